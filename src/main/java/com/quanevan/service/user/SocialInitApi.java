@@ -1,0 +1,34 @@
+package com.quanevan.service.user;
+
+import android.os.Handler;
+
+import com.quanevan.service.common.BaseService;
+import com.quanevan.service.common.ProxyRequest;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.user.model.InitSocialResponse;
+
+public class SocialInitApi extends BaseService {
+	public SocialInitApi(Handler handler) {
+		super(handler);
+	}
+
+	@Override
+	public String getBaseUrl() {
+		// "/proxy" is appended to the configured social base URL, which is read on every call.
+		return com.quanevan.service.common.global.Globals.config.SocialServiceBaseUrl + "/proxy";
+	}
+	
+	/**
+	 * Sends the Init action through the proxy endpoint using ProxyOptions defaults.
+	 */
+	public void initSocial(ServiceCallback<InitSocialResponse> scb) {
+        ProxyRequest req = new ProxyRequest<>(getBaseUrl(), "Init", InitSocialResponse.class);
+        req.bind(bc)
+                .setCallback(scb)
+                .setOptions(com.quanevan.service.common.ProxyOptions.defaults())
+                .prepare();
+
+        enqueue(req);
+	}
+	
+}

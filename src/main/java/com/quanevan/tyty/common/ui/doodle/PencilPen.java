@@ -1,0 +1,48 @@
+package com.quanevan.tyty.common.ui.doodle;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.customView.pen.PenManager;
+import com.quanevan.tyty.common.ui.doodle.core.PenBrush;
+import com.quanevan.tyty.common.ui.doodle.core.PenContext;
+
+public class PencilPen extends DoodlePen {
+	// 点阵图
+	public Bitmap pencilImage;
+
+	public PencilPen(Context context) {
+		super(context);
+		// The resource is decoded again for every pen, copies included.
+		pencilImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.pencil);
+	}
+
+	@Override
+	public void setSize(int size) {
+		// Each call scales the current image, and super.setSize is not called.
+		if (pencilImage != null) {
+			pencilImage = PenManager.scaleBitmap(pencilImage, size);
+		}
+	}
+
+	@Override
+	public void applyToPaint(PenContext context, Paint paint) {
+		// REPEAT tiles the pattern along the whole stroke.
+		BitmapShader shader = new BitmapShader(pencilImage, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+		shader.setLocalMatrix(matrix);
+		paint.setShader(shader);
+	}
+
+	@Override
+	public PenBrush copy() {
+		// A copy starts from the unscaled resource, so size set through setSize is not carried
+		// over.
+		return new PencilPen(context);
+	}
+
+}

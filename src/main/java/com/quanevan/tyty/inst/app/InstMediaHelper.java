@@ -1,0 +1,25 @@
+package com.quanevan.tyty.inst.app;
+
+import android.content.Context;
+
+import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.inst.ui.select.media.MediaHelper;
+
+/**
+ * mediaHelper is null until initMediaHelper is called.
+ */
+public class InstMediaHelper {
+
+    public MediaHelper mediaHelper;
+
+    public void initMediaHelper(Context context) {
+        mediaHelper = new MediaHelper();
+    }
+
+    /**
+     * Forwards to the runtime's shared mode manager and does not use mediaHelper.
+     */
+    public void setMediaHelperMode(Context context, boolean useMic){
+        AppInitializer.appRuntime.mediaModeManager.setMode(context, useMic);
+    }
+}

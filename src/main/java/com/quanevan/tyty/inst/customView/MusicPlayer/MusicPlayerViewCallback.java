@@ -1,0 +1,19 @@
+package com.quanevan.tyty.inst.customView.MusicPlayer;
+
+/**
+ * 播放器及播放列表面板通信接口
+ */
+public interface MusicPlayerViewCallback {
+    void onMusicSelected();
+
+    void onPlaylistChanged();
+
+    void onProgressChanged2();
+
+    /**
+     * Called by the playlist panel after switching playlists and restarting playback.
+     */
+    void onPlayerStarted();
+
+    void onPlayerStopped();
+}

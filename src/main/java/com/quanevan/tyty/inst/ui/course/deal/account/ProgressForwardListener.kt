@@ -1,0 +1,21 @@
+package com.quanevan.tyty.inst.ui.course.deal.account
+
+import com.quanevan.common.downloader.ResultCallback
+
+/**
+ * 文件上传 结果转发回调
+ */
+
+internal class ProgressForwardListener(private  val listener: ResultCallback<String> ) : ResultCallback<String> {
+    /**
+     * Passes the result to the wrapped listener unchanged.
+     */
+    override fun onFinish(success: Boolean, o: String?) {
+        forwardResult(success, o)
+    }
+
+    fun forwardResult(success: Boolean, s: String?) {
+        listener.onFinish(success, s)
+    }
+
+}
