@@ -34,7 +34,7 @@ object NotificationHelper {
 
     private fun buildNotification(builder: NotificationCompat.Builder, smallIcon: Int): Notification {
         builder.setSmallIcon(smallIcon)
-            .setWhen(AppGlobals.runtime.ElapsedClock.now())
+            .setWhen(AppGlobals.Providers.ElapsedClock.now())
         return builder.build()
     }
 

@@ -15,20 +15,20 @@ import com.quanevan.service.ai.model.VoiceArgu;
 import com.quanevan.service.ai.model.gson_CreateProductionArgu;
 import com.quanevan.service.ai.model.gson_CreateVoiceArgu;
 import com.quanevan.service.ai.model.gson_LevelArgu;
-import com.quanevan.service.common.BaseServiceClient;
+import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.GetRequest;
 import com.quanevan.service.common.PostRequest;
 import com.quanevan.service.common.RequestOptions;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResult;
-import com.quanevan.service.common.global.GlobalServiceConfig;
+import com.quanevan.service.common.global.GlobalConfig;
 
 /**
  * Each call builds one request, attaches the handler and callback, then sends it. Results arrive
  * only through the callback. Production calls go under "<AiServiceBaseUrl>/production", and level
  * calls go directly under the base URL.
  */
-public class AiServiceClient extends BaseServiceClient {
+public class AiServiceClient extends BaseService {
 
     private String productionPath = "production";
 
@@ -41,11 +41,11 @@ public class AiServiceClient extends BaseServiceClient {
      * serverConfig is read on every call, so a changed base URL applies to the next request.
      */
     private String productionUrl() {
-        return GlobalServiceConfig.serverConfig.AiServiceBaseUrl + "/" + productionPath;
+        return GlobalConfig.AiServiceBaseUrl + "/" + productionPath;
     }
 
     private String baseUrl() {
-        return GlobalServiceConfig.serverConfig.AiServiceBaseUrl;
+        return GlobalConfig.AiServiceBaseUrl;
     }
 
     /**
@@ -59,7 +59,7 @@ public class AiServiceClient extends BaseServiceClient {
         request.addParam("endPos", endPos);
         request.setOptions(RequestOptions.standard());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     public void createProduction(ProductionArgu argu, ServiceCallback<DialogueProductionResponse> callback) {
@@ -70,7 +70,7 @@ public class AiServiceClient extends BaseServiceClient {
         // Creating productions and voices uses extended options, while plain fetches use standard.
         request.setOptions(RequestOptions.extended());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     public void createVoice(VoiceArgu argu, ServiceCallback<DialogueVoiceResponse> callback) {
@@ -80,7 +80,7 @@ public class AiServiceClient extends BaseServiceClient {
         request.setBody(new gson_CreateVoiceArgu(argu));
         request.setOptions(RequestOptions.extended());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     public void fetchMathHistory(ServiceCallback<MathHistoryInfoResponse> callback) {
@@ -89,7 +89,7 @@ public class AiServiceClient extends BaseServiceClient {
         request.setCallback(callback);
         request.setOptions(RequestOptions.standard());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -102,7 +102,7 @@ public class AiServiceClient extends BaseServiceClient {
         request.setId(key);
         request.setOptions(RequestOptions.standard());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     public void fetchQuestions(ServiceCallback<QuestionsResponse> callback) {
@@ -111,7 +111,7 @@ public class AiServiceClient extends BaseServiceClient {
         request.setCallback(callback);
         request.setOptions(RequestOptions.standard());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     public void submitLevelAnswers(SLevelArgu argu, ServiceCallback<ServiceResult> callback) {
@@ -122,7 +122,7 @@ public class AiServiceClient extends BaseServiceClient {
         request.prepare();
         // Answer submission uses its own timeout of 100000 instead of the standard options.
         request.setOptions(RequestOptions.withTimeout(100000));
-        sendRequest(request);
+        execute(request);
     }
 
     public void fetchLevel(ServiceCallback<LevelResponse> callback) {
@@ -131,7 +131,7 @@ public class AiServiceClient extends BaseServiceClient {
         request.setCallback(callback);
         request.setOptions(RequestOptions.standard());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     public void fetchLevelByKey(String key,ServiceCallback<ServiceResult> callback){
@@ -143,7 +143,7 @@ public class AiServiceClient extends BaseServiceClient {
         request.setId(key);
         request.setOptions(RequestOptions.extended());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
 }

@@ -3,7 +3,7 @@ package com.quanevan.service.common;
 import android.content.Context;
 import android.os.Handler;
 
-import com.quanevan.service.common.global.ServiceGlobals;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.ShareService;
 import com.quanevan.service.user.UserService;
 
@@ -74,6 +74,23 @@ public class ServiceLocator {
 
     public static com.quanevan.service.apppages.AppPagesService appPagesService;
 
+    /*
+     * Further names the callers use for services built above: course and lecture calls
+     * (SocialEventService), group calls (SocialNoteService), homework calls (SocialCircleService),
+     * lesson lists (MediaSpeechService) and the show details kept from the media service.
+     */
+    public static com.quanevan.service.social.SocialEventService courseApi;
+    public static com.quanevan.service.social.SocialEventService CourseApi;
+    public static com.quanevan.service.social.SocialEventService courseService;
+    public static com.quanevan.service.social.SocialNoteService groupService;
+    public static com.quanevan.service.social.SocialNoteService GroupService;
+    public static com.quanevan.service.social.SocialNoteService socialService;
+    public static com.quanevan.service.social.SocialNoteService socialPeriodService;
+    public static com.quanevan.service.social.SocialCircleService assignmentService;
+    public static com.quanevan.service.social.SocialCircleService workcellService;
+    public static com.quanevan.service.media.MediaSpeechService mediaService;
+    public static com.quanevan.service.media.ShowService showService;
+
 
     /**
      * Calling init again replaces every instance, so references taken earlier keep pointing at the
@@ -82,7 +99,7 @@ public class ServiceLocator {
     public static void init(Context context, Handler handler) {
         // Runs before any service is constructed, so a constructor that reads ServiceGlobals finds
         // it initialized.
-        ServiceGlobals.init(context);
+        GlobalConfig.init(context);
         // Every Handler-based service gets the same Handler. Services are built in this order, so
         // a constructor that reaches another service through this locator finds it only if it is
         // built above.
@@ -143,5 +160,11 @@ public class ServiceLocator {
         socialReportService = new com.quanevan.service.social.InstitutionManagementService(handler);
         socialSearchService = new com.quanevan.service.social.MusicService(handler);
         marsService = new com.quanevan.service.mars.MarsService(handler);
+
+        courseApi = CourseApi = courseService = socialEventService;
+        groupService = GroupService = socialService = socialPeriodService = socialNoteService;
+        assignmentService = workcellService = socialCircleService;
+        mediaService = mediaSpeechService;
+        showService = new com.quanevan.service.media.ShowService(mediaVoiceService);
     }
 }

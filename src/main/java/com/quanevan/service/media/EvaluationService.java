@@ -23,7 +23,7 @@ public class EvaluationService extends BaseService {
     public String getServiceUrl() {
         // Read from GlobalConfig.current on every call, so a config change applies to the next
         // request built.
-        return GlobalConfig.current.EvaluationServiceBaseUrl + "/evaluation";
+        return GlobalConfig.EvaluationServiceBaseUrl + "/evaluation";
     }
 
     // 上传评测录音
@@ -43,7 +43,7 @@ public class EvaluationService extends BaseService {
         request.setOptions(RequestOptions.post(15 * 1000, 1));
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     /**
@@ -69,6 +69,6 @@ public class EvaluationService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 }

@@ -50,13 +50,13 @@ public class MediaService extends BaseService {
     public String getServiceUrl() {
         // Read from GlobalConfig.current on every call, so requests built after a config switch go
         // to the new host.
-        return GlobalConfig.current.MediaServiceBaseUrl + "/media";
+        return GlobalConfig.MediaServiceBaseUrl + "/media";
     }
 
     public String getFolderUrl() {
         // Same host as getServiceUrl but a /folder root. The paper and content searches and
         // getMyMediaPapers build on it.
-        return GlobalConfig.current.MediaServiceBaseUrl + "/folder";
+        return GlobalConfig.MediaServiceBaseUrl + "/folder";
     }
 
     public void getLatestShow(String mediaId, eContentType contentType,
@@ -76,7 +76,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void getMyShow(String mediaId, eContentType contentType,
@@ -96,7 +96,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void syncShow(String showId,
@@ -113,7 +113,7 @@ public class MediaService extends BaseService {
         request.appendPath(showId);
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void updateContent(String id, String contentId, eContentType contentType,
@@ -129,7 +129,7 @@ public class MediaService extends BaseService {
         request.setBody(new gson_UpdateContentArgu(id, contentId, contentType, provider, courseWare));
         request.setOptions(RequestOptions.put());
         request.prepare();
-        submit(request);
+        execute(request);
     }
 
     /**
@@ -149,7 +149,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.post());
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void createRelatedContent(String showId, eContentType showType,
@@ -168,7 +168,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.post());
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void searchPapers(String title, int fromPos, int size, String search, eSearchType searchType,
@@ -193,7 +193,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void getMinePapers(eBookType eBookType, int fromPos, int size, String search, eSearchType searchType,
@@ -223,14 +223,14 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void createMedia(SMediaBase mediaBase, ServiceCallback<CreateMediaResponse> callback) {
         // CreateMediaRequest sets options and body and calls prepare in its constructor, so it is
         // submitted as is.
         CreateMediaRequest request = new CreateMediaRequest(mediaBase, callback);
-        submit(request);
+        execute(request);
     }
 
     public void getMyMedias(eBookType eBookType, eMyMediaQueryType queryType, int fromPos, int size, String search, eMediaPermission permission,
@@ -266,7 +266,7 @@ public class MediaService extends BaseService {
 
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void getMyMediaPapers(eBookType eBookType, eMyMediaQueryType queryType, int fromPos, int size, String search,
@@ -302,7 +302,7 @@ public class MediaService extends BaseService {
 
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void getMyMediasByType(eBookType eBookType, eMyMediaQueryType queryType, int fromPos, int size, String search,
@@ -327,7 +327,7 @@ public class MediaService extends BaseService {
         request.appendPath(String.valueOf(mediaId));
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void addFavorite(String mediaId, ServiceCallback<ServiceResult> callback) {
@@ -343,12 +343,12 @@ public class MediaService extends BaseService {
         request.appendPath(String.valueOf(mediaId));
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void transferMedia(String mediaId, String destUserId, ServiceCallback<CreateMediaResponse> callback) {
         TransferMediaRequest request = new TransferMediaRequest(mediaId, destUserId, callback);
-        submit(request);
+        execute(request);
     }
 
     public void getStoryInfo(String mediaId, Tracker tracker,
@@ -365,7 +365,7 @@ public class MediaService extends BaseService {
         request.prepare();
         request.setTracker(tracker);
 
-        submit(request);
+        execute(request);
     }
 
     public void getMediaInfo(String mediaId, Tracker tracker,
@@ -382,7 +382,7 @@ public class MediaService extends BaseService {
         // Only this call and getLessonStory mark their requests cacheable.
         request.setCacheable(true);
 
-        submit(request);
+        execute(request);
     }
 
     // 获取所有lesson型资源
@@ -398,7 +398,7 @@ public class MediaService extends BaseService {
         request.appendPath(mediaType.toString());
         request.setOptions(RequestOptions.get());
 
-        submit(request);
+        execute(request);
     }
 
     public void getContentShow(String mediaId, eContentType contentType, Tracker tracker, ServiceCallback<GetShowDetailResponse> callback) {
@@ -417,7 +417,7 @@ public class MediaService extends BaseService {
 
         request.setTracker(tracker);
 
-        submit(request);
+        execute(request);
     }
 
     public void listMineLessons(eContentType contentType, int startPos, int endPos, ServiceCallback<ShowListResponse> callback) {
@@ -438,7 +438,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
 
         request.prepare();
-        submit(request);
+        execute(request);
     }
 
     // 删除内容
@@ -459,7 +459,7 @@ public class MediaService extends BaseService {
 
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void getShowsByMedia(String mediaId, ServiceCallback<ShowListResponse> callback) {
@@ -474,7 +474,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void uploadContentInfo(eContentType contentType, String contentId, eContentType newContentType, String provider,
@@ -497,7 +497,7 @@ public class MediaService extends BaseService {
 
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void getLessonStory(String eduLessonId, Tracker tracker,
@@ -516,7 +516,7 @@ public class MediaService extends BaseService {
 
         request.setTracker(tracker);
 
-        submit(request);
+        execute(request);
     }
 
     /**
@@ -539,7 +539,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     // shareUrl
@@ -553,7 +553,7 @@ public class MediaService extends BaseService {
         // Built on the bare media host rather than getServiceUrl, so the path is
         // {MediaServiceBaseUrl}/share/Share/Url.
         BodyRequest<ShareUrlResponse> request = new BodyRequest<>(
-                GlobalConfig.current.MediaServiceBaseUrl,
+                GlobalConfig.MediaServiceBaseUrl,
                 "share/Share/Url",
                 ShareUrlResponse.class);
 
@@ -563,7 +563,7 @@ public class MediaService extends BaseService {
 
         request.setBody(new gson_ShareUrlArgu(shareUrlArgu));
         request.setOptions(RequestOptions.post());
-        submit(request);
+        execute(request);
     }
 
     public void getNationalGeographicLessons(String lessonId, ServiceCallback<RelatedLessonResponse> callback) {
@@ -589,7 +589,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        submit(request);
+        execute(request);
     }
 
     public void getQuestionUrl(String courseId, eCourseOpenType eCourseOpenType,
@@ -607,7 +607,7 @@ public class MediaService extends BaseService {
         request.setCallback(callback);
         request.setOptions(RequestOptions.get());
 
-        submit(request);
+        execute(request);
     }
 
     public void getEnshrineSign(String bookId, ServiceCallback<Enshrine> callback) {
@@ -622,7 +622,7 @@ public class MediaService extends BaseService {
         request.setHandler(handler);
         request.setCallback(callback);
 
-        submit(request);
+        execute(request);
     }
 
     /**

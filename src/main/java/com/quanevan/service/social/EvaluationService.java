@@ -59,7 +59,7 @@ public class EvaluationService extends BaseService {
     public String getEvaluateUrl() {
         // Built on every call from GlobalConfig, so a base URL changed at runtime is used by the
         // next request. Every endpoint in this class sits under /evaluate.
-        return GlobalConfig.urls.SocialServiceBaseUrl + "/evaluate";
+        return GlobalConfig.SocialServiceBaseUrl + "/evaluate";
     }
 
     /**
@@ -100,7 +100,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
 
@@ -135,7 +135,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -162,7 +162,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -180,7 +180,7 @@ public class EvaluationService extends BaseService {
         request.setBody(new gson_RemarkCategoryArgu(remarkCategoryArgu));
         request.setMethod(HttpMethod.post());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -196,7 +196,7 @@ public class EvaluationService extends BaseService {
         request.setBody(new gson_RemarkCategoryArgu(remarkCategoryArgu));
         request.setMethod(HttpMethod.update());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -214,7 +214,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.delete());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -233,7 +233,7 @@ public class EvaluationService extends BaseService {
         request.setBody(new gson_RemarkUserReq(remarkUserReq));
         request.setMethod(HttpMethod.post());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -251,7 +251,7 @@ public class EvaluationService extends BaseService {
         request.setBody(new gson_RemarkDelArgu(new RemarkDelArgu(delids)));
         request.setMethod(HttpMethod.post());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -267,7 +267,7 @@ public class EvaluationService extends BaseService {
         request.setBody(new gson_RemarkTeacherReponse(remarkTeacherArgu));
         request.setMethod(HttpMethod.update());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -285,7 +285,7 @@ public class EvaluationService extends BaseService {
         request.addParam("endPos", endPos);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -304,7 +304,7 @@ public class EvaluationService extends BaseService {
         request.setBody(new gson_MarkUsedCount(new MarkUsedCount(ids, type)));
         request.setMethod(HttpMethod.post());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -328,7 +328,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -363,7 +363,7 @@ public class EvaluationService extends BaseService {
         request.addParam("endPos", endPos);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -385,7 +385,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -409,7 +409,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -427,7 +427,7 @@ public class EvaluationService extends BaseService {
         // false sends the same body as an update.
         request.setMethod(bNewTemplate ? HttpMethod.post() : HttpMethod.update());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -445,7 +445,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.delete());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -464,7 +464,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.update());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -494,7 +494,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -510,7 +510,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -529,7 +529,7 @@ public class EvaluationService extends BaseService {
         // either way.
         request.setMethod(bnew ? HttpMethod.post() : HttpMethod.update());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -548,6 +548,6 @@ public class EvaluationService extends BaseService {
         request.setHandler(handler);
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
-        sendRequest(request);
+        execute(request);
     }
 }

@@ -28,7 +28,7 @@ public class ExamService extends BaseService {
      */
     public static String getExamUrl() {
         // Rebuilt from GlobalConfig on each call. It is static, so it needs no service instance.
-        return GlobalConfig.urls.SocialServiceBaseUrl + "/exam";
+        return GlobalConfig.SocialServiceBaseUrl + "/exam";
     }
 
     public ExamService(Handler handler) {
@@ -81,7 +81,7 @@ public class ExamService extends BaseService {
 
         request.setMethod(HttpMethod.get());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -113,7 +113,7 @@ public class ExamService extends BaseService {
 
         request.setMethod(HttpMethod.get());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -151,7 +151,7 @@ public class ExamService extends BaseService {
 
         request.setMethod(HttpMethod.get());
         request.prepare();
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -174,6 +174,6 @@ public class ExamService extends BaseService {
         request.setCallback(callback);
         request.setBody(new gson_WorkcellTitleResponse(param));
         request.setMethod(HttpMethod.update());
-        sendRequest(request);
+        execute(request);
     }
 }

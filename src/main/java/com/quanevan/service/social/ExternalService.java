@@ -20,7 +20,7 @@ public class ExternalService extends BaseService {
      * Uses the external service base instead of the social one. It is rebuilt on each call.
      */
     public String getExternalUrl() {
-        return GlobalConfig.urls.ExternalServiceBaseUrl + "/external";
+        return GlobalConfig.ExternalServiceBaseUrl + "/external";
     }
 
     public ExternalService(Handler handler) {
@@ -43,6 +43,6 @@ public class ExternalService extends BaseService {
         request.setMethod(HttpMethod.post());
         request.prepare();
 
-        sendRequest(request);
+        execute(request);
     }
 }

@@ -30,7 +30,7 @@ public class FolderService extends BaseService {
      */
     public static String getFolderUrl() {
         // All folder endpoints share this base, which is read from GlobalConfig on each call.
-        return GlobalConfig.urls.SocialServiceBaseUrl + "/folder";
+        return GlobalConfig.SocialServiceBaseUrl + "/folder";
     }
 
     /**
@@ -60,7 +60,7 @@ public class FolderService extends BaseService {
         request.setMethod(HttpMethod.get());
         request.prepare();
 
-        sendRequest(request);
+        execute(request);
     }
 
 
@@ -87,7 +87,7 @@ public class FolderService extends BaseService {
         request.setMethod(HttpMethod.get());
         request.prepare();
 
-        sendRequest(request);
+        execute(request);
 
     }
 
@@ -114,7 +114,7 @@ public class FolderService extends BaseService {
         request.setMethod(HttpMethod.get());
         request.prepare();
 
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -144,7 +144,7 @@ public class FolderService extends BaseService {
         }
         request.prepare();
 
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -170,7 +170,7 @@ public class FolderService extends BaseService {
         request.setMethod(HttpMethod.get());
         request.prepare();
 
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -190,7 +190,7 @@ public class FolderService extends BaseService {
         request.addParam("endPos", 0);
         request.prepare();
 
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -219,7 +219,7 @@ public class FolderService extends BaseService {
         request.setMethod(HttpMethod.get());
         request.prepare();
 
-        sendRequest(request);
+        execute(request);
     }
 
     /**
@@ -245,7 +245,7 @@ public class FolderService extends BaseService {
         request.setMethod(HttpMethod.get());
         request.prepare();
 
-        sendRequest(request);
+        execute(request);
     }
 
 }

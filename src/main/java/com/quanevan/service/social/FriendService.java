@@ -8,7 +8,7 @@ import com.quanevan.service.common.PostServiceRequest;
 import com.quanevan.service.common.RequestPolicy;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResult;
-import com.quanevan.service.common.global.Globals;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.model.FriendRequestResponse;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.gson_FriendRequest;
@@ -29,7 +29,7 @@ public class FriendService extends BaseService {
      * to every request built after the change.
      */
     public String getFriendServiceUrl() {
-        return Globals.serviceConfig.SocialServiceBaseUrl + "/friend";
+        return GlobalConfig.SocialServiceBaseUrl + "/friend";
     }
 
     /**
@@ -54,7 +54,7 @@ public class FriendService extends BaseService {
         fServiceRequest.setCallback(serviceResult);
         fServiceRequest.setPolicy(RequestPolicy.forCreate());
         fServiceRequest.requireAuth();
-        enqueue(fServiceRequest);
+        execute(fServiceRequest);
     }
 
     /**
@@ -70,7 +70,7 @@ public class FriendService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     /**
@@ -94,7 +94,7 @@ public class FriendService extends BaseService {
         postServiceRequest.setCallback(serviceCallback);
         postServiceRequest.setPolicy(RequestPolicy.forCreate());
         postServiceRequest.requireAuth();
-        enqueue(postServiceRequest);
+        execute(postServiceRequest);
     }
 
     /**
@@ -113,7 +113,7 @@ public class FriendService extends BaseService {
         getServiceRequest.addParam("endPos", end);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     public void unbindFriend(String friendId, ServiceCallback<ServiceResult> serviceCallback) {
@@ -128,7 +128,7 @@ public class FriendService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setPolicy(RequestPolicy.forDelete());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
 }

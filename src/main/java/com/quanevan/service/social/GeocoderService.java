@@ -7,6 +7,7 @@ import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.PostServiceRequest;
 import com.quanevan.service.common.RequestPolicy;
 import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.model.LocationResponse;
 
 public class GeocoderService extends BaseService {
@@ -16,11 +17,10 @@ public class GeocoderService extends BaseService {
     }
 
     /**
-     * This host is fixed and not taken from serviceConfig, so it does not change with the
-     * configured service environment.
+     * The map host is a setting (GlobalConfig.MapServiceUrl), filled by the start-up answer.
      */
     public static String getBaiduMapUrl() {
-        return "http://api.map.baidu.com";
+        return GlobalConfig.MapServiceUrl;
     }
 
     public void geocode(Location loc, String key, ServiceCallback<LocationResponse> serviceCallback) {
@@ -38,6 +38,6 @@ public class GeocoderService extends BaseService {
         fServiceRequest.addParam("location", loc.getLatitude() + "," + loc.getLongitude());
         fServiceRequest.addParam("key", key);
         // Unlike the app's own service calls, this request never calls requireAuth.
-        enqueue(fServiceRequest);
+        execute(fServiceRequest);
     }
 }

@@ -7,7 +7,7 @@ import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.PostServiceRequest;
 import com.quanevan.service.common.RequestPolicy;
 import com.quanevan.service.common.ServiceCallback;
-import com.quanevan.service.common.global.Globals;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.model.InstSubjectsInfoRes;
 
 /**
@@ -21,7 +21,7 @@ public class InstitutionManagementService extends BaseService {
     }
 
     private String getManagementServiceUrl() {
-        return Globals.serviceConfig.ManagementServiceUrl;
+        return GlobalConfig.ManagementServiceUrl;
     }
 
     /**
@@ -37,7 +37,7 @@ public class InstitutionManagementService extends BaseService {
         // instId is the only path segment after inst/Multidisciplinary/V2.
         fServiceRequest.addPath(instId);
         fServiceRequest.setPolicy(RequestPolicy.forRead());
-        enqueue(fServiceRequest);
+        execute(fServiceRequest);
     }
 
     //获取机构是否使用专有UI
@@ -51,6 +51,6 @@ public class InstitutionManagementService extends BaseService {
         // This uses an explicit withTimeout policy with arguments 15000 and 2, instead of the
         // forRead policy used by the other lookup.
         fServiceRequest.setPolicy(RequestPolicy.withTimeout(15000, 2));
-        enqueue(fServiceRequest);
+        execute(fServiceRequest);
     }
 }

@@ -8,7 +8,7 @@ import com.quanevan.service.common.PostServiceRequest;
 import com.quanevan.service.common.RequestPolicy;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResult;
-import com.quanevan.service.common.global.Globals;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.common.model.eFindUserOption;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.eQueryType;
@@ -17,7 +17,7 @@ import com.quanevan.service.user.model.ConfigResponse;
 import com.quanevan.service.user.model.GetInstitutionResponse;
 
 /**
- * Institution-scoped calls. Most of them read institutionCode from Globals.session.user at call
+ * Institution-scoped calls. Most of them read institutionCode from GlobalConfig.user at call
  * time, so they need a logged-in session. A null user throws before any request is built.
  */
 public class InstitutionService extends BaseService {
@@ -27,7 +27,7 @@ public class InstitutionService extends BaseService {
     }
 
     public String getInstitutionServiceUrl() {
-        return Globals.serviceConfig.SocialServiceBaseUrl + "/institution";
+        return GlobalConfig.SocialServiceBaseUrl + "/institution";
     }
 
     /**
@@ -39,7 +39,7 @@ public class InstitutionService extends BaseService {
     }
 
     public void findUsers(eFindUserOption option, eQueryType queryType,String searchKey, int startPos, int endPos, ServiceCallback<UserListResponse> serviceCallback) {
-        String institutionCode = Globals.session.user.institutionCode;
+        String institutionCode = GlobalConfig.user.institutionCode;
         PostServiceRequest<UserListResponse> getServiceRequest = new PostServiceRequest<>(
                 getInstitutionServiceUrl(),
                 "Users",
@@ -58,11 +58,11 @@ public class InstitutionService extends BaseService {
 
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     public void getRole(String userId, String userCode, ServiceCallback<ServiceResult> serviceCallback) {
-        String institutionCode = Globals.session.user.institutionCode;
+        String institutionCode = GlobalConfig.user.institutionCode;
         GetServiceRequest<ServiceResult> getServiceRequest = new GetServiceRequest<>(
                 getInstitutionServiceUrl(),
                 "Role",
@@ -75,11 +75,11 @@ public class InstitutionService extends BaseService {
         getServiceRequest.addPath(userCode);
         getServiceRequest.setPolicy(RequestPolicy.forUpdate());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     public void getUser(String userId, String userCode, String mobile, ServiceCallback<ServiceResult> serviceCallback) {
-        String institutionCode = Globals.session.user.institutionCode;
+        String institutionCode = GlobalConfig.user.institutionCode;
         PostServiceRequest<ServiceResult> fServiceRequest = new PostServiceRequest<>(
                 getInstitutionServiceUrl(),
                 "User",
@@ -96,7 +96,7 @@ public class InstitutionService extends BaseService {
         fServiceRequest.setBody(argu);
         fServiceRequest.setPolicy(RequestPolicy.forCreate());
         fServiceRequest.requireAuth();
-        enqueue(fServiceRequest);
+        execute(fServiceRequest);
     }
 
     /**
@@ -114,7 +114,7 @@ public class InstitutionService extends BaseService {
         getServiceRequest.addPath(institutionId);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     /**
@@ -131,7 +131,7 @@ public class InstitutionService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setPolicy(RequestPolicy.forDelete());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     public void getConfig(ServiceCallback<ConfigResponse> serviceCallback) {
@@ -144,7 +144,7 @@ public class InstitutionService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
 
@@ -162,7 +162,7 @@ public class InstitutionService extends BaseService {
         getServiceRequest.addPath(institutionCode);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
     public void getApplicant(String applicant,ServiceCallback<ServiceResult> serviceCallback){
         GetServiceRequest<ServiceResult> getServiceRequest = new GetServiceRequest<>(
@@ -175,6 +175,6 @@ public class InstitutionService extends BaseService {
         getServiceRequest.addPath(applicant);
         getServiceRequest.setPolicy(RequestPolicy.forUpdate());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 }

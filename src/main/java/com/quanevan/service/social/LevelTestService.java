@@ -7,7 +7,7 @@ import com.quanevan.service.common.PostServiceRequest;
 import com.quanevan.service.common.RequestPolicy;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResult;
-import com.quanevan.service.common.global.Globals;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.model.CheckTestDateResponse;
 import com.quanevan.service.social.model.LevelTestGradeListResponse;
 import com.quanevan.service.social.model.PostLevelTestResponse;
@@ -19,7 +19,7 @@ import com.quanevan.service.user.model.Remind;
  */
 public class LevelTestService extends BaseService {
     public String getLevelTestServiceUrl() {
-        return Globals.serviceConfig.SocialServiceBaseUrl + "/levelTest";
+        return GlobalConfig.SocialServiceBaseUrl + "/levelTest";
     }
 
     public LevelTestService(Handler mainThreadHandler) {
@@ -41,7 +41,7 @@ public class LevelTestService extends BaseService {
         getServiceRequest.addPath(endDate);
         getServiceRequest.requireAuth();
         getServiceRequest.setPolicy(RequestPolicy.forRead());
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     /**
@@ -58,7 +58,7 @@ public class LevelTestService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.requireAuth();
         getServiceRequest.setPolicy(RequestPolicy.forRead());
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     /**
@@ -77,7 +77,7 @@ public class LevelTestService extends BaseService {
         fServiceRequest.addParam("endPos", endPos);
         fServiceRequest.requireAuth();
         fServiceRequest.setPolicy(RequestPolicy.forRead());
-        enqueue(fServiceRequest);
+        execute(fServiceRequest);
     }
 
     /**
@@ -98,7 +98,7 @@ public class LevelTestService extends BaseService {
         getServiceRequest.setBody(new gson_Remind(remind));
         getServiceRequest.requireAuth();
         getServiceRequest.setPolicy(RequestPolicy.forUpdate());
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     public void queryCheckTestDate(String endDate, ServiceCallback<ServiceResult> serviceCallback){
@@ -111,6 +111,6 @@ public class LevelTestService extends BaseService {
         getServiceRequest.addPath(endDate);
         getServiceRequest.requireAuth();
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 }

@@ -8,7 +8,7 @@ import com.quanevan.service.common.PostServiceRequest;
 import com.quanevan.service.common.RequestPolicy;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResult;
-import com.quanevan.service.common.global.Globals;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.model.musicplaylist.AddMusicArgu;
 import com.quanevan.service.social.model.musicplaylist.AddMusicPlayListArgu;
 import com.quanevan.service.social.model.musicplaylist.AddMusicResponse;
@@ -32,7 +32,7 @@ public class MusicService extends BaseService {
     }
 
     public String getMusicServiceUrl() {
-        return Globals.serviceConfig.SocialServiceBaseUrl + "/sampleReels";
+        return GlobalConfig.SocialServiceBaseUrl + "/sampleReels";
     }
 
     /**
@@ -49,7 +49,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     /**
@@ -66,7 +66,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     /**
@@ -82,7 +82,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     /**
@@ -98,7 +98,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     /**
@@ -115,7 +115,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     /**
@@ -131,7 +131,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     /**
@@ -148,7 +148,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forUpdate());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     public void getMusic(String type, ServiceCallback<MusicResponse> serviceResult) {
@@ -165,7 +165,7 @@ public class MusicService extends BaseService {
         getServiceRequest.addParam("endPos", 0);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     public void getMusicPlaylists(ServiceCallback<MusicPlaylistResponse> serviceResult) {
@@ -178,7 +178,7 @@ public class MusicService extends BaseService {
         getServiceRequest.addParam("endPos", 0);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     /**
@@ -194,7 +194,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     /**
@@ -208,7 +208,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setCallback(serviceResult);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
 }

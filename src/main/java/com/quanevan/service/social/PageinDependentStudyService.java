@@ -7,7 +7,7 @@ import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.GetServiceRequest;
 import com.quanevan.service.common.RequestPolicy;
 import com.quanevan.service.common.ServiceCallback;
-import com.quanevan.service.common.global.Globals;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.model.PageinDependentStudyResponse;
 
 /**
@@ -20,7 +20,7 @@ public class PageinDependentStudyService extends BaseService {
     }
 
     public String getSocialInnerUrl() {
-        return Globals.serviceConfig.SocialServiceBaseUrl + "/socialInner";
+        return GlobalConfig.SocialServiceBaseUrl + "/socialInner";
     }
 
     public void checkPageinDependentStudy(String dictate, ServiceCallback<PageinDependentStudyResponse> serviceCallback) {
@@ -29,7 +29,7 @@ public class PageinDependentStudyService extends BaseService {
         String url;
         // 指定了域名时使用该域名下的地址
         if(!TextUtils.isEmpty(dictate))
-            url = "https://" + dictate + "/social/services/rest/socialInner";
+            url = GlobalConfig.domainUrl(dictate) + "/social/services/rest/socialInner";
         else
             url = getSocialInnerUrl();
         GetServiceRequest<PageinDependentStudyResponse> getServiceRequest = new GetServiceRequest<>(
@@ -43,6 +43,6 @@ public class PageinDependentStudyService extends BaseService {
         getServiceRequest.requireAuth();
         // Marked as standalone, which no other request in these services is.
         getServiceRequest.setStandalone(true);
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 }

@@ -8,7 +8,7 @@ import com.quanevan.service.common.PostServiceRequest;
 import com.quanevan.service.common.RequestPolicy;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResult;
-import com.quanevan.service.common.global.Globals;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.model.UserPeriodArgu;
 import com.quanevan.service.social.model.course.AttendanceRecordResponse;
 import com.quanevan.service.social.model.gson_UserPeriodArgu;
@@ -23,7 +23,7 @@ public class PeriodService extends BaseService {
     }
 
     public String getPeriodServiceUrl() {
-        return Globals.serviceConfig.SocialServiceBaseUrl + "/period";
+        return GlobalConfig.SocialServiceBaseUrl + "/period";
     }
 
     /**
@@ -39,7 +39,7 @@ public class PeriodService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setBody(new gson_UserPeriodArgu(argu));
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
 
     }
 
@@ -52,7 +52,7 @@ public class PeriodService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setBody(new gson_UserPeriodArgu(argu));
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 
     public void getAttendanceRecords(String role, String arrangedId, int start, int end, ServiceCallback<AttendanceRecordResponse> serviceCallback) {
@@ -73,6 +73,6 @@ public class PeriodService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        enqueue(getServiceRequest);
+        execute(getServiceRequest);
     }
 }

@@ -15,7 +15,7 @@ public class SocialInitApi extends BaseService {
 	@Override
 	public String getBaseUrl() {
 		// "/proxy" is appended to the configured social base URL, which is read on every call.
-		return com.quanevan.service.common.global.Globals.config.SocialServiceBaseUrl + "/proxy";
+		return com.quanevan.service.common.global.GlobalConfig.SocialServiceBaseUrl + "/proxy";
 	}
 	
 	/**
@@ -23,12 +23,12 @@ public class SocialInitApi extends BaseService {
 	 */
 	public void initSocial(ServiceCallback<InitSocialResponse> scb) {
         ProxyRequest req = new ProxyRequest<>(getBaseUrl(), "Init", InitSocialResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(scb)
                 .setOptions(com.quanevan.service.common.ProxyOptions.defaults())
                 .prepare();
 
-        enqueue(req);
+        execute(req);
 	}
 	
 }

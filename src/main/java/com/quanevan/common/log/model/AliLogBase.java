@@ -47,8 +47,8 @@ public class AliLogBase implements iNoObfuscateClassName {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm:ss:SSS");
         addLog("time", simpleDateFormat.format(now));
 
-        if (!TextUtils.isEmpty(AppGlobals.appInitializer.courseManager)) {
-            addLog("subject", AppGlobals.appInitializer.courseManager);
+        if (!TextUtils.isEmpty(AppGlobals.instance.subjectName)) {
+            addLog("subject", AppGlobals.instance.subjectName);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model;
 
+import com.quanevan.service.user.model.eTimeDurType;
+
 import com.quanevan.service.R;
 
 import solid.ren.skinlibrary.b.g;

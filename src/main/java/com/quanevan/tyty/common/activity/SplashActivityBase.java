@@ -123,7 +123,7 @@ public abstract class SplashActivityBase extends BaseActivity {
     private void startSplashFlow() {
         prepareCacheDirs(startupTimer.createWaiter("delTempFile"));
 
-        if (AppInitializer.isPhaseFour() || AppInitializer.isPhaseSeventeen() || AppInitializer.commonAppConfig.featureSwitch.isEnabled()) {
+        if (AppInitializer.isPhaseFour() || AppInitializer.isPhaseSeventeen() || AppInitializer.isFeatureEnabled()) {
             prepareInstitution(startupTimer.createWaiter("checkRegister"));
         } else {
             checkOnlineMode(startupTimer.createWaiter("startUp"));
@@ -173,7 +173,7 @@ public abstract class SplashActivityBase extends BaseActivity {
             });
         }
 
-        if (StringUtils2.isEmpty(AppInitializer.commonAppConfig.institutionInfo.institutionCode)) {
+        if (StringUtils2.isEmpty(GlobalConfig.user.institutionCode)) {
             showSplashAdThenEnter(isFinish);
             return;
         }
@@ -206,7 +206,7 @@ public abstract class SplashActivityBase extends BaseActivity {
      * institution, so the startup waiter always completes.
      */
     private void fetchInstitutionInfo(FinishCallback nextAction) {
-        ServiceLocator.socialChatService.getInstitution(GlobalConfig.current.user.institutionId, new ServiceCallback<GetInstitutionResponse>() {
+        ServiceLocator.socialChatService.getInstitutionById(GlobalConfig.user.institutionId, new ServiceCallback<GetInstitutionResponse>() {
             @Override
             public void onFinish(GetInstitutionResponse resp, Exception exception) {
                 if (ResponseChecker.check(getActivity(), resp, exception, "", false, false)) {
@@ -229,7 +229,7 @@ public abstract class SplashActivityBase extends BaseActivity {
                 // nextAction still gets true either way.
                 if (ResponseChecker.check(getActivity(), res, exception, "", false, false)) {
                     AppInitializer.canRegister = res.hasCanRegister;
-                    AppInitializer.userSession.institution.id = id;
+                    AppInitializer.userSession.campusInfo.id = id;
                 }
                 nextAction.onFinish(true);
             }
@@ -238,7 +238,7 @@ public abstract class SplashActivityBase extends BaseActivity {
 
     private void showPrivacyDialog() {
         //1.初始化对话框
-        ConfirmDialog dlg = new ConfirmDialog(true, getActivity());
+        ConfirmDialog dlg = new ConfirmDialog(getActivity());
         //2.加载布局内容
         String content =
                 "\t\t欢迎您使用星河乐园APP，我们非常重视您的个人信息和隐私保护，为了更好地保障您的个人权益，请您在使用我们的产品前，认真阅读并充分理解《隐私政策》和《服务使用协议》，帮助您了解我们收集、使用、存储和共享个人信息的情况，以便我们更好地为您提供服务。\n" +
@@ -259,12 +259,12 @@ public abstract class SplashActivityBase extends BaseActivity {
         //4.内容加载富文本
         SpannableStringBuilder spannableString = HighlightText.build(this, content, g.a(R.color.ls_color_theme), stringLinks);
         //5.设置对话框内容
-        dlg.addButton("暂不使用", SplashActivityBase::onRefusePrivacy);
-        dlg.addButton("同意", this::onAgreePrivacy);
+        dlg.setNegativeButton("暂不使用", SplashActivityBase::onRefusePrivacy);
+        dlg.setConfirmButton("同意", this::onAgreePrivacy);
         //设置领头
-        dlg.setTitleText("用户服务协议和隐私政策概要");
+        dlg.setTitle("用户服务协议和隐私政策概要");
         //设置内容
-        dlg.setContentText(spannableString);
+        dlg.setMessage(spannableString);
         //6.展示出来
         dlg.show();
     }
@@ -354,9 +354,9 @@ public abstract class SplashActivityBase extends BaseActivity {
     protected void goToNextActivity(boolean isNecessary) {
         if (isNecessary) {
             if (AppInitializer.userSession == null || !AppInitializer.userSession.isLoggedIn()) {
-                startActivity(new Intent(this, AppInitializer.appHelper.loginActivity));
+                startActivity(new Intent(this, AppInitializer.appHelper.loginActivityClass));
             } else {
-                Intent intent = new Intent(this, AppInitializer.appHelper.mainActivity);
+                Intent intent = new Intent(this, AppInitializer.appHelper.mainActivityClass);
                 if (AppInitializer.isSpecialCourse()) {
                     intent.putExtra("action", "seriesCourses");
                 }
@@ -389,7 +389,7 @@ public abstract class SplashActivityBase extends BaseActivity {
      * reports true, so a failed cleanup never stalls startup.
      */
     private void prepareCacheDirs(FinishCallback callback) {
-        AppInitializer.appRuntime.threadPool.execute(new Runnable() {
+        AppInitializer.appRuntime.executor.execute(new Runnable() {
 
             @Override
             public void run() {

@@ -160,20 +160,20 @@ public class AccountManager extends ConfigBase {
         View popView = LayoutInflater.from(activity).inflate(R.layout.popupwindow_login_history_users, null, false);
         RecyclerView rv = (RecyclerView) popView.findViewById(R.id.rv_history_users);
         List<Account> users = getUserList();
-        final PagedRecyclerAdapter<Account> adapter = new PagedRecyclerAdapter<Account>(activity, rv, null, 0, 1);
-        adapter.init(new DataRequester() {
+        final PagedRecyclerAdapter<Account, UserViewHolder> adapter = new PagedRecyclerAdapter<Account, UserViewHolder>(activity, rv, null, 0, 1);
+        adapter.setup(new DataRequester() {
             @Override
             public void onRequesterData(int from, int to, ArrayReceiver receiver) {
                 receiver.receiveArray(users, null);
             }
         }, new CellAdapter<Account, UserViewHolder>() {
             @Override
-            public UserViewHolder createCell(ViewGroup parent, int viewType) {
+            public UserViewHolder createViewHolder(ViewGroup parent, int viewType) {
                 return new UserViewHolder(parent, viewType);
             }
 
             @Override
-            public void bindCell(UserViewHolder holder, final int position, final Account account) {
+            public void bindViewHolder(UserViewHolder holder, final int position, final Account account) {
                 holder.nameView.setText(account.username);
 
                 holder.deleteButton.setOnClickListener(new View.OnClickListener() {

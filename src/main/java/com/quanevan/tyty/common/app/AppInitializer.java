@@ -23,7 +23,7 @@ import com.quanevan.common.app.eLan;
 import com.quanevan.ilive.IMManager;
 import com.quanevan.ilive.LogoutCallback;
 import com.quanevan.service.common.ServiceLocator;
-import com.quanevan.service.common.global.GlobalServerConfig;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.eMainMode;
 import com.quanevan.service.user.model.eSubjectType;
@@ -46,7 +46,7 @@ import com.quanevan.tyty.common.manager.DataManager;
 import com.quanevan.tyty.common.manager.lesson.LessonManager;
 import com.quanevan.tyty.common.manager.media.MediaManager;
 import com.quanevan.tyty.common.model.audioplayer.AudioPlayer;
-import com.quanevan.tyty.common.model.audioplayer.AudioPlayerImpl;
+import com.quanevan.tyty.common.model.audioplayer.MediaPlayerWrapper;
 import com.quanevan.tyty.common.model.image.ImageLoader;
 import com.quanevan.tyty.common.model.SpecialWritingModeInfo;
 import com.quanevan.tyty.common.provider.DbManager;
@@ -86,6 +86,7 @@ public class AppInitializer {
     public static DbManager dbManager;
     public static boolean hasExtraChannel;
     public static boolean isTrialMode;
+    public static boolean canRegister;
     public static boolean lessonVersion2Enabled;
     private static String userTypeCode;
     private static String appFlavor;
@@ -93,7 +94,7 @@ public class AppInitializer {
     public static DeviceEnv deviceEnv;
     public static LocalMapConfig localMapConfig;
     public static AppStatus appStatus;
-    public static UserInfoHolder userInfoHolder;
+    public static ActivityRegistrar userInfoHolder;
     public static SpecialWritingModeInfo userSession = null;
     public static AndroidUpnpService upnpService;
     public static ServerConfig serverConfig;
@@ -187,7 +188,7 @@ public class AppInitializer {
         // a logged-in user.
         if (!TextUtils.isEmpty(kidsSetting.currentUser)) {
             userSession.user.load();
-            userSession.institution.load();
+            userSession.campusInfo.load();
 
             if (userSession.isLoggedIn()) {
                 userSession.restore();
@@ -195,11 +196,11 @@ public class AppInitializer {
             userSession.userStorage = new UserStorage(userSession.user.userId, context);
             if (!TextUtils.isEmpty(userSession.user.userId)) {
                 String instId = userSession.user.instId;
-                commonAppConfig.userConfig.login(userSession.user.userId, userSession.user.mobile, userSession.user.username, userSession.user.token, instId);
+                GlobalConfig.user.login(userSession.user.userId, userSession.user.mobile, userSession.user.username, userSession.user.token, instId);
             }
         }
         // The user config is saved even when no user was restored.
-        commonAppConfig.userConfig.save();
+        GlobalConfig.user.save();
 
         ChatManager.init(context, appRuntime.appId);
 
@@ -218,7 +219,7 @@ public class AppInitializer {
 
         uiHelper = RoomUiController.create(context);
         themeObserver = new ImageLoader(new Handler(), context.getResources());
-        audioPlayer = new AudioPlayerImpl(context);
+        audioPlayer = new MediaPlayerWrapper(context, new android.media.MediaPlayer());
 
         commonAppConfig.setOnlineMode(kidsSetting.isOnlineMode);
 
@@ -372,16 +373,16 @@ public class AppInitializer {
         // The website is reset only when the configured one differs from the last one seen, or
         // when the current base URL is invalid. Otherwise a domain saved from a login response is
         // kept.
-        if (AppInitializer.kidsSetting.lastConfigWebSite == null || !AppInitializer.kidsSetting.lastConfigWebSite.equals(AppInitializer.serverConfig.website) || !GlobalServerConfig.current.isBaseUrlValid()) {
-            GlobalServerConfig.setWebsite(AppInitializer.serverConfig.website);
-            commonAppConfig.userConfig.serverIdUser = AppInitializer.serverConfig.serverId;
+        if (AppInitializer.kidsSetting.lastConfigWebSite == null || !AppInitializer.kidsSetting.lastConfigWebSite.equals(AppInitializer.serverConfig.website) || !GlobalConfig.isBaseUrlValid()) {
+            GlobalConfig.setWebsite(AppInitializer.serverConfig.website);
+            GlobalConfig.user.serverIdUser = AppInitializer.serverConfig.serverId;
         }
         AppInitializer.kidsSetting.lastConfigWebSite = AppInitializer.serverConfig.website;
         AppInitializer.kidsSetting.save();
         // The channel is the institution code only as a default; a code already stored is not
         // overwritten.
-        if (commonAppConfig.userConfig.institutionCode == null) {
-            commonAppConfig.userConfig.institutionCode = channel;
+        if (GlobalConfig.user.institutionCode == null) {
+            GlobalConfig.user.institutionCode = channel;
         }
         commonAppConfig.clientInfo.userTypeCode = userTypeCode;
         commonAppConfig.clientInfo.groupCode = groupCode;
@@ -482,18 +483,18 @@ public class AppInitializer {
      * happens in init or onLogin.
      */
     public static boolean usesOrdinaryCourseVersion() {
-        return userSession.institution.instExtendConfig.useOrdinaryCourseVersion;
+        return userSession.campusInfo.instExtendConfig.useOrdinaryCourseVersion;
     }
 
     /**
      * Returns false when the institution has no extended config.
      */
     public static boolean allowSharingOutside() {
-        return userSession.institution.instExtendConfig != null && userSession.institution.instExtendConfig.hasAllowSharingOutside;
+        return userSession.campusInfo.instExtendConfig != null && userSession.campusInfo.instExtendConfig.hasAllowSharingOutside;
     }
 
     public static boolean controlShareApp() {
-        return userSession.institution.instExtendConfig != null && userSession.institution.instExtendConfig.hasControlShareApp;
+        return userSession.campusInfo.instExtendConfig != null && userSession.campusInfo.instExtendConfig.hasControlShareApp;
     }
 
     /**
@@ -520,19 +521,19 @@ public class AppInitializer {
     }
 
     public static boolean hasOverdueLogin() {
-        return userSession.institution.instExtendConfig.hasOverdueLogin;
+        return userSession.campusInfo.instExtendConfig.hasOverdueLogin;
     }
 
     public static boolean forbidCodePurchaseEntrance() {
-        return userSession.institution.instExtendConfig.forbidCodePurchaseEntrance;
+        return userSession.campusInfo.instExtendConfig.forbidCodePurchaseEntrance;
     }
 
     public static boolean hasLeaveIndependently() {
-        return userSession.institution.instExtendConfig.hasLeaveIndependently;
+        return userSession.campusInfo.instExtendConfig.hasLeaveIndependently;
     }
 
     public static boolean closeWatermelonSpread() {
-        return userSession.institution.instExtendConfig.closeWatermelonSpread;
+        return userSession.campusInfo.instExtendConfig.closeWatermelonSpread;
     }
 
     /**
@@ -541,14 +542,14 @@ public class AppInitializer {
      */
     public static void saveAuthResponse(AuthResponse rsp) {
         if (rsp.server != null && rsp.server.domain != null) {
-            GlobalServerConfig
+            GlobalConfig
                     .setDomain(rsp.server.domain, false);
-            commonAppConfig.userConfig.serverIdUser = rsp.server.id;
+            GlobalConfig.user.serverIdUser = rsp.server.id;
         }
-        commonAppConfig.userConfig.token = rsp.token;
-        commonAppConfig.userConfig.userId = rsp.user.userId;
-        commonAppConfig.userConfig.institutionCode = rsp.user.instId;
-        commonAppConfig.userConfig.save();
+        GlobalConfig.user.token = rsp.token;
+        GlobalConfig.user.userId = rsp.user.userId;
+        GlobalConfig.user.institutionCode = rsp.user.instId;
+        GlobalConfig.user.save();
     }
 
     public static boolean isStandardUserType() {
@@ -582,7 +583,7 @@ public class AppInitializer {
             return;
         }
         userSession.user.clear();
-        userSession.institution.clear();
+        userSession.campusInfo.clear();
         userSession.currentGroup = null;
         // 清理自动登录用户
         AppInitializer.kidsSetting.currentUser = "";
@@ -619,10 +620,10 @@ public class AppInitializer {
             });
         }
 
-        GlobalServerConfig.clear(); // 清除用户配置
+        GlobalConfig.clear(); // 清除用户配置
 
         if (userSession.isSubjectSwitchable()) {
-            SwitchSubjectControl.getInstance().reset();
+            SwitchSubjectControl.getInstance().release();
         }
 
         MobclickAgent.onProfileSignOff();
@@ -677,7 +678,42 @@ public class AppInitializer {
      * A stored code of "0" counts as having no institution code.
      */
     public static boolean hasInstitutionCode() {
-        return commonAppConfig.userConfig.institutionCode != null && !commonAppConfig.userConfig.institutionCode.equals("0");
+        return GlobalConfig.user.institutionCode != null && !GlobalConfig.user.institutionCode.equals("0");
+    }
+
+    /**
+     * Regular (not trial) login: the app was not built in trial mode.
+     */
+    public static boolean isRegularMode() {
+        return !isTrialMode;
+    }
+
+    /**
+     * Whether the home opens with the splash picture that the server gave for this app.
+     */
+    public static boolean needSplash() {
+        return !TextUtils.isEmpty(kidsSetting.getStringValueByKey(com.quanevan.tyty.common.tools.IntentExtras.SPLASH_IMAGE_KEY));
+    }
+
+    /**
+     * The mall is not offered on restricted devices.
+     */
+    public static boolean isMallHidden() {
+        return isBrandRestricted();
+    }
+
+    /**
+     * Course types exist in the finance edition, not in the ordinary-course version.
+     */
+    public static boolean isCourseTypeEnabled() {
+        return !usesOrdinaryCourseVersion();
+    }
+
+    /**
+     * Class rankings are shown except for user type "17".
+     */
+    public static boolean isRankingEnabled() {
+        return !isPhaseSeventeen();
     }
 
     public static boolean isUserLoggedIn() {
@@ -703,7 +739,7 @@ public class AppInitializer {
      * Matches the institution code against sums, susf or sukc. It is false when the code is empty.
      */
     public static boolean isSpecialCourse() {
-        String instCode = userSession.institution.code;
+        String instCode = userSession.campusInfo.code;
         if (!TextUtils.isEmpty(instCode)) {
             return instCode.equals("sums") || instCode.equals("susf") || instCode.equals("sukc");
         }
@@ -791,8 +827,8 @@ public class AppInitializer {
     public static boolean isExclusiveDesignUI() {
         // Off for independent study, and off for the watermelon and attainment subject models,
         // even when exclusive UI is enabled.
-        return !commonAppConfig.userConfig.isPageinDependentStudy
-                && commonAppConfig.userConfig.useExclusiveDesignUI
+        return !GlobalConfig.user.isPageinDependentStudy
+                && GlobalConfig.user.useExclusiveDesignUI
                 && !(AppInitializer.subjectModelConfig instanceof WaterMelonSubjectModel)
                 && !(AppInitializer.subjectModelConfig instanceof AttainmentSubjectModel);
     }
@@ -801,11 +837,11 @@ public class AppInitializer {
      * Needs both the independent-study flag and a subject model that offers studying by oneself.
      */
     public static boolean hasStudyByMyself() {
-        return commonAppConfig.userConfig.isPageinDependentStudy && AppInitializer.subjectModelConfig.hasStudyByMySelfModel;
+        return GlobalConfig.user.isPageinDependentStudy && AppInitializer.subjectModelConfig.hasStudyByMySelfModel;
     }
 
     public static boolean canAddOrdinaryCourse() {
-        return AppInitializer.userSession.institution.instExtendConfig.canAddOrdinaryCourse;
+        return AppInitializer.userSession.campusInfo.instExtendConfig.canAddOrdinaryCourse;
     }
 
     public static String getSysConfigKey() {

@@ -88,6 +88,7 @@ public class KidsSetting extends ConfigBase {
     public boolean show_main_guide;//首页导览
     public boolean allowUseApp;
     public boolean isFirstUseWaterMelon = true;
+    public boolean isShowTransText;//显示翻译
 
     public eClassLayoutType classLayoutType;
     public eClassColorType classColorType = eClassColorType.standard;

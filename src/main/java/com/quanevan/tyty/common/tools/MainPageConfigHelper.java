@@ -19,7 +19,7 @@ import com.quanevan.service.apppages.model.eMainModuleRoleType;
 import com.quanevan.service.apppages.model.eModuleShapeType;
 import com.quanevan.service.apppages.model.eSourceType;
 import com.quanevan.tyty.common.R;
-import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.AppInitializer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class MainPageConfigHelper {
     public static boolean isItemShown(eMainItemActionType itemActionType){
         // The novelty page checks its own subassemblies and does not read or fill the item and
         // module caches.
-        if (AppGlobals.isNoveltyMainPage()){
+        if (AppInitializer.appRuntime.isNoveltyMainPage()){
             return findSubassembly(itemActionType) != null;
         }
 
@@ -94,7 +94,7 @@ public class MainPageConfigHelper {
         if (TextUtils.isEmpty(title)){
             CustomConfigResponse.ItemsBean itemsBean ;
             CustomConfigResponse.ModulesBean moduleBean;
-            if (AppGlobals.isNoveltyMainPage()){
+            if (AppInitializer.appRuntime.isNoveltyMainPage()){
                 // 从subassemblys中获取title
                 SubassemblyBean subassembly = findSubassembly(itemActionType);
                 if (subassembly != null){
@@ -126,12 +126,12 @@ public class MainPageConfigHelper {
     private static boolean isRoleMatchPage(eMainItemRoleType roleType){
         // Checks run in this order, so a user who reports more than one role is matched by the
         // first true check. Managers see both management and teacher pages.
-        if (AppGlobals.user.isStudent()){
+        if (AppInitializer.userSession.isStudent()){
             return roleType == eMainItemRoleType.studentPage;
-        }else if (AppGlobals.user.isManager()){
+        }else if (AppInitializer.userSession.isManager()){
             return roleType == eMainItemRoleType.managementPage
                     || roleType == eMainItemRoleType.teacherPage;
-        }else if (AppGlobals.user.isSaler()){
+        }else if (AppInitializer.userSession.isSaler()){
             return roleType == eMainItemRoleType.salerPage;
         }else {
             return roleType == eMainItemRoleType.teacherPage;
@@ -139,9 +139,9 @@ public class MainPageConfigHelper {
     }
 
     private static CustomConfigResponse.ItemsBean findItemBean(eMainItemActionType itemActionType){
-        if (AppGlobals.appConfig.customConfig != null
-                && AppGlobals.appConfig.customConfig.items != null){
-            for (CustomConfigResponse.ItemsBean itemsBean :AppGlobals.appConfig.customConfig.items) {
+        if (AppInitializer.appRuntime.customConfig != null
+                && AppInitializer.appRuntime.customConfig.items != null){
+            for (CustomConfigResponse.ItemsBean itemsBean :AppInitializer.appRuntime.customConfig.items) {
                 // The first match in configuration order wins, and later duplicates for the same
                 // action type are ignored.
                 if (itemsBean.itemActionType == itemActionType
@@ -156,9 +156,9 @@ public class MainPageConfigHelper {
     private static boolean isModuleRoleMatch(eMainModuleRoleType roleType){
         // Salers and any other role fall into the teacher module type here, whereas
         // isRoleMatchPage has a separate saler page.
-        if (AppGlobals.user.isStudent()){
+        if (AppInitializer.userSession.isStudent()){
             return roleType == eMainModuleRoleType.student;
-        }else if (AppGlobals.user.isManager()){
+        }else if (AppInitializer.userSession.isManager()){
             return roleType == eMainModuleRoleType.manage;
         }else {
             return roleType == eMainModuleRoleType.teacher;
@@ -166,9 +166,9 @@ public class MainPageConfigHelper {
     }
 
     private static CustomConfigResponse.ModulesBean findModuleBean(eMainItemActionType itemActionType){
-        if (AppGlobals.appConfig.customConfig != null
-                && AppGlobals.appConfig.customConfig.modules != null){
-            for (CustomConfigResponse.ModulesBean modulesBean :AppGlobals.appConfig.customConfig.modules) {
+        if (AppInitializer.appRuntime.customConfig != null
+                && AppInitializer.appRuntime.customConfig.modules != null){
+            for (CustomConfigResponse.ModulesBean modulesBean :AppInitializer.appRuntime.customConfig.modules) {
                 if (modulesBean.moduleActionType == itemActionType
                         && isModuleRoleMatch(modulesBean.moduleType)){
                     return modulesBean;
@@ -183,7 +183,7 @@ public class MainPageConfigHelper {
         // Only these action types have a default title. All others return an empty string.
         switch (itemActionType){
             case workShow:
-                title = AppGlobals.isOnlineShowMode()
+                title = AppInitializer.commonAppConfig.isOnline()
                         ?  solid.ren.skinlibrary.b.g.c(R.string.description_record_show_online)
                         :  solid.ren.skinlibrary.b.g.c(R.string.description_zpx);
                 break;
@@ -235,9 +235,9 @@ public class MainPageConfigHelper {
         // result is an empty list rather than null, so the configuration is not read again.
         if (middleAreas == null){
             middleAreas = new ArrayList<>();
-            if (AppGlobals.appConfig.noveltyConfig != null
-                    && AppGlobals.appConfig.noveltyConfig.template != null){
-                CustomNoveltyConfigResponse.MainPageTemplate config = AppGlobals.appConfig.noveltyConfig.template;
+            if (AppInitializer.appRuntime.customNoveltyConfig != null
+                    && AppInitializer.appRuntime.customNoveltyConfig.template != null){
+                CustomNoveltyConfigResponse.MainPageTemplate config = AppInitializer.appRuntime.customNoveltyConfig.template;
                 // 有区域时,显示区域!
                 List<AreasModel> areas = config.areas;
                 AreasModel schoolAreas = null;
@@ -265,7 +265,7 @@ public class MainPageConfigHelper {
                 // 1. 取 areaType == mySchool 的区域
                 // 2. 所有其他中间区域的 subassemblys 追加到mySchool区域
                 // 3. 最终只保留一个mySchool区域显示
-                if (AppGlobals.user.isSaler()) {
+                if (AppInitializer.userSession.isSaler()) {
                     // 如果不存在mySchool区域，创建一个
                     if (schoolAreas == null) {
                         schoolAreas = new AreasModel();
@@ -345,9 +345,9 @@ public class MainPageConfigHelper {
             // Filtered entry by entry and cached like the middle areas. The result is an empty
             // list when there is no template.
             topSubassemblies = new ArrayList<>();
-            if (AppGlobals.appConfig.noveltyConfig != null
-                    && AppGlobals.appConfig.noveltyConfig.template != null){
-                List<SubassemblyBean> list = AppGlobals.appConfig.noveltyConfig.template.getSubassemblyListByAreaType(eAreaType.top);
+            if (AppInitializer.appRuntime.customNoveltyConfig != null
+                    && AppInitializer.appRuntime.customNoveltyConfig.template != null){
+                List<SubassemblyBean> list = AppInitializer.appRuntime.customNoveltyConfig.template.getSubassemblyListByAreaType(eAreaType.top);
                 if (list != null && list.size() > 0){
                     // 逐条过滤无权限的顶部子组件
                     for (SubassemblyBean bean : list) {
@@ -371,13 +371,13 @@ public class MainPageConfigHelper {
             Map<eMainItemActionType,CommonFunctionBean> countMap = new HashMap<>();
             // The result is cached even when this block is skipped, so an empty list stays until
             // clearCache().
-            if (AppGlobals.appConfig.commonFunctionConfig != null && AppGlobals.user.hasCommonFunctions()){
+            if (AppInitializer.appRuntime.commonFunctionConfig != null && AppInitializer.userSession.isStaff()){
                 // 管理员使用adminFuncs，其他角色使用teachFuncs
                 List<CommonFunctionBean> functions = null;
                 if (isAdminMode()) {
-                    functions = AppGlobals.appConfig.commonFunctionConfig.adminFuncs;
+                    functions = AppInitializer.appRuntime.commonFunctionConfig.adminFuncs;
                 } else {
-                    functions = AppGlobals.appConfig.commonFunctionConfig.teachFuncs;
+                    functions = AppInitializer.appRuntime.commonFunctionConfig.teachFuncs;
                 }
                 LinkedList<eMainItemActionType> cacheList = getFunctionOrder(context);
                 if (functions != null && functions.size() > 0){
@@ -415,16 +415,16 @@ public class MainPageConfigHelper {
                 // break reach the same check. A null type or any other type is allowed.
                 case arrange_course:
                 case course_progress:
-                    if (!AppGlobals.user.canManageCourses()) {
+                    if (!AppInitializer.userSession.isManager()) {
                         return false;
                     }
                     break;
                 case lecture_remark:
-                    if (!AppGlobals.user.canManageCourses()) {
+                    if (!AppInitializer.userSession.isManager()) {
                         return false;
                     }
                 case member_period:
-                    if (!AppGlobals.user.canManageCourses()) {
+                    if (!AppInitializer.userSession.isManager()) {
                         return false;
                     }
                 default:
@@ -436,14 +436,14 @@ public class MainPageConfigHelper {
 
 
     private static boolean isAdminMode() {
-        return AppGlobals.user.isAdmin();
+        return AppInitializer.userSession.isAdmin();
     }
 
     private static String getOrderCacheKey() {
         String cacheKey = isAdminMode() ? adminFunctionOrderKey : teachFunctionOrderKey;
         // Orders are kept per app prefix, user id and mode. Example: prefix "p" with user id 42 in
         // admin mode gives "p_42_adminLocationCommonFunctionOrder_key".
-        return AppGlobals.appInfo.keyPrefix + "_" + AppGlobals.user.account.userId + "_" + cacheKey;
+        return AppInitializer.appRuntime.appId + "_" + AppInitializer.userSession.user.userId + "_" + cacheKey;
     }
 
     private static LinkedList<eMainItemActionType> getFunctionOrder(Context context){
@@ -505,51 +505,51 @@ public class MainPageConfigHelper {
             case 73:
                 // For most cases below, the first branch covers users who are neither manager nor
                 // supervisor. The final return covers managers and supervisors.
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
                         return true;
                     }
                     return true;
                 }
-                return AppGlobals.user.isAdmin() || AppGlobals.user.isAssistant();
+                return AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isAssistant();
             case 2:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
                         return true;
                     }
                     return true;
                 }
-                return AppGlobals.user.isAdmin();
+                return AppInitializer.userSession.isAdmin();
             case 3:
                 return true;
             case 4:
-                return AppGlobals.permission.hasListenMusic;
+                return AppInitializer.subjectModelConfig.hasListenMusic;
             case 5:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasContour;
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasContour;
                     }
-                    return AppGlobals.permission.hasContour;
+                    return AppInitializer.subjectModelConfig.hasContour;
                 }
                 // Managers and supervisors see this only with the permission and if they are also
                 // principal, operator or supervisor. Supervisors always meet the role part.
-                return isPrivilegedRole() && AppGlobals.permission.hasContour;
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasContour;
             case 6:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasPalette();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasPalette();
                     }
-                    return AppGlobals.permission.hasPalette();
+                    return AppInitializer.subjectModelConfig.hasPalette();
                 }
-                return AppGlobals.permission.hasPalette();
+                return AppInitializer.subjectModelConfig.hasPalette();
             case 7:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasMetronome;
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasMetronome;
                     }
-                    return AppGlobals.permission.hasMetronome;
+                    return AppInitializer.subjectModelConfig.hasMetronome;
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasMetronome;
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasMetronome;
             case 8:
             case 9:
             case 10:
@@ -559,14 +559,14 @@ public class MainPageConfigHelper {
             // When hasAiChinese() is false, this case falls through into the rule for 14. That
             // rule shows the module only to managers, supervisors and assistants.
             case 20:
-                if (AppGlobals.permission.hasAiChinese()) {
+                if (AppInitializer.subjectModelConfig.hasAiChinese()) {
                     return false;
                 }
                 // fall through
             case 14:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()
-                        && !AppGlobals.user.isAssistant()) {
-                    if (AppGlobals.user.isParent()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()
+                        && !AppInitializer.userSession.isAssistant()) {
+                    if (AppInitializer.userSession.isParent()) {
                         return false;
                     }
                     return false;
@@ -575,7 +575,7 @@ public class MainPageConfigHelper {
             // When hasAiChinese() is false, this case falls through into the shared rule below.
             // That rule also shows the module to salers outside the staff roles.
             case 19:
-                if (AppGlobals.permission.hasAiChinese()) {
+                if (AppInitializer.subjectModelConfig.hasAiChinese()) {
                     return false;
                 }
                 // fall through
@@ -583,30 +583,30 @@ public class MainPageConfigHelper {
             case 29:
             case 30:
             case 31:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()
-                        && !AppGlobals.user.isAssistant()) {
-                    if (AppGlobals.user.isSaler()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()
+                        && !AppInitializer.userSession.isAssistant()) {
+                    if (AppInitializer.userSession.isSaler()) {
                         return true;
                     }
-                    if (AppGlobals.user.isParent()) {
+                    if (AppInitializer.userSession.isParent()) {
                         return false;
                     }
                     return false;
                 }
                 return true;
             case 15:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return !AppGlobals.user.isSaler();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return !AppInitializer.userSession.isSaler();
                     }
                     return false;
                 }
-                return !AppGlobals.user.isSaler();
+                return !AppInitializer.userSession.isSaler();
             case 16:
                 return true;
             case 22:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
                         return false;
                     }
                     return false;
@@ -618,278 +618,278 @@ public class MainPageConfigHelper {
             case 27:
                 return true;
             case 28:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
                         return false;
                     }
                     return false;
                 }
                 return true;
             case 32:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasReciteWords
-                                && AppGlobals.user.schoolSettings.supportRememberWord;
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasReciteWords
+                                && AppInitializer.userSession.campusInfo.supportRememberWord;
                     }
-                    return AppGlobals.permission.hasReciteWords
-                            && AppGlobals.user.schoolSettings.supportRememberWord;
+                    return AppInitializer.subjectModelConfig.hasReciteWords
+                            && AppInitializer.userSession.campusInfo.supportRememberWord;
                 }
                 return isPrivilegedRole()
-                        && AppGlobals.permission.hasReciteWords
-                        && AppGlobals.user.schoolSettings.supportRememberWord;
+                        && AppInitializer.subjectModelConfig.hasReciteWords
+                        && AppInitializer.userSession.campusInfo.supportRememberWord;
             case 33:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasDubbing();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasDubbing();
                     }
-                    return AppGlobals.permission.hasDubbing();
+                    return AppInitializer.subjectModelConfig.hasDubbing();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasDubbing();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasDubbing();
             case 34:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.user.schoolSettings.showAi && AppGlobals.permission.hasRealDialogue;
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.userSession.campusInfo.showAi && AppInitializer.subjectModelConfig.hasRealDialogue;
                     }
                     return true;
                 }
-                return isPrivilegedRole() && AppGlobals.user.schoolSettings.showAi
-                        && AppGlobals.permission.hasRealDialogue;
+                return isPrivilegedRole() && AppInitializer.userSession.campusInfo.showAi
+                        && AppInitializer.subjectModelConfig.hasRealDialogue;
             case 35:
-                return AppGlobals.permission.hasExaminationPaper();
+                return AppInitializer.subjectModelConfig.hasExaminationPaper();
             case 36:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.user.schoolSettings.supportRaz
-                                && AppGlobals.permission.hasRAZ;
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.userSession.campusInfo.supportRaz
+                                && AppInitializer.subjectModelConfig.hasRAZ;
                     }
-                    return AppGlobals.user.schoolSettings.supportRaz
-                            && AppGlobals.permission.hasRAZ;
+                    return AppInitializer.userSession.campusInfo.supportRaz
+                            && AppInitializer.subjectModelConfig.hasRAZ;
                 }
                 return isPrivilegedRole()
-                        && AppGlobals.user.schoolSettings.supportRaz
-                        && AppGlobals.permission.hasRAZ;
+                        && AppInitializer.userSession.campusInfo.supportRaz
+                        && AppInitializer.subjectModelConfig.hasRAZ;
             case 37:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasNGBook();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasNGBook();
                     }
-                    return AppGlobals.permission.hasNGBook();
+                    return AppInitializer.subjectModelConfig.hasNGBook();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasNGBook();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasNGBook();
             case 38:
-                return AppGlobals.permission.hasAiReadTogether();
+                return AppInitializer.subjectModelConfig.hasAiReadTogether();
             case 39:
                 return true;
             case 40:
             case 74:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasReadContent;
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasReadContent;
                     }
-                    return AppGlobals.permission.hasReadContent;
+                    return AppInitializer.subjectModelConfig.hasReadContent;
                 }
-                return AppGlobals.permission.hasReadContent;
+                return AppInitializer.subjectModelConfig.hasReadContent;
             case 41:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasPublicContent();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasPublicContent();
                     }
-                    return AppGlobals.permission.hasPublicContent() && !AppGlobals.isContentHidden();
+                    return AppInitializer.subjectModelConfig.hasPublicContent() && !AppInitializer.isPhaseSeventeen();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasPublicContent();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasPublicContent();
             case 42:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
                         return true;
                     }
-                    return AppGlobals.permission.hasPublicContent() && !AppGlobals.isContentHidden();
+                    return AppInitializer.subjectModelConfig.hasPublicContent() && !AppInitializer.isPhaseSeventeen();
                 }
                 return true;
             case 43:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return !AppGlobals.isContentHidden() && AppGlobals.permission.hasAllContent
-                                && AppGlobals.permission.isTeacherHasAllMaterical();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return !AppInitializer.isPhaseSeventeen() && AppInitializer.subjectModelConfig.hasAllContent
+                                && AppInitializer.subjectModelConfig.isTeacherHasAllMaterical();
                     }
                     return true;
                 }
                 // For managers and supervisors this needs hasFullAccess(), content not hidden and
                 // the full-content permission.
-                return !AppGlobals.isContentHidden() && AppGlobals.permission.hasAllContent && hasFullAccess();
+                return !AppInitializer.isPhaseSeventeen() && AppInitializer.subjectModelConfig.hasAllContent && hasFullAccess();
             case 44:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasDictation();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasDictation();
                     }
-                    return AppGlobals.permission.hasDictation();
+                    return AppInitializer.subjectModelConfig.hasDictation();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasDictation();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasDictation();
             case 45:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasChampionBook();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasChampionBook();
                     }
-                    return AppGlobals.permission.hasChampionBook();
+                    return AppInitializer.subjectModelConfig.hasChampionBook();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasChampionBook();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasChampionBook();
             case 46:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.isHasHulala();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.isHasHulala();
                     }
-                    return AppGlobals.permission.isHasHulala();
+                    return AppInitializer.subjectModelConfig.isHasHulala();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.isHasHulala();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.isHasHulala();
             case 47:
                 return true;
             case 48:
                 // Cases 48 and 49 split on whether myMaterialLibrary is null, so no user sees
                 // both.
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    return AppGlobals.user.isTeacher()
-                            && AppGlobals.permission.myMaterialLibrary == null;
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    return AppInitializer.userSession.isTeacher()
+                            && AppInitializer.subjectModelConfig.myMaterialLibrary == null;
                 }
-                return AppGlobals.permission.myMaterialLibrary == null;
+                return AppInitializer.subjectModelConfig.myMaterialLibrary == null;
             case 49:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.myMaterialLibrary != null;
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.myMaterialLibrary != null;
                     }
                     return true;
                 }
-                return AppGlobals.permission.myMaterialLibrary != null;
+                return AppInitializer.subjectModelConfig.myMaterialLibrary != null;
             case 50:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
                         // Teachers, managers and supervisors need a non-empty library. Other roles
                         // depend on hasSongLibrary instead.
-                        return AppGlobals.permission.myMaterialLibrary != null
-                                && !AppGlobals.permission.myMaterialLibrary.isEmpty();
+                        return AppInitializer.subjectModelConfig.myMaterialLibrary != null
+                                && !AppInitializer.subjectModelConfig.myMaterialLibrary.isEmpty();
                     }
-                    return AppGlobals.permission.hasSongLibrary;
+                    return AppInitializer.subjectModelConfig.hasSongLibrary;
                 }
-                return AppGlobals.permission.myMaterialLibrary != null
-                        && !AppGlobals.permission.myMaterialLibrary.isEmpty();
+                return AppInitializer.subjectModelConfig.myMaterialLibrary != null
+                        && !AppInitializer.subjectModelConfig.myMaterialLibrary.isEmpty();
             case 51:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasSchoolCourseWare;
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasSchoolCourseWare;
                     }
                     return false;
                 }
-                return AppGlobals.permission.hasSchoolCourseWare;
+                return AppInitializer.subjectModelConfig.hasSchoolCourseWare;
             case 52:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
                         return false;
                     }
                     // Teachers, managers and supervisors never see this. Other roles need both
                     // level-test flags.
-                    return AppGlobals.permission.hasLevelTest && AppGlobals.user.schoolSettings.hasLevelTest;
+                    return AppInitializer.subjectModelConfig.hasLevelTest && AppInitializer.userSession.campusInfo.hasLevelTest;
                 }
                 return false;
             case 53:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasHaiMa();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasHaiMa();
                     }
-                    return AppGlobals.permission.hasHaiMa();
+                    return AppInitializer.subjectModelConfig.hasHaiMa();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasHaiMa();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasHaiMa();
             case 54:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasChinese();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasChinese();
                     }
-                    return AppGlobals.permission.hasChinese();
+                    return AppInitializer.subjectModelConfig.hasChinese();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasChinese();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasChinese();
             case 55:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasMathematical();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasMathematical();
                     }
-                    return AppGlobals.permission.hasMathematical();
+                    return AppInitializer.subjectModelConfig.hasMathematical();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasMathematical();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasMathematical();
             case 56:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasEnglish();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasEnglish();
                     }
-                    return AppGlobals.permission.hasEnglish();
+                    return AppInitializer.subjectModelConfig.hasEnglish();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasEnglish();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasEnglish();
             case 57:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasMentalarithmetic();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasMentalarithmetic();
                     }
-                    return AppGlobals.permission.hasMentalarithmetic();
+                    return AppInitializer.subjectModelConfig.hasMentalarithmetic();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasMentalarithmetic();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasMentalarithmetic();
             case 58:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasSeriesCourses();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasSeriesCourses();
                     }
                     return false;
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasSeriesCourses();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasSeriesCourses();
             case 59:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasAmuseLearn();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasAmuseLearn();
                     }
-                    return AppGlobals.permission.hasAmuseLearn();
+                    return AppInitializer.subjectModelConfig.hasAmuseLearn();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasAmuseLearn();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasAmuseLearn();
             case 62:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasBigCat();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasBigCat();
                     }
-                    return AppGlobals.permission.hasBigCat();
+                    return AppInitializer.subjectModelConfig.hasBigCat();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasBigCat();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasBigCat();
             case 63:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasMeasureCenter();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasMeasureCenter();
                     }
-                    return AppGlobals.permission.hasMeasureCenter();
+                    return AppInitializer.subjectModelConfig.hasMeasureCenter();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasMeasureCenter();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasMeasureCenter();
             case 64:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasLoveWithWord();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasLoveWithWord();
                     }
-                    return AppGlobals.permission.hasLoveWithWord();
+                    return AppInitializer.subjectModelConfig.hasLoveWithWord();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasLoveWithWord();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasLoveWithWord();
             case 65:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasAttainment();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasAttainment();
                     }
-                    return AppGlobals.permission.hasAttainment();
+                    return AppInitializer.subjectModelConfig.hasAttainment();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasAttainment();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasAttainment();
             case 66:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
-                        return AppGlobals.permission.hasGreatPicture();
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
+                        return AppInitializer.subjectModelConfig.hasGreatPicture();
                     }
-                    return AppGlobals.permission.hasGreatPicture();
+                    return AppInitializer.subjectModelConfig.hasGreatPicture();
                 }
-                return isPrivilegedRole() && AppGlobals.permission.hasGreatPicture();
+                return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasGreatPicture();
             case 67:
             case 68:
             case 69:
             case 70:
-                if (!AppGlobals.user.isManager() && !AppGlobals.user.isSupervisor()) {
-                    if (AppGlobals.user.isTeacher()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isTeacher()) {
                         return true;
                     }
                     return false;
@@ -905,11 +905,11 @@ public class MainPageConfigHelper {
     // 角色判定辅助方法
     private static boolean isTeachingOnly() {
         // Staff means manager, assistant or supervisor.
-        return isStaffRole() && !AppGlobals.user.isPrincipal();
+        return isStaffRole() && !AppInitializer.userSession.isManager();
     }
 
     private static boolean isStaffRole() {
-        return AppGlobals.user.isManager() || AppGlobals.user.isAssistant() || AppGlobals.user.isSupervisor();
+        return AppInitializer.userSession.isManager() || AppInitializer.userSession.isAssistant() || AppInitializer.userSession.isManager();
     }
 
     private static boolean isPrivilegedRole() {
@@ -917,16 +917,16 @@ public class MainPageConfigHelper {
     }
 
     private static boolean isPrincipalRole() {
-        return AppGlobals.user.isPrincipal();
+        return AppInitializer.userSession.isManager();
     }
 
     private static boolean isOperatorRole() {
-        return AppGlobals.user.isOperator() || AppGlobals.user.isSupervisor();
+        return AppInitializer.userSession.isSaler() || AppInitializer.userSession.isManager();
     }
 
     private static boolean hasFullAccess() {
         // Covers the same roles as isPrivilegedRole().
-        return isPrincipalRole() || AppGlobals.user.isOperator() || AppGlobals.user.isSupervisor();
+        return isPrincipalRole() || AppInitializer.userSession.isSaler() || AppInitializer.userSession.isManager();
     }
     /**
      * 清理缓存

@@ -11,7 +11,8 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.ServiceResult;
-import com.quanevan.service.common.global.Globals;
+import com.quanevan.common.app.AppGlobals;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.MyProfileResponse;
 import com.quanevan.service.user.model.StartupReader;
@@ -67,7 +68,7 @@ public class LoginManager {
             private void onResult(StartupResponse resp, Exception e) {
                 activity.hideLoading();
                 if (resp != null && resp.isSucess()) {
-                    Globals.applyStartup(new StartupReader(resp));
+                    GlobalConfig.applyStartup(new StartupReader(resp));
                     callback.onFinish(true);
                 } else {
                     ToastUtils.makeToast(activity,
@@ -85,10 +86,10 @@ public class LoginManager {
     public static void clearSession() {
         // Empties the token, points the server and institution back at the configured defaults,
         // then persists the whole session.
-        Globals.store.user.token = "";
-        Globals.store.user.serverIdUser = AppInitializer.serverConfig.serverId;
-        Globals.store.user.institutionCode = Globals.store.app.defaultInstitutionCode;
-        Globals.saveSession();
+        GlobalConfig.user.token = "";
+        GlobalConfig.user.serverIdUser = AppInitializer.serverConfig.serverId;
+        GlobalConfig.user.institutionCode = AppGlobals.instance.clientInfo.channel;
+        GlobalConfig.user.save();
     }
 
     /***
@@ -96,8 +97,8 @@ public class LoginManager {
      */
     public static void restoreSession(){
         // Reads user and server settings back from storage.
-        Globals.store.user.load();
-        Globals.serverSettings.load();
+        GlobalConfig.user.load();
+        GlobalConfig.load();
     }
 
     public void login(String mobile, String password) {
@@ -108,7 +109,7 @@ public class LoginManager {
 
         showLoadingDialog(g.c(com.quanevan.tyty.inst.R.string.message_dia_logining));
 
-        ServiceLocator.userSessionService.login(AppInitializer.isRegularMode(), mobile, password, Globals.serverSettings.getServer(), new ServiceCallback<AuthResponse>() {
+        ServiceLocator.userService.login(AppInitializer.isRegularMode(), mobile, password, new ServiceCallback<AuthResponse>() {
             @Override
             public void onFinish(final AuthResponse result, Exception e) {
                 // Offline mode is handled first: the listener is not notified and no entry is

@@ -184,7 +184,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                     // verifySms takes the phone as it is in the field now, which can differ from
                     // the stored phone if the field was edited after the code was sent.
                     ServiceLocator.userService.verifySms(mobile, verificationCode, false, (result, ex) -> {
-                        if (ResponseChecker.check(mActivity, result, ex, g.c(R.string.description_jyyzm))) {
+                        if (ResponseChecker.check(activity, result, ex, g.c(R.string.description_jyyzm))) {
                             verificationLayout.setVisibility(View.GONE);
                             inputPwdLayout.setVisibility(View.VISIBLE);
                             step = eRetrieveStep.ResetPwd;
@@ -228,7 +228,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             return;
         }
         ServiceLocator.userService.setPasswordByMobile(phone, verifyNum, password, (result, ex) -> {
-            if (ResponseChecker.checkWithTip(RetrievePasswordActivity.this, result, ex, g.c(R.string.description_czmm), true)) {
+            if (ResponseChecker.check(RetrievePasswordActivity.this, result, ex, g.c(R.string.description_czmm), true)) {
                 // On success the new password is used right away to log in, with the phone stored
                 // when the code was requested.
                 login(RetrievePasswordActivity.this.phone, password);
@@ -243,7 +243,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            if (ResponseChecker.checkWithTip(RetrievePasswordActivity.this, result, ex, g.c(R.string.description_d_lu), true)) {
+            if (ResponseChecker.check(RetrievePasswordActivity.this, result, ex, g.c(R.string.description_d_lu), true)) {
                 if (AppInitializer.userSession != null && AppInitializer.userSession.isLoggedIn()) {
                     LoginManager.restoreSession();
                     IntentExtras.clearLoginState(getApplication(), false);
@@ -252,7 +252,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                 // Saving the account with its password lets it show up in the account list that
                 // SelectAccountActivity builds from accountManager.getUserList().
                 AppInitializer.accountManager.addUser(phone, password, result.user.photourl);
-                IntentExtras.handleLoginResponse(mActivity, result, new FinishCallback() {
+                IntentExtras.handleLoginResponse(activity, result, new FinishCallback() {
                     @Override
                     public void onFinish(boolean success) {
                         if (success) {
@@ -266,7 +266,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 
 
     private void gotoHome() {
-        Intent intent = new Intent(this, AppInitializer.appHelper.homeActivityClass);
+        Intent intent = new Intent(this, AppInitializer.appHelper.mainActivityClass);
         // The no-animation flag plus overridePendingTransition(0, 0) after finish() removes both
         // the opening and the closing transition.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -291,7 +291,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                 // Only the first server returned is used. A null or empty list counts as failure,
                 // so no SMS is sent.
                 if (result.servers != null && result.servers.size() > 0) {
-                    GlobalConfig.switchServer(result.servers.get(0).domain, true);
+                    GlobalConfig.setDomain(result.servers.get(0).domain, true);
                     callback.onFinish(true);
                 } else {
                     callback.onFinish(false);
@@ -305,7 +305,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 
     private void sendVerifyCode(String phoneNumber, final FinishCallback callback) {
         ServiceLocator.userService.sendSms(phoneNumber, null, UserService.eSMSType.password, (result, ex) -> {
-            boolean sent = ResponseChecker.checkWithTip(mActivity, result, ex, g.c(R.string.message_tst_send_verify_code), true);
+            boolean sent = ResponseChecker.check(activity, result, ex, g.c(R.string.message_tst_send_verify_code), true);
             callback.onFinish(sent);
         });
     }

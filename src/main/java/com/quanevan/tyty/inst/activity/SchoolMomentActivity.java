@@ -224,7 +224,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
 
     private void openActivityCenterPage() {
         String url = buildActivityCenterUrl();
-        HomePageActivity.startWithUrl(mActivity, url);
+        HomePageActivity.startWithUrl(activity, url);
     }
 
     /**
@@ -234,7 +234,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
      * Values are appended as they are.
      */
     private String buildActivityCenterUrl() {
-        return GlobalConfig.serverConfig.ActivityCenterUrl +
+        return GlobalConfig.ActivityCenterUrl +
                 instIdParam() +
                 tokenParam() +
                 coreVersionParam() +
@@ -281,7 +281,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
     }
 
     private static String tokenParam() {
-        return "&token=" + GlobalConfig.userContext.authInfo.token;
+        return "&token=" + GlobalConfig.user.token;
     }
 
     private static String coreVersionParam() {
@@ -297,7 +297,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
     }
 
     private static String domainParam() {
-        return "&domain=" + GlobalConfig.serverConfig.getStartUpServer();
+        return "&domain=" + GlobalConfig.getStartUpServer();
     }
 
     private static String appTypeParam() {

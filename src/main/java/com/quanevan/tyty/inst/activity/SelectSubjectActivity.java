@@ -55,7 +55,7 @@ import solid.ren.skinlibrary.b.g;
  */
 public class SelectSubjectActivity extends ViewBaseActivity implements DataRequester<SSubject>, CellAdapter {
     @Override
-    public void bindItem(RecyclerView.ViewHolder cell, int position, Object item) {
+    public void bindViewHolder(RecyclerView.ViewHolder cell, int position, Object item) {
         bindSubjectCell((SelectSubjectCell) cell, position, (SSubject) item);
     }
 
@@ -127,7 +127,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
         // when start from main page ，total landscape ui .otherwise selected portrait or landscape ui by device.
         if (startFromMain) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        } else if (ViewUtils.isLandscapeDevice(getActivity()))
+        } else if (ViewUtils.isLandscape(getActivity()))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -138,7 +138,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
         //  selected portrait or landscape ui by device.
         if (startFromMain) {
             setContentView(R.layout.activity_select_subject);
-        } else if (ViewUtils.isLandscapeDevice(getActivity())) {
+        } else if (ViewUtils.isLandscape(getActivity())) {
             setContentView(R.layout.activity_select_subject_land);
         } else {
             setContentView(R.layout.activity_select_subject_portrait);
@@ -258,7 +258,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
                             showLoading();
                             // Asks the server to switch to the chosen subject's domain,
                             // institution and server.
-                            ServiceLocator.userService.switchSubject(selectedSubject.domain, selectedSubject.instId, selectedSubject.serverId, new ServiceCallback<AuthResponse>() {
+                            ServiceLocator.userService.switchCourse(selectedSubject.domain, selectedSubject.instId, selectedSubject.serverId, new ServiceCallback<AuthResponse>() {
                                 @Override
                                 public void onFinish(AuthResponse authResponse, Exception e) {
                                     handleSwitchResponse(authResponse, e);
@@ -320,7 +320,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
                             applyLoginResponse(loginResponse);
                         } else {
                             showLoading();
-                            ServiceLocator.userService.switchSubject(selectedSubject.domain, selectedSubject.instId, selectedSubject.serverId, new ServiceCallback<AuthResponse>() {
+                            ServiceLocator.userService.switchCourse(selectedSubject.domain, selectedSubject.instId, selectedSubject.serverId, new ServiceCallback<AuthResponse>() {
                                 @Override
                                 public void onFinish(AuthResponse authResponse, Exception e) {
                                     handleSwitchResponse(authResponse, e);
@@ -353,7 +353,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     private void applyLoginResponse(AuthResponse v) {
         showLoading();
         // apply login response
-        IntentExtras.applyLogin(mActivity, v, new FinishCallback() {
+        IntentExtras.applyLogin(activity, v, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 // apply theme
@@ -394,7 +394,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     }
 
     private void loadTheme() {
-        IntentExtras.initAfterLogin((Activity) mActivity, success -> SelectSubjectActivity.this.onThemeLoaded(success));
+        IntentExtras.initAfterLogin((Activity) activity, success -> SelectSubjectActivity.this.onThemeLoaded(success));
     }
 
     /**
@@ -415,8 +415,8 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
 
     private void onOrganizationInfo(ServiceResult response, Exception ex) {
         // If this check fails the chain stops here and the main screen is never opened.
-        if (ResponseChecker.check(mActivity, response, ex, g.c(R.string.description_gxjgxx))) {
-            IntentExtras.loadInstitutionConfig(mActivity, success -> {
+        if (ResponseChecker.check(activity, response, ex, g.c(R.string.description_gxjgxx))) {
+            IntentExtras.loadInstitutionConfig(activity, success -> {
                 SelectSubjectActivity.this.onThemeLoadDone(success);
             });
         }
@@ -439,7 +439,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
 
 
     private void onErrorConfirmed(View view) {
-        IntentExtras.exitApp(mActivity);
+        IntentExtras.exitApp(activity);
     }
 
     /**
@@ -447,12 +447,12 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
      * place.
      */
     public void showDialog(String title, String msg, String positiveButton, final ConfirmDialog.DialogClickListener listener) {
-        final ConfirmDialog dialog = new ConfirmDialog(mActivity);
+        final ConfirmDialog dialog = new ConfirmDialog(activity);
         if (title != null) {
-            dialog.setTitleText(title);
+            dialog.setTitle(title);
         }
         if (msg != null) {
-            dialog.setMessageText(msg);
+            dialog.setMessage(msg);
         }
         // Every exit path, confirm or cancel, releases the held dialog.
         holdDialog(dialog);
@@ -546,7 +546,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
 
     public SelectSubjectCell createCell(ViewGroup parent, int cellType) {
         // The subject count is taken when the cell is created.
-        SelectSubjectCell cell = new SelectSubjectCell(parent, cellType, subjects.size(), startFromMain, ViewUtils.isLandscapeDevice(getActivity()));
+        SelectSubjectCell cell = new SelectSubjectCell(parent, cellType, subjects.size(), startFromMain, ViewUtils.isLandscape(getActivity()));
         return cell;
     }
 
@@ -559,7 +559,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
             // In login mode the first back press only warns. A second press within 2 seconds
             // exits. lastBackTime starts at 0, so the first press always warns.
             if ((currentTime - lastBackTime) > 2 * 1000) {
-                ToastUtils.makeText(mActivity, g.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(activity, g.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
                 lastBackTime = currentTime;
             } else {
                 IntentExtras.exitApp(getActivity());

@@ -49,7 +49,7 @@ public class SetFlowerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Closing without a choice sets no result, so the caller receives RESULT_CANCELED.
-                mActivity.finish();
+                activity.finish();
             }
         });
 
@@ -85,7 +85,7 @@ public class SetFlowerActivity extends BaseActivity {
                 // Result codes 192, 193 and 194 map to the three options in order; callers compare
                 // against these exact values.
                 setResult(192);
-                mActivity.finish();
+                activity.finish();
             }
         });
 
@@ -93,7 +93,7 @@ public class SetFlowerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 setResult(193);
-                mActivity.finish();
+                activity.finish();
             }
         });
 
@@ -101,7 +101,7 @@ public class SetFlowerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 setResult(194);
-                mActivity.finish();
+                activity.finish();
             }
         });
     }

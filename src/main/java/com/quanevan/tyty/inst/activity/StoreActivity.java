@@ -46,7 +46,7 @@ public class StoreActivity extends BaseActivity {
             onBackClick(view);
         });
 
-        mallWebView = new WebViewController(mActivity, R.id.mall_webview_layout, R.id.mall_webview);
+        mallWebView = new WebViewController(activity, R.id.mall_webview_layout, R.id.mall_webview);
         mallWebView.loadUrl(getStoreUrl());
     }
 
@@ -63,7 +63,7 @@ public class StoreActivity extends BaseActivity {
     private String getStoreUrl() {
         // The session token and origin=android are appended as query parameters, giving
         // StoreServiceUrl + "?&token=…&origin=android".
-        String mallUrl = GlobalConfig.urls.StoreServiceUrl + "?&token=" + GlobalConfig.session.user.token + "&origin=android";
+        String mallUrl = GlobalConfig.StoreServiceUrl + "?&token=" + GlobalConfig.user.token + "&origin=android";
         return mallUrl;
     }
 

@@ -15,7 +15,7 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.ServiceResult;
-import com.quanevan.service.common.global.Globals;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.user.UserService;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.tyty.common.app.AppInitializer;
@@ -144,17 +144,17 @@ public class UserRegistActivity extends BaseActivity {
 
     private void register(final String name, final String pwd, final String smsCode) {
         // 手动设置机构码
-        final String institutionCode = Globals.store.user.institutionCode;
+        final String institutionCode = GlobalConfig.user.institutionCode;
         // Saved before the request so that registration runs under this fixed code.
-        Globals.store.user.institutionCode = "170012";// 170012
-        Globals.store.user.save();
+        GlobalConfig.user.institutionCode = "170012";// 170012
+        GlobalConfig.user.save();
         // The password is passed twice, filling both the password and its confirmation.
         registerTool.register(UserRegistActivity.this, name, pwd, pwd, null, smsCode, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 // Restored and saved again on both success and failure.
-                Globals.store.user.institutionCode = institutionCode;
-                Globals.store.user.save();
+                GlobalConfig.user.institutionCode = institutionCode;
+                GlobalConfig.user.save();
                 if (success) {
                     // autoLogin is false for this sign-in.
                     login(name, pwd, false);
@@ -182,7 +182,7 @@ public class UserRegistActivity extends BaseActivity {
             }
 
             private void onResult(final AuthResponse response, Exception e) {
-                if (ResponseChecker.checkLogin(UserRegistActivity.this.getActivity(), response, e,
+                if (ResponseChecker.check(UserRegistActivity.this.getActivity(), response, e,
                                         g.c(R.string.description_d_lu), autoLogin, true)) {
                     // Once the check passes, the main activity is opened and recorded with the
                     // activity tracker.

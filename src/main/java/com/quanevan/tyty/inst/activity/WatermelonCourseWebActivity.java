@@ -12,7 +12,7 @@ import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.app.AppGlobals;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.apppages.model.ePreSetType;
-import com.quanevan.service.common.global.Globals;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.service.social.model.Paper;
@@ -174,8 +174,8 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
             public void onUrlChanged(String url) {
                 // Both views require the URL to contain the course map address and a prior
                 // finished load. A URL change before the first load finishes hides them.
-                topContainer.setVisibility(url.contains(Globals.serverSettings.WatermelonCourseMapWebUrl) && courseFinished ? View.VISIBLE : View.GONE);
-                guideView.setVisibility(url.contains(Globals.serverSettings.WatermelonCourseMapWebUrl) && courseFinished ? View.VISIBLE : View.GONE);
+                topContainer.setVisibility(url.contains(GlobalConfig.WatermelonCourseMapWebUrl) && courseFinished ? View.VISIBLE : View.GONE);
+                guideView.setVisibility(url.contains(GlobalConfig.WatermelonCourseMapWebUrl) && courseFinished ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -191,7 +191,7 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
         Paper paper = new Paper();
         paper.contentType = eContentType.WatermelonProgramming;
         paper.srcCode = srcCode;
-        ExchangeCodeActivity_V2.start(baseActivity, paper, eActiveOrigin.paidBook, new FinishCallback() {
+        ExchangeCodeActivity_V2.start(activity, paper, eActiveOrigin.paidBook, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 if (success) {
@@ -204,8 +204,8 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
     }
 
     @Override
-    protected void release() {
-        super.release();
+    protected void onActivityFinish() {
+        super.onActivityFinish();
         // Both release and onDestroy can run. Nulling the field makes whichever runs second skip
         // destroy.
         if (webViewHelper != null) {

@@ -11,7 +11,6 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.main.MainFragmentCallback;
 
-import solid.ren.skinlibrary.base.a_2;
 
 /**
  * Draggable list of common functions. It starts with no data because a null list is passed to
@@ -19,10 +18,10 @@ import solid.ren.skinlibrary.base.a_2;
  */
 public class MainSwipeAppAdapter extends BaseItemDraggableAdapter<CommonFunctionBean, BaseViewHolder> {
 
-     private final a_2 skinApplier;
+     private final solid.ren.skinlibrary.base.a_2 skinApplier;
      private final MainFragmentCallback redDotHandler;
 
-    public MainSwipeAppAdapter(a_2 skinApplier, MainFragmentCallback redDotHandler) {
+    public MainSwipeAppAdapter(solid.ren.skinlibrary.base.a_2 skinApplier, MainFragmentCallback redDotHandler) {
         super(R.layout.item_swipe_app, null);
         this.skinApplier = skinApplier;
         this.redDotHandler = redDotHandler;

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.app;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.quanevan.CoreConfig;
 import com.quanevan.common.app.AppGlobals;
 import com.quanevan.tyty.common.app.ActivityRegistrar;
@@ -15,6 +16,7 @@ import com.quanevan.tyty.inst.activity.delegate.InstShareDelegate;
 import com.quanevan.tyty.inst.activity.delegate.InstUserDelegate;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.common.tools.media.CommonMediaHelper;
+import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
 import com.quanevan.tyty.inst.ui.start.SignupActivityOL;
 
 import java.io.File;
@@ -110,5 +112,9 @@ public class InstApp implements ActivityRegistrar {
         AppInitializer.appHelper.loginActivityClass = UserLoginRegistActivity.class;
         AppInitializer.appHelper.redcodeRegistActivityClass = RegistWithRedcodeActivity.class;
         AppInitializer.appHelper.signupActivityClass = SignupActivityOL.class;
+        // The routes that RouteNavigator opens.
+        ARouter.getInstance()
+                .register("/login/user/login/", UserLoginRegistActivity.class)
+                .register("/course/teachflow", TeachFlowActivity.class);
     }
 }

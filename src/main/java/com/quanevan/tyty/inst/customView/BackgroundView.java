@@ -58,7 +58,7 @@ public class BackgroundView extends RelativeLayout {
     private View footerView;
     public ColorFiltImageView closeView;
     public BaseActivity activity;
-    private com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog loadingDialog;
+    private com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog loadingDialog;
 
     private BaseItemAdapter adapter;
     private LinearLayout searchPanel;
@@ -86,7 +86,7 @@ public class BackgroundView extends RelativeLayout {
         initGridView();
         initPlaceholder();
         initSearchList();
-        loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog(activity);
+        loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog(activity);
     }
 
     private void loadLayout(Context context, AttributeSet attrs){
@@ -213,8 +213,8 @@ public class BackgroundView extends RelativeLayout {
                     // Asks for confirmation before sharing shareTargetId with the user at
                     // position. That item must be an SUser or the cast throws.
                     com.quanevan.tyty.common.customView.ConfirmDialog dia = new ConfirmDialog(activity);
-                    dia.setTitleText(g.c(R.string.title_f_xiang));
-                    dia.setMessageText(g.c(R.string.message_dia_share_to_friend));
+                    dia.setTitle(g.c(R.string.title_f_xiang));
+                    dia.setMessage(g.c(R.string.message_dia_share_to_friend));
                     dia.setCancelText(g.c(R.string.button_q_xiao));
                     dia.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                         @Override
@@ -276,7 +276,7 @@ public class BackgroundView extends RelativeLayout {
      * 分享给朋友
      */
     private void shareMedia( String mediaId,String userId){
-        ServiceLocator.mediaVoiceService.shareToUser(mediaId, userId, new ServiceCallback<CreateMediaResponse>() {
+        ServiceLocator.mediaVoiceService.transferMedia(mediaId, userId, new ServiceCallback<CreateMediaResponse>() {
             @Override
             public void onFinish(CreateMediaResponse res, Exception e) {
                 // Success needs both a response and no exception; anything else shows the retry

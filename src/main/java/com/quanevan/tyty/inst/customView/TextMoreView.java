@@ -54,7 +54,7 @@ public class TextMoreView extends RelativeLayout {
 
     public void setTextAttrs(int colorId, int textSizeId) {
         textView.setTextColor(solid.ren.skinlibrary.b.g.a(colorId));
-        textSizePx = ViewUtils.getTextSizePx(getContext(), textSizeId);
+        textSizePx = ViewUtils.getDimensionPx(getContext(), textSizeId);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
     }
 

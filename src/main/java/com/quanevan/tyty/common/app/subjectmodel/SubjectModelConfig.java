@@ -89,7 +89,7 @@ public class SubjectModelConfig extends PropertiesConfigBase {
     public boolean supportEvaluate() {
         // Needs evaluateLevel below 2 (0 or 1), dubbing evaluation on for the active subject, and
         // a campus that allows evaluation.
-        return AppInitializer.appRuntime.evaluateLevel < 2 && AppInitializer.subjectModelConfig.isDubSupportEvaluate && AppInitializer.userSession.campusInfo.canEvaluate();
+        return AppInitializer.userSession.campusInfo.instExtendConfig.evaluteLevel < 2 && AppInitializer.subjectModelConfig.isDubSupportEvaluate && AppInitializer.userSession.campusInfo.canEvaluate();
     }
 
     // 是否需要年度报告页面
@@ -412,7 +412,7 @@ public class SubjectModelConfig extends PropertiesConfigBase {
         // Hidden if any of these holds: not the personal version, no report URL, achievements off,
         // or the campus asks to hide it.
         return !AppInitializer.userSession.isPersonalVersion()
-                || TextUtils.isEmpty(AppInitializer.userSession.userInfo.annualReportUrl)
+                || TextUtils.isEmpty(AppInitializer.userSession.user.annualReportUrl)
                 || !isHasAchievement()
                 || (AppInitializer.userSession.campusInfo.instExtendConfig != null
                     && AppInitializer.userSession.campusInfo.instExtendConfig.hideMainViewAnnualReport);
@@ -428,7 +428,7 @@ public class SubjectModelConfig extends PropertiesConfigBase {
 
     public boolean showNewProduction() {
         // 展示个人作品（家庭）
-        return showMainProductionItem() && !AppInitializer.userSession.isGroupMode();
+        return showMainProductionItem() && !AppInitializer.userSession.isInstitutionUser();
     }
 
     // 是否显示主页作品

@@ -88,10 +88,10 @@ public class EvaluateTextHelper {
      * evaluateRecord, so they depend on this having run.
      */
     public void requestRecord(String catalogId, eContentType contentType, FinishCallback2<EvaluateRecordPresenter> callback){
-        ServiceLocator.mediaCacheService.getEvaluateRecord(AppInitializer.commonAppConfig.userInfo.serverIdUser, catalogId, contentType, new ServiceCallback<EvaluateRecordResponse>() {
+        ServiceLocator.mediaCacheService.uploadRecordByContent(AppInitializer.commonAppConfig.userInfo.serverIdUser, catalogId, contentType, new ServiceCallback<EvaluateRecordResponse>() {
             @Override
             public void onFinish(final EvaluateRecordResponse recordResponse, Exception error) {
-                if (ResponseChecker.isSuccess(recordResponse, error, g.c(R.string.message_tst_create_class))) {
+                if (ResponseChecker.check(recordResponse, error, g.c(R.string.message_tst_create_class))) {
                     if (recordResponse.getEvaluateRecord() == null) {
                         callback.onFinish(null);
                         return;

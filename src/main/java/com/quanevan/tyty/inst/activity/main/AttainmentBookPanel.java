@@ -77,7 +77,7 @@ public class AttainmentBookPanel {
     }
 
     private void loadCategories() {
-        activity.showProgressDialog();
+        activity.showLoading();
         ServiceLocator.shareService.getCategories(eSubjectType.attainment, this::onCategoriesLoaded);
     }
 
@@ -86,7 +86,7 @@ public class AttainmentBookPanel {
      * category is listed. The progress dialog is hidden on success and on failure.
      */
     private void onCategoriesLoaded(CategoriesResponse categoriesResponse, Exception exception) {
-        activity.hideProgressDialog();
+        activity.hideLoading();
         if (ResponseChecker.check(activity, categoriesResponse, exception)) {
             categories = categoriesResponse.categories;
             applyBookCount(categories.get(0).bookCount);
@@ -137,11 +137,11 @@ public class AttainmentBookPanel {
      * 0, 10 arguments. The callback only runs on success.
      */
     private void loadBooks(String categoryId, boolean hasCategoryRelation, FinishCallback callback) {
-        activity.showProgressDialog();
+        activity.showLoading();
         if (hasCategoryRelation) {
             ServiceLocator.shareService.getChildCategories(categoryId, 0, 10, (categoriesResponse, exception) -> onBooksLoaded(callback, categoriesResponse, exception));
         } else {
-            ServiceLocator.socialPraiseService.getPapers(categoryId, 0, 10, "", (papersResponse, exception) -> onPapersLoaded(callback, papersResponse, exception));
+            ServiceLocator.socialPraiseService.loadCategoryBooks(categoryId, 0, 10, "", (papersResponse, exception) -> onPapersLoaded(callback, papersResponse, exception));
         }
     }
 
@@ -152,8 +152,8 @@ public class AttainmentBookPanel {
      * On a failed response, bookItems and the content list keep their previous books.
      */
     private void onBooksLoaded(FinishCallback callback, CategoriesResponse categoriesResponse, Exception exception) {
-        activity.hideProgressDialog();
-        if (ResponseChecker.checkWithHint(activity, categoriesResponse, exception, "", false, true)) {
+        activity.hideLoading();
+        if (ResponseChecker.check(activity, categoriesResponse, exception, "", false, true)) {
             bookItems = AttainmentBookItem.fromCategories(categoriesResponse.categories);
             bookContentAdapter.a(bookItems);
             callback.onFinish(true);
@@ -161,8 +161,8 @@ public class AttainmentBookPanel {
     }
 
     private void onPapersLoaded(FinishCallback callback, PapersResponse papersResponse, Exception exception) {
-        activity.hideProgressDialog();
-        if (ResponseChecker.checkWithHint(activity, papersResponse, exception, "", false, true)) {
+        activity.hideLoading();
+        if (ResponseChecker.check(activity, papersResponse, exception, "", false, true)) {
             bookItems = AttainmentBookItem.fromPapers(papersResponse.papers);
             bookContentAdapter.a(bookItems);
             callback.onFinish(true);
@@ -182,7 +182,7 @@ public class AttainmentBookPanel {
     }
 
     private void bindListeners() {
-        activity.addEventListener(112, this::onBookCountChanged);
+        activity.registerEvent(112, this::onBookCountChanged);
         moreButton.setOnClickListener(this::onMoreClicked);
         historyImage.setOnClickListener(this::onHistoryClicked);
         searchImage.setOnClickListener(this::onSearchClicked);
@@ -202,18 +202,18 @@ public class AttainmentBookPanel {
             if ((categories.get(0).bookCount == 0) && (bookCount != 0)) {
                 // The first category becomes visible, so every visible position moves up by one
                 // and the index follows.
-                bookTypeAdapter.h(++selectedIndex);
+                bookTypeAdapter.setSelectedPositionSilent(++selectedIndex);
                 applyBookCount(bookCount);
             } else if ((categories.get(0).bookCount > 0) && (bookCount == 0)) {
                 // The selected first category is being hidden; index 0 then refers to the category
                 // after it, whose books are reloaded.
                 if (selectedIndex == 0) {
-                    bookTypeAdapter.h(selectedIndex);
+                    bookTypeAdapter.setSelectedPositionSilent(selectedIndex);
                     applyBookCount(bookCount);
                     loadBooks(bookTypeAdapter.i().get(selectedIndex).id, bookTypeAdapter.i().get(selectedIndex).hasCategoryRelation, AttainmentBookPanel::onEmptyCategoryLoaded);
                 } else {
                     selectedIndex--;
-                    bookTypeAdapter.h(selectedIndex);
+                    bookTypeAdapter.setSelectedPositionSilent(selectedIndex);
                     applyBookCount(bookCount);
                 }
             } else if ((categories.get(0).bookCount > 0) && (bookCount > 0)) {
@@ -260,7 +260,7 @@ public class AttainmentBookPanel {
      */
     private void onBookTypeClicked(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         loadBooks(bookTypeAdapter.i().get(i).id, bookTypeAdapter.i().get(i).hasCategoryRelation, (boolean b) -> {
-            bookTypeAdapter.g(i);
+            bookTypeAdapter.setSelectedPosition(i);
             selectedIndex = i;
         });
     }

@@ -25,7 +25,7 @@ import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.common.Utils.ProfileHelper;
 import com.quanevan.common.Utils.RepeatTimer;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.common.cominterface.DataCallback;
+import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.apppages.model.SubassemblyBean;
 import com.quanevan.service.apppages.model.eMainItemActionType;
@@ -58,7 +58,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.app.AppRuntime;
 import com.quanevan.tyty.common.customView.AutoConstraintLayout;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.WaitingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.audioplayer.playlist.PlaylistPlayer2;
 import com.quanevan.tyty.common.model.event.MainEvents;
@@ -74,6 +74,8 @@ import com.quanevan.tyty.common.ui.bgm.BgmPlayer;
 import com.quanevan.tyty.common.ui.common.WebViewController;
 import com.quanevan.tyty.common.ui.doodle.DoodleResult;
 import com.quanevan.tyty.common.ui.webview.main.MainActionListener;
+import com.quanevan.tyty.common.ui.webview.main.MainPageListener;
+import com.quanevan.tyty.common.ui.webview.main.MainWebHost;
 import com.quanevan.tyty.common.ui.webview.main.WebMainView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.PlayerCache;
@@ -84,7 +86,6 @@ import com.quanevan.tyty.inst.activity.ClassCodeActivity;
 import com.quanevan.tyty.inst.activity.ContourActivity;
 import com.quanevan.tyty.inst.activity.DownloadedOffLineActivity;
 import com.quanevan.tyty.inst.activity.HomePageActivity;
-import com.quanevan.tyty.inst.activity.MainPageController;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
 import com.quanevan.tyty.inst.activity.PaletteWorksActivity;
 import com.quanevan.tyty.inst.activity.PersonaliseSettingActivity;
@@ -140,7 +141,7 @@ import java.util.List;
  * Home screen. It routes home-page actions to other screens, keeps badges and the cached profile
  * fresh, and owns the refresh timer, network watcher and players it releases in onDestroy.
  */
-public class MainActivity extends BaseActivity implements MainActionListener, ActivityCompat.OnRequestPermissionsResultCallback {
+public class MainActivity extends BaseActivity implements MainActionListener, MainWebHost, ActivityCompat.OnRequestPermissionsResultCallback {
 
     private AutoConstraintLayout rootLayout;
 
@@ -163,7 +164,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         setFullScreenMode(false);
         // The saved state is never passed on, so the base class always starts with a null bundle.
         super.onCreate(null);
-        InstApp.instMediaHelper.setMediaHelperMode(hostActivity, true);
+        InstApp.instMediaHelper.setMediaHelperMode(activity, true);
         String action = getIntent().getStringExtra("action");
         boolean login = getIntent().getBooleanExtra("islogin", false);
         // True only for a non-empty action other than "home", and never in study-by-myself mode.
@@ -179,7 +180,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
             } else {
                 setContentView(R.layout.activity_main);
             }
-            mainView = new MainPageView(getHostContext(), this, this);
+            mainView = new MainPageView(getActivity(), this, this);
             mainView.init();
             setThemeBackground(R.id.main_root, R.color.ls_color_theme);
         }
@@ -197,7 +198,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         }
         if (isAttainmentHome()) {
             // 达标证书面板
-            attainmentPanel = new AttainmentBookPanel(getHostContext(), this);
+            attainmentPanel = new AttainmentBookPanel(getActivity(), this);
             // Teach is false only when manage mode is available and the last saved mode was
             // manage.
             boolean isTeach = (mainView.hasManageMode() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage) ? false : true;
@@ -211,7 +212,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         // 每小时刷新一次主页
         refreshScheduler.start(() -> refreshMainData(), 3600000L);
         if (isWaterMelonHome()) {
-            dataLoader.requestToken(null, 0, false);
+            dataLoader.getToken(null, 0, false);
             // The video plays automatically on first use, or for a parent without an active
             // course. This call also consumes the first-use flag.
             if (checkFirstUseWaterMelon())
@@ -220,7 +221,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
         pageController = new MainPageController(this);
         pageController.start();
-        ActivitySetup.prepare(hostActivity);
+        ActivitySetup.prepare(activity);
         IntentExtras.registerMain(this);
         registerSocketHandlers();
         initThemeAndData();
@@ -233,7 +234,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         }
         netWatcher.start();
         if (AppInitializer.subjectModelConfig.hasPictureFrame()) {
-            dataLoader.showPictureFrame();
+            dataLoader.loadPictures();
         }
     }
 
@@ -259,7 +260,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         // overlapping version checks.
         if(!isRefreshing){
             isRefreshing = true;
-            IntentExtras.checkVersion(hostActivity,true,(b)->{
+            IntentExtras.checkVersion(activity,true,(b)->{
                 isRefreshing = false;
             });
         }
@@ -267,7 +268,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         loadSocialInit(false);
         loadAchievement();
         if(isWaterMelonHome()){
-            dataLoader.requestToken(null,0,false);
+            dataLoader.getToken(null, 0, false);
         }
     }
 
@@ -392,7 +393,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
                         selectCampusSubject(null,myProfileResponse.courses.get(0));
                     }
                     else{
-                        SelectSubjectActivity.launch(getHostContext(), null, new SelectSubjectActivity.SubjectParameter(myProfileResponse.courses, AppInitializer.userSession.profile.username), false, true);
+                        SelectSubjectActivity.launch(getActivity(), null, new SelectSubjectActivity.SubjectParameter(myProfileResponse.courses, AppInitializer.userSession.profile.username), false, true);
                     }
                 }
             });
@@ -425,7 +426,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     private void onWebRefreshEvent(int eventId, Object data) {
         // The refresh runs in the reconnect callback whatever its result, and only if the web home
         // view exists then.
-        IntentExtras.reconnect(getHostContext(), (b) -> {
+        IntentExtras.reconnect(getActivity(), (b) -> {
             if (webMainView != null) {
                 webMainView.refresh();
             }
@@ -434,7 +435,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     private void onRefreshMainViewEvent(int eventId, Object data) {
         // The native home view is refreshed after reconnect, whatever the reconnect result.
-        IntentExtras.reconnect(getHostContext(), (b) -> {
+        IntentExtras.reconnect(getActivity(), (b) -> {
             if (mainView != null) {
                 mainView.refreshMainView();
             }
@@ -463,7 +464,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
             dialog.setMessage(content);
             // The dialog cannot be cancelled, so confirming, which logs out and goes to login, is
             // the only way out.
-            dialog.setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), v -> {
+            dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), v -> {
                 // 退出登录
                 AppInitializer.commonAppConfig.logout();
                 // 返回登录页面
@@ -626,7 +627,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     /**
      * 重新拉取个人信息并刷新主页
      */
-    private void reloadProfile() {
+    protected void reloadProfile() {
         showLoading();
         AppInitializer.userSession.loadProfile((myProfileResponse, e) -> {
             hideLoading();
@@ -730,7 +731,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         // The end index is inclusive, so (0, 40) asks for 0..39, then 40..79. A page of exactly
         // max items requests the next page, and a shorter page stops the chain.
         ServiceLocator.socialNoteService.getGroups(eGroupType.group, startIndex, (startIndex + max - 1), (groupsResponse, exception) -> {
-            if (ResponseChecker.check(getHostContext(), groupsResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqqz))) {
+            if (ResponseChecker.check(getActivity(), groupsResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqqz))) {
                 if (groupsResponse.groups != null) {
                     if (groupsResponse.groups.size() == max) {
                         // 还有更多
@@ -745,7 +746,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     /**
      * 加载消息中心红点数
      */
-    private void loadMessageDots() {
+    protected void loadMessageDots() {
         ServiceLocator.messageCenterService.getDots((response, error) -> {
             // Dots are updated only for a non-null successful response that carries dots.
             // Otherwise the old counts stay.
@@ -759,7 +760,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     /**
      * 请求课程数据用于更新红点
      */
-    private void refreshCourseDots() {
+    protected void refreshCourseDots() {
         // Non-finance mode reloads all course dots for every role. Otherwise only teachers and
         // proxy students reload them.
         if (AppInitializer.isNonFinance()) {
@@ -854,7 +855,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
             // Without a chat user, a reconnect runs first and its result replaces the aggregated
             // result.
             if(AppInitializer.appRuntime.getChatUser() == null){
-                IntentExtras.reconnect(hostActivity, (b) -> {
+                IntentExtras.reconnect(activity, (b) -> {
                     onInfoUpdated(onfinish, b);
                 });
             }else{
@@ -925,7 +926,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     /**
      * 检查是否允许使用本应用
      */
-    private void checkAppUsage() {
+    protected void checkAppUsage() {
         // Runs inside onInfoUpdated, after every updateAllInfo task has finished, so allowUseApp
         // already holds the value loadConfig fetched in the same round.
         if (AppInitializer.isPhaseSeven()) {
@@ -939,7 +940,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     }
 
     private void showAppOnlyDialog(boolean hasApp) {
-        MessageDialog dialog = new MessageDialog(getHostContext());
+        MessageDialog dialog = new MessageDialog(getActivity());
         // The dialog cannot be cancelled, so confirming it and going to login is the only way on.
         dialog.setCancelable(false);
         if (hasApp) {
@@ -947,7 +948,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         } else {
             dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_u_can_only_sign_in_yxt_app));
         }
-        dialog.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
+        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
         dialog.setOnConfirmListener(() -> {
             openLoginPage();
         });
@@ -957,7 +958,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
 
     private void openLoginPage() {
-        IntentExtras.toLogin((Context) getHostContext());
+        IntentExtras.toLogin((Context) getActivity());
     }
 
     /**
@@ -1041,7 +1042,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         // The unbraced if covers the whole request, so students never fetch assignments here.
         if (!AppInitializer.userSession.isStudent())
             ServiceLocator.assignmentService.getAssignments((assignmentResponse, exception) -> {
-                if (ResponseChecker.check(hostActivity, assignmentResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
+                if (ResponseChecker.check(activity, assignmentResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
                     assignmentResponse.filterNotValidData();
                     if (mainView != null) {
                         mainView.showAssignments(assignmentResponse.assignment);
@@ -1067,12 +1068,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         refreshCourseDots();
     }
 
-    private void scheduleProfileCheck() {
+    protected void scheduleProfileCheck() {
         // checkPasswordUpdate runs 300 ms later, after the profile refresh.
         AppInitializer.appRuntime.handler.postDelayed(() -> checkPasswordUpdate(), 300L);
     }
 
-    private void checkPasswordUpdate() {
+    protected void checkPasswordUpdate() {
         // Does nothing once the activity is no longer alive, so no dialog opens on a dead screen.
         if(isActivityAlive() == false)
             return;
@@ -1084,7 +1085,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
             // Java's && binds tighter than ||, so this reads (institution role and needUpdatepwd)
             // or needChangepwd; needChangepwd alone opens the dialog for any role.
             if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.userSession.profile.needUpdatepwd() || AppInitializer.userSession.profile.needChangepwd()) {
-                ChangePasswordDialog dialog = new ChangePasswordDialog(getHostContext());
+                ChangePasswordDialog dialog = new ChangePasswordDialog(getActivity());
                 // 机构角色不能取消强制修改密码
                 if (AppInitializer.userSession.isInstitutionRole()) {
                     dialog.setCancelable(false);
@@ -1102,7 +1103,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
      */
     public List<SGroupInfo> groups;
 
-    private void loadGroupList() {
+    protected void loadGroupList() {
         fetchGroups(true, data -> updateGroupList(data));
     }
 
@@ -1115,7 +1116,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     private void fetchGroups(boolean continueRequest, FinishCallback onresult) {
         // continueRequest picks 100 instead of 19 as the second argument.
         ServiceLocator.socialNoteService.getMyGroups(0, continueRequest ? 100 : 19, (groupsResponse, e) -> {
-            if (ResponseChecker.check(getHostContext(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
+            if (ResponseChecker.check(getActivity(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
                 // groupsLoaded turns true only after a successful response. openClass relies on it
                 // to decide whether to fetch first.
                 groupsLoaded = true;
@@ -1126,7 +1127,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
                     AppInitializer.appRuntime.onlyGroup = groupsResponse.groups.get(0);
                 }
             }
-            onresult.onFinish(ResponseChecker.check(getHostContext(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu)));
+            onresult.onFinish(ResponseChecker.check(getActivity(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu)));
         });
     }
 
@@ -1193,7 +1194,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     private void loadConfig(FinishCallback onfinish) {
         ServiceLocator.socialCircleService.getConfig((response, error) -> {
-            if (ResponseChecker.check(getHostContext(), response, error, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
+            if (ResponseChecker.check(getActivity(), response, error, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
                 AppInitializer.kidsSetting.allowUseApp = response.allowUseApp;
                 AppInitializer.kidsSetting.save();
             }
@@ -1207,8 +1208,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
      * 初始化社交信息并更新今日课程
      */
     private void loadSocialInit(boolean refresh) {
-        ServiceLocator.socialTeamService.initSocial((response, error) -> {
-            if (ResponseChecker.check(getHostContext(), response, error, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
+        ServiceLocator.userRoleService.initSocial((response, error) -> {
+            if (ResponseChecker.check(getActivity(), response, error, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
                 AppInitializer.userSession.social.update(response);
                 if (AppInitializer.userSession.isParent() && AppInitializer.userSession.social.hasSocial
                         && !TextUtils.isEmpty(AppInitializer.userSession.social.homeId)) {
@@ -1299,7 +1300,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     private void startMediaBrowse(FinishCallback completion) {
         ServiceLocator.shareService.getShares(eQueryMeidaType.product, 0, 19, (response, error) -> {
             if (ResponseChecker.check(MainActivity.this, response, error, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, false)) {
-                AppInitializer.appRuntime.starShares = response.shares;
+                AppInitializer.appRuntime.starProductions = response.shares;
                 completion.onFinish(true);
             } else {
                 completion.onFinish(false);
@@ -1308,7 +1309,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     }
 
     private void loadAchievement() {
-        ServiceLocator.userRoleService.getAchievement(AppInitializer.userSession.profile.userId, (response, error) -> {
+        ServiceLocator.socialChannelService.getAchievement(AppInitializer.userSession.profile.userId, (response, error) -> {
             if (response != null && error == null) {
                 // On success the cached achievement is replaced. On failure it becomes an empty
                 // response, so later award additions have an object to add to.
@@ -1340,7 +1341,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        touchTracker.track(getHostContext(), event);
+        touchTracker.track(getActivity(), event);
         return super.onTouchEvent(event);
     }
 
@@ -1383,7 +1384,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     private void checkLogin() {
         if (AppInitializer.userSession == null || !AppInitializer.userSession.isLoggedIn()) {
-            IntentExtras.toLogin((Context) getHostContext());
+            IntentExtras.toLogin((Context) getActivity());
         }
     }
 
@@ -1439,7 +1440,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     @Override
     public void openPaymentAd() {
-        Intent intent = new Intent(hostActivity, HomePageActivity.class);
+        Intent intent = new Intent(activity, HomePageActivity.class);
         intent.putExtra("url", AppInitializer.userSession.institution.tytyPaymentAdUrl);
         startActivity(intent);
     }
@@ -1449,14 +1450,14 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         // Does nothing when already online. A successful online check relaunches the app; a failed
         // one shows a toast.
         if (!AppInitializer.commonAppConfig.isOnline()) {
-            WaitingDialog loading = new WaitingDialog(hostActivity);
+            LoadingDialog loading = new LoadingDialog(activity);
             loading.show();
 
 
             AppInitializer.commonAppConfig.checkOnline(ok -> {
                 loading.dismiss();
                 if (ok) {
-                    IntentExtras.relaunch((Context) hostActivity);
+                    IntentExtras.relaunch((Context) activity);
                 } else {
                     showToast(solid.ren.skinlibrary.b.g.c(R.string.message_tst_current_network_not_available));
                 }
@@ -1466,7 +1467,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     @Override
     public void openHomePage() {
-        HomePageActivity.start(getHostContext(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.profile.userId);
+        HomePageActivity.start(getActivity(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.profile.userId);
 
     }
 
@@ -1504,16 +1505,16 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
-        ContentManagerActivity.start(getHostContext(), "regulation", "");
+        ContentManagerActivity.start(getActivity(), "regulation", "");
     }
 
     @Override
     public void openOfflineContent() {
         // Offline opens downloaded content; online opens the local content manager.
         if (!AppInitializer.commonAppConfig.isOnline()) {
-            DownloadedOffLineActivity.start(getHostContext());
+            DownloadedOffLineActivity.start(getActivity());
         } else {
-            ContentManagerActivity.startLocal(getHostContext());
+            ContentManagerActivity.startLocal(getActivity());
         }
     }
 
@@ -1523,7 +1524,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
-        MessageCenterActivity.start(hostActivity);
+        MessageCenterActivity.start(activity);
     }
 
     @Override
@@ -1538,11 +1539,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         }
 
         ServiceLocator.assignmentService.getAssignments((response, error) -> {
-            dismissLoading();
+            hideLoading();
             // The task list opens even when the request fails, with an empty DailyTask.
             DailyTask dailyTask = new DailyTask();
 
-            if (ResponseChecker.check(hostActivity, response, error, solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
+            if (ResponseChecker.check(activity, response, error, solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
                 response.filterNotValidData();
                 if (response.assignment != null) {
                     dailyTask.addElements(response.assignment);
@@ -1553,7 +1554,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
                 }
             }
 
-            HomeworkRouter.openTasks(hostActivity, dailyTask, solid.ren.skinlibrary.b.g.c(TaskViewActivity.TITLE_RES), false, true, true);
+            HomeworkRouter.openTasks(activity, dailyTask, solid.ren.skinlibrary.b.g.c(TaskViewActivity.TITLE_RES), false, true, true);
         });
     }
 
@@ -1581,7 +1582,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         }
         // Users without a course get their own timetable instead.
         if (AppInitializer.userSession.hasCourse()) {
-            CourseActivity.startWithTab(getHostContext(), type);
+            CourseActivity.startWithTab(getActivity(), type);
         } else {
             openMyTimetable();
         }
@@ -1590,21 +1591,21 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     @Override
     public void openMeasureList() {
         // 进入测评列表页
-        MeasureListActivity.start(getHostContext());
+        MeasureListActivity.start(getActivity());
     }
 
     @Override
     public void openAllMyTimetable() {
-        AllMyTimetableActivity.start(getParentContext(), MainActivity::onEmptyResultF);
+        AllMyTimetableActivity.start(getActivity(), MainActivity::onEmptyResultF);
     }
 
     @Override
     public void openAllTimetables() {
-        AllTimetablesActivity.start(getHostContext());
+        AllTimetablesActivity.start(getActivity());
     }
 
     public void openMyTimetable() {
-        startActivity(new Intent(getHostContext(), MyTimetableActivity.class));
+        startActivity(new Intent(getActivity(), MyTimetableActivity.class));
     }
 
 
@@ -1637,15 +1638,15 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     @Override
     public void openDrawingBoard() {
-        DrawingBoardActivity.start(getHostContext(), true, new DoodleResult(null, null), (requestCode, data) -> {
+        DrawingBoardActivity.start(getActivity(), true, new DoodleResult(null, null), (requestCode, data) -> {
             // Only an OK result with a non-empty image path goes on to create the drawing work.
             if (requestCode == Activity.RESULT_OK && data != null && !TextUtils.isEmpty(data.imagePath)) {
                 List<String> uris = new ArrayList<>();
                 uris.add(data.imagePath);
-                CreateAgcActivity.start(getHostContext(), new SAgcContent().createDrawAgc(data.title, data.description, data.imagePath), null, null,
+                CreateAgcActivity.start(getActivity(), new SAgcContent().createDrawAgc(data.title, data.description, data.imagePath), null, null,
                         false, (resultCode, data1) -> {
                             if (resultCode == Activity.RESULT_OK) {
-                                PaletteWorksActivity.start(getHostContext(), true);
+                                PaletteWorksActivity.start(getActivity(), true);
                             }
                         }, false, eWayCreationType.onlyPaint, null, null);
             }
@@ -1679,7 +1680,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
             // non-empty result re-enters openClass, an empty one opens the class-code screen.
             if (groups == null || groups.size() <= 1) {
                 if (groups != null && groups.size() == 1) {
-                    GroupMainActivity.start(getHostContext(), groups.get(0));
+                    GroupMainActivity.start(getActivity(), groups.get(0));
                     return;
                 }
                 // 从服务器重新获取班级列表
@@ -1690,7 +1691,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
                         if (groups != null && groups.size() != 0) {
                             openClass();
                         } else {
-                            ClassCodeActivity.start(hostActivity);
+                            ClassCodeActivity.start(activity);
                         }
                     }
                 });
@@ -1700,35 +1701,35 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         // Online users with no group enter a class code; with one group it opens directly.
         if (AppInitializer.userSession.isOnlineUser()) {
             if (groups == null || groups.size() == 0) {
-                ClassCodeActivity.start(hostActivity);
+                ClassCodeActivity.start(activity);
                 return;
             }
             if (groups.size() == 1) {
-                GroupMainActivity.start(getHostContext(), groups.get(0));
+                GroupMainActivity.start(getActivity(), groups.get(0));
                 return;
             }
         }
         // Several groups open a list screen: the non-finance list, or the sortable list.
         if (AppInitializer.isNonFinance()) {
-            Intent intent = new Intent(getHostContext(), NFGroupListActivityNew.class);
+            Intent intent = new Intent(getActivity(), NFGroupListActivityNew.class);
             intent.putExtra("kIsShowRedPoint", true);
             startForResult(intent, MainActivity::onEmptyResultD);
         } else {
             SelectClassConfig mSelectClassConfig = new SelectClassConfig(true, false, true);
             mSelectClassConfig.setShowSort(true);
-            GroupListActivityNew.startWithConfig(getHostContext(), mSelectClassConfig, MainActivity::onEmptyResultC);
+            GroupListActivityNew.startWithConfig(getActivity(), mSelectClassConfig, MainActivity::onEmptyResultC);
         }
     }
 
     @Override
     public void openSchoolMoment() {
-        SchoolMomentActivity.start(getHostContext());
+        SchoolMomentActivity.start(getActivity());
     }
 
     @Override
     public void openMusicCourse() {
         if (AppInitializer.subjectModelConfig.hasSongLibrary || AppInitializer.subjectModelConfig.hasMaterial) {
-            MusicCourseActivity.start(getHostContext(),new String[]{solid.ren.skinlibrary.b.g.c(R.string.title_school_common_music)}, true);
+            MusicCourseActivity.start(getActivity(),new String[]{solid.ren.skinlibrary.b.g.c(R.string.title_school_common_music)}, true);
         } else {
             MetronomeActivty.start(this);
         }
@@ -1739,8 +1740,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
      */
     @Override
     public void openRealDialogue() {
-        if (ClickFilter.canClick()) {
-            RealDialoguectivity.start(getHostContext());
+        if (ClickFilter.isClickAllowed()) {
+            RealDialoguectivity.start(getActivity());
 
         }
     }
@@ -1774,12 +1775,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     @Override
     public void openMall() {
-        startActivity(new Intent(getHostContext(), MallActivity.class));
+        startActivity(new Intent(getActivity(), MallActivity.class));
     }
 
     @Override
     public void openSelectSubject() {
-        SelectSubjectActivity.launch(getHostContext(), null,
+        SelectSubjectActivity.launch(getActivity(), null,
                 new SelectSubjectActivity.SubjectParameter(AppInitializer.userSession.profile.courses, AppInitializer.userSession.profile.username), false, true);
     }
 
@@ -1843,11 +1844,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
                 {
                     hideSplashImage();
                 }
-                else contentLoader.dispatch(action);
+                else contentLoader.dispatchAction(action);
             }
             else
             {
-                contentLoader.dispatch(action);
+                contentLoader.dispatchAction(action);
             }
         }
     }
@@ -1866,7 +1867,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     @Override
     public void openHomePageWithProfile() {
-        HomePageActivity.start(getHostContext(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.profile.userId);
+        HomePageActivity.start(getActivity(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.profile.userId);
 
     }
 
@@ -1882,7 +1883,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
         // A single-subject profile gets an explanatory message instead of the campus picker.
         if (AppInitializer.userSession.profile.isSingleSubject()) {
-            MessageDialog.show(getHostContext(), solid.ren.skinlibrary.b.g.c(AppInitializer.userSession.hasMultiCampus() ? R.string.message_alt_campus_subject_tip : R.string.message_alt_subject_tip), solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
+            ConfirmDialog.show(getActivity(), solid.ren.skinlibrary.b.g.c(AppInitializer.userSession.hasMultiCampus() ? R.string.message_alt_campus_subject_tip : R.string.message_alt_subject_tip), solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
         } else {
             SwitchCampusActivity.start(this, null, MainActivity::onEmptyResultB);
         }
@@ -1892,20 +1893,20 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     @Override
     public void gotoEmployeeManage() {
         Log.i("MainActivity", "gotoEmployeeManage");
-        UserManageActivity.start(getHostContext(), eManageType.employee);
+        UserManageActivity.start(getActivity(), eManageType.employee);
     }
 
     @Override
     public void changeMiddleCard() {
         Log.i("MainActivity", "changeMiddleCard");
-        ChangeCoverActivity.start(getHostContext());
+        ChangeCoverActivity.start(getActivity());
     }
 
     // 学生管理
     @Override
     public void gotoStudentManage() {
         Log.i("MainActivity", "gotoStudentManage");
-        StuManageActivity.start(getHostContext());
+        StuManageActivity.start(getActivity());
     }
 
     // 预警列表
@@ -1923,31 +1924,31 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     // 教务中心
     @Override
     public void openEducationalCentre() {
-        ContentManagerActivity.start(getHostContext(), "educationalCentre", "");
+        ContentManagerActivity.start(getActivity(), "educationalCentre", "");
     }
 
     // 营销中心
     @Override
     public void openMarketCentre() {
-        ContentManagerActivity.start(getHostContext(), "marketCentre", "");
+        ContentManagerActivity.start(getActivity(), "marketCentre", "");
     }
 
     @Override
     public void openEducationalSubassembly(SubassemblyBean subassembly) {
 
-        dataLoader.openSubassembly(subassembly, "educationalCentre", solid.ren.skinlibrary.b.g.c(R.string.title_edu_affairs_center));
+        dataLoader.loadSubassemblies(subassembly, "educationalCentre", solid.ren.skinlibrary.b.g.c(R.string.title_edu_affairs_center));
     }
 
     @Override
     public void openMarketSubassembly(SubassemblyBean subassembly) {
-        dataLoader.openSubassembly(subassembly, "marketCentre", solid.ren.skinlibrary.b.g.c(R.string.title_sell_center));
+        dataLoader.loadSubassemblies(subassembly, "marketCentre", solid.ren.skinlibrary.b.g.c(R.string.title_sell_center));
 
     }
 
     // 数据统计
     @Override
     public void openDataStatistics() {
-        DataStatisticsActivity.start(MainActivity.this.getHostContext());
+        DataStatisticsActivity.start(MainActivity.this.getActivity());
     }
 
     @Override
@@ -1963,8 +1964,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         // network and only reloads.
         if (!subject.instId.equals(AppInitializer.commonAppConfig.currentInstitution.institutionCode)) {
             showLoading();
-            ServiceLocator.socialInviteService.switchCampus(subject.domain, subject.serverId, subject.instId, (authResponse, exception) -> {
-                if (ResponseChecker.check(getHostContext(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
+            ServiceLocator.userService.switchCourse(subject.domain, subject.instId, subject.serverId, (authResponse, exception) -> {
+                if (ResponseChecker.check(getActivity(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
                     // The admin token is replaced only when one is already stored.
                     if (!TextUtils.isEmpty(AppInitializer.kidsSetting.adminToken)) {
                         AppInitializer.kidsSetting.adminToken = authResponse.token;
@@ -2001,8 +2002,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         // page.
         if (!subject.instId.equals(AppInitializer.commonAppConfig.currentInstitution.institutionCode)) {
             showLoading();
-            ServiceLocator.socialInviteService.switchSubject(subject.domain, subject.instId, subject.serverId, (authResponse, exception) -> {
-                if (ResponseChecker.check(getHostContext(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
+            ServiceLocator.userService.switchCourse(subject.domain, subject.instId, subject.serverId, (authResponse, exception) -> {
+                if (ResponseChecker.check(getActivity(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
                     if (!TextUtils.isEmpty(AppInitializer.kidsSetting.adminToken)) {
                         AppInitializer.kidsSetting.adminToken = authResponse.token;
                         AppInitializer.kidsSetting.save();
@@ -2062,7 +2063,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     /**
      * 清除管理员切换缓存
      */
-    private void clearAdminCache() {
+    protected void clearAdminCache() {
         AppInitializer.appRuntime.adminCampusCache = null;
         AppInitializer.appRuntime.adminGroupCache = null;
     }
@@ -2145,7 +2146,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     private void finishAuthEnter(AuthResponse authResponse, String action) {
         // Loading is hidden on both paths. Subject info loads only after the auth is applied.
-        IntentExtras.applyAuth(hostActivity, authResponse, aBoolean -> {
+        IntentExtras.applyAuth(activity, authResponse, aBoolean -> {
             if (aBoolean) {
                 hideLoading();
                 loadSubjectInfo(action);
@@ -2205,11 +2206,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
      */
     private void showSourceDialog(FinishCallback onfinish) {
         // The task's outcome comes from the reconnect that follows the config update.
-        IntentExtras.updateCustomConfig((Activity) hostActivity, responseResult -> openManagedFlow(onfinish, responseResult));
+        IntentExtras.updateCustomConfig((Activity) activity, responseResult -> openManagedFlow(onfinish, responseResult));
     }
 
     private void onNoOrganizationClick(View v) {
-        IntentExtras.toLogin((Context) hostActivity);
+        IntentExtras.toLogin((Context) activity);
     }
 
     private void openManagedFlow(FinishCallback onfinish, boolean responseResult) {
@@ -2220,7 +2221,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
      * 全部切换完毕后 重新进入主页
      */
     private void enterMainAfterSwitch(String action) {
-        Intent intent = new Intent(getHostContext(), AppInitializer.routes.mainActivityClass);
+        Intent intent = new Intent(getActivity(), AppInitializer.routes.mainActivityClass);
         // No-animation flag plus overridePendingTransition(0, 0) right after finish keeps the
         // restart from showing a transition.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -2236,7 +2237,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
      * 显示单按钮确认对话框
      */
     public void showCustomDialog(String title, String content, String button, ConfirmDialog.DialogClickListener listener) {
-        ConfirmDialog dialog = new ConfirmDialog(hostActivity);
+        ConfirmDialog dialog = new ConfirmDialog(activity);
         if (title != null) {
             dialog.setTitle(title);
         }
@@ -2247,7 +2248,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         // unregister it.
         MainActivity.this.showDialog(dialog);
 
-        dialog.setPositiveButton(button, v -> {
+        dialog.setConfirmButton(button, v -> {
             MainActivity.this.dismissDialog(dialog);
             if (listener != null) {
                 listener.onClick(v);
@@ -2273,7 +2274,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
             // The controller is created once and reused. The full-screen mode is switched on only
             // around the attach call.
             if (musicPlayer == null) {
-                musicPlayer = new MusicPlayerController(getHostContext(), panel.getPlayerContainer(), false, isSwitchable(),
+                musicPlayer = new MusicPlayerController(getActivity(), panel.getPlayerContainer(), false, isSwitchable(),
                         () -> hideMusicPanel(panel), MusicPlayerPlaylistView.ESpeedPosition.TOP);
                 setFullScreenMode(true);
                 musicPlayer.attach(panel.getPlayerPanel());
@@ -2284,8 +2285,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
             if (audioPlayer != null && musicPlaying) {
                 panel.getPlayerPanel().setVisibility(View.VISIBLE);
             } else {
-                audioPlayer = new PlaylistPlayer2(hostActivity, isSwitchable());
-                audioPlayer.load(AppInitializer.userSession.profile.userId, ready -> {
+                audioPlayer = new PlaylistPlayer2(activity, isSwitchable());
+                audioPlayer.loadUserPlaylist(AppInitializer.userSession.profile.userId, ready -> {
                     onMusicLoaded(panel, ready);
 
                 });
@@ -2294,7 +2295,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         }
     }
 
-    private void hideMusicPanel(MainPageBase panel) {
+    protected void hideMusicPanel(MainPageBase panel) {
         hideMusicPanel2(panel);
     }
 
@@ -2308,11 +2309,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
      */
     private void onMusicLoaded(MainPageBase panel, boolean ready) {
         if (ready) {
-            InstApp.instMediaHelper.mediaHelper.bind(audioPlayer, hostActivity);
+            InstApp.instMediaHelper.mediaHelper.bind(audioPlayer, activity);
             musicPlayer.setAutoPlay(true);
             musicPlayer.setReporter(new PlayCountReporter());
             musicPlayer.setPlayer(audioPlayer);
-            musicPlayer.setActivity(hostActivity);
+            musicPlayer.setActivity(activity);
             panel.getPlayerPanel().setVisibility(View.VISIBLE);
 
         }
@@ -2344,7 +2345,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     @Override
     public void openWatermelonCourse() {
-        dataLoader.requestToken((DataCallback<String>) token -> onWatermelonToken(token), 3, true);
+        dataLoader.getToken((FinishCallback2<String>) token -> onWatermelonToken(token), 3, true);
     }
 
     private void onWatermelonToken(String token) {
@@ -2353,11 +2354,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        WatermelonCourseWebActivity.start(getHostContext(), buildCourseWebUrl(token), null);
+        WatermelonCourseWebActivity.start(getActivity(), buildCourseWebUrl(token), null);
     }
 
     public void openMallPage() {
-        MallActivity.start(getHostContext(), ExchangeCodeHelper.buildDefaultExchangeUrl(getApplicationContext()), "good_detail", MainActivity.this::onExchangeResult);
+        MallActivity.start(getActivity(), ExchangeCodeHelper.buildDefaultExchangeUrl(getApplicationContext()), "good_detail", MainActivity.this::onExchangeResult);
     }
 
     private void onExchangeResult(int rsIntent, Intent resultIntent) {
@@ -2368,17 +2369,17 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     private String buildCourseWebUrl(String token) {
 
-        return GlobalConfig.current.WatermelonCourseMapWebUrl + "?token=" + token;
+        return GlobalConfig.WatermelonCourseMapWebUrl + "?token=" + token;
     }
 
     private String buildDissertationWebUrl(String token) {
-        return GlobalConfig.current.WatermelonDissertationWebUrl + "?token=" + token;
+        return GlobalConfig.WatermelonDissertationWebUrl + "?token=" + token;
     }
 
     // 进入创作空间
     @Override
     public void openCreativeSpace() {
-        CreativeSpaceActivity.start(getHostContext());
+        CreativeSpaceActivity.start(getActivity());
     }
 
     @Override
@@ -2394,7 +2395,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     @Override
     public void openWatermelonDissertation() {
-        dataLoader.requestToken((DataCallback<String>) token -> onDissertationToken(token), 3, true);
+        dataLoader.getToken((FinishCallback2<String>) token -> onDissertationToken(token), 3, true);
     }
 
     /**
@@ -2406,11 +2407,92 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        WaterMelonDetailActivity.start(getHostContext(), buildDissertationWebUrl(token));
+        WaterMelonDetailActivity.start(getActivity(), buildDissertationWebUrl(token));
     }
 
     protected void setWebMainView(WebMainView view) {
         webMainView = view;
+    }
+
+    /**
+     * The novelty home page attaches itself before onCreate; the activity then drives it through
+     * a WebMainView.
+     */
+    protected void attachHost(MainPageListener host) {
+        setWebMainView(new WebMainView(host));
+    }
+
+    /** Called by the novelty page once it shows the profile: the home is entered. */
+    protected void enterMainPage() {
+        hideSplashImage();
+    }
+
+    protected void startNoticeScroll() {
+        refreshClassNotices();
+    }
+
+    /** Refreshes the class notices on the home page; the novelty page shows them itself. */
+    protected void refreshClassNotices() {
+    }
+
+    private boolean pendingActionChecked;
+
+    /** The page is built: the launch action runs, once. */
+    protected void onMainPageReady() {
+        if (!pendingActionChecked) {
+            pendingActionChecked = true;
+            checkPendingAction();
+        }
+    }
+
+    @Override
+    public void openSeriesCourses(String title) {
+        CourseActivity.startWithTab(getActivity(), "smart_class_tag");
+    }
+
+    @Override
+    public void openWatermelonWeb() {
+        openWatermelonCourse();
+    }
+
+    @Override
+    public void openStudentHomework() {
+        loadHomeworkTask();
+    }
+
+    @Override
+    public void openHomework() {
+        openAssignHomework();
+    }
+
+    @Override
+    public void openCourse() {
+        openCourseDefault();
+    }
+
+    @Override
+    public void setStudyTab(int index) {
+        onPageSelected(index);
+    }
+
+    @Override
+    public void openStudy() {
+        openAmuseLearn();
+    }
+
+    @Override
+    public void openClasses() {
+        openClass();
+    }
+
+    @Override
+    public void openMoment() {
+        openSchoolMoment();
+    }
+
+    @Override
+    public void openProfile() {
+        openHomePageWithProfile();
     }
 
 
@@ -2438,7 +2520,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     }
 
     public void startWatermelonVideo(boolean enterMall) {
-        SimpleVideoPanel panel = new SimpleVideoPanel(getHostContext(), enterMall, getContainerFrame());
+        SimpleVideoPanel panel = new SimpleVideoPanel(getActivity(), enterMall, getContainerFrame());
         getContainerFrame().setVisibility(View.VISIBLE);
         // The frame swallows clicks so they do not reach the home page underneath.
         getContainerFrame().setOnClickListener((v) -> {

@@ -37,7 +37,7 @@ public class MainDataLoader {
     }
 
     private void onSubassembliesLoaded(String databaseUrl, String jsonUrl, ManagerModuleSubDataResponse managerModuleSubDataResponse, Exception exception) {
-        if (ResponseChecker.checkWithHint(getActivity(), managerModuleSubDataResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
+        if (ResponseChecker.check(getActivity(), managerModuleSubDataResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
             if (managerModuleSubDataResponse.subassemblys != null && managerModuleSubDataResponse.subassemblys.size() > 0) {
                 ContentManagerActivity.start(getActivity(), managerModuleSubDataResponse, databaseUrl, jsonUrl);
             }
@@ -131,8 +131,8 @@ public class MainDataLoader {
     }
 
     private void requestServerToken(FinishCallback2<String> finishCallback2) {
-        ServiceLocator.socialRankService.getExternalToken(AppInitializer.userSession.user.instId, AppInitializer.userSession.user.userId,
-                AppInitializer.userSession.institution.code, AppInitializer.commonAppConfig.serverConfig.serverIdUser,
+        ServiceLocator.socialRankService.requestExternalToken(AppInitializer.userSession.user.userId, AppInitializer.userSession.user.nickname,
+                "watermelon", AppInitializer.userSession.user.instId,
                 (externalResponse, exception) -> onExternalTokenLoaded(finishCallback2, externalResponse, exception));
     }
 
@@ -140,7 +140,7 @@ public class MainDataLoader {
      * On failure the callback gets "" rather than nothing, so waiting callers always finish.
      */
     private void onExternalTokenLoaded(FinishCallback2 finishCallback2, ExternalResponse externalResponse, Exception exception) {
-        if (ResponseChecker.checkWithHint(getActivity(), externalResponse, exception, "获取token", false, true)) {
+        if (ResponseChecker.check(getActivity(), externalResponse, exception, "获取token", false, true)) {
             if (finishCallback2 != null) {
                 finishCallback2.onFinish(externalResponse.token);
             }
@@ -162,13 +162,13 @@ public class MainDataLoader {
 
     private void showLoading() {
         if (activity != null) {
-            activity.showProgressDialog();
+            activity.showLoading();
         }
     }
 
     private void hideLoading() {
         if (activity != null) {
-            activity.hideProgressDialog();
+            activity.hideLoading();
         }
     }
 }

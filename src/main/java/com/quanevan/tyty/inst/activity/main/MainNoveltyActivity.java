@@ -10,22 +10,30 @@ import android.widget.Toast;
 
 import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.common.Utils.ToastUtils;
+import com.quanevan.service.apppages.model.SubassemblyBean;
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.service.user.model.Remind;
+import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.eSubjectType;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.RemindDialog;
 import com.quanevan.tyty.common.ui.webview.main.MainPageListener;
+import com.quanevan.tyty.common.ui.webview.main.MainWebActions;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.common.tools.IntentExtras;
+import com.quanevan.tyty.inst.activity.HomePageActivity;
 import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
+import com.quanevan.tyty.inst.activity.MetronomeActivty;
+import com.quanevan.tyty.inst.ui.course.CourseActivity;
 import com.quanevan.tyty.inst.ui.leveltest.LevelTestActivity;
+import com.quanevan.tyty.inst.ui.user.mine.WebNoTitleActivity;
 
 /**
  * 主页改版
  */
-public class MainNoveltyActivity extends MainActivity implements MainPageListener {
+public class MainNoveltyActivity extends MainActivity implements MainPageListener, MainWebActions {
     /**
      * Only created in onCreate when the exclusive design UI is on; otherwise it stays null, which
      * is why later lifecycle and key handlers check it first.
@@ -107,33 +115,33 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
 
     @Override
     public void openApplyItem(String newStoryName, eApplyType realType, String lesson, String topic) {
-        RemindDialog.openApplyItem(newStoryName,realType,lesson,topic);
+        openBookByName(newStoryName);
     }
 
     @Override
     public void openMessages() {
-        RemindDialog.openMessages();
+        openMessageCenter();
     }
 
     @Override
     public void openNotices() {
-        RemindDialog.openNotices();
+        openMessageCenter();
     }
 
     @Override
     public void openMall() {
-        RemindDialog.openMall();
+        super.openMall();
 
     }
 
     @Override
     public void showHomeworkDot(boolean shouldShowDot) {
-        RemindDialog.updateNoticeDot(shouldShowDot);
+        showDot(presenter.getNoticeView(), shouldShowDot);
     }
 
     @Override
     public void openGroups() {
-        RemindDialog.loadGroupList();
+        openClass();
 
     }
 
@@ -159,56 +167,56 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
 
     @Override
     public void reloadProfile() {
-        RemindDialog.reloadProfile();
+        super.reloadProfile();
     }
 
     @Override
     public void isNormalStyle() {
-        RemindDialog.applyNormalStyle();
+        updateHomeStyle(true);
 
     }
 
     @Override
     public void loadMessageDots() {
-        RemindDialog.loadMessageDots();
+        super.loadMessageDots();
     }
 
     @Override
     public void refreshCourseDots() {
-        RemindDialog.refreshCourseDots();
+        super.refreshCourseDots();
     }
 
     @Override
     public void updateFriendFlag() {
-        RemindDialog.updateFriendFlag();
+        refreshNotifyDots();
     }
 
     @Override
     public void checkAppUsage() {
-        RemindDialog.checkAppUsage();
+        super.checkAppUsage();
 
     }
 
     @Override
     public void scheduleProfileCheck() {
-        RemindDialog.scheduleProfileCheck();
+        super.scheduleProfileCheck();
 
     }
 
     @Override
     public void showMessageDot(boolean shouldShowDot) {
-        RemindDialog.updateMessageDot(shouldShowDot);
+        showDot(presenter.getTitleView(), shouldShowDot);
     }
 
     @Override
     public void loadGroupList() {
-        RemindDialog.loadGroupList();
+        super.loadGroupList();
 
     }
 
     @Override
     public void refreshDotsOnResume() {
-        RemindDialog.refreshDots();
+        refreshDotsAndBadges();
 
     }
 
@@ -217,13 +225,13 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
      */
     @Override
     public void loadAchievement() {
-        RemindDialog.refreshDots();
+        refreshDotsAndBadges();
 
     }
 
     @Override
     public void clearAdminCache() {
-        RemindDialog.clearAdminCache();
+        super.clearAdminCache();
 
     }
 
@@ -232,27 +240,27 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
      */
     @Override
     public void openChampionBook() {
-        RemindDialog.openBindBook("Champion_Book", eBindType.Champion_Book);
+        bookController.openBindBook("Champion_Book", eBindType.Champion_Book);
     }
 
     @Override
     public void getAttainmentBadge() {
-        RemindDialog.openBindBook("Hulala_Book", eBindType.Hulala_Book);
+        bookController.openBindBook("Hulala_Book", eBindType.Hulala_Book);
     }
 
     @Override
     public void getNoticeBadge() {
-        RemindDialog.refreshBadges();
+        refreshNotifyDots();
     }
 
     @Override
     public void isPlaylistSupported() {
-        RemindDialog.refreshBadges();
+        refreshNotifyDots();
     }
 
     @Override
     public void showNoticeDot(boolean shouldShowDot) {
-        RemindDialog.updateNoticeDot(shouldShowDot);
+        showDot(presenter.getNoticeView(), shouldShowDot);
     }
 
 
@@ -261,7 +269,7 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
 
     @Override
     public void openPage(String title, boolean isExclusive) {
-        RemindDialog.openPage(title,isExclusive);
+        openBookByName(title);
 
     }
 
@@ -277,7 +285,7 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
     }
      @Override
     public void checkPasswordUpdate() {
-         RemindDialog.checkPasswordUpdate();
+         super.checkPasswordUpdate();
      }
 
     @Override
@@ -312,33 +320,33 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
 
     @Override
     public void openRanking() {
-        RemindDialog.openRanking();
+        openPrize();
     }
 
     @Override
     public void openGrowth() {
-        RemindDialog.openGrowth();
+        openHomePageWithProfile();
 
     }
 
     @Override
     public void showMessage(String msg) {
-        RemindDialog.showMessage(msg);
+        showToast(msg);
     }
 
     @Override
     public void openPlaylist() {
-        RemindDialog.openPlaylist();
+        initThemeAndData();
     }
 
     @Override
     public void openLoveWithWord() {
-        RemindDialog.handleMainItemAction(eMainItemActionType.loveWithWord);
+        bookController.performAction(eMainItemActionType.loveWithWord);
     }
 
     @Override
     public void openHelp() {
-        RemindDialog.openHelp();
+        WebNoTitleActivity.open(getActivity(), "https://www.wjx.cn/vj/QUS4tuu.aspx", true);
 
     }
     
@@ -388,5 +396,338 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    // ================================ MainWebActions: the novelty page's tiles ================================
+
+    @Override
+    public void openWorkShow() {
+        openRecordShow();
+    }
+
+    /** The middle list hands over its message-center dot: the notice dots are bound to it. */
+    @Override
+    public void openMenuText(TextView textView) {
+        onNotifyMessageViewReady(textView);
+    }
+
+    @Override
+    public void openUserInfo() {
+        openHomePageWithProfile();
+    }
+
+    @Override
+    public void openExitPage() {
+        AppInitializer.commonAppConfig.logout();
+        IntentExtras.toLogin((Context) this);
+    }
+
+    @Override
+    public void openSpecialSubjectPage() {
+        switchCampus();
+    }
+
+    @Override
+    public void openCourseSelectPage() {
+        openSelectSubject();
+    }
+
+    @Override
+    public void openCustomItem(String title, eApplyType applyType, String id, String linkUrl) {
+        HomePageActivity.startWithUrl(getActivity(), linkUrl);
+    }
+
+    @Override
+    public void openClassesManage() {
+        openClass();
+    }
+
+    @Override
+    public void openCourseManage(boolean fromMenu) {
+        openCourseDefault();
+    }
+
+    @Override
+    public void openTeachOrLearn() {
+        openMyTimetable();
+    }
+
+    @Override
+    public void openTeacherHomework() {
+        openAssignHomework();
+    }
+
+    @Override
+    public void openListenMusic() {
+        initThemeAndData();
+    }
+
+    @Override
+    public void openPalette() {
+        openDrawingBoard();
+    }
+
+    @Override
+    public void openMetronome() {
+        MetronomeActivty.start(this);
+    }
+
+    @Override
+    public void openInstMoment() {
+        openSchoolMoment();
+    }
+
+    @Override
+    public void openSettingMiddle() {
+        changeMiddleCard();
+    }
+
+    @Override
+    public void openEmployeeCount() {
+        gotoEmployeeManage();
+    }
+
+    @Override
+    public void openStudentCount() {
+        gotoStudentManage();
+    }
+
+    @Override
+    public void openEducationalCentre(SubassemblyBean item) {
+        openEducationalSubassembly(item);
+    }
+
+    @Override
+    public void openMarketCentre(SubassemblyBean item) {
+        openMarketSubassembly(item);
+    }
+
+    @Override
+    public void openPersonalized() {
+        openPersonalise();
+    }
+
+    @Override
+    public void openRenewWarning() {
+        openWarningList();
+    }
+
+    @Override
+    public void openCluesManage() {
+        openClueManage();
+    }
+
+    @Override
+    public void openFollowToday() {
+        openClueManage();
+    }
+
+    @Override
+    public void openFollowManage() {
+        openClueManage();
+    }
+
+    private void openContent(eMainItemActionType actionType) {
+        if (bookController != null) {
+            bookController.performAction(actionType);
+        }
+    }
+
+    @Override
+    public void openReciteWord() {
+        openContent(eMainItemActionType.reciteWord);
+    }
+
+    @Override
+    public void openDubbing() {
+        openContent(eMainItemActionType.dubing);
+    }
+
+    @Override
+    public void openExamPaper() {
+        openContent(eMainItemActionType.examPaper);
+    }
+
+    @Override
+    public void openRaz() {
+        openContent(eMainItemActionType.RAZ);
+    }
+
+    @Override
+    public void openNgBook() {
+        openContent(eMainItemActionType.NGBook);
+    }
+
+    @Override
+    public void openAiReadTogether() {
+        openContent(eMainItemActionType.aiReadTogether);
+    }
+
+    @Override
+    public void openClassBook(boolean manage) {
+        openContent(eMainItemActionType.classBook);
+    }
+
+    @Override
+    public void openReadArea() {
+        openContent(eMainItemActionType.readArea);
+    }
+
+    @Override
+    public void openReadAreaManage() {
+        openContent(eMainItemActionType.readAreaManage);
+    }
+
+    @Override
+    public void openPublicContent() {
+        openContent(eMainItemActionType.publicContent);
+    }
+
+    @Override
+    public void openSyncTeachMaterial() {
+        openContent(eMainItemActionType.syncTeachMaterial);
+    }
+
+    @Override
+    public void openAllContent() {
+        openContent(eMainItemActionType.allContent);
+    }
+
+    @Override
+    public void openDictation() {
+        openContent(eMainItemActionType.dictation);
+    }
+
+    @Override
+    public void openHulalaBook() {
+        openContent(eMainItemActionType.hulalaBook);
+    }
+
+    @Override
+    public void openCreateWork() {
+        openContent(eMainItemActionType.createWork);
+    }
+
+    @Override
+    public void openCreationCourseware() {
+        openContent(eMainItemActionType.creationCourseware);
+    }
+
+    @Override
+    public void openSchoolCommonCourse(boolean mine) {
+        openMusicCourse();
+    }
+
+    @Override
+    public void openCommonMaterial(String title, boolean mine) {
+        openContent(mine ? eMainItemActionType.mineCommonMaterail : eMainItemActionType.school_common_materail);
+    }
+
+    @Override
+    public void openSchoolCourseware() {
+        openContent(eMainItemActionType.schoolCourseware);
+    }
+
+    @Override
+    public void openLevelTest() {
+        openLoginPage();
+    }
+
+    @Override
+    public void openHaiMaCourse() {
+        openContent(eMainItemActionType.haiMaCourse);
+    }
+
+    @Override
+    public void openChinese() {
+        openContent(eMainItemActionType.Chinese);
+    }
+
+    @Override
+    public void openMathematical(String title) {
+        openContent(eMainItemActionType.Mathematical);
+    }
+
+    @Override
+    public void openEnglish() {
+        openContent(eMainItemActionType.English);
+    }
+
+    @Override
+    public void openMentalArithmetic() {
+        openContent(eMainItemActionType.Mentalarithmetic);
+    }
+
+    @Override
+    public void openBigCat() {
+        openContent(eMainItemActionType.bigCat);
+    }
+
+    @Override
+    public void openEvaluationCenter() {
+        openMeasureList();
+    }
+
+    @Override
+    public void openAttainment() {
+        openContent(eMainItemActionType.attainment);
+    }
+
+    @Override
+    public void openGreatPicture() {
+        openContent(eMainItemActionType.greatPicture);
+    }
+
+    @Override
+    public void openBackgroundMakeCourse() {
+        openContent(eMainItemActionType.backgroundMakeCourse);
+    }
+
+    @Override
+    public void openTeacherShareContent() {
+        openContent(eMainItemActionType.teacherShareContent);
+    }
+
+    @Override
+    public void openPayPage() {
+        openPaymentAd();
+    }
+
+    @Override
+    public void openAnnualReportPage() {
+        HomePageActivity.start(getActivity(), AppInitializer.userSession.annualReport.url, AppInitializer.userSession.user.userId);
+    }
+
+    @Override
+    public void openSubject(SSubject subject, String action) {
+        onSubjectSelected(subject, action);
+    }
+
+    @Override
+    public void openEvaluation() {
+        openMeasureList();
+    }
+
+    /** The drawer's course entries open the course hub on the page that the tag names. */
+    @Override
+    public void openWebPage(String tag) {
+        CourseActivity.startWithTab(getActivity(), tag);
+    }
+
+    @Override
+    public void openSchedule() {
+        CourseActivity.startWithTab(getActivity(), "time_table_tag");
+    }
+
+    @Override
+    public void openSchoolSchedule() {
+        openAllTimetables();
+    }
+
+    /** A page badge shown or hidden as the page asks. */
+    private static void showDot(TextView dot, boolean shouldShowDot) {
+        if (dot != null) {
+            dot.setVisibility(shouldShowDot ? View.VISIBLE : View.GONE);
+        }
     }
 }

@@ -152,6 +152,46 @@ public class MainPageController extends MainPageBase {
         this.skinManager = skinManager;
     }
 
+    /**
+     * The home activity's own controller, with no novelty views bound: start, setActive and
+     * release then find nothing to do.
+     */
+    public MainPageController(BaseActivity activity) {
+        this(activity, null, null);
+    }
+
+    /** Shows the validity banner once the views are bound. */
+    public void start() {
+        if (paymentMenu != null) {
+            refreshValidity();
+        }
+    }
+
+    /** A page that goes to the background closes its drawer. */
+    public void setActive(boolean active) {
+        if (!active) {
+            scheduleSwipeClose();
+        }
+    }
+
+    public void release() {
+        closeSwipeIfOpen();
+    }
+
+    /** The message-center red dot of the first card. */
+    public TextView getNoticeView() {
+        return noveltyMiddleView.getMsgCenterRdt();
+    }
+
+    /** The red dot on the avatar. */
+    public TextView getTitleView() {
+        return headRdtView;
+    }
+
+    public void refreshMessageView() {
+        refreshNovelty();
+    }
+
     // ================================ 初始化：绑定 View ================================
 
     public void bindViews() {
@@ -446,6 +486,7 @@ public class MainPageController extends MainPageBase {
         if (menuShown) {
             loadHomeBackground(menuBgView);
         }
+        refreshValidity();
     }
 
     private void loadHomeBackground(ImageView targetView) {
@@ -496,7 +537,7 @@ public class MainPageController extends MainPageBase {
         // An entry built from a one-element array holding a null type is always placed first,
         // ahead of the configured areas, even when getMiddleAreas returns null.
         models.add(0, new BindingAreasModel(new eAreaType[1]));
-        noveltyMiddleView.a(models);
+        noveltyMiddleView.setAreaModels(models);
 
         // 根据身份显隐侧滑按钮和菜单
         if (!menuShown) {
@@ -1111,7 +1152,7 @@ public class MainPageController extends MainPageBase {
     }
 
     private void onAssignmentLoaded(TextView dotView, AssignmentResponse response, Exception e) {
-        if (ResponseChecker.checkResponse(activity, response, e,
+        if (ResponseChecker.check(activity, response, e,
                 solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
             // Invalid entries are filtered out before counting, so the badge reflects only what
             // survives the filter.
@@ -1155,7 +1196,7 @@ public class MainPageController extends MainPageBase {
 
     public void refreshNovelty() {
         if (noveltyMiddleView != null) {
-            noveltyMiddleView.a();
+            noveltyMiddleView.notifyAdapter();
         }
     }
 

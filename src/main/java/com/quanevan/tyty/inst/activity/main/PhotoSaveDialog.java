@@ -67,7 +67,7 @@ public class PhotoSaveDialog extends BaseDialog {
 
     private boolean onImageLongClick(View v){
         if (imageUrl != null){
-            ShareUtil.saveImage(getBaseActivity(), imageUrl);
+            ShareUtil.saveImage(getActivity(), imageUrl);
         }
         // Returning false reports the long press as not consumed.
         return false;
@@ -75,7 +75,7 @@ public class PhotoSaveDialog extends BaseDialog {
 
     // 保存图片的结果回调
     private void registerSaveCallback(){
-        getBaseActivity().registerResultCallback(48, this::onSaveResult);
+        getActivity().registerResultCallback(48, this::onSaveResult);
     }
 
     /**
@@ -84,14 +84,14 @@ public class PhotoSaveDialog extends BaseDialog {
      */
     private void onSaveResult(int request, Object data){
         if (data == null){
-            getBaseActivity().showToast(g.c(R.string.message_tst_save_failed));
+            getActivity().showToast(g.c(R.string.message_tst_save_failed));
         }else {
             Uri uri = (Uri) data;
             // The scan broadcast asks the media scanner to index the saved file so it appears in
             // the gallery.
             Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-            getBaseActivity().sendBroadcast(intentBc);
-            getBaseActivity().showToast(g.c(R.string.message_tst_save_success));
+            getActivity().sendBroadcast(intentBc);
+            getActivity().showToast(g.c(R.string.message_tst_save_success));
         }
 
     }

@@ -22,7 +22,7 @@ public class ReadPointModeSettingActivity extends ViewBaseActivity {
      */
     public static void start(BaseActivity activity, ActivityResultHost.ActivityResultCallback callback) {
         Intent intent = new Intent(activity, ReadPointModeSettingActivity.class);
-        activity.getActivityResultHost().launch(intent, callback);
+        activity.getResultHost().startForResult(intent, callback);
     }
 
     ReadPointModeSettingSubview readPointSubview;
@@ -45,7 +45,7 @@ public class ReadPointModeSettingActivity extends ViewBaseActivity {
                 readPointSubview.finishWithResult();
             }
         });
-        readPointSubview = new ReadPointModeSettingSubview(baseActivity);
+        readPointSubview = new ReadPointModeSettingSubview(activity);
         readPointSubview.attachTo(getContentContainer());
     }
 

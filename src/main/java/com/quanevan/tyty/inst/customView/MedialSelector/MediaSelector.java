@@ -459,7 +459,7 @@ public class MediaSelector {
      */
     public static void showPickerDialog(final BaseActivity activity, final FinishCallback2<String> callback, final AspectRatio... ratios) {
         final ConfirmDialog confirmDialog = new ConfirmDialog(activity);
-        confirmDialog.setTitleText(g.c(com.quanevan.tyty.common.R.string.title_xztp));
+        confirmDialog.setTitle(g.c(com.quanevan.tyty.common.R.string.title_xztp));
         confirmDialog.addButton(g.c(com.quanevan.tyty.common.R.string.button_p_zhao), com.quanevan.tyty.common.R.color.ls_color_theme, new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {

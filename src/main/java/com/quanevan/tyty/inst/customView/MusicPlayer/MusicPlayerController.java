@@ -135,10 +135,10 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Must be set before anything is played, since it decides how items are loaded.
         player.newDataMode = legacyMode;
-        musicPlayView = (MusicPlayView) findView(R.id.layout_media_play_view);
+        musicPlayView = (MusicPlayView) findViewById(R.id.layout_media_play_view);
         musicPlayView.setMarkLanguage(this);
         musicPlayView.setHolderViewlistener(this);
         musicPlayView.setCallBack(this);
@@ -188,7 +188,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
 
         getCloseButton().setOnClickListener(this::onHidePlayerClicked);
         // 47: language switch notification
-        registerMessage(47, this::onLanguageChanged);
+        registerEvent(47, this::onLanguageChanged);
     }
 
     private void onHidePlayerClicked(View v) {
@@ -212,8 +212,8 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
      * is hidden. Speed position is set on MusicPlayerPlaylistView in either case.
      */
     private MusicPlayerPanel createPlaylistView() {
-        MusicPlayerPlaylistViewNew playlistViewNew = (MusicPlayerPlaylistViewNew) findView(R.id.audio_playlist_view_new);
-        MusicPlayerPlaylistView playlistView = (MusicPlayerPlaylistView) findView(R.id.audio_playlist_view);
+        MusicPlayerPlaylistViewNew playlistViewNew = (MusicPlayerPlaylistViewNew) findViewById(R.id.audio_playlist_view_new);
+        MusicPlayerPlaylistView playlistView = (MusicPlayerPlaylistView) findViewById(R.id.audio_playlist_view);
         if (speedPosition == MusicPlayerPlaylistView.ESpeedPosition.BOTTOM) {
             playlistView.setBottomSpeedPosition();
         } else {
@@ -286,7 +286,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     @Override
     public void onMusicSelected() {
         if (playlist.size() == 0) {
-            showToastRes(R.string.description_qxtjmedyp);
+            showToast(solid.ren.skinlibrary.b.g.c(R.string.description_qxtjmedyp));
             return;
         }
         if (player.getStatus() == ePlayerStatus.Playing) {
@@ -302,10 +302,20 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     }
 
 
+    /**
+     * The play view was laid out while hidden: its progress is shown again from the last position.
+     */
+    @Override
+    public void onProgressChanged2() {
+        if (player != null) {
+            musicPlayView.updateProgress(player.getStatus() == ePlayerStatus.Playing, (int) lastPosition, false);
+        }
+    }
+
     @Override
     public void onPlaylistChanged() {
         if (playlist.size() == 0) {
-            showToastRes(R.string.description_qxtjmedyp);
+            showToast(solid.ren.skinlibrary.b.g.c(R.string.description_qxtjmedyp));
             return;
         }
         playlist.setLoopAll(true);
@@ -316,7 +326,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     @Override
     public void onPlayerStopped() {
         if (playlist.size() == 0) {
-            showToastRes(R.string.description_qxtjmedyp);
+            showToast(solid.ren.skinlibrary.b.g.c(R.string.description_qxtjmedyp));
             return;
         }
         playlist.setShuffle(true);

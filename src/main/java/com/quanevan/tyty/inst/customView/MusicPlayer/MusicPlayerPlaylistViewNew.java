@@ -138,7 +138,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
      * 音乐界面点击开始录音，歌单界面点击创建歌单
      */
     private void onAddButtonClick(View view) {
-        if (!ClickFilter.canClick()) return;
+        if (!ClickFilter.isClickAllowed()) return;
         if (pageState == PageState.MUSIC) {//点击音乐录音
             // Recording starts only when a playlist is set, the playlist allows recording and
             // AppClock is enabled. Otherwise the press does nothing.
@@ -403,7 +403,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
                 .setTitle(g.c(com.quanevan.tyty.common.R.string.title_t_shi))    // 提示
                 .setMessage(tips)
                 .setNegativeButton(g.c(R.string.button_q_xiao), v -> onDeleteConfirmed(fromMusicEdit, v))     // 取消
-                .setPositiveButton(g.c(R.string.button_q_ding), this::onConfirmClick)   // 确定
+                .setConfirmButton(g.c(R.string.button_q_ding), this::onConfirmClick)   // 确定
                 .build()
                 .show();
     }

@@ -9,12 +9,13 @@ import android.widget.TextView;
 import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.PageItem;
 import com.quanevan.common.UI.PageSwitcher;
+import com.quanevan.common.UI.listener.PageSelectListener;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
-import com.quanevan.tyty.inst.customView.TabMenu;
+import com.quanevan.tyty.inst.customView.TabMenuTop;
 import com.quanevan.tyty.inst.ui.homework.CustomPullDownButton;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.List;
 
 /**
  * Page with a tab row in the header. Each addTab adds a tab and a page, and setupTabs binds tab i
- * to page i. Subclasses add tabs in setupContent, because setupTabs runs right after it in onInit.
+ * to page i. Subclasses add tabs in setupContent, because setupTabs runs right after it in initView.
  */
 public abstract class TabPage extends BaseSubview {
 
@@ -61,8 +62,8 @@ public abstract class TabPage extends BaseSubview {
 
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initView() {
+        super.initView();
         setDefaultIndex(0);
 
         // header
@@ -77,7 +78,7 @@ public abstract class TabPage extends BaseSubview {
         tabMenu = header.getTabMenu();
 
         // root
-        rootView = getContainer();
+        rootView = getContentContainer();
         // pageHelper must exist before setupContent, because addPageListener and
         // addButtonWithListener use it.
         pageHelper = new PageSwitcher(rootView);
@@ -96,11 +97,11 @@ public abstract class TabPage extends BaseSubview {
 
     public abstract void setupContent();
 
-    protected void addPageListener(PageSwitcher.OnSwitchListener listener){
+    protected void addPageListener(PageSelectListener listener){
         pageHelper.addOnSwitchListener(listener);
     }
 
-    private TabMenu tabMenu;
+    private TabMenuTop tabMenu;
 
     protected ColorFiltImageView addImageButton(int resId) {
         return header.addImageButton(resId);
@@ -190,7 +191,7 @@ public abstract class TabPage extends BaseSubview {
         tabMenu.setDefaultSelectIndex(index);
     }
 
-    protected TabMenu getTabMenu() {
+    protected TabMenuTop getTabMenu() {
         return tabMenu;
     }
 

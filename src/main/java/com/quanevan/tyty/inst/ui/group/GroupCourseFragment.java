@@ -128,8 +128,8 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         addColumn(g.c(R.string.description_kcmc), columnWidths[0]);
         addColumn(g.c(R.string.title_financial_creatuser), columnWidths[1]);
@@ -138,14 +138,14 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
         addColumn(g.c(R.string.description_z_tai), columnWidths[4]);
         addColumn(g.c(R.string.description_c_zuo_cao), columnWidths[5]);
 
-        PullToRefreshListView listView = (PullToRefreshListView) findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         setViewBackground(getRootView(), R.drawable.bottom_rec_half_circle_white);
         listView.setDividerHeight(b_2.d(getActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         // Pages hold 20 rows each.
         pagedLoader = new PullToRefreshPager<>(activity, this, this, listView, 20);
         // This must come after pagedLoader is assigned, because showEmptyView calls it directly.
         showEmptyView(true);
-        pagedLoader.loadFirstPage();
+        pagedLoader.refresh();
 
         actionButton.setOnClickListener(v -> onSearchClick(v));
     }
@@ -182,7 +182,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
     }
 
     @Override
-    public Class<?> getItemClass() {
+    public Class<?> getItemViewClass() {
         return CourseItemHolder.class;
     }
 
@@ -418,7 +418,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
 
                     // 更新列表
                     removeCourse(data);
-                    pagedLoader.reload();
+                    pagedLoader.refresh();
 
                     // 通知列表数据发生变更
                     changed = true;
@@ -458,7 +458,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
 
             // 更新列表
             addCourse(data);
-            pagedLoader.reload();
+            pagedLoader.refresh();
 
             // 通知列表数据发生变更
             changed = true;

@@ -169,7 +169,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
 
     public void chooseChargeMode(SCourseArgu course, int index) {
         // The callback reports whether the charge settings were saved.
-        ChargeModeSettingActivity.start(getBaseActivity(), course, res -> applyChargeMode(course, index, res));
+        ChargeModeSettingActivity.start(getActivity(), course, res -> applyChargeMode(course, index, res));
     }
 
     private void applyChargeMode(SCourseArgu course, int index, boolean success) {
@@ -180,7 +180,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
     }
 
     private void onChargeSaved(int index, CourseArgResponse response, Exception e) {
-        if (ResponseChecker.checkResponse(getBaseActivity(), response, e)) {
+        if (ResponseChecker.checkResponse(getActivity(), response, e)) {
             // The new prices are written into the loaded item in place and the list is redrawn, so
             // the list is not reloaded.
             pageLoader.getItem(index).coursePrices = response.courseDetail.coursePrices;
@@ -211,15 +211,15 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
         addColumnTitle(g.c(R.string.title_financial_coursepricing), 21);
         PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         setViewBackground(getContentContainer(), R.drawable.bottom_rec_half_circle_white);
-        listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
+        listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(getActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         // Loads pages of 20 courses.
         pageLoader = new PullToRefreshPager<>(activity, this, this, listView, 20);
         if (listAdapter != null) {
-            pageLoader.setItemClickListener(listAdapter);
+            pageLoader.setOnItemClickListener(listAdapter);
         }
         // Starts with the add button, since the filter starts at the all type.
         showEmptyView(true);
-        pageLoader.loadFirstPage();
+        pageLoader.refresh();
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
         });
         // Message 42 refreshes the list only when it carries Boolean true. Any other value is
         // ignored.
-        getBaseActivity().addMessageListener(42, new MessageListener() {
+        getActivity().addMessageListener(42, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageType, Object message) {
                 if (message instanceof Boolean) {
@@ -257,7 +257,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
     }
 
     private void openCourseActivity(Integer integer) {
-        Intent intent = new Intent(getBaseActivity(), CourseActivity.class);
+        Intent intent = new Intent(getActivity(), CourseActivity.class);
         startActivity(intent);
     }
 
@@ -274,7 +274,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
         } else {
             searchActive = true;
 
-            InputDialog dialog = new InputDialog(getBaseActivity(), "", g.c(R.string.description_qsrkcmcjxss)
+            InputDialog dialog = new InputDialog(getActivity(), "", g.c(R.string.description_qsrkcmcjxss)
                     , new InputDialog.OnAcceptListener() {
                 @Override
                 public void OnAcceptClick(final String text) {
@@ -382,7 +382,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
     public void release() {
         super.release();
         if (pageLoader != null) {
-            pageLoader.destroy();
+            pageLoader.release();
             // Once it is null, later refreshList calls only run the base class version.
             pageLoader = null;
         }

@@ -102,7 +102,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         addUserUtils = new AddToGroup(groupInfo.id, groupInfo.title);
 
         views = new GroupInfoViews(this);
-        statTracker.start();
+        pageTracker.start();
         addSubview(views);
         views.titleText.setText(groupInfo.title);
 
@@ -121,6 +121,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         Button addUserButton, replaceUserButton, editClassNameButton;
         Button deleteClassButton;
         final View bottomLayout = findViewById(R.id.group_member_bottom_bar);
+        validityButton = (Button) bottomLayout.findViewById(R.id.group_member_validity);
 
         // A class and a plain group reuse the same buttons for different jobs. For a class,
         // addStudentsButton adds teachers and the bottom-bar button adds students. For a group,
@@ -354,7 +355,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             }
         });
 
-        statTracker.track(PageCodes.ACTION_SELECT_CLASS);
+        pageTracker.track(PageCodes.ACTION_SELECT_CLASS);
     }
 
     private void addTeachers() {
@@ -379,7 +380,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
     private void addStudents() {
         Intent intent = new Intent(this, AddStudentsActivity.class);
         intent.putExtra("groupId", groupInfo.id);
-        activityHost.startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
+        activity.startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -391,7 +392,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             }
         });
 
-        statTracker.track(PageCodes.ACTION_ADD_STUDENTS);
+        pageTracker.track(PageCodes.ACTION_ADD_STUDENTS);
     }
 
     private void addMembers() {
@@ -479,7 +480,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
     }
 
     private void showValidityDialog() {
-        UserValidityDialog dialog = new UserValidityDialog(getHostContext());
+        UserValidityDialog dialog = new UserValidityDialog(getActivity());
         // Exactly one selection prefills the dialog with that user. Any other count, including
         // zero, goes to the multi-user setup.
         if (memberManager.getSelectedUsers().size() == 1) {
@@ -503,7 +504,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     SUser u = memberManager.getSelectedUsers().get(0);
                     ValidityPeriod validityPeriod = new ValidityPeriod(validType, date, u.isvalidate);
                     if (validityPeriod.timeType == eTimeType.active_day) {
-                        timeArgu.setActiveDay(validityPeriod.startDate, validityPeriod.activeDays);
+                        timeArgu.setActiveDay(validityPeriod.activeDays, validityPeriod.activeStart);
                     } else {
                         timeArgu.setEndDate(validityPeriod.endDate);
                     }
@@ -593,11 +594,11 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             }
         });
 
-        statTracker.track(PageCodes.ACTION_ADD_BY_PHONE);
+        pageTracker.track(PageCodes.ACTION_ADD_BY_PHONE);
     }
 
     private void exitGroup() {
-        ConfirmDialog dialog = new ConfirmDialog(activityContext);
+        ConfirmDialog dialog = new ConfirmDialog(activity);
         // This title becomes the failure title for checkResponse. The second setTitle below
         // replaces it in the dialog.
         final String title = String.format(g.c(R.string.title_t_chu_enq_s), groupDescription);

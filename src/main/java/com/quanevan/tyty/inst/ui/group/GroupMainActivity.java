@@ -171,7 +171,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 this.subviewStock.push(musicCourseTab);
                 addTab((ScrollButtonItem)scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.left_title_music_score_and_course), this.subviewStock);
             } else {
-                teachingMaterialSubview = new TeachingMaterialSubview(this, activityResultHost, this.groupInfo, false);
+                teachingMaterialSubview = new TeachingMaterialSubview(this, getResultHost(), this.groupInfo, false);
                 teachingMaterialSubview.attach(this.subviewStock, new SubviewCloseListener() {
                     @Override
                     public void closeSubview() {
@@ -186,13 +186,13 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 addTab((ScrollButtonItem)scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_teaching_material), this.subviewStock);
             }
             // 作业
-            HomeworkSubview homeworkSubview = new HomeworkSubview( this, groupInfo, activityResultHost);
+            HomeworkSubview homeworkSubview = new HomeworkSubview( this, groupInfo, getResultHost());
             addTab((ScrollButtonItem) scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_z_ye), homeworkSubview);
 
             // Without ranking this tab is skipped, which moves moment and chat one position down.
             // rankSubview then stays null, and openManage checks for that.
             if (AppInitializer.isRankingEnabled()) {
-                rankSubview = new RankSubview( this, RankBaseView.eFrom.eClass, groupInfo, activityResultHost);
+                rankSubview = new RankSubview( this, RankBaseView.eFrom.eClass, groupInfo, getResultHost());
                 addTab((ScrollButtonItem) scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_phb), rankSubview);
             }
 
@@ -200,7 +200,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             momentSubview.autoRefresh = true;
             // The moment badge is bound to this tab's title and keyed by the group id.
             ScrollButtonItem tab = (ScrollButtonItem) scrollButtonsView.addButton(this);
-            TextView v = tab.titleView;
+            TextView v = tab.button;
             AppInitializer.appRuntime.messageCenter.momentNotifier.bindBadge(v, groupInfo.id, false);
             // The "dynamic" tag lets showClassMoment select this tab whatever its position.
             addTaggedTab(tab, solid.ren.skinlibrary.b.g.c(R.string.button_class_moment), "dynamic",
@@ -210,8 +210,8 @@ public class GroupMainActivity extends SubviewSplitActivity {
             if (isFirstTrialClass) {
                 // Chat is the last tab, so its index depends on whether ranking was added.
                 ScrollButtonItem chatButtonItem = (ScrollButtonItem) scrollButtonsView.addButton(this);
-                chatSubview = new GroupChatSubview(baseContext, groupInfo.hxGroupId);
-                AppInitializer.appRuntime.messageCenter.chatNotifier.bindBadge(chatButtonItem.titleView
+                chatSubview = new GroupChatSubview(activity, groupInfo.hxGroupId);
+                AppInitializer.appRuntime.messageCenter.chatNotifier.bindBadge(chatButtonItem.button
                         , groupInfo.hxGroupId, false, true);
                 addTab(chatButtonItem, solid.ren.skinlibrary.b.g.c(R.string.button_j_liu), chatSubview);
             }
@@ -270,7 +270,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             if (!groupInfo.amIGuest()){
                 // Guests get no chat tab and no tab is selected. The button stays with its badge
                 // hidden.
-                chatSubview = new GroupChatSubview(baseContext, groupInfo.hxGroupId);
+                chatSubview = new GroupChatSubview(activity, groupInfo.hxGroupId);
                 addTab(chatButtonItem, solid.ren.skinlibrary.b.g.c(R.string.button_j_liu), chatSubview);
                 selectTab(0);
             }else {
@@ -326,13 +326,13 @@ public class GroupMainActivity extends SubviewSplitActivity {
      * badge.
      */
     private void showClassMoment(View v) {
-        selectTabByTag("dynamic");
+        selectPageByTag("dynamic");
         AppInitializer.appRuntime.messageCenter.momentNotifier.clearBadge(groupInfo.id);
     }
 
 
     private void openManage(SGroupInfo groupInfo) {
-        activityResultHost.launch(GroupManageActivity.createIntent(getActivity(), groupInfo), new ActivityResultHost.ActivityResultCallback() {
+        getResultHost().launch(GroupManageActivity.createIntent(getActivity(), groupInfo), new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 // Only RESULT_OK reloads, and only when the ranking tab exists.

@@ -70,7 +70,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
             // In English the member button text shrinks to fit, between 10px and the max text
             // size.
             if (AppInitializer.kidsSetting.isEn()) {
-                headerView.memberButton.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getMaxTextSize(baseContext));
+                headerView.memberButton.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getMaxTextSize(activity));
                 headerView.memberButton.setSizeToFit(true);
                 headerView.memberButton.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, 10);
             }
@@ -78,14 +78,14 @@ public class GroupManageActivity extends SubviewSplitActivity {
             // Only one of memberManager and groupMemberManager is ever set, and onDestroy releases
             // whichever exists.
             if(AppInitializer.isOrdinaryCourseVersion()){
-                groupMemberManager = new GroupUserListView(baseContext, groupInfo, eGroupQueryType.groupMember);
+                groupMemberManager = new GroupUserListView(activity, groupInfo, eGroupQueryType.groupMember);
                 addTab(headerView.memberButton, solid.ren.skinlibrary.b.g.c(R.string.button_xygl), groupMemberManager);
             }else{
-                memberManager = new GroupUserListFragment(baseContext, groupInfo, eGroupQueryType.groupMember);
+                memberManager = new GroupUserListFragment(activity, groupInfo, eGroupQueryType.groupMember);
                 addTab(headerView.memberButton, solid.ren.skinlibrary.b.g.c(R.string.button_xygl), memberManager);
             }
 
-            adminManager = new GroupUserListFragment(baseContext, groupInfo, eGroupQueryType.adminAndTeacher);
+            adminManager = new GroupUserListFragment(activity, groupInfo, eGroupQueryType.adminAndTeacher);
             addTab(headerView.adminButton, solid.ren.skinlibrary.b.g.c(R.string.button_lsgl), adminManager);
 
             if (AppInitializer.kidsSetting.isEn()) {
@@ -100,7 +100,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
             final View divider = headerView.divider;
             final TextView codeText = headerView.codeText;
             codeText.setVisibility(View.VISIBLE);
-            final GroupDialogHelper dialog = GroupDialogHelper.create(baseContext, solid.ren.skinlibrary.b.g.c(R.string.description_b_ji_ban),groupInfo);
+            final GroupDialogHelper dialog = GroupDialogHelper.create(activity, solid.ren.skinlibrary.b.g.c(R.string.description_b_ji_ban),groupInfo);
             // Without manage rights, name editing, deletion and the divider are hidden, and the
             // avatar gets no click handler.
             if (!canManage()) {
@@ -214,7 +214,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
         } else {
             // 组成员及管理员
             if(groupInfo.groupType == eGroupType.inst_class){
-                groupController = new ClassManageController(baseContext, headerView, groupInfo);
+                groupController = new ClassManageController(activity, headerView, groupInfo);
             }else {
                 groupController = new GroupManageController(baseContext, headerView, groupInfo);
             }

@@ -29,7 +29,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.quanevan.tyty.common.model.eValidityType;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
@@ -210,7 +210,7 @@ public class GroupManagerHelper {
 					userIdstList.append(",");
 			}
 		}
-		ServiceLocator.userService.deleteInstStudents(userIdstList.toString(), new ServiceCallback<DeleteStudentMessage>() {
+		ServiceLocator.userService.deleteStudents(userIdstList.toString(), new ServiceCallback<DeleteStudentMessage>() {
 			@Override
 			public void onFinish(DeleteStudentMessage deleteStudentMessage, Exception e) {
 				onDeleteResult(deleteStudentMessage, e);
@@ -478,7 +478,7 @@ public class GroupManagerHelper {
 				// than refresh.
 				users.clear();
 				callback.onFinish(false);
-				pageRefresher.notifyDataChanged();
+				pageRefresher.notifyDataSetChanged();
 			}
 		});
 		

@@ -52,8 +52,8 @@ import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.PageUtils;
-import com.quanevan.tyty.inst.customView.LoadingDialog;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
@@ -133,8 +133,8 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         HeaderBar header = new HeaderBar(activity, solid.ren.skinlibrary.b.g.c(queryType == eGroupQueryType.groupMember ? R.string.title_xygl : R.string.title_lsgl));
         setHeader(header);
@@ -172,7 +172,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_c_zuo_cao), GroupUserViewHolder.getColumnWidths()[5]);
         }
 
-        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
         initBottomBar();
 
@@ -182,7 +182,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         initManagerButtons();
 
         // The page size is 20. startIndex and limit in onRequesterData come from this pager.
-        userList = new PullToRefreshPager<>(getHostActivity(), this, this, pullToRefreshListView, 20);
+        userList = new PullToRefreshPager<>(getActivity(), this, this, pullToRefreshListView, 20);
         userList.init();
         userList.setOnItemClickListener(new ItemClickListener<SUser>() {
             @Override
@@ -241,7 +241,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     //加载班级信息
     private void loadGroupInfo(FinishCallback2<SGroupInfo> callback) {
 
-        getHostActivity().showLoading();
+        getActivity().showLoading();
 
         // Only the first group in the response is used. If the list is null or empty, groupInfo
         // stays as it was, the list is not refreshed, and the callback is never called.
@@ -304,7 +304,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         });
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(280);
-        builder.setAnchor(getHostActivity(), anchorView);
+        builder.setAnchor(getActivity(), anchorView);
 
         // Highlights the current filter by converting the enum back to its display name.
         builder.showWithSelection(indexOfActiveType(IntentExtras.toActiveTypeName(activeType.toString())));
@@ -356,7 +356,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             lockBtn.refreshSkin();
             userList.reload();
         } else {
-            new InputDialog(getHostActivity(), "", solid.ren.skinlibrary.b.g.c(R.string.description_qsryhnchsj), new InputDialog.OnAcceptListener() {
+            new InputDialog(getActivity(), "", solid.ren.skinlibrary.b.g.c(R.string.description_qsryhnchsj), new InputDialog.OnAcceptListener() {
                 @Override
                 public void OnAcceptClick(String input) {
                     searchKeyword = input;
@@ -434,9 +434,9 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             if (AppInitializer.kidsSetting.language == eLan.ch) { //中文
                 // Chinese uses the bottom button dimension, and every other language uses
                 // font_text_t5. Sizes are read in pixels, so they are passed with COMPLEX_UNIT_PX.
-                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getHostActivity(), R.dimen.text_button_bottom_font));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), R.dimen.text_button_bottom_font));
             } else {
-                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getHostActivity(), R.dimen.font_text_t5));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), R.dimen.font_text_t5));
             }
         }
     }
@@ -556,7 +556,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
             @Override
             public void onClick(View view) {
-                managerHelper.deleteUsers(new ArrayList<>(selectedUsers.values()), new GroupManagerHelper.DeleteCallback() {
+                managerHelper.removeUsers(new ArrayList<>(selectedUsers.values()), new GroupManagerHelper.DeleteCallback() {
                     @Override
                     public void onResult2(boolean success, GroupManagerHelper.eDeleteFrom deleteFrom) {
 
@@ -830,7 +830,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     }
 
     @Override
-    public Class<?> getItemClass() {
+    public Class<?> getItemViewClass() {
         return GroupUserViewHolder.class;
     }
 
@@ -1115,7 +1115,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         }
 
         if (loadingDialog != null) {
-            loadingDialog.release();
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
     }

@@ -31,8 +31,8 @@ public class RelatedCoursesActivity extends BaseActivity {
     private SGroupInfo groupInfo;
     private GroupCourseFragment coursesManager;
 
-    public static void launch(ActivityResultHost host, SGroupInfo groupInfo, ActivityResultHost.ActivityResultCallback callback) {
-        Intent intent = new Intent(host.getHostActivity(), RelatedCoursesActivity.class);
+    public static void startForResult(ActivityResultHost host, SGroupInfo groupInfo, ActivityResultHost.ActivityResultCallback callback) {
+        Intent intent = new Intent(host.getActivity(), RelatedCoursesActivity.class);
         intent.putExtra("group_info", groupInfo);
         host.startForResult(intent, callback);
     }
@@ -60,8 +60,8 @@ public class RelatedCoursesActivity extends BaseActivity {
         titleView.setText(g.c(R.string.title_glkc));
         backButton.setOnClickListener(this::onBackClick);
 
-        coursesManager = new GroupCourseFragment(getBaseActivity(),searchButton,groupInfo);
-        coursesManager.onSearchClick(container);
+        coursesManager = new GroupCourseFragment(getActivity(),searchButton,groupInfo);
+        coursesManager.attachTo(container);
     }
 
     private void onBackClick(View view){

@@ -81,7 +81,7 @@ public class SelectCourseActivity extends BaseActivity {
         containerView = (AutoRelativeLayout) findView(R.id.rl_container);
         backBtn.setOnClickListener(v -> onBackClick(v));
 
-        courseListPage = new GroupCourseListPage(getActivityHost(), searchBtn, true, canSelectNoPrices,  new ItemClickListener() {
+        courseListPage = new GroupCourseListPage(getActivity(), searchBtn, true, canSelectNoPrices,  new ItemClickListener() {
             @Override
             public boolean onClickItem(int position, Object item) {
                 SCourseArgu courseArgu = (SCourseArgu) item;
@@ -157,7 +157,7 @@ public class SelectCourseActivity extends BaseActivity {
                 list.add(groupInfo);
                 ScheduleToCourseActivity.startWithGroupInfos(this, list, course.id, course.title, course.number, false, course.lectureType, isSeriesCourses);
             } else {
-                ScheduleToCourseActivity.start(this, groupInfo.id, course.id, groupInfo.title, course.title, course.number, false, course.lectureType, isSeriesCourses);
+                ScheduleToCourseActivity.start(this, groupInfo.id, groupInfo.title, course.id, course.title, course.number, false, course.lectureType, isSeriesCourses);
             }
 
             // No result is set on this path, so the caller receives no "Course" extra.

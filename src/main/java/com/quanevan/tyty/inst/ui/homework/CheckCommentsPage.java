@@ -127,8 +127,8 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initView() {
+        super.initView();
 
         // Registered before pageList exists, so the listener has to tolerate a null pageList.
         registerNotifyListener();
@@ -226,12 +226,12 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
     }
 
     @Override
-    public View createView(final ViewGroup parentView) {
+    public View createItemView(final ViewGroup parentView) {
         return CheckCommentsCell.inflate(getContext(), parentView);
     }
 
     @Override
-    public Class<?> getItemClass() {
+    public Class<?> getItemViewClass() {
         return CheckCommentsCell.class;
     }
 
@@ -359,13 +359,13 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
 
     private void requestAiHelp() {
         // The loading view is hidden in onAiHelpResult in every outcome.
-        showLoadingView();
+        showLoading();
         // The help link is looked up by this fixed key and the current subject's course type.
         ServiceLocator.recommendService.getHelp("AI_Comment_HELP_URL", AppInitializer.userSession.user.getCurrentSubject().courseType, (response, exception) -> onAiHelpResult(response, exception));
     }
 
     private void onAiHelpResult(HelpResponse response, Exception exception) {
-        hideLoadingView();
+        hideLoading();
         if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_get_data))) {
             if (!TextUtils.isEmpty(response.helpURL)) // 有提示/帮助信息
             {

@@ -74,7 +74,7 @@ public class TaskSettingHelper {
         int keyColor = activity.getResources().getColor(R.color.text_stress_color);
         int keyTextSize = ViewUtils.getDimenSize(activity, R.dimen.text_content_normal_font);
         String countText = String.format(g.c(R.string.description_gxzlspkw_enq_s) + ",", classCount);
-        SpannableString spannableString = HighlightText.build(
+        SpannableString spannableString = HighlightText.highlight(
                 countText,
                 String.valueOf(classCount),
                 keyColor,
@@ -158,7 +158,7 @@ public class TaskSettingHelper {
     public void checkHasExam(STaskSetting taskSettings, final FinishCallback finishCallback) {
         // The progress indicator is hidden at the start of every callback, whether the request
         // succeeded or failed.
-        activity.showProgress();
+        activity.showLoading();
         ServiceLocator.socialCircleService.getLessonExamCount(taskSettings, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception exception) {
@@ -166,7 +166,7 @@ public class TaskSettingHelper {
             }
 
             public void onExamCountResult(LessonExamCountResponse response, Exception exception) {
-                activity.hideProgress();
+                activity.hideLoading();
                 boolean hasExam = false;
                 // Only a successful response with examCount 0 reports no exam. A failed request
                 // reports hasExam true.

@@ -86,25 +86,25 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
     private void setupSubviews(SIntendUser user, ScrollButtonsView menu) {
         // 子页面类型: 0 基本信息, 1 跟进信息, 2 跟进记录
         infoSubview = new IntentionSubviewPresenter(this, 0, user);
-        ScrollButtonItem button = (ScrollButtonItem) menu.createButton(this);
+        ScrollButtonItem button = (ScrollButtonItem) menu.addButton(this);
         addSubview(button, R.string.button_wdxx, infoSubview);
 
         followInfoSubview = new IntentionSubviewPresenter(this, 1, user);
-        button = (ScrollButtonItem) menu.createButton(this);
+        button = (ScrollButtonItem) menu.addButton(this);
         addSubview(button, R.string.button_follow_info, followInfoSubview);
         if (eTraceState.FORMALIZED.mState.equals(user.traceType)) {
             followLogSubview = new IntentionSubviewPresenter(this, 2, user);
-            button = (ScrollButtonItem) menu.createButton(this);
+            button = (ScrollButtonItem) menu.addButton(this);
             addSubview(button, R.string.button_follow_log, followLogSubview);
         }
 
         // A missing extra reads as -1 and is clamped to 0, which opens the basic info page.
-        showSubview(Math.max(getIntent().getIntExtra("intention_subview_type", -1), 0));
+        selectSubview(Math.max(getIntent().getIntExtra("intention_subview_type", -1), 0));
     }
 
     private void loadUser(String userId, final ScrollButtonsView menu) {
-        showProgress();
-        ServiceLocator.userProfileService.getIntendUserInfo(userId, (response, ex) -> {
+        showLoading();
+        ServiceLocator.userProfileService.getClueDetail(userId, (response, ex) -> {
             onUserLoaded(menu, response, ex);
         });
     }
@@ -118,7 +118,7 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
             SIntendUser user = response.data;
             if (user != null) {
                 setupSubviews(user, menu);
-                hideProgress();
+                hideLoading();
             }
         }
     }

@@ -49,13 +49,13 @@ public class IntentionMenuController extends TabPage {
         if (AppInitializer.userSession.isAdmin()
                 || AppInitializer.userSession.isOwner()
                 || AppInitializer.userSession.isManager()) {
-            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_qbxs), allSubview = new IntentionListSubview(getHostActivity(), true));
-            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_wdxs), myIntentionSubview = new IntentionListSubview(getHostActivity(), false));
-            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_gyc), followMenu = new IntentionStudentList(getHostActivity()));
-            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_hsz), selectMenu = new IntentionSelectMenu(getHostActivity()));
+            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_qbxs), allSubview = new IntentionListSubview(getActivity(), true));
+            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_wdxs), myIntentionSubview = new IntentionListSubview(getActivity(), false));
+            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_gyc), followMenu = new IntentionStudentList(getActivity()));
+            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_hsz), selectMenu = new IntentionSelectMenu(getActivity()));
 
-            allFilterMenu = new IntentionFilterMenu(getHostActivity(), allSubview);
-            myFilterMenu = new IntentionFilterMenu(getHostActivity(), myIntentionSubview);
+            allFilterMenu = new IntentionFilterMenu(getActivity(), allSubview);
+            myFilterMenu = new IntentionFilterMenu(getActivity(), myIntentionSubview);
             sortMenu = new IntentionPriorityMenu(getHostActivity(), followMenu);
             priorityMenu = new IntentionSheetMenu(getHostActivity(), selectMenu);
 

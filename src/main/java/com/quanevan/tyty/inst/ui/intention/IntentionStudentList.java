@@ -31,7 +31,7 @@ import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.ItemAdapter.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.homework.CustomPullDownButton;
 import com.quanevan.tyty.inst.ui.manage.BaseListView;
@@ -128,8 +128,8 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         // The empty view shows only when no filter field is set, so a filtered search with no hits
         // shows no empty view.
         pager.setEmptyViewEnabled(!hasFilter());
-        ServiceLocator.userProfileService.getIntentionStudents(page, pageSize, searchKeyword,
-                sourceId, stageId, gradeId, keyword2, levelId, genderValue, tracerId, statusId, subjectId, new ServiceCallback<IntentionStudentsListResponse>() {
+        ServiceLocator.userProfileService.getPoolList(page, pageSize, levelId, sourceId, "", "",
+                keyword2, genderValue, gradeId, "", "", subjectId, new ServiceCallback<IntentionStudentsListResponse>() {
                     @Override
                     public void onFinish(IntentionStudentsListResponse intentionStudentsListResponse, Exception e) {
                         if (ResponseChecker.check(getActivity(), intentionStudentsListResponse, e, g.c(R.string.message_tst_get)
@@ -148,7 +148,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         selectedItems = new ArrayList<>();
 
         bottomBar = (AutoLinearLayout) findView(R.id.manager_user_bottom);
@@ -177,7 +177,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         bindListeners();
 
         // Message 97 triggers a refresh that keeps the current filters.
-        addMessageListener(97, (id, payload) -> onRefreshEvent(id, payload));
+        registerEvent(97, (id, payload) -> onRefreshEvent(id, payload));
     }
 
     private void onRefreshEvent(int id, Object payload) {
@@ -353,7 +353,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
             addTracerArgu = new AddTracerArgu(tracerInfo.id, tracerInfo.name, studentIds, eTarget.tracer);
         }
 
-        ServiceLocator.userProfileService.addTracer(addTracerArgu, new ServiceCallback<ServiceResult>() {
+        ServiceLocator.userProfileService.allocateTracer(addTracerArgu, new ServiceCallback<ServiceResult>() {
             @Override
             public void onFinish(ServiceResult data, Exception e) {
                 // The response is null-checked before checking and tipping. Selection is cleared
@@ -530,10 +530,10 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
                     }
                 });
 
-                ViewUtils.setEnabledStyle(holder.timeView, true);
+                ViewUtils.setButtonEnabled(holder.timeView, true);
             } else {
                 holder.timeView.setOnClickListener(null);
-                ViewUtils.setEnabledStyle(holder.timeView, false);
+                ViewUtils.setButtonEnabled(holder.timeView, false);
             }
             // INVISIBLE rather than GONE keeps the checkbox's space, so rows do not shift when
             // batch mode toggles.

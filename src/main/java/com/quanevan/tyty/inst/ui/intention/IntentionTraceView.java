@@ -97,9 +97,9 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
     }
 
     @Override
-    protected void initViews(){
+    protected void initView(){
 
-        super.initViews();
+        super.initView();
 
         //列表
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
@@ -113,7 +113,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
 
         setContentPadding(11, 31, 48, 80);
 
-        initContainer(getContainer());
+        initContainer(getContentContainer());
 
         // Formalized users and users in the recycle bin get no follow button.
         if (!eTraceState.FORMALIZED.mState.equals(traceType) && !inCycleBin) {
@@ -156,7 +156,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
                         popup = new TraceDetailPopup(getActivity(), trace, act.getUser());
                     }
                     if (popup == null) return;
-                    popup.showAtLocation(getAnchorView(), Gravity.RIGHT, 0, 0);
+                    popup.showAtLocation(getView(), Gravity.RIGHT, 0, 0);
                     // Dims the window while the popup is open. onTraceEditorResult restores it to
                     // 1.
                     setWindowAlpha(0.5F);
@@ -207,7 +207,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         fullBtn.setLayoutParams(param);
-        getContainer().addView(fullBtn);
+        getContentContainer().addView(fullBtn);
         fullBtn.setOnClickListener(v -> onBottomButtonClick(v));
 
     }
@@ -266,13 +266,13 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
     public void showTraceEditor(SIntendTraceList.SIntendTrace data) {
         // Each call builds a new popup and replaces traceEditor. onSubmitTraceResult therefore
         // dismisses only the most recent one.
-        traceEditor = new TraceAddPopup(getActivity(),getAnchorView(),this::submitTrace);
+        traceEditor = new TraceAddPopup(getActivity(),getView(),this::submitTrace);
 
         if (isSupplementMode) {
             traceEditor.setSupplementMode(true);
         }
 
-        traceEditor.showAtLocation(getAnchorView(), Gravity.RIGHT, 0, 0);
+        traceEditor.showAtLocation(getView(), Gravity.RIGHT, 0, 0);
         // Paired with onTraceEditorDismissed, which sets the alpha back to 1.
         setWindowAlpha(0.5F);
         traceEditor.setOnDismissListener(this::onTraceEditorDismissed);
@@ -453,8 +453,8 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
 
         dialog.setMessageText(solid.ren.skinlibrary.b.g.c(R.string.description_trace_plan_help));
         dialog.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
-        dialog.setTextGravity(Gravity.LEFT);
-        dialog.setOnButtonClickListener((ConfirmDialog.DialogClickListener) v1 -> dialog.dismiss());
+        dialog.setMessageGravity(Gravity.LEFT);
+        dialog.setConfirmButton((ConfirmDialog.DialogClickListener) v1 -> dialog.dismiss());
         dialog.show();
     }
 
@@ -475,7 +475,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         if (TextUtils.isEmpty(newTrace.id)) {
             ServiceLocator.userProfileService.addTrace(newTrace, (result, ex) -> onSubmitTraceResult(result, ex));
         } else {
-            ServiceLocator.userProfileService.updateTrace(newTrace, (result, ex) -> onSubmitTraceResult(result, ex));
+            ServiceLocator.userProfileService.completeTrace(newTrace, (result, ex) -> onSubmitTraceResult(result, ex));
         }
     }
 
@@ -503,7 +503,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
     @Override
     public void onRequesterData(int from, int size, final ArrayReceiver<SIntendTraceList.SIntendTrace> dataReceiver) {
         // The last flag tells the service whether the host is ShowUserInfoActivity.
-        ServiceLocator.userProfileService.getTraceList(String.valueOf(userId), studentKey, intendedStudentId, getActivity() instanceof ShowUserInfoActivity, (response, ex) -> {
+        ServiceLocator.userProfileService.getPlanList(String.valueOf(userId), studentKey, intendedStudentId, getActivity() instanceof ShowUserInfoActivity, (response, ex) -> {
             onTraceListLoaded(dataReceiver, response, ex);
         });
     }

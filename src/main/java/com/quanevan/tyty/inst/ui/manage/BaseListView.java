@@ -23,7 +23,7 @@ public abstract class BaseListView<DATATYPE> extends BaseManageView implements L
     protected PullToRefreshPager<DATATYPE, ListView> pager;
     private String keyword;
 
-    private com.quanevan.tyty.common.customView.LoadingDialog.CustomLoadingDialog loadingDialog;
+    private com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog loadingDialog;
 
     public List<DATATYPE> cachedItems = new ArrayList<>();
 
@@ -83,7 +83,7 @@ public abstract class BaseListView<DATATYPE> extends BaseManageView implements L
     public void initListView(int listViewId, int pageSize) {
         this.listView = (PullToRefreshListView) findViewById(listViewId);
         this.listView.setDividerHeight(b_2.d((getActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height))));
-        ViewUtils.setupListView(getActivity(), listView);
+        ViewUtils.createContentView(getActivity(), listView);
         this.pager = new PullToRefreshPager<>(getActivity(), this, listView, pageSize);
     }
 
@@ -92,7 +92,7 @@ public abstract class BaseListView<DATATYPE> extends BaseManageView implements L
      */
     protected void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.CustomLoadingDialog(getActivity());
+            loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog(getActivity());
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -109,6 +109,13 @@ public abstract class BaseListView<DATATYPE> extends BaseManageView implements L
     protected abstract void loadData(int skip, int count, ArrayReceiver<DATATYPE> receiver);
 
     protected abstract void loadSearchData(String keyword, int skip, int count, ArrayReceiver<DATATYPE> receiver);
+
+    /**
+     * True once the list view and its pager are set up.
+     */
+    public boolean isReady() {
+        return pager != null;
+    }
 
     /**
      * Only clears the keyword. The cached items are not restored and the list is not refreshed,

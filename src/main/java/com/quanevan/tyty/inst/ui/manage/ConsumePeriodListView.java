@@ -35,13 +35,13 @@ import com.quanevan.tyty.common.customView.OptionDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.ui.adapter.callback.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.RemarkDetailWebActivity;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.course.LectureLeaveHelper;
 import com.quanevan.tyty.inst.ui.course.courselist.ChargeModeSettingActivity;
 import com.quanevan.tyty.inst.ui.course.courselist.LessonRecordCell;
@@ -118,8 +118,8 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     private void setupPager(PullToRefreshListView listView, SUser user) {
         this.user = user;
         pager = new PullToRefreshPager<>(getActivity(), this, this, listView, 20);
-        pager.setItemClickListener((ItemClickListener) null);
-        pager.loadFirstPage();
+        pager.setOnItemClickListener((ItemClickListener) null);
+        pager.refresh();
     }
 
     /**
@@ -173,7 +173,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
 
     public void reloadList() {
         if (pager != null) {
-            pager.reload();
+            pager.refresh();
         }
     }
 
@@ -537,7 +537,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
         periodArgu.userId = userId;
         periodArgu.deductionType = eDeductionType.lecture;
 
-        ServiceLocator.socialNoticeService.deductLecture(periodArgu, (result, e) -> onDeductionSubmitted(result, e));
+        ServiceLocator.socialNoticeService.deduct(periodArgu, (result, e) -> onDeductionSubmitted(result, e));
     }
 
     /**
@@ -546,7 +546,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     private void onDeductionSubmitted(ServiceResult result, Exception e) {
         if (ResponseChecker.checkResponse(getActivity(), result, e)) {
             if (pager != null) {
-                pager.reload();
+                pager.refresh();
                 dataChanged = true;
             }
         }
@@ -592,13 +592,13 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
             periodArgu.userId = userId;
             periodArgu.startDate = period.getStartDate();
             periodArgu.deductionType = eDeductionType.lecture;
-            ServiceLocator.socialNoticeService.restoreLecture(periodArgu, (result, e) -> onRestoreSubmitted(result, e));
+            ServiceLocator.socialNoticeService.notDeduct(periodArgu, (result, e) -> onRestoreSubmitted(result, e));
         }
     }
 
     private void onRestoreSubmitted(ServiceResult result, Exception e) {
         if (ResponseChecker.checkResult(getActivity(), result, e)) {
-            pager.reload();
+            pager.refresh();
             dataChanged = true;
         }
     }
@@ -609,7 +609,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     private void showConfirmDialog(String msg, FinishCallback callback) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitleText(g.c(R.string.title_t_shi));
-        dialog.setMessageText(msg);
+        dialog.setMessage(msg);
         dialog.setCancelText(g.c(R.string.button_q_xiao));
         dialog.setConfirmButton(g.c(R.string.button_q_ding_confirm), v -> onConfirmDialogOk(callback, dialog, v));
         dialog.show();
@@ -640,7 +640,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      */
     private void submitLectureLeave(SLectureLeaveArgu argu) {
         if (argu != null) {
-            getActivity().showLoadingDialog();
+            getActivity().showLoading();
             LectureLeaveHelper.submitLeave(new Handler(), argu, aBoolean -> onLeaveResult(aBoolean), aBoolean -> onLeaveRefresh(aBoolean));
         }
     }
@@ -650,7 +650,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      * listener does that.
      */
     private void onLeaveResult(boolean aBoolean) {
-        getActivity().hideLoadingDialog();
+        getActivity().hideLoading();
         if (aBoolean) {
             if (pager != null) {
                 listener.onDataChanged();
@@ -671,7 +671,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      * nothing.
      */
     private void fetchCurrentUser(FinishCallback2<SUser> callback) {
-        ServiceLocator.userService.getUser(userId, (response, e) -> onUserFetched(callback, response, e));
+        ServiceLocator.userService.getUserDetail(userId, (response, e) -> onUserFetched(callback, response, e));
     }
 
     private void onUserFetched(FinishCallback2<SUser> callback, GetUserResponse response, Exception e) {

@@ -52,7 +52,7 @@ public class LessonRecordActivity extends HeaderTopMenuActivity implements Consu
         Intent intent = new Intent(context, LessonRecordActivity.class);
         intent.putExtra("userId", userId);
         intent.putExtra("periodSearch", param);
-        context.launchForResult(intent, (resultCode, data) -> {
+        context.startForResult(intent, (resultCode, data) -> {
             if(callback != null) {
                 callback.onFinish(resultCode == RESULT_OK);
             }
@@ -92,10 +92,10 @@ public class LessonRecordActivity extends HeaderTopMenuActivity implements Consu
         addPage(doneList);
         addPage(notStartList);
         // Tab indexes follow the addPage order: 0 is done, 1 is not started.
-        getTopMenu().getTabBar().setOnItemClickListener((v, index) -> onTabSelected(v, index));
+        getHeader().getTabBar().setOnItemClickListener((v, index) -> onTabSelected(v, index));
 
         selectTab(0);
-        getTopMenu().addRightButton(R.string.button_shai_xuan).setOnClickListener(v -> showFilter(v));
+        getHeader().addRightButton(R.string.button_shai_xuan).setOnClickListener(v -> showFilter(v));
     }
 
     private void onTabSelected(View view, int index) {
@@ -104,7 +104,7 @@ public class LessonRecordActivity extends HeaderTopMenuActivity implements Consu
         } else if (index == 1) {
             currentList = notStartList;
         }
-        showPage(index);
+        selectTab(index);
     }
 
     /**
@@ -205,7 +205,7 @@ public class LessonRecordActivity extends HeaderTopMenuActivity implements Consu
     }
 
     @Override
-    public void onBackClick() {
+    public void handleBack() {
         onBackPressed();
     }
 

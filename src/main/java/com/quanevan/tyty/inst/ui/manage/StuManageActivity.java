@@ -60,14 +60,14 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
 
     private void initViews() {
         if(AppInitializer.hasStudyByMyself()){
-            memberList = new MemberManageFragment(activityContext,AppInitializer.userSession.user.groupId,eManageType.member,null);
+            memberList = new MemberManageFragment(activity,AppInitializer.userSession.user.groupId,eManageType.member,null);
             addPage((PageItem) memberList);
         } else {
-            memberList = new MemberManageFragment(activityContext,AppInitializer.userSession.user.groupId,eManageType.member,null);
+            memberList = new MemberManageFragment(activity,AppInitializer.userSession.user.groupId,eManageType.member,null);
             addPage(memberList);
             courseList = new StudentLessonCollectView(this);
             addPage(courseList);
-            getTopMenu().getTabBar().setOnItemClickListener((view, index) -> onTabSelected(view, index));
+            getHeader().getTabBar().setOnItemClickListener((view, index) -> onTabSelected(view, index));
         }
         // memberList is page 0, matching selectTab(0) below; currentTab is still 0 when loadData
         // runs.
@@ -82,7 +82,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     }
 
     private void switchTab(int index) {
-        showPage(index);
+        selectTab(index);
         currentTab = index;
         // Any index other than 0 maps to the course list.
         currentList = (index == 0) ? memberList : courseList;
@@ -136,7 +136,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     }
 
     private void showAddButton() {
-        addButton = getTopMenu().addButton(g.c(R.string.button_t_jia), R.dimen.spinner_2_length_w);
+        addButton = getHeader().addButton(g.c(R.string.button_t_jia), R.dimen.spinner_2_length_w);
         addButton.setVisibility(AppInitializer.userSession.isReadOnly()? View.GONE : View.VISIBLE);
         addButton.setOnClickListener(v -> onAddClick(v));
     }
@@ -146,7 +146,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     }
 
     private void showLockButton() {
-        lockButton = getTopMenu().addButton(g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+        lockButton = getHeader().addButton(g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
         lockButton.setOnClickListener(v -> onLockClick(v));
     }
 
@@ -161,7 +161,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     private void toggleLock() {
         if ((currentList instanceof MemberManageFragment && !memberList.keyword)
                 || (!(currentList instanceof MemberManageFragment) && !courseList.filterChanged)) {
-            new InputDialog(activityContext, "", g.c(R.string.description_qsryhmhsjhjxss), inputString -> onSearchSubmit(inputString)).show();
+            new InputDialog(activity, "", g.c(R.string.description_qsryhmhsjhjxss), inputString -> onSearchSubmit(inputString)).show();
         } else {
             unlock();
         }
@@ -201,7 +201,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     }
 
     private void showCollectButton() {
-        collectButton = getTopMenu().addButton(g.c(R.string.button_tykshz), R.dimen.spinner_2_length_w);
+        collectButton = getHeader().addButton(g.c(R.string.button_tykshz), R.dimen.spinner_2_length_w);
         collectButton.setOnClickListener(v -> onCollectClick(v));
     }
 

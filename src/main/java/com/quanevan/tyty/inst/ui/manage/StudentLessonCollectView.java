@@ -19,7 +19,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.model.ArrayReceiver;
-import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.LessonCountUtils;
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseDealActivity;
@@ -32,7 +32,7 @@ import solid.ren.skinlibrary.b.g;
  * Paged list of per-student lesson counts with three sortable columns (total, consumed, left) and
  * a keyword filter. Only one column carries a non-default sort at a time.
  */
-public class StudentLessonCollectView extends BaseListView<UserPeriodListResponse, SUserPeriod> {
+public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     /**
      * Set when a keyword is applied and cleared by onReset; this class only writes it.
      */
@@ -61,7 +61,7 @@ public class StudentLessonCollectView extends BaseListView<UserPeriodListRespons
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         totalNumButton = (CustomPullDownButton) findView(R.id.total_num);
         totalNumButton.setButtonText(g.c(R.string.title_z_shu));
         consumeNumButton = (CustomPullDownButton) findView(R.id.consume_num);
@@ -70,7 +70,7 @@ public class StudentLessonCollectView extends BaseListView<UserPeriodListRespons
         leftNumButton.setButtonText(g.c(R.string.description_sysl));
 
         // Rows are fetched 20 per page.
-        setupListView(R.id.students_listview, 20);
+        initListView(R.id.students_listview, 20);
         pager.setEmptyPlaceholder(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_user_yet, 0);
         pager.reload();
 
@@ -78,9 +78,9 @@ public class StudentLessonCollectView extends BaseListView<UserPeriodListRespons
 
         StudentLessonCollectView self = this;
         // Events 101, 103 and 104 all lead to a full reload from the first page.
-        addEventListener(101, (s, o) -> self.onReloadRequested(s, o));
-        addEventListener(103, (s, o) -> self.onRetryRequested(s, o));
-        addEventListener(104, (s, o) -> self.onDataChanged(s, o));
+        registerEvent(101, (s, o) -> self.onReloadRequested(s, o));
+        registerEvent(103, (s, o) -> self.onRetryRequested(s, o));
+        registerEvent(104, (s, o) -> self.onDataChanged(s, o));
     }
 
     private void onReloadRequested(int s, Object o) {
@@ -102,7 +102,7 @@ public class StudentLessonCollectView extends BaseListView<UserPeriodListRespons
         consumeNumButton.setOnClickListener(sortClickListener);
         leftNumButton.setOnClickListener(sortClickListener);
 
-        addEventListener(107, (s, o) -> self.onRefreshAction(s, o));
+        registerEvent(107, (s, o) -> self.onRefreshAction(s, o));
     }
 
     private void onRefreshAction(int s, Object o) {
@@ -322,7 +322,7 @@ public class StudentLessonCollectView extends BaseListView<UserPeriodListRespons
     }
 
     private void onLessonCountModified(boolean e) {
-        hideProgress();
+        hideLoading();
         ToastUtils.showToastShort(getActivity(), g.c(R.string.message_modify_keshi_number_succ));
         pager.reload();
     }

@@ -93,7 +93,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
         // use a centered label.
         if (AppInitializer.kidsSetting.language == eLan.en) {
             scoreText.setGravity(Gravity.CENTER_VERTICAL);
-            scoreText.setPadding(AppInitializer.screenInfo.layoutScale.scale(10), 0, 0, 0);
+            scoreText.setPadding(AppInitializer.appRuntime.densityUtil.scale(10), 0, 0, 0);
             scoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX,  ViewUtils.scaleTextSize( getContext().getResources().getDimensionPixelOffset(R.dimen.text_content_small_font)));
         } else {
             scoreText.setGravity(Gravity.CENTER);
@@ -148,10 +148,10 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             public void onClick(View v) {
                 // The global flag is flipped and saved before the refresh, because the refresh
                 // reads it when building display text.
-                AppInitializer.commonAppConfig.transConfig.isShowTransText = !AppInitializer.commonAppConfig.transConfig.isShowTransText;
-                AppInitializer.commonAppConfig.transConfig.save();
+                AppInitializer.kidsSetting.isShowTransText = !AppInitializer.kidsSetting.isShowTransText;
+                AppInitializer.kidsSetting.save();
 
-                solid.ren.skinlibrary.b.g.a(translateButton, AppInitializer.commonAppConfig.transConfig.isShowTransText ?
+                solid.ren.skinlibrary.b.g.a(translateButton, AppInitializer.kidsSetting.isShowTransText ?
                         R.drawable.ls_btn_lessontext_translate_on : R.drawable.ls_btn_lessontext_translate_off);
 
                 refreshForLesson();
@@ -240,8 +240,8 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             public void onClick(View v) {
                 // This flips the same saved flag as the translate button, and also toggles the
                 // helper's translation state before refreshing.
-                AppInitializer.commonAppConfig.transConfig.isShowTransText = !AppInitializer.commonAppConfig.transConfig.isShowTransText;
-                AppInitializer.commonAppConfig.transConfig.save();
+                AppInitializer.kidsSetting.isShowTransText = !AppInitializer.kidsSetting.isShowTransText;
+                AppInitializer.kidsSetting.save();
                 barHelper.toggleTranslation();
                 refreshForLesson();
             }
@@ -288,8 +288,8 @@ public class RecordBarSubview extends BaseMusicPlayerView {
         } else {
             hideRecordBarButton.setVisibility(View.INVISIBLE);
             barHelper.setReadPanelState(false, text);
-            if (AppInitializer.AppSession.campusInfo.isHasShowLessonTranslation() && isContinueRecordMode() && hasTranscript()) {
-                solid.ren.skinlibrary.b.g.a(translateButton, AppInitializer.commonAppConfig.transConfig.isShowTransText ?
+            if (AppInitializer.userSession.campusInfo.isHasShowLessonTranslation() && isContinueRecordMode() && hasTranscript()) {
+                solid.ren.skinlibrary.b.g.a(translateButton, AppInitializer.kidsSetting.isShowTransText ?
                         R.drawable.ls_btn_lessontext_translate_on : R.drawable.ls_btn_lessontext_translate_off);
                 translateButton.setVisibility(View.VISIBLE);
             } else {
@@ -465,8 +465,8 @@ public class RecordBarSubview extends BaseMusicPlayerView {
      * bar text is left as it was. Otherwise the locally normalized text is shown at once.
      */
     public void requestEvaluation() {
-        boolean isSimple = (AppInitializer.AppSession.campusInfo != null && AppInitializer.AppSession.campusInfo.instExtendConfig != null);
-        if (isSimple && AppInitializer.AppSession.campusInfo.instExtendConfig.whetherUseSimpleClear) {
+        boolean isSimple = (AppInitializer.userSession.campusInfo != null && AppInitializer.userSession.campusInfo.instExtendConfig != null);
+        if (isSimple && AppInitializer.userSession.campusInfo.instExtendConfig.whetherUseSimpleClear) {
 
             // The content is normalized before it is sent, so the service and the local path
             // display the same source text.
@@ -560,7 +560,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
      * The user's saved translation preference decides whether the translation is merged in.
      */
     private String getDisplayText(String content, String translation) {
-        boolean show = AppInitializer.commonAppConfig.transConfig.isShowTransText;
+        boolean show = AppInitializer.kidsSetting.isShowTransText;
         return mergeBilingualText(content, translation, show);
     }
 
@@ -572,7 +572,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
      * is not empty, so it is kept and counts toward the pairing.
      */
     private String mergeBilingualText(String content, String translation, boolean show) {
-        if (!TextUtils.isEmpty(translation) && AppInitializer.AppSession.campusInfo.isHasShowLessonTranslation() && show) {
+        if (!TextUtils.isEmpty(translation) && AppInitializer.userSession.campusInfo.isHasShowLessonTranslation() && show) {
             String[] contentArr = content.split("\r\n");
             String[] translationArr = translation.split("\r\n");
 
@@ -775,8 +775,8 @@ public class RecordBarSubview extends BaseMusicPlayerView {
      */
     private SpannableStringBuilder buildDisplayText(SpeechEvaluateResultApi result) {
         boolean mergeText = !TextUtils.isEmpty(result.getTranslation()) &&
-                AppInitializer.AppSession.campusInfo.isHasShowLessonTranslation() &&
-                AppInitializer.commonAppConfig.transConfig.isShowTransText;
+                AppInitializer.userSession.campusInfo.isHasShowLessonTranslation() &&
+                AppInitializer.kidsSetting.isShowTransText;
         if (mergeText) {
             List<Spanned> spanned = StringUtils2.splitLines(result.toSpannable(activity.getResources()));
             String[] transArr = result.getTranslation().split("\r\n");

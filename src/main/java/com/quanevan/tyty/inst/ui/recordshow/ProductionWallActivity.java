@@ -53,7 +53,7 @@ public class ProductionWallActivity extends BaseActivity {
     private boolean headerShown = true, headerHidden = false;
     private int headerWidth;
 
-    public static void start4(BaseActivity from) {
+    public static void start(BaseActivity from) {
         Intent intent = new Intent(from, ProductionWallActivity.class);
         from.startActivity(intent);
     }
@@ -91,7 +91,7 @@ public class ProductionWallActivity extends BaseActivity {
      * tab is not shown mid-list.
      */
     private void showFirstPage(boolean loadAll, List<ProductionWallItem> data) {
-        adapter.setItems(data, currentType == ProductionRequestHelper.ProductionType.mine);
+        adapter.setData(data, currentType == ProductionRequestHelper.ProductionType.mine);
         adapter.c(data.size() > 12);
         gridLayoutManager.scrollToPosition(0);
         updateEmptyState(data);
@@ -157,7 +157,7 @@ public class ProductionWallActivity extends BaseActivity {
         });
         adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> onItemClick(adapter, view, position));
         adapter.a(() -> loadMoreProductions(), recyclerView);
-        adapter.setOnTabClickListener((view, tag) -> onTabChildClick(view, tag));
+        adapter.setListener((view, tag) -> onTabChildClick(view, tag));
 
         addLayout.setOnClickListener((view) -> onCreateClick(view));
         starTab.setOnClickListener((view) -> onStarClick(view));
@@ -188,7 +188,7 @@ public class ProductionWallActivity extends BaseActivity {
         if (data.size() == 0) {
             adapter.b(true);
         } else {
-            adapter.a(data);
+            adapter.addData(data);
             adapter.h();
         }
     }
@@ -307,10 +307,10 @@ public class ProductionWallActivity extends BaseActivity {
 
         // Personal mode shows the add button and the mine entry and hides manager. Otherwise it is
         // the reverse.
-        addLayout.setVisibility(AppInitializer.userSession.isPersonalMode() ? View.VISIBLE : View.GONE);
+        addLayout.setVisibility(AppInitializer.userSession.isPersonalVersion() ? View.VISIBLE : View.GONE);
 
-        mine.setVisibility(AppInitializer.userSession.isPersonalMode() ? View.VISIBLE : View.GONE);
-        manager.setVisibility(AppInitializer.userSession.isPersonalMode() ? View.GONE : View.VISIBLE);
+        mine.setVisibility(AppInitializer.userSession.isPersonalVersion() ? View.VISIBLE : View.GONE);
+        manager.setVisibility(AppInitializer.userSession.isPersonalVersion() ? View.GONE : View.VISIBLE);
 
         initNoDataView();
     }

@@ -248,7 +248,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
             }
         });
 
-        sheetMenu.showAt(view, view.getWidth(), AppInitializer.appRuntime.densityUtil.dp(5));
+        sheetMenu.showAt(view, view.getWidth(), AppInitializer.appRuntime.densityUtil.dpToPx(5));
         scopeButton.setArrowUp(true);
     }
 

@@ -299,7 +299,7 @@ public class LessonPage implements WhiteBoardDocument {
             url = url.replace("http:", "https:");
         }
         if (!TextUtils.isEmpty(url) && url.startsWith("https://res.iiiview.net")) {
-            return AppGlobals.app.cdnMapper.mapUrl(url);
+            return AppGlobals.instance.domainRedirector.mapUrl(url);
         }
         return url;
     }
@@ -311,8 +311,8 @@ public class LessonPage implements WhiteBoardDocument {
         String staticPath = path
                 .replace("http:", "https:")
                 .replace(String.format("?x-oss-process=image/resize,w_%d,h_%d", AppInitializer.appRuntime.imageSize.width, AppInitializer.appRuntime.imageSize.height),"");
-        String downloadUrl = AppGlobals.app.cdnMapper.mapUrl(staticPath);
-        if( AppInitializer.commonAppConfig.urlChecker.supportsResize(downloadUrl) ){
+        String downloadUrl = AppGlobals.instance.domainRedirector.mapUrl(staticPath);
+        if( AppInitializer.commonAppConfig.domainRedirector.supportsResize(downloadUrl) ){
             return String.format("%s?x-oss-process=image/resize,w_%d,h_%d",downloadUrl, 1024, 1024);
         }
         return downloadUrl;
@@ -418,7 +418,7 @@ public class LessonPage implements WhiteBoardDocument {
 
 
     private void loadRelatedLessons(SLesson lesson, FinishCallback finishCallback) {
-        ServiceLocator.mediaVoiceService.getRelatedLessons(lesson.lessonId, (response, e) -> {
+        ServiceLocator.mediaVoiceService.getRelatedLessons(lesson.lessonId, null, (response, e) -> {
             if (ResponseChecker.check(response, e, g.c(R.string.message_tst_hqkwxx))) {
                 if(response.lessons!=null&&response.lessons.size()>0){
                     RelatedLesson relatedLesson=response.lessons.get(0);

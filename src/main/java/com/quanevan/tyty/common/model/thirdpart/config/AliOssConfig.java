@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.quanevan.common.ali.oss.OssClient;
+import com.quanevan.common.ali.oss.OssUploader;
 import com.quanevan.common.config.ConfigBase;
 import com.quanevan.service.user.model.SCdnConfigPair;
 import com.quanevan.service.user.model.SDownloadConfig;
@@ -123,7 +124,7 @@ public class AliOssConfig extends ConfigBase {
             }
         }
 
-        AppInitializer.commonAppConfig.ossManager.updateClients(clientList);
+        OssUploader.getInstance().updateClients(clientList);
 
         Map<String, String> cdsMap = new HashMap<>();
         if (this.getDownloadConfigUrls() != null) {

@@ -58,10 +58,10 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initView() {
+        super.initView();
 
-        HeaderBar headerBar = new HeaderBar(context, g.c(R.string.title_tjxy));
+        HeaderBar headerBar = new HeaderBar(activity, g.c(R.string.title_tjxy));
         setHeader(headerBar);
 
         lockButton = headerBar.addRightButton(R.string.button_s_suo, AppInitializer.kidsSetting.isEn() ? R.dimen.spinner_3_length_w : R.dimen.spinner_2_length_w);
@@ -140,17 +140,17 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
     }
 
     @Override
-    public View createView(ViewGroup parent) {
-        return UserCell.create(getHostContext(), parent);
+    public View createItemView(ViewGroup parent) {
+        return UserCell.create(getActivity(), parent);
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return UserCell.class;
     }
 
     @Override
-    public void bindView(int index, View convertView, SUser model) {
+    public void bindItemView(int index, View convertView, SUser model) {
 
         // Views without a UserCell tag are left unbound.
         if (convertView.getTag() instanceof UserCell) {

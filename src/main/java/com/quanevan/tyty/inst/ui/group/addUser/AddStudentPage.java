@@ -68,10 +68,10 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initView() {
+        super.initView();
 
-        HeaderBar headerBar = new HeaderBar(context, g.c(R.string.title_tjxy));
+        HeaderBar headerBar = new HeaderBar(activity, g.c(R.string.title_tjxy));
         setHeader(headerBar);
 
         helpButton = headerBar.addRightTextButton(R.string.button_help);
@@ -150,17 +150,17 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
     }
 
     @Override
-    public View createView(ViewGroup parent) {
-        return UserCell.create(getHostContext(), parent);
+    public View createItemView(ViewGroup parent) {
+        return UserCell.create(getActivity(), parent);
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return UserCell.class;
     }
 
     @Override
-    public void bindView(int index, View convertView, SUser model) {
+    public void bindItemView(int index, View convertView, SUser model) {
 
         // Only views carrying a UserCell tag are bound; any others are left as they are.
         if (convertView.getTag() instanceof UserCell) {

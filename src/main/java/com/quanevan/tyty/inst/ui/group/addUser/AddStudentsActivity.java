@@ -8,7 +8,7 @@ import com.quanevan.tyty.inst.R;
 
 public class AddStudentsActivity extends SubviewSplitActivity {
 
-    private EnrolledPage enrolledPage;
+    private FirstPage enrolledPage;
     private UnassignedUsersPage unassignedPage;
     private AddGroupMemberPage transferPage;
     private String groupId;
@@ -24,13 +24,13 @@ public class AddStudentsActivity extends SubviewSplitActivity {
         }
         setLeftContent(R.layout.view_left_button_list);
         scrollButtons = (ScrollButtonsView) leftView.findViewById(R.id.scrollview);
-        enrolledPage = new EnrolledPage(this, groupId);
+        enrolledPage = new FirstPage(this, groupId);
         // Buttons appear in the order added, so selectSubview(0) opens the enrolled page.
-        addSubview(scrollButtons.addPlainButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_syxy), enrolledPage);
+        addSubview(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_syxy), enrolledPage);
         unassignedPage = new UnassignedUsersPage(this, groupId);
-        addSubview(scrollButtons.addPlainButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_wbjxy), unassignedPage);
+        addSubview(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_wbjxy), unassignedPage);
         transferPage = new AddGroupMemberPage(this, groupId);
-        addSubview(scrollButtons.addPlainButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_stxy), transferPage);
+        addSubview(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_stxy), transferPage);
         selectSubview(0);
     }
 

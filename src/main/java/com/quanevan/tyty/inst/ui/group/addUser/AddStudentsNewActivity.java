@@ -43,16 +43,16 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddS
         // null, and finish() checks for that.
         if (showBuyStudents) {
             gradePage = new AddStudentPage(this, groupId);
-            buttonGrade = scrollButtons.addStyledButton(this);
+            buttonGrade = scrollButtons.addButton(this);
             addSubview(buttonGrade, solid.ren.skinlibrary.b.g.c(R.string.button_gkxy), gradePage);
             gradePage.setHelpListener(this);
         }
 
         firstPage = new FirstPage(this, groupId);
-        addSubview(scrollButtons.addPlainButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_syxy), firstPage);
+        addSubview(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_syxy), firstPage);
 
         transferPage = new AddGroupMemberPage(this, groupId);
-        ScrollButton st = scrollButtons.addStyledButton(this);
+        ScrollButton st = scrollButtons.addButton(this);
         addSubview(st, solid.ren.skinlibrary.b.g.c(R.string.button_stxy), transferPage);
         if (AppInitializer.kidsSetting.isEn()) {
             // buttonGrade is null when the grade page is hidden.
@@ -99,7 +99,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddS
      * failure or an empty list.
      */
     private void onGroupFetched(final FinishCallback2<SGroupInfo> callback, GroupsResponse groupsResponse, Exception ex) {
-        if (ResponseChecker.check(getBaseActivity(), groupsResponse, ex, solid.ren.skinlibrary.b.g.c(R.string.description_b_ding))) {
+        if (ResponseChecker.check(getActivity(), groupsResponse, ex, solid.ren.skinlibrary.b.g.c(R.string.description_b_ding))) {
             if (groupsResponse.groups != null && groupsResponse.groups.size() > 0) {
                 callback.onFinish(groupsResponse.groups.get(0));
                 return;
@@ -116,11 +116,11 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddS
         confirmDialog.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_howtoadduser_toclass));
         if (AppInitializer.subjectModelConfig.createClassNeedCourse()) {
             String description = solid.ren.skinlibrary.b.g.c(R.string.description_adduser_xyxwxygmcbkc_message);
-            confirmDialog.setMessageText(description);
+            confirmDialog.setMessage(description);
         }
         SpannableString hightLightString = new SpannableString(solid.ren.skinlibrary.b.g.c(R.string.description_adduser_xyrsgd_message));
 
-        confirmDialog.setMessageText(hightLightString);
+        confirmDialog.setMessage(hightLightString);
         confirmDialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), new ConfirmDialog.DialogClickListener() {
 
             @Override

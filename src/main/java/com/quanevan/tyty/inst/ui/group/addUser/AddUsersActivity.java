@@ -38,7 +38,7 @@ public class AddUsersActivity extends ViewBaseActivity {
     private boolean isAddTeachers;
     private List<SUser> users = new ArrayList<>();
     private PullToRefreshGridView userGrid;
-    private com.quanevan.tyty.common.customView.LoadingDialog.SpinnerDialog loadingDialog;
+    private com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog loadingDialog;
     private List<GroupClassAdapter.Item> items = new ArrayList<>();
     private GroupClassAdapter adapter;
     private String groupId;
@@ -68,7 +68,7 @@ public class AddUsersActivity extends ViewBaseActivity {
     private void initViews() {
         setContentLayout(R.layout.fragment_add_user);
 
-        loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.SpinnerDialog(this);
+        loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog(this);
         initGridListeners();
         ViewUtils.setupGrid(this, userGrid);
     }
@@ -102,7 +102,7 @@ public class AddUsersActivity extends ViewBaseActivity {
         // Clicks on users already added are ignored.
         if (items.get(index).added) return;
         dialog = new ConfirmDialog(this);
-        dialog.setTitleText(solid.ren.skinlibrary.b.g.c(isAddTeachers ? R.string.title_xzls : R.string.title_tjcy))
+        dialog.setTitle(solid.ren.skinlibrary.b.g.c(isAddTeachers ? R.string.title_xzls : R.string.title_tjcy))
                 .setMessageText(String.format(
                         solid.ren.skinlibrary.b.g.c(isAddTeachers ? R.string.message_dig_add_teacher_enq_s :
                                 R.string.message_dia_add_member_enqs_yin_enq_s), UserNameFormatter.format(users.get(index))));
@@ -172,7 +172,7 @@ public class AddUsersActivity extends ViewBaseActivity {
         if(start == 0){
             AppInitializer.appRuntime.userCache.clear();
         }
-        ServiceLocator.socialStarService.queryMembers(start, end, this::onGroupMembersLoaded);
+        ServiceLocator.socialStarService.getMyFriends(start, end, this::onGroupMembersLoaded);
     }
 
     private void onGroupMembersLoaded(UserListResponse response, Exception exception) {

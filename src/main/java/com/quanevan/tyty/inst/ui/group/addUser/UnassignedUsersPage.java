@@ -51,7 +51,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
     @Override
     protected void initView() {
         super.initView();
-        HeaderBar headerBar = new HeaderBar(context, solid.ren.skinlibrary.b.g.c(R.string.title_tjxy));
+        HeaderBar headerBar = new HeaderBar(activity, solid.ren.skinlibrary.b.g.c(R.string.title_tjxy));
         setHeader(headerBar);
         searchButton = headerBar.addRightButton(R.string.button_s_suo, R.dimen.spinner_2_length_w);
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
@@ -78,7 +78,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
                 if (memberAdder == null) {
                     memberAdder = new AddMemberRequest(getActivity());
                 }
-                memberAdder.add(groupId, item, new AddMemberRequest.AddMemberCallback() {
+                memberAdder.submit(groupId, item, new AddMemberRequest.AddMemberCallback() {
                     @Override
                     public void addResult(boolean isAdded) {
                         // Each result overwrites the flag, so it reflects only the most recent
@@ -105,7 +105,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
     }
 
     @Override
-    public Class<?> getItemClass() {
+    public Class<?> getItemViewClass() {
         return UserCell.class;
     }
 

@@ -94,15 +94,15 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                     // button_yjdc. No homework: disabled, with button_yjdc.
                     if (existHomework) {
                         if (isAllSubmit) {
-                            buttonHolder.textView.setText(g.c(R.string.button_jrydc));
-                            ViewUtils.setButtonEnabled(buttonHolder.textView, false);
+                            buttonHolder.button.setText(g.c(R.string.button_jrydc));
+                            ViewUtils.setButtonEnabled(buttonHolder.button, false);
                         } else {
-                            buttonHolder.textView.setText(g.c(R.string.button_yjdc));
-                            ViewUtils.setButtonEnabled(buttonHolder.textView, true);
+                            buttonHolder.button.setText(g.c(R.string.button_yjdc));
+                            ViewUtils.setButtonEnabled(buttonHolder.button, true);
                         }
                     } else {
-                        buttonHolder.textView.setText(g.c(R.string.button_yjdc));
-                        ViewUtils.setButtonEnabled(buttonHolder.textView, false);
+                        buttonHolder.button.setText(g.c(R.string.button_yjdc));
+                        ViewUtils.setButtonEnabled(buttonHolder.button, false);
                     }
                 }
             });
@@ -168,7 +168,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             // Existing buttons are cleared first. The order of the addButton calls sets the column
             // order: remind, one-key check, AI review if enabled, then back-to-today for non-plan
             // items.
-            scrollButtons.removeAllButtons();
+            scrollButtons.clearButtons();
 
             buttonHolder = (ScrollButtonItem) scrollButtons.addButton(activity);
             ViewUtils.setButtonEnabled(buttonHolder.textView, true);

@@ -127,10 +127,10 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
 
         findView(R.id.layout_bookview_backgroud).setBackgroundColor(g.a(R.color.ls_preview_bg));
         workcellArgu = (SWorkcellArgu) getIntent().getSerializableExtra("task_setting_key");
-        presenter = new SerialWorkcellPresenter(getBaseActivity(), this);
+        presenter = new SerialWorkcellPresenter(getActivity(), this);
 
-        customPresenter = new CustomWorkcellPresenter(getBaseActivity(), this);
-        examPresenter = new ExamWorkcellPresenter(getBaseActivity(), this);
+        customPresenter = new CustomWorkcellPresenter(getActivity(), this);
+        examPresenter = new ExamWorkcellPresenter(getActivity(), this);
 
         // Without the workcell argument nothing below can run, since nearly every call reads
         // workcellArgu.
@@ -168,7 +168,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
 
     private void initCategoryList() {
         categoryContainer = findView(R.id.task_category_container);
-        categoryAdapter = new PagedRecyclerAdapter<>(getBaseActivity(), categoryContainer, null, 1, 1);
+        categoryAdapter = new PagedRecyclerAdapter<>(getActivity(), categoryContainer, null, 1, 1);
         categoryAdapter.init(new DataRequester<eTaskType>() {
             @Override
             public void onRequesterData(int page, int count, ArrayReceiver<eTaskType> arrayReceiver) {
@@ -226,13 +226,13 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                 previewBtn.setVisibility(View.GONE);
             }
             addTaskBtn.setOnClickListener((v) -> {
-                typeSelector.show(getBaseActivity(), false, (taskType) -> {
+                typeSelector.show(getActivity(), false, (taskType) -> {
                     this.addEmptyTask(taskType);
                 });
             });
 
             previewBtn.setOnClickListener((v) -> {
-                HomeworkRouter.openPreview(getBaseActivity(), homeworkContext, workcellArgu.workcellId, workcellArgu.title);
+                HomeworkRouter.openPreview(getActivity(), homeworkContext, workcellArgu.workcellId, workcellArgu.title);
             });
         }
 
@@ -303,8 +303,8 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
     }
 
     @Override
-    protected void onClose() {
-        super.onClose();
+    protected void onActivityFinish() {
+        super.onActivityFinish();
         AppInitializer.appRuntime.eventBus.post(34, null);
     }
 
@@ -496,7 +496,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                     InputDialog mInputDialog = new InputDialog(CreateCardByHandActivity.this, text, "", new InputDialog.OnAcceptListener() {
                         @Override
                         public void OnAcceptClick(String value) {
-                            ServiceLocator.socialMomentService.updateLessonTitle(sTaskSetting.contentId, workcellArgu.workcellId, value, new ServiceCallback() {
+                            ServiceLocator.socialMomentService.updateWorkcellTitle(sTaskSetting.contentId, workcellArgu.workcellId, value, new ServiceCallback() {
                                 @Override
                                 public void onFinish(Object data, Exception error) {
                                     ServiceResult m = (ServiceResult) data;

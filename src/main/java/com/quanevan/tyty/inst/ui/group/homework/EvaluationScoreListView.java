@@ -18,7 +18,7 @@ import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.ui.adapter.listener.UpdateCellListener;
 import com.quanevan.tyty.common.ui.base.ListAdapter;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.adapter.cell.EvaluationScoreCell;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.quanevan.tyty.inst.ui.common.ActionBarItem;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.CalendarHeaderBar;
 import com.quanevan.tyty.inst.ui.common.HeaderBar;
-import com.quanevan.tyty.inst.ui.group.homework.check.CheckHomeworkItem;
+import com.quanevan.tyty.inst.ui.group.homework.model.CheckHomeworkItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -85,8 +85,8 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     }
 
     @Override
-    protected void onSetupViews() {
-        super.onSetupViews();
+    protected void initView() {
+        super.initView();
         setContentLayout(R.layout.subview_check_homework_status_view);
         setBackground(findView(R.id.check_homework_parent), R.drawable.bg_rec_half_circle_white);
 

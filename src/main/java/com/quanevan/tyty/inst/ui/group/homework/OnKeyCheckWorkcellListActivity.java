@@ -45,14 +45,14 @@ public class OnKeyCheckWorkcellListActivity extends HeaderTopMenuActivity {
             date =  intent.getStringExtra("date");
         }
         ViewGroup parent = createContentView(g.c(R.string.title_yjjcyxtpfdzy));
-        getTopMenu().addTextButton(g.c(R.string.button_submit), R.dimen.spinner_2_length_w).setOnClickListener(new View.OnClickListener() {
+        getHeader().addTextButton(g.c(R.string.button_submit), R.dimen.spinner_2_length_w).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 checkList.submit();
             }
         });
 
-        getTopMenu().setBackIcon(R.drawable.ls_new_style_back_btn);
+        getHeader().setBackIcon(R.drawable.ls_new_style_back_btn);
         checkList = new EvaluationScoreListView(activity,shareId,date);
         checkList.attachTo(parent);
     }

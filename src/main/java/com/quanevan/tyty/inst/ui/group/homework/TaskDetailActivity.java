@@ -84,12 +84,12 @@ public class TaskDetailActivity extends ViewBaseActivity {
         WorkcellHeader header = new WorkcellHeader(R.string.title_zyxq);
         setHeader(header);
 
-        PlanHomeworkController homeworkController = new PlanHomeworkController(getHostActivity(),
+        PlanHomeworkController homeworkController = new PlanHomeworkController(getActivity(),
                 args.workcellId,
                 new UserRef(args.userId),
                 AppInitializer.userSession.sessionUser.toSUser(),
                 new PlanHomeworkController.Builder().build());
-        homeworkController.attachTo(getContentView());
+        homeworkController.attachTo(getContentContainer());
     }
 
     /**
@@ -109,7 +109,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
 
         // The controller and the calendar both start from args.date, so the list and the
         // highlighted day agree when the screen opens.
-        SerialHomeworkController controller = new SerialHomeworkController(getHostActivity(),
+        SerialHomeworkController controller = new SerialHomeworkController(getActivity(),
                 args.workcellId,
                 new UserRef(args.userId),
                 AppInitializer.userSession.sessionUser.toSUser(),
@@ -119,10 +119,10 @@ public class TaskDetailActivity extends ViewBaseActivity {
                         .setDate(args.date)
                         .setFlag(false));
         controller.load();
-        controller.attachTo(getContentView());
+        controller.attachTo(getContentContainer());
 
         calendarView.setInitialDate(args.date);
-        calendarView.setAdapter(new LSCalendarView.CalendarAdapter(getHostActivity()));
+        calendarView.setAdapter(new LSCalendarView.CalendarAdapter(getActivity()));
         calendarView.setOnClickItemListener(new LSCalendarView.OnClickItemListener() {
             @Override
             public void onItemClick(String date, int position) {

@@ -208,7 +208,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
         // falls to the single-list branch below.
         if (AppInitializer.userSession.canViewAllClasses()
                 && (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isSuperAdmin())) {
-            setTopMenuTitles(new String[]{solid.ren.skinlibrary.b.g.c(R.string.title_sybj), solid.ren.skinlibrary.b.g.c(R.string.title_wdbj)});
+            setTabTitles(new String[]{solid.ren.skinlibrary.b.g.c(R.string.title_sybj), solid.ren.skinlibrary.b.g.c(R.string.title_wdbj)});
 
             final ColorFiltButton orderButton = getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_p_xu), R.dimen.spinner_2_length_w);
             if (canBatchSelect) {
@@ -224,11 +224,11 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
             }
             // Tab 0 is all classes and tab 1 is mine. This matches the title order above and the
             // index check in the tab listener.
-            allListPanel = new SearchClassListView(hostActivity, eClassType.all, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
-            addTabPanel(allListPanel);
+            allListPanel = new SearchClassListView(activity, eClassType.all, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
+            addPage(allListPanel);
 
-            mineListPanel = new SearchClassListView(hostActivity, eClassType.mine, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
-            addTabPanel(mineListPanel);
+            mineListPanel = new SearchClassListView(activity, eClassType.mine, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
+            addPage(mineListPanel);
 
             allListPanel.bindSortButton(orderButton);
             // Sort stays invisible unless the config asks for it; a null config hides it.
@@ -289,12 +289,12 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
             // Teachers not in select mode, and assistants opened for a course, get a searchable
             // "mine" panel. Everyone else gets MyClassListPanel.
             if (AppInitializer.userSession.isTeacher() && !selectedType) {
-                mineListPanel = new SearchClassListView(hostActivity, eClassType.mine, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
+                mineListPanel = new SearchClassListView(activity, eClassType.mine, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
                 mineListPanel.attachTo(rootList);
                 mineListPanel.setLinkVisibility(true);
                 currentPanel = mineListPanel;
             } else if (AppInitializer.userSession.isAssistant() && classConfig != null && classConfig.getCourseArgu() != null) {
-                mineListPanel = new SearchClassListView(hostActivity, eClassType.mine, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
+                mineListPanel = new SearchClassListView(activity, eClassType.mine, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
                 mineListPanel.attachTo(rootList);
                 mineListPanel.setLinkVisibility(true);
                 currentPanel = mineListPanel;
@@ -314,7 +314,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
                     addButton = getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
                 }
 
-                MyClassListPanel myClassListPanel = new MyClassListPanel(hostActivity);
+                MyClassListPanel myClassListPanel = new MyClassListPanel(activity);
 
                 // Tapping a selected group removes it; tapping any other group adds it. Membership
                 // uses SGroupInfo equality. Confirm is clickable only while at least one group is

@@ -39,7 +39,8 @@ import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.MessageTypes;
 import com.quanevan.tyty.common.tools.InputValidator;
-import com.quanevan.tyty.common.ui.adapter.AdapterHelper;
+import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ListItemFactory;
 import com.quanevan.tyty.common.ui.base.ViewHolderBase;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
@@ -54,6 +55,7 @@ import com.quanevan.tyty.inst.ui.course.SelectClassHelper;
 import com.quanevan.tyty.inst.ui.group.GroupManageActivity;
 import com.quanevan.tyty.inst.ui.group.RelatedCoursesActivity;
 import com.quanevan.tyty.inst.ui.group.eClassType;
+import com.quanevan.tyty.inst.ui.group.list.Requseter.PageDataRequester;
 import com.quanevan.tyty.inst.ui.select.group.ClickableListener;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 import com.quanevan.tyty.inst.ui.select.media.subview.MediaSubview;
@@ -119,6 +121,12 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
     public void setUser(SUser user) {
         this.user = user;
+    }
+
+    public void setLinkVisibility(boolean visible) {
+        if (tabProvider != null && tabProvider.courseConfig != null) {
+            tabProvider.courseConfig.setHasLink(visible);
+        }
     }
 
     public TextView getSortButton() {
@@ -197,7 +205,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     private void showAssignResult() {
         AppInitializer.AppClock.loadingDialog.hide();
         if (failedItems.size() > 0) {
-            FailedItemsDialog dialog = new FailedItemsDialog(getBaseActivity(), failedItems, g.c(R.string.message_dia_some_class_assign_failed), new FailedItemsDialog.ItemBinder() {
+            FailedItemsDialog dialog = new FailedItemsDialog(getActivity(), failedItems, g.c(R.string.message_dia_some_class_assign_failed), new FailedItemsDialog.ItemBinder() {
                 @Override
                 public void bindItem(ViewHolderBase vh, int index, FailItem item) {
                     ((TextView) vh.itemView.findViewById(R.id.text_name)).setText(item.mName + g.c(R.string.message_dia_the_class_assign_failed));
@@ -207,22 +215,22 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             dialog.setOnConfirmListener(new FailedItemsDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    pager.reloadItems();
+                    pager.refresh();
                     selectedGroups.clear();
                     failedItems.clear();
                 }
             });
             dialog.show();
         } else {
-            getBaseActivity().setResult(BaseActivity.RESULT_OK, new Intent());
-            getBaseActivity().finish();
+            getActivity().setResult(BaseActivity.RESULT_OK, new Intent());
+            getActivity().finish();
             showMessage(g.c(R.string.message_alt_assign_successfully));
 
         }
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         mediaSubview = new MediaSubview();
 
         pullGrid = (PullToRefreshGridView) findView(R.id.gridview_fbr);
@@ -248,13 +256,13 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             if (!TextUtils.isEmpty(tabProvider.courseConfig.getNoDataMessage())) {
                 noMessage = tabProvider.courseConfig.getNoDataMessage();
             }
-            requester = tabProvider.createRequester(getBaseActivity());
+            requester = tabProvider.createRequester(getActivity());
         }
 
         // Loads pages of 20 groups.
-        pager = new PullToRefreshPager<>(getBaseActivity(), this, pullGrid, 20, true);
+        pager = new PullToRefreshPager<>(getActivity(), this, pullGrid, 20, true);
         pager.setEmptyView(R.drawable.ls_default_class_icon, noMessage, "", -100);
-        pager.start();
+        pager.refresh();
         if (searchButton != null) {
             searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -271,7 +279,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     }
 
     public void showTipDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(getBaseActivity());
+        ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setMessage(g.c(R.string.description_givinglive_usetip));
         dialog.setPositiveButton(g.c(R.string.button_zdl), null);
         dialog.show();
@@ -290,7 +298,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     public void updateCreateButton(boolean isInstitution, View.OnClickListener onCreate) {
         if (shouldShowCreate(isInstitution)) {
             createButtonShown = true;
-            pager.addFooterItem(ListItemFactory.createItem(R.drawable.ls_icon_material_add, g.c(R.string.description_create_class)), new AdapterHelper.ItemClickListener<Object>() {
+            pager.addFooterItem(ListItemFactory.createItem(R.drawable.ls_icon_material_add, g.c(R.string.description_create_class)), new ItemClickListener<Object>() {
                 @Override
                 public boolean onClickItem(int index, Object data) {
                     onCreate.onClick(null);
@@ -300,7 +308,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         }
 
         if (pager != null) {
-            pager.notifyChanged();
+            pager.notifyDataSetChanged();
         }
     }
 
@@ -327,7 +335,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                 sortButton.setCanClickable(true);
             }
             searchButton.setText(g.c(R.string.button_s_suo));
-            pager.reloadItems();
+            pager.refresh();
             return true;
         }
         return false;
@@ -349,7 +357,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                     searching = true;
                     searchButton.setText(g.c(R.string.button_q_xiao));
                     searchButton.refreshState();
-                    pager.reloadItems();
+                    pager.refresh();
                     if (sortButton != null) {
                         sortButton.setCanClickable(false);
                     }
@@ -371,7 +379,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
             sortButton.setText(g.c(R.string.button_p_xu));
         }
-        pager.notifyChanged();
+        pager.notifyDataSetChanged();
     }
 
     public boolean hasSelection() {
@@ -408,7 +416,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         // courseConfig can be read below without its own check. Without a requester, the plain
         // list services are used and groupsCallback delivers the result.
         if (requester != null) {
-            Requseter.RequestParams params = new Requseter.RequestParams(classType, searchText);
+            PageDataRequester.RequestParams params = new PageDataRequester.RequestParams(classType, searchText);
             if (tabProvider.courseConfig.getTabTitleList() != null)
                 params.tabIndex = tabIndex;
             requester.load(pageIndex, pageSize, params, new ArrayReceiver<SGroupInfo>() {
@@ -456,7 +464,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
     PullToRefreshGridView pullGrid;
     private ArrayReceiver<SGroupInfo> dataReceiver;
-    private Requseter.PageRequester<SGroupInfo> requester;
+    private PageDataRequester<SGroupInfo> requester;
     /**
      * One shared callback serves every plain list request. It delivers to dataReceiver, the
      * receiver of the latest request.
@@ -519,7 +527,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
 
     private void openRelatedCourses(SGroupInfo group, ClassItemCell cell) {
-        RelatedCoursesActivity.startForResult(getBaseActivity().getActivity(), group, new ActivityResultHost.ActivityResultCallback() {
+        RelatedCoursesActivity.startForResult(getBaseActivity().getResultHost(), group, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (data != null) {
@@ -618,7 +626,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         if (selectionListener != null) {
             selectionListener.onSelectionChanged(addedGroups.size() > 0 || removedGroups.size() > 0);
         }
-        pager.notifyChanged();
+        pager.notifyDataSetChanged();
     }
 
     /**
@@ -667,8 +675,8 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
     @Override
     public void setItemSelected(View cell, boolean isSelected) {
-        if (cell.getTag() instanceof AdapterHelper.AdapterCallback) {
-            ((AdapterHelper.AdapterCallback) cell.getTag()).setSelected(isSelected);
+        if (cell.getTag() instanceof AdapterCallback) {
+            ((AdapterCallback) cell.getTag()).setSelected(isSelected);
         }
     }
 
@@ -864,7 +872,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                             groupInfo.studentMaxCount = group.studentMaxCount;
                         }
                     }
-                    pager.notifyChanged();
+                    pager.notifyDataSetChanged();
                 }
             }
         });
@@ -883,11 +891,11 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                             break;
                         }
                     }
-                    pager.notifyChanged();
+                    pager.notifyDataSetChanged();
                 }
             }
         });
-        this.activity.registerMessage(new MessageListener() {
+        this.activity.registerEvent(new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object data) {
                 if (activity != null && activity.isActivityAlive() && pager != null) {
@@ -905,8 +913,8 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
             }
         }, 104, 37);
-        this.activity.addMessageListener(101, (code, data) -> onRefreshNotify(code, (Object) data));
-        this.activity.registerMessage(106, new MessageListener() {
+        this.activity.registerEvent(101, (code, data) -> onRefreshNotify(code, (Object) data));
+        this.activity.registerEvent(106, new MessageListener() {
             @Override
             public void onNotifyMessage(int i, Object o) {
                 if (o instanceof SCourseArgu) {
@@ -956,7 +964,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     @Override
     public void onResume() {
         super.onResume();
-        pager.reloadItems();
+        pager.refresh();
     }
 
     @Override
@@ -964,7 +972,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         // pager is nulled so late notifications and delayed refreshes that check it do nothing.
         super.onDestroy();
         if (pager != null) {
-            pager.destroy();
+            pager.release();
             pager = null;
         }
     }

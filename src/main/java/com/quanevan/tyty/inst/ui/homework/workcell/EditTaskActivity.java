@@ -71,7 +71,7 @@ import java.util.List;
 import solid.ren.skinlibrary.b.g;
 
 public class EditTaskActivity extends ViewBaseActivity
-        implements DataRequester<STaskSetting>, CellAdapter<TaskViewHolder, STaskSetting>,
+        implements DataRequester<STaskSetting>, CellAdapter<STaskSetting, TaskViewHolder>,
         WorkcellView {
     private WorkcellHeader header;
     private SWorkcell workcell;
@@ -134,7 +134,7 @@ public class EditTaskActivity extends ViewBaseActivity
         intent.putExtra("workcellTitle", workcellTitle);
         intent.putExtra("newCreate", newCreated);
         IntentExtras.put(intent, homeworkContext);
-        activity.launchForResult(intent, resultCallback);
+        activity.startForResult(intent, resultCallback);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class EditTaskActivity extends ViewBaseActivity
 
     private void onFinishEvent(int eventid, Object params) {
         // Events that arrive while the activity is not active are ignored.
-        if (getBaseActivity() == null || !getBaseActivity().isActive()) {
+        if (getActivity() == null || !getActivity().isActive()) {
             return;
         }
         if (editDialog != null) {
@@ -180,7 +180,7 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void onDismissEvent(int eventid, Object params) {
-        if (getBaseActivity() == null || !getBaseActivity().isActive()) {
+        if (getActivity() == null || !getActivity().isActive()) {
             return;
         }
         if (editDialog != null) {
@@ -189,7 +189,7 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void onCloseEvent(int eventid, Object params) {
-        if (getBaseActivity() == null || !getBaseActivity().isActive()) {
+        if (getActivity() == null || !getActivity().isActive()) {
             return;
         }
         if (editDialog != null) {
@@ -211,8 +211,8 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     @Override
-    protected void onPageLeave() {
-        super.onPageLeave();
+    protected void onActivityFinish() {
+        super.onActivityFinish();
         AppInitializer.AppMainThread.eventHandler.sendEvent(34, null);
     }
 
@@ -232,7 +232,7 @@ public class EditTaskActivity extends ViewBaseActivity
         // existing one just closes.
         if (workcell == null || workcell.taskSettings == null || workcell.taskSettings.size() == 0) {
             if (newCreate) {
-                ConfirmDialog.showConfirm(getBaseActivity(), null, g.c(R.string.description_no_task_title_confirm), g.c(R.string.button_q_xiao), view -> onCancelClick(view), g.c(R.string.button_q_ding), this::onDeleteConfirm);
+                ConfirmDialog.showConfirm(getActivity(), null, g.c(R.string.description_no_task_title_confirm), g.c(R.string.button_q_xiao), view -> onCancelClick(view), g.c(R.string.button_q_ding), this::onDeleteConfirm);
             } else {
                 finish();
             }
@@ -252,7 +252,7 @@ public class EditTaskActivity extends ViewBaseActivity
             String title = WorkcellTitleBuilder.build(workcellType, taskTypeList, taskSettingsByType);
             boolean titleChanged = !workcell.hasModifyTitle && !title.equals(workcellTitle);
             if (titleChanged) {
-                editDialog = new EditWorkcellDialog(getBaseActivity(), true);
+                editDialog = new EditWorkcellDialog(getActivity(), true);
                 if ( fromAutoLearn ) {
                     editDialog.setNegativeButtonText(g.c(R.string.button_q_xiao));
                     editDialog.setPositiveButtonText(g.c(R.string.button_b_zhi));
@@ -325,7 +325,7 @@ public class EditTaskActivity extends ViewBaseActivity
             title = this.workcell.title;
         }
         if (needConfirm) {
-            editDialog = new EditWorkcellDialog(getBaseActivity(), true);
+            editDialog = new EditWorkcellDialog(getActivity(), true);
             if ( fromAutoLearn ) {
                 editDialog.setNegativeButtonText(g.c(R.string.button_q_xiao));
                 editDialog.setPositiveButtonText(g.c(R.string.button_b_zhi));
@@ -473,7 +473,7 @@ public class EditTaskActivity extends ViewBaseActivity
             if (workcellType == eWorkcellType.serial && workcell != null) {
                 workcellTitle1 = workcell.title;
             }
-            header.setTitleText(workcellTitle1);
+            header.setTitle(workcellTitle1);
         }
     }
 
@@ -778,12 +778,12 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     @Override
-    public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public TaskViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return createTaskViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(TaskViewHolder holder, int position, STaskSetting taskSetting) {
+    public void bindViewHolder(TaskViewHolder holder, int position, STaskSetting taskSetting) {
         bindTaskView(holder, position, taskSetting);
     }
 
@@ -841,7 +841,7 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void renameTask(STaskSetting task,TaskViewHolder viewHolder,String title){
-        ServiceLocator.socialMomentService.updateTaskTitle(task.contentId,workcellId,title,((result, exception) -> onTaskRenamed(title,viewHolder,result, exception)));
+        ServiceLocator.socialMomentService.updateWorkcellTitle(task.contentId,workcellId,title,((result, exception) -> onTaskRenamed(title,viewHolder,result, exception)));
     }
 
     private void onTaskRenamed(String title,TaskViewHolder viewHolder,ServiceResult result, Exception exception){
@@ -896,7 +896,7 @@ public class EditTaskActivity extends ViewBaseActivity
                 showToast(g.c(R.string.message_tst_exam_deleted_warning));
             } else {
 
-                ExerciseActivity.start(getHostActivity(), new ExerciseActivity.Parameter(ExamUrlUtils.buildUrl(lessonQuestionResponse.examUrl, true), eContentType.Exam, taskSetting.id, workcell.workcellType)
+                ExerciseActivity.start(getActivity(), new ExerciseActivity.Parameter(ExamUrlUtils.buildUrl(lessonQuestionResponse.examUrl, true), eContentType.Exam, taskSetting.id, workcell.workcellType)
                         , EditTaskActivity::onExerciseResult);
             }
         }

@@ -30,7 +30,7 @@ import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.TraceEditDialog;
 import com.quanevan.tyty.inst.ui.homework.CustomPullDownButton;
@@ -99,7 +99,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         stageButton = (CustomPullDownButton) findView(R.id.cpbIntentionStage);
         stageButton.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.list_header_title_gjjd));
 
@@ -120,7 +120,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         bindHeaderButtons();
 
         //跟进
-        getActivity().registerEventListener(96, (eventType, data) -> onAddTraceClick(eventType, data));
+        getActivity().registerEvent(96, (eventType, data) -> onAddTraceClick(eventType, data));
     }
 
     /**
@@ -297,7 +297,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
      */
     private void showDetailPopup(TraceManageList.TraceDetail detail) {
         TraceDetailPopup popup = new TraceDetailPopup(getActivity(), detail);
-        popup.showAtLocation(getContentView(), Gravity.RIGHT, 0, 0);
+        popup.showAtLocation(getContentContainer(), Gravity.RIGHT, 0, 0);
         setWindowAlpha(.5f);
         popup.setOnResultListener(result -> onDetailPopupResult(result));
     }
@@ -313,8 +313,8 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
      * 弹出"添加跟进"弹窗
      */
     public void showAddTracePopup(TraceManageList.TraceDetail detail) {
-        addTracePopup = new TraceAddPopup(getActivity(), getContentView(), addTraceArgu -> onAddTraceSubmit(detail, addTraceArgu));
-        addTracePopup.showAtLocation(getContentView(), Gravity.RIGHT, 0, 0);
+        addTracePopup = new TraceAddPopup(getActivity(), getContentContainer(), addTraceArgu -> onAddTraceSubmit(detail, addTraceArgu));
+        addTracePopup.showAtLocation(getContentContainer(), Gravity.RIGHT, 0, 0);
         setWindowAlpha(.5f);
         addTracePopup.setOnDismissListener(() -> resetWindowAlpha());
 
@@ -365,7 +365,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
      * 更新跟进记录
      */
     private void updateTrace(TraceManageList.TraceDetail traceDetail, String planTime, String traceContent) {
-        ServiceLocator.userProfileService.updateTrace(traceDetail.id, planTime, traceContent, (result, response) ->
+        ServiceLocator.userProfileService.editTrace(traceDetail.id, planTime, traceContent, (result, response) ->
                 onUpdateResult(result, response));
     }
 
@@ -459,7 +459,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
     @Override
     public void setItemState(View convertView, boolean isCanceled) {
         if (convertView.getTag() instanceof AdapterCallback) {
-            ((AdapterCallback) convertView.getTag()).setState(isCanceled);
+            ((AdapterCallback) convertView.getTag()).setSelected(isCanceled);
         }
     }
 

@@ -51,16 +51,16 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
         // Only one of tracePresenter and traceList is created. refresh and toggleLock take the
         // same branch again, so the mode must not change while this screen is open.
         if (canManageTrace()) {
-            tracePresenter = new TraceAdminListPage(getBaseActivity(), false, true);
+            tracePresenter = new TraceAdminListPage(getActivity(), false, true);
             setContentPage((PageItem) tracePresenter);
         } else {
-            traceList = new TraceTabHeaderPage(hostActivity);
+            traceList = new TraceTabHeaderPage(activity);
             setContentPage((PageItem) traceList);
         }
     }
 
     private void initHeaderButtons() {
-        HeaderBuilder headerBuilder = getHeaderBuilder();
+        HeaderBuilder headerBuilder = getHeader();
 
         if (canManageTrace()) {
             // The quick-select button exists only in manage mode. Otherwise chosenButton stays
@@ -118,7 +118,7 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(300);
         builder.setCancelable(true);
-        builder.setAnchor(getBaseActivity(), chosenButton);
+        builder.setAnchor(getActivity(), chosenButton);
 
         // The first argument comes from the presenter's current quick-search index.
         builder.showAt(tracePresenter.getQuickSearchIndex(), 460);
@@ -129,7 +129,7 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
     private void onQuickChosen(QuickChosen chosen, String countText, View button) {
         // The query's quickSearch is set to the chosen type before applyQuickSearch is called.
         tracePresenter.queryArgu.quickSearch = chosen.type.toString();
-        tracePresenter.applyQuickSearch();
+        tracePresenter.reloadData();
         chosenButton.setText(chosen.title + countText);
         chosenButton.setArrowUp(false);
     }

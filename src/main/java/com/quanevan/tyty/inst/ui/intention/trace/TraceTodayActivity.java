@@ -49,12 +49,12 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
         setTitleText(solid.ren.skinlibrary.b.g.c(R.string.button_dgj));
 
         if (canManageTrace()) {
-            todayPresenter = new TodayTracePage(getBaseActivity(), false, true);
+            todayPresenter = new TodayTracePage(getActivity(), false, true);
             setContentPage((PageItem) todayPresenter);
         } else {
             // In list mode, the tab callback keeps selectedIndex and the header text matched to
             // the visible tab.
-            todayList = new TodayTraceListPage(hostActivity, this::onTabSelected);
+            todayList = new TodayTraceListPage(activity, this::onTabSelected);
             setContentPage((PageItem) todayList);
         }
     }
@@ -66,7 +66,7 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
     }
 
     private void initHeader() {
-        titleButton = getHeaderBuilder().addButton(false);
+        titleButton = getHeader().addButton(false);
         titleButton.setText(R.string.description_today_trace);
         titleButton.setOnClickListener(TraceTodayActivity.this::onTitleClick);
     }
@@ -99,7 +99,7 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(250);
         builder.setCancelable(true);
-        builder.setAnchor(getBaseActivity(), titleButton);
+        builder.setAnchor(getActivity(), titleButton);
         // The menu's starting position comes from the current page's count.
         int index = refreshCount();
         builder.showAt(index, 460);
@@ -121,7 +121,7 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
         // stored.
         if (canManageTrace()) {
             todayPresenter.queryArgu.quickSearch = chosen.type.toString();
-            todayPresenter.applyQuickSearch();
+            todayPresenter.reloadData();
         } else {
             todayList.applyQuickSearch(chosen.type.toString());
             // Stored under the tab that is active when the item is picked, so switching back to

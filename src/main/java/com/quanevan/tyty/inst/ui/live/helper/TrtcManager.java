@@ -90,7 +90,7 @@ public class TrtcManager extends TRTCCloudListener {
     // 加入房间回调
     private LiveCallbacks.ResultCallback enterRoomCallback;
     // 退出房间回调
-    private LiveCallbacks.FinishCallback exitRoomCallback;
+    private LiveCallbacks.FinishListener exitRoomCallback;
     // 远端用户加入房间回调
     private LiveCallbacks.SuccessCallback remoteUserListener;
     // 预览参数
@@ -126,7 +126,7 @@ public class TrtcManager extends TRTCCloudListener {
     public void enterRoom(int roomId, boolean asAudience, LiveCallbacks.ResultCallback callback) {
         enterRoomCallback = callback;
 
-        TRTCCloudDef.TRTCParams trtcParams = new TRTCCloudDef.TRTCParams(AppInitializer.appRuntime.trtcConfig.appInfo.appId, AppInitializer.userSession.imAccount.txImUserId, AppInitializer.userSession.imAccount.usersig, roomId, "", "");
+        TRTCCloudDef.TRTCParams trtcParams = new TRTCCloudDef.TRTCParams(Integer.parseInt(AppInitializer.appRuntime.thirdPartConfigs.liveConfig.SDKAppid), AppInitializer.userSession.user.txImUserId, AppInitializer.userSession.user.usersig, roomId, "", "");
         if (asAudience) {
             trtcParams.role = TRTCCloudDef.TRTCRoleAudience;
         }
@@ -178,7 +178,7 @@ public class TrtcManager extends TRTCCloudListener {
     }
 
     // 离开房间
-    public void exitRoom(LiveCallbacks.FinishCallback callback) {
+    public void exitRoom(LiveCallbacks.FinishListener callback) {
         exitRoomCallback = callback;
         if (trtcCloud != null)
             trtcCloud.exitRoom();
@@ -603,7 +603,7 @@ public class TrtcManager extends TRTCCloudListener {
             return;
         }
         // 跳过本地用户
-        if (AppInitializer.userSession.imAccount.txImUserId.equals(streamUserId)) {
+        if (AppInitializer.userSession.user.txImUserId.equals(streamUserId)) {
             return;
         }
 
@@ -622,7 +622,7 @@ public class TrtcManager extends TRTCCloudListener {
             return;
         }
         // 跳过本地用户
-        if (AppInitializer.userSession.imAccount.txImUserId.equals(streamUserId)) {
+        if (AppInitializer.userSession.user.txImUserId.equals(streamUserId)) {
             return;
         }
 
@@ -720,8 +720,8 @@ public class TrtcManager extends TRTCCloudListener {
         TRTCCloudDef.TRTCTranscodingConfig config = new TRTCCloudDef.TRTCTranscodingConfig();
         // appid and bizid are stored as strings, so a non-numeric value throws
         // NumberFormatException here.
-        config.appId = Integer.parseInt(AppInitializer.appRuntime.trtcConfig.bizInfo.appid);
-        config.bizId = Integer.parseInt(AppInitializer.appRuntime.trtcConfig.bizInfo.bizid);
+        config.appId = Integer.parseInt(AppInitializer.appRuntime.thirdPartConfigs.liveConfig.appid);
+        config.bizId = Integer.parseInt(AppInitializer.appRuntime.thirdPartConfigs.liveConfig.bizid);
         int videoWidth = 640;
         int videoHeight = 480;
         config.videoWidth = videoWidth;
@@ -840,7 +840,7 @@ public class TrtcManager extends TRTCCloudListener {
         log.addLog("message", "MixedFlowStart/" + "一对多");
         log.addLog("mixUser", sb.toString());
 
-        ServiceLocator.logService.report(log);
+        ServiceLocator.analyticsLogService.send(log);
     }
 
     // start mix one to one
@@ -857,7 +857,7 @@ public class TrtcManager extends TRTCCloudListener {
         log.addLog("message", "MixedFlowStart/" + "一对一");
         log.addLog("mixUser", sb.toString());
 
-        ServiceLocator.logService.report(log);
+        ServiceLocator.analyticsLogService.send(log);
     }
 
     public void stopAllRemoteViews() {
@@ -884,7 +884,7 @@ public class TrtcManager extends TRTCCloudListener {
         }
         if (trtcCloud != null) {
             // 本地用户是混流主画面用户时清除混流配置
-            if (AppInitializer.userSession.imAccount.txImUserId.equals(userId)) {
+            if (AppInitializer.userSession.user.txImUserId.equals(userId)) {
                 clearMixConfig();
             }
             // Detaches the listener, then releases the process-wide shared instance.
@@ -931,7 +931,7 @@ public class TrtcManager extends TRTCCloudListener {
         // Only the client whose IM id equals the main-picture userId drives mixing, and every
         // other participant leaves the server config alone. The same check guards the remote enter
         // and leave handlers and destroy.
-        if (AppInitializer.userSession.imAccount.txImUserId.equals(userId)) {
+        if (AppInitializer.userSession.user.txImUserId.equals(userId)) {
             refreshMixConfig();
         }
         if (enterRoomCallback != null) {
@@ -987,7 +987,7 @@ public class TrtcManager extends TRTCCloudListener {
         }
 
         // 本地用户是混流主画面用户时同步混流
-        if (AppInitializer.userSession.imAccount.txImUserId.equals(this.userId)) {
+        if (AppInitializer.userSession.user.txImUserId.equals(this.userId)) {
             updateMixOnUserEnter(userId);
         }
     }
@@ -995,7 +995,7 @@ public class TrtcManager extends TRTCCloudListener {
     // 远端用户离开，同步混流
     @Override
     public void onRemoteUserLeaveRoom(String userId, int reason) {
-        if (AppInitializer.userSession.imAccount.txImUserId.equals(this.userId)) {
+        if (AppInitializer.userSession.user.txImUserId.equals(this.userId)) {
             updateMixOnUserLeave(userId);
         }
     }

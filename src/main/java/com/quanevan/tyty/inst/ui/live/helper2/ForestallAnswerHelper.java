@@ -13,7 +13,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.live.helper.LiveCallbacks;
 import com.quanevan.tyty.inst.ui.live.controller.LiveRoomController;
-import com.quanevan.tyty.inst.ui.live.controller.student.StudentRoomController;
+import com.quanevan.tyty.inst.ui.live.controller.room.StudentRoomController;
 import com.quanevan.tyty.inst.ui.live.controller.onetomany.OneToManyContract;
 import com.quanevan.tyty.inst.ui.live.onlinelist.RoomCommand;
 import com.quanevan.tyty.inst.ui.live.ui.LiveRoomView;

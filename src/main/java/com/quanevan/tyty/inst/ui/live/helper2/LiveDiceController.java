@@ -18,19 +18,19 @@ public class LiveDiceController extends ToolWebHelper {
     }
 
     public void showDice(DiceController diceController, DiceArg arg) {
-        if (diceView == null) return;
+        if (panel == null) return;
         // The close control is shown only when a dice controller is supplied.
-        diceView.setCloseVisible(diceController == null ? false : true);
-        diceView.setTitle(solid.ren.skinlibrary.b.g.c(R.string.button_course_dice));
-        diceView.setHeadBarColor(a_2.a(R.color.live_207_chat_bar));
+        panel.setVisible(diceController == null ? false : true);
+        panel.setTitle(solid.ren.skinlibrary.b.g.c(R.string.button_course_dice));
+        panel.setBackground(a_2.a(R.color.live_207_chat_bar));
         // An open panel is not reloaded. The new argument is only pushed into the page.
-        if (diceView.isPanelShown()) {
+        if (panel.isPanelShown()) {
             sendDiceArg(arg);
             return;
         }
 
         final String url = buildToolUrl("dice");
-        diceView.setJsBridge(new JsBridge(new JsBridge.Listener() {
+        panel.setWebCallback(new JsBridge(new JsBridge.Listener() {
             @Override
             public void onCommand(String s) {
                 // The page reports dice state as JSON matching DiceArg.
@@ -43,11 +43,11 @@ public class LiveDiceController extends ToolWebHelper {
             }
         }));
         // Each reported dice value reloads the page URL, and the values themselves are not used.
-        diceView.setDiceCallbacks(() -> shakeDice(arg), (arg0, arg1) -> onDiceValue(url, arg0, arg1));
-        diceView.loadUrl(url);
+        panel.setWebCallbacks(() -> shakeDice(arg), (arg0, arg1) -> onDiceValue(url, arg0, arg1));
+        panel.loadTip(url);
         // Closing does not just hide the panel. It requests the dice through the controller and
         // then releases the tool.
-        diceView.setCloseClickListener(view -> onDiceClick(diceController, view));
+        panel.setActionClickListener(view -> onDiceClick(diceController, view));
     }
 
     private void shakeDice(DiceArg arg) {
@@ -57,7 +57,7 @@ public class LiveDiceController extends ToolWebHelper {
     }
 
     private void onDiceValue(String url, int arg0, String arg1) {
-        diceView.loadUrl(url);
+        panel.loadTip(url);
     }
 
     private void onDiceClick(DiceController diceController, View e) {
@@ -65,11 +65,11 @@ public class LiveDiceController extends ToolWebHelper {
     }
 
     private void sendDiceArg(DiceArg diceArg) {
-        if (diceView != null && diceArg != null) {
+        if (panel != null && diceArg != null) {
             String json = JsonUtils.toJson(diceArg);
             // The JSON is inlined as the argument of the page function onDiceShake.
             String format = String.format("javascript:onDiceShake(%s)", json);
-            diceView.evaluateJs(format);
+            panel.loadTip(format);
         }
     }
 
@@ -85,7 +85,7 @@ public class LiveDiceController extends ToolWebHelper {
                 case "end":
                     // Only students get the close control back once a roll ends.
                     if (TextUtils.equals(currentRole, "Student")) {
-                        diceView.setCloseVisible(true);
+                        panel.setVisible(true);
                     }
                     break;
             }

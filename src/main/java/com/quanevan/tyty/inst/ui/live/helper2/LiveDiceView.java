@@ -18,9 +18,9 @@ public class LiveDiceView extends DragPanel {
     public void initViews() {
         // These IDs must match the dice layout. The base DragPanel drives these fields.
         dragLayout = (DragLayout) findView(R.id.live_dice_container);
-        headBar = (AutoFrameLayout) findView(R.id.afl_dice_head_bar);
+        frameLayout = (AutoFrameLayout) findView(R.id.afl_dice_head_bar);
         titleView = (TextView) findView(R.id.tv_dice_title);
-        closeView = (TextView) findView(R.id.tv_dice_close);
+        actionButton = (TextView) findView(R.id.tv_dice_close);
         webView = (X5WebView) findView(R.id.wv_dice);
         // The web controller is bound to the same container and web view IDs as the fields above.
         webController = new WebViewController(activity, R.id.live_dice_container, R.id.wv_dice, false);

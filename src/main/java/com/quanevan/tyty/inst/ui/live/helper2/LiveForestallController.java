@@ -11,7 +11,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.ui.live.controller.LiveRoomController;
 import com.quanevan.tyty.inst.ui.live.onlinelist.RoomCommand;
 import com.quanevan.tyty.inst.ui.live.ui.LiveRoomView;
-import com.quanevan.thread.ThreadPools;
+import com.quanevan.thread.ThreadPool;
 
 import java.util.Map;
 import java.util.Objects;
@@ -30,7 +30,7 @@ public class LiveForestallController extends BaseLiveHelper {
 
     public LiveForestallController(BaseActivity activity, LiveRoomController<LiveRoomView, RoomCommand> roomController) {
         super(activity, roomController);
-        this.scheduler = ThreadPools.getScheduler();
+        this.scheduler = ThreadPool.getScheduler();
         this.random = new Random();
     }
 
@@ -144,7 +144,7 @@ public class LiveForestallController extends BaseLiveHelper {
             // 不允许作答
             return;
         }
-        if (roomController.isUserOnStage(AppInitializer.session.user.txImUserId)) {
+        if (roomController.isUserOnStage(AppInitializer.userSession.user.txImUserId)) {
             // 上台用户不允许作答
             return;
         }

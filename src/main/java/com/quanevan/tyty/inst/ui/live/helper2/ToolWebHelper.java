@@ -53,15 +53,15 @@ public abstract class ToolWebHelper {
 			colorType = room.getClassInfo().classColorType.toString();
 			// Teacher, assistant or host all get the Teacher role. currentRole is set here as a
 			// side effect of building the url.
-			boolean teacher = AppInitializer.userSession.isSelf(room.getClassInfo().teacher)
-					|| AppInitializer.userSession.isSelf(room.getClassInfo().assistant) || room.isHost();
+			boolean teacher = AppInitializer.userSession.isCurrentUser(room.getClassInfo().teacher)
+					|| AppInitializer.userSession.isCurrentUser(room.getClassInfo().assistant) || room.isHost();
 			currentRole = teacher ? teacherRole : studentRole;
 
-			lectureId = room.getLecture().lectureId;
+			lectureId = room.getLectureId();
 		}
 
 		String url = String.format(urlFormat, GlobalConfig.server.getToolBaseUrl(), toolType, colorType, currentRole,
-				GlobalConfig.userInfo.user.institutionCode, lectureId, language);
+				GlobalConfig.user.institutionCode, lectureId, language);
 		return url;
 	}
 

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.live.onlinelist;
 
+import com.quanevan.common.app.AppGlobals;
 import android.view.View;
 
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -184,8 +185,8 @@ public class LiveOnlineUserPanel extends BaseOnlineUserPanel<StudentRoomControll
         final String confirmText = String.format(format, UserNameFormatter.format(user));
 
         // With no activity held, no dialog is shown and the request is dropped without feedback.
-        if (AppInitializer.AppClock.activityHolder.get() != null) {
-            ConfirmDialog.show(AppInitializer.AppClock.activityHolder.get(), liveRoom.getCourse().classColorType, confirmText, null, new ConfirmDialog.DialogClickListener() {
+        if (AppGlobals.Providers.AppContextProvider.getCurrentActivity() != null) {
+            ConfirmDialog.show(AppGlobals.Providers.AppContextProvider.getCurrentActivity(), liveRoom.getCourse().classColorType, confirmText, null, new ConfirmDialog.DialogClickListener() {
                 @Override
                 public void onClick(View view) {
                     LSLogUtils.dLiveTag("LS_CLICK", String.format("Time: %s, Click %s in list, TargetUser: %s, TeacherIMId: %s",

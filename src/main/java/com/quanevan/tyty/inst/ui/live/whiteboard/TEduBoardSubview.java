@@ -20,7 +20,7 @@ import com.quanevan.service.social.model.course.eClassLayoutType;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
 import com.quanevan.service.utils.LSLogUtils;
-import com.quanevan.thread.ThreadPools;
+import com.quanevan.thread.ThreadPool;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.model.bookview.ePlayerStatus;
 import com.quanevan.tyty.common.tools.IntentExtras;
@@ -29,7 +29,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.ExamUrlUtils;
 import com.quanevan.tyty.inst.Utils.BoardToolManager;
 import com.quanevan.tyty.inst.ui.live.LiveRoom;
-import com.quanevan.tyty.inst.ui.live.audio.ExtendedplayManage;
+import com.quanevan.tyty.inst.ui.live.helper.TrtcManager;
 import com.quanevan.tyty.inst.ui.live.doc.DocTask;
 import com.quanevan.tyty.inst.ui.live.view.dialog.ChatInputDialog;
 import com.quanevan.tyty.inst.ui.live.whiteboard.callbacks.BoardCallback;
@@ -103,7 +103,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
     private final int defaultBrushThin = THIN_SIZES[defaultThinIndex];
     private final int defaultTextColor = g.a(BUTTON_COLORS[defaultTextColorIndex]);
     private final int defaultTextSize = TEXT_SIZES[defaultTextSizeIndex];
-    protected ExtendedplayManage audioPlayer;
+    protected TrtcManager audioPlayer;
     protected WhiteboardManager boardHost;
     /**
      * Keyed by video URL and filled only once switchFile reports back.
@@ -132,7 +132,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
      * deduplicated.
      */
     public final LinkedList<eBoardMode> boardModeHistory = new LinkedList<>();
-    private final ScheduledExecutorService executor = ThreadPools.newScheduledExecutor();
+    private final ScheduledExecutorService executor = ThreadPool.newScheduledExecutor();
     private final LinkedList<String> loadedFileIds = new LinkedList<>();
     private final LiveRoom liveRoom;
     /**
@@ -188,10 +188,10 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
     public ImageView liveBeginButton;
     boolean opwActive = false;
 
-    public TEduBoardSubview(BaseActivity activity, ExtendedplayManage audioPlayer, WhiteboardManager boardHost, LiveRoom liveRoom, DocTask.DocCallback docCallback) {
+    public TEduBoardSubview(BaseActivity activity, TrtcManager audioPlayer, WhiteboardManager boardHost, LiveRoom liveRoom, DocTask.DocCallback docCallback) {
         super(activity, R.layout.whiteboard_subview);
         this.liveRoom = liveRoom;
-        isTeacher = AppInitializer.userSession.isSelf(liveRoom.getRoomInfo().teacherId);
+        isTeacher = AppInitializer.userSession.isCurrentUser(liveRoom.getRoomInfo().teacherId);
         this.audioPlayer = audioPlayer;
         this.boardHost = boardHost;
         this.docCallback = docCallback;
@@ -296,7 +296,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
      */
     public void initBoard() {
         boardController = boardHost.getController();
-        boardHost.getTicManager().addBoardCallback(boardCallback = new BoardCallback() {
+        boardHost.getCallbackHandler().addListener(boardCallback = new BoardCallback() {
             @Override
             public void onTEBAddBoard(List<String> boardIds, String fileId) {
                 super.onTEBAddBoard(boardIds, fileId);
@@ -341,9 +341,9 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
 
         // whiteboardController is null until this line. loadFile, registerCallback and the other
         // helper calls depend on it.
-        boardHost.getTicManager().addBoardCallback(whiteboardController = new WhiteboardHelper(boardController));
+        boardHost.getCallbackHandler().addListener(whiteboardController = new WhiteboardHelper(boardController));
         //监听工具栏更新
-        boardHost.getTicManager().addBoardCallback(new BoardCallback() {
+        boardHost.getCallbackHandler().addListener(new BoardCallback() {
             @Override
             public void onTEBGotoBoard(String boardId, String fileId) {
                 if (toolbar != null) {
@@ -461,7 +461,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         removeBoardView();
         unregisterBoardListener();
         //注册监听
-        registerCallback(whiteboardController);
+        registerBoardCallback(whiteboardController);
         //注销撤销监听
         unregisterBoardCallback(undoCallback);
         //释放文档
@@ -478,8 +478,8 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
     }
 
     private void unregisterBoardListener() {
-        if (boardHost != null && boardHost.getTicManager() != null) {
-            boardHost.getTicManager().removeBoardCallback(boardCallback);
+        if (boardHost != null && boardHost.getCallbackHandler() != null) {
+            boardHost.getCallbackHandler().removeListener(boardCallback);
         }
     }
 
@@ -1121,7 +1121,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
                 setToolbarEnabled(false);
             }
             // Runs once batch 0 has finished, after every earlier batch in the chain.
-            whiteboardController.addH5Element(docPages.get(currentDocument.getPageSize()), (boardId, fileId) -> ignoreBoardEvent(boardId, fileId));
+            whiteboardController.addH5Element(docPages.get(currentDocument.getPageSize()), fileId -> ignoreBoardEvent(null, fileId));
             docMode = eDocMode.Doc;
             boardMode = eBoardMode.Doc;
             pushBoardMode(boardMode);
@@ -1504,7 +1504,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         whiteboardController.addBoard(null, (boardId, fileId) -> {
             String rawUrl = ExamUrlUtils.getExamUrl(currentDocument.getFilePath(), true);
             String previewUrl = ExamUrlUtils.appendRoomParams(rawUrl, ExamUrlUtils.eOpenType.liveRoom, liveRoom.getRoomInfo().cloudRoomId);
-            whiteboardController.loadWebPage(previewUrl, webFileId -> ignoreStaffEvent(webFileId));
+            whiteboardController.addH5Element(previewUrl, webFileId -> ignoreStaffEvent(webFileId));
             examBoardIds.put(currentDocument.getFilePath(), boardId);
             examBoardId = boardId;
             boardMode = eBoardMode.Doc;
@@ -1645,7 +1645,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
                     whiteboardController.addBoard(null, (boardId, fileId) -> {
                         String rawUrl = ExamUrlUtils.getExamUrl(currentDocument.getFilePath(), true);
                         String previewUrl = ExamUrlUtils.appendRoomParams(rawUrl, ExamUrlUtils.eOpenType.liveRoom, liveRoom.getRoomInfo().cloudRoomId);
-                        whiteboardController.loadWebPage(previewUrl, webFileId -> ignoreFileEvent(webFileId));
+                        whiteboardController.addH5Element(previewUrl, webFileId -> ignoreFileEvent(webFileId));
                         examBoardIds.put(currentDocument.getFilePath(), boardId);
                         this.examBoardId = boardId;
                     });
@@ -1657,7 +1657,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
                 }
             } else {
                 docMode = eDocMode.Exam;
-                whiteboardController.addH5Element(examBoardId, (boardId, fileId) -> ignoreTransformEvent(boardId, fileId));
+                whiteboardController.addH5Element(examBoardId, fileId -> ignoreTransformEvent(null, fileId));
                 if (operationListener != null) {
                     operationListener.onExamShown();
                 }
@@ -1963,7 +1963,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         if (!isBoardEnabled()) {
             return;
         }
-        if (!undoPending && boardHost.getTicManager().historySynced) {
+        if (!undoPending && boardHost.isHistorySynced()) {
             if (undoCallback == null) {
                 registerBoardCallback(undoCallback = new UndoCallback());
             }
@@ -1972,15 +1972,15 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         }
     }
 
-    private void registerBoardCallback(BoardCallback callback) {
-        if (boardHost != null && boardHost.getTicManager() != null) {
-            boardHost.getTicManager().addBoardCallback(callback);
+    private void registerBoardCallback(TEduBoardController.TEduBoardCallback callback) {
+        if (boardHost != null && boardHost.getCallbackHandler() != null) {
+            boardHost.getCallbackHandler().addListener(callback);
         }
     }
 
     public void unregisterBoardCallback(TEduBoardController.TEduBoardCallback callback) {
-        if (boardHost != null && boardHost.getTicManager() != null && callback != null) {
-            boardHost.getTicManager().removeBoardCallback(callback);
+        if (boardHost != null && boardHost.getCallbackHandler() != null && callback != null) {
+            boardHost.getCallbackHandler().removeListener(callback);
         }
     }
 

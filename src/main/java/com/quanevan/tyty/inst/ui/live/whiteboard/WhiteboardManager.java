@@ -8,8 +8,8 @@ import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.UserLecturesDateResponse;
 import com.quanevan.service.social.model.course.eOpenType;
 import com.quanevan.service.utils.LSLogUtils;
-import com.quanevan.thread.ThreadPools;
-import com.quanevan.tyty.common.app.AppGlobal;
+import com.quanevan.thread.ThreadPool;
+import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.live.LiveRoom;
 import com.quanevan.tyty.inst.ui.live.whiteboard.callbacks.BoardCallback;
@@ -74,7 +74,7 @@ public class WhiteboardManager {
         ownerId = teacher;
         whiteboardType = type;
         this.aspectRatio = aspectRatio;
-        isTeacherRole = AppGlobal.session.isSelf(teacher);
+        isTeacherRole = AppInitializer.userSession.isCurrentUser(teacher);
         // Once history has synced, init only reopens the board when reload is set, and it reports
         // success without initialising again.
         if (historySynced) {
@@ -137,7 +137,7 @@ public class WhiteboardManager {
                     destroy();
                     initBoard(this);
                 } else {
-                    ThreadPools.schedule(this::retryInit, 5L, TimeUnit.SECONDS);
+                    ThreadPool.schedule(this::retryInit, 5L, TimeUnit.SECONDS);
                 }
                 retryCount++;
             }
@@ -186,7 +186,7 @@ public class WhiteboardManager {
         style.position = 2;
         style.color = "#333333";
         style.style = 1;
-        controller.setToolTypeTitle(AppGlobal.session.user.getShowName(), style, 1);
+        controller.setToolTypeTitle(AppInitializer.userSession.user.getShowName(), style, 1);
     }
 
 
@@ -203,22 +203,22 @@ public class WhiteboardManager {
         param.toolType = 1;
         param.boardContentFitMode = 0;
         param.dataSyncEnable = true;
-        param.drawEnable = liveRoom.isDrawEnabled() || AppGlobal.session.isSelf(liveRoom.getDrawingUserId());
+        param.drawEnable = liveRoom.isDrawEnabled() || AppInitializer.userSession.isCurrentUser(liveRoom.getDrawingUserId());
         TEduBoardController.MouseToolBehavior behavior = new TEduBoardController.MouseToolBehavior();
         behavior.h5PPT = true;
         behavior.imgPPT = true;
         behavior.imgFile = false;
         behavior.whiteBoard = false;
         param.mouseToolBehavior = behavior;
-        String SDKAppid = AppGlobal.settings.tencentCloud.imConfig.SDKAppid;
-        String txImUserId = AppGlobal.session.user.txImUserId;
-        String usersig = AppGlobal.session.user.usersig;
+        String SDKAppid = String.valueOf(AppInitializer.appRuntime.thirdPartConfigs.imConfig.appId);
+        String txImUserId = AppInitializer.userSession.user.txImUserId;
+        String usersig = AppInitializer.userSession.user.usersig;
         TEduBoardController.TEduBoardAuthParam authParam = new TEduBoardController.TEduBoardAuthParam(Integer.parseInt(SDKAppid), txImUserId, usersig);
         // Only the latest callback stays on the dispatcher; the previous one is removed before the
         // new one is added.
-        callbackHandler.removeCallback(callback);
+        callbackHandler.removeListener(callback);
         callback = teduBoardCallback;
-        callbackHandler.addCallback(teduBoardCallback);
+        callbackHandler.addListener(teduBoardCallback);
         if (null == controller) {
             return;
         }
@@ -231,7 +231,7 @@ public class WhiteboardManager {
      * succeed at once.
      */
     public void openWhiteBoard(FinishCallback callback) {
-        if (AppGlobal.session.isSelf(ownerId)) {
+        if (AppInitializer.userSession.isCurrentUser(ownerId)) {
             requestOpenState(eOpenType.open, (data, e) -> onOpenResponse(callback, data, e));
         } else {
             callback.onFinish(true);
@@ -294,7 +294,7 @@ public class WhiteboardManager {
      * Closing checks the lecture's teacher, while opening checks the ownerId given to init.
      */
     public void closeWhiteBoard(FinishCallback callback) {
-        if (AppGlobal.session.isSelf(liveRoom.getLecture().teacher)) {
+        if (AppInitializer.userSession.isCurrentUser(liveRoom.getLecture().teacher)) {
             requestOpenState(eOpenType.close, (data, e) -> onCloseResponse(callback, data, e));
         } else {
             boardOpened = false;

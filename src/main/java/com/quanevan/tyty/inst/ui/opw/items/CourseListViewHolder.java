@@ -21,8 +21,8 @@ public class CourseListViewHolder extends ViewHolderBase {
      * loader along with it.
      */
     public void loadIcon(String url) {
-        AppInitializer.ImageLoader
-                .displayImage(url, iconView, R.drawable.img_opw_book_error);
+        AppInitializer.themeObserver
+                .loadImage(url, iconView, R.drawable.img_opw_book_error);
     }
 
 }

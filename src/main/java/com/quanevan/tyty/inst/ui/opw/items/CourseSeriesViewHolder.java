@@ -26,8 +26,8 @@ public class CourseSeriesViewHolder extends ViewHolderBase {
     }
 
     public void loadIcon(String url) {
-        AppInitializer.ImageLoader
-                .displayImage(url, iconView, R.drawable.btn_opw_entrance_default);
+        AppInitializer.themeObserver
+                .loadImage(url, iconView, R.drawable.btn_opw_entrance_default);
     }
 
     /**

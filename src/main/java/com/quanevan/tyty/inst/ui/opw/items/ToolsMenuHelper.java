@@ -197,59 +197,140 @@ public class ToolsMenuHelper {
     }
 
     // region 工具事件监听和状态获取
+    /**
+     * The teaching screen's handlers of the tools (first group), and the events of the tool
+     * buttons (second group), each handed to its handler.
+     */
     public interface ToolsListener {
-        // 工具条展开/收起状态变化
-        void onExpandChanged(boolean isExpanded);
+        void onMouse();
 
-        // 鼠标模式
-        void onMouseMode();
-
-        void onPaintMode();
-
-        void onEraserMode();
-
-        // 点读
-        void onClickReadChanged(boolean isClickReadMode);
-
-        // 音频
-        void onListenChanged(boolean isListen);
-
-        // 白板
-        void onWhiteboardChanged(boolean isWhiteboard);
-
-        // 学生
-        void onStudentChanged(boolean isStudent);
-
-        // 取消
-        void onCancelChanged(boolean isCanceled);
-
-        // 清空
-        void onClearChanged(boolean isCleared);
-
-        // More工具条展开状态发生变化
-        void onMoreChanged(boolean expanded);
-
-        // Paint类型变化
         void onPaintTypeChanged(PenManager.ePaintType type);
 
-        void onColorChanged(int color);
+        void onPenSizeChanged(int size);
 
-        void onSizeChanged(int size);
+        void onPenColorChanged(int color);
+
+        void onClear();
+
+        void onEraser();
+
+        void onToolbarToggled(boolean expanded);
+
+        void onUndo(boolean undo);
+
+        void onRedo(boolean redo);
+
+        void onDrawingMode(boolean drawing);
+
+        void onPlayPause(boolean play);
+
+        void onProductionShow();
+
+        void onHelp();
+
+        void onTeacherBook();
+
+        void onStudentBook();
+
+        void onWordGame();
+
+        void onWhiteboard(boolean whiteboard);
+
+        void onMenuOpened(boolean opened);
+
+        void onSelectMedia();
+
+        void onLive();
+
+        void onLecturePanel(boolean open);
+
+        // 工具条展开/收起状态变化
+        default void onExpandChanged(boolean isExpanded) {
+            onToolbarToggled(isExpanded);
+        }
+
+        // 鼠标模式
+        default void onMouseMode() {
+            onMouse();
+        }
+
+        default void onPaintMode() {
+        }
+
+        default void onEraserMode() {
+            onEraser();
+        }
+
+        // 点读
+        default void onClickReadChanged(boolean isClickReadMode) {
+            onDrawingMode(isClickReadMode);
+        }
+
+        // 音频
+        default void onListenChanged(boolean isListen) {
+            onPlayPause(isListen);
+        }
+
+        // 白板
+        default void onWhiteboardChanged(boolean isWhiteboard) {
+            onWhiteboard(isWhiteboard);
+        }
+
+        // 学生
+        default void onStudentChanged(boolean isStudent) {
+            onStudentBook();
+        }
+
+        // 取消
+        default void onCancelChanged(boolean isCanceled) {
+            onUndo(isCanceled);
+        }
+
+        // 清空
+        default void onClearChanged(boolean isCleared) {
+            onClear();
+        }
+
+        // More工具条展开状态发生变化
+        default void onMoreChanged(boolean expanded) {
+            onMenuOpened(expanded);
+        }
+
+        default void onColorChanged(int color) {
+            onPenColorChanged(color);
+        }
+
+        default void onSizeChanged(int size) {
+            onPenSizeChanged(size);
+        }
 
         // 工具点击回调
-        void onZoomClicked();
+        default void onZoomClicked() {
+        }
 
-        void onTimerClicked();
-        void onNoteClicked();
+        default void onTimerClicked() {
+        }
 
-        void onBookClicked();
+        default void onNoteClicked() {
+            onLecturePanel(true);
+        }
 
-        void onWordClicked();
+        default void onBookClicked() {
+            onTeacherBook();
+        }
 
-        void onTextbookClicked();
+        default void onWordClicked() {
+            onWordGame();
+        }
+
+        default void onTextbookClicked() {
+            onSelectMedia();
+        }
 
         // 作品
-        void onProductionClicked();
+        default void onProductionClicked() {
+            onProductionShow();
+        }
     }
 
     private ToolsListener listener;
@@ -825,7 +906,7 @@ public class ToolsMenuHelper {
         if (mode == eWhiteBoardTools.Mouse) {
             listener.onMouseMode();
         } else if (mode == eWhiteBoardTools.Paint) {
-            listener.onPaintMode();
+            listener.onPaintTypeChanged(activity.getFlowHelper().getPaintType());
         } else if (mode == eWhiteBoardTools.Eraser) {
             listener.onEraserMode();
         }
@@ -849,4 +930,50 @@ public class ToolsMenuHelper {
                 View.MeasureSpec.getSize(size), mode);
     }
 
+    // region 教学页同步的状态
+    /**
+     * Shows the tool ball and strip once the screen is laid out.
+     */
+    public void show() {
+        setContainerVisible(true);
+        selectTool(eWhiteBoardTools.Mouse);
+    }
+
+    public void setStudentBookEnabled(boolean enabled) {
+        if (studentIcon != null) studentIcon.setEnabled(enabled);
+    }
+
+    public void setUndoEnabled(boolean enabled) {
+        if (cancelIcon != null) cancelIcon.setEnabled(enabled);
+    }
+
+    /**
+     * The strip has no redo button; the state is only kept.
+     */
+    public void setRedoEnabled(boolean enabled) {
+        redoEnabled = enabled;
+    }
+
+    public boolean isRedoEnabled() {
+        return redoEnabled;
+    }
+
+    public void setPlaying(boolean playing) {
+        setListenSelected(playing);
+    }
+
+    public boolean isPlaying() {
+        return isListenChecked;
+    }
+
+    /**
+     * Pages that are not drawn on (video, audio) leave only the mouse.
+     */
+    public void hidePenTools() {
+        if (brushIcon != null) brushIcon.setVisibility(View.GONE);
+        if (eraserIcon != null) eraserIcon.setVisibility(View.GONE);
+    }
+
+    private boolean redoEnabled;
+    //endregion
 }

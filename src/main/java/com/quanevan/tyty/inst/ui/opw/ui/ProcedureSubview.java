@@ -26,6 +26,7 @@ import com.quanevan.tyty.inst.ui.opw.ui.step.Flagged;
 import com.quanevan.tyty.inst.ui.opw.ui.step.PicAudioStep;
 import com.quanevan.tyty.inst.ui.opw.ui.step.Refreshable;
 import com.quanevan.tyty.inst.ui.opw.ui.step.Step;
+import com.quanevan.tyty.inst.ui.opw.ui.step.StepHost;
 import com.quanevan.tyty.inst.ui.opw.whiteboard.BoardHelper;
 import com.quanevan.tyty.inst.ui.opw.whiteboard.BoardHost;
 import com.quanevan.tyty.inst.ui.opw.whiteboard.BoardListener;
@@ -41,7 +42,7 @@ import java.util.Map;
  */
 public class ProcedureSubview extends BaseMusicPlayerView {
     private List<CourseStep> steps = new ArrayList<>();
-    private final ProcedureCallback callback;
+    private ProcedureCallback callback;
     private MyViewPager viewPager;
     private StepFactory stepFactory;
     private int lastPosition = 0;
@@ -184,7 +185,7 @@ public class ProcedureSubview extends BaseMusicPlayerView {
 
 
 
-    public List<CourseStep> getSteps() {
+    public List getSteps() {
         return steps;
     }
 
@@ -226,7 +227,7 @@ public class ProcedureSubview extends BaseMusicPlayerView {
                     callback.onModeChanged(steps.get(position).isOutOfClass() && steps.get(position).getOpenType() == eCourseOpenType.photosAndRadio, steps.get(position).needMask());
                     callback.onStepChanged(steps.get(position), step);
                 }
-                updateNavState(true, position);
+                refreshNav(true, position);
 
 
                 // Keeps the previous pageIndex when the selected step has no counter.
@@ -334,7 +335,7 @@ public class ProcedureSubview extends BaseMusicPlayerView {
                     // Both values default to 0 when the new step has no counter.
                     int pageIdx = 0, pageCount = 0;
                     StepData data = new StepData(eCourseOpenType.whiteBoard, null, new StepPosition(1, 0));
-                    DoodleView doodleView = DoodleView.create(getActivity(), boardHost.getDefaultPenSize(), boardHost.getPenColor(), boardHost.getBoardWidth(),boardHost.getBoardHeight());
+                    DoodleView doodleView = DoodleView.create(getActivity(), boardHost.getPenColor(), boardHost.getDefaultPenSize(), PenManager.ePaintType.normal, boardHost.getDefaultPenSize());
                     StepCounter counter = data.getCounter();
                     if (counter != null) {
                         pageIdx = counter.getPageIndex();
@@ -607,5 +608,140 @@ public class ProcedureSubview extends BaseMusicPlayerView {
         if (stepFactory != null) {
             stepFactory.release();
         }
+    }
+
+    // ---- what the teaching screen asks of a view of its flow ----
+
+    void setCallback(ProcedureCallback callback) {
+        this.callback = callback;
+    }
+
+    public int getCurrentIndex() {
+        return getCurrentPage();
+    }
+
+    /**
+     * Shows the page at index; an index past the pages is ignored.
+     */
+    public void goToStep(int index) {
+        if (index >= 0 && index < steps.size()) {
+            setCurrentPage(index);
+        }
+    }
+
+    public eCourseOpenType getOpenType() {
+        return getCurrentOpenType();
+    }
+
+    /**
+     * Shows the first page of the lesson (step group) at position.
+     */
+    public void selectLesson(int position) {
+        goToStepIndex(position);
+    }
+
+    /**
+     * The lesson (step group) the current page belongs to.
+     */
+    public int getLessonIndex() {
+        int current = getCurrentPage();
+        if (current < steps.size() && steps.get(current).getCounter() != null) {
+            return steps.get(current).getCounter().getStepIndex();
+        }
+        return 0;
+    }
+
+    /**
+     * What page steps made for this view are made with.
+     */
+    public ViewPager getStepContext() {
+        return viewPager;
+    }
+
+    public Step createStep(ProcedureItem procedureItem, StepHost stepHost) {
+        AudioInfo audio = procedureItem.getAudioInfo();
+        if (audio != null && audio.getAudioType() == AudioInfo.AudioType.MULTIPLE) {
+            return new AgcPicAudio(viewPager, audio.getAudios(), stepHost);
+        }
+        return new PicAudioStep(viewPager, 0, -1, audio, null, stepHost);
+    }
+
+    private BaseStep currentStep() {
+        return stepFactory != null ? stepFactory.getCurrentStep() : null;
+    }
+
+    public void useMouse() {
+        if (currentStep() != null) currentStep().useMouse();
+    }
+
+    public void useEraser() {
+        if (currentStep() != null) currentStep().useEraser();
+    }
+
+    public void clearBoard() {
+        clearDoodle();
+    }
+
+    public void undo() {
+        if (currentStep() != null) currentStep().undo();
+    }
+
+    public void redo() {
+        if (currentStep() != null) currentStep().redo();
+    }
+
+    public boolean canUndo() {
+        return currentStep() != null && currentStep().canUndo();
+    }
+
+    public boolean canRedo() {
+        return currentStep() != null && currentStep().canRedo();
+    }
+
+    public void start() {
+        resumePlayback();
+    }
+
+    public void pause() {
+        pausePlayback();
+    }
+
+    public boolean needsStart() {
+        return currentStep() != null && currentStep().needsStart();
+    }
+
+    public void redraw() {
+        if (currentStep() != null) currentStep().redraw();
+    }
+
+    public void cancelDrawing() {
+        if (currentStep() != null) currentStep().cancelDrawing();
+    }
+
+    /**
+     * Puts the screen's pen on the current page.
+     */
+    public void applyPen(PenManager.ePaintType paintType, int color, int size) {
+        BaseStep step = currentStep();
+        if (step != null && step.isDrawing()) {
+            step.setPaintType(paintType, true);
+            step.setPenColor(color, true);
+            step.setPenSize(size, true);
+        }
+    }
+
+    public BaseStep.PlayController getAudioController() {
+        return currentStep() != null ? currentStep().getAudioController() : null;
+    }
+
+    public BaseStep.PlayController getVideoController() {
+        return currentStep() != null ? currentStep().getVideoController() : null;
+    }
+
+    /**
+     * Video and audio lessons are not drawn on.
+     */
+    public boolean shouldHidePenTools() {
+        return isVideoOrRadio();
     }
 }

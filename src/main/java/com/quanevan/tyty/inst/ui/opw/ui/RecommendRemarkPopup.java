@@ -30,7 +30,7 @@ import java.util.List;
  * Fixed-size popup listing recommended remark texts. A tap hands the text to the listener and
  * closes the popup.
  */
-public class RecommendRemarkPopup extends PopupWindow implements DataRequester<String>, CellAdapter<RecommendRemarkPopup.RemarkViewHolder, String> {
+public class RecommendRemarkPopup extends PopupWindow implements DataRequester<String>, CellAdapter<String, RecommendRemarkPopup.RemarkViewHolder> {
     public final int width = com.zhy.autolayout.c.b_2.d(288);
     public final int height = com.zhy.autolayout.c.b_2.d(228);
 
@@ -107,7 +107,7 @@ public class RecommendRemarkPopup extends PopupWindow implements DataRequester<S
      */
     @Override
     public void onRequesterData(int pageCount, int pageSize, final ArrayReceiver<String> receiver) {
-        ServiceLocator.socialService.getRecommendRemarks(pageCount, pageSize, eCommentType.evaluate, false, "", new ServiceCallback<RecommendRemarkListResponse>() {
+        ServiceLocator.evaluationService.loadRemarkAndCategory(pageCount, pageSize, eCommentType.evaluate, false, "", new ServiceCallback<RecommendRemarkListResponse>() {
             @Override
             public void onFinish(RecommendRemarkListResponse recommendRemarkResponse, Exception ex) {
                 if (ResponseChecker.checkResponse(activity, recommendRemarkResponse, ex, solid.ren.skinlibrary.b.g.c(R.string.description_get_remarks))) {

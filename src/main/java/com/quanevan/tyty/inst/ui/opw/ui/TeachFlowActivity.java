@@ -205,7 +205,7 @@ public class TeachFlowActivity extends BaseActivity implements
 
     private void loadDataAsync() {
         // The built steps are handed to the UI thread through runOnUiThread in buildFlowPages.
-        AppInitializer.AppMainThread.executor.execute(this::buildFlowPages);
+        AppInitializer.appRuntime.executor.execute(this::buildFlowPages);
     }
 
     private void buildFlowPages() {
@@ -340,8 +340,8 @@ public class TeachFlowActivity extends BaseActivity implements
         LinearLayout container = (LinearLayout) findView(R.id.tool_container);
         toolsMenuHelper = new ToolsMenuHelper(this, container);
         bindToolsListener();
-        toolsMenuHelper.setShowStudent(showStudent);
-        toolsMenuHelper.setProductionShowEnabled(canShowProductionShow());
+        toolsMenuHelper.setStudentVisible(showStudent);
+        toolsMenuHelper.setProductionVisible(canShowProductionShow());
         // Posting defers showing the menu until the container has been laid out.
         container.post(this::showToolsMenu);
     }
@@ -358,7 +358,7 @@ public class TeachFlowActivity extends BaseActivity implements
     }
 
     private void bindToolsListener() {
-        toolsMenuHelper.setToolsListener(new ToolsMenuHelper.ToolsListener() {
+        toolsMenuHelper.setListener(new ToolsMenuHelper.ToolsListener() {
 
             // Created on first use and reused for later selections.
             private MediaSelectDialog selectDialog;
@@ -538,8 +538,8 @@ public class TeachFlowActivity extends BaseActivity implements
                         && lectureData.getTeacherBooks().get(mainView.getLessonIndex()) != null
                         && ((LectureItem) lectureData.getTeacherBooks().get(mainView.getLessonIndex())).getSteps() != null;
                 toolsMenuHelper.setStudentBookEnabled(student);
-                toolsMenuHelper.setTeacherBookEnabled(teacher);
-                toolsMenuHelper.setWordGameEnabled(word);
+                toolsMenuHelper.setBookVisible(teacher);
+                toolsMenuHelper.setWordVisible(word);
             }
 
             @Override
@@ -658,7 +658,7 @@ public class TeachFlowActivity extends BaseActivity implements
             currentView.cancelDrawing();
         }
         if (toolsMenuHelper != null) {
-            toolsMenuHelper.setDrawingChecked(false);
+            toolsMenuHelper.setClickReadSelected(false);
         }
     }
 
@@ -1124,7 +1124,7 @@ public class TeachFlowActivity extends BaseActivity implements
         bottomMenuAnimator.start();
         headerAnimator.start();
         if (toolsMenuHelper != null) {
-            toolsMenuHelper.setToolsVisible(false);
+            toolsMenuHelper.setContainerVisible(false);
         }
     }
 
@@ -1135,7 +1135,7 @@ public class TeachFlowActivity extends BaseActivity implements
         bottomMenuAnimator.reverse();
         headerAnimator.reverse();
         if (toolsMenuHelper != null) {
-            toolsMenuHelper.setToolsVisible(true);
+            toolsMenuHelper.setContainerVisible(true);
         }
     }
 

@@ -78,9 +78,9 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
         // a fixed layout starts in slot mode 1.
         if (liveRoom.getLayoutType() == eClassLayoutType.around) {
             getView().setSpeakerAdapter(speakerAdapter);
-            LessonTracker.setChatListListener(new LiveImManager.ChatListListener() {
+            imManager.setChatAdapter(new LiveImManager.ChatListListener() {
                 @Override
-                public void onChatListChange(LinkedList chatList) {
+                public void chatListNotify(LinkedList chatList) {
                     refreshList(chatList);
                 }
             });
@@ -143,19 +143,19 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
     protected void bindListeners() {
         super.bindListeners();
 
-        LessonTracker.registerCmdListener(eCmdType.OPEN_MIC, (data) -> {
+        imManager.addCmdListener(eCmdType.OPEN_MIC, (data) -> {
             onOpenMic(data);
         });
 
-        LessonTracker.registerCmdListener(eCmdType.CLOSE_MIC, (data) -> {
+        imManager.addCmdListener(eCmdType.CLOSE_MIC, (data) -> {
             onCloseMic(data);
         });
 
-        LessonTracker.registerCmdListener(eCmdType.MIC_BAN, (data) -> {
+        imManager.addCmdListener(eCmdType.MIC_BAN, (data) -> {
             onMicBan(data);
         });
 
-        LessonTracker.registerCmdListener(eCmdType.REMOVE_MIC_BAN, (data) -> {
+        imManager.addCmdListener(eCmdType.REMOVE_MIC_BAN, (data) -> {
             onRemoveMicBan(data);
         });
     }
@@ -417,7 +417,7 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
             reportResult(m, e);
         });
 
-        LessonTracker.sendCmdTo(close ? eCmdType.CLOSE_MIC : eCmdType.OPEN_MIC, light.txImUserId, new SendMsgCallback(){
+        imManager.sendCmdToUserId(close ? eCmdType.CLOSE_MIC : eCmdType.OPEN_MIC, light.txImUserId, new SendMsgCallback(){
             @Override
             public void onSendResult(boolean allOk) {
                 onFinish.onFinish(allOk);
@@ -530,7 +530,7 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
                 }
                 //用户列表不为空则发送在线心跳
                 if (syncUserIds != null) {
-                    LessonTracker.sendHeartbeat(syncUserIds, SendMsgCallback.empty());
+                    imManager.sendSeatList(syncUserIds, SendMsgCallback.empty());
                 } else {
                     LSLogUtils.d("一对多心跳无效同步");
                 }

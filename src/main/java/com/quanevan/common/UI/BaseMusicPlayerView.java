@@ -1,0 +1,49 @@
+package com.quanevan.common.UI;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+
+/**
+ * A page whose view is inflated from a layout (players, lists, panels of a screen).
+ */
+public class BaseMusicPlayerView extends PageItem {
+
+    private int layoutId;
+
+    public BaseMusicPlayerView(BaseActivity activity, int layoutId) {
+        super(activity);
+        this.layoutId = layoutId;
+    }
+
+    protected BaseMusicPlayerView(BaseActivity activity) {
+        this(activity, 0);
+    }
+
+    /**
+     * Chooses another layout; takes effect only before the view is created.
+     */
+    public void setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
+    }
+
+    public int getLayoutId() {
+        return layoutId;
+    }
+
+    @Override
+    protected View onCreateView(ViewGroup parent) {
+        return getInflater().inflate(layoutId, parent, false);
+    }
+
+    /**
+     * Sets a text from a string resource of the current skin.
+     */
+    public void setTextRes(TextView textView, int stringResId) {
+        if (textView != null) {
+            textView.setText(solid.ren.skinlibrary.b.g.c(stringResId));
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package com.quanevan.common.UI;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quanevan.common.UI.activity.ActivityResultHost;
+import com.quanevan.common.UI.activity.BaseActivity;
+
+/**
+ * A page of a screen: a view of its own that its activity attaches into a container, shows and
+ * hides (tabs, split panels, stacks), and that gets the activity's lifecycle calls from its host.
+ * The view is created on first attach; initView runs once after that.
+ */
+public abstract class PageItem {
+
+    protected BaseActivity activity;
+    protected View rootView;
+    private boolean initialized;
+    private boolean visible;
+    private boolean destroyed;
+
+    public PageItem(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Creates this page's view; parent is where it will be attached (may be null).
+     */
+    protected abstract View onCreateView(ViewGroup parent);
+
+    /**
+     * Runs once, after the view is created and attached.
+     */
+    protected void initView() {
+    }
+
+    /**
+     * Called when the page is shown (true) or hidden (false).
+     */
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    public View getView() {
+        return rootView;
+    }
+
+    public boolean isViewCreated() {
+        return rootView != null;
+    }
+
+    /**
+     * Creates the view if needed, adds it to parent (moving it from an earlier parent) and shows
+     * it.
+     */
+    public void attachTo(ViewGroup parent) {
+        if (rootView == null) {
+            rootView = onCreateView(parent);
+        }
+        if (parent != null && rootView.getParent() != parent) {
+            if (rootView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
+            if (rootView.getLayoutParams() == null) {
+                parent.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
+            } else {
+                parent.addView(rootView);
+            }
+        }
+        if (!initialized) {
+            initialized = true;
+            initView();
+        }
+        setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Removes the view from its parent; the page keeps its view and state.
+     */
+    public void detach() {
+        if (rootView != null && rootView.getParent() instanceof ViewGroup) {
+            setVisibility(View.GONE);
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+    }
+
+    public void setVisibility(int visibility) {
+        if (rootView != null) {
+            rootView.setVisibility(visibility);
+        }
+        boolean nowVisible = visibility == View.VISIBLE;
+        if (nowVisible != visible) {
+            visible = nowVisible;
+            onVisibilityChanged(nowVisible);
+        }
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onRestart() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    /**
+     * Destroys the page once: onDestroy, then its view leaves its parent.
+     */
+    public void release() {
+        if (destroyed) {
+            return;
+        }
+        destroyed = true;
+        onDestroy();
+        if (rootView != null && rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    public BaseActivity getActivity() {
+        return activity;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    public ActivityResultHost getResultHost() {
+        return activity;
+    }
+
+    public LayoutInflater getInflater() {
+        return LayoutInflater.from(activity);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : (T) rootView.findViewById(id);
+    }
+
+    public void runOnUiThread(Runnable action) {
+        activity.runOnUiThread(action);
+    }
+
+    public void startActivity(Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    public void startForResult(Intent intent, ActivityResultHost.ActivityResultCallback callback) {
+        activity.startForResult(intent, callback);
+    }
+
+    public void showLoading() {
+        activity.showLoading();
+    }
+
+    public void hideLoading() {
+        activity.hideLoading();
+    }
+
+    public void showToast(String text) {
+        activity.showToast(text);
+    }
+}

@@ -1,0 +1,308 @@
+package com.quanevan.common.UI.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.quanevan.common.Utils.PageTracker;
+import com.quanevan.common.Utils.permission.PermissionGroups;
+import com.quanevan.common.cominterface.FinishCallback;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's activities: starts activities for a result with a callback (it is its own
+ * ActivityResultHost), shows a loading dialog, locks the screen while a long action runs, hands
+ * results that come back under a fixed request code to registered listeners, and tells
+ * subclasses when the activity finishes (onActivityFinish). It asks for runtime permissions by
+ * group (checkPermissions) and tracks the page (pageTracker).
+ */
+public class BaseActivity extends AppCompatActivity implements ActivityResultHost, solid.ren.skinlibrary.base.a_2 {
+
+    /**
+     * Receives a result that a helper hands back under a fixed request code (deliverResult).
+     */
+    public interface OnResultListener {
+        void onResult(int requestCode, Object data);
+    }
+
+    /** First request code given to startForResult; codes below it are the screens' own. */
+    private static final int FIRST_CALLBACK_REQUEST = 0x4000;
+
+    /** Request code of the runtime permission requests. */
+    private static final int PERMISSION_REQUEST = 0x3f01;
+
+    /** This activity, for inner classes and helpers. */
+    protected BaseActivity activity = this;
+
+    /** Tracks what the user does on this page; created with the activity. */
+    protected PageTracker pageTracker;
+
+    /** The permissions refused in the last request, and the group asked for. */
+    protected List<String> deniedPermissions;
+    protected int requestMode;
+    private FinishCallback permissionCallback;
+
+    private final SparseArray<ActivityResultCallback> resultCallbacks = new SparseArray<>();
+    private final SparseArray<OnResultListener> resultListeners = new SparseArray<>();
+    private int nextRequestCode = FIRST_CALLBACK_REQUEST;
+    private LoadingDialog loadingDialog;
+    private boolean uiLocked;
+    private boolean requestingPermission;
+    private boolean finishNotified;
+
+    public BaseActivity getActivity() {
+        return this;
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    public ActivityResultHost getResultHost() {
+        return this;
+    }
+
+    @Override
+    public void startForResult(Intent intent, ActivityResultCallback callback) {
+        if (callback == null) {
+            startActivity(intent);
+            return;
+        }
+        int requestCode = nextRequestCode++;
+        if (nextRequestCode > 0xffff) {
+            nextRequestCode = FIRST_CALLBACK_REQUEST;
+        }
+        resultCallbacks.put(requestCode, callback);
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ActivityResultCallback callback = resultCallbacks.get(requestCode);
+        if (callback != null) {
+            resultCallbacks.remove(requestCode);
+            callback.onActivityForResult(resultCode, data);
+        }
+    }
+
+    /**
+     * Registers the listener for results handed back under requestCode (see deliverResult); a
+     * later registration for the same code replaces it.
+     */
+    public void registerResultCallback(int requestCode, OnResultListener listener) {
+        resultListeners.put(requestCode, listener);
+    }
+
+    /**
+     * Hands data to the listener registered for requestCode; returns false when none is.
+     */
+    public boolean deliverResult(int requestCode, Object data) {
+        OnResultListener listener = resultListeners.get(requestCode);
+        if (listener == null) {
+            return false;
+        }
+        listener.onResult(requestCode, data);
+        return true;
+    }
+
+    public void showLoading() {
+        if (!isActivityAlive()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public boolean isLoading() {
+        return loadingDialog != null && loadingDialog.isShowing();
+    }
+
+    /**
+     * Ignores every touch until unlockUi, e.g. while a room is being joined.
+     */
+    public void lockUi() {
+        uiLocked = true;
+    }
+
+    public void unlockUi() {
+        uiLocked = false;
+    }
+
+    public boolean isUiLocked() {
+        return uiLocked;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (uiLocked) {
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public boolean isActivityAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    public void showToast(String text) {
+        if (text != null && text.length() > 0) {
+            Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void setFullScreenMode(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
+     * Sets the text colour from the current skin's colour resource.
+     */
+    public void setSkinTextColor(TextView textView, int colorResId) {
+        if (textView != null) {
+            textView.setTextColor(solid.ren.skinlibrary.b.g.a(colorResId));
+        }
+    }
+
+    public void setRequestingPermission(boolean requesting) {
+        this.requestingPermission = requesting;
+    }
+
+    public boolean isRequestingPermission() {
+        return requestingPermission;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
+    /**
+     * The header's back button; by default the same as the back key.
+     */
+    public void handleBack() {
+        onBackPressed();
+    }
+
+    /**
+     * Called once when the activity finishes (finish() or destroyed while finishing), before it
+     * is destroyed; subclasses release what they hold here and call super.
+     */
+    protected void onActivityFinish() {
+        hideLoading();
+    }
+
+    @Override
+    public void finish() {
+        notifyFinish();
+        super.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pageTracker = PageTracker.create(this, getClass().getSimpleName());
+    }
+
+    /**
+     * Asks for the permissions of the group (PermissionCodes) that are not granted yet; the
+     * callback gets whether all of them are granted. showSettings is kept for callers that ask
+     * for the settings page after a refusal.
+     */
+    public void checkPermissions(boolean showSettings, int group, FinishCallback callback) {
+        requestPermissionsAgain(group, PermissionGroups.of(group), callback);
+    }
+
+    /**
+     * Asks for the given permissions (those not granted yet) for the group mode.
+     */
+    public void requestPermissionsAgain(int mode, String[] permissions, FinishCallback callback) {
+        requestMode = mode;
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            deniedPermissions = null;
+            if (callback != null) {
+                callback.onFinish(true);
+            }
+            return;
+        }
+        permissionCallback = callback;
+        requestingPermission = true;
+        requestPermissions(missing.toArray(new String[0]), PERMISSION_REQUEST);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUEST) {
+            return;
+        }
+        requestingPermission = false;
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permissions[i]);
+            }
+        }
+        deniedPermissions = denied.isEmpty() ? null : denied;
+        FinishCallback callback = permissionCallback;
+        permissionCallback = null;
+        if (callback != null) {
+            callback.onFinish(denied.isEmpty());
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        requestingPermission = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            notifyFinish();
+        }
+        hideLoading();
+        super.onDestroy();
+    }
+
+    private void notifyFinish() {
+        if (!finishNotified) {
+            finishNotified = true;
+            onActivityFinish();
+        }
+    }
+}

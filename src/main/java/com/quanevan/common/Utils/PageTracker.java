@@ -1,0 +1,38 @@
+package com.quanevan.common.Utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.quanevan.common.app.AppGlobals;
+
+/**
+ * Records what a user does on a page: the page is entered when created, and track() records an
+ * action there, each with the app's clock time.
+ */
+public class PageTracker {
+    private static final String TAG = "PageTracker";
+    private final String pageCode;
+    private final long enterTime;
+
+    private PageTracker(String pageCode) {
+        this.pageCode = pageCode;
+        this.enterTime = AppGlobals.Providers.ElapsedClock.now();
+        Log.i(TAG, "enter " + pageCode);
+    }
+
+    public static PageTracker create(Context context, String pageCode) {
+        return new PageTracker(pageCode);
+    }
+
+    public String getPageCode() {
+        return pageCode;
+    }
+
+    public void track(String action) {
+        Log.i(TAG, pageCode + " " + action + " +" + (AppGlobals.Providers.ElapsedClock.now() - enterTime) + "ms");
+    }
+
+    public void track(String page, String action) {
+        Log.i(TAG, page + " " + action + " +" + (AppGlobals.Providers.ElapsedClock.now() - enterTime) + "ms");
+    }
+}

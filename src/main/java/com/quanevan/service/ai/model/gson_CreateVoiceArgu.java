@@ -1,0 +1,15 @@
+package com.quanevan.service.ai.model;
+
+/**
+ * Request body: the argument under the member "VoiceArgu".
+ */
+public class gson_CreateVoiceArgu {
+    public VoiceArgu VoiceArgu = new VoiceArgu();
+
+    public gson_CreateVoiceArgu() {
+    }
+
+    public gson_CreateVoiceArgu(VoiceArgu argu) {
+        this.VoiceArgu = argu;
+    }
+}

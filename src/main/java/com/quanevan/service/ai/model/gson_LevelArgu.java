@@ -1,0 +1,15 @@
+package com.quanevan.service.ai.model;
+
+/**
+ * Request body: the argument under the member "LevelArgu".
+ */
+public class gson_LevelArgu {
+    public SLevelArgu LevelArgu = new SLevelArgu();
+
+    public gson_LevelArgu() {
+    }
+
+    public gson_LevelArgu(SLevelArgu argu) {
+        this.LevelArgu = argu;
+    }
+}

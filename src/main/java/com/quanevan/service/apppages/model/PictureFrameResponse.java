@@ -1,0 +1,7 @@
+package com.quanevan.service.apppages.model;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class PictureFrameResponse extends ServiceResult {
+    public String pictureFrame;
+}

@@ -1,0 +1,6 @@
+package com.quanevan.service.apppages.model;
+
+public class Template {
+    public String title;
+    public boolean hasUsing;
+}

@@ -1,0 +1,7 @@
+package com.quanevan.service.apppages.model;
+
+/**
+ * A home-page configuration answer.
+ */
+public interface iMainCustomConfigInterface {
+}

@@ -1,0 +1,6 @@
+package com.quanevan.service.community.model;
+
+public enum eTargetType {
+    inst_class,
+    institution;
+}

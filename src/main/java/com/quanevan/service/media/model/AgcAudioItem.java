@@ -1,0 +1,12 @@
+package com.quanevan.service.media.model;
+
+public class AgcAudioItem {
+    public String audioUrl;
+    public int duration;
+    public String id;
+    public int pageDuraMilliSafe;
+
+    public int getPageDuraMilliSafe() {
+        return pageDuraMilliSafe;
+    }
+}

@@ -1,0 +1,29 @@
+package com.quanevan.service.media.model;
+
+import java.util.List;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class ChineseWordGradeResponse extends ServiceResult {
+
+    public static class ChineseGradesBean {
+
+        public static class VolumesBean {
+        }
+        public List<ChineseWordGradeResponse.ChineseGradesBean.VolumesBean> volumes;
+
+        public List<ChineseWordGradeResponse.ChineseGradesBean.VolumesBean> getVolumes() {
+            return volumes;
+        }
+        public String grade;
+
+        public String getGrade() {
+            return grade;
+        }
+    }
+    public List<String> chineseGrades;
+
+    public List<String> getChineseGrades() {
+        return chineseGrades;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quanevan.service.media.model;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class GetShowDetailResponse extends ServiceResult {
+    public SShowDetails show;
+}

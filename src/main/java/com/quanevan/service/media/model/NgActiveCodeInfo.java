@@ -1,0 +1,6 @@
+package com.quanevan.service.media.model;
+
+public class NgActiveCodeInfo {
+    public String type;
+    public String activeType;
+}

@@ -1,0 +1,11 @@
+package com.quanevan.service.media.model;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class NgCodeInfoResponse extends ServiceResult {
+    public String activeCodeInfo;
+    public String subType;
+    public boolean hasActiveContent;
+    public boolean paidLectureHasActive;
+    public String elementName;
+}

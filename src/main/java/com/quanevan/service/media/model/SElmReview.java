@@ -1,0 +1,5 @@
+package com.quanevan.service.media.model;
+
+public class SElmReview {
+    public String mediaId;
+}

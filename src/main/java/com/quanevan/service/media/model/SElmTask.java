@@ -1,0 +1,17 @@
+package com.quanevan.service.media.model;
+
+import java.util.List;
+
+public class SElmTask {
+    public String title;
+    public eTaskType taskType;
+    public String lessonId;
+    public String snapShotUrl;
+    public String contentId;
+    public String taskId;
+    public String examUrl;
+    public boolean pageAssign;
+    public List<Integer> contentIndexs;
+    public String wordbookId;
+    public List<WordItem> wordItems;
+}

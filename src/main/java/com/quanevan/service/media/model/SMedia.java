@@ -1,0 +1,13 @@
+package com.quanevan.service.media.model;
+
+import java.util.List;
+
+public class SMedia {
+    public String parentId;
+    public String mediaId;
+    public String title;
+    public String validDate;
+    public boolean hasBookDetails;
+    public String snapshotUrl;
+    public List<String> bookDetails;
+}

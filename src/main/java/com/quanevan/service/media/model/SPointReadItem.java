@@ -1,0 +1,5 @@
+package com.quanevan.service.media.model;
+
+public class SPointReadItem {
+    public String orgText;
+}

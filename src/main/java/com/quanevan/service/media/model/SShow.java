@@ -1,0 +1,4 @@
+package com.quanevan.service.media.model;
+
+public class SShow {
+}

@@ -1,0 +1,5 @@
+package com.quanevan.service.media.model;
+
+public class SShowDetails {
+    public String id;
+}

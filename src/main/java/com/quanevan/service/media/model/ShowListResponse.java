@@ -1,0 +1,6 @@
+package com.quanevan.service.media.model;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class ShowListResponse extends ServiceResult {
+}

@@ -1,0 +1,12 @@
+package com.quanevan.service.media.model;
+
+import java.util.List;
+
+public class WordItem {
+    public String gateId;
+    public List<String> words;
+    public String gateName;
+    public boolean isChecked;
+    public boolean isExpand;
+    public int gateIndex;
+}

@@ -1,0 +1,6 @@
+package com.quanevan.service.media.model;
+
+public enum eMyMediaQueryType {
+    favorites,
+    ugc;
+}

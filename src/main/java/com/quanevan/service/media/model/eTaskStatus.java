@@ -1,0 +1,6 @@
+package com.quanevan.service.media.model;
+
+public enum eTaskStatus {
+    doing,
+    no_start;
+}

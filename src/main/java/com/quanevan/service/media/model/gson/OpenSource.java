@@ -1,0 +1,26 @@
+package com.quanevan.service.media.model.gson;
+
+import com.quanevan.service.common.model.eContentType;
+
+public class OpenSource {
+    public boolean opwType;
+
+    public boolean isOpwType() {
+        return opwType;
+    }
+    public String id;
+
+    public String getId() {
+        return id;
+    }
+    public eContentType contentType;
+
+    public eContentType getContentType() {
+        return contentType;
+    }
+    public String examUrl;
+
+    public String getExamUrl() {
+        return examUrl;
+    }
+}

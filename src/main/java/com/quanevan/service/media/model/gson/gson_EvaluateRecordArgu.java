@@ -1,0 +1,17 @@
+package com.quanevan.service.media.model.gson;
+
+import com.quanevan.service.media.model.evaluate.EvaluateRecordArgu;
+
+/**
+ * Request body: the argument under the member "EvaluateRecordArgu".
+ */
+public class gson_EvaluateRecordArgu {
+    public EvaluateRecordArgu EvaluateRecordArgu = new EvaluateRecordArgu();
+
+    public gson_EvaluateRecordArgu() {
+    }
+
+    public gson_EvaluateRecordArgu(EvaluateRecordArgu argu) {
+        this.EvaluateRecordArgu = argu;
+    }
+}

@@ -1,0 +1,17 @@
+package com.quanevan.service.media.model.gson;
+
+import com.quanevan.service.media.model.SMediaBase;
+
+/**
+ * Request body: the argument under the member "MediaBase".
+ */
+public class gson_MediaBase {
+    public SMediaBase MediaBase = new SMediaBase();
+
+    public gson_MediaBase() {
+    }
+
+    public gson_MediaBase(SMediaBase argu) {
+        this.MediaBase = argu;
+    }
+}

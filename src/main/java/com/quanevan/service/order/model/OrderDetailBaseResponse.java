@@ -1,0 +1,6 @@
+package com.quanevan.service.order.model;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class OrderDetailBaseResponse extends ServiceResult {
+}

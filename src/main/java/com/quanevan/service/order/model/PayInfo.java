@@ -1,0 +1,4 @@
+package com.quanevan.service.order.model;
+
+public class PayInfo {
+}

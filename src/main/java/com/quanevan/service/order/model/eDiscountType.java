@@ -1,0 +1,6 @@
+package com.quanevan.service.order.model;
+
+public enum eDiscountType {
+    discount,
+    minus;
+}

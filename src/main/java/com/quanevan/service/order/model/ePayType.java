@@ -1,0 +1,9 @@
+package com.quanevan.service.order.model;
+
+public enum ePayType {
+    ALiPay,
+    EBank,
+    POS,
+    ReadyMoney,
+    WeChatPay;
+}

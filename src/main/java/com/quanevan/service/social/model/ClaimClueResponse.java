@@ -1,0 +1,12 @@
+package com.quanevan.service.social.model;
+
+import java.util.List;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class ClaimClueResponse extends ServiceResult {
+
+    public static class ClaimClue {
+    }
+    public List<ClaimClueResponse.ClaimClue> list;
+}

@@ -1,0 +1,16 @@
+package com.quanevan.service.social.model;
+
+import com.quanevan.service.common.ServiceResult;
+import com.quanevan.service.user.model.QuickChosen;
+
+import java.util.List;
+
+public class IntentionStudentsListResponse extends ServiceResult {
+    public Data data;
+
+    public static class Data {
+        public List<SIntentionStudent> list;
+        public List<QuickChosen> quickChosenList;
+        public int total;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quanevan.service.social.model;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class LikeShareResponse extends ServiceResult {
+}

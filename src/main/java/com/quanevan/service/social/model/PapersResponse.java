@@ -1,0 +1,10 @@
+package com.quanevan.service.social.model;
+
+import java.util.List;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class PapersResponse extends ServiceResult {
+    public List<String> papers;
+    public String categoryId;
+}

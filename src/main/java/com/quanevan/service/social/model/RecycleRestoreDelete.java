@@ -1,0 +1,6 @@
+package com.quanevan.service.social.model;
+
+public class RecycleRestoreDelete {
+    public String execType;
+    public String[] idList;
+}

@@ -1,0 +1,17 @@
+package com.quanevan.service.social.model;
+
+import com.quanevan.service.media.model.SElement;
+import com.quanevan.service.media.model.eTaskStatus;
+
+import java.util.List;
+
+public class SAssignment {
+    public String assignmentId;
+    public List<SElement> elements;
+    public eTaskStatus taskStatus;
+
+    /** An assignment the app can show: it has an id. */
+    public boolean isValid() {
+        return assignmentId != null;
+    }
+}

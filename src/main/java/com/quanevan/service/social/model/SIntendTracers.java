@@ -1,0 +1,16 @@
+package com.quanevan.service.social.model;
+
+import java.util.List;
+
+/**
+ * The follow-up teachers of the institution, and whether unassigned leads go to a shared pool.
+ */
+public class SIntendTracers {
+    public List<SIntendTracer> list;
+    public boolean poolOn;
+
+    public static class SIntendTracer {
+        public String tracerId;
+        public String tracerName;
+    }
+}

@@ -1,0 +1,13 @@
+package com.quanevan.service.social.model;
+
+import com.quanevan.service.user.model.SUser;
+
+/**
+ * A user's place in a group's ranking: flowers, stars and thumbs received.
+ */
+public class SUserStats {
+    public SUser user;
+    public int flower;
+    public int star;
+    public int thumb;
+}

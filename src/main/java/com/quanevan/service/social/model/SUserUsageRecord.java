@@ -1,0 +1,14 @@
+package com.quanevan.service.social.model;
+
+public class SUserUsageRecord {
+    public String mediaCover;
+    public String mediaTitle;
+    public String lessonTitle;
+    public String modifyDate;
+    public String mediaId;
+    public String contentType;
+    public String paidBookType;
+    public eOpenType openType;
+    public String lessonId;
+    public int lessonCount;
+}

@@ -1,0 +1,20 @@
+package com.quanevan.service.social.model;
+
+import java.util.List;
+
+/**
+ * A page of follow-up plans across students.
+ */
+public class TraceManageList {
+    public List<TraceDetail> list;
+
+    public static class TraceDetail {
+        public String id;
+        public String studentName;
+        public String traceStageDesc;
+        public String traceStatusDesc;
+        public String planTime;
+        public String content;
+        public String tracerName;
+    }
+}

@@ -1,0 +1,5 @@
+package com.quanevan.service.social.model.answercard;
+
+public class Option {
+    public String option;
+}

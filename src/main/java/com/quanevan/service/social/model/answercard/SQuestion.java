@@ -1,0 +1,10 @@
+package com.quanevan.service.social.model.answercard;
+
+import java.util.List;
+
+public class SQuestion {
+    public String questionId;
+    public eQuestionType questionType;
+    public List<Option> items;
+    public List<String> answer;
+}

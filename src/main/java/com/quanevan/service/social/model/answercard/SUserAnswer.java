@@ -1,0 +1,9 @@
+package com.quanevan.service.social.model.answercard;
+
+/**
+ * The result of a student's answer: right or not, and the flowers won.
+ */
+public class SUserAnswer {
+    public boolean correct;
+    public int flowers;
+}

@@ -1,0 +1,16 @@
+package com.quanevan.service.social.model.course;
+
+import java.util.List;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class AttendanceRecordResponse extends ServiceResult {
+    public List<String> records;
+    public String attendence;
+    public String leave;
+    public String absenteeism;
+    public int consumingPeriod;
+    public int exceedPeriod;
+    public int consumingDuration;
+    public int exceedDuration;
+}

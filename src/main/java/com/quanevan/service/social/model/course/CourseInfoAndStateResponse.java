@@ -1,0 +1,9 @@
+package com.quanevan.service.social.model.course;
+
+import java.util.List;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class CourseInfoAndStateResponse extends ServiceResult {
+    public List<SCourseInfoAndState> courses;
+}

@@ -1,0 +1,7 @@
+package com.quanevan.service.social.model.course;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class DefaultTemplateResponse extends ServiceResult {
+    public SRemarkTemplate template;
+}

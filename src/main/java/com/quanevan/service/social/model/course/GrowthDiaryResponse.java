@@ -1,0 +1,6 @@
+package com.quanevan.service.social.model.course;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class GrowthDiaryResponse extends ServiceResult {
+}

@@ -1,0 +1,13 @@
+package com.quanevan.service.social.model.course;
+
+import com.quanevan.service.user.model.SUser;
+
+public class LectureUserAchieve {
+    public com.quanevan.service.user.model.SUser user;
+    public boolean isChecked;
+    public String operateType;
+    public int flower;
+    public int answerRightRate;
+    public int studyMinute;
+    public int speakCount;
+}

@@ -1,0 +1,10 @@
+package com.quanevan.service.social.model.course;
+
+import java.util.List;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class LectureUsersResponse extends ServiceResult {
+    public String lecture;
+    public List<String> hideLectureUsers;
+}

@@ -1,0 +1,11 @@
+package com.quanevan.service.social.model.course;
+
+import java.util.List;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class LecturesResponse extends ServiceResult {
+    public List<SLecture> lectures;
+    public String course;
+    public int total;
+}

@@ -1,0 +1,27 @@
+package com.quanevan.service.social.model.course;
+
+import java.util.List;
+
+public class SCourseArrangeArgu {
+    public String courseId;
+    public List<String> groupIds;
+    public String destId;
+    public String classLayoutType;
+    public String startDate;
+    public List<String> arrangeTimes;
+    public String arrangeTimeType;
+    public String number;
+    public String assignType;
+    public String teacherId;
+    public int classPeriod;
+    public String lectureType;
+    public String assistantId;
+    public List<String> lectureIds;
+    public String classColorType;
+    public boolean hasEditCourse;
+    public boolean needRecord;
+    public String resolution;
+    public String classroomId;
+    public boolean hasGratis;
+    public boolean hasLiveBroadcast;
+}

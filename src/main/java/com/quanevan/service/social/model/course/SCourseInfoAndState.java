@@ -1,0 +1,16 @@
+package com.quanevan.service.social.model.course;
+
+public class SCourseInfoAndState {
+    public String courseId;
+    public boolean hasClassEnd;
+    public String title;
+    public String group;
+    public String teacher;
+    public int courseStatus;
+    public int doneLectureCount;
+    public int lectureCount;
+
+    public boolean isHasClassEnd() {
+        return hasClassEnd;
+    }
+}

@@ -1,0 +1,12 @@
+package com.quanevan.service.social.model.course;
+
+import com.quanevan.service.social.model.eChannel;
+
+public class SExamResults {
+    public String contentType;
+    public String title;
+    public String lessonTitle;
+    public eChannel channel;
+    public String examUrl;
+    public String taskId;
+}

@@ -1,0 +1,4 @@
+package com.quanevan.service.social.model.course;
+
+public class SLectureLeaveArgu {
+}

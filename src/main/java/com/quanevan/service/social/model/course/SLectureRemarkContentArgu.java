@@ -1,0 +1,26 @@
+package com.quanevan.service.social.model.course;
+
+import java.util.List;
+
+/**
+ * The content part of a lecture remark as it is sent.
+ */
+public class SLectureRemarkContentArgu {
+    public String recordId;
+    public String templateId;
+    public String content;
+    public int evaluateFlower;
+    public List<SRemarkTemplate.VdoingsBean> vdoings;
+
+    public void addFromContent(LectureRemarkContent c) {
+        templateId = c.templateId;
+        content = c.content;
+        evaluateFlower = c.evaluateFlower;
+        vdoings = c.vdoings;
+    }
+
+    public void updateFromContent(LectureRemarkContent c) {
+        addFromContent(c);
+        recordId = c.recordId;
+    }
+}

@@ -1,0 +1,16 @@
+package com.quanevan.service.social.model.course;
+
+import com.quanevan.service.user.model.SUser;
+
+import java.io.Serializable;
+
+/**
+ * A student's lesson hours: total bought, consumed and still available.
+ */
+public class SUserPeriod implements Serializable {
+    public String userId;
+    public SUser user;
+    public String total;
+    public String consuming;
+    public String available;
+}

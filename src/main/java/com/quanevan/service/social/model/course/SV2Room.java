@@ -1,0 +1,22 @@
+package com.quanevan.service.social.model.course;
+
+import java.util.List;
+
+/**
+ * A live room: its IM group and whiteboard, its state (hands, speaking, muted), its look, its
+ * teachers and the members now in it.
+ */
+public class SV2Room {
+    public long txGroupId;
+    public long txWhiteBoardId;
+    public String cloudRoomId;
+    public boolean hasHand;
+    public boolean hasSpeak;
+    public boolean mute;
+    public eClassColorType classColorType;
+    public eClassLayoutType classLayoutType;
+    public String teacherId;
+    public String teacher;
+    public String assistant;
+    public List<SLiveOnlineUser> onlineUsers;
+}

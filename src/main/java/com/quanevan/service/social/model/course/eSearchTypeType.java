@@ -1,0 +1,5 @@
+package com.quanevan.service.social.model.course;
+
+public enum eSearchTypeType {
+    alreadyBought;
+}

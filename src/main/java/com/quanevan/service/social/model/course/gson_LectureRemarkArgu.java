@@ -1,0 +1,15 @@
+package com.quanevan.service.social.model.course;
+
+/**
+ * Request body: the argument under the member "LectureRemarkArgu".
+ */
+public class gson_LectureRemarkArgu {
+    public SLectureRemarkArgu LectureRemarkArgu;
+
+    public gson_LectureRemarkArgu() {
+    }
+
+    public gson_LectureRemarkArgu(SLectureRemarkArgu argu) {
+        this.LectureRemarkArgu = argu;
+    }
+}

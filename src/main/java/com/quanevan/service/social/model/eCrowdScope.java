@@ -1,0 +1,7 @@
+package com.quanevan.service.social.model;
+
+public enum eCrowdScope {
+    all,
+    friends,
+    group;
+}

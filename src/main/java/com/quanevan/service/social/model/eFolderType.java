@@ -1,0 +1,4 @@
+package com.quanevan.service.social.model;
+
+public enum eFolderType {
+}

@@ -1,0 +1,8 @@
+package com.quanevan.service.social.model;
+
+public enum eGroupQueryType {
+    adminAndTeacher,
+    all,
+    groupMember,
+    notInClassUsers;
+}

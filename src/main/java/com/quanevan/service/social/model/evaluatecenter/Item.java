@@ -1,0 +1,9 @@
+package com.quanevan.service.social.model.evaluatecenter;
+
+import java.util.List;
+
+public class Item {
+    public String itemTitle;
+    public List<Rate> rates;
+    public String itemScore;
+}

@@ -1,0 +1,16 @@
+package com.quanevan.service.social.model;
+
+/**
+ * Request body: the arguments under the member "FriendRequest".
+ */
+public class gson_FriendRequest {
+    public Argu FriendRequest = new Argu();
+
+    public gson_FriendRequest() {
+    }
+
+    public static class Argu {
+        public String userId;
+        public String content;
+    }
+}

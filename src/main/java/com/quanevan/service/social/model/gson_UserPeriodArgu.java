@@ -1,0 +1,15 @@
+package com.quanevan.service.social.model;
+
+/**
+ * Request body: the argument under the member "UserPeriodArgu".
+ */
+public class gson_UserPeriodArgu {
+    public UserPeriodArgu UserPeriodArgu = new UserPeriodArgu();
+
+    public gson_UserPeriodArgu() {
+    }
+
+    public gson_UserPeriodArgu(UserPeriodArgu argu) {
+        this.UserPeriodArgu = argu;
+    }
+}

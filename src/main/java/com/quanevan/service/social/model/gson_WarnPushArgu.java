@@ -1,0 +1,36 @@
+package com.quanevan.service.social.model;
+
+import java.util.List;
+
+/**
+ * Request body of a warning push: the warned users and the kind of warning.
+ */
+public class gson_WarnPushArgu {
+    public List<SWarnPushUser> users;
+    public String type;
+
+    public gson_WarnPushArgu(List<SWarnPushUser> users, String type) {
+        this.users = users;
+        this.type = type;
+    }
+
+    /** A warned student and what the warning tells: hours left and/or days left of a course. */
+    public static class SWarnPushUser {
+        public String userId;
+        public String userName;
+        public String courseId;
+        public String courseTitle;
+        public String available;
+        public String remainDays;
+        /** "all": warned for both hours and days, "duration": for days only, else for hours. */
+        public String buyCourseType;
+
+        public boolean showRemainDay() {
+            return "duration".equals(buyCourseType);
+        }
+
+        public boolean showAll() {
+            return "all".equals(buyCourseType);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanevan.service.social.model;
+
+/**
+ * Request body: the argument under the member "WorkcellTitleArgu".
+ */
+public class gson_WorkcellTitleResponse {
+    public WorkcellTitleResponse WorkcellTitleArgu = new WorkcellTitleResponse();
+
+    public gson_WorkcellTitleResponse() {
+    }
+
+    public gson_WorkcellTitleResponse(WorkcellTitleResponse argu) {
+        this.WorkcellTitleArgu = argu;
+    }
+}

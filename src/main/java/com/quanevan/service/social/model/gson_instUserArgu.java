@@ -1,0 +1,25 @@
+package com.quanevan.service.social.model;
+
+/**
+ * Request body: the arguments under the member "instUserArgu".
+ */
+public class gson_instUserArgu {
+    public Argu instUserArgu = new Argu();
+
+    public gson_instUserArgu() {
+    }
+
+    public gson_instUserArgu(String institutionCode, String userId, String userCode, String mobile) {
+        instUserArgu.institutionCode = institutionCode;
+        instUserArgu.userId = userId;
+        instUserArgu.userCode = userCode;
+        instUserArgu.mobile = mobile;
+    }
+
+    public static class Argu {
+        public String institutionCode;
+        public String userId;
+        public String userCode;
+        public String mobile;
+    }
+}

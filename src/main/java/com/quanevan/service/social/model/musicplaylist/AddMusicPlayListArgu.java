@@ -1,0 +1,9 @@
+package com.quanevan.service.social.model.musicplaylist;
+
+public class AddMusicPlayListArgu {
+    public MusicPlaylistItem musicPlaylist;
+
+    public void setMusicPlaylist(MusicPlaylistItem musicPlaylist) {
+        this.musicPlaylist = musicPlaylist;
+    }
+}

@@ -1,0 +1,30 @@
+package com.quanevan.service.social.model.musicplaylist;
+
+import com.quanevan.service.common.model.eContentType;
+
+import java.util.List;
+
+public class PlaylistItem {
+    public String audioPath;
+    public List<String> audioPathList;
+    public String itemId;
+    public String bookTitle;
+    public String lessonTitle;
+    public String cycle;
+    public String number;
+    public int originIndex;
+    public int index;
+    public String lessonId;
+    public List<String> musicUrls;
+    public boolean isOldData;
+    public String musicId;
+    public String current_time;
+    public String contentId;
+    public eContentType contentType;
+    public String sourceTitle;
+    public String musicName;
+    public int duration;
+    public List<String> doneTimes;
+    public String playModeType;
+    public boolean select;
+}

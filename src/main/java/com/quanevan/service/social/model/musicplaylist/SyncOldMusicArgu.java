@@ -1,0 +1,11 @@
+package com.quanevan.service.social.model.musicplaylist;
+
+import java.util.List;
+
+public class SyncOldMusicArgu {
+    public List<PlaylistItem> oldMusics;
+
+    public void setOldMusics(List<PlaylistItem> oldMusics) {
+        this.oldMusics = oldMusics;
+    }
+}

@@ -1,0 +1,41 @@
+package com.quanevan.service.social.model.offlineCourse;
+
+import java.util.List;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class SeriesResponse extends ServiceResult {
+
+    public static class Series {
+        public String seriesId;
+
+        public String getSeriesId() {
+            return seriesId;
+        }
+        public String seriesTitle;
+
+        public String getSeriesTitle() {
+            return seriesTitle;
+        }
+        public String appBackPhotoUrl;
+
+        public String getAppBackPhotoUrl() {
+            return appBackPhotoUrl;
+        }
+        public String appTitlePhotoUrl;
+
+        public String getAppTitlePhotoUrl() {
+            return appTitlePhotoUrl;
+        }
+        public String seriesPhotoUrl;
+
+        public String getSeriesPhotoUrl() {
+            return seriesPhotoUrl;
+        }
+    }
+    public List<String> seriesList;
+
+    public List<String> getSeriesList() {
+        return seriesList;
+    }
+}

@@ -1,0 +1,4 @@
+package com.quanevan.service.social.model.remark;
+
+public class RemarkCategoryArgu {
+}

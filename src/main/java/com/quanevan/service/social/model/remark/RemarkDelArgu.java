@@ -1,0 +1,11 @@
+package com.quanevan.service.social.model.remark;
+
+import java.util.List;
+
+public class RemarkDelArgu {
+    public List<String> ids;
+
+    public RemarkDelArgu(List<String> ids) {
+        this.ids = ids;
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanevan.service.social.model.remark;
+
+import java.util.List;
+
+public class SRecommendRemark {
+    public List<String> remarkList;
+    public boolean isPullDown;
+    public eRemarkCategoryType categoryType;
+    public String categoryId;
+    public String categoryName;
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+}

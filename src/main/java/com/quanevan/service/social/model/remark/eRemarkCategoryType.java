@@ -1,0 +1,6 @@
+package com.quanevan.service.social.model.remark;
+
+public enum eRemarkCategoryType {
+    oftenRemark,
+    recommendRemark;
+}

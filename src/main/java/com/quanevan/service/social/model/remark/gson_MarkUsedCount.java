@@ -1,0 +1,15 @@
+package com.quanevan.service.social.model.remark;
+
+/**
+ * Request body: the argument under the member "MarkUsedCount".
+ */
+public class gson_MarkUsedCount {
+    public MarkUsedCount MarkUsedCount;
+
+    public gson_MarkUsedCount() {
+    }
+
+    public gson_MarkUsedCount(MarkUsedCount argu) {
+        this.MarkUsedCount = argu;
+    }
+}

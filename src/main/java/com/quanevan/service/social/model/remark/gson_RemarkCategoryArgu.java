@@ -1,0 +1,15 @@
+package com.quanevan.service.social.model.remark;
+
+/**
+ * Request body: the argument under the member "RemarkCategoryArgu".
+ */
+public class gson_RemarkCategoryArgu {
+    public RemarkCategoryArgu RemarkCategoryArgu = new RemarkCategoryArgu();
+
+    public gson_RemarkCategoryArgu() {
+    }
+
+    public gson_RemarkCategoryArgu(RemarkCategoryArgu argu) {
+        this.RemarkCategoryArgu = argu;
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanevan.service.social.model.remark;
+
+/**
+ * Request body: the argument under the member "RemarkDelArgu".
+ */
+public class gson_RemarkDelArgu {
+    public RemarkDelArgu RemarkDelArgu;
+
+    public gson_RemarkDelArgu() {
+    }
+
+    public gson_RemarkDelArgu(RemarkDelArgu argu) {
+        this.RemarkDelArgu = argu;
+    }
+}

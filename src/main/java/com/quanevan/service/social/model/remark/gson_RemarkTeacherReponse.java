@@ -1,0 +1,15 @@
+package com.quanevan.service.social.model.remark;
+
+/**
+ * Request body: the argument under the member "RemarkTeacherArgu".
+ */
+public class gson_RemarkTeacherReponse {
+    public RemarkTeacherArgu RemarkTeacherArgu = new RemarkTeacherArgu();
+
+    public gson_RemarkTeacherReponse() {
+    }
+
+    public gson_RemarkTeacherReponse(RemarkTeacherArgu argu) {
+        this.RemarkTeacherArgu = argu;
+    }
+}

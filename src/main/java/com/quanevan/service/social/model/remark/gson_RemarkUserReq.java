@@ -1,0 +1,15 @@
+package com.quanevan.service.social.model.remark;
+
+/**
+ * Request body: the argument under the member "RemarkUserReq".
+ */
+public class gson_RemarkUserReq {
+    public RemarkUserReq RemarkUserReq = new RemarkUserReq();
+
+    public gson_RemarkUserReq() {
+    }
+
+    public gson_RemarkUserReq(RemarkUserReq argu) {
+        this.RemarkUserReq = argu;
+    }
+}

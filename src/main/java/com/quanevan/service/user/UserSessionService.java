@@ -1,0 +1,35 @@
+package com.quanevan.service.user;
+
+import com.quanevan.service.user.model.RegisterCheckInfoRes;
+import com.quanevan.service.user.model.UserServersResponse;
+
+
+import android.os.Handler;
+
+import com.quanevan.service.common.BaseService;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.global.GlobalConfig;
+
+/**
+ * Calls of the userSession service: POST UserServiceBaseUrl/userSession/<method> with the arguments as a JSON object.
+ */
+public class UserSessionService extends BaseService {
+    public UserSessionService(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public String getServiceUrl() {
+        return GlobalConfig.UserServiceBaseUrl + "/userSession";
+    }
+
+    // CALLS-BEGIN
+    public void queryUserServers(String account, ServiceCallback<UserServersResponse> callback) {
+        call("queryUserServers", UserServersResponse.class, callback, "account", account);
+    }
+
+    public void checkRegisterInfo(String instId, ServiceCallback<RegisterCheckInfoRes> callback) {
+        call("checkRegisterInfo", RegisterCheckInfoRes.class, callback, "instId", instId);
+    }
+    // CALLS-END
+}

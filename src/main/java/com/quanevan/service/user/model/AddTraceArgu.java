@@ -1,0 +1,10 @@
+package com.quanevan.service.user.model;
+
+public class AddTraceArgu {
+    public String type;
+    public String intendedStudentId;
+    public String id;
+    public String content;
+    public String planTime;
+    public String planContent;
+}

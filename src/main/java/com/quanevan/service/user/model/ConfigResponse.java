@@ -1,0 +1,6 @@
+package com.quanevan.service.user.model;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class ConfigResponse extends ServiceResult {
+}

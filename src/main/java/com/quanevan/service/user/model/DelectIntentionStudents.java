@@ -1,0 +1,11 @@
+package com.quanevan.service.user.model;
+
+public class DelectIntentionStudents {
+    public int[] idList;
+    public String remark;
+
+    public DelectIntentionStudents(int[] idList, String remark) {
+        this.idList = idList;
+        this.remark = remark;
+    }
+}

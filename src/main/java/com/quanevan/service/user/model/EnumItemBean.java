@@ -1,0 +1,6 @@
+package com.quanevan.service.user.model;
+
+public class EnumItemBean {
+    public String title;
+    public String type;
+}

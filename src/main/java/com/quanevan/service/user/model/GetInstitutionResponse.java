@@ -1,0 +1,7 @@
+package com.quanevan.service.user.model;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class GetInstitutionResponse extends ServiceResult {
+    public SInstitution institution;
+}

@@ -1,0 +1,26 @@
+package com.quanevan.service.user.model;
+
+/**
+ * A user's name parts, or the note and remark another user gives them.
+ */
+public class NicknameArgu {
+    public String userId;
+    public String firstName;
+    public String middleName;
+    public String lastName;
+    public String nicknameNote;
+    public String remark;
+
+    public NicknameArgu(String userId, String firstName, String middleName, String lastName) {
+        this.userId = userId;
+        this.firstName = firstName;
+        this.middleName = middleName;
+        this.lastName = lastName;
+    }
+
+    public NicknameArgu(String userId, String nicknameNote, String remark) {
+        this.userId = userId;
+        this.nicknameNote = nicknameNote;
+        this.remark = remark;
+    }
+}

@@ -1,0 +1,14 @@
+package com.quanevan.service.user.model;
+
+import com.quanevan.service.common.ServiceResult;
+
+public class StudentSubjectResponse extends ServiceResult {
+
+    public static class UserVos {
+        public String courseName;
+        public String check;
+        public boolean hasSubject;
+        public String instId;
+        public String subject;
+    }
+}

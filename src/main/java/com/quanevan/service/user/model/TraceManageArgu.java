@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+public class TraceManageArgu {
+    public String endDate;
+    public String startDate;
+    public String studentName;
+    public String instId;
+    public int level;
+    public int tracerAccount;
+    public String tracerId;
+    public String traceStage;
+    public String traceStatus;
+    public String quickSearch;
+    public String tabKey;
+}

@@ -1,0 +1,17 @@
+package com.quanevan.service.user.model;
+
+import com.quanevan.service.common.ServiceResult;
+
+import java.util.List;
+
+/**
+ * The servers an account lives on.
+ */
+public class UserServersResponse extends ServiceResult {
+    public List<SServer> servers;
+
+    public static class SServer {
+        public String id;
+        public String domain;
+    }
+}

@@ -1,0 +1,5 @@
+package com.quanevan.service.user.model;
+
+public enum eAssessType {
+    recognition;
+}

@@ -1,0 +1,7 @@
+package com.quanevan.service.user.model;
+
+public enum eTraceManagerArg {
+    ALL,
+    MINE,
+    mName;
+}

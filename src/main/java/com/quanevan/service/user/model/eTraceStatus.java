@@ -1,0 +1,10 @@
+package com.quanevan.service.user.model;
+
+public enum eTraceStatus {
+    CANCEL,
+    COMPLETED,
+    HANGING,
+    OVERDUE,
+    mState,
+    mName;
+}

@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "data".
+ */
+public class gson_AddIntentionStudents {
+    public AddIntentionStudents data = new AddIntentionStudents();
+
+    public gson_AddIntentionStudents() {
+    }
+
+    public gson_AddIntentionStudents(AddIntentionStudents argu) {
+        this.data = argu;
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "data".
+ */
+public class gson_AddTrace {
+    public AddTraceArgu data = new AddTraceArgu();
+
+    public gson_AddTrace() {
+    }
+
+    public gson_AddTrace(AddTraceArgu argu) {
+        this.data = argu;
+    }
+}

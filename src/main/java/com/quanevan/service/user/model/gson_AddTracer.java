@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "data".
+ */
+public class gson_AddTracer {
+    public AddTracerArgu data = new AddTracerArgu();
+
+    public gson_AddTracer() {
+    }
+
+    public gson_AddTracer(AddTracerArgu argu) {
+        this.data = argu;
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "data".
+ */
+public class gson_AppoiontmentAuditionCreateAccount {
+    public AppoiontmentAuditionCreateAccount data = new AppoiontmentAuditionCreateAccount();
+
+    public gson_AppoiontmentAuditionCreateAccount() {
+    }
+
+    public gson_AppoiontmentAuditionCreateAccount(AppoiontmentAuditionCreateAccount argu) {
+        this.data = argu;
+    }
+}

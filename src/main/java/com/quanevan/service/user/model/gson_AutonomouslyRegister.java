@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "data".
+ */
+public class gson_AutonomouslyRegister {
+    public AutonomouslyRegisterReq data;
+
+    public gson_AutonomouslyRegister() {
+    }
+
+    public gson_AutonomouslyRegister(AutonomouslyRegisterReq argu) {
+        this.data = argu;
+    }
+}

@@ -1,0 +1,17 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the arguments under the member "ChangePasswordOption".
+ */
+public class gson_ChangePasswordOption {
+    public Argu ChangePasswordOption = new Argu();
+
+    public gson_ChangePasswordOption() {
+    }
+
+    public static class Argu {
+        public String oldPassword;
+        public String newPassword;
+        public String repeatNewPassword;
+    }
+}

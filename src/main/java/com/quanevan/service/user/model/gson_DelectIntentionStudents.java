@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "data".
+ */
+public class gson_DelectIntentionStudents {
+    public DelectIntentionStudents data;
+
+    public gson_DelectIntentionStudents() {
+    }
+
+    public gson_DelectIntentionStudents(DelectIntentionStudents argu) {
+        this.data = argu;
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "data".
+ */
+public class gson_EditIntendInfo {
+    public EditIntendUserInfoArgu data = new EditIntendUserInfoArgu();
+
+    public gson_EditIntendInfo() {
+    }
+
+    public gson_EditIntendInfo(EditIntendUserInfoArgu argu) {
+        this.data = argu;
+    }
+}

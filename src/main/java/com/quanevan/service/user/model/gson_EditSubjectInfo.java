@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "data".
+ */
+public class gson_EditSubjectInfo {
+    public EditSubjectArgu data = new EditSubjectArgu();
+
+    public gson_EditSubjectInfo() {
+    }
+
+    public gson_EditSubjectInfo(EditSubjectArgu argu) {
+        this.data = argu;
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "data".
+ */
+public class gson_FormalizeInfo {
+    public FormalizeUserArgu data = new FormalizeUserArgu();
+
+    public gson_FormalizeInfo() {
+    }
+
+    public gson_FormalizeInfo(FormalizeUserArgu argu) {
+        this.data = argu;
+    }
+}

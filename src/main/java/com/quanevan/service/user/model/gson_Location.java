@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "Location".
+ */
+public class gson_Location {
+    public SLocation Location = new SLocation();
+
+    public gson_Location() {
+    }
+
+    public gson_Location(SLocation argu) {
+        this.Location = argu;
+    }
+}

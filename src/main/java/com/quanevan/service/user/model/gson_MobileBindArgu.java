@@ -1,0 +1,17 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the arguments under the member "MobileBindArgu".
+ */
+public class gson_MobileBindArgu {
+    public Argu MobileBindArgu = new Argu();
+
+    public gson_MobileBindArgu() {
+    }
+
+    public static class Argu {
+        public String mobile;
+        public String smsCode;
+        public String password;
+    }
+}

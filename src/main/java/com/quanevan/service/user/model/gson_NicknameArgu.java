@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "NicknameArgu".
+ */
+public class gson_NicknameArgu {
+    public NicknameArgu NicknameArgu;
+
+    public gson_NicknameArgu() {
+    }
+
+    public gson_NicknameArgu(NicknameArgu argu) {
+        this.NicknameArgu = argu;
+    }
+}

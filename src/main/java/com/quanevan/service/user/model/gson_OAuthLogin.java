@@ -1,0 +1,17 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the arguments under the member "OAuthOption".
+ */
+public class gson_OAuthLogin {
+    public Argu OAuthOption = new Argu();
+
+    public gson_OAuthLogin() {
+    }
+
+    public static class Argu {
+        public String authProvider;
+        public String accessToken;
+        public String openId;
+    }
+}

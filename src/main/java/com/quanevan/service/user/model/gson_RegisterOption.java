@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "RegisterOption".
+ */
+public class gson_RegisterOption {
+    public RegisterOption RegisterOption = new RegisterOption();
+
+    public gson_RegisterOption() {
+    }
+
+    public gson_RegisterOption(RegisterOption argu) {
+        this.RegisterOption = argu;
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "ResetPasswordArgu".
+ */
+public class gson_ResetPasswordArgu {
+    public SResetPasswordArgu ResetPasswordArgu = new SResetPasswordArgu();
+
+    public gson_ResetPasswordArgu() {
+    }
+
+    public gson_ResetPasswordArgu(SResetPasswordArgu argu) {
+        this.ResetPasswordArgu = argu;
+    }
+}

@@ -1,0 +1,23 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the arguments under the member "SmsArgu".
+ */
+public class gson_SmsArgu {
+    public Argu SmsArgu = new Argu();
+
+    public gson_SmsArgu() {
+    }
+
+    public gson_SmsArgu(String mobile, String smsType, String countryCode) {
+        SmsArgu.mobile = mobile;
+        SmsArgu.smsType = smsType;
+        SmsArgu.countryCode = countryCode;
+    }
+
+    public static class Argu {
+        public String mobile;
+        public String smsType;
+        public String countryCode;
+    }
+}

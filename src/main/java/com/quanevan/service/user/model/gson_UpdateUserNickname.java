@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the arguments under the member "UserProfile".
+ */
+public class gson_UpdateUserNickname {
+    public Argu UserProfile = new Argu();
+
+    public gson_UpdateUserNickname() {
+    }
+
+    public static class Argu {
+        public String nickname;
+    }
+}

@@ -1,0 +1,18 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the arguments under the member "UserOption".
+ */
+public class gson_UpdateUsernameOption {
+    public Argu UserOption = new Argu();
+
+    public gson_UpdateUsernameOption() {
+    }
+
+    public static class Argu {
+        public eRegisterType type;
+        public String value;
+        public String password;
+        public String smsCode;
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the argument under the member "UserIdsArgu".
+ */
+public class gson_UserIdsArgu {
+    public UserIdsArgu UserIdsArgu;
+
+    public gson_UserIdsArgu() {
+    }
+
+    public gson_UserIdsArgu(UserIdsArgu argu) {
+        this.UserIdsArgu = argu;
+    }
+}

@@ -1,0 +1,17 @@
+package com.quanevan.service.user.model;
+
+/**
+ * Request body: the arguments under the member "UserPhotoOption".
+ */
+public class gson_UserPhotoUrl {
+    public Argu UserPhotoOption = new Argu();
+
+    public gson_UserPhotoUrl() {
+    }
+
+    public static class Argu {
+        public String userId;
+        public String photoUrl;
+        public String picType;
+    }
+}

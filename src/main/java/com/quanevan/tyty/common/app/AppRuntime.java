@@ -1,0 +1,153 @@
+package com.quanevan.tyty.common.app;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quanevan.common.message.MessageBus;
+import com.quanevan.thread.ThreadPool;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+
+/**
+ * The running app: its folders, version, threads, the in-process message bus, screen sizes and
+ * the values that hold for the current run (share URL, nickname, start page images...).
+ */
+public class AppRuntime {
+
+    /**
+     * The version of the installed app.
+     */
+    public static class VersionInfo {
+        public String versionName = "";
+        public int versionCode;
+    }
+
+    /**
+     * The language-pack service: its key once init ran.
+     */
+    public static class Langx {
+        public String key;
+        public boolean initialized;
+
+        public void init(Context context, String key) {
+            this.key = key;
+            this.initialized = key != null;
+        }
+    }
+
+    /**
+     * Puts the audio system into the mode for recording (microphone in use) or for playback.
+     */
+    public static class MediaModeManager {
+        public void setMode(Context context, boolean useMic) {
+            AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            if (am != null) {
+                am.setMode(useMic ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_NORMAL);
+            }
+        }
+    }
+
+    public boolean debugEnabled;
+    /**
+     * The server id the app was started with.
+     */
+    public String serverId;
+    public String appId;
+    public String appName;
+    public final VersionInfo versionInfo = new VersionInfo();
+    public final Langx langx = new Langx();
+    public final MediaModeManager mediaModeManager = new MediaModeManager();
+    public final DensityUtil densityUtil = new DensityUtil();
+    public final MessageBus eventBus = MessageBus.instance;
+    public final MessageCenter messageCenter = new MessageCenter();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final Executor executor = ThreadPool.getInstance();
+    /**
+     * Values kept for the logged-in user's session only; cleared on logout.
+     */
+    public final Map<String, Object> sessionCache = new ConcurrentHashMap<>();
+    public Object deviceInfo;
+    /**
+     * Whether this device can take part in live classes.
+     */
+    public boolean liveSupported = true;
+
+    public String rootPath;
+    public String userDataPath;
+    public String dbPath;
+    public String cachePath;
+    public String tempDir;
+    public String audioFolder;
+    public String imageDir;
+    public String loggerPath;
+    public String launcherIconPath;
+    public String backupKidsFolderPath;
+
+    /**
+     * Format of shareUrl with %s for the institution id; set by initApp.
+     */
+    public String shareUrlFormat;
+    public String shareUrl;
+    public String nickname;
+    public int startPageImage;
+    public int startPageImageLandscape;
+
+    /**
+     * Reads what the installed app is (id, version, debug flag) and sets the folders under the
+     * app's files folder. Runs in every process, before anything else uses them.
+     */
+    public void loadConfig(Context context, String serverId, DeviceEnv deviceEnv) {
+        appId = context.getPackageName();
+        ApplicationInfo ai = context.getApplicationInfo();
+        debugEnabled = ai != null && (ai.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        try {
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionInfo.versionName = pi.versionName == null ? "" : pi.versionName;
+            versionInfo.versionCode = pi.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionInfo.versionName = "";
+        }
+        this.serverId = serverId;
+        File root = context.getFilesDir();
+        rootPath = root.getAbsolutePath();
+        userDataPath = new File(root, "userdata").getAbsolutePath();
+        dbPath = new File(root, "db").getAbsolutePath();
+        cachePath = context.getCacheDir().getAbsolutePath();
+        tempDir = new File(context.getCacheDir(), "temp").getAbsolutePath();
+        audioFolder = new File(root, "audio").getAbsolutePath();
+        imageDir = new File(root, "image").getAbsolutePath();
+        loggerPath = new File(root, "log").getAbsolutePath();
+        launcherIconPath = new File(root, "ic_launcher.png").getAbsolutePath();
+        backupKidsFolderPath = new File(root, "backup_" + (deviceEnv != null ? deviceEnv.settingsName : "kids")).getAbsolutePath();
+        for (String dir : new String[]{userDataPath, dbPath, tempDir, audioFolder, imageDir, loggerPath}) {
+            new File(dir).mkdirs();
+        }
+    }
+
+    /**
+     * Set-up that needs the main screen's context: screen sizes.
+     */
+    public void init(Context context) {
+        densityUtil.init(context);
+    }
+
+    /**
+     * Whether live classes can run on this device; kept as deviceInfo.
+     */
+    public void initDeviceEnv(Context context, DeviceEnv deviceEnv) {
+        liveSupported = android.os.Build.VERSION.SDK_INT >= 21;
+    }
+
+    public void setStartPageImages(int portraitResId, int landscapeResId) {
+        startPageImage = portraitResId;
+        startPageImageLandscape = landscapeResId;
+    }
+}

@@ -1,0 +1,34 @@
+package com.quanevan.tyty.common.app;
+
+import com.umeng.message.UmengMessageHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The messages pushed to the app: the push service's handler and the notifications received
+ * for the logged-in user (forgotten on logout).
+ */
+public class MessageCenter {
+
+    /**
+     * The notifications received, newest last.
+     */
+    public static class Notifications {
+        public final List<Object> store = new ArrayList<>();
+    }
+
+    public final Notifications notifications = new Notifications();
+    private final UmengMessageHandler messageHandler = new UmengMessageHandler();
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    /**
+     * Forgets the user's notifications.
+     */
+    public void reset() {
+        notifications.store.clear();
+    }
+}

@@ -1,0 +1,141 @@
+package com.quanevan.tyty.common.customView;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A pop-up list of actions under an anchor view.
+ */
+public class ActionSheet {
+
+    /**
+     * Builds and shows the list: each item has its click listener; choosing one closes the list.
+     */
+    public static class SheetMenuBuilder {
+
+        private final List<String> titles = new ArrayList<>();
+        private final List<View.OnClickListener> listeners = new ArrayList<>();
+        private LSSheetMenu.Style style = LSSheetMenu.Style.itemStyle;
+        private int widthDp = 220;
+        private boolean cancelable = true;
+        private boolean checkable = true;
+        private int selectedIndex = -1;
+        private PopupWindow.OnDismissListener dismissListener;
+        private Activity activity;
+        private View anchor;
+        private PopupWindow popup;
+
+        public SheetMenuBuilder addItem(String title, View.OnClickListener listener) {
+            titles.add(title);
+            listeners.add(listener);
+            return this;
+        }
+
+        public SheetMenuBuilder setStyle(LSSheetMenu.Style style) {
+            this.style = style;
+            return this;
+        }
+
+        public SheetMenuBuilder setWidth(int widthDp) {
+            this.widthDp = widthDp;
+            return this;
+        }
+
+        public SheetMenuBuilder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        /**
+         * Whether the selected item is marked.
+         */
+        public SheetMenuBuilder setCheckable(boolean checkable) {
+            this.checkable = checkable;
+            return this;
+        }
+
+        public SheetMenuBuilder setSelectedIndex(int index) {
+            this.selectedIndex = index;
+            return this;
+        }
+
+        public SheetMenuBuilder setOnDismissListener(PopupWindow.OnDismissListener listener) {
+            this.dismissListener = listener;
+            return this;
+        }
+
+        public SheetMenuBuilder setAnchor(Activity activity, View anchor) {
+            this.activity = activity;
+            this.anchor = anchor;
+            return this;
+        }
+
+        public PopupWindow show(Activity activity, View anchor) {
+            setAnchor(activity, anchor);
+            return show();
+        }
+
+        public PopupWindow show() {
+            LinearLayout list = new LinearLayout(activity);
+            list.setOrientation(LinearLayout.VERTICAL);
+            list.setBackgroundColor(0xFFFFFFFF);
+            float density = activity.getResources().getDisplayMetrics().density;
+            int pad = (int) (12 * density);
+            for (int i = 0; i < titles.size(); i++) {
+                final int index = i;
+                TextView item = new TextView(activity);
+                item.setText(titles.get(i));
+                item.setPadding(pad, pad, pad, pad);
+                item.setGravity(Gravity.CENTER_VERTICAL);
+                boolean selected = checkable && i == selectedIndex;
+                item.setTextColor(selected ? 0xFF1565C0 : 0xFF333333);
+                item.setSelected(selected);
+                item.setOnClickListener(v -> {
+                    selectedIndex = index;
+                    if (popup != null) {
+                        popup.dismiss();
+                    }
+                    if (listeners.get(index) != null) {
+                        listeners.get(index).onClick(v);
+                    }
+                });
+                list.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            popup = new PopupWindow(list, (int) (widthDp * density), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+            popup.setOutsideTouchable(cancelable);
+            popup.setFocusable(cancelable);
+            popup.setOnDismissListener(dismissListener);
+            popup.showAsDropDown(anchor);
+            return popup;
+        }
+
+        /**
+         * Shows the list again with the current items (after they changed).
+         */
+        public void refresh() {
+            if (popup != null && popup.isShowing()) {
+                popup.dismiss();
+                show();
+            }
+        }
+
+        public int getSelectedIndex() {
+            return selectedIndex;
+        }
+
+        public LSSheetMenu.Style getStyle() {
+            return style;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.quanevan.tyty.common.customView;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+
+/**
+ * A dialog of a BaseActivity, without a title; it can take the full width or the full screen.
+ */
+public class BaseDialog extends Dialog {
+
+    private final BaseActivity activity;
+    private boolean fullScreen;
+    private boolean fullWidth;
+
+    public BaseDialog(BaseActivity activity) {
+        super(activity);
+        this.activity = activity;
+        supportRequestNoTitle();
+    }
+
+    public BaseDialog(BaseActivity activity, int themeResId) {
+        super(activity, themeResId);
+        this.activity = activity;
+        supportRequestNoTitle();
+    }
+
+    private void supportRequestNoTitle() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    public BaseActivity getActivity() {
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
+    /**
+     * Kept for callers that ask for no title; the dialog never has one.
+     */
+    public void setNoTitle(boolean noTitle) {
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        applyWindowSize();
+    }
+
+    public void setFullWidth(boolean fullWidth) {
+        this.fullWidth = fullWidth;
+        applyWindowSize();
+    }
+
+    protected void applyWindowSize() {
+        Window window = getWindow();
+        if (window == null) {
+            return;
+        }
+        if (fullScreen) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else if (fullWidth) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
+    public void show() {
+        if (activity != null && !activity.isActivityAlive()) {
+            return;
+        }
+        super.show();
+        applyWindowSize();
+    }
+}

@@ -1,0 +1,66 @@
+package com.quanevan.tyty.common.customView;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Keeps an amount typed in an EditText well formed: no leading zeros and at most two decimals.
+ */
+public class EditTextFormatter implements TextWatcher {
+
+    private final EditText editText;
+    private boolean adjusting;
+
+    private EditTextFormatter(EditText editText) {
+        this.editText = editText;
+    }
+
+    public static EditTextFormatter of(EditText editText) {
+        return new EditTextFormatter(editText);
+    }
+
+    public EditTextFormatter attach() {
+        editText.addTextChangedListener(this);
+        return this;
+    }
+
+    /**
+     * The amount as it should read.
+     */
+    public static String format(String text) {
+        String value = text;
+        int dot = value.indexOf('.');
+        if (dot >= 0 && value.length() - dot - 1 > 2) {
+            value = value.substring(0, dot + 3);
+        }
+        if (dot == 0) {
+            value = "0" + value;
+        }
+        while (value.length() > 1 && value.charAt(0) == '0' && value.charAt(1) != '.') {
+            value = value.substring(1);
+        }
+        return value;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (adjusting) {
+            return;
+        }
+        String formatted = format(s.toString());
+        if (!formatted.equals(s.toString())) {
+            adjusting = true;
+            s.replace(0, s.length(), formatted);
+            adjusting = false;
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.quanevan.tyty.common.customView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A radio button made of a layout (an icon and texts): checked is shown as the selected state of
+ * the layout and its children. RadioGroupManager keeps one of several buttons checked.
+ */
+public class LayoutRadioButton extends LinearLayout implements Checkable {
+
+    private boolean checked;
+
+    public LayoutRadioButton(Context context) {
+        this(context, null);
+    }
+
+    public LayoutRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setClickable(true);
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+        setSelected(checked);
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void toggle() {
+        setChecked(!checked);
+    }
+
+    /**
+     * The layout radio button that screens name in their layouts.
+     */
+    public static class CustomLayoutRadioButton extends LayoutRadioButton {
+        public CustomLayoutRadioButton(Context context) {
+            super(context);
+        }
+
+        public CustomLayoutRadioButton(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+    }
+
+    /**
+     * Keeps one of its buttons checked, each standing for a value; a click checks it and tells
+     * the listener its value.
+     */
+    public static class RadioGroupManager<T> {
+
+        /**
+         * Told the value of the button that was checked.
+         */
+        public interface ChangeListener<T> {
+            void onCheckedChanged(T value);
+        }
+
+        private final List<View> buttons = new ArrayList<>();
+        private final List<T> values = new ArrayList<>();
+        private ChangeListener<T> listener;
+        private int checkedIndex = -1;
+
+        /**
+         * Adds a button (a view that is Checkable) standing for the value.
+         */
+        public void addOption(final View button, T value) {
+            final int index = buttons.size();
+            buttons.add(button);
+            values.add(value);
+            button.setOnClickListener(v -> {
+                check(index);
+                if (listener != null) {
+                    listener.onCheckedChanged(values.get(index));
+                }
+            });
+            if (button instanceof Checkable && ((Checkable) button).isChecked()) {
+                check(index);
+            }
+        }
+
+        public void setOnChangeListener(ChangeListener<T> listener) {
+            this.listener = listener;
+        }
+
+        /**
+         * Checks the button of the value (no listener call).
+         */
+        public void select(T value) {
+            int index = values.indexOf(value);
+            if (index >= 0) {
+                check(index);
+            }
+        }
+
+        public T getSelected() {
+            return checkedIndex < 0 ? null : values.get(checkedIndex);
+        }
+
+        private void check(int index) {
+            checkedIndex = index;
+            for (int i = 0; i < buttons.size(); i++) {
+                View button = buttons.get(i);
+                if (button instanceof Checkable) {
+                    ((Checkable) button).setChecked(i == index);
+                } else {
+                    button.setSelected(i == index);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.quanevan.tyty.common.customView.LoadingDialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * A small modal spinner with an optional message, shown while a request runs.
+ */
+public class LoadingDialog extends Dialog {
+
+    private final TextView messageView;
+
+    public LoadingDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setGravity(Gravity.CENTER);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        content.setPadding(pad, pad, pad, pad);
+        content.setBackgroundColor(0xCC000000);
+        content.addView(new ProgressBar(context));
+        messageView = new TextView(context);
+        messageView.setTextColor(Color.WHITE);
+        messageView.setVisibility(View.GONE);
+        content.addView(messageView);
+        setContentView(content);
+        if (getWindow() != null) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+    }
+
+    public void setMessage(String message) {
+        messageView.setText(message);
+        messageView.setVisibility(message == null || message.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    public void showLoading() {
+        show();
+    }
+
+    public void showLoading(String message) {
+        setMessage(message);
+        show();
+    }
+
+    public void hideLoading() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+}

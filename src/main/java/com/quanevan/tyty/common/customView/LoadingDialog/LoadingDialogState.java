@@ -1,0 +1,13 @@
+package com.quanevan.tyty.common.customView.LoadingDialog;
+
+/**
+ * The app-wide loading state that AppInitializer keeps in its globals: how many loading dialogs
+ * are up.
+ */
+public class LoadingDialogState {
+    public int showingCount;
+
+    public boolean isShowing() {
+        return showingCount > 0;
+    }
+}

@@ -1,0 +1,57 @@
+package com.quanevan.tyty.common.customView;
+
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quanevan.tyty.inst.R;
+
+/**
+ * A button of a ScrollButtonsView (R.layout.scroll_button_item): its text, a badge (a count) and
+ * a state mark; selected while its page shows.
+ */
+public class ScrollButtonItem {
+
+    public final View itemView;
+    public final ColorFiltButton button;
+    public final TextView badgeView;
+    public final TextView stateView;
+
+    /**
+     * Inflates the item into the container, at its end.
+     */
+    public ScrollButtonItem(ViewGroup container) {
+        itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.scroll_button_item, container, false);
+        button = itemView.findViewById(R.id.scroll_button_btn);
+        badgeView = itemView.findViewById(R.id.scroll_button_badge);
+        stateView = itemView.findViewById(R.id.scroll_button_state);
+        container.addView(itemView);
+    }
+
+    public void setText(CharSequence text) {
+        button.setText(text);
+    }
+
+    public void setOnClickListener(View.OnClickListener listener) {
+        button.setOnClickListener(listener);
+    }
+
+    public void setSelected(boolean selected) {
+        button.setSelected(selected);
+        itemView.setSelected(selected);
+    }
+
+    /**
+     * Shows the count on the badge; 0 or less hides it.
+     */
+    public void setBadge(int count) {
+        badgeView.setText(String.valueOf(count));
+        badgeView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public void setLargeStyle(boolean large) {
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, large ? 18 : 15);
+    }
+}

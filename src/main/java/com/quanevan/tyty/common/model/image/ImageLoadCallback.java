@@ -1,0 +1,8 @@
+package com.quanevan.tyty.common.model.image;
+
+/**
+ * Told whether an image could be loaded into its view.
+ */
+public interface ImageLoadCallback {
+    void onFinish(boolean success);
+}

@@ -1,0 +1,36 @@
+package com.quanevan.tyty.common.tools;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Pictures saved as files.
+ */
+public class BitmapFileUtils {
+
+    /**
+     * Writes the bitmap (PNG: lossless; JPEG and WEBP at quality 90); the folder is made. False
+     * when it cannot be written.
+     */
+    public static boolean save(File file, Bitmap bitmap, Bitmap.CompressFormat format) {
+        if (file == null || bitmap == null) return false;
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(format, format == Bitmap.CompressFormat.PNG ? 100 : 90, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Tells the media store about a new picture so the gallery shows it.
+     */
+    public static void scanFile(Context context, String path) {
+        MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path}, null, null);
+    }
+}

@@ -1,0 +1,228 @@
+package com.quanevan.tyty.common.tools;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.quanevan.common.app.AppGlobals;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Dates and times as the server writes them: "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd" for a day),
+ * compared with the app's clock (AppGlobals.Providers.ElapsedClock).
+ */
+public class DateUtils {
+    public static final String TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    public static final String DATE_PATTERN = "yyyy-MM-dd";
+    private static final String[] WEEKDAYS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+
+    /**
+     * Spans to go back by in getDateBefore.
+     */
+    public enum dateType {
+        oneWeek, oneMonth, threeMonths, halfYear, oneYear
+    }
+
+    /**
+     * Parses a server time or day, and formats a date with a pattern.
+     */
+    public static class Formatter {
+        /**
+         * Returns null for a null or empty text.
+         */
+        public Date parse(String text) throws ParseException {
+            if (TextUtils.isEmpty(text)) return null;
+            String pattern = text.length() > 10 ? (text.length() > 16 ? TIME_PATTERN : "yyyy-MM-dd HH:mm") : DATE_PATTERN;
+            return new SimpleDateFormat(pattern, Locale.US).parse(text);
+        }
+
+        public String format(Date date, String pattern) {
+            return date == null ? "" : new SimpleDateFormat(pattern, Locale.US).format(date);
+        }
+    }
+
+    public static final Formatter formatter = new Formatter();
+
+    public static long nowMillis() {
+        return AppGlobals.Providers.ElapsedClock.now();
+    }
+
+    /**
+     * The app clock's time as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String now() {
+        return formatter.format(new Date(nowMillis()), TIME_PATTERN);
+    }
+
+    /**
+     * Today as "yyyy-MM-dd".
+     */
+    public static String today() {
+        return formatter.format(new Date(nowMillis()), DATE_PATTERN);
+    }
+
+    /**
+     * Returns 0 when the text is not a time.
+     */
+    public static long toMillis(String time) {
+        try {
+            Date d = formatter.parse(time);
+            return d == null ? 0 : d.getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    public static Date stringToDate(String text, String pattern) {
+        try {
+            return TextUtils.isEmpty(text) ? null : new SimpleDateFormat(pattern, Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Milliseconds from start to end (negative when end is earlier).
+     */
+    public static long millisBetween(String start, String end) {
+        return toMillis(end) - toMillis(start);
+    }
+
+    /**
+     * Milliseconds from now until the time; negative when it has passed.
+     */
+    public static long millisUntil(String time) {
+        return toMillis(time) - nowMillis();
+    }
+
+    /**
+     * Whether the first day or time is earlier than the second.
+     */
+    public static boolean isBefore(String first, String second) {
+        return toMillis(first) < toMillis(second);
+    }
+
+    public static int getCurrentHour() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(nowMillis());
+        return c.get(Calendar.HOUR_OF_DAY);
+    }
+
+    public static int getCurrentMinute() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(nowMillis());
+        return c.get(Calendar.MINUTE);
+    }
+
+    /**
+     * Name of the weekday of a day or time ("yyyy-MM-dd..."); "" when it is not one.
+     */
+    public static String getWeekdayName(String date) {
+        long millis = toMillis(date);
+        if (millis == 0) return "";
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return WEEKDAYS[c.get(Calendar.DAY_OF_WEEK) - 1];
+    }
+
+    /**
+     * Name of a weekday numbered 1 (Monday) to 7 (Sunday); "" for another number.
+     */
+    public static String getWeekdayName(int weekday) {
+        return weekday >= 1 && weekday <= 7 ? WEEKDAYS[weekday % 7] : "";
+    }
+
+    /**
+     * Index of the weekday of a date, 0 (Monday) to 6 (Sunday).
+     */
+    public static int getWeekIndex(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm-HH:mm" of a lesson, with the weekday after the day when withWeekday.
+     */
+    public static String formatTimeRange(String start, String end, boolean withWeekday) {
+        long s = toMillis(start), e = toMillis(end);
+        if (s == 0) return "";
+        String day = formatter.format(new Date(s), DATE_PATTERN);
+        String from = formatter.format(new Date(s), "HH:mm");
+        String to = e == 0 ? "" : formatter.format(new Date(e), "HH:mm");
+        return day + (withWeekday ? " " + getWeekdayName(start) : "") + " " + from + (to.isEmpty() ? "" : "-" + to);
+    }
+
+    public static String formatTimeRange(String start, String end) {
+        return formatTimeRange(start, end, false);
+    }
+
+    /**
+     * "yyyy-MM-dd ~ yyyy-MM-dd", with times when withTime.
+     */
+    public static String formatDatePeriod(String start, String end, boolean withTime) {
+        String pattern = withTime ? "yyyy-MM-dd HH:mm" : DATE_PATTERN;
+        long s = toMillis(start), e = toMillis(end);
+        return (s == 0 ? "" : formatter.format(new Date(s), pattern)) + " ~ " + (e == 0 ? "" : formatter.format(new Date(e), pattern));
+    }
+
+    /**
+     * A count-down "HH:mm:ss"; 0 or less gives "00:00:00".
+     */
+    public static String formatCountdown(Context context, long millis) {
+        long seconds = Math.max(0, millis / 1000);
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /**
+     * The time zone shown after a time picker's title when the device is not on the server's time
+     * (UTC+8), e.g. " (GMT-05:00)"; else "".
+     */
+    public static String getTitleSuffix() {
+        TimeZone tz = TimeZone.getDefault();
+        if (tz.getOffset(nowMillis()) == 8 * 3600 * 1000) return "";
+        return " (" + tz.getDisplayName(false, TimeZone.SHORT) + ")";
+    }
+
+    /**
+     * Whole years from the birthday until today; 0 when there is none.
+     */
+    public static int getAge(Date birthday) {
+        if (birthday == null) return 0;
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(nowMillis());
+        Calendar b = Calendar.getInstance();
+        b.setTime(birthday);
+        int age = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
+        if (now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) age--;
+        return Math.max(0, age);
+    }
+
+    public static Date getDateBefore(dateType type, Date from) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(from);
+        switch (type) {
+            case oneWeek:
+                c.add(Calendar.DAY_OF_MONTH, -7);
+                break;
+            case oneMonth:
+                c.add(Calendar.MONTH, -1);
+                break;
+            case threeMonths:
+                c.add(Calendar.MONTH, -3);
+                break;
+            case halfYear:
+                c.add(Calendar.MONTH, -6);
+                break;
+            case oneYear:
+                c.add(Calendar.YEAR, -1);
+                break;
+        }
+        return c.getTime();
+    }
+}

@@ -1,0 +1,30 @@
+package com.quanevan.tyty.common.ui;
+
+import android.os.SystemClock;
+
+/**
+ * Drops repeated clicks: a click is allowed when at least INTERVAL_MS passed since the last
+ * allowed one, so a double tap opens a screen once.
+ */
+public class ClickFilter {
+
+    public static final long INTERVAL_MS = 500;
+
+    private static long lastClickTime = -INTERVAL_MS;
+
+    public static synchronized boolean isClickAllowed() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < INTERVAL_MS) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    /**
+     * Forgets the last click (the next one is allowed).
+     */
+    public static synchronized void reset() {
+        lastClickTime = -INTERVAL_MS;
+    }
+}

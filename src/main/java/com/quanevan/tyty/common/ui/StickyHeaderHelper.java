@@ -1,0 +1,30 @@
+package com.quanevan.tyty.common.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Moves a header that sits above a list with the list's first row, so that it scrolls away with
+ * it.
+ */
+public class StickyHeaderHelper {
+
+    /**
+     * How far (px) the first row has scrolled up; 0 unless the first row is the list's top one.
+     */
+    public int computeOffset(LinearLayoutManager layoutManager, boolean vertical) {
+        if (layoutManager.findFirstVisibleItemPosition() != 0) {
+            return 0;
+        }
+        View first = layoutManager.findViewByPosition(0);
+        if (first == null) {
+            return 0;
+        }
+        return vertical ? -first.getTop() : -first.getLeft();
+    }
+
+    public void applyOffset(View header, int offset) {
+        header.setTranslationY(-offset);
+    }
+}

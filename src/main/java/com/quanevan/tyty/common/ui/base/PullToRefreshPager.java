@@ -1,0 +1,342 @@
+package com.quanevan.tyty.common.ui.base;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.quanevan.tyty.common.model.ArrayReceiver;
+import com.quanevan.tyty.common.model.DataRequester;
+import com.quanevan.tyty.common.model.ExceptionWrapper;
+import com.quanevan.tyty.common.ui.adapter.factory.HolderFactory;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a paged list in a pull-to-refresh list or grid: asks its DataRequester for pages of
+ * pageSize items (from the first item on refresh, after the loaded ones when pulled up), and
+ * makes the rows with its ItemViewFactory. A page shorter than pageSize is the last one. With a
+ * pageSize of 0 or less everything comes in one request (the size is passed on as given). While
+ * the list is empty after a load, the empty view (setEmptyView) shows instead of it.
+ */
+public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
+
+    private final Context context;
+    private final DataRequester<T> requester;
+    private ItemViewFactory<T> factory;
+    private final PullToRefreshAdapterViewBase<V> pullView;
+    private final int pageSize;
+    private final List<T> items = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ItemClickListener<T> clickListener;
+    private View emptyView;
+    private boolean loading;
+    private boolean loaded;
+    private boolean hasMore;
+    private boolean pullEnabled = true;
+    private boolean loadMoreEnabled = true;
+    private boolean released;
+    private int requestSerial;
+    private int headerCount;
+
+    public PullToRefreshPager(Context context, DataRequester<T> requester, ItemViewFactory<T> factory,
+                              PullToRefreshAdapterViewBase<V> pullView, int pageSize) {
+        this.context = context;
+        this.requester = requester;
+        this.factory = factory;
+        this.pullView = pullView;
+        this.pageSize = pageSize;
+        pullView.setAdapter(this);
+        pullView.setOnRefreshListener(new PullToRefreshBase.d<V>() {
+            @Override
+            public void a(PullToRefreshBase<V> refreshView) {
+                refresh();
+            }
+
+            @Override
+            public void b(PullToRefreshBase<V> refreshView) {
+                loadMore();
+            }
+        });
+        pullView.setOnItemClickListener((parent, view, position, id) -> onRowClick(position - headerCount));
+        updateMode();
+    }
+
+    protected void setItemViewFactory(ItemViewFactory<T> factory) {
+        this.factory = factory;
+    }
+
+    /**
+     * Loads the list again from its first item.
+     */
+    public void refresh() {
+        request(0);
+    }
+
+    /**
+     * Loads the page after the loaded items, unless the last page is in or a load runs.
+     */
+    public void loadMore() {
+        if (pageSize <= 0 || !hasMore || loading || !loadMoreEnabled) {
+            pullView.onRefreshComplete();
+            return;
+        }
+        request(items.size());
+    }
+
+    private void request(final int start) {
+        if (released) {
+            return;
+        }
+        loading = true;
+        final int serial = ++requestSerial;
+        requester.onRequesterData(start, pageSize, new ArrayReceiver<T>() {
+            @Override
+            public void receiveArray(List<T> page, ExceptionWrapper error) {
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    onPage(serial, start, page, error);
+                } else {
+                    mainHandler.post(() -> onPage(serial, start, page, error));
+                }
+            }
+        });
+    }
+
+    private void onPage(int serial, int start, List<T> page, ExceptionWrapper error) {
+        if (released || serial != requestSerial) {
+            return;
+        }
+        loading = false;
+        pullView.onRefreshComplete();
+        if (error == null) {
+            if (start == 0) {
+                items.clear();
+            }
+            if (page != null) {
+                items.addAll(page);
+            }
+            hasMore = pageSize > 0 && page != null && page.size() >= pageSize;
+            loaded = true;
+        }
+        notifyDataSetChanged();
+        updateMode();
+        updateEmptyView();
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    public List<T> getItems() {
+        return items;
+    }
+
+    /**
+     * Shows the given items as the whole list (no request).
+     */
+    public void setItems(List<T> newItems) {
+        items.clear();
+        if (newItems != null) {
+            items.addAll(newItems);
+        }
+        loaded = true;
+        hasMore = false;
+        notifyDataSetChanged();
+        updateMode();
+        updateEmptyView();
+    }
+
+    public void setOnItemClickListener(ItemClickListener<T> listener) {
+        this.clickListener = listener;
+    }
+
+    private void onRowClick(int position) {
+        if (position < 0 || position >= items.size()) {
+            return;
+        }
+        T item = items.get(position);
+        if (clickListener != null) {
+            clickListener.onClickItem(position, item);
+        } else {
+            factory.onClickItem(position, item);
+        }
+    }
+
+    /**
+     * Whether pulling down refreshes the list.
+     */
+    public void setPullEnabled(boolean enabled) {
+        this.pullEnabled = enabled;
+        updateMode();
+    }
+
+    /**
+     * Whether pulling up loads the next page.
+     */
+    public void setLoadMoreEnabled(boolean enabled) {
+        this.loadMoreEnabled = enabled;
+        updateMode();
+    }
+
+    private void updateMode() {
+        boolean down = pullEnabled;
+        boolean up = loadMoreEnabled && hasMore && pageSize > 0;
+        PullToRefreshBase.Mode mode;
+        if (down && up) {
+            mode = PullToRefreshBase.Mode.BOTH;
+        } else if (down) {
+            mode = PullToRefreshBase.Mode.PULL_FROM_START;
+        } else if (up) {
+            mode = PullToRefreshBase.Mode.PULL_FROM_END;
+        } else {
+            mode = PullToRefreshBase.Mode.DISABLED;
+        }
+        pullView.setMode(mode);
+    }
+
+    /**
+     * Adds a row above the items, made and bound by the factory; clicks on it go to listener.
+     */
+    public <H> void addHeader(final HolderFactory<H> headerFactory, final ItemClickListener<Object> listener) {
+        V list = pullView.getRefreshableView();
+        if (!(list instanceof ListView)) {
+            return;
+        }
+        View header = headerFactory.createView(LayoutInflater.from(context), list);
+        Object tag = header.getTag();
+        if (headerFactory.getHolderClass().isInstance(tag)) {
+            headerFactory.bindView(0, null, headerFactory.getHolderClass().cast(tag), false);
+        }
+        if (listener != null) {
+            header.setOnClickListener(v -> listener.onClickItem(-1, null));
+        }
+        ((ListView) list).addHeaderView(header);
+        headerCount++;
+    }
+
+    /**
+     * The view shown instead of the list while a loaded list is empty: an icon, a title, a
+     * message and further lines.
+     */
+    public void setEmptyView(int iconResId, String title, String message, String... lines) {
+        LinearLayout empty = new LinearLayout(context);
+        empty.setOrientation(LinearLayout.VERTICAL);
+        empty.setGravity(Gravity.CENTER);
+        if (iconResId != 0) {
+            ImageView icon = new ImageView(context);
+            icon.setImageResource(iconResId);
+            empty.addView(icon);
+        }
+        addLine(empty, title, 16);
+        addLine(empty, message, 14);
+        if (lines != null) {
+            for (String line : lines) {
+                addLine(empty, line, 14);
+            }
+        }
+        setEmptyView(empty);
+    }
+
+    public void setEmptyView(int iconResId, int titleResId, int messageResId, int... lineResIds) {
+        String[] lines = new String[lineResIds == null ? 0 : lineResIds.length];
+        for (int i = 0; i < lines.length; i++) {
+            lines[i] = text(lineResIds[i]);
+        }
+        setEmptyView(iconResId, text(titleResId), text(messageResId), lines);
+    }
+
+    public void setEmptyView(View view) {
+        if (emptyView != null) {
+            pullView.removeView(emptyView);
+        }
+        emptyView = view;
+        emptyView.setVisibility(View.GONE);
+        pullView.addView(emptyView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        updateEmptyView();
+    }
+
+    public View getEmptyView() {
+        return emptyView;
+    }
+
+    private static String text(int resId) {
+        return resId == 0 ? "" : solid.ren.skinlibrary.b.g.c(resId);
+    }
+
+    private void addLine(LinearLayout parent, String text, int sizeSp) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        TextView line = new TextView(context);
+        line.setText(text);
+        line.setTextSize(sizeSp);
+        line.setTextColor(0xFF666666);
+        line.setGravity(Gravity.CENTER);
+        parent.addView(line);
+    }
+
+    private void updateEmptyView() {
+        if (emptyView == null) {
+            return;
+        }
+        boolean showEmpty = loaded && items.isEmpty();
+        emptyView.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
+        pullView.getRefreshableView().setVisibility(showEmpty ? View.GONE : View.VISIBLE);
+    }
+
+    public PullToRefreshAdapterViewBase<V> getPullView() {
+        return pullView;
+    }
+
+    /**
+     * Stops the pager: later answers of its requester are dropped.
+     */
+    public void release() {
+        released = true;
+        loading = false;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView;
+        Class<?> holderClass = factory.getItemViewClass();
+        if (row == null || (holderClass != null && row.getTag() != null && !holderClass.isInstance(row.getTag()))) {
+            row = factory.createItemView(parent);
+        }
+        factory.bindItemView(position, row, items.get(position));
+        return row;
+    }
+}

@@ -1,0 +1,119 @@
+package com.quanevan.tyty.common.ui.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quanevan.common.UI.PageItem;
+import com.quanevan.common.UI.PageSwitcher;
+import com.quanevan.tyty.common.customView.ScrollButtonItem;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A screen split in two (R.layout.activity_subview_split): a left panel (usually a column of
+ * buttons) and a right panel that shows one page at a time; each page has its button, which is
+ * selected while the page shows.
+ */
+public class SubviewSplitActivity extends ViewBaseActivity {
+
+    protected ViewGroup leftPanel;
+    protected ViewGroup rightPanel;
+    /** The view put in the left panel by setLeftContent. */
+    protected View leftView;
+    private PageSwitcher pageSwitcher;
+    private final List<ScrollButtonItem> buttons = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View split = setContentLayout(R.layout.activity_subview_split);
+        leftPanel = split.findViewById(R.id.split_left_panel);
+        rightPanel = split.findViewById(R.id.split_right_panel);
+        pageSwitcher = new PageSwitcher(rightPanel);
+    }
+
+    /**
+     * Inflates the layout into the left panel.
+     */
+    public View setLeftContent(int layoutId) {
+        leftPanel.removeAllViews();
+        leftView = getLayoutInflater().inflate(layoutId, leftPanel, false);
+        leftPanel.addView(leftView);
+        return leftView;
+    }
+
+    /**
+     * Adds a page with its button; the button shows the title and opens the page. Returns the
+     * page's index.
+     */
+    public int addSubview(ScrollButtonItem button, String title, PageItem page, String tag) {
+        final int index = pageSwitcher.addPage(page, tag);
+        buttons.add(button);
+        titles.add(title);
+        if (button != null) {
+            button.setText(title);
+            button.setOnClickListener(v -> selectSubview(index));
+        }
+        return index;
+    }
+
+    public int addSubview(ScrollButtonItem button, String title, PageItem page) {
+        return addSubview(button, title, page, null);
+    }
+
+    /**
+     * Shows the page of that index and selects its button.
+     */
+    public void selectSubview(int index) {
+        if (index < 0 || index >= buttons.size()) {
+            return;
+        }
+        for (int i = 0; i < buttons.size(); i++) {
+            if (buttons.get(i) != null) {
+                buttons.get(i).setSelected(i == index);
+            }
+        }
+        pageSwitcher.switchTo(index);
+    }
+
+    public boolean selectPageByTag(String tag) {
+        PageItem page = pageSwitcher.getPage(tag);
+        int index = pageSwitcher.indexOf(page);
+        if (index < 0) {
+            return false;
+        }
+        selectSubview(index);
+        return true;
+    }
+
+    public PageSwitcher getPageManager() {
+        return pageSwitcher;
+    }
+
+    public String getPageTitle(int index) {
+        return index >= 0 && index < titles.size() ? titles.get(index) : null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pageSwitcher.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        pageSwitcher.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        pageSwitcher.destroy();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,62 @@
+package com.quanevan.tyty.inst.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.inst.R;
+
+/**
+ * A web page under a header: the "url" extra, or the page that start names (a URL; a home id
+ * that is not a URL shows an empty page).
+ */
+public class HomePageActivity extends BaseActivity {
+    protected WebView webView;
+
+    public static void start(Context context, String homeIdOrUrl, String userId) {
+        Intent intent = new Intent(context, HomePageActivity.class);
+        intent.putExtra("homeId", homeIdOrUrl);
+        intent.putExtra("userId", userId);
+        if (homeIdOrUrl != null && homeIdOrUrl.startsWith("http")) {
+            intent.putExtra("url", homeIdOrUrl);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void startWithUrl(Context context, String url) {
+        Intent intent = new Intent(context, HomePageActivity.class);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_web);
+        webView = (WebView) findViewById(R.id.web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
+        findViewById(R.id.back_iv).setOnClickListener(v -> onBackPressed());
+        String url = getIntent().getStringExtra("url");
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,8 @@
+package com.quanevan.tyty.inst.activity.delegate;
+
+/**
+ * The institution app's page delegate, registered with the shared AppHelper by InstApp. Nothing
+ * in the app calls a member of it.
+ */
+public class InstPageDelegate {
+}

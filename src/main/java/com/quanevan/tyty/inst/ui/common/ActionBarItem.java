@@ -1,0 +1,53 @@
+package com.quanevan.tyty.inst.ui.common;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.inst.R;
+
+/**
+ * A title bar of a list page (R.layout.action_bar_item): a title and buttons on the right.
+ */
+public class ActionBarItem extends LayoutListener {
+
+    private String title;
+    private TextView titleView;
+    private LinearLayout rightArea;
+
+    public ActionBarItem(String title) {
+        super(R.layout.action_bar_item);
+        this.title = title;
+    }
+
+    @Override
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
+        titleView = findView(R.id.action_bar_title);
+        rightArea = findView(R.id.action_bar_right);
+        titleView.setText(title);
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    public void showRightArea() {
+        rightArea.setVisibility(View.VISIBLE);
+    }
+
+    public ColorFiltButton addButton(BaseActivity activity, String text) {
+        ColorFiltButton button = new ColorFiltButton(activity);
+        button.setText(text);
+        button.setBackgroundResource(R.drawable.p3_btn_confirm);
+        button.setTextColor(0xFFFFFFFF);
+        rightArea.addView(button);
+        showRightArea();
+        return button;
+    }
+}

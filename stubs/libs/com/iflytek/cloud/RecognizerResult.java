@@ -1,0 +1,16 @@
+/*
+ * Stand-in for iFlytek's RecognizerResult (com.iflytek.cloud): one chunk of a recognition, as JSON text.
+ */
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+    private final String resultString;
+
+    public RecognizerResult(String resultString) {
+        this.resultString = resultString;
+    }
+
+    public String getResultString() {
+        return resultString;
+    }
+}

@@ -1,0 +1,162 @@
+/*
+ * Stand-in for the app's backend server (test and local use only): music and playlists
+ * (MusicService, <social>/sampleReels): each user's musics, playlists holding music ids, play records.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class MusicApi extends Api {
+    private MusicApi() {
+    }
+
+    static List<JsonObject> mine(Req q, String kind) {
+        return q.store.where(kind, "userId", q.uid());
+    }
+
+    static List<JsonObject> musicsOf(Req q, JsonObject playlist) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : Js.strings(playlist.get("musicIds"))) {
+            JsonObject m = q.store.get("musics", id);
+            if (m != null) out.add(m);
+        }
+        return out;
+    }
+
+    static JsonObject playlist(Req q, String id) {
+        JsonObject p = q.store.get("musicPlaylists", id);
+        if (p == null || !q.uid().equals(Js.str(p, "userId"))) throw new Fail(-3, "no such playlist");
+        return p;
+    }
+
+    /** The stored music that is the same as the given item (same lesson, or same name and url), or null. */
+    static JsonObject same(Req q, JsonObject item) {
+        for (JsonObject m : mine(q, "musics")) {
+            String id = Js.str(item, "musicId");
+            if (id != null && id.equals(Js.str(m, "musicId"))) return m;
+            String lesson = Js.str(item, "lessonId");
+            if (lesson != null && !lesson.isEmpty() && lesson.equals(Js.str(m, "lessonId"))) return m;
+            if (lesson == null && Js.str(item, "musicName") != null && Js.str(item, "musicName").equals(Js.str(m, "musicName"))) return m;
+        }
+        return null;
+    }
+
+    static JsonObject store(Req q, JsonObject item) {
+        JsonObject m = same(q, item);
+        if (m != null) return m;
+        m = item.deepCopy();
+        m.remove("musicId");
+        m.remove("select");
+        m.addProperty("userId", q.uid());
+        q.store.add("musics", m);
+        return m;
+    }
+
+    static void add(JsonObject playlist, String musicId) {
+        List<String> ids = Js.strings(playlist.get("musicIds"));
+        if (!ids.contains(musicId)) ids.add(musicId);
+        Js.put(playlist, "musicIds", ids);
+    }
+
+    static void routes(Router r) {
+        r.on("POST,PUT social/sampleReels/music", q -> {
+            JsonElement old = q.el("oldMusics", "musics_old", "datas");
+            JsonElement items = old != null ? old : q.el("musics", "musicList", "items");
+            List<String> playlists = q.ids("playlistIds", "musicPlaylistIds");
+            JsonArray repeated = new JsonArray();
+            if (items != null && items.isJsonArray()) {
+                for (JsonElement e : items.getAsJsonArray()) {
+                    JsonObject m = store(q, e.getAsJsonObject());
+                    String mid = Js.str(m, "musicId");
+                    for (String pid : playlists) {
+                        JsonObject p = playlist(q, pid);
+                        if (Js.strings(p.get("musicIds")).contains(mid)) repeated.add(m);
+                        else add(p, mid);
+                    }
+                }
+            }
+            return ok("repetitionMusics", repeated);
+        });
+        r.on("GET social/sampleReels/music/{type}", q -> {
+            JsonObject p = q.store.get("musicPlaylists", q.p("type"));
+            List<JsonObject> ms = p != null && q.uid().equals(Js.str(p, "userId")) ? musicsOf(q, p) : mine(q, "musics");
+            return ok("musics", arr(page(ms, q)), "count", ms.size());
+        });
+        r.on("* social/sampleReels/delMusic", q -> {
+            List<String> ids = q.ids("deleteMusicIds", "musicIds", "ids");
+            int n = q.store.removeWhere("musics", m -> q.uid().equals(Js.str(m, "userId")) && ids.contains(Js.str(m, "musicId")));
+            for (JsonObject p : mine(q, "musicPlaylists")) {
+                List<String> left = Js.strings(p.get("musicIds"));
+                left.removeAll(ids);
+                Js.put(p, "musicIds", left);
+            }
+            return ok("count", n);
+        });
+        r.on("* social/sampleReels/remove/playlist", q -> {
+            JsonObject p = playlist(q, need(q, "musicPlaylistId", "playlistId", "id"));
+            List<String> left = Js.strings(p.get("musicIds"));
+            left.removeAll(q.ids("musicIds", "deleteMusicIds", "ids"));
+            Js.put(p, "musicIds", left);
+            return ok();
+        });
+        r.on("GET social/sampleReels/music/playlist", q -> {
+            List<JsonObject> ps = mine(q, "musicPlaylists");
+            JsonArray out = new JsonArray();
+            for (JsonObject p : page(ps, q)) {
+                JsonObject c = p.deepCopy();
+                c.addProperty("musicCount", Js.strings(p.get("musicIds")).size());
+                out.add(c);
+            }
+            return ok("musicPlaylists", out, "count", ps.size());
+        });
+        r.on("POST social/sampleReels/music/playlist", q -> {
+            JsonObject in = playlistArg(q);
+            String name = Js.str(in, "musicPlaylistName");
+            if (name == null || name.isEmpty()) return err(-2, "missing musicPlaylistName");
+            for (JsonObject p : mine(q, "musicPlaylists")) {
+                if (name.equals(Js.str(p, "musicPlaylistName"))) return err(-6101, "a playlist of this name exists");
+            }
+            JsonObject p = Js.obj("musicPlaylistName", name, "musicPlaylistType", Js.str(in, "musicPlaylistType") == null ? "custom" : Js.str(in, "musicPlaylistType"),
+                    "userId", q.uid(), "musicIds", new JsonArray());
+            return ok("musicPlaylistId", q.store.add("musicPlaylists", p));
+        });
+        r.on("PUT social/sampleReels/music/playlist", q -> {
+            JsonObject in = playlistArg(q);
+            JsonObject p = playlist(q, Js.str(in, "musicPlaylistId"));
+            if (Js.str(in, "musicPlaylistName") != null) p.addProperty("musicPlaylistName", Js.str(in, "musicPlaylistName"));
+            return ok();
+        });
+        r.on("* social/sampleReels/delMusic/playlist", q -> {
+            List<String> ids = q.ids("playlistIds", "musicPlaylistIds", "ids");
+            int n = q.store.removeWhere("musicPlaylists", p -> q.uid().equals(Js.str(p, "userId")) && ids.contains(Js.str(p, "musicPlaylistId")));
+            return ok("count", n);
+        });
+        r.on("POST,PUT social/sampleReels/music/record", q -> {
+            q.store.removeWhere("playRecords", x -> q.uid().equals(Js.str(x, "userId")));
+            JsonObject rec = Js.obj("userId", q.uid(), "musicPlaylistId", q.any("musicPlaylistId", "playlistId"), "musicId", q.p("musicId"),
+                    "sourceType", q.p("sourceType"), "position", q.i("position", q.i("playPosition", 0)), "date", String.valueOf(System.currentTimeMillis()));
+            q.store.add("playRecords", rec);
+            return ok();
+        });
+        r.on("GET social/sampleReels/music/record", q -> {
+            List<JsonObject> recs = q.store.where("playRecords", "userId", q.uid());
+            JsonObject rec = recs.isEmpty() ? null : recs.get(recs.size() - 1);
+            JsonObject p = rec == null ? null : q.store.get("musicPlaylists", Js.str(rec, "musicPlaylistId"));
+            List<JsonObject> ps = mine(q, "musicPlaylists");
+            if (p == null && !ps.isEmpty()) p = ps.get(0);
+            return ok("musicPlaylist", p, "music", arr(p == null ? mine(q, "musics") : musicsOf(q, p)),
+                    "musicId", rec == null ? null : Js.str(rec, "musicId"), "position", rec == null ? 0 : Js.num(rec, "position", 0));
+        });
+    }
+
+    /** The playlist of an add or edit body ({"musicPlaylist":{...}} or the members themselves). */
+    static JsonObject playlistArg(Req q) {
+        JsonElement e = q.el("musicPlaylist");
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : q.obj();
+    }
+}

@@ -1,0 +1,146 @@
+/*
+ * Stand-in for the app's backend server (test and local use only; the real backend cannot be had here).
+ * A small HTTP server on this machine that serves the endpoints that the app's service classes call, on an
+ * in-memory store seeded from /seed.json (stubs/server/data/seed.json). Every service base URL of the app
+ * points back at it: baseUrl() + "/user", "/social", "/media", "/evaluation", "/management", "/external",
+ * "/ai" and "/php" (see Urls). Started by the tests (StubServer.start()) and by the README (main).
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+    /** The code of an answer to a call that needs a login and has none (sent with HTTP 401). */
+    static final int NO_AUTH = -401;
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    final Store store;
+    final Router router;
+    /** Calls that no route served, for a developer's eye (printed to stderr as they come). */
+    public final List<String> unserved = new ArrayList<>();
+
+    private StubServer(int port) throws IOException {
+        store = Store.seeded();
+        router = new Router();
+        Api.registerAll(router);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::serve);
+        // the subjects (cloud classrooms) live on this server: their domain is its host:port
+        String host = "127.0.0.1:" + http.getAddress().getPort();
+        for (JsonObject s : store.list("subjects")) s.addProperty("domain", host);
+        for (JsonObject u : store.list("users")) {
+            for (com.google.gson.JsonElement c : UserApi.subjects(u)) c.getAsJsonObject().addProperty("domain", host);
+        }
+        http.start();
+    }
+
+    /** Starts a server with a fresh store on a free local port. */
+    public static StubServer start() {
+        try {
+            return new StubServer(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** The last SMS code sent to the mobile number (what the phone would show), or null. */
+    public String smsCode(String mobile) {
+        synchronized (store) {
+            return Js.str(store.single("sms"), mobile);
+        }
+    }
+
+    /** README: java ... stubserver.StubServer [port] */
+    public static void main(String[] args) throws Exception {
+        StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stub server at " + s.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        int status = 200;
+        JsonObject out;
+        try {
+            Map<String, String> headers = new HashMap<>();
+            for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+                if (!h.getValue().isEmpty()) headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+            }
+            String body = read(ex.getRequestBody());
+            String path = ex.getRequestURI().getRawPath();
+            Req q = new Req(store, ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), headers, body);
+            synchronized (store) {
+                Router.Route r = router.match(q);
+                if (r == null) {
+                    String line = q.method + " " + ex.getRequestURI() + (body.isEmpty() ? "" : " " + body);
+                    synchronized (unserved) {
+                        unserved.add(line);
+                    }
+                    System.err.println("[stub-server] no route: " + line);
+                    status = 404;
+                    out = Api.err(-404, "no such endpoint");
+                } else {
+                    Auth.attach(q);
+                    if (!r.open && q.user == null) {
+                        status = 401;
+                        out = Api.err(NO_AUTH, "not logged in");
+                    } else {
+                        out = r.handler.handle(q);
+                    }
+                }
+            }
+        } catch (Api.Fail f) {
+            out = Api.err(f.code, f.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            out = Api.err(-500, String.valueOf(e));
+        }
+        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        in.transferTo(b);
+        return b.toString(StandardCharsets.UTF_8);
+    }
+}
