@@ -29,6 +29,10 @@ class Api {
         GroupApi.routes(r);
         CourseApi.routes(r);
         ManageApi.routes(r);
+        HomeworkApi.routes(r);
+        ShareApi.routes(r);
+        MediaApi.routes(r);
+        MiscApi.routes(r);
     }
 
     static JsonObject ok(Object... kv) {

@@ -131,8 +131,17 @@ final class CourseApi extends Api {
         return out;
     }
 
+    /** The teacher and assistant (stored by userId) as the users they are. */
+    static JsonObject people(Req q, JsonObject o) {
+        for (String k : new String[]{"teacher", "assistant"}) {
+            JsonObject u = q.store.get("users", Js.str(Js.o(o, k), "userId"));
+            o.add(k, u == null ? null : brief(u));
+        }
+        return o;
+    }
+
     static JsonObject lectureOut(Req q, JsonObject l) {
-        JsonObject o = UserApi.pub(l);
+        JsonObject o = people(q, UserApi.pub(l));
         String id = Js.str(l, "id");
         o.addProperty("lectureStatus", status(l));
         List<JsonObject> st = students(q, l);
@@ -187,7 +196,7 @@ final class CourseApi extends Api {
 
     // ---- arranged courses
     static JsonObject arrangedOut(Req q, JsonObject a) {
-        JsonObject o = UserApi.pub(a);
+        JsonObject o = people(q, UserApi.pub(a));
         String id = Js.str(a, "id");
         JsonArray groups = new JsonArray();
         for (String g : Js.strings(a.get("groupIds"))) {
@@ -656,25 +665,30 @@ final class CourseApi extends Api {
         return q;
     }
 
+    /** A live room (SV2Room): the lecture's teacher and the students of its class, online once they entered and not left. */
     static JsonObject room(Req q, JsonObject l) {
-        JsonArray online = new JsonArray();
-        for (JsonObject s : q.store.where("roomUsers", "roomId", Js.str(l, "id"))) {
-            if (!Js.bool(s, "online")) continue;
-            JsonObject u = q.store.get("users", Js.str(s, "userId"));
-            if (u == null) continue;
-            JsonObject o = UserApi.pub(u);
-            o.addProperty("online", true);
-            o.addProperty("handType", Js.str(s, "handType") == null ? "none" : Js.str(s, "handType"));
-            o.addProperty("hasSpeak", "open".equals(Js.str(s, "speak")) || Js.bool(s, "hasSpeak"));
-            o.addProperty("drawEnable", Js.bool(s, "drawEnable"));
-            o.addProperty("lectureFlower", String.valueOf(Js.num(s, "flower", 0)));
-            online.add(o);
+        List<String> in = new ArrayList<>();
+        for (JsonObject s : q.store.where("roomUsers", "roomId", Js.str(l, "id"))) if (Js.bool(s, "online")) in.add(Js.str(s, "userId"));
+        List<JsonObject> people = new ArrayList<>();
+        JsonObject t = q.store.get("users", Js.str(Js.o(l, "teacher"), "userId"));
+        if (t != null) people.add(UserApi.pub(t));
+        people.addAll(students(q, l));
+        JsonArray users = new JsonArray();
+        for (JsonObject u : people) {
+            JsonObject st = null;
+            for (JsonObject s : q.store.where("roomUsers", "roomId", Js.str(l, "id"))) if (Js.str(u, "userId").equals(Js.str(s, "userId"))) st = s;
+            u.addProperty("online", in.contains(Js.str(u, "userId")));
+            u.addProperty("handType", st == null || Js.str(st, "handType") == null ? "" : Js.str(st, "handType"));
+            u.addProperty("hasSpeak", st == null || !"close".equals(Js.str(st, "speak")));
+            u.addProperty("drawEnable", st != null && "open".equals(Js.str(st, "draw")));
+            u.addProperty("lectureFlower", String.valueOf(st == null ? 0 : Js.num(st, "flower", 0)));
+            users.add(u);
         }
-        String id = Js.str(l, "id");
-        return Js.obj("txGroupId", Long.parseLong(id) + 800000L, "txWhiteBoardId", Js.num(l, "whiteBoardState", 0) == 0 ? 0 : Long.parseLong(id) + 900000L,
-                "hasHand", false, "hasSpeak", false, "mute", false, "classColorType", Js.str(l, "classColorType"), "classLayoutType", Js.str(l, "classLayoutType"),
-                "cloudRoomId", "room" + id, "teacherId", Js.str(Js.o(l, "teacher"), "userId"), "teacher", l.get("teacher"),
-                "assistant", l.get("assistant"), "onlineUsers", online, "lectureId", id, "title", Js.str(l, "title"));
+        long id = Long.parseLong(Js.str(l, "id"));
+        return Js.obj("txGroupId", id, "txWhiteBoardId", id + 100000, "hasHand", true, "hasSpeak", true, "mute", false,
+                "classColorType", Js.str(l, "classColorType"), "classLayoutType", Js.str(l, "classLayoutType"), "cloudRoomId", "room" + id,
+                "teacherId", Js.str(Js.o(l, "teacher"), "userId"), "teacher", people(q, l.deepCopy()).get("teacher"), "onlineUsers", users, "assistant", null,
+                "lectureId", Js.str(l, "id"), "title", Js.str(l, "title"));
     }
 
     static JsonObject courseLesson(Req q, JsonObject cl) {

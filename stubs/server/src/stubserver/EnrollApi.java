@@ -49,6 +49,11 @@ final class EnrollApi extends Api {
     static JsonObject trace(Req q, JsonObject t) {
         JsonObject o = t.deepCopy();
         o.addProperty("content", Js.str(t, "traceContent"));
+        JsonObject c = q.store.get("clues", Js.str(t, "intendedStudentId"));
+        o.addProperty("isRegular", c != null && Js.str(c, "formastudentId") != null);
+        for (JsonElement e : q.store.single("enums").getAsJsonArray("traceStage")) {
+            if (String.valueOf(Js.str(t, "traceStage")).equals(Js.str(e.getAsJsonObject(), "type"))) o.addProperty("traceStageDesc", Js.str(e.getAsJsonObject(), "title"));
+        }
         o.addProperty("tracerNickname", Js.str(t, "tracerName"));
         String st = Js.str(t, "traceStatus");
         o.addProperty("traceStatusDesc", "2".equals(st) ? "done" : "3".equals(st) ? "cancelled" : "planned");
@@ -68,16 +73,16 @@ final class EnrollApi extends Api {
 
     static void routes(Router r) {
         r.on(P + "clue/detail", q -> ok("data", needIn(q, "clues", need(q, "id"))));
-        r.on(P + "clue/getList", q -> dataList(clues(q, false, false), q));
-        r.on(P + "pool/getList", q -> dataList(clues(q, true, false), q));
-        r.on(P + "cycleBin/getList", q -> dataList(clues(q, false, true), q));
+        r.on(P + "clue/getList", q -> dataList(clues(q, false, false), q, "quickChosenList", chosen(q)));
+        r.on(P + "pool/getList", q -> dataList(clues(q, true, false), q, "quickChosenList", chosen(q)));
+        r.on(P + "cycleBin/getList", q -> dataList(clues(q, false, true), q, "quickChosenList", chosen(q)));
         r.on(P + "clue/getTracerList", q -> {
             String search = q.p("search");
             List<JsonObject> ts = q.store.where("users", u -> UserApi.is(u, "teacher") && Js.matches(u, search, "nickname", "mobile"));
             JsonArray list = new JsonArray();
             for (JsonObject u : page(ts, q)) {
                 String id = Js.str(u, "userId");
-                list.add(Js.obj("id", id, "tracerId", id, "userId", id, "name", Js.str(u, "nickname"), "nickname", Js.str(u, "nickname"),
+                list.add(Js.obj("id", id, "tracerId", id, "userId", id, "tracerName", Js.str(u, "nickname"), "name", Js.str(u, "nickname"), "nickname", Js.str(u, "nickname"),
                         "account", Js.str(u, "mobile"), "count", q.store.where("clues", "tracerId", id).size()));
             }
             JsonObject d = Js.obj("list", list, "total", ts.size(), "poolOn", true,
@@ -123,7 +128,7 @@ final class EnrollApi extends Api {
             }
             return ok();
         });
-        r.on(P + "intendedStudent/getSourceList", q -> ok("data", Js.obj("list", arr(q.store.list("enrollSources")))));
+        r.on(P + "intendedStudent/getSourceList", q -> ok("data", arr(q.store.list("enrollSources"))));
         r.on(P + "intendedStudent/getIntroducerList", q -> {
             List<JsonObject> us = q.store.where("users", u -> Js.matches(u, q.p("search"), "nickname", "mobile"));
             return ok("data", Js.obj("list", UserApi.pub(page(us, q)), "total", us.size()));
@@ -136,7 +141,7 @@ final class EnrollApi extends Api {
             a.remove("id");
             a.addProperty("tmCreate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
             a.addProperty("inPool", Js.str(a, "tracerId") == null || Js.str(a, "tracerId").isEmpty());
-            a.addProperty("isCycleBin", false);
+            a.addProperty("isCycleBin", 0);
             return ok("data", Js.obj("id", q.store.add("clues", a)));
         });
         r.on(P + "intendedStudent/edit", q -> {
@@ -147,7 +152,7 @@ final class EnrollApi extends Api {
         r.on(P + "intendedStudent/delete", q -> {
             for (String id : Js.strings(q.el("idList", "ids"))) {
                 JsonObject c = needIn(q, "clues", id);
-                c.addProperty("isCycleBin", true);
+                c.addProperty("isCycleBin", 1);
                 c.addProperty("deleteReasonDesc", q.p("remark"));
                 c.addProperty("deleteUser", Js.str(q.user, "nickname"));
             }
@@ -157,7 +162,7 @@ final class EnrollApi extends Api {
             String type = q.any("execType", "type");
             for (String id : q.ids("idlist", "idList", "ids")) {
                 if ("delete".equals(type) || "2".equals(type)) q.store.remove("clues", id);
-                else needIn(q, "clues", id).addProperty("isCycleBin", false);
+                else needIn(q, "clues", id).addProperty("isCycleBin", 0);
             }
             return ok();
         });
@@ -234,7 +239,7 @@ final class EnrollApi extends Api {
         r.open(P + "clueV2/register", q -> {
             String phone = need(q, "phone");
             if (!Sms.take(q.store, phone, q.p("code"))) return err(-1005, "wrong SMS code");
-            JsonObject c = Js.obj("studentName", phone, "phone", phone, "inPool", true, "isCycleBin", false, "tmCreate", now(),
+            JsonObject c = Js.obj("studentName", phone, "phone", phone, "inPool", true, "isCycleBin", 0, "tmCreate", now(),
                     "enrollmentSourceId", q.headers.containsKey("ig") ? "1016" : "1001", "subjectIds", new JsonArray());
             return data("id", q.store.add("clues", c));
         });
@@ -254,6 +259,16 @@ final class EnrollApi extends Api {
         return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
     }
 
+    /** The quick filters with their counts: today's plans, open plans, all leads. */
+    static JsonArray chosen(Req q) {
+        String today = java.time.LocalDate.now().toString();
+        JsonArray a = new JsonArray();
+        a.add(Js.obj("type", "today", "title", "today", "count", q.store.where("plans", t -> String.valueOf(Js.str(t, "planTime")).startsWith(today)).size()));
+        a.add(Js.obj("type", "open", "title", "open", "count", q.store.where("plans", "traceStatus", "1").size()));
+        a.add(Js.obj("type", "all", "title", "all", "count", q.store.where("clues", c -> !Js.bool(c, "isCycleBin")).size()));
+        return a;
+    }
+
     static JsonObject traceList(Req q) {
         String tab = q.p("tabKey"), status = q.p("traceStatus"), quick = q.p("quickSearch");
         String today = java.time.LocalDate.now().toString();
@@ -261,11 +276,7 @@ final class EnrollApi extends Api {
                 && eqOrEmpty(q.p("tracerId"), Js.str(t, "tracerId")) && eqOrEmpty(q.p("traceStage"), Js.str(t, "traceStage"))
                 && Js.matches(t, q.p("studentName"), "studentName") && Js.matches(t, quick, "studentName", "traceContent")
                 && (tab == null || !tab.contains("today") || String.valueOf(Js.str(t, "planTime")).startsWith(today)));
-        JsonArray chosen = new JsonArray();
-        chosen.add(Js.obj("type", "today", "title", "today", "count", q.store.where("plans", t -> String.valueOf(Js.str(t, "planTime")).startsWith(today)).size()));
-        chosen.add(Js.obj("type", "all", "title", "all", "count", q.store.list("plans").size()));
-        JsonObject o = ok("data", Js.obj("list", traces(q, page(ts, q)), "total", ts.size(), "quickChosenList", chosen));
-        return o;
+        return ok("data", Js.obj("list", traces(q, page(ts, q)), "total", ts.size(), "quickChosenList", chosen(q)));
     }
 
     /** Turns a lead into a student user (the account job finishes at once; poll answers "done"). */
@@ -279,15 +290,15 @@ final class EnrollApi extends Api {
         if (u == null) {
             String name = Js.str(a, "studentName") != null ? Js.str(a, "studentName") : c == null ? phone : Js.str(c, "studentName");
             u = Js.obj("username", phone, "mobile", phone, "password", "123456", "nickname", name, "photourl", "", "role", "groupStudent",
-                    "_subjects", UserApi.subjects(q.user).deepCopy(), "endDate", "", "instId", Js.str(q.user, "instId"), "institutionCode", Js.str(q.user, "institutionCode"),
+                    "_subjects", q.user.get("_subjects").deepCopy(), "endDate", "", "instId", Js.str(q.user, "instId"), "institutionCode", Js.str(q.user, "institutionCode"),
                     "campusId", Js.str(q.user, "campusId"), "serverId", "1", "groupId", Js.str(q.user, "groupId"));
             String id = q.store.add("users", u);
             u.addProperty("txImUserId", "tx" + id);
         }
         if (c != null) {
             c.addProperty("formastudentId", Js.str(u, "userId"));
-            c.addProperty("appAccount", phone);
-            c.addProperty("appAccountStatus", "1");
+            c.addProperty("appAccount", 1);
+            c.addProperty("appAccountStatus", 1);
         }
         String job = q.store.newId();
         q.store.add("accountJobs", Js.obj("uniqueId", job, "status", "done", "userId", Js.str(u, "userId"), "account", phone));

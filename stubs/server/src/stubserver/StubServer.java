@@ -54,9 +54,6 @@ public final class StubServer {
         // the subjects (cloud classrooms) live on this server: their domain is its host:port
         String host = "127.0.0.1:" + http.getAddress().getPort();
         for (JsonObject s : store.list("subjects")) s.addProperty("domain", host);
-        for (JsonObject u : store.list("users")) {
-            for (com.google.gson.JsonElement c : UserApi.subjects(u)) c.getAsJsonObject().addProperty("domain", host);
-        }
         http.start();
     }
 

@@ -23,9 +23,14 @@ final class UserApi extends Api {
         return p;
     }
 
-    /** The user's subjects (cloud classrooms): SSubject objects. */
-    static JsonArray subjects(JsonObject u) {
-        return u.has("_subjects") ? u.getAsJsonArray("_subjects") : new JsonArray();
+    /** The user's subjects (cloud classrooms) as SSubject objects (the user holds their ids). */
+    static JsonArray subjects(Store s, JsonObject u) {
+        JsonArray a = new JsonArray();
+        for (String id : Js.strings(u.get("_subjects"))) {
+            JsonObject sub = s.get("subjects", id);
+            if (sub != null) a.add(sub);
+        }
+        return a;
     }
 
     static JsonArray pub(List<JsonObject> us) {
@@ -75,7 +80,7 @@ final class UserApi extends Api {
         String token = Auth.issue(q.store, u);
         JsonObject inst = q.store.get("institutions", Js.str(u, "instId"));
         JsonObject server = Js.obj("id", Js.str(u, "serverId"), "domain", q.headers.getOrDefault("host", "127.0.0.1"), "title", "stand-in");
-        return ok("token", token, "user", pub(u), "courses", subjects(u),
+        return ok("token", token, "user", pub(u), "courses", subjects(q.store, u),
                 "server", server, "institution", inst, "offlineMode", false);
     }
 
@@ -110,7 +115,7 @@ final class UserApi extends Api {
         // switch the cloud classroom (subject): the user enters the institution of one of their subjects
         r.on("* user/user/Course/Switch", q -> {
             String inst = need(q, "courseInstId");
-            for (JsonElement c : subjects(q.user)) {
+            for (JsonElement c : subjects(q.store, q.user)) {
                 if (inst.equals(Js.str(c.getAsJsonObject(), "instId"))) {
                     JsonObject i = q.store.get("institutions", inst);
                     q.user.addProperty("instId", inst);
@@ -339,11 +344,11 @@ final class UserApi extends Api {
         for (JsonObject c : q.store.where("campuses", "instId", Js.str(u, "instId"))) {
             if (!is(u, "manager") && !Js.str(c, "id").equals(Js.str(u, "campusId"))) continue;
             JsonObject s = c.deepCopy();
-            s.add("courses", subjects(u));
+            s.add("courses", subjects(q.store, u));
             schools.add(s);
         }
         JsonObject o = ok("profile", p, "user", p, "institution", inst, "schoolsAndCourses", schools,
-                "courses", subjects(u));
+                "courses", subjects(q.store, u));
         for (Map.Entry<String, JsonElement> e : p.entrySet()) if (!o.has(e.getKey())) o.add(e.getKey(), e.getValue());
         return o;
     }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -43,6 +44,7 @@ import stubserver.StubServer;
  * user.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ServiceClientRulesTest {
     private static StubServer server;
     private Handler handler;

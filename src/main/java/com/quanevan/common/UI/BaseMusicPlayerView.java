@@ -9,7 +9,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 /**
  * A page whose view is inflated from a layout (players, lists, panels of a screen).
  */
-public class BaseMusicPlayerView extends PageItem {
+public class BaseMusicPlayerView extends PageItem implements solid.ren.skinlibrary.f {
 
     private int layoutId;
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.quanevan.common.UI.activity.ActivityResultHost;
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.message.MessageListener;
 
 /**
  * A page of a screen: a view of its own that its activity attaches into a container, shows and
@@ -166,6 +167,13 @@ public abstract class PageItem {
 
     public void startForResult(Intent intent, ActivityResultHost.ActivityResultCallback callback) {
         activity.startForResult(intent, callback);
+    }
+
+    /**
+     * Listens to the app's message of that id while the page's activity lives.
+     */
+    public void registerEvent(int eventId, MessageListener listener) {
+        activity.registerEvent(eventId, listener);
     }
 
     public void showLoading() {

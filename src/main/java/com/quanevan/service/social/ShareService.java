@@ -55,6 +55,10 @@ public class ShareService extends BaseService {
         call("getCategories", CategoriesResponse.class, callback, "subjectType", subjectType);
     }
 
+    public void getCategories(String categoryId, int startPos, int endPos, ServiceCallback<CategoriesResponse> callback) {
+        call("getCategories", CategoriesResponse.class, callback, "categoryId", categoryId, "startPos", startPos, "endPos", endPos);
+    }
+
     public void getChildCategories(String categoryId, int startPos, int endPos, ServiceCallback<CategoriesResponse> callback) {
         call("getChildCategories", CategoriesResponse.class, callback, "categoryId", categoryId, "startPos", startPos, "endPos", endPos);
     }

@@ -33,6 +33,10 @@ public class SocialChannelService extends BaseService {
         call("getUserRecords", UserRecordResponse.class, callback, "userId", userId, "contentId", contentId, "contentType", contentType);
     }
 
+    public void getUserRecords(String userId, ServiceCallback<UserRecordResponse> callback) {
+        call("getUserRecords", UserRecordResponse.class, callback, "userId", userId);
+    }
+
     public void getRelation(String userId, ServiceCallback<RelationResponse> callback) {
         call("getRelation", RelationResponse.class, callback, "userId", userId);
     }

@@ -87,6 +87,10 @@ public class SocialEventService extends BaseService {
         call("queryUserPeriods", UserPeriodsResponse.class, callback, "instId", instId);
     }
 
+    public void queryUserPeriods(String search, String courseId, String filter, int startPos, int count, ServiceCallback<UserPeriodsResponse> callback) {
+        call("queryUserPeriods", UserPeriodsResponse.class, callback, "search", search, "courseId", courseId, "filter", filter, "startPos", startPos, "count", count);
+    }
+
     public void setWhiteBoardState(String lectureId, eOpenType state, ServiceCallback<UserLecturesDateResponse> callback) {
         call("setWhiteBoardState", UserLecturesDateResponse.class, callback, "lectureId", lectureId, "state", state);
     }

@@ -52,6 +52,10 @@ public class SocialNoteService extends BaseService {
         call("getMyGroups", GroupsResponse.class, callback, "startPos", startPos, "endPos", endPos);
     }
 
+    public void getMyGroups(eGroupType groupType, int startPos, int endPos, String search, ServiceCallback<GroupsResponse> callback) {
+        call("getMyGroups", GroupsResponse.class, callback, "groupType", groupType, "startPos", startPos, "endPos", endPos, "search", search);
+    }
+
     public void getUserGroups(String userId, int startPos, int endPos, ServiceCallback<GroupsResponse> callback) {
         call("getUserGroups", GroupsResponse.class, callback, "userId", userId, "startPos", startPos, "endPos", endPos);
     }
@@ -120,6 +124,10 @@ public class SocialNoteService extends BaseService {
         call("getStudentPeriod", StuPeriodResponse.class, callback, "userId", userId);
     }
 
+    public void updateUserPeriod(String userId, String lessonCount, ServiceCallback<ServiceResult> callback) {
+        call("updateUserPeriod", ServiceResult.class, callback, "userId", userId, "lessonCount", lessonCount);
+    }
+
     public void searchUsers(int page, int pageSize, String search, ServiceCallback<UserListResponse> callback) {
         call("searchUsers", UserListResponse.class, callback, "page", page, "pageSize", pageSize, "search", search);
     }
@@ -150,6 +158,10 @@ public class SocialNoteService extends BaseService {
 
     public void queryGroupMembers(String groupId, String search, int startPos, int endPos, eQueryActiveType activeType, ServiceCallback<UserListResponse> callback) {
         call("queryGroupMembers", UserListResponse.class, callback, "groupId", groupId, "search", search, "startPos", startPos, "endPos", endPos, "activeType", activeType);
+    }
+
+    public void queryGroupMembers(String groupId, eGroupQueryType queryType, eQueryActiveType activeType, String courseId, boolean withPeriod, String grade, String search, int startPos, int endPos, ServiceCallback<UserListResponse> callback) {
+        call("queryGroupMembers", UserListResponse.class, callback, "groupId", groupId, "queryType", queryType, "activeType", activeType, "courseId", courseId, "withPeriod", withPeriod, "grade", grade, "search", search, "startPos", startPos, "endPos", endPos);
     }
 
     public void queryGroupUsers(String groupId, eGroupQueryType queryType, eQueryActiveType activeType, String courseId, boolean withPeriod, String grade, String search, int startPos, int endPos, ServiceCallback<UserListResponse> callback) {

@@ -18,6 +18,8 @@ import androidx.core.content.ContextCompat;
 import com.quanevan.common.Utils.PageTracker;
 import com.quanevan.common.Utils.permission.PermissionGroups;
 import com.quanevan.common.cominterface.FinishCallback;
+import com.quanevan.common.message.MessageBus;
+import com.quanevan.common.message.MessageListener;
 import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 
 import java.util.ArrayList;
@@ -53,8 +55,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
 
     /** The permissions refused in the last request, and the group asked for. */
     protected List<String> deniedPermissions;
-    protected int requestMode;
+    protected boolean requestMode;
     private FinishCallback permissionCallback;
+    private final List<android.app.Dialog> heldDialogs = new ArrayList<>();
+    private final List<Object[]> registeredEvents = new ArrayList<>();
 
     private final SparseArray<ActivityResultCallback> resultCallbacks = new SparseArray<>();
     private final SparseArray<OnResultListener> resultListeners = new SparseArray<>();
@@ -174,6 +178,37 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
         }
     }
 
+    /**
+     * Listens to the app's message (MessageBus) of that id until the activity is destroyed.
+     */
+    public void registerEvent(int eventId, MessageListener listener) {
+        MessageBus.instance.addListener(eventId, listener);
+        registeredEvents.add(new Object[]{eventId, listener});
+    }
+
+    public void registerEvents(MessageListener listener, int... eventIds) {
+        for (int eventId : eventIds) {
+            registerEvent(eventId, listener);
+        }
+    }
+
+    public void showToast(int stringResId) {
+        showToast(solid.ren.skinlibrary.b.g.c(stringResId));
+    }
+
+    /**
+     * Keeps the dialog so that it is closed with the screen; releaseDialog forgets it.
+     */
+    public void holdDialog(android.app.Dialog dialog) {
+        if (dialog != null && !heldDialogs.contains(dialog)) {
+            heldDialogs.add(dialog);
+        }
+    }
+
+    public void releaseDialog(android.content.DialogInterface dialog) {
+        heldDialogs.remove(dialog);
+    }
+
     public void setFullScreenMode(boolean fullScreen) {
         if (fullScreen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -217,6 +252,12 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
      */
     protected void onActivityFinish() {
         hideLoading();
+        for (android.app.Dialog dialog : new ArrayList<>(heldDialogs)) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        heldDialogs.clear();
     }
 
     @Override
@@ -237,13 +278,13 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
      * for the settings page after a refusal.
      */
     public void checkPermissions(boolean showSettings, int group, FinishCallback callback) {
-        requestPermissionsAgain(group, PermissionGroups.of(group), callback);
+        requestPermissionsAgain(showSettings, PermissionGroups.of(group), callback);
     }
 
     /**
      * Asks for the given permissions (those not granted yet) for the group mode.
      */
-    public void requestPermissionsAgain(int mode, String[] permissions, FinishCallback callback) {
+    public void requestPermissionsAgain(boolean mode, String[] permissions, FinishCallback callback) {
         requestMode = mode;
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
@@ -296,6 +337,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
             notifyFinish();
         }
         hideLoading();
+        for (Object[] event : registeredEvents) {
+            MessageBus.instance.removeListener((Integer) event[0], (MessageListener) event[1]);
+        }
+        registeredEvents.clear();
         super.onDestroy();
     }
 

@@ -1,7 +1,7 @@
 package com.quanevan.service.apppages.model;
 
 public class CommonFunctionBean {
-    public String superModuleType;
+    public eMainItemActionType superModuleType;
     public eMainItemActionType moduleActionType;
     public boolean isHot;
     public String funcNameKey;

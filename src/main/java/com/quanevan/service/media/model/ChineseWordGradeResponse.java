@@ -9,7 +9,17 @@ public class ChineseWordGradeResponse extends ServiceResult {
     public static class ChineseGradesBean {
 
         public static class VolumesBean {
-        }
+            public String volume;
+
+            public String getVolume() {
+                return volume;
+            }
+            public String bookId;
+
+            public String getBookId() {
+                return bookId;
+            }
+}
         public List<ChineseWordGradeResponse.ChineseGradesBean.VolumesBean> volumes;
 
         public List<ChineseWordGradeResponse.ChineseGradesBean.VolumesBean> getVolumes() {

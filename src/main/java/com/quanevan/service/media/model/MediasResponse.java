@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class MediasResponse extends ServiceResult {
-    public List<String> medias;
+    public List<SMedia> medias;
 }

@@ -2,5 +2,5 @@ package com.quanevan.service.media.model;
 
 public class NgActiveCodeInfo {
     public String type;
-    public String activeType;
+    public eActiveType activeType;
 }

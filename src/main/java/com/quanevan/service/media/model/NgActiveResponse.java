@@ -5,6 +5,6 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class NgActiveResponse extends ServiceResult {
-    public List<String> activeBookIds;
+    public String[] activeBookIds;
     public String elementName;
 }

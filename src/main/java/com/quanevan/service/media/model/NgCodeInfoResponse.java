@@ -3,8 +3,8 @@ package com.quanevan.service.media.model;
 import com.quanevan.service.common.ServiceResult;
 
 public class NgCodeInfoResponse extends ServiceResult {
-    public String activeCodeInfo;
-    public String subType;
+    public NgActiveCodeInfo activeCodeInfo;
+    public eSubType subType;
     public boolean hasActiveContent;
     public boolean paidLectureHasActive;
     public String elementName;

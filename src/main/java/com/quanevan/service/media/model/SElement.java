@@ -1,16 +1,33 @@
 package com.quanevan.service.media.model;
 
+import com.quanevan.service.social.model.course.SExamResults;
+
 import com.quanevan.service.social.model.eExamType;
 
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.eRedoStatus;
 
 public class SElement {
+    public SElement() {
+    }
+
+    /** The element of an exam result, to open the exam again. */
+    public SElement(SExamResults result, String contentType) {
+        this.title = result.title;
+        this.contentId = result.taskId;
+        this.openUrl = result.examUrl;
+        for (eContentType type : eContentType.values()) {
+            if (type.name().equals(contentType)) {
+                this.contentType = type;
+            }
+        }
+    }
+
     public String openUrl;
     public com.quanevan.service.social.model.eExamType examType;
     public String oneOrMoreExamType;
     public String title;
-    public String task;
+    public SElmTask task;
     public eTaskStatus taskStatus;
     public eRedoStatus redoStatus;
     public String contentId;

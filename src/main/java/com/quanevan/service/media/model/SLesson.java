@@ -1,10 +1,13 @@
 package com.quanevan.service.media.model;
 
+import com.quanevan.service.social.model.course.LectureLiveContent;
+import java.util.ArrayList;
+
 import java.util.List;
 
 public class SLesson {
-    public String lectureContent;
-    public List<String> photoUrls;
+    public LectureLiveContent lectureContent;
+    public ArrayList<String> photoUrls;
     public List<String> videoUrls;
     public String videoUrl;
     public String examUrl;

@@ -9,5 +9,5 @@ public class SMedia {
     public String validDate;
     public boolean hasBookDetails;
     public String snapshotUrl;
-    public List<String> bookDetails;
+    public List<BookDetail> bookDetails;
 }

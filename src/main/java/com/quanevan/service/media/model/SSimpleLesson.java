@@ -22,7 +22,7 @@ public class SSimpleLesson {
     public boolean hasLessonDetails;
     public int progress;
     public String lastPlayDate;
-    public List<String> lessonDetails;
+    public List<BookDetail> lessonDetails;
     public boolean isRelatedLock;
     public boolean isLock;
     public eBookType bookType;

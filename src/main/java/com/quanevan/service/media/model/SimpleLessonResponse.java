@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class SimpleLessonResponse extends ServiceResult {
-    public List<String> simpleLessons;
+    public List<SSimpleLesson> simpleLessons;
 }

@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class WordBookCategoryListResponse extends ServiceResult {
-    public List<String> categories;
+    public List<WordBookCategory> categories;
 }

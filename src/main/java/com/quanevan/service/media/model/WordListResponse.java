@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class WordListResponse extends ServiceResult {
-    public List<String> wordList;
+    public List<WordItem> wordList;
 }

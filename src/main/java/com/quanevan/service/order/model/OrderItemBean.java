@@ -10,7 +10,7 @@ public class OrderItemBean {
     public String payPrice;
     public String totalPrice;
     public String discountType;
-    public int discountNum;
+    public String discountNum;
     public String orderInfoType;
     public String goodsPriceDesc;
     public String goodsTotalPrice;

@@ -3,5 +3,5 @@ package com.quanevan.service.social.model;
 import com.quanevan.service.common.ServiceResult;
 
 public class AgcResponse extends ServiceResult {
-    public String content;
+    public SAgcContent content;
 }

@@ -6,5 +6,5 @@ import com.quanevan.service.common.ServiceResult;
 
 public class AmuseLearnCategoriesResponse extends ServiceResult {
     public boolean hasmore;
-    public List<String> categories;
+    public List<LSCategory> categories;
 }

@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class CategoriesResponse extends ServiceResult {
-    public List<String> categories;
+    public List<LSCategory> categories;
 }

@@ -7,6 +7,9 @@ import com.quanevan.service.common.ServiceResult;
 public class ClaimClueResponse extends ServiceResult {
 
     public static class ClaimClue {
-    }
+        public int code;
+        public int message;
+        public String name;
+}
     public List<ClaimClueResponse.ClaimClue> list;
 }

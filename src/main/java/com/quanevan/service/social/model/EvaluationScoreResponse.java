@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class EvaluationScoreResponse extends ServiceResult {
-    public List<String> evaluationScores;
+    public List<SEvaluationScore> evaluationScores;
 }

@@ -5,9 +5,9 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class GetAchievementResponse extends ServiceResult {
-    public String star;
+    public int star;
     public int flower;
-    public String thumb;
-    public List<String> totalPoints;
-    public int userLevel;
+    public int thumb;
+    public int totalPoints;
+    public UserLevel userLevel;
 }

@@ -5,6 +5,6 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class PapersResponse extends ServiceResult {
-    public List<String> papers;
+    public List<Paper> papers;
     public String categoryId;
 }

@@ -1,8 +1,16 @@
 package com.quanevan.service.social.model;
 
+import java.util.List;
+
+import com.quanevan.service.user.model.SUser;
+
 public class SAgcContent {
     public String agcVideo;
     public String snapshotUrl;
     public String title;
-    public String user;
+    public SUser user;
+    public String id;
+    public SAgcAudio agcAudio;
+    public eAgcType agcType;
+    public List<SContentPage> pages;
 }

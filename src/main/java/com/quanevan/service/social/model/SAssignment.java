@@ -14,4 +14,5 @@ public class SAssignment {
     public boolean isValid() {
         return assignmentId != null;
     }
+    public String toUser;
 }

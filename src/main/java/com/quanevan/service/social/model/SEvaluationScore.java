@@ -1,7 +1,15 @@
 package com.quanevan.service.social.model;
 
 public class SEvaluationScore {
+    public SEvaluationScore() {
+    }
+
+    public SEvaluationScore(String score, String contentType) {
+        this.score = score;
+        this.contentType = contentType;
+    }
+
     public String mediaId;
     public String contentType;
-    public int score;
+    public String score;
 }

@@ -17,5 +17,6 @@ public class SIntendTraceList {
         public String tracerName;
         public String tracerNickname;
         public String studentName;
-    }
+        public boolean isFirstItem;
+}
 }

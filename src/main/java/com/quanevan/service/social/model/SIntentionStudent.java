@@ -22,4 +22,16 @@ public class SIntentionStudent implements java.io.Serializable {
     public String getIntentionSubjectStr() {
         return intentionSubjectStr;
     }
+
+    /** The lead as an intended user (the detail screen's model). */
+    public SIntendUser toIntendUser() {
+        SIntendUser user = new SIntendUser();
+        user.id = id;
+        user.studentName = studentName;
+        user.traceType = traceType;
+        user.gender = gender;
+        user.city = city;
+        user.avatar = avatar;
+        return user;
+    }
 }

@@ -1,7 +1,9 @@
 package com.quanevan.service.social.model;
 
+import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
+
 public class SRefundCourse {
     public String title;
-    public boolean openType;
+    public eCourseOpenType openType;
     public String lectureType;
 }

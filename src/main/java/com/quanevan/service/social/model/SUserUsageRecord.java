@@ -11,4 +11,5 @@ public class SUserUsageRecord {
     public eOpenType openType;
     public String lessonId;
     public int lessonCount;
+    public String videoUrl;
 }

@@ -16,5 +16,10 @@ public class TraceManageList {
         public String planTime;
         public String content;
         public String tracerName;
-    }
+        public boolean isSale;
+        public boolean isMine;
+        public int isRegular;
+        public String intendedStudentId;
+        public String traceStatus;
+}
 }

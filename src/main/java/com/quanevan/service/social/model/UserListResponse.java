@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model;
 
+import java.util.ArrayList;
+
 import com.quanevan.service.user.model.SUser;
 
 import java.util.List;
@@ -7,6 +9,6 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class UserListResponse extends ServiceResult {
-    public List<SUser> users;
+    public ArrayList<SUser> users;
     public String totalRecord;
 }

@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class UserRecordResponse extends ServiceResult {
-    public List<String> records;
+    public List<SUserUsageRecord> records;
 }

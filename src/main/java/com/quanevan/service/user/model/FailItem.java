@@ -1,6 +1,11 @@
 package com.quanevan.service.user.model;
 
 public class FailItem {
+    public FailItem(String name, String reason) {
+        this.mName = name;
+        this.mReson = reason;
+    }
+
     public String mName;
     public String mReson;
 }

@@ -3,5 +3,5 @@ package com.quanevan.service.user.model;
 import com.quanevan.service.common.ServiceResult;
 
 public class GetUserResponse extends ServiceResult {
-    public String user;
+    public SUser user;
 }

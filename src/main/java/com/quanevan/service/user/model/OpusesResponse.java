@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class OpusesResponse extends ServiceResult {
-    public List<String> opuses;
+    public List<SOpus> opuses;
 }

@@ -7,6 +7,12 @@ import java.io.Serializable;
  * domain.
  */
 public class SSubject implements Serializable {
+    public SSubject() {
+    }
+
+    public SSubject(android.content.Context context) {
+    }
+
     public String courseName;
     public String courseType;
     public String instId;

@@ -13,7 +13,7 @@ public class SUser implements java.io.Serializable {
     public String txImUserId;
     public String hxUsername;
     public eGroupRole role;
-    public int level;
+    public String level;
     public boolean isvalidate;
     public String mobile;
     public String username;

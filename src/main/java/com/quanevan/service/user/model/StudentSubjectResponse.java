@@ -6,7 +6,7 @@ public class StudentSubjectResponse extends ServiceResult {
 
     public static class UserVos {
         public String courseName;
-        public String check;
+        public boolean check;
         public boolean hasSubject;
         public String instId;
         public String subject;

@@ -5,7 +5,7 @@ public class TraceManageArgu {
     public String startDate;
     public String studentName;
     public String instId;
-    public int level;
+    public String level;
     public int tracerAccount;
     public String tracerId;
     public String traceStage;

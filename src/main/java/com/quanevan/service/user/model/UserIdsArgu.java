@@ -1,6 +1,13 @@
 package com.quanevan.service.user.model;
 
 public class UserIdsArgu {
+    public String groupId;
+
+    public UserIdsArgu(String groupId, String[] userIds) {
+        this.groupId = groupId;
+        this.userIds = userIds;
+    }
+
     public String[] userIds;
 
     public UserIdsArgu(String[] userIds) {

@@ -3,6 +3,12 @@ package com.quanevan.service.user.model;
 import java.util.List;
 
 public class UserSubjectArgu {
+    public UserSubjectVos userSubject;
+
+    public UserSubjectArgu(UserSubjectVos userSubject) {
+        this.userSubject = userSubject;
+    }
+
 
     public static class UserSubjectVos {
         public List<String> subjects;

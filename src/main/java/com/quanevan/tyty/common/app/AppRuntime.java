@@ -9,9 +9,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.quanevan.common.message.MessageBus;
+import com.quanevan.service.apppages.model.CustomConfigResponse;
+import com.quanevan.service.apppages.model.CustomNoveltyCommonResponse;
+import com.quanevan.service.apppages.model.CustomNoveltyConfigResponse;
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.user.model.EnumItemBean;
 import com.quanevan.thread.ThreadPool;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
@@ -55,7 +61,23 @@ public class AppRuntime {
         }
     }
 
+    /**
+     * A width and height in pixels.
+     */
+    public static class ImageSize {
+        public int width;
+        public int height;
+    }
+
     public boolean debugEnabled;
+    /**
+     * The size pictures are asked for at (the screen's).
+     */
+    public final ImageSize imageSize = new ImageSize();
+    /**
+     * How many classes (groups) the user has; set when they load.
+     */
+    public int groupCount;
     /**
      * The server id the app was started with.
      */
@@ -96,6 +118,21 @@ public class AppRuntime {
      */
     public String shareUrlFormat;
     public String shareUrl;
+    /**
+     * The home page's layout as the server configures it: the custom page (items and modules),
+     * the novelty page (its template) and the common functions; null until loaded.
+     */
+    public CustomConfigResponse customConfig;
+    public CustomNoveltyConfigResponse customNoveltyConfig;
+    public CustomNoveltyCommonResponse commonFunctionConfig;
+    /**
+     * The user's star works shown on the home; null until loaded.
+     */
+    public List<SShare> starProductions;
+    /**
+     * Lead screens: where students come from and the follow-up stages; null until loaded.
+     */
+    public List<EnumItemBean> traceStageList;
     public String nickname;
     public int startPageImage;
     public int startPageImageLandscape;
@@ -137,6 +174,8 @@ public class AppRuntime {
      */
     public void init(Context context) {
         densityUtil.init(context);
+        imageSize.width = densityUtil.getScreenWidth();
+        imageSize.height = densityUtil.getScreenHeight();
     }
 
     /**
@@ -144,6 +183,13 @@ public class AppRuntime {
      */
     public void initDeviceEnv(Context context, DeviceEnv deviceEnv) {
         liveSupported = android.os.Build.VERSION.SDK_INT >= 21;
+    }
+
+    /**
+     * The home is the novelty page when the server gave its template.
+     */
+    public boolean isNoveltyMainPage() {
+        return customNoveltyConfig != null;
     }
 
     public void setStartPageImages(int portraitResId, int landscapeResId) {

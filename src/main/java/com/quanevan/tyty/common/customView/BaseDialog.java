@@ -13,7 +13,8 @@ import com.quanevan.common.UI.activity.BaseActivity;
  */
 public class BaseDialog extends Dialog {
 
-    private final BaseActivity activity;
+    protected final BaseActivity activity;
+    private String skin;
     private boolean fullScreen;
     private boolean fullWidth;
 
@@ -39,7 +40,23 @@ public class BaseDialog extends Dialog {
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return (T) super.findViewById(id);
+    }
+
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    /**
+     * The skin (solid.ren.skinlibrary.base.c.a()) whose colours the dialog uses.
+     */
+    public void applySkin(String skin) {
+        this.skin = skin;
+    }
+
+    public String getSkin() {
+        return skin;
     }
 
     /**

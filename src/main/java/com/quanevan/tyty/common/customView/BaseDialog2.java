@@ -27,7 +27,6 @@ public class BaseDialog2 extends BaseDialog {
     private Button rightButton;
     private boolean wideLayout;
     private boolean adjustForInput;
-    private String colorStyle;
 
     public BaseDialog2(BaseActivity activity) {
         super(activity);
@@ -150,17 +149,6 @@ public class BaseDialog2 extends BaseDialog {
      */
     public void setOutsideCancelable(boolean cancelable) {
         setCanceledOnTouchOutside(cancelable);
-    }
-
-    /**
-     * The skin whose colours the dialog uses.
-     */
-    public void setColorStyle(String colorStyle) {
-        this.colorStyle = colorStyle;
-    }
-
-    public String getColorStyle() {
-        return colorStyle;
     }
 
     protected ViewGroup getContentContainer() {

@@ -72,26 +72,29 @@ public class ConfirmDialog extends Dialog {
         titleView.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
-    public void setSubtitle(CharSequence subtitle) {
+    public ConfirmDialog setSubtitle(CharSequence subtitle) {
         subtitleView.setText(subtitle);
         subtitleView.setVisibility(subtitle == null || subtitle.length() == 0 ? View.GONE : View.VISIBLE);
+        return this;
     }
 
-    public void setMessage(CharSequence message) {
+    public ConfirmDialog setMessage(CharSequence message) {
         messageView.setText(message);
         messageView.setVisibility(message == null || message.length() == 0 ? View.GONE : View.VISIBLE);
+        return this;
     }
 
-    public void setMessage(int messageResId) {
-        setMessage(solid.ren.skinlibrary.b.g.c(messageResId));
+    public ConfirmDialog setMessage(int messageResId) {
+        return setMessage(solid.ren.skinlibrary.b.g.c(messageResId));
     }
 
     public CharSequence getMessage() {
         return messageView.getText();
     }
 
-    public void setMessageGravity(int gravity) {
+    public ConfirmDialog setMessageGravity(int gravity) {
         messageView.setGravity(gravity);
+        return this;
     }
 
     public void setMessageTextSize(int sizePx) {
@@ -101,34 +104,37 @@ public class ConfirmDialog extends Dialog {
     /**
      * The confirm button's text and listener (null just closes the dialog).
      */
-    public void setConfirmButton(String text, DialogClickListener listener) {
+    public ConfirmDialog setConfirmButton(String text, DialogClickListener listener) {
         if (text != null) {
             confirmButton.setText(text);
         }
         confirmButton.setVisibility(View.VISIBLE);
         this.confirmListener = listener;
+        return this;
     }
 
-    public void setConfirmButton(int textResId, DialogClickListener listener) {
-        setConfirmButton(solid.ren.skinlibrary.b.g.c(textResId), listener);
+    public ConfirmDialog setConfirmButton(int textResId, DialogClickListener listener) {
+        return setConfirmButton(solid.ren.skinlibrary.b.g.c(textResId), listener);
     }
 
     /**
      * The cancel button's text and listener (null just closes the dialog).
      */
-    public void setNegativeButton(String text, DialogClickListener listener) {
+    public ConfirmDialog setNegativeButton(String text, DialogClickListener listener) {
         if (text != null) {
             cancelButton.setText(text);
         }
         cancelButton.setVisibility(View.VISIBLE);
         this.cancelListener = listener;
+        return this;
     }
 
     /**
      * Leaves only the confirm button.
      */
-    public void setSingleButton() {
+    public ConfirmDialog setSingleButton() {
         cancelButton.setVisibility(View.GONE);
+        return this;
     }
 
     /**

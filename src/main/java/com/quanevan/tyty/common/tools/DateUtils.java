@@ -78,6 +78,57 @@ public class DateUtils {
         }
     }
 
+    /**
+     * Whole days from today until the day (negative once it has passed); 0 when it is no day.
+     */
+    public static int daysUntil(String day) {
+        long end = toMillis(day);
+        if (end == 0) return 0;
+        Calendar today = Calendar.getInstance();
+        today.setTimeInMillis(nowMillis());
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        Calendar target = Calendar.getInstance();
+        target.setTimeInMillis(end);
+        target.set(Calendar.HOUR_OF_DAY, 0);
+        target.set(Calendar.MINUTE, 0);
+        target.set(Calendar.SECOND, 0);
+        target.set(Calendar.MILLISECOND, 0);
+        return (int) Math.round((target.getTimeInMillis() - today.getTimeInMillis()) / 86400000.0);
+    }
+
+    /**
+     * Whether the day or time has passed (a day counts until its end).
+     */
+    public static boolean isExpired(String time) {
+        if (TextUtils.isEmpty(time)) return false;
+        return time.length() <= 10 ? daysUntil(time) < 0 : millisUntil(time) < 0;
+    }
+
+    /**
+     * First day of this month, of last month, and the day a week ago ("yyyy-MM-dd").
+     */
+    public static String thisMonth() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(nowMillis());
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        return formatter.format(c.getTime(), DATE_PATTERN);
+    }
+
+    public static String lastMonth() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(nowMillis());
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.add(Calendar.MONTH, -1);
+        return formatter.format(c.getTime(), DATE_PATTERN);
+    }
+
+    public static String lastWeek() {
+        return formatter.format(getDateBefore(dateType.oneWeek, new Date(nowMillis())), DATE_PATTERN);
+    }
+
     public static Date stringToDate(String text, String pattern) {
         try {
             return TextUtils.isEmpty(text) ? null : new SimpleDateFormat(pattern, Locale.US).parse(text);

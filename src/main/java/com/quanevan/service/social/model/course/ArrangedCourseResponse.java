@@ -5,6 +5,6 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class ArrangedCourseResponse extends ServiceResult {
-    public String course;
+    public SArrangedCourse course;
     public List<SArrangedCourse> courses;
 }

@@ -1,12 +1,14 @@
 package com.quanevan.service.social.model.course;
 
+import com.quanevan.service.social.model.SUserUsageRecord;
+
 import java.util.List;
 
 import com.quanevan.service.common.ServiceResult;
 
 public class AttendanceRecordResponse extends ServiceResult {
-    public List<String> records;
-    public String attendence;
+    public List<SUserUsageRecord> records;
+    public int attendence;
     public String leave;
     public String absenteeism;
     public int consumingPeriod;

@@ -1,7 +1,9 @@
 package com.quanevan.service.social.model.course;
 
+import java.util.List;
+
 import com.quanevan.service.common.ServiceResult;
 
 public class ConsumePeriodResponse extends ServiceResult {
-    public int consumePeriods;
+    public List<SConsumePeriod> consumePeriods;
 }

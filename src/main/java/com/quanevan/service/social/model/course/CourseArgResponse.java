@@ -3,5 +3,5 @@ package com.quanevan.service.social.model.course;
 import com.quanevan.service.common.ServiceResult;
 
 public class CourseArgResponse extends ServiceResult {
-    public String courseDetail;
+    public SCourseArgu courseDetail;
 }

@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class ExamResponse extends ServiceResult {
-    public List<String> examResults;
+    public List<SExamResults> examResults;
 }

@@ -18,7 +18,7 @@ public class LectureRemarkContent {
     public boolean isHasAllRemark;
     public int evaluateFlower;
     public List<SRemarkTemplate.VdoingsBean> vdoings;
-    public eLectureStatus lectureStatus;
+    public eDataOper lectureStatus;
     public LectureUserAchieve userLiveAchieve;
 
     /** Takes the template's items (with no score yet) as the remark's items. */

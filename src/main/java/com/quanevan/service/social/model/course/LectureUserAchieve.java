@@ -5,7 +5,7 @@ import com.quanevan.service.user.model.SUser;
 public class LectureUserAchieve {
     public com.quanevan.service.user.model.SUser user;
     public boolean isChecked;
-    public String operateType;
+    public eDataOper operateType;
     public int flower;
     public int answerRightRate;
     public int studyMinute;

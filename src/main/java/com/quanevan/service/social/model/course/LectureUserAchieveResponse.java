@@ -7,7 +7,7 @@ import com.quanevan.service.common.ServiceResult;
 public class LectureUserAchieveResponse extends ServiceResult {
     public int unRemarkNum;
     public int remarkNum;
-    public String studentNumber;
-    public String attendanceNumber;
+    public int studentNumber;
+    public int attendanceNumber;
     public List<LectureUserAchieve> lectureUserAchieves;
 }

@@ -6,5 +6,5 @@ import com.quanevan.service.common.ServiceResult;
 
 public class LectureUsersResponse extends ServiceResult {
     public String lecture;
-    public List<String> hideLectureUsers;
+    public List<SUserLecture> hideLectureUsers;
 }

@@ -6,6 +6,6 @@ import com.quanevan.service.common.ServiceResult;
 
 public class LecturesResponse extends ServiceResult {
     public List<SLecture> lectures;
-    public String course;
+    public SArrangedCourse course;
     public int total;
 }

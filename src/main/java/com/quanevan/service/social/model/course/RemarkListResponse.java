@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class RemarkListResponse extends ServiceResult {
-    public List<String> lectures;
+    public List<SLecture> lectures;
 }

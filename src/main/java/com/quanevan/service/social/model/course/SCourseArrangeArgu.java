@@ -11,10 +11,10 @@ public class SCourseArrangeArgu {
     public List<String> arrangeTimes;
     public String arrangeTimeType;
     public String number;
-    public String assignType;
+    public eAssignType assignType;
     public String teacherId;
-    public int classPeriod;
-    public String lectureType;
+    public double classPeriod;
+    public eLectureType lectureType;
     public String assistantId;
     public List<String> lectureIds;
     public String classColorType;

@@ -3,5 +3,5 @@ package com.quanevan.service.social.model.course;
 import com.quanevan.service.common.ServiceResult;
 
 public class SCourseDeductionResponse extends ServiceResult {
-    public String course;
+    public SCourseDeductionArgu course;
 }

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.course;
 
+import com.quanevan.service.social.model.SUserUsageRecord;
+
 import com.quanevan.service.user.model.SUser;
 
 import java.math.BigDecimal;
@@ -7,10 +9,10 @@ import java.util.List;
 
 public class SLecture {
     public eLectureStatus lectureStatus;
-    public String endTime;
+    public long endTime;
     public boolean hasEditContent;
     public String groupId;
-    public String startTime;
+    public long startTime;
     public String title;
     public String courseTitle;
     public String snapshotUrl;
@@ -23,16 +25,16 @@ public class SLecture {
     public String courseId;
     public int lessonIndex;
     public String sourceCourseId;
-    public List<String> records;
+    public List<SUserUsageRecord> records;
     public eLectureStatus lectureUserStatus;
-    public int leaveDuration;
+    public String leaveDuration;
     public String studentLectureTime;
     public List<String> groupIds;
     public String description;
     public boolean needRecord;
-    public eClassColorType classColorType;
-    public eClassLayoutType classLayoutType;
-    public eAssignType assignType;
+    public String classColorType;
+    public String classLayoutType;
+    public String assignType;
     public int sdutentNumber;
     public int attendanceNumber;
     public int finishStudentNum;

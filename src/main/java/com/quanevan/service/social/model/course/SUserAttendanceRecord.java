@@ -5,18 +5,18 @@ public class SUserAttendanceRecord {
     public String lectureEndTime;
     public eHandleResult handlerResult;
     public eLectureStatus lectureStatus;
-    public int exceedPeriodStatus;
+    public eExceedPeriodStatus exceedPeriodStatus;
     public boolean autoConsume;
-    public String classPeriod;
+    public double classPeriod;
     public int exceedPeriod;
     public boolean hasCourseEnd;
     public String studentLectureTime;
-    public int leaveDuration;
+    public String leaveDuration;
     public String lectureId;
     public String studentName;
     public String courseTitle;
     public int lessonIndex;
     public String userId;
     public boolean hasGratis;
-    public int message;
+    public String message;
 }

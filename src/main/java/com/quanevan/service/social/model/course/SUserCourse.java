@@ -1,10 +1,12 @@
 package com.quanevan.service.social.model.course;
 
+import com.quanevan.service.user.model.SUser;
+
 public class SUserCourse {
-    public String user;
+    public SUser user;
     public String attendance;
-    public int classPeriod;
-    public String consuming;
+    public double classPeriod;
+    public double consuming;
     public double exceedPeriod;
     public double classDuration;
     public double exceedPeriodDuration;

@@ -1,47 +1,55 @@
 package com.quanevan.service.social.model.course;
 
-public class SUserLecture {
-    public boolean hasCourseEnd;
-    public String user;
+import com.quanevan.service.user.model.SUser;
 
-    public String getUser() {
+import java.math.BigDecimal;
+
+/**
+ * A student of a lecture: attendance, the lesson hours it consumed, hours beyond the bought ones
+ * and how that was handled.
+ */
+public class SUserLecture {
+    public SUser user;
+    public boolean hasCourseEnd;
+    public eLectureStatus lectureStatus;
+    public eHandleResult handerResult;
+    public boolean autoConsume;
+    public BigDecimal exceedPeriod;
+    public eExceedPeriodStatus exceedPeriodStatus;
+    public BigDecimal consumedPeriod;
+    public String comment;
+
+    public SUser getUser() {
         return user;
     }
-    public String lectureStatus;
 
-    public String getLectureStatus() {
+    public eLectureStatus getLectureStatus() {
         return lectureStatus;
     }
-    public String handerResult;
 
-    public String getHanderResult() {
+    public eHandleResult getHanderResult() {
         return handerResult;
     }
-    public boolean autoConsume;
+
+    public void setHanderResult(eHandleResult handerResult) {
+        this.handerResult = handerResult;
+    }
 
     public boolean isAutoConsume() {
         return autoConsume;
     }
-    public int exceedPeriod;
 
-    public int getExceedPeriod() {
+    public BigDecimal getExceedPeriod() {
         return exceedPeriod;
     }
-    public String exceedPeriodStatus;
 
-    public String getExceedPeriodStatus() {
+    public eExceedPeriodStatus getExceedPeriodStatus() {
         return exceedPeriodStatus;
     }
-    public int consumedPeriod;
 
-    public int getConsumedPeriod() {
+    public BigDecimal getConsumedPeriod() {
         return consumedPeriod;
     }
-
-    public void setHanderResult(String handerResult) {
-        this.handerResult = handerResult;
-    }
-    public String comment;
 
     public String getComment() {
         return comment;

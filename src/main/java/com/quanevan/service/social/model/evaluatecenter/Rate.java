@@ -2,6 +2,6 @@ package com.quanevan.service.social.model.evaluatecenter;
 
 public class Rate {
     public String rateTitle;
-    public boolean rateScore;
+    public int rateScore;
     public String rateDescription;
 }

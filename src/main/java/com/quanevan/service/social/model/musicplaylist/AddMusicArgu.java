@@ -1,4 +1,14 @@
 package com.quanevan.service.social.model.musicplaylist;
 
+import java.util.List;
+
 public class AddMusicArgu {
+    public List<Integer> playlistIds;
+    public List<PlaylistItem> musics;
+
+    public AddMusicArgu(List<Integer> playlistIds, List<PlaylistItem> musics) {
+        this.playlistIds = playlistIds;
+        this.musics = musics;
+    }
+
 }

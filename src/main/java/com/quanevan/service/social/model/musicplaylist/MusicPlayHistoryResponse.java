@@ -5,6 +5,6 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class MusicPlayHistoryResponse extends ServiceResult {
-    public List<String> musicPlaylist;
-    public String music;
+    public MusicPlaylistItem musicPlaylist;
+    public List<MusicPlaylistItem> music;
 }

@@ -1,7 +1,7 @@
 package com.quanevan.service.social.model.musicplaylist;
 
 public class MusicPlaylistItem {
-    public String musicPlaylistId;
+    public Integer musicPlaylistId;
     public boolean hasAll;
     public String musicPlaylistName;
     public boolean select;

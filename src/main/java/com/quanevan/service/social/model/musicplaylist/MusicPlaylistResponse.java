@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class MusicPlaylistResponse extends ServiceResult {
-    public List<String> musicPlaylists;
+    public List<MusicPlaylistItem> musicPlaylists;
 }

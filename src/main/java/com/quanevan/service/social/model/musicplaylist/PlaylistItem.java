@@ -1,12 +1,14 @@
 package com.quanevan.service.social.model.musicplaylist;
 
+import com.quanevan.service.media.model.AgcAudioItem;
+
 import com.quanevan.service.common.model.eContentType;
 
 import java.util.List;
 
 public class PlaylistItem {
     public String audioPath;
-    public List<String> audioPathList;
+    public List<AgcAudioItem> audioPathList;
     public String itemId;
     public String bookTitle;
     public String lessonTitle;

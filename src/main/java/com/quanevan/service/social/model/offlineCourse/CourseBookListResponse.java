@@ -1,39 +1,68 @@
 package com.quanevan.service.social.model.offlineCourse;
 
-import java.util.List;
-
 import com.quanevan.service.common.ServiceResult;
 
+import java.util.List;
+
+/**
+ * A course's book (outline): its cover and its units, each with its lessons.
+ */
 public class CourseBookListResponse extends ServiceResult {
-
-    public static class Units {
-
-        public static class CourseLesson {
-        }
-        public List<CourseBookListResponse.Units.CourseLesson> courseLessons;
-
-        public List<CourseBookListResponse.Units.CourseLesson> getCourseLessons() {
-            return courseLessons;
-        }
-        public String targetColor;
-
-        public String getTargetColor() {
-            return targetColor;
-        }
-        public String title;
-
-        public String getTitle() {
-            return title;
-        }
-    }
     public String snapshotUrl;
+    public List<Units> units;
 
     public String getSnapshotUrl() {
         return snapshotUrl;
     }
-    public List<CourseBookListResponse.Units> units;
 
-    public List<CourseBookListResponse.Units> getUnits() {
+    public List<Units> getUnits() {
         return units;
+    }
+
+    public static class Units {
+        public String title;
+        /** The unit's colour, an ARGB int. */
+        public int targetColor;
+        public List<CourseLesson> courseLessons;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getTargetColor() {
+            return targetColor;
+        }
+
+        public List<CourseLesson> getCourseLessons() {
+            return courseLessons;
+        }
+
+        public static class CourseLesson {
+            public String id;
+            public int lessonIndex;
+            public String title;
+            public int targetColor;
+            public boolean hasPrepare;
+
+            public String getId() {
+                return id;
+            }
+
+            public int getLessonIndex() {
+                return lessonIndex;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public int getTargetColor() {
+                return targetColor;
+            }
+
+            public boolean getHasPrepare() {
+                return hasPrepare;
+            }
+        }
     }
 }

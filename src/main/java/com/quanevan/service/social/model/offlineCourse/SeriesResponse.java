@@ -33,9 +33,9 @@ public class SeriesResponse extends ServiceResult {
             return seriesPhotoUrl;
         }
     }
-    public List<String> seriesList;
+    public List<Series> seriesList;
 
-    public List<String> getSeriesList() {
+    public List<Series> getSeriesList() {
         return seriesList;
     }
 }

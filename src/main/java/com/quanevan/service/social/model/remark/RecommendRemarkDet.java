@@ -1,6 +1,17 @@
 package com.quanevan.service.social.model.remark;
 
 public class RecommendRemarkDet {
+    public eRemarkCategoryType categoryType;
+
+    public RecommendRemarkDet() {
+    }
+
+    /** A new remark in the given group (category). */
+    public RecommendRemarkDet(String categoryId, eRemarkCategoryType categoryType) {
+        this.categoryId = categoryId;
+        this.categoryType = categoryType;
+    }
+
     public boolean isSelected;
     public String remarkId;
     public String categoryId;

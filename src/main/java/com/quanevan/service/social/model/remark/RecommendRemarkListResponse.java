@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class RecommendRemarkListResponse extends ServiceResult {
-    public List<String> remarkCategorys;
+    public List<SRecommendRemark> remarkCategorys;
 }

@@ -3,5 +3,9 @@ package com.quanevan.service.social.model.remark;
 import java.util.List;
 
 public class SelectedRemarksBean {
+    public SelectedRemarksBean(List<RecommendRemarkDet> remarkList) {
+        this.remarkList = remarkList;
+    }
+
     public List<RecommendRemarkDet> remarkList;
 }

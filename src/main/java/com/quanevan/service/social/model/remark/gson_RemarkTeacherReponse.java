@@ -4,7 +4,7 @@ package com.quanevan.service.social.model.remark;
  * Request body: the argument under the member "RemarkTeacherArgu".
  */
 public class gson_RemarkTeacherReponse {
-    public RemarkTeacherArgu RemarkTeacherArgu = new RemarkTeacherArgu();
+    public RemarkTeacherArgu RemarkTeacherArgu;
 
     public gson_RemarkTeacherReponse() {
     }

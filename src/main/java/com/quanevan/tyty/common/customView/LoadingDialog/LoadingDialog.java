@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.quanevan.service.common.ServiceCallback;
+
 /**
  * A small modal spinner with an optional message, shown while a request runs.
  */
@@ -57,6 +59,28 @@ public class LoadingDialog extends Dialog {
     public void hideLoading() {
         if (isShowing()) {
             dismiss();
+        }
+    }
+
+    /**
+     * Shows a loading dialog until the request's answer comes, then hands the answer on.
+     */
+    public static class LoadingRequestCallback<T> implements ServiceCallback<T> {
+        private final LoadingDialog dialog;
+        private final ServiceCallback<T> callback;
+
+        public LoadingRequestCallback(Context context, ServiceCallback<T> callback) {
+            this.callback = callback;
+            this.dialog = new LoadingDialog(context);
+            dialog.showLoading();
+        }
+
+        @Override
+        public void onFinish(T result, Exception e) {
+            dialog.hideLoading();
+            if (callback != null) {
+                callback.onFinish(result, e);
+            }
         }
     }
 }

@@ -34,7 +34,7 @@ public class WebViewController {
     }
 
     public interface ProgressCallback {
-        void onProgress(WebView view, int progress);
+        void onProgress(int progress, String url);
     }
 
     private final View container;
@@ -89,7 +89,7 @@ public class WebViewController {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (progressCallback != null) {
-                    progressCallback.onProgress(view, newProgress);
+                    progressCallback.onProgress(newProgress, view.getUrl());
                 }
             }
         });

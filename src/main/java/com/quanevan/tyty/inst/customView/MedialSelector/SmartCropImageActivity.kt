@@ -60,7 +60,7 @@ class SmartCropImageActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.crop_cancel).setOnClickListener { v: View? -> finish() }
         findViewById<TextView>(R.id.crop_done).setOnClickListener { view: View? ->
-            if (!ClickFilter.isAllowed()) {
+            if (!ClickFilter.isClickAllowed()) {
                 return@setOnClickListener
             }
             // Only crop mode writes a new file, and only when the crop view holds a bitmap. In

@@ -168,7 +168,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
         ServiceLocator.socialEventService.fetchCourseList(this.lectureTypeFilter, page, pageSize, searchKeyword, new ServiceCallback<CourseListResponse>() {
             @Override
             public void onFinish(CourseListResponse resp, Exception e) {
-                if (ResponseChecker.checkResponse(getActivity(), resp, e, g.c(R.string.description_hqkc))) {
+                if (ResponseChecker.check(getActivity(), resp, e, g.c(R.string.description_hqkc))) {
                     List<SCourseArgu> list = CourseListConverter.convert(resp.courses);
 
                     receiver.receiveArray(list, null);
@@ -353,7 +353,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
                     }
                 }
             });
-            inputDialog.setCancelOnTouchOutside(false);
+            inputDialog.setCanceledOnTouchOutside(false);
             inputDialog.show();
 
         }
@@ -382,7 +382,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
     }
 
     private void onPriceUpdated(int position, CourseArgResponse resp, Exception e) {
-        if (ResponseChecker.checkResponseSimple(getActivity(), resp, e)) {
+        if (ResponseChecker.check(getActivity(), resp, e)) {
             // The row at the position captured when it was bound is updated in place with the
             // returned prices, then redrawn.
             SCourseArgu item = pagedLoader.getItem(position);
@@ -399,8 +399,8 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.setTitle(g.c(R.string.title_t_shi));
         confirmDialog.setMessage(String.format(g.c(R.string.description_unbudingclasscourse), data.title));
-        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao));
-        confirmDialog.setPositiveButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
                 unbindCourse(groupId, data);
@@ -413,7 +413,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
         ServiceLocator.socialEventService.unbindCourse(groupId, data.id, new ServiceCallback<ServiceResult>() {
             @Override
             public void onFinish(ServiceResult result, Exception e) {
-                if (ResponseChecker.checkResult(result, e, g.c(R.string.tst_x_gai),false,true)) {
+                if (ResponseChecker.check(result, e, g.c(R.string.tst_x_gai),false,true)) {
                     ToastUtils.showToastShort(getActivity(), g.c(R.string.description_unbundlingsuccess));
 
                     // 更新列表
@@ -436,8 +436,8 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.setTitle(g.c(R.string.title_t_shi));
         confirmDialog.setMessage(String.format(g.c(R.string.description_budingclasscourse), data.title));
-        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao));
-        confirmDialog.setPositiveButton(g.c(R.string.button_q_ding), v -> onBindConfirmed(groupInfo, data, v));
+        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), v -> onBindConfirmed(groupInfo, data, v));
         confirmDialog.show();
     }
 
@@ -453,7 +453,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
     }
 
     private void onBindResult(SCourseArgu data, ServiceResult result, Exception e) {
-        if (ResponseChecker.checkResult(result, e, g.c(R.string.description_b_ding), false, true)) {
+        if (ResponseChecker.check(result, e, g.c(R.string.description_b_ding), false, true)) {
             ToastUtils.showToastShort(getActivity(), g.c(R.string.description_bundlingsuccess));
 
             // 更新列表

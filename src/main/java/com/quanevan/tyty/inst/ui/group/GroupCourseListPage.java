@@ -87,7 +87,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
                     void onCourseListLoaded(CourseListResponse response, Exception e) {
                         // On success the converted courses are delivered. On failure the receiver
                         // gets a null array and the wrapped exception.
-                        if (ResponseChecker.checkWithTip(getBaseActivity(), response, e, g.c(R.string.description_hqkc)))
+                        if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.description_hqkc)))
                             receiver.receiveArray(CourseListConverter.convert(response.courses), null);
                         else
                             receiver.receiveArray(null, new ExceptionWrapper(e));
@@ -153,7 +153,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
                         if (AppInitializer.userSession.hasChargePermission()) {
                             chooseChargeMode(item, index);
                         } else {
-                            ToastUtils.showToastShort(getBaseActivity(), g.c(R.string.message_gkkcwszdjqlxgly));
+                            ToastUtils.showToastShort(getActivity(), g.c(R.string.message_gkkcwszdjqlxgly));
                         }
                     }
                 });
@@ -180,7 +180,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
     }
 
     private void onChargeSaved(int index, CourseArgResponse response, Exception e) {
-        if (ResponseChecker.checkResponse(getActivity(), response, e)) {
+        if (ResponseChecker.check(getActivity(), response, e)) {
             // The new prices are written into the loaded item in place and the list is redrawn, so
             // the list is not reloaded.
             pageLoader.getItem(index).coursePrices = response.courseDetail.coursePrices;
@@ -228,7 +228,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
         });
         // Message 42 refreshes the list only when it carries Boolean true. Any other value is
         // ignored.
-        getActivity().addMessageListener(42, new MessageListener() {
+        getActivity().registerEvent(42, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageType, Object message) {
                 if (message instanceof Boolean) {
@@ -286,7 +286,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
                     }
                 }
             });
-            dialog.setCancelEnabled(false);
+            dialog.setCancelable(false);
             dialog.show();
         }
     }
@@ -363,7 +363,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
         });
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(220);
-        builder.show(getBaseActivity(), view);
+        builder.show(getActivity(), view);
 
         // Highlights the entry for the current filter, after the menu is shown.
         builder.setSelectedIndex(indexOfLectureType(selectedLectureType));

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.eLectureType;
-import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;
@@ -86,9 +85,9 @@ public class GroupCourseViewHolder implements AdapterCallback {
             // An offline course with a seriesId that is neither null nor "0" is shown as the
             // series course type. Null and "0" both mean it is not in a series.
             if (course.lectureType == eLectureType.offline && course.seriesId != null && !course.seriesId.equals("0")) {// 系列课匹配
-                typeText.setText(LectureTypeNames.getTypeName(eLectureType.smartClassroom));
+                typeText.setText(eLectureType.smartClassroom.getTypeName());
             } else {
-                typeText.setText(LectureTypeNames.getTypeName(course.lectureType));//课程类型
+                typeText.setText(course.lectureType.getTypeName());//课程类型
             }
         }
     }

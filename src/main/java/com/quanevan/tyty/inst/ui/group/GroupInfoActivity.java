@@ -33,7 +33,7 @@ import com.quanevan.service.user.model.SUserTimeArgu;
 import com.quanevan.service.user.model.eTimeType;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
-import com.quanevan.tyty.common.model.ModelChange;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.model.eValidityType;
 import com.quanevan.tyty.common.tools.BitmapFileUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
@@ -185,7 +185,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         } else {
             // 机构功能：电话号码增加用户
             // 机构管理员或老师，并且是免费版机构，才有权限
-            boolean isInstMember = AppInitializer.userSession.isInstAdmin() || AppInitializer.userSession.isInstTeacher();
+            boolean isInstMember = AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isTeacher();
             validityButton.setVisibility((isInstMember && !AppInitializer.userSession.campusInfo.isTytyPayment) ? View.VISIBLE : View.GONE);
             validityButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -260,7 +260,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                                     @Override
                                     public void onFinish(PhotoUploadResponse photoUploadResponse, Exception e) {
                                         hideLoading();
-                                        if (ResponseChecker.checkResponse(activityContext, photoUploadResponse, e, g.c(R.string.message_tst_upload_picture))) {
+                                        if (ResponseChecker.check(activityContext, photoUploadResponse, e, g.c(R.string.message_tst_upload_picture))) {
                                             AppInitializer.themeObserver.loadImage(photoUploadResponse.fileurl, views.avatarView);
                                             Intent result = new Intent();
                                             result.putExtra(groupInfoKey, groupInfo);
@@ -269,10 +269,10 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                                             setResult(177, result);
 
                                             groupInfo.photoUrl = photoUploadResponse.fileurl;
-                                            AppInitializer.appRuntime.groupStore.save(ModelChange.GroupChange.UPDATED, groupInfo);
+                                            AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, groupInfo);
                                         }
 
-                                        FileUtils.cleanup(file, true);
+                                        FileUtils.delete(file, true);
                                     }
                                 });
                             }
@@ -350,7 +350,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     groupInfo = group;
                     views.titleText.setText(group.title);
                     setResult(177);
-                    AppInitializer.appRuntime.groupStore.save(ModelChange.GroupChange.UPDATED, groupInfo);
+                    AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, groupInfo);
                 }
             }
         });
@@ -416,7 +416,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitle(g.c(R.string.title_t_shi));
         dialog.setMessage(g.c(R.string.message_dia_cannot_recover_when_delete_enq_s));
-        dialog.setCancelText(g.c(R.string.button_q_xiao));
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
 
         dialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
             @Override
@@ -427,12 +427,12 @@ public class GroupInfoActivity extends SubviewSplitActivity {
 
                         // Failure title is the delete label followed by the group description.
                         String title = g.c(R.string.message_tst_delete) + groupDescription;
-                        if (ResponseChecker.checkResponse(activityContext, response, e, title, true)) {
+                        if (ResponseChecker.check(activityContext, response, e, title, true)) {
                             // The result is set before closeActivity so the caller receives it.
                             // finish() may still replace it with RESULT_OK if members changed.
                             GroupInfoActivity.this.setResult(178);
                             closeActivity();
-                            AppInitializer.appRuntime.groupStore.save(ModelChange.GroupChange.DELETED, groupInfo);
+                            AppInitializer.appRuntime.eventBus.post(EventKeys.groupsChanged, groupInfo);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                         }
                     }
@@ -515,7 +515,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                 ServiceLocator.userAddressService.setUserValidity(timeArgu, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult res, Exception e) {
-                        if (ResponseChecker.checkResponse(getHostContext(), res, e, g.c(R.string.message_tst_set_validity_date), true)) {
+                        if (ResponseChecker.check(getHostContext(), res, e, g.c(R.string.message_tst_set_validity_date), true)) {
                             // Step must be finish before onValidityClick below, which then moves
                             // it to quite and exits selection.
                             validDateStep = eSetValidDateStep.finish;
@@ -605,17 +605,17 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         dialog.setTitle(title);
         dialog.setTitle(String.format(g.c(R.string.title_nqrtcm_enq_s), groupDescription));
         dialog.setMessage(g.c(R.string.message_dia_contact_teacher_to_join_again));
-        dialog.setCancelText(g.c(R.string.button_q_xiao));
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
 
         dialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View button) {
                 showLoading();
-                ServiceLocator.groupService.exitGroup(groupInfo.id, AppInitializer.userSession.currentUser.userId, new ServiceCallback<ServiceResult>() {
+                ServiceLocator.groupService.exitGroup(groupInfo.id, AppInitializer.userSession.user.userId, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult res, Exception e) {
                         hideLoading();
-                        if (ResponseChecker.checkResponse(GroupInfoActivity.this, res, e, title)) {
+                        if (ResponseChecker.check(GroupInfoActivity.this, res, e, title)) {
                             setResult(178);
                             GroupInfoActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                             showToast(g.c(R.string.message_tst_exit_success));
@@ -641,8 +641,8 @@ public class GroupInfoActivity extends SubviewSplitActivity {
      */
     public boolean canManageGroup() {
         return groupInfo.amIAdmin()
-                || AppInitializer.userSession.isInstAdmin()
-                || AppInitializer.userSession.isInstTeacher();
+                || AppInitializer.userSession.isAdmin()
+                || AppInitializer.userSession.isTeacher();
     }
 
     /**

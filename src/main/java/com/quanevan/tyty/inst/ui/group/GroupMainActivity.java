@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanevan.common.UI.SubviewStock;
 import com.quanevan.common.UI.activity.ActivityResultHost;
 import com.quanevan.common.app.eLan;
-import com.quanevan.common.notify.MessageListener;
+import com.quanevan.common.message.MessageListener;
 import com.quanevan.service.community.model.eMomentType;
 import com.quanevan.service.community.model.eTargetType;
 import com.quanevan.service.social.model.SGroupInfo;
@@ -22,7 +22,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ScrollButtonItem;
 import com.quanevan.tyty.common.customView.ScrollButtonsView;
 import com.quanevan.tyty.common.customView.UnderlinedTextView;
-import com.quanevan.tyty.common.model.NotifyMessages;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
@@ -113,24 +113,24 @@ public class GroupMainActivity extends SubviewSplitActivity {
         GroupUiHelper.init();
         if (groupInfo.isClass()) {
             // 班级
-            setLeftLayout(R.layout.layout_class_info_left);
+            setLeftContent(R.layout.layout_class_info_left);
             // 底部tab内容
-            scrollButtonsView = (ScrollButtonsView) findLeftViewById(R.id.scrollview);
+            scrollButtonsView = (ScrollButtonsView) findView(R.id.scrollview);
 
             // Chat tab and taller header both require a non-guest user with chat enabled in the
             // session.
             boolean isFirstTrialClass = !groupInfo.amIGuest() && AppInitializer.userSession.isChatEnabled();
-            AutoRelativeLayout layout_header = (AutoRelativeLayout) findLeftViewById(R.id.layout_header);
+            AutoRelativeLayout layout_header = (AutoRelativeLayout) findView(R.id.layout_header);
             // The header row is hidden when ranking is off.
             layout_header.setVisibility(AppInitializer.isRankingEnabled() ? View.VISIBLE : View.GONE);
 
-            manageButton = (UnderlinedTextView) findLeftViewById(R.id.class_manage_btn);
+            manageButton = (UnderlinedTextView) findView(R.id.class_manage_btn);
             // Staff who are institution admins, principals or admins of this group see the manage
             // label. Everyone else sees the member label. The click action is the same for both.
             String title = solid.ren.skinlibrary.b.g.c(
                     (AppInitializer.userSession.isStaff())
-                            && (AppInitializer.userSession.isInstAdmin()
-                            || AppInitializer.userSession.isPrincipal() || groupInfo.amIAdmin())
+                            && (AppInitializer.userSession.isAdmin()
+                            || AppInitializer.userSession.isManager() || groupInfo.amIAdmin())
                             ? R.string.button_bjgl : R.string.button_bjcy);
             manageButton.setText(title);
             // English uses its own dimension resource. Other languages use the normal button font
@@ -149,14 +149,14 @@ public class GroupMainActivity extends SubviewSplitActivity {
             timetableSubview.setPageCallbacks(subviewStock
                     , () -> doNothing());
 
-            // Buttons are added in tab order, and selectTab(selectedTabIndex) picks by that order,
+            // Buttons are added in tab order, and selectSubview(selectedTabIndex) picks by that order,
             // so the course tab is always index 0.
             ScrollButtonItem first = (ScrollButtonItem) scrollButtonsView.addButton(this);
             subviewStock.push(timetableSubview);
-            addTab(first, solid.ren.skinlibrary.b.g.c(R.string.button_k_cheng), subviewStock); // 课程内容
+            addSubview(first, solid.ren.skinlibrary.b.g.c(R.string.button_k_cheng), subviewStock); // 课程内容
             // 110 goes through densityUtil before becoming the header height.
             if (isFirstTrialClass){
-                AutoLinearLayout.LayoutParams lp = new AutoLinearLayout.LayoutParams(AutoLinearLayout.LayoutParams.MATCH_PARENT,  AppInitializer.appRuntime.densityUtil.toPx(110));
+                AutoLinearLayout.LayoutParams lp = new AutoLinearLayout.LayoutParams(AutoLinearLayout.LayoutParams.MATCH_PARENT,  AppInitializer.appRuntime.densityUtil.dpToPx(110));
                 layout_header.setLayoutParams(lp);
             }
 
@@ -169,7 +169,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 parameter.mSubviewStock = this.subviewStock;
                 musicCourseTab = new MusicCourseGroupTabSubview(this, parameter);
                 this.subviewStock.push(musicCourseTab);
-                addTab((ScrollButtonItem)scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.left_title_music_score_and_course), this.subviewStock);
+                addSubview((ScrollButtonItem)scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.left_title_music_score_and_course), this.subviewStock);
             } else {
                 teachingMaterialSubview = new TeachingMaterialSubview(this, getResultHost(), this.groupInfo, false);
                 teachingMaterialSubview.attach(this.subviewStock, new SubviewCloseListener() {
@@ -183,17 +183,17 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 });
                 teachingMaterialSubview.setClassMode(true);
                 this.subviewStock.push(teachingMaterialSubview);
-                addTab((ScrollButtonItem)scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_teaching_material), this.subviewStock);
+                addSubview((ScrollButtonItem)scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_teaching_material), this.subviewStock);
             }
             // 作业
             HomeworkSubview homeworkSubview = new HomeworkSubview( this, groupInfo, getResultHost());
-            addTab((ScrollButtonItem) scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_z_ye), homeworkSubview);
+            addSubview((ScrollButtonItem) scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_z_ye), homeworkSubview);
 
             // Without ranking this tab is skipped, which moves moment and chat one position down.
             // rankSubview then stays null, and openManage checks for that.
             if (AppInitializer.isRankingEnabled()) {
                 rankSubview = new RankSubview( this, RankBaseView.eFrom.eClass, groupInfo, getResultHost());
-                addTab((ScrollButtonItem) scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_phb), rankSubview);
+                addSubview((ScrollButtonItem) scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_phb), rankSubview);
             }
 
             momentSubview = new MomentSubview(getActivity(), groupInfo.getID(), eMomentType.class_moment, eTargetType.inst_class);
@@ -203,8 +203,8 @@ public class GroupMainActivity extends SubviewSplitActivity {
             TextView v = tab.button;
             AppInitializer.appRuntime.messageCenter.momentNotifier.bindBadge(v, groupInfo.id, false);
             // The "dynamic" tag lets showClassMoment select this tab whatever its position.
-            addTaggedTab(tab, solid.ren.skinlibrary.b.g.c(R.string.button_class_moment), "dynamic",
-                    momentSubview, (view) -> showClassMoment(view));
+            addSubview(tab, solid.ren.skinlibrary.b.g.c(R.string.button_class_moment), momentSubview, "dynamic");
+            tab.setOnClickListener((view) -> showClassMoment(view));
 
             // 聊天
             if (isFirstTrialClass) {
@@ -213,31 +213,31 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 chatSubview = new GroupChatSubview(activity, groupInfo.hxGroupId);
                 AppInitializer.appRuntime.messageCenter.chatNotifier.bindBadge(chatButtonItem.button
                         , groupInfo.hxGroupId, false, true);
-                addTab(chatButtonItem, solid.ren.skinlibrary.b.g.c(R.string.button_j_liu), chatSubview);
+                addSubview(chatButtonItem, solid.ren.skinlibrary.b.g.c(R.string.button_j_liu), chatSubview);
             }
 
             // Must run after all tabs are added, since the index refers to their final order.
-            selectTab(selectedTabIndex);
+            selectSubview(selectedTabIndex);
 
         } else {
             // 活动组
-            setLeftLayout(R.layout.layout_group_info_left);
+            setLeftContent(R.layout.layout_group_info_left);
             // Cleared first so the single chat button below is the only one.
-            scrollButtonsView = (ScrollButtonsView) findLeftViewById(R.id.group_scrollview);
+            scrollButtonsView = (ScrollButtonsView) findView(R.id.group_scrollview);
             scrollButtonsView.clearButtons();
 
-            manageButton =  (UnderlinedTextView) findLeftViewById(R.id.group_manage_btn);
-            groupNameView = (TextView) findLeftViewById(R.id.group_name_tv);
+            manageButton =  (UnderlinedTextView) findView(R.id.group_manage_btn);
+            groupNameView = (TextView) findView(R.id.group_name_tv);
             manageButton.setText(solid.ren.skinlibrary.b.g.c(R.string.button_cygl));
             groupNameView.setVisibility(View.VISIBLE);
             groupNameView.setText(groupInfo.title);
-            ViewUtils.applyTextStyle(this, groupNameView);
+            ViewUtils.applyTypeface(this, groupNameView);
             ScrollButtonItem chatButtonItem = (ScrollButtonItem) scrollButtonsView.addButton(this);
             // Edit and delete appear for admins or educators of a plain group, or for institution
             // admins and principals of an inst_class group.
             if (((groupInfo.amIAdmin() || groupInfo.amIGroupEducator())
                     && groupInfo.groupType == eGroupType.group)
-                    || ((AppInitializer.userSession.isInstAdmin() || AppInitializer.userSession.isPrincipal())
+                    || ((AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isManager())
                     && groupInfo.groupType == eGroupType.inst_class)) {
                 deleteGroupButton = (Button) findViewById(R.id.group_left_delete_group);
                 editGroupNameButton = (Button) findViewById(R.id.group_left_edit_name);
@@ -271,13 +271,13 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 // Guests get no chat tab and no tab is selected. The button stays with its badge
                 // hidden.
                 chatSubview = new GroupChatSubview(activity, groupInfo.hxGroupId);
-                addTab(chatButtonItem, solid.ren.skinlibrary.b.g.c(R.string.button_j_liu), chatSubview);
-                selectTab(0);
+                addSubview(chatButtonItem, solid.ren.skinlibrary.b.g.c(R.string.button_j_liu), chatSubview);
+                selectSubview(0);
             }else {
                 chatButtonItem.badgeView.setVisibility(View.GONE);
             }
             // 修改名称通知
-            listenMessage(NotifyMessages.Group.NAME_CHANGED, new MessageListener() {
+            registerEvent(EventKeys.groupNameChanged, new MessageListener() {
                 @Override
                 public void onNotifyMessage(int identifier, Object object) {
                     // The payload must be an SGroupInfo. It replaces groupInfo, so later manage
@@ -296,7 +296,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
         });
 
         //刷新
-        listenMessage(NotifyMessages.Group.REFRESH, new MessageListener() {
+        registerEvent(EventKeys.groupChanged, new MessageListener() {
             @Override
             public void onNotifyMessage(int identifier, Object object) {
                 refresh();
@@ -305,7 +305,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
         // Message 37 updates counts and courses in place on the existing groupInfo instead of
         // replacing it. Payloads that are not SGroupInfo are ignored.
-        listenMessage(37, new MessageListener() {
+        registerEvent(37, new MessageListener() {
             @Override
             public void onNotifyMessage(int identifier, Object object) {
                 if (object instanceof SGroupInfo){
@@ -332,7 +332,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
 
     private void openManage(SGroupInfo groupInfo) {
-        getResultHost().launch(GroupManageActivity.createIntent(getActivity(), groupInfo), new ActivityResultHost.ActivityResultCallback() {
+        getResultHost().startForResult(GroupManageActivity.createIntent(getActivity(), groupInfo), new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 // Only RESULT_OK reloads, and only when the ranking tab exists.

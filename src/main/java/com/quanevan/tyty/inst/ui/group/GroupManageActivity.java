@@ -58,13 +58,13 @@ public class GroupManageActivity extends SubviewSplitActivity {
         setHeader(headerView);
 
         headerView.titleText.setText(groupInfo.title);
-        ViewUtils.applyTextStyle(this, headerView.titleText);
+        ViewUtils.applyTypeface(this, headerView.titleText);
         AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, headerView.photoView,true);
 
         // Institution admins, academic admins and principals managing an inst_class get the tab
         // layout. All others use a page controller.
-        boolean isNewAdminRight = (AppInitializer.userSession.isInstAdmin() ||
-                AppInitializer.userSession.isAcademicAdmin() || AppInitializer.userSession.isPrincipal());
+        boolean isNewAdminRight = (AppInitializer.userSession.isAdmin() ||
+                AppInitializer.userSession.isEduAffairs() || AppInitializer.userSession.isManager());
         if (isNewAdminRight && groupInfo.groupType == eGroupType.inst_class) {
 
             // In English the member button text shrinks to fit, between 10px and the max text
@@ -77,23 +77,23 @@ public class GroupManageActivity extends SubviewSplitActivity {
 
             // Only one of memberManager and groupMemberManager is ever set, and onDestroy releases
             // whichever exists.
-            if(AppInitializer.isOrdinaryCourseVersion()){
+            if(AppInitializer.usesOrdinaryCourseVersion()){
                 groupMemberManager = new GroupUserListView(activity, groupInfo, eGroupQueryType.groupMember);
-                addTab(headerView.memberButton, solid.ren.skinlibrary.b.g.c(R.string.button_xygl), groupMemberManager);
+                addSubview(headerView.memberButton, solid.ren.skinlibrary.b.g.c(R.string.button_xygl), groupMemberManager);
             }else{
                 memberManager = new GroupUserListFragment(activity, groupInfo, eGroupQueryType.groupMember);
-                addTab(headerView.memberButton, solid.ren.skinlibrary.b.g.c(R.string.button_xygl), memberManager);
+                addSubview(headerView.memberButton, solid.ren.skinlibrary.b.g.c(R.string.button_xygl), memberManager);
             }
 
             adminManager = new GroupUserListFragment(activity, groupInfo, eGroupQueryType.adminAndTeacher);
-            addTab(headerView.adminButton, solid.ren.skinlibrary.b.g.c(R.string.button_lsgl), adminManager);
+            addSubview(headerView.adminButton, solid.ren.skinlibrary.b.g.c(R.string.button_lsgl), adminManager);
 
             if (AppInitializer.kidsSetting.isEn()) {
                 ViewUtils.adjustForEnglish(headerView.memberButton);
             }
 
             // Index 0 is the member tab, since it was added first.
-            selectTab(0);
+            selectSubview(0);
 
             final Button editNameButton = headerView.editNameButton;
             final Button deleteClassButton = headerView.deleteClassButton;
@@ -119,7 +119,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
                             public void onResult(boolean isSuccess, String photoUrl) {
                                 // The avatar is refreshed only when the change succeeded.
                                 if (isSuccess) {
-                                    AppInitializer.themeObserver.refreshImage(photoUrl,headerView.photoView);
+                                    AppInitializer.themeObserver.loadImage(photoUrl,headerView.photoView);
                                 }
                             }
                         });
@@ -130,7 +130,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
             editNameButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(AppInitializer.isOrdinaryCourseVersion()){
+                    if(AppInitializer.usesOrdinaryCourseVersion()){
                         // Names are limited to 30 characters here. The title is taken from the
                         // dialog's edited name, and RESULT_CHANGED tells the launcher something
                         // changed.
@@ -173,7 +173,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
                     // RESULT_DELETED, posts event 69 and closes the screen.
                     if(canManage()){
                         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-                        confirmDialog.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
+                        confirmDialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
                                 .setMessageText(solid.ren.skinlibrary.b.g.c(R.string.message_alt_group_info_delete_class))
                                 .setCancelButton(R.string.button_q_xiao)
                                 .setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
@@ -216,7 +216,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
             if(groupInfo.groupType == eGroupType.inst_class){
                 groupController = new ClassManageController(activity, headerView, groupInfo);
             }else {
-                groupController = new GroupManageController(baseContext, headerView, groupInfo);
+                groupController = new GroupManageController(activity, headerView, groupInfo);
             }
             setTabCount(groupController.getPageCount());
             groupController.loadMore();
@@ -313,7 +313,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
      */
     private boolean canManage(){
         // Manage rights: admin of this group, or institution admin, principal or academic admin.
-        boolean canManage = groupInfo.amIAdmin() || AppInitializer.userSession.isInstAdmin() || AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isAcademicAdmin();
+        boolean canManage = groupInfo.amIAdmin() || AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isManager() || AppInitializer.userSession.isEduAffairs();
         return canManage;
     }
 }

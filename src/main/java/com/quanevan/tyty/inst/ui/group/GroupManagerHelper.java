@@ -113,8 +113,8 @@ public class GroupManagerHelper {
 			return;
 		}
 
-		if ((AppInitializer.userSession.isInstAdmin() ||
-				AppInitializer.userSession.isInstOwner())
+		if ((AppInitializer.userSession.isAdmin() ||
+				AppInitializer.userSession.isManager())
 				&& !containsAdmin(users) )
 		{
 			// The option values 0 and 1 must match the cases of the switch in the confirm
@@ -153,14 +153,14 @@ public class GroupManagerHelper {
 			twoResultDialog.show();
 		}
 		else if (AppInitializer.userSession.isTeacher()
-				|| ((AppInitializer.userSession.isInstAdmin() ||
-				AppInitializer.userSession.isInstOwner()) && containsAdmin(users)))
+				|| ((AppInitializer.userSession.isAdmin() ||
+				AppInitializer.userSession.isManager()) && containsAdmin(users)))
 		{
 			ConfirmDialog dialog = new ConfirmDialog(activity);
-			dialog.setTitleText(g.c(R.string.title_t_shi));
-			dialog.setMessageRes(R.string.message_alt_whether_selected_user_removed_from_class);
+			dialog.setTitle(g.c(R.string.title_t_shi));
+			dialog.setMessage(R.string.message_alt_whether_selected_user_removed_from_class);
 			dialog.setMessageGravity(Gravity.CENTER);
-			dialog.setPositiveButton(g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
+			dialog.setConfirmButton(g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
 				@Override
 				public void onClick(View view) {
 					removeUsersRecursively(groupInfo.id, eDeleteFrom.eDeleteFromClass, users.iterator(), callback, reason);
@@ -261,7 +261,7 @@ public class GroupManagerHelper {
 
 			void onRemoveResult(ServiceResult result, Exception e) {
 				if (!ResponseChecker.check(activity, result, e)) {
-					failedUsers.add(UserNameFormatter.getDisplayName(user));
+					failedUsers.add(UserNameFormatter.format(user));
 				}
 				callback.onFinish(result,e);
 			}
@@ -286,7 +286,7 @@ public class GroupManagerHelper {
 
 				void onRemoveResult(ServiceResult result, Exception e) {
 					if (!ResponseChecker.check(activity, result, e)) {
-						failedUsers.add(UserNameFormatter.getDisplayName(user));
+						failedUsers.add(UserNameFormatter.format(user));
 					}
 					removeUsersRecursively(groupId, where, iterator, callback, reason);
 				}
@@ -367,7 +367,7 @@ public class GroupManagerHelper {
 					callback.onFinish(false);
 					String _msg = g.c(R.string.message_can_not_add_to_class);
 					ToastUtils.showToastShort(activity, _msg);
-				} else if (usr.user == null || AppInitializer.userSession.isInstAdmin() || AppInitializer.userSession
+				} else if (usr.user == null || AppInitializer.userSession.isAdmin() || AppInitializer.userSession
 						.isInstOwner() || (!TextUtils.isEmpty(usr.user.campusId) && usr.user.campusId.equals(AppInitializer
 						.userSession.user.campusId)) || !AppInitializer.userSession.user.instId.equals(usr.user.instId)) {
 					// Reached when no account exists, when the caller is an admin or owner, when
@@ -376,11 +376,11 @@ public class GroupManagerHelper {
 					SInstApplicant user = new SInstApplicant();
 					String formatedPhone = IntentExtras.formatPhone(phone);
 					if (usr.user != null) {
-						user.name = UserNameFormatter.getDisplayName(usr.user);
+						user.name = UserNameFormatter.format(usr.user);
 					} else {
 						// Without an account, the name is the institution title followed by the
 						// formatted phone.
-						user.name = AppInitializer.userSession.inst.title + formatedPhone;
+						user.name = AppInitializer.userSession.campusInfo.title + formatedPhone;
 					}
 					user.phone = phone;
 

@@ -17,7 +17,7 @@ import androidx.collection.ArrayMap;
 import com.quanevan.common.UI.activity.ActivityResultHost;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.app.eLan;
-import com.quanevan.common.notify.MessageListener;
+import com.quanevan.common.message.MessageListener;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.common.Utils.ToastUtils;
@@ -42,7 +42,7 @@ import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.model.NotificationTypes;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -183,7 +183,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         // The page size is 20. startIndex and limit in onRequesterData come from this pager.
         userList = new PullToRefreshPager<>(getActivity(), this, this, pullToRefreshListView, 20);
-        userList.init();
+        userList.refresh();
         userList.setOnItemClickListener(new ItemClickListener<SUser>() {
             @Override
             public boolean onClickItem(int idx, final SUser user) {
@@ -192,7 +192,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                     toggleUserSelection(user);
                 } else {
 
-                    ShowUserInfoAction.create(getHostActivity(), user).execute();
+                    ShowUserInfoAction.create(getActivity(), user).execute();
                 }
 
                 // Returning false in both modes leaves any further handling to the pager.
@@ -212,7 +212,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             public void onNotifyMessage(int groupMessageType, Object object) {
                 // The notification can arrive after the fragment has left its activity, and
                 // loadGroupInfo needs the host to show loading.
-                if (getHostActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
@@ -231,9 +231,9 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
 
         if (eGroupQueryType.groupMember == queryType) {
-            userList.setNoDataMessage(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
+            userList.setEmptyView(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
         } else if (eGroupQueryType.adminAndTeacher == queryType) {
-            userList.setNoDataMessage(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
+            userList.setEmptyView(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
         }
 
     }
@@ -248,11 +248,11 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         ServiceLocator.socialService.getGroup(groupInfo.id, new ServiceCallback<GroupsResponse>(){
             @Override
             public void onFinish(GroupsResponse response, Exception e) {
-                if (ResponseChecker.check(getHostActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_b_ji_ban))) {
-                    if (getHostActivity() == null) {
+                if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_b_ji_ban))) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    getHostActivity().hideLoading();
+                    getActivity().hideLoading();
 
                     if (response.groups != null && response.groups.size() > 0) {
                         groupInfo = response.groups.get(0);
@@ -288,7 +288,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                     // eQueryActiveType constant. activeType is set before reload so that the first
                     // page request already uses the new filter.
                     activeType = eQueryActiveType.valueOf(activeTypeName);
-                    userList.reload();
+                    userList.refresh();
 
                     PageUtils.setExpanded(false, view);
                 }
@@ -354,7 +354,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             searchLocked = false;
             solid.ren.skinlibrary.b.g.a(lockBtn, R.string.button_s_suo);
             lockBtn.refreshSkin();
-            userList.reload();
+            userList.refresh();
         } else {
             new InputDialog(getActivity(), "", solid.ren.skinlibrary.b.g.c(R.string.description_qsryhnchsj), new InputDialog.OnAcceptListener() {
                 @Override
@@ -363,7 +363,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                     searchLocked = true;
                     solid.ren.skinlibrary.b.g.a(lockBtn, R.string.button_q_xiao);
                     lockBtn.refreshSkin();
-                    userList.reload();
+                    userList.refresh();
                 }
             }).show();
         }
@@ -383,26 +383,26 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             getBottomBar().setBackgroundColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
             setBottomLayout(R.layout.bottom_class_user_manager_subview);
 
-            userManagerBtn = (ColorFiltImageView) findView(R.id.class_user_manager_btn);   //管理按钮
-            closeBtn = (ImageView) findView(R.id.class_user_manager_close_btn);    //取消按钮
+            userManagerBtn = (ColorFiltImageView) findViewById(R.id.class_user_manager_btn);   //管理按钮
+            closeBtn = (ImageView) findViewById(R.id.class_user_manager_close_btn);    //取消按钮
 
-            removeBtn = (Button) findView(R.id.class_user_manager_btn2); //移除按钮
+            removeBtn = (Button) findViewById(R.id.class_user_manager_btn2); //移除按钮
             setViewBackground(removeBtn, R.drawable.ls_bottom_button_bg);
 
-            banBtn = (Button) findView(R.id.class_user_manager_btn4); //换班按钮
+            banBtn = (Button) findViewById(R.id.class_user_manager_btn4); //换班按钮
             setViewBackground(banBtn, R.drawable.ls_bottom_button_bg);
 
-            expiryBtn = (Button) findView(R.id.class_user_manager_btn3); //修改有效期按钮
+            expiryBtn = (Button) findViewById(R.id.class_user_manager_btn3); //修改有效期按钮
             setViewBackground(expiryBtn, R.drawable.ls_bottom_button_bg);
 
-            classEditBtn = (Button) findView(R.id.class_user_manager_btn5); //编辑课程按钮
+            classEditBtn = (Button) findViewById(R.id.class_user_manager_btn5); //编辑课程按钮
             setViewBackground(classEditBtn, R.drawable.ls_bottom_button_bg);
 
             // Call this before the texts are set. It only changes sizes, so the order among the
             // buttons does not matter.
             updateButtonTextSize(removeBtn, banBtn, expiryBtn, classEditBtn);
 
-            managerLayout = (LinearLayout) findView(R.id.class_user_manager_layout);    //四个按钮所在的父布局
+            managerLayout = (LinearLayout) findViewById(R.id.class_user_manager_layout);    //四个按钮所在的父布局
 
             setViewImage(userManagerBtn, R.drawable.ls_batch_operation_btn);
             setViewText(removeBtn, R.string.button_s_chu);
@@ -505,10 +505,10 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             } else if (eGroupQueryType.adminAndTeacher == queryType) {//老师换班
                 Intent intent;
 
-                if (AppInitializer.isOrdinaryCourseVersion()) {
-                    intent = new Intent(getHostActivity(), NFSelectMyClassActivity.class);
+                if (AppInitializer.usesOrdinaryCourseVersion()) {
+                    intent = new Intent(getActivity(), NFSelectMyClassActivity.class);
                 } else {
-                    intent = new Intent(getHostActivity(), SelectMyClassActivity.class);
+                    intent = new Intent(getActivity(), SelectMyClassActivity.class);
                 }
                 // The ArrayList is a snapshot of the selection, so clearing selectedUsers
                 // afterwards does not change what the next screen receives.
@@ -528,7 +528,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
     private void openGroupListForExchange() {
 
-        Intent intent = new Intent(getHostActivity(), GroupListActivityNew.class);
+        Intent intent = new Intent(getActivity(), GroupListActivityNew.class);
 
         // When exactly one user is selected, their userId becomes the query keyword for the class
         // list. With several users, none is passed.
@@ -537,14 +537,14 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             queryKeyword = selectedUsers.values().iterator().next().userId;
         }
         // The third flag is true only when the app is not the ordinary course version.
-        SelectClassConfig config = new SelectClassConfig(false, false, AppInitializer.isOrdinaryCourseVersion() == false, queryKeyword, false, false);
+        SelectClassConfig config = new SelectClassConfig(false, false, AppInitializer.usesOrdinaryCourseVersion() == false, queryKeyword, false, false);
         config.setNoDataMessage(solid.ren.skinlibrary.b.g.c(R.string.description_classlistnotdata));
         config.setActivityListenerCreator(ExchangeGroupRequester.create(groupInfo, new ArrayList<>(selectedUsers.values())));
         iActivityListenerCreator<GroupSelectListener> listenerIActivityListenerCreator = ExchangeForGroup.create(groupInfo.id, new ArrayList<>(selectedUsers.values()));
         intent.putExtra("mCanCreateClass", false);
         intent.putExtra("kSelectClassConfig", config);
         intent.putExtra("kActivityLisstenerCreator", listenerIActivityListenerCreator);
-        getHostActivity().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     /**
@@ -593,7 +593,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
                                 public void handleGroupInfo(SGroupInfo groupInfo) {
                                     if (groupInfo != null)
-                                        AppInitializer.appRuntime.notificationCenter.post(NotificationTypes.Group.CLASS_CHANGED, groupInfo);
+                                        AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, groupInfo);
                                 }
                             });
                         }
@@ -607,7 +607,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
                                 public void handleGroupInfo(SGroupInfo groupInfo) {
                                     if (groupInfo != null)
-                                        AppInitializer.appRuntime.notificationCenter.post(37, groupInfo);
+                                        AppInitializer.appRuntime.eventBus.post(37, groupInfo);
                                 }
                             });
                         }
@@ -621,14 +621,14 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
      * 删除失败时弹出提示对话框
      */
     private void showDeleteFailDialog(DeleteStudentMessage dsm) {
-        ConfirmDialog dialog = new ConfirmDialog(getHostActivity());
+        ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
         // Shows only the first student's failure message. A null message or an empty message list
         // falls back to the generic delete-fail text.
         dialog.setMessage(dsm != null
                 && dsm.studentMessageList != null && dsm.studentMessageList.size() > 0
                 ? dsm.studentMessageList.get(0).failMessage : solid.ren.skinlibrary.b.g.c(R.string.message_tst_delete_fail));
-        dialog.setPositiveButton(R.string.button_q_ding, (ConfirmDialog.DialogClickListener) null);
+        dialog.setConfirmButton(R.string.button_q_ding, (ConfirmDialog.DialogClickListener) null);
         dialog.show();
     }
 
@@ -638,7 +638,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     private void showFailUserDialog(DeleteStudentMessage dsm) {
         // Nothing is shown when the helper has no message.
         if (dsm != null) {
-            new ActionUserFailListDialog(getHostActivity(), dsm).show();
+            new ActionUserFailListDialog(getActivity(), dsm).show();
         }
     }
 
@@ -661,12 +661,12 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         builder.append(solid.ren.skinlibrary.b.g.c(R.string.message_dig_can_transfer_surplus_course_by_switch_class_or_handle_remove));
 
-        ConfirmDialog dialog = new ConfirmDialog(getHostActivity());
+        ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitle(String.format(solid.ren.skinlibrary.b.g.c(R.string.title_gxyycsb_enq_s), list.size()));
         dialog.setMessage(builder.toString());
         // 3 is the value of Gravity.LEFT in Android, so the multi-line list is left-aligned.
         dialog.setMessageGravity(3);
-        dialog.setPositiveButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), null);
+        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), null);
         dialog.show();
 
         // The failed list is cleared once shown, so the next failure reports only its own users.
@@ -723,7 +723,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                                     public void handleGroupInfo(SGroupInfo groupInfo) {
                                         // Posting type 37 also reaches this fragment's own
                                         // listener, which reloads the group and the list again.
-                                        AppInitializer.appRuntime.notificationCenter.post(37, groupInfo);
+                                        AppInitializer.appRuntime.eventBus.post(37, groupInfo);
                                     }
                                 });
                             }
@@ -754,7 +754,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                 }
 
                 protected void handleUserListResponse(UserListResponse response, Exception e) {
-                    if (ResponseChecker.check(getHostActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqcy))) {
+                    if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqcy))) {
                         if (response.users != null) {
                             AppInitializer.appRuntime.userCache.addUsers(response.users);
 
@@ -764,7 +764,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                         }
 
                         // class roster, student count in the roster
-                        AppInitializer.appRuntime.notificationCenter.post(108, response.totalRecord);
+                        AppInitializer.appRuntime.eventBus.post(108, response.totalRecord);
                         // response.users may be null here. It is passed to the receiver unchanged.
                         receiver.receiveArray(response.users, null);
                     } else {
@@ -782,7 +782,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                 }
 
                 protected void handleUserListResponse(UserListResponse response, Exception e) {
-                    if (ResponseChecker.check(getHostActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqcy))) {
+                    if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqcy))) {
                         if (response.users != null) {
                             AppInitializer.appRuntime.userCache.addUsers(response.users);
 
@@ -849,14 +849,14 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         // A level is shown only for members in the member list. The second argument is false when
         // the row is the logged-in user.
         if (queryType.equals(eGroupQueryType.groupMember) && user.isMember()) {
-            holder.levelView.setLevelIv(user.level, !AppInitializer.userSession.currentUser.userId.equalsIgnoreCase(user.userId));
+            holder.levelView.setLevelIv(user.level, !AppInitializer.userSession.user.userId.equalsIgnoreCase(user.userId));
         } else {
             holder.levelView.setLevelIv("", false);
         }
 
         holder.extraView.setVisibility(View.GONE);
         holder.auditionView.setVisibility(user.isAudition() ? View.VISIBLE : View.GONE);
-        holder.nameText.setText(UserNameFormatter.formatName(user));
+        holder.nameText.setText(UserNameFormatter.format(user));
         // Checkboxes appear only in batch mode and never for sample students or teachers. This
         // matches the guard in toggleUserSelection.
         holder.checkBox.setVisibility(batchMode && !user.isSampleStudentOrTeacher() ? View.VISIBLE : View.GONE);
@@ -873,7 +873,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         // Per-row operations are disabled while batch mode is on, so only the bottom bar acts on
         // the selection.
-        ViewUtils.setViewEnabled(holder.operateView, !batchMode);
+        ViewUtils.setButtonEnabled(holder.operateView, !batchMode);
         holder.operateView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -936,7 +936,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(220);
-        builder.setAnchor(getHostActivity(), holder.operateView);
+        builder.setAnchor(getActivity(), holder.operateView);
         builder.show();
     }
 
@@ -963,7 +963,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         // Only for the admin role. Self and the super admin are excluded first, and every other
         // listed role is allowed.
-        if (AppInitializer.userSession.isAdminRole()) {
+        if (AppInitializer.userSession.isAdmin()) {
             if (AppInitializer.userSession.isCurrentUser(user)) return false;
 
             //不能处理超级管理员
@@ -988,7 +988,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         // The group-educator check comes before the self check, so an educator who is a group
         // educator is allowed to act on themselves. Moving the self check above it would change
         // that.
-        if (AppInitializer.userSession.isEducatorRole()) {
+        if (AppInitializer.userSession.isEduAffairs()) {
 
             //不可以处理超级管理员
             if (target.isSupperAdmin()) return false;
@@ -1016,7 +1016,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         // For the head-teacher role, admins, the super admin and self are all rejected before any
         // role is accepted.
-        if (AppInitializer.userSession.isHeadTeacherRole()) {
+        if (AppInitializer.userSession.isTeacher()) {
 
             //不能处理超级管理员
             if (target.isSupperAdmin()) return false;
@@ -1043,7 +1043,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         // For the teacher role, group educators are rejected along with admins. Moving that line
         // below the self check would not change the result.
-        if (AppInitializer.userSession.isTeacherRole()) {
+        if (AppInitializer.userSession.isTeacher()) {
             //不能处理超级管理员
             if (target.isSupperAdmin()) return false;
             //不能处理管理员
@@ -1067,7 +1067,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
      */
     private void confirmRemoveFromClass(final String groupId, final SUser studentUser, final String fromClass) {
         //提示
-        ConfirmDialog.showConfirm(getHostActivity(), solid.ren.skinlibrary.b.g.c(R.string.title_t_shi),
+        ConfirmDialog.showConfirm(getActivity(), solid.ren.skinlibrary.b.g.c(R.string.title_t_shi),
                 solid.ren.skinlibrary.b.g.c(R.string.message_alt_whether_selected_user_removed_from_class),
                 solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao),
                 solid.ren.skinlibrary.b.g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
@@ -1080,7 +1080,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                                 handleResult(serviceResult, e);
                             }
                             protected void handleResult(ServiceResult serviceResult, Exception e) {
-                                if (ResponseChecker.checkWithOptions(getHostActivity(), serviceResult, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_move_out_of_class),true,true)) {
+                                if (ResponseChecker.check(getActivity(), serviceResult, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_move_out_of_class),true,true)) {
 
                                     // The list is refreshed only when the removal succeeds.
                                     // userList can be null by the time this runs, after onDestroy.

@@ -35,8 +35,8 @@ public class PublishContentActivity extends ViewBaseActivity {
 
         Intent intent = new Intent(host.getActivity(), PublishContentActivity.class);
         intent.putExtra("PUBLISHGROUPID", groupId);
-        IntentExtras.putEnum(intent, momentType);
-        IntentExtras.putEnum(intent, targetType);
+        IntentExtras.put(intent, momentType);
+        IntentExtras.put(intent, targetType);
         host.startForResult(intent, callback);
     }
 
@@ -48,8 +48,8 @@ public class PublishContentActivity extends ViewBaseActivity {
 
         Intent intent = new Intent(host.getActivity(), PublishContentActivity.class);
         intent.putExtra("PUBLISHGROUPID", AppInitializer.userSession.user.instId);
-        IntentExtras.putEnum(intent, momentType);
-        IntentExtras.putEnum(intent, targetType);
+        IntentExtras.put(intent, momentType);
+        IntentExtras.put(intent, targetType);
         host.startForResult(intent, callback);
     }
 
@@ -58,8 +58,8 @@ public class PublishContentActivity extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
 
         groupId = getIntent().getStringExtra("PUBLISHGROUPID");
-        momentType = IntentExtras.getEnum(getIntent(), eMomentType.class);
-        targetType = IntentExtras.getEnum(getIntent(), eTargetType.class);
+        momentType = IntentExtras.get(getIntent(), eMomentType.class);
+        targetType = IntentExtras.get(getIntent(), eTargetType.class);
 
         setupViews();
     }

@@ -35,7 +35,7 @@ public class SelectCourseActivity extends BaseActivity {
     public static void startWithTitleOnly(ActivityResultHost host, boolean useTitleOnly, final ActivityResultHost.ActivityResultCallback callback) {
         Intent intent = new Intent(host.getContext(), SelectCourseActivity.class);
         intent.putExtra("kShowSelectOnlyTitle", useTitleOnly);
-        host.startActivityForResult(intent, callback);
+        host.startForResult(intent, callback);
     }
 
     // 为指定小组选择课程并排课
@@ -44,7 +44,7 @@ public class SelectCourseActivity extends BaseActivity {
         // The key spelling must match the one read in onCreate.
         intent.putExtra("kCanSelectNoPirces", true);
         intent.putExtra("kGroupInfo", groupInfo);
-        host.startActivityForResult(intent, callback);
+        host.startForResult(intent, callback);
     }
 
     private GroupCourseListPage courseListPage;
@@ -150,7 +150,7 @@ public class SelectCourseActivity extends BaseActivity {
 
         // Only on success does this screen close; otherwise it stays open so another course can be
         // picked.
-        if (ResponseChecker.isSuccess(this, response, error, solid.ren.skinlibrary.b.g.c(R.string.description_p_ke), false, true)) {
+        if (ResponseChecker.check(this, response, error, solid.ren.skinlibrary.b.g.c(R.string.description_p_ke), false, true)) {
             // 为某一个小组排课
             if (isUseGroupList) {
                 List<SGroupInfo> list = new ArrayList<>();

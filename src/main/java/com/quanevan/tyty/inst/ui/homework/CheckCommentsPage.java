@@ -90,7 +90,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitle(g.c(R.string.title_qxdj));
         dialog.setMessage(g.c(R.string.message_dig_ai_review_days));
-        dialog.setCancelText(g.c(R.string.button_q_xiao));
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
         dialog.setConfirmButton(g.c(R.string.button_q_ding_confirm), v -> requestAiReview(v));
         dialog.show();
     }
@@ -102,7 +102,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
     }
 
     private void onAiReviewResult(ServiceResult response, Exception exception) {
-        if (ResponseChecker.checkWithOptions(getActivity(), response, exception, "", false, true)) {
+        if (ResponseChecker.check(getActivity(), response, exception, "", false, true)) {
             // The Handler is bound to the looper of the thread running this callback. The refresh
             // waits 2000 ms before reloading the current page.
             Handler mHandler = new Handler();

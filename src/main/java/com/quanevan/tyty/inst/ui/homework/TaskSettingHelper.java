@@ -72,7 +72,7 @@ public class TaskSettingHelper {
     private SpannableString buildCountText(int classCount) {
         HighlightText highlightText = new HighlightText();
         int keyColor = activity.getResources().getColor(R.color.text_stress_color);
-        int keyTextSize = ViewUtils.getDimenSize(activity, R.dimen.text_content_normal_font);
+        int keyTextSize = ViewUtils.getDimensionPx(activity, R.dimen.text_content_normal_font);
         String countText = String.format(g.c(R.string.description_gxzlspkw_enq_s) + ",", classCount);
         SpannableString spannableString = HighlightText.highlight(
                 countText,
@@ -95,7 +95,7 @@ public class TaskSettingHelper {
     //给入一个课程之前的数量，更新作业+时间构建内容
     private SpannableString buildLessonCountText(int count) {
         HighlightText mHighlightText = new HighlightText();
-        int keyTextSize = ViewUtils.getDimenSize(activity, R.dimen.text_content_normal_font);
+        int keyTextSize = ViewUtils.getDimensionPx(activity, R.dimen.text_content_normal_font);
         String countText = String.format(g.c(R.string.description_gxylxstwc_enq_s), count);
         SpannableString spannableString = HighlightText.build(
                 countText,

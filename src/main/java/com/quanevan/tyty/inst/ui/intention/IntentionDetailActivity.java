@@ -152,7 +152,7 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
             // followLogSubview exists only for formalized users, hence the null check.
             if(null != followLogSubview) followLogSubview.setNeedsRefresh(true);
             // 通知意向学员列表刷新
-            AppInitializer.appRuntime.messageCenter.post(94, Boolean.valueOf(true));
+            AppInitializer.appRuntime.eventBus.post(94, Boolean.valueOf(true));
             finish();
         }
 

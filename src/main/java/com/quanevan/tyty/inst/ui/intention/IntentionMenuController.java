@@ -47,7 +47,7 @@ public class IntentionMenuController extends TabPage {
         // list and the follow list, so allSubview, selectMenu, allFilterMenu and priorityMenu stay
         // null for them. Every use outside the tab lookups checks for null.
         if (AppInitializer.userSession.isAdmin()
-                || AppInitializer.userSession.isOwner()
+                || AppInitializer.userSession.isManager()
                 || AppInitializer.userSession.isManager()) {
             addTab(solid.ren.skinlibrary.b.g.c(R.string.button_qbxs), allSubview = new IntentionListSubview(getActivity(), true));
             addTab(solid.ren.skinlibrary.b.g.c(R.string.button_wdxs), myIntentionSubview = new IntentionListSubview(getActivity(), false));
@@ -56,14 +56,14 @@ public class IntentionMenuController extends TabPage {
 
             allFilterMenu = new IntentionFilterMenu(getActivity(), allSubview);
             myFilterMenu = new IntentionFilterMenu(getActivity(), myIntentionSubview);
-            sortMenu = new IntentionPriorityMenu(getHostActivity(), followMenu);
-            priorityMenu = new IntentionSheetMenu(getHostActivity(), selectMenu);
+            sortMenu = new IntentionPriorityMenu(getActivity(), followMenu);
+            priorityMenu = new IntentionSheetMenu(getActivity(), selectMenu);
 
         } else {
-            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_wdxs), myIntentionSubview = new IntentionListSubview(getHostActivity(), false));
-            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_gyc), followMenu = new IntentionStudentList(getHostActivity()));
-            myFilterMenu = new IntentionFilterMenu(getHostActivity(), myIntentionSubview);
-            sortMenu = new IntentionPriorityMenu(getHostActivity(), followMenu);
+            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_wdxs), myIntentionSubview = new IntentionListSubview(getActivity(), false));
+            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_gyc), followMenu = new IntentionStudentList(getActivity()));
+            myFilterMenu = new IntentionFilterMenu(getActivity(), myIntentionSubview);
+            sortMenu = new IntentionPriorityMenu(getActivity(), followMenu);
 
         }
 
@@ -78,7 +78,7 @@ public class IntentionMenuController extends TabPage {
         });
 
         // 94: 意向学员有变动
-        getHostActivity().addMessageListener(94, new MessageListener() {
+        getActivity().addMessageListener(94, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object object) {
                 // Only the two list tabs reload on message 94. Whichever one was not created for
@@ -89,7 +89,7 @@ public class IntentionMenuController extends TabPage {
         });
 
         // 99: 回收站列表需要刷新
-        getHostActivity().addMessageListener(99, new MessageListener() {
+        getActivity().addMessageListener(99, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object object) {
                 if (null != selectMenu) selectMenu.reload();
@@ -195,7 +195,7 @@ public class IntentionMenuController extends TabPage {
             menuWindow.setStyle(LSSheetMenu.Style.itemStyle);
             menuWindow.setHeight(subview.isAll() ? 280 : 380);
 
-            menuWindow.attach(getHostActivity(), view);
+            menuWindow.attach(getActivity(), view);
             menuWindow.showAt(subview.getMenuOffsetX(), 430);
 
             ((CustomPullDownButton) view).setButtonArrowStatus(true);

@@ -109,7 +109,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         // Resets base state first, then reloads from the first page.
         super.onReset();
         if (pager != null) {
-            pager.reload();
+            pager.refresh();
         }
     }
 
@@ -151,29 +151,29 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
     protected void initView() {
         selectedItems = new ArrayList<>();
 
-        bottomBar = (AutoLinearLayout) findView(R.id.manager_user_bottom);
-        assignHintView = (TextView) findView(R.id.tvComClueFp);
-        subjectButton = (CustomPullDownButton) findView(R.id.cpbIntentionSubject);
+        bottomBar = (AutoLinearLayout) findViewById(R.id.manager_user_bottom);
+        assignHintView = (TextView) findViewById(R.id.tvComClueFp);
+        subjectButton = (CustomPullDownButton) findViewById(R.id.cpbIntentionSubject);
         subjectButton.setButtonText(g.c(R.string.button_yxxk));
-        sourceButton = (CustomPullDownButton) findView(R.id.cpbStudentFrom);
+        sourceButton = (CustomPullDownButton) findViewById(R.id.cpbStudentFrom);
         sourceButton.setButtonText(g.c(R.string.button_xyly));
-        batchCloseButton = (ColorFiltImageView) findView(R.id.manager_batch_btn_close);
-        setFollowButton = (Button) findView(R.id.manager_set_follow);
-        setClaimButton = (Button) findView(R.id.manager_set_claim);
-        batchButton = (ColorFiltImageView) findView(R.id.manager_batch_btn);
+        batchCloseButton = (ColorFiltImageView) findViewById(R.id.manager_batch_btn_close);
+        setFollowButton = (Button) findViewById(R.id.manager_set_follow);
+        setClaimButton = (Button) findViewById(R.id.manager_set_claim);
+        batchButton = (ColorFiltImageView) findViewById(R.id.manager_batch_btn);
 
         // Roles other than admin, manager and academic see the claim label instead of the assign
         // label.
         g.a(assignHintView, (!AppInitializer.userSession.isAdmin() &&
                 !AppInitializer.userSession.isManager() &&
-                !AppInitializer.userSession.isAcademic()) ? R.string.description_r_ling : R.string.button_feng_pei);
+                !AppInitializer.userSession.isEduAffairs()) ? R.string.description_r_ling : R.string.button_feng_pei);
 
         initListView(R.id.common_clue_listview, pageSize);
 
         setBottomVisible(false);
         showEmptyState();
         pager.setItemHeight(120);
-        pager.reload();
+        pager.refresh();
         bindListeners();
 
         // Message 97 triggers a refresh that keeps the current filters.
@@ -190,7 +190,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         // Pool on shows the no-intention-student view. Pool off shows a tip, with an extra alert
         // line only for admins.
         if (TracerSelector.isPoolOn()) {
-            pager.setNoDataView(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_no_intention_student_yet), "", new String[]{});
+            pager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_no_intention_student_yet), "", new String[]{});
         } else {
             if (AppInitializer.userSession.isAdmin()) {
                 pager.setNoDataTip(R.drawable.ls_default_class_icon, g.c(R.string.message_pool_off_content_admin),
@@ -312,7 +312,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         int btnWidth = (AppInitializer.kidsSetting.language == eLan.en) ? 300 : 260;
         int btnHeight = 420;
         sheetMenuBuilder.setWidth(btnWidth);
-        sheetMenuBuilder.attach(getActivity(), view);
+        sheetMenuBuilder.setAnchor(getActivity(), view);
         // Opens with the current subject preselected.
         sheetMenuBuilder.show(findSubjectIndex(subjects), btnHeight);
         ((CustomPullDownButton) view).setButtonStatus(true);
@@ -358,7 +358,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
             public void onFinish(ServiceResult data, Exception e) {
                 // The response is null-checked before checking and tipping. Selection is cleared
                 // and the list reloaded only on success.
-                if (data != null && ResponseChecker.checkAndTip(getActivity(), data, e, g.c(R.string.button_fpgjr), true)) {
+                if (data != null && ResponseChecker.check(getActivity(), data, e, g.c(R.string.button_fpgjr), true)) {
                     selectedItems.clear();
                     onReset();
                 }
@@ -371,7 +371,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         ServiceLocator.userProfileService.claimClues(studentIds, new ServiceCallback<ClaimClueResponse>() {
             @Override
             public void onFinish(ClaimClueResponse r, Exception e) {
-                if (ResponseChecker.checkAndTip(getActivity(), r, e, g.c(R.string.description_r_ling), true)) {
+                if (ResponseChecker.check(getActivity(), r, e, g.c(R.string.description_r_ling), true)) {
                     selectedItems.clear();
                 } else if (r != null) {
                     showClaimErrors(r);
@@ -469,7 +469,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         int btnWidth = (AppInitializer.kidsSetting.language == eLan.en) ? 360 : 310;
         int btnHeight = 460;
         sheetMenuBuilder.setWidth(btnWidth);
-        sheetMenuBuilder.attach(getActivity(), view);
+        sheetMenuBuilder.setAnchor(getActivity(), view);
         // Opens with the current source preselected.
         sheetMenuBuilder.show(findSourceIndex(sources), btnHeight);
         ((CustomPullDownButton) view).setButtonStatus(true);
@@ -548,7 +548,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         // Staff roles assign a tracer, everyone else claims the clue directly
         if (AppInitializer.userSession.isAdmin() ||
                 AppInitializer.userSession.isManager() ||
-                AppInitializer.userSession.isAcademic())
+                AppInitializer.userSession.isEduAffairs())
             showTracerSelector(studentIds);
         else {
             claimStudents(studentIds);
@@ -584,7 +584,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         // is GONE in both modes.
         if (AppInitializer.userSession.isAdmin() ||
                 AppInitializer.userSession.isManager() ||
-                AppInitializer.userSession.isAcademic())
+                AppInitializer.userSession.isEduAffairs())
             setFollowButton.setVisibility(batchMode ? View.VISIBLE : View.INVISIBLE);
         else
             setFollowButton.setVisibility(View.GONE);

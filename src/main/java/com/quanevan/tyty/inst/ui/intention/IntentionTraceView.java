@@ -200,10 +200,10 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         fullBtn.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.white));
         fullBtn.setText(solid.ren.skinlibrary.b.g.c(isSupplementMode ? R.string.button_tjbzxx : R.string.button_tjgjxx));
 
-        fullBtn.setPadding(0, AppInitializer.appRuntime.screenAdapter.scaleHeight(2), 0, 0);
+        fullBtn.setPadding(0, AppInitializer.appRuntime.densityUtil.scaleHeight(2), 0, 0);
 
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(AppInitializer.appRuntime.screenAdapter.scaleWidth(223),
-                AppInitializer.appRuntime.screenAdapter.scaleHeight(80));
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(AppInitializer.appRuntime.densityUtil.scaleWidth(223),
+                AppInitializer.appRuntime.densityUtil.scaleHeight(80));
         param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         fullBtn.setLayoutParams(param);
@@ -232,10 +232,10 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
             // Without a tracer, the user must confirm before the editor opens. Confirming
             // continues the same way as having a tracer.
             ConfirmDialog confirm = new ConfirmDialog(getActivity());
-            confirm.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
-                    .setMessageText(solid.ren.skinlibrary.b.g.c(R.string.message_clue_no_follow_person_tips))
-                    .setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null)
-                    .setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), this::onNoFollowConfirmed);
+            confirm.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
+            confirm.setMessage(solid.ren.skinlibrary.b.g.c(R.string.message_clue_no_follow_person_tips));
+            confirm.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
+            confirm.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), this::onNoFollowConfirmed);
             confirm.show();
         }
 
@@ -374,12 +374,13 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
     // 显示轨迹删除
     private void showDeleteTraceDialog(SIntendTraceList.SIntendTrace traceData) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
-                .setMessageText(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_title)).setMessageGravity(Gravity.CENTER)
-                .setContentText(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_content)).setContentGravity(Gravity.CENTER)
-                .setNegativeText(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao))
-                .setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), (v) -> confirmDeleteTrace(traceData, dialog, v))
-                .show();
+        dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
+        dialog.setSubtitle(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_title));
+        dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_content));
+        dialog.setMessageGravity(Gravity.CENTER);
+        dialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
+        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), (v) -> confirmDeleteTrace(traceData, dialog, v));
+        dialog.show();
 
     }
 
@@ -451,8 +452,8 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
     private void showTraceHelpDialog() {
         MessageDialog dialog = new MessageDialog(getActivity());
 
-        dialog.setMessageText(solid.ren.skinlibrary.b.g.c(R.string.description_trace_plan_help));
-        dialog.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
+        dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_trace_plan_help));
+        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
         dialog.setMessageGravity(Gravity.LEFT);
         dialog.setConfirmButton((ConfirmDialog.DialogClickListener) v1 -> dialog.dismiss());
         dialog.show();
@@ -486,7 +487,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
 
             refreshTraceList();
             // Other listeners of event 99 are notified only after a successful add or update.
-            AppInitializer.appRuntime.eventCenter.post(99, (Object) null);
+            AppInitializer.appRuntime.eventBus.post(99, (Object) null);
 
             //添加记录的界面关闭
             if (traceEditor != null) {

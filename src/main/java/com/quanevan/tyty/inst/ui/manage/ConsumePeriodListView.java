@@ -212,7 +212,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      */
     private void onPeriodsReceived(ArrayReceiver receiver, ConsumePeriodResponse response, Exception e) {
         pager.setEmptyView(R.drawable.ls_default_teaching_material_icon, getEmptyTextResId());
-        if (ResponseChecker.checkResult(getActivity(), response, e)) {
+        if (ResponseChecker.check(getActivity(), response, e)) {
             receiver.receiveArray(response.consumePeriods, null);
         } else {
             receiver.receiveArray(response.consumePeriods, new ExceptionWrapper(e));
@@ -347,15 +347,15 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      * Passes the logged-in session user's id and nickname, not the viewed userId.
      */
     private void openRemarkDetail(SConsumePeriod period) {
-        RemarkDetailWebActivity.start(getActivity(), false, AppInitializer.userSession.currentUser.userId, AppInitializer.userSession.currentUser.nickname, period.getCourseTitle(), period.getLectureId(), period.getLessonIndex());
+        RemarkDetailWebActivity.start(getActivity(), false, AppInitializer.userSession.user.userId, AppInitializer.userSession.user.nickname, period.getCourseTitle(), period.getLectureId(), period.getLessonIndex());
     }
 
     private void showDeductOptions(final SConsumePeriod period) {
         OptionDialog dialog = new OptionDialog(getActivity());
         dialog.show();
         dialog.setCloseButtonVisible(true);
-        dialog.setTitleText(g.c(R.string.title_t_shi));
-        dialog.setMessageText(g.c(R.string.message_please_select_operation));
+        dialog.setTitle(g.c(R.string.title_t_shi));
+        dialog.setMessage(g.c(R.string.message_please_select_operation));
 
         dialog.setFirstButton(g.c(R.string.button_wxbk), v -> onUndoConfirm(period, dialog, v));
 
@@ -401,16 +401,16 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
 
     private void showChargeModeDialog(SCourseArgu argu) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleText(g.c(R.string.title_t_shi));
+        dialog.setTitle(g.c(R.string.title_t_shi));
 
         // Only admins get a button that opens charge-mode settings. Other users only get an
         // acknowledgment.
         if (AppInitializer.userSession.isAdmin()) {
-            dialog.setMessageText(g.c(R.string.message_gkkcwszdjqxqsz));
-            dialog.setCancelText(g.c(R.string.button_q_xiao));
+            dialog.setMessage(g.c(R.string.message_gkkcwszdjqxqsz));
+            dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
             dialog.setConfirmButton(g.c(R.string.button_qsz), v -> openChargeModeSetting(argu, dialog, v));
         } else {
-            dialog.setMessageText(g.c(R.string.message_gkkcwszdjqlxgly));
+            dialog.setMessage(g.c(R.string.message_gkkcwszdjqlxgly));
             dialog.setConfirmButton(g.c(R.string.button_zdl), null);
         }
         dialog.show();
@@ -432,9 +432,9 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
 
     private void showBuyCourseDialog(final SConsumePeriod period) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleText(g.c(R.string.title_bkcskc));
-        dialog.setMessageText(String.format(g.c(R.string.message_syksbzqwxybm), period.getCourseTitle()));
-        dialog.setCancelText(g.c(R.string.button_q_xiao));
+        dialog.setTitle(g.c(R.string.title_bkcskc));
+        dialog.setMessage(String.format(g.c(R.string.message_syksbzqwxybm), period.getCourseTitle()));
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
         dialog.setConfirmButton(g.c(R.string.button_ljgm), v -> onBuyCourseConfirm(period, dialog, v));
         dialog.show();
     }
@@ -464,7 +464,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      * the callback.
      */
     private void onCourseArgFetched(FinishCallback2<SCourseArgu> callback, CourseArgResponse response, Exception e) {
-        if (ResponseChecker.checkResponse(getActivity(), response, e)) {
+        if (ResponseChecker.check(getActivity(), response, e)) {
             if (response.courseDetail != null) {
                 callback.onFinish(response.courseDetail);
             }
@@ -495,7 +495,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     }
 
     private void onCourseLoaded(AtomicReference<SCourseArgu> course, AtomicReference<SUser> user, List<SCourseArgu> courses, BiFinishCallback<SUser, List<SCourseArgu>> callback, CourseArgResponse response, Exception e) {
-        if (ResponseChecker.checkResponse(getActivity(), response, e)) {
+        if (ResponseChecker.check(getActivity(), response, e)) {
             if (response.courseDetail != null) {
                 course.set(response.courseDetail);
                 if (user.get() != null) {
@@ -512,12 +512,12 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      */
     private void showDeductionSummary(final SConsumePeriod period, SCourseDeductionArgu argu) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleText(g.c(R.string.title_bkcskc));
+        dialog.setTitle(g.c(R.string.title_bkcskc));
         dialog.setMessageText(String.format(g.c(R.string.message_xyksczjbkcsdks),
                 PriceFormatter.Companion.formatNumber(argu.getExceedPeriod().doubleValue()),
                 PriceFormatter.Companion.formatNumber(argu.getConsumePeriodPrice().doubleValue()),
                 PriceFormatter.Companion.formatNumber(argu.getAvailablePeriod().doubleValue())));
-        dialog.setCancelText(g.c(R.string.button_q_xiao));
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
         dialog.setConfirmButton(g.c(R.string.button_q_ding_confirm), v -> onDeductionConfirm(period, dialog, v));
         dialog.show();
     }
@@ -544,7 +544,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      * Reloads only when the pager exists, and only then marks the data as changed.
      */
     private void onDeductionSubmitted(ServiceResult result, Exception e) {
-        if (ResponseChecker.checkResponse(getActivity(), result, e)) {
+        if (ResponseChecker.check(getActivity(), result, e)) {
             if (pager != null) {
                 pager.refresh();
                 dataChanged = true;
@@ -597,7 +597,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     }
 
     private void onRestoreSubmitted(ServiceResult result, Exception e) {
-        if (ResponseChecker.checkResult(getActivity(), result, e)) {
+        if (ResponseChecker.check(getActivity(), result, e)) {
             pager.refresh();
             dataChanged = true;
         }
@@ -608,9 +608,9 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      */
     private void showConfirmDialog(String msg, FinishCallback callback) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleText(g.c(R.string.title_t_shi));
+        dialog.setTitle(g.c(R.string.title_t_shi));
         dialog.setMessage(msg);
-        dialog.setCancelText(g.c(R.string.button_q_xiao));
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
         dialog.setConfirmButton(g.c(R.string.button_q_ding_confirm), v -> onConfirmDialogOk(callback, dialog, v));
         dialog.show();
     }
@@ -675,7 +675,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     }
 
     private void onUserFetched(FinishCallback2<SUser> callback, GetUserResponse response, Exception e) {
-        if (ResponseChecker.checkResponse(getActivity(), response, e)) {
+        if (ResponseChecker.check(getActivity(), response, e)) {
             if (response.user != null) {
                 callback.onFinish(response.user);
             }
@@ -684,9 +684,9 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
 
     public void showHelpDialog() {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleText(g.c(R.string.title_t_shi));
+        dialog.setTitle(g.c(R.string.title_t_shi));
         dialog.setConfirmButton(g.c(R.string.button_zdl), null);
-        dialog.setMessageText(g.c(R.string.message_help_kxje));
+        dialog.setMessage(g.c(R.string.message_help_kxje));
         dialog.show();
     }
 

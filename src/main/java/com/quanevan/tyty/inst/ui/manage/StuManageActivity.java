@@ -67,7 +67,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
             addPage(memberList);
             courseList = new StudentLessonCollectView(this);
             addPage(courseList);
-            getHeader().getTabBar().setOnItemClickListener((view, index) -> onTabSelected(view, index));
+            getHeader().getTabMenu().setOnItemClickListener((view, index) -> onTabSelected(view, index));
         }
         // memberList is page 0, matching selectTab(0) below; currentTab is still 0 when loadData
         // runs.
@@ -237,7 +237,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
      * response it is never called.
      */
     private void fetchPeriods(FinishCallback2<UserPeriodsResponse> finishCallback) {
-        ServiceLocator.CourseApi.queryUserPeriods(AppInitializer.userSession.inst.instId,
+        ServiceLocator.CourseApi.queryUserPeriods(AppInitializer.userSession.campusInfo.instId,
                 (UserPeriodsResponse response, Exception e) ->
                 {
                     if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.description_hqsj))) {

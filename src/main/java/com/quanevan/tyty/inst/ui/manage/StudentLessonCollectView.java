@@ -62,11 +62,11 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
 
     @Override
     protected void initView() {
-        totalNumButton = (CustomPullDownButton) findView(R.id.total_num);
+        totalNumButton = (CustomPullDownButton) findViewById(R.id.total_num);
         totalNumButton.setButtonText(g.c(R.string.title_z_shu));
-        consumeNumButton = (CustomPullDownButton) findView(R.id.consume_num);
+        consumeNumButton = (CustomPullDownButton) findViewById(R.id.consume_num);
         consumeNumButton.setButtonText(g.c(R.string.description_xhsl));
-        leftNumButton = (CustomPullDownButton) findView(R.id.left_num);
+        leftNumButton = (CustomPullDownButton) findViewById(R.id.left_num);
         leftNumButton.setButtonText(g.c(R.string.description_sysl));
 
         // Rows are fetched 20 per page.
@@ -125,7 +125,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
         buildAS.setStyle(LSSheetMenu.Style.itemStyle);
         // The sheet is wider when the language is not Chinese.
         buildAS.setWidth(AppInitializer.kidsSetting.language == eLan.ch ? 260 : 300);
-        buildAS.attach(getActivity(), sortBtn);
+        buildAS.setAnchor(getActivity(), sortBtn);
         // Highlights the clicked column's current sort. If it is not in sortOptions, the first
         // entry (defaultSort) is highlighted.
         buildAS.showSelected(indexOfSort(sortOptions, getSortFor(sortBtn)), 420);
@@ -304,7 +304,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
         });
         buildAS.setStyle(LSSheetMenu.Style.itemStyle);
         buildAS.setWidth(AppInitializer.kidsSetting.language == eLan.ch ? 180 : 280);
-        buildAS.attach(getActivity(), holder.buyButton);
+        buildAS.setAnchor(getActivity(), holder.buyButton);
         buildAS.show();
     }
 
@@ -377,7 +377,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
      * On failure the receiver is never called.
      */
     private void onPageResponse(ArrayReceiver arrayReceiver, UserPeriodListResponse r, Exception e) {
-        if (ResponseChecker.isSuccess(getActivity(), r, e, g.c(R.string.button_stu_course_lesson))) {
+        if (ResponseChecker.check(getActivity(), r, e, g.c(R.string.button_stu_course_lesson))) {
             arrayReceiver.receiveArray(r.users, null);
         }
     }

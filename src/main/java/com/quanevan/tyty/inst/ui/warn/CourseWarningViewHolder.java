@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.social.model.SWarningInfo;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
-import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.common.ui.HighlightText;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -89,7 +88,7 @@ public class CourseWarningViewHolder extends BaseStudentCell {
         if ("seriesCourses".equals(info.openType)) {
             return MainPageConfigHelper.getActionTypeTitle(eMainItemActionType.seriesCourses);
         } else {
-            return LectureTypeNames.getName(info.lectureType);
+            return info.lectureType.getTypeName();
         }
     }
 
@@ -116,7 +115,7 @@ public class CourseWarningViewHolder extends BaseStudentCell {
                 // periods only, 3 means days only.
                 tipIcon.setTag(1);
 
-                spannableString = HighlightText.highlightBoth(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_chaoshang_x_keshi_day), exceedClassPeriod, exceedClassDuration), warnNumberColor, exceedClassPeriod, exceedClassDuration);
+                spannableString = HighlightText.highlight(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_chaoshang_x_keshi_day), exceedClassPeriod, exceedClassDuration), warnNumberColor, exceedClassPeriod, exceedClassDuration);
                 beyondView.setText(spannableString);
             } else if (isGtPeriod) {
                 beyondView.setVisibility(View.VISIBLE);

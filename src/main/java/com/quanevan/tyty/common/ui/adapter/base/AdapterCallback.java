@@ -13,5 +13,6 @@ public interface AdapterCallback {
 
     void bindData(int position, Object data, boolean selected);
 
-    void setSelected(boolean selected);
+    default void setSelected(boolean selected) {
+    }
 }

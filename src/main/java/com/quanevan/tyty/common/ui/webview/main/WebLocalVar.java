@@ -1,23 +1,18 @@
 package com.quanevan.tyty.common.ui.webview.main;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.quanevan.common.config.ConfigBase;
 
 /**
- * The web resource pack that is in use on this device (its version), kept in preferences.
+ * The web resource pack that is in use on this device (its version), kept across restarts.
  */
-public class WebLocalVar {
+public class WebLocalVar extends ConfigBase {
 
-    private static final String PREFS = "web_local_var";
-    private final SharedPreferences prefs;
-    public String version;
+    public String version = "";
 
     public WebLocalVar(Context context) {
-        prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        version = prefs.getString("version", "");
-    }
-
-    public void save() {
-        prefs.edit().putString("version", version).apply();
+        super(context);
+        load();
     }
 }

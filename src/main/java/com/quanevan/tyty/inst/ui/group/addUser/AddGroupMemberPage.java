@@ -74,7 +74,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
         // Pages are requested through onRequesterData, 20 users at a time, and bound through
         // createView and bindView.
         listHelper = new PullToRefreshPager<SUser, GridView>(getActivity(), this, this, baseGridView, 20);
-        listHelper.initialize();
+        listHelper.refresh();
         lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
             }
         });
 
-        listHelper.setEmptyHint(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_no_member_yet), "", new String[0]);
+        listHelper.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_no_member_yet), "", new String[0]);
     }
 
     /**
@@ -117,7 +117,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
         // runs from the dialog's accept callback. Reading the text again keeps later pages on the
         // same keyword.
         if (searching) {
-            keyword = inputDialog.getInputText();
+            keyword = inputDialog.getText();
         }
         // The listing comes from the session's campus group, while groupId is only the target for
         // adds. keyword is null once a search is cancelled.
@@ -184,7 +184,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
 
             g.a(lockButton, R.string.button_s_suo);
             lockButton.applyColorFilter();
-            listHelper.reload();
+            listHelper.refresh();
         } else {
             inputDialog = new InputDialog(getActivity(), "", g.c(R.string.message_dia_input_username), new InputDialog.OnAcceptListener() {
                 @Override
@@ -205,7 +205,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
             searching = true;
             g.a(lockButton, R.string.button_q_xiao);
             lockButton.applyColorFilter();
-            listHelper.reload();
+            listHelper.refresh();
         }
     }
 

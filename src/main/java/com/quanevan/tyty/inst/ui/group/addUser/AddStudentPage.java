@@ -86,7 +86,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
 
         // Twenty users are requested per page through onRequesterData.
         listHelper = new PullToRefreshPager<SUser, GridView>(getActivity(), this, this, baseGridView, 20);
-        listHelper.initialize();
+        listHelper.refresh();
         lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
             return addMember(position, sUser);
         });
 
-        listHelper.setEmptyHint(R.drawable.ls_default_class_icon, g.c(R.string.description_nothavebuycourse_students), "", new String[0]);
+        listHelper.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.description_nothavebuycourse_students), "", new String[0]);
     }
 
     private void onHelpClicked(View v) {
@@ -127,7 +127,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
         // searching turns true only from the dialog's accept callback, so inputDialog is always
         // set when this runs. Reading its text again keeps every later page on the same search.
         if (searching) {
-            keyword = inputDialog.getInputText();
+            keyword = inputDialog.getText();
         }
         // Candidates are filtered by this page's groupId. keyword is null when no search is
         // active.
@@ -198,7 +198,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
 
             g.a(lockButton, R.string.button_s_suo);
             lockButton.applyColorFilter();
-            listHelper.reload();
+            listHelper.refresh();
         } else {
             inputDialog = new InputDialog(getActivity(), "", g.c(R.string.message_dia_input_username), new InputDialog.OnAcceptListener() {
                 @Override
@@ -220,7 +220,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
             searching = true;
             g.a(lockButton, R.string.button_q_xiao);
             lockButton.applyColorFilter();
-            listHelper.reload();
+            listHelper.refresh();
         }
     }
 

@@ -13,7 +13,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.ScrollButton;
 import com.quanevan.tyty.common.customView.ScrollButtonsView;
-import com.quanevan.tyty.common.model.notify.NotifyType;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
@@ -86,7 +86,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddS
      */
     private static void updateGroupInfo(SGroupInfo groupInfo) {
         if (groupInfo != null) {
-            AppInitializer.appRuntime.notifier.post(NotifyType.GROUP_INFO_CHANGED, groupInfo);
+            AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, groupInfo);
         }
     }
 
@@ -113,7 +113,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddS
     public void onHelpClick() {
         final ConfirmDialog confirmDialog = new ConfirmDialog(AddStudentsNewActivity.this);
 
-        confirmDialog.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_howtoadduser_toclass));
+        confirmDialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_howtoadduser_toclass));
         if (AppInitializer.subjectModelConfig.createClassNeedCourse()) {
             String description = solid.ren.skinlibrary.b.g.c(R.string.description_adduser_xyxwxygmcbkc_message);
             confirmDialog.setMessage(description);

@@ -106,7 +106,7 @@ public class AddUsersActivity extends ViewBaseActivity {
                 .setMessageText(String.format(
                         solid.ren.skinlibrary.b.g.c(isAddTeachers ? R.string.message_dig_add_teacher_enq_s :
                                 R.string.message_dia_add_member_enqs_yin_enq_s), UserNameFormatter.format(users.get(index))));
-        dialog.setCancelButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao));
+        dialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
         // onlySelectUser decides whether confirming adds the user to the group or just returns the
         // user to the caller.
         dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), (v) -> onConfirmAdd(index, v));
@@ -134,9 +134,9 @@ public class AddUsersActivity extends ViewBaseActivity {
     private void loadNotInClassUsers(int start, int end) {
         loadingDialog.show();
         if (AppInitializer.userSession.useExtendedQuery()) {
-            ServiceLocator.socialNoteService.queryUsersExtended(AppInitializer.userSession.profile.groupId, isAddTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers, start, end, null, null, null, null, this::onUsersLoaded);
+            ServiceLocator.socialNoteService.queryUsersExtended(AppInitializer.userSession.user.groupId, isAddTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers, start, end, null, null, null, null, this::onUsersLoaded);
         } else {
-            ServiceLocator.socialNoteService.queryUsers(AppInitializer.userSession.profile.groupId, isAddTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers, start, end, null, this::onUsersLoaded);
+            ServiceLocator.socialNoteService.queryUsers(AppInitializer.userSession.user.groupId, isAddTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers, start, end, null, this::onUsersLoaded);
         }
     }
 
@@ -200,7 +200,7 @@ public class AddUsersActivity extends ViewBaseActivity {
         SUser user = users.get(index);
 
         Intent data = new Intent();
-        IntentExtras.putUser(data, user);
+        IntentExtras.put(data, user);
         // Same code 161 as a successful add, but this intent carries the chosen user.
         setResult(161, data);
         AddUsersActivity.this.finish();
@@ -219,7 +219,7 @@ public class AddUsersActivity extends ViewBaseActivity {
 
     private void onAddUserResult(GroupClassAdapter.Item _item, ServiceResult result, Exception e) {
         loadingDialog.dismiss();
-        if (ResponseChecker.checkWithFlag(this, result, e, solid.ren.skinlibrary.b.g.c(R.string.description_tjcy), false)) {
+        if (ResponseChecker.check(this, result, e, solid.ren.skinlibrary.b.g.c(R.string.description_tjcy), false)) {
             this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             // Marking the item added makes later clicks on it be ignored.
             _item.added = true;

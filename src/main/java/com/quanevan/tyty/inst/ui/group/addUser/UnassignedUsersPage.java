@@ -57,7 +57,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         addExtraView((View) getExtraView());
         pagedList = new PullToRefreshPager<>(getActivity(), this, this, gridView, 20);
-        pagedList.load();
+        pagedList.refresh();
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
                         // add.
                         added = isAdded;
                         // Reloads the current page so the list reflects the add.
-                        pagedList.refreshCurrent();
+                        pagedList.refresh();
                     }
                 });
 
@@ -94,7 +94,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
             }
         });
 
-        pagedList.setEmptyHint(R.drawable.ls_default_class_icon,
+        pagedList.setEmptyView(R.drawable.ls_default_class_icon,
                 solid.ren.skinlibrary.b.g.c(R.string.nodata_message_header_no_member_yet),
                 "", new String[]{});
     }
@@ -140,7 +140,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
             searching = false;
             solid.ren.skinlibrary.b.g.a(searchButton, R.string.button_s_suo);
             searchButton.refresh();
-            pagedList.reload();
+            pagedList.refresh();
         } else {
             searchDialog = new InputDialog(getActivity(), "", solid.ren.skinlibrary.b.g.c(R.string.message_dia_input_username), new InputDialog.OnAcceptListener() {
                 @Override
@@ -161,7 +161,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
             searching = true;
             solid.ren.skinlibrary.b.g.a(searchButton, R.string.button_q_xiao);
             searchButton.refresh();
-            pagedList.reload();
+            pagedList.refresh();
         }
     }
 
@@ -170,13 +170,13 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
         // While searching, the name is read again from the dialog on every page request, replacing
         // the value set on accept.
         if (searching) {
-            username = searchDialog.getInputText();
+            username = searchDialog.getText();
         }
 
         // Both query paths pass username as the filter. It is null when not searching, which lists
         // everyone.
         if (AppInitializer.userSession.useExtendedQuery()) {
-            ServiceLocator.socialNoteService.queryUsersExtended(AppInitializer.userSession.profile.groupId, eGroupQueryType.notInClassUsers, fromIndex, count, username, null, null, null, new ServiceCallback() {
+            ServiceLocator.socialNoteService.queryUsersExtended(AppInitializer.userSession.user.groupId, eGroupQueryType.notInClassUsers, fromIndex, count, username, null, null, null, new ServiceCallback() {
                 @Override
                 public void onFinish(Object o, Exception e) {
                     onUsersLoaded((UserListResponse) o, e);
@@ -193,7 +193,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
                 }
             });
         } else {
-            ServiceLocator.socialNoteService.queryUsers(AppInitializer.userSession.profile.groupId, eGroupQueryType.notInClassUsers, fromIndex, count, username, new ServiceCallback() {
+            ServiceLocator.socialNoteService.queryUsers(AppInitializer.userSession.user.groupId, eGroupQueryType.notInClassUsers, fromIndex, count, username, new ServiceCallback() {
                 @Override
                 public void onFinish(Object o, Exception e) {
                     onUsersLoaded((UserListResponse) o, e);

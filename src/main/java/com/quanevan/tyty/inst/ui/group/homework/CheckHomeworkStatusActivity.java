@@ -171,7 +171,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             scrollButtons.clearButtons();
 
             buttonHolder = (ScrollButtonItem) scrollButtons.addButton(activity);
-            ViewUtils.setButtonEnabled(buttonHolder.textView, true);
+            ViewUtils.setButtonEnabled(buttonHolder.button, true);
             setupButton(buttonHolder, g.c(R.string.button_yjdc), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -184,11 +184,11 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                             if (param1 != null) {
                                 showToast(param1.message);
                             }
-                            if (ResponseChecker.isSuccess(activity, param1, exception, "", false, false)) {
+                            if (ResponseChecker.check(activity, param1, exception, "", false, false)) {
                                 submitted = true;
-                                buttonHolder.textView.setText(g.c(R.string.button_jrydc));
+                                buttonHolder.button.setText(g.c(R.string.button_jrydc));
 
-                                ViewUtils.setButtonEnabled(buttonHolder.textView, false);
+                                ViewUtils.setButtonEnabled(buttonHolder.button, false);
                             }
                         }
                     });
@@ -196,7 +196,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             });
 
             ScrollButtonItem uploadItem = (ScrollButtonItem) scrollButtons.addButton(activity);
-            ViewUtils.setButtonEnabled(uploadItem.textView, true);
+            ViewUtils.setButtonEnabled(uploadItem.button, true);
             setupButton(uploadItem, g.c(R.string.button_yjjc), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -221,7 +221,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                             @Override
                             public void onFinish(CheckWorkcellResponse param1, Exception exception) {
                                 hideLoading();
-                                if (ResponseChecker.isSuccess(activity, param1, exception, "", false, false)) {
+                                if (ResponseChecker.check(activity, param1, exception, "", false, false)) {
                                     // recordCount arrives as a string, and Integer.parseInt throws
                                     // NumberFormatException if it is null or not numeric. Zero or
                                     // less means nothing new to score, so the list is just
@@ -255,14 +255,14 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             // indices of the later buttons shift with it.
             if (AppInitializer.subjectModelConfig.hasAiAutoComment()) { // 开始AI批改
                 ScrollButtonItem uploadItem2 = (ScrollButtonItem) scrollButtons.addButton(activity);
-                ViewUtils.setButtonEnabled(uploadItem2.textView, true);
+                ViewUtils.setButtonEnabled(uploadItem2.button, true);
                 setupButton(uploadItem2, g.c(R.string.button_ai_review), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ServiceCallback<ServiceResult> callback = new ServiceCallback<ServiceResult>() {
                             @Override
                             public void onFinish(ServiceResult param1, Exception exception) {
-                                if (ResponseChecker.isSuccess(getActivity(), param1, exception, "", false, true)) {
+                                if (ResponseChecker.check(getActivity(), param1, exception, "", false, true)) {
                                     // new Handler() binds to the Looper of the thread running
                                     // onFinish, which must have one. The refresh and toast run
                                     // 2000 ms after success.
@@ -290,7 +290,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             // Plan items get neither the back-to-today button nor the details link below.
             if (item.workcellType != eWorkcellType.plan) {
                 ScrollButtonItem uploadItem3 = (ScrollButtonItem) scrollButtons.addButton(activity);
-                ViewUtils.setButtonEnabled(uploadItem3.textView, true);
+                ViewUtils.setButtonEnabled(uploadItem3.button, true);
                 setupButton(uploadItem3, g.c(R.string.button_fhjt), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -169,7 +169,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
     private void initCategoryList() {
         categoryContainer = findView(R.id.task_category_container);
         categoryAdapter = new PagedRecyclerAdapter<>(getActivity(), categoryContainer, null, 1, 1);
-        categoryAdapter.init(new DataRequester<eTaskType>() {
+        categoryAdapter.setup(new DataRequester<eTaskType>() {
             @Override
             public void onRequesterData(int page, int count, ArrayReceiver<eTaskType> arrayReceiver) {
                 arrayReceiver.receiveArray(taskTypes, null);
@@ -179,7 +179,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         // Switching tabs shows that type's list and scrolls to its end, where the add card sits.
         categoryAdapter.setOnItemClickListener((viewHolder, index, data) -> {
             categoryItemAdapter.setSelectedType(data);
-            categoryAdapter.notifyDataChanged();
+            categoryAdapter.notifyDataSetChanged();
 
             currentTasks = tasksByType.get(currentCategory());
             lessonAdapter.refresh();
@@ -237,7 +237,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         }
 
 
-        dayPager = new LessonDayPager(getBaseActivity(),
+        dayPager = new LessonDayPager(getActivity(),
                 findView(R.id.serial_pre_days),
                 findView(R.id.serial_next_days),
                 findView(R.id.serial_lesson_title),
@@ -266,7 +266,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
     }
 
     private void showEditDialog() {
-        WorkcellDialog dialog = new WorkcellDialog(getBaseActivity());
+        WorkcellDialog dialog = new WorkcellDialog(getActivity());
         dialog.setWorkcellTitle(workcellArgu.title);
         dialog.setTitleEditable(true);
         dialog.setDescEditable(true);
@@ -294,7 +294,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         workcellArgu.remark = remark;
         workcellArgu.desc = desc;
         ServiceLocator.workcellService.updateWorkcell(workcellArgu, (WorkcellResponse workcellResponse, Exception e) -> {
-            if (ResponseChecker.check(getBaseActivity(), workcellResponse, e, g.c(R.string.message_tst_modify), false)) {
+            if (ResponseChecker.check(getActivity(), workcellResponse, e, g.c(R.string.message_tst_modify), false)) {
                 AppInitializer.appRuntime.eventBus.post(34, null);
                 AppInitializer.appRuntime.eventBus.post(49, null);
                 finish();
@@ -327,7 +327,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         ServiceLocator.workcellService.getAssignments(workcellArgu.workcellId, String.valueOf(dayNumber), 0, 999, new ServiceCallback<AssignmentsResponse>() {
             @Override
             public void onFinish(AssignmentsResponse assignmentsResponse, Exception e) {
-                if (ResponseChecker.check(getBaseActivity(), assignmentsResponse, e)) {
+                if (ResponseChecker.check(getActivity(), assignmentsResponse, e)) {
                     List<List<STaskSetting>> assignments = new ArrayList<>();
 
                     if (assignmentsResponse.assignments != null && assignmentsResponse.assignments.size() > 0) {
@@ -501,7 +501,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                                 public void onFinish(Object data, Exception error) {
                                     ServiceResult m = (ServiceResult) data;
 
-                                    if (ResponseChecker.check(getBaseActivity(), m, error, "", false)) {
+                                    if (ResponseChecker.check(getActivity(), m, error, "", false)) {
 
                                         // An empty new title is not shown and triggers no reload.
                                         if (!TextUtils.isEmpty(value)) {
@@ -525,7 +525,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
             // The count leaves out the trailing add card. For example, three tasks plus the add
             // card give a data size of 4, so the first card reads "1/3".
             holder.indexText.setText((position + 1) + "/" + (lessonAdapter.getData().size() - 1));
-            AppInitializer.ImageLoader.display(sTaskSetting.taskSanpShotUrl, holder.coverImage, sTaskSetting.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
+            AppInitializer.themeObserver.display(sTaskSetting.taskSanpShotUrl, holder.coverImage, sTaskSetting.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
             holder.titleText.setText(sTaskSetting.lessonTitle);
 
 
@@ -566,7 +566,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         // Read and record tasks assigned by page are edited in the page selection screen. Their
         // result returns through onActivityResult.
         if ((castData.taskType == eTaskType.read || castData.taskType == eTaskType.record) && castData.pageAssign) {
-            SelectLessonPagesActivity.start(getBaseActivity(), castData, true);
+            SelectLessonPagesActivity.start(getActivity(), castData, true);
         } else {
             // One-shot flag: the next reloadAssignments call, such as the one onResume makes on
             // returning here, returns without fetching. The save callback below reloads explicitly
@@ -731,7 +731,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         STaskSetting assignment = castData;
         if (!assignment.isEmpty) {
             if ((assignment.taskType == eTaskType.read || assignment.taskType == eTaskType.record) && assignment.pageAssign) {
-                SelectLessonPagesActivity.start(getBaseActivity(), assignment, true);
+                SelectLessonPagesActivity.start(getActivity(), assignment, true);
             } else if (assignment.taskType == eTaskType.examinationPaper) {
                 Intent i = new Intent(this, ExamPreviewH5Activity.class)
                         .putExtra("enterUrl", assignment.examUrl);
@@ -800,7 +800,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         showLoading();
         ServiceLocator.workcellService.saveSerialSetting(new SerialCustomSettingArgu(selectTask, dayNumber), workcellArgu.workcellId, (STaskSetting sTaskSettings, Exception e1) -> {
             hideLoading();
-            if (ResponseChecker.check(getBaseActivity(), sTaskSettings, e1, "", false, true)) {
+            if (ResponseChecker.check(getActivity(), sTaskSettings, e1, "", false, true)) {
                 // An empty id in the response keeps the id the task already had.
                 if (!TextUtils.isEmpty(sTaskSettings.id)) {
                     selectTask.id = sTaskSettings.id;
@@ -838,7 +838,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
             public void onFinish(Object data, Exception error) {
                 WorkcellResponse w = (WorkcellResponse) data;
                 hideLoading();
-                if (ResponseChecker.check(getBaseActivity(), w, error, g.c(R.string.description_gxzy))) {
+                if (ResponseChecker.check(getActivity(), w, error, g.c(R.string.description_gxzy))) {
                     reloadAssignments();
                 }
             }
@@ -866,7 +866,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
             task.id = "";
             ServiceLocator.workcellService.saveSerialSetting(new SerialCustomSettingArgu(task, dayNumber), workcellArgu.workcellId, (sTaskSettings, e1) -> {
                 hideLoading();
-                if (ResponseChecker.check(getBaseActivity(), sTaskSettings, e1, "", false, true)) {
+                if (ResponseChecker.check(getActivity(), sTaskSettings, e1, "", false, true)) {
                     task.id = sTaskSettings.id;
                     savedTasks.add(task);
                 } else {
@@ -889,7 +889,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         showLoading();
         ServiceLocator.workcellService.deleteTaskSetting(taskId, workcellId, (m, e1) -> {
             hideLoading();
-            if (ResponseChecker.check(getBaseActivity(), m, e1)) {
+            if (ResponseChecker.check(getActivity(), m, e1)) {
                 callback.onFinish(m);
             }
         });
@@ -953,7 +953,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
             @Override
             public void onFinish(STaskSetting saved, Exception error) {
                 hideLoading();
-                if (ResponseChecker.check(getBaseActivity(), saved, error, "", false, true)) {
+                if (ResponseChecker.check(getActivity(), saved, error, "", false, true)) {
                     reloadAssignments();
                 }
             }

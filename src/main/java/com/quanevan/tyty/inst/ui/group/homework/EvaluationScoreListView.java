@@ -46,7 +46,7 @@ public class EvaluationScoreListView extends BaseMusicPlayerView implements Data
 
     @Override
     protected void setupList() {
-        this.listView = (PullToRefreshListView) findView(R.id.check_workcell_listView);
+        this.listView = (PullToRefreshListView) findViewById(R.id.check_workcell_listView);
         this.listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(getContext().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         // Pages are requested 20 at a time.
         this.listHelper = new ListAdapter<>(this.activity, this, EvaluationScoreCell.create(), listView, 20);

@@ -115,18 +115,18 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
             }
         }
 
-        MyHomeworkAdapter ViewAdapter = new MyHomeworkAdapter(getActivity(), workCellName, new WorkcellShareSource(shareId), AppInitializer.userSession.currentUser.toSUser(),
+        MyHomeworkAdapter ViewAdapter = new MyHomeworkAdapter(getActivity(), workCellName, new WorkcellShareSource(shareId), AppInitializer.userSession.user.toSUser(),
                 MyHomeworkAdapter.Options.withTitle(g.c(R.string.title_my_homework_detail)).enablePullRefresh().enableLoadMore());
         // The user's page is always added first, so selectPage(0) opens it. The class page, when
         // allowed, is index 1.
-        addPage(scrollButtons.addButton(this), R.string.button_wdzy, ViewAdapter);
+        addSubview(scrollButtons.addButton(this), g.c(R.string.button_wdzy), ViewAdapter);
 
         if (AppInitializer.canViewClassSize()) {
             ClassHomeworkAdapter totalHomeworkAdapter = new ClassHomeworkAdapter(getActivity(), shareId, workCellName);
-            addPage(scrollButtons.addButton(this), g.c(R.string.button_all_situation_in_class), totalHomeworkAdapter);
+            addSubview(scrollButtons.addButton(this), g.c(R.string.button_all_situation_in_class), totalHomeworkAdapter);
         }
 
-        selectPage(0);
+        selectSubview(0);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     protected void initView() {
         super.initView();
         setContentLayout(R.layout.subview_check_homework_status_view);
-        setBackground(findView(R.id.check_homework_parent), R.drawable.bg_rec_half_circle_white);
+        setBackground(findViewById(R.id.check_homework_parent), R.drawable.bg_rec_half_circle_white);
 
         bindRefreshViews();
         // The plan header starts with an empty title; showAssignments() sets the real title once
@@ -147,7 +147,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     }
 
     private void bindRefreshViews() {
-        multDirectionView = (MultDirectionView) findView(R.id.check_homework_main_view);
+        multDirectionView = (MultDirectionView) findViewById(R.id.check_homework_main_view);
         refreshLayout = multDirectionView.getRefreshLayout();
         CheckHomeworkRightNewAdapter rightNewAdapter = new CheckHomeworkRightNewAdapter(activity,
             multDirectionView.getTitleRecyclerView());
@@ -186,9 +186,9 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     }
 
     private void initNoContentView() {
-        noContentGroup = findView(R.id.group_no_content);
-        ImageView noContentImg = findView(R.id.img_no_content);
-        TextView noContentText = findView(R.id.tv_no_content);
+        noContentGroup = findViewById(R.id.group_no_content);
+        ImageView noContentImg = findViewById(R.id.img_no_content);
+        TextView noContentText = findViewById(R.id.tv_no_content);
         noContentImg.setImageDrawable(solid.ren.skinlibrary.b.g.b(workcellType == eWorkcellType.plan ? R.drawable.ls_default_class_icon : R.drawable.ls_default_homework_icon));
         noContentText.setText(solid.ren.skinlibrary.b.g.c(workcellType == eWorkcellType.plan ? R.string.description_dqbjzwxy : R.string.nodata_message_header_no_homework_in_class_yet));
     }

@@ -87,7 +87,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
         PlanHomeworkController homeworkController = new PlanHomeworkController(getActivity(),
                 args.workcellId,
                 new UserRef(args.userId),
-                AppInitializer.userSession.sessionUser.toSUser(),
+                AppInitializer.userSession.user.toSUser(),
                 new PlanHomeworkController.Builder().build());
         homeworkController.attachTo(getContentContainer());
     }
@@ -112,7 +112,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
         SerialHomeworkController controller = new SerialHomeworkController(getActivity(),
                 args.workcellId,
                 new UserRef(args.userId),
-                AppInitializer.userSession.sessionUser.toSUser(),
+                AppInitializer.userSession.user.toSUser(),
                 new SerialHomeworkController
                         .Builder().withDefaults()
                         .withHeader()

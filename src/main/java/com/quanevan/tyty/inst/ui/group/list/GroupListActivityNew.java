@@ -437,7 +437,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
                 if (success) {
                     hasChanged = true;
                     currentPanel.reload();
-                    AppInitializer.appRuntime.eventNotifier.post(69, null);
+                    AppInitializer.appRuntime.eventBus.post(69, null);
                 }
             }
         }, campuses);
@@ -453,7 +453,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
             @Override
             public void onSelectGroup(SGroupInfo sGroupInfo) {
                 Intent intent = new Intent();
-                IntentExtras.putGroupInfo(intent, sGroupInfo);
+                IntentExtras.put(intent, sGroupInfo);
                 // The group comes back with result code 160, not RESULT_OK, so callers must check
                 // for 160.
                 setResult(160, intent);

@@ -37,7 +37,7 @@ import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.model.ArrayReceiver;
-import com.quanevan.tyty.common.model.MessageTypes;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.tools.InputValidator;
 import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
@@ -145,19 +145,19 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             selectCallback.onSelectGroupList(selectedGroups);
         } else {
             if (addedGroups.size() > 0 || removedGroups.size() > 0) {
-                AppInitializer.AppClock.loadingDialog.show();
+                AppInitializer.commonAppConfig.loadingDialogState.show();
                 if (user.isMember()) {
                     // Members are reassigned in one call, with removed ids before added ids.
                     ServiceLocator.groupService.assignGroups(user.getID(), keysOf(removedGroups), keysOf(addedGroups), new ServiceCallback<ServiceResult>() {
                         @Override
                         public void onFinish(ServiceResult result, Exception e) {
-                            AppInitializer.AppClock.loadingDialog.hide();
-                            if (ResponseChecker.check(getBaseActivity(), result, e)) {
+                            AppInitializer.commonAppConfig.loadingDialogState.hide();
+                            if (ResponseChecker.check(getActivity(), result, e)) {
                                 GroupsResponse r = new GroupsResponse();
                                 r.groups = selectedGroups;
-                                getBaseActivity().setResult(BaseActivity.RESULT_OK, new Intent().putExtra("kUserForGroup", r));
+                                getActivity().setResult(BaseActivity.RESULT_OK, new Intent().putExtra("kUserForGroup", r));
                                 // The result carries selectedGroups as the new membership.
-                                getBaseActivity().finish();
+                                getActivity().finish();
                                 showMessage(g.c(R.string.message_alt_assign_successfully));
                             } else {
                                 showMessage(g.c(R.string.message_dia_the_class_assign_failed));
@@ -180,13 +180,13 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
      */
     private void assignNext(Iterator<SGroupInfo> iterator) {
         if (iterator.hasNext()) {
-            AppInitializer.AppClock.loadingDialog.show();
+            AppInitializer.commonAppConfig.loadingDialogState.show();
             SGroupInfo info = iterator.next();
             ServiceLocator.groupService.removeMember(info.getID(), user.getID(), new ServiceCallback<ServiceResult>() {
                 @Override
                 public void onFinish(ServiceResult result, Exception e) {
-                    AppInitializer.AppClock.loadingDialog.hide();
-                    if (result == null || !ResponseChecker.check(getBaseActivity(), result, e)) {
+                    AppInitializer.commonAppConfig.loadingDialogState.hide();
+                    if (result == null || !ResponseChecker.check(getActivity(), result, e)) {
                         failedItems.add(new FailItem(info.title, result != null ? result.message : null));
                     }
                     assignNext(iterator);
@@ -203,7 +203,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
      * finishes with RESULT_OK.
      */
     private void showAssignResult() {
-        AppInitializer.AppClock.loadingDialog.hide();
+        AppInitializer.commonAppConfig.loadingDialogState.hide();
         if (failedItems.size() > 0) {
             FailedItemsDialog dialog = new FailedItemsDialog(getActivity(), failedItems, g.c(R.string.message_dia_some_class_assign_failed), new FailedItemsDialog.ItemBinder() {
                 @Override
@@ -233,8 +233,8 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     protected void initView() {
         mediaSubview = new MediaSubview();
 
-        pullGrid = (PullToRefreshGridView) findView(R.id.gridview_fbr);
-        TabMenuTopWithUnLine toolbar = findView(R.id.ll_Select_toolbar);
+        pullGrid = (PullToRefreshGridView) findViewById(R.id.gridview_fbr);
+        TabMenuTopWithUnLine toolbar = findViewById(R.id.ll_Select_toolbar);
         String noMessage = g.c(R.string.description_not_class);
         if (tabProvider != null && tabProvider.courseConfig != null) {
             if (tabProvider.courseConfig.getTabTitleList() != null) {
@@ -250,8 +250,8 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                         onResume();
                     }
                 });
-                findView(R.id.ll_tab_menu_header).setVisibility(View.VISIBLE);
-                findView(R.id.iv_user_help).setOnClickListener((v) -> onHelpClick(v));
+                findViewById(R.id.ll_tab_menu_header).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_user_help).setOnClickListener((v) -> onHelpClick(v));
             }
             if (!TextUtils.isEmpty(tabProvider.courseConfig.getNoDataMessage())) {
                 noMessage = tabProvider.courseConfig.getNoDataMessage();
@@ -281,7 +281,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     public void showTipDialog() {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setMessage(g.c(R.string.description_givinglive_usetip));
-        dialog.setPositiveButton(g.c(R.string.button_zdl), null);
+        dialog.setConfirmButton(g.c(R.string.button_zdl), null);
         dialog.show();
     }
 
@@ -350,7 +350,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             updateSortButton(reverseOrder);
         }
         if (!clearSearchIfActive()) {
-            InputDialog dlg = new InputDialog(getBaseActivity(), "", g.c(R.string.description_qsrbjmc), new InputDialog.OnAcceptListener() {
+            InputDialog dlg = new InputDialog(getActivity(), "", g.c(R.string.description_qsrbjmc), new InputDialog.OnAcceptListener() {
                 @Override
                 public void OnAcceptClick(String text) {
                     searchText = text;
@@ -475,7 +475,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             if (selectionListener != null) {
                 selectionListener.onSelectionChanged(addedGroups.size() > 0 || removedGroups.size() > 0);
             }
-            if (ResponseChecker.check(getBaseActivity(), t, e, g.c(R.string.message_tst_get_classes))) {
+            if (ResponseChecker.check(getActivity(), t, e, g.c(R.string.message_tst_get_classes))) {
                 dataReceiver.receiveArray(t.groups, null);
             } else {
                 dataReceiver.receiveArray(null, new ExceptionWrapper(t, e));
@@ -521,13 +521,13 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             LSLogUtils.dAli("快速关联异常：courseArgu==null");
             return;
         }
-        new SelectClassHelper(getBaseActivity()).selectClass(group, courseArgu, null);
+        new SelectClassHelper(getActivity()).selectClass(group, courseArgu, null);
 
     }
 
 
     private void openRelatedCourses(SGroupInfo group, ClassItemCell cell) {
-        RelatedCoursesActivity.startForResult(getBaseActivity().getResultHost(), group, new ActivityResultHost.ActivityResultCallback() {
+        RelatedCoursesActivity.startForResult(getActivity().getResultHost(), group, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (data != null) {
@@ -634,23 +634,23 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
      * successful reorder refreshes the whole list, because other positions shift too.
      */
     private void showSortDialog(final int num) {
-        InputDialog dialog = new InputDialog(getBaseActivity(), "", String.format(g.c(R.string.message_dia_show_current_num_input_new_class_num_enq_d), num), new InputDialog.OnAcceptListener() {
+        InputDialog dialog = new InputDialog(getActivity(), "", String.format(g.c(R.string.message_dia_show_current_num_input_new_class_num_enq_d), num), new InputDialog.OnAcceptListener() {
             @Override
             public void OnAcceptClick(String text) {
                 if (text == null || !InputValidator.isNumeric(text.trim()) || Integer.valueOf(text.trim()) <= 0) {
-                    ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_input_new_class_serialNum), 0).show();
+                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_input_new_class_serialNum), 0).show();
                 } else {
                     final String appflavor = AppInitializer.getAppFlavor();
                     // Accounts for which isNonInstitution is true use sortInstitutionGroup; all
                     // others use sortGroup.
-                    if (AppInitializer.userSession.isNonInstitution()) {
+                    if (AppInitializer.userSession.isPersonalVersion()) {
                         ServiceLocator.groupService.sortInstitutionGroup(appflavor, String.valueOf(num), text, new ServiceCallback<ServiceResult>() {
                             @Override
                             public void onFinish(ServiceResult result, Exception e) {
-                                if (ResponseChecker.check(getBaseActivity(), result, e, g.c(R.string.description_bjpx))) {
+                                if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.description_bjpx))) {
                                     pager.refresh();
                                 } else {
-                                    ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
+                                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
                                 }
                             }
                         });
@@ -658,10 +658,10 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                         ServiceLocator.groupService.sortGroup(appflavor, String.valueOf(num), text, new ServiceCallback<ServiceResult>() {
                             @Override
                             public void onFinish(ServiceResult result, Exception e) {
-                                if (ResponseChecker.check(getBaseActivity(), result, e, g.c(R.string.description_bjpx))) {
+                                if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.description_bjpx))) {
                                     pager.refresh();
                                 } else {
-                                    ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
+                                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
                                 }
                             }
                         });
@@ -718,7 +718,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                 cell.manageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.startActivity(GroupManageActivity.createIntent(getBaseActivity(), groupInfo));
+                        activity.startActivity(GroupManageActivity.createIntent(getActivity(), groupInfo));
                     }
                 });
                 cell.manageButton.setVisibility(View.VISIBLE);
@@ -728,7 +728,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             cell.detailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.startActivity(GroupManageActivity.createIntent(getBaseActivity(), groupInfo));
+                    activity.startActivity(GroupManageActivity.createIntent(getActivity(), groupInfo));
                 }
             });
 
@@ -856,7 +856,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
 
     private void registerNotifications() {
-        this.activity.registerMessage(MessageTypes.GroupNotify.UPDATE, new MessageListener() {
+        this.activity.registerEvent(EventKeys.groupChanged, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object data) {
                 // Fields are patched in place on matching loaded items instead of reloading the
@@ -876,7 +876,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                 }
             }
         });
-        this.activity.registerMessage(MessageTypes.GroupNotify.DELETE, new MessageListener() {
+        this.activity.registerEvent(EventKeys.groupsChanged, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object data) {
                 SGroupInfo group = (SGroupInfo) data;
@@ -1011,7 +1011,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
      */
     public boolean tryClickItem(int index, SGroupInfo object) {
         // createRequester is called here only to test whether the provider supplies one.
-        if (tabProvider == null || selectedGroups.contains(object) || tabProvider.createRequester(getBaseActivity()) == null) {
+        if (tabProvider == null || selectedGroups.contains(object) || tabProvider.createRequester(getActivity()) == null) {
             handleItemClick(index, object);
             return false;
         }

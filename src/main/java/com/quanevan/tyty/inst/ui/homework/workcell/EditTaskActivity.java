@@ -170,7 +170,7 @@ public class EditTaskActivity extends ViewBaseActivity
 
     private void onFinishEvent(int eventid, Object params) {
         // Events that arrive while the activity is not active are ignored.
-        if (getActivity() == null || !getActivity().isActive()) {
+        if (getActivity() == null || !getActivity().isActivityAlive()) {
             return;
         }
         if (editDialog != null) {
@@ -180,7 +180,7 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void onDismissEvent(int eventid, Object params) {
-        if (getActivity() == null || !getActivity().isActive()) {
+        if (getActivity() == null || !getActivity().isActivityAlive()) {
             return;
         }
         if (editDialog != null) {
@@ -189,7 +189,7 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void onCloseEvent(int eventid, Object params) {
-        if (getActivity() == null || !getActivity().isActive()) {
+        if (getActivity() == null || !getActivity().isActivityAlive()) {
             return;
         }
         if (editDialog != null) {
@@ -411,7 +411,7 @@ public class EditTaskActivity extends ViewBaseActivity
         if (homeworkContext == null) return;
         String pageCode = null;
         if (pageTracker == null) {
-            pageTracker = PageTracker.create(getBaseActivity(), getBaseActivity().getClass().getSimpleName());
+            pageTracker = PageTracker.create(getActivity(), getActivity().getClass().getSimpleName());
             if (workcell.workcellType == eWorkcellType.plan) {
                 pageCode = PageCodes.PAGE_EDIT_PLAN;
 
@@ -421,23 +421,23 @@ public class EditTaskActivity extends ViewBaseActivity
         }
         // Nothing opens while the workcell has no content; a toast asks for content first.
         if (homeworkContext.isContentEmpty(workcell)) {
-            ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_edit_task_content_first),0).show();
+            ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_edit_task_content_first),0).show();
         } else if (workcell.workcellType == eWorkcellType.serial && workcell.days != workcell.validDays) {//如果单课作业里面有不可用的作业
-            ConfirmDialog confirm = new ConfirmDialog(getBaseActivity());
+            ConfirmDialog confirm = new ConfirmDialog(getActivity());
             int invalidDays = workcell.days - workcell.validDays;
             int validDays = workcell.validDays;
             confirm.setMessage(String.format(g.c(R.string.message_dig_partially_completed_serial_custom_2s), invalidDays, validDays));
-            confirm.setNegativeText(g.c(R.string.button_q_xiao));
+            confirm.setNegativeButton(g.c(R.string.button_q_xiao), null);
             confirm.setPositiveButton(g.c(R.string.button_q_ding), new ConfirmDialog.ClickListener() {
                 @Override
                 public void onClick(View view) {
-                    homeworkContext.openWorkcell(v, getBaseActivity(), workcell, showViewType);
+                    homeworkContext.openWorkcell(v, getActivity(), workcell, showViewType);
                 }
             });
             confirm.show();
 
         } else {
-            homeworkContext.openWorkcell(v, getBaseActivity(), workcell, showViewType);
+            homeworkContext.openWorkcell(v, getActivity(), workcell, showViewType);
         }
 
         pageTracker.track(pageCode, PageCodes.ACTION_ENTER);
@@ -473,7 +473,7 @@ public class EditTaskActivity extends ViewBaseActivity
             if (workcellType == eWorkcellType.serial && workcell != null) {
                 workcellTitle1 = workcell.title;
             }
-            header.setTitle(workcellTitle1);
+            header.setTitleText(workcellTitle1);
         }
     }
 
@@ -483,7 +483,7 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void onDeleteResult(ServiceResult response, Exception exception) {
-        if (ResponseChecker.checkWithToast(getBaseActivity(), response, exception, g.c(R.string.message_tst_delete), !newCreate)) {
+        if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_delete), !newCreate)) {
             AppInitializer.AppMainThread.eventHandler.sendEvent(34, null);
             AppInitializer.AppMainThread.eventHandler.sendEvent(49,null);
             hideLoading();
@@ -508,7 +508,7 @@ public class EditTaskActivity extends ViewBaseActivity
     private void onTitleSaved(FinishCallback2<WorkcellResponse> finish, WorkcellResponse response, Exception exception) {
         hideLoading();
 
-        if (ResponseChecker.checkWithToast(getBaseActivity(), response, exception, g.c(R.string.message_tst_modify), false)) {
+        if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_modify), false)) {
             AppInitializer.AppMainThread.eventHandler.sendEvent(34, null);
             AppInitializer.AppMainThread.eventHandler.sendEvent(49,null);
             finish.onFinish(response);
@@ -531,7 +531,7 @@ public class EditTaskActivity extends ViewBaseActivity
 
     private void onDetailsSaved(FinishCallback2<WorkcellResponse> finish, WorkcellResponse response, Exception exception) {
         hideLoading();
-        if (ResponseChecker.checkWithToast(getBaseActivity(), response, exception, g.c(R.string.message_tst_modify), false)) {
+        if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_modify), false)) {
             // The server returns days and validDays, and openWorkcellTask uses them to check for
             // unavailable tasks.
             workcell.days = response.workcell.days;
@@ -569,9 +569,9 @@ public class EditTaskActivity extends ViewBaseActivity
 
         setViewShown((RelativeLayout) findView(R.id.edit_task_category_rv_container), !AppInitializer.subjectModelConfig.isSimpleHomework());
 
-        taskAdapter = new PagedRecyclerAdapter<>(getBaseActivity(), recyclerView, null, 1, 1);
+        taskAdapter = new PagedRecyclerAdapter<>(getActivity(), recyclerView, null, 1, 1);
         taskAdapter.setup(this, this, -1);
-        categoryAdapter = new PagedRecyclerAdapter<>(getBaseActivity(), categoryRv, null, 1, 1);
+        categoryAdapter = new PagedRecyclerAdapter<>(getActivity(), categoryRv, null, 1, 1);
         categoryItemAdapter = new CategoryItemAdapter();
         categoryAdapter.setup(new DataRequester<eTaskType>() {
             @Override
@@ -582,7 +582,7 @@ public class EditTaskActivity extends ViewBaseActivity
         }, categoryItemAdapter, -1);
         categoryAdapter.setOnItemClickListener(this::onTaskTypeSelected);
 
-        emptyView = new EmptyViewHelper(getBaseActivity(), true);
+        emptyView = new EmptyViewHelper(getActivity(), true);
         emptyView.attachTo((ViewGroup) recyclerView.getParent());
         emptyView.setShowEmpty(false);
 
@@ -607,7 +607,7 @@ public class EditTaskActivity extends ViewBaseActivity
         selectedTaskType = item;
         categoryItemAdapter.setSelectedType(selectedTaskType);
 
-        categoryAdapter.notifyDataChanged();
+        categoryAdapter.notifyDataSetChanged();
 
         taskAdapter.refresh();
 
@@ -631,11 +631,11 @@ public class EditTaskActivity extends ViewBaseActivity
                 } else {
                     needConfirm = true;
                 }
-                HomeworkRouter.openPlanPreview(getBaseActivity(), homeworkContext, workcell.workcellId, workcellTitle,needConfirm, fromAutoLearn);
+                HomeworkRouter.openPlanPreview(getActivity(), homeworkContext, workcell.workcellId, workcellTitle,needConfirm, fromAutoLearn);
                 break;
 
             case serial:
-                HomeworkRouter.openSerialPreview(getBaseActivity(), homeworkContext, workcell.workcellId, workcell.title, newCreate);
+                HomeworkRouter.openSerialPreview(getActivity(), homeworkContext, workcell.workcellId, workcell.title, newCreate);
                 break;
         }
     }
@@ -645,7 +645,7 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void onWorkcellLoaded(WorkcellResponse response, Exception exception) {
-        if (ResponseChecker.check(getBaseActivity(), response, exception, g.c(R.string.description_hqzynr))) {
+        if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.description_hqzynr))) {
             workcell = response.workcell;
             groupTaskSettings(response.workcell);
             refreshTaskList(true);
@@ -794,9 +794,9 @@ public class EditTaskActivity extends ViewBaseActivity
     public void bindTaskView(TaskViewHolder viewHolder, int position, STaskSetting task) {
         //显示封面
         {
-            AppInitializer.ImageLoader.displayImage(task.taskSanpShotUrl, viewHolder.coverImage, task.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
+            AppInitializer.themeObserver.displayImage(task.taskSanpShotUrl, viewHolder.coverImage, task.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
         }
-        if (ViewUtils.isTablet(getBaseActivity())) {
+        if (ViewUtils.isTablet(getActivity())) {
             viewHolder.titleText.setMaxEms(19);
         } else {
             viewHolder.titleText.setMaxEms(22);
@@ -847,7 +847,7 @@ public class EditTaskActivity extends ViewBaseActivity
     private void onTaskRenamed(String title,TaskViewHolder viewHolder,ServiceResult result, Exception exception){
         // A successful rename updates the row at once and then reloads the whole workcell. An
         // empty title does neither.
-        if ( ResponseChecker.checkWithToast(getBaseActivity(),result,exception,"",false) ){
+        if ( ResponseChecker.check(getActivity(),result,exception,"",false) ){
             if ( !TextUtils.isEmpty(title) ){
                 viewHolder.titleText.setText(title);
                 loadWorkcell();
@@ -891,7 +891,7 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void onExamLoaded(STaskSetting taskSetting, LessonQuestionResponse lessonQuestionResponse, Exception e1) {
-        if (ResponseChecker.check(getBaseActivity(), lessonQuestionResponse, e1, g.c(R.string.tst_q_qiu))) {
+        if (ResponseChecker.check(getActivity(), lessonQuestionResponse, e1, g.c(R.string.tst_q_qiu))) {
             if (TextUtils.isEmpty(lessonQuestionResponse.examUrl)) {
                 showToast(g.c(R.string.message_tst_exam_deleted_warning));
             } else {
@@ -972,7 +972,7 @@ public class EditTaskActivity extends ViewBaseActivity
 
             public void onSaved(WorkcellResponse response, Exception error) {
                 hideLoading();
-                if (ResponseChecker.check(getBaseActivity(), response, error, g.c(R.string.description_gxzy))) {
+                if (ResponseChecker.check(getActivity(), response, error, g.c(R.string.description_gxzy))) {
                     applyWorkcell(response.workcell, false);
                 }
             }
@@ -980,11 +980,11 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void confirmTaskDelete(STaskSetting task) {
-        ConfirmDialog confirm = new ConfirmDialog(getBaseActivity());
-        confirm.setTitleText(g.c(R.string.title_t_shi));
+        ConfirmDialog confirm = new ConfirmDialog(getActivity());
+        confirm.setTitle(g.c(R.string.title_t_shi));
         confirm.setMessage(String.format(g.c(R.string.message_dia_delete_task_enq_s), task.taskTitle));
         confirm.setNegativeButton(g.c(R.string.button_q_xiao), null);
-        confirm.setPositiveButton(g.c(R.string.button_q_ding), view -> onTaskDeleteConfirm(task,view));
+        confirm.setConfirmButton(g.c(R.string.button_q_ding), view -> onTaskDeleteConfirm(task,view));
         confirm.show();
     }
 
@@ -1002,7 +1002,7 @@ public class EditTaskActivity extends ViewBaseActivity
 
             public void onDeleteSaved(WorkcellResponse response, Exception error) {
                 hideLoading();
-                if (ResponseChecker.check(getBaseActivity(), response, error, g.c(R.string.description_sczydy))) {
+                if (ResponseChecker.check(getActivity(), response, error, g.c(R.string.description_sczydy))) {
                     applyWorkcell(response.workcell, false);
                     AppInitializer.AppMainThread.eventHandler.sendEvent(34, null);
                     AppInitializer.AppMainThread.eventHandler.sendEvent(49,null);
@@ -1017,7 +1017,7 @@ public class EditTaskActivity extends ViewBaseActivity
         if (AppInitializer.subjectModelConfig.isSimpleHomework()) {
             workcellPresenter.addTask(eTaskType.custom);
         } else {
-            new TaskTypeSelector().show(getBaseActivity(), false, this::addTaskOfType);
+            new TaskTypeSelector().show(getActivity(), false, this::addTaskOfType);
         }
     }
 
@@ -1034,7 +1034,7 @@ public class EditTaskActivity extends ViewBaseActivity
         // Read before saving, because saveTaskSettingsSequentially empties this list. This type
         // becomes the selected tab once the workcell is applied.
         final eTaskType targetType = taskSettings.get(0).taskType;
-        saveTaskSettingsSequentially(getBaseActivity(), workcellId, taskSettings, null, response -> onTaskTypeSaved(targetType, response));
+        saveTaskSettingsSequentially(getActivity(), workcellId, taskSettings, null, response -> onTaskTypeSaved(targetType, response));
 
     }
 
@@ -1098,7 +1098,7 @@ public class EditTaskActivity extends ViewBaseActivity
 
             public void onLessonLoaded(LessonResponse lessonResponse, Exception e1) {
                 hideLoading();
-                if (ResponseChecker.checkWithToasts(getBaseActivity(), lessonResponse, e1, g.c(R.string.description_hdkbxsykw), false, false)) {
+                if (ResponseChecker.check(getActivity(), lessonResponse, e1, g.c(R.string.description_hdkbxsykw), false, false)) {
                     // An index stays -1 when its lesson is not among the loaded lessons.
                     int startLessonIndex = -1;
                     int endLessonIndex = -1;
@@ -1114,7 +1114,7 @@ public class EditTaskActivity extends ViewBaseActivity
                     taskSetting.mEndLessonIndex = endLessonIndex;
                     // The workcell duration is copied into the setting before it is edited.
                     taskSetting.duration = workcell.duration;
-                    CreateCardPracticeActivity.startEdit(getBaseActivity(), homeworkContext, taskSetting, workcell, new ActivityResultCallback() {
+                    CreateCardPracticeActivity.startEdit(getActivity(), homeworkContext, taskSetting, workcell, new ActivityResultCallback() {
                         @Override
                         public void onActivityForResult(int code, Intent data) {
                             // Only result code 110 carries the updated workcell; any other result
@@ -1133,7 +1133,7 @@ public class EditTaskActivity extends ViewBaseActivity
     private void createSerialTask() {
         // Result code 111 carries the new setting under "workcell_update". It is then saved
         // through the same sequential add as other tasks.
-        taskTypeSelector.show(getBaseActivity(), true, new TaskTypeDialog.OnTaskTypeSelectListener() {
+        taskTypeSelector.show(getActivity(), true, new TaskTypeDialog.OnTaskTypeSelectListener() {
             @Override
             public void onClick(eTaskType taskType) {
                 ((SerialWorkcellPresenter) workcellPresenter).prepareTask(STaskSetting.initTaskSetting(taskType, true), new FinishCallback2<STaskSetting>() {
@@ -1143,7 +1143,7 @@ public class EditTaskActivity extends ViewBaseActivity
                     }
 
                     public void onCreated(STaskSetting value) {
-                        CreateCardPracticeActivity.startCreate(getBaseActivity(), homeworkContext, workcellId, workcell, value, new ActivityResultCallback() {
+                        CreateCardPracticeActivity.startCreate(getActivity(), homeworkContext, workcellId, workcell, value, new ActivityResultCallback() {
                             @Override
                             public void onActivityForResult(int code, Intent data) {
                                 if (data != null && code == 111) {
@@ -1176,7 +1176,7 @@ public class EditTaskActivity extends ViewBaseActivity
             }
 
             public void onCreated(STaskSetting value) {
-                CreateCardPracticeActivity.startCreate(getBaseActivity(), homeworkContext, workcellId, workcell, value, new ActivityResultCallback() {
+                CreateCardPracticeActivity.startCreate(getActivity(), homeworkContext, workcellId, workcell, value, new ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int code, Intent data) {
                         if (data != null && code == 111) {

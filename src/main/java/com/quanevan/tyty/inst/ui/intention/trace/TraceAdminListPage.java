@@ -100,20 +100,20 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
 
     @Override
     protected void initView() {
-        stageButton = (CustomPullDownButton) findView(R.id.cpbIntentionStage);
+        stageButton = (CustomPullDownButton) findViewById(R.id.cpbIntentionStage);
         stageButton.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.list_header_title_gjjd));
 
-        statusButton = (CustomPullDownButton) findView(R.id.cpbStatusSelect);
+        statusButton = (CustomPullDownButton) findViewById(R.id.cpbStatusSelect);
         statusButton.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.description_z_tai));
 
-        subjectButton = (CustomPullDownButton) findView(R.id.cpbIntentionSubject);
+        subjectButton = (CustomPullDownButton) findViewById(R.id.cpbIntentionSubject);
         subjectButton.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_yxxk));
-        ((TextView) findView(R.id.tv_tracer)).setVisibility(saleMode || eTraceManagerArg.MINE.mName.equals(queryArgu.tabKey) ? View.GONE : View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_tracer)).setVisibility(saleMode || eTraceManagerArg.MINE.mName.equals(queryArgu.tabKey) ? View.GONE : View.VISIBLE);
         subjectButton.setVisibility(saleMode ? View.VISIBLE : View.GONE);
         initListView(R.id.trace_list_view, pageSize);
         // The pager is reset once here so the first page loads with the filters set in the
         // constructor.
-        pager.reset();
+        pager.refresh();
         pager.setEmptyView(R.drawable.ls_default_class_icon, solid.ren.skinlibrary.b.g.c(R.string.description_zwgjxx), "");
         pager.setOnItemClickListener((position, traceFollowUp) -> onDetailClick(position, traceFollowUp));
         listLoader = new TraceListLoader(getActivity(), this);
@@ -173,7 +173,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         // After the base reload, the pager is reset so loading restarts from the first page with
         // the current queryArgu.
         super.reloadData();
-        pager.reset();
+        pager.refresh();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         menuBuilder.setCheckable(false);
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(220);
-        menuBuilder.showAt(getActivity(), holder.moreButton);
+        menuBuilder.show(getActivity(), holder.moreButton);
         menuBuilder.refresh();
     }
 
@@ -533,7 +533,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         // English labels get a wider menu.
         menuBuilder.setWidth(AppInitializer.kidsSetting.language == eLan.en ? 250 : 200);
-        menuBuilder.showAt(getActivity(), view);
+        menuBuilder.show(getActivity(), view);
         // 0 selects "all" when no stage filter is set or the stored code is not in the list.
         int selectedIndex = indexOfStage(stageList, queryArgu.traceStage);
         menuBuilder.setSelection(selectedIndex, 460);
@@ -576,7 +576,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         menuBuilder.setOnDismissListener((PopupWindow.OnDismissListener) () -> resetStatusButton(view));
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(AppInitializer.kidsSetting.language == eLan.en ? 230 : 180);
-        menuBuilder.showAt(getActivity(), view);
+        menuBuilder.show(getActivity(), view);
         // The selection index is offset by one for the leading "all" entry.
         menuBuilder.setSelectedIndex(indexOfStatus(statusList, queryArgu.traceStatus));
         ((CustomPullDownButton) view).setButtonStatus(true);
@@ -617,7 +617,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         menuBuilder.setOnDismissListener((PopupWindow.OnDismissListener) () -> resetSubjectButton(view));
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(AppInitializer.kidsSetting.language == eLan.en ? 230 : 180);
-        menuBuilder.showAt(getActivity(), view);
+        menuBuilder.show(getActivity(), view);
         // The subject filter is stored in queryArgu.instId and matched back by each subject's
         // instId.
         menuBuilder.setSelectedIndex(indexOfSubject(subjectList, queryArgu.instId));

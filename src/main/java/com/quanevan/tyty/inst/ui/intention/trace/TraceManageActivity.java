@@ -153,7 +153,7 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
      */
     private boolean canManageTrace() {
         return AppInitializer.userSession.isRegularMode() ||
-                AppInitializer.userSession.isNonInstitution();
+                AppInitializer.userSession.isPersonalVersion();
 
     }
 }

@@ -142,7 +142,7 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
      */
     private boolean canManageTrace() {
         return AppInitializer.userSession.isRegularMode() ||
-                AppInitializer.userSession.isNonInstitution();
+                AppInitializer.userSession.isPersonalVersion();
 
     }
 }

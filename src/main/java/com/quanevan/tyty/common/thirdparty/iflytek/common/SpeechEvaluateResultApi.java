@@ -1,0 +1,34 @@
+package com.quanevan.tyty.common.thirdparty.iflytek.common;
+
+import android.content.res.Resources;
+import android.text.SpannableStringBuilder;
+
+import com.iflytek.cloud.SpeechError;
+
+/**
+ * The result of evaluating (or recognising) one spoken text.
+ */
+public interface SpeechEvaluateResultApi {
+    String getCategory();
+
+    int getLevel();
+
+    boolean isReady();
+
+    boolean isPassed();
+
+    SpeechError getError();
+
+    String getResultId();
+
+    float getAverageScore();
+
+    int getScoredCount();
+
+    int getScoreLevel();
+
+    /**
+     * The text coloured by how well each word was spoken.
+     */
+    SpannableStringBuilder buildSpannableText(Resources resources);
+}

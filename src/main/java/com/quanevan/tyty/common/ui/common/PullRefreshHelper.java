@@ -1,0 +1,96 @@
+package com.quanevan.tyty.common.ui.common;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+
+import java.util.List;
+
+/**
+ * Pages a list shown in a SmartRefreshLayout: pulling down asks the listener to load from the
+ * first item (startIndex 0, pageIndex 0), pulling up to load the next page; the screen reports
+ * each load with onLoadFinished, which moves the paging on and ends the pull.
+ */
+public class PullRefreshHelper<T> {
+
+    public interface RefreshListener {
+        void onRefresh(j refreshLayout);
+
+        void onLoadMore(j refreshLayout);
+    }
+
+    public static final int DEFAULT_PAGE_SIZE = 20;
+
+    private final SmartRefreshLayout refreshLayout;
+    private final List<T> items;
+    private final RefreshListener listener;
+    /** The first item of the page to load, and the page's number. */
+    public int startIndex;
+    public int pageIndex;
+    public int pageSize = DEFAULT_PAGE_SIZE;
+    /** Whether the load in progress is a next page (not a refresh). */
+    public boolean loadingMore;
+
+    public PullRefreshHelper(SmartRefreshLayout refreshLayout, List<T> items, boolean enableLoadMore,
+                             RefreshListener listener) {
+        this.refreshLayout = refreshLayout;
+        this.items = items;
+        this.listener = listener;
+        refreshLayout.setEnableLoadMore(enableLoadMore);
+        refreshLayout.setOnRefreshListener(layout -> {
+            resetPage();
+            listener.onRefresh(layout);
+        });
+        refreshLayout.setOnLoadMoreListener(layout -> {
+            loadingMore = true;
+            listener.onLoadMore(layout);
+        });
+    }
+
+    public PullRefreshHelper(SmartRefreshLayout refreshLayout, List<T> items, RefreshListener listener) {
+        this(refreshLayout, items, true, listener);
+    }
+
+    public PullRefreshHelper(SmartRefreshLayout refreshLayout, RefreshListener listener) {
+        this(refreshLayout, null, true, listener);
+    }
+
+    /**
+     * Back to the first page.
+     */
+    public void resetPage() {
+        startIndex = 0;
+        pageIndex = 0;
+        loadingMore = false;
+        refreshLayout.setNoMoreData(false);
+    }
+
+    /**
+     * Loads the list again from its first item (as a pull down does).
+     */
+    public void reset() {
+        resetPage();
+        listener.onRefresh(refreshLayout);
+    }
+
+    /**
+     * Ends the pull: after a successful load the next page starts after the loaded items; with
+     * noMore, pulling up stops asking.
+     */
+    public void onLoadFinished(boolean success, boolean noMore) {
+        if (success) {
+            pageIndex++;
+            startIndex = items != null ? items.size() : pageIndex * pageSize;
+        }
+        if (loadingMore) {
+            if (noMore) {
+                refreshLayout.finishLoadMoreWithNoMoreData();
+            } else {
+                refreshLayout.finishLoadMore(success);
+            }
+        } else {
+            refreshLayout.finishRefresh(success);
+            refreshLayout.setNoMoreData(noMore);
+        }
+        loadingMore = false;
+    }
+}

@@ -1,0 +1,297 @@
+/*
+ * Stand-in for the app's backend server (test and local use only): homework ("workcells" with their task
+ * settings), their publication to classes, students' daily assignments, submitted works and their review
+ * and scores (SocialCircleService and SocialFollowService, <social>/<service>/<method>).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+final class HomeworkApi extends Api {
+    private HomeworkApi() {
+    }
+
+    static final String C = "POST social/socialCircle/";
+
+    static JsonObject workcell(Req q, String id) {
+        JsonObject w = q.store.find("workcells", "workcellId", id);
+        if (w == null) throw new Fail(-3, "no such homework");
+        return w;
+    }
+
+    static JsonObject out(Req q, JsonObject w) {
+        JsonObject o = UserApi.pub(w);
+        JsonArray ts = w.has("taskSettings") ? w.getAsJsonArray("taskSettings") : new JsonArray();
+        o.addProperty("taskSettingsCount", ts.size());
+        return o;
+    }
+
+    static JsonObject answer(Req q, JsonObject w) {
+        return ok("workcell", out(q, w));
+    }
+
+    /** The argument object named (e.g. "workcell", "taskSetting"), or the body. */
+    static JsonObject arg(Req q, String name) {
+        JsonElement e = q.el(name);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : q.obj();
+    }
+
+    static JsonObject task(JsonObject w, String taskId) {
+        for (JsonElement t : w.getAsJsonArray("taskSettings")) if (taskId != null && taskId.equals(Js.str(t.getAsJsonObject(), "id"))) return t.getAsJsonObject();
+        throw new Fail(-3, "no such task");
+    }
+
+    static JsonObject create(Req q, String type, String title, int days) {
+        JsonObject w = Js.obj("title", title == null || title.isEmpty() ? "Homework" : title, "desc", "", "remark", "", "workcellType", type == null ? "custom" : type,
+                "days", days, "validDays", Math.max(days, 7), "duration", 0, "hasModifyTitle", false, "groupIds", new JsonArray(), "creatorId", q.uid(),
+                "workcellStatus", "publishing", "taskSettings", new JsonArray());
+        String id = q.store.newId();
+        w.addProperty("workcellId", id);
+        q.store.add("workcells", w);
+        return w;
+    }
+
+    /** The assignment of a student for a workcell and day (made when first asked for). */
+    static JsonObject assignment(Req q, JsonObject w, String uid, String day) {
+        String wid = Js.str(w, "workcellId");
+        for (JsonObject a : q.store.where("assignments", "workcellId", wid)) {
+            if (uid.equals(Js.str(a, "userId")) && (day == null || day.equals(Js.str(a, "day")))) return a;
+        }
+        JsonObject a = Js.obj("assignmentId", q.store.newId(), "workcellId", wid, "userId", uid, "day", day == null ? LocalDate.now().toString() : day,
+                "taskStatus", "no_start", "done", new JsonArray());
+        q.store.add("assignments", a);
+        return a;
+    }
+
+    static JsonObject assignmentOut(Req q, JsonObject a) {
+        JsonObject w = q.store.find("workcells", "workcellId", Js.str(a, "workcellId"));
+        List<String> done = Js.strings(a.get("done"));
+        JsonArray elements = new JsonArray();
+        if (w != null) {
+            for (JsonElement te : w.getAsJsonArray("taskSettings")) {
+                JsonObject t = te.getAsJsonObject();
+                elements.add(Js.obj("title", Js.str(t, "taskTitle") == null ? Js.str(t, "mediaTitle") : Js.str(t, "taskTitle"), "task", Js.str(t, "taskType"),
+                        "taskId", Js.str(t, "id"), "taskStatus", done.contains(Js.str(t, "id")) ? "doing" : "no_start", "contentId", Js.str(t, "contentId"),
+                        "contentType", Js.str(t, "contentType"), "lessonId", Js.str(t, "lessonId"), "openUrl", Js.str(t, "openUrl")));
+            }
+        }
+        JsonObject u = q.store.get("users", Js.str(a, "userId"));
+        List<JsonObject> works = q.store.where("workRecords", "assignmentId", Js.str(a, "assignmentId"));
+        return Js.obj("assignmentId", Js.str(a, "assignmentId"), "workcellId", Js.str(a, "workcellId"), "taskStatus", Js.str(a, "taskStatus"),
+                "elements", elements, "toUser", u == null ? null : UserApi.pub(u), "user", u == null ? null : UserApi.pub(u), "userId", Js.str(a, "userId"),
+                "date", Js.str(a, "day"), "finishCount", done.size(), "taskCount", elements.size(), "recordCount", works.size(),
+                "score", works.isEmpty() ? 0 : Js.num(works.get(works.size() - 1), "score", 0), "title", w == null ? null : Js.str(w, "title"));
+    }
+
+    /** The assignments of every student of the workcell's classes for a day (or the workcell's last day so far). */
+    static JsonObject assignments(Req q, String wid, String date) {
+        JsonObject w = workcell(q, wid);
+        String day = CourseApi.day(date);
+        if (day == null) {
+            String end = CourseApi.day(Js.str(w, "endDate")), today = LocalDate.now().toString();
+            day = end != null && end.compareTo(today) < 0 ? null : today;
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (String g : Js.strings(w.get("groupIds"))) {
+            for (JsonObject m : GroupApi.members(q.store, g)) {
+                if (!GroupApi.isStudentRole(Js.str(m, "role"))) continue;
+                list.add(assignmentOut(q, assignment(q, w, Js.str(m, "userId"), day)));
+            }
+        }
+        JsonArray slice = arr(page(list, q));
+        return ok("assignments", slice, "total", list.size(), "count", slice.size(), "startPos", Math.max(0, q.i("startPos", 0)),
+                "days", Js.num(w, "days", 1), "urgeWorkcellDate", Js.str(w, "remindDate"));
+    }
+
+    /** The calling student's current assignment (their latest ongoing workcell's). */
+    static JsonObject current(Req q) {
+        List<String> groups = CourseApi.myGroups(q, q.uid());
+        JsonObject found = null;
+        for (JsonObject w : q.store.list("workcells")) {
+            if (!"ongoing".equals(Js.str(w, "workcellStatus"))) continue;
+            for (String g : Js.strings(w.get("groupIds"))) if (groups.contains(g)) found = w;
+        }
+        if (found == null) return ok("assignment", null);
+        return ok("assignment", assignmentOut(q, assignment(q, found, q.uid(), LocalDate.now().toString())));
+    }
+
+    static JsonObject record(Req q, JsonObject r) {
+        JsonObject o = UserApi.pub(r);
+        JsonObject u = q.store.get("users", Js.str(r, "userId"));
+        o.add("user", u == null ? null : UserApi.pub(u));
+        return o;
+    }
+
+    static void routes(Router r) {
+        r.on(C + "getConfig", q -> ok("allowUseApp", true));
+        r.on(C + "createWorkcell", q -> answer(q, create(q, q.any("workcellType", "type"), q.p("title"), q.i("days", 0))));
+        r.on(C + "getWorkcell", q -> answer(q, workcell(q, need(q, "workcellId"))));
+        r.on(C + "updateWorkcell", q -> {
+            JsonObject in = arg(q, "workcell");
+            String id = Js.str(in, "workcellId");
+            JsonObject w = id == null ? create(q, Js.str(in, "workcellType"), Js.str(in, "title"), Js.num(in, "days", 0)) : workcell(q, id);
+            for (String k : new String[]{"title", "desc", "remark", "workcellType", "days", "validDays", "duration", "hasModifyTitle", "hidden"}) {
+                if (in.has(k) && !in.get(k).isJsonNull()) w.add(k, in.get(k));
+            }
+            if (in.has("taskSettings") && in.get("taskSettings").isJsonArray()) w.add("taskSettings", in.get("taskSettings").deepCopy());
+            return answer(q, w);
+        });
+        r.on(C + "publishWorkcell", q -> {
+            JsonObject w = workcell(q, need(q, "workcellId"));
+            List<String> groups = q.ids("groupIds", "groupId");
+            if (groups.isEmpty()) return err(-2, "missing groupIds");
+            if (w.getAsJsonArray("taskSettings").size() == 0) return err(-1701, "the homework has no task");
+            for (String g : groups) GroupApi.group(q, g);
+            Js.put(w, "groupIds", groups);
+            w.addProperty("workcellStatus", "ongoing");
+            w.addProperty("startDate", LocalDate.now().toString());
+            w.addProperty("endDate", LocalDate.now().plusDays(Math.max(1, Js.num(w, "validDays", 7)) - 1).toString());
+            return answer(q, w);
+        });
+        r.on(C + "deleteWorkcell", q -> {
+            String id = need(q, "workcellId");
+            workcell(q, id);
+            q.store.removeWhere("workcells", w -> id.equals(Js.str(w, "workcellId")));
+            q.store.removeWhere("assignments", a -> id.equals(Js.str(a, "workcellId")));
+            return ok();
+        });
+        r.on(C + "addTaskSetting", q -> {
+            JsonObject w = workcell(q, need(q, "workcellId"));
+            JsonObject t = arg(q, "taskSetting").deepCopy();
+            t.addProperty("id", q.store.newId());
+            if (!t.has("enabled")) t.addProperty("enabled", true);
+            w.getAsJsonArray("taskSettings").add(t);
+            return answer(q, w);
+        });
+        r.on(C + "updateTaskSetting", q -> {
+            JsonObject w = workcell(q, need(q, "workcellId"));
+            JsonObject t = task(w, q.any("taskId") != null ? q.p("taskId") : Js.str(arg(q, "taskSetting"), "id"));
+            Store.merge(t, Js.without(arg(q, "taskSetting"), "id"));
+            return answer(q, w);
+        });
+        r.on(C + "deleteTaskSetting", q -> {
+            JsonObject w = workcell(q, need(q, "workcellId"));
+            JsonObject t = task(w, need(q, "taskId"));
+            w.getAsJsonArray("taskSettings").remove(t);
+            return answer(q, w);
+        });
+        r.on(C + "getWorkcellDays", q -> ok("days", Js.num(workcell(q, need(q, "workcellId")), "days", 0)));
+        r.on(C + "saveSerialSetting", q -> {
+            JsonObject w = workcell(q, need(q, "workcellId"));
+            JsonObject s = arg(q, "setting").deepCopy();
+            JsonObject t = null;
+            if (Js.str(s, "id") != null) {
+                for (JsonElement e : w.getAsJsonArray("taskSettings")) if (Js.str(s, "id").equals(Js.str(e.getAsJsonObject(), "id"))) t = e.getAsJsonObject();
+            }
+            if (t == null) {
+                t = Js.obj("id", q.store.newId(), "enabled", true);
+                w.getAsJsonArray("taskSettings").add(t);
+            }
+            Store.merge(t, Js.without(s, "id"));
+            t.addProperty("days", String.valueOf(Js.num(s, "dayIndex", 0)));
+            JsonObject o = ok();
+            for (java.util.Map.Entry<String, JsonElement> e : t.entrySet()) o.add(e.getKey(), e.getValue());
+            return o;
+        });
+        r.on(C + "getAssignments", q -> {
+            if (q.any("workcellId") == null) return current(q);
+            return assignments(q, q.p("workcellId"), q.any("day", "date"));
+        });
+        r.on(C + "fetchAssignment", HomeworkApi::current);
+        r.on(C + "getSerialAssignments", q -> assignments(q, need(q, "workcellId"), q.any("date", "day")));
+        r.on(C + "checkWorkcell", q -> {
+            String wid = need(q, "workcellId"), day = CourseApi.day(q.p("date"));
+            List<JsonObject> rs = q.store.where("workRecords", x -> wid.equals(Js.str(x, "workcellId")) && (day == null || day.equals(CourseApi.day(Js.str(x, "date")))));
+            return ok("recordCount", String.valueOf(rs.size()));
+        });
+        r.on(C + "remindWorkcell", q -> {
+            JsonObject w = workcell(q, need(q, "workcellId"));
+            w.addProperty("remindDate", q.p("date") == null ? LocalDate.now().toString() : q.p("date"));
+            return ok();
+        });
+        r.on(C + "getAssignmentRecords", q -> {
+            String uid = q.any("userId");
+            String type = q.p("taskType");
+            boolean reviewedOnly = Boolean.parseBoolean(q.p("reviewed"));
+            List<String> groups = CourseApi.myGroups(q, q.uid());
+            List<JsonObject> rs = q.store.where("workRecords", x -> (uid == null ? groups.contains(Js.str(x, "groupId")) : uid.equals(Js.str(x, "userId")))
+                    && (type == null || type.isEmpty() || type.equals(Js.str(x, "taskType"))) && (!reviewedOnly || Js.bool(x, "reviewed")));
+            JsonArray out = new JsonArray();
+            for (JsonObject x : page(rs, q)) out.add(record(q, x));
+            return ok("assignmentRecords", out, "total", rs.size());
+        });
+        r.on(C + "getEvaluationScores", q -> {
+            String aid = need(q, "assignmentId");
+            List<JsonObject> rs = q.store.where("workRecords", "assignmentId", aid);
+            JsonArray out = new JsonArray();
+            for (JsonObject x : page(rs, q)) {
+                out.add(Js.obj("mediaId", Js.str(x, "mediaId"), "contentType", Js.str(x, "contentType"), "score", Js.num(x, "score", 0), "title", Js.str(x, "title"),
+                        "recordId", Js.str(x, "id"), "reviewed", Js.bool(x, "reviewed")));
+            }
+            return ok("evaluationScores", out, "total", rs.size());
+        });
+        r.on(C + "submitScores", q -> {
+            String aid = need(q, "assignmentId");
+            JsonElement scores = q.el("scores");
+            if (scores == null || !scores.isJsonArray()) return err(-2, "missing scores");
+            for (JsonElement e : scores.getAsJsonArray()) {
+                JsonObject s = e.getAsJsonObject();
+                for (JsonObject x : q.store.where("workRecords", "assignmentId", aid)) {
+                    if (Js.str(s, "mediaId") == null || Js.str(s, "mediaId").equals(Js.str(x, "mediaId"))) {
+                        x.addProperty("score", Js.num(s, "score", 0));
+                        x.addProperty("reviewed", true);
+                    }
+                }
+            }
+            return ok();
+        });
+        r.on(C + "getLessonExamCount", q -> {
+            int n = 0;
+            JsonElement ts = q.el("taskSettings");
+            if (ts != null && ts.isJsonArray()) {
+                for (JsonElement t : ts.getAsJsonArray()) {
+                    JsonObject l = q.store.get("lessons", Js.str(t.getAsJsonObject(), "lessonId"));
+                    if (l != null && Js.str(l, "examUrl") != null && !Js.str(l, "examUrl").isEmpty()) n++;
+                }
+            }
+            return ok("examCount", n);
+        });
+        r.on(C + "getLessonQuestion", q -> {
+            JsonObject l = needIn(q, "lessons", need(q, "lessonId"));
+            return ok("examUrl", Js.str(l, "examUrl"));
+        });
+        // AI review of works
+        String f = "POST social/socialFollow/";
+        r.on(f + "autoReview", q -> {
+            int n = 0;
+            for (JsonObject x : q.store.where("workRecords", "assignmentId", need(q, "assignmentId"))) {
+                x.addProperty("reviewed", true);
+                if (Js.num(x, "score", 0) == 0) x.addProperty("score", 80);
+                n++;
+            }
+            return n > 0 ? ok() : err(-1702, "nothing to review");
+        });
+        r.on(f + "requestAiReview", q -> review(q, null, null));
+        r.on(f + "requestSerialAiReview", q -> review(q, CourseApi.day(q.p("startDate")), CourseApi.day(q.p("endDate"))));
+    }
+
+    static JsonObject review(Req q, String from, String to) {
+        String wid = need(q, "workcellId");
+        workcell(q, wid);
+        int n = 0;
+        for (JsonObject x : q.store.where("workRecords", "workcellId", wid)) {
+            String d = CourseApi.day(Js.str(x, "date"));
+            if ((from != null && d.compareTo(from) < 0) || (to != null && d.compareTo(to) > 0) || Js.bool(x, "reviewed")) continue;
+            x.addProperty("reviewed", true);
+            x.addProperty("score", 80);
+            n++;
+        }
+        return ok("recordCount", String.valueOf(n));
+    }
+}

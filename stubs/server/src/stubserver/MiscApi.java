@@ -1,0 +1,205 @@
+/*
+ * Stand-in for the app's backend server (test and local use only): answer-card quizzes of live rooms
+ * (SocialFeedService), home-page modules and picture frames (AppPagesService), message-centre counts
+ * (MessageCenterService), registration checks and server lines (UserSessionService), account validity
+ * (UserAddressService, UserAccountService) and course orders (OrderService and the order calls of
+ * SocialEventService).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.HashSet;
+import java.util.List;
+
+final class MiscApi extends Api {
+    private MiscApi() {
+    }
+
+    static JsonObject openQuestion(Req q, String room) {
+        for (JsonObject x : q.store.where("questions", "roomId", room)) if (!Js.bool(x, "ended")) return x;
+        return null;
+    }
+
+    static JsonObject arg(Req q) {
+        JsonElement e = q.el("argu");
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : q.obj();
+    }
+
+    static void routes(Router r) {
+        // answer cards
+        String f = "POST social/socialFeed/";
+        r.on(f + "createQuestion", q -> {
+            JsonObject a = arg(q);
+            String room = Js.str(a, "roomId");
+            if (room == null) return err(-2, "missing roomId");
+            JsonObject old = openQuestion(q, room);
+            if (old != null) old.addProperty("ended", true);
+            JsonObject x = Js.obj("roomId", room, "questionType", Js.str(a, "questionType"), "items", a.get("items"), "answer", a.get("answer"),
+                    "creatorId", q.uid(), "ended", false);
+            String id = q.store.newId();
+            x.addProperty("questionId", id);
+            q.store.add("questions", x);
+            return ok("questionId", id);
+        });
+        r.on(f + "checkQuestionValid", q -> ok("hasQuestion", openQuestion(q, need(q, "roomId")) != null));
+        r.on(f + "getQuestion", q -> {
+            JsonObject x = openQuestion(q, need(q, "roomId"));
+            if (x == null) return err(-1901, "no open question");
+            JsonObject out = Js.obj("questionId", Js.str(x, "questionId"), "questionType", Js.str(x, "questionType"), "items", x.get("items"), "answer", x.get("answer"));
+            return ok("question", out);
+        });
+        r.on(f + "submitAnswer", q -> {
+            JsonObject x = q.store.find("questions", "questionId", need(q, "questionId"));
+            if (x == null || Js.bool(x, "ended")) return err(-1902, "the question is closed");
+            boolean correct = new HashSet<>(Js.strings(x.get("answer"))).equals(new HashSet<>(q.ids("answers")));
+            q.store.removeWhere("answers", a -> Js.str(x, "questionId").equals(Js.str(a, "questionId")) && q.uid().equals(Js.str(a, "userId")));
+            q.store.add("answers", Js.obj("questionId", Js.str(x, "questionId"), "userId", q.uid(), "answers", q.el("answers"), "correct", correct));
+            if (correct) ShareApi.award(q, q.uid(), "flower", 1, "answer card");
+            return ok("userAnswer", Js.obj("correct", correct, "flowers", correct ? 1 : 0));
+        });
+        r.on(f + "endQuestion", q -> {
+            JsonObject x = openQuestion(q, need(q, "roomId"));
+            if (x == null) return err(-1901, "no open question");
+            x.addProperty("ended", true);
+            JsonArray answers = arr(q.store.where("answers", "questionId", Js.str(x, "questionId")));
+            return ok("answers", answers);
+        });
+        // home page
+        String p = "POST social/appPages/";
+        r.on(p + "getSubassemblies", q -> {
+            String module = q.p("moduleId");
+            List<JsonObject> subs = q.store.where("subassemblies", s -> module == null || module.isEmpty() || module.equals(Js.str(s, "moduleId")));
+            return ok("subassemblys", arr(subs));
+        });
+        r.on(p + "getPictureBackgrounds", q -> ok("background", arr(page(q.store.list("pictureBackgrounds"), q))));
+        r.on(p + "getPictureFrames", q -> ok("pictureFrame", arr(page(q.store.list("pictureFrames"), q))));
+        // message centre
+        r.on("POST social/messageCenter/getUnreadCount", q -> {
+            int friends = q.store.where("friendRequests", x -> q.uid().equals(Js.str(x, "userId")) && "waiting".equals(Js.str(x, "status"))).size();
+            int works = q.store.where("workRecords", x -> !Js.bool(x, "reviewed") && CourseApi.myGroups(q, q.uid()).contains(Js.str(x, "groupId"))
+                    && !UserApi.is(q.user, "student")).size();
+            int other = q.store.where("messages", x -> q.uid().equals(Js.str(x, "userId")) && !Js.bool(x, "read")).size();
+            return ok("friendsCount", friends, "workcellCount", works, "otherInfoCount", other);
+        });
+        r.on("POST social/messageCenter/getDots", q -> {
+            JsonObject dots = new JsonObject();
+            for (JsonObject m : q.store.where("messages", x -> q.uid().equals(Js.str(x, "userId")) && !Js.bool(x, "read"))) {
+                String t = Js.str(m, "dotType");
+                dots.addProperty(t, Js.num(dots, t, 0) + 1);
+            }
+            return ok("dots", dots);
+        });
+        // registration and server lines
+        r.open("POST user/userSession/checkRegisterInfo", q -> {
+            String inst = q.p("instId");
+            JsonObject i = inst == null ? null : q.store.get("institutions", inst);
+            if (i == null && inst != null) i = q.store.find("institutions", "code", inst);
+            return ok("hasCanRegister", i != null && Js.bool(Js.o(i, "instExtendConfig"), "hasOpenRegistration"));
+        });
+        r.open("POST user/userSession/queryUserServers", q -> {
+            JsonObject u = q.store.find("users", "username", need(q, "account"));
+            JsonArray servers = new JsonArray();
+            if (u != null) servers.add(Js.obj("id", Js.str(u, "serverId"), "domain", q.headers.getOrDefault("host", "127.0.0.1")));
+            return ok("servers", servers);
+        });
+        r.open("POST user/userSession/login", q -> {
+            JsonObject u = Auth.check(q.store, q.any("mobile", "username", "account"), q.p("password"));
+            if (u == null) return err(-1001, "wrong account or password");
+            return UserApi.auth(q, u);
+        });
+        // validity of accounts
+        String ad = "POST user/userAddress/";
+        for (String m : new String[]{"setUserTime", "setUserValidity", "updateUserTime"}) {
+            r.on(ad + m, q -> {
+                JsonObject a = arg(q);
+                String uid = Js.str(a, "userId") != null ? Js.str(a, "userId") : q.any("userId");
+                JsonObject u = uid == null ? q.user : UserApi.user(q, uid);
+                String end = Js.str(a, "endDate");
+                int dur = Js.num(a, "duration", 0);
+                String type = Js.str(a, "timeDurType");
+                if ((end == null || end.isEmpty()) && dur > 0) {
+                    LocalDate from = CourseApi.day(Js.str(u, "endDate")) != null && LocalDate.parse(CourseApi.day(Js.str(u, "endDate"))).isAfter(LocalDate.now())
+                            ? LocalDate.parse(CourseApi.day(Js.str(u, "endDate"))) : LocalDate.now();
+                    end = ("month".equals(type) || "months".equals(type) ? from.plusMonths(dur) : "year".equals(type) ? from.plusYears(dur) : from.plusDays(dur)).toString();
+                }
+                u.addProperty("endDate", end == null ? "" : end);
+                u.addProperty("timeDurType", type);
+                u.addProperty("duration", dur);
+                return ok("endDate", end);
+            });
+        }
+        r.on("POST user/userAccount/convertDcp", q -> {
+            JsonArray out = new JsonArray();
+            JsonObject a = arg(q);
+            for (String id : Js.strings(a.get("userIds"))) {
+                JsonObject u = q.store.get("users", id);
+                out.add(u == null ? id + ":missing" : id + ":" + Js.str(u, "username"));
+            }
+            return ok("resultList", out);
+        });
+        // course orders: kept as sent, answered with their id and state
+        String o = "POST social/order/";
+        r.on(o + "createOrder", q -> newOrder(q, Js.obj("userId", need(q, "userId")), "created"));
+        r.on(o + "placeOrder", q -> newOrder(q, arg(q), "placed"));
+        r.on(o + "submitPayOrder", q -> newOrder(q, arg(q), "reviewing"));
+        r.on(o + "submitOtherOrder", q -> newOrder(q, arg(q), "reviewing"));
+        r.on(o + "submitRefundOrder", q -> newOrder(q, arg(q), "refunding"));
+        r.on(o + "getOrder", q -> ok("order", needIn(q, "orders", need(q, "orderId"))));
+        r.on(o + "settleOrder", q -> orderState(q, "settled"));
+        r.on(o + "refundOrder", q -> orderState(q, "refunded"));
+        String e = "POST social/socialEvent/";
+        r.on(e + "getCourseOrders", q -> orders(q));
+        r.on(e + "queryCourseOrders", q -> orders(q));
+        r.on(e + "searchCourses", q -> {
+            String uid = need(q, "userId");
+            JsonArray out = new JsonArray();
+            for (JsonObject per : q.store.where("periods", "userId", uid)) {
+                if ("availableOrder".equals(q.p("availableOrder")) && ManageApi.d(per, "availableClassPeriod") <= 0) continue;
+                JsonObject c = q.store.get("courses", Js.str(per, "courseId"));
+                if (c != null) {
+                    JsonObject co = CourseApi.courseOut(q, c);
+                    co.add("period", ManageApi.userPeriod(q, per));
+                    out.add(co);
+                }
+            }
+            return ok("courses", out);
+        });
+    }
+
+    static JsonObject newOrder(Req q, JsonObject argu, String state) {
+        JsonObject ord = argu.deepCopy();
+        String id = Js.str(ord, "orderId");
+        if (id != null && q.store.find("orders", "orderId", id) != null) {
+            JsonObject old = q.store.find("orders", "orderId", id);
+            Store.merge(old, ord);
+            old.addProperty("state", state);
+            return ok("order", old, "orderId", id);
+        }
+        ord.addProperty("orderId", q.store.newId());
+        ord.addProperty("state", state);
+        ord.addProperty("creatorId", q.uid());
+        ord.addProperty("date", LocalDate.now().toString());
+        q.store.add("orders", ord);
+        return ok("order", ord, "orderId", Js.str(ord, "orderId"));
+    }
+
+    static JsonObject orderState(Req q, String state) {
+        JsonObject a = arg(q);
+        JsonObject ord = q.store.find("orders", "orderId", Js.str(a, "orderId") != null ? Js.str(a, "orderId") : q.p("orderId"));
+        if (ord == null) return err(-3, "no such order");
+        Store.merge(ord, Js.without(a, "orderId"));
+        ord.addProperty("state", state);
+        return ok("order", ord);
+    }
+
+    static JsonObject orders(Req q) {
+        JsonObject a = arg(q);
+        String uid = Js.str(a, "userId"), state = Js.str(a, "state");
+        List<JsonObject> os = q.store.where("orders", x -> (uid == null || uid.equals(Js.str(x, "userId"))) && (state == null || state.equals(Js.str(x, "state"))));
+        return ok("orders", arr(page(os, q)), "total", os.size());
+    }
+}
