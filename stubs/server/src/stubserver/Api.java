@@ -33,6 +33,7 @@ class Api {
         ShareApi.routes(r);
         MediaApi.routes(r);
         MiscApi.routes(r);
+        RemarkApi.routes(r);
     }
 
     static JsonObject ok(Object... kv) {
@@ -44,10 +45,6 @@ class Api {
 
     static JsonObject err(int code, String msg) {
         return Js.obj("code", code, "message", msg);
-    }
-
-    static Fail fail(String msg) {
-        return new Fail(-1, msg);
     }
 
     static String need(Req q, String... names) {

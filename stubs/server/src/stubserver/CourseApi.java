@@ -140,9 +140,17 @@ final class CourseApi extends Api {
         return o;
     }
 
+    /** Epoch millis of a stored "yyyy-MM-dd HH:mm:ss" (SLecture carries its times so). */
+    static long ms(String s) {
+        LocalDateTime t = time(s);
+        return t == null ? 0 : t.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
     static JsonObject lectureOut(Req q, JsonObject l) {
         JsonObject o = people(q, UserApi.pub(l));
         String id = Js.str(l, "id");
+        o.addProperty("startTime", ms(Js.str(l, "startTime")));
+        o.addProperty("endTime", ms(Js.str(l, "endTime")));
         o.addProperty("lectureStatus", status(l));
         List<JsonObject> st = students(q, l);
         int done = 0, leave = 0, absent = 0;
@@ -270,6 +278,22 @@ final class CourseApi extends Api {
         return made;
     }
 
+    /** Fills what the seed leaves out of a lecture from its arranged course, its course and its class. */
+    static void hydrate(Store st) {
+        for (JsonObject l : st.list("lectures")) {
+            JsonObject a = st.get("arrangedCourses", Js.str(l, "arrangedId"));
+            if (a == null) continue;
+            JsonObject c = st.get("courses", Js.str(a, "courseId")), g = st.get("groups", Js.str(a, "groupId"));
+            JsonObject fill = Js.obj("arrangedCourseId", Js.str(a, "id"), "courseId", Js.str(a, "courseId"), "sourceCourseId", Js.str(a, "courseId"),
+                    "teacher", a.get("teacher"), "assistant", a.get("assistant"), "groupId", Js.str(a, "groupId"), "groupIds", a.get("groupIds"),
+                    "groupName", g == null ? "" : Js.str(g, "title"), "courseTitle", c == null ? Js.str(a, "title") : Js.str(c, "title"),
+                    "lectureType", Js.str(a, "lectureType"), "openType", Js.str(a, "openType"), "classPeriod", Js.str(a, "classPeriod"),
+                    "needRecord", Js.bool(a, "needRecord"), "hasGratis", Js.bool(a, "hasGratis"), "classColorType", "cartoon", "classLayoutType", "around",
+                    "snapshotUrl", "", "description", "");
+            for (java.util.Map.Entry<String, JsonElement> e : fill.entrySet()) if (!l.has(e.getKey())) l.add(e.getKey(), e.getValue());
+        }
+    }
+
     static String hm(String s, String def) {
         if (s == null || s.isEmpty()) return def;
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{1,2}):(\\d{2})").matcher(s);
@@ -344,7 +368,7 @@ final class CourseApi extends Api {
                 "lectureTitle", Js.str(l, "title"), "teacherName", Js.str(Js.o(l, "teacher"), "nickname"), "consumePeriod", a == null ? "0" : Js.str(a, "consumePeriod"),
                 "groupName", Js.str(l, "groupName"), "startDate", day(Js.str(l, "startTime")), "startTime", Js.str(l, "startTime"), "endDate", day(Js.str(l, "endTime")),
                 "endTime", Js.str(l, "endTime"), "lectureStartTime", Js.str(l, "startTime"), "lectureEndTime", Js.str(l, "endTime"), "lectureStatus", st,
-                "handerResult", a != null && Js.bool(a, "notDeducted") ? "notDeduct" : "deduct", "autoConsume", a != null,
+                "deducted", a != null && !Js.bool(a, "notDeducted"), "autoConsume", a != null,
                 "operateDate", a == null ? null : Js.str(a, "operateDate"), "hasGratis", Js.bool(l, "hasGratis"), "hasCourseEnd", false,
                 "userId", uid, "studentName", u == null ? "" : Js.str(u, "nickname"), "exceedPeriod", "0", "leaveDuration", a == null ? 0 : Js.num(a, "leaveDuration", 0));
     }
@@ -567,9 +591,13 @@ final class CourseApi extends Api {
             return ok("course", p);
         });
         r.on(E + "queryUserPeriods", q -> {
-            double sum = 0;
-            for (JsonObject p : q.store.list("periods")) sum += Double.parseDouble(Js.str(p, "availableClassPeriod"));
-            return ok("userPeriods", (int) sum, "instUserPeriodNotZero", sum > 0);
+            String cid = q.p("courseId"), filter = q.p("filter");
+            List<JsonObject> ps = ManageApi.periods(q, cid, null, q.p("search"));
+            if ("notZero".equals(filter) || "available".equals(filter)) ps.removeIf(p -> ManageApi.d(p, "availableClassPeriod") <= 0);
+            JsonArray out = new JsonArray();
+            for (JsonObject p : page(ps, q)) out.add(ManageApi.userPeriod(q, p));
+            boolean notZero = q.store.list("periods").stream().anyMatch(p -> ManageApi.d(p, "availableClassPeriod") > 0);
+            return ok("userPeriods", out, "instUserPeriodNotZero", notZero, "total", ps.size());
         });
         r.on(E + "updateUserPeriods", q -> {
             String oper = q.p("oper");

@@ -185,7 +185,7 @@ final class GroupApi extends Api {
         r.on(N + "queryGroups", q -> groups(q, filter(q, visible(q, false))));
         r.on(N + "listGroups", q -> groups(q, visible(q, false)));
         r.on(N + "listAllGroups", q -> groups(q, filter(q, visible(q, false))));
-        r.on(N + "getMyGroups", q -> groups(q, visible(q, true)));
+        r.on(N + "getMyGroups", q -> groups(q, filter(q, visible(q, true))));
         r.on(N + "listMyGroups", q -> groups(q, filter(q, visible(q, true))));
         r.on(N + "getAllClasses", q -> groups(q, filter(q, classes(visible(q, false)))));
         r.on(N + "getManagedClasses", q -> {
@@ -274,7 +274,7 @@ final class GroupApi extends Api {
         r.on(N + "queryGroupUsers", q -> users(q, query(q, q.p("groupId"), q.p("queryType"))));
         r.on(N + "getUserList", q -> users(q, query(q, q.p("groupId"), q.p("queryType"))));
         r.on(N + "getGroupUsers", q -> users(q, query(q, q.p("groupId"), q.any("queryType"))));
-        r.on(N + "queryGroupMembers", q -> users(q, query(q, q.p("groupId"), "all")));
+        r.on(N + "queryGroupMembers", q -> users(q, query(q, q.p("groupId"), q.any("queryType") == null ? "all" : q.p("queryType"))));
         r.on(N + "queryCandidateStudents", q -> users(q, query(q, q.p("groupId"), "notInClassUsers")));
         r.on(N + "searchGroupUsers", q -> {
             String t = q.p("userType");

@@ -78,6 +78,23 @@ final class ManageApi extends Api {
             }
             return ok("periods", out, "total", CourseApi.num(total), "available", CourseApi.num(avail), "consuming", CourseApi.num(used));
         });
+        // set a student's remaining lesson count (of the course given, else of their first course)
+        r.on(n + "updateUserPeriod", q -> {
+            String uid = need(q, "userId"), cid = q.p("courseId");
+            double count;
+            try {
+                count = Double.parseDouble(need(q, "lessonCount"));
+            } catch (NumberFormatException e) {
+                return err(-2, "lessonCount is no number");
+            }
+            if (count < 0) return err(-2, "lessonCount below 0");
+            List<JsonObject> ps = q.store.where("periods", p -> uid.equals(Js.str(p, "userId")) && (cid == null || cid.equals(Js.str(p, "courseId"))));
+            if (ps.isEmpty()) return err(-3, "the student has no lesson hours");
+            JsonObject p = ps.get(0);
+            p.addProperty("availableClassPeriod", CourseApi.num(count));
+            p.addProperty("classPeriod", CourseApi.num(d(p, "consumingClassPeriod") + count));
+            return ok();
+        });
         r.on(n + "getUserPeriodList", q -> {
             List<JsonObject> ps = periods(q, q.p("courseId"), q.p("groupId"), q.p("search"));
             JsonArray out = new JsonArray();
@@ -161,6 +178,16 @@ final class ManageApi extends Api {
                     "momentCategory", q.i("momentCategory", 0), "title", q.p("title"), "content", content, "_authorId", q.uid(),
                     "createTime", java.time.LocalDateTime.now().format(CourseApi.DT));
             return ok("id", q.store.add("moments", m));
+        });
+        r.on("POST social/community/publishAgc", q -> {
+            JsonObject c = q.el("content") != null && q.el("content").isJsonObject() ? q.el("content").getAsJsonObject().deepCopy() : q.obj().deepCopy();
+            if (Js.str(c, "title") == null || Js.str(c, "title").trim().isEmpty()) return err(-2, "missing title");
+            if (Js.str(c, "imagePath") == null || Js.str(c, "imagePath").isEmpty()) return err(-2, "missing picture");
+            c.remove("id");
+            c.addProperty("userId", q.uid());
+            c.addProperty("snapshotUrl", Js.str(c, "imagePath"));
+            c.addProperty("date", java.time.LocalDateTime.now().format(CourseApi.DT));
+            return ok("id", q.store.add("agcContents", c));
         });
         r.on("POST social/mars/getClassRooms", q -> ok("data", arr(q.store.where("classRooms", "instId", GroupApi.inst(q)))));
     }

@@ -70,13 +70,38 @@ final class MiscApi extends Api {
         });
         // home page
         String p = "POST social/appPages/";
+        // the home's sub-modules: those of the area that holds the module
         r.on(p + "getSubassemblies", q -> {
             String module = q.p("moduleId");
-            List<JsonObject> subs = q.store.where("subassemblies", s -> module == null || module.isEmpty() || module.equals(Js.str(s, "moduleId")));
-            return ok("subassemblys", arr(subs));
+            JsonArray subs = new JsonArray();
+            for (JsonElement a : Js.o(novelty(q), "template").getAsJsonArray("areas")) {
+                JsonArray in = a.getAsJsonObject().getAsJsonArray("subassemblys");
+                if (module == null || module.isEmpty() || module.equals(Js.str(a.getAsJsonObject(), "areaId")) || in.toString().contains("\"id\":\"" + module + "\"")) subs.addAll(in);
+            }
+            return ok("subassemblys", subs);
         });
-        r.on(p + "getPictureBackgrounds", q -> ok("background", arr(page(q.store.list("pictureBackgrounds"), q))));
-        r.on(p + "getPictureFrames", q -> ok("pictureFrame", arr(page(q.store.list("pictureFrames"), q))));
+        // the home's configuration for the user's role: items and modules, and the newer template of areas
+        r.on(p + "getCustomConfig", q -> {
+            JsonArray items = new JsonArray(), modules = new JsonArray();
+            for (String role : roles(q)) {
+                String page = role.equals("manage") ? "managementPage" : role + "Page";
+                for (String a : Js.strings(q.store.single("homeConfig").get(role))) {
+                    items.add(Js.obj("itemName", a, "itemActionType", a, "pageType", page));
+                    modules.add(Js.obj("moduleName", a, "moduleActionType", a, "moduleType", role, "moduleRangeType", role.equals("manage") ? "eduAffairs" : "teach",
+                            "sourceType", "system", "moduleId", role + "-" + a, "moduleApplyType", "teaching"));
+                }
+            }
+            return ok("items", items, "modules", modules);
+        });
+        r.on(p + "getNoveltyConfig", q -> {
+            JsonObject n = novelty(q);
+            JsonObject o = ok();
+            for (java.util.Map.Entry<String, JsonElement> e : n.entrySet()) o.add(e.getKey(), e.getValue());
+            return o;
+        });
+        // the picture background and frame for drawings (image URLs on this server)
+        r.on(p + "getPictureBackgrounds", q -> ok("background", "http://" + q.headers.getOrDefault("host", "") + Js.str(q.store.list("pictureBackgrounds").get(0), "imageUrl")));
+        r.on(p + "getPictureFrames", q -> ok("pictureFrame", "http://" + q.headers.getOrDefault("host", "") + Js.str(q.store.list("pictureFrames").get(0), "imageUrl")));
         // message centre
         r.on("POST social/messageCenter/getUnreadCount", q -> {
             int friends = q.store.where("friendRequests", x -> q.uid().equals(Js.str(x, "userId")) && "waiting".equals(Js.str(x, "status"))).size();
@@ -168,6 +193,31 @@ final class MiscApi extends Api {
             }
             return ok("courses", out);
         });
+    }
+
+    /** The roles whose home entries the user gets: a manager teaches and manages. */
+    static List<String> roles(Req q) {
+        if (UserApi.is(q.user, "student")) return List.of("student");
+        return UserApi.is(q.user, "manager") ? List.of("teacher", "manage") : List.of("teacher");
+    }
+
+    /** The home template of areas (one area of tiles per role) as the user sees it. */
+    static JsonObject novelty(Req q) {
+        JsonArray areas = new JsonArray();
+        for (String role : roles(q)) {
+            JsonArray subs = new JsonArray();
+            for (String a : Js.strings(q.store.single("homeConfig").get(role))) {
+                String id = role + "-" + a;
+                subs.add(Js.obj("id", id, "moduleId", id, "areaId", role, "moduleType", role, "moduleShapeType", "square", "moduleActionType", a,
+                        "sourceType", "system", "hasHide", false, "subassemblyTitle", List.of(Js.obj("title", a, "defaultTitle", a, "subassemblyId", id))));
+            }
+            areas.add(Js.obj("areaId", role, "templateId", "home", "areaType", role.equals("manage") ? "schoolManagement" : "top", "areaTitle", role,
+                    "moduleType", role, "subassemblys", subs, "hasHide", false));
+        }
+        JsonObject i = UserApi.inst(q);
+        return Js.obj("startImageUrl", "", "logoClickType", "none", "logoClickUrl", "", "homeImageUrl", "", "template",
+                Js.obj("templateType", "standard", "instName", Js.str(i, "title"), "instId", Js.num(i, "id", 1), "courseType", "english", "title", Js.str(i, "title"),
+                        "defaultTemplateId", "home", "areas", areas));
     }
 
     static JsonObject newOrder(Req q, JsonObject argu, String state) {

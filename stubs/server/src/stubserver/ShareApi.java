@@ -49,7 +49,9 @@ final class ShareApi extends Api {
                 return "workcell";
             case "show": case "product": case "ugc": case "dubbing": case "show_lesson": case "show_lesson_agc": case "show_tutorial": case "show_music":
                 return "work";
-            case "agc": case "solvent":
+            case "agc":
+                return "agc";
+            case "solvent":
                 return "none";
             default:
                 return "book";
@@ -81,6 +83,14 @@ final class ShareApi extends Api {
                 if (groups.contains(Js.str(r, "groupId")) && (userId == null || userId.equals(Js.str(r, "userId")))) out.add(workShare(q, r));
             }
         }
+        if (k.equals("agc")) {
+            for (JsonObject a : q.store.where("agcContents", "userId", userId == null ? q.uid() : userId)) {
+                JsonObject o = Js.obj("shareId", Js.str(a, "id"), "mediaId", Js.str(a, "id"), "title", Js.str(a, "title"), "description", Js.str(a, "description"),
+                        "contentType", "Agc", "snapshotUrl", Js.str(a, "snapshotUrl"), "date", Js.str(a, "date"), "groupId", Js.str(a, "groupId"),
+                        "user", UserApi.pub(q.store.get("users", Js.str(a, "userId"))));
+                out.add(o);
+            }
+        }
         out.sort(Comparator.comparing((JsonObject s) -> String.valueOf(Js.str(s, "date"))).reversed());
         return out;
     }
@@ -100,6 +110,7 @@ final class ShareApi extends Api {
     static JsonObject categoryOut(Req q, JsonObject c, boolean withBooks) {
         JsonObject o = UserApi.pub(c);
         o.addProperty("categoryId", Js.str(c, "id"));
+        o.addProperty("bookCount", ContentApi.papers(q, Js.str(c, "id")).size());
         o.addProperty("hasChild", !q.store.where("categories", "parentId", Js.str(c, "id")).isEmpty());
         if (withBooks) o.add("papers", arr(ContentApi.papers(q, Js.str(c, "id"))));
         return o;
@@ -189,7 +200,7 @@ final class ShareApi extends Api {
             return ok();
         });
         // categories
-        r.on(S + "getCategories", q -> categories(q, q.store.where("categories", "parentId", "0"), false));
+        r.on(S + "getCategories", q -> categories(q, q.store.where("categories", "parentId", q.any("categoryId") == null ? "0" : q.p("categoryId")), false));
         r.on(S + "listCategories", q -> categories(q, q.store.where("categories", "parentId", "0"), Boolean.parseBoolean(q.p("withBooks"))));
         r.on(S + "listCategoriesByTag", q -> {
             String tag = q.p("tag");
@@ -205,8 +216,9 @@ final class ShareApi extends Api {
         r.on(ch + "getAchievement", q -> {
             String uid = q.any("userId") == null ? q.uid() : q.p("userId");
             int flower = sum(q, uid, "flower"), star = sum(q, uid, "star"), thumb = sum(q, uid, "thumb"), points = sum(q, uid, "points");
-            return ok("flower", flower, "star", String.valueOf(star), "thumb", String.valueOf(thumb), "points", points, "userLevel", 1 + (flower + star) / 10,
-                    "totalPoints", new JsonArray());
+            int exp = flower + star + points, level = 1 + exp / 10;
+            return ok("flower", flower, "star", star, "thumb", thumb, "totalPoints", points,
+                    "userLevel", Js.obj("level", String.valueOf(level), "levelName", "Level " + level, "currentExp", String.valueOf(exp), "endExp", String.valueOf(level * 10)));
         });
         r.on(ch + "sendReward", q -> {
             int amount = q.i("amount", 0);
@@ -237,10 +249,16 @@ final class ShareApi extends Api {
             return ok("learnDays", days.size(), "totalAgcNum", n, "days", ds);
         });
         r.on(ch + "getUserRecords", q -> {
-            String uid = need(q, "userId"), cid = q.p("contentId");
-            List<JsonObject> rs = q.store.where("workRecords", x -> uid.equals(Js.str(x, "userId")) && (cid == null || cid.isEmpty() || cid.equals(Js.str(x, "mediaId"))));
+            String uid = q.any("userId") == null ? q.uid() : q.p("userId"), cid = q.p("contentId");
             JsonArray out = new JsonArray();
-            for (JsonObject x : rs) out.add(HomeworkApi.record(q, x));
+            for (JsonObject h : q.store.where("playHistory", x -> uid.equals(Js.str(x, "userId")) && (cid == null || cid.isEmpty() || cid.equals(Js.str(x, "mediaId"))))) {
+                JsonObject p = q.store.get("papers", Js.str(h, "mediaId"));
+                JsonObject l = q.store.get("lessons", Js.str(h, "lessonId"));
+                if (p == null) continue;
+                out.add(Js.obj("mediaId", Js.str(p, "mediaId"), "mediaTitle", Js.str(p, "title"), "mediaCover", Js.str(p, "snapshotUrl"), "contentType", Js.str(p, "contentType"),
+                        "paidBookType", Js.str(p, "paidBookType"), "lessonCount", Js.num(p, "lessonCount", 0), "lessonId", Js.str(h, "lessonId"),
+                        "lessonTitle", l == null ? null : Js.str(l, "title"), "modifyDate", Js.str(h, "date")));
+            }
             return ok("records", out);
         });
         r.on(ch + "deleteRecord", q -> {
@@ -261,7 +279,11 @@ final class ShareApi extends Api {
         // collected content (AGC: created audio-graphic content; AC: answers)
         r.on("POST social/socialCollect/getAgcContent", q -> {
             JsonObject c = q.store.get("agcContents", need(q, "contentId"));
-            return c == null ? err(-3, "no such content") : ok("content", c);
+            if (c == null) return err(-3, "no such content");
+            JsonObject o = UserApi.pub(c);
+            o.add("user", UserApi.pub(q.store.get("users", Js.str(c, "userId"))));
+            o.add("pages", new JsonArray());
+            return ok("content", o);
         });
         r.on("POST social/socialCollect/getAcContent", q -> {
             JsonObject c = q.store.get("acContents", need(q, "contentId"));

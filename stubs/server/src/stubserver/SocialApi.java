@@ -5,7 +5,6 @@
  */
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -106,9 +105,5 @@ final class SocialApi extends Api {
             JsonObject last = rs.isEmpty() ? null : rs.get(rs.size() - 1);
             return ok("record", last, "records", arr(rs));
         });
-    }
-
-    static JsonArray none() {
-        return new JsonArray();
     }
 }

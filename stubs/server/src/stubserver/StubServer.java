@@ -41,6 +41,7 @@ public final class StubServer {
 
     private StubServer(int port) throws IOException {
         store = Store.seeded();
+        CourseApi.hydrate(store);
         router = new Router();
         Api.registerAll(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -81,7 +81,7 @@ final class UserApi extends Api {
         JsonObject inst = q.store.get("institutions", Js.str(u, "instId"));
         JsonObject server = Js.obj("id", Js.str(u, "serverId"), "domain", q.headers.getOrDefault("host", "127.0.0.1"), "title", "stand-in");
         return ok("token", token, "user", pub(u), "courses", subjects(q.store, u),
-                "server", server, "institution", inst, "offlineMode", false);
+                "server", server, "institution", inst, "offlineMode", false, "useExclusiveDesignUI", Js.bool(u, "useExclusiveDesignUI"));
     }
 
     static void routes(Router r) {
@@ -182,7 +182,12 @@ final class UserApi extends Api {
             Store.merge(user(q, q.p("uid")), Js.without(q.obj(), "userId", "password"));
             return ok();
         });
-        r.on("* user/user/{uid}", q -> userAnswer(user(q, q.p("uid"))));
+        // a user by id, or by mobile number (adding a member by phone); notFound when there is none
+        r.on("* user/user/{uid}", q -> {
+            JsonObject u = q.store.get("users", q.p("uid"));
+            if (u == null) u = q.store.find("users", "mobile", q.p("uid"));
+            return u == null ? ok("notFound", true, "user", null) : userAnswer(u);
+        });
         r.on("* user/user/GetUser/{uid}", q -> userAnswer(user(q, q.p("uid"))));
         r.on("* user/user/Name/{uid}", q -> userAnswer(user(q, q.p("uid"))));
         r.on("* user/user/User/TxUser/{tx}", q -> {

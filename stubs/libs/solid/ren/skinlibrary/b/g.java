@@ -1,7 +1,8 @@
 /*
  * Stand-in for the skin library's resource helper (solid.ren.skinlibrary), under the obfuscated name
  * the app calls (b.g). No skin packs here: every lookup returns the app's own resource for the id
- * (context.getResources()); the view setters apply it by the resource's type.
+ * (context.getResources()); the view setters apply it by the resource's type. a(name) records the skin in
+ * use.
  */
 package solid.ren.skinlibrary.b;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 
 import solid.ren.skinlibrary.base.b_2;
+import solid.ren.skinlibrary.base.c;
 
 public class g {
 
@@ -31,6 +33,11 @@ public class g {
     public static int a(int resId) {
         Context context = b_2.context();
         return context.getResources().getColor(resId, context.getTheme());
+    }
+
+    /** Sets the skin in use by name (solid.ren.skinlibrary.base.c.a() names it). */
+    public static void a(String skinName) {
+        c.set(skinName);
     }
 
     /** The drawable for a drawable, mipmap or colour resource id. */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the skin library's skin state (solid.ren.skinlibrary.base, obfuscated c): a() names the
- * skin in use. There are no skin packs here, so it is always the app's own (default) one.
+ * skin in use, as set through b.g.a(name); there are no skin packs here, so every skin shows the app's
+ * own resources.
  */
 package solid.ren.skinlibrary.base;
 
@@ -10,5 +11,10 @@ public class c {
 
     public static String a() {
         return skin;
+    }
+
+    /** Records the skin in use (null: the default one). */
+    public static void set(String name) {
+        skin = name == null || name.isEmpty() ? DEFAULT : name;
     }
 }

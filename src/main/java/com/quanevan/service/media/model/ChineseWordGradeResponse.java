@@ -19,7 +19,7 @@ public class ChineseWordGradeResponse extends ServiceResult {
             public String getBookId() {
                 return bookId;
             }
-}
+        }
         public List<ChineseWordGradeResponse.ChineseGradesBean.VolumesBean> volumes;
 
         public List<ChineseWordGradeResponse.ChineseGradesBean.VolumesBean> getVolumes() {

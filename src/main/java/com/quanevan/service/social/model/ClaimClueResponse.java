@@ -10,6 +10,6 @@ public class ClaimClueResponse extends ServiceResult {
         public int code;
         public int message;
         public String name;
-}
+    }
     public List<ClaimClueResponse.ClaimClue> list;
 }

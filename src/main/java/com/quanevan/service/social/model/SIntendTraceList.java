@@ -18,5 +18,17 @@ public class SIntendTraceList {
         public String tracerNickname;
         public String studentName;
         public boolean isFirstItem;
-}
+
+        public TraceManageList.TraceDetail toTraceDetail() {
+            TraceManageList.TraceDetail detail = new TraceManageList.TraceDetail();
+            detail.id = id;
+            detail.studentName = studentName;
+            detail.traceStatus = traceStatus;
+            detail.traceStatusDesc = traceStatusDesc;
+            detail.planTime = planTime;
+            detail.content = content;
+            detail.tracerName = tracerName;
+            return detail;
+        }
+    }
 }

@@ -21,5 +21,5 @@ public class TraceManageList {
         public int isRegular;
         public String intendedStudentId;
         public String traceStatus;
-}
+    }
 }

@@ -12,7 +12,10 @@ import com.quanevan.common.message.MessageBus;
 import com.quanevan.service.apppages.model.CustomConfigResponse;
 import com.quanevan.service.apppages.model.CustomNoveltyCommonResponse;
 import com.quanevan.service.apppages.model.CustomNoveltyConfigResponse;
+import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.user.model.SSubject;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.EnumItemBean;
 import com.quanevan.thread.ThreadPool;
 
@@ -69,7 +72,64 @@ public class AppRuntime {
         public int height;
     }
 
+    /**
+     * Where the home's institution logo leads: its click type and address.
+     */
+    public static class LogoSetting {
+        public String clickType;
+        public String clickUrl;
+    }
+
+    /**
+     * The institution's own design of the app (exclusive design UI): where its logo leads.
+     */
+    public static class ExclusiveDesign {
+        public String logoClickType;
+        public String logoClickUrl;
+    }
+
+    /**
+     * The home's own picture.
+     */
+    public static class HomeConfig {
+        public String homeImageUrl;
+    }
+
     public boolean debugEnabled;
+    public final LogoSetting logoSetting = new LogoSetting();
+    public final ExclusiveDesign exclusiveDesign = new ExclusiveDesign();
+    public final HomeConfig homeConfig = new HomeConfig();
+    /**
+     * The session's lists: the school's classes, the user's contacts, users seen, subjects.
+     */
+    public final ListCache<SGroupInfo> schoolGroups = new ListCache<>();
+    public final ListCache<SUser> contacts = new ListCache<>();
+    public final ListCache<SUser> userCache = new ListCache<>();
+    public final ListCache<SSubject> subjectCache = new ListCache<>();
+    /**
+     * The user's only class, when there is just one.
+     */
+    public SGroupInfo onlyGroup;
+    /**
+     * Lists the admin screens loaded (campuses, classes); null: load again.
+     */
+    public Object adminCampusCache;
+    public Object adminGroupCache;
+    /**
+     * The home screen while it is open.
+     */
+    public android.app.Activity currentMain;
+    /**
+     * The picture frame and background of the drawing board, from the server.
+     */
+    public String pictureFrame;
+    public String pictureBackground;
+    /**
+     * The reason sent when a member is removed from a class, and the default text of a failed
+     * removal.
+     */
+    public String dismissType = "teacher";
+    public String defaultMessage = "";
     /**
      * The size pictures are asked for at (the screen's).
      */
@@ -90,6 +150,7 @@ public class AppRuntime {
     public final DensityUtil densityUtil = new DensityUtil();
     public final MessageBus eventBus = MessageBus.instance;
     public final MessageCenter messageCenter = new MessageCenter();
+    public final RedDots redDots = new RedDots();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final Executor executor = ThreadPool.getInstance();
     /**

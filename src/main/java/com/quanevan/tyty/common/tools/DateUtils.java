@@ -79,6 +79,14 @@ public class DateUtils {
     }
 
     /**
+     * A server time or day in the given pattern ("" when it is none), e.g. format(t, "MM-dd").
+     */
+    public static String format(String time, String pattern) {
+        long millis = toMillis(time);
+        return millis == 0 ? "" : formatter.format(new Date(millis), pattern);
+    }
+
+    /**
      * Whole days from today until the day (negative once it has passed); 0 when it is no day.
      */
     public static int daysUntil(String day) {

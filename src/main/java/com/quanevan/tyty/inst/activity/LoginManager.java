@@ -20,7 +20,7 @@ import com.quanevan.service.user.model.StartupResponse;
 import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppInitializer;
-import com.quanevan.tyty.common.customView.LoadingDialog.TipDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.quanevan.tyty.common.tools.LoginChecker;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.activity.evaluate.ClassPermissionChecker;
@@ -39,7 +39,7 @@ import solid.ren.skinlibrary.b.g;
 public class LoginManager {
 
     private BaseActivity activity;
-    private TipDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     private LoginListener listener;
     private String targetActivityName; // 转到目标界面
     private String loginSource = ""; // 登录方式
@@ -356,7 +356,7 @@ public class LoginManager {
                 return ContentManagerActivity.class;
             case "GroupListActivityNew":
                 // This name resolves to the NF variant in the ordinary course version.
-                return AppInitializer.isOrdinaryCourseVersion() ? NFGroupListActivityNew.class : GroupListActivityNew.class;
+                return AppInitializer.usesOrdinaryCourseVersion() ? NFGroupListActivityNew.class : GroupListActivityNew.class;
             case "SchoolMomentActivity":
                 return SchoolMomentActivity.class;
             default:
@@ -367,12 +367,12 @@ public class LoginManager {
     private void showLoadingDialog(String tip) {
         // Created on first use and reused for every later tip.
         if (loadingDialog == null) {
-            loadingDialog = new TipDialog(activity, com.quanevan.tyty.inst.R.layout.dialog_login_layout);
+            loadingDialog = new LoadingDialog(activity);
         }
         loadingDialog.show();
 
         // The tip is set after show, on the dialog that is already visible.
-        loadingDialog.setTip(tip);
+        loadingDialog.setMessage(tip);
     }
 
     private void dismissLoadingDialog() {

@@ -19,7 +19,7 @@ import com.quanevan.service.user.UserService;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
-import com.quanevan.tyty.common.customView.LoadingDialog.TipDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
@@ -43,7 +43,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     private ColorFiltImageView returnButton;
     private TextView titleView;
     private AutoLinearLayout inputPwdLayout, verificationLayout;
-    private TipDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private eRetrieveStep step;
 
@@ -132,7 +132,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             // The trimmed phone is stored here. The reset request later uses this stored value,
             // not whatever the field holds when the code is checked.
             phone = phoneInput.getText().toString().trim();
-            if (!IntentExtras.isValidPhone(phone)) {
+            if (!IntentExtras.isPhoneNumber(phone)) {
                 ToastUtils.makeToast(this, g.c(R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
             } else {
                 // The account's server is looked up and made current before the SMS is sent. The
@@ -246,13 +246,13 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             if (ResponseChecker.check(RetrievePasswordActivity.this, result, ex, g.c(R.string.description_d_lu), true)) {
                 if (AppInitializer.userSession != null && AppInitializer.userSession.isLoggedIn()) {
                     LoginManager.restoreSession();
-                    IntentExtras.clearLoginState(getApplication(), false);
+                    AppInitializer.logout();
                 }
                 loginSucceeded = true;
                 // Saving the account with its password lets it show up in the account list that
                 // SelectAccountActivity builds from accountManager.getUserList().
                 AppInitializer.accountManager.addUser(phone, password, result.user.photourl);
-                IntentExtras.handleLoginResponse(activity, result, new FinishCallback() {
+                IntentExtras.verifyLogin(activity, result, new FinishCallback() {
                     @Override
                     public void onFinish(boolean success) {
                         if (success) {
@@ -279,9 +279,9 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         // One dialog is created and reused for later attempts. The login callback dismisses it
         // whether the response passes or fails.
         if (loadingDialog == null) {
-            loadingDialog = new TipDialog(this, R.layout.dialog_login_layout);
+            loadingDialog = new LoadingDialog(this);
         }
-        loadingDialog.setTip(default_tip);
+        loadingDialog.setMessage(default_tip);
         loadingDialog.show();
     }
 

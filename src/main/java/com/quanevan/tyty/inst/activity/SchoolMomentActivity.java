@@ -89,7 +89,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
 
         // The feed is tied to the user's institution id, with the institution as moment type and
         // target.
-        momentContent = new MomentContentView(getActivity(), AppInitializer.userSession.instInfo.id, eMomentType.inst_moment, eTargetType.institution);
+        momentContent = new MomentContentView(getActivity(), AppInitializer.userSession.campusInfo.id, eMomentType.inst_moment, eTargetType.institution);
         momentContent.attachTo(getContentContainer());
 
         // The store button is not added for teachers. It needs a shopping store and is hidden when
@@ -104,8 +104,8 @@ public class SchoolMomentActivity extends ViewBaseActivity {
         // Activity center is only for institution admins and students, and only when the
         // institution has it open. Its red dot is bound to activity_center and cleared when
         // opened.
-        if (AppInitializer.userSession.isInstAdmin() || AppInitializer.userSession.isStudent()) {
-            if (AppInitializer.userSession.instInfo.isOpenActivityCenter()) {
+        if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isStudent()) {
+            if (AppInitializer.userSession.campusInfo.isOpenActivityCenter()) {
                 activityCenterItem = header.addBigButtonItem(g.c(R.string.button_move_center));
                 ColorFiltButton longGreenBtn = activityCenterItem.findViewById(R.id.longer_btn);
                 TextView rdtView = activityCenterItem.findViewById(R.id.big_item_rdt);
@@ -127,7 +127,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
             });
         }
 
-        if (AppInitializer.userSession.isInstAdmin()) {
+        if (AppInitializer.userSession.isAdmin()) {
             createMomentButton = header.addRightButton(R.string.button_create_moment);
             createMomentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -249,11 +249,11 @@ public class SchoolMomentActivity extends ViewBaseActivity {
         // Nothing happens unless the home page is enabled and the institution has a non-empty home
         // URL.
         if (AppInitializer.commonAppConfig.isHomePageEnabled()) {
-            if (AppInitializer.userSession.instInfo != null && !TextUtils.isEmpty(AppInitializer.userSession.instInfo.homeUrl)) {
+            if (AppInitializer.userSession.campusInfo != null && !TextUtils.isEmpty(AppInitializer.userSession.campusInfo.homeUrl)) {
                 Intent intent = new Intent(this, HomePageActivity.class);
                 intent.putExtra("canShare", true);
                 intent.putExtra("canEdit", true);
-                intent.putExtra("url", AppInitializer.userSession.instInfo.homeUrl);
+                intent.putExtra("url", AppInitializer.userSession.campusInfo.homeUrl);
                 startActivity(intent);
             }
         }
@@ -277,7 +277,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
     }
 
     private static String instIdParam() {
-        return "?instId=" + AppInitializer.userSession.userInfo.instId;
+        return "?instId=" + AppInitializer.userSession.user.instId;
     }
 
     private static String tokenParam() {
@@ -293,7 +293,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
     }
 
     private static String roleParam() {
-        return "&role=" + AppInitializer.userSession.userInfo.role;
+        return "&role=" + AppInitializer.userSession.user.role;
     }
 
     private static String domainParam() {

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.activity;
 
+import com.quanevan.service.common.global.GlobalConfig;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -148,7 +149,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
         // subjects is the list carried in the parameter itself, so the reordering in
         // onRequesterData changes that list in place.
         subjects = parameter.subjects;
-        if (AppInitializer.account.user.isPageinDependentStudy) {
+        if (GlobalConfig.user.isPageinDependentStudy) {
             SubjectUtils.filter(subjects);
             // When filtering leaves no subjects, onCreate returns before initViews: no adapter is
             // built, and cacheKey and isLogin keep their defaults.
@@ -252,7 +253,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
                         selectedSubject = subjects.get(position);
                         // Reuses the login response passed in when the tapped subject is the
                         // account's own institution, skipping the switch request.
-                        if (loginResponse != null && selectedSubject.instId.equals(AppInitializer.account.user.institutionCode)) {
+                        if (loginResponse != null && selectedSubject.instId.equals(GlobalConfig.user.institutionCode)) {
                             applyLoginResponse(loginResponse);
                         } else {
                             showLoading();
@@ -316,7 +317,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
                         finish();
                     } else {
                         selectedSubject = subjects.get(position);
-                        if (loginResponse != null && selectedSubject.instId.equals(AppInitializer.account.user.institutionCode)) {
+                        if (loginResponse != null && selectedSubject.instId.equals(GlobalConfig.user.institutionCode)) {
                             applyLoginResponse(loginResponse);
                         } else {
                             showLoading();
@@ -353,7 +354,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     private void applyLoginResponse(AuthResponse v) {
         showLoading();
         // apply login response
-        IntentExtras.applyLogin(activity, v, new FinishCallback() {
+        IntentExtras.verifyLogin(activity, v, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 // apply theme
@@ -364,7 +365,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
                         @Override
                         public void run() {
                             String address = AppInitializer.appInfo.subjectIconBaseUrl + selectedSubject.courseType + ".png";
-                            AppInitializer.imageLoader.loadImage(address, new ImageView(SelectSubjectActivity.this), 0);
+                            AppInitializer.themeObserver.loadImage(address, new ImageView(SelectSubjectActivity.this), 0);
                         }
                     }).start();
                     loadTheme();
@@ -377,7 +378,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     }
 
     private void navigateToMain() {
-        ToastUtils.makeText(SelectSubjectActivity.this, g.c(R.string.message_tst_login_success), Toast.LENGTH_SHORT);
+        ToastUtils.makeToast(SelectSubjectActivity.this, g.c(R.string.message_tst_login_success), Toast.LENGTH_SHORT);
         Intent mainIntent = new Intent(SelectSubjectActivity.this, AppInitializer.appHelper.mainActivityClass);
         // Special-course accounts always open the series-courses action, whatever action was
         // passed in.
@@ -394,7 +395,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     }
 
     private void loadTheme() {
-        IntentExtras.initAfterLogin((Activity) activity, success -> SelectSubjectActivity.this.onThemeLoaded(success));
+        IntentExtras.prepareEnter((Activity) activity, success -> SelectSubjectActivity.this.onThemeLoaded(success));
     }
 
     /**
@@ -403,7 +404,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     private void onThemeLoaded(boolean success) {
         if (AppInitializer.hasInstitutionCode()) {
             showLoading();
-            AppInitializer.userSession.loadInstitutionInfo((r, e) -> {
+            AppInitializer.userSession.loadInstitution((r, e) -> {
                 SelectSubjectActivity.this.onOrganizationInfo(r, e);
             });
         } else {
@@ -416,7 +417,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     private void onOrganizationInfo(ServiceResult response, Exception ex) {
         // If this check fails the chain stops here and the main screen is never opened.
         if (ResponseChecker.check(activity, response, ex, g.c(R.string.description_gxjgxx))) {
-            IntentExtras.loadInstitutionConfig(activity, success -> {
+            IntentExtras.finishSetup(activity, success -> {
                 SelectSubjectActivity.this.onThemeLoadDone(success);
             });
         }
@@ -502,7 +503,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
             // history order. Example: [B,C,A,D] with current A gives [A,B,C,D].
             int j = 0;
             for (int i = 0; i < subjects.size(); i++) {
-                if (subjects.get(i).instId.equals(AppInitializer.account.user.institutionCode)) {
+                if (subjects.get(i).instId.equals(GlobalConfig.user.institutionCode)) {
                     j = i;
                 }
             }
@@ -559,7 +560,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
             // In login mode the first back press only warns. A second press within 2 seconds
             // exits. lastBackTime starts at 0, so the first press always warns.
             if ((currentTime - lastBackTime) > 2 * 1000) {
-                ToastUtils.makeText(activity, g.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(activity, g.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
                 lastBackTime = currentTime;
             } else {
                 IntentExtras.exitApp(getActivity());

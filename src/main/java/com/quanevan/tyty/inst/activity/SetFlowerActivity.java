@@ -75,9 +75,9 @@ public class SetFlowerActivity extends BaseActivity {
 
         not_bad_tv.setText(g.c(R.string.description_hjxnl));
 
-        ViewUtils.adjustLayout(this, very_good);
-        ViewUtils.adjustLayout(this, good);
-        ViewUtils.adjustLayout(this, not_bad);
+        ViewUtils.scaleViews(this, new View[]{very_good});
+        ViewUtils.scaleViews(this, new View[]{good});
+        ViewUtils.scaleViews(this, new View[]{not_bad});
 
         very_good.setOnClickListener(new View.OnClickListener() {
             @Override

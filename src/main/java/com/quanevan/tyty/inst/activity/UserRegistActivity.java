@@ -134,7 +134,7 @@ public class UserRegistActivity extends BaseActivity {
                 if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.tst_q_qiu), true)) {
                     // The response can arrive after the screen has closed, so the button is only
                     // touched while the activity is alive.
-                    if (isAlive()) {
+                    if (isActivityAlive()) {
                         getCodeButton.tick();
                     }
                 }
@@ -192,7 +192,7 @@ public class UserRegistActivity extends BaseActivity {
                             // 转跳主界面
                             Intent intent = new Intent(getActivity(), AppInitializer.appHelper.mainActivityClass);
                             startActivity(intent);
-                            AppInitializer.commonAppConfig.activityTracker.track(AppInitializer.appHelper.mainActivityClass);
+                            AppInitializer.commonAppConfig.activityStack.finishActivity(AppInitializer.appHelper.mainActivityClass);
                         }
                     });
                 }

@@ -99,7 +99,7 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
             }
         });
         // The store entry is hidden when code purchase is forbidden.
-        storeView.setVisibility(AppInitializer.isCodePurchaseForbidden() ? View.GONE : View.VISIBLE);
+        storeView.setVisibility(AppInitializer.forbidCodePurchaseEntrance() ? View.GONE : View.VISIBLE);
 
         guideView = (ColorFiltImageView) findViewById(R.id.cfiv_guide);
         Glide.with(getActivity()).load(Integer.valueOf(R.drawable.watermelon_course_tip)).into(guideView);
@@ -119,7 +119,7 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AppGlobals.shared.messenger.send(1001, topicJSON);
+                        AppInitializer.appRuntime.eventBus.post(1001, topicJSON);
                     }
                 });
             }
@@ -183,7 +183,7 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
         // "Mozilla/5.0 (Linux...) 51tyty".
         String tyModel = "%s 51tyty";
         String userAgent = String.format(tyModel, webViewHelper.getWebView().getSettings().getUserAgentString());
-        webViewHelper.getWebView().getSettings().setUserAgent(userAgent);
+        webViewHelper.getWebView().getSettings().setUserAgentString(userAgent);
         webViewHelper.loadUrl(webUrl);
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.base.BaseRecyclerAdapter;
+import com.quanevan.tyty.inst.ui.word.adapter.BaseRecyclerAdapter;
 import com.quanevan.tyty.inst.ui.books.BookItem;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -37,7 +37,7 @@ public class MainAutoLearnAdapter extends BaseRecyclerAdapter {
 
 
             // item.iconRes supplies the local drawable passed along with iconUrl.
-            AppInitializer.themeObserver.displayImage(item.iconUrl, icon, g.b(item.iconRes));
+            AppInitializer.themeObserver.loadImage(item.iconUrl, icon, g.b(item.iconRes));
             title.setText(item.title);
             // The icon and the whole row share one listener, so tapping either runs the item
             // action. A null listener clears both, which matters on recycled rows.

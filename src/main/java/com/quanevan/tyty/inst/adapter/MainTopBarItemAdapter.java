@@ -14,7 +14,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.IconUtils;
 import com.quanevan.tyty.inst.activity.main.MainMenuItem;
 import com.quanevan.tyty.inst.activity.main.MenuItemEntry;
-import com.quanevan.tyty.inst.ui.base.BaseRecyclerAdapter;
+import com.quanevan.tyty.inst.ui.word.adapter.BaseRecyclerAdapter;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
         }
 
         void bindItem(CustomConfigResponse.ItemsBean item){
-            AppInitializer.themeObserver.displayImage(item.itemIconUrl, menuItem.getImgv(), IconUtils.getIcon(item.itemActionType, false));
+            AppInitializer.themeObserver.loadImage(item.itemIconUrl, menuItem.getImgv(), IconUtils.getIcon(item.itemActionType, false));
 
             menuItem.getDescTv().setText(item.itemName);
 
@@ -67,11 +67,11 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
             // Six or more items use 30 scaled units per side instead of 45. For example, 6 items
             // use 6 × 60 = 360 units of margin rather than 540.
             if (getItemCount() >= 6){
-                layoutParams.leftMargin = AppInitializer.appRuntime.screen.scale(30);
-                layoutParams.rightMargin = AppInitializer.appRuntime.screen.scale(30);
+                layoutParams.leftMargin = AppInitializer.appRuntime.densityUtil.scale(30);
+                layoutParams.rightMargin = AppInitializer.appRuntime.densityUtil.scale(30);
             }else {
-                layoutParams.leftMargin = AppInitializer.appRuntime.screen.scale(45);
-                layoutParams.rightMargin = AppInitializer.appRuntime.screen.scale(45);
+                layoutParams.leftMargin = AppInitializer.appRuntime.densityUtil.scale(45);
+                layoutParams.rightMargin = AppInitializer.appRuntime.densityUtil.scale(45);
 
             }
             menuItem.setLayoutParams(layoutParams);

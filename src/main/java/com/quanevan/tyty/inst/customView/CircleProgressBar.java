@@ -45,6 +45,10 @@ public class CircleProgressBar extends View {
         return MAX;
     }
 
+    public int getMax() {
+        return MAX;
+    }
+
     public void setProgress(float progress) {
         this.progress = Math.max(0, Math.min(MAX, progress));
         invalidate();

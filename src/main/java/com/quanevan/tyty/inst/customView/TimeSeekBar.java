@@ -81,7 +81,7 @@ public class TimeSeekBar extends AutoLinearLayout {
 
     public void setSeekbarHeight(int height) {
         AutoLinearLayout.LayoutParams layoutParams = new AutoLinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, AppInitializer.AppMainThread.DensityUtil.scaleHeight(height));
+                ViewGroup.LayoutParams.MATCH_PARENT, AppInitializer.appRuntime.densityUtil.scaleHeight(height));
         layoutParams.height = height;
         seekBar.setLayoutParams(layoutParams);
     }

@@ -45,6 +45,8 @@ public class SLecture {
     public eLiveLectureType liveLectureType;
     public boolean hasRecordVideo;
     public boolean hasFiltered;
+    /** The lecture is hidden from the timetables of the ordinary-course version. */
+    public boolean hidden;
     public BigDecimal classPeriod;
 
     /** Taught online (live), as opposed to in a classroom. */
@@ -66,6 +68,10 @@ public class SLecture {
 
     public boolean hasRecordVideo() {
         return hasRecordVideo;
+    }
+
+    public boolean hide(boolean ordinaryCourseVersion) {
+        return ordinaryCourseVersion && hidden;
     }
 
     public boolean hasFiltered() {

@@ -23,6 +23,8 @@ public class EventKeys {
     public static final int achievementChanged = 92;
     /** The user's points changed; value: null. */
     public static final int pointsChanged = 98;
+    /** The checked works (comments) of a homework changed; value: the changed data. */
+    public static final int checkCommentsChanged = 102;
     /** A play count changed; value: null. */
     public static final int playCountChanged = 100;
 }

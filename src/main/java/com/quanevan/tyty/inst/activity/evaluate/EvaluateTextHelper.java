@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.activity.evaluate;
 
+import com.quanevan.service.common.global.GlobalConfig;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -88,7 +89,7 @@ public class EvaluateTextHelper {
      * evaluateRecord, so they depend on this having run.
      */
     public void requestRecord(String catalogId, eContentType contentType, FinishCallback2<EvaluateRecordPresenter> callback){
-        ServiceLocator.mediaCacheService.uploadRecordByContent(AppInitializer.commonAppConfig.userInfo.serverIdUser, catalogId, contentType, new ServiceCallback<EvaluateRecordResponse>() {
+        ServiceLocator.mediaCacheService.uploadRecordByContent(GlobalConfig.user.serverIdUser, catalogId, contentType, new ServiceCallback<EvaluateRecordResponse>() {
             @Override
             public void onFinish(final EvaluateRecordResponse recordResponse, Exception error) {
                 if (ResponseChecker.check(recordResponse, error, g.c(R.string.message_tst_create_class))) {
@@ -116,7 +117,7 @@ public class EvaluateTextHelper {
      * Requires a record loaded by requestRecord.
      */
     public String getEvaluateType() {
-        return evaluateRecord.getEvaluateType().toEnum();
+        return evaluateRecord.getEvaluateType().toString();
     }
 
     /**
@@ -220,7 +221,7 @@ public class EvaluateTextHelper {
         }
         // Read back from the cache. Nothing is cached when the page text is empty.
         spannable = spannedTexts.get(actualIndex);
-        return AppInitializer.commonAppConfig.userInfo.isShowTransText ? appendTransText(spannable, transTextMap.get(actualIndex)) : spannable;
+        return AppInitializer.kidsSetting.isShowTransText ? appendTransText(spannable, transTextMap.get(actualIndex)) : spannable;
     }
 
     /**
@@ -348,7 +349,7 @@ public class EvaluateTextHelper {
             }
         }
         spannable = spannedTexts.get(pageIndex);
-        return AppInitializer.commonAppConfig.userInfo.isShowTransText ? appendTransText(spannable, transTextMap.get(pageIndex)) : spannable;
+        return AppInitializer.kidsSetting.isShowTransText ? appendTransText(spannable, transTextMap.get(pageIndex)) : spannable;
     }
 
     /**

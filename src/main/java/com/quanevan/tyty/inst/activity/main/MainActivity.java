@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.activity.main;
 
+import com.quanevan.common.app.AppGlobals;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -61,7 +62,7 @@ import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.audioplayer.playlist.PlaylistPlayer2;
-import com.quanevan.tyty.common.model.event.MainEvents;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.model.keys.UserKeys;
 import com.quanevan.tyty.common.model.task.DailyTask;
 import com.quanevan.tyty.common.tools.ActivitySetup;
@@ -253,7 +254,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if(AppRuntime.suspendRefresh)
             return;
         // 超过12小时重新拉取全部信息
-        if((AppInitializer.commonAppConfig.clock.now() - lastSyncTime > 12 * 60 * 60 * 1000)){
+        if((AppGlobals.Providers.ElapsedClock.now() - lastSyncTime > 12 * 60 * 60 * 1000)){
             updateAllInfo(null);
         }
         // isRefreshing stays true until checkVersion's callback runs, so hourly ticks never start
@@ -310,7 +311,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     }
 
     public boolean isWaterMelonHome() {
-        return AppInitializer.subjectModelConfig.isWaterMelonStyle() && !AppInitializer.userSession.isVisitor();
+        return AppInitializer.subjectModelConfig.isWaterMelonStyle() && !AppInitializer.userSession.isGuest();
     }
     /**
      * 首次使用时返回 true 并记录
@@ -323,12 +324,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             AppInitializer.kidsSetting.save();
             return true;
         }else{
-            return AppInitializer.userSession.isParent() && !AppInitializer.userSession.profile.hasActiveCourse;
+            return AppInitializer.userSession.isParent() && !AppInitializer.userSession.user.hasActiveCourse;
         }
     }
     public boolean isAttainmentHome()
     {
-        return AppInitializer.subjectModelConfig.isAttainmentStyle() && !AppInitializer.userSession.isVisitor();
+        return AppInitializer.subjectModelConfig.isAttainmentStyle() && !AppInitializer.userSession.isGuest();
     }
     public void updateAttainmentVisibility(boolean modeTeach)
     {
@@ -345,9 +346,9 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // is fetched and the user either enters directly or picks one.
         if(!AppInitializer.kidsSetting.enterMainSuccess){
             showLoading();
-            AppInitializer.userSession.loadProfile((myProfileResponse, e) -> {
+            AppInitializer.userSession.loadMyProfile((myProfileResponse, e) -> {
                 hideLoading();
-                if(AppInitializer.userSession.isInstitutionRole()){
+                if(AppInitializer.userSession.isInstitutionUser()){
                     if(myProfileResponse.schoolsAndCourses != null && myProfileResponse.schoolsAndCourses.size()!=0){
                         SubjectUtils.filterSchools(myProfileResponse.schoolsAndCourses);
                         if(myProfileResponse.schoolsAndCourses.size() == 0)  {
@@ -393,7 +394,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                         selectCampusSubject(null,myProfileResponse.courses.get(0));
                     }
                     else{
-                        SelectSubjectActivity.launch(getActivity(), null, new SelectSubjectActivity.SubjectParameter(myProfileResponse.courses, AppInitializer.userSession.profile.username), false, true);
+                        SelectSubjectActivity.launch(getActivity(), null, new SelectSubjectActivity.SubjectParameter(myProfileResponse.courses, AppInitializer.userSession.user.username), false, true);
                     }
                 }
             });
@@ -410,7 +411,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // Each event id is routed to one handler. Ids 109 and 107 share onCheckTaskEvent.
         registerEvent(117, (eventId, data) -> onWebRefreshEvent(eventId, data));
         registerEvent(56, (eventId, data) -> onRefreshMainViewEvent(eventId, data));
-        registerEvent(MainEvents.LOAD_CIRLCE, (eventId, data) -> onRefreshGroupsEvent(eventId, data));
+        registerEvent(EventKeys.groupsChanged, (eventId, data) -> onRefreshGroupsEvent(eventId, data));
         registerEvent(1001, (eventId, data) -> showLoginOvertimeDialog(eventId, data));
         registerEvent(5104, (eventId, data) -> onContactTeacherEvent(eventId, data));
         registerEvent(26, (eventId, data) -> onRefreshHeaderEvent(eventId, data));
@@ -466,7 +467,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             // the only way out.
             dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), v -> {
                 // 退出登录
-                AppInitializer.commonAppConfig.logout();
+                AppInitializer.logout();
                 // 返回登录页面
                 IntentExtras.toLogin((Context) MainActivity.this);
             });
@@ -484,7 +485,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             // A non-null data must be a String; null uses the default message.
             String content = data != null ? (String) data
                     : solid.ren.skinlibrary.b.g.c(R.string.message_dia_contact_teacher);
-            SubjectErrorHandler.showContactDialog(content, AppInitializer.getTopContext());
+            SubjectErrorHandler.showContactDialog(content, AppGlobals.Providers.AppContextProvider.getCurrentActivity());
             teacherAlerted = true;
         }
     }
@@ -506,12 +507,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     private void onLiveAwardEvent(int eventId, Object data) {
         if (data instanceof LiveAward) {
-            GetAchievementResponse uA = AppInitializer.userSession.profile.userAchievement;
+            GetAchievementResponse uA = AppInitializer.userSession.user.userAchievement;
             // Adds the award to the cached totals locally instead of refetching them.
             uA.flower += ((LiveAward) data).flower;
-            AppInitializer.userSession.profile.userAchievement.star += ((LiveAward) data).star;
+            AppInitializer.userSession.user.userAchievement.star += ((LiveAward) data).star;
             if (mainView != null) {
-                mainView.showAchievement(AppInitializer.userSession.profile.userAchievement.star, AppInitializer.userSession.profile.userAchievement.flower, -1, -1);
+                mainView.showAchievement(AppInitializer.userSession.user.userAchievement.star, AppInitializer.userSession.user.userAchievement.flower, -1, -1);
             }
         }
     }
@@ -531,7 +532,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private void onProfileRefreshEvent(int eventId, Object data) {
         // Students never trigger the profile reload here.
         if (!AppInitializer.userSession.isStudent()) {
-            AppInitializer.userSession.loadProfile((myProfileResponse, e) -> {
+            AppInitializer.userSession.loadMyProfile((myProfileResponse, e) -> {
                 if (mainView != null) {
                     mainView.showLevel(myProfileResponse.userProfile.level);
                 }
@@ -568,13 +569,13 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         loadSubjectOrderPlaceholder();
         loadGroupList();
 
-        registerEvent(MainEvents.DOTS, (eventID, data) -> onDotsRefreshEvent(eventID, data));
-        registerEvent(MainEvents.NOTICE, (eventID, data) -> onNoticeDotsEvent(eventID, data));
+        registerEvent(EventKeys.dotsChanged, (eventID, data) -> onDotsRefreshEvent(eventID, data));
+        registerEvent(EventKeys.tasksChanged, (eventID, data) -> onNoticeDotsEvent(eventID, data));
         registerEvent(69, (eventID, data) -> onLectureRefreshEvent(eventID, data));
 
         if (mainView != null && mainView.getMomentBadge() != null){
             AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.inst_moment, mainView.getMomentBadge());
-            if (AppInitializer.userSession.isStudent() && AppInitializer.userSession.institution.isOpenActivityCenter()) {
+            if (AppInitializer.userSession.isStudent() && AppInitializer.userSession.campusInfo.isOpenActivityCenter()) {
                 AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.activity_center, mainView.getMomentBadge());
             }
 
@@ -629,7 +630,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     protected void reloadProfile() {
         showLoading();
-        AppInitializer.userSession.loadProfile((myProfileResponse, e) -> {
+        AppInitializer.userSession.loadMyProfile((myProfileResponse, e) -> {
             hideLoading();
 
             if (mainView != null) {
@@ -716,7 +717,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             return true;
         }
         // Visitors always get normal style, whatever the subject style.
-        return AppInitializer.userSession.isVisitor();
+        return AppInitializer.userSession.isGuest();
     }
 
     /**
@@ -763,7 +764,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     protected void refreshCourseDots() {
         // Non-finance mode reloads all course dots for every role. Otherwise only teachers and
         // proxy students reload them.
-        if (AppInitializer.isNonFinance()) {
+        if (AppInitializer.usesOrdinaryCourseVersion()) {
             AppInitializer.appRuntime.redDots.courseDots.reloadAll();
             return;
         }
@@ -881,7 +882,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             // lastSyncTime advances only on a successful update. A failed update is therefore
             // retried on the next hourly tick, because the 12-hour check in refreshMainData still
             // passes.
-            lastSyncTime = AppInitializer.commonAppConfig.clock.now();
+            lastSyncTime = AppGlobals.Providers.ElapsedClock.now();
 
             updateCallSections();
 
@@ -913,10 +914,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     private void updateCallSections() {
         boolean openCustomer = AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isAdmin();
-        boolean useEasemob = AppInitializer.userSession.institution.hasFriend;
-        boolean canChat = AppInitializer.userSession.institution.hasFriend && AppInitializer.userSession.canChat();
-        boolean phoneChat = AppInitializer.userSession.institution.hasFriend || AppInitializer.userSession.hasContacts();
-        boolean onlineUsers = AppInitializer.isPhaseSeven() && AppInitializer.userSession.institution.hasOnlineUsers;
+        boolean useEasemob = AppInitializer.userSession.campusInfo.hasFriend;
+        boolean canChat = AppInitializer.userSession.campusInfo.hasFriend && AppInitializer.userSession.canChat();
+        boolean phoneChat = AppInitializer.userSession.campusInfo.hasFriend || AppInitializer.userSession.hasContacts();
+        boolean onlineUsers = AppInitializer.isPhaseSeven() && AppInitializer.userSession.campusInfo.hasOnlineUsers;
 
         // True when any message entry applies. It is later passed to the user center and gates
         // chat badge binding.
@@ -932,9 +933,9 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (AppInitializer.isPhaseSeven()) {
             // Both the saved allowUseApp flag and the institution's hasUseTytyLive must hold;
             // otherwise a blocking dialog appears.
-            boolean usePro = AppInitializer.kidsSetting.allowUseApp && AppInitializer.userSession.institution.hasUseTytyLive;
+            boolean usePro = AppInitializer.kidsSetting.allowUseApp && AppInitializer.userSession.campusInfo.hasUseTytyLive;
             if (!usePro) {
-                showAppOnlyDialog(AppInitializer.userSession.institution.hasApp);
+                showAppOnlyDialog(AppInitializer.userSession.campusInfo.hasApp);
             }
         }
     }
@@ -944,7 +945,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // The dialog cannot be cancelled, so confirming it and going to login is the only way on.
         dialog.setCancelable(false);
         if (hasApp) {
-            dialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_u_can_only_sign_in_inst_app), AppInitializer.userSession.institution.shortTitle));
+            dialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_u_can_only_sign_in_inst_app), AppInitializer.userSession.campusInfo.shortTitle));
         } else {
             dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_u_can_only_sign_in_yxt_app));
         }
@@ -974,7 +975,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     AppInitializer.appRuntime.redDots.instNoticeDots.load();
                 }
                 // The background URL is saved so it is available at the next start.
-                AppInitializer.kidsSetting.lastBgImgUrl = AppInitializer.userSession.institution.bgImgUrl;
+                AppInitializer.kidsSetting.lastBgImgUrl = AppInitializer.userSession.campusInfo.bgImgUrl;
                 AppInitializer.kidsSetting.save();
                 // onfinish is called exactly once on either branch, so the aggregator always
                 // completes.
@@ -989,7 +990,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      * 刷新个人信息
      */
     private void loadProfileInfo(final FinishCallback onfinish) {
-        AppInitializer.userSession.loadProfile((myProfileResponse, exception) -> {
+        AppInitializer.userSession.loadMyProfile((myProfileResponse, exception) -> {
             if (ResponseChecker.check(MainActivity.this, myProfileResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_person_info), false, false)) {
 
                 ProfileHelper.onProfileLoaded(MainActivity.this);
@@ -1005,7 +1006,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     }
                     mainView.refreshSubject();
 
-                    mainView.showLevel(AppInitializer.userSession.profile.level);
+                    mainView.showLevel(AppInitializer.userSession.user.level);
                 }
 
                 loadSocialInit(true);
@@ -1014,7 +1015,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
                 AppInitializer.userSession.setProfileCallback((ServiceCallback) null);
                 AppInitializer.appRuntime.redDots.profileDots.load();
-                AppInitializer.userStateManager.update(AppInitializer.userSession.profile.toSUser());
+                AppInitializer.userStateManager.update(AppInitializer.userSession.user.toSUser());
 
                 AppInitializer.appRuntime.redDots.familyDots.refresh();
                 AppInitializer.appRuntime.redDots.materialDots.refresh();
@@ -1026,11 +1027,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     mainView.refreshUserInfo();
                     mainView.refreshSubject();
 
-                    mainView.showLevel(AppInitializer.userSession.profile.level);
+                    mainView.showLevel(AppInitializer.userSession.user.level);
                 }
 
                 AppInitializer.userSession.setProfileCallback((ServiceCallback) null);
-                AppInitializer.userStateManager.update(AppInitializer.userSession.profile.toSUser());
+                AppInitializer.userStateManager.update(AppInitializer.userSession.user.toSUser());
                 onfinish.onFinish(true);
             } else {
                 onfinish.onFinish(false);
@@ -1070,7 +1071,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     protected void scheduleProfileCheck() {
         // checkPasswordUpdate runs 300 ms later, after the profile refresh.
-        AppInitializer.appRuntime.handler.postDelayed(() -> checkPasswordUpdate(), 300L);
+        AppInitializer.appRuntime.mainHandler.postDelayed(() -> checkPasswordUpdate(), 300L);
     }
 
     protected void checkPasswordUpdate() {
@@ -1084,10 +1085,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             AppInitializer.appRuntime.redDots.accountDots.load();
             // Java's && binds tighter than ||, so this reads (institution role and needUpdatepwd)
             // or needChangepwd; needChangepwd alone opens the dialog for any role.
-            if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.userSession.profile.needUpdatepwd() || AppInitializer.userSession.profile.needChangepwd()) {
+            if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.userSession.user.needChangepwd() || AppInitializer.userSession.user.needChangepwd()) {
                 ChangePasswordDialog dialog = new ChangePasswordDialog(getActivity());
                 // 机构角色不能取消强制修改密码
-                if (AppInitializer.userSession.isInstitutionRole()) {
+                if (AppInitializer.userSession.isInstitutionUser()) {
                     dialog.setCancelable(false);
                 } else {
                     dialog.setCancelable(true);
@@ -1213,10 +1214,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 AppInitializer.userSession.social.update(response);
                 if (AppInitializer.userSession.isParent() && AppInitializer.userSession.social.hasSocial
                         && !TextUtils.isEmpty(AppInitializer.userSession.social.homeId)) {
-                    String userId = AppInitializer.userSession.profile.userId;
+                    String userId = AppInitializer.userSession.user.userId;
                     // The second argument is true when the stored friend tip value for this user
                     // is 0.
-                    AppInitializer.appRuntime.redDots.teacherFriendDots.init(userId, AppInitializer.appConfig.geIntValueByKey(UserKeys.friendTipKey(userId)) == 0);
+                    AppInitializer.appRuntime.redDots.teacherFriendDots.init(userId, AppInitializer.kidsSetting.getIntValueByKey(UserKeys.friendTipKey(userId)) == 0);
                     if (getTextView() != null && isNormalStyle()) {
                         AppInitializer.appRuntime.redDots.teacherFriendDots.bind(getTextView(), userId, false);
                     }
@@ -1250,7 +1251,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private boolean isWithinHalfHour(String startTime, String endTime) {
         // Whole minutes are truncated. A gap of 29 min 59 s counts as 29 and is within; exactly 30
         // min is not.
-        return DateUtils.diffMillis(startTime, endTime) / 60000L < 30L;
+        return DateUtils.millisBetween(startTime, endTime) / 60000L < 30L;
     }
 
     /**
@@ -1265,9 +1266,9 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             return;
         }
 
-        String currentTime = DateUtils.standard.now();
+        String currentTime = DateUtils.now();
         for (SLecture lecture : todayLectures.lectures) {
-            boolean isMineTeacher = lecture.hide(AppInitializer.isNonFinance());
+            boolean isMineTeacher = lecture.hide(AppInitializer.usesOrdinaryCourseVersion());
             // An online lecture in progress is counted only while within half an hour of its end
             // time, and never when hide() is true. A finished online lecture is always removed.
             if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.doing) {
@@ -1283,7 +1284,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             } else {
                 // Any other lecture stays counted until its endTime is before the current time,
                 // unless hide() is true.
-                boolean isExpires = DateUtils.standard.isBefore(lecture.endTime, currentTime);
+                boolean isExpires = DateUtils.isBefore(lecture.endTime, currentTime);
                 if (isExpires || isMineTeacher) {
                     // 已过期
                     AppInitializer.appRuntime.redDots.lectureDots.remove("kUnFinishCourseNumber", lecture);
@@ -1309,11 +1310,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     }
 
     private void loadAchievement() {
-        ServiceLocator.socialChannelService.getAchievement(AppInitializer.userSession.profile.userId, (response, error) -> {
+        ServiceLocator.socialChannelService.getAchievement(AppInitializer.userSession.user.userId, (response, error) -> {
             if (response != null && error == null) {
                 // On success the cached achievement is replaced. On failure it becomes an empty
                 // response, so later award additions have an object to add to.
-                AppInitializer.userSession.profile.userAchievement = response;
+                AppInitializer.userSession.user.userAchievement = response;
                 if (AppInitializer.isExclusiveDesignUI()) {
                     webMainView.showAchievement(response.star, response.flower, response.thumb);
                 }
@@ -1329,7 +1330,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
                 }
             } else {
-                AppInitializer.userSession.profile.userAchievement = new GetAchievementResponse();
+                AppInitializer.userSession.user.userAchievement = new GetAchievementResponse();
             }
         });
     }
@@ -1352,10 +1353,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 // 两秒内再按一次退出
-                if ((AppInitializer.commonAppConfig.clock.now() - lastBackPressTime > 2000)) {
+                if ((AppGlobals.Providers.ElapsedClock.now() - lastBackPressTime > 2000)) {
                     ToastUtils.makeToast((Context) this, (CharSequence) solid.ren.skinlibrary.b.g.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT)
                             .show();
-                    lastBackPressTime = AppInitializer.commonAppConfig.clock.now();
+                    lastBackPressTime = AppGlobals.Providers.ElapsedClock.now();
                 } else {
                     IntentExtras.exitApp();
                 }
@@ -1441,7 +1442,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     @Override
     public void openPaymentAd() {
         Intent intent = new Intent(activity, HomePageActivity.class);
-        intent.putExtra("url", AppInitializer.userSession.institution.tytyPaymentAdUrl);
+        intent.putExtra("url", AppInitializer.userSession.campusInfo.tytyPaymentAdUrl);
         startActivity(intent);
     }
 
@@ -1467,7 +1468,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openHomePage() {
-        HomePageActivity.start(getActivity(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.profile.userId);
+        HomePageActivity.start(getActivity(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.user.userId);
 
     }
 
@@ -1491,7 +1492,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void openUserManage() {
         // Institution roles in manage mode with the web main mode enabled cannot open this while
         // offline. The same guard recurs in the other entries below.
-        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
@@ -1501,7 +1502,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openContentRegulation() {
-        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
@@ -1520,7 +1521,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openMessageCenter() {
-        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
@@ -1564,7 +1565,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
         startActivity(intent);
         // Dots refresh only for group teachers, group admins and admins.
-        if (AppInitializer.userSession.profile.role == eGroupRole.groupTeacher || AppInitializer.userSession.profile.role == eGroupRole.groupAdmin || AppInitializer.userSession.isAdmin()) {
+        if (AppInitializer.userSession.user.role == eGroupRole.groupTeacher || AppInitializer.userSession.user.role == eGroupRole.groupAdmin || AppInitializer.userSession.isAdmin()) {
             AppInitializer.appRuntime.redDots.typeDots.refresh();
         }
     }
@@ -1576,7 +1577,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openCourse(String type) {
-        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
@@ -1655,10 +1656,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openClass() {
-        LSLogUtils.d("MainActivity:openClass -> role=%s, mGroups=%s, groupsGetted=%s", AppInitializer.userSession.profile.role, groups == null ? "null" : Integer.valueOf(groups.size()), groupsLoaded);
+        LSLogUtils.d("MainActivity:openClass -> role=%s, mGroups=%s, groupsGetted=%s", AppInitializer.userSession.user.role, groups == null ? "null" : Integer.valueOf(groups.size()), groupsLoaded);
 
         // Unlike the other entries, this guard does not check the web main mode flag.
-        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
@@ -1710,7 +1711,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             }
         }
         // Several groups open a list screen: the non-finance list, or the sortable list.
-        if (AppInitializer.isNonFinance()) {
+        if (AppInitializer.usesOrdinaryCourseVersion()) {
             Intent intent = new Intent(getActivity(), NFGroupListActivityNew.class);
             intent.putExtra("kIsShowRedPoint", true);
             startForResult(intent, MainActivity::onEmptyResultD);
@@ -1781,7 +1782,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     @Override
     public void openSelectSubject() {
         SelectSubjectActivity.launch(getActivity(), null,
-                new SelectSubjectActivity.SubjectParameter(AppInitializer.userSession.profile.courses, AppInitializer.userSession.profile.username), false, true);
+                new SelectSubjectActivity.SubjectParameter(AppInitializer.userSession.user.courses, AppInitializer.userSession.user.username), false, true);
     }
 
     @Override
@@ -1867,7 +1868,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openHomePageWithProfile() {
-        HomePageActivity.start(getActivity(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.profile.userId);
+        HomePageActivity.start(getActivity(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.user.userId);
 
     }
 
@@ -1882,7 +1883,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         Log.i("MainActivity", "switchCampus");
 
         // A single-subject profile gets an explanatory message instead of the campus picker.
-        if (AppInitializer.userSession.profile.isSingleSubject()) {
+        if (AppInitializer.userSession.user.isSingleSubject()) {
             ConfirmDialog.show(getActivity(), solid.ren.skinlibrary.b.g.c(AppInitializer.userSession.hasMultiCampus() ? R.string.message_alt_campus_subject_tip : R.string.message_alt_subject_tip), solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
         } else {
             SwitchCampusActivity.start(this, null, MainActivity::onEmptyResultB);
@@ -1962,7 +1963,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void selectCampusSubject(SCampus campus, final SSubject subject) {
         // A different institution needs a server-side switch. The same institution skips the
         // network and only reloads.
-        if (!subject.instId.equals(AppInitializer.commonAppConfig.currentInstitution.institutionCode)) {
+        if (!subject.instId.equals(GlobalConfig.user.institutionCode)) {
             showLoading();
             ServiceLocator.userService.switchCourse(subject.domain, subject.instId, subject.serverId, (authResponse, exception) -> {
                 if (ResponseChecker.check(getActivity(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
@@ -2000,7 +2001,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void enterSubject(final SSubject subject, final String action) {
         // Same flow as selectCampusSubject, but the action is carried through to the new home
         // page.
-        if (!subject.instId.equals(AppInitializer.commonAppConfig.currentInstitution.institutionCode)) {
+        if (!subject.instId.equals(GlobalConfig.user.institutionCode)) {
             showLoading();
             ServiceLocator.userService.switchCourse(subject.domain, subject.instId, subject.serverId, (authResponse, exception) -> {
                 if (ResponseChecker.check(getActivity(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
@@ -2095,13 +2096,13 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 if (mainView != null && mainView.getAgentCourseBadge() != null) {
                     // Proxy students get course dots on the agent badge, except in non-finance
                     // mode.
-                    if (!AppInitializer.isNonFinance()) {
+                    if (!AppInitializer.usesOrdinaryCourseVersion()) {
                         AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getAgentCourseBadge(), false, false);
                     }
                 }
 
             }
-            if (AppInitializer.userSession.isInstitutionRole()) {
+            if (AppInitializer.userSession.isInstitutionUser()) {
                 if (mainView != null && mainView.getManageCourseBadge() != null) {
                     AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge(), false, false);
                 }
@@ -2146,7 +2147,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     private void finishAuthEnter(AuthResponse authResponse, String action) {
         // Loading is hidden on both paths. Subject info loads only after the auth is applied.
-        IntentExtras.applyAuth(activity, authResponse, aBoolean -> {
+        IntentExtras.verifyLogin(activity, authResponse, aBoolean -> {
             if (aBoolean) {
                 hideLoading();
                 loadSubjectInfo(action);
@@ -2221,7 +2222,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      * 全部切换完毕后 重新进入主页
      */
     private void enterMainAfterSwitch(String action) {
-        Intent intent = new Intent(getActivity(), AppInitializer.routes.mainActivityClass);
+        Intent intent = new Intent(getActivity(), AppInitializer.appHelper.mainActivityClass);
         // No-animation flag plus overridePendingTransition(0, 0) right after finish keeps the
         // restart from showing a transition.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -2246,16 +2247,16 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         }
         // The dialog is registered before it is shown. Both the positive button and cancel
         // unregister it.
-        MainActivity.this.showDialog(dialog);
+        MainActivity.this.holdDialog(dialog);
 
         dialog.setConfirmButton(button, v -> {
-            MainActivity.this.dismissDialog(dialog);
+            MainActivity.this.releaseDialog(dialog);
             if (listener != null) {
                 listener.onClick(v);
             }
         });
         dialog.setOnCancelListener(dialog1 -> {
-            MainActivity.this.dismissDialog(dialog1);
+            MainActivity.this.releaseDialog(dialog1);
         });
         dialog.show();
     }
@@ -2286,7 +2287,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 panel.getPlayerPanel().setVisibility(View.VISIBLE);
             } else {
                 audioPlayer = new PlaylistPlayer2(activity, isSwitchable());
-                audioPlayer.loadUserPlaylist(AppInitializer.userSession.profile.userId, ready -> {
+                audioPlayer.loadUserPlaylist(AppInitializer.userSession.user.userId, ready -> {
                     onMusicLoaded(panel, ready);
 
                 });

@@ -83,7 +83,7 @@ public class MainDataLoader {
         }
 
         if (follower) {
-            AppInitializer.appRuntime.handler.postDelayed(() -> requestToken(finishCallback2, retryCount, follower), 300);
+            AppInitializer.appRuntime.mainHandler.postDelayed(() -> requestToken(finishCallback2, retryCount, follower), 300);
         } else {
             requestServerToken((serverToken) -> onTokenFetched(finishCallback2, serverToken));
         }

@@ -66,7 +66,7 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
      */
     private boolean hasWatermelonAppointment() {
         if (AppInitializer.userSession.isStudent() &&
-                !AppInitializer.isWatermelonSpreadClosed() &&
+                !AppInitializer.closeWatermelonSpread() &&
                 AppInitializer.userSession.user.getAppointSubject(eSubjectType.watermelon, false) != null) {
             return true;
         } else {
@@ -418,7 +418,7 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
 
     @Override
     public void openExitPage() {
-        AppInitializer.commonAppConfig.logout();
+        AppInitializer.logout();
         IntentExtras.toLogin((Context) this);
     }
 

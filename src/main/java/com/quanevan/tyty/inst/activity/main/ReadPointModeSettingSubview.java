@@ -54,11 +54,11 @@ public class ReadPointModeSettingSubview extends BaseMusicPlayerView implements 
         modeSelector = new RadioGroupManager<>();
         // Radio 0 maps to New (sentence) and radio 1 to Old (chapter). The preview images and
         // labels set below must follow the same order.
-        modeSelector.addButton(sentenceRadio, ePointReadType.New);
-        modeSelector.addButton(chapterRadio, ePointReadType.Old);
+        modeSelector.addOption(sentenceRadio, ePointReadType.New);
+        modeSelector.addOption(chapterRadio, ePointReadType.Old);
         // Each change is saved immediately, so the stored setting holds whether or not the caller
         // reads the returned result.
-        modeSelector.setOnCheckedChangeListener(new RadioGroupManager.ChangeListener<ePointReadType>() {
+        modeSelector.setOnChangeListener(new RadioGroupManager.ChangeListener<ePointReadType>() {
             @Override
             public void onCheckedChanged(ePointReadType type) {
                 pointReadType = type;

@@ -25,6 +25,7 @@ import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.service.user.model.SongModel;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
+import com.quanevan.tyty.common.customView.OptionDialog;
 import com.quanevan.tyty.common.customView.crop.CropActivity;
 import com.quanevan.tyty.common.customView.crop.CropBuilder;
 import com.quanevan.tyty.common.tools.BitmapFileUtils;
@@ -275,7 +276,7 @@ public class MediaSelector {
                             // Cancel or missing data gives no callback; a result that fails to
                             // parse gives an empty list.
                             if (data != null && resultCode == activity.RESULT_OK) {
-                                MediaSelectBaseActivity.SelectResult result = IntentExtras.parse(data, MediaSelectBaseActivity.SelectResult.class);
+                                MediaSelectBaseActivity.SelectResult result = IntentExtras.get(data, MediaSelectBaseActivity.SelectResult.class);
                                 callback.onFinish(result == null ? new ArrayList<String>() : result.items);
                             }
                         }
@@ -299,9 +300,9 @@ public class MediaSelector {
                             // first path gives no callback.
                             if (resultCode == activity.RESULT_OK) {
                                 if (data != null) {
-                                    MediaSelectBaseActivity.SelectResult result = IntentExtras.parse(data, MediaSelectBaseActivity.SelectResult.class);
+                                    MediaSelectBaseActivity.SelectResult result = IntentExtras.get(data, MediaSelectBaseActivity.SelectResult.class);
                                     if (result != null && result.items.size() > 0) {
-                                        MediaSelectBaseActivity.SelectResult result2 = IntentExtras.parse(data, MediaSelectBaseActivity.SelectResult.class);
+                                        MediaSelectBaseActivity.SelectResult result2 = IntentExtras.get(data, MediaSelectBaseActivity.SelectResult.class);
                                         if (!TextUtils.isEmpty(result2.items.get(0)))
                                             callback.onFinish(result2.items.get(0));
                                     }
@@ -458,9 +459,9 @@ public class MediaSelector {
      * crops with the given ratios, and passing none means an empty ratio list.
      */
     public static void showPickerDialog(final BaseActivity activity, final FinishCallback2<String> callback, final AspectRatio... ratios) {
-        final ConfirmDialog confirmDialog = new ConfirmDialog(activity);
+        final OptionDialog confirmDialog = new OptionDialog(activity);
         confirmDialog.setTitle(g.c(com.quanevan.tyty.common.R.string.title_xztp));
-        confirmDialog.addButton(g.c(com.quanevan.tyty.common.R.string.button_p_zhao), com.quanevan.tyty.common.R.color.ls_color_theme, new ConfirmDialog.DialogClickListener() {
+        confirmDialog.setFirstButton(g.c(com.quanevan.tyty.common.R.string.button_p_zhao), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
                 PermissionUtils.instance.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, new FinishCallback() {
@@ -480,7 +481,7 @@ public class MediaSelector {
 
             }
         });
-        confirmDialog.addButton(g.c(com.quanevan.tyty.common.R.string.button_bdtp), com.quanevan.tyty.common.R.color.ls_color_theme, new ConfirmDialog.DialogClickListener() {
+        confirmDialog.setSecondButton(g.c(com.quanevan.tyty.common.R.string.button_bdtp), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -490,7 +491,6 @@ public class MediaSelector {
             }
         });
         confirmDialog.show();
-        confirmDialog.applyLayout();
     }
 
 

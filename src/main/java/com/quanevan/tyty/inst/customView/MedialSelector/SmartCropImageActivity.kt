@@ -73,7 +73,7 @@ class SmartCropImageActivity : BaseActivity() {
                 }
             }
             val result = Intent()
-            IntentExtras.putPicturePath(result, picturePath)
+            IntentExtras.put(result, picturePath)
             setResult(RESULT_OK, result)
             finish()
         }
@@ -152,7 +152,7 @@ class SmartCropImageActivity : BaseActivity() {
      */
     private fun saveBitmap(bitmap: Bitmap): String {
         val file = File(
-            AppInitializer.appRuntime.cacheDir, "cropImg" + UUID.randomUUID()
+            AppInitializer.appRuntime.cachePath, "cropImg" + UUID.randomUUID()
                 .toString() + ".jpg"
         )
         val bitmapPath = file.absolutePath

@@ -87,7 +87,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         this.spinEnabled = enableRotation;
         this.legacyMode = legacyMode;
         // Taken at construction, so saves stay keyed to this user.
-        userId = AppInitializer.userSession.userInfo.userId;
+        userId = AppInitializer.userSession.user.userId;
         speedPosition = position;
 
     }
@@ -184,7 +184,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
 
         createTimeLimitDialog();
 
-        statsRecorder = PageTracker.createTracker(getActivity(), PageCodes.PLAYER_OPEN);
+        statsRecorder = PageTracker.create(getActivity(), PageCodes.PLAYER_OPEN);
 
         getCloseButton().setOnClickListener(this::onHidePlayerClicked);
         // 47: language switch notification

@@ -275,7 +275,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
         confirmDialog = new ConfirmDialog(this.activity);
         confirmDialog.setTitle(g.c(R.string.title_qkmed));
         confirmDialog.setMessage(g.c(R.string.message_dia_clear_listener_list));
-        confirmDialog.setCancelText(g.c(R.string.button_q_xiao));
+        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
         confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), v-> clearPlaylist(v));
         confirmDialog.show();
     }
@@ -357,7 +357,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
             confirmDialog = new ConfirmDialog(this.activity);
             confirmDialog.setTitle(g.c(R.string.title_ycyp));
             confirmDialog.setMessage(String.format(g.c(R.string.message_dia_remove_item_from_listener_list_enq_s), item.lessonTitle));
-            confirmDialog.setCancelText(g.c(R.string.button_q_xiao));
+            confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
             confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), v-> removeItem(item, v));
             confirmDialog.show();
         }

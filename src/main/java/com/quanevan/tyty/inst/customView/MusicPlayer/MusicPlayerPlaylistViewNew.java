@@ -143,7 +143,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
             // Recording starts only when a playlist is set, the playlist allows recording and
             // AppClock is enabled. Otherwise the press does nothing.
             if (playlistManager != null && playlistManager.canRecord()){
-                if(AppInitializer.AppClock.isEnabled()){
+                if(AppInitializer.commonAppConfig.isAddMusicEnabled()){
                     InstApp.instMediaHelper.musicRecorder.start();//音乐录音
                 }
             }
@@ -821,7 +821,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
     /** 录音不可用时新增按钮半透明 */
     private void updateAddButtonAlpha() {
         // Half alpha only signals that recording is off; onAddButtonClick checks AppClock itself.
-        if (AppInitializer.AppClock.isEnabled()) {
+        if (AppInitializer.commonAppConfig.isAddMusicEnabled()) {
             addButton.setAlpha(1.0f);
         } else {
             addButton.setAlpha(0.5f);

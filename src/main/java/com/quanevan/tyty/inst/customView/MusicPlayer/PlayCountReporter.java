@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.tyty.common.app.AppInitializer;
-import com.quanevan.tyty.common.model.event.EventTypes;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.inst.R;
 
 import solid.ren.skinlibrary.b.g;
@@ -46,7 +46,7 @@ public class PlayCountReporter {
             if (playCountDescription != null) {
                 playCountDescription.setText(String.format(g.c(R.string.description_bchdkxx_enq_2s), g.c(R.string.button_med), playCount));
             }
-            AppInitializer.appRuntime.eventDispatcher.dispatch(EventTypes.PLAY_COUNT_CHANGED, null);
+            AppInitializer.appRuntime.eventBus.post(EventKeys.playCountChanged, null);
         } else if (localUrl != null) {
             if (playCountDescription != null) {
                 playCountDescription.setText(localUrl);

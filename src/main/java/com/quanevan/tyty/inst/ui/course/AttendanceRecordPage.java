@@ -60,8 +60,8 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     }
 
     @Override
-    protected void initUi() {
-        super.initUi();
+    protected void initView() {
+        super.initView();
 
         // userId must be non-null. Viewing your own record picks the "my attendance" title; any
         // other user picks the student title.
@@ -79,8 +79,8 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
         completeHeader();
 
         // 记录列表
-        PullToRefreshListView recordListView = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        getContentView().setBackgroundColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
+        PullToRefreshListView recordListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        getContentContainer().setBackgroundColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
 
         // The list is built only after the user loads, because bindView and buildWarningText read
         // user.isAudition(). If the user fetch fails or returns no user, recordPager stays null.
@@ -104,7 +104,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
 
         // Pages are requested 20 rows at a time. onRequesterData receives the row offset and
         // count.
-        this.recordPager = new PullToRefreshPager<>(getBaseActivity(), this, this, recordListView, 20);
+        this.recordPager = new PullToRefreshPager<>(getActivity(), this, this, recordListView, 20);
         recordPager.load();
     }
 
@@ -124,7 +124,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
      */
     private void fetchUser(final FinishCallback2<SUser> finishCallback2) {
         ServiceLocator.userService.getUser(userId, (getUserResponse, exception) -> {
-            if (ResponseChecker.check(getBaseActivity(), getUserResponse, exception)) {
+            if (ResponseChecker.check(getActivity(), getUserResponse, exception)) {
                 if (getUserResponse.user != null) {
                     finishCallback2.onFinish(getUserResponse.user);
                 }
@@ -272,7 +272,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     @Override
     public void onRequesterData(int pos, int rows, final ArrayReceiver<SUserAttendanceRecord> arrayReceiver) {
         ServiceLocator.socialNoticeService.getAttendanceRecords(userId, courseId, pos, rows, (attendanceRecordResponse, exception) -> {
-            if (ResponseChecker.checkWithTip(getBaseActivity(), attendanceRecordResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqsj))) {
+            if (ResponseChecker.check(getActivity(), attendanceRecordResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqsj))) {
                 // Rows are handed over before the summary is updated. A failed request passes null
                 // rows plus the wrapped exception instead.
                 arrayReceiver.receiveArray(attendanceRecordResponse.records, null);
@@ -296,7 +296,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return AttendanceRecordCell.class;
     }
 
@@ -306,12 +306,12 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createItemView(ViewGroup parent) {
         return AttendanceRecordCell.createView(this.getInflater(), parent);
     }
 
     @Override
-    public void bindView(int position, View view, SUserAttendanceRecord data) {
+    public void bindItemView(int position, View view, SUserAttendanceRecord data) {
         // The holder was stored as the view tag in AttendanceRecordCell.createView.
         AttendanceRecordCell cell = (AttendanceRecordCell) view.getTag();
         cell.bindData(position, data, false);
@@ -339,14 +339,14 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
                 cell.editButton.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_gray));
                 cell.editButton.setEnabled(false);
 
-                float settingSize = ViewUtils.getDimenTextSize(getBaseActivity(),
+                float settingSize = ViewUtils.getDimenTextSize(getActivity(),
                         AppInitializer.kidsSetting.language == eLan.en ? R.dimen.font_text_t9 : R.dimen.text_content_normal_font);
                 cell.editButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settingSize);
                 cell.editButton.setText(solid.ren.skinlibrary.b.g.c(R.string.description_finish_not_update));
 
             } else {
-                layoutParams.width = ViewUtils.getDimenWidth(getBaseActivity(), R.dimen.list_rect_button_w);
-                layoutParams.height = ViewUtils.getDimenHeight(getBaseActivity(), R.dimen.list_rect_button_h);
+                layoutParams.width = ViewUtils.getDimenWidth(getActivity(), R.dimen.list_rect_button_w);
+                layoutParams.height = ViewUtils.getDimenHeight(getActivity(), R.dimen.list_rect_button_h);
 
 
                 cell.editButton.setBackground(solid.ren.skinlibrary.b.g.b(R.drawable.background_theme_stroke_short));
@@ -397,7 +397,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         // Chinese uses the narrower 180 width; all other languages get 200.
         builder.setWidth(AppInitializer.kidsSetting.language == eLan.ch ? 180 : 200);
-        builder.setAnchor(getBaseActivity(), holder.actionButton);
+        builder.setAnchor(getActivity(), holder.actionButton);
         builder.show();
     }
 
@@ -405,7 +405,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
      * The list is refreshed whenever the detail screen returns, whatever its result.
      */
     private void openLectureDetail(SUserAttendanceRecord data, boolean enableLeave, View v) {
-        CourseLessonDetailActivity.startWithMinDuration(getBaseActivity().getLauncher(), String.valueOf(data.lectureId), enableLeave, data.leaveDuration, AppInitializer.userSession.isEditable(),
+        CourseLessonDetailActivity.startWithMinDuration(getActivity().getLauncher(), String.valueOf(data.lectureId), enableLeave, data.leaveDuration, AppInitializer.userSession.isEditable(),
                 (requestCode, resultCode) -> onLectureDetailResult(requestCode, resultCode));
     }
 
@@ -419,18 +419,18 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     }
 
     private void openRemarkDetail(SUserAttendanceRecord data, View v) {
-        RemarkDetailWebActivity.start(getBaseActivity(), false, String.valueOf(data.userId), data.studentName, data.courseTitle,
+        RemarkDetailWebActivity.start(getActivity(), false, String.valueOf(data.userId), data.studentName, data.courseTitle,
                 String.valueOf(data.lectureId), data.lessonIndex);
     }
 
     private void requestLeave(long lectureId, String leaveDuration) {
-        LectureLeaveHelper.showLeaveDialog(getBaseActivity(), lectureId, leaveDuration, lectureLeaveArgu -> onLeaveArgu(lectureLeaveArgu));
+        LectureLeaveHelper.showLeaveDialog(getActivity(), lectureId, leaveDuration, lectureLeaveArgu -> onLeaveArgu(lectureLeaveArgu));
     }
 
     private void onLeaveArgu(SLectureLeaveArgu lectureLeaveArgu) {
         showLoading();
 
-        LectureLeaveHelper.applyLeave(lectureLeaveArgu, result -> onLeaveResult(result));
+        LectureLeaveHelper.submitLeave(lectureLeaveArgu, result -> onLeaveResult(result));
     }
 
     /**
@@ -441,13 +441,13 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
         if (result) {
             recordPager.refresh();
 
-            ToastUtils.show(getBaseActivity(), R.string.description_q_jia);
+            ToastUtils.show(getActivity(), R.string.description_q_jia);
         }
     }
 
     private void requestChangeConsume(SUserAttendanceRecord data) {
         SConsumePeriod consumePeriod = buildConsumePeriod(data);
-        LectureLeaveHelper.showConsumeDialog(getBaseActivity(), consumePeriod, user, leaveArgu -> submitLeave(leaveArgu));
+        LectureLeaveHelper.showLeaveDialog(getActivity(), consumePeriod, user, leaveArgu -> submitLeave(leaveArgu));
     }
 
     /**
@@ -455,7 +455,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
      */
     private void submitLeave(SLectureLeaveArgu leaveArgu) {
         showLoading();
-        LectureLeaveHelper.updateConsume(new Handler(), leaveArgu, succeed -> onSubmitResult(succeed), cancel -> onCancelResult(cancel));
+        LectureLeaveHelper.submitLeave(new Handler(), leaveArgu, succeed -> onSubmitResult(succeed), cancel -> onCancelResult(cancel));
     }
 
     private void onSubmitResult(boolean succeed) {

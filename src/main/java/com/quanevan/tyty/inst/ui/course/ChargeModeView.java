@@ -157,7 +157,7 @@ public class ChargeModeView extends AutoRelativeLayout {
 
         // The view's context must be a BaseActivity, or this cast throws ClassCastException.
         ConfirmDialog helpDlg = new ConfirmDialog((BaseActivity) getContext());
-        helpDlg.setTitleText(g.c(R.string.title_t_shi)).setMessageText(message)
+        helpDlg.setTitle(g.c(R.string.title_t_shi)).setMessageText(message)
                 .setMessageTextSize(R.dimen.font_text_t4)
                 .setPositiveButton(g.c(R.string.button_q_ding), view -> dismissTip(helpDlg, view))
                 .setMessageGravity(Gravity.CENTER);

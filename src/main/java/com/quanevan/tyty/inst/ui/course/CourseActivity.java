@@ -43,7 +43,7 @@ import com.quanevan.tyty.inst.ui.course.timetable.AdminTimetableSubview;
 import com.quanevan.tyty.inst.ui.course.timetable.CourseChargeActivity;
 import com.quanevan.tyty.inst.ui.course.timetable.MyTimetableActivity;
 import com.quanevan.tyty.inst.ui.course.timetable.StuTimetablePage;
-import com.quanevan.tyty.inst.ui.course.timetable.TimetableSubview;
+import com.quanevan.tyty.inst.ui.course.timetable.TeacherTimetableView;
 import com.quanevan.tyty.inst.ui.mine.MyCoursesSubview;
 
 import solid.ren.skinlibrary.b.g;
@@ -55,7 +55,7 @@ import solid.ren.skinlibrary.b.g;
  */
 public class CourseActivity extends SubviewSplitActivity {
 
-    private TimetableSubview timetableSubview;
+    private TeacherTimetableView timetableSubview;
     private StuTimetablePage teacherTimetableSubview;
     private boolean hasSeriesCourse;
     private boolean seriesCourseOpened;
@@ -170,9 +170,9 @@ public class CourseActivity extends SubviewSplitActivity {
         ScrollButtonItem buttonItem;
 
         // 课程类型
-        if ((AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isManager() || AppInitializer.userSession.isOperator()) && 1 != fromCourse) {
+        if ((AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isManager() || AppInitializer.userSession.isSaler()) && 1 != fromCourse) {
             int typeNameResId = R.string.title_course_manage;
-            if (AppInitializer.isNonFinance()) {
+            if (AppInitializer.usesOrdinaryCourseVersion()) {
                 typeNameResId = R.string.button_course_type;
             }
             addCourseTypeButton(scrollButtonsView, typeNameResId, groupInfo);
@@ -182,12 +182,12 @@ public class CourseActivity extends SubviewSplitActivity {
             if (AppInitializer.userSession.user.role != eGroupRole.groupTeacher) {
                 if (fromCourse == 4) {
                     buttonItem = (ScrollButtonItem) scrollButtonsView.addMediumButton(this);
-                    timetableSubview = new TimetableSubview(getActivity());
+                    timetableSubview = new TeacherTimetableView(getActivity());
                     addPageWithClick(buttonItem, g.c(R.string.button_jgkb), "time_table_tag", timetableSubview, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             selectPage(1);
-                            timetableSubview.showDate(DateUtils.instance.getToday());
+                            timetableSubview.showDate(DateUtils.today());
                         }
                     });
                 } else {
@@ -209,7 +209,7 @@ public class CourseActivity extends SubviewSplitActivity {
                         }else{
                             selectPage(AppInitializer.userSession.isAdmin() ? 1 : 0);
                         }
-                        teacherTimetableSubview.showDate(DateUtils.instance.getToday());
+                        teacherTimetableSubview.showDate(DateUtils.today());
                     }
                 });
             }
@@ -236,7 +236,7 @@ public class CourseActivity extends SubviewSplitActivity {
         // 学员课时
         if (groupInfo == null) {
             buttonItem = (ScrollButtonItem) scrollButtonsView.addMediumButton(this);
-            if (AppInitializer.isNonFinance()) {
+            if (AppInitializer.usesOrdinaryCourseVersion()) {
                 addPage(buttonItem, g.c(R.string.button_stu_course_lesson), new LessonTabsPage(getActivity()), "member_period_tag");
             } else {
                 addPage(buttonItem, g.c(R.string.button_stu_course_lesson),
@@ -246,7 +246,7 @@ public class CourseActivity extends SubviewSplitActivity {
 
         // 我的课程列表
         if (AppInitializer.userSession.isTeacher()
-                && !(AppInitializer.userSession.hasManageMode()
+                && !(AppInitializer.userSession.canSwitchMainMode()
                 && AppInitializer.kidsSetting.isWebViewMainModeEnable
                 && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage)) {
             if (showMyCourse) {
@@ -260,7 +260,7 @@ public class CourseActivity extends SubviewSplitActivity {
         getPageManager().setPageEventListener(new PageEventListener() {
             @Override
             public void onPageChanged(PageItem pageItem) {
-                if (getPageManager().getCurrentPage() == getPageManager().getPage("time_table_tag")) {
+                if (getPageManager().getCurrentItem() == getPageManager().getPage("time_table_tag")) {
                     setHeaderToolsVisible(true);
                 } else {
                     setHeaderToolsVisible(false);
@@ -295,7 +295,7 @@ public class CourseActivity extends SubviewSplitActivity {
         if (1 != fromCourse) {
             return;
         }
-        if (AppInitializer.isNonFinance()) {
+        if (AppInitializer.usesOrdinaryCourseVersion()) {
             addCourseTypeButton(scrollButtonsView, R.string.button_course_type, groupInfo);
             return;
         }
@@ -322,7 +322,7 @@ public class CourseActivity extends SubviewSplitActivity {
     private void addCourseTypeButton(ScrollButtonsView scrollButtonsView, int typeNameResId, SGroupInfo groupInfo) {
         ScrollButtonItem buttonItem = (ScrollButtonItem) scrollButtonsView.addSmallButton(this);
         BaseSubview subview;
-        if (AppInitializer.isNonFinance()) {
+        if (AppInitializer.usesOrdinaryCourseVersion()) {
             subview = new NFCourseTypeSubview(getActivity(), groupInfo);
 
         } else {
@@ -343,7 +343,7 @@ public class CourseActivity extends SubviewSplitActivity {
      * response.available itself is overwritten.
      */
     private void onSurplusLiveTimeLoaded(SurplusCourseLessonResponse response, Exception e) {
-        if (ResponseChecker.checkResponse(getActivity(), response, e, g.c(R.string.message_tst_get_live_time_long), false, true)) {
+        if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_get_live_time_long), false, true)) {
             boolean negativeValue = false;
             if (response.available < 0) {
                 response.available = -response.available;
@@ -356,14 +356,14 @@ public class CourseActivity extends SubviewSplitActivity {
     }
 
     @Override
-    public void onNavigateBack() {
+    public void handleBack() {
         onBackPressed();
     }
 
     @Override
     public void onBackPressed() {
         // The event is posted before super.onBackPressed finishes the activity.
-        AppInitializer.appRuntime.events.post(42, true);
+        AppInitializer.appRuntime.eventBus.post(42, true);
         super.onBackPressed();
     }
 }

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.course;
 
+import com.quanevan.common.app.AppGlobals;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -133,7 +134,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         lessonId = getIntent().getStringExtra(lessonIdKey);
         minLimitDuration = getIntent().getStringExtra(minLimitDurationKey);
         lecture = IntentExtras.getObject(getIntent(), SLecture.class);
-        liveEnabled = AppInitializer.isLiveEnabled();
+        liveEnabled = AppInitializer.appRuntime.liveSupported;
 
         // Computed once from the launching lecture: live must be enabled, the student time valid,
         // and the student not already on leave. It is not recomputed later.
@@ -170,7 +171,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             long duration = DateUtils.millisUntil(lecture.startTime);
             //开课前10分钟以上老师才可编辑
             boolean editable = isTeacherRole() && duration / 60000L > 10L;
-            CourseLessonDetailActivity.start(getBaseActivity().getResultHost(), lecture, editable,
+            CourseLessonDetailActivity.start(getActivity().getResultHost(), lecture, editable,
                     (requestCode, data) -> onLessonDetailResult(requestCode, data));
         });
         classView.setOnClickListener(v -> {
@@ -224,7 +225,7 @@ public class CourseDetailNewActivity extends BaseActivity {
 
             if (isTeacherRole()) {
                 if (isFinished) {
-                    RemarkActivity.start(getBaseActivity(), lecture);
+                    RemarkActivity.start(getActivity(), lecture);
                 } else {
                     onBook();
                 }
@@ -254,7 +255,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             // Offline and one-to-one live lectures pass false as the first flag; every other type
             // passes true.
             boolean offLine = lecture.lectureType == eLectureType.offline || lecture.lectureType == eLectureType.one_to_one_live;
-            RemarkDetailWebActivity.start(currentActivity,
+            RemarkDetailWebActivity.start(activity,
                     !offLine,
                     AppInitializer.userSession.user.userId,
                     AppInitializer.userSession.user.nickname,
@@ -268,14 +269,14 @@ public class CourseDetailNewActivity extends BaseActivity {
         showLoading();
         ServiceLocator.socialEventService.getLeaveComment(String.valueOf(lecture.id), AppInitializer.userSession.user.userId, (response, exception) -> {
             hideLoading();
-            if (ResponseChecker.checkWithHint(getBaseActivity(), response, exception, g.c(R.string.description_hqsj))) {
+            if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.description_hqsj))) {
                 showCommentDialog(response.comment);
             }
         });
     }
 
     private void showCommentDialog(String comment) {
-        MessageDialog dialog = new MessageDialog(getBaseActivity());
+        MessageDialog dialog = new MessageDialog(getActivity());
         dialog.setContent(comment);
         dialog.setEditable(false);
         dialog.setButtonText(g.c(R.string.button_g_bi));
@@ -295,13 +296,13 @@ public class CourseDetailNewActivity extends BaseActivity {
     }
 
     private void applyLeave(long lessonId, String minLimitDuration) {
-        CourseHelper.showLeaveDialog(getBaseActivity(), lessonId, minLimitDuration, argu -> leaveLesson(argu));
+        LectureLeaveHelper.showLeaveDialog(getActivity(), lessonId, minLimitDuration, argu -> leaveLesson(argu));
     }
 
 
     private void leaveLesson(SLectureLeaveArgu argu) {
         showLoading();
-        CourseHelper.submitLeave(argu, success -> {
+        LectureLeaveHelper.submitLeave(argu, success -> {
             hideLoading();
             if (success) {
                 // The local status is updated so the button and later clicks see the leave without
@@ -328,7 +329,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             // Teachers of offline series courses load the lesson item and open the lesson route;
             // everyone else gets the textbook list.
             if (isTeacherRole() && isOfflineMultiClass()) {
-                LessonItemLoader.getInstance().load(getBaseActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), (lessonEvent -> {
+                LessonItemLoader.getInstance().load(getActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), (lessonEvent -> {
                     openLessonDetail(lecture, lessonEvent);
                 }));
             } else {
@@ -342,7 +343,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         if (lessonEvent == null) {
             return;
         }
-        RouteNavigator.openLesson(getBaseActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
+        RouteNavigator.openLesson(getActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
     }
 
     private boolean isOfflineMultiClass() {
@@ -351,13 +352,13 @@ public class CourseDetailNewActivity extends BaseActivity {
 
     private void openBooks() {
         if (isTeacherRole() && lecture.isOffline() && isOfflineMultiClass()) {
-            LessonItemLoader.getInstance().load(getBaseActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), (lessonEvent) -> {
+            LessonItemLoader.getInstance().load(getActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), (lessonEvent) -> {
                 openCurrentLessonDetail(lessonEvent);
             });
         } else {
             // Group editing needs a non-empty groupId and allowGroupEdit. Content editing is open
             // to teachers or to lectures flagged hasEditContent.
-            ShowBooksParameter.edit(getBaseActivity(), lecture, !StringUtils2.isEmpty(lecture.groupId) && allowGroupEdit, isTeacherRole() || lecture.hasEditContent);
+            ShowBooksParameter.edit(getActivity(), lecture, !StringUtils2.isEmpty(lecture.groupId) && allowGroupEdit, isTeacherRole() || lecture.hasEditContent);
         }
     }
 
@@ -365,7 +366,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         if (lessonEvent == null) {
             return;
         }
-        RouteNavigator.openLesson(getBaseActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
+        RouteNavigator.openLesson(getActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
     }
 
 
@@ -377,7 +378,7 @@ public class CourseDetailNewActivity extends BaseActivity {
     private void onGreViewModeBook(SLecture lecture) {
         // Order of gates: device support, then lectures that are over (silently ignored), then the
         // school-wide live ban, and only then the live room.
-        if (!AppInitializer.deviceInfo.supportLive) {
+        if (!AppInitializer.appRuntime.liveSupported) {
             showToast(R.string.message_tst_current_device_not_support_live);
             return;
         }
@@ -386,22 +387,22 @@ public class CourseDetailNewActivity extends BaseActivity {
             return;
         }
 
-        if (!AppInitializer.deviceInfo.supportLive) {
+        if (!AppInitializer.appRuntime.liveSupported) {
             showToast(R.string.message_tst_current_device_not_support_live);
             return;
         }
-        if (AppInitializer.userSession.schoolConfig.hasProhibitLive) {
+        if (AppInitializer.userSession.campusInfo.hasProhibitLive) {
             showToast(R.string.description_xxdzbgnygt);
             return;
         }
         if (lecture == null) {
             return;
         }
-        LiveRoomJoiner.enterLiveRoom(getBaseActivity(), lecture, (resultCode, data) -> onLiveRoomResult(resultCode, data));
+        LiveRoomJoiner.enterLiveRoom(getActivity(), lecture, (resultCode, data) -> onLiveRoomResult(resultCode, data));
     }
 
     private void playVideo(String mp4Url) {
-        TxVideoPLayerActivity.launch(getBaseActivity(), mp4Url, "", new VideoPlayerListener() {
+        TxVideoPLayerActivity.launch(getActivity(), mp4Url, "", new VideoPlayerListener() {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -446,12 +447,12 @@ public class CourseDetailNewActivity extends BaseActivity {
         // Series courses keep the book-style cover and background. Other courses crop the snapshot
         // to fill the view and clear the background.
         if (isOfflineMultiClass()) {
-            AppInitializer.imageLoader.load(lecture.snapshotUrl, coverImage, R.drawable.img_opw_book_error);
+            AppInitializer.themeObserver.loadImage(lecture.snapshotUrl, coverImage, R.drawable.img_opw_book_error);
             g.a((View) coverImage, R.drawable.ls_course_opw_course_bg_cover_phone);
         } else {
             coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             coverImage.setBackground(null);
-            AppInitializer.imageLoader.load(lecture.snapshotUrl, coverImage, R.drawable.ls_course_default_bg);
+            AppInitializer.themeObserver.loadImage(lecture.snapshotUrl, coverImage, R.drawable.ls_course_default_bg);
         }
         styleView.setText(IntentExtras.getLectureTypeName(lecture.lectureType));
         styleView.setBackground(g.b(
@@ -464,7 +465,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         courseTitleView.setText(!TextUtils.isEmpty(lecture.courseTitle) ? lecture.courseTitle : lecture.title);
         lessonTitleView.setText(!TextUtils.isEmpty(lecture.title) ? lecture.title : lecture.courseTitle);
         // Date as yyyy/MM/dd, then a tab, then start and end times joined by "-".
-        String datestr = DateUtils.formatter.format(lecture.startTime, "yyyy/MM/dd") + "\t" + CourseHelper.formatTime(lecture.startTime) + "-" + CourseHelper.formatTime(lecture.endTime);
+        String datestr = DateUtils.format(lecture.startTime, "yyyy/MM/dd") + "\t" + CourseUtils.formatTime(lecture.startTime) + "-" + CourseUtils.formatTime(lecture.endTime);
         timeView.setText(datestr);
 
         // Only public courses with at least one group id fetch group titles; all others show
@@ -476,7 +477,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             for (int i = 0; i < lecture.groupIds.size(); i++) {
                 FinishCallback callback = aggregator.createWaiter("groupId:" + lecture.groupIds.get(i));
                 ServiceLocator.socialNoteService.getGroup(lecture.groupIds.get(i), (response, e) -> {
-                    if (ResponseChecker.check(getBaseActivity(), response, e)) {
+                    if (ResponseChecker.check(getActivity(), response, e)) {
                         sb.append(response.group.title).append(",");
                         callback.onFinish(true);
                     } else {
@@ -505,11 +506,11 @@ public class CourseDetailNewActivity extends BaseActivity {
         // only when one is set.
         SUser teacher = lecture.lectureType == eLectureType.foreign_teacher_offline && lecture.foreignTeacher != null ? lecture.foreignTeacher : lecture.teacher;
         teacherNameView.setText(UserNameFormatter.format(teacher) + "·" + g.c(R.string.description_zjr));
-        AppInitializer.imageLoader.load(teacher.photourl, teacherImage, R.drawable.ls_head);
+        AppInitializer.themeObserver.loadImage(teacher.photourl, teacherImage, R.drawable.ls_head);
 
         if (lecture.assistant != null) {
             assistantNameView.setText(UserNameFormatter.format(lecture.assistant) + "·" + g.c(R.string.title_assistant_teacher));
-            AppInitializer.imageLoader.load(lecture.assistant.photourl, assistantImage, R.drawable.ls_head);
+            AppInitializer.themeObserver.loadImage(lecture.assistant.photourl, assistantImage, R.drawable.ls_head);
         } else assistantLayout.setVisibility(View.GONE);
 
         if (TextUtils.isEmpty(lecture.description)) {
@@ -523,11 +524,11 @@ public class CourseDetailNewActivity extends BaseActivity {
         if (lecture.isOnline() && isTeacherRole()) {
             recordAllowView.setText(g.c(lecture.needRecord ? R.string.description_yxsplz : R.string.description_byxsplz));
             recordPointLabel.setTextColor(g.a(lecture.needRecord ? R.color.ls_color_theme : R.color.ls_color_light));
-            classColorView.setText(g.c(R.string.description_jsps_sub) + g.c(CourseHelper.getColorTypeName(lecture.classColorType)));
+            classColorView.setText(g.c(R.string.description_jsps_sub) + g.c(CourseUtils.getNameRes(lecture.classColorType)));
             classColorImage.setImageDrawable(g.b(lecture.classColorType == eClassColorType.standard ? R.drawable.bg_img_live_phone : R.drawable.bg_live_cartoon));
 
             if (lecture.lectureType == eLectureType.one_to_many_live) {
-                classLayoutView.setText(g.c(R.string.description_jsbj_sub) + g.c(CourseHelper.getLayoutTypeName(lecture.classLayoutType)));
+                classLayoutView.setText(g.c(R.string.description_jsbj_sub) + g.c(CourseUtils.getNameRes(lecture.classLayoutType)));
                 // Any layout type not listed below keeps the top-video image.
                 int resId = R.drawable.img_live_video_set_top;
                 switch (lecture.classLayoutType) {
@@ -615,7 +616,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         } else if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.done) {
             status = eLectureStatus.done;
         } else {
-            boolean ended = DateUtils.comparator.isBefore(lecture.endTime, now);
+            boolean ended = DateUtils.isBefore(lecture.endTime, now);
             status = ended ? eLectureStatus.done : eLectureStatus.not_start;
         }
         applyStatusUi(status, isTeacher);
@@ -664,8 +665,8 @@ public class CourseDetailNewActivity extends BaseActivity {
                     // Before the start time, the status shows a countdown on the start day and a
                     // plain "not started" label on earlier days. Once start has passed without a
                     // status change, a zero countdown is shown and the timer stops.
-                    if (DateUtils.comparator.isBefore(now, lecture.startTime)) {
-                        boolean sameDay = DateUtils.formatter.isSameDay(lecture.startTime, DateUtils.formatter.now());
+                    if (DateUtils.isBefore(now, lecture.startTime)) {
+                        boolean sameDay = DateUtils.isSameDay(lecture.startTime, DateUtils.now());
                         long duration = DateUtils.millisUntil(lecture.startTime);
                         //在线上课程 开课前10分钟可以进入  等待上课
                         if (lecture.isOnline()) {
@@ -760,7 +761,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         // Replay shows only for a done lecture, or a started one that ended 30 or more minutes
         // ago, and only when it has recorded video.
         boolean isFinishedLecture = lecture != null && (lecture.lectureStatus == eLectureStatus.done || lecture.lectureStatus != eLectureStatus.not_start && isStartingSoon(lecture.endTime));
-        boolean show = AppInitializer.deviceInfo.supportLive && isFinishedLecture && lecture.hasRecordVideo();
+        boolean show = AppInitializer.appRuntime.liveSupported && isFinishedLecture && lecture.hasRecordVideo();
         if (show) {
             recordLiveLayout.setVisibility(View.VISIBLE);
             // One recording plays directly, with no arrow. Several recordings open a menu with
@@ -786,13 +787,13 @@ public class CourseDetailNewActivity extends BaseActivity {
                         playVideo(lecture.records.get(i).videoUrl);
                     });
 
-                    menuBuilder.build(getBaseActivity(), recordLiveView).setWidth(180)
-                            .setItemPadding(AppInitializer.deviceInfo.screenAdapter.scale(10))
+                    menuBuilder.build(getActivity(), recordLiveView).setWidth(180)
+                            .setItemPadding(AppInitializer.appRuntime.densityUtil.scale(10))
                             .setStyle(LSSheetMenu.Style.itemStyle)
                             .setOnDismissListener((PopupWindow.OnDismissListener) () -> {
                                 recordLiveArrow.setText("▼");
                             })
-                            .show(0, AppInitializer.deviceInfo.screenAdapter.scale(265));
+                            .show(0, AppInitializer.appRuntime.densityUtil.scale(265));
 
                 }
 
@@ -813,7 +814,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             public void onTick(long millisUntilFinished) {
                 // Ticks are skipped while the page is not active, so views are not touched in the
                 // background.
-                if (getBaseActivity() != null && getBaseActivity().isActive()) {
+                if (getActivity() != null && getActivity().isActive()) {
                     updateStatus(isTeacherRole());
                 }
             }
@@ -839,7 +840,7 @@ public class CourseDetailNewActivity extends BaseActivity {
     }
 
     public String getCurrentTime() {
-        return AppInitializer.commonAppConfig.timeSource.getNow();
+        return AppGlobals.Providers.ElapsedClock.getTimeString();
     }
 
     /**
@@ -849,27 +850,27 @@ public class CourseDetailNewActivity extends BaseActivity {
      */
     private boolean isStartingSoon(String enddate) {
         String currentDate = getCurrentTime();
-        long minutes = DateUtils.diffMillis(currentDate, enddate) / 1000 / 60;
+        long minutes = DateUtils.millisBetween(currentDate, enddate) / 1000 / 60;
         return minutes >= 30;
     }
 
 
     private void openLectureDetail() {
-        LectureDetailActivity.start(getBaseActivity(), lecture.groupId, lecture.id, lecture.lectureType,
+        LectureDetailActivity.start(getActivity(), lecture.groupId, lecture.id, lecture.lectureType,
                 lecture.assignType, lecture.startTime, lecture.endTime);
     }
 
     private void openCourseDetail() {
-        CourseDetailActivity.start(getBaseActivity(), lecture.courseId);
+        CourseDetailActivity.start(getActivity(), lecture.courseId);
     }
 
     private void fetchArrangedCourse() {
         ServiceLocator.socialEventService.getArrangedCourse(lecture.courseId, (response, exception) -> {
-            getBaseActivity().hideLoading();
-            if (ResponseChecker.checkWithHint(getBaseActivity(), response, exception, g.c(R.string.message_tst_get_arranged_lectured_info))) {
+            getActivity().hideLoading();
+            if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_get_arranged_lectured_info))) {
                 SArrangedCourse course = response.course;
                 // The last flag is true only for institution-assigned courses.
-                AttendanceRecordActivity.start(getBaseActivity(), course, AppInitializer.userSession.user.userId, course.assignType == eAssignType.inst);
+                AttendanceRecordActivity.start(getActivity(), course, AppInitializer.userSession.user.userId, course.assignType == eAssignType.inst);
             }
         });
     }

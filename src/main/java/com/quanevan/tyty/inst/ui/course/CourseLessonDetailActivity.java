@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.course;
 
+import com.quanevan.common.app.AppGlobals;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         intent.putExtra(KEY_LECTURE_IDS, lectureIds);
         intent.putExtra(KEY_DEF_POSITION, position);
         IntentExtras.putObject(intent, lecture);
-        host.launchForResult(intent, callback);
+        host.startForResult(intent, callback);
     }
 
     /**
@@ -97,7 +98,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         intent.putExtra(KEY_LESSON_ID, String.valueOf(lecture.id));
         intent.putExtra(KEY_CAN_ASK_LEAVE, AppInitializer.hasLeaveIndependently() && DateChecker.isNotPassed(lecture.studentLectureTime) && lecture.lectureUserStatus != eLectureStatus.leave);
         intent.putExtra(KEY_MIN_LIMIT_DURATION, lecture.leaveDuration);
-        host.launchForResult(intent, callback);
+        host.startForResult(intent, callback);
     }
 
     /**
@@ -108,7 +109,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         Intent intent = new Intent(context.getContext(), CourseLessonDetailActivity.class);
         intent.putExtra(KEY_LESSON_ID, lessonId);
         intent.putExtra(KEY_CAN_EDIT, canEdit);
-        context.launchForResult(intent, callback);
+        context.startForResult(intent, callback);
     }
 
     /**
@@ -121,7 +122,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         intent.putExtra(KEY_CAN_ASK_LEAVE, canAskLeave);
         intent.putExtra(KEY_MIN_LIMIT_DURATION, minLimitDuration);
         intent.putExtra(KEY_CAN_EDIT, canEdit);
-        context.launchForResult(intent, callback);
+        context.startForResult(intent, callback);
     }
 
     @Override
@@ -137,7 +138,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         lectureIds = getIntent().getStringArrayExtra(KEY_LECTURE_IDS);
         defPosition = getIntent().getIntExtra(KEY_DEF_POSITION, 0);
         // The media helper is registered before setupViews builds any views that may play media.
-        InstApp.instMediaHelper.register(activityHost, true);
+        InstApp.instMediaHelper.register(activity, true);
         setupViews();
     }
 
@@ -160,7 +161,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         }
         seeReportButton.setOnClickListener((View v) -> onRemarkClick(v));
         if (canAskLeave) {
-            askLeaveButton = header.addTextButton(R.string.description_q_jia);
+            askLeaveButton = header.addRightButton(R.string.description_q_jia);
             askLeaveButton.setOnClickListener((View v) -> onAskLeaveClick(v));
         }
 
@@ -180,8 +181,8 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     }
 
     private void onRemarkClick(View v) {
-        if (!AppInitializer.userSession.isPersonalUser()) {
-            RemarkActivity.start(activityHost, lecture);
+        if (!AppInitializer.userSession.isPersonalVersion()) {
+            RemarkActivity.start(activity, lecture);
         } else {
             openRemarkDetail();
         }
@@ -206,14 +207,14 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     }
 
     private void submitLeave(long lectureId, String leave) {
-        LeaveRequestHelper.showLeaveDialog(getActivity(), lectureId, leave, (SLectureLeaveArgu argu) -> {
+        LectureLeaveHelper.showLeaveDialog(getActivity(), lectureId, leave, (SLectureLeaveArgu argu) -> {
             sendLeaveArgu(argu);
         });
     }
 
     private void sendLeaveArgu(SLectureLeaveArgu leaveArgu) {
         showLoading();
-        LeaveRequestHelper.submitLeave(leaveArgu, isSuccess -> {
+        LectureLeaveHelper.submitLeave(leaveArgu, isSuccess -> {
             handleLeaveResult(isSuccess);
         });
     }
@@ -238,7 +239,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
      * ids were passed.
      */
     private void bindHeaderButtons(WorkcellHeader header) {
-        gotoClassButton = header.addTextButton(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass);
+        gotoClassButton = header.addRightButton(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass);
         if (AppInitializer.kidsSetting.language != eLan.ch) {
             gotoClassButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(30));
         }
@@ -264,7 +265,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     }
 
     public String getServerTime() {
-        return AppInitializer.commonAppConfig.clock.getTimeString();
+        return AppGlobals.Providers.ElapsedClock.getTimeString();
     }
 
     /**
@@ -273,7 +274,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
      * true.
      */
     private boolean isStartingSoon(String endTime) {
-        return ((DateUtils.diffMillis(getServerTime(), endTime) / 60000L) < 30);
+        return ((DateUtils.millisBetween(getServerTime(), endTime) / 60000L) < 30);
     }
 
     private void openRemarkDetail() {
@@ -281,7 +282,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             // Offline and one-to-one live lessons open the detail in single mode. Every other type
             // is opened with isCheckAll true.
             boolean isCheckAll = (lecture.lectureType != eLectureType.offline) && (lecture.lectureType != eLectureType.one_to_one_live);
-            RemarkDetailWebActivity.start(activityHost, isCheckAll, AppInitializer.userSession.userInfo.userId, AppInitializer.userSession.userInfo.nickname, lecture.courseTitle, String.valueOf(lecture.id), lecture.lessonIndex);
+            RemarkDetailWebActivity.start(activity, isCheckAll, AppInitializer.userSession.user.userId, AppInitializer.userSession.user.nickname, lecture.courseTitle, String.valueOf(lecture.id), lecture.lessonIndex);
         }
     }
 
@@ -295,7 +296,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             return;
         }
         boolean hasPlayback = false;
-        AppInitializer.commonAppConfig.clock.getTimeString();
+        AppGlobals.Providers.ElapsedClock.getTimeString();
         if (lecture != null) {
             hasPlayback = (lecture.lectureStatus == eLectureStatus.done ||
                     (lecture.lectureStatus != eLectureStatus.not_start && !isStartingSoon(lecture.endTime)));
@@ -306,7 +307,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             // shown.
             if (!lecture.hasRecordVideo()) {
                 ConfirmDialog dialog = new ConfirmDialog(getActivity());
-                dialog.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
+                dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
                 dialog.setMessageText(solid.ren.skinlibrary.b.g.c(R.string.message_dig_course_playback_is_generate_or_delete_canot_play));
                 dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
@@ -335,9 +336,9 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
                 });
                 builder.build(getActivity(), gotoClassButton)
                         .setMenuWidth(180)
-                        .setMenuPadding(AppInitializer.appRuntime.screenAdapter.scale(10))
+                        .setMenuPadding(AppInitializer.appRuntime.densityUtil.scale(10))
                         .setMenuStyle(LSSheetMenu.Style.itemStyle)
-                        .showAtOffset(0, AppInitializer.appRuntime.screenAdapter.scale(265));
+                        .showAtOffset(0, AppInitializer.appRuntime.densityUtil.scale(265));
             }
             return;
         }
@@ -348,7 +349,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         }
 
         // A per-user setting can block live classes even when the device supports them.
-        if(AppInitializer.userSession.userSettings.hasProhibitLive){
+        if(AppInitializer.userSession.campusInfo.hasProhibitLive){
             showToastRes(R.string.description_xxdzbgnygt);
             return;
         }
@@ -385,7 +386,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
      * The progress dialog is dismissed before the callback on both success and failure.
      */
     private void fetchLecture(String id, final ServiceCallback<LectureResponse> callback) {
-        AppInitializer.commonAppConfig.progressDialog.show();
+        AppInitializer.commonAppConfig.loadingDialogState.show();
 
         ServiceLocator.socialEventService.getLecture(id, new ServiceCallback<LectureResponse>() {
             @Override
@@ -394,14 +395,14 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             }
 
             public void onLoaded(LectureResponse response, Exception e) {
-                AppInitializer.commonAppConfig.progressDialog.dismiss();
+                AppInitializer.commonAppConfig.loadingDialogState.dismiss();
                 callback.onFinish(response, e);
             }
         });
     }
 
     private void playVideo(String url) {
-        TxVideoPLayerActivity.launch(activityHost, url, "", new PlayerCallback() {
+        TxVideoPLayerActivity.launch(activity, url, "", new PlayerCallback() {
             @Override
             public void onPlayerClosed() {
                 super.onPlayerClosed();
@@ -410,8 +411,8 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     }
 
     private void refreshButtons() {
-        long time = DateUtils.millisFromNow(lecture.startTime);
-        String serverTime = AppInitializer.commonAppConfig.clock.getTimeString();
+        long time = DateUtils.millisUntil(lecture.startTime);
+        String serverTime = AppGlobals.Providers.ElapsedClock.getTimeString();
         // Counts down from now to startTime in 1 s ticks. Ticks only ever make the button visible,
         // never hide it again.
         countDownTimer = new CountDownTimer(time, 1000) {
@@ -421,7 +422,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
                 // Personal users see it only within the last minute (60,000 ms).
                 if (AppInitializer.userSession.isInstitutionUser() && millisUntilFinished < 24 * 60 * 60 * 1000) {
                     gotoClassButton.setVisibility(View.VISIBLE);
-                } else if (AppInitializer.userSession.isPersonalUser() && millisUntilFinished < 1 * 60 * 1000) {
+                } else if (AppInitializer.userSession.isPersonalVersion() && millisUntilFinished < 1 * 60 * 1000) {
                     gotoClassButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -453,8 +454,8 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             gotoClassButton.setText(solid.ren.skinlibrary.b.g.c(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
             // The timer starts only before the start time. Between start and end the button is
             // shown at once. After the end it keeps its current visibility.
-            boolean notStarted = DateUtils.comparator.isBefore(serverTime, lecture.startTime);
-            boolean ended = DateUtils.comparator.isNotAfter(lecture.endTime, serverTime);
+            boolean notStarted = DateUtils.isBefore(serverTime, lecture.startTime);
+            boolean ended = !DateUtils.isBefore(serverTime, lecture.endTime);
             if (notStarted) {
                 countDownTimer.start();
             } else if (!ended) {

@@ -100,7 +100,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
         showLoading();
         ServiceLocator.courseService.getLectureRemarkList(typeStr, classId, subjectId, gradeId, startDate, endDate, pager.pageIndex, pager.pageSize, (response, exception) -> {
             hideLoading();
-            if (ResponseChecker.check(hostContext, response, exception, "", false, true)) {
+            if (ResponseChecker.check(activity, response, exception, "", false, true)) {
                 if (response.lectures != null) {
                     // Each page is appended, and the adapter is given the whole accumulated list
                     // every time.
@@ -143,7 +143,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
     private void initRecyclerView() {
         RecyclerView rvHistory = (RecyclerView) findView(R.id.rv_course_history);
         refreshLayout = (SmartRefreshLayout) findView(R.id.srl_course_history);
-        adapter = new HistoryCourseAdapter(getBaseActivity());
+        adapter = new HistoryCourseAdapter(getActivity());
         rvHistory.setAdapter(adapter);
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
     }
@@ -201,7 +201,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         SLecture lectureItem = this.adapter.getItem(position);
         if (lectureItem != null) {
-            CourseDetailNewActivity.startForResult(getBaseActivity().getResultHost(), lectureItem, HistoryCourseActivity::onDetailResult);
+            CourseDetailNewActivity.startForResult(getActivity().getResultHost(), lectureItem, HistoryCourseActivity::onDetailResult);
         }
     }
 
@@ -245,7 +245,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
 
     private void updateDescText() {
         // Gives the two short dates joined by "-", then two tabs and a fixed label.
-        String desc = DateUtils.formatter.toShortDate(startDate) + "-" + DateUtils.formatter.toShortDate(endDate) + "\t\t" + solid.ren.skinlibrary.b.g.c(R.string.description_k_jie);
+        String desc = DateUtils.format(startDate, "MM/dd") + "-" + DateUtils.format(endDate, "MM/dd") + "\t\t" + solid.ren.skinlibrary.b.g.c(R.string.description_k_jie);
         descText.setText(desc);
     }
 }

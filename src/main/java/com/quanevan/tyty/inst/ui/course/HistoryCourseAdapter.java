@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.course;
 
+import com.quanevan.common.app.AppGlobals;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -46,15 +47,15 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         TextView tvRecordLiveArrow = helper.getView(R.id.tv_record_live_arrow);
         View clRecordLiveCourse = helper.getView(R.id.cl_record_live);
         setupRecordButton(item, clRecordLiveCourse, tvRecordLiveArrow);
-        String curData = DateUtils.formatter.toDateString(item.startTime, true);
+        String curData = DateUtils.format(item.startTime, "yyyy-MM-dd");
         helper.setText(R.id.course_data, curData);
-        helper.setText(R.id.course_week, DateUtils.getWeekDay(item.startTime));
+        helper.setText(R.id.course_week, DateUtils.getWeekdayName(item.startTime));
         ImageView ivFirstLesson = helper.getView(R.id.iv_lesson_first);
         ImageView ivLesson = helper.getView(R.id.iv_lesson);
 
         // Only the previous row is compared, so grouping depends on the order of the data list.
         // Position 0 always shows its date.
-        if (helper.getLayoutPosition() != 0 && TextUtils.equals(curData, DateUtils.formatter.toDateString(getData().get(helper.getLayoutPosition() - 1).startTime, true))) {
+        if (helper.getLayoutPosition() != 0 && TextUtils.equals(curData, DateUtils.format(getData().get(helper.getLayoutPosition() - 1).startTime, "yyyy-MM-dd"))) {
             ivFirstLesson.setVisibility(View.INVISIBLE);
             ivLesson.setVisibility(View.VISIBLE);
             helper.b(R.id.course_data, false);
@@ -65,7 +66,7 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
             helper.b(R.id.course_data, true);
             helper.b(R.id.course_week, true);
         }
-        helper.setText(R.id.course_time, LectureTimeFormatter.toHourMinute(item.startTime) + "-" + LectureTimeFormatter.toHourMinute(item.endTime));
+        helper.setText(R.id.course_time, CourseUtils.formatTime(item.startTime) + "-" + CourseUtils.formatTime(item.endTime));
         RoundImageView roundImageView = helper.getView(R.id.iv_cover);
         // Series courses keep the skin background behind the cover. Other courses crop the image
         // and clear the background.
@@ -98,7 +99,7 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         helper.setText(R.id.course_class_name, item.groupName);//班级名
         // Offline lectures with a foreign teacher show that teacher when present, otherwise the
         // regular teacher.
-        String userName = UserNameFormatter.getDisplayName(item.lectureType == eLectureType.foreign_teacher_offline
+        String userName = UserNameFormatter.format(item.lectureType == eLectureType.foreign_teacher_offline
                 && item.foreignTeacher != null ? item.foreignTeacher : item.teacher);
         helper.setText(R.id.course_teacher_name, userName);
 
@@ -161,9 +162,9 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
             menuBuilder.setItems(number, false, (adapterView, view, position, id) -> {
                 playVideo(lecture.records.get(position).videoUrl);
             });
-            menuBuilder.create((Activity) mContext, v).setMenuWidth(180).setOffset(AppInitializer.appRuntime.screenScaler.scale(10))
+            menuBuilder.create((Activity) mContext, v).setMenuWidth(180).setOffset(AppInitializer.appRuntime.densityUtil.scale(10))
                     .setStyle(LSSheetMenu.Style.itemStyle).setOnDismissListener(() -> resetArrow(arrowView))
-                    .showAtOffset(0, AppInitializer.appRuntime.screenScaler.scale(265));
+                    .showAtOffset(0, AppInitializer.appRuntime.densityUtil.scale(265));
         }
     }
 
@@ -183,11 +184,11 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
     private boolean isWithinThirtyMinutes(String timeStamp) {
         // Integer division truncates to whole minutes, so 29 min 59 s counts as 29 and is within
         // the window.
-        return DateUtils.diffMillis(getServerTime(), timeStamp) / 1000 / 60 < 30;
+        return DateUtils.millisBetween(getServerTime(), timeStamp) / 1000 / 60 < 30;
     }
 
     public String getServerTime() {
         // Uses the server clock rather than the device clock.
-        return AppInitializer.commonAppConfig.serverClock.now();
+        return AppGlobals.Providers.ElapsedClock.now();
     }
 }

@@ -205,7 +205,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
      */
     private static int getLayoutId(eLectureType lectureType, eScheduleCourseType scheduleCourseType, boolean isSmartClassroom) {
         if (scheduleCourseType == eScheduleCourseType.Regular) {
-            if (AppInitializer.userSession.institution.instExtendConfig.hasLiveHD) {
+            if (AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD) {
                 return (lectureType == eLectureType.one_to_one_live) ? R.layout.activity_schedule_course_to_class_o2o_vr : R.layout.activity_schedule_course_to_class_vr;
             }
 
@@ -215,24 +215,24 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         } else if (scheduleCourseType == eScheduleCourseType.Calendar) {
             if (!isSmartClassroom) {
                 if (lectureType == eLectureType.one_to_one_live)
-                    return AppInitializer.userSession.institution.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_o2o_vr : R.layout.activity_schedule_course_to_class_calendar_o2o;
+                    return AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_o2o_vr : R.layout.activity_schedule_course_to_class_calendar_o2o;
                 else
-                    return AppInitializer.userSession.institution.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_vr : R.layout.activity_schedule_course_to_class;
+                    return AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_vr : R.layout.activity_schedule_course_to_class;
             } else {
                 if (lectureType.isOffline())
                     return R.layout.activity_schedule_course_to_class_opw;
                 else {
                     if (lectureType == eLectureType.one_to_one_live)
-                        return AppInitializer.userSession.institution.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_smart_o2o_vr : R.layout.activity_schedule_course_to_class_calendar_smart_o2o;
+                        return AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_smart_o2o_vr : R.layout.activity_schedule_course_to_class_calendar_smart_o2o;
                     else if (lectureType == eLectureType.one_to_many_live)
-                        return AppInitializer.userSession.institution.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_smart_o2m_vr : R.layout.activity_schedule_course_to_class_calendar_smart_o2m;
+                        return AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_smart_o2m_vr : R.layout.activity_schedule_course_to_class_calendar_smart_o2m;
                     else if (lectureType == eLectureType.public_course)
-                        return AppInitializer.userSession.institution.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_smart_public_vr : R.layout.activity_schedule_course_to_class_calendar_smart_public;
+                        return AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_smart_public_vr : R.layout.activity_schedule_course_to_class_calendar_smart_public;
                 }
             }
         }
 
-        if (AppInitializer.userSession.institution.instExtendConfig.hasLiveHD) {
+        if (AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD) {
             return (lectureType == eLectureType.one_to_one_live) ? R.layout.activity_schedule_course_to_class_o2o_vr : R.layout.activity_schedule_course_to_class_vr;
         }
 
@@ -318,8 +318,8 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
 
         timeGrid = (PullToRefreshGridView) findView(R.id.gridview_fbr);
         timeAdapter = new PullToRefreshPager<String, GridView>(getActivity(), this, this, timeGrid, -1);
-        timeAdapter.init();
-        timeAdapter.loadData();
+        timeAdapter.refresh();
+        timeAdapter.refresh();
 
         //设置添加时间栏
         timeAdapter.setFooter(new AddItemFooter(), (integer, s) -> {
@@ -478,7 +478,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             }
         }
         final TextView classColorName = (TextView) findView(R.id.schedule_lesson_room_color_tv);
-        classColorName.setText(g.c(ClassStyleNames.colorNameRes(this.classColorType)));
+        classColorName.setText(g.c(CourseUtils.getNameRes(this.classColorType)));
 
         classColorContainer = (AutoLinearLayout) findView(R.id.schedule_course_class_color_parent);
         classColorContainer.setOnClickListener(new View.OnClickListener() {
@@ -508,7 +508,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
                 classLayoutContainer.setVisibility(classLayoutContainerVisibility);
 
                 final TextView classLayoutName = (TextView) findView(R.id.schedule_lesson_room_model);
-                classLayoutName.setText(g.c(ClassStyleNames.layoutNameRes(this.classLayoutType)));
+                classLayoutName.setText(g.c(CourseUtils.getNameRes(this.classLayoutType)));
 
                 classLayoutContainer = (AutoLinearLayout) findView(R.id.schedule_course_room_layout_parent);
                 classLayoutContainer.setOnClickListener(new View.OnClickListener() {
@@ -684,7 +684,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
     private void initResolution() {
         // The resolution choice is wired only when the institution has live HD and the course is
         // not offline.
-        if (AppInitializer.userSession.institution.instExtendConfig.hasLiveHD && eLectureType.offline != lectureType) {
+        if (AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD && eLectureType.offline != lectureType) {
             RadioButton mRadioHD = (RadioButton) findView(R.id.schedule_radio_hd);
             RadioButton mRadioSD = (RadioButton) findView(R.id.schedule_radio_sd);
 
@@ -924,7 +924,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
      * becomes the default lectureIdsList.
      */
     private void onCourseBookLoaded(FinishCallback finishCallback, CourseBookListResponse response, Exception exception) {
-        boolean isSuccess = ResponseChecker.isSuccess(getActivity(), response, exception);
+        boolean isSuccess = ResponseChecker.check(getActivity(), response, exception);
         if (isSuccess) {
             getActivity().hideLoading();
 
@@ -973,7 +973,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
                 AppInitializer.kidsSetting.classColorType = classColorType;
                 AppInitializer.kidsSetting.save();
 
-                classColorName.setText(g.c(ClassStyleNames.colorNameRes(classColorType)));
+                classColorName.setText(g.c(CourseUtils.getNameRes(classColorType)));
             }
         });
     }
@@ -988,7 +988,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
                     classLayoutType = (eClassLayoutType) data.getSerializableExtra(SelectRoomLayoutActivity.EXTRA_CLASS_LAYOUT);
                     AppInitializer.kidsSetting.classLayoutType = classLayoutType;
                     AppInitializer.kidsSetting.save();
-                    classLayoutName.setText(g.c(ClassStyleNames.layoutNameRes(classLayoutType)));
+                    classLayoutName.setText(g.c(CourseUtils.getNameRes(classLayoutType)));
                 }
             }
         });
@@ -1016,7 +1016,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             }
         }
 
-        String dateStr = !TextUtils.isEmpty(startDate) ? startDate : DateUtils.formatter.today();
+        String dateStr = !TextUtils.isEmpty(startDate) ? startDate : DateUtils.today();
         int index = -1;
         if (!TextUtils.isEmpty(dateStr)) {
             index = DateUtils.getWeekIndex(DateUtils.formatter.parse(dateStr));
@@ -1123,7 +1123,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         if (Integer.parseInt(lectureCount) - Integer.parseInt(lessonNumber) > 0) {
             ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
             confirmDialog.setMessageText(String.format(g.c(R.string.description_changed_lecture_count_warning), lectureCount, String.valueOf(lessonTotalEdit.getText())));
-            confirmDialog.setCancelText(g.c(R.string.button_q_xiao));
+            confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao));
             confirmDialog.setConfirm(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1271,18 +1271,18 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             argu.destId = groupId;
             submitArrange(argu, true);
         } else {
-            showWaiting();
+            showLoading();
             // The waiting indicator is hidden in onGroupCreated whatever the result.
-            ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.institution.code, (Campuses) null, (getGroupResponse, e) -> onGroupCreated(argu, getGroupResponse, e));
+            ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.campusInfo.code, (Campuses) null, (getGroupResponse, e) -> onGroupCreated(argu, getGroupResponse, e));
         }
     }
 
     private void onGroupCreated(SCourseArrangeArgu argu, GetGroupResponse getGroupResponse, Exception e) {
-        hideWaiting();
+        hideLoading();
         final boolean result = ResponseChecker.check(getActivity(), getGroupResponse, e, g.c(R.string.message_tst_create_class));
 
         if (result) {
-            AppInitializer.commonAppConfig.messenger.send(38, null);
+            AppInitializer.appRuntime.eventBus.post(38, null);
             groupId = getGroupResponse.groupId;
             // Mirrors the isCheck false branch: public courses get the new group in groupIds, and
             // others get it as destId.
@@ -1325,28 +1325,28 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
     public void submitArrange(SCourseArrangeArgu argu, boolean isCheck) {
         // Chooses between the scheduleCourse call and the arrangeCourse call by
         // isOrdinaryCourseVersion. Only scheduleCourse receives hasGratis.
-        if (!AppInitializer.isOrdinaryCourseVersion()) {
+        if (!AppInitializer.usesOrdinaryCourseVersion()) {
             argu.hasGratis = hasGratis;
 
-            showWaiting();
+            showLoading();
             ServiceLocator.CourseApi.scheduleCourse(argu, (response, e) -> onCalendarArranged(argu, response, e));
         } else {
-            showWaiting();
+            showLoading();
             ServiceLocator.CourseApi.arrangeCourse(argu, (response, e) -> onCourseArranged(response, e));
         }
     }
 
     private void onCourseArranged(ArrangedCourseResponse response, Exception e) {
-        hideWaiting();
+        hideLoading();
 
         boolean hasFailed = failedUsers != null && failedUsers.size() > 0;
-        boolean result = ResponseChecker.checkWithOptions(getActivity(), response, e, g.c(R.string.message_tst_schedule_course), !hasFailed, true);
+        boolean result = ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_schedule_course), !hasFailed, true);
         if (result) {
             // Both result handlers set result 171, finish the activity, and send message 40 with a
             // 1000 ms delay.
             getActivity().setResult(171);
             getActivity().finish();
-            AppInitializer.appRuntime.messageBus.sendDelayed(40, null, 1000);
+            AppInitializer.appRuntime.eventBus.postDelayed(40, null, 1000);
             // The arrangement succeeded, but some students could not be added to the new class.
             if (hasFailed) {
                 ToastUtils.makeToast((Context) activity, g.c(R.string.message_tst_arrange_course_class_success_add_student_fail), Toast.LENGTH_SHORT).show();
@@ -1355,16 +1355,16 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
     }
 
     private void onCalendarArranged(SCourseArrangeArgu argu, ArrangedCourseResponse response, Exception e) {
-        hideWaiting();
+        hideLoading();
         boolean hasFailed = failedUsers != null && failedUsers.size() > 0;
-        boolean result = ResponseChecker.checkWithOptions(getActivity(), response, e, g.c(R.string.message_tst_schedule_course), true, true);
+        boolean result = ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_schedule_course), true, true);
         if (result) {
             getActivity().setResult(171);
             getActivity().finish();
-            AppInitializer.appRuntime.messageBus.sendDelayed(40, null, 1000);
+            AppInitializer.appRuntime.eventBus.postDelayed(40, null, 1000);
             // Message 42 is sent 2000 ms later only when argu.startDate is today.
-            if (DateUtils.formatter.isToday(argu.startDate)) {
-                AppInitializer.appRuntime.messageBus.sendDelayed(42, true, 2000);
+            if (DateUtils.isToday(argu.startDate)) {
+                AppInitializer.appRuntime.eventBus.postDelayed(42, true, 2000);
             }
             if (hasFailed) {
                 ToastUtils.makeToast((Context) activity, g.c(R.string.message_tst_arrange_course_class_success_add_student_fail), Toast.LENGTH_SHORT).show();
@@ -1379,13 +1379,13 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         // loadingCounter and its callback lowers it.
         boolean hasNextStudent = students.hasNext();
         if (hasNextStudent) {
-            AppInitializer.commonAppConfig.loadingCounter.increase();
+            AppInitializer.commonAppConfig.loadingDialogState.increase();
             final SUser student = students.next();
             userIdHolder[0] = student.userId;
             UserIdsArgu userIdsArguAdd = new UserIdsArgu(newGroupId, userIdHolder);
             ServiceLocator.socialNoteService.addGroupMembers(userIdsArguAdd, new ServiceCallback() {
                 public void onAdded(ServiceResult response, Exception exception) {
-                    AppInitializer.commonAppConfig.loadingCounter.decrease();
+                    AppInitializer.commonAppConfig.loadingDialogState.decrease();
                     callback.onUserAdded(response.isSucess(), student);
                     //添加下一个学生
                     addStudents(newGroupId, students, callback);
@@ -1497,7 +1497,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         arrangeTime.endTime = PickScheduleCourseTime.toTimeString(startTime.getValue() + duration.getValue());
         // duration is the minute-of-day difference between end and start, computed through
         // toMinuteOfDay.
-        arrangeTime.duration = String.valueOf(PickScheduleCourseTime.toMinuteOfDay(startTime.getValue() + duration.getValue()) - PickScheduleCourseTime.toMinuteOfDay(startTime.getValue()));
+        arrangeTime.duration = PickScheduleCourseTime.toMinuteOfDay(startTime.getValue() + duration.getValue()) - PickScheduleCourseTime.toMinuteOfDay(startTime.getValue());
         weeklyTimes.add(arrangeTime);
         // Refresh runs first, so the count below includes the entry just added. At 8 entries the
         // add footer is disabled.
@@ -1576,7 +1576,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
      * Rows whose tag is not a TimeItemHolder are left unbound.
      */
     @Override
-    public void bindView(int index, View view, String data) {
+    public void bindItemView(int index, View view, String data) {
         if (view.getTag() instanceof TimeItemHolder) {
             final TimeItemHolder holder = (TimeItemHolder) view.getTag();
             holder.bind(index, data, false);
@@ -1599,18 +1599,18 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createItemView(ViewGroup parent) {
         return TimeItemHolder.create(getInflater(), parent);
     }
 
     @Override
-    public Class<?> getViewHolderClass() {
+    public Class<?> getItemViewClass() {
         return TimeItemHolder.class;
     }
 
     private void confirmDeleteTime(final int index) {
         new ConfirmDialog(getActivity())
-                .setTitleText(g.c(R.string.title_t_shi))
+                .setTitle(g.c(R.string.title_t_shi))
                 .setMessageText(String.format(g.c(R.string.message_dig_delete_enq_s), lessonLabels.get(index)))
                 .setCancelRes(R.string.button_q_xiao)
                 .setConfirmRes(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {

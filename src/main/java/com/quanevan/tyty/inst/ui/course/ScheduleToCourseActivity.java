@@ -60,7 +60,7 @@ public class ScheduleToCourseActivity extends HeaderTopMenuActivity {
     }
 
     public static void startForResult(ActivityResultHost host, String classID, String className, String publicLectureId, int number, boolean isPublic, boolean isPrivate, ArrayList<SUser> addUsers, ActivityResultHost.ActivityResultCallback callback, eLectureType lectureType, boolean isSmartClassroom) {
-        Intent intent = new Intent(host.getHostActivity(), ScheduleToCourseActivity.class);
+        Intent intent = new Intent(host.getActivity(), ScheduleToCourseActivity.class);
         ScheduleCourseParam courseParam = new ScheduleCourseParam(null, classID, className, publicLectureId, number, isPublic, isPrivate, addUsers, lectureType);
         courseParam.isSmartClassroom = isSmartClassroom;
         intent.putExtra("kParameter", courseParam);
@@ -106,10 +106,10 @@ public class ScheduleToCourseActivity extends HeaderTopMenuActivity {
 
         // Tab order must match the listener below: index 0 is regular, any other index is
         // calendar.
-        addTabView(regularFragment);
-        addTabView(calendarFragment);
+        addPage(regularFragment);
+        addPage(calendarFragment);
 
-        getTopMenuHeader().getTabMenu().setOnItemClickListener(new TabMenuTop.OnTabClickListener() {
+        getHeader().getTabMenu().setOnItemClickListener(new TabMenuTop.OnTabClickListener() {
             @Override
             public void onClick(View view, int index) {
                 if (index == 0){
@@ -122,13 +122,13 @@ public class ScheduleToCourseActivity extends HeaderTopMenuActivity {
         });
         // currentFragment is set directly to match tab 0, so confirming before any tab click
         // submits the regular view.
-        setCurrentTab(0);
+        selectTab(0);
         this.currentFragment = this.regularFragment;
 
         {
-            ColorFiltButton btn = getTopMenuHeader().addRightButton(R.string.button_q_ding);
+            ColorFiltButton btn = getHeader().addRightButton(R.string.button_q_ding);
             btn.setOnClickListener(this::onConfirmClick);
-            ViewUtils.setEnabledStyle(btn, true);
+            ViewUtils.setButtonEnabled(btn, true);
         }
     }
 

@@ -150,7 +150,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
                     @Override
                     public void onClick(View v) {
                         // Without charge permission the user only sees a toast.
-                        if (AppInitializer.userSession.hasChargePermission()) {
+                        if ((AppInitializer.userSession.isManager() || AppInitializer.userSession.isSaler())) {
                             chooseChargeMode(item, index);
                         } else {
                             ToastUtils.showToastShort(getActivity(), g.c(R.string.message_gkkcwszdjqlxgly));
@@ -197,9 +197,9 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
     protected void initView() {
         super.initView();
         // Only the course type header is clickable, and it opens the type filter.
-        addColumnTitle(g.c(R.string.description_kcmc), 19);
-        addColumnTitle(g.c(R.string.title_financial_creatuser), 11);
-        addClickableColumnTitle(g.c(R.string.description_kclx), 10, new View.OnClickListener() {
+        addColumn(g.c(R.string.description_kcmc), 19);
+        addColumn(g.c(R.string.title_financial_creatuser), 11);
+        addColumn(g.c(R.string.description_kclx), 10).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The expanded state is cleared again when a filter item is picked or the menu is
@@ -208,7 +208,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
                 showFilterMenu(view);
             }
         });
-        addColumnTitle(g.c(R.string.title_financial_coursepricing), 21);
+        addColumn(g.c(R.string.title_financial_coursepricing), 21);
         PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         setViewBackground(getContentContainer(), R.drawable.bottom_rec_half_circle_white);
         listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(getActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));

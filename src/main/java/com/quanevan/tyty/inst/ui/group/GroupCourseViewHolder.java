@@ -94,7 +94,7 @@ public class GroupCourseViewHolder implements AdapterCallback {
 
 
     @Override
-    public void setEditable(boolean editable) {
+    public void setSelected(boolean editable) {
 
     }
 }

@@ -35,7 +35,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.model.eValidityType;
-import com.quanevan.tyty.common.tools.BitmapFileUtils;
+import com.quanevan.tyty.inst.customView.MedialSelector.MediaSelector;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.PageCodes;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -103,14 +103,14 @@ public class GroupInfoActivity extends SubviewSplitActivity {
 
         views = new GroupInfoViews(this);
         pageTracker.start();
-        addSubview(views);
+        views.attachTo(leftPanel);
         views.titleText.setText(groupInfo.title);
 
         ViewUtils.prepareViews(this, views.titleText);
 
         AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, views.avatarView);
 
-        setContentLayout(R.layout.fragment_group_member);
+        getLayoutInflater().inflate(R.layout.fragment_group_member, rightPanel, true);
         memberGridView = (PullToRefreshGridView) findViewById(R.id.group_member_grid);
 
         GridView gridView = memberGridView.getRefreshableView();
@@ -243,7 +243,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             views.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BitmapFileUtils.pickImage(activityContext, new FinishCallback2() {
+                    MediaSelector.create().pickImage(activity, new FinishCallback2() {
                         @Override
                         public void onFinish(Object data) {
                             final String filePath = (String) data;
@@ -256,11 +256,11 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                                 showLoading();
                                 // The picked file is uploaded, and the local copy is removed in
                                 // every outcome once the call returns.
-                                ServiceLocator.groupService.uploadGroupPhoto(filePath, groupInfo.id, FileUtils.buildFilePart(file), new ServiceCallback<PhotoUploadResponse>() {
+                                ServiceLocator.groupService.uploadGroupPhoto(filePath, groupInfo.id, file, new ServiceCallback<PhotoUploadResponse>() {
                                     @Override
                                     public void onFinish(PhotoUploadResponse photoUploadResponse, Exception e) {
                                         hideLoading();
-                                        if (ResponseChecker.check(activityContext, photoUploadResponse, e, g.c(R.string.message_tst_upload_picture))) {
+                                        if (ResponseChecker.check(activity, photoUploadResponse, e, g.c(R.string.message_tst_upload_picture))) {
                                             AppInitializer.themeObserver.loadImage(photoUploadResponse.fileurl, views.avatarView);
                                             Intent result = new Intent();
                                             result.putExtra(groupInfoKey, groupInfo);
@@ -427,11 +427,11 @@ public class GroupInfoActivity extends SubviewSplitActivity {
 
                         // Failure title is the delete label followed by the group description.
                         String title = g.c(R.string.message_tst_delete) + groupDescription;
-                        if (ResponseChecker.check(activityContext, response, e, title, true)) {
+                        if (ResponseChecker.check(activity, response, e, title, true)) {
                             // The result is set before closeActivity so the caller receives it.
                             // finish() may still replace it with RESULT_OK if members changed.
                             GroupInfoActivity.this.setResult(178);
-                            closeActivity();
+                            finish();
                             AppInitializer.appRuntime.eventBus.post(EventKeys.groupsChanged, groupInfo);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                         }
@@ -515,7 +515,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                 ServiceLocator.userAddressService.setUserValidity(timeArgu, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult res, Exception e) {
-                        if (ResponseChecker.check(getHostContext(), res, e, g.c(R.string.message_tst_set_validity_date), true)) {
+                        if (ResponseChecker.check(getActivity(), res, e, g.c(R.string.message_tst_set_validity_date), true)) {
                             // Step must be finish before onValidityClick below, which then moves
                             // it to quite and exits selection.
                             validDateStep = eSetValidDateStep.finish;
@@ -565,7 +565,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
     }
 
     private void addUserByPhone() {
-        addUserUtils.addUser(this.getHostContext(), new AddUserUtils.AddUserCallback() {
+        addUserUtils.addUser(this.getActivity(), new AddUserUtils.AddUserCallback() {
             @Override
             public void callabck(final String phone, UserInfoResponse response, Exception e) {
                 SInstApplicant instApplicant = new SInstApplicant();
@@ -580,7 +580,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     instApplicant.name = AppInitializer.userSession.campusInfo.title + slicePhone;
                 }
                 instApplicant.phone = phone;
-                AddMemberToInstActivity.start(activityContext, g.c(R.string.title_tjyh), instApplicant, addUserUtils, false,
+                AddMemberToInstActivity.start(activity, g.c(R.string.title_tjyh), instApplicant, addUserUtils, false,
                         true, false, new ActivityResultHost.ActivityResultCallback() {
                             @Override
                             public void onActivityForResult(int resultCode, Intent data) {
@@ -631,7 +631,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
     }
 
 
-    private void showToast(String message) {
+    public void showToast(String message) {
         ToastUtils.makeToast((Context) this, (CharSequence) message, Toast.LENGTH_LONG).show();
     }
 
@@ -655,7 +655,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                ToastUtils.showToastLong(activityContext, msg);
+                ToastUtils.showToastLong(activity, msg);
             }
         }, 0, 3000);
 

@@ -119,7 +119,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
             // Chat tab and taller header both require a non-guest user with chat enabled in the
             // session.
-            boolean isFirstTrialClass = !groupInfo.amIGuest() && AppInitializer.userSession.isChatEnabled();
+            boolean isFirstTrialClass = !groupInfo.amIGuest() && AppInitializer.userSession.campusInfo.hasFriend;
             AutoRelativeLayout layout_header = (AutoRelativeLayout) findView(R.id.layout_header);
             // The header row is hidden when ranking is off.
             layout_header.setVisibility(AppInitializer.isRankingEnabled() ? View.VISIBLE : View.GONE);
@@ -201,7 +201,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             // The moment badge is bound to this tab's title and keyed by the group id.
             ScrollButtonItem tab = (ScrollButtonItem) scrollButtonsView.addButton(this);
             TextView v = tab.button;
-            AppInitializer.appRuntime.messageCenter.momentNotifier.bindBadge(v, groupInfo.id, false);
+            AppInitializer.appRuntime.redDots.messageDots.bind(groupInfo.id, v);
             // The "dynamic" tag lets showClassMoment select this tab whatever its position.
             addSubview(tab, solid.ren.skinlibrary.b.g.c(R.string.button_class_moment), momentSubview, "dynamic");
             tab.setOnClickListener((view) -> showClassMoment(view));
@@ -211,8 +211,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 // Chat is the last tab, so its index depends on whether ranking was added.
                 ScrollButtonItem chatButtonItem = (ScrollButtonItem) scrollButtonsView.addButton(this);
                 chatSubview = new GroupChatSubview(activity, groupInfo.hxGroupId);
-                AppInitializer.appRuntime.messageCenter.chatNotifier.bindBadge(chatButtonItem.button
-                        , groupInfo.hxGroupId, false, true);
+                AppInitializer.appRuntime.redDots.chatDots.bind(groupInfo.hxGroupId, chatButtonItem.button);
                 addSubview(chatButtonItem, solid.ren.skinlibrary.b.g.c(R.string.button_j_liu), chatSubview);
             }
 
@@ -327,7 +326,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
      */
     private void showClassMoment(View v) {
         selectPageByTag("dynamic");
-        AppInitializer.appRuntime.messageCenter.momentNotifier.clearBadge(groupInfo.id);
+        AppInitializer.appRuntime.redDots.messageDots.markRead(groupInfo.id);
     }
 
 

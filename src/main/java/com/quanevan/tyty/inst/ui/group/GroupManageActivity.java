@@ -59,7 +59,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
 
         headerView.titleText.setText(groupInfo.title);
         ViewUtils.applyTypeface(this, headerView.titleText);
-        AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, headerView.photoView,true);
+        AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, headerView.photoView, true, false);
 
         // Institution admins, academic admins and principals managing an inst_class get the tab
         // layout. All others use a page controller.
@@ -173,10 +173,10 @@ public class GroupManageActivity extends SubviewSplitActivity {
                     // RESULT_DELETED, posts event 69 and closes the screen.
                     if(canManage()){
                         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-                        confirmDialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
-                                .setMessageText(solid.ren.skinlibrary.b.g.c(R.string.message_alt_group_info_delete_class))
-                                .setCancelButton(R.string.button_q_xiao)
-                                .setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
+                        confirmDialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
+                        confirmDialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.message_alt_group_info_delete_class));
+                        confirmDialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
+                        confirmDialog.setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         dialog.deleteGroup(new GroupDialogHelper.BoolCallback() {
@@ -188,7 +188,8 @@ public class GroupManageActivity extends SubviewSplitActivity {
                                             }
                                         });
                                     }
-                                }).show();
+                                });
+                        confirmDialog.show();
                     } else {
                         dialog.deleteGroup(new GroupDialogHelper.BoolCallback() {
                             @Override
@@ -224,13 +225,21 @@ public class GroupManageActivity extends SubviewSplitActivity {
     }
 
     /**
-     * Does nothing when the session has no returnBean. A username2 token gets a no-permission
+     * Shows the header's first count tab buttons (member, then teacher).
+     */
+    private void setTabCount(int count) {
+        headerView.memberButton.itemView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        headerView.adminButton.itemView.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Does nothing when the session has no user. A username2 token gets a no-permission
      * toast instead of the dialog.
      */
     private void showRequestCode() {
 
-        if (AppInitializer.userSession.returnBean != null) {
-            if (AppInitializer.userSession.returnBean.tokenType !=eTokenType.username2){
+        if (AppInitializer.userSession.user != null) {
+            if (AppInitializer.userSession.user.tokenType !=eTokenType.username2){
                 ClassCodeDialog classCodeDialog  =  new ClassCodeDialog(this, groupInfo);
                 classCodeDialog.setListener(new ClassCodeDialog.ClassCodeListener() {
                     @Override
@@ -267,9 +276,9 @@ public class GroupManageActivity extends SubviewSplitActivity {
             if (groupController != null){
                 groupController.onDetach();
             }
-            subview.getContentView().setFocusable(true);
-            subview.getContentView().setFocusableInTouchMode(true);
-            subview.getContentView().requestFocus();
+            rightPanel.setFocusable(true);
+            rightPanel.setFocusableInTouchMode(true);
+            rightPanel.requestFocus();
         }
         return super.onTouchEvent(event);
     }
@@ -293,10 +302,6 @@ public class GroupManageActivity extends SubviewSplitActivity {
         if (adminManager != null){
             adminManager.onDestroy();
             adminManager = null;
-        }
-        if (subview != null){
-            subview.release();
-            subview = null;
         }
         if (headerView != null){
             headerView.release();

@@ -155,7 +155,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             addColumn("", GroupUserViewHolder.getColumnWidths()[0]);
             addColumn("", GroupUserViewHolder.getColumnWidths()[1]);
             addColumn(solid.ren.skinlibrary.b.g.c(R.string.title_x_yuan), GroupUserViewHolder.getColumnWidths()[2]);
-            addClickableColumn(solid.ren.skinlibrary.b.g.c(R.string.description_z_tai), GroupUserViewHolder.getColumnWidths()[3], new View.OnClickListener() {
+            addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_z_tai), GroupUserViewHolder.getColumnWidths()[3]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PageUtils.setExpanded(true, view);
@@ -207,7 +207,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         // Type 37 is the same type that this fragment posts after adding or removing users.
         // Receiving it reloads groupInfo and refreshes the list.
-        registerNotification(37, new MessageListener() {
+        registerEvent(37, new MessageListener() {
             @Override
             public void onNotifyMessage(int groupMessageType, Object object) {
                 // The notification can arrive after the fragment has left its activity, and
@@ -283,7 +283,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             builder.addItem(activeTypeNames[i], new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String activeTypeName = IntentExtras.toActiveTypeKey(activeTypeNames[finalI]);
+                    String activeTypeName = GroupUiHelper.toActiveTypeKey(activeTypeNames[finalI]);
                     // valueOf throws IllegalArgumentException if the converted key matches no
                     // eQueryActiveType constant. activeType is set before reload so that the first
                     // page request already uses the new filter.
@@ -307,7 +307,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         builder.setAnchor(getActivity(), anchorView);
 
         // Highlights the current filter by converting the enum back to its display name.
-        builder.showWithSelection(indexOfActiveType(IntentExtras.toActiveTypeName(activeType.toString())));
+        builder.setSelectedIndex(indexOfActiveType(GroupUiHelper.toActiveTypeName(activeType.toString()))).show();
     }
 
     /**
@@ -405,10 +405,10 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             managerLayout = (LinearLayout) findViewById(R.id.class_user_manager_layout);    //四个按钮所在的父布局
 
             setViewImage(userManagerBtn, R.drawable.ls_batch_operation_btn);
-            setViewText(removeBtn, R.string.button_s_chu);
-            setViewText(banBtn, R.string.button_h_ban);
-            setViewText(expiryBtn, R.string.button_xgyxq);
-            setViewText(classEditBtn, R.string.button_bjkss);
+            setTextRes(removeBtn, R.string.button_s_chu);
+            setTextRes(banBtn, R.string.button_h_ban);
+            setTextRes(expiryBtn, R.string.button_xgyxq);
+            setTextRes(classEditBtn, R.string.button_bjkss);
 
             userManagerBtn.setVisibility(View.VISIBLE);
 
@@ -497,7 +497,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     private void onTransferClick() {
         // With no selection, only a toast is shown and nothing opens.
         if (selectedUsers == null || selectedUsers.size() == 0) {
-            showToast(R.string.message_tst_select_user_first);     //“请选择用户”
+            showToast(solid.ren.skinlibrary.b.g.c(R.string.message_tst_select_user_first));     //“请选择用户”
         } else {
             //班级成员换班
             if (eGroupQueryType.groupMember == queryType) {
@@ -580,7 +580,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
                             if (GroupManagerHelper.eDeleteFrom.eDeleteFromInst == deleteFrom) {
                                 selectedUsers.clear();
-                                showToast(R.string.message_tst_delete_user_success);
+                                showToast(solid.ren.skinlibrary.b.g.c(R.string.message_tst_delete_user_success));
                             } else if (GroupManagerHelper.eDeleteFrom.eDeleteFromClass == deleteFrom) {
                                 selectedUsers.clear();
                             }
@@ -756,7 +756,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                 protected void handleUserListResponse(UserListResponse response, Exception e) {
                     if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqcy))) {
                         if (response.users != null) {
-                            AppInitializer.appRuntime.userCache.addUsers(response.users);
+                            AppInitializer.appRuntime.userCache.addAll(response.users);
 
                             // This must run before receiveArray, so the restored selection is in
                             // place when the new rows bind.
@@ -784,7 +784,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                 protected void handleUserListResponse(UserListResponse response, Exception e) {
                     if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqcy))) {
                         if (response.users != null) {
-                            AppInitializer.appRuntime.userCache.addUsers(response.users);
+                            AppInitializer.appRuntime.userCache.addAll(response.users);
 
                             mergePendingUsers(response.users);
                         }
@@ -1069,7 +1069,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         //提示
         ConfirmDialog.showConfirm(getActivity(), solid.ren.skinlibrary.b.g.c(R.string.title_t_shi),
                 solid.ren.skinlibrary.b.g.c(R.string.message_alt_whether_selected_user_removed_from_class),
-                solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao),
+                solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null,
                 solid.ren.skinlibrary.b.g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
 
                     @Override

@@ -13,7 +13,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.common.Utils.SafeClickListener;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.common.notify.NotifyListener;
+import com.quanevan.common.message.MessageListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceLocator;
@@ -31,8 +31,7 @@ import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.model.message.MessageIds;
-import com.quanevan.tyty.common.model.message.UpdateMessage;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
@@ -137,12 +136,12 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
         ActionBarItem ab = new ActionBarItem(g.c(R.string.title_quick_commit_students_works));
         setActionBar(ab);
         ab.showRightArea();
-        TextView tvHelp = ab.addRightButton(g.c(R.string.button_ai_review_help));
+        TextView tvHelp = ab.addButton(getActivity(), g.c(R.string.button_ai_review_help));
         // Both AI buttons are shown only when the subject config enables AI auto-comment, and are
         // hidden (GONE) otherwise.
         tvHelp.setVisibility(AppInitializer.subjectModelConfig.hasAiAutoComment() ? View.VISIBLE : View.GONE);
         tvHelp.setOnClickListener(v -> onAiHelpClick(v));
-        TextView tvReview = ab.addRightButton(g.c(R.string.button_ai_review));
+        TextView tvReview = ab.addButton(getActivity(), g.c(R.string.button_ai_review));
         tvReview.setVisibility(AppInitializer.subjectModelConfig.hasAiAutoComment() ? View.VISIBLE : View.GONE);
         tvReview.setOnClickListener(v -> onAiReviewClick(v));
 
@@ -151,7 +150,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
         addColumn(g.c(R.string.description_scsj), 18);
         // Only the status column is clickable. It opens the filter menu and marks itself expanded
         // until the menu closes or an item is picked.
-        addClickableColumn(g.c(R.string.description_z_tai), 20, new View.OnClickListener() {
+        addColumn(g.c(R.string.description_z_tai), 20).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PageUtils.setExpanded(true, v);
@@ -172,12 +171,12 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
         pageList.loadFirstPage();
 
         // Opening this page clears the check_task notification dot.
-        AppInitializer.appRuntime.messageCenter.dotManager.clearDot(eDotType.check_task);
+        AppInitializer.appRuntime.redDots.typeDots.markRead(eDotType.check_task.name());
     }
 
     private void registerNotifyListener() {
         if (getActivity() instanceof BaseActivity) {
-            getActivity().addNotifyListener(MessageIds.CHECK_COMMENTS_CHANGED, new NotifyListener() {
+            getActivity().registerEvent(EventKeys.checkCommentsChanged, new MessageListener() {
                 @Override
                 public void onNotifyMessage(int nid, Object eventObj) {
 
@@ -185,18 +184,12 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
                         return;
                     }
 
-                    // Only an UpdateMessage with non-null data triggers a reload. Any other
-                    // payload is ignored.
+                    // Only a message with data triggers a reload.
                     if (eventObj == null) {
                         return;
                     }
 
-                    if (eventObj instanceof UpdateMessage) {
-                        UpdateMessage costCourse = (UpdateMessage) eventObj;
-                        if (costCourse.data != null) {
-                            pageList.reload();
-                        }
-                    }
+                    pageList.refresh();
                 }
             });
         }

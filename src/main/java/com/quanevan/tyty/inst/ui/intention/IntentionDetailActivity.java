@@ -17,6 +17,7 @@ import com.quanevan.tyty.common.customView.ScrollButtonsView;
 import com.quanevan.tyty.common.ui.StringUtils2;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
+import solid.ren.skinlibrary.b.g;
 import com.quanevan.tyty.inst.ui.user.info.userinfo.UserInfoSubviewHost;
 
 /**
@@ -67,7 +68,7 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setLeftContent(R.layout.view_left_button_list);
-        ScrollButtonsView menu = (ScrollButtonsView) findSplitView(R.id.scrollview);
+        ScrollButtonsView menu = (ScrollButtonsView) findView(R.id.scrollview);
         // The serialized student wins over the user id when both are present. With neither, no
         // subview is built.
         if (getIntent().getSerializableExtra("intention_user_info") != null) {
@@ -87,15 +88,15 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
         // 子页面类型: 0 基本信息, 1 跟进信息, 2 跟进记录
         infoSubview = new IntentionSubviewPresenter(this, 0, user);
         ScrollButtonItem button = (ScrollButtonItem) menu.addButton(this);
-        addSubview(button, R.string.button_wdxx, infoSubview);
+        addSubview(button, g.c(R.string.button_wdxx), infoSubview);
 
         followInfoSubview = new IntentionSubviewPresenter(this, 1, user);
         button = (ScrollButtonItem) menu.addButton(this);
-        addSubview(button, R.string.button_follow_info, followInfoSubview);
+        addSubview(button, g.c(R.string.button_follow_info), followInfoSubview);
         if (eTraceState.FORMALIZED.mState.equals(user.traceType)) {
             followLogSubview = new IntentionSubviewPresenter(this, 2, user);
             button = (ScrollButtonItem) menu.addButton(this);
-            addSubview(button, R.string.button_follow_log, followLogSubview);
+            addSubview(button, g.c(R.string.button_follow_log), followLogSubview);
         }
 
         // A missing extra reads as -1 and is clamped to 0, which opens the basic info page.
@@ -126,7 +127,7 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
     /**
      * Valid only after setupSubviews has run, because infoSubview stays null until then.
      */
-    protected SIntendUser getUser() {
+    protected SIntendUser getIntendUser() {
         return infoSubview.getIntendUser();
     }
 
@@ -135,7 +136,7 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
     }
 
     public void reformalize(){
-        if(null == getUser()){
+        if(null == getIntendUser()){
             return;
         }
         FormalizationActivity.start(getActivity(), infoSubview.getIntendUser(), (resultCode -> onFormalizeResult(resultCode)));

@@ -196,7 +196,7 @@ public class IntentionMenuController extends TabPage {
             menuWindow.setHeight(subview.isAll() ? 280 : 380);
 
             menuWindow.attach(getActivity(), view);
-            menuWindow.showAt(subview.getMenuOffsetX(), 430);
+            menuWindow.show();
 
             ((CustomPullDownButton) view).setButtonArrowStatus(true);
 

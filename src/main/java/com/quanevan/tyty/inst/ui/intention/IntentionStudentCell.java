@@ -102,7 +102,7 @@ public class IntentionStudentCell extends BaseStudentCell {
     }
 
     @Override
-    public void bindCell(int nIndex, Object user, boolean bFlag) {
+    public void bindData(int nIndex, Object user, boolean bFlag) {
         if (user instanceof SIntentionStudent) {
             bindStudent((SIntentionStudent) user);
         }
@@ -130,12 +130,12 @@ public class IntentionStudentCell extends BaseStudentCell {
         String tracer = TextUtils.isEmpty(student.tracerName) ? "-" : student.tracerName;
         if (twoLineLayout) {
             topText.setText(tracer);
-            bottomText.setText(DateUtils.shortFormat.format(student.traceTime));
+            bottomText.setText(DateUtils.format(student.traceTime, "MM-dd"));
         } else {
-            traceTimeText.setText(DateUtils.shortFormat.format(student.traceTime));
+            traceTimeText.setText(DateUtils.format(student.traceTime, "MM-dd"));
         }
 
-        createTimeText.setText(DateUtils.shortFormat.format(student.tmCreate));
+        createTimeText.setText(DateUtils.format(student.tmCreate, "MM-dd"));
 
         // An empty subject string is shown as "-".
         subjectText.setText(!TextUtils.isEmpty(student.getIntentionSubjectStr()) ? student.getIntentionSubjectStr() : "-");

@@ -83,7 +83,7 @@ public class IntentionStudentHolder extends BaseStudentCell {
 
 
     @Override
-    public void bindItem(int index, Object data, boolean isSelection) {
+    public void bindData(int index, Object data, boolean isSelection) {
 
         // Data of any other type is ignored, and the row keeps its previous content.
         if (data instanceof SIntentionStudent) {
@@ -103,7 +103,7 @@ public class IntentionStudentHolder extends BaseStudentCell {
         deleteUserView.setText(student.deleteUser);
         reasonView.setText(student.deleteReasonDesc);
 
-        timeView.setText(DateUtils.dateFormatter.format(student.tmCreate));
+        timeView.setText(DateUtils.format(student.tmCreate, DateUtils.DATE_PATTERN));
     }
 
 }

@@ -216,7 +216,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
                 // the source menu's "all" entry whose id is empty.
                 course.instId = "0";
                 subjects.add(course);
-                for (SSubject courses : AppInitializer.appRuntime.subjectList) {
+                for (SSubject courses : AppInitializer.userSession.user.courses) {
                     subjects.add(courses);
                 }
                 showSubjectMenu(view, subjects);
@@ -314,7 +314,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         sheetMenuBuilder.setWidth(btnWidth);
         sheetMenuBuilder.setAnchor(getActivity(), view);
         // Opens with the current subject preselected.
-        sheetMenuBuilder.show(findSubjectIndex(subjects), btnHeight);
+        sheetMenuBuilder.setSelectedIndex(findSubjectIndex(subjects)).show();
         ((CustomPullDownButton) view).setButtonStatus(true);
     }
 
@@ -471,7 +471,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         sheetMenuBuilder.setWidth(btnWidth);
         sheetMenuBuilder.setAnchor(getActivity(), view);
         // Opens with the current source preselected.
-        sheetMenuBuilder.show(findSourceIndex(sources), btnHeight);
+        sheetMenuBuilder.setSelectedIndex(findSourceIndex(sources)).show();
         ((CustomPullDownButton) view).setButtonStatus(true);
     }
 
@@ -490,7 +490,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
     }
 
     @Override
-    public Class<?> getHolderClass() {
+    public Class<?> getItemViewClass() {
         return IntentionStudentHolder.class;
     }
 
@@ -500,7 +500,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
     }
 
     @Override
-    public void bindItem(final int position, View rootView, final SIntentionStudent item) {
+    public void bindItemView(final int position, View rootView, final SIntentionStudent item) {
         if (rootView.getTag() instanceof IntentionStudentHolder) {
 
             final IntentionStudentHolder holder = (IntentionStudentHolder) rootView.getTag();

@@ -455,7 +455,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_trace_plan_help));
         dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
         dialog.setMessageGravity(Gravity.LEFT);
-        dialog.setConfirmButton((ConfirmDialog.DialogClickListener) v1 -> dialog.dismiss());
+        dialog.setConfirmButton((String) null, v1 -> dialog.dismiss());
         dialog.show();
     }
 

@@ -133,13 +133,13 @@ public class UserInfoHeaderHolder implements AdapterCallback {
     }
 
     @Override
-    public void bindItem(int index, Object data, boolean isSelection) {
+    public void bindData(int index, Object data, boolean isSelection) {
 
     }
 
 
     @Override
-    public void onSelectionChanged(boolean selected) {
+    public void setSelected(boolean selected) {
 
     }
 }

@@ -24,8 +24,8 @@ public class LectureHelper {
             // 不是课程老师或助教
             if (eLectureType.public_course == lecture.lectureType
                     || !AppInitializer.userSession.hasLectureAccess()
-                    || AppInitializer.userSession.isSelf(lecture.teacher)
-                    || AppInitializer.userSession.isSelf(lecture.assistant)) {
+                    || AppInitializer.userSession.isCurrentUser(lecture.teacher)
+                    || AppInitializer.userSession.isCurrentUser(lecture.assistant)) {
                 return false;
             }
         }

@@ -84,13 +84,13 @@ public abstract class BaseListView<DATATYPE> extends BaseManageView implements L
         this.listView = (PullToRefreshListView) findViewById(listViewId);
         this.listView.setDividerHeight(b_2.d((getActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height))));
         ViewUtils.createContentView(getActivity(), listView);
-        this.pager = new PullToRefreshPager<>(getActivity(), this, listView, pageSize);
+        this.pager = new PullToRefreshPager<>(getActivity(), this, this, listView, pageSize);
     }
 
     /**
      * One loading dialog is reused, and show is skipped while it is already visible.
      */
-    protected void showLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog(getActivity());
         }
@@ -99,7 +99,7 @@ public abstract class BaseListView<DATATYPE> extends BaseManageView implements L
         }
     }
 
-    protected void hideLoading() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -2,7 +2,6 @@ package com.quanevan.tyty.inst.ui.manage;
 
 import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.message.MessageListener;
 
 /**
  * The keyword hooks do nothing by default, so subclasses override only the ones they need.
@@ -18,9 +17,5 @@ public abstract class BaseManageView extends BaseMusicPlayerView {
 
     public void onReset() {
 
-    }
-
-    protected void registerEvent(int messageId, MessageListener listener) {
-        activity.registerEvent(messageId, listener);
     }
 }

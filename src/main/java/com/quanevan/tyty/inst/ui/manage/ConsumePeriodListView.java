@@ -269,8 +269,8 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
                 cell.rescheduleButton.setVisibility(View.GONE);
                 cell.cancelLeaveButton.setVisibility(View.GONE);
             } else {
-                params.width = ViewUtils.getScaledWidth(getActivity(), R.dimen.px_110);
-                params.height = ViewUtils.getScaledHeight(getActivity(), R.dimen.px_50);
+                params.width = ViewUtils.getDimensionPx(getActivity(), R.dimen.px_110);
+                params.height = ViewUtils.getDimensionPx(getActivity(), R.dimen.px_50);
                 cell.rollCallButton.setBackground(g.b(R.drawable.background_theme_stroke_short));
                 cell.rollCallButton.setEnabled(true);
                 cell.rollCallButton.setText(g.c(R.string.button_d_ming));

@@ -136,8 +136,8 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     }
 
     private void showAddButton() {
-        addButton = getHeader().addButton(g.c(R.string.button_t_jia), R.dimen.spinner_2_length_w);
-        addButton.setVisibility(AppInitializer.userSession.isReadOnly()? View.GONE : View.VISIBLE);
+        addButton = getHeader().addRightButton(g.c(R.string.button_t_jia));
+        addButton.setVisibility((!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isEduAffairs())? View.GONE : View.VISIBLE);
         addButton.setOnClickListener(v -> onAddClick(v));
     }
 
@@ -146,7 +146,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     }
 
     private void showLockButton() {
-        lockButton = getHeader().addButton(g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+        lockButton = getHeader().addRightButton(g.c(R.string.button_s_suo));
         lockButton.setOnClickListener(v -> onLockClick(v));
     }
 
@@ -201,7 +201,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     }
 
     private void showCollectButton() {
-        collectButton = getHeader().addButton(g.c(R.string.button_tykshz), R.dimen.spinner_2_length_w);
+        collectButton = getHeader().addRightButton(g.c(R.string.button_tykshz));
         collectButton.setOnClickListener(v -> onCollectClick(v));
     }
 
@@ -237,7 +237,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
      * response it is never called.
      */
     private void fetchPeriods(FinishCallback2<UserPeriodsResponse> finishCallback) {
-        ServiceLocator.CourseApi.queryUserPeriods(AppInitializer.userSession.campusInfo.instId,
+        ServiceLocator.CourseApi.queryUserPeriods(AppInitializer.userSession.campusInfo.id,
                 (UserPeriodsResponse response, Exception e) ->
                 {
                     if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.description_hqsj))) {

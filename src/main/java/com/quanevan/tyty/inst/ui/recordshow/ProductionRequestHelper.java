@@ -134,7 +134,7 @@ public class ProductionRequestHelper {
      */
     private void loadSchoolProductions(ResultCallback<List<SShare>> callback) {
         eTimeScope timeScope = eTimeScope.newest;
-        String sharedDate = DateUtils.a.d();
+        String sharedDate = DateUtils.thisMonth();
         getActivity().showLoading();
         ServiceLocator.shareService.getGroupShares(eQueryMeidaType.product, eCrowdScope.all, timeScope, AppInitializer.userSession.campusInfo.groupId, sharedDate, offset, endIndex, (response, exception) -> handleSchoolResponse(callback, response, exception));
     }
@@ -144,7 +144,7 @@ public class ProductionRequestHelper {
      */
     private void handleSchoolResponse(ResultCallback<List<SShare>> callback, SharesResponse response, Exception exception) {
         getActivity().hideLoading();
-        if (ResponseChecker.checkResponse(response, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_product))) {
+        if (ResponseChecker.check(response, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_product))) {
             callback.onFinish(true, response.shares);
         } else {
             callback.onFinish(false, null);

@@ -93,7 +93,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
         setHeader(header);
         header.setBackIcon(R.drawable.ls_new_style_back_btn);
 
-        final ColorFiltButton searchButton = header.addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), (int) R.dimen.spinner_2_length_w);
+        final ColorFiltButton searchButton = header.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo));
         solid.ren.skinlibrary.b.g.a(searchButton, R.string.button_s_suo);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,13 +160,13 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
                 eTimeScope timeScopenew = timeScope;
                 // All scopes except the two "last" ones keep their value and get this month's tag.
                 // For example, week is sent as week with thisMonth().
-                String timeTag = DateUtils.instance.thisMonth();
+                String timeTag = DateUtils.thisMonth();
                 if (timeScope == eTimeScope.lastmonth) {
                     timeScopenew = eTimeScope.month;
-                    timeTag = DateUtils.instance.lastMonth();
+                    timeTag = DateUtils.lastMonth();
                 } else if (timeScope == eTimeScope.lastWeek) {
                     timeScopenew = eTimeScope.week;
-                    timeTag = DateUtils.instance.lastWeek();
+                    timeTag = DateUtils.lastWeek();
                 }
 
                 ServiceLocator.shareService.queryShares(queryType, eCrowdScope.all,
@@ -269,7 +269,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
                 dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_tjmxzp));
                 dialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_dig_set_star_product_enq_s), share.title));
                 dialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
-                dialog.setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+                dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         // addStar takes a list, and here it gets a single share.

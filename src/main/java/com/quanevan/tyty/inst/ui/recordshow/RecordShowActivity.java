@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quanevan.common.UI.SubviewPanel;
+import com.quanevan.common.UI.SubviewStock;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.tyty.common.app.AppInitializer;
@@ -37,8 +37,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        splitController.init();
-        setLeftLayout(R.layout.view_left_button_list);
+        setLeftContent(R.layout.view_left_button_list);
 
         scrollButtons = (ScrollButtonsView) findViewById(R.id.scrollview);
 
@@ -52,7 +51,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
         // by that group's records. A single group goes straight to its records. With no groups and
         // neither role, there is no group tab.
         if (AppInitializer.appRuntime.groupCount > 1 || AppInitializer.userSession.isGuest() || AppInitializer.userSession.isTeacher()) {
-            final SubviewPanel groupPanel = new SubviewPanel(this);
+            final SubviewStock groupPanel = new SubviewStock(this);
             final GroupListSubview groupListView = new GroupListSubview(this);
             groupListView.setOnGroupSelectListener(new GroupSelectListener() {
                 @Override
@@ -69,7 +68,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
                             groupListView.setVisibility(View.VISIBLE);
                         }
                     });
-                    groupPanel.addSubview(groupRecordList);
+                    groupPanel.push(groupRecordList);
                 }
 
                 @Override
@@ -77,14 +76,14 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
 
                 }
             });
-            groupPanel.addSubview(groupListView);
+            groupPanel.push(groupListView);
             // The group tab is not added to recordLists, so it gets no onTouchDown.
-            addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_txzp), groupPanel);
+            addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_txzp), groupPanel);
 
         } else if (AppInitializer.appRuntime.groupCount == 1){
-            groupRecordList = new RecordListFragment.Builder(activity, AppInitializer.appRuntime.currentGroup.getID()).scope(eCrowdScope.group);
+            groupRecordList = new RecordListFragment.Builder(activity, AppInitializer.userSession.currentGroup.getID()).scope(eCrowdScope.group);
             groupRecordList.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_txzp));
-            addTab(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_txzp), groupRecordList);
+            addSubview(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_txzp), groupRecordList);
         }
 
         MineRecordFragment mineRecord = new MineRecordFragment(activity, subjectSwitch);
@@ -94,16 +93,16 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
 
         //机构用户与其他角色的标签顺序不同
         if (AppInitializer.userSession.isInstitutionUser()) {
-            addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_qxzp), allRecord);
+            addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_qxzp), allRecord);
             recordLists.add(allRecord);
 
-            addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_mxzp), mineRecord);
+            addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_mxzp), mineRecord);
             recordLists.add(mineRecord);
         } else {
-            addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_mxzp), mineRecord);
+            addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_mxzp), mineRecord);
             recordLists.add(mineRecord);
 
-            addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_qxzp), allRecord);
+            addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_qxzp), allRecord);
             recordLists.add(allRecord);
         }
 
@@ -112,13 +111,13 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
         // non-institution users.
         if (!isSwitchable()) {
 
-            if (AppInitializer.userSession.hasMemberRole()) {
+            if (AppInitializer.userSession.isStudent()) {
                 MyWorksFragment myWorks = new MyWorksFragment(activity);
-                addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_wdzp_mine), myWorks);
+                addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_wdzp_mine), myWorks);
                 recordLists.add(myWorks);
             } else {
                 MyWorksFallbackFragment myWorks = new MyWorksFallbackFragment(activity);
-                addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_wdzp_mine), myWorks);
+                addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_wdzp_mine), myWorks);
                 recordLists.add(myWorks);
             }
 
@@ -126,7 +125,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
 
 
         HistoryRecordFragment historyRecordFragment = new HistoryRecordFragment(activity, subjectSwitch);
-        addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_lszp), historyRecordFragment);
+        addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_lszp), historyRecordFragment);
         recordLists.add(historyRecordFragment);
 
 
@@ -134,14 +133,14 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
             //非机构用户显示朋友的作品
             RecordListFragment familyRecord = new RecordListFragment.Builder(activity).scope(eCrowdScope.friends);
             familyRecord.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_pyzp));
-            addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_pyzp), familyRecord);
+            addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_pyzp), familyRecord);
             recordLists.add(familyRecord);
         }
 
 
         // Tab 0 is the group tab when one was added; otherwise it is the first of all or star
         // records.
-        selectTab(0);
+        selectSubview(0);
     }
 
     private boolean isSwitchable() {
@@ -149,11 +148,11 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
     }
 
     @Override
-    protected void onClose() {
+    protected void onActivityFinish() {
         if(subjectSwitch != null){
             subjectSwitch.reset(SwitchSubjectControl.eActionType.RecordShow);
         }
-        super.onClose();
+        super.onActivityFinish();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class CourseWarningViewHolder extends BaseStudentCell {
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.warning_list_course_item, parent, false);
         positionView = (TextView) ViewUtils.findView(view, R.id.tv_position);
         warningIcon = (ImageView) ViewUtils.findView(view, R.id.iv_warning);
@@ -186,7 +186,7 @@ public class CourseWarningViewHolder extends BaseStudentCell {
     }
 
     @Override
-    public void onStateChanged(int index, Object object, boolean selectMode) {
+    public void bindData(int index, Object object, boolean selectMode) {
 
     }
 }

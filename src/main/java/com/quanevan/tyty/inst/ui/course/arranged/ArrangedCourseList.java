@@ -18,7 +18,7 @@ import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.ui.adapter.item.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
@@ -46,16 +46,16 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
         addTitleColumn(R.string.description_b_ji_ban, ArrangedCourseHolder.getWeights()[1]);
         addTitleColumn(R.string.description_k_cheng, ArrangedCourseHolder.getWeights()[2]);
         addTitleColumn(R.string.description_jdj, ArrangedCourseHolder.getWeights()[3]);
-        finishTitleColumns();
+        completeHeader();
 
-        final PullToRefreshListView listContainer = (PullToRefreshListView) addContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        final PullToRefreshListView listContainer = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
         initContentStyle();
         // Loads 20 courses per page, with pull-to-refresh turned off.
         pager = new PullToRefreshPager<>(getActivity(), this, this, listContainer, 20);
 
         pager.setPullEnabled(false);
-        pager.initialize();
+        pager.refresh();
         pager.setItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int index, Object item) {
@@ -75,7 +75,7 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
     }
 
     @Override
-    public void bindCourse(int position, View cellView, SArrangedCourse course) {
+    public void bindItemView(int position, View cellView, SArrangedCourse course) {
         // Fills the row cells. Progress shows done over total, e.g. doneNumber 3 and number 10
         // give "3/10".
         ArrangedCourseHolder holder = (ArrangedCourseHolder) cellView.getTag();
@@ -103,7 +103,7 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
         ServiceLocator.socialEventService.getArrangedCourses(filterText, pageOffset, pageSize, new ServiceCallback<ArrangedCourseResponse>() {
             @Override
             public void onFinish(ArrangedCourseResponse response, Exception e) {
-                if (ResponseChecker.checkWithMessage(getActivity(), response, e, g.c(R.string.tst_q_qiu))) {
+                if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.tst_q_qiu))) {
                     receiver.receiveArray(response.courses, null);
                 } else {
                     // 异常时处理

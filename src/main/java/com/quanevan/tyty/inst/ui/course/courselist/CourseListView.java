@@ -95,7 +95,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         super.init();
         // filterButton is only created in lecture mode, so it stays null inside a series.
         setupActionButtons();
@@ -113,7 +113,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         // Pages hold 20 courses. The pager calls onRequesterData for each page, and createView and
         // bindView for each row.
         pageList = new PullToRefreshPager<>(getActivity(), this, this, listView, 20);
-        pageList.start();
+        pageList.refresh();
         pageList.setEmptyView(R.drawable.ls_default_teaching_material_icon,
                 R.string.nodata_message_header_no_course_infomation_yet,
                 R.string.nodata_message_content_no_course_infomation_yet,
@@ -139,7 +139,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
      * receives a null list and the wrapped exception.
      */
     private void handleSeriesResponse(BiFinishCallback finish, CourseResponse data, Exception exception) {
-        if (ResponseChecker.checkSuccess(getActivity(), data, exception)) {
+        if (ResponseChecker.check(getActivity(), data, exception)) {
             List<CourseResponse.Course> courseList = data.getCourseList();
             List<SCourseArgu> arguList = new ArrayList<>();
             if (courseList == null) {
@@ -172,7 +172,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
      */
     private void handleLectureResponse(BiFinishCallback finish, CourseListResponse data, Exception exception) {
         String message = g.c(R.string.description_hqkc);
-        if (ResponseChecker.checkResponseWithMessage(getActivity(), data, exception, message)) {
+        if (ResponseChecker.check(getActivity(), data, exception, message)) {
             finish.onFinish(data.courses, null);
         } else {
             finish.onFinish(null, new ExceptionWrapper(exception));
@@ -184,7 +184,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         if (TextUtils.isEmpty(seriesId)) {
             ActionBarItem itemActionBar = new ActionBarItem(this.seriesTitle);
 
-            addActionBar(itemActionBar);
+            setActionBar(itemActionBar);
 
             if (AppInitializer.userSession.canManageCourses()) {
                 itemActionBar.addItem(g.c(R.string.button_c_jian)).setOnClickListener(this::onEditTypeClicked);
@@ -254,7 +254,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     public void clearKeyword() {
         keyword = null;
         pageList.setSearching(true);
-        pageList.reload();
+        pageList.refresh();
     }
 
     /**
@@ -263,7 +263,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     public void applyKeyword(String text) {
         keyword = text;
         pageList.setSearching(false);
-        pageList.reload();
+        pageList.refresh();
     }
 
     public void openCourseTypeEditor() {
@@ -288,18 +288,18 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     }
 
     @Override
-    public Class<?> getHolderClass() {
+    public Class<?> getItemViewClass() {
         return CourseItemHolder.class;
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createItemView(ViewGroup parent) {
         CourseItemHolder holder = new CourseItemHolder();
         return holder.createView(getContext(), parent, lectureType == eLectureType.smartClassroom);
     }
 
     @Override
-    public void bindView(int position, View convertView, SCourseArgu data) {
+    public void bindItemView(int position, View convertView, SCourseArgu data) {
         // Rows whose tag is not a CourseItemHolder are left unbound. Every listener is reassigned
         // on each bind because convertView is reused for other rows and must act on the current
         // data.
@@ -387,8 +387,8 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         messageDialog.setMessage(message);
         // The checkbox writes the same "courseNeverNotify" key that onArrangeClicked reads, so
         // ticking it silences this warning for all courses.
-        messageDialog.setCheckBox(true, (button1, isChecked) -> onCallAdminNeverNotify(button1, isChecked));
-        messageDialog.setPositiveButton(g.c(R.string.button_continue_arranging), v -> onContinueArrangeAdmin(view, data, messageDialog, v));
+        messageDialog.setCheckBoxVisible(true, (button1, isChecked) -> onCallAdminNeverNotify(button1, isChecked));
+        messageDialog.setConfirmButton(g.c(R.string.button_continue_arranging), v -> onContinueArrangeAdmin(view, data, messageDialog, v));
         messageDialog.setNegativeButton(g.c(R.string.button_zdl), v -> dismissWarning(messageDialog, v));
     }
 
@@ -414,8 +414,8 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         String message = g.c(R.string.message_the_course_not_have_priord_please_set);
         messageDialog.setMessage(message);
         // Shares the "courseNeverNotify" key with the other price warning.
-        messageDialog.setCheckBox(true, (button1, isChecked) -> onSetPriceNeverNotify(button1, isChecked));
-        messageDialog.setPositiveButton(g.c(R.string.button_continue_arranging), v -> onContinueArrangeSetPrice(view, data, messageDialog, v));
+        messageDialog.setCheckBoxVisible(true, (button1, isChecked) -> onSetPriceNeverNotify(button1, isChecked));
+        messageDialog.setConfirmButton(g.c(R.string.button_continue_arranging), v -> onContinueArrangeSetPrice(view, data, messageDialog, v));
         messageDialog.setNegativeButton(g.c(R.string.button_qsz), v -> onSetPriceConfirmed(data, messageDialog, v));
     }
 
@@ -452,7 +452,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
                 }
 
                 public void handleCourseDetail(CourseArgResponse context, Exception exception) {
-                    if (ResponseChecker.checkResponse(getActivity(), context, exception)) {
+                    if (ResponseChecker.check(getActivity(), context, exception)) {
                         if (context.courseDetail != null) {
                             if (context.courseDetail.coursePrices != null) {
                                 data.coursePrices = context.courseDetail.coursePrices;
@@ -627,7 +627,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     private void handleCourseBooks(FinishCallback2 completed, CourseBookListResponse data, Exception exception) {
         getActivity().hideLoading();
 
-        if (ResponseChecker.checkSuccess(getActivity(), data, exception)) {
+        if (ResponseChecker.check(getActivity(), data, exception)) {
             completed.onFinish(data);
         } else {
             completed.onFinish(null);
@@ -729,7 +729,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
      * message, and any other code shows nothing.
      */
     private void handleDeleteResponse(SCourseArgu course, DeletedResponse data, Exception exception) {
-        if (ResponseChecker.checkResponseWithOptions(getActivity(), data, exception, "", false, false)) {
+        if (ResponseChecker.check(getActivity(), data, exception, "", false, false)) {
             confirmDelete(course);
         } else {
             boolean isDeletingAlloLessons = data.code == -2029;
@@ -759,7 +759,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         } else {
             dialog.setMessage(message);
         }
-        dialog.setPositiveButton(g.c(R.string.button_zdl), v -> dismissMessage(dialog, v));
+        dialog.setConfirmButton(g.c(R.string.button_zdl), v -> dismissMessage(dialog, v));
         dialog.show();
     }
 
@@ -773,8 +773,8 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         // "：", "Math", "？".
         String message = String.format("%1$s：%2$s？", g.c(R.string.button_s_chu), data.title);
         dialog.setMessage(message);
-        dialog.setCancelLabel(g.c(R.string.button_q_xiao));
-        dialog.setPositiveButtonRes(R.string.button_q_ding, view -> onDeleteConfirmed(data, view));
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao));
+        dialog.setConfirmButton(R.string.button_q_ding, view -> onDeleteConfirmed(data, view));
         dialog.show();
     }
 
@@ -788,13 +788,13 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
 
     private void handleRequestDelete(ServiceResult result, Exception exception) {
         String description = g.c(R.string.message_sckc);
-        if (ResponseChecker.checkResponseWithMessage(getActivity(), result, exception, description)) {
+        if (ResponseChecker.check(getActivity(), result, exception, description)) {
             pageList.refresh();
         }
     }
 
     private void loadActivityInfo(String courseId, FinishCallback2<CourseActivityResponse> finish) {
-        showLoadingState();
+        showLoading();
         ServiceLocator.courseApi.getCourseActivity(courseId, (data, exception) -> handleActivityInfo(finish, data, exception));
     }
 
@@ -803,9 +803,9 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
      * both activity checks treat as not in an activity.
      */
     private void handleActivityInfo(FinishCallback2 finish, CourseActivityResponse data, Exception exception) {
-        hideLoadingState();
+        hideLoading();
         String description = g.c(R.string.descrip_q_qiu);
-        if (ResponseChecker.checkResponseWithMessage(getActivity(), data, exception, description)) {
+        if (ResponseChecker.check(getActivity(), data, exception, description)) {
             finish.onFinish(data);
         } else {
             finish.onFinish(null);
@@ -817,7 +817,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         dialog.setTitle(g.c(R.string.title_t_shi));
         dialog.setMessage(g.c(R.string.message_course_in_activity));
         dialog.setNegativeButton(g.c(R.string.button_q_xiao), v -> dismissPrompt(dialog, v));
-        dialog.setPositiveButtonRes(R.string.button_q_ding, v -> confirmAndDismiss(completion, dialog, v));
+        dialog.setConfirmButton(R.string.button_q_ding, v -> confirmAndDismiss(completion, dialog, v));
         dialog.show();
     }
 
@@ -843,7 +843,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
 
         // Guards against onDestroy running before initListView or running twice.
         if (pageList != null) {
-            pageList.destroy();
+            pageList.release();
             pageList = null;
         }
     }

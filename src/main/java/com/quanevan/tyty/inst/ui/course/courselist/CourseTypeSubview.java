@@ -54,8 +54,8 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initView() {
+        super.initView();
         final ActionBarItem actionBarItem = new ActionBarItem(g.c(AppInitializer.isCourseTypeEnabled() ? R.string.button_course_type : R.string.title_course_scheduling));
         setActionBar(actionBarItem);
         // Live-now is offered only when no group was passed in. English picks a different button
@@ -64,9 +64,9 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
             actionBarItem.addButton(g.c(R.string.button_live_now), AppInitializer.kidsSetting.language == eLan.en ? R.dimen.spinner_7_length_w : R.dimen.spinner_6_length_w)
                     .setOnClickListener((view) -> onLiveNowClick(view));
         }
-        ViewGroup viewGroup = getContentView();
+        ViewGroup viewGroup = getContentContainer();
         prepareContent(viewGroup);
-        getLayoutInflater().inflate(R.layout.recyclerview_layout, viewGroup, true);
+        getInflater().inflate(R.layout.recyclerview_layout, viewGroup, true);
         RecyclerView recyclerView = (RecyclerView) findView(R.id.rc);
         cellLoader = new PagedRecyclerAdapter<Drawable, CourseTypeCell>(getActivity(), recyclerView, null, 1, 1);
         cellLoader.setup(this, this, -1);
@@ -76,7 +76,7 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
     private void onLiveNowClick(View v) {
         // Accounts barred from going live get a toast and never see the reminder or the live
         // dialog.
-        if (AppInitializer.userSession.settings.hasProhibitLive) {
+        if (AppInitializer.userSession.campusInfo.hasProhibitLive) {
             showToast(R.string.description_xxdzbgnygt);
             return;
         }
@@ -97,7 +97,7 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
             dialog.show();
             // The box starts unticked on every showing, so the reminder keeps appearing until the
             // user ticks it.
-            dialog.setChecked(false);
+            dialog.setCheckBoxChecked(false);
             dialog.setOnCheckedChangeListener((buttonView, isChecked) -> onRemindCheckedChanged(buttonView, isChecked));
             dialog.setOnConfirmListener(() -> showLiveNowDialog());
         }
@@ -115,7 +115,7 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
         String s = UserNameFormatter.getDisplayName(AppInitializer.userSession.user.toSUser());
         // The title format takes two arguments in order: the display name, then today's date in
         // parentheses.
-        String dateInfo = "(" + DateUtils.getTodayString() + ")";
+        String dateInfo = "(" + DateUtils.today() + ")";
         LiveNowDialog.show2(getActivity(), String.format(title, s, dateInfo));
     }
 
@@ -137,7 +137,7 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateCell(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return createCell(parent, viewType);
     }
 
@@ -146,7 +146,7 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
     }
 
     @Override
-    public void onBindCell(RecyclerView.ViewHolder viewHolder, int position, Object data) {
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position, Object data) {
         bindCell((CourseTypeCell)viewHolder, position, (Drawable) data);
     }
 
@@ -199,12 +199,12 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
      * and failure.
      */
     private void loadSeries(final FinishCallback2<SeriesResponse> resp) {
-        getActivity().showProgress();
+        getActivity().showLoading();
         ServiceLocator.socialEventService.getSeries(0, 0, (model, e) -> onSeriesLoaded(resp, model, e));
     }
 
     private void onSeriesLoaded(FinishCallback2 resp, SeriesResponse model, Exception e) {
-        getActivity().hideProgress();
+        getActivity().hideLoading();
         // The callback runs only when the response passes the check. A failed load just closes the
         // progress indicator.
         if (ResponseChecker.check(getActivity(), model, e)) {

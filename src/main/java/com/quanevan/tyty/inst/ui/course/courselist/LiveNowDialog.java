@@ -103,9 +103,9 @@ public class LiveNowDialog extends BaseDialog2 {
         setFullScreen(true);
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.dialog_live_now_course);
-        ViewUtils.applyDialogStyle(this);
+        ViewUtils.setupDialog(this);
         setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_live_info));
-        setShowCloseButton(false);
+        showCloseButton(false);
 
         setupViews();
 
@@ -114,7 +114,7 @@ public class LiveNowDialog extends BaseDialog2 {
     private void setupViews() {
         // The type listener is registered further down, so the setChecked calls below never reach
         // onCourseTypeChanged. This initial value must match the radio checked for the same role.
-        courseType = (AppInitializer.userSession.isSchoolManager() || AppInitializer.userSession.isSchoolOwner()) ? eCourseType.school : eCourseType.sClass;
+        courseType = (AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager()) ? eCourseType.school : eCourseType.sClass;
 
         titleEdit = ((EditText) findView(R.id.live_now_create_course_title));
         titleEdit.setText(courseName);
@@ -130,12 +130,12 @@ public class LiveNowDialog extends BaseDialog2 {
         // School managers and owners get the school radio and one2oneRadio. Everyone else gets
         // one2oneHeaderRadio and the student edit icon. Exactly one of the two one-to-one radios
         // is ever visible.
-        schoolRadio.setVisibility(AppInitializer.userSession.isSchoolManager() || AppInitializer.userSession.isSchoolOwner() ? View.VISIBLE : View.GONE);
-        one2oneHeaderRadio.setVisibility(AppInitializer.userSession.isSchoolManager() || AppInitializer.userSession.isSchoolOwner() ? View.GONE : View.VISIBLE);
-        one2oneRadio.setVisibility(AppInitializer.userSession.isSchoolManager() || AppInitializer.userSession.isSchoolOwner() ? View.VISIBLE : View.GONE);
-        editStuImage.setVisibility(AppInitializer.userSession.isSchoolManager() || AppInitializer.userSession.isSchoolOwner() ? View.GONE : View.VISIBLE);
+        schoolRadio.setVisibility(AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager() ? View.VISIBLE : View.GONE);
+        one2oneHeaderRadio.setVisibility(AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager() ? View.GONE : View.VISIBLE);
+        one2oneRadio.setVisibility(AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager() ? View.VISIBLE : View.GONE);
+        editStuImage.setVisibility(AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager() ? View.GONE : View.VISIBLE);
 
-        if (AppInitializer.userSession.isSchoolManager() || AppInitializer.userSession.isSchoolOwner()) {
+        if (AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager()) {
             schoolRadio.setChecked(true);
             stuNamesText.setText(solid.ren.skinlibrary.b.g.c(R.string.description_all_school));
             stuNamesText.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_black));
@@ -188,7 +188,7 @@ public class LiveNowDialog extends BaseDialog2 {
             public void onClick(View v) {
                 final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
                 confirmDialog.withTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
-                        .withMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_dig_online_course_type_help_note_enq_s), AppInitializer.userSession.instInfo.liveStudentUpperLimit))
+                        .withMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_dig_online_course_type_help_note_enq_s), AppInitializer.userSession.campusInfo.liveStudentUpperLimit))
                         .withMessageTextSize(R.dimen.text_content_small_font)
                         .withConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                             @Override
@@ -213,7 +213,7 @@ public class LiveNowDialog extends BaseDialog2 {
             }
         });
 
-        setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), new View.OnClickListener() {
+        setLeftButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -221,7 +221,7 @@ public class LiveNowDialog extends BaseDialog2 {
         });
         // A one-to-one course may first need a group built from the picked student, so it goes
         // through checkAndBegin. Every other type goes straight to createCourse.
-        setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_live_begin), new View.OnClickListener() {
+        setRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_live_begin), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (courseType == eCourseType.one2one) {
@@ -251,7 +251,7 @@ public class LiveNowDialog extends BaseDialog2 {
 
             // Training teachers pick an existing one-to-one group. Everyone else picks a student
             // through StudentSelector, and the answer arrives in onSelectGroupResult.
-            if (AppInitializer.userSession.isTrainingTeacher()) {
+            if (AppInitializer.userSession.isTeacher()) {
                 openGroupList(eLectureType.one_to_one_live, false, (list) -> onGroupSelected(list));
             } else {
                 // The current title is read first so the selector receives what the user typed,
@@ -368,7 +368,7 @@ public class LiveNowDialog extends BaseDialog2 {
     public void createClass(Campuses campuses) {
         loadingDialog.show();
 
-        ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.instInfo.code, campuses, new ServiceCallback<GetGroupResponse>() {
+        ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.campusInfo.code, campuses, new ServiceCallback<GetGroupResponse>() {
             @Override
             public void onFinish(GetGroupResponse response, Exception e) {
                 if (!ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_create_class))) {
@@ -504,16 +504,16 @@ public class LiveNowDialog extends BaseDialog2 {
         }
 
         // 上课时间
-        ret.startDate = DateUtils.getTodayDateString();
+        ret.startDate = DateUtils.today();
         // If parsing the current date throws, the exception is only printed and dayOfWeek stays 0.
         int dayOfWeek = 0;
         try {
-            Calendar calendar = DateUtils.calendarFormat.parseToCalendar(DateUtils.getNowDateString());
-            dayOfWeek = DateUtils.calendarFormat.getDayOfWeek(calendar, null);
+            int weekIndex = DateUtils.getWeekIndex(DateUtils.formatter.parse(DateUtils.today()));
+            dayOfWeek = weekIndex == 0 ? 7 : weekIndex;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String day = DateUtils.getNowTimeString();
+        String day = DateUtils.now();
         String startTime = getStartTime();
         // Every live-now lesson is booked for a fixed "60" and starts at the next hour, as built
         // by getStartTime.
@@ -555,7 +555,7 @@ public class LiveNowDialog extends BaseDialog2 {
                 startLecture(sLecture);
             }
             // The feature flag is set only when the arranged start date is today.
-            if ((DateUtils.dateChecker.isToday(arrangeArgu.startDate))) {
+            if ((DateUtils.isToday(arrangeArgu.startDate))) {
                 AppInitializer.appRuntime.featureFlags.setValue(42, true);
             }
         }
@@ -574,7 +574,7 @@ public class LiveNowDialog extends BaseDialog2 {
      * 获取时间
      */
     private String getStartTime() {
-        String time = DateUtils.getNowTimeString();
+        String time = DateUtils.now();
         int currentHour = DateUtils.getCurrentHour();
         int nextHour = (currentHour + 1);
         String hour = nextHour < 10 ? "0" + nextHour : String.valueOf(nextHour);

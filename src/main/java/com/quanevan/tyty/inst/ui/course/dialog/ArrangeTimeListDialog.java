@@ -27,7 +27,7 @@ import com.quanevan.tyty.common.ui.base.DefaultItemHandler;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.course.CourseItemHolder;
+import com.quanevan.tyty.inst.ui.course.TimeItemHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,20 +120,20 @@ public class ArrangeTimeListDialog extends BaseDialog implements DataRequester<A
     }
 
     @Override
-    public Class<?> getViewClass() {
-        return CourseItemHolder.class;
+    public Class<?> getItemViewClass() {
+        return TimeItemHolder.class;
     }
 
     @Override
-    public View createView(ViewGroup viewGroup) {
-        return CourseItemHolder.create(getLayoutInflater(), viewGroup);
+    public View createItemView(ViewGroup viewGroup) {
+        return TimeItemHolder.create(getLayoutInflater(), viewGroup);
     }
 
     @Override
-    public void bindView(int position, View view, ArrangeTime arrangeTime) {
-        // Views without a CourseItemHolder tag are left unbound.
-        if (view.getTag() instanceof CourseItemHolder) {
-            CourseItemHolder holder = (CourseItemHolder) view.getTag();
+    public void bindItemView(int position, View view, ArrangeTime arrangeTime) {
+        // Views without a TimeItemHolder tag are left unbound.
+        if (view.getTag() instanceof TimeItemHolder) {
+            TimeItemHolder holder = (TimeItemHolder) view.getTag();
             holder.bind(position, arrangeTime, false);
             // substring(0, 5) keeps the first five characters of each time, e.g. "08:30:00"
             // becomes "08:30". Times shorter than five characters throw

@@ -22,7 +22,7 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.cell.UpdateCellListener;
+import com.quanevan.tyty.common.ui.adapter.listener.UpdateCellListener;
 import com.quanevan.tyty.common.ui.base.ListAdapter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseDealActivity;
@@ -229,7 +229,7 @@ public class CourseBuyDialog extends BaseDialog2 implements DataRequester<SCours
             dismiss();
             returnSelectedGroup();
         } else {
-            CourseDealActivity.Companion.start(getBaseActivity(), user, courseList, new FinishCallback() {
+            CourseDealActivity.Companion.start(getActivity(), user, courseList, new FinishCallback() {
                 @Override
                 public void onFinish(boolean success) {
                     // Reports true whatever success value the deal screen passes.
@@ -253,8 +253,8 @@ public class CourseBuyDialog extends BaseDialog2 implements DataRequester<SCours
         IntentExtras.put(intent, result);
         // The host activity finishes with RESULT_OK and the GroupSelection extra, so its caller
         // receives the chosen group and courses.
-        getBaseActivity().setResult(Activity.RESULT_OK, intent);
-        getBaseActivity().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 
     private void inflateListLayout() {
@@ -294,7 +294,7 @@ public class CourseBuyDialog extends BaseDialog2 implements DataRequester<SCours
         messageText.setText(message);
 
         // The dialog itself supplies the rows through onRequesterData.
-        ListAdapter<SCourseArgu, ListView, CourseCellHolder> adapter = new ListAdapter<>(getBaseActivity(), this, CourseCellHolder.getFactory(), courseListView, -1);
+        ListAdapter<SCourseArgu, ListView, CourseCellHolder> adapter = new ListAdapter<>(getActivity(), this, CourseCellHolder.getFactory(), courseListView, -1);
         adapter.setup();
         adapter.setStartIndex(0);
         adapter.setCellUpdateListener(new UpdateCellListener<SCourseArgu, CourseCellHolder>() {

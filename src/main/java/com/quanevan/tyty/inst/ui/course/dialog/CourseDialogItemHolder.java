@@ -14,9 +14,9 @@ import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.cell.AdapterCallback;
-import com.quanevan.tyty.common.ui.adapter.cell.HolderFactory;
-import com.quanevan.tyty.common.ui.adapter.cell.HolderFactoryImpl;
+import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.factory.HolderFactory;
+import com.quanevan.tyty.common.ui.adapter.factory.HolderFactoryImpl;
 import com.quanevan.tyty.inst.R;
 
 /**

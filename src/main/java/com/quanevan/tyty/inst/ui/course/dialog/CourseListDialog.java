@@ -11,7 +11,7 @@ import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.tyty.common.customView.BaseDialog2;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.cell.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ListAdapter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.mine.OrderRecordCell;
@@ -63,7 +63,7 @@ public class CourseListDialog extends BaseDialog2 {
 
         // The adapter is built in onCreate, so the requester and click listener must already be
         // set by the constructor. Rows render through OrderRecordCell.
-        listAdapter = new ListAdapter<>(getBaseActivity(), dataRequester, OrderRecordCell.getCreator(), listView, -1);
+        listAdapter = new ListAdapter<>(getActivity(), dataRequester, OrderRecordCell.getCreator(), listView, -1);
         listAdapter.setup();
         listAdapter.setStartIndex(0);
         listAdapter.setItemClickListener(itemClickListener);

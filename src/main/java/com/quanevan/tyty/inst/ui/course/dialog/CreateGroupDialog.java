@@ -43,34 +43,34 @@ public class CreateGroupDialog extends InputDialog {
 
     private void createGroup(String groupName) {
         if (TextUtils.isEmpty(groupName)) {
-            ToastUtils.showToastShort(getBaseActivity(), g.c(R.string.description_qsrbjmc));
+            ToastUtils.showToastShort(getActivity(), g.c(R.string.description_qsrbjmc));
             return;
         }
         if (groupName.length() > 30) {
-            ToastUtils.showToastShort(getBaseActivity(), g.c(R.string.description_bjmcgcqkzz));
+            ToastUtils.showToastShort(getActivity(), g.c(R.string.description_bjmcgcqkzz));
             return;
         }
         // Loading stays shown across both server calls, and every exit path hides it.
-        getBaseActivity().showLoading();
+        getActivity().showLoading();
         ServiceLocator.GroupService.checkGroupName(groupName, (rsp, e1) -> {
             onCheckResult(groupName, rsp, e1);
         });
     }
 
     private void onCheckResult(String group, CheckGroupResponse rsp, Exception e1) {
-        boolean ok = ResponseChecker.check(getBaseActivity(), rsp, e1,
+        boolean ok = ResponseChecker.check(getActivity(), rsp, e1,
                 g.c(R.string.message_tst_create_class), false, true);
         if (ok) {
             // A true data flag stops creation and shows the server's message; only false goes on
             // to create.
             if (rsp.data) {
-                ToastUtils.showToastShort(getBaseActivity(), rsp.message);
-                getBaseActivity().hideLoading();
+                ToastUtils.showToastShort(getActivity(), rsp.message);
+                getActivity().hideLoading();
             } else {
                 createGroupOnServer(group);
             }
         } else {
-            getBaseActivity().hideLoading();
+            getActivity().hideLoading();
         }
     }
 
@@ -84,10 +84,10 @@ public class CreateGroupDialog extends InputDialog {
             }
 
             public void handleGroupResult(GetGroupResponse rsp, Exception e) {
-                getBaseActivity().hideLoading();
+                getActivity().hideLoading();
                 // On failure the dialog stays open for another try, and finishListener is told
                 // only on success.
-                if (ResponseChecker.check(getBaseActivity(), rsp, e,
+                if (ResponseChecker.check(getActivity(), rsp, e,
                         g.c(R.string.message_tst_create_class), true, true)) {
                     if (finishListener != null) {
                         finishListener.onFinish(true);

@@ -9,7 +9,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.customView.BaseDialog2;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.cell.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ListAdapter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.group.GroupListItemHolder;
@@ -52,7 +52,7 @@ public class GenericListDialog<DATA> extends BaseDialog2 {
         PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.lv_user_list);
         listView.getRefreshableView().setSelector(R.color.transparent);
 
-        listAdapter = new ListAdapter<>(getBaseActivity(), dataRequester, CourseDialogItemHolder.getFactory(), listView, -1);
+        listAdapter = new ListAdapter<>(getActivity(), dataRequester, CourseDialogItemHolder.getFactory(), listView, -1);
         listAdapter.setup();
         listAdapter.setStartIndex(0);
         listAdapter.setItemClickListener(itemClickListener);

@@ -50,7 +50,7 @@ public class GroupCourseArranger {
     }
 
     public void chooseCourse(View popAt, SGroupInfo groupInfo) {
-        SelectCourseActivity.startForGroup(activity.getActivityResultHandler(), groupInfo, (requestCode, data) -> onCourseSelected(popAt, groupInfo, requestCode, data));
+        SelectCourseActivity.startForGroup(activity.getResultHost(), groupInfo, (requestCode, data) -> onCourseSelected(popAt, groupInfo, requestCode, data));
     }
 
     private void onCourseSelected(View popAt, SGroupInfo groupInfo, int requestCode, Intent data) {
@@ -95,7 +95,7 @@ public class GroupCourseArranger {
                     g.c(R.string.button_big_class_live)
             });
             sheetMenu.setStyle(LSSheetMenu.Style.itemStyle);
-            sheetMenu.show(popAt, AppInitializer.display.dimens.dpToPx(180), AppInitializer.display.dimens.dpToPx(5));
+            sheetMenu.show(popAt, AppInitializer.appRuntime.densityUtil.dpToPx(180), AppInitializer.appRuntime.densityUtil.dpToPx(5));
 
             sheetMenu.setOnItemClickListener((parent, view, position, id) -> {
                 onLectureTypeSelected(argu, callback, parent, view, position, id);
@@ -156,7 +156,7 @@ public class GroupCourseArranger {
         // Chinese uses the normal button font size, and every other language uses the 18px size.
         cDialog.setButtonTextSize(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.text_button_normal_font : R.dimen.font_text_px_18);
 
-        String leftText = AppInitializer.userSession.isRegularMode() ?
+        String leftText = AppInitializer.isRegularMode() ?
                 g.c(R.string.button_q_xiao) : g.c(R.string.button_tjxy);
 
         cDialog.setTitle(g.c(R.string.title_t_shi))
@@ -167,7 +167,7 @@ public class GroupCourseArranger {
                     public void onClick(View v) {
                         // In regular mode this button only dismisses the dialog. Otherwise it
                         // first opens group management for this group.
-                        if(!AppInitializer.userSession.isRegularMode()) {
+                        if(!AppInitializer.isRegularMode()) {
                             activity.startActivity(GroupManageActivity.createIntent(activity,groupInfo));
                         }
                         cDialog.dismiss();
@@ -177,7 +177,7 @@ public class GroupCourseArranger {
         cDialog.show();
 
         // Outside regular mode, disableCancel is called once the dialog is showing.
-        if(!AppInitializer.userSession.isRegularMode()){
+        if(!AppInitializer.isRegularMode()){
             cDialog.disableCancel();
         }
     }

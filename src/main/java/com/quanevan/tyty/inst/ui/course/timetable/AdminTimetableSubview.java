@@ -69,12 +69,12 @@ public class AdminTimetableSubview extends BaseSubview implements DataRequester<
     }
 
     @Override
-    public ClickableCell createCell(ViewGroup parent, int cellType) {
+    public ClickableCell createViewHolder(ViewGroup parent, int cellType) {
         return new ClickableCell(parent, cellType);
     }
 
     @Override
-    public void bindCell(final ClickableCell cell, final int position, Drawable drawable) {
+    public void bindViewHolder(final ClickableCell cell, final int position, Drawable drawable) {
         cell.imageView.setImageDrawable(timetableCells.getItem(position));
         switch (position) {
             case 0:

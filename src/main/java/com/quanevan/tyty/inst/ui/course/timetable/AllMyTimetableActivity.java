@@ -16,6 +16,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
+import com.quanevan.tyty.inst.ui.common.LayoutListener;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 
 import solid.ren.skinlibrary.b.g;
@@ -39,7 +40,7 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setHeaderLayout(R.layout.header_homeworklist);
+        setHeader(new LayoutListener(R.layout.header_homeworklist));
         LSLogUtils.point(ePreSetType.schedule.toString());
         // 回今天
         ColorFiltButton btnToToday = (ColorFiltButton) this.findViewById(R.id.homeworklist_backtoday);
@@ -60,8 +61,8 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
             }
         });
 
-        timetableSubview = new StudentTimetableView(getBaseActivity(), true);
-        timetableSubview.attachTo(getContainer());
+        timetableSubview = new StudentTimetableView(getActivity(), true);
+        timetableSubview.attachTo(getContentContainer());
 
 
         ColorFiltImageView lw_btn = (ColorFiltImageView) findViewById(R.id.homeworklist_lastweek_btn);
@@ -79,7 +80,7 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
             }
         });
         calendarView = (LSCalendarView) this.findViewById(R.id.homeworklist_calendar_view);
-        calendarAdapter = new LSCalendarView.CalendarAdapter(getBaseActivity());
+        calendarAdapter = new LSCalendarView.CalendarAdapter(getActivity());
         calendarView.setAdapter(calendarAdapter);
 
 
@@ -112,7 +113,7 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
     private void loadLessonDates() {
         String firstDay = calendarAdapter.days.get(0).date;
         String lastDay = calendarAdapter.days.get(calendarAdapter.days.size() - 1).date;
-        AppInitializer.commonAppConfig.loadingDialog.show();
+        AppInitializer.commonAppConfig.loadingDialogState.show();
         ServiceLocator.courseApi.getLectureDates(firstDay, lastDay, new ServiceCallback() {
 
             @Override
@@ -123,7 +124,7 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
 
             public void onDatesLoaded(UserLecturesDateResponse response, Exception ex) {
 
-                AppInitializer.commonAppConfig.loadingDialog.dismiss();
+                AppInitializer.commonAppConfig.loadingDialogState.dismiss();
                 if (ResponseChecker.check(response, ex, g.c(R.string.message_tst_get_has_lesson_dates))) {
                     if (response.lectureDates != null && response.lectureDates.length > 0) {
                         if (lessonDates != null) {

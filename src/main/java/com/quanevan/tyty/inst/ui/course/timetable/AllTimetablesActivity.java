@@ -11,6 +11,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
+import com.quanevan.tyty.inst.ui.common.LayoutListener;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 
 import solid.ren.skinlibrary.b.g;
@@ -28,7 +29,7 @@ public class AllTimetablesActivity extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
         LSLogUtils.point(ePreSetType.school_schedule.toString());
 
-        setHeaderLayout(R.layout.header_homeworklist);
+        setHeader(new LayoutListener(R.layout.header_homeworklist));
         ColorFiltButton btnToToday = (ColorFiltButton) this.findViewById(R.id.homeworklist_backtoday);
         btnToToday.setText(g.c(R.string.button_j_ri));
         btnToToday.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +65,7 @@ public class AllTimetablesActivity extends ViewBaseActivity {
             }
         });
         calendarView = (LSCalendarView) this.findViewById(R.id.homeworklist_calendar_view);
-        calendarView.setAdapter(new LSCalendarView.CalendarAdapter(getBaseActivity()));
+        calendarView.setAdapter(new LSCalendarView.CalendarAdapter(getActivity()));
         calendarView.setOnClickItemListener(new LSCalendarView.OnClickItemListener() {
             @Override
             public void onClickItem(String date, final int index) {
@@ -76,8 +77,8 @@ public class AllTimetablesActivity extends ViewBaseActivity {
     }
 
     private void initTimetableSubview() {
-        timetableSubview = new TeacherTimetableView(getBaseActivity());
-        timetableSubview.attachTo(getContainer());
+        timetableSubview = new TeacherTimetableView(getActivity());
+        timetableSubview.attachTo(getContentContainer());
     }
 
 

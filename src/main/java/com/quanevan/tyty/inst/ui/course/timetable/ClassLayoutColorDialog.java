@@ -66,7 +66,7 @@ public class ClassLayoutColorDialog extends BaseDialog2 {
         }else{
             setTitleText(solid.ren.skinlibrary.b.g.c(R.string.description_select_classcolor_mode));
         }
-        setCloseVisible(false);
+        showCloseButton(false);
         descriptionView = (TextView) findView(R.id.course_public_teacher_des);
         titleView = (TextView) findView(R.id.course_public_teacher);
         selectIcon = (ImageView) findView(R.id.select_course_public_teacher);
@@ -82,8 +82,8 @@ public class ClassLayoutColorDialog extends BaseDialog2 {
 
 
         radioGroup = new RadioGroupManager();
-        radioGroup.add(lessonTeacherRadio, lessonTeacherRadio.getId());
-        radioGroup.add(mainTeacherRadio, mainTeacherRadio.getId());
+        radioGroup.addOption(lessonTeacherRadio, lessonTeacherRadio.getId());
+        radioGroup.addOption(mainTeacherRadio, mainTeacherRadio.getId());
 
         if(layoutType != null) {
             descriptionView.setText(solid.ren.skinlibrary.b.g.c(R.string.description_select_classlayout_mode_sub));
@@ -107,7 +107,7 @@ public class ClassLayoutColorDialog extends BaseDialog2 {
             }
         });
 
-        setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), new View.OnClickListener() {
+        setLeftButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the cancel listener runs; that listener may be
@@ -119,7 +119,7 @@ public class ClassLayoutColorDialog extends BaseDialog2 {
             }
         });
 
-        setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new View.OnClickListener() {
+        setRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // confirmListener must be set before confirming; unlike cancelListener it is not
@@ -132,23 +132,23 @@ public class ClassLayoutColorDialog extends BaseDialog2 {
     }
 
     private void pickLayout() {
-        SelectRoomLayoutActivity.start(getBaseActivity(), layoutType, new ActivityResultHost.ActivityResultCallback() {
+        SelectRoomLayoutActivity.startForLayout(getActivity(), layoutType, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 // The result code is not checked. If the extra is absent, layoutType becomes null
                 // and later clicks and confirm treat the dialog as color mode.
-                layoutType = (eClassLayoutType) data.getSerializableExtra(SelectRoomLayoutActivity.EXTRA_LAYOUT_TYPE);
+                layoutType = (eClassLayoutType) data.getSerializableExtra(SelectRoomLayoutActivity.EXTRA_CLASS_LAYOUT);
                 titleView.setText(solid.ren.skinlibrary.b.g.c(CourseUtils.getNameRes(layoutType)));
             }
         });
     }
 
     private void pickColor() {
-        // The same picker serves colors; its answer is read from EXTRA_COLOR_TYPE.
-        SelectRoomLayoutActivity.start(getBaseActivity(), colorType, new ActivityResultHost.ActivityResultCallback() {
+        // The same picker serves colors; its answer is read from EXTRA_CLASS_COLOR.
+        SelectRoomLayoutActivity.startForColor(getActivity(), colorType, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
-                colorType = (eClassColorType) data.getSerializableExtra(SelectRoomLayoutActivity.EXTRA_COLOR_TYPE);
+                colorType = (eClassColorType) data.getSerializableExtra(SelectRoomLayoutActivity.EXTRA_CLASS_COLOR);
                 titleView.setText(solid.ren.skinlibrary.b.g.c(CourseUtils.getNameRes(colorType)));
             }
         });

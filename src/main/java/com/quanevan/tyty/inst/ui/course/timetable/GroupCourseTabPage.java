@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.PageHost;
 import com.quanevan.common.UI.PageItem;
-import com.quanevan.common.UI.TabPageManager;
+import com.quanevan.common.UI.PageSwitcher;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.message.MessageListener;
@@ -35,7 +35,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
     //内容tab
     private View contentTabView, progressTabView;
     private TabMenu tabMenu;
-    private TabPageManager tabManager;
+    private PageSwitcher tabManager;
     private int initialTab = 0;
 
     private GroupTimetableView courseListPage;
@@ -58,7 +58,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         tabMenu = rootView.findViewById(R.id.class_content_header_tabs);
         arrangeButton = rootView.findViewById(R.id.arrange_btn);
         deleteButton = rootView.findViewById(R.id.del_btn);
@@ -73,7 +73,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
         progressTabView = tabMenu.addTab(solid.ren.skinlibrary.b.g.c(R.string.button_kcjd));
 
         ViewGroup container = rootView.findViewById(R.id.class_content_tab_container);
-        tabManager = new TabPageManager(container);
+        tabManager = new PageSwitcher(container);
 
         courseListPage = new GroupTimetableView(activity, groupInfo);
         tabManager.addPage(contentTabView, -2, -2, courseListPage);
@@ -81,7 +81,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
         progressPage = new CourseProgressPage(getActivity(), groupInfo);
         tabManager.addPage(progressTabView, -2, -2, progressPage);
 
-        tabManager.setOnPageSwitchListener(new TabPageManager.OnPageSwitchListener() {
+        tabManager.setOnPageSwitchListener(new PageSwitcher.OnPageSwitchListener() {
             @Override
             public void onPageSelected(View viewContainer, PageItem clickedPageInfo) {
                 // On the progress page, arrange needs canArrange and delete also needs canDelete.
@@ -122,7 +122,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
                 // Only ACTION_UP acts, so one tap plays one click sound. Positions other than 0
                 // and 1 are ignored.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    AppInitializer.uiHelper.playClickSound();
+                    AppInitializer.uiHelper.onClick();
                     switch (position) {
                         case 0:
                             //先改变tab选中效果，再触发tab点击
@@ -145,7 +145,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
         tabManager.switchTo(initialTab);
 
         //监听学员数
-        registerMessageListener(108, new MessageListener() {
+        registerEvent(108, new MessageListener() {
             @Override
             public void onNotifyMessage(int notifyID, Object data) {
                 // A null payload keeps the old count; any other value is stored as its string
@@ -163,7 +163,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
         if (view.getId() == R.id.arrange_btn) {
             // The ordinary-course version opens the group's course screen; otherwise the arrange
             // menu opens anchored to the button.
-            if (AppInitializer.isOrdinaryCourseVersion()) {
+            if (AppInitializer.usesOrdinaryCourseVersion()) {
                 CourseActivity.startWithGroup(activity, groupInfo, false);
             } else {
                 progressPage.showArrangeMenu(view);

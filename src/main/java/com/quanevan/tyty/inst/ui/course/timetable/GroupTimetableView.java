@@ -22,18 +22,17 @@ public class GroupTimetableView extends BaseSubview {
     }
 
     @Override
-    protected void onCreateContent() {
-        super.onCreateContent();
-        timetableView = new GroupTimetableLoader(getHostActivity(), groupInfo);
-        ViewGroup itemView = getContainer();
-        setRootView(itemView);
+    protected void initView() {
+        super.initView();
+        timetableView = new GroupTimetableLoader(getActivity(), groupInfo);
+        ViewGroup itemView = getContentContainer();
         timetableView.attachTo(itemView);
         // On message 40 the loader moves back to today, provided it still exists.
-        registerMessage(40, new MessageListener() {
+        registerEvent(40, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object data) {
                 if (timetableView != null){
-                    timetableView.showDate(DateUtils.shared.today());
+                    timetableView.showDate(DateUtils.today());
                 }
             }
         });

@@ -43,7 +43,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
     public LectureListPresenter(BaseActivity activity, boolean compactLayout) {
         this.activityRef = new WeakReference<>(activity);
         // Starts on today's date; showEmptyMessage replaces it.
-        this.currentDate = DateUtils.Days.todayText();
+        this.currentDate = DateUtils.today();
         this.useCompactLayout = compactLayout;
     }
 

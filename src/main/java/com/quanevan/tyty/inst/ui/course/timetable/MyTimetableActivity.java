@@ -56,7 +56,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
             finish();
         }
         WorkcellHeader v = new WorkcellHeader(solid.ren.skinlibrary.b.g.c(R.string.title_jrkc));
-        setHeaderWithHeight(v, AppInitializer.AppMainThread.densityUtil.scale(95));
+        setHeaderWithHeight(v, AppInitializer.appRuntime.densityUtil.scale(95));
 
         // Only teachers who have not hidden the lecture filter get this spinner.
         if (AppInitializer.userSession.isTeacher() && !AppInitializer.userSession.isLectureFilterHidden()) {
@@ -83,7 +83,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
                     spinner_4.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_q_bu));
                     ((StudentTimetableView) timetableView).setLectureType(eLiveLectureType.all);
                 }
-            }).setOffset(AppInitializer.AppMainThread.densityUtil.scale(5)).setDefaultItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke)).setShowSelection(true).bindTo(getActivity(), spinner_4).build();
+            }).setOffset(AppInitializer.appRuntime.densityUtil.scale(5)).setDefaultItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke)).setShowSelection(true).bindTo(getActivity(), spinner_4).build();
         }
 
         if (AppInitializer.userSession.isTeacher()) {
@@ -125,10 +125,10 @@ public class MyTimetableActivity extends ViewBaseActivity {
             spinner_6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppInitializer.isOrdinaryCourseVersion()) {
+                    if (AppInitializer.usesOrdinaryCourseVersion()) {
                         MyCourseDetailAcivity.start(MyTimetableActivity.this);
                     } else {
-                        StudentInfoActivity.start(getActivity(), AppInitializer.userSession.currentUser.userId);
+                        StudentInfoActivity.start(getActivity(), AppInitializer.userSession.user.userId);
                     }
                 }
             });
@@ -144,7 +144,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
                         if (timetableView != null) {
-                            ((StudentTimetableView) timetableView).showDate(DateUtils.shared.today());
+                            ((StudentTimetableView) timetableView).showDate(DateUtils.today());
                         }
                     }
                 });
@@ -183,7 +183,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
     }
 
     @Override
-    public void goBack() {
+    public void handleBack() {
         onBackPressed();
     }
 
@@ -193,7 +193,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
 
         // Message 42 with payload true goes out on the app messenger before this screen reloads
         // its own list.
-        AppInitializer.AppMainThread.messenger.post(42, true);
+        AppInitializer.appRuntime.eventBus.post(42, true);
 
         // The list is reset before refresh reloads it.
         if (timetableView != null) {
@@ -250,9 +250,9 @@ public class MyTimetableActivity extends ViewBaseActivity {
     }
 
     private void showLiveNowDialog() {
-        SUser suser = AppInitializer.userSession.currentUser.toSUser();
+        SUser suser = AppInitializer.userSession.user.toSUser();
         String name = UserNameFormatter.format(suser);
-        String time = DateUtils.currentTimeText();
+        String time = DateUtils.now();
         // The second argument is the current time wrapped in parentheses, so a time text of 10:30
         // is passed as "(10:30)".
         String message = String.format(solid.ren.skinlibrary.b.g.c(R.string.description_tea_live_course_enq_s), name, "(" + time + ")");
@@ -270,7 +270,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         dialog.setMessage(message);
         dialog.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
         dialog.setMessageGravity(Gravity.LEFT);
-        dialog.setButtonListener(new ConfirmDialog.DialogClickListener() {
+        dialog.setConfirmButton(new ConfirmDialog.DialogClickListener() {
 
             @Override
             public void onClick(View v) {

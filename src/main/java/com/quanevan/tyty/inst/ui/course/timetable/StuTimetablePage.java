@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.course.timetable;
 
+import com.quanevan.common.app.AppGlobals;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -63,7 +64,7 @@ import com.quanevan.tyty.inst.ui.common.ActionBarItem;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
 import com.quanevan.tyty.inst.ui.course.CourseDetailNewActivity;
-import com.quanevan.tyty.inst.ui.course.CourseTimeFormatter;
+import com.quanevan.tyty.inst.ui.course.CourseUtils;
 import com.quanevan.tyty.inst.ui.course.HistoryCourseActivity;
 import com.quanevan.tyty.inst.ui.course.courselist.LiveNowDialog;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ShowBooksParameter;
@@ -94,7 +95,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     protected AutoRelativeLayout tableContainer;
     protected ImageView returnTopView;
     protected EmptyViewHelper emptyPlaceholder;
-    protected String currentDate = DateUtils.dayUtil.today();
+    protected String currentDate = DateUtils.today();
     protected String filterDate;
     /**
      * Today's lectures bound so far, each with the adapter position it was bound at. The countdown
@@ -207,7 +208,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                 AllMyTimetableActivity.start(getActivity().getResultHost(), new ActivityResultHost.ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int requestCode, Intent data) {
-                        onDateSelected(DateUtils.dayUtil.today());
+                        onDateSelected(DateUtils.today());
                     }
                 });
 
@@ -323,7 +324,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         lectureAdapter.load();
         showPlaceholder(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_today), "");
         // Either message triggers a full reload of the list.
-        getActivity().addMessageListener(41, new MessageListener() {
+        getActivity().registerEvent(41, new MessageListener() {
             @Override
             public void onNotifyMessage(int msgType, Object Msg) {
                 resetAndReload();
@@ -331,7 +332,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         });
 
         startRefreshTimer();
-        addMessageListener(76, new MessageListener() {
+        registerEvent(76, new MessageListener() {
             @Override
             public void onNotifyMessage(int msgType, Object Msg) {
                 resetAndReload();
@@ -345,13 +346,13 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 
     private void onOverScroll(boolean left, boolean right) {
-        if (ClickFilter.allowClick()) {
+        if (ClickFilter.isClickAllowed()) {
             openHistory();
         }
     }
 
     private void onHeaderClick(View v) {
-        if (ClickFilter.allowClick()) {
+        if (ClickFilter.isClickAllowed()) {
             openHistory();
         }
     }
@@ -367,19 +368,19 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     private void onLiveNowClicked() {
         // The reminder is skipped when the user chose not to see it again or when this is the
         // ordinary course version.
-        boolean showFlag = AppInitializer.kidsSetting.getBooleanValueByKey("paramShowLiveNowAgain") || AppInitializer.isOrdinaryCourseVersion();
+        boolean showFlag = AppInitializer.kidsSetting.getBooleanValueByKey("paramShowLiveNowAgain") || AppInitializer.usesOrdinaryCourseVersion();
         if (showFlag) {
             showLiveNowDialog();
         } else {
             MessageDialog dialog = new MessageDialog(getActivity());
             dialog.setMessageText(g.c(R.string.description_live_immediately_remind));
             dialog.setButtonText(g.c(R.string.button_zdl));
-            dialog.setCheckVisible(true);
+            dialog.setCheckBoxVisible(true);
             dialog.show();
 
             // The checkbox starts unchecked. Checking it saves the flag, so the next click goes
             // straight to the live-now dialog.
-            dialog.setChecked(false);
+            dialog.setCheckBoxChecked(false);
             dialog.setOnCheckedChangeListener((buttonView, isChecked) -> saveLiveNowReminder(buttonView, isChecked));
 
             dialog.setOnConfirmListener(() -> showLiveNowDialog());
@@ -391,7 +392,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 
     private void showLiveNowDialog() {
-        LiveNowDialog.show(getActivity(), String.format(g.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppInitializer.userSession.user.toSUser()), "(" + DateUtils.currentTimeText() + ")"));
+        LiveNowDialog.show(getActivity(), String.format(g.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppInitializer.userSession.user.toSUser()), "(" + DateUtils.now() + ")"));
     }
 
     private void showTipDialog() {
@@ -406,11 +407,11 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             }
         });
 
-        dialog.setCheckVisible(true);
+        dialog.setCheckBoxVisible(true);
         dialog.show();
 
         // The checkbox mirrors the saved flag, and each change is saved immediately.
-        dialog.setChecked(AppInitializer.kidsSetting.getBooleanValueByKey("doNotShowAgain"));
+        dialog.setCheckBoxChecked(AppInitializer.kidsSetting.getBooleanValueByKey("doNotShowAgain"));
         dialog.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -499,7 +500,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                 hideLoading();
 
                 if (firstLoad) {
-                    currentDate = DateUtils.dayUtil.today();
+                    currentDate = DateUtils.today();
                     firstLoad = false;
                 }
 
@@ -510,7 +511,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                 // The stored date is set only on the first load. Once the day has rolled over,
                 // countdown state is dropped, and the check at the end of the request does not
                 // restart it.
-                if (!DateUtils.dayUtil.isSameDay(currentDate, DateUtils.dayUtil.today())) {
+                if (!DateUtils.isSameDay(currentDate, DateUtils.today())) {
                     cancelCountdown();
                     countdownItems.clear();
                 }
@@ -538,7 +539,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                             }
 
                             // Countdown ticking runs only while the stored date is still today.
-                            if (DateUtils.dayUtil.isSameDay(currentDate, DateUtils.dayUtil.today())) {
+                            if (DateUtils.isSameDay(currentDate, DateUtils.today())) {
                                 startCountdown();
                             }
 
@@ -570,7 +571,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                 SLecture lecture = list.get(i);
                 if (!TextUtils.isEmpty(lecture.startTime)) {
                     recordDateIndex(lecture.startTime, i);
-                    if (DateUtils.dayUtil.isSameDay(lecture.startTime, DateUtils.dayUtil.today())) {
+                    if (DateUtils.isSameDay(lecture.startTime, DateUtils.today())) {
                         unfinishedCourses.add(lecture);
                     }
                 }
@@ -599,7 +600,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     public void applyTimeFilter() {
         int offset = filterDayOffsets[filterIndex];
         if (offset != 0) {
-            filterDate = DateUtils.dayUtil.dateAfterDays(offset);
+            filterDate = DateUtils.addDays(DateUtils.today(), offset);
         } else {
             filterDate = "";
         }
@@ -621,16 +622,16 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 
     @Override
-    public StuTimetableViewHolder2 onCreateCell(ViewGroup parent, int pos) {
+    public StuTimetableViewHolder2 createViewHolder(ViewGroup parent, int pos) {
         return new StuTimetableViewHolder2(parent, pos);
     }
 
     @Override
-    public void onBindCell(StuTimetableViewHolder2 holder, int position, SLecture lecture) {
+    public void bindViewHolder(StuTimetableViewHolder2 holder, int position, SLecture lecture) {
         // Display fields come from the adapter item at this position. The bound lecture is still
         // used for some checks and for the detail click.
         SLecture displayLecture = lectureAdapter.getItem(position);
-        boolean isToday = DateUtils.dayUtil.isSameDay(displayLecture.startTime, DateUtils.dayUtil.today());
+        boolean isToday = DateUtils.isSameDay(displayLecture.startTime, DateUtils.today());
 
         if (lecture.getOpenType() == eCourseOpenType.seriesCourses) {
             holder.titleText.setVisibility(View.VISIBLE);
@@ -680,7 +681,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         // row above starts today.
         holder.setDateHeader(isToday, index == position && (position == 0 || isNotPast(lectureAdapter.getItem(position - 1))));
 
-        holder.timeText.setText(String.format("%s\u2014%s", CourseTimeFormatter.formatTime(displayLecture.startTime), CourseTimeFormatter.formatTime(displayLecture.endTime)));
+        holder.timeText.setText(String.format("%s\u2014%s", CourseUtils.formatTime(displayLecture.startTime), CourseUtils.formatTime(displayLecture.endTime)));
 
         // Shows the foreign teacher only for offline foreign-teacher lectures that have one;
         // otherwise shows the regular teacher.
@@ -739,7 +740,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 
     private void openLectureDetail(SLecture lecture, View v) {
-        AppInitializer.uiHelper.onNavigate();
+        AppInitializer.uiHelper.onClick();
         CourseDetailNewActivity.start(getActivity().getResultHost(), lecture, (requestCode, data) -> onCourseDetailResult(requestCode, data));
     }
 
@@ -776,7 +777,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
      * overwrite it.
      */
     private void recordDateIndex(String lectureStartTime, int index) {
-        String groupName = DateUtils.timeUtil.format(lectureStartTime, "MM/dd");
+        String groupName = DateUtils.format(lectureStartTime, "MM/dd");
         if (!dateIndexMap.containsKey(groupName)) {
             dateIndexMap.put(groupName, index);
         }
@@ -787,7 +788,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
      * header is shown.
      */
     private int getDateIndex(String lectureStartTime) {
-        String groupName = DateUtils.timeUtil.format(lectureStartTime, "MM/dd");
+        String groupName = DateUtils.format(lectureStartTime, "MM/dd");
         if (dateIndexMap.containsKey(groupName)) {
             return dateIndexMap.get(groupName);
         }
@@ -801,11 +802,11 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         if (lecture == null || TextUtils.isEmpty(lecture.startTime)) {
             return false;
         }
-        return DateUtils.dayUtil.isSameDay(lecture.startTime, DateUtils.dayUtil.today());
+        return DateUtils.isSameDay(lecture.startTime, DateUtils.today());
     }
 
     private String formatDateTitle(String startTime) {
-        return String.format("%s %s", DateUtils.timeUtil.format(startTime, "MM/dd"), DateUtils.dayOfWeek(startTime));
+        return String.format("%s %s", DateUtils.format(startTime, "MM/dd"), DateUtils.getWeekdayName(startTime));
     }
 
     private void onLectureClick(final SLecture lecture) {
@@ -848,12 +849,12 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         } else {
             actionButton.setText(g.c(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
 
-            if (DateUtils.timeUtil.isBefore(lecture.endTime, now)) {
+            if (DateUtils.isBefore(lecture.endTime, now)) {
                 statusView.setText(g.c(R.string.description_yjs));
                 showReviewedLabel(lecture, actionButton);
             } else {
                 if (lecture.isOnline()) {
-                    if (DateUtils.timeUtil.isBefore(now, lecture.startTime)) {
+                    if (DateUtils.isBefore(now, lecture.startTime)) {
                         long gap = DateUtils.millisUntil(lecture.startTime);
                         // Under 10 minutes (600,000 ms) before start, the clock switches to the
                         // animated image.
@@ -904,7 +905,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         if (isFinished) {
             if (!lecture.hasRecordVideo()) {
                 final ConfirmDialog dialog = new ConfirmDialog(getActivity());
-                dialog.setTitleText(g.c(R.string.title_t_shi));
+                dialog.setTitle(g.c(R.string.title_t_shi));
                 dialog.setMessageText(g.c(R.string.message_dig_course_playback_is_generate_or_delete_canot_play));
                 dialog.setButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
@@ -954,7 +955,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             }
 
             // Institutions with live lessons prohibited get a message instead of joining.
-            if (AppInitializer.userSession.institution.hasProhibitLive) {
+            if (AppInitializer.userSession.campusInfo.hasProhibitLive) {
                 showToast(R.string.description_xxdzbgnygt);
                 return;
             }
@@ -974,8 +975,8 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     private void playVideo(String url) {
         TxVideoPLayerActivity.launch(getActivity(), url, "", new VideoPlayCallback() {
             @Override
-            public void onClose() {
-                super.onClose();
+            public void onActivityFinish() {
+                super.onActivityFinish();
             }
         });
     }
@@ -983,7 +984,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     public String getCurrentTime() {
         // Times are compared against the server clock, not the device clock, so countdowns follow
         // server time.
-        return AppInitializer.commonAppConfig.serverClock.now();
+        return AppGlobals.Providers.ElapsedClock.now();
     }
 
     @Override

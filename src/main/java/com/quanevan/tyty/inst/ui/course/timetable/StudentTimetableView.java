@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.course.timetable;
 
+import com.quanevan.common.app.AppGlobals;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -55,7 +56,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.RemarkDetailWebActivity;
 import com.quanevan.tyty.inst.app.InstApp;
 import com.quanevan.tyty.inst.ui.course.CourseDetailNewActivity;
-import com.quanevan.tyty.inst.ui.course.CourseTimeFormatter;
+import com.quanevan.tyty.inst.ui.course.CourseUtils;
 import com.quanevan.tyty.inst.ui.course.HistoryCourseActivity;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ShowBooksParameter;
 import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
@@ -76,7 +77,7 @@ import java.util.TimerTask;
 import solid.ren.skinlibrary.b.g;
 
 public class StudentTimetableView extends BaseMusicPlayerView implements DataRequester<SLecture>, CellAdapter {
-    protected String currentDate = DateUtils.dateHelper.today();
+    protected String currentDate = DateUtils.today();
     protected List<LectureSlot> slots = new ArrayList<>();
     protected boolean firstLoad = true;
     protected boolean editable = true;
@@ -106,19 +107,19 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
      */
     private int[] filterDayOffsets = {6, 29, 0};//往后多少天
     /**
-     * Compact mode keeps index 2 (no end date); the full view switches to 0 in onCreateContent.
+     * Compact mode keeps index 2 (no end date); the full view switches to 0 in initView.
      */
     private int filterIndex = 2;
 
     protected String filterDate = "";
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         bindViewHolder((StuTimetableViewHolder2) holder, position, (SLecture) item);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -128,7 +129,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     }
 
     @Override
-    protected void onCreateContent() {
+    protected void initView() {
         InstApp.instMediaHelper.init(context, true);
         //周日历
         if (!compactMode) {
@@ -256,7 +257,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     private void onOverScroll(boolean left,boolean right){
         // ClickFilter drops repeated over-scroll callbacks so the records page opens once per
         // pull.
-        if (ClickFilter.isAllowed()) {
+        if (ClickFilter.isClickAllowed()) {
             openLessonRecords();
         }
     }
@@ -275,7 +276,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     public void refreshTimetable() {
         int offset = filterDayOffsets[filterIndex];
         if (offset != 0) {
-            filterDate = DateUtils.dateHelper.addDays(currentDate, offset);//得到时间筛选的结束时间
+            filterDate = DateUtils.addDays(currentDate, offset);//得到时间筛选的结束时间
         } else {
             filterDate = "";
         }
@@ -321,7 +322,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                     // Returns null for positions that are not on screen; those cards get their
                     // status when they are next bound.
                     RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(slots.get(i).position);
-                    if (holder != null && getActivity() != null && getActivity().isActive()) {
+                    if (holder != null && getActivity() != null && getActivity().isActivityAlive()) {
                         StuTimetableViewHolder2 viewHolder = (StuTimetableViewHolder2)holder;
                         // After a reload the list can be shorter than when the slot was stored, so
                         // stale positions are skipped.
@@ -373,14 +374,14 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         // currentDate is first set when the view is constructed; the first load re-reads today so
         // a late first request does not use a stale date.
         if (firstLoad) {
-            currentDate = com.quanevan.tyty.common.tools.DateUtils.dateHelper.today();
+            currentDate = com.quanevan.tyty.common.tools.DateUtils.today();
             firstLoad = false;
         }
 
         showLoading();
         // Slot positions only make sense for today's list, so another date drops them and stops
         // the per-second updates.
-        if (!DateUtils.dateHelper.isSameDay(currentDate, com.quanevan.tyty.common.tools.DateUtils.dateHelper.today())) {
+        if (!DateUtils.isSameDay(currentDate, com.quanevan.tyty.common.tools.DateUtils.today())) {
             cancelDayCountDown();
             slots.clear();
         }
@@ -403,7 +404,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                 for (SLecture t : type.lectures) {
                     // Students do not get lectures hidden for this course version; other roles see
                     // every lecture.
-                    if (!AppInitializer.userSession.isStudent() || !t.hide(AppInitializer.isOrdinaryCourseVersion()))
+                    if (!AppInitializer.userSession.isStudent() || !t.hide(AppInitializer.usesOrdinaryCourseVersion()))
                         lectures.add(t);
                 }
                 final List<SLecture> uMListFirsts = indexLecturesByDate(lectures);
@@ -421,7 +422,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
 
             // check stop down count
-            if (DateUtils.dateHelper.isSameDay(currentDate, com.quanevan.tyty.common.tools.DateUtils.dateHelper.today())) {
+            if (DateUtils.isSameDay(currentDate, com.quanevan.tyty.common.tools.DateUtils.today())) {
                 // Every successful load for today restarts the countdown; startDayCountDown
                 // cancels any running one first.
                 startDayCountDown();
@@ -452,7 +453,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
             // Only the first position of each MM/dd day is kept. bindViewHolder shows a day label
             // and line start only on that position.
             rememberDateIndex(uMListFirsts.get(i).startTime, i);
-            if (DateUtils.dateHelper.isSameDay(mLecture.startTime, DateUtils.dateHelper.today()) ){
+            if (DateUtils.isSameDay(mLecture.startTime, DateUtils.today()) ){
                 itemLeftMLists.add(mLecture);
             }
         }
@@ -475,7 +476,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
     public void bindViewHolder(final StuTimetableViewHolder2 holder, final int position, final SLecture lecture) {
         boolean isLeft = false;
-        boolean isToday = DateUtils.dateHelper.isSameDay(lecture.startTime, com.quanevan.tyty.common.tools.DateUtils.dateHelper.today());
+        boolean isToday = DateUtils.isSameDay(lecture.startTime, com.quanevan.tyty.common.tools.DateUtils.today());
         if (lecture.lectureUserStatus == eLectureStatus.leave) {
             isLeft = true;
         }
@@ -496,12 +497,12 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         }
         //设置课程图标
         if(lecture.getOpenType() == eCourseOpenType.seriesCourses) {
-            AppInitializer.ImageLoader.load(lecture.snapshotUrl, holder.coverOverlayImage, R.drawable.img_opw_book_error);
+            AppInitializer.themeObserver.loadImage(lecture.snapshotUrl, holder.coverOverlayImage, R.drawable.img_opw_book_error);
             g.a((View) holder.coverOverlayImage, R.drawable.ls_course_opw_course_bg_cover_phone);
             holder.coverOverlayImage.setVisibility(View.VISIBLE);
             holder.coverImage.setVisibility(View.INVISIBLE);
         }else {
-            AppInitializer.ImageLoader.load(lecture.snapshotUrl, holder.coverImage, R.drawable.ls_course_default_bg);
+            AppInitializer.themeObserver.loadImage(lecture.snapshotUrl, holder.coverImage, R.drawable.ls_course_default_bg);
             holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.coverImage.setBackground(null);
             holder.coverOverlayImage.setVisibility(View.INVISIBLE);
@@ -529,8 +530,8 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         }
 
         // period
-        String fromTime = CourseTimeFormatter.formatTime(lecture.startTime);
-        String toTime = CourseTimeFormatter.formatTime(lecture.endTime);
+        String fromTime = CourseUtils.formatTime(lecture.startTime);
+        String toTime = CourseUtils.formatTime(lecture.endTime);
         holder.timeTv.setText(String.format("%s—%s", fromTime, toTime));
 
         // teacher
@@ -603,7 +604,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                 holder.periodTv.setVisibility(View.VISIBLE);
             }
             // Future days get the appointment label; today's or earlier days get the remark label.
-            if (DateUtils.dateHelper.daysFromToday(lecture.startTime) > 0) {
+            if (DateUtils.daysUntil(lecture.startTime) > 0) {
                 setAppointmentLabel(holder.button1);
             } else {
                 setActionLabel(lecture, holder.button1);
@@ -613,7 +614,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
     private void openCourseDetail(SLecture lecture, View view) {
         AppInitializer.uiHelper.reset();
-        CourseDetailNewActivity.start(getActivity().getResultHandler(), lecture, (resultCode, intent) -> {
+        CourseDetailNewActivity.start(getActivity().getResultHost(), lecture, (resultCode, intent) -> {
             if (resultCode == Activity.RESULT_OK && adapter != null) {
                 refreshLectures(null);
             }
@@ -642,18 +643,18 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     }
     //set day split
     private String formatDateLabel(String start) {
-        return String.format("%s %s", DateUtils.timeHelper.format(start, "MM/dd"), com.quanevan.tyty.common.tools.DateUtils.weekdayOf(start));
+        return String.format("%s %s", DateUtils.format(start, "MM/dd"), com.quanevan.tyty.common.tools.DateUtils.getWeekdayName(start));
     }
 
     private void rememberDateIndex(String time, int position) {
-        String key = DateUtils.timeHelper.format(time, "MM/dd");
+        String key = DateUtils.format(time, "MM/dd");
         if (!dateFirstIndex.containsKey(key)) {
             dateFirstIndex.put(key, position);
         }
     }
     //根据日期获取lesson list中相应的position
     private int findDateIndex(String time) {
-        String tmpDate = DateUtils.timeHelper.format(time,"MM/dd");
+        String tmpDate = DateUtils.format(time,"MM/dd");
         if (dateFirstIndex.containsKey(tmpDate)) {
             return dateFirstIndex.get(tmpDate);
         }
@@ -663,7 +664,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
     private boolean isUpcoming(SLecture lecture) {
         // True only for a lecture starting today; null or an empty startTime gives false.
-        return lecture != null && !TextUtils.isEmpty(lecture.startTime) && DateUtils.dateHelper.isSameDay(lecture.startTime, DateUtils.dateHelper.today());
+        return lecture != null && !TextUtils.isEmpty(lecture.startTime) && DateUtils.isSameDay(lecture.startTime, DateUtils.today());
     }
 
     public void openLessonRecords() {
@@ -746,13 +747,13 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
             button.setText(g.c(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
 
             // ------ 等待上课状态 -----
-            if (DateUtils.timeHelper.isBefore(lecture.endTime, today)) {
+            if (DateUtils.isBefore(lecture.endTime, today)) {
                 //确保已经过期了
                 statusView.setText(g.c(R.string.description_yjs));
                 setActionLabel(lecture, button);
             } else if (lecture.isOnline()) {
 
-                if (DateUtils.timeHelper.isBefore(today, lecture.startTime)) {
+                if (DateUtils.isBefore(today, lecture.startTime)) {
 
                     long timeleft = DateUtils.millisUntil(lecture.startTime);
 
@@ -783,7 +784,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                 }
             } else {
                 //离线课但还没上课
-                if (DateUtils.timeHelper.isBefore(today, lecture.startTime)) {
+                if (DateUtils.isBefore(today, lecture.startTime)) {
                     long timeLeft = DateUtils.millisUntil(lecture.startTime);
                     // Offline lectures: students more than 10 minutes before start see the
                     // appointment label; others keep the go-to-class label. The status line is
@@ -819,7 +820,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     private void startLectureOrPlayback(SLecture lecture,View view) {
 	// Checked before the finished branch, so devices without live support cannot play recordings
 	// either.
-	if(!AppInitializer.appRuntime.supportLive){
+	if(!AppInitializer.appRuntime.liveSupported){
 	    toast(R.string.message_tst_current_device_not_support_live);
 	    return;
 	}
@@ -835,7 +836,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                 final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
                 confirmDialog.setTitle(g.c(R.string.title_t_shi));
                 confirmDialog.setMessage(g.c(R.string.message_dig_course_playback_is_generate_or_delete_canot_play));
-                confirmDialog.setPositiveButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+                confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         confirmDialog.dismiss();
@@ -866,16 +867,16 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
             menuBuilder.attach(getActivity(),view)
                     .setWidth(180)
-                    .setOffset(AppInitializer.appRuntime.screen.scale(10))
+                    .setOffset(AppInitializer.appRuntime.densityUtil.scale(10))
                     .setStyle(LSSheetMenu.Style.itemStyle)
-                    .showAt(1, AppInitializer.appRuntime.screen.scale(265));
+                    .showAt(1, AppInitializer.appRuntime.densityUtil.scale(265));
         } else {
-	    if(!AppInitializer.appRuntime.supportLive){
+	    if(!AppInitializer.appRuntime.liveSupported){
         toast(R.string.message_tst_current_device_not_support_live);
 		return;
 	    }
             /***** the course is not finished *****/
-            if (com.quanevan.tyty.common.app.AppInitializer.userSession.config.hasProhibitLive) {
+            if (com.quanevan.tyty.common.app.AppInitializer.userSession.campusInfo.hasProhibitLive) {
                 toast(R.string.description_xxdzbgnygt);
                 return;
             }
@@ -907,11 +908,11 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
      * times against this value.
      */
     public String getToday() {
-        return com.quanevan.tyty.common.app.AppInitializer.commonAppConfig.lessonManager.currentTime();
+        return com.quanevan.tyty.common.app.AppGlobals.Providers.ElapsedClock.now();
     }
 
     /**
-     * Paired with onStop; the first start happens in onCreateContent.
+     * Paired with onStop; the first start happens in initView.
      */
     @Override
     public void onRestart() {

@@ -162,8 +162,8 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
     }
 
     @Override
-    public void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         // lockButton is null until setupViews has run.
         if (lockButton != null) {
             lockButton.applyColorFilter();

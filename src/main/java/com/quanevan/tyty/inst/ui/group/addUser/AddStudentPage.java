@@ -172,8 +172,8 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
     }
 
     @Override
-    public void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         // Guards calls made before setupViews has created the button.
         if (lockButton != null) {
             lockButton.applyColorFilter();

@@ -102,8 +102,8 @@ public class AddUsersActivity extends ViewBaseActivity {
         // Clicks on users already added are ignored.
         if (items.get(index).added) return;
         dialog = new ConfirmDialog(this);
-        dialog.setTitle(solid.ren.skinlibrary.b.g.c(isAddTeachers ? R.string.title_xzls : R.string.title_tjcy))
-                .setMessageText(String.format(
+        dialog.setTitle(solid.ren.skinlibrary.b.g.c(isAddTeachers ? R.string.title_xzls : R.string.title_tjcy));
+        dialog.setMessage(String.format(
                         solid.ren.skinlibrary.b.g.c(isAddTeachers ? R.string.message_dig_add_teacher_enq_s :
                                 R.string.message_dia_add_member_enqs_yin_enq_s), UserNameFormatter.format(users.get(index))));
         dialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
@@ -133,7 +133,7 @@ public class AddUsersActivity extends ViewBaseActivity {
 
     private void loadNotInClassUsers(int start, int end) {
         loadingDialog.show();
-        if (AppInitializer.userSession.useExtendedQuery()) {
+        if (AppInitializer.userSession.isInstitutionUser()) {
             ServiceLocator.socialNoteService.queryUsersExtended(AppInitializer.userSession.user.groupId, isAddTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers, start, end, null, null, null, null, this::onUsersLoaded);
         } else {
             ServiceLocator.socialNoteService.queryUsers(AppInitializer.userSession.user.groupId, isAddTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers, start, end, null, this::onUsersLoaded);
@@ -232,7 +232,7 @@ public class AddUsersActivity extends ViewBaseActivity {
     }
 
     final int PAGE_SIZE = 20;
-    private void showToast(String str) {
+    public void showToast(String str) {
         ToastUtils.showToast(this, str, Toast.LENGTH_LONG);
     }
 }

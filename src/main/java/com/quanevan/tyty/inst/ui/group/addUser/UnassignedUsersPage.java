@@ -175,7 +175,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
 
         // Both query paths pass username as the filter. It is null when not searching, which lists
         // everyone.
-        if (AppInitializer.userSession.useExtendedQuery()) {
+        if (AppInitializer.userSession.isInstitutionUser()) {
             ServiceLocator.socialNoteService.queryUsersExtended(AppInitializer.userSession.user.groupId, eGroupQueryType.notInClassUsers, fromIndex, count, username, null, null, null, new ServiceCallback() {
                 @Override
                 public void onFinish(Object o, Exception e) {
@@ -211,8 +211,8 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void release() {
+        super.release();
         // memberAdder exists only after the first item click.
         if (memberAdder != null) {
             memberAdder.release();

@@ -106,7 +106,8 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                     }
                 }
             });
-            addSubview(workList);
+            addSubview(null, "", workList);
+            selectSubview(0);
 
             ViewUtils.applyTheme(activity, leftPanel);
             ViewUtils.applyTheme(activity, rightPanel);
@@ -134,7 +135,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                             if (nameMoreTv.isShowMore()) {
                                 MessageDialog dialog = new MessageDialog(activity);
                                 dialog.setMessage(item.title);
-                                dialog.setConfirmButton(R.string.button_q_ding);
+                                dialog.setConfirmButton(R.string.button_q_ding, null);
                                 dialog.show();
                             }
                         }
@@ -154,7 +155,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                     TextView timeTv = (TextView) headerView.findViewById(R.id.time_tv);
                     // item.data is shown with both date and time. GroupHomeworkStatusActivity
                     // formats its date with dateFormat instead.
-                    timeTv.setText(DateUtils.dateTimeFormat.format(item.data));
+                    timeTv.setText(DateUtils.format(item.data, "yyyy-MM-dd HH:mm"));
 
                 }
             }
@@ -204,15 +205,15 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                     // overdue branches and the service callback.
                     showLoading();
                     // 延迟批阅时间 不能超过作业巩固时间的7天
-                    if (DateUtils.dateFormat.daysFromNow(item.endDate) <= -7) {
+                    if (DateUtils.daysUntil(item.endDate) <= -7) {
                         showToast(g.c(R.string.message_tst_seven_day_of_homework_overdue));
                         hideLoading();
                         return;
                     }
                     // Serial items check the date selected in the list. Other types run the same
                     // check against today.
-                    String startTime = item.workcellType == eWorkcellType.serial ? workList.getSelectedDate() : DateUtils.dateFormat.today();
-                    int i = DateUtils.dateFormat.daysFromNow(startTime);
+                    String startTime = item.workcellType == eWorkcellType.serial ? workList.getSelectedDate() : DateUtils.today();
+                    int i = DateUtils.daysUntil(startTime);
                     if (i <= -7) {
                         showToast(g.c(R.string.message_tst_seven_day_of_homework_overdue));
                         hideLoading();

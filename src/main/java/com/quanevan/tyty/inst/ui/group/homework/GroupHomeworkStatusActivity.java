@@ -91,10 +91,10 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
                     @Override
                     public void onClick(View v) {
                         if (nameMoreTv.isShowMore()) {
-                            AppInitializer.uiHelper.playClickSound();
+                            AppInitializer.uiHelper.onClick();
                             MessageDialog dialog = new MessageDialog(activity);
                             dialog.setMessage(workCellName);
-                            dialog.setConfirmButton(R.string.button_q_ding);
+                            dialog.setConfirmButton(R.string.button_q_ding, null);
                             dialog.show();
                         }
                     }
@@ -105,7 +105,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
             if (date != null) {
                 TextView timeTv = (TextView) findViewById(R.id.time_tv);
                 // Formatted as a date only, without the time.
-                timeTv.setText(DateUtils.dateFormat.format(date));
+                timeTv.setText(DateUtils.format(date, DateUtils.DATE_PATTERN));
             }
         }
         {

@@ -194,7 +194,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     }
 
     private void initToday() {
-        todayDate = DateUtils.instance.getToday();
+        todayDate = DateUtils.today();
     }
 
     /**
@@ -220,8 +220,8 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
             public void onFinish(AssignmentsResponse response, Exception e) {
                 if (ResponseChecker.check(response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqsj))) {
                     // Counts as urged only when an urge date is present and not yet expired.
-                    boolean endUrged = response.urgeWorkcellDate != null && !TextUtils.isEmpty(response.urgeWorkcellDate) && !DateUtils.instance.isExpired(response.urgeWorkcellDate);
-                    statusListener.onStatusChanged(endUrged, !DateUtils.instance.isExpired(dataItem.endDate));
+                    boolean endUrged = response.urgeWorkcellDate != null && !TextUtils.isEmpty(response.urgeWorkcellDate) && !DateUtils.isExpired(response.urgeWorkcellDate);
+                    statusListener.onStatusChanged(endUrged, !DateUtils.isExpired(dataItem.endDate));
                     ArrayList<CheckHomeworkItem> tempItems = new ArrayList<>();
 
                     // On refresh the new page replaces the list; on load-more it is appended.
@@ -262,10 +262,10 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
                     }
                     updateContentVisibility();
                     // The second argument is true when the page came back null or empty.
-                    refreshHelper.finishLoading(true, response.assignments == null || response.assignments.size() <= 0);
+                    refreshHelper.onLoadFinished(true, response.assignments == null || response.assignments.size() <= 0);
                 } else {
                     // A failed request reports failure and passes true as the second argument.
-                    refreshHelper.finishLoading(false, true);
+                    refreshHelper.onLoadFinished(false, true);
                 }
             }
         });
@@ -365,7 +365,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
                 }
                 if (ResponseChecker.check(response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqsj))) {
                     boolean endUrged = false;
-                    if (response.urgeWorkcellDate != null && !TextUtils.isEmpty(response.urgeWorkcellDate) && !DateUtils.instance.isExpired(response.urgeWorkcellDate)) {
+                    if (response.urgeWorkcellDate != null && !TextUtils.isEmpty(response.urgeWorkcellDate) && !DateUtils.isExpired(response.urgeWorkcellDate)) {
                         endUrged = true;
                     }
                     // For serial workcells the second status flag is true only while the selected
@@ -409,9 +409,9 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
                     updateContentVisibility();
                     // Here the second argument depends on the parsed page, so a null assignments
                     // list also counts as empty.
-                    refreshHelper.finishLoading(true, tempItems.size() > 0 ? false : true);
+                    refreshHelper.onLoadFinished(true, tempItems.size() > 0 ? false : true);
                 } else {
-                    refreshHelper.finishLoading(false, true);
+                    refreshHelper.onLoadFinished(false, true);
                 }
             }
         });

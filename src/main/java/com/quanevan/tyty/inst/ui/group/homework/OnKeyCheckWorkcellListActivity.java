@@ -14,7 +14,7 @@ import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 import solid.ren.skinlibrary.b.g;
 
 /**
- * Scoring list for one share and date. The top-menu button calls submit on the list.
+ * Scoring list for one share and date. The top-menu button commits the changed scores of the list.
  */
 public class OnKeyCheckWorkcellListActivity extends HeaderTopMenuActivity {
 
@@ -45,10 +45,10 @@ public class OnKeyCheckWorkcellListActivity extends HeaderTopMenuActivity {
             date =  intent.getStringExtra("date");
         }
         ViewGroup parent = createContentView(g.c(R.string.title_yjjcyxtpfdzy));
-        getHeader().addTextButton(g.c(R.string.button_submit), R.dimen.spinner_2_length_w).setOnClickListener(new View.OnClickListener() {
+        getHeader().addRightButton(g.c(R.string.button_submit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkList.submit();
+                checkList.commitScores();
             }
         });
 

@@ -76,7 +76,7 @@ public class SerialDetailActivity extends WeekControlActivity implements FinishC
                 if(nameMoreTv.isShowMore()){
                     MessageDialog dialog = new MessageDialog(activity);
                     dialog.setMessage(nameId);
-                    dialog.setConfirmButton(R.string.button_q_ding);
+                    dialog.setConfirmButton(R.string.button_q_ding, null);
                     dialog.show();
                 }
             }
@@ -84,7 +84,7 @@ public class SerialDetailActivity extends WeekControlActivity implements FinishC
 
         nameMoreTv.setVisibility(View.GONE);
 
-        timeTv.setText(DateUtils.dateFormat.format(timeId));
+        timeTv.setText(DateUtils.format(timeId, DateUtils.DATE_PATTERN));
         userTv.setText(UserNameFormatter.format( user));
         selectPage(0);
     }

@@ -16,6 +16,7 @@ import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.utils.LSLogUtils;
+import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.tools.IntentExtras;
@@ -206,13 +207,13 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
         presenter.setConfig(classConfig);
         // Two tabs appear only for admins or super admins who may view all classes. Everyone else
         // falls to the single-list branch below.
-        if (AppInitializer.userSession.canViewAllClasses()
+        if ((AppInitializer.userSession.isManager() || AppInitializer.userSession.isEduAffairs())
                 && (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isSuperAdmin())) {
             setTabTitles(new String[]{solid.ren.skinlibrary.b.g.c(R.string.title_sybj), solid.ren.skinlibrary.b.g.c(R.string.title_wdbj)});
 
-            final ColorFiltButton orderButton = getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_p_xu), R.dimen.spinner_2_length_w);
+            final ColorFiltButton orderButton = getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_p_xu));
             if (canBatchSelect) {
-                confirmButton = getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), R.dimen.spinner_2_length_w);
+                confirmButton = getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding));
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -224,10 +225,10 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
             }
             // Tab 0 is all classes and tab 1 is mine. This matches the title order above and the
             // index check in the tab listener.
-            allListPanel = new SearchClassListView(activity, eClassType.all, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
+            allListPanel = new SearchClassListView(activity, eClassType.all, presenter, canBatchSelect, getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo)), selectListener, showRedPoint, this);
             addPage(allListPanel);
 
-            mineListPanel = new SearchClassListView(activity, eClassType.mine, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
+            mineListPanel = new SearchClassListView(activity, eClassType.mine, presenter, canBatchSelect, getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo)), selectListener, showRedPoint, this);
             addPage(mineListPanel);
 
             allListPanel.bindSortButton(orderButton);
@@ -253,7 +254,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
                     // selection. A selection made on the other tab cannot be confirmed from here.
                     currentPanel.onShow();
                     if (canBatchSelect && confirmButton != null) {
-                        confirmButton.setCanClickable(currentPanel.hasSelection());
+                        ViewUtils.setButtonEnabled(confirmButton, currentPanel.hasSelection());
                     }
                     onTabChanged(i);
                 }
@@ -273,12 +274,12 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
             bindSelectAction(true);
         } else {
             ViewGroup rootList = setSingleTitle(solid.ren.skinlibrary.b.g.c(R.string.title_wdbj));
-            getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_p_xu), R.dimen.spinner_2_length_w).setVisibility(View.INVISIBLE);
+            getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_p_xu)).setVisibility(View.INVISIBLE);
 
             if (canBatchSelect) {
-                confirmButton = getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), R.dimen.spinner_2_length_w);
+                confirmButton = getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding));
                 // Starts disabled and is enabled by the panel once a group is picked.
-                confirmButton.setCanClickable(false);
+                ViewUtils.setButtonEnabled(confirmButton, false);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -289,12 +290,12 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
             // Teachers not in select mode, and assistants opened for a course, get a searchable
             // "mine" panel. Everyone else gets MyClassListPanel.
             if (AppInitializer.userSession.isTeacher() && !selectedType) {
-                mineListPanel = new SearchClassListView(activity, eClassType.mine, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
+                mineListPanel = new SearchClassListView(activity, eClassType.mine, presenter, canBatchSelect, getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo)), selectListener, showRedPoint, this);
                 mineListPanel.attachTo(rootList);
                 mineListPanel.setLinkVisibility(true);
                 currentPanel = mineListPanel;
             } else if (AppInitializer.userSession.isAssistant() && classConfig != null && classConfig.getCourseArgu() != null) {
-                mineListPanel = new SearchClassListView(activity, eClassType.mine, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
+                mineListPanel = new SearchClassListView(activity, eClassType.mine, presenter, canBatchSelect, getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo)), selectListener, showRedPoint, this);
                 mineListPanel.attachTo(rootList);
                 mineListPanel.setLinkVisibility(true);
                 currentPanel = mineListPanel;
@@ -311,7 +312,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
                 ColorFiltButton addButton = null;
                 if (canBatchSelect) {
                     // In batch mode, this header button starts a search in the class panel.
-                    addButton = getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+                    addButton = getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo));
                 }
 
                 MyClassListPanel myClassListPanel = new MyClassListPanel(activity);
@@ -335,7 +336,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
                         } else {
                             selectedGroups.add(group);
                         }
-                        confirmButton.setCanClickable(selectedGroups.size() > 0);
+                        ViewUtils.setButtonEnabled(confirmButton, selectedGroups.size() > 0);
                     }
                 });
 
@@ -500,7 +501,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
     @Override
     public void setConfirmClickable(boolean clickable) {
         if (confirmButton != null) {
-            confirmButton.setCanClickable(clickable);
+            ViewUtils.setButtonEnabled(confirmButton, clickable);
         }
     }
     private boolean hasLiveBroadcast;

@@ -261,7 +261,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
         // Loads pages of 20 groups.
         pager = new PullToRefreshPager<>(getActivity(), this, pullGrid, 20, true);
-        pager.setEmptyView(R.drawable.ls_default_class_icon, noMessage, "", -100);
+        pager.setEmptyView(R.drawable.ls_default_class_icon, noMessage, "");
         pager.refresh();
         if (searchButton != null) {
             searchButton.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +332,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             searchText = null;
             searching = false;
             if (sortButton != null) {
-                sortButton.setCanClickable(true);
+                ViewUtils.setButtonEnabled(sortButton, true);
             }
             searchButton.setText(g.c(R.string.button_s_suo));
             pager.refresh();
@@ -359,7 +359,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                     searchButton.refreshState();
                     pager.refresh();
                     if (sortButton != null) {
-                        sortButton.setCanClickable(false);
+                        ViewUtils.setButtonEnabled(sortButton, false);
                     }
 
                 }
@@ -682,7 +682,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
     @Override
     public View createView(ViewGroup parent) {
-        if (AppInitializer.userSession.isCardLayout()) {
+        if (AppInitializer.userSession.isLandscapeEnabled()) {
             return ClassCardCell.create(getContext(), parent);
         } else {
             return ClassItemCell.create(getContext(), parent);
@@ -693,7 +693,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
         // createView, getItemClass and bindItem must use the same isCardLayout check, because the
         // view tag is cast to the matching cell type.
-        if (AppInitializer.userSession.isCardLayout()) {
+        if (AppInitializer.userSession.isLandscapeEnabled()) {
             final ClassCardCell cell = (ClassCardCell) item.getTag();
             cell.setRefreshTag(refreshTag);
             cell.bind(index, groupInfo, false);
@@ -703,9 +703,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
 
             if (showChatEntry) {
-                AppInitializer.appRuntime.groupBinder.reset(cell.avatarView);
-                AppInitializer.appRuntime.groupBinder.hxGroupImage.load(cell.avatarView, groupInfo.hxGroupId, false, true);
-                AppInitializer.appRuntime.groupBinder.groupImage.load(cell.avatarView, groupInfo.id, false);
+                AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, cell.avatarView);
             }
         } else {
             final ClassItemCell cell = (ClassItemCell) item.getTag();
@@ -812,9 +810,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
 
             if (showChatEntry) {
-                AppInitializer.appRuntime.groupBinder.reset(cell.avatarView);
-                AppInitializer.appRuntime.groupBinder.hxGroupImage.load(cell.avatarView, groupInfo.hxGroupId, false, true);
-                AppInitializer.appRuntime.groupBinder.groupImage.load(cell.avatarView, groupInfo.id, false);
+                AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, cell.avatarView);
             }
             if (selectMode) {
                 cell.detailButton.setVisibility(View.GONE);
@@ -844,7 +840,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
     @Override
     public Class<?> getItemClass() {
-        if (AppInitializer.userSession.isCardLayout()) {
+        if (AppInitializer.userSession.isLandscapeEnabled()) {
             return ClassCardCell.class;
         } else {
             return ClassItemCell.class;
@@ -895,7 +891,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                 }
             }
         });
-        this.activity.registerEvent(new MessageListener() {
+        this.activity.registerEvents(new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object data) {
                 if (activity != null && activity.isActivityAlive() && pager != null) {

@@ -213,7 +213,7 @@ public class EditTaskActivity extends ViewBaseActivity
     @Override
     protected void onActivityFinish() {
         super.onActivityFinish();
-        AppInitializer.AppMainThread.eventHandler.sendEvent(34, null);
+        AppInitializer.appRuntime.eventBus.post(34, null);
     }
 
     @Override
@@ -484,8 +484,8 @@ public class EditTaskActivity extends ViewBaseActivity
 
     private void onDeleteResult(ServiceResult response, Exception exception) {
         if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_delete), !newCreate)) {
-            AppInitializer.AppMainThread.eventHandler.sendEvent(34, null);
-            AppInitializer.AppMainThread.eventHandler.sendEvent(49,null);
+            AppInitializer.appRuntime.eventBus.post(34, null);
+            AppInitializer.appRuntime.eventBus.post(49,null);
             hideLoading();
             finish();
         }
@@ -509,8 +509,8 @@ public class EditTaskActivity extends ViewBaseActivity
         hideLoading();
 
         if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_modify), false)) {
-            AppInitializer.AppMainThread.eventHandler.sendEvent(34, null);
-            AppInitializer.AppMainThread.eventHandler.sendEvent(49,null);
+            AppInitializer.appRuntime.eventBus.post(34, null);
+            AppInitializer.appRuntime.eventBus.post(49,null);
             finish.onFinish(response);
         } else {
             finish.onFinish(null);
@@ -537,8 +537,8 @@ public class EditTaskActivity extends ViewBaseActivity
             workcell.days = response.workcell.days;
             workcell.validDays = response.workcell.validDays;
             finish.onFinish(response);
-            AppInitializer.AppMainThread.eventHandler.sendEvent(34, null);
-            AppInitializer.AppMainThread.eventHandler.sendEvent(49,null);
+            AppInitializer.appRuntime.eventBus.post(34, null);
+            AppInitializer.appRuntime.eventBus.post(49,null);
         } else {
             finish.onFinish(null);
         }
@@ -549,7 +549,7 @@ public class EditTaskActivity extends ViewBaseActivity
         setHeader(header);
 
         header.showRightArea();
-        header.addRightButton(g.c(R.string.button_t_jia), R.dimen.spinner_2_length_w).setOnClickListener(new View.OnClickListener() {
+        header.addRightButton(g.c(R.string.button_t_jia)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (workcellType == eWorkcellType.serial) {
@@ -560,7 +560,7 @@ public class EditTaskActivity extends ViewBaseActivity
             }
         });
 
-        header.addRightButton(g.c(R.string.button_y_lan), R.dimen.spinner_2_length_w).setOnClickListener(this::onPreviewClick);
+        header.addRightButton(g.c(R.string.button_y_lan)).setOnClickListener(this::onPreviewClick);
 
         setContentLayout(R.layout.activity_edit_task);
 
@@ -584,10 +584,11 @@ public class EditTaskActivity extends ViewBaseActivity
 
         emptyView = new EmptyViewHelper(getActivity(), true);
         emptyView.attachTo((ViewGroup) recyclerView.getParent());
-        emptyView.setShowEmpty(false);
+        emptyView.setHasData(true);
 
-        emptyView.setIconRes(R.drawable.ls_default_homework_icon);
-        emptyView.showEmptyView(true, g.c(R.string.nodata_message_header_no_homework_yet), new String[]{""});
+        emptyView.setIcon(R.drawable.ls_default_homework_icon);
+        emptyView.setMessage(g.c(R.string.nodata_message_header_no_homework_yet));
+        emptyView.setHasData(false);
 
         loadWorkcell();
     }
@@ -770,9 +771,9 @@ public class EditTaskActivity extends ViewBaseActivity
         if (taskTypeList != null) {
             List<STaskSetting> taskSettings = selectedTaskType != null ? taskSettingsByType.get(selectedTaskType) : null;
             receiver.receiveArray(taskSettings, null);
-            emptyView.setShowEmpty(!(workcell == null || workcell.taskSettings == null || workcell.taskSettings.size() <= 0));
+            emptyView.setHasData(workcell == null || workcell.taskSettings == null || workcell.taskSettings.size() <= 0);
         } else {
-            emptyView.setShowEmpty(false);
+            emptyView.setHasData(true);
             receiver.receiveArray(null, null);
         }
     }
@@ -1004,8 +1005,8 @@ public class EditTaskActivity extends ViewBaseActivity
                 hideLoading();
                 if (ResponseChecker.check(getActivity(), response, error, g.c(R.string.description_sczydy))) {
                     applyWorkcell(response.workcell, false);
-                    AppInitializer.AppMainThread.eventHandler.sendEvent(34, null);
-                    AppInitializer.AppMainThread.eventHandler.sendEvent(49,null);
+                    AppInitializer.appRuntime.eventBus.post(34, null);
+                    AppInitializer.appRuntime.eventBus.post(49,null);
                 }
             }
         });
@@ -1045,11 +1046,11 @@ public class EditTaskActivity extends ViewBaseActivity
         this.selectedTaskType = targetType;
         applyWorkcell(response.workcell, true);
         // The refresh events are posted one second later rather than sent at once.
-        AppInitializer.AppMainThread.eventHandler.postDelayed(new Runnable() {
+        AppInitializer.appRuntime.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppInitializer.AppMainThread.eventHandler.sendEvent(34, null);
-                AppInitializer.AppMainThread.eventHandler.sendEvent(49,null);
+                AppInitializer.appRuntime.eventBus.post(34, null);
+                AppInitializer.appRuntime.eventBus.post(49,null);
             }
         }, 1000);
     }

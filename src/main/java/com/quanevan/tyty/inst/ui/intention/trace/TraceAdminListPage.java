@@ -76,7 +76,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
      * selected entry.
      */
     public List<eTraceStatus> statusList = new ArrayList<>();
-    public List<SSubject> subjectList = AppInitializer.appRuntime.subjectList;
+    public List<SSubject> subjectList = AppInitializer.userSession.user.courses;
 
     public List<QuickChosen> quickChosenList;
     public boolean quickSearchSelected;
@@ -219,7 +219,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
     }
 
     @Override
-    public Class<?> getHolderClass() {
+    public Class<?> getItemViewClass() {
         return TraceItemHolder.class;
     }
 
@@ -381,10 +381,13 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
      */
     private void showDeleteDialog(TraceManageList.TraceDetail detail) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi)).setSubtitle(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_title)).setSubtitleGravity(Gravity.CENTER)
-                .setContent(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_content)).setContentGravity(Gravity.CENTER)
-                .setCancelText(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao)).setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), view -> deleteTrace(detail, dialog, view))
-                .show();
+        dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
+        dialog.setSubtitle(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_title));
+        dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_content));
+        dialog.setMessageGravity(Gravity.CENTER);
+        dialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
+        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), view -> deleteTrace(detail, dialog, view));
+        dialog.show();
 
     }
 
@@ -457,7 +460,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
     }
 
     @Override
-    public void setItemState(View convertView, boolean isCanceled) {
+    public void setItemSelected(View convertView, boolean isCanceled) {
         if (convertView.getTag() instanceof AdapterCallback) {
             ((AdapterCallback) convertView.getTag()).setSelected(isCanceled);
         }
@@ -536,7 +539,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         menuBuilder.show(getActivity(), view);
         // 0 selects "all" when no stage filter is set or the stored code is not in the list.
         int selectedIndex = indexOfStage(stageList, queryArgu.traceStage);
-        menuBuilder.setSelection(selectedIndex, 460);
+        menuBuilder.setSelectedIndex(selectedIndex).refresh();
         ((CustomPullDownButton) view).setButtonStatus(true);
     }
 

@@ -16,7 +16,7 @@ import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBuilder;
+import com.quanevan.tyty.inst.ui.common.header.TopMenuHeader;
 import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 
 /**
@@ -46,7 +46,7 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
     }
 
     private void initContent() {
-        setTitleText(solid.ren.skinlibrary.b.g.c(R.string.description_title_gjgl));
+        getHeader().setTitleText(solid.ren.skinlibrary.b.g.c(R.string.description_title_gjgl));
 
         // Only one of tracePresenter and traceList is created. refresh and toggleLock take the
         // same branch again, so the mode must not change while this screen is open.
@@ -60,19 +60,19 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
     }
 
     private void initHeaderButtons() {
-        HeaderBuilder headerBuilder = getHeader();
+        TopMenuHeader headerBuilder = getHeader();
 
         if (canManageTrace()) {
             // The quick-select button exists only in manage mode. Otherwise chosenButton stays
             // null.
             chosenButton = headerBuilder.addButton(false);
-            chosenButton.setText(R.string.button_q_bu);
+            chosenButton.setText(solid.ren.skinlibrary.b.g.c(R.string.button_q_bu));
             chosenButton.setOnClickListener(TraceManageActivity.this::onQuickClick);
         }
 
-        headerBuilder.addTextButton(R.string.button_shai_xuan).setOnClickListener(TraceManageActivity.this::onFilterClick);
+        headerBuilder.addRightButton(R.string.button_shai_xuan).setOnClickListener(TraceManageActivity.this::onFilterClick);
 
-        lockButton = headerBuilder.addTextButton(R.string.button_s_suo);
+        lockButton = headerBuilder.addRightButton(R.string.button_s_suo);
         lockButton.setOnClickListener(TraceManageActivity.this::onLockClick);
     }
 
@@ -121,7 +121,7 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
         builder.setAnchor(getActivity(), chosenButton);
 
         // The first argument comes from the presenter's current quick-search index.
-        builder.showAt(tracePresenter.getQuickSearchIndex(), 460);
+        builder.setSelectedIndex(tracePresenter.getQuickSearchIndex()).show();
         // The arrow goes back down when an item is picked or the menu is dismissed.
         chosenButton.setArrowUp(true);
     }
@@ -152,7 +152,7 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
      * gets the tab list.
      */
     private boolean canManageTrace() {
-        return AppInitializer.userSession.isRegularMode() ||
+        return AppInitializer.isRegularMode() ||
                 AppInitializer.userSession.isPersonalVersion();
 
     }

@@ -89,7 +89,7 @@ public class TraceTabHeaderPage extends TabPage {
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(300);
         menuBuilder.showAt(getActivity(), view);
-        menuBuilder.setSelection(currentPage.getQuickSearchIndex(), 460);
+        menuBuilder.setSelectedIndex(currentPage.getQuickSearchIndex()).refresh();
         ((CustomPullDownButton) view).setButtonArrowStatus(true);
     }
 

@@ -46,7 +46,7 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
 
 
     private void initContent() {
-        setTitleText(solid.ren.skinlibrary.b.g.c(R.string.button_dgj));
+        getHeader().setTitleText(solid.ren.skinlibrary.b.g.c(R.string.button_dgj));
 
         if (canManageTrace()) {
             todayPresenter = new TodayTracePage(getActivity(), false, true);
@@ -67,7 +67,7 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
 
     private void initHeader() {
         titleButton = getHeader().addButton(false);
-        titleButton.setText(R.string.description_today_trace);
+        titleButton.setText(solid.ren.skinlibrary.b.g.c(R.string.description_today_trace));
         titleButton.setOnClickListener(TraceTodayActivity.this::onTitleClick);
     }
 
@@ -102,7 +102,7 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
         builder.setAnchor(getActivity(), titleButton);
         // The menu's starting position comes from the current page's count.
         int index = refreshCount();
-        builder.showAt(index, 460);
+        builder.setSelectedIndex(index).show();
 
         titleButton.setArrowUp(true);
     }
@@ -141,7 +141,7 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
      * stays fixed.
      */
     private boolean canManageTrace() {
-        return AppInitializer.userSession.isRegularMode() ||
+        return AppInitializer.isRegularMode() ||
                 AppInitializer.userSession.isPersonalVersion();
 
     }

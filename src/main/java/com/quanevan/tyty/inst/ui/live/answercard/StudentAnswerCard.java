@@ -105,9 +105,9 @@ public class StudentAnswerCard implements AnswerCardCallback {
             resultDialog.showFlowers(userAnswer.flowers);
             RoomUiController.get(activity).onAnswerRight();
         } else {
-            wrongAnswerDialog = new MessageDialog(activity, colorType);
+            wrongAnswerDialog = new MessageDialog(activity);
             wrongAnswerDialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_living_answer_wrong_enq_s), AnswerConverter.join(items)));
-            wrongAnswerDialog.setConfirmText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
+            wrongAnswerDialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
             wrongAnswerDialog.setSingleButton();
             wrongAnswerDialog.show();
 
@@ -137,9 +137,9 @@ public class StudentAnswerCard implements AnswerCardCallback {
         // submitted yet.
         if (answerSheet != null) {
             if (answerSheet.isShowing()) {
-                MessageDialog dialog = new MessageDialog(activity, colorType);
-                dialog.setMessageRes(R.string.message_living_answer_end);
-                dialog.setConfirmText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
+                MessageDialog dialog = new MessageDialog(activity);
+                dialog.setMessage(R.string.message_living_answer_end);
+                dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
                 dialog.setSingleButton();
                 dialog.show();
             }

@@ -42,7 +42,7 @@ public class ChatPopupWindow extends PopupWindow {
         this.activity = activity;
         this.chatPanel = chatPanel;
 
-        int chatWindowMenuWidth = ViewUtils.getDimensionPixelSize(activity, R.dimen.living_chat_window_width);
+        int chatWindowMenuWidth = ViewUtils.getDimensionPx(activity, R.dimen.living_chat_window_width);
         this.setWidth(chatWindowMenuWidth);
         this.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 
@@ -126,7 +126,7 @@ public class ChatPopupWindow extends PopupWindow {
             sendButton.setText(g.c(R.string.description_zcsrnr_hint));
             sendButton.setGravity(Gravity.CENTER_VERTICAL);
         } else {
-            if (AppInitializer.userSession.isParticipant())
+            if (AppInitializer.userSession.isStudent())
                 sendButton.setText(g.c(R.string.description_jyz_hint));
             else
                 sendButton.setText(g.c(R.string.description_course_tour_hint));

@@ -203,7 +203,7 @@ public class TrtcManager extends TRTCCloudListener {
         // restartPreview. Only setEncodeResolution replaces them.
         if (videoEncParam == null) {
             // Members with highResolution get level 1, and everyone else gets level 4.
-            int videoQuality = AppInitializer.userSession.isMemberRole() && highResolution ? 1 : 4;
+            int videoQuality = AppInitializer.userSession.isStudent() && highResolution ? 1 : 4;
             videoEncParam = VideoQualityHelper.getVideoEncParam(videoQuality, landscape);
         }
         trtcCloud.setVideoEncoderParam(videoEncParam);
@@ -226,7 +226,7 @@ public class TrtcManager extends TRTCCloudListener {
             // with 0. Without highResolution the level is 3.
             int videoQuality;
             if (highResolution) {
-                videoQuality = AppInitializer.userSession.isMemberRole() ? 1 : 2;
+                videoQuality = AppInitializer.userSession.isStudent() ? 1 : 2;
 
                 if (resolution == eResolution.HD) {
                     videoQuality = 0;

@@ -48,7 +48,7 @@ public abstract class DragPanel {
 			return ;
 		}
 
-		webController.openUrl(url);
+		webController.loadUrl(url);
 
 		dragLayout.setVisibility(View.VISIBLE);
 	}

@@ -60,7 +60,7 @@ public abstract class ToolWebHelper {
 			lectureId = room.getLectureId();
 		}
 
-		String url = String.format(urlFormat, GlobalConfig.server.getToolBaseUrl(), toolType, colorType, currentRole,
+		String url = String.format(urlFormat, GlobalConfig.getToolBaseUrl(), toolType, colorType, currentRole,
 				GlobalConfig.user.institutionCode, lectureId, language);
 		return url;
 	}

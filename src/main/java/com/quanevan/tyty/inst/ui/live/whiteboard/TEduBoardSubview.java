@@ -283,11 +283,11 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
 
 
     @Override
-    protected void initViews() {
-        loadingBar = (ProgressBar) findView(R.id.whiteboard_loading_pbar);
-        whiteboardContainer = (FrameLayout) findView(R.id.whiteboard_container);
+    protected void initView() {
+        loadingBar = (ProgressBar) findViewById(R.id.whiteboard_loading_pbar);
+        whiteboardContainer = (FrameLayout) findViewById(R.id.whiteboard_container);
 
-        liveBeginButton = (ImageView) findView(R.id.live_begin_live_in_wb_btn);
+        liveBeginButton = (ImageView) findViewById(R.id.live_begin_live_in_wb_btn);
     }
 
     /**
@@ -1262,7 +1262,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         // If the view is gone or hidden when the audio arrives, loading is skipped but still
         // reported as success so the aggregator completes.
         document.loadAudio((audio) -> {
-            if (getContentView() == null || getContentView().getVisibility() != View.VISIBLE) {
+            if (getView() == null || getView().getVisibility() != View.VISIBLE) {
                 callback.onFinish(true);
                 return;
             }

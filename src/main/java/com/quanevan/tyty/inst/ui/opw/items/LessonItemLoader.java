@@ -25,8 +25,7 @@ import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
 import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppInitializer;
-import com.quanevan.tyty.common.customView.LoadingDialog.ProgressDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.ProgressView;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.quanevan.tyty.common.model.bookview.book.Lesson;
 import com.quanevan.tyty.inst.Utils.SingletonLock;
 import com.quanevan.tyty.inst.ui.opw.beans.ContentProcedureItem;
@@ -107,7 +106,7 @@ public class LessonItemLoader {
                     // load runs.
                     LessonItemLoader.this.onlineMode = onlineMode; loading = true;
                     AppInitializer.isRestrictedDevice = true;
-                    final ProgressDialog dialog = new ProgressDialog(LessonItemLoader.this.context);
+                    final LoadingDialog dialog = new LoadingDialog(LessonItemLoader.this.context);
                     dialog.show();
                     ServiceLocator.CourseApi.getCourseLesson(lessonId, new ServiceCallback<CourseLessonResponse>() {
                         @Override
@@ -155,7 +154,7 @@ public class LessonItemLoader {
                     LessonItemLoader.this.context = context;
                     loading = true;
                     AppInitializer.isRestrictedDevice = true;
-                    final ProgressDialog dialog = new ProgressDialog(LessonItemLoader.this.context);
+                    final LoadingDialog dialog = new LoadingDialog(LessonItemLoader.this.context);
                     dialog.show();
                     ServiceLocator.CourseApi.getCourseLessonBySource(lessonId, sourceId,
                             new ServiceCallback<CourseLessonResponse>() {
@@ -195,7 +194,7 @@ public class LessonItemLoader {
                     loading = true;
                     LessonItemLoader.this.onlineMode = onlineMode;
                     AppInitializer.isRestrictedDevice = true;
-                    final ProgressDialog dialog = new ProgressDialog(LessonItemLoader.this.context);
+                    final LoadingDialog dialog = new LoadingDialog(LessonItemLoader.this.context);
                     dialog.show();
                     ServiceLocator.CourseApi.getCourseLessonByContent(contentId, contentType,
                             new ServiceCallback<CourseLessonResponse>() {
@@ -227,10 +226,10 @@ public class LessonItemLoader {
                 });
     }
 
-    private void processLessonResponse(final ProgressDialog dialog, CourseLessonResponse response, Exception e, final com.quanevan.common.cominterface.FinishCallback2<LessonEvent> callback) {
+    private void processLessonResponse(final LoadingDialog dialog, CourseLessonResponse response, Exception e, final com.quanevan.common.cominterface.FinishCallback2<LessonEvent> callback) {
         // validateResponse runs only after the response check passes, and it has already pruned
         // the step list that is read below.
-        if (ResponseChecker.checkResponse(context, response, e, "", false, false) && validateResponse(response)) {
+        if (ResponseChecker.check(context, response, e, "", false, false) && validateResponse(response)) {
             lesson = response.getCourseLesson();
             // Both registration lists are reset before the new lesson's helpers are added.
             // Otherwise sources from the previous lesson would be downloaded or matched as
@@ -422,7 +421,7 @@ public class LessonItemLoader {
         return true;
     }
 
-    public void downloadAllPages(List<SourceHelper> helpers, final ProgressDialog progressDailog, final ResultCallback<Map<SourceHelper, ProcedureItem>> callback) {
+    public void downloadAllPages(List<SourceHelper> helpers, final LoadingDialog progressDailog, final ResultCallback<Map<SourceHelper, ProcedureItem>> callback) {
         List<com.quanevan.common.cominterface.FinishCallback> chilren = new ArrayList<>();
         FinishAggregator aggregator = new FinishAggregator("downloadAllPage");
         // All waiters are created before the first load starts, so the batch size is fixed before
@@ -602,7 +601,7 @@ public class LessonItemLoader {
         return output;
     }
 
-    private void loadSource(final SourceHelper sourceHelper, final ProgressView progressDailog, final com.quanevan.common.cominterface.FinishCallback callback) {
+    private void loadSource(final SourceHelper sourceHelper, final LoadingDialog progressDailog, final com.quanevan.common.cominterface.FinishCallback callback) {
 
         // The branch order matters. An Agc source with the lectureLiveContent open type must be
         // caught by the live-content branch before the general Agc branch.
@@ -691,7 +690,7 @@ public class LessonItemLoader {
     }
 
     private void onQuestionUrlLoaded(SourceHelper sourceHelper, com.quanevan.common.cominterface.FinishCallback callback, QuestionUrlResponse response, Exception e) {
-        if (ResponseChecker.checkResponse(context, response, e, g.c(com.quanevan.tyty.inst.R.string.message_tst_get_course), false, false)) {
+        if (ResponseChecker.check(context, response, e, g.c(com.quanevan.tyty.inst.R.string.message_tst_get_course), false, false)) {
             i.a("getUrl 成功  id：%s", sourceHelper.getContentId());
             sourceMap.put(sourceHelper, createUrlItem(response, sourceHelper));
             callback.onFinish(true);
@@ -721,7 +720,7 @@ public class LessonItemLoader {
     }
 
     private void onUrlFetched(SourceHelper sourceHelper, com.quanevan.common.cominterface.FinishCallback callback, QuestionUrlResponse response, Exception e) {
-        if (ResponseChecker.checkResponse(context, response, e, g.c(com.quanevan.tyty.inst.R.string.message_tst_get_course), false, false)) {
+        if (ResponseChecker.check(context, response, e, g.c(com.quanevan.tyty.inst.R.string.message_tst_get_course), false, false)) {
             i.a("getUrl 成功  id：%s", sourceHelper.getContentId());
             sourceMap.put(sourceHelper, createUrlItem(response, sourceHelper));
             callback.onFinish(true);

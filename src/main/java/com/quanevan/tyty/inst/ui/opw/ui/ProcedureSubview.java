@@ -190,20 +190,17 @@ public class ProcedureSubview extends BaseMusicPlayerView {
     }
 
     @Override
-    public void onVisibilityChanged(int visibility) {
-        super.onVisibilityChanged(visibility);
-        if (visibility == View.VISIBLE) {
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        if (visible) {
             refreshNavButtons();
             stepFactory.onShow(viewPager.getCurrentItem());
         } else {
-            stepFactory.onHide();
+            onHidden();
         }
     }
 
-    @Override
     public void onHidden() {
-        super.onHidden();
-
         if (stepFactory != null) {
             stepFactory.onHide();
         }
@@ -211,7 +208,7 @@ public class ProcedureSubview extends BaseMusicPlayerView {
 
     @Override
     protected void initView() {
-        viewPager = (MyViewPager) findView(R.id.step_viewpager);
+        viewPager = (MyViewPager) findViewById(R.id.step_viewpager);
         // Swiping is disabled. Pages change only through setCurrentItem calls from the buttons or
         // the goTo and setCurrentPage methods.
         viewPager.setCanScroll(false);

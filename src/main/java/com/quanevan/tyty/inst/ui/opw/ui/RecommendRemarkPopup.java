@@ -72,10 +72,10 @@ public class RecommendRemarkPopup extends PopupWindow implements DataRequester<S
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new PagedRecyclerAdapter<>(activity, recyclerView, null, 0, 1);
-        adapter.bind(this, this, -1);
-        adapter.setOnItemClickListener(new RecyclerAdapterBase.OnItemClickListener() {
+        adapter.setup(this, this, -1);
+        adapter.setOnItemClickListener(new RecyclerAdapterBase.OnItemClickListener<String, RemarkViewHolder>() {
             @Override
-            public void onItemClick(RecyclerView.ViewHolder holder, int position, Object data) {
+            public void onItemClick(RemarkViewHolder holder, int position, String data) {
                 String selectedRemark = (String) data;
                 // With no listener, a tap does nothing and the popup stays open.
                 if (listener != null ) {
@@ -96,7 +96,7 @@ public class RecommendRemarkPopup extends PopupWindow implements DataRequester<S
     }
 
     @Override
-    public void bindItem(RemarkViewHolder holder, int position, String remark) {
+    public void bindViewHolder(RemarkViewHolder holder, int position, String remark) {
         holder.textView.setText(remark);
     }
 
@@ -110,7 +110,7 @@ public class RecommendRemarkPopup extends PopupWindow implements DataRequester<S
         ServiceLocator.evaluationService.loadRemarkAndCategory(pageCount, pageSize, eCommentType.evaluate, false, "", new ServiceCallback<RecommendRemarkListResponse>() {
             @Override
             public void onFinish(RecommendRemarkListResponse recommendRemarkResponse, Exception ex) {
-                if (ResponseChecker.checkResponse(activity, recommendRemarkResponse, ex, solid.ren.skinlibrary.b.g.c(R.string.description_get_remarks))) {
+                if (ResponseChecker.check(activity, recommendRemarkResponse, ex, solid.ren.skinlibrary.b.g.c(R.string.description_get_remarks))) {
                     remarkTexts.clear();
                     if (recommendRemarkResponse.remarkCategorys != null) {
                         for (int i = 0; i < 2; i++) {

@@ -180,7 +180,7 @@ public class SelectBookToOPW implements iMediaSelectListener, iSelectListener, i
             @Override
             public void onFinish(ChaptersResponse chaptersResponse, Exception e) {
 
-                if( ResponseChecker.checkResponse(activity, chaptersResponse, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_hqnrzjlb))
+                if( ResponseChecker.check(activity, chaptersResponse, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_hqnrzjlb))
                                     && chaptersResponse.chapters != null && chaptersResponse.chapters.size() !=0){
 
                     String chapterID = chaptersResponse.chapters.get(0).chapterId;
@@ -188,7 +188,7 @@ public class SelectBookToOPW implements iMediaSelectListener, iSelectListener, i
                         @Override
                         public void onFinish(SimpleLessonResponse simpleLessonResponse, Exception e1) {
 
-                            if( ResponseChecker.checkResponse(activity, simpleLessonResponse, e1, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_content))){
+                            if( ResponseChecker.check(activity, simpleLessonResponse, e1, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_content))){
 
                                 if(simpleLessonResponse.simpleLessons.size() > 0 ){
                                     SSimpleLesson lesson = simpleLessonResponse.simpleLessons.get(0);
@@ -224,7 +224,7 @@ public class SelectBookToOPW implements iMediaSelectListener, iSelectListener, i
         intent.putExtra("kActivityLisstenerCreator", parameter);
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
-        activity.startActivityForCallback(intent, new ActivityResultHost.ActivityResultCallback() {
+        activity.startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {

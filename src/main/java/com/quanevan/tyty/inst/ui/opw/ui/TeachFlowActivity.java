@@ -608,7 +608,7 @@ public class TeachFlowActivity extends BaseActivity implements
                 // refreshPanel; later opens show the existing panel.
                 if (lessonPanel == null) {
                     showLoading();
-                    lessonPanel = new LecturePanel(baseActivity, lectureId, this::refreshPanel);
+                    lessonPanel = new LecturePanel(activity, lectureId, this::refreshPanel);
                 } else {
                     lessonPanel.showAt(teachContainer);
                 }
@@ -622,7 +622,7 @@ public class TeachFlowActivity extends BaseActivity implements
     }
 
     /**
-     * Created lazily and registered in allViews so switchView hides it and onLeave releases it.
+     * Created lazily and registered in allViews so switchView hides it and onActivityFinish releases it.
      */
     private void ensurePictureView() {
         if (pictureView == null) {
@@ -1009,8 +1009,8 @@ public class TeachFlowActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onLeave() {
-        super.onLeave();
+    protected void onActivityFinish() {
+        super.onActivityFinish();
         if (mainView != null) {
             mainView.release();
 
@@ -1276,11 +1276,11 @@ public class TeachFlowActivity extends BaseActivity implements
     private final ViewStack<ProcedureSubview> viewStack = new ViewStack<>();
 
     private void showExitDialog() {
-        new ConfirmDialog(getActivity())
-                .setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
-                .setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_qrtc))
-                .setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao))
-                .setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), this::onExitConfirmed)
+        ConfirmDialog dialog = new ConfirmDialog(getActivity());
+        dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
+        dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_qrtc))
+                .setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null)
+                .setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), this::onExitConfirmed)
                 .show();
     }
 

@@ -10,6 +10,10 @@ import java.util.List;
  */
 public class EvaluateSection {
     public String resultCode;
+    /**
+     * What was read (a syllable, word, sentence or passage; see eSpeechCategory).
+     */
+    public String category;
     public boolean isRejected;
     public boolean isLast;
     public float totalScore;

@@ -9,4 +9,8 @@ public class WordResult {
     public String content;
     public float score;
     public List<String> syllables;
+    /**
+     * How each part of the word was read; null when the word was not read.
+     */
+    public List<String> details;
 }

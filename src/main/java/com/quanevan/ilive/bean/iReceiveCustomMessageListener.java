@@ -1,0 +1,5 @@
+package com.quanevan.ilive.bean;
+
+public interface iReceiveCustomMessageListener {
+    void onReceive(CourseIMRecData data);
+}

@@ -1,0 +1,160 @@
+package com.quanevan.tyty.common.app;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanevan.service.message.model.eDotType;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A group of red dots (unread counts): a count of its own and counts by key (a dot type, a user,
+ * a class...), or the items counted under a key. A badge bound to the group or to one key shows
+ * that count and hides at 0; it follows every change.
+ */
+public class DotGroup {
+    private static final String ALL = "";
+    private int ownCount;
+    private final Map<String, Integer> counts = new HashMap<>();
+    private final Map<String, Set<Object>> items = new HashMap<>();
+    private final List<Object[]> badges = new ArrayList<>();
+
+    /**
+     * The badge shows the group's total.
+     */
+    public void bind(TextView badge) {
+        bind(ALL, badge);
+    }
+
+    public void bind(eDotType type, TextView badge) {
+        bind(type.name(), badge);
+    }
+
+    /**
+     * The badge shows the count under the key.
+     */
+    public synchronized void bind(String key, TextView badge) {
+        if (badge == null) return;
+        for (Iterator<Object[]> it = badges.iterator(); it.hasNext(); ) {
+            Object[] b = it.next();
+            TextView v = ((WeakReference<TextView>) b[1]).get();
+            if (v == null || v == badge) it.remove();
+        }
+        badges.add(new Object[]{key, new WeakReference<>(badge)});
+        show(badge, key.equals(ALL) ? getCount() : getCount(key));
+    }
+
+    public synchronized int getCount() {
+        int total = ownCount;
+        for (int c : counts.values()) total += c;
+        for (Set<Object> s : items.values()) total += s.size();
+        return total;
+    }
+
+    public synchronized int getCount(String key) {
+        Integer c = counts.get(key);
+        Set<Object> s = items.get(key);
+        return (c == null ? 0 : c) + (s == null ? 0 : s.size());
+    }
+
+    public boolean isNew() {
+        return getCount() > 0;
+    }
+
+    public void setCount(int count) {
+        synchronized (this) {
+            ownCount = Math.max(0, count);
+        }
+        refresh();
+    }
+
+    public void setCount(String key, int count) {
+        synchronized (this) {
+            counts.put(key, Math.max(0, count));
+        }
+        refresh();
+    }
+
+    /**
+     * Takes the counts by key (e.g. the server's dots by dot type).
+     */
+    public void update(Map<String, Integer> newCounts) {
+        synchronized (this) {
+            if (newCounts != null) {
+                for (Map.Entry<String, Integer> e : newCounts.entrySet()) {
+                    counts.put(e.getKey(), e.getValue() == null ? 0 : Math.max(0, e.getValue()));
+                }
+            }
+        }
+        refresh();
+    }
+
+    /**
+     * Counts the item under the key (once, however often added).
+     */
+    public void add(String key, Object item) {
+        synchronized (this) {
+            Set<Object> s = items.get(key);
+            if (s == null) items.put(key, s = new HashSet<>());
+            s.add(item);
+        }
+        refresh();
+    }
+
+    public void remove(String key, Object item) {
+        synchronized (this) {
+            Set<Object> s = items.get(key);
+            if (s != null) s.remove(item);
+        }
+        refresh();
+    }
+
+    public void markRead(String key) {
+        synchronized (this) {
+            counts.remove(key);
+            items.remove(key);
+        }
+        refresh();
+    }
+
+    /**
+     * All counts back to 0.
+     */
+    public void clear() {
+        synchronized (this) {
+            ownCount = 0;
+            counts.clear();
+            items.clear();
+        }
+        refresh();
+    }
+
+    /**
+     * Shows the counts on the bound badges again.
+     */
+    public void refresh() {
+        List<Object[]> copy;
+        synchronized (this) {
+            copy = new ArrayList<>(badges);
+        }
+        for (Object[] b : copy) {
+            TextView v = ((WeakReference<TextView>) b[1]).get();
+            if (v == null) continue;
+            String key = (String) b[0];
+            int count = key.equals(ALL) ? getCount() : getCount(key);
+            v.post(() -> show(v, count));
+        }
+    }
+
+    private static void show(TextView badge, int count) {
+        badge.setText(count > 99 ? "99+" : String.valueOf(count));
+        badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+}

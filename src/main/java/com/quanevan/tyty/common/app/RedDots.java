@@ -1,0 +1,38 @@
+package com.quanevan.tyty.common.app;
+
+/**
+ * The red dots (unread counts) of the app, one group per kind; every group is forgotten on
+ * logout (clearAll).
+ */
+public class RedDots {
+    /** Counts by dot type, as the server gives them. */
+    public final DotGroup typeDots = new DotGroup();
+    public final DotGroup messageDots = new DotGroup();
+    public final DotGroup lectureDots = new DotGroup();
+    public final DotGroup courseDots = new DotGroup();
+    public final DotGroup chatDots = new DotGroup();
+    public final DotGroup friendDots = new DotGroup();
+    public final DotGroup teacherFriendDots = new DotGroup();
+    public final DotGroup workcellDots = new DotGroup();
+    public final DotGroup otherDots = new DotGroup();
+    public final DotGroup materialDots = new DotGroup();
+    public final DotGroup libraryDots = new DotGroup();
+    public final DotGroup familyDots = new DotGroup();
+    public final DotGroup reportDots = new DotGroup();
+    public final DotGroup profileDots = new DotGroup();
+    public final DotGroup instNoticeDots = new DotGroup();
+    public final DotGroup systemNoticeDots = new DotGroup();
+    public final DotGroup inviteDots = new DotGroup();
+    public final DotGroup accountDots = new DotGroup();
+    public final DotGroup annualReport = new DotGroup();
+    /** A new password is to be set (the user's first login). */
+    public final DotGroup password = new DotGroup();
+
+    public void clearAll() {
+        for (DotGroup g : new DotGroup[]{typeDots, messageDots, lectureDots, courseDots, chatDots, friendDots,
+                teacherFriendDots, workcellDots, otherDots, materialDots, libraryDots, familyDots, reportDots,
+                profileDots, instNoticeDots, systemNoticeDots, inviteDots, accountDots, annualReport, password}) {
+            g.clear();
+        }
+    }
+}
