@@ -140,17 +140,9 @@ final class CourseApi extends Api {
         return o;
     }
 
-    /** Epoch millis of a stored "yyyy-MM-dd HH:mm:ss" (SLecture carries its times so). */
-    static long ms(String s) {
-        LocalDateTime t = time(s);
-        return t == null ? 0 : t.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
     static JsonObject lectureOut(Req q, JsonObject l) {
         JsonObject o = people(q, UserApi.pub(l));
         String id = Js.str(l, "id");
-        o.addProperty("startTime", ms(Js.str(l, "startTime")));
-        o.addProperty("endTime", ms(Js.str(l, "endTime")));
         o.addProperty("lectureStatus", status(l));
         List<JsonObject> st = students(q, l);
         int done = 0, leave = 0, absent = 0;
@@ -416,9 +408,47 @@ final class CourseApi extends Api {
             return ok("courseDetail", courseOut(q, c));
         });
         r.on(E + "updateCoursePrice", q -> {
-            prices(needIn(q, "courses", need(q, "courseId")));
-            return ok();
+            JsonObject c = needIn(q, "courses", need(q, "courseId"));
+            prices(c);
+            return ok("courseDetail", courseOut(q, c));
         });
+        r.on(E + "updateCourse", q -> {
+            JsonObject in = q.el("argu") != null ? q.el("argu").getAsJsonObject() : q.obj();
+            JsonObject c = needIn(q, "courses", Js.str(in, "id"));
+            Store.merge(c, Js.without(in, "id", "groups", "lectureArr"));
+            prices(c);
+            c.addProperty("courseTitle", Js.str(c, "title"));
+            return ok("courseDetail", courseOut(q, c));
+        });
+        r.on(E + "updateLecture", q -> {
+            JsonObject in = q.el("argu") != null ? q.el("argu").getAsJsonObject() : q.obj();
+            JsonObject l = needIn(q, "lectures", Js.str(in, "lectureId"));
+            for (String k : new String[]{"title", "description", "classColorType", "classLayoutType", "needRecord"}) if (in.has(k)) l.add(k, in.get(k));
+            String date = day(Js.str(in, "lectureDate"));
+            String start = hm(Js.str(in, "startTime"), null);
+            if (date != null || start != null) {
+                LocalDateTime st = time(Js.str(l, "startTime")), en = time(Js.str(l, "endTime"));
+                long minutes = Js.num(in, "duration", st == null || en == null ? 45 : (int) java.time.Duration.between(st, en).toMinutes());
+                LocalDateTime ns = LocalDateTime.parse((date != null ? date : day(Js.str(l, "startTime"))) + "T" + (start != null ? start : Js.str(l, "startTime").substring(11, 16)));
+                l.addProperty("startTime", ns.format(DT));
+                l.addProperty("endTime", ns.plusMinutes(minutes).format(DT));
+            }
+            List<JsonObject> targets = new ArrayList<>(List.of(l));
+            if (Js.bool(in, "applyToCourse")) {
+                targets = q.store.where("lectures", x -> Js.str(l, "arrangedId").equals(Js.str(x, "arrangedId"))
+                        && String.valueOf(Js.str(x, "startTime")).compareTo(Js.str(l, "startTime")) >= 0);
+            }
+            for (JsonObject t : targets) {
+                for (String k : new String[]{"teacher", "assistant"}) {
+                    String uid = Js.str(in, k + "Id");
+                    if (uid != null) t.add(k, uid.isEmpty() ? null : brief(UserApi.user(q, uid)));
+                }
+            }
+            return ok("lecture", lectureOut(q, l));
+        });
+        // ask for leave / fix a student's attendance and consumed periods
+        r.on(E + "applyLeave", q -> leave(q, true));
+        r.on(E + "updateConsumePeriod", q -> leave(q, false));
         r.on(E + "deleteCourse", q -> {
             String id = need(q, "courseId");
             needIn(q, "courses", id);
@@ -792,6 +822,32 @@ final class CourseApi extends Api {
         q.store.add("attendance", Js.obj("lectureId", Js.str(l, "id"), "arrangedId", Js.str(l, "arrangedId"), "courseId", Js.str(l, "courseId"), "userId", uid,
                 "status", status, "consumePeriod", "leave".equals(status) ? "0" : period, "classPeriod", period, "operateDate", LocalDateTime.now().format(DT)));
         if (!"leave".equals(status)) consume(q.store, uid, Js.str(l, "courseId"), Double.parseDouble(period));
+    }
+
+    /** A student's leave (with its comment) or a changed attendance status and consumed periods of a lecture. */
+    static JsonObject leave(Req q, boolean isLeave) {
+        JsonObject in = q.el("argu") != null ? q.el("argu").getAsJsonObject() : q.obj();
+        JsonObject l = needIn(q, "lectures", Js.str(in, "lectureId"));
+        String uid = Js.str(in, "userId") == null ? q.uid() : Js.str(in, "userId");
+        JsonObject a = attendance(q.store, Js.str(l, "id"), uid);
+        String status = isLeave ? "leave" : Js.str(in, "lectureStatus") == null ? "done" : Js.str(in, "lectureStatus");
+        if (a == null) {
+            signIn(q, l, uid, status);
+            a = attendance(q.store, Js.str(l, "id"), uid);
+        } else {
+            double old = Double.parseDouble(String.valueOf(Js.str(a, "consumePeriod")));
+            double now = "leave".equals(status) ? 0 : Double.parseDouble(Js.str(l, "classPeriod") == null ? "1" : Js.str(l, "classPeriod"));
+            a.addProperty("status", status);
+            a.addProperty("consumePeriod", num(now));
+            consume(q.store, uid, Js.str(l, "courseId"), now - old);
+        }
+        if (Js.str(in, "consumePeriod") != null && !isLeave) {
+            double want = Double.parseDouble(Js.str(in, "consumePeriod")), old = Double.parseDouble(String.valueOf(Js.str(a, "consumePeriod")));
+            a.addProperty("consumePeriod", num(want));
+            consume(q.store, uid, Js.str(l, "courseId"), want - old);
+        }
+        if (Js.str(in, "comment") != null) a.addProperty("comment", Js.str(in, "comment"));
+        return ok();
     }
 
     static JsonObject deduct(Req q, boolean deduct) {

@@ -181,7 +181,17 @@ final class HomeworkApi extends Api {
             w.getAsJsonArray("taskSettings").remove(t);
             return answer(q, w);
         });
-        r.on(C + "getWorkcellDays", q -> ok("days", Js.num(workcell(q, need(q, "workcellId")), "days", 0)));
+        // the day indexes of a serial homework that have tasks
+        r.on(C + "getWorkcellDays", q -> {
+            java.util.TreeSet<Integer> days = new java.util.TreeSet<>();
+            for (JsonElement t : workcell(q, need(q, "workcellId")).getAsJsonArray("taskSettings")) {
+                String d = Js.str(t.getAsJsonObject(), "days");
+                if (d != null && d.matches("\\d+")) days.add(Integer.parseInt(d));
+            }
+            JsonArray a = new JsonArray();
+            days.forEach(a::add);
+            return ok("days", a);
+        });
         r.on(C + "saveSerialSetting", q -> {
             JsonObject w = workcell(q, need(q, "workcellId"));
             JsonObject s = arg(q, "setting").deepCopy();
@@ -254,6 +264,10 @@ final class HomeworkApi extends Api {
         r.on(C + "getLessonExamCount", q -> {
             int n = 0;
             JsonElement ts = q.el("taskSettings");
+            if (ts == null && q.el("taskSetting") != null) {
+                ts = new JsonArray();
+                ts.getAsJsonArray().add(q.el("taskSetting"));
+            }
             if (ts != null && ts.isJsonArray()) {
                 for (JsonElement t : ts.getAsJsonArray()) {
                     JsonObject l = q.store.get("lessons", Js.str(t.getAsJsonObject(), "lessonId"));
@@ -278,6 +292,13 @@ final class HomeworkApi extends Api {
             return n > 0 ? ok() : err(-1702, "nothing to review");
         });
         r.on(f + "requestAiReview", q -> review(q, null, null));
+        r.on(f + "reviewWork", q -> {
+            JsonObject x = needIn(q, "workRecords", need(q, "workId"));
+            x.addProperty("reviewed", true);
+            x.addProperty("comment", q.p("text"));
+            x.addProperty("reviewerId", q.uid());
+            return ok();
+        });
         r.on(f + "requestSerialAiReview", q -> review(q, CourseApi.day(q.p("startDate")), CourseApi.day(q.p("endDate"))));
     }
 

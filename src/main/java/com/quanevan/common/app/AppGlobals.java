@@ -231,7 +231,7 @@ public class AppGlobals {
     /**
      * Whether InstApp copies the bundled institution code and group into the kept settings.
      */
-    public boolean migrateSettings;
+    public boolean migrateSettings = true;
     public String subjectName;
     public final ClientInfo clientInfo = new ClientInfo();
     public final DomainRedirector domainRedirector = new DomainRedirector();

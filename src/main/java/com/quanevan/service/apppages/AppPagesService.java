@@ -1,5 +1,8 @@
 package com.quanevan.service.apppages;
 
+import com.quanevan.service.apppages.model.CustomConfigResponse;
+import com.quanevan.service.apppages.model.CustomNoveltyConfigResponse;
+
 import com.quanevan.service.apppages.model.ManagerModuleSubDataResponse;
 import com.quanevan.service.apppages.model.PictureBgResponse;
 import com.quanevan.service.apppages.model.PictureFrameResponse;
@@ -35,6 +38,14 @@ public class AppPagesService extends BaseService {
 
     public void getPictureBackgrounds(int startPos, int endPos, ServiceCallback<PictureBgResponse> callback) {
         call("getPictureBackgrounds", PictureBgResponse.class, callback, "startPos", startPos, "endPos", endPos);
+    }
+
+    public void getCustomConfig(ServiceCallback<CustomConfigResponse> callback) {
+        call("getCustomConfig", CustomConfigResponse.class, callback);
+    }
+
+    public void getNoveltyConfig(ServiceCallback<CustomNoveltyConfigResponse> callback) {
+        call("getNoveltyConfig", CustomNoveltyConfigResponse.class, callback);
     }
     // CALLS-END
 }

@@ -40,7 +40,7 @@ public class BaseService {
      * The call of the services that follow one convention: POST getServiceUrl()/method with the
      * arguments as one JSON object, given here as name, value, name, value...
      */
-    protected <T> void call(String method, Class<T> responseClass, ServiceCallback<T> callback, Object... namedArgs) {
+    protected <T> void call(String method, Class<T> responseClass, ServiceCallback<? super T> callback, Object... namedArgs) {
         Map<String, Object> body = new LinkedHashMap<>();
         for (int i = 0; i + 1 < namedArgs.length; i += 2) {
             body.put(String.valueOf(namedArgs[i]), namedArgs[i + 1]);

@@ -43,7 +43,7 @@ public class ServiceRequest<T> {
     protected int retries;
     protected String id;
     protected Handler handler;
-    protected ServiceCallback<T> callback;
+    protected ServiceCallback<? super T> callback;
     protected boolean retainCache;
     protected boolean withCookie;
     protected boolean cacheable;
@@ -70,7 +70,7 @@ public class ServiceRequest<T> {
         return setHandler(handler);
     }
 
-    public ServiceRequest<T> setCallback(ServiceCallback<T> callback) {
+    public ServiceRequest<T> setCallback(ServiceCallback<? super T> callback) {
         this.callback = callback;
         return this;
     }
@@ -203,7 +203,7 @@ public class ServiceRequest<T> {
         return handler;
     }
 
-    public ServiceCallback<T> getCallback() {
+    public ServiceCallback<? super T> getCallback() {
         return callback;
     }
 
@@ -336,7 +336,7 @@ public class ServiceRequest<T> {
     }
 
     private void deliver(final T result, final Exception error) {
-        final ServiceCallback<T> cb = callback;
+        final ServiceCallback<? super T> cb = callback;
         if (cb == null) {
             return;
         }

@@ -1,5 +1,7 @@
 package com.quanevan.service.community;
 
+import com.quanevan.service.social.model.SAgcContent;
+
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.community.model.MomentListResponse;
 import com.quanevan.service.community.model.eMomentType;
@@ -31,6 +33,10 @@ public class CommunityService extends BaseService {
 
     public void publishMoment(String targetId, eTargetType targetType, eMomentType momentType, int momentCategory, String title, String content, ServiceCallback<ServiceResult> callback) {
         call("publishMoment", ServiceResult.class, callback, "targetId", targetId, "targetType", targetType, "momentType", momentType, "momentCategory", momentCategory, "title", title, "content", content);
+    }
+
+    public void publishAgc(SAgcContent content, ServiceCallback<ServiceResult> callback) {
+        call("publishAgc", ServiceResult.class, callback, "content", content);
     }
     // CALLS-END
 }

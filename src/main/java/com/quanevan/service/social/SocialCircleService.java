@@ -1,5 +1,7 @@
 package com.quanevan.service.social;
 
+import com.quanevan.service.social.model.eWorkcellType;
+
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.AssignmentRecordsResponse;
@@ -84,8 +86,16 @@ public class SocialCircleService extends BaseService {
         call("getAssignmentRecords", AssignmentRecordsResponse.class, callback, "userId", userId, "startPos", startPos, "count", count, "taskType", taskType, "filter", filter, "reviewed", reviewed);
     }
 
-    public void getLessonExamCount(List<STaskSetting> taskSettings, ServiceCallback<LessonExamCountResponse> callback) {
-        call("getLessonExamCount", LessonExamCountResponse.class, callback, "taskSettings", taskSettings);
+    public void getLessonExamCount(STaskSetting taskSetting, ServiceCallback<LessonExamCountResponse> callback) {
+        call("getLessonExamCount", LessonExamCountResponse.class, callback, "taskSetting", taskSetting);
+    }
+
+    public void createWorkcell(eWorkcellType workcellType, String title, int days, ServiceCallback<WorkcellResponse> callback) {
+        call("createWorkcell", WorkcellResponse.class, callback, "workcellType", workcellType, "title", title, "days", days);
+    }
+
+    public void publishWorkcell(String workcellId, List<String> groupIds, ServiceCallback<ServiceResult> callback) {
+        call("publishWorkcell", ServiceResult.class, callback, "workcellId", workcellId, "groupIds", groupIds);
     }
 
     public void deleteWorkcell(String workcellId, ServiceCallback<ServiceResult> callback) {

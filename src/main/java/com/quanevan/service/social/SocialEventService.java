@@ -1,5 +1,7 @@
 package com.quanevan.service.social;
 
+import com.quanevan.service.social.model.course.SLectureLeaveArgu;
+
 import com.quanevan.service.apppages.model.NextLectureInfo;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.model.eContentType;
@@ -167,8 +169,8 @@ public class SocialEventService extends BaseService {
         call("fetchCourseList", CourseListResponse.class, callback, "lectureType", lectureType, "page", page, "pageSize", pageSize, "search", search);
     }
 
-    public void updateCoursePrice(String courseId, ServiceCallback<ServiceResult> callback) {
-        call("updateCoursePrice", ServiceResult.class, callback, "courseId", courseId);
+    public void updateCoursePrice(String courseId, ServiceCallback<CourseArgResponse> callback) {
+        call("updateCoursePrice", CourseArgResponse.class, callback, "courseId", courseId);
     }
 
     public void unbindCourse(String groupId, String courseId, ServiceCallback<ServiceResult> callback) {
@@ -197,6 +199,18 @@ public class SocialEventService extends BaseService {
 
     public void getLeaveComment(String lectureId, String userId, ServiceCallback<LeaveCommentResponse> callback) {
         call("getLeaveComment", LeaveCommentResponse.class, callback, "lectureId", lectureId, "userId", userId);
+    }
+
+    public void applyLeave(SLectureLeaveArgu argu, ServiceCallback<ServiceResult> callback) {
+        call("applyLeave", ServiceResult.class, callback, "argu", argu);
+    }
+
+    public void updateConsumePeriod(SLectureLeaveArgu argu, ServiceCallback<ServiceResult> callback) {
+        call("updateConsumePeriod", ServiceResult.class, callback, "argu", argu);
+    }
+
+    public void updateLecture(SLectureArgu argu, ServiceCallback<LectureResponse> callback) {
+        call("updateLecture", LectureResponse.class, callback, "argu", argu);
     }
 
     public void getArrangedCourse(String courseId, ServiceCallback<ArrangedCourseResponse> callback) {
@@ -261,6 +275,10 @@ public class SocialEventService extends BaseService {
 
     public void createCourse(SCourseArgu argu, ServiceCallback<CourseArgResponse> callback) {
         call("createCourse", CourseArgResponse.class, callback, "argu", argu);
+    }
+
+    public void updateCourse(SCourseArgu argu, ServiceCallback<CourseArgResponse> callback) {
+        call("updateCourse", CourseArgResponse.class, callback, "argu", argu);
     }
 
     public void searchCourses(String userId, eSearchTypeType searchType, eAvailableOrder availableOrder, ServiceCallback<RefundCourseResponse> callback) {

@@ -25,16 +25,20 @@ public class SocialFollowService extends BaseService {
     }
 
     // CALLS-BEGIN
-    public void requestAiReview(eReviewType reviewType, String workcellId, ServiceCallback<CheckWorkcellResponse> callback) {
-        call("requestAiReview", CheckWorkcellResponse.class, callback, "reviewType", reviewType, "workcellId", workcellId);
+    public void requestAiReview(eReviewType reviewType, String workcellId, ServiceCallback<ServiceResult> callback) {
+        call("requestAiReview", ServiceResult.class, callback, "reviewType", reviewType, "workcellId", workcellId);
     }
 
-    public void requestSerialAiReview(eReviewType reviewType, String workcellId, String startDate, String endDate, ServiceCallback<CheckWorkcellResponse> callback) {
-        call("requestSerialAiReview", CheckWorkcellResponse.class, callback, "reviewType", reviewType, "workcellId", workcellId, "startDate", startDate, "endDate", endDate);
+    public void requestSerialAiReview(eReviewType reviewType, String workcellId, String startDate, String endDate, ServiceCallback<ServiceResult> callback) {
+        call("requestSerialAiReview", ServiceResult.class, callback, "reviewType", reviewType, "workcellId", workcellId, "startDate", startDate, "endDate", endDate);
     }
 
     public void autoReview(eReviewType reviewType, String assignmentId, ServiceCallback<ServiceResult> callback) {
         call("autoReview", ServiceResult.class, callback, "reviewType", reviewType, "assignmentId", assignmentId);
+    }
+
+    public void reviewWork(String workId, String text, ServiceCallback<ServiceResult> callback) {
+        call("reviewWork", ServiceResult.class, callback, "workId", workId, "text", text);
     }
     // CALLS-END
 }

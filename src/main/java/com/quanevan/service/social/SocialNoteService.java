@@ -108,7 +108,7 @@ public class SocialNoteService extends BaseService {
         call("getUserPeriodList", UserPeriodListResponse.class, callback, "page", page, "pageSize", pageSize, "courseId", courseId, "groupId", groupId, "search", search, "teacherId", teacherId, "startDate", startDate, "endDate", endDate, "leftName", leftName, "consumeName", consumeName, "sysNum", sysNum);
     }
 
-    public void getGroup(String groupId, ServiceCallback<GetGroupResponse> callback) {
+    public void getGroup(String groupId, ServiceCallback<? super GetGroupResponse> callback) {
         call("getGroup", GetGroupResponse.class, callback, "groupId", groupId);
     }
 

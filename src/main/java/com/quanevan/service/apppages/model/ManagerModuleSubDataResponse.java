@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class ManagerModuleSubDataResponse extends ServiceResult {
-    public List<String> subassemblys;
+    public List<SubassemblyBean> subassemblys;
 }

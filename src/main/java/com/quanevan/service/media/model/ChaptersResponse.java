@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class ChaptersResponse extends ServiceResult {
-    public List<String> chapters;
+    public List<SChapter> chapters;
 }

@@ -31,9 +31,9 @@ public class ChineseWordGradeResponse extends ServiceResult {
             return grade;
         }
     }
-    public List<String> chineseGrades;
+    public List<ChineseGradesBean> chineseGrades;
 
-    public List<String> getChineseGrades() {
+    public List<ChineseGradesBean> getChineseGrades() {
         return chineseGrades;
     }
 }

@@ -3,5 +3,5 @@ package com.quanevan.service.media.model;
 import com.quanevan.service.common.ServiceResult;
 
 public class GetMediaResponse extends ServiceResult {
-    public String media;
+    public SMedia media;
 }

@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class LessonResponse extends ServiceResult {
-    public List<String> lessons;
+    public List<SLesson> lessons;
 }

@@ -3,5 +3,5 @@ package com.quanevan.service.media.model;
 import com.quanevan.service.common.ServiceResult;
 
 public class StoryInfoResponse extends ServiceResult {
-    public String story;
+    public SMedia story;
 }

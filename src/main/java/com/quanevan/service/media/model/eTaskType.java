@@ -1,11 +1,13 @@
 package com.quanevan.service.media.model;
 
+/**
+ * The kind of a homework task; index orders the kinds (their tabs).
+ */
 public enum eTaskType {
     custom,
     dubbing,
     exam,
     examinationPaper,
-    index,
     listen,
     practice,
     read,
@@ -13,4 +15,6 @@ public enum eTaskType {
     spell,
     video,
     word;
+
+    public final int index = ordinal();
 }

@@ -2,6 +2,24 @@ package com.quanevan.service.order.model;
 
 import com.quanevan.service.common.ServiceResult;
 
+import java.util.List;
+
+/**
+ * An order with its information and its rows.
+ */
 public class OrderDetailResponse extends ServiceResult {
-    public int order;
+    public OrderDetail order;
+
+    public static class OrderDetail {
+        public String orderId;
+        public OrderInfo orderInfo;
+        public List<OrderItemBean> items;
+    }
+
+    public static class OrderInfo {
+        public String transferInPrice;
+        public String transferOutPrice;
+        public String totalPrice;
+        public String payPrice;
+    }
 }

@@ -2,7 +2,7 @@ package com.quanevan.service.order.model;
 
 public class OrderItemBean {
     public String goodsTitle;
-    public String goodsSku;
+    public GoodsSku goodsSku;
     public String goodsUnitType;
     public int goodsNum;
     public String goodsGiftUnitType;
@@ -11,10 +11,18 @@ public class OrderItemBean {
     public String totalPrice;
     public String discountType;
     public String discountNum;
-    public String orderInfoType;
+    public eOrderInfoType orderInfoType;
     public String goodsPriceDesc;
     public String goodsTotalPrice;
     public String sourceOrderNo;
     public String goodsPrice;
     public String profitPrice;
+
+    /** The bought item: its unit (ordinary, month, day), price text, total and count. */
+    public static class GoodsSku {
+        public String goodsUnitType;
+        public String goodsPriceDesc;
+        public String goodsTotalPrice;
+        public int goodsNum;
+    }
 }

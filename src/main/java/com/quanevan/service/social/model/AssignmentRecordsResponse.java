@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class AssignmentRecordsResponse extends ServiceResult {
-    public List<String> assignmentRecords;
+    public List<SAssignment> assignmentRecords;
 }

@@ -1,8 +1,9 @@
 package com.quanevan.service.social.model;
 
-import com.quanevan.service.common.ServiceResult;
-
-public class GetGroupResponse extends ServiceResult {
+/**
+ * One group (also as the first of groups), and the id of a group just created.
+ */
+public class GetGroupResponse extends GroupsResponse {
     public String groupId;
-    public String group;
+    public SGroupInfo group;
 }

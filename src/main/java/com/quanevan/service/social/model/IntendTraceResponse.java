@@ -2,6 +2,16 @@ package com.quanevan.service.social.model;
 
 import com.quanevan.service.common.ServiceResult;
 
+import java.util.List;
+
+/**
+ * The follow-up plans of a lead: planned ones and the record of done ones.
+ */
 public class IntendTraceResponse extends ServiceResult {
-    public String data;
+    public Data data;
+
+    public static class Data {
+        public List<SIntendTraceList.SIntendTrace> plan;
+        public List<SIntendTraceList.SIntendTrace> list;
+    }
 }

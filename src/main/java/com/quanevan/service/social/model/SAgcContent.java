@@ -1,10 +1,16 @@
 package com.quanevan.service.social.model;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 import com.quanevan.service.user.model.SUser;
 
-public class SAgcContent {
+public class SAgcContent implements java.io.Serializable {
+    public String description;
+    public String imagePath;
+    public String groupId;
+    public String workcellId;
     public String agcVideo;
     public String snapshotUrl;
     public String title;

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model;
 
+import com.quanevan.service.user.model.SUser;
+
 import com.quanevan.service.media.model.SElement;
 import com.quanevan.service.media.model.eTaskStatus;
 
@@ -14,5 +16,5 @@ public class SAssignment {
     public boolean isValid() {
         return assignmentId != null;
     }
-    public String toUser;
+    public SUser toUser;
 }

@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model;
 
-import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
+import com.quanevan.service.social.model.course.eCourseOpenType;
 
 public class SRefundCourse {
     public String title;

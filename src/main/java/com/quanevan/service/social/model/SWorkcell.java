@@ -1,8 +1,10 @@
 package com.quanevan.service.social.model;
 
+import java.io.Serializable;
+
 import java.util.List;
 
-public class SWorkcell {
+public class SWorkcell implements java.io.Serializable {
     public List<STaskSetting> taskSettings;
     public eWorkcellType workcellType;
     public boolean hasModifyTitle;
@@ -13,4 +15,5 @@ public class SWorkcell {
     public int validDays;
     public String workcellId;
     public int duration;
+    public int taskSettingsCount;
 }

@@ -1,7 +1,16 @@
 package com.quanevan.service.social.model;
 
 import com.quanevan.service.common.ServiceResult;
+import com.quanevan.service.user.model.QuickChosen;
+
+import java.util.List;
 
 public class TraceManageResponse extends ServiceResult {
-    public String data;
+    public Data data;
+
+    public static class Data {
+        public List<TraceManageList.TraceDetail> list;
+        public List<QuickChosen> quickChosenList;
+        public int total;
+    }
 }

@@ -1,9 +1,11 @@
 package com.quanevan.service.social.model;
 
+import com.quanevan.service.social.model.course.eDeductionType;
+
 public class UserPeriodArgu {
     public String courseId;
     public String lectureId;
     public String userId;
-    public String deductionType;
+    public com.quanevan.service.social.model.course.eDeductionType deductionType;
     public String startDate;
 }

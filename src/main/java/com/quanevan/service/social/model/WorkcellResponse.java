@@ -3,5 +3,5 @@ package com.quanevan.service.social.model;
 import com.quanevan.service.common.ServiceResult;
 
 public class WorkcellResponse extends ServiceResult {
-    public String workcell;
+    public SWorkcell workcell;
 }

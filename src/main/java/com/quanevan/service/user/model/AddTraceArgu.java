@@ -1,7 +1,7 @@
 package com.quanevan.service.user.model;
 
 public class AddTraceArgu {
-    public String type;
+    public int type;
     public String intendedStudentId;
     public String id;
     public String content;

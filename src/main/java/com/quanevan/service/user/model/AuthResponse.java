@@ -16,6 +16,7 @@ public class AuthResponse extends ServiceResult {
     public SServer server;
     public List<SSubject> courses;
     public boolean offlineMode;
+    public boolean useExclusiveDesignUI;
 
     public boolean isOfflineMode() {
         return offlineMode;

@@ -18,7 +18,7 @@ public class SUser implements java.io.Serializable {
     public String mobile;
     public String username;
     public String endDate;
-    public String timeDurType;
+    public eTimeDurType timeDurType;
     public int duration;
     public List<String> courses;
     public String dress;

@@ -257,7 +257,7 @@ public abstract class SplashActivityBase extends BaseActivity {
         // highlighted.
         String[] stringLinks = new String[]{"《隐私政策》", "《服务使用协议》"};
         //4.内容加载富文本
-        SpannableStringBuilder spannableString = HighlightText.build(this, content, g.a(R.color.ls_color_theme), stringLinks);
+        SpannableStringBuilder spannableString = new SpannableStringBuilder(HighlightText.highlight(content, g.a(R.color.ls_color_theme), stringLinks));
         //5.设置对话框内容
         dlg.setNegativeButton("暂不使用", SplashActivityBase::onRefusePrivacy);
         dlg.setConfirmButton("同意", this::onAgreePrivacy);

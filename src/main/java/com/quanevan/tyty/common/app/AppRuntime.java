@@ -17,6 +17,7 @@ import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.EnumItemBean;
+import com.quanevan.tyty.common.model.thirdpart.ThirdPartConfigs;
 import com.quanevan.thread.ThreadPool;
 
 import java.io.File;
@@ -151,6 +152,10 @@ public class AppRuntime {
     public final MessageBus eventBus = MessageBus.instance;
     public final MessageCenter messageCenter = new MessageCenter();
     public final RedDots redDots = new RedDots();
+    /**
+     * The keys of the third-party services, from the start-up answer (kept across restarts).
+     */
+    public ThirdPartConfigs thirdPartConfigs;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final Executor executor = ThreadPool.getInstance();
     /**
@@ -162,6 +167,10 @@ public class AppRuntime {
      * Whether this device can take part in live classes.
      */
     public boolean liveSupported = true;
+    /**
+     * Whether recorded lessons can be played back.
+     */
+    public boolean recordPlaybackEnabled = true;
 
     public String rootPath;
     public String userDataPath;
@@ -214,6 +223,7 @@ public class AppRuntime {
             versionInfo.versionName = "";
         }
         this.serverId = serverId;
+        thirdPartConfigs = new ThirdPartConfigs(context);
         File root = context.getFilesDir();
         rootPath = root.getAbsolutePath();
         userDataPath = new File(root, "userdata").getAbsolutePath();

@@ -197,12 +197,37 @@ public class DateUtils {
     }
 
     /**
-     * Index of the weekday of a date, 0 (Monday) to 6 (Sunday).
+     * Index of the weekday of a date, 0 (Sunday) to 6 (Saturday).
      */
     public static int getWeekIndex(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        return (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        return c.get(Calendar.DAY_OF_WEEK) - 1;
+    }
+
+    /**
+     * Whether two server times or days fall on the same day; false when either is empty.
+     */
+    public static boolean isSameDay(String a, String b) {
+        String da = format(a, DATE_PATTERN), db = format(b, DATE_PATTERN);
+        return !da.isEmpty() && da.equals(db);
+    }
+
+    public static boolean isToday(String time) {
+        return isSameDay(time, today());
+    }
+
+    /**
+     * The day ("yyyy-MM-dd") the given number of days after the day (before it when negative);
+     * "" when it is no day.
+     */
+    public static String addDays(String day, int days) {
+        long millis = toMillis(day);
+        if (millis == 0) return "";
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return formatter.format(c.getTime(), DATE_PATTERN);
     }
 
     /**

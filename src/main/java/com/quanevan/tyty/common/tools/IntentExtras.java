@@ -1,14 +1,31 @@
 package com.quanevan.tyty.common.tools;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.quanevan.common.Utils.ToastUtils;
+import com.quanevan.common.app.AppGlobals;
+import com.quanevan.common.cominterface.FinishCallback;
+import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.service.common.global.GlobalConfig;
+import com.quanevan.service.user.model.AuthResponse;
+import com.quanevan.service.user.model.SSubject;
+import com.quanevan.service.user.model.StartupReader;
+import com.quanevan.service.user.model.eSubjectType;
+import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.model.SpecialWritingModeInfo;
+import com.quanevan.tyty.common.model.thirdpart.ThirdPartInitializer;
 
 import java.util.regex.Pattern;
+
+import solid.ren.skinlibrary.b.g;
 
 /**
  * Helpers of the app's screens: objects handed to a screen in its Intent (as JSON, under the
@@ -134,5 +151,201 @@ public class IntentExtras {
 
     public static void exitApp(Activity activity) {
         activity.finishAffinity();
+    }
+
+    // ---- the start and the login (shared by the start-up screen and the login screens) ----
+
+    /**
+     * Server-line discovery: asks the start-up service (GlobalConfig.starupServiceBaseUrl, from
+     * the website setting) for the addresses of every service and the third-party settings, and
+     * applies them. The callback gets whether it succeeded; with tipOnFailure a failure shows a
+     * toast.
+     */
+    public static void startUp(Activity activity, boolean tipOnFailure, FinishCallback callback) {
+        ServiceLocator.userService.startUp((resp, e) -> {
+            boolean ok = resp != null && resp.isSucess();
+            if (ok) {
+                StartupReader reader = new StartupReader(resp);
+                GlobalConfig.applyStartup(reader);
+                AppInitializer.appRuntime.thirdPartConfigs.applyStartupReader(reader);
+            } else if (tipOnFailure && activity != null) {
+                ToastUtils.showToastShort(activity, g.c(R.string.message_tst_current_network_not_steady));
+            }
+            callback.onFinish(ok);
+        });
+    }
+
+    /**
+     * Makes sure the institution the app is set up for (its code) is known by id; the callback
+     * gets whether it is.
+     */
+    public static void ensureInstitution(Activity activity, FinishCallback callback) {
+        if (!TextUtils.isEmpty(GlobalConfig.user.institutionId)) {
+            callback.onFinish(true);
+            return;
+        }
+        ServiceLocator.socialChatService.getInstitutionByCode(GlobalConfig.user.institutionCode, (resp, e) -> {
+            boolean ok = resp != null && resp.isSucess() && resp.institution != null;
+            if (ok) {
+                GlobalConfig.user.institutionId = resp.institution.id;
+                GlobalConfig.user.save();
+            }
+            callback.onFinish(ok);
+        });
+    }
+
+    /**
+     * Brings the logged-in user's institution settings up to date (nothing to do when nobody is
+     * logged in); the callback gets whether that worked.
+     */
+    public static void syncInstitution(Activity activity, FinishCallback callback) {
+        SpecialWritingModeInfo session = AppInitializer.userSession;
+        if (session == null || !session.isLoggedIn() || !session.isInstitutionUser()) {
+            callback.onFinish(true);
+            return;
+        }
+        session.loadInstitution((resp, e) -> callback.onFinish(resp != null && resp.isSucess()));
+    }
+
+    /**
+     * Takes a login answer: refuses an account whose validity has ended (with the reason), else
+     * keeps the credentials and the session (AppInitializer.saveAuthResponse, onLogin). The
+     * callback gets whether the user may enter.
+     */
+    public static void verifyLogin(Activity activity, AuthResponse rsp, FinishCallback callback) {
+        if (rsp == null || rsp.user == null) {
+            callback.onFinish(false);
+            return;
+        }
+        AppInitializer.saveAuthResponse(rsp);
+        AppInitializer.onLogin(rsp);
+        new ThirdPartInitializer(AppInitializer.appRuntime.thirdPartConfigs).initSdks(activity, true);
+        if (!AppInitializer.userSession.isValid()) {
+            ToastUtils.showToastLong(activity, AppInitializer.userSession.user.getValidityMessage());
+            AppInitializer.logout();
+            callback.onFinish(false);
+            return;
+        }
+        if (rsp.server != null && !TextUtils.isEmpty(rsp.server.domain)) {
+            applyServerDomain(rsp.server.domain, activity, callback);
+        } else {
+            callback.onFinish(true);
+        }
+    }
+
+    /**
+     * Points every service at the server of the given domain (host:port) and keeps it.
+     */
+    public static void applyServerDomain(String domain, Activity activity, FinishCallback callback) {
+        GlobalConfig.setDomain(domain, true);
+        if (callback != null) callback.onFinish(true);
+    }
+
+    /**
+     * Loads what the home needs about the logged-in user: the profile, then the institution. The
+     * callback gets whether the profile loaded.
+     */
+    public static void prepareEnter(Activity activity, FinishCallback callback) {
+        SpecialWritingModeInfo session = AppInitializer.userSession;
+        session.loadMyProfile((profile, e) -> {
+            boolean ok = profile != null && profile.isSucess();
+            session.loadInstitution((inst, e2) -> callback.onFinish(ok));
+        });
+    }
+
+    /**
+     * Last step before the home: the subject of the user's current course is applied (skin and
+     * features); the callback gets true.
+     */
+    public static void finishSetup(Activity activity, FinishCallback callback) {
+        SSubject subject = AppInitializer.userSession.user.getCurrentSubject();
+        eSubjectType type = null;
+        if (subject != null) {
+            try {
+                type = eSubjectType.valueOf(subject.courseType);
+            } catch (IllegalArgumentException | NullPointerException ignored) {
+            }
+        }
+        AppInitializer.setSubjectModel(type != null ? type : AppInitializer.kidsSetting.subjectModel);
+        callback.onFinish(true);
+    }
+
+    /**
+     * The home was entered: the start may show the server's splash picture next time.
+     */
+    public static void registerMain(Activity activity) {
+        AppInitializer.kidsSetting.enterMainSuccess = true;
+        AppInitializer.kidsSetting.save();
+    }
+
+    /**
+     * Asks the server whether the session still holds (the profile loads again); the callback
+     * gets whether it does.
+     */
+    public static void reconnect(Context context, FinishCallback callback) {
+        SpecialWritingModeInfo session = AppInitializer.userSession;
+        if (session == null || !session.isLoggedIn()) {
+            callback.onFinish(false);
+            return;
+        }
+        session.loadMyProfile((profile, e) -> callback.onFinish(profile != null && profile.isSucess()));
+    }
+
+    /**
+     * Reads the kept session again (after another account or school was chosen).
+     */
+    public static void reloadData(Context context, boolean restart) {
+        AppInitializer.userSession = new SpecialWritingModeInfo(context);
+        AppInitializer.userSession.user.load();
+        AppInitializer.userSession.campusInfo.load();
+        if (restart) relaunch(context);
+    }
+
+    /**
+     * Opens the login screen on its own (the screens before are closed).
+     */
+    public static void toLogin(Context context) {
+        Intent intent = new Intent(context, AppInitializer.appHelper.loginActivityClass);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Logs out (AppInitializer.logout) and opens the login screen.
+     */
+    public static void logout(Context context) {
+        AppInitializer.logout();
+        toLogin(context);
+    }
+
+    /**
+     * Starts the app again from its launcher screen.
+     */
+    public static void relaunch(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) return;
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * A password of 6 to 20 letters, digits or signs; else a toast says why and false is returned.
+     */
+    public static boolean checkPassword(Context context, String password) {
+        if (password == null || password.length() < 6 || password.length() > 20 || password.contains(" ")) {
+            ToastUtils.showToastShort(context, g.c(R.string.message_tst_password_rule));
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Opens the phone's dialler with the number.
+     */
+    public static void dial(String phone) {
+        Context context = AppGlobals.Providers.AppContextProvider.get();
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

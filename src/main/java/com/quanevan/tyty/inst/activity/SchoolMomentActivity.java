@@ -19,8 +19,8 @@ import com.quanevan.service.user.model.eLogoClickType;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
-import com.quanevan.tyty.common.tools.SubjectHelper;
 import com.quanevan.tyty.common.tools.SwitchSubjectControl;
+import com.quanevan.tyty.common.tools.SubjectPicker;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.evaluate.ClassPermissionChecker;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
@@ -69,20 +69,20 @@ public class SchoolMomentActivity extends ViewBaseActivity {
         header.showBack(true);
 
         if (AppInitializer.subjectModelConfig.canSwitchSubjectForSale(AppInitializer.subjectModelConfig.subjectModel)) {
-            if (AppInitializer.userSession.getSubjectSwitchMode() == 1) {
+            if (AppInitializer.userSession.isSubjectSwitchable()) {
                 // Both attach calls use the SchoolMoment action type, which is the type
                 // onActivityFinish detaches by.
-                subjectSwitch = SwitchSubjectControl.getInstance().attach(getActivity(), findView(R.id.base_view_parentview), SwitchSubjectControl.eActionType.SchoolMoment);
+                subjectSwitch = SwitchSubjectControl.getInstance().init(getActivity(), findView(R.id.base_view_parentview), SwitchSubjectControl.eActionType.SchoolMoment);
             }
         }
 
         // The title gets a right arrow and serves as the subject picker. A subject change only
         // reloads the feed; the subject value itself is not used.
-        if (AppInitializer.userSession.canSwitchSubject()) {
+        if (AppInitializer.userSession.isSubjectSwitchable()) {
             TextView rightTextView = header.setTitleCompoundDrawables(0, 0, R.drawable.ls_sort_right_white_arrows, 0);
-            subjectSwitch = SwitchSubjectControl.getInstance().attach(getActivity(), findView(R.id.base_view_parentview), SwitchSubjectControl.eActionType.SchoolMoment);
-            subjectSwitch.setTitleView(rightTextView);
-            subjectSwitch.setOnSubjectChangedListener(subject -> {
+            subjectSwitch = SwitchSubjectControl.getInstance().init(getActivity(), findView(R.id.base_view_parentview), SwitchSubjectControl.eActionType.SchoolMoment);
+            subjectSwitch.addTextView(rightTextView);
+            subjectSwitch.setSelectionListener(subject -> {
                 switchSubject(subject);
             });
         }
@@ -109,8 +109,8 @@ public class SchoolMomentActivity extends ViewBaseActivity {
                 activityCenterItem = header.addBigButtonItem(g.c(R.string.button_move_center));
                 ColorFiltButton longGreenBtn = activityCenterItem.findViewById(R.id.longer_btn);
                 TextView rdtView = activityCenterItem.findViewById(R.id.big_item_rdt);
-                AppInitializer.appRuntime.dotManager.dotViewBinder.bindDot(eDotType.activity_center, rdtView);
-                AppInitializer.appRuntime.dotManager.dotViewBinder.refresh();
+                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.activity_center, rdtView);
+                AppInitializer.appRuntime.redDots.typeDots.refresh();
                 longGreenBtn.setOnClickListener(v -> {
                     onActivityCenter(v);
                 });
@@ -138,7 +138,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
         }
     }
 
-    private void switchSubject(SubjectHelper.Subject subject) {
+    private void switchSubject(SubjectPicker.SelectionItem subject) {
         momentContent.refresh();
     }
 
@@ -147,7 +147,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
     }
 
     private void onActivityCenter(View v) {
-        AppInitializer.appRuntime.dotManager.dotStore.clearDot(eDotType.activity_center);
+        AppInitializer.appRuntime.redDots.typeDots.markRead(eDotType.activity_center.name());
         openActivityCenterPage();
     }
 
@@ -263,7 +263,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
     protected void onActivityFinish() {
         if (subjectSwitch != null) {
             // Must use the same action type as the attach calls in onCreate.
-            subjectSwitch.detach(SwitchSubjectControl.eActionType.SchoolMoment);
+            subjectSwitch.reset(SwitchSubjectControl.eActionType.SchoolMoment);
         }
         super.onActivityFinish();
     }

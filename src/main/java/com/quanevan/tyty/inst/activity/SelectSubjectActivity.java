@@ -391,7 +391,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         SelectSubjectActivity.this.startActivity(mainIntent);
         SelectSubjectActivity.this.overridePendingTransition(0, 0);
-        AppInitializer.account.loginState.onEnterMain();
+        IntentExtras.registerMain(SelectSubjectActivity.this);
     }
 
     private void loadTheme() {

@@ -75,10 +75,10 @@ public class UserRegistActivity extends BaseActivity {
                     // per tap, so they stay paired only if they start paired.
                     if (passwordVisibleView.isSelected()) {
                         passwordVisibleView.setSelected(false);
-                        setImage(passwordVisibleView, R.drawable.ls_close);
+                        a(passwordVisibleView, R.drawable.ls_close);
                     } else {
                         passwordVisibleView.setSelected(true);
-                        setImage(passwordVisibleView, R.drawable.ls_display);
+                        a(passwordVisibleView, R.drawable.ls_display);
                     }
                 }
                 return true;

@@ -53,11 +53,11 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
             //含小红点优化
             if (showRedDot){
                 if (eMainItemActionType.course.equals(item.itemActionType)) {
-                    AppInitializer.appRuntime.redDots.course.bind(menuItem.getRdt());
+                    AppInitializer.appRuntime.redDots.courseDots.bind(menuItem.getRdt());
                     if (menuItems != null)
                         menuItems.remove(item.itemActionType);
                 }else if (eMainItemActionType.instMoment.equals(item.itemActionType)) {
-                    AppInitializer.appRuntime.redDots.message.bind(eDotType.inst_moment, menuItem.getRdt());
+                    AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.inst_moment, menuItem.getRdt());
                     if (menuItems != null)
                         menuItems.remove(item.itemActionType);
                 }

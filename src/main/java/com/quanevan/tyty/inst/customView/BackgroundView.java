@@ -215,7 +215,7 @@ public class BackgroundView extends RelativeLayout {
                     com.quanevan.tyty.common.customView.ConfirmDialog dia = new ConfirmDialog(activity);
                     dia.setTitle(g.c(R.string.title_f_xiang));
                     dia.setMessage(g.c(R.string.message_dia_share_to_friend));
-                    dia.setCancelText(g.c(R.string.button_q_xiao));
+                    dia.setNegativeButton(g.c(R.string.button_q_xiao), null);
                     dia.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                         @Override
                         public void onClick(View v) {

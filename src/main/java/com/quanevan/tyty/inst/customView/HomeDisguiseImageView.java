@@ -56,7 +56,7 @@ public class HomeDisguiseImageView extends AutoConstraintLayout
         g.a(sourceIv, R.drawable.pendant_head_portrait);
         if (!TextUtils.isEmpty(url))
         {
-            AppInitializer.themeObserver.loadPendant(url, disguiseIv);
+            AppInitializer.themeObserver.loadImage(url, disguiseIv);
         }
     }
     
@@ -80,7 +80,7 @@ public class HomeDisguiseImageView extends AutoConstraintLayout
         // A null or empty url hides the overlay.
         if (!TextUtils.isEmpty(url))
         {
-            AppInitializer.themeObserver.loadPendant(url, disguiseIv);
+            AppInitializer.themeObserver.loadImage(url, disguiseIv);
         }
         else
         {

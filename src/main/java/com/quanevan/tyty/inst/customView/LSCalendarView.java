@@ -160,6 +160,10 @@ public class LSCalendarView extends LinearLayout {
         nextWeek();
     }
 
+    public void backToToday() {
+        goToToday();
+    }
+
     public void goToToday() {
         if (switchListener != null) {
             switchListener.onSwitchStarted();

@@ -790,7 +790,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
 
             private void onMessageClick(View view) {
                 if (AppInitializer.uiHelper != null) {
-                    AppInitializer.uiHelper.notifyUserAction();
+                    AppInitializer.uiHelper.onClick();
                 }
                 // These entries have no card views of their own, so fresh TextView and ImageView
                 // instances are passed to onItemClick.
@@ -801,7 +801,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
 
             private void onMallClick(View view) {
                 if (AppInitializer.uiHelper != null) {
-                    AppInitializer.uiHelper.notifyUserAction();
+                    AppInitializer.uiHelper.onClick();
                 }
                 mainItemListener.onItemClick(new SubassemblyBean(eMainItemActionType.mall),
                         new TextView(MiddleRecyclerAdapter.this.context),
@@ -810,7 +810,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
 
             private void onSettingClick(View view) {
                 if (AppInitializer.uiHelper != null) {
-                    AppInitializer.uiHelper.notifyUserAction();
+                    AppInitializer.uiHelper.onClick();
                 }
                 mainItemListener.onItemClick(new SubassemblyBean(eMainItemActionType.systemSetting),
                         new TextView(MiddleRecyclerAdapter.this.context),
@@ -850,7 +850,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
                 int defaultPhoto;
                 // With profile pictures enabled, the author's photo is shown. Otherwise the
                 // share's snapshot is shown, with a different default image in each case.
-                if (AppInitializer.userSession.userConfig.hasProfilePic()) {
+                if (AppInitializer.userSession.campusInfo.hasProfilePic()) {
                     avatar = resource.user.photourl;
                     defaultPhoto = R.drawable.ls_head;
                 } else {
@@ -1089,6 +1089,11 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
         /**
          * 不是我的资料和学校资料的Areamodule时返回true
          */
+        @Override
+        public int getItemCount() {
+            return subassemblies.size();
+        }
+
         private boolean isNotMaterialArea() {
             // Only MyMaterial and schoolMaterial areas split a bracketed part of the title into a
             // separate label.
@@ -1306,7 +1311,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
             tvLectureType.setVisibility(VISIBLE);
             mainItemListener.loadNextLecture((lecture, exception) -> {
                 if (ResponseChecker.check(context, lecture, exception) && lecture.lecture != null) {
-                    classInfo.setText(DateUtils.formatter.formatTime(lecture.lecture.startTime));
+                    classInfo.setText(DateUtils.format(lecture.lecture.startTime, "MM-dd HH:mm"));
                     // Offline lectures get the description_x_xia label and offline background. All
                     // others get description_z_bo and the live background.
                     tvLectureType.setText(g.c(lecture.lecture.lectureType.isOffline() ? R.string.description_x_xia : R.string.description_z_bo));

@@ -173,7 +173,7 @@ public class TextMoreView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    AppInitializer.uiHelper.handleClick();
+                    AppInitializer.uiHelper.onClick();
                     listener.onClick(v);
                 }
             }

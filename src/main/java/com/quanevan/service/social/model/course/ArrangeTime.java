@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model.course;
 
-public class ArrangeTime {
+public class ArrangeTime implements Comparable<ArrangeTime> {
     public ArrangeTime() {
     }
 
@@ -25,4 +25,18 @@ public class ArrangeTime {
     public int weekday;
     public int duration;
     public String lectureDate;
+
+    /** By date, then start time. */
+    @Override
+    public int compareTo(ArrangeTime other) {
+        int byDate = compare(lectureDate, other.lectureDate);
+        return byDate != 0 ? byDate : compare(startTime, other.startTime);
+    }
+
+    private static int compare(String a, String b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        return a.compareTo(b);
+    }
 }

@@ -2,6 +2,13 @@ package com.quanevan.service.social.model.course;
 
 import com.quanevan.service.common.ServiceResult;
 
+/**
+ * Whether a course is part of a running activity (then editing or charging it needs a warning).
+ */
 public class CourseActivityResponse extends ServiceResult {
-    public String data;
+    public Data data;
+
+    public static class Data {
+        public boolean isInActivity;
+    }
 }

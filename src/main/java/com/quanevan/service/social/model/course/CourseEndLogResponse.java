@@ -1,7 +1,9 @@
 package com.quanevan.service.social.model.course;
 
+import java.util.List;
+
 import com.quanevan.service.common.ServiceResult;
 
 public class CourseEndLogResponse extends ServiceResult {
-    public String infoList;
+    public java.util.List<SCourseEndLog> infoList;
 }

@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class CourseListResponse extends ServiceResult {
-    public List<String> courses;
+    public List<SCourseArgu> courses;
 }

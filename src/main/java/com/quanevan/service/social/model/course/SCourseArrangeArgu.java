@@ -6,7 +6,7 @@ public class SCourseArrangeArgu {
     public String courseId;
     public List<String> groupIds;
     public String destId;
-    public String classLayoutType;
+    public eClassLayoutType classLayoutType;
     public String startDate;
     public List<String> arrangeTimes;
     public String arrangeTimeType;
@@ -17,7 +17,7 @@ public class SCourseArrangeArgu {
     public eLectureType lectureType;
     public String assistantId;
     public List<String> lectureIds;
-    public String classColorType;
+    public eClassColorType classColorType;
     public boolean hasEditCourse;
     public boolean needRecord;
     public String resolution;

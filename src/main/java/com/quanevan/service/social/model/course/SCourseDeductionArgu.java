@@ -1,19 +1,25 @@
 package com.quanevan.service.social.model.course;
 
-public class SCourseDeductionArgu {
-    public int exceedPeriod;
+import java.math.BigDecimal;
 
-    public int getExceedPeriod() {
+/**
+ * What deducting a lesson costs a student: hours beyond those bought, the price of a consumed
+ * hour and the hours still available.
+ */
+public class SCourseDeductionArgu {
+    public BigDecimal exceedPeriod;
+    public BigDecimal consumePeriodPrice;
+    public BigDecimal availablePeriod;
+
+    public BigDecimal getExceedPeriod() {
         return exceedPeriod;
     }
-    public String consumePeriodPrice;
 
-    public String getConsumePeriodPrice() {
+    public BigDecimal getConsumePeriodPrice() {
         return consumePeriodPrice;
     }
-    public int availablePeriod;
 
-    public int getAvailablePeriod() {
+    public BigDecimal getAvailablePeriod() {
         return availablePeriod;
     }
 }

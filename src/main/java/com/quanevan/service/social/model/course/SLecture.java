@@ -9,19 +9,19 @@ import java.util.List;
 
 public class SLecture {
     public eLectureStatus lectureStatus;
-    public long endTime;
+    public String endTime;
     public boolean hasEditContent;
     public String groupId;
-    public long startTime;
+    public String startTime;
     public String title;
     public String courseTitle;
     public String snapshotUrl;
     public eLectureType lectureType;
-    public String foreignTeacher;
+    public SUser foreignTeacher;
     public SUser teacher;
     public SUser assistant;
     public String groupName;
-    public String id;
+    public long id;
     public String courseId;
     public int lessonIndex;
     public String sourceCourseId;
@@ -32,9 +32,9 @@ public class SLecture {
     public List<String> groupIds;
     public String description;
     public boolean needRecord;
-    public String classColorType;
-    public String classLayoutType;
-    public String assignType;
+    public eClassColorType classColorType;
+    public eClassLayoutType classLayoutType;
+    public eAssignType assignType;
     public int sdutentNumber;
     public int attendanceNumber;
     public int finishStudentNum;

@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class SRemarkTemplateResponse extends ServiceResult {
-    public List<String> templates;
+    public List<SRemarkTemplate> templates;
 }

@@ -13,8 +13,8 @@ public class SV2Room {
     public boolean hasHand;
     public boolean hasSpeak;
     public boolean mute;
-    public String classColorType;
-    public String classLayoutType;
+    public eClassColorType classColorType;
+    public eClassLayoutType classLayoutType;
     public String teacherId;
     public String teacher;
     public String assistant;

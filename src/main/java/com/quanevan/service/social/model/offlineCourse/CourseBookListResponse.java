@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.offlineCourse;
 
+import java.io.Serializable;
+
 import com.quanevan.service.common.ServiceResult;
 
 import java.util.List;
@@ -19,7 +21,7 @@ public class CourseBookListResponse extends ServiceResult {
         return units;
     }
 
-    public static class Units {
+    public static class Units implements java.io.Serializable {
         public String title;
         /** The unit's colour, an ARGB int. */
         public int targetColor;
@@ -37,7 +39,7 @@ public class CourseBookListResponse extends ServiceResult {
             return courseLessons;
         }
 
-        public static class CourseLesson {
+        public static class CourseLesson implements java.io.Serializable {
             public String id;
             public int lessonIndex;
             public String title;

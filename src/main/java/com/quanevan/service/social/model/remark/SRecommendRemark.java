@@ -3,7 +3,7 @@ package com.quanevan.service.social.model.remark;
 import java.util.List;
 
 public class SRecommendRemark {
-    public List<String> remarkList;
+    public List<RecommendRemarkDet> remarkList;
     public boolean isPullDown;
     public eRemarkCategoryType categoryType;
     public String categoryId;

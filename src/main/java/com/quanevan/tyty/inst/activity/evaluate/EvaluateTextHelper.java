@@ -26,7 +26,7 @@ import com.quanevan.tyty.common.thirdparty.iflytek.common.SpeechEvaluateResultAp
 import com.quanevan.tyty.common.thirdparty.iflytek.common.SpeechEvaluateUtils;
 import com.quanevan.tyty.common.thirdparty.iflytek.common.eSpeechCategory;
 import com.quanevan.tyty.common.thirdparty.iflytek.evaluation.result.EvaluateSection;
-import com.quanevan.tyty.common.thirdparty.iflytek.evaluation.result.model.SentenceResult;
+import com.quanevan.tyty.common.thirdparty.iflytek.evaluation.result.entity.SentenceResult;
 import com.quanevan.tyty.common.thirdparty.iflytek.speechevaluator.SpeechEvaluateResult;
 import com.quanevan.tyty.common.ui.StringUtils2;
 import com.quanevan.tyty.inst.R;
@@ -593,9 +593,9 @@ public class EvaluateTextHelper {
         for (SpeechEvaluateResultApi speechEvaluateResult : speechEvaluateResultApis) {
             if (speechEvaluateResult != null) {
                 // 点读使用四舍五入后的结果
-                score += evaluateType == eEvaluateType.PointRead ? SpeechEvaluateUtils.roundScore(speechEvaluateResult.getScore()) :
-                        speechEvaluateResult.getScore();
-                speechEvaluateResult.getId();
+                score += evaluateType == eEvaluateType.PointRead ? SpeechEvaluateUtils.roundScore(speechEvaluateResult.getAverageScore()) :
+                        speechEvaluateResult.getAverageScore();
+                speechEvaluateResult.getResultId();
                 validCount++;
             }
         }

@@ -22,6 +22,7 @@ import androidx.core.app.ActivityCompat;
 import com.aliyun.player.IPlayer;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.FinishAggregator;
+import com.quanevan.ilive.IMManager;
 import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.common.Utils.ProfileHelper;
 import com.quanevan.common.Utils.RepeatTimer;
@@ -67,6 +68,7 @@ import com.quanevan.tyty.common.model.keys.UserKeys;
 import com.quanevan.tyty.common.model.task.DailyTask;
 import com.quanevan.tyty.common.tools.ActivitySetup;
 import com.quanevan.tyty.common.tools.DateUtils;
+import com.quanevan.tyty.common.model.update.AppUpdateChecker;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.NetWatcher;
 import com.quanevan.tyty.common.ui.ClickFilter;
@@ -183,12 +185,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             }
             mainView = new MainPageView(getActivity(), this, this);
             mainView.init();
-            setThemeBackground(R.id.main_root, R.color.ls_color_theme);
+            c(R.id.main_root, R.color.ls_color_theme);
         }
 
         rootLayout = findViewById(R.id.main_root);
         if (shouldShowSplash(login)) {
-            splashImage = (ImageView) findViewSafe(R.id.splash_iv_bg);
+            splashImage = (ImageView) findView(R.id.splash_iv_bg);
             splashImage.setVisibility(View.VISIBLE);
             startSplashAnimation();
         }
@@ -261,7 +263,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // overlapping version checks.
         if(!isRefreshing){
             isRefreshing = true;
-            IntentExtras.checkVersion(activity,true,(b)->{
+            new AppUpdateChecker().check(activity, (b)->{
                 isRefreshing = false;
             });
         }
@@ -534,7 +536,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (!AppInitializer.userSession.isStudent()) {
             AppInitializer.userSession.loadMyProfile((myProfileResponse, e) -> {
                 if (mainView != null) {
-                    mainView.showLevel(myProfileResponse.userProfile.level);
+                    mainView.showLevel(myProfileResponse.user.level);
                 }
             });
         }
@@ -585,12 +587,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // neither.
         if (AppInitializer.kidsSetting.lastMainMode == eMainMode.teach) {
             if (mainView != null && mainView.getLectureBadge() != null){
-                AppInitializer.appRuntime.redDots.lectureDots.bind(mainView.getLectureBadge(), false, false);
+                AppInitializer.appRuntime.redDots.lectureDots.bind(mainView.getLectureBadge());
             }
 
         } else if (AppInitializer.kidsSetting.lastMainMode == eMainMode.manage) {
             if (mainView != null && mainView.getManageCourseBadge() != null){
-                AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge(), false, false);
+                AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge());
             }
         }
 
@@ -654,6 +656,13 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     }
 
     /**
+     * Reports whether a user is logged in.
+     */
+    private void waitForLogin(FinishCallback callback) {
+        callback.onFinish(AppInitializer.userSession.isLoggedIn());
+    }
+
+    /**
      * 在线时加载通讯录、红点和主题，离线时只刷新主页
      */
     private void initThemeAndData() {
@@ -670,7 +679,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                             AppInitializer.appRuntime.redDots.systemNoticeDots.bind(getTextView());
                         }
                         // The badges are bound before the load, so the loaded counts land on them.
-                        AppInitializer.appRuntime.redDots.systemNoticeDots.load();
+                        AppInitializer.appRuntime.redDots.systemNoticeDots.refresh();
 
                         if (AppInitializer.userSession.isParent() && getTextView() != null) {
                             AppInitializer.appRuntime.redDots.familyDots.bind(getTextView());
@@ -765,11 +774,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // Non-finance mode reloads all course dots for every role. Otherwise only teachers and
         // proxy students reload them.
         if (AppInitializer.usesOrdinaryCourseVersion()) {
-            AppInitializer.appRuntime.redDots.courseDots.reloadAll();
+            AppInitializer.appRuntime.redDots.courseDots.refresh();
             return;
         }
         if (AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isProxyStudent()) {
-            AppInitializer.appRuntime.redDots.courseDots.reload();
+            AppInitializer.appRuntime.redDots.courseDots.refresh();
         }
     }
 
@@ -805,8 +814,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
                     for (SUser user : userListResponse.users) {
                         // Only friends with unread chat messages are added to the chat dots.
-                        if (AppInitializer.appRuntime.redDots.chatDots.unreadCount(user.hxUsername) > 0) {
-                            AppInitializer.appRuntime.redDots.chatDots.addUser(user);
+                        if (AppInitializer.appRuntime.redDots.chatDots.getCount(user.hxUsername) > 0) {
+                            AppInitializer.appRuntime.redDots.chatDots.add(user.hxUsername, user);
                         }
                     }
 
@@ -835,27 +844,27 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (updateTask == null) {
             updateTask = new FinishAggregator("updateInfo");
         } else {
-            updateTask.reset();
+            updateTask.clearWaiters();
         }
         showLoading();
         if (AppInitializer.isPhaseSeven()) {
-            loadConfig(updateTask.newTask("checkConfig"));
+            loadConfig(updateTask.createWaiter("checkConfig"));
         }
 
         // 更新机构信息
-        loadInstitutionInfo(updateTask.newTask("updateMyInstituion"));
+        loadInstitutionInfo(updateTask.createWaiter("updateMyInstituion"));
 
         // 更新个人信息
-        loadProfileInfo(updateTask.newTask("updateMyProfile"));
+        loadProfileInfo(updateTask.createWaiter("updateMyProfile"));
 
         if(AppInitializer.isExclusiveDesignUI()){
-            startMediaBrowse(updateTask.newTask("updateStarProduction"));
+            startMediaBrowse(updateTask.createWaiter("updateStarProduction"));
         }
 
-        updateTask.setOnFinished(hxCheckSuccess -> {
+        updateTask.setCallback(hxCheckSuccess -> {
             // Without a chat user, a reconnect runs first and its result replaces the aggregated
             // result.
-            if(AppInitializer.appRuntime.getChatUser() == null){
+            if(!IMManager.getInstance().isLoggedIn()){
                 IntentExtras.reconnect(activity, (b) -> {
                     onInfoUpdated(onfinish, b);
                 });
@@ -878,7 +887,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             loadAchievement();
 
             checkAppUsage();
-            AppInitializer.appRuntime.redDots.instNoticeDots.load();
+            AppInitializer.appRuntime.redDots.instNoticeDots.refresh();
             // lastSyncTime advances only on a successful update. A failed update is therefore
             // retried on the next hourly tick, because the 12-hour check in refreshMainData still
             // passes.
@@ -888,7 +897,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
             // 更新任务栏相关
             if (AppInitializer.userSession.isStudent() && mainView != null && mainView.getTaskBadge() != null) {
-                AppInitializer.appRuntime.redDots.typeDots.attach(eDotType.check_task, mainView.getTaskBadge());
+                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.check_task, mainView.getTaskBadge());
             } else {
                 if (mainView != null && mainView.getTaskBadge() != null) {
                     mainView.getTaskBadge().setVisibility(View.GONE);
@@ -972,7 +981,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     mainView.refreshInstitutionInfo();
                 }
                 if (AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isAdmin()) {
-                    AppInitializer.appRuntime.redDots.instNoticeDots.load();
+                    AppInitializer.appRuntime.redDots.instNoticeDots.refresh();
                 }
                 // The background URL is saved so it is available at the next start.
                 AppInitializer.kidsSetting.lastBgImgUrl = AppInitializer.userSession.campusInfo.bgImgUrl;
@@ -1014,7 +1023,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 scheduleProfileCheck();
 
                 AppInitializer.userSession.setProfileCallback((ServiceCallback) null);
-                AppInitializer.appRuntime.redDots.profileDots.load();
+                AppInitializer.appRuntime.redDots.profileDots.refresh();
                 AppInitializer.userStateManager.update(AppInitializer.userSession.user.toSUser());
 
                 AppInitializer.appRuntime.redDots.familyDots.refresh();
@@ -1056,7 +1065,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      * 刷新好友红点和消息中心红点
      */
     private void loadMessageDotsOnly() {
-        AppInitializer.appRuntime.redDots.friendDots.load();
+        AppInitializer.appRuntime.redDots.friendDots.refresh();
 
 
         ServiceLocator.messageCenterService.getDots((response, error) -> {
@@ -1078,11 +1087,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // Does nothing once the activity is no longer alive, so no dialog opens on a dead screen.
         if(isActivityAlive() == false)
             return;
-        if (ThemeManager.isApplying()) {
+        if (ThemeManager.getInstance().isApplying()) {
             // 主题切换中，稍后再检查
             scheduleProfileCheck();
         } else {
-            AppInitializer.appRuntime.redDots.accountDots.load();
+            AppInitializer.appRuntime.redDots.accountDots.refresh();
             // Java's && binds tighter than ||, so this reads (institution role and needUpdatepwd)
             // or needChangepwd; needChangepwd alone opens the dialog for any role.
             if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.userSession.user.needChangepwd() || AppInitializer.userSession.user.needChangepwd()) {
@@ -1217,9 +1226,9 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     String userId = AppInitializer.userSession.user.userId;
                     // The second argument is true when the stored friend tip value for this user
                     // is 0.
-                    AppInitializer.appRuntime.redDots.teacherFriendDots.init(userId, AppInitializer.kidsSetting.getIntValueByKey(UserKeys.friendTipKey(userId)) == 0);
+                    AppInitializer.appRuntime.redDots.teacherFriendDots.setCount(userId, AppInitializer.kidsSetting.getIntValueByKey(UserKeys.friendTipKey(userId)) == 0 ? 1 : 0);
                     if (getTextView() != null && isNormalStyle()) {
-                        AppInitializer.appRuntime.redDots.teacherFriendDots.bind(getTextView(), userId, false);
+                        AppInitializer.appRuntime.redDots.teacherFriendDots.bind(userId, getTextView());
                     }
                 }
                 // Social entries are rebuilt only on a refresh request, and never in
@@ -1260,7 +1269,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private void updateTodayLectures(TodayLectureResponse todayLectures) {
         // The dots are reset before the empty-list check. A missing or empty lecture list
         // therefore leaves no unfinished-course count.
-        AppInitializer.appRuntime.redDots.lectureDots.reset();
+        AppInitializer.appRuntime.redDots.lectureDots.clear();
 
         if (todayLectures == null || todayLectures.lectures == null || todayLectures.lectures.size() == 0) {
             return;
@@ -1435,8 +1444,6 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results go to the activityResults registry after the base class has seen them.
-        activityResults.dispatch(requestCode, resultCode, data);
     }
 
     @Override
@@ -1535,7 +1542,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     public void loadHomeworkTask() {
 
-        if (!isSessionValid()) {
+        if (!AppInitializer.userSession.isValid()) {
             return;
         }
 
@@ -1987,7 +1994,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             AppInitializer.kidsSetting.save();
             // With a chat user the home page just reloads. Otherwise institution and profile info
             // are loaded first.
-            if(AppInitializer.appRuntime.getChatUser() != null){
+            if(IMManager.getInstance().isLoggedIn()){
                 refreshHomeState();
             }else{
                 loadSubjectInfo((String) null);
@@ -2021,7 +2028,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         } else {
             AppInitializer.kidsSetting.enterMainSuccess = true;
             AppInitializer.kidsSetting.save();
-            if(AppInitializer.appRuntime.getChatUser() != null){
+            if(IMManager.getInstance().isLoggedIn()){
                 refreshHomeState();
             }else{
                 loadSubjectInfo(action);
@@ -2080,7 +2087,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     if (FriendsConfig.hasSchoolGroups()) {
                         // 显示校区群的未读消息数
                         for (SGroupInfo group : AppInitializer.appRuntime.schoolGroups.getAll()) {
-                            AppInitializer.appRuntime.redDots.chatDots.bindGroup(getTextView(), group.hxGroupId, false, true);
+                            AppInitializer.appRuntime.redDots.chatDots.bind(group.hxGroupId, getTextView());
                         }
                     }
 
@@ -2097,14 +2104,14 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     // Proxy students get course dots on the agent badge, except in non-finance
                     // mode.
                     if (!AppInitializer.usesOrdinaryCourseVersion()) {
-                        AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getAgentCourseBadge(), false, false);
+                        AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getAgentCourseBadge());
                     }
                 }
 
             }
             if (AppInitializer.userSession.isInstitutionUser()) {
                 if (mainView != null && mainView.getManageCourseBadge() != null) {
-                    AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge(), false, false);
+                    AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge());
                 }
             }
         }
@@ -2181,16 +2188,16 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (switchSubjectTask == null) {
             switchSubjectTask = new FinishAggregator("switchSubject");
         } else {
-            switchSubjectTask.reset();
+            switchSubjectTask.clearWaiters();
         }
 
-        loadProfileInfo(switchSubjectTask.newTask("updateMyProfile"));
+        loadProfileInfo(switchSubjectTask.createWaiter("updateMyProfile"));
 
-        showSourceDialog(switchSubjectTask.newTask("updateCustomConfig"));
+        showSourceDialog(switchSubjectTask.createWaiter("updateCustomConfig"));
 
         // Only when both the profile and the custom config tasks succeed is the theme applied and
         // the main screen restarted. Loading is hidden either way.
-        switchSubjectTask.setOnFinished(aBoolean -> {
+        switchSubjectTask.setCallback(aBoolean -> {
             if (aBoolean) {
                 if (!AppInitializer.isPhaseSevenPersonal()) {
                     ThemeManager.getInstance().setShowDialog(false).apply(getApplicationContext(), b -> Log.i("ThemeApply", "onFinish: " + b));

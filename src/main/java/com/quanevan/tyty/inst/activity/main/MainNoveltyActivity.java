@@ -695,7 +695,7 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
 
     @Override
     public void openAnnualReportPage() {
-        HomePageActivity.start(getActivity(), AppInitializer.userSession.annualReport.url, AppInitializer.userSession.user.userId);
+        HomePageActivity.start(getActivity(), AppInitializer.userSession.user.annualReportUrl, AppInitializer.userSession.user.userId);
     }
 
     @Override

@@ -366,7 +366,7 @@ public class MainPageController extends MainPageBase {
         }
 
         if (AppInitializer.uiHelper != null) {
-            AppInitializer.uiHelper.dismiss();
+            AppInitializer.uiHelper.onClick();
         }
 
         // position indexes the adapter's current list. After a drag, this is the reordered list.
@@ -1017,31 +1017,31 @@ public class MainPageController extends MainPageBase {
 
         switch (actionType) {
             case course:
-                AppInitializer.appRuntime.menuDots.courseDots.bindCourseDot(dotView, false, false);
+                AppInitializer.appRuntime.redDots.courseDots.bind(dotView);
                 break;
             case homework:
-                AppInitializer.appRuntime.menuDots.dotBadges.setDot(eDotType.check_task, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.check_task, dotView);
                 // Homework sets its dot and then also requests the assignment count, which
                 // rewrites the same view's text and visibility when the response arrives.
                 loadAssignmentCount(dotView);
                 break;
             case instMoment:
-                AppInitializer.appRuntime.menuDots.dotBadges.addDot(eDotType.inst_moment, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.inst_moment, dotView);
                 // The activity-center dot shares the moments view only when the campus has that
                 // center enabled.
                 if (AppInitializer.userSession.campusInfo.isOpenActivityCenter()) {
-                    AppInitializer.appRuntime.menuDots.dotBadges.addDot(eDotType.activity_center, dotView);
+                    AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.activity_center, dotView);
                 }
                 break;
             case prize:
-                AppInitializer.appRuntime.menuDots.dotBadges.addDot(eDotType.points_redemption, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.points_redemption, dotView);
                 break;
             case messageCenter:
-                AppInitializer.appRuntime.menuDots.dotBadges.addDot(eDotType.class_notice, dotView);
-                AppInitializer.appRuntime.menuDots.dotBadges.addDot(eDotType.inst_notice, dotView);
-                AppInitializer.appRuntime.menuDots.dotBadges.addDot(eDotType.lecture_add, dotView);
-                AppInitializer.appRuntime.menuDots.dotBadges.addDot(eDotType.lecture_start, dotView);
-                AppInitializer.appRuntime.menuDots.dotBadges.addDot(eDotType.lecture_done, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.class_notice, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.inst_notice, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.lecture_add, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.lecture_start, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.lecture_done, dotView);
                 break;
         }
     }
@@ -1055,7 +1055,7 @@ public class MainPageController extends MainPageBase {
             case school_schedule:
             case schedule:
                 // Both schedule types bind the same course dot.
-                AppInitializer.appRuntime.menuDots.courseDots.bindCourseDot(dotView, true);
+                AppInitializer.appRuntime.redDots.courseDots.bind(dotView);
                 break;
         }
     }
@@ -1103,7 +1103,7 @@ public class MainPageController extends MainPageBase {
             if (AppInitializer.userSession.campusInfo.hasPaymentUrl()) {
                 tip = String.format(
                         solid.ren.skinlibrary.b.g.c(R.string.description_valid_remaining_enq_s),
-                        DateUtils.formatter.format(
+                        DateUtils.format(
                                 AppInitializer.userSession.user.endDate, "yyyy/MM/dd"),
                         AppInitializer.userSession.user.surplusDay());
                 payTipButton.setVisibility(View.VISIBLE);
@@ -1111,7 +1111,7 @@ public class MainPageController extends MainPageBase {
             } else {
                 tip = String.format(
                         solid.ren.skinlibrary.b.g.c(R.string.description_valid_remaining_can_not_pay_enq_s),
-                        DateUtils.formatter.format(
+                        DateUtils.format(
                                 AppInitializer.userSession.user.endDate, "yyyy/MM/dd"),
                         AppInitializer.userSession.user.surplusDay());
                 payTipButton.setVisibility(View.GONE);

@@ -53,21 +53,21 @@ class SmartCropImageActivity : BaseActivity() {
         // null.
         picturePath = extras?.getString("picture").toString()
         val bitmap = decodeSampledBitmap(picturePath)
-        findViewById<CropImageView>(R.id.iv_crop).setImageToCrop(bitmap)
+        findView<CropImageView>(R.id.iv_crop).setImageToCrop(bitmap)
 
-        FrameLayoutHelper.loadImage(picturePath, findViewById<ImageView>(R.id.iv_yuan))
+        FrameLayoutHelper.loadImage(picturePath, findView<ImageView>(R.id.iv_yuan))
         setupAspectRatios()
 
-        findViewById<TextView>(R.id.crop_cancel).setOnClickListener { v: View? -> finish() }
-        findViewById<TextView>(R.id.crop_done).setOnClickListener { view: View? ->
+        findView<TextView>(R.id.crop_cancel).setOnClickListener { v: View? -> finish() }
+        findView<TextView>(R.id.crop_done).setOnClickListener { view: View? ->
             if (!ClickFilter.isClickAllowed()) {
                 return@setOnClickListener
             }
             // Only crop mode writes a new file, and only when the crop view holds a bitmap. In
             // original-image mode the current path is returned as is.
             if (cropMode) {
-                if (findViewById<CropImageView>(R.id.iv_crop).bitmap != null) {
-                    val cropBitmap = findViewById<CropImageView>(R.id.iv_crop).a()
+                if (findView<CropImageView>(R.id.iv_crop).bitmap != null) {
+                    val cropBitmap = findView<CropImageView>(R.id.iv_crop).a()
                     //保存本地
                     picturePath = saveBitmap(cropBitmap)
                 }
@@ -159,7 +159,7 @@ class SmartCropImageActivity : BaseActivity() {
         if (file.exists()) {
             file.delete()
         }
-        BitmapFileUtils.saveToFile(file, bitmap, Bitmap.CompressFormat.JPEG)
+        BitmapFileUtils.save(file, bitmap, Bitmap.CompressFormat.JPEG)
         bitmap.recycle()
         return bitmapPath
     }
@@ -183,7 +183,7 @@ class SmartCropImageActivity : BaseActivity() {
             val imgWithAspectRatio = cell.getChildAt(0) as AspectRatioTextView
             imgWithAspectRatio.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                ViewUtils.getDimenPx(this, R.dimen.text_button_name_mini_font)
+                ViewUtils.getDimension(this, R.dimen.text_button_name_mini_font)
             )
             imgWithAspectRatio.setActiveColor(
                 ContextCompat.getColor(
@@ -193,7 +193,7 @@ class SmartCropImageActivity : BaseActivity() {
             )
             imgWithAspectRatio.setAspectRatio(ratio)
             imgWithAspectRatio.tag = ratio
-            findViewById<LinearLayout>(R.id.crop_aspect_ratio_controls).addView(cell)
+            findView<LinearLayout>(R.id.crop_aspect_ratio_controls).addView(cell)
             imgWithAspectRatioViews.add(cell)
         }
         // Cell 0 starts highlighted to match the initial cropMode = true.
@@ -203,8 +203,8 @@ class SmartCropImageActivity : BaseActivity() {
             imgWithAspectRatioViews[i].setOnClickListener { v ->
                 when (index) {
                     0 -> {
-                        findViewById<CropImageView>(R.id.iv_crop).visibility = View.VISIBLE
-                        findViewById<ImageView>(R.id.iv_yuan).visibility = View.GONE
+                        findView<CropImageView>(R.id.iv_crop).visibility = View.VISIBLE
+                        findView<ImageView>(R.id.iv_yuan).visibility = View.GONE
                         cropMode = true
                         // Selection only moves between cells 0 and 1. Rotate never takes the
                         // highlight, so the active mode stays marked.
@@ -216,8 +216,8 @@ class SmartCropImageActivity : BaseActivity() {
                     }
 
                     1 -> {
-                        findViewById<CropImageView>(R.id.iv_crop).visibility = View.GONE
-                        findViewById<ImageView>(R.id.iv_yuan).visibility = View.VISIBLE
+                        findView<CropImageView>(R.id.iv_crop).visibility = View.GONE
+                        findView<ImageView>(R.id.iv_yuan).visibility = View.VISIBLE
                         cropMode = false
                         if (!v.isSelected) {
                             for (view in imgWithAspectRatioViews) {
@@ -233,8 +233,8 @@ class SmartCropImageActivity : BaseActivity() {
                         val rotationBitmap = rotateBitmap(picturePath, 90f)
                         picturePath = saveBitmap(rotationBitmap)
                         val bitmap = decodeSampledBitmap(picturePath)
-                        findViewById<CropImageView>(R.id.iv_crop).setImageToCrop(bitmap)
-                        FrameLayoutHelper.loadImage(picturePath, findViewById<ImageView>(R.id.iv_yuan))
+                        findView<CropImageView>(R.id.iv_crop).setImageToCrop(bitmap)
+                        FrameLayoutHelper.loadImage(picturePath, findView<ImageView>(R.id.iv_yuan))
 
                     }
                 }
@@ -252,7 +252,7 @@ class SmartCropImageActivity : BaseActivity() {
             activityResultHost.startForResult(intent) { resultCode, data ->
                 // 裁剪完成后把图片路径交给调用方
                 if (resultCode == Activity.RESULT_OK) {
-                    listener.onResult(IntentExtras.getPicturePath(data))
+                    listener.onFinish(true, IntentExtras.get(data, String::class.java))
                 }
             }
         }

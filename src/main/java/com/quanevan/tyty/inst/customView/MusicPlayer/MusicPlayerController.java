@@ -631,7 +631,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
                 }
             }
             int times;
-            if (AppInitializer.userSession.isRegularMode()) {
+            if (AppInitializer.isRegularMode()) {
                 times = currentItem.doneTimes + 1;
             } else {
                 if (TaskStoryRow.exist(currentItem.itemId)) {
@@ -754,7 +754,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             } else {
                 //保存到本地
                 currentItem.current_time = String.valueOf(curTime);
-                ConfigStore.save(getActivity(), "lastMusic", userId, JsonUtils.toJson(currentItem));
+                ConfigStore.putString(getActivity(), "lastMusic", userId, JsonUtils.toJson(currentItem));
             }
         }
 

@@ -40,7 +40,7 @@ public class AttendanceRecordCell implements AdapterCallback {
      * The columns take widths 0–4, matching the header built in AttendanceRecordPage.initUi. Date
      * and period columns allow two lines.
      */
-    public static View createView(LayoutInflater inflater, ViewGroup parent) {
+    public static View createItemView(LayoutInflater inflater, ViewGroup parent) {
         CellBuilder builder = new CellBuilder(parent.getContext());
 
         AttendanceRecordCell holder = new AttendanceRecordCell();
@@ -61,8 +61,8 @@ public class AttendanceRecordCell implements AdapterCallback {
     }
 
     @Override
-    public View inflate(LayoutInflater inflater, ViewGroup parent) {
-        return createView(inflater, parent);
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
+        return createItemView(inflater, parent);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class AttendanceRecordCell implements AdapterCallback {
             dateView.setText(DateUtils.formatTimeRange(item.lectureStartTime, item.lectureEndTime, true));
             // A record whose handling result is unHandle shows the waiting text instead of its
             // lecture status.
-            statusView.setText(eHandleResult.unHandle == item.handlerResult ? solid.ren.skinlibrary.b.g.c(R.string.description_waiting) : LectureStatusText.getText(item.lectureStatus));
+            statusView.setText(eHandleResult.unHandle == item.handlerResult ? solid.ren.skinlibrary.b.g.c(R.string.description_waiting) : item.lectureStatus.getStatusString());
         }
     }
 
@@ -165,7 +165,7 @@ public class AttendanceRecordCell implements AdapterCallback {
     }
 
     @Override
-    public void onSelectChanged(boolean selected) {
+    public void setSelected(boolean selected) {
 
     }
 }

@@ -65,14 +65,14 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
 
         // userId must be non-null. Viewing your own record picks the "my attendance" title; any
         // other user picks the student title.
-        setTitleItem(new ActionBarItem(solid.ren.skinlibrary.b.g.c(userId.equals(AppInitializer.userSession.user.userId) ? R.string.title_wdcqjl : R.string.title_xycqjl)));
+        setActionBar(new ActionBarItem(solid.ren.skinlibrary.b.g.c(userId.equals(AppInitializer.userSession.user.userId) ? R.string.title_wdcqjl : R.string.title_xycqjl)));
 
         // 头
-        addHeaderColumn(R.string.description_k_jie, AttendanceRecordCell.getColumnWidths()[0]);
-        addHeaderColumn(R.string.description_sksj, AttendanceRecordCell.getColumnWidths()[1]);
-        addHeaderColumn(R.string.description_z_tai, AttendanceRecordCell.getColumnWidths()[2]);
-        addHeaderColumn(R.string.description_k_hao, AttendanceRecordCell.getColumnWidths()[3]);
-        addHeaderColumn(R.string.description_c_zuo_cao, AttendanceRecordCell.getColumnWidths()[4]);
+        addColumn(R.string.description_k_jie, AttendanceRecordCell.getColumnWidths()[0]);
+        addColumn(R.string.description_sksj, AttendanceRecordCell.getColumnWidths()[1]);
+        addColumn(R.string.description_z_tai, AttendanceRecordCell.getColumnWidths()[2]);
+        addColumn(R.string.description_k_hao, AttendanceRecordCell.getColumnWidths()[3]);
+        addColumn(R.string.description_c_zuo_cao, AttendanceRecordCell.getColumnWidths()[4]);
 
         // The header takes widths 0–4 from AttendanceRecordCell, the same indices createView uses
         // for its row cells. Reordering either side misaligns headers and rows.
@@ -105,7 +105,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
         // Pages are requested 20 rows at a time. onRequesterData receives the row offset and
         // count.
         this.recordPager = new PullToRefreshPager<>(getActivity(), this, this, recordListView, 20);
-        recordPager.load();
+        recordPager.refresh();
     }
 
     /**
@@ -123,7 +123,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
      * and the page stays without a list.
      */
     private void fetchUser(final FinishCallback2<SUser> finishCallback2) {
-        ServiceLocator.userService.getUser(userId, (getUserResponse, exception) -> {
+        ServiceLocator.userService.getUserDetail(userId, (getUserResponse, exception) -> {
             if (ResponseChecker.check(getActivity(), getUserResponse, exception)) {
                 if (getUserResponse.user != null) {
                     finishCallback2.onFinish(getUserResponse.user);
@@ -139,20 +139,20 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     private void initBottomBar() {
         setBottomLayout(R.layout.bottom_attendence_record);
 
-        TextView title1 = (TextView) findView(R.id.attendenece_tv);
-        TextView title2 = (TextView) findView(R.id.leave_tv);
-        TextView title3 = (TextView) findView(R.id.absenteeism_tv);
-        TextView title4 = (TextView) findView(R.id.consuming_tv);
+        TextView title1 = (TextView) findViewById(R.id.attendenece_tv);
+        TextView title2 = (TextView) findViewById(R.id.leave_tv);
+        TextView title3 = (TextView) findViewById(R.id.absenteeism_tv);
+        TextView title4 = (TextView) findViewById(R.id.consuming_tv);
 
-        setLabelText(title1, R.string.description_c_qin_sub);
-        setLabelText(title2, R.string.description_q_jia_sub);
-        setLabelText(title3, R.string.description_k_ke_sub);
-        setLabelText(title4, R.string.description_h_ke_sub);
+        setTextRes(title1, R.string.description_c_qin_sub);
+        setTextRes(title2, R.string.description_q_jia_sub);
+        setTextRes(title3, R.string.description_k_ke_sub);
+        setTextRes(title4, R.string.description_h_ke_sub);
 
-        attendCountView = (TextView) findView(R.id.attendenece_count_tv);
-        leaveCountView = (TextView) findView(R.id.leave_count_tv);
-        absenteeismCountView = (TextView) findView(R.id.absenteeism_count_tv);
-        consumingCountView = (TextView) findView(R.id.consuming_count_tv);
+        attendCountView = (TextView) findViewById(R.id.attendenece_count_tv);
+        leaveCountView = (TextView) findViewById(R.id.leave_count_tv);
+        absenteeismCountView = (TextView) findViewById(R.id.absenteeism_count_tv);
+        consumingCountView = (TextView) findViewById(R.id.consuming_count_tv);
         // TextView applies its input filters inside setText as well. These filters therefore also
         // shape the summary text set in showSummary.
         consumingCountView.setFilters(InputFilters.getFilters());
@@ -307,7 +307,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
 
     @Override
     public View createItemView(ViewGroup parent) {
-        return AttendanceRecordCell.createView(this.getInflater(), parent);
+        return AttendanceRecordCell.createItemView(this.getInflater(), parent);
     }
 
     @Override
@@ -339,14 +339,14 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
                 cell.editButton.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_gray));
                 cell.editButton.setEnabled(false);
 
-                float settingSize = ViewUtils.getDimenTextSize(getActivity(),
+                float settingSize = ViewUtils.getDimension(getActivity(),
                         AppInitializer.kidsSetting.language == eLan.en ? R.dimen.font_text_t9 : R.dimen.text_content_normal_font);
                 cell.editButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settingSize);
                 cell.editButton.setText(solid.ren.skinlibrary.b.g.c(R.string.description_finish_not_update));
 
             } else {
-                layoutParams.width = ViewUtils.getDimenWidth(getActivity(), R.dimen.list_rect_button_w);
-                layoutParams.height = ViewUtils.getDimenHeight(getActivity(), R.dimen.list_rect_button_h);
+                layoutParams.width = ViewUtils.getDimensionPx(getActivity(), R.dimen.list_rect_button_w);
+                layoutParams.height = ViewUtils.getDimensionPx(getActivity(), R.dimen.list_rect_button_h);
 
 
                 cell.editButton.setBackground(solid.ren.skinlibrary.b.g.b(R.drawable.background_theme_stroke_short));
@@ -383,7 +383,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
         // Leave is offered only when the feature is on, the lecture time passes DateChecker, and
         // the lecture is not already on leave. The same flag is passed to the detail screen.
         boolean enableLeave = AppInitializer.hasLeaveIndependently() &&
-                DateChecker.check(data.studentLectureTime) &&
+                DateChecker.isNotPassed(data.studentLectureTime) &&
                 data.lectureStatus != eLectureStatus.leave;
 
         builder.addItem(solid.ren.skinlibrary.b.g.c(R.string.button_ckxq), v -> openLectureDetail(data, enableLeave, v));
@@ -405,7 +405,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
      * The list is refreshed whenever the detail screen returns, whatever its result.
      */
     private void openLectureDetail(SUserAttendanceRecord data, boolean enableLeave, View v) {
-        CourseLessonDetailActivity.startWithMinDuration(getActivity().getLauncher(), String.valueOf(data.lectureId), enableLeave, data.leaveDuration, AppInitializer.userSession.isEditable(),
+        CourseLessonDetailActivity.startWithMinDuration(getActivity().getResultHost(), String.valueOf(data.lectureId), enableLeave, data.leaveDuration, AppInitializer.userSession.isEditable(),
                 (requestCode, resultCode) -> onLectureDetailResult(requestCode, resultCode));
     }
 
@@ -441,7 +441,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
         if (result) {
             recordPager.refresh();
 
-            ToastUtils.show(getActivity(), R.string.description_q_jia);
+            ToastUtils.showToastRes(getActivity(), R.string.description_q_jia);
         }
     }
 

@@ -115,7 +115,7 @@ public class CourseActivity extends SubviewSplitActivity {
         }
 
         //二级左导航栏
-        setLeftLayout(R.layout.view_left_button_list);
+        setLeftContent(R.layout.view_left_button_list);
         // 底部直播收费与今日课程按钮
         if (AppInitializer.userSession.canArrangeCourses()) {
             // The bottom bar is inflated only for users who can arrange courses.
@@ -126,7 +126,7 @@ public class CourseActivity extends SubviewSplitActivity {
             vs.inflate();
             ColorFiltButton button = (ColorFiltButton) findView(R.id.charege_note_btn);
             ImageView helpQn = (ImageView) findView(R.id.course_wh);
-            setViewText(button, R.string.description_ls_live_charge_help_no);
+            a(button, R.string.description_ls_live_charge_help_no);
             if (!AppInitializer.userSession.isLiveChargeHelpHidden() && AppInitializer.subjectModelConfig.hasLiveChargeInstruction()) {
                 helpQn.setVisibility(View.VISIBLE);
             } else {
@@ -134,7 +134,7 @@ public class CourseActivity extends SubviewSplitActivity {
             }
             // 跳转到课程表模块
             ColorFiltButton butt_today_course = (ColorFiltButton) findView(R.id.course_today_tea);
-            setViewText(butt_today_course, R.string.button_today_course);
+            a(butt_today_course, R.string.button_today_course);
             setHighlightStyle(butt_today_course, false);
             butt_today_course.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -192,9 +192,9 @@ public class CourseActivity extends SubviewSplitActivity {
                     });
                 } else {
                     buttonItem = (ScrollButtonItem) scrollButtonsView.addLabeledButton(this, g.c(R.string.button_jgkb));
-                    addPage(buttonItem, g.c(R.string.button_kcb), new AdminTimetableSubview(getActivity()), "time_table_tag");
+                    addSubview(buttonItem, g.c(R.string.button_kcb), new AdminTimetableSubview(getActivity()), "time_table_tag");
                 }
-                AppInitializer.appRuntime.viewStates.timetableState.apply(buttonItem.stateView, true);
+                AppInitializer.appRuntime.redDots.lectureDots.bind("kUnFinishCourseNumber", buttonItem.stateView);
             } else {
                 buttonItem = (ScrollButtonItem) scrollButtonsView.addLabeledButton(this, g.c(R.string.button_wdkb));
                 teacherTimetableSubview = new StuTimetablePage(this);
@@ -209,7 +209,7 @@ public class CourseActivity extends SubviewSplitActivity {
                         }else{
                             selectPage(AppInitializer.userSession.isAdmin() ? 1 : 0);
                         }
-                        teacherTimetableSubview.showDate(DateUtils.today());
+                        teacherTimetableSubview.onDateSelected(DateUtils.today());
                     }
                 });
             }
@@ -220,7 +220,7 @@ public class CourseActivity extends SubviewSplitActivity {
             addArrangeButton(scrollButtonsView);
 
             // 上课进度
-            addPage((ScrollButtonItem) scrollButtonsView.addSmallButton(this), g.c(R.string.button_skjd), new CourseProgressSubview(getActivity()), "course_progress_tag");
+            addSubview((ScrollButtonItem) scrollButtonsView.addSmallButton(this), g.c(R.string.button_skjd), new CourseProgressSubview(getActivity()), "course_progress_tag");
 
             // 课后点评
             int titleResId = R.string.button_khdp;
@@ -229,7 +229,7 @@ public class CourseActivity extends SubviewSplitActivity {
             } else {
                 buttonItem = (ScrollButtonItem) scrollButtonsView.addMediumButton(this);
             }
-            addPage(buttonItem, g.c(titleResId),
+            addSubview(buttonItem, g.c(titleResId),
                     new RemarkListFragment(getActivity(), AppInitializer.userSession.user.userId, "", g.c(titleResId), eRemarkFromType.fromClass), "lecture_remark_tag");
         }
 
@@ -237,9 +237,9 @@ public class CourseActivity extends SubviewSplitActivity {
         if (groupInfo == null) {
             buttonItem = (ScrollButtonItem) scrollButtonsView.addMediumButton(this);
             if (AppInitializer.usesOrdinaryCourseVersion()) {
-                addPage(buttonItem, g.c(R.string.button_stu_course_lesson), new LessonTabsPage(getActivity()), "member_period_tag");
+                addSubview(buttonItem, g.c(R.string.button_stu_course_lesson), new LessonTabsPage(getActivity()), "member_period_tag");
             } else {
-                addPage(buttonItem, g.c(R.string.button_stu_course_lesson),
+                addSubview(buttonItem, g.c(R.string.button_stu_course_lesson),
                         new ArrangedCourseTabPage(getActivity()), "member_period_tag");
             }
         }
@@ -286,8 +286,8 @@ public class CourseActivity extends SubviewSplitActivity {
             } else {
                 buttonItem = (ScrollButtonItem) scrollButtonsView.addMediumButton(this);
             }
-            String title = MainPageConfigHelper.getActionTitle(eMainItemActionType.seriesCourses);
-            addPage(buttonItem, title, new SeriesListPage(getActivity(), title), "smart_class_tag");
+            String title = MainPageConfigHelper.getItemTitle(eMainItemActionType.seriesCourses);
+            addSubview(buttonItem, title, new SeriesListPage(getActivity(), title), "smart_class_tag");
         }
     }
 
@@ -328,7 +328,7 @@ public class CourseActivity extends SubviewSplitActivity {
         } else {
             subview = new CourseTypeSubview(getActivity(), groupInfo);
         }
-        addPage(buttonItem, g.c(typeNameResId),
+        addSubview(buttonItem, g.c(typeNameResId),
                 subview, "arrange_course_tag");
     }
 
@@ -352,6 +352,25 @@ public class CourseActivity extends SubviewSplitActivity {
             String hourText = String.format(g.c(R.string.description_surplus_live_hour), response.available / 60);
             String minuteText = String.format(g.c(R.string.description_surplus_live_minute), response.available % 60);
             surplusLiveTimeText.setText((negativeValue ? "-" : "") + hourText + minuteText);
+        }
+    }
+
+    private void addPageWithClick(ScrollButtonItem buttonItem, String title, String tag, PageItem page, View.OnClickListener listener) {
+        addSubview(buttonItem, title, page, tag);
+        buttonItem.setOnClickListener(listener);
+    }
+
+    private void addPageWithTitleRes(ScrollButtonItem buttonItem, int titleRes, PageItem page) {
+        addSubview(buttonItem, g.c(titleRes), page);
+    }
+
+    private void selectPage(int index) {
+        selectSubview(index);
+    }
+
+    private void setHeaderToolsVisible(boolean visible) {
+        if (getHeader() != null && getHeader().getView() != null) {
+            getHeader().getView().setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

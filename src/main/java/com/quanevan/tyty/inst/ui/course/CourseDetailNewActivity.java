@@ -120,7 +120,7 @@ public class CourseDetailNewActivity extends BaseActivity {
      */
     public static void start(ActivityResultHost activity, SLecture lecture, ActivityResultHost.ActivityResultCallback callback) {
         Intent intent = new Intent(activity.getContext(), CourseDetailNewActivity.class);
-        IntentExtras.putObject(intent, lecture);
+        IntentExtras.put(intent, lecture);
         intent.putExtra(lessonIdKey, String.valueOf(lecture.id));
         intent.putExtra(minLimitDurationKey, lecture.leaveDuration);
         activity.startForResult(intent, callback);
@@ -133,12 +133,12 @@ public class CourseDetailNewActivity extends BaseActivity {
         // button parses it with Long.parseLong.
         lessonId = getIntent().getStringExtra(lessonIdKey);
         minLimitDuration = getIntent().getStringExtra(minLimitDurationKey);
-        lecture = IntentExtras.getObject(getIntent(), SLecture.class);
+        lecture = IntentExtras.get(getIntent(), SLecture.class);
         liveEnabled = AppInitializer.appRuntime.liveSupported;
 
         // Computed once from the launching lecture: live must be enabled, the student time valid,
         // and the student not already on leave. It is not recomputed later.
-        canAttend = liveEnabled && DateChecker.isValid(lecture.studentLectureTime) && lecture.lectureUserStatus != eLectureStatus.leave;
+        canAttend = liveEnabled && DateChecker.isNotPassed(lecture.studentLectureTime) && lecture.lectureUserStatus != eLectureStatus.leave;
 
         // Views are bound before the listeners and the first refresh. The countdown starts last,
         // so its first tick finds every view in place.
@@ -171,7 +171,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             long duration = DateUtils.millisUntil(lecture.startTime);
             //开课前10分钟以上老师才可编辑
             boolean editable = isTeacherRole() && duration / 60000L > 10L;
-            CourseLessonDetailActivity.start(getActivity().getResultHost(), lecture, editable,
+            CourseLessonDetailActivity.startWithLecture(getActivity().getResultHost(), lecture, editable,
                     (requestCode, data) -> onLessonDetailResult(requestCode, data));
         });
         classView.setOnClickListener(v -> {
@@ -309,7 +309,7 @@ public class CourseDetailNewActivity extends BaseActivity {
                 // a reload. -1 is Activity.RESULT_OK, which tells the caller something changed.
                 lecture.lectureUserStatus = eLectureStatus.leave;
                 setResult(-1);
-                ToastUtils.show(this, R.string.description_q_jia);
+                ToastUtils.showToastRes(this, R.string.description_q_jia);
                 updateLeaveButton(true);
             }
         });
@@ -329,7 +329,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             // Teachers of offline series courses load the lesson item and open the lesson route;
             // everyone else gets the textbook list.
             if (isTeacherRole() && isOfflineMultiClass()) {
-                LessonItemLoader.getInstance().load(getActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), (lessonEvent -> {
+                LessonItemLoader.getInstance().loadCourse(getActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), (lessonEvent -> {
                     openLessonDetail(lecture, lessonEvent);
                 }));
             } else {
@@ -343,7 +343,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         if (lessonEvent == null) {
             return;
         }
-        RouteNavigator.openLesson(getActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
+        RouteNavigator.openTeachFlowForLecture(getActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
     }
 
     private boolean isOfflineMultiClass() {
@@ -352,7 +352,7 @@ public class CourseDetailNewActivity extends BaseActivity {
 
     private void openBooks() {
         if (isTeacherRole() && lecture.isOffline() && isOfflineMultiClass()) {
-            LessonItemLoader.getInstance().load(getActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), (lessonEvent) -> {
+            LessonItemLoader.getInstance().loadCourse(getActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), (lessonEvent) -> {
                 openCurrentLessonDetail(lessonEvent);
             });
         } else {
@@ -366,7 +366,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         if (lessonEvent == null) {
             return;
         }
-        RouteNavigator.openLesson(getActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
+        RouteNavigator.openTeachFlowForLecture(getActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
     }
 
 
@@ -454,7 +454,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             coverImage.setBackground(null);
             AppInitializer.themeObserver.loadImage(lecture.snapshotUrl, coverImage, R.drawable.ls_course_default_bg);
         }
-        styleView.setText(IntentExtras.getLectureTypeName(lecture.lectureType));
+        styleView.setText(lecture.lectureType.getTypeName());
         styleView.setBackground(g.b(
                 lecture.isOnline() ? R.drawable.bg_course_style
                         : R.drawable.bg_course_style_theme));
@@ -629,7 +629,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             cancelCountdown();
             isFinished = false;
             courseStatusView.setVisibility(View.GONE);
-            startClassButton.setText(g.c(LectureHelper.isInClass(lecture) ? R.string.button_course_x_ke : R.string.button_ljsk));
+            startClassButton.setText(g.c(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_ljsk));
         } else {
             courseStatusView.setVisibility(View.VISIBLE);
             switch (status) {
@@ -656,7 +656,7 @@ public class CourseDetailNewActivity extends BaseActivity {
                     }
                     if (isTeacher) {
                         textBookButton.setText(g.c(R.string.button_course_b_ke));
-                        startClassButton.setText(g.c(LectureHelper.isInClass(lecture) ? R.string.button_course_x_ke : R.string.button_ljsk));
+                        startClassButton.setText(g.c(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_ljsk));
                     } else {
                         textBookButton.setText(g.c(R.string.button_yu_x));
                         startClassButton.setText(g.c(R.string.button_ljsk));
@@ -723,7 +723,7 @@ public class CourseDetailNewActivity extends BaseActivity {
                         //一直可点击
                         startClassButton.setClickable(true);
                         startClassButton.setAlpha(1.0f);
-                        startClassButton.setText(g.c(LectureHelper.isInClass(lecture) ? R.string.button_course_x_ke : R.string.button_ljsk));
+                        startClassButton.setText(g.c(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_ljsk));
                     }
                     break;
                 case doing:
@@ -732,7 +732,7 @@ public class CourseDetailNewActivity extends BaseActivity {
                     isFinished = false;
                     courseStatusView.setText(g.c(R.string.description_zzsk));
                     if (isTeacher) {
-                        startClassButton.setText(g.c(LectureHelper.isInClass(lecture) ? R.string.button_course_x_ke : R.string.button_ljsk));
+                        startClassButton.setText(g.c(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_ljsk));
                     } else {
                         startClassButton.setText(g.c(R.string.button_ktbg));
                     }
@@ -778,22 +778,21 @@ public class CourseDetailNewActivity extends BaseActivity {
                     playVideo(lecture.records.get(0).videoUrl);
                 } else {
                     recordLiveArrow.setText("▲");
-                    ActionSheet.Builder menuBuilder = new ActionSheet.Builder();
+                    ActionSheet.SheetMenuBuilder menuBuilder = new ActionSheet.SheetMenuBuilder();
                     List<String> list = new ArrayList<>();
                     for (int i = 0; i < lecture.records.size(); i++) {
                         list.add(g.c(R.string.button_s_pin) + (i + 1));
                     }
-                    menuBuilder.setItems(list, false, (adapterView, view, i, l) -> {
-                        playVideo(lecture.records.get(i).videoUrl);
-                    });
-
-                    menuBuilder.build(getActivity(), recordLiveView).setWidth(180)
-                            .setItemPadding(AppInitializer.appRuntime.densityUtil.scale(10))
+                    for (int i = 0; i < list.size(); i++) {
+                        final int index = i;
+                        menuBuilder.addItem(list.get(i), view -> playVideo(lecture.records.get(index).videoUrl));
+                    }
+                    menuBuilder.setAnchor(getActivity(), recordLiveView).setWidth(180)
                             .setStyle(LSSheetMenu.Style.itemStyle)
                             .setOnDismissListener((PopupWindow.OnDismissListener) () -> {
                                 recordLiveArrow.setText("▼");
                             })
-                            .show(0, AppInitializer.appRuntime.densityUtil.scale(265));
+                            .show();
 
                 }
 
@@ -814,7 +813,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             public void onTick(long millisUntilFinished) {
                 // Ticks are skipped while the page is not active, so views are not touched in the
                 // background.
-                if (getActivity() != null && getActivity().isActive()) {
+                if (getActivity() != null && getActivity().isActivityAlive()) {
                     updateStatus(isTeacherRole());
                 }
             }

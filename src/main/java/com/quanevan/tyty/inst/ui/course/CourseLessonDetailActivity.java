@@ -82,7 +82,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         list.toArray(lectureIds);
         intent.putExtra(KEY_LECTURE_IDS, lectureIds);
         intent.putExtra(KEY_DEF_POSITION, position);
-        IntentExtras.putObject(intent, lecture);
+        IntentExtras.put(intent, lecture);
         host.startForResult(intent, callback);
     }
 
@@ -94,7 +94,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     public static void startWithLecture(ActivityResultHost host, SLecture lecture, boolean canEdit, ActivityResultHost.ActivityResultCallback callback) {
         Intent intent = new Intent(host.getContext(), CourseLessonDetailActivity.class);
         intent.putExtra(KEY_CAN_EDIT, canEdit);
-        IntentExtras.putObject(intent, lecture);
+        IntentExtras.put(intent, lecture);
         intent.putExtra(KEY_LESSON_ID, String.valueOf(lecture.id));
         intent.putExtra(KEY_CAN_ASK_LEAVE, AppInitializer.hasLeaveIndependently() && DateChecker.isNotPassed(lecture.studentLectureTime) && lecture.lectureUserStatus != eLectureStatus.leave);
         intent.putExtra(KEY_MIN_LIMIT_DURATION, lecture.leaveDuration);
@@ -131,7 +131,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         lessonId = getIntent().getStringExtra(KEY_LESSON_ID);
         canAskLeave = getIntent().getBooleanExtra(KEY_CAN_ASK_LEAVE, false);
         minLimitDuration = getIntent().getStringExtra(KEY_MIN_LIMIT_DURATION);
-        lecture = IntentExtras.getObject(getIntent(), SLecture.class);
+        lecture = IntentExtras.get(getIntent(), SLecture.class);
         // Editing defaults to allowed when the extra is missing. The default position defaults to
         // 0.
         canEdit = getIntent().getBooleanExtra(KEY_CAN_EDIT, true);
@@ -151,13 +151,13 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         setHeader(header);
 
         if (AppInitializer.userSession.isInstitutionUser()) {
-            saveButton = header.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_b_cun), R.dimen.spinner_2_length_w);
+            saveButton = header.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_b_cun));
             saveButton.setOnClickListener((View v) -> onSaveClick(v));
         }
 
-        seeReportButton = header.addTextButton(R.string.button_see_report);
+        seeReportButton = header.addRightButton(R.string.button_see_report);
         if (AppInitializer.kidsSetting.language != eLan.ch) {
-            seeReportButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(30));
+            seeReportButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(30));
         }
         seeReportButton.setOnClickListener((View v) -> onRemarkClick(v));
         if (canAskLeave) {
@@ -241,7 +241,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     private void bindHeaderButtons(WorkcellHeader header) {
         gotoClassButton = header.addRightButton(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass);
         if (AppInitializer.kidsSetting.language != eLan.ch) {
-            gotoClassButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(30));
+            gotoClassButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(30));
         }
         gotoClassButton.setVisibility(View.GONE);
 
@@ -308,7 +308,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             if (!lecture.hasRecordVideo()) {
                 ConfirmDialog dialog = new ConfirmDialog(getActivity());
                 dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
-                dialog.setMessageText(solid.ren.skinlibrary.b.g.c(R.string.message_dig_course_playback_is_generate_or_delete_canot_play));
+                dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.message_dig_course_playback_is_generate_or_delete_canot_play));
                 dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -328,17 +328,14 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
                 for (int i = 0; i < lecture.records.size(); i++) {
                     items.add(solid.ren.skinlibrary.b.g.c(R.string.button_s_pin) + (i + 1));
                 }
-                builder.setItems(items, false, new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        playVideo(lecture.records.get(position).videoUrl);
-                    }
-                });
-                builder.build(getActivity(), gotoClassButton)
-                        .setMenuWidth(180)
-                        .setMenuPadding(AppInitializer.appRuntime.densityUtil.scale(10))
-                        .setMenuStyle(LSSheetMenu.Style.itemStyle)
-                        .showAtOffset(0, AppInitializer.appRuntime.densityUtil.scale(265));
+                for (int i = 0; i < items.size(); i++) {
+                    final int position = i;
+                    builder.addItem(items.get(i), view -> playVideo(lecture.records.get(position).videoUrl));
+                }
+                builder.setAnchor(getActivity(), gotoClassButton)
+                        .setWidth(180)
+                        .setStyle(LSSheetMenu.Style.itemStyle)
+                        .show();
             }
             return;
         }
@@ -350,7 +347,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
 
         // A per-user setting can block live classes even when the device supports them.
         if(AppInitializer.userSession.campusInfo.hasProhibitLive){
-            showToastRes(R.string.description_xxdzbgnygt);
+            showToast(R.string.description_xxdzbgnygt);
             return;
         }
         LiveRoomJoiner.enterLiveRoom(getActivity(), lecture,(resultCode, data)->{
@@ -386,7 +383,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
      * The progress dialog is dismissed before the callback on both success and failure.
      */
     private void fetchLecture(String id, final ServiceCallback<LectureResponse> callback) {
-        AppInitializer.commonAppConfig.loadingDialogState.show();
+        showLoading();
 
         ServiceLocator.socialEventService.getLecture(id, new ServiceCallback<LectureResponse>() {
             @Override
@@ -395,7 +392,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             }
 
             public void onLoaded(LectureResponse response, Exception e) {
-                AppInitializer.commonAppConfig.loadingDialogState.dismiss();
+                hideLoading();
                 callback.onFinish(response, e);
             }
         });
@@ -440,7 +437,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         if (lecture != null && lecture.lectureStatus == eLectureStatus.doing) {
             if (!isStartingSoon(lecture.endTime)) {
                 gotoClassButton.setText(solid.ren.skinlibrary.b.g.c(R.string.button_gkhf));
-                ViewUtils.setEnabledState(gotoClassButton, lecture.hasRecordVideo());
+                ViewUtils.setButtonEnabled(gotoClassButton, lecture.hasRecordVideo());
                 gotoClassButton.setVisibility(lecture.hasFiltered() ? View.GONE : View.VISIBLE);
             } else {
                 gotoClassButton.setText(solid.ren.skinlibrary.b.g.c(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
@@ -448,7 +445,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             }
         } else if (lecture != null && lecture.lectureStatus == eLectureStatus.done) {
             gotoClassButton.setText(solid.ren.skinlibrary.b.g.c(R.string.button_gkhf));
-            ViewUtils.setEnabledState(gotoClassButton, lecture.hasRecordVideo());
+            ViewUtils.setButtonEnabled(gotoClassButton, lecture.hasRecordVideo());
             gotoClassButton.setVisibility(lecture.hasFiltered() ? View.GONE : View.VISIBLE);
         } else {
             gotoClassButton.setText(solid.ren.skinlibrary.b.g.c(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));

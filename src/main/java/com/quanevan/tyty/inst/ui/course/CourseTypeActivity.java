@@ -68,7 +68,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
         lectureType = (eLectureType)getIntent().getSerializableExtra("kIsOnlineCourse");
         seriesResponse= (SeriesResponse) getIntent().getSerializableExtra("SeriesResponse");
 
-        setLeftLayout(R.layout.view_left_button_list);
+        setLeftContent(R.layout.view_left_button_list);
         setupButtons((ScrollButtonsView)findViewById(R.id.scrollview));
     }
 
@@ -78,14 +78,14 @@ public class CourseTypeActivity extends SubviewSplitActivity {
      */
     private void setupLiveCharge(boolean isLive){
         if(AppInitializer.userSession.isChargeEnabled() && isLive){
-            ViewStub stub = (ViewStub) findLeftView(R.id.bottom_layout);
+            ViewStub stub = (ViewStub) findView(R.id.bottom_layout);
             stub.setLayoutResource(R.layout.layout_leftview_container);
             stub.inflate();
-            ColorFiltButton chargeNoteBtn = (ColorFiltButton)findLeftView(R.id.charege_note_btn);
-            ((ImageView)findLeftView(R.id.course_wh)).setVisibility(View.VISIBLE);
-            setButtonText(chargeNoteBtn,R.string.description_ls_live_charge_help_no);
+            ColorFiltButton chargeNoteBtn = (ColorFiltButton)findView(R.id.charege_note_btn);
+            ((ImageView)findView(R.id.course_wh)).setVisibility(View.VISIBLE);
+            a(chargeNoteBtn,R.string.description_ls_live_charge_help_no);
             chargeNoteBtn.setOnClickListener(v->{onChargeNoteClick(v);});
-            surplusLiveTimeView = (TextView)findLeftView(R.id.surplus_live_time_long_tv);
+            surplusLiveTimeView = (TextView)findView(R.id.surplus_live_time_long_tv);
             surplusLiveTimeView.setOnClickListener(v->{onSurplusTimeClick(v);});
             setPressEffect(chargeNoteBtn,true);
             setPressEffect(surplusLiveTimeView,true);

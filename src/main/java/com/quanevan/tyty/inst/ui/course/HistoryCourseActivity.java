@@ -25,7 +25,7 @@ import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 import com.quanevan.tyty.inst.ui.course.remark.LectureRemarkView;
 import com.quanevan.tyty.inst.ui.course.remark.RemarkFilterPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -109,11 +109,11 @@ public class HistoryCourseActivity extends ViewBaseActivity {
                 adapter.a(lectures);
                 updateEmptyView();
                 // A missing or empty page tells the pager there is nothing more to load.
-                pager.finishLoad(true, response.lectures == null || response.lectures.size() == 0);
+                pager.onLoadFinished(true, response.lectures == null || response.lectures.size() == 0);
             } else {
                 // On a failed request the load is marked unsuccessful and further loading is
                 // stopped.
-                pager.finishLoad(false, true);
+                pager.onLoadFinished(false, true);
             }
         });
     }
@@ -182,14 +182,14 @@ public class HistoryCourseActivity extends ViewBaseActivity {
             }
         });
         // Created after the popup, but the popup's onReset only reaches it later, on user action.
-        pager = new PullRefreshHelper<>(refreshLayout, lectures, new PullRefreshHelper.Listener() {
+        pager = new PullRefreshHelper<>(refreshLayout, lectures, new PullRefreshHelper.RefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshlayout) {
+            public void onRefresh(j refreshlayout) {
                 loadData();
             }
 
             @Override
-            public void onLoadMore(RefreshLayout refreshlayout) {
+            public void onLoadMore(j refreshlayout) {
                 loadData();
             }
         });
@@ -201,7 +201,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         SLecture lectureItem = this.adapter.getItem(position);
         if (lectureItem != null) {
-            CourseDetailNewActivity.startForResult(getActivity().getResultHost(), lectureItem, HistoryCourseActivity::onDetailResult);
+            CourseDetailNewActivity.start(getActivity().getResultHost(), lectureItem, HistoryCourseActivity::onDetailResult);
         }
     }
 
@@ -230,7 +230,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
     private void initHeader() {
         WorkcellHeader header = new WorkcellHeader(solid.ren.skinlibrary.b.g.c(R.string.title_wqkj));
         setHeader(header);
-        header.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_shai_xuan), R.dimen.spinner_2_length_w).setOnClickListener(this::onFilterClick);
+        header.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_shai_xuan)).setOnClickListener(this::onFilterClick);
     }
 
     private void onFilterClick(View view) {

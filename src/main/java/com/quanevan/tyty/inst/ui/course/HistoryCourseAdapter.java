@@ -83,7 +83,7 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         Drawable bg = solid.ren.skinlibrary.b.g.b(item.isOnline() ? R.drawable.bg_course_style
                 : R.drawable.bg_course_style_theme);
         courseStyle.setBackground(bg);
-        helper.setText(R.id.course_style, IntentExtras.getLectureTypeText(item.lectureType));
+        helper.setText(R.id.course_style, item.lectureType.getTypeName());
         TextView title = helper.getView(R.id.title);
 
         String titleName = "";

@@ -64,7 +64,7 @@ public class ScheduleToCourseActivity extends HeaderTopMenuActivity {
         ScheduleCourseParam courseParam = new ScheduleCourseParam(null, classID, className, publicLectureId, number, isPublic, isPrivate, addUsers, lectureType);
         courseParam.isSmartClassroom = isSmartClassroom;
         intent.putExtra("kParameter", courseParam);
-        host.startActivityForResult(intent, callback);
+        host.startForResult(intent, callback);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ScheduleToCourseActivity extends HeaderTopMenuActivity {
         addPage(regularFragment);
         addPage(calendarFragment);
 
-        getHeader().getTabMenu().setOnItemClickListener(new TabMenuTop.OnTabClickListener() {
+        getHeader().setOnTabClickListener(new TabMenuTop.OnTabClickListener() {
             @Override
             public void onClick(View view, int index) {
                 if (index == 0){
@@ -117,7 +117,7 @@ public class ScheduleToCourseActivity extends HeaderTopMenuActivity {
                 }else {
                     currentFragment = calendarFragment;
                 }
-                switchToPage(index);
+                selectTab(index);
             }
         });
         // currentFragment is set directly to match tab 0, so confirming before any tab click

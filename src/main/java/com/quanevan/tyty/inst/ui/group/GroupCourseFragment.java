@@ -151,7 +151,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
     }
 
     private void onFilterClick(View view) {
-        PageUtils.setArrowState(true, view);
+        PageUtils.setExpanded(true, view);
         showFilterMenu(view);
     }
 
@@ -278,7 +278,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
                         // 系列课没数据（)
                         showEmptyView(!filterTypes[5].equals(lectureTypeFilter));
                         pagedLoader.refresh();
-                        PageUtils.setArrowState(false, v);
+                        PageUtils.setExpanded(false, v);
                     }
                 });
             }
@@ -287,7 +287,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
             @Override
             public void onDismiss() {
                 // Dismissing the menu in any way resets the arrow on the column header.
-                PageUtils.setArrowState(false, view);
+                PageUtils.setExpanded(false, view);
             }
         });
         builder.setStyle(LSSheetMenu.Style.itemStyle);

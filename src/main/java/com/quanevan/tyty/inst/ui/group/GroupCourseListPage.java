@@ -204,7 +204,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
             public void onClick(View view) {
                 // The expanded state is cleared again when a filter item is picked or the menu is
                 // dismissed.
-                PageUtils.setExpandState(true, view);
+                PageUtils.setExpanded(true, view);
                 showFilterMenu(view);
             }
         });
@@ -351,14 +351,14 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
                     showEmptyView(!lectureTypes[5].equals(selectedLectureType));
 
                     pageLoader.refresh();
-                    PageUtils.setExpandState(false, view);
+                    PageUtils.setExpanded(false, view);
                 }
             });
         }
         builder.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                PageUtils.setExpandState(false, view);
+                PageUtils.setExpanded(false, view);
             }
         });
         builder.setStyle(LSSheetMenu.Style.itemStyle);

@@ -254,7 +254,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
                                 if (element.element.task != null) {
                                     // Snapshot built from the clicked position and the list as
                                     // loaded now.
-                                    HashMap filterInfo = PageInfoBuilder.build(position, pageList.getDataList());
+                                    HashMap filterInfo = PageInfoBuilder.build(position, pageList.getItems());
 
                                     // Custom, video and practice work share one review screen. For
                                     // practice, the element is flagged on the list item itself

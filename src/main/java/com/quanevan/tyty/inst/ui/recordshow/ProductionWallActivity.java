@@ -261,7 +261,7 @@ public class ProductionWallActivity extends BaseActivity {
     }
 
     private void openRecordShow() {
-        if (ClickFilter.canClick()) {
+        if (ClickFilter.isClickAllowed()) {
             startActivity(new Intent(this, RecordShowActivity.class));
         }
     }

@@ -50,11 +50,11 @@ public class ArrangedCourseHolder implements AdapterCallback {
     }
 
     @Override
-    public void bindItem(int position, Object data, boolean isSelected) {
+    public void bindData(int position, Object data, boolean isSelected) {
     }
 
     @Override
-    public void setSelectedState(boolean selected) {
+    public void setSelected(boolean selected) {
 
     }
 }

@@ -42,21 +42,20 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
     public void initView() {
         super.initView();
 
-        addTitleColumn(R.string.description_x_yuan, ArrangedCourseHolder.getWeights()[0]);
-        addTitleColumn(R.string.description_b_ji_ban, ArrangedCourseHolder.getWeights()[1]);
-        addTitleColumn(R.string.description_k_cheng, ArrangedCourseHolder.getWeights()[2]);
-        addTitleColumn(R.string.description_jdj, ArrangedCourseHolder.getWeights()[3]);
+        addColumn(R.string.description_x_yuan, ArrangedCourseHolder.getWeights()[0]);
+        addColumn(R.string.description_b_ji_ban, ArrangedCourseHolder.getWeights()[1]);
+        addColumn(R.string.description_k_cheng, ArrangedCourseHolder.getWeights()[2]);
+        addColumn(R.string.description_jdj, ArrangedCourseHolder.getWeights()[3]);
         completeHeader();
 
         final PullToRefreshListView listContainer = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
-        initContentStyle();
         // Loads 20 courses per page, with pull-to-refresh turned off.
         pager = new PullToRefreshPager<>(getActivity(), this, this, listContainer, 20);
 
         pager.setPullEnabled(false);
         pager.refresh();
-        pager.setItemClickListener(new ItemClickListener() {
+        pager.setOnItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int index, Object item) {
                 return openCourse(index, (SArrangedCourse) item);
@@ -81,7 +80,7 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
         ArrangedCourseHolder holder = (ArrangedCourseHolder) cellView.getTag();
 
         // 姓名
-        String nameInfo = UserNameFormatter.getDisplayName(course.user) + "\n" + (android.text.TextUtils.isEmpty(course.user.mobile) ? course.user.username : course.user.mobile);
+        String nameInfo = UserNameFormatter.format(course.user) + "\n" + (android.text.TextUtils.isEmpty(course.user.mobile) ? course.user.username : course.user.mobile);
 
         // The second line shows the mobile number, or the username when the mobile is empty.
         holder.nameView.setText(nameInfo);
@@ -130,8 +129,7 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
             filterText = "";
 
             // Reset before refresh so the list reloads under the new filter.
-            pager.reset();
-            pager.refresh(true);
+            pager.refresh();
         } else {
             InputDialog dialog = new InputDialog(getActivity(), "", g.c(R.string.description_qsryhmhsjhjxss), new InputDialog.OnAcceptListener() {
                 @Override
@@ -145,8 +143,7 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
                     g.a(filterBtn, R.string.button_q_xiao);
                     filterText = s;
 
-                    pager.reset();
-                    pager.refresh(false);
+                    pager.refresh();
                 }
             });
             dialog.show();
@@ -159,7 +156,6 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
         return new ArrangedCourseHolder().createView(getInflater(), parent);
     }
 
-    @Override
     public void setItemSelected(View cellView, boolean selected) {
 
     }

@@ -754,8 +754,8 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         if (!TextUtils.isEmpty(details)) {
             // Show the message highlighted above the details
-            dialog.setSpannedMessage(HighlightText.highlight(String.format("%1$s\n\n%2$s", message, details), message,
-                    g.a(R.color.ls_color_black), ViewUtils.getDimenSize(getActivity(), R.dimen.text_content_normal_font)));
+            dialog.setMessage(HighlightText.highlight(String.format("%1$s\n\n%2$s", message, details), message,
+                    g.a(R.color.ls_color_black), ViewUtils.getDimensionPx(getActivity(), R.dimen.text_content_normal_font)));
         } else {
             dialog.setMessage(message);
         }
@@ -833,7 +833,6 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         dialog.dismiss();
     }
 
-    @Override
     public void onSelectionChanged(View itemView, boolean selected) {
     }
 

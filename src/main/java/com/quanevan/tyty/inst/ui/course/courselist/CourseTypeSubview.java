@@ -61,13 +61,13 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
         // Live-now is offered only when no group was passed in. English picks a different button
         // width resource from other languages.
         if (groupInfo == null) {
-            actionBarItem.addButton(g.c(R.string.button_live_now), AppInitializer.kidsSetting.language == eLan.en ? R.dimen.spinner_7_length_w : R.dimen.spinner_6_length_w)
+            actionBarItem.addButton(getActivity(), g.c(R.string.button_live_now))
                     .setOnClickListener((view) -> onLiveNowClick(view));
         }
         ViewGroup viewGroup = getContentContainer();
-        prepareContent(viewGroup);
+        viewGroup.removeAllViews();
         getInflater().inflate(R.layout.recyclerview_layout, viewGroup, true);
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.rc);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rc);
         cellLoader = new PagedRecyclerAdapter<Drawable, CourseTypeCell>(getActivity(), recyclerView, null, 1, 1);
         cellLoader.setup(this, this, -1);
         cellLoader.refresh();
@@ -77,7 +77,7 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
         // Accounts barred from going live get a toast and never see the reminder or the live
         // dialog.
         if (AppInitializer.userSession.campusInfo.hasProhibitLive) {
-            showToast(R.string.description_xxdzbgnygt);
+            getActivity().showToast(R.string.description_xxdzbgnygt);
             return;
         }
         checkLiveNowRemind();
@@ -92,7 +92,7 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
         } else {
             final MessageDialog dialog = new MessageDialog(getActivity());
             dialog.setMessage(g.c(R.string.description_live_immediately_remind));
-            dialog.setConfirmText(g.c(R.string.button_zdl));
+            dialog.setConfirmButton(g.c(R.string.button_zdl), null);
             dialog.setCheckBoxEnabled(true);
             dialog.show();
             // The box starts unticked on every showing, so the reminder keeps appearing until the
@@ -112,7 +112,7 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
 
     private void showLiveNowDialog() {
         String title = g.c(R.string.description_tea_live_course_enq_s);
-        String s = UserNameFormatter.getDisplayName(AppInitializer.userSession.user.toSUser());
+        String s = UserNameFormatter.format(AppInitializer.userSession.user.toSUser());
         // The title format takes two arguments in order: the display name, then today's date in
         // parentheses.
         String dateInfo = "(" + DateUtils.today() + ")";
@@ -219,11 +219,11 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
          * Field initializers run after the ViewHolderBase constructor returns, so the inflated
          * layout already exists when these lookups run.
          */
-        public ColorFiltImageView itemImage = (ColorFiltImageView) getView(R.id.subview_content_item);
+        public ColorFiltImageView itemImage = (ColorFiltImageView) findView(R.id.subview_content_item);
 
-        public TextView nameText = (TextView) getView(R.id.subview_content_name_tv);
+        public TextView nameText = (TextView) findView(R.id.subview_content_name_tv);
 
-        public TextView redDot = (TextView) getView(R.id.subview_content_item_red_dot);
+        public TextView redDot = (TextView) findView(R.id.subview_content_item_red_dot);
 
         public CourseTypeCell(ViewGroup parent, int layoutId) {
             super(R.layout.subview_content_clickable_item, parent, layoutId);

@@ -302,11 +302,11 @@ public class LiveNowDialog extends BaseDialog2 {
     private void onSelectGroupResult(int resultCode, Intent intent) {
         if (resultCode == 12) {
             if (intent != null) {
-                SelectGroupScheduleCourse.Groups result = IntentExtras.getObject(intent, SelectGroupScheduleCourse.Groups.class);
+                SelectGroupScheduleCourse.Groups result = IntentExtras.get(intent, SelectGroupScheduleCourse.Groups.class);
                 // A missing or empty group list means a student was picked instead of an existing
                 // group.
                 if (result == null || result.groupInfos == null || result.groupInfos.size() <= 0) {
-                    user = IntentExtras.getObject(intent, SUser.class);
+                    user = IntentExtras.get(intent, SUser.class);
                     className = intent.getStringExtra("kLiveNowDialogClassName");
                     stuNamesText.setText(className);
                 } else {

@@ -23,7 +23,6 @@ import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
-import com.quanevan.tyty.common.ui.base.DefaultItemHandler;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
@@ -56,7 +55,6 @@ public class ArrangeTimeListDialog extends BaseDialog implements DataRequester<A
         setNoTitle(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_sechedule_course_list);
-        ViewUtils.injectViews(this);
 
         initViews();
     }
@@ -67,14 +65,7 @@ public class ArrangeTimeListDialog extends BaseDialog implements DataRequester<A
         gridView.getRefreshableView().setSelector(new ColorDrawable(0));
         titleView = findView(R.id.tv_title);
         adapter = new PullToRefreshPager<>(getActivity(), this, this, gridView, -1);
-        adapter.start();
-        adapter.setupLayout();
-        adapter.setItemFactory(new DefaultItemHandler(), new ItemClickListener<Object>() {
-            @Override
-            public boolean onClickItem(int position, Object t) {
-                return false;
-            }
-        });
+        adapter.refresh();
         closeButton = findViewById(R.id.common_dialog_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,9 +153,9 @@ public class ArrangeTimeListDialog extends BaseDialog implements DataRequester<A
         String curWeek = String.format("%s ( %s ) | %s - %s | %s%s", arrangeTime.lectureDate, DateUtils.getWeekdayName(arrangeTime.weekday),
                 arrangeTime.startTime.substring(0, 5), arrangeTime.endTime.substring(0, 5), arrangeTime.duration, solid.ren.skinlibrary.b.g.c(R.string.description_f_zhong));
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
-                .setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_dig_delete_enq_s), curWeek))
-                .setCancelButton(R.string.button_q_xiao)
+        dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
+        dialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_dig_delete_enq_s), curWeek))
+                .setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null)
                 .setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -181,7 +172,6 @@ public class ArrangeTimeListDialog extends BaseDialog implements DataRequester<A
                 }).show();
     }
 
-    @Override
     public void onStateChanged(View v, boolean isSelected) {
 
     }

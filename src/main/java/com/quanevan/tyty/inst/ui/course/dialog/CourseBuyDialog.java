@@ -264,7 +264,7 @@ public class CourseBuyDialog extends BaseDialog2 implements DataRequester<SCours
         doNotShowAgainBox = (CheckBox) findViewById(R.id.cb_do_not_show_again);
         bindNotNotifyCheckBox(doNotShowAgainBox);
 
-        ViewUtils.scaleLayout(getContext(), layoutView);
+        ViewUtils.scaleViews(getContext(), new View[]{layoutView});
         PullToRefreshListView courseListView = (PullToRefreshListView) findViewById(R.id.lv_course_list);
         int dividerHeight = courseListView.getResources().getDimensionPixelOffset(R.dimen.dialog_list_cell_dividerheight);
         dividerHeight = b_2.d(dividerHeight);
@@ -295,9 +295,8 @@ public class CourseBuyDialog extends BaseDialog2 implements DataRequester<SCours
 
         // The dialog itself supplies the rows through onRequesterData.
         ListAdapter<SCourseArgu, ListView, CourseCellHolder> adapter = new ListAdapter<>(getActivity(), this, CourseCellHolder.getFactory(), courseListView, -1);
-        adapter.setup();
-        adapter.setStartIndex(0);
-        adapter.setCellUpdateListener(new UpdateCellListener<SCourseArgu, CourseCellHolder>() {
+        adapter.refresh();
+        adapter.setUpdateCellListener(new UpdateCellListener<SCourseArgu, CourseCellHolder>() {
             @Override
             public void onUpdateCellView(int position, SCourseArgu sCourseArgu, CourseCellHolder courseDetailItemHolder) {
                 bindCell(position, sCourseArgu, courseDetailItemHolder);

@@ -11,7 +11,6 @@ import com.quanevan.service.social.model.SRefundCourse;
 import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.eCourseOpenType;
 import com.quanevan.service.social.model.course.eLectureType;
-import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
@@ -50,7 +49,7 @@ public class CourseDialogItemHolder implements AdapterCallback {
         holder.nameView = (TextView) convertView.findViewById(R.id.tv_course_name);
         // Only the name view gets scaled text and scaled size; the tag view keeps its layout
         // values.
-        holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getScaledTextSize(parent.getContext(), R.dimen.font_text_t4));
+        holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(parent.getContext(), R.dimen.font_text_t4));
         ViewUtils.scaleViews(parent.getContext(), new View[]{holder.nameView});
         convertView.setTag(holder);
 
@@ -81,7 +80,7 @@ public class CourseDialogItemHolder implements AdapterCallback {
             // a null lectureType gives an empty tag.
             return MainPageConfigHelper.getItemTitle(eMainItemActionType.seriesCourses);
         } else {
-            return lectureType == null ? "" : LectureTypeNames.getName(lectureType);
+            return lectureType == null ? "" : lectureType.getTypeName();
         }
     }
 
@@ -91,12 +90,12 @@ public class CourseDialogItemHolder implements AdapterCallback {
     }
 
     @Override
-    public void onBind(int index, Object data, boolean isAdmin) {
+    public void bindData(int index, Object data, boolean isAdmin) {
         bindData(data);
     }
 
     @Override
-    public void onStateChanged(boolean isAdmin) {
+    public void setSelected(boolean isAdmin) {
 
     }
 }

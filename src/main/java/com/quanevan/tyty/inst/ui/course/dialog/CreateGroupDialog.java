@@ -23,6 +23,7 @@ import solid.ren.skinlibrary.b.g;
 public class CreateGroupDialog extends InputDialog {
 
     private FinishCallback finishListener;
+    private final BaseActivity activity;
 
     public void setFinishListener(FinishCallback finishListener) {
         this.finishListener = finishListener;
@@ -35,10 +36,15 @@ public class CreateGroupDialog extends InputDialog {
     public CreateGroupDialog(BaseActivity activity, String title, String inputPrompt) {
         // The 30 passed here is the same limit createGroup checks, so keep the two equal.
         super(activity, title, inputPrompt, 30, null);
+        this.activity = activity;
         // Replaces the input handler so the typed name goes to createGroup.
-        inputListener = groupName -> {
+        setOnAcceptListener(groupName -> {
             createGroup(groupName);
-        };
+        });
+    }
+
+    private BaseActivity getActivity() {
+        return activity;
     }
 
     private void createGroup(String groupName) {

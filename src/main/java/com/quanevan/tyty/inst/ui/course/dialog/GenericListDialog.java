@@ -12,7 +12,6 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ListAdapter;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.group.GroupListItemHolder;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ public class GenericListDialog<DATA> extends BaseDialog2 {
     private String title;
     private DataRequester<DATA> dataRequester;
     private ItemClickListener<DATA> itemClickListener;
-    private ListAdapter<DATA, ListView, GroupListItemHolder> listAdapter;
+    private ListAdapter<DATA, ListView, CourseDialogItemHolder> listAdapter;
 
     public GenericListDialog(BaseActivity activity, String title, ItemClickListener<DATA> itemClickListener, DataRequester<DATA> dataRequester) {
         super(activity);
@@ -48,14 +47,13 @@ public class GenericListDialog<DATA> extends BaseDialog2 {
 
     private void initList() {
         layoutView = setContentLayout(R.layout.dialog_list);
-        ViewUtils.scaleLayout(getContext(), layoutView);
+        ViewUtils.scaleViews(getContext(), new View[]{layoutView});
         PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.lv_user_list);
         listView.getRefreshableView().setSelector(R.color.transparent);
 
         listAdapter = new ListAdapter<>(getActivity(), dataRequester, CourseDialogItemHolder.getFactory(), listView, -1);
-        listAdapter.setup();
-        listAdapter.setStartIndex(0);
-        listAdapter.setItemClickListener(itemClickListener);
+        listAdapter.refresh();
+        listAdapter.setOnItemClickListener(itemClickListener);
     }
 
     /**

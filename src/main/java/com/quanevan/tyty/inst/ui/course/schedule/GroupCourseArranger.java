@@ -95,7 +95,7 @@ public class GroupCourseArranger {
                     g.c(R.string.button_big_class_live)
             });
             sheetMenu.setStyle(LSSheetMenu.Style.itemStyle);
-            sheetMenu.show(popAt, AppInitializer.appRuntime.densityUtil.dpToPx(180), AppInitializer.appRuntime.densityUtil.dpToPx(5));
+            sheetMenu.showAt(popAt, AppInitializer.appRuntime.densityUtil.dpToPx(180), AppInitializer.appRuntime.densityUtil.dpToPx(5));
 
             sheetMenu.setOnItemClickListener((parent, view, position, id) -> {
                 onLectureTypeSelected(argu, callback, parent, view, position, id);
@@ -139,7 +139,7 @@ public class GroupCourseArranger {
                 // in a one-item list.
                 ScheduleToCourseActivity.startWithGroupInfos(activity, list, argu.id, argu.title, argu.number, false, argu.lectureType, isSeriesCourse);
             } else {
-                ScheduleToCourseActivity.start(activity, groupInfo.id, argu.id, groupInfo.title, argu.title, argu.number, false, argu.lectureType, isSeriesCourse);
+                ScheduleToCourseActivity.start(activity, groupInfo.id, groupInfo.title, argu.id, argu.title, argu.number, false, argu.lectureType, isSeriesCourse);
             }
 
         }
@@ -154,14 +154,13 @@ public class GroupCourseArranger {
 
         ConfirmDialog cDialog = new ConfirmDialog(activity);
         // Chinese uses the normal button font size, and every other language uses the 18px size.
-        cDialog.setButtonTextSize(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.text_button_normal_font : R.dimen.font_text_px_18);
 
         String leftText = AppInitializer.isRegularMode() ?
                 g.c(R.string.button_q_xiao) : g.c(R.string.button_tjxy);
 
-        cDialog.setTitle(g.c(R.string.title_t_shi))
-                .setMessage(g.c(R.string.message_nouserinclass_topaike))
-                .setPositiveButton(leftText, new ConfirmDialog.DialogClickListener()
+        cDialog.setTitle(g.c(R.string.title_t_shi));
+        cDialog.setMessage(g.c(R.string.message_nouserinclass_topaike))
+                .setConfirmButton(leftText, new ConfirmDialog.DialogClickListener()
                 {
                     @Override
                     public void onClick(View v) {

@@ -68,9 +68,9 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
         // up after the inflate.
         getInflater().inflate(R.layout.recyclerview_layout, content, true);
 
-        emptyMessage = (TextView) findView(R.id.tv_no_data_message);
+        emptyMessage = (TextView) findViewById(R.id.tv_no_data_message);
 
-        RecyclerView view = (RecyclerView) findView(R.id.rc);
+        RecyclerView view = (RecyclerView) findViewById(R.id.rc);
 
         PagedRecyclerAdapter<SeriesResponse.Series, CourseSeriesViewHolder> adapter = new PagedRecyclerAdapter<>(activity, view, new LSDividerItemDecoration(0, 40, 0), 3, 1);
 

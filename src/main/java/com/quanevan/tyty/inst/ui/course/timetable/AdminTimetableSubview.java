@@ -32,13 +32,13 @@ public class AdminTimetableSubview extends BaseSubview implements DataRequester<
     @Override
     protected void initView() {
         super.initView();
-        addActionBarItem(new ActionBarItem(R.string.button_kcb));
+        setActionBar(new ActionBarItem(g.c(R.string.button_kcb)));
 
-        ViewGroup contentLayout = getContentLayout();
-        clearContent(contentLayout);
+        ViewGroup contentLayout = getContentContainer();
+        contentLayout.removeAllViews();
         getInflater().inflate(R.layout.recyclerview_layout, contentLayout, true);
 
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.rc);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rc);
         timetableCells = new PagedRecyclerAdapter<Drawable, ClickableCell>(getActivity(), recyclerView, null, 1, 1);
         timetableCells.setup(this, this, -1);
         timetableCells.refresh();
@@ -88,7 +88,7 @@ public class AdminTimetableSubview extends BaseSubview implements DataRequester<
         cell.imageView.setOnClickListener(v -> openTimetable(position, v));
 
         if (position == 1) {
-            AppInitializer.appRuntime.redDotCenter.timetableDot.attach(cell.redDotView, true);
+            AppInitializer.appRuntime.redDots.lectureDots.bind("kUnFinishCourseNumber", cell.redDotView);
         }
     }
 

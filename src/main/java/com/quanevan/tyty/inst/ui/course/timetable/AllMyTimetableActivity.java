@@ -88,7 +88,7 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
             @Override
             public void onClickItem(String date, final int index) {
 
-                timetableSubview.showDate(date);
+                timetableSubview.changeDate(date);
                 markLessonDays();
 
             }
@@ -113,7 +113,7 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
     private void loadLessonDates() {
         String firstDay = calendarAdapter.days.get(0).date;
         String lastDay = calendarAdapter.days.get(calendarAdapter.days.size() - 1).date;
-        AppInitializer.commonAppConfig.loadingDialogState.show();
+        showLoading();
         ServiceLocator.courseApi.getLectureDates(firstDay, lastDay, new ServiceCallback() {
 
             @Override
@@ -124,7 +124,7 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
 
             public void onDatesLoaded(UserLecturesDateResponse response, Exception ex) {
 
-                AppInitializer.commonAppConfig.loadingDialogState.dismiss();
+                hideLoading();
                 if (ResponseChecker.check(response, ex, g.c(R.string.message_tst_get_has_lesson_dates))) {
                     if (response.lectureDates != null && response.lectureDates.length > 0) {
                         if (lessonDates != null) {
@@ -157,7 +157,7 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
     @Override
     public void onBackPressed() {
         if (timetableSubview != null) {
-            timetableSubview.handleBack();
+            timetableSubview.cancelDayCountDown();
             timetableSubview.detach();
         }
         super.onBackPressed();

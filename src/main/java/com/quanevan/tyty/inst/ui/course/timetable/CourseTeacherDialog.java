@@ -176,7 +176,7 @@ public class CourseTeacherDialog extends BaseDialog2 {
                 // keeps the previous user. The label then shows the raw nickname, not the
                 // formatted name used in onCreate.
                 if (resultCode == 161 && paramIntent != null) {
-                    selectedUser = IntentExtras.getObject(paramIntent, SUser.class);
+                    selectedUser = IntentExtras.get(paramIntent, SUser.class);
                     selectedTeacherTv.setText(selectedUser.nickname);
                 }
             }

@@ -36,8 +36,8 @@ public class GroupTimetableLoader extends StudentTimetableView {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
     }
 
     @Override

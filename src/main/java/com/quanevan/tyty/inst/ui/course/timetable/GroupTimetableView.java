@@ -32,7 +32,7 @@ public class GroupTimetableView extends BaseSubview {
             @Override
             public void onNotifyMessage(int messageId, Object data) {
                 if (timetableView != null){
-                    timetableView.showDate(DateUtils.today());
+                    timetableView.changeDate(DateUtils.today());
                 }
             }
         });

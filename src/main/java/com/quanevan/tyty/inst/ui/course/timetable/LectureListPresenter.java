@@ -144,7 +144,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
     public void bindListView(PullToRefreshListView listView) {
         this.pagedList = new PullToRefreshPager<>(this.activityRef.get(), this, this, listView, -1);
         this.pagedList.setOnItemClickListener((index, lecture) -> onItemClick(index, lecture));
-        this.pagedList.start();
+        this.pagedList.refresh();
 
         this.pagedList.setEmptyView(R.drawable.ls_default_teaching_material_icon,
                 solid.ren.skinlibrary.b.g.c(R.string.nodata_message_header_no_course_today), "");
@@ -174,7 +174,6 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
         this.pagedList.refresh();
     }
 
-    @Override
     public void onItemSelected(View childView, boolean selected) {
     }
 
@@ -183,7 +182,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
         // The date is stored before reload so the next request uses it. bindListView must have run
         // first.
         this.currentDate = date;
-        this.pagedList.reload();
+        this.pagedList.refresh();
     }
 
     @Override

@@ -69,19 +69,19 @@ public class MyTimetableActivity extends ViewBaseActivity {
                 @Override
                 public void onClick(View v) {
                     spinner_4.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke));
-                    ((StudentTimetableView) timetableView).setLectureType(eLiveLectureType.teacherLecture);
+                    ((StudentTimetableView) timetableView).refreshLectures(eLiveLectureType.teacherLecture);
                 }
             }).addItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_x_ke), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     spinner_4.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_x_ke));
-                    ((StudentTimetableView) timetableView).setLectureType(eLiveLectureType.patrolLecture);
+                    ((StudentTimetableView) timetableView).refreshLectures(eLiveLectureType.patrolLecture);
                 }
             }).addItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_q_bu), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     spinner_4.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_q_bu));
-                    ((StudentTimetableView) timetableView).setLectureType(eLiveLectureType.all);
+                    ((StudentTimetableView) timetableView).refreshLectures(eLiveLectureType.all);
                 }
             }).setOffset(AppInitializer.appRuntime.densityUtil.scale(5)).setDefaultItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke)).setShowSelection(true).bindTo(getActivity(), spinner_4).build();
         }
@@ -140,17 +140,17 @@ public class MyTimetableActivity extends ViewBaseActivity {
             public void onClick(View v) {
                 // The callback ignores resultCode. Any return from the full timetable moves the
                 // list back to today.
-                AllMyTimetableActivity.start(getResultActivity(), new ActivityResultHost.ActivityResultCallback() {
+                AllMyTimetableActivity.start(getResultHost(), new ActivityResultHost.ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
                         if (timetableView != null) {
-                            ((StudentTimetableView) timetableView).showDate(DateUtils.today());
+                            ((StudentTimetableView) timetableView).changeDate(DateUtils.today());
                         }
                     }
                 });
                 // This runs right after launching the full timetable, not when it returns.
                 if (timetableView != null) {
-                    ((StudentTimetableView) timetableView).resetList();
+                    ((StudentTimetableView) timetableView).refreshTimetable();
                 }
             }
         });
@@ -158,7 +158,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
 
         // Attached to the content area with only left and right margins.
         timetableView = new StudentTimetableView(getActivity(), false);
-        ViewGroup itemView = createContentView(ViewUtils.getDimensionPixelSize(getActivity(), R.dimen.full_screen_margin_left), 0, ViewUtils.getDimensionPixelSize(getActivity(), R.dimen.full_screen_margin_right), 0);
+        ViewGroup itemView = createContentView(ViewUtils.getDimensionPx(getActivity(), R.dimen.full_screen_margin_left), 0, ViewUtils.getDimensionPx(getActivity(), R.dimen.full_screen_margin_right), 0);
         timetableView.attachTo(itemView);
     }
 
@@ -197,8 +197,8 @@ public class MyTimetableActivity extends ViewBaseActivity {
 
         // The list is reset before refresh reloads it.
         if (timetableView != null) {
-            ((StudentTimetableView) timetableView).resetList();
-            ((StudentTimetableView) timetableView).refresh();
+            ((StudentTimetableView) timetableView).refreshTimetable();
+            ((StudentTimetableView) timetableView).refreshLectures(null);
         }
     }
 

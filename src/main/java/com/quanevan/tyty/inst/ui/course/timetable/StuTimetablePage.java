@@ -131,12 +131,13 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         super(activity);
     }
 
-    protected void onInit() {
-        super.onInit();
+    @Override
+    protected void initView() {
+        super.initView();
 
         ActionBarItem actionBarItem = new ActionBarItem("");
 
-        ViewGroup viewGroup = this.getContainer();
+        ViewGroup viewGroup = this.getContentContainer();
         this.getInflater().inflate(R.layout.subview_stu_timetable, viewGroup, true);
         ViewStub titleStu = viewGroup.findViewById(R.id.header_fbr);
         titleStu.setLayoutResource(actionBarItem.getLayoutId());
@@ -146,10 +147,10 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         // The live-type filter is offered only to users who are neither teachers nor assistants.
         // Each choice reloads the list with that type.
         if (!AppInitializer.userSession.isTeacher() && !AppInitializer.userSession.isAssistant()) {
-            liveTypeFilterMenu = actionBarItem.addSpinner(ViewUtils.getDimensionSize(getActivity(), R.dimen.spinner_4_length_w));
+            liveTypeFilterMenu = actionBarItem.addSpinner(ViewUtils.getDimensionPx(getActivity(), R.dimen.spinner_4_length_w));
             liveTypeFilterMenu.setTextSize(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t5);
-            new ActionSheet.SheetMenuBuilder()
-                    .addItem(g.c(R.string.button_course_s_ke), false, new View.OnClickListener() {
+            ActionSheet.SheetMenuBuilder liveTypeMenu = new ActionSheet.SheetMenuBuilder()
+                    .addItem(g.c(R.string.button_course_s_ke), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             liveTypeFilterMenu.setText(g.c(R.string.button_course_s_ke));
@@ -157,7 +158,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                             resetAndReload();
                         }
                     })
-                    .addItem(g.c(R.string.button_course_x_ke), false, new View.OnClickListener() {
+                    .addItem(g.c(R.string.button_course_x_ke), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             liveTypeFilterMenu.setText(g.c(R.string.button_course_x_ke));
@@ -165,7 +166,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                             resetAndReload();
                         }
                     })
-                    .addItem(g.c(R.string.button_course_q_bu), false, new View.OnClickListener() {
+                    .addItem(g.c(R.string.button_course_q_bu), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             liveTypeFilterMenu.setText(g.c(R.string.button_course_q_bu));
@@ -173,14 +174,13 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                             resetAndReload();
                         }
                     })
-                    .setOffset(AppInitializer.appRuntime.densityUtil.scale(5))
-                    .setSelectedItem(g.c(R.string.button_course_s_ke))
+                    .setSelectedIndex(0)
                     .setCheckable(true)
-                    .attach(getActivity(), liveTypeFilterMenu)
-                    .build();
+                    .setAnchor(getActivity(), liveTypeFilterMenu);
+            liveTypeFilterMenu.setOnClickListener(clicked -> liveTypeMenu.show());
         }
 
-        TextView guide = actionBarItem.addButton(g.c(R.string.description_how_jsbj));
+        TextView guide = actionBarItem.addButton(getActivity(), g.c(R.string.description_how_jsbj));
         guide.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scale(getDimensionPixelOffset(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
 
         guide.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             }
         });
 
-        TextView liveNowBtn = actionBarItem.addButton(g.c(R.string.button_live_now));
+        TextView liveNowBtn = actionBarItem.addButton(getActivity(), g.c(R.string.button_live_now));
         liveNowBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scale(getDimensionPixelOffset(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
         liveNowBtn.setOnClickListener(new View.OnClickListener() {
     @Override
@@ -199,7 +199,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 });
 
-        ColorFiltButton tvKtableBtn = actionBarItem.addButton(g.c(R.string.button_k_biao));
+        ColorFiltButton tvKtableBtn = actionBarItem.addButton(getActivity(), g.c(R.string.button_k_biao));
         tvKtableBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scale(getDimensionPixelOffset(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
 
         tvKtableBtn.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
 
         // The "my course" entry is added only for sessions that are not restricted.
         if (!AppInitializer.userSession.isRestricted()) {
-            TextView tvCourse = actionBarItem.addButton(g.c(R.string.button_wdkc));
+            TextView tvCourse = actionBarItem.addButton(getActivity(), g.c(R.string.button_wdkc));
             tvCourse.setPadding(0, 0, 0, 0);
             tvCourse.setEllipsize(TextUtils.TruncateAt.END);
             tvCourse.setOnClickListener(new View.OnClickListener() {
@@ -233,10 +233,10 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
 
         InstApp.instMediaHelper.attach(activity, true);
 
-        SheetMenuControllerView btnSelectDate = (SheetMenuControllerView) findView(R.id.time_filter_view);
+        SheetMenuControllerView btnSelectDate = (SheetMenuControllerView) findViewById(R.id.time_filter_view);
         btnSelectDate.setVisibility(View.VISIBLE);
-        new ActionSheet.SheetMenuBuilder()
-                .addItem(filterLabels[0], false, new View.OnClickListener() {
+        ActionSheet.SheetMenuBuilder dateMenu = new ActionSheet.SheetMenuBuilder()
+                .addItem(filterLabels[0], new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         filterIndex = 0;
@@ -244,7 +244,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                         resetAndReload();
                     }
                 })
-                .addItem(filterLabels[1], false, new View.OnClickListener() {
+                .addItem(filterLabels[1], new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         filterIndex = 1;
@@ -252,7 +252,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                         resetAndReload();
                     }
                 })
-                .addItem(filterLabels[2], false, new View.OnClickListener() {
+                .addItem(filterLabels[2], new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         filterIndex = 2;
@@ -260,25 +260,25 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                         resetAndReload();
                     }
                 })
-                .setSelectedItem(filterLabels[0])
+                .setSelectedIndex(0)
                 .setCheckable(true)
-                .attach(getActivity(), btnSelectDate)
-                .build();
+                .setAnchor(getActivity(), btnSelectDate);
+        btnSelectDate.setOnClickListener(clicked -> dateMenu.show());
         // Sets the default six-day window to match the preselected first label. The adapter does
         // not exist yet, so no scroll happens here.
         applyTimeFilter();
 
-        OverScrollLayout overScrollLayout = (OverScrollLayout) findView(R.id.ll_over_scroll);
+        OverScrollLayout overScrollLayout = (OverScrollLayout) findViewById(R.id.ll_over_scroll);
         overScrollLayout.setCanPullRight(false);
         // Pulling left past the threshold opens course history; pulling right is disabled.
         overScrollLayout.setCriticalValue(300);
         overScrollLayout.setScrollListener((left, right) -> onOverScroll(left, right));
 
-        headerContainer = (AutoLinearLayout) findView(R.id.stu_timetable_header_container);
+        headerContainer = (AutoLinearLayout) findViewById(R.id.stu_timetable_header_container);
         headerContainer.setVisibility(View.VISIBLE);
         headerContainer.setOnClickListener(v -> onHeaderClick(v));
 
-        timetableList = (RecyclerView) findView(R.id.stu_timetable_rc);
+        timetableList = (RecyclerView) findViewById(R.id.stu_timetable_rc);
         stickyHeaderHelper = new StickyHeaderHelper();
         timetableList.setItemViewCacheSize(20);
         timetableList.setDrawingCacheEnabled(true);
@@ -287,7 +287,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         lectureAdapter = new PagedRecyclerAdapter<>(getActivity(), timetableList, null, 1, 1);
         lectureAdapter.setup(this, this, -1);
 
-        returnTopView = (ImageView) findView(R.id.stu_timetable_return_top);
+        returnTopView = (ImageView) findViewById(R.id.stu_timetable_return_top);
         returnTopView.setOnClickListener(v -> onReturnTopClick(v));
         timetableList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -316,12 +316,12 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             }
         });
 
-        tableContainer = (AutoRelativeLayout) findView(R.id.table_container);
+        tableContainer = (AutoRelativeLayout) findViewById(R.id.table_container);
         emptyPlaceholder = new EmptyViewHelper(activity, true);
         emptyPlaceholder.attachTo(tableContainer);
-        emptyPlaceholder.setContentVisible(false);
+        emptyPlaceholder.setHasData(false);
 
-        lectureAdapter.load();
+        lectureAdapter.refresh();
         showPlaceholder(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_today), "");
         // Either message triggers a full reload of the list.
         getActivity().registerEvent(41, new MessageListener() {
@@ -358,7 +358,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 
     private void onReturnTopClick(View v) {
-        lectureAdapter.scrollToPosition(0, true);
+        lectureAdapter.getRecyclerView().scrollToPosition(0);
     }
 
     public int getDimensionPixelOffset(int dimenId) {
@@ -373,8 +373,8 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             showLiveNowDialog();
         } else {
             MessageDialog dialog = new MessageDialog(getActivity());
-            dialog.setMessageText(g.c(R.string.description_live_immediately_remind));
-            dialog.setButtonText(g.c(R.string.button_zdl));
+            dialog.setMessage(g.c(R.string.description_live_immediately_remind));
+            dialog.setConfirmButton(g.c(R.string.button_zdl), null);
             dialog.setCheckBoxVisible(true);
             dialog.show();
 
@@ -392,15 +392,15 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 
     private void showLiveNowDialog() {
-        LiveNowDialog.show(getActivity(), String.format(g.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppInitializer.userSession.user.toSUser()), "(" + DateUtils.now() + ")"));
+        LiveNowDialog.show2(getActivity(), String.format(g.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppInitializer.userSession.user.toSUser()), "(" + DateUtils.now() + ")"));
     }
 
     private void showTipDialog() {
         MessageDialog dialog = new MessageDialog(getActivity());
-        dialog.setMessageText(g.c(R.string.message_layout_tip_show));
-        dialog.setButtonText(g.c(R.string.button_zdl));
+        dialog.setMessage(g.c(R.string.message_layout_tip_show));
+        dialog.setConfirmButton(g.c(R.string.button_zdl), null);
         dialog.setMessageGravity(3);
-        dialog.setOnButtonClickListener(new ConfirmDialog.DialogClickListener() {
+        dialog.setConfirmButton(g.c(R.string.button_zdl), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -427,7 +427,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         // Only admins or lectures with hasEditContent open the book editor. The third argument is
         // true only when the lecture has a group id and the page is editable.
         if (AppInitializer.userSession.isAdmin() || lecture.hasEditContent) {
-            ShowBooksParameter.edit(getActivity(), lecture, !(StringUtils2.isEmptyId(lecture.groupId) || !editable), editEnable);
+            ShowBooksParameter.edit(getActivity(), lecture, !(StringUtils2.isEmpty(lecture.groupId) || !editable), editEnable);
         }
     }
 
@@ -453,7 +453,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                     RecyclerView.ViewHolder viewHolder = timetableList.findViewHolderForAdapterPosition(countdownItems.get(i).position);
                     if (viewHolder != null) {
                         StuTimetableViewHolder2 holder = (StuTimetableViewHolder2) viewHolder;
-                        updateStatusViews(lectureAdapter.getItem(countdownItems.get(i).position), holder.statusText, holder.actionButton, holder.clockImage);
+                        updateStatusViews(lectureAdapter.getItem(countdownItems.get(i).position), holder.periodTv, holder.button1, holder.clockImage);
                     }
                 }
             }
@@ -490,7 +490,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
 
         showLoading();
 
-        ServiceLocator.userService.refresh(new ServiceCallback() {
+        ServiceLocator.userService.refreshSession(new ServiceCallback() {
             @Override
             public void onFinish(Object o, Exception e) {
                 onResult((ServiceResult) o, e);
@@ -532,10 +532,10 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                             // Hides the list content when the result is empty and may switch
                             // CourseActivity to series courses.
                             if (p.lectures == null || (p.lectures != null && p.lectures.size() == 0)) {
-                                emptyPlaceholder.setContentVisible(false);
+                                emptyPlaceholder.setHasData(false);
                                 notifyCourseActivityEmpty();
                             } else {
-                                emptyPlaceholder.setContentVisible(true);
+                                emptyPlaceholder.setHasData(true);
                             }
 
                             // Countdown ticking runs only while the stored date is still today.
@@ -549,7 +549,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                         } else {
                             receiver.receiveArray(null, new ExceptionWrapper(e));
                             if (emptyPlaceholder != null) {
-                                emptyPlaceholder.setContentVisible(false);
+                                emptyPlaceholder.setHasData(false);
                             }
                         }
                         hideLoading();
@@ -576,7 +576,8 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                     }
                 }
             }
-            AppInitializer.appRuntime.storage.cache.put("kUnFinishCourseNumber", unfinishedCourses);
+            AppInitializer.appRuntime.redDots.lectureDots.markRead("kUnFinishCourseNumber");
+            for (SLecture unfinished : unfinishedCourses) AppInitializer.appRuntime.redDots.lectureDots.add("kUnFinishCourseNumber", unfinished);
         }
         return list;
     }
@@ -605,7 +606,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             filterDate = "";
         }
         if (lectureAdapter != null) {
-            lectureAdapter.scrollToPosition(0, true);
+            lectureAdapter.getRecyclerView().scrollToPosition(0);
         }
     }
 
@@ -634,32 +635,32 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         boolean isToday = DateUtils.isSameDay(displayLecture.startTime, DateUtils.today());
 
         if (lecture.getOpenType() == eCourseOpenType.seriesCourses) {
-            holder.titleText.setVisibility(View.VISIBLE);
-            holder.subtitleText.setVisibility(View.VISIBLE);
+            holder.titleTv.setVisibility(View.VISIBLE);
+            holder.subTitleTv.setVisibility(View.VISIBLE);
 
-            holder.titleText.setText(displayLecture.title);
-            holder.subtitleText.setText(displayLecture.courseTitle);
+            holder.titleTv.setText(displayLecture.title);
+            holder.subTitleTv.setText(displayLecture.courseTitle);
         } else {
-            holder.titleText.setVisibility(TextUtils.isEmpty(displayLecture.courseTitle) ? View.GONE : View.VISIBLE);
-            holder.subtitleText.setVisibility(TextUtils.isEmpty(displayLecture.title) || (displayLecture.title.equals(displayLecture.courseTitle)) ? View.GONE : View.VISIBLE);
-            holder.titleText.setText(displayLecture.courseTitle);
-            holder.subtitleText.setText(displayLecture.title);
+            holder.titleTv.setVisibility(TextUtils.isEmpty(displayLecture.courseTitle) ? View.GONE : View.VISIBLE);
+            holder.subTitleTv.setVisibility(TextUtils.isEmpty(displayLecture.title) || (displayLecture.title.equals(displayLecture.courseTitle)) ? View.GONE : View.VISIBLE);
+            holder.titleTv.setText(displayLecture.courseTitle);
+            holder.subTitleTv.setText(displayLecture.title);
         }
 
         if (displayLecture.getOpenType() == eCourseOpenType.seriesCourses) {
-            AppInitializer.themeObserver.loadImage(displayLecture.snapshotUrl, holder.seriesCoverImage, R.drawable.img_opw_book_error);
-            g.a(holder.seriesCoverImage, R.drawable.ls_course_opw_course_bg_cover_phone);
-            holder.seriesCoverImage.setVisibility(View.VISIBLE);
+            AppInitializer.themeObserver.loadImage(displayLecture.snapshotUrl, holder.coverOverlayImage, R.drawable.img_opw_book_error);
+            g.a(holder.coverOverlayImage, R.drawable.ls_course_opw_course_bg_cover_phone);
+            holder.coverOverlayImage.setVisibility(View.VISIBLE);
             holder.coverImage.setVisibility(View.INVISIBLE);
         } else {
             holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.coverImage.setBackground(null);
             AppInitializer.themeObserver.loadImage(displayLecture.snapshotUrl, holder.coverImage, R.drawable.ls_course_default_bg);
-            holder.seriesCoverImage.setVisibility(View.INVISIBLE);
+            holder.coverOverlayImage.setVisibility(View.INVISIBLE);
             holder.coverImage.setVisibility(View.VISIBLE);
         }
 
-        holder.headerSpace.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        holder.headerContainer.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 
         // A date title is shown only on the row whose position is the first recorded index of its
         // day. Today's first row shows the "today" title; other days show "MM/dd" plus the
@@ -676,47 +677,47 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             }
         }
 
-        holder.setDateTitle(dateTitle, isToday);
+        holder.setDayText(dateTitle, isToday);
         // The header style is applied only on a day's first row, and only when it is row 0 or the
         // row above starts today.
-        holder.setDateHeader(isToday, index == position && (position == 0 || isNotPast(lectureAdapter.getItem(position - 1))));
+        holder.setLineBackgrounds(isToday, index == position && (position == 0 || isNotPast(lectureAdapter.getItem(position - 1))));
 
-        holder.timeText.setText(String.format("%s\u2014%s", CourseUtils.formatTime(displayLecture.startTime), CourseUtils.formatTime(displayLecture.endTime)));
+        holder.timeTv.setText(String.format("%s\u2014%s", CourseUtils.formatTime(displayLecture.startTime), CourseUtils.formatTime(displayLecture.endTime)));
 
         // Shows the foreign teacher only for offline foreign-teacher lectures that have one;
         // otherwise shows the regular teacher.
         String teacherName = UserNameFormatter.format(lecture.lectureType == eLectureType.foreign_teacher_offline && lecture.foreignTeacher != null ? displayLecture.foreignTeacher : displayLecture.teacher);
-        holder.teacherText.setText(teacherName);
+        holder.teacherTv.setText(teacherName);
 
         // When an assistant is present, the subtitle is hidden to make room for the assistant row.
         if (displayLecture.assistant != null) {
-            holder.subtitleText.setVisibility(View.GONE);
-            holder.assistantLayout.setVisibility(View.VISIBLE);
-            holder.assistantText.setText(UserNameFormatter.format(displayLecture.assistant));
+            holder.subTitleTv.setVisibility(View.GONE);
+            holder.assTeacherContainer.setVisibility(View.VISIBLE);
+            holder.assTeacherTv.setText(UserNameFormatter.format(displayLecture.assistant));
         } else {
-            holder.assistantLayout.setVisibility(View.GONE);
+            holder.assTeacherContainer.setVisibility(View.GONE);
         }
 
-        holder.groupText.setText(displayLecture.groupName);
-        holder.typeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                ViewUtils.getTextSize(holder.typeText.getContext(),
+        holder.classTv.setText(displayLecture.groupName);
+        holder.lessonFlagTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                ViewUtils.getDimension(holder.lessonFlagTv.getContext(),
                         AppInitializer.kidsSetting.language == eLan.en && displayLecture.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9)
         );
-        holder.typeText.setText(IntentExtras.lectureTypeName(displayLecture.lectureType));
+        holder.lessonFlagTv.setText(displayLecture.lectureType.getTypeName());
         if (lecture.lectureType.isOffline()) {
-            holder.typeText.setBackground(g.b(R.drawable.bg_color_theme_6));
+            holder.lessonFlagTv.setBackground(g.b(R.drawable.bg_color_theme_6));
         } else {
-            holder.typeText.setBackground(g.b(R.drawable.bg_course_style));
+            holder.lessonFlagTv.setBackground(g.b(R.drawable.bg_course_style));
         }
 
-        holder.itemContainer.setOnClickListener(v -> openLectureDetail(lecture, v));
+        holder.courseCardContainer.setOnClickListener(v -> openLectureDetail(lecture, v));
 
         holder.clockImage.setImageDrawable(g.b(R.drawable.ls_course_card_clock));
 
-        holder.actionButton.setOnClickListener(v -> onActionButtonClick(displayLecture, holder, v));
+        holder.button1.setOnClickListener(v -> onActionButtonClick(displayLecture, holder, v));
         if (isToday) {
-            holder.statusText.setVisibility(View.VISIBLE);
-            updateStatusViews(displayLecture, holder.statusText, holder.actionButton, holder.clockImage);
+            holder.periodTv.setVisibility(View.VISIBLE);
+            updateStatusViews(displayLecture, holder.periodTv, holder.button1, holder.clockImage);
             boolean containItem = false;
             // Deduplicates by lecture id, so a rebound row keeps its first slot and the position
             // recorded when it was first bound.
@@ -728,14 +729,14 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             if (!containItem) {
                 StudentTimetableView.LectureSlot newSlot = new StudentTimetableView.LectureSlot();
                 newSlot.lecture = displayLecture;
-                newSlot.statusView = holder.statusText;
-                newSlot.actionButton = holder.actionButton;
+                newSlot.statusView = holder.periodTv;
+                newSlot.actionButton = holder.button1;
                 newSlot.position = position;
                 countdownItems.add(newSlot);
             }
         } else {
-            holder.statusText.setVisibility(View.GONE);
-            holder.actionButton.setText(g.c(R.string.button_course_b_ke));
+            holder.periodTv.setVisibility(View.GONE);
+            holder.button1.setText(g.c(R.string.button_course_b_ke));
         }
     }
 
@@ -763,7 +764,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             if (displayLecture.isOffline()) {
                 onLectureClick(displayLecture);
             } else {
-                onEnterLecture(displayLecture, holder.actionButton);
+                onEnterLecture(displayLecture, holder.button1);
             }
         }
     }
@@ -825,7 +826,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         if (lessonEvent == null) {
             return;
         }
-        RouteNavigator.openCourse(getActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
+        RouteNavigator.openTeachFlowForLecture(getActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
     }
 
     /**
@@ -906,8 +907,9 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             if (!lecture.hasRecordVideo()) {
                 final ConfirmDialog dialog = new ConfirmDialog(getActivity());
                 dialog.setTitle(g.c(R.string.title_t_shi));
-                dialog.setMessageText(g.c(R.string.message_dig_course_playback_is_generate_or_delete_canot_play));
-                dialog.setButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+                dialog.setMessage(g.c(R.string.message_dig_course_playback_is_generate_or_delete_canot_play));
+                dialog.setSingleButton();
+                dialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -932,21 +934,14 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                     index++;
                     videoNames.add(videoLabel + index);
                 }
-                builder.addItems(
-                        videoNames,
-                        false,
-                        new AdapterView.OnItemClickListener() {
-                            @Override
-                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                playVideo(lecture.records.get(position).videoUrl);
-                            }
-                        }
-                );
-                builder.attach(getActivity(), anchor)
+                for (int i = 0; i < videoNames.size(); i++) {
+                    final int position = i;
+                    builder.addItem(videoNames.get(i), clicked -> playVideo(lecture.records.get(position).videoUrl));
+                }
+                builder.setAnchor(getActivity(), anchor)
                         .setWidth(180)
-                        .setOffset(AppInitializer.appRuntime.densityUtil.scale(10))
                         .setStyle(LSSheetMenu.Style.itemStyle)
-                        .showAt(1, AppInitializer.appRuntime.densityUtil.scale(265));
+                        .show();
             }
         } else {
             if (!AppInitializer.appRuntime.liveSupported) {
@@ -975,8 +970,8 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     private void playVideo(String url) {
         TxVideoPLayerActivity.launch(getActivity(), url, "", new VideoPlayCallback() {
             @Override
-            public void onActivityFinish() {
-                super.onActivityFinish();
+            public void onClose() {
+                super.onClose();
             }
         });
     }
@@ -984,19 +979,17 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     public String getCurrentTime() {
         // Times are compared against the server clock, not the device clock, so countdowns follow
         // server time.
-        return AppGlobals.Providers.ElapsedClock.now();
+        return DateUtils.now();
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
-        startRefreshTimer();
-    }
-
-    @Override
-    public void onHide() {
-        super.onHide();
-        stopRefreshTimer();
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        if (visible) {
+            startRefreshTimer();
+        } else {
+            stopRefreshTimer();
+        }
     }
 
     /**

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.app.eLan;
-import com.quanevan.common.bus.MessageListener;
+import com.quanevan.common.message.MessageListener;
 import com.quanevan.common.route.RouteNavigator;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
@@ -76,7 +76,7 @@ import java.util.TimerTask;
 
 import solid.ren.skinlibrary.b.g;
 
-public class StudentTimetableView extends BaseMusicPlayerView implements DataRequester<SLecture>, CellAdapter {
+public class StudentTimetableView extends BaseMusicPlayerView implements DataRequester<SLecture>, CellAdapter<SLecture, StuTimetableViewHolder2> {
     protected String currentDate = DateUtils.today();
     protected List<LectureSlot> slots = new ArrayList<>();
     protected boolean firstLoad = true;
@@ -113,16 +113,6 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
     protected String filterDate = "";
 
-    @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
-        bindViewHolder((StuTimetableViewHolder2) holder, position, (SLecture) item);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
-    }
-
     public StudentTimetableView(BaseActivity context, boolean compactMode) {
         super(context, R.layout.subview_stu_timetable);
         this.compactMode = compactMode;
@@ -130,56 +120,56 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
     @Override
     protected void initView() {
-        InstApp.instMediaHelper.init(context, true);
+        InstApp.instMediaHelper.init(activity, true);
         //周日历
         if (!compactMode) {
             // Matches setSelectedItem(filterLabels[0]) below so the sheet and the filter agree
             // before the first load.
             filterIndex = 0;
-            SheetMenuControllerView sheetMenuControllerView = findView(R.id.time_filter_view);
+            SheetMenuControllerView sheetMenuControllerView = findViewById(R.id.time_filter_view);
             sheetMenuControllerView.setVisibility(View.VISIBLE);
-            new ActionSheet.SheetMenuBuilder()
-                    .addItem(filterLabels[0], false, clickedView ->  {
+            ActionSheet.SheetMenuBuilder filterMenu = new ActionSheet.SheetMenuBuilder()
+                    .addItem(filterLabels[0], clickedView ->  {
                         filterIndex = 0;
                         // filterDate must be recomputed before the reload, since the request reads
                         // it.
                         refreshTimetable();
                         refreshLectures(null);
                     })
-                    .addItem(filterLabels[1], false, clickedView ->  {
+                    .addItem(filterLabels[1], clickedView ->  {
                         filterIndex = 1;
                         refreshTimetable();
                         refreshLectures(null);
                     })
-                    .addItem(filterLabels[2], false, clickedView ->  {
+                    .addItem(filterLabels[2], clickedView ->  {
                         filterIndex = 2;
                         refreshTimetable();
                         refreshLectures(null);
                     })
 
-                    .setSelectedItem(filterLabels[0]).setSelectable(true)
-                    .attach(getActivity(), sheetMenuControllerView)
-                    .show();
+                    .setSelectedIndex(0).setCheckable(true)
+                    .setAnchor(getActivity(), sheetMenuControllerView);
+            sheetMenuControllerView.setOnClickListener(clicked -> filterMenu.show());
 
-            OverScrollLayout overScrollLayout = findView(R.id.ll_over_scroll);
+            OverScrollLayout overScrollLayout = findViewById(R.id.ll_over_scroll);
             overScrollLayout.setCanPullRight(false);
             // Pulling left past 300 opens the lesson records through onOverScroll; pulling right
             // is disabled.
             overScrollLayout.setCriticalValue(300);
             overScrollLayout.setScrollListener((left,right)-> onOverScroll(left,right) );
             refreshTimetable();
-            headerContainer = findView(R.id.stu_timetable_header_container);
+            headerContainer = findViewById(R.id.stu_timetable_header_container);
             headerContainer.setVisibility(View.VISIBLE);
             headerContainer.setOnClickListener(clickedView ->onHeaderClick(clickedView));
         }
 
-        returnTopView = findView(R.id.stu_timetable_return_top);
+        returnTopView = findViewById(R.id.stu_timetable_return_top);
         returnTopView.setOnClickListener(clickedView -> onReturnTopClick(clickedView));
 
 
-        recyclerView = findView(R.id.stu_timetable_rc);
+        recyclerView = findViewById(R.id.stu_timetable_rc);
 
-        AutoRelativeLayout tableContainer = findView(R.id.table_container);
+        AutoRelativeLayout tableContainer = findViewById(R.id.table_container);
         if (compactMode) {
             tableContainer.setBackgroundResource(R.drawable.bg_rec_half_circle_white);
         }
@@ -204,8 +194,8 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                 // headerContainer only exists in the full view, and the header only follows the
                 // list while the first item is visible.
                 if (!compactMode && firstShowPosition == 0) {
-                    int gap = stickyHelper.getScrollOffset(layoutManager, true);
-                    stickyHelper.offsetHeader(headerContainer, gap);
+                    int gap = stickyHelper.computeOffset(layoutManager, true);
+                    stickyHelper.applyOffset(headerContainer, gap);
                 }
             }
 
@@ -226,19 +216,19 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
         // The local variable at the earlier findView shadows this field; the field is what the
         // placeholder attaches to.
-        this.tableContainer = findView(R.id.table_container);
+        this.tableContainer = findViewById(R.id.table_container);
         // place holder
-        placeholderView = new EmptyViewHelper(context,true);
+        placeholderView = new EmptyViewHelper(activity,true);
         placeholderView.attachTo(this.tableContainer);
-        placeholderView.setContentShown(false);
+        placeholderView.setHasData(false);
         // The placeholder is created and hidden before the first load so the load callback can
         // update it.
-        adapter.load();
+        adapter.refresh();
 
         //课表界面显示占位图标
         showEmptyState(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_today), "");
         // listen lives changed
-        getActivity().registerMessage(41, new MessageListener() {
+        registerEvent(41, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageType, Object content) {
                 refreshLectures(null);
@@ -246,7 +236,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         });
         startRefreshTimer();
         // listener lecturemode change
-        registerMessage(76, new MessageListener() {
+        registerEvent(76, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageType, Object content) {
                 refreshLectures(null);
@@ -267,7 +257,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     }
 
     private void onReturnTopClick(View view){
-        adapter.scrollToPosition(0, true);
+        adapter.getRecyclerView().scrollToPosition(0);
     }
 
     /**
@@ -281,7 +271,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
             filterDate = "";
         }
         if (adapter != null) {
-            adapter.scrollToPosition(0,true);
+            adapter.getRecyclerView().scrollToPosition(0);
         }
     }
 
@@ -291,7 +281,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
             liveLectureType = type;
         }
         if (adapter != null) {
-            adapter.reload();
+            adapter.refresh();
         }
     }
 
@@ -326,7 +316,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                         StuTimetableViewHolder2 viewHolder = (StuTimetableViewHolder2)holder;
                         // After a reload the list can be shorter than when the slot was stored, so
                         // stale positions are skipped.
-                        if (slots.get(i).position < adapter.getCount()) {
+                        if (slots.get(i).position < adapter.getItems().size()) {
                             updateLectureStatus(adapter.getItem(slots.get(i).position), viewHolder.periodTv, viewHolder.button1, viewHolder.clockImage);
                         }
                     }
@@ -352,10 +342,10 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
     private void showEmptyState(int resId, String msg1, String msg2, String... msg) {
         if (placeholderView != null) {
-            placeholderView.setImageSize(120);
-            placeholderView.setImage(resId);
-            placeholderView.setTitle(msg1);
-            placeholderView.setMessage(true, msg2, msg);
+            placeholderView.setIconSize(120);
+            placeholderView.setIcon(resId);
+            placeholderView.setMessage(msg1);
+            placeholderView.setSubMessage(true, msg2, msg);
         }
     }
 
@@ -365,7 +355,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         // fromIndex and count are not passed on; each request fetches the whole range from
         // currentDate to filterDate. The user session is refreshed first.
         showLoading();
-        ServiceLocator.userService.refresh((type, exception) -> requestLectures(receiver,(ServiceResult)type,(Exception)exception));
+        ServiceLocator.userService.refreshSession((type, exception) -> requestLectures(receiver,(ServiceResult)type,(Exception)exception));
     }
 
     private void requestLectures(final ArrayReceiver<SLecture> receiver,ServiceResult type, Exception exception) {
@@ -398,7 +388,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
             if (type.lectures == null) {
                 receiver.receiveArray(lectures, null);
                 if (placeholderView != null) {
-                    placeholderView.setContentShown(false);
+                    placeholderView.setHasData(false);
                 }
             } else {
                 for (SLecture t : type.lectures) {
@@ -411,11 +401,11 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                 receiver.receiveArray(uMListFirsts, null);
                 if (uMListFirsts.size() == 0) {
                     if (placeholderView != null) {
-                        placeholderView.setContentShown(false);
+                        placeholderView.setHasData(false);
                     }
                 } else {
                     if (placeholderView != null) {
-                        placeholderView.setContentShown(true);
+                        placeholderView.setHasData(true);
                     }
                 }
             }
@@ -429,7 +419,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
             }
         } else {
             receiver.receiveArray(null, new ExceptionWrapper(exception));
-            placeholderView.setContentShown(false);
+            placeholderView.setHasData(false);
         }
 
         hideLoading();
@@ -458,7 +448,8 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
             }
         }
 
-        AppInitializer.appRuntime.storage.cache.put("kUnFinishCourseNumber", itemLeftMLists);
+        AppInitializer.appRuntime.redDots.lectureDots.markRead("kUnFinishCourseNumber");
+            for (SLecture unfinished : itemLeftMLists) AppInitializer.appRuntime.redDots.lectureDots.add("kUnFinishCourseNumber", unfinished);
         return uMListFirsts;
     }
 
@@ -557,7 +548,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         holder.lessonFlagTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(holder.lessonFlagTv.getContext(),
                 (AppInitializer.kidsSetting.language == eLan.en && lecture.isOnline()) ?
                         R.dimen.font_text_t10 : R.dimen.font_text_t9));
-        holder.lessonFlagTv.setText(IntentExtras.getLectureTypeName(lecture.lectureType));
+        holder.lessonFlagTv.setText(lecture.lectureType.getTypeName());
         //判断类型
         if (lecture.lectureType.isOffline()) {
             holder.lessonFlagTv.setBackground(g.b(R.drawable.bg_color_theme_6));
@@ -699,7 +690,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         if (event == null) {
             return;
         }
-        RouteNavigator.openCourse(getActivity(), String.valueOf(lecture.id), lecture.courseId, lecture.sourceCourseId, true);
+        RouteNavigator.openTeachFlowForLecture(getActivity(), String.valueOf(lecture.id), lecture.courseId, lecture.sourceCourseId, true);
     }
 
     /**
@@ -778,9 +769,9 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                         }
                     }
 
-                    statusView.setText(DateUtils.formatCountdown(context, DateUtils.millisUntil(lecture.startTime)));
+                    statusView.setText(DateUtils.formatCountdown(activity, DateUtils.millisUntil(lecture.startTime)));
                 } else {
-                    statusView.setText(DateUtils.formatCountdown(context, 0));
+                    statusView.setText(DateUtils.formatCountdown(activity, 0));
                 }
             } else {
                 //离线课但还没上课
@@ -821,7 +812,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 	// Checked before the finished branch, so devices without live support cannot play recordings
 	// either.
 	if(!AppInitializer.appRuntime.liveSupported){
-	    toast(R.string.message_tst_current_device_not_support_live);
+	    getActivity().showToast(R.string.message_tst_current_device_not_support_live);
 	    return;
 	}
         // A lecture counts as finished when it is done, or when it is still doing with 30 or more
@@ -858,26 +849,23 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                 labels.add(g.c(R.string.button_video) + (i +1));
             }
 
-            menuBuilder.addItems(labels, false, new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    playVideo(lecture.records.get(position).videoUrl);
-                }
-            });
+            for (int i = 0; i < labels.size(); i++) {
+                final int position = i;
+                menuBuilder.addItem(labels.get(i), clicked -> playVideo(lecture.records.get(position).videoUrl));
+            }
 
-            menuBuilder.attach(getActivity(),view)
+            menuBuilder.setAnchor(getActivity(), view)
                     .setWidth(180)
-                    .setOffset(AppInitializer.appRuntime.densityUtil.scale(10))
                     .setStyle(LSSheetMenu.Style.itemStyle)
-                    .showAt(1, AppInitializer.appRuntime.densityUtil.scale(265));
+                    .show();
         } else {
 	    if(!AppInitializer.appRuntime.liveSupported){
-        toast(R.string.message_tst_current_device_not_support_live);
+        getActivity().showToast(R.string.message_tst_current_device_not_support_live);
 		return;
 	    }
             /***** the course is not finished *****/
             if (com.quanevan.tyty.common.app.AppInitializer.userSession.campusInfo.hasProhibitLive) {
-                toast(R.string.description_xxdzbgnygt);
+                getActivity().showToast(R.string.description_xxdzbgnygt);
                 return;
             }
 
@@ -890,7 +878,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     private void onLiveResult(int resultCode, Intent intent) {
         if (adapter != null) {
             // Reloads whatever the result code was.
-            adapter.reload();
+            adapter.refresh();
         }
     }
 
@@ -908,7 +896,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
      * times against this value.
      */
     public String getToday() {
-        return com.quanevan.tyty.common.app.AppGlobals.Providers.ElapsedClock.now();
+        return DateUtils.now();
     }
 
     /**
@@ -935,7 +923,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         recyclerView = null;
 
         if (placeholderView != null) {
-            placeholderView.onDestroy();
+            placeholderView.release();
             placeholderView = null;
         }
 
@@ -980,7 +968,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                 if (adapter != null) {
                     slots.clear();
                     cancelDayCountDown();
-                    adapter.reload();
+                    adapter.refresh();
                 }
             }
         }, 30 * 1000, 30 * 1000);

@@ -1,0 +1,150 @@
+package com.quanevan.tyty.common.model;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.quanevan.common.config.ConfigBase;
+import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.service.user.model.SSubject;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.service.user.model.eSubjectType;
+import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.tools.DateUtils;
+
+import java.util.List;
+
+/**
+ * The logged-in user of the session, kept across restarts: who the user is, the institution and
+ * role, the subjects (courses) and until when the account is valid.
+ */
+public class SessionUser extends ConfigBase {
+    /**
+     * Days before the end of the account's validity from which the user is reminded.
+     */
+    public static final int REMIND_DAYS = 7;
+
+    public String userId;
+    public String username;
+    public String mobile;
+    public String nickname;
+    public String photourl;
+    public String token;
+    public String instId;
+    public String serverId;
+    public String campusId;
+    public String groupId;
+    public String code;
+    public String txImUserId;
+    public String usersig;
+    public eGroupRole role;
+    public int level;
+    public String gender;
+    public String birthday;
+    public String school;
+    public String grade;
+    public String homeAddress;
+    public String wxUsername;
+    public String wxTip;
+    public String annualReportUrl;
+    /**
+     * Last day the account is valid ("yyyy-MM-dd..."); empty: without end.
+     */
+    public String endDate;
+    public boolean hasActiveCourse;
+    public boolean needChangePassword;
+    /**
+     * The subjects (courses) the user has.
+     */
+    public List<SSubject> courses;
+
+    public SessionUser(Context context) {
+        super(context);
+    }
+
+    /**
+     * The user as the services describe one.
+     */
+    public SUser toSUser() {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(this), SUser.class);
+    }
+
+    /**
+     * Whole days the account stays valid from today; Integer.MAX_VALUE without an end date, 0 or
+     * less once expired.
+     */
+    public int surplusDay() {
+        if (TextUtils.isEmpty(endDate)) return Integer.MAX_VALUE;
+        long end = DateUtils.toMillis(endDate.length() <= 10 ? endDate + " 23:59:59" : endDate);
+        if (end == 0) return Integer.MAX_VALUE;
+        long left = end - DateUtils.nowMillis();
+        return left < 0 ? (int) (left / 86400000L) - 1 : (int) (left / 86400000L) + 1;
+    }
+
+    public boolean isExpired() {
+        return surplusDay() <= 0;
+    }
+
+    /**
+     * True when the end of the validity is near (within REMIND_DAYS) but not passed.
+     */
+    public boolean needRemindUserExpire() {
+        int days = surplusDay();
+        return days > 0 && days <= REMIND_DAYS;
+    }
+
+    /**
+     * The text that tells the user how long the account stays valid; "" without an end date.
+     */
+    public String getValidityMessage() {
+        int days = surplusDay();
+        if (days == Integer.MAX_VALUE) return "";
+        if (days <= 0) return "账号已过期";
+        return "账号有效期剩余" + days + "天";
+    }
+
+    public boolean needChangepwd() {
+        return needChangePassword;
+    }
+
+    public boolean hasProfilePic() {
+        return !TextUtils.isEmpty(photourl);
+    }
+
+    public boolean isSingleSubject() {
+        return courses == null || courses.size() <= 1;
+    }
+
+    /**
+     * The user's subject of the current subject model; the first subject when none matches.
+     */
+    public SSubject getCurrentSubject() {
+        if (courses == null || courses.isEmpty()) return null;
+        eSubjectType current = AppInitializer.kidsSetting != null ? AppInitializer.kidsSetting.subjectModel : null;
+        if (current != null) {
+            for (SSubject s : courses) {
+                if (current.name().equals(s.courseType)) return s;
+            }
+        }
+        return courses.get(0);
+    }
+
+    public String getSubjectName() {
+        SSubject s = getCurrentSubject();
+        return s == null ? "" : s.courseName;
+    }
+
+    /**
+     * The user's subject of the given type; null when the user has none (or, with
+     * onlyValid, when the account has expired).
+     */
+    public SSubject getAppointSubject(eSubjectType type, boolean onlyValid) {
+        if (courses == null || type == null) return null;
+        if (onlyValid && isExpired()) return null;
+        for (SSubject s : courses) {
+            if (type.name().equals(s.courseType)) return s;
+        }
+        return null;
+    }
+}

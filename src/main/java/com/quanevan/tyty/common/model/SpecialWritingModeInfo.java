@@ -1,0 +1,273 @@
+package com.quanevan.tyty.common.model;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.service.common.ServiceResult;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.service.user.model.AuthResponse;
+import com.quanevan.service.user.model.GetInstitutionResponse;
+import com.quanevan.service.user.model.MyProfileResponse;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.service.user.model.eMainMode;
+import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.manager.UserStorage;
+
+/**
+ * The user session: who is logged in (user), the institution (campusInfo), the user's subjects
+ * (subjectProvider), and what the user's role and mode allow. Both parts are kept across restarts;
+ * AppInitializer.init loads them again.
+ */
+public class SpecialWritingModeInfo {
+    public final SessionUser user;
+    public final SessionCampus campusInfo;
+    public final SubjectProvider subjectProvider;
+    public UserStorage userStorage;
+    public SGroupInfo currentGroup;
+    private final Context context;
+
+    public SpecialWritingModeInfo(Context context) {
+        this.context = context;
+        user = new SessionUser(context);
+        campusInfo = new SessionCampus(context);
+        subjectProvider = new SubjectProvider(this);
+    }
+
+    /**
+     * A new session from a login answer: the user, the token and the subjects are taken and kept.
+     */
+    public SpecialWritingModeInfo(Context context, AuthResponse rsp) {
+        this(context);
+        user.clear();
+        if (rsp.user != null) {
+            Gson gson = new Gson();
+            SessionUser received = gson.fromJson(gson.toJson(rsp.user), SessionUser.class);
+            for (java.lang.reflect.Field f : SessionUser.class.getFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || java.lang.reflect.Modifier.isFinal(f.getModifiers())) continue;
+                try {
+                    Object v = f.get(received);
+                    if (v != null) f.set(user, v);
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
+        user.token = rsp.token;
+        if (rsp.courses != null) {
+            user.courses = rsp.courses;
+        }
+        user.save();
+        if (TextUtils.isEmpty(user.instId) || !user.instId.equals(campusInfo.id)) {
+            campusInfo.clear();
+        } else {
+            campusInfo.load();
+        }
+    }
+
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(user.userId) && !TextUtils.isEmpty(user.token);
+    }
+
+    /**
+     * Logged in with an account whose validity has not ended.
+     */
+    public boolean isValid() {
+        return isLoggedIn() && !user.isExpired();
+    }
+
+    /**
+     * Makes the kept session current again after a restart: the feature switches of the
+     * institution are read back.
+     */
+    public void restore() {
+        campusInfo.instExtendConfig.load();
+    }
+
+    public boolean isCurrentUser(String userId) {
+        return userId != null && userId.equals(user.userId);
+    }
+
+    public boolean isCurrentUser(SUser other) {
+        return other != null && isCurrentUser(other.userId);
+    }
+
+    // roles (the role of the user in the institution)
+
+    public eGroupRole getRole() {
+        return user.role;
+    }
+
+    private boolean roleIs(String... names) {
+        if (user.role == null) return false;
+        for (String n : names) {
+            if (user.role.name().equals(n)) return true;
+        }
+        return false;
+    }
+
+    public boolean isStudent() {
+        return roleIs("groupStudent");
+    }
+
+    public boolean isParent() {
+        return roleIs("groupParent");
+    }
+
+    public boolean isGuest() {
+        return roleIs("groupGuest");
+    }
+
+    /**
+     * The institution's managers: they have the manage mode besides teaching.
+     */
+    public boolean isManager() {
+        return roleIs("groupAdmin", "groupManager", "groupSuperAdmin");
+    }
+
+    public boolean isAdmin() {
+        return isManager();
+    }
+
+    public boolean isSuperAdmin() {
+        return roleIs("groupSuperAdmin");
+    }
+
+    public boolean isTeacher() {
+        return roleIs("groupTeacher", "groupHeadTeacher", "groupEducator", "groupAssistant");
+    }
+
+    public boolean isEduAffairs() {
+        return roleIs("groupEducator");
+    }
+
+    public boolean isAssistant() {
+        return roleIs("groupAssistant");
+    }
+
+    public boolean isSaler() {
+        return roleIs("groupSaler");
+    }
+
+    /**
+     * Staff of an institution: everyone but students, parents and guests.
+     */
+    public boolean isStaff() {
+        return isLoggedIn() && !isStudent() && !isParent() && !isGuest();
+    }
+
+    /**
+     * Managing courses (create, arrange, price, delete, fix lessons): managers and educational
+     * affairs staff.
+     */
+    public boolean canManageCourses() {
+        return isManager() || isEduAffairs();
+    }
+
+    // institution and modes
+
+    /**
+     * The user belongs to an institution (an id other than empty, "0" or "10").
+     */
+    public boolean isInstitutionUser() {
+        return !TextUtils.isEmpty(user.instId) && !"0".equals(user.instId) && !"10".equals(user.instId);
+    }
+
+    /**
+     * The personal version: a user of no institution.
+     */
+    public boolean isPersonalVersion() {
+        return !isInstitutionUser();
+    }
+
+    /**
+     * Managers can switch between the teach and the manage mode.
+     */
+    public boolean canSwitchMainMode() {
+        return isManager();
+    }
+
+    /**
+     * The home shows the teaching side: always for teachers, for managers when they chose it.
+     */
+    public boolean isTeacherMode() {
+        if (!canSwitchMainMode()) return isTeacher();
+        return AppInitializer.kidsSetting != null && AppInitializer.kidsSetting.lastMainMode == eMainMode.teach;
+    }
+
+    public boolean isSubjectSwitchable() {
+        return user.courses != null && user.courses.size() > 1;
+    }
+
+    /**
+     * Whether the screens turn to landscape for this user: never on a phone-sized screen.
+     */
+    public boolean isLandscapeEnabled() {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /**
+     * The user's own setting allows sharing, whatever the institution says: the personal version.
+     */
+    public boolean hasOwnShareConfig() {
+        return isPersonalVersion();
+    }
+
+    // loading from the server
+
+    /**
+     * Loads the user's profile and takes its user data into the session.
+     */
+    public void loadMyProfile(ServiceCallback<MyProfileResponse> callback) {
+        ServiceLocator.userService.getMyProfile((resp, e) -> {
+            if (resp != null && resp.isSucess()) {
+                takeProfile(resp);
+            }
+            if (callback != null) callback.onFinish(resp, e);
+        });
+    }
+
+    private void takeProfile(MyProfileResponse resp) {
+        Gson gson = new Gson();
+        com.google.gson.JsonObject json = gson.toJsonTree(resp).getAsJsonObject();
+        com.google.gson.JsonElement u = json.has("user") ? json.get("user") : json;
+        SessionUser received = gson.fromJson(u, SessionUser.class);
+        for (java.lang.reflect.Field f : SessionUser.class.getFields()) {
+            int m = f.getModifiers();
+            if (java.lang.reflect.Modifier.isStatic(m) || java.lang.reflect.Modifier.isFinal(m)) continue;
+            if (!u.isJsonObject() || !u.getAsJsonObject().has(f.getName())) continue;
+            try {
+                f.set(user, f.get(received));
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+        user.save();
+    }
+
+    /**
+     * Loads the user's institution (by the user's instId) into campusInfo.
+     */
+    public void loadInstitution(ServiceCallback<GetInstitutionResponse> callback) {
+        if (!isInstitutionUser()) {
+            if (callback != null) callback.onFinish(null, null);
+            return;
+        }
+        ServiceLocator.socialChatService.getInstitutionById(user.instId, (resp, e) -> {
+            if (resp != null && resp.isSucess() && resp.institution != null) {
+                campusInfo.update(resp.institution);
+            }
+            if (callback != null) callback.onFinish(resp, e);
+        });
+    }
+
+    /**
+     * Loads the institution's settings again (campusInfo and its switches).
+     */
+    public void refreshSettings(ServiceCallback<ServiceResult> callback) {
+        loadInstitution((resp, e) -> {
+            if (callback != null) callback.onFinish(resp, e);
+        });
+    }
+}
