@@ -60,8 +60,10 @@ class Api {
     }
 
     /**
-     * The slice that the call asks for: startPos..endPos (both included; endPos below startPos or 0 with
-     * startPos 0 means "to the end"), or page (from 1) and pageSize.
+     * The slice that the call asks for: page (from 1) and pageSize; startPos and count; or startPos and
+     * endPos, where the callers pass either the last index or the page size as endPos: the longer of the two
+     * slices is given (a pager asks for the next page after what it holds, so more rows do no harm, fewer
+     * would end it). No end, or 0 and 0, means everything.
      */
     static List<JsonObject> page(List<JsonObject> all, Req q) {
         int n = all.size();
@@ -72,6 +74,8 @@ class Api {
         }
         int start = Math.max(0, q.i("startPos", q.i("start", 0)));
         int end = q.i("endPos", q.i("end", -1));
+        if (q.i("count", 0) > 0 && q.p("endPos") == null) end = start + q.i("count", 0) - 1;
+        else if (end > 0) end = Math.max(end, start + end - 1);
         if (end < start || (end == 0 && start == 0)) end = n - 1;
         return all.subList(Math.min(start, n), Math.min(n, end + 1));
     }

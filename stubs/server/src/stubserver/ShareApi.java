@@ -152,7 +152,6 @@ final class ShareApi extends Api {
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject p : q.store.list("papers")) if ("EduBook".equals(Js.str(p, "contentType"))) all.add(bookShare(p));
             if (Boolean.parseBoolean(q.p("mine"))) all.removeIf(s -> !Js.strings(q.store.get("papers", Js.str(s, "mediaId")).get("favoriteBy")).contains(q.uid()));
-            q.vars.put("endPos", String.valueOf(q.i("startPos", 0) + q.i("count", 20) - 1));
             return sharesAnswer(q, all);
         });
         r.on(S + "queryOpuses", q -> {

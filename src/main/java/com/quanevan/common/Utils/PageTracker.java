@@ -24,6 +24,13 @@ public class PageTracker {
         return new PageTracker(pageCode);
     }
 
+    /**
+     * Records that the page opened (again).
+     */
+    public void start() {
+        track("open");
+    }
+
     public String getPageCode() {
         return pageCode;
     }

@@ -35,6 +35,10 @@ public class MediaDownloadService extends BaseService {
         call("activateCode", NgActiveResponse.class, callback, "contentType", contentType, "contentId", contentId, "code", code, "origin", origin);
     }
 
+    public void activateCode(String code, eActiveOrigin origin, String bookType, String srcCode, ServiceCallback<NgActiveResponse> callback) {
+        call("activateCode", NgActiveResponse.class, callback, "code", code, "origin", origin, "bookType", bookType, "srcCode", srcCode);
+    }
+
     public void getCodeInfo(String code, eContentType contentType, String contentId, ServiceCallback<NgCodeInfoResponse> callback) {
         call("getCodeInfo", NgCodeInfoResponse.class, callback, "code", code, "contentType", contentType, "contentId", contentId);
     }

@@ -1,5 +1,7 @@
 package com.quanevan.service.social;
 
+import com.quanevan.service.social.model.course.CourseDetailResponse;
+
 import com.quanevan.service.social.model.course.SLectureLeaveArgu;
 
 import com.quanevan.service.apppages.model.NextLectureInfo;
@@ -71,6 +73,10 @@ public class SocialEventService extends BaseService {
 
     public void getLectureDates(String groupId, eLectureType lectureType, ServiceCallback<UserLecturesDateResponse> callback) {
         call("getLectureDates", UserLecturesDateResponse.class, callback, "groupId", groupId, "lectureType", lectureType);
+    }
+
+    public void getLectureDates(String startDate, String endDate, ServiceCallback<UserLecturesDateResponse> callback) {
+        call("getLectureDates", UserLecturesDateResponse.class, callback, "startDate", startDate, "endDate", endDate);
     }
 
     public void getCourseLesson(String lessonId, ServiceCallback<CourseLessonResponse> callback) {
@@ -273,8 +279,8 @@ public class SocialEventService extends BaseService {
         call("getSeries", SeriesResponse.class, callback, "startPos", startPos, "endPos", endPos);
     }
 
-    public void createCourse(SCourseArgu argu, ServiceCallback<CourseArgResponse> callback) {
-        call("createCourse", CourseArgResponse.class, callback, "argu", argu);
+    public void createCourse(SCourseArgu argu, ServiceCallback<? super CourseDetailResponse> callback) {
+        call("createCourse", CourseDetailResponse.class, callback, "argu", argu);
     }
 
     public void updateCourse(SCourseArgu argu, ServiceCallback<CourseArgResponse> callback) {
@@ -301,7 +307,7 @@ public class SocialEventService extends BaseService {
         call("getCourseBooks", CourseBookListResponse.class, callback, "courseId", courseId, "startPos", startPos, "endPos", endPos);
     }
 
-    public void deleteCourse(String courseId, ServiceCallback<DeletedResponse> callback) {
+    public void deleteCourse(String courseId, ServiceCallback<? super DeletedResponse> callback) {
         call("deleteCourse", DeletedResponse.class, callback, "courseId", courseId);
     }
 
@@ -313,8 +319,8 @@ public class SocialEventService extends BaseService {
         call("getCourseActivity", CourseActivityResponse.class, callback, "courseId", courseId);
     }
 
-    public void getCourses(eLectureType lectureType, int page, int pageSize, String search, ServiceCallback<CourseResponse> callback) {
-        call("getCourses", CourseResponse.class, callback, "lectureType", lectureType, "page", page, "pageSize", pageSize, "search", search);
+    public void getCourses(eLectureType lectureType, int page, int pageSize, String search, ServiceCallback<CourseListResponse> callback) {
+        call("getCourses", CourseListResponse.class, callback, "lectureType", lectureType, "page", page, "pageSize", pageSize, "search", search);
     }
     // CALLS-END
 }

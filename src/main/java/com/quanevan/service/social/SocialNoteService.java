@@ -236,8 +236,8 @@ public class SocialNoteService extends BaseService {
         call("checkGroupName", CheckGroupResponse.class, callback, "name", name);
     }
 
-    public void updateGroup(String instCode, String groupId, String title, String name, String courseId, ServiceCallback<ServiceResult> callback) {
-        call("updateGroup", ServiceResult.class, callback, "instCode", instCode, "groupId", groupId, "title", title, "name", name, "courseId", courseId);
+    public void updateGroup(String instCode, String groupId, String title, String name, String courseId, ServiceCallback<? super GetGroupResponse> callback) {
+        call("updateGroup", GetGroupResponse.class, callback, "instCode", instCode, "groupId", groupId, "title", title, "name", name, "courseId", courseId);
     }
 
     public void queryGroups(String name, ServiceCallback<GroupsResponse> callback) {

@@ -1,9 +1,9 @@
 package com.quanevan.service.media.model;
 
-import java.util.List;
-
 import com.quanevan.service.common.ServiceResult;
 
+import java.util.List;
+
 public class RelatedLessonResponse extends ServiceResult {
-    public List<String> lessons;
+    public List<RelatedLesson> lessons;
 }

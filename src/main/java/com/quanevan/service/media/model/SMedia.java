@@ -10,4 +10,7 @@ public class SMedia {
     public boolean hasBookDetails;
     public String snapshotUrl;
     public List<BookDetail> bookDetails;
+    public String contentType;
+    public String paidBookType;
+    public String srcCode;
 }

@@ -1,9 +1,11 @@
 package com.quanevan.service.social.model;
 
+import com.quanevan.service.social.model.course.eLectureType;
+
 import com.quanevan.service.social.model.course.eCourseOpenType;
 
 public class SRefundCourse {
     public String title;
     public eCourseOpenType openType;
-    public String lectureType;
+    public com.quanevan.service.social.model.course.eLectureType lectureType;
 }

@@ -1,14 +1,17 @@
 package com.quanevan.service.user.model;
 
-import java.util.List;
-
 import com.quanevan.service.common.ServiceResult;
 
+import java.util.List;
+
+/**
+ * The students that could not be deleted, and why.
+ */
 public class DeleteStudentMessage extends ServiceResult {
+    public List<studentMessage> studentMessageList;
 
     public static class studentMessage {
         public String nickName;
         public String failMessage;
     }
-    public List<String> studentMessageList;
 }

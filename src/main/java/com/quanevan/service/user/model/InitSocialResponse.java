@@ -1,9 +1,13 @@
 package com.quanevan.service.user.model;
 
-import java.util.List;
-
 import com.quanevan.service.common.ServiceResult;
+import com.quanevan.service.social.model.course.TodayLectureResponse;
 
+/**
+ * The user's social start data: whether they have a social home, its id, today's lectures.
+ */
 public class InitSocialResponse extends ServiceResult {
-    public List<String> todayLectures;
+    public boolean hasSocial;
+    public String homeId;
+    public TodayLectureResponse todayLectures;
 }

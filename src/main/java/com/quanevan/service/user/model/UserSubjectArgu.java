@@ -11,6 +11,20 @@ public class UserSubjectArgu {
 
 
     public static class UserSubjectVos {
+        public String endDate;
+        public int activeDays;
+        public String activeStart;
+
+        public void setEndDate(String endDate) {
+            this.endDate = endDate;
+        }
+
+        /** Valid for activeDays days from activeStart. */
+        public void setActiveDay(int activeDays, String activeStart) {
+            this.activeDays = activeDays;
+            this.activeStart = activeStart;
+        }
+
         public List<String> subjects;
         public String userId;
         public String userName;

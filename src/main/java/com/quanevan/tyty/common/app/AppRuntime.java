@@ -96,7 +96,20 @@ public class AppRuntime {
         public String homeImageUrl;
     }
 
+    /**
+     * The institution's poster: the QR code printed on it.
+     */
+    public static class PosterSetting {
+        public String qrCodeUrl;
+    }
+
+    /**
+     * While set, the home does not refresh its data (e.g. during a subject switch).
+     */
+    public static boolean suspendRefresh;
+
     public boolean debugEnabled;
+    public final PosterSetting posterSetting = new PosterSetting();
     public final LogoSetting logoSetting = new LogoSetting();
     public final ExclusiveDesign exclusiveDesign = new ExclusiveDesign();
     public final HomeConfig homeConfig = new HomeConfig();
@@ -259,6 +272,10 @@ public class AppRuntime {
     /**
      * The home is the novelty page when the server gave its template.
      */
+    public String getSubjectIconBaseUrl() {
+        return com.quanevan.service.common.global.GlobalConfig.OssBaseDomain + "/subject/";
+    }
+
     public boolean isNoveltyMainPage() {
         return customNoveltyConfig != null;
     }

@@ -21,6 +21,7 @@ import java.util.Set;
  */
 public class DotGroup {
     private static final String ALL = "";
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
     private int ownCount;
     private final Map<String, Integer> counts = new HashMap<>();
     private final Map<String, Set<Object>> items = new HashMap<>();
@@ -149,7 +150,11 @@ public class DotGroup {
             if (v == null) continue;
             String key = (String) b[0];
             int count = key.equals(ALL) ? getCount() : getCount(key);
-            v.post(() -> show(v, count));
+            if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+                show(v, count);
+            } else {
+                MAIN.post(() -> show(v, count));
+            }
         }
     }
 

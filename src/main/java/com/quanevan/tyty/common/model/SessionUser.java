@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.quanevan.common.config.ConfigBase;
+import com.quanevan.service.social.model.GetAchievementResponse;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.SUser;
@@ -57,6 +58,10 @@ public class SessionUser extends ConfigBase {
      * The subjects (courses) the user has.
      */
     public List<SSubject> courses;
+    /**
+     * The user's stars, flowers and points, as last loaded.
+     */
+    public GetAchievementResponse userAchievement;
 
     public SessionUser(Context context) {
         super(context);
@@ -102,6 +107,20 @@ public class SessionUser extends ConfigBase {
         if (days == Integer.MAX_VALUE) return "";
         if (days <= 0) return "账号已过期";
         return "账号有效期剩余" + days + "天";
+    }
+
+    /**
+     * The home shows how long the account stays valid: its end is near or passed.
+     */
+    public boolean needShowValidOnMain() {
+        return needRemindUserExpire() || isExpired();
+    }
+
+    /**
+     * The account has expired: the home asks the user to renew it.
+     */
+    public boolean needPopRenewDialog() {
+        return isExpired();
     }
 
     public boolean needChangepwd() {

@@ -11,6 +11,8 @@ import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.GetInstitutionResponse;
+import com.quanevan.service.user.model.InitSocialResponse;
+import com.quanevan.service.user.model.Remind;
 import com.quanevan.service.user.model.MyProfileResponse;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.eMainMode;
@@ -23,6 +25,31 @@ import com.quanevan.tyty.common.manager.UserStorage;
  * AppInitializer.init loads them again.
  */
 public class SpecialWritingModeInfo {
+
+    /**
+     * The user's social home (from the social set-up answer).
+     */
+    public static class Social {
+        public boolean hasSocial;
+        public String homeId;
+
+        public void update(InitSocialResponse response) {
+            if (response == null) return;
+            hasSocial = response.hasSocial;
+            homeId = response.homeId;
+        }
+    }
+
+    /**
+     * A reminder the home pops up (a level test to take); null when there is none.
+     */
+    public static class RemindState {
+        public Remind remind;
+    }
+
+    public final Social social = new Social();
+    public final RemindState remindState = new RemindState();
+    private ServiceCallback<MyProfileResponse> profileCallback;
     public final SessionUser user;
     public final SessionCampus campusInfo;
     public final SubjectProvider subjectProvider;
@@ -226,7 +253,16 @@ public class SpecialWritingModeInfo {
                 takeProfile(resp);
             }
             if (callback != null) callback.onFinish(resp, e);
+            ServiceCallback<MyProfileResponse> waiting = profileCallback;
+            if (waiting != null && waiting != callback) waiting.onFinish(resp, e);
         });
+    }
+
+    /**
+     * Who else hears of the next profile loads (null: nobody).
+     */
+    public void setProfileCallback(ServiceCallback<MyProfileResponse> callback) {
+        profileCallback = callback;
     }
 
     private void takeProfile(MyProfileResponse resp) {

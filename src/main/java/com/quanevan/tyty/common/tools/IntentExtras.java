@@ -33,6 +33,13 @@ import solid.ren.skinlibrary.b.g;
  */
 public class IntentExtras {
     public static final String SPLASH_IMAGE_KEY = "splash_image_url";
+    /**
+     * Follow-up states of a lead (its traceType): formalized, and the colours of the others.
+     */
+    public static final String TRACE_STATE_COMPLETE = "formalized";
+    public static final String TRACE_STATE_BLUE = "1";
+    public static final String TRACE_STATE_ORANGE = "2";
+    public static final String TRACE_STATE_RED = "3";
     private static final Gson gson = new Gson();
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
 
@@ -274,8 +281,25 @@ public class IntentExtras {
      * The home was entered: the start may show the server's splash picture next time.
      */
     public static void registerMain(Activity activity) {
+        AppInitializer.appRuntime.currentMain = activity;
         AppInitializer.kidsSetting.enterMainSuccess = true;
         AppInitializer.kidsSetting.save();
+    }
+
+    /**
+     * Loads the home's layout of the server again (the custom page and the novelty page) into
+     * appRuntime; the callback gets whether the custom page loaded.
+     */
+    public static void updateCustomConfig(Activity activity, FinishCallback callback) {
+        ServiceLocator.appPagesService.getCustomConfig((custom, e) -> {
+            boolean ok = custom != null && custom.isSucess();
+            if (ok) AppInitializer.appRuntime.customConfig = custom;
+            ServiceLocator.appPagesService.getNoveltyConfig((novelty, e2) -> {
+                if (novelty != null && novelty.isSucess()) AppInitializer.appRuntime.customNoveltyConfig = novelty;
+                MainPageConfigHelper.clearCache();
+                callback.onFinish(ok);
+            });
+        });
     }
 
     /**

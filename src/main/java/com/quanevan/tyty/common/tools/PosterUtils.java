@@ -166,9 +166,9 @@ public class PosterUtils {
         // A configured poster QR URL takes priority over the campus logo in the same image view. A
         // null setting or an empty URL falls back to the logo.
         if (AppInitializer.appRuntime.posterSetting != null && !TextUtils.isEmpty(AppInitializer.appRuntime.posterSetting.qrCodeUrl)) {
-            AppInitializer.themeObserver.displayImage(AppInitializer.appRuntime.posterSetting.qrCodeUrl, ivLogo, false);
+            AppInitializer.themeObserver.loadImage(AppInitializer.appRuntime.posterSetting.qrCodeUrl, ivLogo);
         } else {
-            AppInitializer.themeObserver.displayImage(AppInitializer.userSession.campusInfo.logoUrl, ivLogo, false);
+            AppInitializer.themeObserver.loadImage(AppInitializer.userSession.campusInfo.logoUrl, ivLogo);
         }
         tvInstitution.setText(AppInitializer.userSession.campusInfo.title);
     }
@@ -183,7 +183,7 @@ public class PosterUtils {
         // The format string takes learnDays first and totalAgcNum second. The same two numbers are
         // then highlighted where they appear in the formatted text.
         String showDesc = String.format(g.c(R.string.description_poster_cumulative_practice), studyClockRecordResponse.learnDays, studyClockRecordResponse.totalAgcNum);
-        CharSequence style = HighlightText.highlightPair(showDesc, g.a(getPosterColorRes()),
+        CharSequence style = HighlightText.highlight(showDesc, g.a(getPosterColorRes()),
                 String.valueOf(studyClockRecordResponse.learnDays), String.valueOf(studyClockRecordResponse.totalAgcNum));
         tvFloawerNum.setText(style);
     }
@@ -249,16 +249,16 @@ public class PosterUtils {
         if (agcContent.agcVideo != null) {
             posterCover.setVisibility(View.GONE);
             posterVideoLayout.setVisibility(View.VISIBLE);
-            AppInitializer.themeObserver.displaySnapshot(agcContent.snapshotUrl, posterVideo);
+            AppInitializer.themeObserver.loadImage(agcContent.snapshotUrl, posterVideo);
         } else {
             posterCover.setVisibility(View.VISIBLE);
             posterVideoLayout.setVisibility(View.GONE);
-            AppInitializer.themeObserver.displaySnapshot(agcContent.snapshotUrl, posterCover);
+            AppInitializer.themeObserver.loadImage(agcContent.snapshotUrl, posterCover);
         }
         tvAgcTitle.setText(String.format("《%s》", agcContent.title));
         tvAgcAuthor.setText(String.format(g.c(R.string.description_poster_author), agcContent.user.getShowName()));
 
-        AppInitializer.themeObserver.displayAvatar(agcContent.user.photourl, ivAvatar);
+        AppInitializer.themeObserver.loadAvatar(agcContent.user.photourl, ivAvatar);
 
         String showDesc = String.format(g.c(R.string.description_zai), agcContent.user.getShowName(), AppInitializer.userSession.campusInfo.title);
         // Posture style colours the whole description. The other styles highlight only the user
@@ -267,7 +267,7 @@ public class PosterUtils {
             tvDesc.setText(showDesc);
             g.b(tvDesc, getPosterColorRes());
         } else {
-            CharSequence style = HighlightText.highlightWords(showDesc, g.a(getPosterColorRes()),
+            CharSequence style = HighlightText.highlight(showDesc, g.a(getPosterColorRes()),
                     new String[]{agcContent.user.getShowName(), AppInitializer.userSession.campusInfo.title});
             tvDesc.setText(style);
         }

@@ -1,18 +1,20 @@
 package com.quanevan.service.social.model.course;
 
-import com.quanevan.service.social.model.SUserUsageRecord;
-
-import java.util.List;
-
 import com.quanevan.service.common.ServiceResult;
 
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * A student's attendance in an arranged course: the lectures and the totals.
+ */
 public class AttendanceRecordResponse extends ServiceResult {
-    public List<SUserUsageRecord> records;
+    public List<SUserAttendanceRecord> records;
     public int attendence;
-    public String leave;
-    public String absenteeism;
-    public int consumingPeriod;
-    public int exceedPeriod;
-    public int consumingDuration;
-    public int exceedDuration;
+    public int leave;
+    public int absenteeism;
+    public BigDecimal consumingPeriod;
+    public BigDecimal exceedPeriod;
+    public BigDecimal consumingDuration;
+    public BigDecimal exceedDuration;
 }

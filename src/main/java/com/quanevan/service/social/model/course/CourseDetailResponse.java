@@ -1,7 +1,7 @@
 package com.quanevan.service.social.model.course;
 
-import com.quanevan.service.common.ServiceResult;
-
-public class CourseDetailResponse extends ServiceResult {
-    public SCourseArgu courseDetail;
+/**
+ * A course as stored (the answer of creating one).
+ */
+public class CourseDetailResponse extends CourseArgResponse {
 }

@@ -1,27 +1,33 @@
 package com.quanevan.service.social.model.course;
 
-import java.util.List;
+import com.quanevan.service.social.model.eResolution;
 
+/**
+ * How to schedule a course's lessons: for which classes or student, on which times (a weekly
+ * cycle or picked dates), with which teachers, layout and recording.
+ */
 public class SCourseArrangeArgu {
     public String courseId;
-    public List<String> groupIds;
+    public String title;
+    public String[] groupIds;
     public String destId;
-    public eClassLayoutType classLayoutType;
-    public String startDate;
-    public List<String> arrangeTimes;
-    public String arrangeTimeType;
-    public String number;
     public eAssignType assignType;
-    public String teacherId;
-    public double classPeriod;
     public eLectureType lectureType;
+    public String startDate;
+    public ArrangeTime[] arrangeTimes;
+    public eArrangeTimeType arrangeTimeType;
+    public String number;
+    public String teacherId;
     public String assistantId;
-    public List<String> lectureIds;
+    public String classPeriod;
+    public String[] lectureIds;
+    public eClassLayoutType classLayoutType;
     public eClassColorType classColorType;
+    public com.quanevan.service.social.model.eResolution resolution;
+    public String classroomId;
     public boolean hasEditCourse;
     public boolean needRecord;
-    public String resolution;
-    public String classroomId;
     public boolean hasGratis;
     public boolean hasLiveBroadcast;
+    public boolean canBatchSelect;
 }

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.course;
 
+import java.math.BigDecimal;
+
 public class SUserAttendanceRecord {
     public String lectureStartTime;
     public String lectureEndTime;
@@ -7,8 +9,8 @@ public class SUserAttendanceRecord {
     public eLectureStatus lectureStatus;
     public eExceedPeriodStatus exceedPeriodStatus;
     public boolean autoConsume;
-    public double classPeriod;
-    public int exceedPeriod;
+    public java.math.BigDecimal classPeriod;
+    public java.math.BigDecimal exceedPeriod;
     public boolean hasCourseEnd;
     public String studentLectureTime;
     public String leaveDuration;

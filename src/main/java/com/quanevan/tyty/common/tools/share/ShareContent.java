@@ -8,9 +8,22 @@ public class ShareContent {
     public String title;
     public String text;
     public String url;
+    /**
+     * Whether the picture is also kept in the gallery, and whether it is uploaded for a link.
+     */
+    public boolean saveLocal;
+    public boolean uploadEnabled;
 
     public ShareContent(String imagePath) {
         this.imagePath = imagePath;
+    }
+
+    public void setSaveLocal(boolean saveLocal) {
+        this.saveLocal = saveLocal;
+    }
+
+    public void setUploadEnabled(boolean uploadEnabled) {
+        this.uploadEnabled = uploadEnabled;
     }
 
     public ShareContent(String title, String text, String url) {

@@ -32,7 +32,7 @@ public class MainDataLoader {
      * ContentManagerActivity is only opened when the response holds at least one subassembly.
      */
     protected void loadSubassemblies(SubassemblyBean subassemblyBean, String databaseUrl, String jsonUrl) {
-        ServiceLocator.appPagesService.getSubassemblies(subassemblyBean.id, AppInitializer.userSession.user.role.toString(), AppInitializer.appRuntime.pageSetting.template.templateType,
+        ServiceLocator.appPagesService.getSubassemblies(subassemblyBean.id, AppInitializer.userSession.user.role.toString(), AppInitializer.appRuntime.customNoveltyConfig.template.templateType,
                 (managerModuleSubDataResponse, exception) -> onSubassembliesLoaded(databaseUrl, jsonUrl, managerModuleSubDataResponse, exception));
     }
 

@@ -329,7 +329,7 @@ public class MusicPlayView extends AutoRelativeLayout {
         }
     }
 
-    private void startPlayback() {
+    public void startPlayback() {
         showPauseIcon();
         if (holderListener != null)
             holderListener.onPlayStarted();
@@ -419,6 +419,16 @@ public class MusicPlayView extends AutoRelativeLayout {
 
     public void setRemainTime(int remainTime) {
         remainTimeTV.setText(DateChecker.formatTime(remainTime));
+    }
+
+    /** The play button works once the player has loaded the item. */
+    public void setPlayReady(boolean ready) {
+        playPauseBtn.setEnabled(ready);
+    }
+
+    /** Playback stops at the end unless the list loops. */
+    public boolean isStopOnComplete() {
+        return audioPlaylist == null || !TextUtils.equals(audioPlaylist.getPlayMode(), "tabulation");
     }
 
     public boolean isPlaying() {

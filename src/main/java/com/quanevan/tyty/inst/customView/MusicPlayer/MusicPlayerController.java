@@ -119,9 +119,9 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         // This overload refreshes progress for the cases the other onStatusChanged skips: legacy
         // items with several musicUrls, or items without an audioPath.
         if (legacyMode && !playlist.getCurrentItem().isOldData && playlist.getCurrentItem().musicUrls.size() > 1) {
-            musicPlayView.updateProgress(status == ePlayerStatus.Playing, currentTime, false);
+            musicPlayView.setPlaying(status == ePlayerStatus.Playing, currentTime, false);
         } else if (TextUtils.isEmpty(playlist.getCurrentItem().audioPath)) {
-            musicPlayView.updateProgress(status == ePlayerStatus.Playing, currentTime, false);
+            musicPlayView.setPlaying(status == ePlayerStatus.Playing, currentTime, false);
         }
     }
 
@@ -150,7 +150,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags redraw the preview. Other seek bar changes are ignored here.
                 if (seeking) {
-                    musicPlayView.updateProgress(player.getStatus() == ePlayerStatus.Playing, progress, true);
+                    musicPlayView.setPlaying(player.getStatus() == ePlayerStatus.Playing, progress, true);
                 }
             }
 
@@ -191,6 +191,10 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         registerEvent(47, this::onLanguageChanged);
     }
 
+    private View getCloseButton() {
+        return findViewById(R.id.music_player_close);
+    }
+
     private void onHidePlayerClicked(View v) {
         if (hidePlayerListener != null) {
             hidePlayerListener.hidePlayer();
@@ -199,7 +203,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
 
     private void onLanguageChanged(int what, Object args) {
         if (musicPlayView != null) {
-            musicPlayView.refreshLanguage();
+            musicPlayView.setMusicTitle();
         }
         if (panel != null) {
             panel.onLanguageSwitch();
@@ -262,7 +266,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         if (!playItemInitialized) {
             if (playlist.getSavedItem() != null) {
                 if (item.equals(playlist.getSavedItem())) {
-                    musicPlayView.updateProgress(player.getStatus() == ePlayerStatus.Playing, PlaylistItem.getCurrentTime(playlist.getSavedItem().current_time), true);
+                    musicPlayView.setPlaying(player.getStatus() == ePlayerStatus.Playing, PlaylistItem.getCurrentTime(playlist.getSavedItem().current_time), true);
                     // Progress is set after play() so it applies to the newly loaded item.
                     player.setProgress(PlaylistItem.getCurrentTime(playlist.getSavedItem().current_time));
                 }
@@ -308,7 +312,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     @Override
     public void onProgressChanged2() {
         if (player != null) {
-            musicPlayView.updateProgress(player.getStatus() == ePlayerStatus.Playing, (int) lastPosition, false);
+            musicPlayView.setPlaying(player.getStatus() == ePlayerStatus.Playing, (int) lastPosition, false);
         }
     }
 
@@ -332,6 +336,28 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         playlist.setShuffle(true);
         refreshPlaylist(true);
         statsRecorder.track(PageCodes.SHUFFLE_ON);
+    }
+
+    /**
+     * The play view's play/pause button: the same toggle as tapping the current row.
+     */
+    @Override
+    public void onPlayPause() {
+        onMusicSelected();
+    }
+
+    @Override
+    public void onPrevious() {
+        if (playlist != null && playlist.size() > 0) {
+            seekTo((playlist.getCurrentIndex() - 1 + playlist.size()) % playlist.size());
+        }
+    }
+
+    @Override
+    public void onNext() {
+        if (playlist != null && playlist.size() > 0) {
+            seekTo((playlist.getCurrentIndex() + 1) % playlist.size());
+        }
     }
 
     @Override
@@ -380,7 +406,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
                     // One second per tick: a 5-minute limit (300000 ms) lasts 300 ticks. The next
                     // tick then calls stop() if the limit is still enabled.
                     remainingMillis -= period;
-                    musicPlayView.showRemainingTime(remainingMillis);
+                    musicPlayView.setRemainTime(remainingMillis);
                 }
             }
         }, 1000, 1000);
@@ -402,7 +428,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         if (timeLimitEnabled) {
             cancelTimer();
             remainingMillis = limitMillis;
-            musicPlayView.showRemainingTime(remainingMillis);
+            musicPlayView.setRemainTime(remainingMillis);
         }
     }
 
@@ -437,7 +463,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             // seekTo or resumePlayback. Enabled with minutes ≤ 0 leaves the limit at 0, so no
             // timer is ever scheduled.
             remainingMillis = limitMillis = minutes * 60 * 1000;
-            musicPlayView.showRemainingTime(limitMillis);
+            musicPlayView.setRemainTime(limitMillis);
             if (player.getStatus() == ePlayerStatus.Playing) {
                 startTimeLimitTimer();
             }
@@ -462,7 +488,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         player.stopPlaying();
 
         if (musicPlayView != null) {
-            musicPlayView.updateProgress(false, 0);
+            musicPlayView.setPlaying(false, 0);
             stopRotate();
         }
         MusicPlayerDialogs.dialogs.dismissPlayConfirm();
@@ -483,7 +509,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         resetTimeLimit();
         player.stopPlaying();
         if (musicPlayView != null) {
-            musicPlayView.showStopped();
+            musicPlayView.stopPlayback();
             stopRotate();
         }
 
@@ -536,7 +562,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
                 showProgress = playlist != null && playlist.getCurrentItem() != null && !TextUtils.isEmpty(playlist.getCurrentItem().audioPath);
             }
             if (showProgress) {
-                musicPlayView.updateProgress(status == ePlayerStatus.Playing, currentTime);
+                musicPlayView.setPlaying(status == ePlayerStatus.Playing, currentTime);
             }
             if (!playTimeCounter.isRunning()) {
                 playTimeCounter.start(1000);
@@ -582,7 +608,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         if (musicPlayView.isStopOnComplete()) {
             pause();
         }
-        musicPlayView.updateProgress(false, 0);
+        musicPlayView.setPlaying(false, 0);
     }
 
     /**
@@ -685,7 +711,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             panel.refreshView();
         } else {
             musicPlayView.setPlayItem("", playlist.getName(), 0);
-            musicPlayView.showPausedState();
+            musicPlayView.stopPlayback();
         }
     }
 
@@ -767,7 +793,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         if (player != null && player.getStatus() == ePlayerStatus.Playing) {
             player.pausePlaying();
             resetTimeLimit();
-            musicPlayView.showPausedState();
+            musicPlayView.stopPlayback();
             panel.refreshView();
         }
     }
@@ -776,7 +802,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
      * Reloads the current item with playImmediately false, then starts the countdown.
      */
     public void resumePlayback() {
-        musicPlayView.showPlayingState();
+        musicPlayView.startPlayback();
         refreshPlaylist(false);
         startTimeLimitTimer();
         panel.refreshView();

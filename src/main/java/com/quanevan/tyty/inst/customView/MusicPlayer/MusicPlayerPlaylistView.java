@@ -89,6 +89,17 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
         skinManager.a(speedBottomButton.getTextView(),R.string.description_double_speed);
     }
 
+    /** The speed button shows in the top toolbar or at the bottom, the other one is hidden. */
+    public void setTopSpeedPosition() {
+        speedButton.setVisibility(View.VISIBLE);
+        speedBottomButton.setVisibility(View.GONE);
+    }
+
+    public void setBottomSpeedPosition() {
+        speedButton.setVisibility(View.GONE);
+        speedBottomButton.setVisibility(View.VISIBLE);
+    }
+
     @Override
     public void onLanguageSwitch() {
         playlistAdapter.refresh();

@@ -16,4 +16,11 @@ public interface MusicPlayerViewCallback {
     void onPlayerStarted();
 
     void onPlayerStopped();
+
+    /** The play view's play/pause, previous and next buttons. */
+    void onPlayPause();
+
+    void onPrevious();
+
+    void onNext();
 }

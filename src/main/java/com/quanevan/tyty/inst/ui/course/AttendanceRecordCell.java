@@ -49,7 +49,7 @@ public class AttendanceRecordCell implements AdapterCallback {
         holder.statusView = builder.addText(columnWidths[2]);
         holder.periodView = builder.addMultiLineText(columnWidths[3], 2);
 
-        if (AppInitializer.userSession.isEditable()) {
+        if (AppInitializer.userSession.canManageCourses()) {
             holder.editButton = builder.addButton(columnWidths[4], R.string.button_x_gai);
         } else {
             holder.actionButton = builder.addButton(columnWidths[4], R.string.button_c_zuo);

@@ -405,7 +405,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
      * The list is refreshed whenever the detail screen returns, whatever its result.
      */
     private void openLectureDetail(SUserAttendanceRecord data, boolean enableLeave, View v) {
-        CourseLessonDetailActivity.startWithMinDuration(getActivity().getResultHost(), String.valueOf(data.lectureId), enableLeave, data.leaveDuration, AppInitializer.userSession.isEditable(),
+        CourseLessonDetailActivity.startWithMinDuration(getActivity().getResultHost(), String.valueOf(data.lectureId), enableLeave, data.leaveDuration, AppInitializer.userSession.canManageCourses(),
                 (requestCode, resultCode) -> onLectureDetailResult(requestCode, resultCode));
     }
 

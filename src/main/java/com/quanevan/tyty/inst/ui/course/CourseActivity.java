@@ -117,7 +117,7 @@ public class CourseActivity extends SubviewSplitActivity {
         //二级左导航栏
         setLeftContent(R.layout.view_left_button_list);
         // 底部直播收费与今日课程按钮
-        if (AppInitializer.userSession.canArrangeCourses()) {
+        if (AppInitializer.userSession.canManageCourses()) {
             // The bottom bar is inflated only for users who can arrange courses.
             // surplusLiveTimeText stays null otherwise, which is why loadSurplusLiveTime is called
             // only inside this branch.
@@ -127,7 +127,7 @@ public class CourseActivity extends SubviewSplitActivity {
             ColorFiltButton button = (ColorFiltButton) findView(R.id.charege_note_btn);
             ImageView helpQn = (ImageView) findView(R.id.course_wh);
             a(button, R.string.description_ls_live_charge_help_no);
-            if (!AppInitializer.userSession.isLiveChargeHelpHidden() && AppInitializer.subjectModelConfig.hasLiveChargeInstruction()) {
+            if (AppInitializer.userSession.campusInfo.hasUseTytyLive && AppInitializer.subjectModelConfig.hasLiveChargeInstruction()) {
                 helpQn.setVisibility(View.VISIBLE);
             } else {
                 helpQn.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class CourseActivity extends SubviewSplitActivity {
             addCourseTypeButton(scrollButtonsView, R.string.button_course_type, groupInfo);
             return;
         }
-        if (AppInitializer.userSession.canArrangeCourses()) {
+        if (AppInitializer.userSession.canManageCourses()) {
             addCourseTypeButton(scrollButtonsView, R.string.title_course_scheduling, groupInfo);
         }
     }

@@ -77,7 +77,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
      * so this must run only once per activity.
      */
     private void setupLiveCharge(boolean isLive){
-        if(AppInitializer.userSession.isChargeEnabled() && isLive){
+        if(AppInitializer.userSession.campusInfo.hasUseTytyLive && isLive){
             ViewStub stub = (ViewStub) findView(R.id.bottom_layout);
             stub.setLayoutResource(R.layout.layout_leftview_container);
             stub.inflate();

@@ -106,7 +106,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
         GroupCourseViewHolder viewCreator = new GroupCourseViewHolder();
 
         return (useFirstLayout) ? viewCreator.inflateWithoutCheck(getInflater(), parent) :
-                viewCreator.inflateSecondLayout(getInflater(), parent);
+                viewCreator.createView(getInflater(), parent);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
         // Rows whose tag is not a GroupCourseViewHolder are left as they are.
         if (view.getTag() instanceof GroupCourseViewHolder) {
             GroupCourseViewHolder holder = (GroupCourseViewHolder) view.getTag();
-            holder.bind(index, item, selectedCourseIds.contains(item.id));
+            holder.bindData(index, item, selectedCourseIds.contains(item.id));
 
             // A course counts as priced when it has at least one price. Only the first price is
             // described, and the total number of prices is the last format argument.

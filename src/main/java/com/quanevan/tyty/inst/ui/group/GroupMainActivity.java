@@ -321,6 +321,18 @@ public class GroupMainActivity extends SubviewSplitActivity {
     }
 
     /**
+     * The class changed: the tabs that show class data load it again.
+     */
+    private void refresh() {
+        if (rankSubview != null) {
+            rankSubview.reload();
+        }
+        if (momentSubview != null) {
+            momentSubview.refresh();
+        }
+    }
+
+    /**
      * Click handler for the moment tab. It selects the tab by tag and clears this group's moment
      * badge.
      */

@@ -368,7 +368,7 @@ public class GroupManagerHelper {
 					String _msg = g.c(R.string.message_can_not_add_to_class);
 					ToastUtils.showToastShort(activity, _msg);
 				} else if (usr.user == null || AppInitializer.userSession.isAdmin() || AppInitializer.userSession
-						.isInstOwner() || (!TextUtils.isEmpty(usr.user.campusId) && usr.user.campusId.equals(AppInitializer
+						.isManager() || (!TextUtils.isEmpty(usr.user.campusId) && usr.user.campusId.equals(AppInitializer
 						.userSession.user.campusId)) || !AppInitializer.userSession.user.instId.equals(usr.user.instId)) {
 					// Reached when no account exists, when the caller is an admin or owner, when
 					// the user is on the caller's campus, or when the user belongs to another

@@ -56,7 +56,7 @@ import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+import com.quanevan.tyty.inst.ui.common.HeaderBar;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.course.dialog.ActionUserFailListDialog;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;

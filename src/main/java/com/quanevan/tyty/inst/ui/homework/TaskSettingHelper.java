@@ -97,11 +97,11 @@ public class TaskSettingHelper {
         HighlightText mHighlightText = new HighlightText();
         int keyTextSize = ViewUtils.getDimensionPx(activity, R.dimen.text_content_normal_font);
         String countText = String.format(g.c(R.string.description_gxylxstwc_enq_s), count);
-        SpannableString spannableString = HighlightText.build(
+        SpannableString spannableString = HighlightText.highlight(
                 countText,
                 String.valueOf(count),
                 g.a(R.color.text_stress_color),
-                keyTextSize);
+                (float) keyTextSize);
 
         return spannableString;
     }

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.intention;
 
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -193,10 +194,10 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
             pager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_no_intention_student_yet), "", new String[]{});
         } else {
             if (AppInitializer.userSession.isAdmin()) {
-                pager.setNoDataTip(R.drawable.ls_default_class_icon, g.c(R.string.message_pool_off_content_admin),
+                pager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.message_pool_off_content_admin), "",
                         new String[]{g.c(R.string.message_pool_off_alert_admin)});
             } else {
-                pager.setNoDataTip(R.drawable.ls_default_class_icon, g.c(R.string.message_pool_off_content), new String[]{""});
+                pager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.message_pool_off_content), "", new String[]{""});
             }
         }
     }
@@ -403,9 +404,9 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
             // by a newline.
             content += entry.getValue().toString().substring(0, entry.getValue().toString().length() - 1) + "\n";
         }
-        ConfirmDialog.create(getActivity(), g.c(R.string.title_qxdj),
+        ConfirmDialog.showTip(getActivity(), g.c(R.string.title_qxdj),
                 content.substring(0, content.length() - 1),
-                g.c(R.string.button_wzdl_le), null, 3).show();
+                g.c(R.string.button_wzdl_le), null, 3);
     }
 
     public void toggleFilter() {
@@ -496,7 +497,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
 
     @Override
     public View createItemView(ViewGroup parent) {
-        return new IntentionStudentHolder().createView(getContext(), parent);
+        return new IntentionStudentHolder().createView(LayoutInflater.from(getContext()), parent);
     }
 
     @Override

@@ -150,10 +150,10 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
                     // nothing.
                     if (getActivity() instanceof IntentionDetailActivity) {
                         IntentionDetailActivity act = (IntentionDetailActivity) getActivity();
-                        popup = new TraceDetailPopup(getActivity(), trace, act.getUser());
+                        popup = new TraceDetailPopup(getActivity(), trace, act.getIntendUser());
                     } else if (getActivity() instanceof ShowUserInfoActivity) {
                         ShowUserInfoActivity act = (ShowUserInfoActivity) getActivity();
-                        popup = new TraceDetailPopup(getActivity(), trace, act.getUser());
+                        popup = new TraceDetailPopup(getActivity(), trace, act.getIntendUser());
                     }
                     if (popup == null) return;
                     popup.showAtLocation(getView(), Gravity.RIGHT, 0, 0);

@@ -23,7 +23,7 @@ public class LectureHelper {
         } else {
             // 不是课程老师或助教
             if (eLectureType.public_course == lecture.lectureType
-                    || !AppInitializer.userSession.hasLectureAccess()
+                    || !AppInitializer.userSession.isStaff()
                     || AppInitializer.userSession.isCurrentUser(lecture.teacher)
                     || AppInitializer.userSession.isCurrentUser(lecture.assistant)) {
                 return false;

@@ -118,6 +118,23 @@ public abstract class BaseListView<DATATYPE> extends BaseManageView implements L
     }
 
     /**
+     * Loads the list again from the first item.
+     */
+    public void refresh() {
+        if (pager != null) {
+            pager.refresh();
+        }
+    }
+
+    /**
+     * Drops the keyword search, so the next load uses the page's own query (subclasses then
+     * reload).
+     */
+    public void reloadData() {
+        clearKeyword();
+    }
+
+    /**
      * Only clears the keyword. The cached items are not restored and the list is not refreshed,
      * unlike onReset.
      */

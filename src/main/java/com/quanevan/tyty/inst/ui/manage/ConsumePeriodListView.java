@@ -211,7 +211,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      * failure the items go out together with the wrapped exception.
      */
     private void onPeriodsReceived(ArrayReceiver receiver, ConsumePeriodResponse response, Exception e) {
-        pager.setEmptyView(R.drawable.ls_default_teaching_material_icon, getEmptyTextResId());
+        pager.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(getEmptyTextResId()), "");
         if (ResponseChecker.check(getActivity(), response, e)) {
             receiver.receiveArray(response.consumePeriods, null);
         } else {

@@ -12,7 +12,7 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.UserPeriodListResponse;
 import com.quanevan.service.social.model.eSortType;
-import com.quanevan.service.user.model.SUserPeriod;
+import com.quanevan.service.social.model.course.SUserPeriod;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.ColorFiltButton;

@@ -96,18 +96,21 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
 
     @Override
     protected void initView() {
-        super.init();
+        super.initView();
         // filterButton is only created in lecture mode, so it stays null inside a series.
         setupActionButtons();
         initListView();
     }
 
     private void initListView() {
-        PullToRefreshListView listView = (PullToRefreshListView) findViewById(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
-        View headerView = createHeaderView();
-        addHeaderView(headerView);
-        initHeader();
+        addColumn(R.string.description_kcmc, CourseItemHolder.columnWeights()[0]);
+        addColumn(R.string.description_b_zhu, CourseItemHolder.columnWeights()[1]);
+        addColumn(R.string.description_add_lecturebooks_desc, CourseItemHolder.columnWeights()[2]);
+        addColumn(R.string.description_p_ke, CourseItemHolder.columnWeights()[3]);
+        addColumn(R.string.description_c_zuo_cao, CourseItemHolder.columnWeights()[4]);
+        completeHeader();
 
         listView.setDividerHeight(0);
         // Pages hold 20 courses. The pager calls onRequesterData for each page, and createView and
@@ -187,10 +190,10 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
             setActionBar(itemActionBar);
 
             if (AppInitializer.userSession.canManageCourses()) {
-                itemActionBar.addItem(g.c(R.string.button_c_jian)).setOnClickListener(this::onEditTypeClicked);
+                itemActionBar.addButton(getActivity(), g.c(R.string.button_c_jian)).setOnClickListener(this::onEditTypeClicked);
             }
 
-            filterButton = itemActionBar.addItem(g.c(R.string.button_s_suo));
+            filterButton = itemActionBar.addButton(getActivity(), g.c(R.string.button_s_suo));
             filterButton.setOnClickListener(this::onFilterClicked);
         }
     }
@@ -229,7 +232,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
             InputDialog dlg = new InputDialog(getActivity(), "",
                     g.c(R.string.description_qsrkcmcjxss),
                      text -> onKeywordEntered(completed, text));
-            dlg.setCancelAllowed(false);
+            dlg.setCancelable(false);
             dlg.show();
         }
     }
@@ -387,7 +390,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         messageDialog.setMessage(message);
         // The checkbox writes the same "courseNeverNotify" key that onArrangeClicked reads, so
         // ticking it silences this warning for all courses.
-        messageDialog.setCheckBoxVisible(true, (button1, isChecked) -> onCallAdminNeverNotify(button1, isChecked));
+        messageDialog.setCheckBoxVisible(true); messageDialog.setOnCheckedChangeListener((button1, isChecked) -> onCallAdminNeverNotify(button1, isChecked));
         messageDialog.setConfirmButton(g.c(R.string.button_continue_arranging), v -> onContinueArrangeAdmin(view, data, messageDialog, v));
         messageDialog.setNegativeButton(g.c(R.string.button_zdl), v -> dismissWarning(messageDialog, v));
     }
@@ -414,7 +417,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         String message = g.c(R.string.message_the_course_not_have_priord_please_set);
         messageDialog.setMessage(message);
         // Shares the "courseNeverNotify" key with the other price warning.
-        messageDialog.setCheckBoxVisible(true, (button1, isChecked) -> onSetPriceNeverNotify(button1, isChecked));
+        messageDialog.setCheckBoxVisible(true); messageDialog.setOnCheckedChangeListener((button1, isChecked) -> onSetPriceNeverNotify(button1, isChecked));
         messageDialog.setConfirmButton(g.c(R.string.button_continue_arranging), v -> onContinueArrangeSetPrice(view, data, messageDialog, v));
         messageDialog.setNegativeButton(g.c(R.string.button_qsz), v -> onSetPriceConfirmed(data, messageDialog, v));
     }
@@ -481,7 +484,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
             showArrangeMenu(view, data);
         }else {
             if (data.coursePrices == null || data.coursePrices.size() == 0) {
-                boolean hasPriorCourseSetPermission= AppInitializer.userSession.canSetCoursePrice();
+                boolean hasPriorCourseSetPermission= AppInitializer.userSession.canManageCourses();
                 if(hasPriorCourseSetPermission){
                     showPriceSetWarning(view, data);
                 }else {
@@ -773,7 +776,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         // "：", "Math", "？".
         String message = String.format("%1$s：%2$s？", g.c(R.string.button_s_chu), data.title);
         dialog.setMessage(message);
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao));
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
         dialog.setConfirmButton(R.string.button_q_ding, view -> onDeleteConfirmed(data, view));
         dialog.show();
     }
@@ -813,7 +816,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     }
 
     private void showActivityWarning(FinishCallback completion) {
-        ConfirmDialog dialog = ConfirmDialog.create(getActivity());
+        ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitle(g.c(R.string.title_t_shi));
         dialog.setMessage(g.c(R.string.message_course_in_activity));
         dialog.setNegativeButton(g.c(R.string.button_q_xiao), v -> dismissPrompt(dialog, v));

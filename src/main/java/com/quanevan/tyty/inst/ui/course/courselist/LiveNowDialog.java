@@ -22,7 +22,7 @@ import com.quanevan.service.social.model.GetGroupResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.course.ArrangeTime;
 import com.quanevan.service.social.model.course.ArrangedCourseResponse;
-import com.quanevan.service.social.model.course.CourseDetailResponse;
+import com.quanevan.service.social.model.course.CourseArgResponse;
 import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.SCourseArrangeArgu;
 import com.quanevan.service.social.model.course.SLecture;
@@ -104,7 +104,7 @@ public class LiveNowDialog extends BaseDialog2 {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.dialog_live_now_course);
         ViewUtils.setupDialog(this);
-        setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_live_info));
+        setDialogTitle(solid.ren.skinlibrary.b.g.c(R.string.title_live_info));
         showCloseButton(false);
 
         setupViews();
@@ -155,13 +155,13 @@ public class LiveNowDialog extends BaseDialog2 {
         solid.ren.skinlibrary.b.g.a((TextView) findView(R.id.live_now_course_lesson_desc_desc), R.string.description_k_shi);
 
         RadioGroupManager<eCourseType> radioGroupManager = new RadioGroupManager<>();
-        radioGroupManager.add(schoolRadio, solid.ren.skinlibrary.b.g.c(R.string.button_live_school), eCourseType.school);
-        radioGroupManager.add(classRadio, solid.ren.skinlibrary.b.g.c(R.string.button_live_class), eCourseType.sClass);
-        radioGroupManager.add(one2oneRadio, solid.ren.skinlibrary.b.g.c(R.string.description_online_one_to_one), eCourseType.one2one);
+        radioGroupManager.addOption(schoolRadio, eCourseType.school);
+        radioGroupManager.addOption(classRadio, eCourseType.sClass);
+        radioGroupManager.addOption(one2oneRadio, eCourseType.one2one);
         // Both one-to-one radios map to one2one, so either visible variant drives the same logic.
-        radioGroupManager.add(one2oneHeaderRadio, solid.ren.skinlibrary.b.g.c(R.string.description_online_one_to_one), eCourseType.one2one);
-        radioGroupManager.add(oneByManyRadio, solid.ren.skinlibrary.b.g.c(R.string.description_online_one_to_many), eCourseType.one2many);
-        radioGroupManager.setOnCheckedListener(LiveNowDialog.this::onCourseTypeChanged);
+        radioGroupManager.addOption(one2oneHeaderRadio, eCourseType.one2one);
+        radioGroupManager.addOption(oneByManyRadio, eCourseType.one2many);
+        radioGroupManager.setOnChangeListener(LiveNowDialog.this::onCourseTypeChanged);
 
         schoolRadio.setText(solid.ren.skinlibrary.b.g.c(R.string.button_live_school));
         classRadio.setText(solid.ren.skinlibrary.b.g.c(R.string.button_live_class));
@@ -187,15 +187,14 @@ public class LiveNowDialog extends BaseDialog2 {
             @Override
             public void onClick(View v) {
                 final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-                confirmDialog.withTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
-                        .withMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_dig_online_course_type_help_note_enq_s), AppInitializer.userSession.campusInfo.liveStudentUpperLimit))
-                        .withMessageTextSize(R.dimen.text_content_small_font)
-                        .withConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+                confirmDialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
+                confirmDialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_dig_online_course_type_help_note_enq_s), AppInitializer.userSession.campusInfo.liveStudentUpperLimit))
+                        .setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
                             }
-                        }).withMessageGravity(Gravity.LEFT);
+                        }).setMessageGravity(Gravity.LEFT);
 
                 confirmDialog.show();
             }
@@ -450,7 +449,7 @@ public class LiveNowDialog extends BaseDialog2 {
     }
 
 
-    private void onCourseCreated(CourseDetailResponse response, Exception e) {
+    private void onCourseCreated(CourseArgResponse response, Exception e) {
         if (!ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.tst_c_jian))) {
             loadingDialog.dismiss();
             return;
@@ -556,7 +555,7 @@ public class LiveNowDialog extends BaseDialog2 {
             }
             // The feature flag is set only when the arranged start date is today.
             if ((DateUtils.isToday(arrangeArgu.startDate))) {
-                AppInitializer.appRuntime.featureFlags.setValue(42, true);
+                AppInitializer.appRuntime.eventBus.post(42, true);
             }
         }
     }

@@ -29,7 +29,7 @@ import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.BaseDialog2;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
-import com.quanevan.tyty.common.model.DataChange;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.SelectClassHelper;
 import com.quanevan.tyty.inst.ui.group.RelatedCoursesActivity;
@@ -354,7 +354,7 @@ public class CreateClassDialog extends BaseDialog2 {
 
         // A regular session only binds the course, and the edited name is not sent. Other sessions
         // send name and course together.
-        if (AppInitializer.userSession.isRegularSession()) {
+        if (AppInitializer.userSession.isInstitutionUser()) {
             CreateClassDialog self = this;
             ServiceLocator.groupService.bindCourse(groupInfo.id, courseId, (m, e) -> self.onUpdateResult(m, e));
         } else {
@@ -387,7 +387,7 @@ public class CreateClassDialog extends BaseDialog2 {
             selectListener.onResult(SelectClassHelper.eEditType.bindCourse, groupInfo1);
         }
         // Stores the refreshed group in the runtime cache under GroupChange.UPDATED.
-        AppInitializer.appRuntime.cache.put(DataChange.GroupChange.UPDATED, groupInfo1);
+        AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, groupInfo1);
 
 
     }
@@ -421,7 +421,7 @@ public class CreateClassDialog extends BaseDialog2 {
                             if (selectListener != null) {
                                 selectListener.onResult(SelectClassHelper.eEditType.editName, groupInfo1);
                             }
-                            AppInitializer.appRuntime.cache.put(DataChange.GroupChange.UPDATED, groupInfo1);
+                            AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, groupInfo1);
                         }
                     });
                 }

@@ -17,7 +17,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.ui.ClickFilter;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.TabMenu;
+import com.quanevan.tyty.inst.customView.TabMenuTop;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
 import com.quanevan.tyty.inst.ui.course.progress.CourseProgressPage;
 import com.quanevan.tyty.inst.ui.user.info.userinfo.UserInfoPage;
@@ -34,7 +34,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
 
     //内容tab
     private View contentTabView, progressTabView;
-    private TabMenu tabMenu;
+    private TabMenuTop tabMenu;
     private PageSwitcher tabManager;
     private int initialTab = 0;
 
@@ -87,12 +87,12 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
                 // On the progress page, arrange needs canArrange and delete also needs canDelete.
                 // Without canArrange it falls through and both buttons are hidden.
                 if (clickedPageInfo == progressPage) {
-                    if (AppInitializer.userSession.canArrange()) {
+                    if (AppInitializer.userSession.canManageCourses()) {
                         arrangeButton.setVisibility(View.VISIBLE);
-                        deleteButton.setVisibility(AppInitializer.userSession.canDelete()? View.VISIBLE : View.GONE);
+                        deleteButton.setVisibility(AppInitializer.userSession.canManageCourses()? View.VISIBLE : View.GONE);
                         return;
                     }
-                } else if (clickedPageInfo == courseListPage && AppInitializer.userSession.canArrange()) {
+                } else if (clickedPageInfo == courseListPage && AppInitializer.userSession.canManageCourses()) {
                     arrangeButton.setVisibility(View.VISIBLE);
                     deleteButton.setVisibility(View.GONE);
                     return;
@@ -116,7 +116,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
             }
         });
 
-        tabMenu.setOnItemTouchClickLisetner(new TabMenu.OnItemTouchClickListener() {
+        tabMenu.setOnItemTouchClickLisetner(new TabMenuTop.OnItemTouchClickListener() {
             @Override
             public void onItemTouch(View view, MotionEvent event, int position) {
                 // Only ACTION_UP acts, so one tap plays one click sound. Positions other than 0

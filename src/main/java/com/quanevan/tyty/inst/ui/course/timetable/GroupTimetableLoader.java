@@ -89,7 +89,7 @@ public class GroupTimetableLoader extends StudentTimetableView {
                                 for (SLecture lecture : lectures.lectures) {
                                     // Hidden lectures are dropped only when the session filters
                                     // them.
-                                    if (AppInitializer.userSession.filtersHiddenLectures()) {
+                                    if (AppInitializer.userSession.isStudent()) {
                                         if (lecture.hide(AppInitializer.usesOrdinaryCourseVersion())) {
                                             continue;
                                         }

@@ -68,7 +68,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createItemView(ViewGroup parent) {
         // createView and getViewHolderClass must agree on useCompactLayout, or rows would get the
         // wrong holder.
         if (this.useCompactLayout) {
@@ -79,7 +79,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
     }
 
     @Override
-    public Class<?> getViewHolderClass() {
+    public Class<?> getItemViewClass() {
         if (this.useCompactLayout) {
             return LectureHolder.class;
         } else {
@@ -88,7 +88,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
     }
 
     @Override
-    public void bindView(int position, View convertView, SLecture lecture) {
+    public void bindItemView(int position, View convertView, SLecture lecture) {
         // The branch is chosen by the tag's holder type; a view with any other tag is left
         // unbound.
         if (convertView.getTag() instanceof LectureTypeHolder) {
@@ -97,7 +97,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
                     CourseUtils.formatTime(lecture.startTime),
                     CourseUtils.formatTime(lecture.endTime)));
             holder.titleView.setText(lecture.title);
-            holder.typeView.setText(solid.ren.skinlibrary.b.g.a(lecture.lectureType));
+            holder.typeView.setText(lecture.lectureType.getTypeName());
             holder.groupNameView.setText(lecture.groupName);
             // With an assistant the text reads "teacher/assistant", e.g. "A/B"; otherwise just the
             // teacher.
@@ -159,7 +159,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
         ActivityResultHost callBackTarget = this.activityRef.get().getResultHost();
         boolean ret;
         // 距离开课超过10分钟
-        if (AppInitializer.userSession.canApplyForLecture() && (margin / 60000L > defaultMargin)) {
+        if (AppInitializer.userSession.canManageCourses() && (margin / 60000L > defaultMargin)) {
             ret = true;
         } else {
             ret = false;

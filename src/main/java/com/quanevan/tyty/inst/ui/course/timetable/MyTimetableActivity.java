@@ -59,7 +59,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         setHeaderWithHeight(v, AppInitializer.appRuntime.densityUtil.scale(95));
 
         // Only teachers who have not hidden the lecture filter get this spinner.
-        if (AppInitializer.userSession.isTeacher() && !AppInitializer.userSession.isLectureFilterHidden()) {
+        if (AppInitializer.userSession.isTeacher() && AppInitializer.userSession.isManager()) {
             SheetMenuControllerView spinner_4 = v.addSpinner(false, R.dimen.spinner_4_length_w);
 
             spinner_4.setTextSize(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t5);
@@ -87,7 +87,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         }
 
         if (AppInitializer.userSession.isTeacher()) {
-            TextView spinner_5 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.description_how_jsbj), R.dimen.spinner_5_length_w);
+            TextView spinner_5 = v.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.description_how_jsbj));
             spinner_5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -97,7 +97,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         }
 
         if (AppInitializer.userSession.isTeacher()) {
-            TextView spinner_5 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_live_now), R.dimen.spinner_5_length_w);
+            TextView spinner_5 = v.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_live_now));
             spinner_5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,8 +107,8 @@ public class MyTimetableActivity extends ViewBaseActivity {
         }
 
         if (AppInitializer.userSession.isTeacher()) {
-            if (!AppInitializer.userSession.isAllCourseHidden()) {
-                TextView spinner_6 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_all_course), R.dimen.spinner_6_length_w);
+            if (AppInitializer.userSession.isManager()) {
+                TextView spinner_6 = v.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_all_course));
                 spinner_6.setEllipsize(TextUtils.TruncateAt.END);
                 spinner_6.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -120,7 +120,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         } else {
             // Non-teachers always get this button. Where it leads is decided at click time by the
             // course version flag.
-            TextView spinner_6 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_wdkc), R.dimen.spinner_6_length_w);
+            TextView spinner_6 = v.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_wdkc));
             spinner_6.setEllipsize(TextUtils.TruncateAt.END);
             spinner_6.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -134,7 +134,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
             });
         }
 
-        TextView spinner_2 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_k_biao), R.dimen.spinner_2_length_w);
+        TextView spinner_2 = v.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_k_biao));
         spinner_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
 
         // Attached to the content area with only left and right margins.
         timetableView = new StudentTimetableView(getActivity(), false);
-        ViewGroup itemView = createContentView(ViewUtils.getDimensionPx(getActivity(), R.dimen.full_screen_margin_left), 0, ViewUtils.getDimensionPx(getActivity(), R.dimen.full_screen_margin_right), 0);
+        ViewGroup itemView = getContentContainer(); itemView.setPadding(ViewUtils.getDimensionPx(getActivity(), R.dimen.full_screen_margin_left), 0, ViewUtils.getDimensionPx(getActivity(), R.dimen.full_screen_margin_right), 0);
         timetableView.attachTo(itemView);
     }
 
@@ -187,9 +187,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         onBackPressed();
     }
 
-    @Override
     protected void refreshTimetable() {
-        super.refreshTimetable();
 
         // Message 42 with payload true goes out on the app messenger before this screen reloads
         // its own list.
@@ -227,7 +225,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         } else {
             MessageDialog d = new MessageDialog(getActivity());
             d.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_live_immediately_remind));
-            d.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
+            d.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
             d.setCheckBoxVisible(true);
             d.show();
             // The box always starts unchecked here, since this branch only runs while the flag is
@@ -268,9 +266,8 @@ public class MyTimetableActivity extends ViewBaseActivity {
 
         final MessageDialog dialog = new MessageDialog(getActivity());
         dialog.setMessage(message);
-        dialog.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
         dialog.setMessageGravity(Gravity.LEFT);
-        dialog.setConfirmButton(new ConfirmDialog.DialogClickListener() {
+        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), new ConfirmDialog.DialogClickListener() {
 
             @Override
             public void onClick(View v) {

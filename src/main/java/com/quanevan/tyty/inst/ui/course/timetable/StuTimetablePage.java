@@ -219,7 +219,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         });
 
         // The "my course" entry is added only for sessions that are not restricted.
-        if (!AppInitializer.userSession.isRestricted()) {
+        if (!AppInitializer.userSession.isGuest()) {
             TextView tvCourse = actionBarItem.addButton(getActivity(), g.c(R.string.button_wdkc));
             tvCourse.setPadding(0, 0, 0, 0);
             tvCourse.setEllipsize(TextUtils.TruncateAt.END);

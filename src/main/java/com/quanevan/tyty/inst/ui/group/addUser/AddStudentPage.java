@@ -27,7 +27,7 @@ import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.UserCell;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+import com.quanevan.tyty.inst.ui.common.HeaderBar;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
 import solid.ren.skinlibrary.b.g;

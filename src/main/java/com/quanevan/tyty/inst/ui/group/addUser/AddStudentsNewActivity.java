@@ -11,7 +11,7 @@ import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
-import com.quanevan.tyty.common.customView.ScrollButton;
+import com.quanevan.tyty.common.customView.ScrollButtonItem;
 import com.quanevan.tyty.common.customView.ScrollButtonsView;
 import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -38,7 +38,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddS
         setLeftContent(R.layout.view_left_button_list);
         scrollButtons = (ScrollButtonsView) leftView.findViewById(R.id.scrollview);
 
-        ScrollButton buttonGrade = null;
+        ScrollButtonItem buttonGrade = null;
         // The grade page exists only when buying students is shown. gradePage may therefore be
         // null, and finish() checks for that.
         if (showBuyStudents) {
@@ -52,7 +52,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddS
         addSubview(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_syxy), firstPage);
 
         transferPage = new AddGroupMemberPage(this, groupId);
-        ScrollButton st = scrollButtons.addButton(this);
+        ScrollButtonItem st = scrollButtons.addButton(this);
         addSubview(st, solid.ren.skinlibrary.b.g.c(R.string.button_stxy), transferPage);
         if (AppInitializer.kidsSetting.isEn()) {
             // buttonGrade is null when the grade page is hidden.

@@ -18,7 +18,6 @@ import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.tools.TimeFormatter;
 import com.quanevan.tyty.common.ui.common.PullRefreshHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
@@ -101,7 +100,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
             // todayDate has to be set before any date comparison in the click listener or in
             // loadSerialAssignments().
             initToday();
-            selectedDate = TimeFormatter.format("yyyy-MM-dd");
+            selectedDate = DateUtils.today();
             headerView = new CalendarHeaderBar();
             if (!TextUtils.isEmpty(initialDate)) {
                 ((CalendarHeaderBar) headerView).setDate(initialDate);
@@ -156,7 +155,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
         // onActivityForResult().
         rightNewAdapter.setListener(this);
 
-        this.refreshHelper = new PullRefreshHelper(this.refreshLayout, new PullRefreshHelper.Listener() {
+        this.refreshHelper = new PullRefreshHelper(this.refreshLayout, new PullRefreshHelper.RefreshListener() {
 
             @Override
             public void onRefresh(j refreshlayout) {

@@ -35,10 +35,11 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
+import com.quanevan.tyty.common.customView.MessageDialog;
+import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.event.EventKeys;
-import com.quanevan.tyty.common.tools.InputValidator;
 import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ListItemFactory;
@@ -145,22 +146,22 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             selectCallback.onSelectGroupList(selectedGroups);
         } else {
             if (addedGroups.size() > 0 || removedGroups.size() > 0) {
-                AppInitializer.commonAppConfig.loadingDialogState.show();
+                showLoading();
                 if (user.isMember()) {
                     // Members are reassigned in one call, with removed ids before added ids.
                     ServiceLocator.groupService.assignGroups(user.getID(), keysOf(removedGroups), keysOf(addedGroups), new ServiceCallback<ServiceResult>() {
                         @Override
                         public void onFinish(ServiceResult result, Exception e) {
-                            AppInitializer.commonAppConfig.loadingDialogState.hide();
+                            hideLoading();
                             if (ResponseChecker.check(getActivity(), result, e)) {
                                 GroupsResponse r = new GroupsResponse();
                                 r.groups = selectedGroups;
                                 getActivity().setResult(BaseActivity.RESULT_OK, new Intent().putExtra("kUserForGroup", r));
                                 // The result carries selectedGroups as the new membership.
                                 getActivity().finish();
-                                showMessage(g.c(R.string.message_alt_assign_successfully));
+                                MessageDialog.show(getActivity(), "", g.c(R.string.message_alt_assign_successfully), null);
                             } else {
-                                showMessage(g.c(R.string.message_dia_the_class_assign_failed));
+                                MessageDialog.show(getActivity(), "", g.c(R.string.message_dia_the_class_assign_failed), null);
                             }
 
                         }
@@ -180,12 +181,12 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
      */
     private void assignNext(Iterator<SGroupInfo> iterator) {
         if (iterator.hasNext()) {
-            AppInitializer.commonAppConfig.loadingDialogState.show();
+            showLoading();
             SGroupInfo info = iterator.next();
             ServiceLocator.groupService.removeMember(info.getID(), user.getID(), new ServiceCallback<ServiceResult>() {
                 @Override
                 public void onFinish(ServiceResult result, Exception e) {
-                    AppInitializer.commonAppConfig.loadingDialogState.hide();
+                    hideLoading();
                     if (result == null || !ResponseChecker.check(getActivity(), result, e)) {
                         failedItems.add(new FailItem(info.title, result != null ? result.message : null));
                     }
@@ -203,7 +204,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
      * finishes with RESULT_OK.
      */
     private void showAssignResult() {
-        AppInitializer.commonAppConfig.loadingDialogState.hide();
+        hideLoading();
         if (failedItems.size() > 0) {
             FailedItemsDialog dialog = new FailedItemsDialog(getActivity(), failedItems, g.c(R.string.message_dia_some_class_assign_failed), new FailedItemsDialog.ItemBinder() {
                 @Override
@@ -224,7 +225,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         } else {
             getActivity().setResult(BaseActivity.RESULT_OK, new Intent());
             getActivity().finish();
-            showMessage(g.c(R.string.message_alt_assign_successfully));
+            MessageDialog.show(getActivity(), "", g.c(R.string.message_alt_assign_successfully), null);
 
         }
     }
@@ -260,7 +261,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         }
 
         // Loads pages of 20 groups.
-        pager = new PullToRefreshPager<>(getActivity(), this, pullGrid, 20, true);
+        pager = new PullToRefreshPager<>(getActivity(), this, this, pullGrid, 20);
         pager.setEmptyView(R.drawable.ls_default_class_icon, noMessage, "");
         pager.refresh();
         if (searchButton != null) {
@@ -637,7 +638,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         InputDialog dialog = new InputDialog(getActivity(), "", String.format(g.c(R.string.message_dia_show_current_num_input_new_class_num_enq_d), num), new InputDialog.OnAcceptListener() {
             @Override
             public void OnAcceptClick(String text) {
-                if (text == null || !InputValidator.isNumeric(text.trim()) || Integer.valueOf(text.trim()) <= 0) {
+                if (text == null || !IntentExtras.isPositiveInteger(text.trim()) || Integer.valueOf(text.trim()) <= 0) {
                     ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_input_new_class_serialNum), 0).show();
                 } else {
                     final String appflavor = AppInitializer.getAppFlavor();

@@ -428,7 +428,7 @@ public class EditTaskActivity extends ViewBaseActivity
             int validDays = workcell.validDays;
             confirm.setMessage(String.format(g.c(R.string.message_dig_partially_completed_serial_custom_2s), invalidDays, validDays));
             confirm.setNegativeButton(g.c(R.string.button_q_xiao), null);
-            confirm.setPositiveButton(g.c(R.string.button_q_ding), new ConfirmDialog.ClickListener() {
+            confirm.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                 @Override
                 public void onClick(View view) {
                     homeworkContext.openWorkcell(v, getActivity(), workcell, showViewType);
@@ -795,7 +795,7 @@ public class EditTaskActivity extends ViewBaseActivity
     public void bindTaskView(TaskViewHolder viewHolder, int position, STaskSetting task) {
         //显示封面
         {
-            AppInitializer.themeObserver.displayImage(task.taskSanpShotUrl, viewHolder.coverImage, task.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
+            AppInitializer.themeObserver.loadImage(task.taskSanpShotUrl, viewHolder.coverImage, task.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
         }
         if (ViewUtils.isTablet(getActivity())) {
             viewHolder.titleText.setMaxEms(19);

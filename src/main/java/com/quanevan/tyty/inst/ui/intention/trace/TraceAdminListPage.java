@@ -297,7 +297,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
      */
     private void showDetailPopup(TraceManageList.TraceDetail detail) {
         TraceDetailPopup popup = new TraceDetailPopup(getActivity(), detail);
-        popup.showAtLocation(getContentContainer(), Gravity.RIGHT, 0, 0);
+        popup.showAtLocation(getView(), Gravity.RIGHT, 0, 0);
         setWindowAlpha(.5f);
         popup.setOnResultListener(result -> onDetailPopupResult(result));
     }
@@ -313,8 +313,8 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
      * 弹出"添加跟进"弹窗
      */
     public void showAddTracePopup(TraceManageList.TraceDetail detail) {
-        addTracePopup = new TraceAddPopup(getActivity(), getContentContainer(), addTraceArgu -> onAddTraceSubmit(detail, addTraceArgu));
-        addTracePopup.showAtLocation(getContentContainer(), Gravity.RIGHT, 0, 0);
+        addTracePopup = new TraceAddPopup(getActivity(), getView(), addTraceArgu -> onAddTraceSubmit(detail, addTraceArgu));
+        addTracePopup.showAtLocation(getView(), Gravity.RIGHT, 0, 0);
         setWindowAlpha(.5f);
         addTracePopup.setOnDismissListener(() -> resetWindowAlpha());
 

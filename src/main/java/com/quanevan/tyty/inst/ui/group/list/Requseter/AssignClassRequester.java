@@ -13,11 +13,11 @@ import java.util.List;
  */
 public class AssignClassRequester extends UserGroupRequester {
 
-    AssignClassRequester(BaseActivity activity, SUser user, List<SCourseArgu> courses) {
+    AssignClassRequester(BaseActivity activity, SUser user, List<String> courses) {
         super(activity, user, courses);
     }
 
-    public static iActivityListenerCreator<PageDataRequester<SGroupInfo>> creator(SUser user, List<SCourseArgu> courses) {
+    public static iActivityListenerCreator<PageDataRequester<SGroupInfo>> creator(SUser user, List<String> courses) {
         return new Creator(user, courses, false);
     }
 }

@@ -13,15 +13,15 @@ import java.util.List;
 import solid.ren.skinlibrary.b.g;
 
 /**
- * Classes an audition student may sit in: those teaching one of the student's courses.
+ * Classes an audition student may sit in: those teaching one of the student's courses (ids).
  */
 public class AuditionRequester extends UserGroupRequester {
 
-    AuditionRequester(BaseActivity activity, SUser user, List<SCourseArgu> courses) {
+    AuditionRequester(BaseActivity activity, SUser user, List<String> courses) {
         super(activity, user, courses);
     }
 
-    public static iActivityListenerCreator<PageDataRequester<SGroupInfo>> creator(SUser user, List<SCourseArgu> courses) {
+    public static iActivityListenerCreator<PageDataRequester<SGroupInfo>> creator(SUser user, List<String> courses) {
         return new Creator(user, courses, true);
     }
 
@@ -30,10 +30,8 @@ public class AuditionRequester extends UserGroupRequester {
         boolean ok = courses == null || courses.isEmpty();
         if (!ok && group.getCourses() != null) {
             for (SCourseArgu classCourse : group.getCourses()) {
-                for (SCourseArgu course : courses) {
-                    if (classCourse.id != null && classCourse.id.equals(course.id)) {
-                        ok = true;
-                    }
+                if (classCourse.id != null && courses.contains(classCourse.id)) {
+                    ok = true;
                 }
             }
         }

@@ -17,9 +17,9 @@ import java.util.List;
 abstract class UserGroupRequester extends PageDataRequester<SGroupInfo> {
 
     protected final SUser user;
-    protected final List<SCourseArgu> courses;
+    protected final List<String> courses;
 
-    UserGroupRequester(BaseActivity activity, SUser user, List<SCourseArgu> courses) {
+    UserGroupRequester(BaseActivity activity, SUser user, List<String> courses) {
         super(activity);
         this.user = user;
         this.courses = courses;
@@ -32,10 +32,10 @@ abstract class UserGroupRequester extends PageDataRequester<SGroupInfo> {
 
     static class Creator implements iActivityListenerCreator<PageDataRequester<SGroupInfo>> {
         final SUser user;
-        final List<SCourseArgu> courses;
+        final List<String> courses;
         final boolean audition;
 
-        Creator(SUser user, List<SCourseArgu> courses, boolean audition) {
+        Creator(SUser user, List<String> courses, boolean audition) {
             this.user = user;
             this.courses = courses;
             this.audition = audition;

@@ -1,0 +1,36 @@
+package com.quanevan.common.Utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs a step again and again on the main thread, every period, until stopped.
+ */
+public class RepeatTimer {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable tick;
+
+    /**
+     * The first run is one period from now; a running timer is restarted.
+     */
+    public void start(Runnable step, long periodMillis) {
+        stop();
+        tick = new Runnable() {
+            @Override
+            public void run() {
+                step.run();
+                if (tick == this) handler.postDelayed(this, periodMillis);
+            }
+        };
+        handler.postDelayed(tick, periodMillis);
+    }
+
+    public void stop() {
+        if (tick != null) handler.removeCallbacks(tick);
+        tick = null;
+    }
+
+    public boolean isRunning() {
+        return tick != null;
+    }
+}

@@ -1,0 +1,169 @@
+package com.quanevan.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanevan.common.Utils.permission.PermissionGroups;
+import com.quanevan.inst.kids.R;
+import com.quanevan.inst.kids.activity.INSTInitActivity;
+import com.quanevan.inst.kids.activity.SplashActivity;
+import com.quanevan.service.common.global.GlobalConfig;
+import com.quanevan.tyty.common.app.AppInitializer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app as its user would under Robolectric, on the backend stand-in: starts the stand-in
+ * once, points the app's server setting at it, launches the app from its launcher activity and
+ * goes through the screens the app opens.
+ */
+public final class AppHarness {
+    /**
+     * How long idleUntil waits for the app (real time) before it fails.
+     */
+    public static final long TIMEOUT_MILLIS = 20_000;
+    private static StubServer server;
+
+    private AppHarness() {
+    }
+
+    /**
+     * The backend stand-in, started once; the app's server setting is pointed at it.
+     */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start();
+        }
+        pointAppAtServer();
+        return server;
+    }
+
+    private static void pointAppAtServer() {
+        if (AppInitializer.serverConfig != null) {
+            AppInitializer.serverConfig.website = server.baseUrl();
+        }
+        GlobalConfig.setWebsite(server.baseUrl());
+    }
+
+    /**
+     * Starts the app from SplashActivity as the launcher does; the user agrees to the privacy
+     * terms and grants the asked permissions. Returns the first screen the start opens (the login
+     * screen when nobody is logged in, the home otherwise).
+     */
+    public static Activity launch() {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionGroups.required);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Activity init = nextStarted(splash, INSTInitActivity.class);
+        idleUntil(() -> privacyDialog() != null || shadowOf(init).peekNextStartedActivity() != null);
+        Dialog privacy = privacyDialog();
+        if (privacy != null) {
+            clickText(privacy.getWindow().getDecorView(), "同意");
+        }
+        idleUntil(() -> shadowOf(init).peekNextStartedActivity() != null);
+        return nextStarted(init, classOf(shadowOf(init).peekNextStartedActivity()));
+    }
+
+    /**
+     * From the app's start, logs in on the login screen with the phone and password and returns
+     * the screen the login opens (the home).
+     */
+    public static Activity loginAs(String phone, String password) {
+        Activity login = launch();
+        assertEquals("first screen", AppInitializer.appHelper.loginActivityClass, login.getClass());
+        ((EditText) login.findViewById(R.id.login_phone_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return nextStarted(login, classOf(shadowOf(login).peekNextStartedActivity()));
+    }
+
+    /**
+     * The activity that {@code from} started last, of the given class, created and resumed.
+     */
+    public static <T extends Activity> T nextStarted(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(from.getClass().getSimpleName() + " started no activity", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Runs the main looper (moving its clock on) and lets background work run until done holds;
+     * fails after TIMEOUT_MILLIS.
+     */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("the app did not get there in time");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("interrupted");
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Dialog privacyDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), "同意") != null ? d : null;
+    }
+
+    /**
+     * Clicks the view showing the text (a button of a dialog or screen).
+     */
+    public static void clickText(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("no view shows " + text, v);
+        v.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
