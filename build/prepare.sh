@@ -14,7 +14,7 @@ framework=$3
 top=$(pwd)
 src=$out/src
 app_package=com.quanevan.inst.kids
-app_r_packages=com.quanevan.tyty.inst:com.quanevan.tyty.common:com.quanevan.service:com.quanevan.course:com.quanevan.common
+app_r_packages=com.quanevan.tyty.inst:com.quanevan.tyty.common:com.quanevan.service:com.quanevan.course:com.quanevan.common:com.easemob.chatui
 
 # the class folders are made afresh, so that no class of a file taken out of the build stays behind
 rm -rf "$src" "$out/test-src" "$out/classes" "$out/test-classes"

@@ -233,7 +233,6 @@ final class CourseApi extends Api {
             if (e.isJsonObject()) slots.add(e.getAsJsonObject());
             else if (e.isJsonPrimitive()) slots.add(Js.obj("lectureDate", e.getAsString()));
         }
-        JsonObject course = q.store.get("courses", Js.str(a, "courseId"));
         int made = 0, index = q.store.where("lectures", "arrangedId", Js.str(a, "id")).size();
         LocalDate from = day(startDate) == null ? LocalDate.now() : LocalDate.parse(day(startDate));
         List<String[]> when = new ArrayList<>();
@@ -253,37 +252,31 @@ final class CourseApi extends Api {
         }
         when.sort(Comparator.comparing(w -> w[0] + w[1]));
         if (count > 0 && when.size() > count && slots.stream().noneMatch(s -> s.has("lectureDate"))) when = when.subList(0, count);
-        JsonObject g = q.store.get("groups", Js.str(a, "groupId"));
         for (String[] w : when) {
             index++;
-            JsonObject l = Js.obj("arrangedId", Js.str(a, "id"), "arrangedCourseId", Js.str(a, "id"), "courseId", Js.str(a, "courseId"),
-                    "sourceCourseId", Js.str(a, "courseId"), "title", title != null ? title : "Lesson " + index, "courseTitle", course == null ? Js.str(a, "title") : Js.str(course, "title"),
-                    "lessonIndex", index, "startTime", w[0] + " " + w[1] + ":00", "endTime", w[0] + " " + w[2] + ":00", "lectureType", Js.str(a, "lectureType"),
-                    "lectureStatus", "not_start", "openType", Js.str(a, "openType"), "teacher", a.get("teacher"), "assistant", a.get("assistant"),
-                    "groupId", Js.str(a, "groupId"), "groupIds", a.get("groupIds"), "groupName", g == null ? "" : Js.str(g, "title"), "snapshotUrl", "",
-                    "classPeriod", Js.str(a, "classPeriod"), "needRecord", Js.bool(a, "needRecord"), "hasGratis", Js.bool(a, "hasGratis"),
-                    "classColorType", Js.str(a, "classColorType") == null ? "cartoon" : Js.str(a, "classColorType"),
-                    "classLayoutType", Js.str(a, "classLayoutType") == null ? "around" : Js.str(a, "classLayoutType"), "description", "");
+            JsonObject l = Js.obj("arrangedId", Js.str(a, "id"), "title", title != null ? title : "Lesson " + index, "lessonIndex", index,
+                    "startTime", w[0] + " " + w[1] + ":00", "endTime", w[0] + " " + w[2] + ":00", "lectureStatus", "not_start");
+            if (a.has("teacher")) l.add("teacher", a.get("teacher"));
             q.store.add("lectures", l);
+            hydrate(q.store, l);
             made++;
         }
         return made;
     }
 
-    /** Fills what the seed leaves out of a lecture from its arranged course, its course and its class. */
-    static void hydrate(Store st) {
-        for (JsonObject l : st.list("lectures")) {
-            JsonObject a = st.get("arrangedCourses", Js.str(l, "arrangedId"));
-            if (a == null) continue;
-            JsonObject c = st.get("courses", Js.str(a, "courseId")), g = st.get("groups", Js.str(a, "groupId"));
-            JsonObject fill = Js.obj("arrangedCourseId", Js.str(a, "id"), "courseId", Js.str(a, "courseId"), "sourceCourseId", Js.str(a, "courseId"),
-                    "teacher", a.get("teacher"), "assistant", a.get("assistant"), "groupId", Js.str(a, "groupId"), "groupIds", a.get("groupIds"),
-                    "groupName", g == null ? "" : Js.str(g, "title"), "courseTitle", c == null ? Js.str(a, "title") : Js.str(c, "title"),
-                    "lectureType", Js.str(a, "lectureType"), "openType", Js.str(a, "openType"), "classPeriod", Js.str(a, "classPeriod"),
-                    "needRecord", Js.bool(a, "needRecord"), "hasGratis", Js.bool(a, "hasGratis"), "classColorType", "cartoon", "classLayoutType", "around",
-                    "snapshotUrl", "", "description", "");
-            for (java.util.Map.Entry<String, JsonElement> e : fill.entrySet()) if (!l.has(e.getKey())) l.add(e.getKey(), e.getValue());
-        }
+    /** Fills what the seed (or a new lecture) leaves out of a lecture from its arranged course, course and class. */
+    static void hydrate(Store st, JsonObject l) {
+        JsonObject a = st.get("arrangedCourses", Js.str(l, "arrangedId"));
+        if (a == null) return;
+        JsonObject c = st.get("courses", Js.str(a, "courseId")), g = st.get("groups", Js.str(a, "groupId"));
+        JsonObject fill = Js.obj("arrangedCourseId", Js.str(a, "id"), "courseId", Js.str(a, "courseId"), "sourceCourseId", Js.str(a, "courseId"),
+                "teacher", a.get("teacher"), "assistant", a.get("assistant"), "groupId", Js.str(a, "groupId"), "groupIds", a.get("groupIds"),
+                "groupName", g == null ? "" : Js.str(g, "title"), "courseTitle", c == null ? Js.str(a, "title") : Js.str(c, "title"),
+                "lectureType", Js.str(a, "lectureType"), "openType", Js.str(a, "openType"), "classPeriod", Js.str(a, "classPeriod"),
+                "needRecord", Js.bool(a, "needRecord"), "hasGratis", Js.bool(a, "hasGratis"),
+                "classColorType", Js.str(a, "classColorType") == null ? "cartoon" : Js.str(a, "classColorType"),
+                "classLayoutType", Js.str(a, "classLayoutType") == null ? "around" : Js.str(a, "classLayoutType"), "snapshotUrl", "", "description", "");
+        for (java.util.Map.Entry<String, JsonElement> e : fill.entrySet()) if (!l.has(e.getKey())) l.add(e.getKey(), e.getValue());
     }
 
     static String hm(String s, String def) {
@@ -373,7 +366,10 @@ final class CourseApi extends Api {
                 return ok("courses", courseOuts(q, page(cs, q)), "total", cs.size(), "count", cs.size());
             });
         }
-        r.on(E + "getCourses", q -> courseList(q, courses(q)));
+        r.on(E + "getCourses", q -> {
+            List<JsonObject> cs = courses(q);
+            return ok("courses", courseOuts(q, page(cs, q)), "total", cs.size());
+        });
         r.on(E + "getSeries", q -> series(q));
         r.on(E + "getSeriesList", q -> series(q));
         r.on(E + "getSeriesCourses", q -> {
@@ -781,6 +777,8 @@ final class CourseApi extends Api {
         List<JsonObject> ls = g == null || g.isEmpty() ? lecturesOf(q, q.uid(), true)
                 : q.store.where("lectures", l -> g.equals(Js.str(l, "groupId")));
         if (type != null && !type.isEmpty() && !type.equals("all")) ls.removeIf(l -> !type.equals(Js.str(l, "lectureType")));
+        String from = day(q.p("startDate")), to = day(q.p("endDate"));
+        ls.removeIf(l -> (from != null && day(Js.str(l, "startTime")).compareTo(from) < 0) || (to != null && day(Js.str(l, "startTime")).compareTo(to) > 0));
         return ok("lectureDates", dates(ls));
     }
 

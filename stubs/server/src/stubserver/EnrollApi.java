@@ -48,6 +48,7 @@ final class EnrollApi extends Api {
 
     static JsonObject trace(Req q, JsonObject t) {
         JsonObject o = t.deepCopy();
+        o.addProperty("traceStatus", status(t));
         o.addProperty("content", Js.str(t, "traceContent"));
         JsonObject c = q.store.get("clues", Js.str(t, "intendedStudentId"));
         o.addProperty("isRegular", c != null && Js.str(c, "formastudentId") != null);
@@ -55,8 +56,8 @@ final class EnrollApi extends Api {
             if (String.valueOf(Js.str(t, "traceStage")).equals(Js.str(e.getAsJsonObject(), "type"))) o.addProperty("traceStageDesc", Js.str(e.getAsJsonObject(), "title"));
         }
         o.addProperty("tracerNickname", Js.str(t, "tracerName"));
-        String st = Js.str(t, "traceStatus");
-        o.addProperty("traceStatusDesc", "2".equals(st) ? "done" : "3".equals(st) ? "cancelled" : "planned");
+        String st = status(t);
+        o.addProperty("traceStatusDesc", "2".equals(st) ? "completed" : "3".equals(st) ? "overdue" : "4".equals(st) ? "cancelled" : "waiting");
         return o;
     }
 
@@ -186,7 +187,7 @@ final class EnrollApi extends Api {
             String sid = q.any("intendedStudentId", "formalstuId");
             List<JsonObject> all = q.store.where("plans", t -> sid != null && (sid.equals(Js.str(t, "intendedStudentId")) || sid.equals(Js.str(t, "formalstuId"))));
             List<JsonObject> plans = new java.util.ArrayList<>(), done = new java.util.ArrayList<>();
-            for (JsonObject t : all) ("1".equals(Js.str(t, "traceStatus")) ? plans : done).add(t);
+            for (JsonObject t : all) ("1".equals(status(t)) || "3".equals(status(t)) ? plans : done).add(t);
             return data("plan", traces(q, plans), "list", traces(q, done));
         });
         r.on(P + "plan/getTraceList", q -> traceList(q));
@@ -223,7 +224,7 @@ final class EnrollApi extends Api {
         });
         r.on(P + "plan/cancel", q -> {
             JsonObject t = needIn(q, "plans", need(q, "id"));
-            t.addProperty("traceStatus", "3");
+            t.addProperty("traceStatus", "4");
             t.addProperty("cancelContent", q.p("cancelContent"));
             return ok();
         });
@@ -238,7 +239,7 @@ final class EnrollApi extends Api {
         });
         r.open(P + "clueV2/register", q -> {
             String phone = need(q, "phone");
-            if (!Sms.take(q.store, phone, q.p("code"))) return err(-1005, "wrong SMS code");
+            if (!Sms.take(q.store, phone, q.p("code"))) return err(-1010, "wrong SMS code");
             JsonObject c = Js.obj("studentName", phone, "phone", phone, "inPool", true, "isCycleBin", 0, "tmCreate", now(),
                     "enrollmentSourceId", q.headers.containsKey("ig") ? "1016" : "1001", "subjectIds", new JsonArray());
             return data("id", q.store.add("clues", c));
@@ -259,6 +260,13 @@ final class EnrollApi extends Api {
         return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
     }
 
+    /** A plan's status: "1" waiting, "2" completed, "4" cancelled as stored; a waiting plan past its time is "3" overdue. */
+    static String status(JsonObject t) {
+        String s = Js.str(t, "traceStatus");
+        if ("1".equals(s) && String.valueOf(Js.str(t, "planTime")).compareTo(java.time.LocalDateTime.now().format(CourseApi.DT)) < 0) return "3";
+        return s;
+    }
+
     /** The quick filters with their counts: today's plans, open plans, all leads. */
     static JsonArray chosen(Req q) {
         String today = java.time.LocalDate.now().toString();
@@ -272,7 +280,7 @@ final class EnrollApi extends Api {
     static JsonObject traceList(Req q) {
         String tab = q.p("tabKey"), status = q.p("traceStatus"), quick = q.p("quickSearch");
         String today = java.time.LocalDate.now().toString();
-        List<JsonObject> ts = q.store.where("plans", t -> eqOrEmpty(status, Js.str(t, "traceStatus"))
+        List<JsonObject> ts = q.store.where("plans", t -> eqOrEmpty(status, status(t)) && (!"mine".equals(tab) || q.uid().equals(Js.str(t, "tracerId")))
                 && eqOrEmpty(q.p("tracerId"), Js.str(t, "tracerId")) && eqOrEmpty(q.p("traceStage"), Js.str(t, "traceStage"))
                 && Js.matches(t, q.p("studentName"), "studentName") && Js.matches(t, quick, "studentName", "traceContent")
                 && (tab == null || !tab.contains("today") || String.valueOf(Js.str(t, "planTime")).startsWith(today)));
@@ -298,6 +306,7 @@ final class EnrollApi extends Api {
         if (c != null) {
             c.addProperty("formastudentId", Js.str(u, "userId"));
             c.addProperty("appAccount", 1);
+            c.addProperty("traceType", "formalized");
             c.addProperty("appAccountStatus", 1);
         }
         String job = q.store.newId();

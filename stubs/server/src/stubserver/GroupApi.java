@@ -115,7 +115,27 @@ final class GroupApi extends Api {
         return ok("groups", outs(q, slice), "totalRecord", gs.size(), "hasmore", slice.size() < gs.size() - Math.max(0, q.i("startPos", 0)));
     }
 
+    /** Users by the validity of their account: using, expiring (within 7 days), expired, inactive (never activated). */
+    static List<JsonObject> active(Req q, List<JsonObject> us) {
+        String t = q.any("activeType", "active");
+        if (t == null || t.equals("all")) return us;
+        String today = java.time.LocalDate.now().toString(), soon = java.time.LocalDate.now().plusDays(7).toString();
+        us.removeIf(u -> {
+            String end = Js.str(u, "endDate") == null ? "" : Js.str(u, "endDate");
+            boolean expired = !end.isEmpty() && end.compareTo(today) < 0, inactive = Js.bool(u, "inactive");
+            switch (t) {
+                case "using": return expired || inactive;
+                case "expiring": return end.isEmpty() || expired || end.compareTo(soon) > 0;
+                case "expired": return !expired;
+                case "inactive": return !inactive;
+                default: return false;
+            }
+        });
+        return us;
+    }
+
     static JsonObject users(Req q, List<JsonObject> us) {
+        us = active(q, us);
         JsonArray a = new JsonArray();
         for (JsonObject u : page(us, q)) a.add(u.has("password") ? UserApi.pub(u) : u);
         return ok("users", a, "totalRecord", String.valueOf(us.size()));
@@ -224,8 +244,8 @@ final class GroupApi extends Api {
         r.on(N + "updateGroup", q -> {
             JsonObject g = group(q, need(q, "groupId"));
             if (q.any("title", "name") != null) g.addProperty("title", q.any("title", "name"));
-            if (q.p("courseId") != null) bind(g, q.p("courseId"));
-            return ok();
+            if (q.p("courseId") != null && !q.p("courseId").isEmpty()) bind(g, q.p("courseId"));
+            return ok("groupId", Js.str(g, "id"), "group", out(q, g));
         });
         r.on(N + "bindCourse", q -> {
             bind(group(q, need(q, "groupId")), need(q, "courseId"));

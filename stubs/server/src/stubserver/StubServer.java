@@ -41,7 +41,7 @@ public final class StubServer {
 
     private StubServer(int port) throws IOException {
         store = Store.seeded();
-        CourseApi.hydrate(store);
+        for (JsonObject l : store.list("lectures")) CourseApi.hydrate(store, l);
         router = new Router();
         Api.registerAll(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -135,7 +135,7 @@ final class UserApi extends Api {
             if (q.p("repassword") != null && !pw.equals(q.p("repassword"))) return err(-1003, "the passwords differ");
             if (q.store.find("users", "username", name) != null || q.store.find("users", "mobile", name) != null)
                 return err(-1004, "the account exists");
-            if (q.p("smsCode") != null && !Sms.take(q.store, name, q.p("smsCode"))) return err(-1005, "wrong SMS code");
+            if (q.p("smsCode") != null && !Sms.take(q.store, name, q.p("smsCode"))) return err(-1010, "wrong SMS code");
             JsonObject u = Js.obj("username", name, "mobile", name, "password", pw, "nickname", name, "photourl", "", "role", "groupStudent",
                     "_subjects", q.store.get("users", "1003").get("_subjects").deepCopy(), "endDate", "", "instId", "1", "institutionCode", "demo", "campusId", "11", "serverId", "1", "groupId", "100");
             String id = q.store.add("users", u);
@@ -147,13 +147,13 @@ final class UserApi extends Api {
             return ok("serialNo", code.hashCode());
         });
         r.open("* user/user/SMS/Verify/{mobile}/{type}/{code}", q ->
-                Sms.check(q.store, q.p("mobile"), q.p("code")) ? ok() : err(-1005, "wrong SMS code"));
+                Sms.check(q.store, q.p("mobile"), q.p("code")) ? ok() : err(-1010, "wrong SMS code"));
         r.open("* user/user/checkSms", q ->
-                Sms.check(q.store, q.p("username"), q.p("smsCode")) ? ok() : err(-1005, "wrong SMS code"));
+                Sms.check(q.store, q.p("username"), q.p("smsCode")) ? ok() : err(-1010, "wrong SMS code"));
         r.open("* user/user/Password", q -> {
             JsonObject u = q.store.find("users", "mobile", need(q, "mobile"));
             if (u == null) return err(-1006, "no such account");
-            if (!Sms.take(q.store, Js.str(u, "mobile"), q.p("smsCode"))) return err(-1005, "wrong SMS code");
+            if (!Sms.take(q.store, Js.str(u, "mobile"), q.p("smsCode"))) return err(-1010, "wrong SMS code");
             u.addProperty("password", need(q, "password"));
             return ok();
         });
@@ -220,7 +220,7 @@ final class UserApi extends Api {
         });
         r.on("* user/user/Mobile/Bind", q -> {
             String m = need(q, "mobile");
-            if (!Sms.take(q.store, m, q.p("smsCode"))) return err(-1005, "wrong SMS code");
+            if (!Sms.take(q.store, m, q.p("smsCode"))) return err(-1010, "wrong SMS code");
             if (q.p("password") != null && !q.p("password").equals(Js.str(q.user, "password"))) return err(-1007, "wrong password");
             q.user.addProperty("mobile", m);
             return ok();
@@ -228,7 +228,7 @@ final class UserApi extends Api {
         r.on("* user/user/UpdateUsername", q -> {
             String v = need(q, "value");
             if (q.p("password") != null && !q.p("password").equals(Js.str(q.user, "password"))) return err(-1007, "wrong password");
-            if (q.p("smsCode") != null && !Sms.take(q.store, v, q.p("smsCode"))) return err(-1005, "wrong SMS code");
+            if (q.p("smsCode") != null && !Sms.take(q.store, v, q.p("smsCode"))) return err(-1010, "wrong SMS code");
             q.user.addProperty("username", v);
             if ("mobile".equals(q.p("type"))) q.user.addProperty("mobile", v);
             return auth(q, q.user);
@@ -251,9 +251,17 @@ final class UserApi extends Api {
         });
         r.on("* social/user/delete/students", q -> {
             List<String> ids = Js.strings(q.el("userIdListString") == null ? new com.google.gson.JsonPrimitive(String.valueOf(q.p("userIdListString"))) : q.el("userIdListString"));
-            int n = q.store.removeWhere("users", u -> ids.contains(Js.str(u, "userId")) && is(u, "student"));
-            q.store.removeWhere("groupMembers", m -> ids.contains(Js.str(m, "userId")));
-            return ok("count", n, "failUsers", new JsonArray());
+            JsonArray failed = new JsonArray();
+            for (String id : ids) {
+                JsonObject u = q.store.get("users", id);
+                if (u == null || !is(u, "student")) {
+                    failed.add(Js.obj("nickName", u == null ? id : Js.str(u, "nickname"), "failMessage", u == null ? "no such student" : "not a student"));
+                    continue;
+                }
+                q.store.remove("users", id);
+                q.store.removeWhere("groupMembers", m -> id.equals(Js.str(m, "userId")));
+            }
+            return ok("studentMessageList", failed);
         });
         r.on("* social/user/allSubjectList", q -> {
             JsonObject u = q.store.find("users", "username", q.p("userName"));
@@ -332,8 +340,9 @@ final class UserApi extends Api {
 
     static JsonObject initSocial(Req q) {
         JsonObject i = inst(q);
-        List<JsonObject> groups = q.store.where("groupMembers", "userId", q.uid());
-        return ok("institution", i, "user", pub(q.user), "groupCount", groups.size());
+        JsonArray today = new JsonArray();
+        for (JsonObject l : CourseApi.onDay(CourseApi.lecturesOf(q, q.uid(), false), java.time.LocalDate.now().toString())) today.add(CourseApi.lectureOut(q, l));
+        return ok("hasSocial", true, "homeId", Js.str(i, "groupId"), "todayLectures", ok("lectures", today));
     }
 
     static JsonObject userAnswer(JsonObject u) {
@@ -353,7 +362,12 @@ final class UserApi extends Api {
             schools.add(s);
         }
         JsonObject o = ok("profile", p, "user", p, "institution", inst, "schoolsAndCourses", schools,
-                "courses", subjects(q.store, u));
+                "courses", subjects(q.store, u), "remind", Js.obj("noLongerRemind", Js.bool(u, "levelTestRemindOff"), "popUp", false));
+        String end = Js.str(u, "endDate");
+        if (end != null && !end.isEmpty() && end.compareTo(java.time.LocalDate.now().toString()) < 0) {
+            o.addProperty("code", -1005);
+            o.addProperty("message", "the account expired on " + end);
+        }
         for (Map.Entry<String, JsonElement> e : p.entrySet()) if (!o.has(e.getKey())) o.add(e.getKey(), e.getValue());
         return o;
     }

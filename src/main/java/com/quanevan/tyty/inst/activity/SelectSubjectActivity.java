@@ -188,7 +188,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
         if (subjectAdapter == null) {
             subjectAdapter = new PagedRecyclerAdapter<SSubject, SelectSubjectCell>(SelectSubjectActivity.this, subjectListView, null, startFromMain ? 1 : 0, 1);
             subjectAdapter.setup(this, this, -1);
-            subjectAdapter.start();
+            subjectAdapter.refresh();
         } else subjectAdapter.refresh();
     }
 
@@ -364,7 +364,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String address = AppInitializer.appInfo.subjectIconBaseUrl + selectedSubject.courseType + ".png";
+                            String address = AppInitializer.appRuntime.getSubjectIconBaseUrl() + selectedSubject.courseType + ".png";
                             AppInitializer.themeObserver.loadImage(address, new ImageView(SelectSubjectActivity.this), 0);
                         }
                     }).start();

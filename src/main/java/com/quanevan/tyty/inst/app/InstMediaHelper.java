@@ -11,6 +11,7 @@ import com.quanevan.tyty.inst.ui.select.media.MediaHelper;
 public class InstMediaHelper {
 
     public MediaHelper mediaHelper;
+    public final MusicRecorder musicRecorder = new MusicRecorder();
 
     public void initMediaHelper(Context context) {
         mediaHelper = new MediaHelper();

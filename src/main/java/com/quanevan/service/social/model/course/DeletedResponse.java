@@ -1,13 +1,15 @@
 package com.quanevan.service.social.model.course;
 
-import java.util.List;
-
 import com.quanevan.service.common.ServiceResult;
 
+/**
+ * The answer of deleting a course: on refusal, the classes that still use it.
+ */
 public class DeletedResponse extends ServiceResult {
-    public List<String> groupNames;
+    /** Names of the classes that block the deletion, comma-joined. */
+    public String groupNames;
 
-    public List<String> getGroupNames() {
+    public String getGroupNames() {
         return groupNames;
     }
 }

@@ -31,7 +31,7 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
     protected String contentId;
     protected ExchangeCodeArgs view;
     protected String levelId;
-    protected BaseActivity context;
+    protected BaseActivity activity;
     /**
      * Starts empty rather than null so prompts built before loadLevelName print no "null".
      * loadLevelName can still set it to null when the intent lacks the "levelName" extra.
@@ -48,7 +48,7 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
     }
 
     public ExchangeCodeHelper(BaseActivity context,String levelId, ExchangeCodeArgs view){
-        this.context = context;
+        this.activity = context;
         this.levelId = levelId;
         this.view = view;
     }
@@ -58,12 +58,12 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
      * String.format prints as "null".
      */
     public ExchangeCodeHelper(BaseActivity activity, ExchangeCodeArgs exchangeCodeArgs) {
-        this.context = activity;
+        this.activity = activity;
         this.view = exchangeCodeArgs;
     }
 
     public void loadLevelName(){
-        this.levelName = context.getIntent().getStringExtra("levelName");
+        this.levelName = activity.getIntent().getStringExtra("levelName");
     }
 
     /**
@@ -75,19 +75,19 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
 
     protected CharSequence buildNgCodePrompt(String code, boolean fullView){
         String prompt = String.format(g.c(R.string.description_champion_book_have_one_ng_code_please_input), code,levelName);
-        return HighlightText.colorize(prompt, g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{code});
+        return HighlightText.highlight(prompt, g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{code});
     }
 
     protected CharSequence buildSelectCodePrompt(int count,  boolean fullView){
         String prompt = String.format(g.c(R.string.description_champion_book_have_ng_code_please_select_input), String.valueOf(count),levelName);
-        return HighlightText.colorize(prompt, g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{String.valueOf(count)});
+        return HighlightText.highlight(prompt, g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{String.valueOf(count)});
     }
 
     protected CharSequence buildExchangePrompt(boolean fullView){
         // The template depends on whether code requests are enabled for the session; both receive
         // only levelName.
         String prompt = String.format(AppInitializer.userSession.isCodeRequestEnabled() ? g.c(R.string.description_champion_book_have_been_exchange_code_ask_for_via_code_please) : g.c(R.string.description_champion_book_have_been_exchange_code_ask_for_manager_please), levelName);
-        return HighlightText.colorize(prompt, g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{levelName, g.c(R.string.description_have_no_exchange_ng_code)});
+        return HighlightText.highlight(prompt, g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{levelName, g.c(R.string.description_have_no_exchange_ng_code)});
     }
 
     /**
@@ -104,10 +104,10 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
     protected abstract boolean validateCodes(String[] codes);
 
     protected void showActivationDialog(final SpannableString message, final String code, final eActiveType activeType, final String srcTopic){
-        final ConfirmDialog confirmDialog = new ConfirmDialog(context);
-        confirmDialog.setDialogTitle(g.c(R.string.dialog_exchangecode_title));
+        final ConfirmDialog confirmDialog = new ConfirmDialog(activity);
+        confirmDialog.setTitle(g.c(R.string.dialog_exchangecode_title));
         confirmDialog.setMessage(message);
-        confirmDialog.setCancelButton(g.c(R.string.button_q_xiao));
+        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
         // Confirm records purchaseBefore before submitting, so the attempt is recorded even if
         // submission then fails. Cancel only closes the dialog.
         confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
@@ -137,9 +137,9 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
      * onExchangeFinished receives.
      */
     protected void showSuccessDialog(CharSequence showMessage, final String[] codes){
-        MessageDialog.showMessage(context, showMessage, g.c(R.string.button_zdl), new MessageDialog.OnButtonClickListener() {
+        ConfirmDialog.showTip(activity, "", showMessage, g.c(R.string.button_zdl), new ConfirmDialog.DialogClickListener() {
             @Override
-            public void onClick() {
+            public void onClick(View v) {
                 boolean useCode = validateCodes(codes);
                 view.onExchangeFinished(useCode);
             }
@@ -149,7 +149,7 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
     public abstract String getSourceType();
 
     public String getExchangeUrl(){
-        return buildExchangeUrl(context, getLevelId(), getSourceType());
+        return buildExchangeUrl(activity, getLevelId(), getSourceType());
     }
 
     /**
@@ -166,7 +166,7 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
         // "&wxpayType=wxapp&srcCode=abc". wxpayType is "qrcode" whenever isPhaseSeventeen is true,
         // even with the app installed.
         return String.format("%1$s?m=%2$s&v=%3$s&from=%4$s&c=%5$s&a=%6$s&d=%7$s&b=%8$s&do=%9$s&server_id=%10$s&inst_id=%11$s&user_id=%12$s&token=%13$s&type=%14$s&wxpayType=%15$s%16$s",
-                GlobalConfig.urlConfig.WechatMarketingUrl,
+                GlobalConfig.WechatMarketingUrl,
                 "yb_shopv2_video",
                 "1.0.0",
                 "wxapp",
@@ -175,10 +175,10 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
                 "1",
                 "1",
                 "Goods_getGoodsDetailUrl",
-                GlobalConfig.serverConfig.serverIds.serverIdUser,
-                AppInitializer.userSession.account.instId,
-                AppInitializer.userSession.account.userId,
-                AppInitializer.userSession.account.token,
+                GlobalConfig.user.serverIdUser,
+                AppInitializer.userSession.user.instId,
+                AppInitializer.userSession.user.userId,
+                AppInitializer.userSession.user.token,
                 levelId,
                 PackageUtils.isAppInstalled(context, "com.tencent.mm")? (AppInitializer.isPhaseSeventeen() ? "qrcode" : "wxapp") : "qrcode",
                 TextUtils.isEmpty(srcCode)? "" : "&srcCode="+srcCode);

@@ -46,7 +46,7 @@ public class NgExchangeCode extends ExchangeCodeController {
     protected CharSequence buildExchangePrompt(boolean hasActiveContent) {
         if (hasActiveContent) {
             String temple;
-            if (AppInitializer.userSession.isRegularMode()) {
+            if (AppInitializer.isRegularMode()) {
                 temple = g.c(R.string.description_have_essential_course_been_exchange_code_ask_for_manager_please_student);
             } else {
                 temple = g.c(R.string.description_have_essential_course_been_exchange_code_ask_for_manager_please);
@@ -58,7 +58,7 @@ public class NgExchangeCode extends ExchangeCodeController {
                     levelName, typeTitle, levelName, levelName, g.c(R.string.description_have_no_exchange_ng_code));
         } else {
             String temple;
-            if (AppInitializer.userSession.isRegularMode()) {
+            if (AppInitializer.isRegularMode()) {
                 temple = g.c(R.string.description_have_been_exchange_code_ask_for_via_code_please);
             } else {
                 temple = g.c(R.string.description_have_been_exchange_code_ask_for_manager_please);

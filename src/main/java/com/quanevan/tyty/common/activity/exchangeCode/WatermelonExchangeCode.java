@@ -11,7 +11,8 @@ import com.quanevan.service.media.model.NgActiveResponse;
 import com.quanevan.service.media.model.NgCodeInfoResponse;
 import com.quanevan.service.media.model.eActionType;
 import com.quanevan.tyty.common.R;
-import com.quanevan.tyty.common.customView.MessageDialog;
+import com.quanevan.tyty.common.customView.ConfirmDialog;
+import android.view.View;
 import com.quanevan.tyty.common.ui.HighlightText;
 
 import solid.ren.skinlibrary.b.g;
@@ -63,7 +64,7 @@ public class WatermelonExchangeCode extends ExchangeCodeController {
     }
 
     @Override
-    public void onExchangeCode(final String inputCode, String hint) {
+    public void submitExchangeCode(final String inputCode, String hint) {
         ServiceCallback<NgActiveResponse> callback = new ServiceCallback<NgActiveResponse>() {
             @Override
             public void onFinish(NgActiveResponse response, Exception e) {
@@ -72,10 +73,10 @@ public class WatermelonExchangeCode extends ExchangeCodeController {
                 if (ResponseChecker.check(activity, response, e, "")) {
                     String template = g.c(R.string.description_champion_book_exchange_ng_code_success);
                     SpannableString content = HighlightText.highlight(String.format(template, response.elementName), response.elementName, g.a(R.color.ls_natgo_tapitem_lable_border));
-                    MessageDialog.show(activity, content, g.c(R.string.button_zdl), new MessageDialog.ButtonListener() {
+                    ConfirmDialog.showTip(activity, "", content, g.c(R.string.button_zdl), new ConfirmDialog.DialogClickListener() {
                         @Override
-                        public void onClick() {
-                            view.refreshView(true);
+                        public void onClick(View v) {
+                            view.onExchangeFinished(true);
                         }
                     });
                     onExchangeRecorded(inputCode, eActionType.purchaseAfter, "success", "", "", null);

@@ -1,14 +1,18 @@
 package com.quanevan.tyty.common.tools.share;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.tools.BitmapFileUtils;
 
 import java.io.File;
 
@@ -45,6 +49,23 @@ public class ShareUtil {
         String url = (AppInitializer.appRuntime.shareUrl == null ? "" : AppInitializer.appRuntime.shareUrl)
                 + "&type=classReport&u=" + Uri.encode(userId) + "&l=" + Uri.encode(lectureId);
         share(activity, new ShareContent(title, content, url));
+    }
+
+    /**
+     * Saves the picture at the URL into the app's pictures folder and hands the file's Uri back
+     * to the screen (result 48; null when it could not be saved).
+     */
+    public static void saveImage(BaseActivity activity, String imageUrl) {
+        AppInitializer.themeObserver.loadBitmap(imageUrl, bitmap -> {
+            Uri uri = null;
+            if (bitmap != null) {
+                File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                if (dir == null) dir = new File(activity.getFilesDir(), "pictures");
+                File file = new File(dir, "image_" + System.currentTimeMillis() + ".png");
+                if (BitmapFileUtils.save(file, bitmap, Bitmap.CompressFormat.PNG)) uri = Uri.fromFile(file);
+            }
+            activity.deliverResult(48, uri);
+        });
     }
 
     /**

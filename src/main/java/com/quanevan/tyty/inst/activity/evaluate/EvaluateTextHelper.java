@@ -197,7 +197,7 @@ public class EvaluateTextHelper {
                             oldOffset = endIndex + parserOffset;
                             scoreScore = sentences.get(i).words.get(j).score;
 
-                            if (sentences.get(i).rejected) {
+                            if (sentences.get(i).isError) {
                                 scoreScore = 0;
                             }
                             // Bands: 0 to 2 is red, above 2 up to 3.5 is stress color, above 3.5

@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void updateAttainmentVisibility(boolean modeTeach)
     {
         if (isAttainmentHome()) {
-            attainmentPanel.setTeachMode(modeTeach);
+            attainmentPanel.setLiteracyVisible(modeTeach);
             mainView.setManagePanelVisible(!modeTeach);
         }
     }
@@ -777,7 +777,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             AppInitializer.appRuntime.redDots.courseDots.refresh();
             return;
         }
-        if (AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isProxyStudent()) {
+        if (AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isParent()) {
             AppInitializer.appRuntime.redDots.courseDots.refresh();
         }
     }
@@ -789,8 +789,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void initLectureSync() {
         // Contacts load only after the conversation list, and only when it returns non-null, so
         // unread counts exist when users are matched.
-        if (AppInitializer.userSession.hasContacts()) {
-            AppInitializer.appRuntime.redDots.chatDots.conversations.load(groups -> {
+        if (AppInitializer.userSession.campusInfo.hasFriend) {
+            IMManager.getInstance().loadConversations(groups -> {
                 if (groups != null) {
                     // 标记本地会话列表已经被初始化
                     AppInitializer.appRuntime.contacts.markInitialized();
@@ -924,8 +924,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private void updateCallSections() {
         boolean openCustomer = AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isAdmin();
         boolean useEasemob = AppInitializer.userSession.campusInfo.hasFriend;
-        boolean canChat = AppInitializer.userSession.campusInfo.hasFriend && AppInitializer.userSession.canChat();
-        boolean phoneChat = AppInitializer.userSession.campusInfo.hasFriend || AppInitializer.userSession.hasContacts();
+        boolean canChat = AppInitializer.userSession.campusInfo.hasFriend && AppInitializer.userSession.campusInfo.hasFriend;
+        boolean phoneChat = AppInitializer.userSession.campusInfo.hasFriend || AppInitializer.userSession.campusInfo.hasFriend;
         boolean onlineUsers = AppInitializer.isPhaseSeven() && AppInitializer.userSession.campusInfo.hasOnlineUsers;
 
         // True when any message entry applies. It is later passed to the user center and gates
@@ -1589,7 +1589,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             return;
         }
         // Users without a course get their own timetable instead.
-        if (AppInitializer.userSession.hasCourse()) {
+        if ((AppInitializer.userSession.user.getCurrentSubject() != null)) {
             CourseActivity.startWithTab(getActivity(), type);
         } else {
             openMyTimetable();
@@ -1707,7 +1707,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             }
         }
         // Online users with no group enter a class code; with one group it opens directly.
-        if (AppInitializer.userSession.isOnlineUser()) {
+        if (AppInitializer.userSession.campusInfo.hasOnlineUsers) {
             if (groups == null || groups.size() == 0) {
                 ClassCodeActivity.start(activity);
                 return;
@@ -1891,7 +1891,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
         // A single-subject profile gets an explanatory message instead of the campus picker.
         if (AppInitializer.userSession.user.isSingleSubject()) {
-            ConfirmDialog.show(getActivity(), solid.ren.skinlibrary.b.g.c(AppInitializer.userSession.hasMultiCampus() ? R.string.message_alt_campus_subject_tip : R.string.message_alt_subject_tip), solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
+            ConfirmDialog.show(getActivity(), solid.ren.skinlibrary.b.g.c(AppInitializer.userSession.isSubjectSwitchable() ? R.string.message_alt_campus_subject_tip : R.string.message_alt_subject_tip), solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
         } else {
             SwitchCampusActivity.start(this, null, MainActivity::onEmptyResultB);
         }
@@ -2056,7 +2056,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // Only attainment style has the attainment panel to restyle.
         if (AppInitializer.subjectModelConfig.isAttainmentStyle()) {
             if (attainmentPanel != null) {
-                attainmentPanel.updateStyle(isTeach);
+                attainmentPanel.setButtonsClickable(isTeach);
             }
         }
 
@@ -2091,7 +2091,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                         }
                     }
 
-                    if (AppInitializer.userSession.hasContacts()) {
+                    if (AppInitializer.userSession.campusInfo.hasFriend) {
                         // 显示好友通讯录未读消息数
                         AppInitializer.appRuntime.redDots.chatDots.bind(getTextView());
                     }
@@ -2099,7 +2099,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 AppInitializer.appRuntime.redDots.inviteDots.bind(getTextView());
             }
 
-            if (AppInitializer.userSession.isProxyStudent()) {
+            if (AppInitializer.userSession.isParent()) {
                 if (mainView != null && mainView.getAgentCourseBadge() != null) {
                     // Proxy students get course dots on the agent badge, except in non-finance
                     // mode.
@@ -2285,7 +2285,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 musicPlayer = new MusicPlayerController(getActivity(), panel.getPlayerContainer(), false, isSwitchable(),
                         () -> hideMusicPanel(panel), MusicPlayerPlaylistView.ESpeedPosition.TOP);
                 setFullScreenMode(true);
-                musicPlayer.attach(panel.getPlayerPanel());
+                musicPlayer.attachTo(panel.getPlayerPanel());
                 setFullScreenMode(false);
             }
             // A playlist that is already playing is reused. Otherwise a new player is loaded, and
@@ -2319,9 +2319,9 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (ready) {
             InstApp.instMediaHelper.mediaHelper.bind(audioPlayer, activity);
             musicPlayer.setAutoPlay(true);
-            musicPlayer.setReporter(new PlayCountReporter());
+            musicPlayer.setHostListener(new PlayCountReporter());
             musicPlayer.setPlayer(audioPlayer);
-            musicPlayer.setActivity(activity);
+            musicPlayer.attachActivity(activity);
             panel.getPlayerPanel().setVisibility(View.VISIBLE);
 
         }

@@ -833,7 +833,7 @@ public class MainPageController extends MainPageBase {
                 mainActions.openWorkShow();
                 break;
             case mall:
-                if (AppInitializer.userSession.canOpenMall()) {
+                if (!AppInitializer.isMallHidden()) {
                     mainActions.openMall();
                 } else {
                     // Users who cannot open the mall get a dialog instead of navigation.

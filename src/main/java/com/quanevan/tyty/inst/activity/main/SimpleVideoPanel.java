@@ -176,6 +176,10 @@ public class SimpleVideoPanel {
         player.start();
     }
 
+    public void pausePlayer() {
+        player.pause();
+    }
+
     public void stopPlayer() {
         player.stop();
     }

@@ -671,7 +671,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             // count, and finish 3 advances. playFinish fires in both branches.
             if (currentItem.cycle > times) {
                 refreshPlaylist(true);
-                if (AppInitializer.userSession.isRemoteCycle()) {
+                if (AppInitializer.commonAppConfig.isOnline()) {
                     TaskStoryRow.updateLeftCycle(currentItem.itemId, times);
                 } else {
                     currentItem.doneTimes = times;

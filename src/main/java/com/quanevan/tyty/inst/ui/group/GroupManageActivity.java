@@ -89,7 +89,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
             addSubview(headerView.adminButton, solid.ren.skinlibrary.b.g.c(R.string.button_lsgl), adminManager);
 
             if (AppInitializer.kidsSetting.isEn()) {
-                ViewUtils.adjustForEnglish(headerView.memberButton);
+                ViewUtils.fitEnglishText(headerView.memberButton.button);
             }
 
             // Index 0 is the member tab, since it was added first.

@@ -111,7 +111,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
                     // The page may have been released during the delay, which nulls pageList. The
                     // toast below is shown either way.
                     if (pageList != null) {
-                        pageList.refreshCurrentPage();
+                        pageList.refresh();
                     }
                     ToastUtils.makeToastFromRes(getActivity(), R.string.message_tst_ai_review_finish, 0).show();
                 }
@@ -166,9 +166,9 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
         // Page size 20. The pager calls onRequesterData with skip and limit, and uses createView
         // and bindItemView for rows.
         pageList = new PullToRefreshPager<>(getActivity(), this, this, lv, 20);
-        pageList.setEmptyHint(R.drawable.ls_default_homework_icon, R.string.nodata_message_header_no_homework_to_comment,
+        pageList.setEmptyView(R.drawable.ls_default_homework_icon, R.string.nodata_message_header_no_homework_to_comment,
                 R.string.nodata_message_content_no_homework_to_comment, new int[0]);
-        pageList.loadFirstPage();
+        pageList.refresh();
 
         // Opening this page clears the check_task notification dot.
         AppInitializer.appRuntime.redDots.typeDots.markRead(eDotType.check_task.name());
@@ -346,7 +346,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
     private void onSortSelected(int index, View v) {
         currentFilter = filterKeys[index];
         currentFilterIndex = index;
-        pageList.reload();
+        pageList.refresh();
         PageUtils.setExpanded(false, v);
     }
 

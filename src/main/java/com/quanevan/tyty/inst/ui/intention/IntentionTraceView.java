@@ -108,7 +108,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         ((ListView) pullToRefreshListView.getRefreshableView()).setVerticalScrollBarEnabled(false);
         traceList = new ListAdapter<>(activity, this, TraceCell.forMode(isSupplementMode), pullToRefreshListView,
                  0);
-        traceList.setEmptyHint(R.drawable.ls_default_comments_icon, isSupplementMode ? R.string.description_zwbzxx : R.string.description_zwgjxx, 0);
+        traceList.setEmptyView(R.drawable.ls_default_comments_icon, isSupplementMode ? R.string.description_zwbzxx : R.string.description_zwgjxx, 0);
         traceList.setPullEnabled(true);
 
         setContentPadding(11, 31, 48, 80);
@@ -125,7 +125,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         }
 
         // Loading is started only after the adapter, the empty hint and the container are set up.
-        traceList.loadData();
+        traceList.refresh();
 
         getActivity().registerEvent(96, (event_code, data) ->
                 showTraceEditor((SIntendTraceList.SIntendTrace) data));

@@ -71,8 +71,8 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
 
         // Rows are fetched 20 per page.
         initListView(R.id.students_listview, 20);
-        pager.setEmptyPlaceholder(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_user_yet, 0);
-        pager.reload();
+        pager.setEmptyView(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_user_yet, 0);
+        pager.refresh();
 
         bindClickListeners();
 
@@ -84,13 +84,13 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     }
 
     private void onReloadRequested(int s, Object o) {
-        pager.reload();
+        pager.refresh();
     }
     private void onRetryRequested(int s, Object o) {
-        pager.reload();
+        pager.refresh();
     }
     private void onDataChanged(int s, Object o) {
-        pager.reload();
+        pager.refresh();
     }
 
     private void bindClickListeners() {
@@ -324,7 +324,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     private void onLessonCountModified(boolean e) {
         hideLoading();
         ToastUtils.showToastShort(getActivity(), g.c(R.string.message_modify_keshi_number_succ));
-        pager.reload();
+        pager.refresh();
     }
 
     private void openPurchaseRecord(SUserPeriod data, View view) {
@@ -336,7 +336,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     }
 
     private void onPurchaseRecordResult(int r, Intent i) {
-        pager.reload();
+        pager.refresh();
     }
 
     private void openCourseRecord(SUserPeriod data, View view) {
@@ -347,7 +347,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     }
 
     private void onCourseRecordResult(int r, Intent i) {
-        pager.reload();
+        pager.refresh();
     }
 
     @Override
@@ -387,7 +387,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
      */
     public void refresh() {
         if (pager != null) {
-            pager.reload();
+            pager.refresh();
         }
     }
 
@@ -397,7 +397,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     @Override
     public void onResume() {
         super.onResume();
-        pager.reload();
+        pager.refresh();
     }
 
     @Override

@@ -160,7 +160,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         nodata.setVisibility(View.GONE);
 
         lessonAdapter = new PagedRecyclerAdapter<>(this, lessonListView, null, 1, 1);
-        lessonAdapter.init(this, this, -1);
+        lessonAdapter.setup(this, this, -1);
 
         lessonListView.setPadding(10, 10, 10, 10);
         lessonListView.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
 
             currentTasks = tasksByType.get(currentCategory());
             lessonAdapter.refresh();
-            lessonAdapter.scrollTo(lessonAdapter.getData().size() - 1, false);
+            lessonAdapter.scrollToPosition(lessonAdapter.getItems().size() - 1, false);
         });
 
     }
@@ -367,7 +367,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                     updateLessonCount();
                     categoryAdapter.refresh();
                     lessonAdapter.refresh();
-                    lessonAdapter.scrollTo(lessonAdapter.getData().size() - 1, false);
+                    lessonAdapter.scrollToPosition(lessonAdapter.getItems().size() - 1, false);
 
 
                 } else {
@@ -386,7 +386,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
     @Override
     public void onRequesterData(int page, int pageState, ArrayReceiver<STaskSetting> arrayReceiver) {
         arrayReceiver.receiveArray(currentTasks, null);
-        lessonAdapter.scrollTo(lessonAdapter.getData().size() - 1, false);
+        lessonAdapter.scrollToPosition(lessonAdapter.getItems().size() - 1, false);
     }
 
     /**
@@ -524,8 +524,8 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
             holder.badgeView.setVisibility(View.GONE);
             // The count leaves out the trailing add card. For example, three tasks plus the add
             // card give a data size of 4, so the first card reads "1/3".
-            holder.indexText.setText((position + 1) + "/" + (lessonAdapter.getData().size() - 1));
-            AppInitializer.themeObserver.display(sTaskSetting.taskSanpShotUrl, holder.coverImage, sTaskSetting.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
+            holder.indexText.setText((position + 1) + "/" + (lessonAdapter.getItems().size() - 1));
+            AppInitializer.themeObserver.loadImage(sTaskSetting.taskSanpShotUrl, holder.coverImage, sTaskSetting.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
             holder.titleText.setText(sTaskSetting.lessonTitle);
 
 
@@ -588,9 +588,9 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                 saveSerialTask(target, (STaskSetting task) -> {
                     currentTasks.remove(position);
                     currentTasks.add(position, task);
-                    lessonAdapter.getData().remove(position);
-                    lessonAdapter.getData().add(position, task);
-                    lessonAdapter.scrollTo(position, true);
+                    lessonAdapter.getItems().remove(position);
+                    lessonAdapter.getItems().add(position, task);
+                    lessonAdapter.scrollToPosition(position, true);
                     reloadAssignments();
                 });
             });
@@ -610,7 +610,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                 currentTasks.clear();
                 taskTypes.remove(category);
 
-                lessonAdapter.getData().clear();
+                lessonAdapter.getItems().clear();
                 // With no categories left, rebuild a category of the workcell's own task type
                 // holding only an add card, so the screen always has a tab to show.
                 if (taskTypes.size() < 1) {
@@ -636,14 +636,14 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
 
                 lessonAdapter.refresh();
                 categoryAdapter.refresh();
-                lessonAdapter.scrollTo(position >= 1 ? position - 1 : 0, true);
+                lessonAdapter.scrollToPosition(position >= 1 ? position - 1 : 0, true);
             } else {
                 // Removes the card from both the category list and the adapter's data, so the two
                 // stay in step without a full refresh.
                 tasksByType.get(currentCategory()).remove(position);
-                lessonAdapter.getData().remove(position);
-                lessonAdapter.notifyDataChanged();
-                lessonAdapter.scrollTo(position >= 1 ? position - 1 : 0, true);
+                lessonAdapter.getItems().remove(position);
+                lessonAdapter.notifyDataSetChanged();
+                lessonAdapter.scrollToPosition(position >= 1 ? position - 1 : 0, true);
             }
             updateLessonCount();
         });
@@ -749,10 +749,10 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                     saveSerialTask(target, (STaskSetting task) -> {
                         currentTasks.remove(position);
                         currentTasks.add(position, task);
-                        lessonAdapter.getData().remove(position);
-                        lessonAdapter.getData().add(position, task);
-                        lessonAdapter.notifyDataChanged();
-                        lessonAdapter.scrollTo(position, true);
+                        lessonAdapter.getItems().remove(position);
+                        lessonAdapter.getItems().add(position, task);
+                        lessonAdapter.notifyDataSetChanged();
+                        lessonAdapter.scrollToPosition(position, true);
                     });
                 });
             }

@@ -1,0 +1,12 @@
+package com.quanevan.tyty.common.model.photoshow;
+
+/**
+ * Told when a recording starts, while its time runs (in seconds) and when it stops.
+ */
+public interface RecordListener {
+    void onRecordStart(boolean success);
+
+    void onRecordTimeChanged(int seconds);
+
+    void onRecordStop(boolean success);
+}
