@@ -166,6 +166,55 @@ final class MiscApi extends Api {
             }
             return ok("resultList", out);
         });
+        // AI dialogue productions and the placement quiz
+        r.on("GET ai/production/Mine", q -> ok("productions", arr(page(q.store.where("productions", "userId", q.uid()), q))));
+        r.on("POST ai/production", q -> {
+            JsonObject pr = q.obj().deepCopy();
+            pr.addProperty("userId", q.uid());
+            return ok("id", q.store.add("productions", pr));
+        });
+        r.on("POST ai/production/Voice", q -> {
+            JsonObject v = q.obj().deepCopy();
+            v.addProperty("userId", q.uid());
+            return ok("id", q.store.add("voices", v));
+        });
+        r.on("GET ai/production/Statistics", q -> ok("count", q.store.where("productions", "userId", q.uid()).size(),
+                "voiceCount", q.store.where("voices", "userId", q.uid()).size()));
+        r.on("GET ai/production/{key}", q -> {
+            JsonObject pr = needIn(q, "productions", q.p("key"));
+            JsonObject o = ok();
+            for (java.util.Map.Entry<String, JsonElement> e : pr.entrySet()) o.add(e.getKey(), e.getValue());
+            return o;
+        });
+        r.on("GET ai/user/Level/Questions", q -> ok("questions", arr(q.store.list("levelQuestions"))));
+        r.on("POST ai/user/Level/Answers", q -> {
+            JsonElement given = q.el("answers");
+            int right = 0, n = 0;
+            if (given != null && given.isJsonArray()) {
+                for (JsonElement e : given.getAsJsonArray()) {
+                    JsonObject a = e.getAsJsonObject(), qu = q.store.get("levelQuestions", Js.str(a, "questionId"));
+                    n++;
+                    if (qu != null && String.valueOf(Js.str(qu, "answer")).equals(Js.str(a, "answer"))) right++;
+                }
+            }
+            if (n == 0) return err(-2, "missing answers");
+            q.user.addProperty("_level", 1 + right * 3 / Math.max(1, q.store.list("levelQuestions").size()));
+            return ok("right", right);
+        });
+        r.on("GET ai/user/Level", q -> ok("level", Js.num(q.user, "_level", 0)));
+        r.on("GET ai/user/Level/{key}", q -> ok("level", Js.num(q.user, "_level", 0), "key", q.p("key")));
+        // reverse geocoding (the nearest known place) and the whiteboard host's probe
+        r.open("GET map/geocoder", q -> {
+            String[] ll = String.valueOf(q.p("location")).split(",");
+            if (ll.length != 2) return err(-2, "missing location");
+            double lat = Double.parseDouble(ll[0]), lng = Double.parseDouble(ll[1]);
+            JsonObject best = null;
+            for (JsonObject pl : q.store.list("places")) {
+                if (best == null || dist(pl, lat, lng) < dist(best, lat, lng)) best = pl;
+            }
+            return ok("status", 0, "result", Js.obj("formatted_address", Js.str(best, "address"), "addressComponent", best));
+        });
+        r.open("GET twb/check", q -> ok());
         // course orders: kept as sent, answered with their id and state
         String o = "POST social/order/";
         r.on(o + "createOrder", q -> newOrder(q, Js.obj("userId", need(q, "userId")), "created"));
@@ -218,6 +267,10 @@ final class MiscApi extends Api {
         return Js.obj("startImageUrl", "", "logoClickType", "none", "logoClickUrl", "", "homeImageUrl", "", "template",
                 Js.obj("templateType", "standard", "instName", Js.str(i, "title"), "instId", Js.num(i, "id", 1), "courseType", "english", "title", Js.str(i, "title"),
                         "defaultTemplateId", "home", "areas", areas));
+    }
+
+    static double dist(JsonObject p, double lat, double lng) {
+        return Math.hypot(Double.parseDouble(Js.str(p, "lat")) - lat, Double.parseDouble(Js.str(p, "lng")) - lng);
     }
 
     static JsonObject newOrder(Req q, JsonObject argu, String state) {

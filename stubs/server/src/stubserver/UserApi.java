@@ -72,7 +72,9 @@ final class UserApi extends Api {
                 "starupServiceBaseUrl", b + "/user", "SocialServiceBaseUrl", b + "/social", "MediaServiceBaseUrl", b + "/media",
                 "EvaluationServiceBaseUrl", b + "/evaluation", "ManagementServiceUrl", b + "/management",
                 "ExternalServiceBaseUrl", b + "/external", "AiServiceBaseUrl", b + "/ai", "OssBaseDomain", b + "/php",
-                "StoreServiceUrl", b + "/store", "domain", q.headers.getOrDefault("host", "127.0.0.1"));
+                "StoreServiceUrl", b + "/web/store", "ActivityCenterUrl", b + "/web/activity", "ToolBaseUrl", b + "/web/tool",
+                "WatermelonCourseMapWebUrl", b + "/web/watermelon-map", "WatermelonDissertationWebUrl", b + "/web/watermelon-dissertation",
+                "WechatMarketingUrl", b + "/web/wechat-marketing", "MapServiceUrl", b + "/map", "TwbCheckUrl", b + "/twb/check");
     }
 
     /** A login answer (AuthResponse) for the user, with a new token. */

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.debug.log.DebugLogger;
+import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.service.utils.LSLogUtils;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConnListener;
@@ -201,6 +202,13 @@ public class IMManager implements TIMMessageListener {
     public void clearConversations() {
         TIMManager.getInstance().removeMessageListener(this);
         this.conversations.clear();
+    }
+
+    /**
+     * The IM's local conversation list, or null when it cannot be had (not logged in).
+     */
+    public void loadConversations(FinishCallback2<List<TIMConversation>> callback) {
+        callback.onFinish(isLoggedIn() ? TIMManager.getInstance().getConversationList() : null);
     }
 
     public boolean isLoggedIn() {

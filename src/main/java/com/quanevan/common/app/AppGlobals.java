@@ -144,6 +144,13 @@ public class AppGlobals {
         public synchronized void unlock(Object key) {
             held.remove(key);
         }
+
+        /**
+         * Lets every key go (e.g. all downloads of a screen stopped).
+         */
+        public synchronized void clear() {
+            held.clear();
+        }
     }
 
     public static class Providers {

@@ -1,4 +1,4 @@
 package com.quanevan.service.ai.model;
 
-public class DialogueItemInfo {
+public class DialogueItemInfo implements java.io.Serializable {
 }

@@ -1,4 +1,4 @@
 package com.quanevan.service.ai.model;
 
-public class ProductionArgu {
+public class ProductionArgu implements java.io.Serializable {
 }

@@ -1,4 +1,4 @@
 package com.quanevan.service.ai.model;
 
-public class SLevelArgu {
+public class SLevelArgu implements java.io.Serializable {
 }

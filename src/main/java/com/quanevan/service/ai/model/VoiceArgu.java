@@ -1,4 +1,4 @@
 package com.quanevan.service.ai.model;
 
-public class VoiceArgu {
+public class VoiceArgu implements java.io.Serializable {
 }

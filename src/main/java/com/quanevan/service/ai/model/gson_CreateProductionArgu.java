@@ -3,7 +3,7 @@ package com.quanevan.service.ai.model;
 /**
  * Request body: the argument under the member "ProductionArgu".
  */
-public class gson_CreateProductionArgu {
+public class gson_CreateProductionArgu implements java.io.Serializable {
     public ProductionArgu ProductionArgu = new ProductionArgu();
 
     public gson_CreateProductionArgu() {

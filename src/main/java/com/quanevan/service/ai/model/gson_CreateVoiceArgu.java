@@ -3,7 +3,7 @@ package com.quanevan.service.ai.model;
 /**
  * Request body: the argument under the member "VoiceArgu".
  */
-public class gson_CreateVoiceArgu {
+public class gson_CreateVoiceArgu implements java.io.Serializable {
     public VoiceArgu VoiceArgu = new VoiceArgu();
 
     public gson_CreateVoiceArgu() {

@@ -3,7 +3,7 @@ package com.quanevan.service.ai.model;
 /**
  * Request body: the argument under the member "LevelArgu".
  */
-public class gson_LevelArgu {
+public class gson_LevelArgu implements java.io.Serializable {
     public SLevelArgu LevelArgu = new SLevelArgu();
 
     public gson_LevelArgu() {

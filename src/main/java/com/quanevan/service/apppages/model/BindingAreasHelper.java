@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The home page's areas by type, as the page configuration binds them.
  */
-public class BindingAreasHelper {
+public class BindingAreasHelper implements java.io.Serializable {
     private static final BindingAreasHelper instance = new BindingAreasHelper();
     private final Map<eAreaType, BindingAreasModel> models = new HashMap<>();
 

@@ -1,6 +1,6 @@
 package com.quanevan.service.apppages.model;
 
-public class CommonFunctionBean {
+public class CommonFunctionBean implements java.io.Serializable {
     public eMainItemActionType superModuleType;
     public eMainItemActionType moduleActionType;
     public boolean isHot;

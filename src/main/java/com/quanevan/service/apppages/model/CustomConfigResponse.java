@@ -11,7 +11,7 @@ public class CustomConfigResponse extends ServiceResult {
     public List<ItemsBean> items;
     public List<ModulesBean> modules;
 
-    public static class ItemsBean {
+    public static class ItemsBean implements java.io.Serializable {
         public String itemName;
         public eMainItemActionType itemActionType;
         public eMainItemRoleType pageType;
@@ -30,7 +30,7 @@ public class CustomConfigResponse extends ServiceResult {
         }
     }
 
-    public static class ModulesBean {
+    public static class ModulesBean implements java.io.Serializable {
         public String moduleName;
         public eMainItemActionType moduleActionType;
         public eMainModuleRoleType moduleType;

@@ -1,6 +1,6 @@
 package com.quanevan.service.apppages.model;
 
-public class Template {
+public class Template implements java.io.Serializable {
     public String title;
     public boolean hasUsing;
 }

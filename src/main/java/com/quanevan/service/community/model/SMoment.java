@@ -5,7 +5,7 @@ import com.quanevan.service.user.model.SUser;
 /**
  * A notice or moment published to a class or the institution.
  */
-public class SMoment {
+public class SMoment implements java.io.Serializable {
     public String id;
     public String title;
     public String content;

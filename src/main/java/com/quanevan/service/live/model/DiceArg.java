@@ -3,6 +3,6 @@ package com.quanevan.service.live.model;
 /**
  * The state of the dice game in a live room.
  */
-public class DiceArg {
+public class DiceArg implements java.io.Serializable {
     public String diceStatus;
 }

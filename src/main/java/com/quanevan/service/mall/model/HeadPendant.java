@@ -1,6 +1,6 @@
 package com.quanevan.service.mall.model;
 
-public class HeadPendant {
+public class HeadPendant implements java.io.Serializable {
     public String url;
     public boolean overDued;
 

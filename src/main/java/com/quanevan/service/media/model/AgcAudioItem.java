@@ -1,6 +1,6 @@
 package com.quanevan.service.media.model;
 
-public class AgcAudioItem {
+public class AgcAudioItem implements java.io.Serializable {
     public String audioUrl;
     public int duration;
     public String id;

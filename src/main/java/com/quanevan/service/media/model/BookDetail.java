@@ -1,5 +1,5 @@
 package com.quanevan.service.media.model;
 
-public class BookDetail {
+public class BookDetail implements java.io.Serializable {
     public String detailsContent;
 }

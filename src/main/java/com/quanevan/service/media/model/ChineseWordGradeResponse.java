@@ -6,9 +6,9 @@ import com.quanevan.service.common.ServiceResult;
 
 public class ChineseWordGradeResponse extends ServiceResult {
 
-    public static class ChineseGradesBean {
+    public static class ChineseGradesBean implements java.io.Serializable {
 
-        public static class VolumesBean {
+        public static class VolumesBean implements java.io.Serializable {
             public String volume;
 
             public String getVolume() {

@@ -1,6 +1,6 @@
 package com.quanevan.service.media.model;
 
-public class NgActiveCodeInfo {
+public class NgActiveCodeInfo implements java.io.Serializable {
     public String type;
     public eActiveType activeType;
 }

@@ -1,5 +1,5 @@
 package com.quanevan.service.media.model;
 
-public class RelatedLesson {
+public class RelatedLesson implements java.io.Serializable {
     public String videoUrl;
 }

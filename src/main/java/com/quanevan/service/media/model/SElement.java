@@ -7,7 +7,7 @@ import com.quanevan.service.social.model.eExamType;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.eRedoStatus;
 
-public class SElement {
+public class SElement implements java.io.Serializable {
     public SElement() {
     }
 

@@ -1,5 +1,5 @@
 package com.quanevan.service.media.model;
 
-public class SElmReview {
+public class SElmReview implements java.io.Serializable {
     public String mediaId;
 }

@@ -2,7 +2,7 @@ package com.quanevan.service.media.model;
 
 import java.util.List;
 
-public class SElmTask {
+public class SElmTask implements java.io.Serializable {
     public String title;
     public eTaskType taskType;
     public String lessonId;

@@ -2,7 +2,7 @@ package com.quanevan.service.media.model;
 
 import java.util.List;
 
-public class SMedia {
+public class SMedia implements java.io.Serializable {
     public String parentId;
     public String mediaId;
     public String title;

@@ -1,4 +1,4 @@
 package com.quanevan.service.media.model;
 
-public class SMediaBase {
+public class SMediaBase implements java.io.Serializable {
 }

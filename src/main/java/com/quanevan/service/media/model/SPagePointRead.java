@@ -2,6 +2,6 @@ package com.quanevan.service.media.model;
 
 import java.util.List;
 
-public class SPagePointRead {
+public class SPagePointRead implements java.io.Serializable {
     public List<SPointReadItem> items;
 }

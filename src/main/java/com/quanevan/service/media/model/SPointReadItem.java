@@ -1,5 +1,5 @@
 package com.quanevan.service.media.model;
 
-public class SPointReadItem {
+public class SPointReadItem implements java.io.Serializable {
     public String orgText;
 }

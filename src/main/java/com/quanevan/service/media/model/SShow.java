@@ -1,4 +1,4 @@
 package com.quanevan.service.media.model;
 
-public class SShow {
+public class SShow implements java.io.Serializable {
 }

@@ -1,5 +1,5 @@
 package com.quanevan.service.media.model;
 
-public class SShowDetails {
+public class SShowDetails implements java.io.Serializable {
     public String id;
 }

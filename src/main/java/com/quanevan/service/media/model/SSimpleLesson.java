@@ -7,7 +7,7 @@ import com.quanevan.service.social.model.eOpenType;
 
 import java.util.List;
 
-public class SSimpleLesson {
+public class SSimpleLesson implements java.io.Serializable {
     public String lessonId;
     public String title;
     public String snapshotUrl;

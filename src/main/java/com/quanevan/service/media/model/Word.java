@@ -1,5 +1,5 @@
 package com.quanevan.service.media.model;
 
-public class Word {
+public class Word implements java.io.Serializable {
     public String word;
 }

@@ -1,6 +1,6 @@
 package com.quanevan.service.media.model;
 
-public class WordBookType {
+public class WordBookType implements java.io.Serializable {
     public boolean wordBookCategory;
     public String wordBookType;
     public boolean mineBook;

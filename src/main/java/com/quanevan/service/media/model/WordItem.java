@@ -2,7 +2,7 @@ package com.quanevan.service.media.model;
 
 import java.util.List;
 
-public class WordItem {
+public class WordItem implements java.io.Serializable {
     public String gateId;
     public List<String> words;
     public String gateName;

@@ -10,13 +10,13 @@ import java.util.List;
 public class OrderDetailResponse extends ServiceResult {
     public OrderDetail order;
 
-    public static class OrderDetail {
+    public static class OrderDetail implements java.io.Serializable {
         public String orderId;
         public OrderInfo orderInfo;
         public List<OrderItemBean> items;
     }
 
-    public static class OrderInfo {
+    public static class OrderInfo implements java.io.Serializable {
         public String transferInPrice;
         public String transferOutPrice;
         public String totalPrice;

@@ -1,6 +1,6 @@
 package com.quanevan.service.order.model;
 
-public class OrderItemBean {
+public class OrderItemBean implements java.io.Serializable {
     public String goodsTitle;
     public GoodsSku goodsSku;
     public String goodsUnitType;
@@ -19,7 +19,7 @@ public class OrderItemBean {
     public String profitPrice;
 
     /** The bought item: its unit (ordinary, month, day), price text, total and count. */
-    public static class GoodsSku {
+    public static class GoodsSku implements java.io.Serializable {
         public String goodsUnitType;
         public String goodsPriceDesc;
         public String goodsTotalPrice;

@@ -1,8 +1,8 @@
 package com.quanevan.service.order.model;
 
-public class OrderRecordsBean {
+public class OrderRecordsBean implements java.io.Serializable {
 
-    public static class OrderItemBean {
+    public static class OrderItemBean implements java.io.Serializable {
         public String goodsUnitType;
         public String goodsTitle;
         public String goodsTotalPrice;

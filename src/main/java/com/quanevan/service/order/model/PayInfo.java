@@ -1,4 +1,4 @@
 package com.quanevan.service.order.model;
 
-public class PayInfo {
+public class PayInfo implements java.io.Serializable {
 }

@@ -1,4 +1,4 @@
 package com.quanevan.service.order.model;
 
-public class SOrder {
+public class SOrder implements java.io.Serializable {
 }

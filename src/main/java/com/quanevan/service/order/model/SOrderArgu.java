@@ -1,4 +1,4 @@
 package com.quanevan.service.order.model;
 
-public class SOrderArgu {
+public class SOrderArgu implements java.io.Serializable {
 }

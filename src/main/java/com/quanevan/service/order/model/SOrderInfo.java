@@ -1,4 +1,4 @@
 package com.quanevan.service.order.model;
 
-public class SOrderInfo {
+public class SOrderInfo implements java.io.Serializable {
 }

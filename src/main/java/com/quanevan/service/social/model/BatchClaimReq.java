@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model;
 
-public class BatchClaimReq {
+public class BatchClaimReq implements java.io.Serializable {
     public String[] idList;
 
     public BatchClaimReq(String[] idList) {

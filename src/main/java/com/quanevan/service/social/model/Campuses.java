@@ -1,4 +1,4 @@
 package com.quanevan.service.social.model;
 
-public class Campuses {
+public class Campuses implements java.io.Serializable {
 }

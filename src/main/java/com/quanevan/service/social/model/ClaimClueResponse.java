@@ -6,7 +6,7 @@ import com.quanevan.service.common.ServiceResult;
 
 public class ClaimClueResponse extends ServiceResult {
 
-    public static class ClaimClue {
+    public static class ClaimClue implements java.io.Serializable {
         public int code;
         public int message;
         public String name;

@@ -11,7 +11,7 @@ import java.util.List;
 public class EnumListResponse extends ServiceResult {
     public Data data;
 
-    public static class Data {
+    public static class Data implements java.io.Serializable {
         public List<EnumItemBean> traceStage;
         public List<EnumItemBean> intentionLevel;
     }

@@ -1,4 +1,4 @@
 package com.quanevan.service.social.model;
 
-public class InstSubject {
+public class InstSubject implements java.io.Serializable {
 }

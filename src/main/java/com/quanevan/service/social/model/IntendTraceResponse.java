@@ -10,7 +10,7 @@ import java.util.List;
 public class IntendTraceResponse extends ServiceResult {
     public Data data;
 
-    public static class Data {
+    public static class Data implements java.io.Serializable {
         public List<SIntendTraceList.SIntendTrace> plan;
         public List<SIntendTraceList.SIntendTrace> list;
     }

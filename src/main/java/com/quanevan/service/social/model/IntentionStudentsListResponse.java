@@ -8,7 +8,7 @@ import java.util.List;
 public class IntentionStudentsListResponse extends ServiceResult {
     public Data data;
 
-    public static class Data {
+    public static class Data implements java.io.Serializable {
         public List<SIntentionStudent> list;
         public List<QuickChosen> quickChosenList;
         public int total;

@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model;
 
-public class LSCategory {
+public class LSCategory implements java.io.Serializable {
     public int bookCount;
     public String id;
     public boolean hasCategoryRelation;

@@ -3,7 +3,7 @@ package com.quanevan.service.social.model;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.eVoiceAssessType;
 
-public class Paper {
+public class Paper implements java.io.Serializable {
     public eContentType contentType;
     public int lessonCount;
     public String groupId;

@@ -1,4 +1,4 @@
 package com.quanevan.service.social.model;
 
-public class PluggableUnitBean {
+public class PluggableUnitBean implements java.io.Serializable {
 }

@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model;
 
-public class RecycleRestoreDelete {
+public class RecycleRestoreDelete implements java.io.Serializable {
     public String execType;
     public String[] idList;
 }

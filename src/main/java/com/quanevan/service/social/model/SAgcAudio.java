@@ -1,5 +1,5 @@
 package com.quanevan.service.social.model;
 
-public class SAgcAudio {
+public class SAgcAudio implements java.io.Serializable {
     public String audioUrl;
 }

@@ -7,7 +7,7 @@ import com.quanevan.service.media.model.eTaskStatus;
 
 import java.util.List;
 
-public class SAssignment {
+public class SAssignment implements java.io.Serializable {
     public String assignmentId;
     public List<SElement> elements;
     public eTaskStatus taskStatus;

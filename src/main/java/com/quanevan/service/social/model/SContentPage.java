@@ -1,4 +1,4 @@
 package com.quanevan.service.social.model;
 
-public class SContentPage {
+public class SContentPage implements java.io.Serializable {
 }

@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model;
 
-public class SEnrollSource {
+public class SEnrollSource implements java.io.Serializable {
     public String title;
     public String id;
 }

@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model;
 
-public class SEvaluationScore {
+public class SEvaluationScore implements java.io.Serializable {
     public SEvaluationScore() {
     }
 

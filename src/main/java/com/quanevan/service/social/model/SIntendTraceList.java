@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * The follow-up plans (traces) of an intended student.
  */
-public class SIntendTraceList {
+public class SIntendTraceList implements java.io.Serializable {
     public List<SIntendTrace> list;
 
-    public static class SIntendTrace {
+    public static class SIntendTrace implements java.io.Serializable {
         public String id;
         public String content;
         public String planTime;

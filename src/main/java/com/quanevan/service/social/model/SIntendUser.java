@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model;
 
-public class SIntendUser {
+public class SIntendUser implements java.io.Serializable {
     public String traceType;
     public String studentName;
     public String phone;

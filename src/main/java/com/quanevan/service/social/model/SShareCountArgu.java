@@ -5,7 +5,7 @@ import com.quanevan.service.common.model.eContentType;
 /**
  * A share to count: what was shared (content, lesson or punch card) and where to.
  */
-public class SShareCountArgu {
+public class SShareCountArgu implements java.io.Serializable {
     public String shareType;
     public String targetId;
     public eContentType contentType;

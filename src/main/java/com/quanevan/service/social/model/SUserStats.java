@@ -5,7 +5,7 @@ import com.quanevan.service.user.model.SUser;
 /**
  * A user's place in a group's ranking: flowers, stars and thumbs received.
  */
-public class SUserStats {
+public class SUserStats implements java.io.Serializable {
     public SUser user;
     public int flower;
     public int star;

@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model;
 
-public class SUserUsageRecord {
+public class SUserUsageRecord implements java.io.Serializable {
     public String mediaCover;
     public String mediaTitle;
     public String lessonTitle;

@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model;
 
-public class SWarningFilter {
+public class SWarningFilter implements java.io.Serializable {
     public String exceeded;
     public String remind;
     public String courseName;

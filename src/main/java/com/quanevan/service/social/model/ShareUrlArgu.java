@@ -1,5 +1,5 @@
 package com.quanevan.service.social.model;
 
-public class ShareUrlArgu {
+public class ShareUrlArgu implements java.io.Serializable {
     public String sharePlatformType;
 }

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * A page of follow-up plans across students.
  */
-public class TraceManageList {
+public class TraceManageList implements java.io.Serializable {
     public List<TraceDetail> list;
 
-    public static class TraceDetail {
+    public static class TraceDetail implements java.io.Serializable {
         public String id;
         public String studentName;
         public String traceStageDesc;

@@ -8,7 +8,7 @@ import java.util.List;
 public class TraceManageResponse extends ServiceResult {
     public Data data;
 
-    public static class Data {
+    public static class Data implements java.io.Serializable {
         public List<TraceManageList.TraceDetail> list;
         public List<QuickChosen> quickChosenList;
         public int total;

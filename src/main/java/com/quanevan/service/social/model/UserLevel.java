@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model;
 
-public class UserLevel {
+public class UserLevel implements java.io.Serializable {
     public String currentExp;
     public String endExp;
     public String level;

@@ -2,7 +2,7 @@ package com.quanevan.service.social.model;
 
 import com.quanevan.service.social.model.course.eDeductionType;
 
-public class UserPeriodArgu {
+public class UserPeriodArgu implements java.io.Serializable {
     public String courseId;
     public String lectureId;
     public String userId;

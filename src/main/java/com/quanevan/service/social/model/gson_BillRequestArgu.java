@@ -3,7 +3,7 @@ package com.quanevan.service.social.model;
 /**
  * Request body: the arguments under the member "data".
  */
-public class gson_BillRequestArgu {
+public class gson_BillRequestArgu implements java.io.Serializable {
     public Argu data = new Argu();
 
     public gson_BillRequestArgu() {
@@ -14,7 +14,7 @@ public class gson_BillRequestArgu {
         data.token = token;
     }
 
-    public static class Argu {
+    public static class Argu implements java.io.Serializable {
         public String date;
         public String token;
     }

@@ -5,7 +5,7 @@ import com.quanevan.service.user.model.Remind;
 /**
  * Request body: the argument under the member "Remind".
  */
-public class gson_Remind {
+public class gson_Remind implements java.io.Serializable {
     public Remind Remind = new Remind();
 
     public gson_Remind() {

@@ -3,7 +3,7 @@ package com.quanevan.service.social.model;
 /**
  * Request body: the argument under the member "ShareUrlArgu".
  */
-public class gson_ShareUrlArgu {
+public class gson_ShareUrlArgu implements java.io.Serializable {
     public ShareUrlArgu ShareUrlArgu = new ShareUrlArgu();
 
     public gson_ShareUrlArgu() {

@@ -3,7 +3,7 @@ package com.quanevan.service.social.model;
 /**
  * Request body: the argument under the member "UserPeriodArgu".
  */
-public class gson_UserPeriodArgu {
+public class gson_UserPeriodArgu implements java.io.Serializable {
     public UserPeriodArgu UserPeriodArgu = new UserPeriodArgu();
 
     public gson_UserPeriodArgu() {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Request body of a warning push: the warned users and the kind of warning.
  */
-public class gson_WarnPushArgu {
+public class gson_WarnPushArgu implements java.io.Serializable {
     public List<SWarnPushUser> users;
     public String type;
 
@@ -15,7 +15,7 @@ public class gson_WarnPushArgu {
     }
 
     /** A warned student and what the warning tells: hours left and/or days left of a course. */
-    public static class SWarnPushUser {
+    public static class SWarnPushUser implements java.io.Serializable {
         public String userId;
         public String userName;
         public String courseId;

@@ -3,7 +3,7 @@ package com.quanevan.service.social.model;
 /**
  * Request body: the argument under the member "WorkcellTitleArgu".
  */
-public class gson_WorkcellTitleResponse {
+public class gson_WorkcellTitleResponse implements java.io.Serializable {
     public WorkcellTitleResponse WorkcellTitleArgu = new WorkcellTitleResponse();
 
     public gson_WorkcellTitleResponse() {

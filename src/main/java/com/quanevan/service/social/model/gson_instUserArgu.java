@@ -3,7 +3,7 @@ package com.quanevan.service.social.model;
 /**
  * Request body: the arguments under the member "instUserArgu".
  */
-public class gson_instUserArgu {
+public class gson_instUserArgu implements java.io.Serializable {
     public Argu instUserArgu = new Argu();
 
     public gson_instUserArgu() {
@@ -16,7 +16,7 @@ public class gson_instUserArgu {
         instUserArgu.mobile = mobile;
     }
 
-    public static class Argu {
+    public static class Argu implements java.io.Serializable {
         public String institutionCode;
         public String userId;
         public String userCode;

@@ -1,4 +1,4 @@
 package com.quanevan.service.user.model;
 
-public class AddIntentionStudents {
+public class AddIntentionStudents implements java.io.Serializable {
 }

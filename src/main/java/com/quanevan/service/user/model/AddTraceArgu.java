@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class AddTraceArgu {
+public class AddTraceArgu implements java.io.Serializable {
     public int type;
     public String intendedStudentId;
     public String id;

@@ -1,4 +1,4 @@
 package com.quanevan.service.user.model;
 
-public class AddTracerArgu {
+public class AddTracerArgu implements java.io.Serializable {
 }

@@ -1,4 +1,4 @@
 package com.quanevan.service.user.model;
 
-public class AppoiontmentAuditionCreateAccount {
+public class AppoiontmentAuditionCreateAccount implements java.io.Serializable {
 }

@@ -4,7 +4,7 @@ import com.quanevan.service.social.model.InstSubject;
 
 import java.util.List;
 
-public class AutonomouslyRegisterReq {
+public class AutonomouslyRegisterReq implements java.io.Serializable {
     public String phone;
     public String code;
     public List<InstSubject> instSubjects;

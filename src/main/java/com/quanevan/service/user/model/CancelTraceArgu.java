@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class CancelTraceArgu {
+public class CancelTraceArgu implements java.io.Serializable {
     public String id;
     public String cancelContent;
 }

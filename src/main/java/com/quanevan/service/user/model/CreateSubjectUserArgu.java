@@ -2,7 +2,7 @@ package com.quanevan.service.user.model;
 
 import java.util.List;
 
-public class CreateSubjectUserArgu {
+public class CreateSubjectUserArgu implements java.io.Serializable {
     public CreateSubjectUserInner userSubject;
 
     public CreateSubjectUserArgu(CreateSubjectUserInner userSubject) {
@@ -10,7 +10,7 @@ public class CreateSubjectUserArgu {
     }
 
 
-    public static class CreateSubjectUserInner {
+    public static class CreateSubjectUserInner implements java.io.Serializable {
         public String endDate;
         public int activeDays;
         public String activeStart;

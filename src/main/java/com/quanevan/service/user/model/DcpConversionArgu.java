@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class DcpConversionArgu {
+public class DcpConversionArgu implements java.io.Serializable {
     public String[] data;
 
     public DcpConversionArgu(String[] data) {

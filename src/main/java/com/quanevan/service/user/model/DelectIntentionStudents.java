@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class DelectIntentionStudents {
+public class DelectIntentionStudents implements java.io.Serializable {
     public int[] idList;
     public String remark;
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class DeleteStudentMessage extends ServiceResult {
     public List<studentMessage> studentMessageList;
 
-    public static class studentMessage {
+    public static class studentMessage implements java.io.Serializable {
         public String nickName;
         public String failMessage;
     }

@@ -1,4 +1,4 @@
 package com.quanevan.service.user.model;
 
-public class EditIntendUserInfoArgu {
+public class EditIntendUserInfoArgu implements java.io.Serializable {
 }

@@ -1,4 +1,4 @@
 package com.quanevan.service.user.model;
 
-public class EditSubjectArgu {
+public class EditSubjectArgu implements java.io.Serializable {
 }

@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class EditTraceArgu {
+public class EditTraceArgu implements java.io.Serializable {
     public String id;
     public String planTime;
     public String traceContent;

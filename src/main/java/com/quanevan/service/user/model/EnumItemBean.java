@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class EnumItemBean {
+public class EnumItemBean implements java.io.Serializable {
     public String title;
     public String type;
 }

@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class FailItem {
+public class FailItem implements java.io.Serializable {
     public FailItem(String name, String reason) {
         this.mName = name;
         this.mReson = reason;

@@ -2,6 +2,6 @@ package com.quanevan.service.user.model;
 
 import java.util.List;
 
-public class GiveUpArgu {
+public class GiveUpArgu implements java.io.Serializable {
     public List<String> idList;
 }

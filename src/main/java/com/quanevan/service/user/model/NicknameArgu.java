@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * A user's name parts, or the note and remark another user gives them.
  */
-public class NicknameArgu {
+public class NicknameArgu implements java.io.Serializable {
     public String userId;
     public String firstName;
     public String middleName;

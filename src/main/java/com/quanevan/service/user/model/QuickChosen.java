@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class QuickChosen {
+public class QuickChosen implements java.io.Serializable {
     public String title;
     public String count;
     public String type;

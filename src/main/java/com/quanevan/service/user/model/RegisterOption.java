@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class RegisterOption {
+public class RegisterOption implements java.io.Serializable {
     public String username;
     public String password;
     public String repassword;

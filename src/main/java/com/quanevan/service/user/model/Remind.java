@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class Remind {
+public class Remind implements java.io.Serializable {
     public boolean noLongerRemind;
     public boolean popUp;
     public String levelTestMessage;

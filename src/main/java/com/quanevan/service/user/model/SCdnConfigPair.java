@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class SCdnConfigPair {
+public class SCdnConfigPair implements java.io.Serializable {
     public String domain;
     public String bucketName;
 }

@@ -1,5 +1,5 @@
 package com.quanevan.service.user.model;
 
-public class SChangeUserRole {
+public class SChangeUserRole implements java.io.Serializable {
     public String role;
 }

@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class SDownloadConfig {
+public class SDownloadConfig implements java.io.Serializable {
     public String domain;
     public String cdn;
 }

@@ -1,5 +1,5 @@
 package com.quanevan.service.user.model;
 
-public class SLocation {
+public class SLocation implements java.io.Serializable {
     public String city;
 }

@@ -2,7 +2,7 @@ package com.quanevan.service.user.model;
 
 import java.util.List;
 
-public class SLogConfig {
+public class SLogConfig implements java.io.Serializable {
     public String laks;
     public String logAccessEndpoint;
     public String logProjectName;

@@ -4,7 +4,7 @@ import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.course.eRecordType;
 import com.quanevan.service.social.model.eRedoStatus;
 
-public class SOpus {
+public class SOpus implements java.io.Serializable {
     public String id;
     public String title;
     public String snapshotUrl;

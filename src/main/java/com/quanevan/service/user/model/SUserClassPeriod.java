@@ -1,4 +1,4 @@
 package com.quanevan.service.user.model;
 
-public class SUserClassPeriod {
+public class SUserClassPeriod implements java.io.Serializable {
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The validity to give users: an end date, or a duration counted from activation.
  */
-public class SUserTimeArgu {
+public class SUserTimeArgu implements java.io.Serializable {
     public List<String> userIds;
     public String endDate;
     public eTimeDurType timeDurType;

@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class SongModel {
+public class SongModel implements java.io.Serializable {
     public String fileName;
 
     public void setFileName(String fileName) {

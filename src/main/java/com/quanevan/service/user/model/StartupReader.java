@@ -8,7 +8,7 @@ import java.util.Map;
  * Reads a start-up answer into the settings it fills: the service URLs by setting name, the line
  * URLs and the third-party key strings.
  */
-public class StartupReader {
+public class StartupReader implements java.io.Serializable {
     public final Map<String, String> urls = new HashMap<>();
     public final String[] startUpLineUrls;
     public final String TXKS;

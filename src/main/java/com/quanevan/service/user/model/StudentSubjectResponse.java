@@ -4,7 +4,7 @@ import com.quanevan.service.common.ServiceResult;
 
 public class StudentSubjectResponse extends ServiceResult {
 
-    public static class UserVos {
+    public static class UserVos implements java.io.Serializable {
         public String courseName;
         public boolean check;
         public boolean hasSubject;

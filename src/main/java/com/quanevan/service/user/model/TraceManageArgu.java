@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class TraceManageArgu {
+public class TraceManageArgu implements java.io.Serializable {
     public String endDate;
     public String startDate;
     public String studentName;

@@ -1,6 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class UserIdsArgu {
+public class UserIdsArgu implements java.io.Serializable {
     public String groupId;
 
     public UserIdsArgu(String groupId, String[] userIds) {

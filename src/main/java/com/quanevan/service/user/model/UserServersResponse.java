@@ -10,7 +10,7 @@ import java.util.List;
 public class UserServersResponse extends ServiceResult {
     public List<SServer> servers;
 
-    public static class SServer {
+    public static class SServer implements java.io.Serializable {
         public String id;
         public String domain;
     }

@@ -2,7 +2,7 @@ package com.quanevan.service.user.model;
 
 import java.util.List;
 
-public class UserSubjectArgu {
+public class UserSubjectArgu implements java.io.Serializable {
     public UserSubjectVos userSubject;
 
     public UserSubjectArgu(UserSubjectVos userSubject) {
@@ -10,7 +10,7 @@ public class UserSubjectArgu {
     }
 
 
-    public static class UserSubjectVos {
+    public static class UserSubjectVos implements java.io.Serializable {
         public String endDate;
         public int activeDays;
         public String activeStart;

@@ -1,4 +1,4 @@
 package com.quanevan.service.user.model;
 
-public class UsersArgu {
+public class UsersArgu implements java.io.Serializable {
 }

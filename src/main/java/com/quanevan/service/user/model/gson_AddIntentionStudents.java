@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "data".
  */
-public class gson_AddIntentionStudents {
+public class gson_AddIntentionStudents implements java.io.Serializable {
     public AddIntentionStudents data = new AddIntentionStudents();
 
     public gson_AddIntentionStudents() {

@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "data".
  */
-public class gson_AddTrace {
+public class gson_AddTrace implements java.io.Serializable {
     public AddTraceArgu data = new AddTraceArgu();
 
     public gson_AddTrace() {

@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "data".
  */
-public class gson_AddTracer {
+public class gson_AddTracer implements java.io.Serializable {
     public AddTracerArgu data = new AddTracerArgu();
 
     public gson_AddTracer() {

@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "data".
  */
-public class gson_AppoiontmentAuditionCreateAccount {
+public class gson_AppoiontmentAuditionCreateAccount implements java.io.Serializable {
     public AppoiontmentAuditionCreateAccount data = new AppoiontmentAuditionCreateAccount();
 
     public gson_AppoiontmentAuditionCreateAccount() {

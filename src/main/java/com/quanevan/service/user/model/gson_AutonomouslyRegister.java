@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "data".
  */
-public class gson_AutonomouslyRegister {
+public class gson_AutonomouslyRegister implements java.io.Serializable {
     public AutonomouslyRegisterReq data;
 
     public gson_AutonomouslyRegister() {

@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "ChangeUserRole".
  */
-public class gson_ChangeUserRole {
+public class gson_ChangeUserRole implements java.io.Serializable {
     public SChangeUserRole ChangeUserRole = new SChangeUserRole();
 
     public gson_ChangeUserRole() {

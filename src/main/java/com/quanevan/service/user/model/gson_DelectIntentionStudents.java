@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "data".
  */
-public class gson_DelectIntentionStudents {
+public class gson_DelectIntentionStudents implements java.io.Serializable {
     public DelectIntentionStudents data;
 
     public gson_DelectIntentionStudents() {

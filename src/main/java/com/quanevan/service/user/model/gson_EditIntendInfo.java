@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "data".
  */
-public class gson_EditIntendInfo {
+public class gson_EditIntendInfo implements java.io.Serializable {
     public EditIntendUserInfoArgu data = new EditIntendUserInfoArgu();
 
     public gson_EditIntendInfo() {

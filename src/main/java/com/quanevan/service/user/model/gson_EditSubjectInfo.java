@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "data".
  */
-public class gson_EditSubjectInfo {
+public class gson_EditSubjectInfo implements java.io.Serializable {
     public EditSubjectArgu data = new EditSubjectArgu();
 
     public gson_EditSubjectInfo() {

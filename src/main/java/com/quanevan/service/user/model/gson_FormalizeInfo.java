@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "data".
  */
-public class gson_FormalizeInfo {
+public class gson_FormalizeInfo implements java.io.Serializable {
     public FormalizeUserArgu data = new FormalizeUserArgu();
 
     public gson_FormalizeInfo() {

@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "Location".
  */
-public class gson_Location {
+public class gson_Location implements java.io.Serializable {
     public SLocation Location = new SLocation();
 
     public gson_Location() {

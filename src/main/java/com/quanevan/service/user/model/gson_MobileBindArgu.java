@@ -3,13 +3,13 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the arguments under the member "MobileBindArgu".
  */
-public class gson_MobileBindArgu {
+public class gson_MobileBindArgu implements java.io.Serializable {
     public Argu MobileBindArgu = new Argu();
 
     public gson_MobileBindArgu() {
     }
 
-    public static class Argu {
+    public static class Argu implements java.io.Serializable {
         public String mobile;
         public String smsCode;
         public String password;

@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "NicknameArgu".
  */
-public class gson_NicknameArgu {
+public class gson_NicknameArgu implements java.io.Serializable {
     public NicknameArgu NicknameArgu;
 
     public gson_NicknameArgu() {

@@ -3,13 +3,13 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the arguments under the member "OAuthOption".
  */
-public class gson_OAuthLogin {
+public class gson_OAuthLogin implements java.io.Serializable {
     public Argu OAuthOption = new Argu();
 
     public gson_OAuthLogin() {
     }
 
-    public static class Argu {
+    public static class Argu implements java.io.Serializable {
         public String authProvider;
         public String accessToken;
         public String openId;

@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "RegisterOption".
  */
-public class gson_RegisterOption {
+public class gson_RegisterOption implements java.io.Serializable {
     public RegisterOption RegisterOption = new RegisterOption();
 
     public gson_RegisterOption() {

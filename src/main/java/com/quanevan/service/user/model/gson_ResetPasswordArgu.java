@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "ResetPasswordArgu".
  */
-public class gson_ResetPasswordArgu {
+public class gson_ResetPasswordArgu implements java.io.Serializable {
     public SResetPasswordArgu ResetPasswordArgu = new SResetPasswordArgu();
 
     public gson_ResetPasswordArgu() {

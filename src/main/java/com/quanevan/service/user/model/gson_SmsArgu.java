@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the arguments under the member "SmsArgu".
  */
-public class gson_SmsArgu {
+public class gson_SmsArgu implements java.io.Serializable {
     public Argu SmsArgu = new Argu();
 
     public gson_SmsArgu() {
@@ -15,7 +15,7 @@ public class gson_SmsArgu {
         SmsArgu.countryCode = countryCode;
     }
 
-    public static class Argu {
+    public static class Argu implements java.io.Serializable {
         public String mobile;
         public String smsType;
         public String countryCode;

@@ -3,13 +3,13 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the arguments under the member "UserProfile".
  */
-public class gson_UpdateUserNickname {
+public class gson_UpdateUserNickname implements java.io.Serializable {
     public Argu UserProfile = new Argu();
 
     public gson_UpdateUserNickname() {
     }
 
-    public static class Argu {
+    public static class Argu implements java.io.Serializable {
         public String nickname;
     }
 }

@@ -3,13 +3,13 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the arguments under the member "UserOption".
  */
-public class gson_UpdateUsernameOption {
+public class gson_UpdateUsernameOption implements java.io.Serializable {
     public Argu UserOption = new Argu();
 
     public gson_UpdateUsernameOption() {
     }
 
-    public static class Argu {
+    public static class Argu implements java.io.Serializable {
         public eRegisterType type;
         public String value;
         public String password;

@@ -3,7 +3,7 @@ package com.quanevan.service.user.model;
 /**
  * Request body: the argument under the member "UserIdsArgu".
  */
-public class gson_UserIdsArgu {
+public class gson_UserIdsArgu implements java.io.Serializable {
     public UserIdsArgu UserIdsArgu;
 
     public gson_UserIdsArgu() {

@@ -88,7 +88,7 @@ public class TxVideoPLayerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoplayer_tx);
-        BVPhotoshowParameter photoshowParameter = IntentExtras.readParameter(this.getIntent(), BVPhotoshowParameter.class);
+        BVPhotoshowParameter photoshowParameter = IntentExtras.get(this.getIntent(), BVPhotoshowParameter.class);
         if (photoshowParameter != null) {
             storyBook = (BVStoryBook) photoshowParameter.createPhotoshow();
         }
@@ -124,6 +124,7 @@ public class TxVideoPLayerActivity extends BaseActivity {
             @Override
             public void onPrepared() {
                 if (null != playerView) {
+                    startTimeMillis = System.currentTimeMillis();
                     playerView.start();
                 }
             }
@@ -215,6 +216,7 @@ public class TxVideoPLayerActivity extends BaseActivity {
                 break;
             case LoopPlay:
                 playerView.seekTo(0);
+                startTimeMillis = System.currentTimeMillis();
                 playerView.start();
                 break;
         }

@@ -87,7 +87,7 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
         storeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MallActivity.start(getActivity(), ExchangeCodeHelper.getMallUrl(getApplicationContext()), "good_detail", (resultCode, data) -> onMallResult(resultCode, data));
+                MallActivity.start(getActivity(), ExchangeCodeHelper.buildDefaultExchangeUrl(getApplicationContext()), "good_detail", (resultCode, data) -> onMallResult(resultCode, data));
             }
 
             private void onMallResult(int resultCode, Intent data) {

@@ -1,4 +1,4 @@
 package com.quanevan.service.media.model.evaluate;
 
-public class EvaluateRecordArgu {
+public class EvaluateRecordArgu implements java.io.Serializable {
 }

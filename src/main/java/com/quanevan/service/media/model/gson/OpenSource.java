@@ -2,7 +2,7 @@ package com.quanevan.service.media.model.gson;
 
 import com.quanevan.service.common.model.eContentType;
 
-public class OpenSource {
+public class OpenSource implements java.io.Serializable {
     public boolean opwType;
 
     public boolean isOpwType() {

@@ -5,7 +5,7 @@ import com.quanevan.service.common.model.eContentType;
 /**
  * Request body: the file information of an uploaded content under the member "ContentFileArgu".
  */
-public class gson_ContentFileArgu {
+public class gson_ContentFileArgu implements java.io.Serializable {
     public Argu ContentFileArgu = new Argu();
 
     public static gson_ContentFileArgu createArgu(eContentType contentType, String contentId, eContentType newContentType,
@@ -20,7 +20,7 @@ public class gson_ContentFileArgu {
         return argu;
     }
 
-    public static class Argu {
+    public static class Argu implements java.io.Serializable {
         public eContentType contentType;
         public String contentId;
         public eContentType newContentType;

@@ -6,7 +6,7 @@ import com.quanevan.service.common.model.eContentType;
  * Request body: a content of a show under the member "CreateContentArgu", optionally related to
  * another content.
  */
-public class gson_CreateContentArgu {
+public class gson_CreateContentArgu implements java.io.Serializable {
     public Argu CreateContentArgu = new Argu();
 
     public gson_CreateContentArgu(String showId, eContentType showType, String contentId) {
@@ -21,7 +21,7 @@ public class gson_CreateContentArgu {
         CreateContentArgu.contentType = contentType;
     }
 
-    public static class Argu {
+    public static class Argu implements java.io.Serializable {
         public String showId;
         public eContentType showType;
         public String contentId;

@@ -5,7 +5,7 @@ import com.quanevan.service.media.model.evaluate.EvaluateRecordArgu;
 /**
  * Request body: the argument under the member "EvaluateRecordArgu".
  */
-public class gson_EvaluateRecordArgu {
+public class gson_EvaluateRecordArgu implements java.io.Serializable {
     public EvaluateRecordArgu EvaluateRecordArgu = new EvaluateRecordArgu();
 
     public gson_EvaluateRecordArgu() {

@@ -5,7 +5,7 @@ import com.quanevan.service.media.model.SMediaBase;
 /**
  * Request body: the argument under the member "MediaBase".
  */
-public class gson_MediaBase {
+public class gson_MediaBase implements java.io.Serializable {
     public SMediaBase MediaBase = new SMediaBase();
 
     public gson_MediaBase() {

@@ -5,7 +5,7 @@ import com.quanevan.service.common.model.eContentType;
 /**
  * Request body: the arguments under the member "UpdateContentArgu".
  */
-public class gson_UpdateContentArgu {
+public class gson_UpdateContentArgu implements java.io.Serializable {
     public Argu UpdateContentArgu = new Argu();
 
     public gson_UpdateContentArgu() {
@@ -19,7 +19,7 @@ public class gson_UpdateContentArgu {
         UpdateContentArgu.courseWare = courseWare;
     }
 
-    public static class Argu {
+    public static class Argu implements java.io.Serializable {
         public String id;
         public String contentId;
         public com.quanevan.service.common.model.eContentType contentType;

@@ -1,5 +1,5 @@
 package com.quanevan.service.social.model.answercard;
 
-public class Option {
+public class Option implements java.io.Serializable {
     public String option;
 }

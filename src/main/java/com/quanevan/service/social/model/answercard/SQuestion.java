@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.answercard;
 
 import java.util.List;
 
-public class SQuestion {
+public class SQuestion implements java.io.Serializable {
     public String questionId;
     public eQuestionType questionType;
     public List<Option> items;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * An answer-card question a teacher starts in a live room: its kind, options and right answer.
  */
-public class SQuestionArgu {
+public class SQuestionArgu implements java.io.Serializable {
     public String roomId;
     public eQuestionType questionType;
     public List<String> answer;

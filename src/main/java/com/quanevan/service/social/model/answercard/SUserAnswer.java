@@ -3,7 +3,7 @@ package com.quanevan.service.social.model.answercard;
 /**
  * The result of a student's answer: right or not, and the flowers won.
  */
-public class SUserAnswer {
+public class SUserAnswer implements java.io.Serializable {
     public boolean correct;
     public int flowers;
 }

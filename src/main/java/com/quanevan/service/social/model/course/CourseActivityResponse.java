@@ -8,7 +8,7 @@ import com.quanevan.service.common.ServiceResult;
 public class CourseActivityResponse extends ServiceResult {
     public Data data;
 
-    public static class Data {
+    public static class Data implements java.io.Serializable {
         public boolean isInActivity;
     }
 }

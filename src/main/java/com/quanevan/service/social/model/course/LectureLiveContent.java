@@ -5,7 +5,7 @@ package com.quanevan.service.social.model.course;
 /**
  * Teaching material of a live lecture: its pages (or a transcoded document) and resolution.
  */
-public class LectureLiveContent {
+public class LectureLiveContent implements java.io.Serializable {
     public String title;
     public int pages;
     public String txTranscodeUrl;

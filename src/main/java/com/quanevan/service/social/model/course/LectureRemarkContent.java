@@ -6,7 +6,7 @@ import java.util.List;
  * A teacher's remark on a student's lecture as it is edited: text, template items with scores,
  * flowers, and who it is for.
  */
-public class LectureRemarkContent {
+public class LectureRemarkContent implements java.io.Serializable {
     public String recordId;
     public String templateId;
     public String templateTitle;

@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.course;
 
 import com.quanevan.service.user.model.SUser;
 
-public class LectureUserAchieve {
+public class LectureUserAchieve implements java.io.Serializable {
     public com.quanevan.service.user.model.SUser user;
     public boolean isChecked;
     public eDataOper operateType;

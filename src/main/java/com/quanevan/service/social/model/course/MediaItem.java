@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model.course;
 
-public class MediaItem {
+public class MediaItem implements java.io.Serializable {
     public String mediaId;
     public String localPath;
     public String type;

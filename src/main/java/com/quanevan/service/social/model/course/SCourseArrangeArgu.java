@@ -6,7 +6,7 @@ import com.quanevan.service.social.model.eResolution;
  * How to schedule a course's lessons: for which classes or student, on which times (a weekly
  * cycle or picked dates), with which teachers, layout and recording.
  */
-public class SCourseArrangeArgu {
+public class SCourseArrangeArgu implements java.io.Serializable {
     public String courseId;
     public String title;
     public String[] groupIds;

@@ -6,7 +6,7 @@ import java.math.BigDecimal;
  * What deducting a lesson costs a student: hours beyond those bought, the price of a consumed
  * hour and the hours still available.
  */
-public class SCourseDeductionArgu {
+public class SCourseDeductionArgu implements java.io.Serializable {
     public BigDecimal exceedPeriod;
     public BigDecimal consumePeriodPrice;
     public BigDecimal availablePeriod;

@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model.course;
 
-public class SCourseEndLog {
+public class SCourseEndLog implements java.io.Serializable {
     public boolean hasCourseEnd;
     public String dateCreated;
     public String nickname;

@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model.course;
 
-public class SCourseInfoAndState {
+public class SCourseInfoAndState implements java.io.Serializable {
     public String courseId;
     public boolean hasClassEnd;
     public String title;

@@ -2,9 +2,9 @@ package com.quanevan.service.social.model.course;
 
 import com.quanevan.service.order.model.ePeriodType;
 
-public class SCourseOrder {
+public class SCourseOrder implements java.io.Serializable {
 
-    public static class ClassOrderPeriodsBean {
+    public static class ClassOrderPeriodsBean implements java.io.Serializable {
         public String avaiable;
         public ePeriodType rollinPeriodType;
     }

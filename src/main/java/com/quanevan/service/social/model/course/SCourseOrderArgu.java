@@ -1,4 +1,4 @@
 package com.quanevan.service.social.model.course;
 
-public class SCourseOrderArgu {
+public class SCourseOrderArgu implements java.io.Serializable {
 }

@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.course;
 
 import com.quanevan.service.social.model.eChannel;
 
-public class SExamResults {
+public class SExamResults implements java.io.Serializable {
     public String contentType;
     public String title;
     public String lessonTitle;

@@ -7,7 +7,7 @@ import com.quanevan.service.user.model.SUser;
 import java.math.BigDecimal;
 import java.util.List;
 
-public class SLecture {
+public class SLecture implements java.io.Serializable {
     public eLectureStatus lectureStatus;
     public String endTime;
     public boolean hasEditContent;

@@ -4,7 +4,7 @@ package com.quanevan.service.social.model.course;
  * A lecture to add to an arranged course, or the changes to one (applyToCourse: to every lesson
  * of the course).
  */
-public class SLectureArgu {
+public class SLectureArgu implements java.io.Serializable {
     public String lectureId;
     public String arrangeCourseId;
     public String teacherId;

@@ -4,7 +4,7 @@ package com.quanevan.service.social.model.course;
  * A student's outcome of a lecture: leave with a reason, or (set by staff) done, leave or
  * absent with the hours it consumes.
  */
-public class SLectureLeaveArgu {
+public class SLectureLeaveArgu implements java.io.Serializable {
     public String lectureId;
     public String userId;
     public String comment;

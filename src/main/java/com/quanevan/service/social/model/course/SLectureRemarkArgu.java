@@ -6,7 +6,7 @@ import java.util.List;
  * A lecture remark as it is sent: for new remarks the students and attendance it covers, for an
  * edit whether the template changed; the content in record.
  */
-public class SLectureRemarkArgu {
+public class SLectureRemarkArgu implements java.io.Serializable {
     public List<String> studentIds;
     public String studentId;
     public eRemarkType attendType;

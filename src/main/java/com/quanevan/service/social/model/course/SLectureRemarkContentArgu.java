@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The content part of a lecture remark as it is sent.
  */
-public class SLectureRemarkContentArgu {
+public class SLectureRemarkContentArgu implements java.io.Serializable {
     public String recordId;
     public String templateId;
     public String content;

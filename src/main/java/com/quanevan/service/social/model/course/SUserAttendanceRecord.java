@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.course;
 
 import java.math.BigDecimal;
 
-public class SUserAttendanceRecord {
+public class SUserAttendanceRecord implements java.io.Serializable {
     public String lectureStartTime;
     public String lectureEndTime;
     public eHandleResult handlerResult;

@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.course;
 
 import com.quanevan.service.user.model.SUser;
 
-public class SUserCourse {
+public class SUserCourse implements java.io.Serializable {
     public SUser user;
     public String attendance;
     public double classPeriod;

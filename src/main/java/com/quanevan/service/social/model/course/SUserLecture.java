@@ -8,7 +8,7 @@ import java.math.BigDecimal;
  * A student of a lecture: attendance, the lesson hours it consumed, hours beyond the bought ones
  * and how that was handled.
  */
-public class SUserLecture {
+public class SUserLecture implements java.io.Serializable {
     public SUser user;
     public boolean hasCourseEnd;
     public eLectureStatus lectureStatus;

@@ -6,7 +6,7 @@ import java.util.List;
  * A live room: its IM group and whiteboard, its state (hands, speaking, muted), its look, its
  * teachers and the members now in it.
  */
-public class SV2Room {
+public class SV2Room implements java.io.Serializable {
     public long txGroupId;
     public long txWhiteBoardId;
     public String cloudRoomId;

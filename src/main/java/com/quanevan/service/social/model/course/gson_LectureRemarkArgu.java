@@ -3,7 +3,7 @@ package com.quanevan.service.social.model.course;
 /**
  * Request body: the argument under the member "LectureRemarkArgu".
  */
-public class gson_LectureRemarkArgu {
+public class gson_LectureRemarkArgu implements java.io.Serializable {
     public SLectureRemarkArgu LectureRemarkArgu;
 
     public gson_LectureRemarkArgu() {

@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.evaluatecenter;
 
 import java.util.List;
 
-public class Item {
+public class Item implements java.io.Serializable {
     public String itemTitle;
     public List<Rate> rates;
     public String itemScore;

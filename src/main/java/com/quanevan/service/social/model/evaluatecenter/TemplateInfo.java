@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model.evaluatecenter;
 
-public class TemplateInfo {
+public class TemplateInfo implements java.io.Serializable {
     public String tmpTitle;
     public String tmpCoverTitle;
     public String coverImg;

@@ -3,7 +3,7 @@ package com.quanevan.service.social.model.external;
 /**
  * Request body: the arguments under the member "ExternalUserArgu".
  */
-public class gson_ExternalUserArgu {
+public class gson_ExternalUserArgu implements java.io.Serializable {
     public Argu ExternalUserArgu = new Argu();
 
     public gson_ExternalUserArgu() {
@@ -16,7 +16,7 @@ public class gson_ExternalUserArgu {
         ExternalUserArgu.orgId = orgId;
     }
 
-    public static class Argu {
+    public static class Argu implements java.io.Serializable {
         public String userId;
         public String userName;
         public String externalType;

@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.musicplaylist;
 
 import java.util.List;
 
-public class AddMusicArgu {
+public class AddMusicArgu implements java.io.Serializable {
     public List<Integer> playlistIds;
     public List<PlaylistItem> musics;
 

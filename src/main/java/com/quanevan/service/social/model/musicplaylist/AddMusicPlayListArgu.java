@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model.musicplaylist;
 
-public class AddMusicPlayListArgu {
+public class AddMusicPlayListArgu implements java.io.Serializable {
     public MusicPlaylistItem musicPlaylist;
 
     public void setMusicPlaylist(MusicPlaylistItem musicPlaylist) {

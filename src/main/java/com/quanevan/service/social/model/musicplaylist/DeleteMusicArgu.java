@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.musicplaylist;
 
 import java.util.List;
 
-public class DeleteMusicArgu {
+public class DeleteMusicArgu implements java.io.Serializable {
     public List<Integer> deleteMusicIds;
 
     public void setDeleteMusicIds(List<Integer> deleteMusicIds) {

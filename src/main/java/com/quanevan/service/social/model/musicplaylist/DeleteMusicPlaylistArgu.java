@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.musicplaylist;
 
 import java.util.List;
 
-public class DeleteMusicPlaylistArgu {
+public class DeleteMusicPlaylistArgu implements java.io.Serializable {
     public List<Integer> playlistIds;
 
     public void setPlaylistIds(List<Integer> playlistIds) {

@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model.musicplaylist;
 
-public class MusicPlaylistItem {
+public class MusicPlaylistItem implements java.io.Serializable {
     public Integer musicPlaylistId;
     public boolean hasAll;
     public String musicPlaylistName;

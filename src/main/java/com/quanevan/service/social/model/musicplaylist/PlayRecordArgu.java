@@ -1,4 +1,4 @@
 package com.quanevan.service.social.model.musicplaylist;
 
-public class PlayRecordArgu {
+public class PlayRecordArgu implements java.io.Serializable {
 }

@@ -6,7 +6,7 @@ import com.quanevan.service.common.model.eContentType;
 
 import java.util.List;
 
-public class PlaylistItem {
+public class PlaylistItem implements java.io.Serializable {
     public String audioPath;
     public List<AgcAudioItem> audioPathList;
     public String itemId;

@@ -1,4 +1,4 @@
 package com.quanevan.service.social.model.musicplaylist;
 
-public class RemoveMusicArgu {
+public class RemoveMusicArgu implements java.io.Serializable {
 }

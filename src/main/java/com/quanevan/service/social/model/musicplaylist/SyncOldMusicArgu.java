@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.musicplaylist;
 
 import java.util.List;
 
-public class SyncOldMusicArgu {
+public class SyncOldMusicArgu implements java.io.Serializable {
     public List<PlaylistItem> oldMusics;
 
     public void setOldMusics(List<PlaylistItem> oldMusics) {

@@ -6,7 +6,7 @@ import java.util.List;
  * A lesson of a course's book: its teaching steps, each made of procedures, each pointing at its
  * teaching content (sourceHelper).
  */
-public class CourseLesson {
+public class CourseLesson implements java.io.Serializable {
     public String title;
     public List<Step> stepList;
     public SourceHelper sourceHelper;
@@ -28,7 +28,7 @@ public class CourseLesson {
         return hasWordGate;
     }
 
-    public static class Step {
+    public static class Step implements java.io.Serializable {
         public String title;
         public List<Procedure> procedureList;
         public SourceHelper sourceHelper;
@@ -45,7 +45,7 @@ public class CourseLesson {
             return sourceHelper;
         }
 
-        public static class Procedure {
+        public static class Procedure implements java.io.Serializable {
             public String procedureId;
             public SourceHelper sourceHelper;
 

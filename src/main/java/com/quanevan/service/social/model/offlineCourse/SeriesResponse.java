@@ -6,7 +6,7 @@ import com.quanevan.service.common.ServiceResult;
 
 public class SeriesResponse extends ServiceResult {
 
-    public static class Series {
+    public static class Series implements java.io.Serializable {
         public String seriesId;
 
         public String getSeriesId() {

@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.remark;
 
 import java.util.List;
 
-public class MarkUsedCount {
+public class MarkUsedCount implements java.io.Serializable {
     public List<String> ids;
     public eCommentType commentType;
 

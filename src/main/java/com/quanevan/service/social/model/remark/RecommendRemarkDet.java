@@ -1,6 +1,6 @@
 package com.quanevan.service.social.model.remark;
 
-public class RecommendRemarkDet {
+public class RecommendRemarkDet implements java.io.Serializable {
     public eRemarkCategoryType categoryType;
 
     public RecommendRemarkDet() {

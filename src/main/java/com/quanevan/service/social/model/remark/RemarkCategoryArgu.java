@@ -1,4 +1,4 @@
 package com.quanevan.service.social.model.remark;
 
-public class RemarkCategoryArgu {
+public class RemarkCategoryArgu implements java.io.Serializable {
 }

@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.remark;
 
 import java.util.List;
 
-public class RemarkDelArgu {
+public class RemarkDelArgu implements java.io.Serializable {
     public List<String> ids;
 
     public RemarkDelArgu(List<String> ids) {

@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.remark;
 
 import java.util.List;
 
-public class RemarkTeacherArgu {
+public class RemarkTeacherArgu implements java.io.Serializable {
     public List<RecommendRemarkDet> remarks;
 
     public RemarkTeacherArgu(List<RecommendRemarkDet> remarks) {

@@ -1,4 +1,4 @@
 package com.quanevan.service.social.model.remark;
 
-public class RemarkUserReq {
+public class RemarkUserReq implements java.io.Serializable {
 }

@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.remark;
 
 import java.util.List;
 
-public class SRecommendRemark {
+public class SRecommendRemark implements java.io.Serializable {
     public List<RecommendRemarkDet> remarkList;
     public boolean isPullDown;
     public eRemarkCategoryType categoryType;

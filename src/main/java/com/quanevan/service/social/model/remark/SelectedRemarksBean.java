@@ -2,7 +2,7 @@ package com.quanevan.service.social.model.remark;
 
 import java.util.List;
 
-public class SelectedRemarksBean {
+public class SelectedRemarksBean implements java.io.Serializable {
     public SelectedRemarksBean(List<RecommendRemarkDet> remarkList) {
         this.remarkList = remarkList;
     }

@@ -3,7 +3,7 @@ package com.quanevan.service.social.model.remark;
 /**
  * Request body: the argument under the member "MarkUsedCount".
  */
-public class gson_MarkUsedCount {
+public class gson_MarkUsedCount implements java.io.Serializable {
     public MarkUsedCount MarkUsedCount;
 
     public gson_MarkUsedCount() {

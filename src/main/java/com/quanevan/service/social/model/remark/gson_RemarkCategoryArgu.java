@@ -3,7 +3,7 @@ package com.quanevan.service.social.model.remark;
 /**
  * Request body: the argument under the member "RemarkCategoryArgu".
  */
-public class gson_RemarkCategoryArgu {
+public class gson_RemarkCategoryArgu implements java.io.Serializable {
     public RemarkCategoryArgu RemarkCategoryArgu = new RemarkCategoryArgu();
 
     public gson_RemarkCategoryArgu() {

@@ -3,7 +3,7 @@ package com.quanevan.service.social.model.remark;
 /**
  * Request body: the argument under the member "RemarkDelArgu".
  */
-public class gson_RemarkDelArgu {
+public class gson_RemarkDelArgu implements java.io.Serializable {
     public RemarkDelArgu RemarkDelArgu;
 
     public gson_RemarkDelArgu() {

@@ -3,7 +3,7 @@ package com.quanevan.service.social.model.remark;
 /**
  * Request body: the argument under the member "RemarkTeacherArgu".
  */
-public class gson_RemarkTeacherReponse {
+public class gson_RemarkTeacherReponse implements java.io.Serializable {
     public RemarkTeacherArgu RemarkTeacherArgu;
 
     public gson_RemarkTeacherReponse() {

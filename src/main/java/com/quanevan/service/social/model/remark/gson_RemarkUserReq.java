@@ -3,7 +3,7 @@ package com.quanevan.service.social.model.remark;
 /**
  * Request body: the argument under the member "RemarkUserReq".
  */
-public class gson_RemarkUserReq {
+public class gson_RemarkUserReq implements java.io.Serializable {
     public RemarkUserReq RemarkUserReq = new RemarkUserReq();
 
     public gson_RemarkUserReq() {

@@ -5,7 +5,7 @@ import com.quanevan.service.social.model.course.SRemarkTemplate;
 /**
  * Request body: the argument under the member "TemplateArgu".
  */
-public class gson_TemplateArgu {
+public class gson_TemplateArgu implements java.io.Serializable {
     public SRemarkTemplate TemplateArgu = new SRemarkTemplate();
 
     public gson_TemplateArgu() {

@@ -86,7 +86,7 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
     protected CharSequence buildExchangePrompt(boolean fullView){
         // The template depends on whether code requests are enabled for the session; both receive
         // only levelName.
-        String prompt = String.format(AppInitializer.userSession.isCodeRequestEnabled() ? g.c(R.string.description_champion_book_have_been_exchange_code_ask_for_via_code_please) : g.c(R.string.description_champion_book_have_been_exchange_code_ask_for_manager_please), levelName);
+        String prompt = String.format(AppInitializer.isRegularMode() ? g.c(R.string.description_champion_book_have_been_exchange_code_ask_for_via_code_please) : g.c(R.string.description_champion_book_have_been_exchange_code_ask_for_manager_please), levelName);
         return HighlightText.highlight(prompt, g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{levelName, g.c(R.string.description_have_no_exchange_ng_code)});
     }
 
@@ -143,7 +143,7 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
                 boolean useCode = validateCodes(codes);
                 view.onExchangeFinished(useCode);
             }
-        });
+        }, android.view.Gravity.CENTER);
     }
 
     public abstract String getSourceType();

@@ -46,7 +46,7 @@ public class LevelExchangeCodeHelper extends ExchangeCodeHelper {
 
     @Override
     public void fetchActiveCodes(){
-        String prompt = String.format(AppInitializer.userSession.isCodeRequestEnabled() ? g.c(R.string.description_have_been_exchange_code_in_inst_ask_for_via_code_please) : g.c(R.string.description_have_been_exchange_code_in_inst_ask_for_manager_please), levelId2);
+        String prompt = String.format(AppInitializer.isRegularMode() ? g.c(R.string.description_have_been_exchange_code_in_inst_ask_for_via_code_please) : g.c(R.string.description_have_been_exchange_code_in_inst_ask_for_manager_please), levelId2);
         SpannableString message = HighlightText.highlight(prompt, g.a(R.color.ls_color_theme), new String[]{levelId2, g.c(R.string.description_have_no_exchange_code_in_inst)});
         // The no-code prompt with count 0 is shown first and stays if the request fails or returns
         // no codes.

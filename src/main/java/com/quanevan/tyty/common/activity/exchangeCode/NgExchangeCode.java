@@ -54,7 +54,7 @@ public class NgExchangeCode extends ExchangeCodeController {
             // levelName fills three placeholders and typeTitle one. highlightWithLink receives
             // them in the same order, plus the no-code phrase.
             String content = String.format(temple, levelName, typeTitle, levelName, levelName);
-            return HighlightText.highlightWithLink(content, g.a(R.color.ls_natgeo_activecode_blue_color),
+            return HighlightText.highlight(content, g.a(R.color.ls_natgeo_activecode_blue_color),
                     levelName, typeTitle, levelName, levelName, g.c(R.string.description_have_no_exchange_ng_code));
         } else {
             String temple;

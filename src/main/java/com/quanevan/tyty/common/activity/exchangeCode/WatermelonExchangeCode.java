@@ -78,7 +78,7 @@ public class WatermelonExchangeCode extends ExchangeCodeController {
                         public void onClick(View v) {
                             view.onExchangeFinished(true);
                         }
-                    });
+                    }, android.view.Gravity.CENTER);
                     onExchangeRecorded(inputCode, eActionType.purchaseAfter, "success", "", "", null);
                 } else {
                     onExchangeRecorded(inputCode, eActionType.purchaseAfter, "fail", response.message, response.code + "_" + response.message, null);

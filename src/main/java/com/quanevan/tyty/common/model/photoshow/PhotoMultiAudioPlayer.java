@@ -87,7 +87,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
         durations = new int[items.size()];
         for (int i = 0; i < items.size(); i++) {
             AgcAudioItem item = items.get(i);
-            durations[i] = IntentExtras.getMediaDuration(item.audioUrl);
+            durations[i] = (int) IntentExtras.getDuration(item.audioUrl);
             totalDuration += durations[i];
         }
     }
@@ -212,7 +212,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
                     Log.i("PlayerMultiStatus", "==PhotoMultiAudioPlayer==ePlayerStatus--" + status + "--canValid--" + isCanValid());
                     Log.i("PlayerMultiStatus", "==PhotoMultiAudioPlayer==>currentIndex-->" + currentIndex + "----" + multiTotalDuration);
                     Log.i("PlayerMultiStatus", "---------------------------updateStatus------");
-                    this.statusListener.onStatusUpdate(playTimeAtPage, atMultiPage, multiTotalDuration, status, isCanValid());
+                    this.statusListener.onProgress(playTimeAtPage, atMultiPage, multiTotalDuration, status, isCanValid());
                 }
                 PhotoPageListener photoPageListener = this.pageListener;
                 if (photoPageListener != null) {
@@ -614,14 +614,14 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
                     if (tempTime <= 100) {
                         tempTime = 0;
                         PhotoMultiAudioPlayer.this.isPlaying = false;
-                        AppInitializer.AppMainThread.mainHandler.post(new Runnable() {
+                        AppInitializer.appRuntime.mainHandler.post(new Runnable() {
                             public void run() {
                                 Log.i(logTag,"--startSchedule()---3--mainthreadHandler--mTempTime--" + PhotoMultiAudioPlayer.this.tempTime + "--currentIndex--" + PhotoMultiAudioPlayer.this.currentIndex);
                                 PhotoMultiAudioPlayer.this.getTitle();
                             }
                         });
                     } else {
-                        AppInitializer.AppMainThread.mainHandler.post(new Runnable() {
+                        AppInitializer.appRuntime.mainHandler.post(new Runnable() {
                             public void run() {
                                 if (PhotoMultiAudioPlayer.this.pageListener != null) {
                                     PhotoMultiAudioPlayer.this.pageListener.onPageProgress(currentIndex);
@@ -636,7 +636,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
                                     Log.i("PlayerMultiStatus", "-----------2------------startSchedule---------");
 
 
-                                    statusListener.onStatusUpdate(playTimeInPage, allTimeInPages, getMultiTotalDuration(), ePlayerStatus.Playing, false);
+                                    statusListener.onProgress(playTimeInPage, allTimeInPages, getMultiTotalDuration(), ePlayerStatus.Playing, false);
                                 }
                             }
                         });
@@ -761,7 +761,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
         int duration = 0;
         if (hasAudioOnPage(page)) {
             String url = items.get(page).audioUrl;
-            duration = IntentExtras.getMediaDuration(url);
+            duration = (int) IntentExtras.getDuration(url);
         }
         return duration;
     }

@@ -10,7 +10,6 @@ import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
-import com.quanevan.tyty.inst.ui.user.TeacherInfoSubview;
 import com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview;
 
 /**
@@ -27,7 +26,7 @@ public class SystemSettingActivity extends ViewBaseActivity {
         // Teachers get the teacher info subview; every other role gets the personal profile one,
         // both in system mode.
         if (AppInitializer.userSession.isTeacher()) {
-            new TeacherInfoSubview(getActivity(), TeacherInfoSubview.eTeacherInfoType.system).attachTo(getContentContainer());
+            new MyProfileSubview(getActivity(), MyProfileSubview.eInfoType.system).attachTo(getContentContainer());
         } else {
             new MyProfileSubview(getActivity(), MyProfileSubview.eInfoType.system).attachTo(getContentContainer());
         }

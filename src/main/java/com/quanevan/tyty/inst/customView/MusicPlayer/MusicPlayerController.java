@@ -102,7 +102,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
 
 
     @Override
-    public void onStatusChanged(int duration, int currentTime, int progress, ePlayerStatus status, boolean isEnd) {
+    public void onProgress(int duration, int currentTime, int progress, ePlayerStatus status, boolean isEnd) {
         // Saves when the previous position's whole second is a multiple of ten and the position
         // moved. For example, 30500 gives 30 % 10 = 0 and saves, while 31000 does not. A stalled
         // or paused position never rewrites.
@@ -116,7 +116,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
 
         // Updated only after the check above, so the check always sees the previous tick.
         lastPosition = currentTime;
-        // This overload refreshes progress for the cases the other onStatusChanged skips: legacy
+        // This refreshes progress for the cases onStatusChanged skips: legacy
         // items with several musicUrls, or items without an audioPath.
         if (legacyMode && !playlist.getCurrentItem().isOldData && playlist.getCurrentItem().musicUrls.size() > 1) {
             musicPlayView.setPlaying(status == ePlayerStatus.Playing, currentTime, false);

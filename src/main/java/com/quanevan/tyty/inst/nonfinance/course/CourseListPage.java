@@ -119,8 +119,8 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
             }
         });
 
-        pager.startLoading();
-        pager.setEmptyHint(R.drawable.ls_default_teaching_material_icon, R.string.nodata_message_header_no_course_infomation_yet, R.string.nodata_message_content_no_course_infomation_yet,
+        pager.refresh();
+        pager.setEmptyView(R.drawable.ls_default_teaching_material_icon, R.string.nodata_message_header_no_course_infomation_yet, R.string.nodata_message_content_no_course_infomation_yet,
                 new int[]{R.string.nodata_message_content_create_stx});
 
     }
@@ -129,7 +129,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         // lockButton is only assigned here, so on series pages it stays null.
         if (TextUtils.isEmpty(seriesId)) {
             ActionBarItem actionBarItem = new ActionBarItem(title);
-            addActionBarItem(actionBarItem);
+            setActionBar(actionBarItem);
 
             ColorFiltButton addButton = actionBarItem.addButton(g.c(R.string.button_c_jian));
             lockButton = actionBarItem.addButton(g.c(R.string.button_s_suo));
@@ -152,7 +152,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
             addColumnHeader(R.string.description_add_lecturebooks_desc, CourseItemHolder.seriesColumnWeights()[2]);
             addColumnHeader(R.string.description_p_ke, CourseItemHolder.seriesColumnWeights()[3]);
         }
-        showColumnHeaders();
+        completeHeader();
     }
 
     private void onAddClick(View view) {
@@ -216,7 +216,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
      * SCourseArgu. A null list is delivered as an empty page.
      */
     private void loadCourses(ArrayReceiver receiver, CourseResponse response, Exception e) {
-        if (ResponseChecker.isSuccess(getActivity(), response, e)) {
+        if (ResponseChecker.check(getActivity(), response, e)) {
             List<CourseResponse.Course> serverCourses = response.getCourseList();
 
             List<SCourseArgu> courses = new ArrayList<>();
@@ -286,7 +286,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
                 }
 
                 private void onBookListResponse(SCourseArgu course, CourseBookListResponse response, Exception e) {
-                    if (ResponseChecker.isSuccess(getActivity(), response, e)) {
+                    if (ResponseChecker.check(getActivity(), response, e)) {
                         // The outline screen opens only after the snapshot download reports back.
                         downloadSnapshot(response.getSnapshotUrl(), success -> openOutline(response, course, success));
                     }
@@ -363,7 +363,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         if (group == null) {
             // A teacher scheduling a non-series course goes straight to the class picker without a
             // menu.
-            if (!fromSeries && AppInitializer.userSession.isTeacherAccount()) {
+            if (!fromSeries && AppInitializer.userSession.isTeacher()) {
                 Intent intent = new Intent(getActivity(), NFSelectMyClassActivity.class);
                 intent.putExtra("kActivityLisstenerCreator", SelectGroupScheduleCourse.createListenerCreator(course.id, course.title, course.lectureType, course.number, false));
                 intent.putExtra("kCanBatchSelect", enableBatchSelection);
@@ -392,7 +392,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
 
                 // Arranging to the whole institution is offered only to managers or owners, and
                 // only for batch-capable types.
-                if ((AppInitializer.userSession.isInstManager() || AppInitializer.userSession.isInstOwner()) && enableBatchSelection) {
+                if ((AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager()) && enableBatchSelection) {
                     menu.addItem(g.c(R.string.button_arrange_to_inst), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -422,7 +422,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
 
         // Teachers pick one of their classes; other accounts pick a teacher first, with live set
         // to true.
-        if (AppInitializer.userSession.isTeacherAccount()) {
+        if (AppInitializer.userSession.isTeacher()) {
             openClassSelector(course, false);
         } else {
             openTeacherSelector(course.id, course.title, course.lectureType, course.number, false, true);
@@ -473,7 +473,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
     }
 
     private void onScheduleResponse(SCourseArgu course, UserLecturesDateResponse realResponse, Exception e) {
-        if (ResponseChecker.checkWithFlags(getActivity(), realResponse, e, "", false, true)) {
+        if (ResponseChecker.check(getActivity(), realResponse, e, "", false, true)) {
             // The series handlers set only one_to_one_live, one_to_many_live or public_course. So
             // from them only public_course takes the group-list path, and the one-to-one and
             // one-to-many types schedule a single group by id and title.
@@ -482,7 +482,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
                 groups.add(group);
                 ScheduleToCourseActivity.startWithGroupInfos(getActivity(), groups, course.id, course.title, course.number, false, course.lectureType, true);
             } else {
-                ScheduleToCourseActivity.start(getActivity(), group.id, course.id, group.title, course.title, course.number, false, course.lectureType, true);
+                ScheduleToCourseActivity.start(getActivity(), group.id, group.title, course.id, course.title, course.number, false, course.lectureType, true);
             }
         }
     }
@@ -534,7 +534,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         searchKeyword = key;
 
         pager.setPullEnabled(false);
-        pager.reloadData();
+        pager.refresh();
     }
 
     public void clearSearch() {
@@ -542,7 +542,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         searchKeyword = null;
 
         pager.setPullEnabled(true);
-        pager.reloadData();
+        pager.refresh();
     }
 
     private void showCourseDetail(SCourseArgu course) {
@@ -588,7 +588,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         // "Phonics 1" the text after the label reads "：Phonics 1？".
         dialog.setMessage(String.format("%s：%s？", g.c(R.string.button_s_chu), course.title));
         dialog.setNegativeText(g.c(R.string.button_q_xiao));
-        dialog.setPositiveButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
+        dialog.setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
                 deleteCourse(course);

@@ -35,7 +35,7 @@ import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.LayoutRadioButton.CustomLayoutRadioButton;
 import com.quanevan.tyty.common.customView.LayoutRadioButton.RadioGroupManager;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -75,7 +75,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
      * activity passed in. One loading dialog spans the whole chain of service calls and is
      * dismissed on every failure path.
      */
-    LoadingProgressDialog loadingDialog = new LoadingProgressDialog(getBaseActivity());
+    LoadingDialog loadingDialog = new LoadingDialog(getActivity());
     public enum eCourseType{school,sClass,one2one, one2many} ;
 
     private eCourseType courseType = null ;
@@ -87,9 +87,9 @@ public class NFLiveNowDialog extends BaseDialog2 {
         setAdjustForInput(true);
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.dialog_live_now_course_nf);
-        ViewUtils.adjustDialog(this);
+        ViewUtils.setupDialog(this);
         setTitleText(g.c(R.string.title_live_info) );
-        setCloseVisible(false);
+        showCloseButton(false);
         initViews();
     }
 
@@ -109,7 +109,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
         // Set directly because setChecked below runs before the change listener is attached, so
         // the listener never reports the initial choice. Principals and managers start on the
         // school type, everyone else on classes.
-        courseType = (AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManager())?eCourseType.school:eCourseType.sClass;
+        courseType = (AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager())?eCourseType.school:eCourseType.sClass;
         titleEdit = (EditText) findView(R.id.live_now_create_course_title);
 
         titleEdit.setText(courseName);
@@ -121,16 +121,16 @@ public class NFLiveNowDialog extends BaseDialog2 {
         stuNamesTv = (TextView) findView(R.id.live_now_stu_names_tv);
         editStuIv = (ColorFiltImageView) findView(R.id.live_now_edit_stu_iv);
 
-        schoolRadio.setVisibility((AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManager())?View.VISIBLE :View.GONE);
+        schoolRadio.setVisibility((AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager())?View.VISIBLE :View.GONE);
         // Two buttons stand for one-to-one but only one is visible for a given role. Both map to
         // eCourseType.one2one, so the rest of the dialog treats them the same.
-        one2oneHeaderRadio.setVisibility((AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManager())?View.GONE:View.VISIBLE);
-        one2oneRadio.setVisibility((AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManager())?View.VISIBLE:View.GONE);
+        one2oneHeaderRadio.setVisibility((AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager())?View.GONE:View.VISIBLE);
+        one2oneRadio.setVisibility((AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager())?View.VISIBLE:View.GONE);
         // The school type has no target to pick, so the edit icon is hidden when it is the
         // default.
-        editStuIv.setVisibility((AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManager())?View.GONE:View.VISIBLE);
+        editStuIv.setVisibility((AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager())?View.GONE:View.VISIBLE);
 
-        if (AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManager()) {
+        if (AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager()) {
             schoolRadio.setChecked(true);
             stuNamesTv.setText(g.c(R.string.description_all_school));
             stuNamesTv.setTextColor(g.a(R.color.ls_color_black));
@@ -198,7 +198,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
             public void onClick(View v) {
                 ConfirmDialog dialog = new ConfirmDialog(getBaseActivity());
                 dialog.title(g.c(R.string.title_t_shi))
-                        .message(String.format(g.c(R.string.message_dig_online_course_type_help_note_enq_s), String.valueOf(AppInitializer.userSession.institution.liveStudentUpperLimit)))
+                        .message(String.format(g.c(R.string.message_dig_online_course_type_help_note_enq_s), String.valueOf(AppInitializer.userSession.campusInfo.liveStudentUpperLimit)))
                         .messageSize(R.dimen.text_content_small_font).button(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -259,7 +259,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
                     // Only result code 12 with non-null data counts as a selection. Anything else
                     // leaves the earlier choice and the label untouched.
                     if (resultCode == 12 && data != null) {
-                        SelectGroupScheduleCourse.Groups groups = IntentExtras.getExtra(data, SelectGroupScheduleCourse.Groups.class);
+                        SelectGroupScheduleCourse.Groups groups = IntentExtras.get(data, SelectGroupScheduleCourse.Groups.class);
                         if (groups != null && groups.groupInfos != null && groups.groupInfos.size() > 0) {
                             String title ;
                             if(oneToMany){
@@ -285,12 +285,12 @@ public class NFLiveNowDialog extends BaseDialog2 {
             // 一对一选班级或者学生
 
             // 机构校一对一
-            if (AppInitializer.userSession.isInstitutionSchool()) {
+            if (AppInitializer.userSession.isInstitutionUser()) {
                 startSelectActivity(eLectureType.one_to_one_live,false, new ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
                         if (resultCode == 12 && data != null) {
-                            SelectGroupScheduleCourse.Groups groups = IntentExtras.getExtra(data, SelectGroupScheduleCourse.Groups.class);
+                            SelectGroupScheduleCourse.Groups groups = IntentExtras.get(data, SelectGroupScheduleCourse.Groups.class);
                             if (groups != null && groups.groupInfos != null && groups.groupInfos.size() > 0) {
                                 destGroupId = groups.groupInfos.get(0).id;
                                 stuNamesTv.setText(groups.groupInfos.get(0).title);
@@ -305,7 +305,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
                 SelectUserParameter parameter = new SelectUserParameter(SelectUserParameter.eSelectorType.eSchduleCourseDelegate);
                 parameter.setSelectClassParam(courseName, eLectureType.one_to_one_live, 1,true);
 
-                SelectUserLauncher dlg = new SelectUserLauncher(getBaseActivity(),parameter, null);
+                SelectUserLauncher dlg = new SelectUserLauncher(getActivity(),parameter, null);
                 dlg.launch(new ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int resultCode, Intent resultIntent) {
@@ -314,12 +314,12 @@ public class NFLiveNowDialog extends BaseDialog2 {
                         // name, so startLive can build the class later.
                         if (resultCode == 12 && resultIntent != null)
                         {
-                            SelectGroupScheduleCourse.Groups groups = IntentExtras.getExtra(resultIntent,SelectGroupScheduleCourse.Groups.class);
+                            SelectGroupScheduleCourse.Groups groups = IntentExtras.get(resultIntent,SelectGroupScheduleCourse.Groups.class);
                             if (groups != null && groups.groupInfos != null && groups.groupInfos.size() > 0) {
                                 destGroupId = groups.groupInfos.get(0).id;
                                 stuNamesTv.setText(groups.groupInfos.get(0).title);
                             } else {
-                                selectedUser = IntentExtras.getExtra(resultIntent,SUser.class);
+                                selectedUser = IntentExtras.get(resultIntent,SUser.class);
                                 className = resultIntent.getStringExtra("kLiveNowDialogClassName");
                                 stuNamesTv.setText(className);
                             }
@@ -336,10 +336,10 @@ public class NFLiveNowDialog extends BaseDialog2 {
      * one class may be picked, and a null callback is allowed.
      */
     public void startSelectActivity(eLectureType lectureType, boolean canBatchSelect, ActivityResultCallback callback) {
-        Intent intent = new Intent(getBaseActivity(), NFSelectMyClassActivity.class);
+        Intent intent = new Intent(getActivity(), NFSelectMyClassActivity.class);
         intent.putExtra("kActivityLisstenerCreator", SelectGroupScheduleCourse.createListenerCreator(lectureType, 1));
         intent.putExtra("kCanBatchSelect", canBatchSelect);
-        getBaseActivity().startForResult(intent, new ActivityResultCallback() {
+        getActivity().startForResult(intent, new ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (callback != null) {
@@ -371,7 +371,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
      */
     public void createClass(Campuses campuses){
         loadingDialog.show();
-        ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.institution.code, campuses, new ServiceCallback<GetGroupResponse>() {
+        ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.campusInfo.code, campuses, new ServiceCallback<GetGroupResponse>() {
             @Override
             public void onFinish(GetGroupResponse response, Exception exception) {
                 if (ResponseChecker.check(getBaseActivity(), response, exception, g.c(R.string.message_tst_create_class))) {
@@ -379,7 +379,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
                         @Override
                         public void onFinish(ServiceResult postResult, Exception exception) {
                             loadingDialog.dismiss();
-                            if (ResponseChecker.checkWithFlags(getBaseActivity(), postResult, exception, "", false, true)) {
+                            if (ResponseChecker.check(getBaseActivity(), postResult, exception, "", false, true)) {
                                 // destGroupId must be set before createCourse, because
                                 // buildArrangeArgu reads it for the destination.
                                 destGroupId = response.groupId;
@@ -417,7 +417,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
     private void createCourse(){
         courseName = titleEdit.getText().toString();
         if (TextUtils.isEmpty(courseName)) {
-            ToastUtils.showToastLong(getBaseActivity(), g.c(R.string.message_tst_please_input_course_name));
+            ToastUtils.showToastLong(getActivity(), g.c(R.string.message_tst_please_input_course_name));
             return;
         }
 
@@ -474,7 +474,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
 
         if(courseType== eCourseType.sClass){
             if(groups == null || groups.size()==0){
-                ToastUtils.showToastLong(getBaseActivity(), g.c(R.string.message_tst_pls_select_class));
+                ToastUtils.showToastLong(getActivity(), g.c(R.string.message_tst_pls_select_class));
                 return  null;
             }
 
@@ -503,20 +503,20 @@ public class NFLiveNowDialog extends BaseDialog2 {
             }
         }
 
-        argu.startDate = DateUtils.getTodayDate();
+        argu.startDate = DateUtils.today();
 
         int time = 0;
         // If reading today's weekday throws, time stays 0 and the arrangement still goes ahead.
         try {
             Calendar calendar;
-            calendar = DateUtils.calendarHelper.toCalendar(DateUtils.getNow());
+            calendar = DateUtils.calendarHelper.toCalendar(DateUtils.now());
             time = DateUtils.calendarHelper.getDayOfWeek(calendar, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The slot is today's weekday, from the current time to the same minute one hour later.
         // For example, 14:05 gives a slot from 14:05 to 15:05.
-        ArrangeTime arrangeTime = new ArrangeTime(time, DateUtils.getCurrentTime(), getWeekTime(), "60");
+        ArrangeTime arrangeTime = new ArrangeTime(time, DateUtils.now(), getWeekTime(), "60");
         argu.arrangeTimes = new ArrangeTime[]{arrangeTime};
         argu.arrangeTimeType = eArrangeTimeType.cycle_week;
         argu.number = "1";
@@ -544,7 +544,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
             @Override
             public void onFinish(ArrangedCourseResponse arrangedCourseResponse, Exception e) {
                 loadingDialog.dismiss();
-                if (ResponseChecker.checkWithFlags(getBaseActivity(), arrangedCourseResponse, e, g.c(R.string.message_tst_schedule_course),false,true)) {
+                if (ResponseChecker.check(getBaseActivity(), arrangedCourseResponse, e, g.c(R.string.message_tst_schedule_course),false,true)) {
                     // Only the first lecture is entered. If the response has no lectures, nothing
                     // opens and this dialog stays on screen.
                     if (arrangedCourseResponse.course != null && arrangedCourseResponse.course.lectures != null
@@ -570,7 +570,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
 
     // Current time with the hour moved one hour ahead
     private String getWeekTime(){
-        String timePoint = DateUtils.getCurrentTime();
+        String timePoint = DateUtils.now();
         // The hour comes from getCurrentHour and only the rest comes from the time string. There
         // is no wrap past midnight, so hour 23 becomes "24".
         int day = DateUtils.getCurrentHour() + 1 ;

@@ -78,9 +78,9 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
 
         // The controller's flag is true for admin, sub-admin and teacher sessions.
         groupDataSource = new GroupListController(this, AppInitializer.userSession.isAdmin() ||
-                AppInitializer.userSession.isSubAdmin() || AppInitializer.userSession.isTeacher());
+                AppInitializer.userSession.isAssistant() || AppInitializer.userSession.isTeacher());
 
-        if (AppInitializer.userSession.canViewAllClasses() && (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isSubAdmin())) {
+        if (AppInitializer.userSession.isManager() && (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isAssistant())) {
             setTabTitles(new String[]{g.c(R.string.title_wdbj), g.c(R.string.title_sybj)});
             final ColorFiltButton sortButton = getHeader().addRightButton(g.c(R.string.button_p_xu), R.dimen.spinner_2_length_w);
 
@@ -238,7 +238,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
      * expects the current subview to be an NFManageClasslistSubview.
      */
     private void setupListeners() {
-        if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isSubAdmin()) {
+        if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isAssistant()) {
             if (allotUser == null) {
                 ((NFManageClasslistSubview)getCurrentSubview()).setOnSyncClickListener(new View.OnClickListener() {
                     @Override
@@ -271,7 +271,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
             @Override
             public void onSelectGroup(SGroupInfo groupInfo) {
                 Intent intent = new Intent();
-                IntentExtras.putGroupInfo(intent, groupInfo);
+                IntentExtras.put(intent, groupInfo);
                 setResult(160, intent);
                 finish();
             }

@@ -78,7 +78,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         if (actionButton != null) {
             g.a(actionButton, R.string.button_s_suo);
         }
@@ -94,16 +94,16 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         }
         // Pages hold 20 classes, and loading starts immediately.
         pageLoader = new PullToRefreshPager<SGroupInfo, GridView>(getActivity(), this, pullRefreshGrid, 20);
-        pageLoader.startLoading();
+        pageLoader.refresh();
 
         registerGroupMessages();
 
         // Admins and sub-admins get one empty hint, and non-teachers on their own list get a
         // contact-admin hint. Teachers keep the pager's default.
-        if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isSubAdmin()) {
-            pageLoader.setEmptyHint(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_you_have_not_joined_class_yet), "", new String[]{});
+        if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isAssistant()) {
+            pageLoader.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_you_have_not_joined_class_yet), "", new String[]{});
         } else if (classType == eClassType.myself && !AppInitializer.userSession.isTeacher() ) {
-            pageLoader.setEmptyHint(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_have_not_joined_class_contact_admin), "", new String[]{});
+            pageLoader.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_have_not_joined_class_contact_admin), "", new String[]{});
         }
 
         // message 69 reloads the class list
@@ -214,7 +214,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         if (useIndexLabel) {
             // The label is the item's 1-based place in the loaded list, so the third loaded class
             // shows 3. indexOf matches by equals.
-            itemAnimator.showIndex(view, pageLoader.getList().indexOf(mediaObject) + 1);
+            itemAnimator.showIndex(view, pageLoader.getItems().indexOf(mediaObject) + 1);
         } else {
             itemAnimator.hideIndex(view);
         }
@@ -295,7 +295,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
                             @Override
                             public void onFinish(ServiceResult result, Exception e) {
                                 if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.description_bjpx))) {
-                                    pageLoader.reload();
+                                    pageLoader.refresh();
                                 } else {
                                     ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
                                 }
@@ -306,7 +306,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
                             @Override
                             public void onFinish(ServiceResult result, Exception e) {
                                 if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.description_bjpx))) {
-                                    pageLoader.reload();
+                                    pageLoader.refresh();
                                 } else {
                                     ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
                                 }
@@ -350,7 +350,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
                 // After release pageLoader is null and the message is ignored.
                 SGroupInfo groupInfo = (SGroupInfo) mediaObject;
                 if (pageLoader != null) {
-                    for (SGroupInfo group : pageLoader.getList()) {
+                    for (SGroupInfo group : pageLoader.getItems()) {
                         if (group.id.equals(groupInfo.id)) {
                             group.photoUrl = ((SGroupInfo) mediaObject).photoUrl;
                             group.title = ((SGroupInfo) mediaObject).title;
@@ -371,9 +371,9 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
                 // Only the first matching id is removed.
                 SGroupInfo groupInfo = (SGroupInfo) mediaObject;
                 if (pageLoader != null) {
-                    for (SGroupInfo group : pageLoader.getList()) {
+                    for (SGroupInfo group : pageLoader.getItems()) {
                         if (group.id.equals(groupInfo.id)) {
-                            pageLoader.getList().remove(group);
+                            pageLoader.getItems().remove(group);
                             break;
                         }
                     }

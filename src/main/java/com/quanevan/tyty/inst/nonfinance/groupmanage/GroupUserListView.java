@@ -47,8 +47,8 @@ import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.PageUtils;
-import com.quanevan.tyty.inst.customView.LoadingDialog;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
@@ -148,8 +148,8 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
         // Pages hold 20 users each; startPageIndex and pageSize in onRequesterData come from this
         // pager.
         listPager = new PullToRefreshPager<SUser, ListView>(getContext(), this, this, listView, 20);
-        listPager.init();
-        listPager.setItemClickListener(new ItemClickListener<SUser>() {
+        listPager.refresh();
+        listPager.setOnItemClickListener(new ItemClickListener<SUser>() {
             @Override
             public boolean onClickItem(int position, SUser user) {
 
@@ -167,12 +167,12 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
         // The last flag is true only when listing admins and teachers.
         managerHelper = new NFGroupManagerHelper(activity, groupInfo, listPager, queryType == eGroupQueryType.adminAndTeacher);
         //the message to refresh
-        subscribe(37, new MessageListener() {
+        registerEvent(37, new MessageListener() {
             @Override
             public void onNotifyMessage(int what, Object arg) {
                 // The pager is nulled in onRelease, and a message can still arrive after that.
                 if (listPager != null) {
-                    listPager.refreshData();
+                    listPager.refresh();
                 }
             }
         });
@@ -206,7 +206,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                     // constant, so every name in activeStatusNames must map to one.
                     activeFilter = eQueryActiveType.valueOf(name);
                     // A new filter restarts paging from the first page, not just the visible rows.
-                    listPager.reload();
+                    listPager.refresh();
                     PageUtils.setArrowState(false,v);
 
                 }
@@ -260,7 +260,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             searchMode = false;
             g.a(searchBtn, R.string.button_s_suo);
             searchBtn.refresh();
-            listPager.reload();
+            listPager.refresh();
         } else {
             new InputDialog(getContext(), "", g.c(R.string.description_qsryhnchsj), new InputDialog.OnAcceptListener() {
                 @Override
@@ -269,7 +269,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                     searchMode = true;
                     g.a(searchBtn, R.string.button_q_xiao);
                     searchBtn.refresh();
-                    listPager.reload();
+                    listPager.refresh();
                 }
             }).show();
         }
@@ -282,7 +282,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
     private void setupBottomBar() {
         if (queryType==eGroupQueryType.groupMember) {
 
-            setPadding(11, 0, 11, 0);
+            setContentPadding(11, 0, 11, 0);
             getBottomBar().setBackgroundColor(g.a(R.color.ls_color_white));
             inflateBottomLayout(R.layout.bottom_class_user_manager_subview);
             userManagerBtn = (ColorFiltImageView) findView(R.id.class_user_manager_btn);
@@ -326,9 +326,9 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             // Chinese uses the regular bottom-button font size; every other language gets the
             // font_text_t5 size.
             if (AppInitializer.kidsSetting.language == eLan.ch) {
-                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimen(getContext(), R.dimen.text_button_bottom_font));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), R.dimen.text_button_bottom_font));
             } else {
-                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimen(getContext(), R.dimen.font_text_t5));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), R.dimen.font_text_t5));
             }
         }
     }
@@ -423,7 +423,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                         // A null source skips the refresh broadcast; any known source triggers it,
                         // whether or not the removal succeeded.
                         if (eDeleteFrom != null) {
-                            AppInitializer.appRuntime.messageBus.post(37, null);
+                            AppInitializer.appRuntime.eventBus.post(37, null);
                         }
                     }
                 }, instMode, classId);
@@ -449,7 +449,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
         confirmDialog.setTitle(String.format(g.c(R.string.title_gxyycsb_enq_s), failedUsers.size()));
         confirmDialog.setMessage(message.toString());
         confirmDialog.setStyle(3);
-        confirmDialog.setPositiveButton(g.c(R.string.button_q_ding), null);
+        confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), null);
         confirmDialog.show();
         // The helper's failure list is emptied once shown, so the next removal reports only its
         // own failures.
@@ -484,7 +484,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                     @Override
                     public void onFinish(boolean success) {
                         if (success) {
-                            AppInitializer.appRuntime.messageBus.post(37, null);
+                            AppInitializer.appRuntime.eventBus.post(37, null);
                         }
                     }
                 });
@@ -576,7 +576,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             if (user.isMember()) {
                 // The level icon's flag is false for the signed-in user's own row. The user ID
                 // comparison ignores case.
-                holder.levelView.setLevelIv(user.level, !AppInitializer.userSession.currentUser.userId.equalsIgnoreCase(user.userId));
+                holder.levelView.setLevelIv(user.level, !AppInitializer.userSession.user.userId.equalsIgnoreCase(user.userId));
 
             } else {
                 holder.levelView.setLevelIv("", false);
@@ -675,7 +675,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
      * listed role after them is allowed. Users matching none of them are denied.
      */
     private boolean canManageAsGroupAdmin(SUser user) {
-        if (AppInitializer.userSession.isGroupAdmin()) {
+        if (AppInitializer.userSession.isAdmin()) {
 
             if (AppInitializer.userSession.isCurrentUser(user)) {
                 return false;
@@ -714,7 +714,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
     }
 
     private boolean canManageAsInstAdmin(SUser user) {
-        if (AppInitializer.userSession.isInstAdmin()) {
+        if (AppInitializer.userSession.isAdmin()) {
 
             if (user.isSupperAdmin()) {
                 return false;
@@ -799,7 +799,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
      * Operators are also denied group educators, unlike teachers.
      */
     private boolean canManageAsOperator(SUser user) {
-        if (AppInitializer.userSession.isOperator()) {
+        if (AppInitializer.userSession.isSaler()) {
             if (user.isSupperAdmin()) {
                 return false;
             }
@@ -854,7 +854,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                         if (ResponseChecker.check(getContext(), serviceResult, e, g.c(R.string.message_tst_move_out_of_class), true, true)) {
                             // The view may have been released while the request was running.
                             if (listPager != null) {
-                                listPager.refreshData();
+                                listPager.refresh();
                             }
                         }
                     }

@@ -27,7 +27,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.quanevan.tyty.common.model.eValidityType;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
@@ -97,9 +97,9 @@ public class NFGroupManagerHelper
         // Admins and managers choose between removing from the class and deleting from the
         // institution. Teachers can only remove from the class. Any other role gets no dialog, and
         // the callback is never called.
-        if (AppInitializer.userSession.hasAdminRight() || AppInitializer.userSession.hasManagerRight()) {
+        if (AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager()) {
             final TwoButtonDialog choiceDialog = new TwoButtonDialog(activity, 0, g.c(R.string.button_ycbj), 1, g.c(R.string.button_scyh));
-            choiceDialog.setMessages(g.c(R.string.message_dig_remove_user_from_class), g.c(R.string.message_dig_remove_and_delete_user));
+            choiceDialog.setOptionDescriptions(g.c(R.string.message_dig_remove_user_from_class), g.c(R.string.message_dig_remove_and_delete_user));
             choiceDialog.setOnCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -111,7 +111,7 @@ public class NFGroupManagerHelper
             choiceDialog.setOnConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    switch (choiceDialog.getSelected()) {
+                    switch (choiceDialog.getCheckedOption()) {
                         case 0: {
                             // When fromUsers is false only the first user is removed, so callers
                             // pass a single-user list on that path.
@@ -127,9 +127,9 @@ public class NFGroupManagerHelper
                                 // Deleting from the institution uses the institution's group id
                                 // instead of this class's id, so the user leaves the whole
                                 // institution.
-                                deleteUser(AppInitializer.userSession.instInfo.groupId, eDeleteFrom.eDeleteFromInst, users.get(0), groupType, callback);
+                                deleteUser(AppInitializer.userSession.campusInfo.groupId, eDeleteFrom.eDeleteFromInst, users.get(0), groupType, callback);
                             } else {
-                                deleteNextUser(AppInitializer.userSession.instInfo.groupId, eDeleteFrom.eDeleteFromInst, users.iterator(), callback, groupType);
+                                deleteNextUser(AppInitializer.userSession.campusInfo.groupId, eDeleteFrom.eDeleteFromInst, users.iterator(), callback, groupType);
                             }
                             break;
                         }
@@ -138,12 +138,12 @@ public class NFGroupManagerHelper
                 }
             });
             choiceDialog.show();
-        } else if (AppInitializer.userSession.hasTeacherRight()) {
+        } else if (AppInitializer.userSession.isTeacher()) {
             ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.setTitleText(g.c(R.string.title_t_shi));
+            dialog.setTitle(g.c(R.string.title_t_shi));
             dialog.setMessage(R.string.message_alt_whether_selected_user_removed_from_class);
-            dialog.setContentGravity(3);
-            dialog.setPositiveButton(g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
+            dialog.setMessageGravity(3);
+            dialog.setConfirmButton(g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
                 @Override
                 public void onClick(View view) {
                     deleteNextUser(groupInfo.id, eDeleteFrom.eDeleteFromClass, users.iterator(), callback, groupType);
@@ -167,7 +167,7 @@ public class NFGroupManagerHelper
             public void onFinish(ServiceResult ret, Exception e) {
                 // Failures are recorded in failedUsers by removeGroupMember as well as shown here
                 // as a toast.
-                callback.onComplete(ResponseChecker.isSuccessWithToast(activity, ret, e, null, false), from);
+                callback.onComplete(ResponseChecker.check(activity, ret, e, null, false), from);
             }
         });
     }
@@ -182,8 +182,8 @@ public class NFGroupManagerHelper
                 new LoadingDialog.LoadingRequestCallback(activity, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult o, Exception e) {
-                        if (!ResponseChecker.isSuccess(activity, o, e)) {
-                            failedUsers.add(UserNameFormatter.getDisplayName(user));
+                        if (!ResponseChecker.check(activity, o, e)) {
+                            failedUsers.add(UserNameFormatter.format(user));
                         }
                         callback.onFinish(o, e);
                     }
@@ -215,8 +215,8 @@ public class NFGroupManagerHelper
     }
 
     private void onDeleteResult(SUser user, String groupId, eDeleteFrom from, Iterator iter, DeleteCallback callback, String groupType, ServiceResult iResult, Exception ex) {
-        if(!ResponseChecker.isSuccess(activity, iResult, ex)) {
-            failedUsers.add(UserNameFormatter.getDisplayName(user));
+        if(!ResponseChecker.check(activity, iResult, ex)) {
+            failedUsers.add(UserNameFormatter.format(user));
         }
         deleteNextUser(groupId, from, iter, callback, groupType);
     }
@@ -303,18 +303,18 @@ public class NFGroupManagerHelper
                     // is on the caller's campus, or the user belongs to a different institution. A
                     // user in the same institution without a matching campus is silently ignored,
                     // and the callback is not called.
-                    if (response.user == null || AppInitializer.userSession.hasAdminRight() || AppInitializer.userSession.hasManagerRight() ||
+                    if (response.user == null || AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager() ||
                             (!TextUtils.isEmpty(response.user.campusId) &&  response.user.campusId.equals(AppInitializer.userSession.user.campusId)) ||
                             !AppInitializer.userSession.user.instId.equals(response.user.instId)){
 
                         SInstApplicant instApplicant = new SInstApplicant();
                         String displayPhone = IntentExtras.formatPhone(phone);
                         if (response.user != null) {
-                            instApplicant.name = UserNameFormatter.getDisplayName(response.user);
+                            instApplicant.name = UserNameFormatter.format(response.user);
                         } else {
                             // An unknown number has no name, so one is built from the institution
                             // title followed by the formatted phone.
-                            instApplicant.name = AppInitializer.userSession.instInfo.title + displayPhone;
+                            instApplicant.name = AppInitializer.userSession.campusInfo.title + displayPhone;
                         }
                         instApplicant.phone = phone;
                         AddMemberToInstActivity.start(activity, g.c(R.string.title_tjyh), instApplicant, addUserHelper, false, instMode, false, new ActivityResultHost.ActivityResultCallback() {
@@ -384,7 +384,7 @@ public class NFGroupManagerHelper
                 ServiceLocator.userAddressService.updateUserTime(arg, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult ret, Exception e) {
-                        if (ResponseChecker.isSuccessWithToast(activity, ret, e, g.c(R.string.message_tst_set_validity_date), true)) {
+                        if (ResponseChecker.check(activity, ret, e, g.c(R.string.message_tst_set_validity_date), true)) {
                             users.clear();
                             userListPage.refresh();
                         }
@@ -402,7 +402,7 @@ public class NFGroupManagerHelper
             public void onCancel(DialogInterface dialog) {
                 users.clear();
                 callback.onFinish(false);
-                userListPage.notifyChanged();
+                userListPage.notifyDataSetChanged();
             }
         });
         validityDialog.show();

@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.ui.adapter.base.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
@@ -62,12 +62,12 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initView() {
+        super.initView();
         addColumnTitle(R.string.description_x_yuan, UserPeriodCell.getColumnWidths()[0]);
         // This must make the same permission test as UserPeriodCell.createView, so the header
         // columns line up with the cell columns.
-        if (com.quanevan.tyty.inst.ui.manage.ManagePermissions.canEditPeriods()){
+        if (com.quanevan.tyty.inst.ui.manage.ManagePermission.canEditPeriods()){
             addColumnTitle(com.quanevan.tyty.inst.R.string.descritpion_total_lesson, UserPeriodCell.getColumnWidths()[2]);
         }else {
             addColumnTitle(com.quanevan.tyty.inst.R.string.descritpion_total_lesson, UserPeriodCell.getColumnWidths()[1]);
@@ -84,7 +84,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
             }
         });
 
-        commitColumnTitles();
+        completeHeader();
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
         setupContent();
@@ -93,7 +93,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
         // explicit load() call.
         periodList = new PullToRefreshPager<>(getActivity(), this, this, pullToRefreshListView, 20);
         periodList.setAutoRefresh(false);
-        periodList.load();
+        periodList.refresh();
         periodList.setOnItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int position, Object item) {
@@ -116,14 +116,14 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
     }
 
     @Override
-    public void bindView(int position, View view, SUserPeriod dataSource) {
+    public void bindItemView(int position, View view, SUserPeriod dataSource) {
         final UserPeriodCell holder = (UserPeriodCell) view.getTag();
 
         holder.bind( position, dataSource, false );
 
         // The listener is set on every bind because views are recycled. The lambda captures this
         // row's dataSource, so the dialog edits the user currently shown.
-        if (com.quanevan.tyty.inst.ui.manage.ManagePermissions.canEditPeriods()){
+        if (com.quanevan.tyty.inst.ui.manage.ManagePermission.canEditPeriods()){
             holder.editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -169,7 +169,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
                 public void onClick(View v) {
                     // Changing the filter reloads the list from the first page.
                     periodFilter = toFilterValue(filterOptions[finalI]);
-                    periodList.reload();
+                    periodList.refresh();
                     PageUtils.setAlpha(false, v);
                 }
             });
@@ -224,7 +224,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
             @Override
             public void onFinish(UserPeriodsResponse userPeriodsResponse, Exception e) {
 
-                if (ResponseChecker.checkWithFlags(UserPeriodListView.this.getActivity(), userPeriodsResponse, e,"",false,false)) {
+                if (ResponseChecker.check(UserPeriodListView.this.getActivity(), userPeriodsResponse, e,"",false,false)) {
                     arrayReceiver.receiveArray(userPeriodsResponse.userPeriods, null);
                 }else {
                     // A failure passes a null array together with the wrapped exception, so the
@@ -251,7 +251,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
             g.a( filterButton, R.string.button_s_suo);
             keyword = "";
 
-            periodList.reload();
+            periodList.refresh();
             periodList.setPullEnabled(true);
         } else {
             new InputDialog(getActivity(), "", g.c(R.string.description_qsrxynnjxss), new InputDialog.OnAcceptListener() {
@@ -265,7 +265,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
                     g.a( filterButton, R.string.button_q_xiao);
                     keyword = input;
 
-                    periodList.reload();
+                    periodList.refresh();
                     periodList.setPullEnabled(false);
                 }
             }).show();
@@ -279,7 +279,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return UserPeriodCell.class;
     }
 

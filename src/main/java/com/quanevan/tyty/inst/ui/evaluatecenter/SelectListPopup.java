@@ -17,7 +17,7 @@ import com.quanevan.tyty.common.ui.base.PagedRecyclerAdapter;
 import com.quanevan.tyty.inst.R;
 import com.zhy.autolayout.AutoLinearLayout;
 
-public class SelectListPopup<DATATYPE> implements CellAdapter<SearchPopViewHolder, SearchPopItem> {
+public class SelectListPopup<DATATYPE> implements CellAdapter<SearchPopItem, SearchPopViewHolder> {
     private BaseActivity activity;
     private PopupWindow popup;
     private DataRequester<DATATYPE> dataSource;
@@ -51,7 +51,7 @@ public class SelectListPopup<DATATYPE> implements CellAdapter<SearchPopViewHolde
             onConfirm(etKeyword, adapter, v);
         });
         this.inputCallback.onTextConfirmed("");
-        adapter.load();
+        adapter.refresh();
         this.popup.showAtLocation(targetView, 5, 0, 0);
     }
 
@@ -63,7 +63,7 @@ public class SelectListPopup<DATATYPE> implements CellAdapter<SearchPopViewHolde
         String keyword = etKeyword.getText().toString();
         if (SelectListPopup.this.inputCallback != null) {
             SelectListPopup.this.inputCallback.onTextConfirmed(keyword);
-            adapter.reload();
+            adapter.refresh();
         }
 
     }
@@ -74,7 +74,7 @@ public class SelectListPopup<DATATYPE> implements CellAdapter<SearchPopViewHolde
     }
 
     @Override
-    public void bindItem(SearchPopViewHolder holder, int position, SearchPopItem data) {
+    public void bindViewHolder(SearchPopViewHolder holder, int position, SearchPopItem data) {
         holder.bind(data, (selectData) -> {
             onItemSelected(selectData);
         });

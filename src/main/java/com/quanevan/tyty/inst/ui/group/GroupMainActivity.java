@@ -26,7 +26,7 @@ import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.course.progress.ProgressSubview;
+import com.quanevan.tyty.inst.ui.course.progress.CourseProgressPage;
 import com.quanevan.tyty.inst.ui.course.timetable.GroupCourseTabPage;
 import com.quanevan.tyty.inst.ui.group.content.MomentSubview;
 import com.quanevan.tyty.inst.ui.group.content.MusicCourseGroupTabSubview;
@@ -67,7 +67,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
     private RankSubview rankSubview;
     private TeachingMaterialSubview teachingMaterialSubview;
-    private ProgressSubview progressSubview;
+    private CourseProgressPage progressSubview;
     private MomentSubview momentSubview;
     private int selectedTabIndex = 0;
     private int selectedSubTabIndex = 0;

@@ -65,7 +65,6 @@ import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.inst.ui.group.list.selectGroup.ExchangeForGroup;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 import com.quanevan.tyty.inst.ui.select.group.SelectGroupChange;
-import com.quanevan.tyty.inst.ui.select.group.SelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.user.ShowUserInfoAction;
 
 import java.util.ArrayList;
@@ -508,7 +507,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                 if (AppInitializer.usesOrdinaryCourseVersion()) {
                     intent = new Intent(getActivity(), NFSelectMyClassActivity.class);
                 } else {
-                    intent = new Intent(getActivity(), SelectMyClassActivity.class);
+                    intent = new Intent(getActivity(), GroupListActivityNew.class);
                 }
                 // The ArrayList is a snapshot of the selection, so clearing selectedUsers
                 // afterwards does not change what the next screen receives.

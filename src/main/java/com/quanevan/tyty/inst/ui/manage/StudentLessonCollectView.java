@@ -309,7 +309,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     }
 
     private void openProperBuy(SUserPeriod data, View view) {
-        CourseDealActivity.launcher.start(getActivity(), data);
+        CourseDealActivity.Companion.start(getActivity(), data.user);
     }
 
     private void openEditLessonCount(SUserPeriod data, View view) {

@@ -17,7 +17,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.TextSpanUtils;
 import com.quanevan.tyty.inst.ui.adapter.cell.BaseStudentCell;
-import com.quanevan.tyty.inst.ui.course.deal.way.DealWayUtils;
+import com.quanevan.tyty.inst.ui.course.deal.way.PriceFormatter;
 
 import java.math.BigDecimal;
 
@@ -103,7 +103,7 @@ public class CourseWarningViewHolder extends BaseStudentCell {
             boolean isGtPeriod = new BigDecimal(info.exceedClassPeriod).abs().compareTo(new BigDecimal("0")) > 0;
             boolean isGtDuration = new BigDecimal(info.exceedClassDuration).abs().compareTo(new BigDecimal("0")) > 0;
 
-            String exceedClassPeriod = DealWayUtils.PriceFormatter.format(info.exceedClassPeriod);
+            String exceedClassPeriod = PriceFormatter.Companion.format(info.exceedClassPeriod);
             String exceedClassDuration = info.exceedClassDuration;
             int warnNumberColor = solid.ren.skinlibrary.b.g.a(R.color.ls_warning_number_color);
 
@@ -144,7 +144,7 @@ public class CourseWarningViewHolder extends BaseStudentCell {
         try {
             // The formatted period string is what gets parsed below, so it has to stay a plain
             // decimal.
-            String title = DealWayUtils.PriceFormatter.format(info.availableClassPeriod);
+            String title = PriceFormatter.Companion.format(info.availableClassPeriod);
             String content = info.availableClassDuration;
 
             // showAll rows show periods and days together; other rows show only days

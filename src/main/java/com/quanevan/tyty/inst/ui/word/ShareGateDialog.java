@@ -10,8 +10,8 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.BaseDialog2;
 import com.quanevan.tyty.common.customView.CircleImageView;
-import com.quanevan.tyty.common.model.image.ImageLoadListener;
-import com.quanevan.tyty.common.tools.ViewSnapshotUtil;
+import com.quanevan.tyty.common.model.image.ImageLoadCallback;
+import com.quanevan.tyty.common.tools.ViewCapture;
 import com.quanevan.tyty.common.tools.share.ShareContent;
 import com.quanevan.tyty.common.tools.share.ShareUtil;
 import com.quanevan.tyty.common.ui.HighlightText;
@@ -72,7 +72,7 @@ public class ShareGateDialog extends BaseDialog2 {
             return;
         }
         usernameText.setText(info.userName);
-        AppInitializer.themeObserver.loadAvatar(info.avatarUrl, avatar, new ImageLoadListener() {
+        AppInitializer.themeObserver.loadAvatar(info.avatarUrl, avatar, new ImageLoadCallback() {
             @Override
             public void onFinish(boolean isOK) {
             }
@@ -83,10 +83,10 @@ public class ShareGateDialog extends BaseDialog2 {
 
         // Highlights the word count inside the formatted text at font size t1. ShareInfo defaults
         // the count to "0", so it is never empty.
-        SpannableString spannableString = HighlightText.highlightSized(String.format(g.c(R.string.description_jryldcg), info.wordCount), info.wordCount, g.a(R.color.ls_color_theme_yellow), ViewUtils.getDimenSize(getContext(), R.dimen.font_text_t1));
+        SpannableString spannableString = HighlightText.highlight(String.format(g.c(R.string.description_jryldcg), info.wordCount), info.wordCount, g.a(R.color.ls_color_theme_yellow), ViewUtils.getDimensionPx(getContext(), R.dimen.font_text_t1));
         wordCountText.setText(spannableString);
 
-        SpannableString learnDays = HighlightText.highlightPair(String.format(g.c(R.string.description_jcxxdays), info.startDay, info.learnDays), g.a(R.color.ls_color_theme_yellow), info.startDay, info.learnDays);
+        SpannableString learnDays = HighlightText.highlight(String.format(g.c(R.string.description_jcxxdays), info.startDay, info.learnDays), g.a(R.color.ls_color_theme_yellow), info.startDay, info.learnDays);
         learnDaysText.setText(learnDays);
 
         SpannableString instName = HighlightText.highlight(String.format(g.c(R.string.description_has_learn_all_wordbook), info.allBookCount), info.allBookCount, g.a(R.color.ls_color_theme_yellow));
@@ -97,7 +97,7 @@ public class ShareGateDialog extends BaseDialog2 {
 
         // The snapshot waits for the load to finish, whether it worked or not. post queues it
         // behind work already pending on the UI thread.
-        AppInitializer.themeObserver.loadImage(url, institutionLogo, new ImageLoadListener() {
+        AppInitializer.themeObserver.loadImage(url, institutionLogo, new ImageLoadCallback() {
             @Override
             public void onFinish(boolean isOK) {
                 container.post(new Runnable() {
@@ -114,9 +114,9 @@ public class ShareGateDialog extends BaseDialog2 {
      * The dialog closes straight after handing the image to ShareUtil.
      */
     private void shareContainer() {
-        String imagePath = ViewSnapshotUtil.saveSnapshot(container);
+        String imagePath = ViewCapture.captureView(container);
         ShareContent shareContent = new ShareContent(imagePath);
-        ShareUtil.shareImage(getBaseActivity(), shareContent);
+        ShareUtil.share(getActivity(), shareContent);
 
         dismiss();
     }

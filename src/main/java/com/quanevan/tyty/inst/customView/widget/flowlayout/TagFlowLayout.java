@@ -31,6 +31,10 @@ public class TagFlowLayout extends FlowLayout {
         showTags();
     }
 
+    public TagAdapter<?> getAdapter() {
+        return adapter;
+    }
+
     public void setOnTagClickListener(OnTagClickListener listener) {
         this.tagClickListener = listener;
     }

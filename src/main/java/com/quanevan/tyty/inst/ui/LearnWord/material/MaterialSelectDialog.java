@@ -75,7 +75,7 @@ public class MaterialSelectDialog extends BaseDialog implements DataRequester<Ch
         initViews();
         bindListeners();
 
-        adapter = new PagedRecyclerAdapter<>(getBaseActivity(), recyclerView, null, 2, 3);
+        adapter = new PagedRecyclerAdapter<>(getActivity(), recyclerView, null, 2, 3);
         adapter.setup(this, this, -1);
         adapter.setOnItemClickListener(new RecyclerAdapterBase.OnItemClickListener() {
             public void selectGrade(GradeViewHolder holder, int position, ChineseWordGradeResponse.ChineseGradesBean grade) {
@@ -92,11 +92,11 @@ public class MaterialSelectDialog extends BaseDialog implements DataRequester<Ch
 
                 // Rebinds every cell so the highlight moves and the shared volume buttons show the
                 // new grade's volumes.
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onItemClick(RecyclerView.ViewHolder vh, int position, Object o) {
+            public void onItemClick(Object vh, int position, Object o) {
                 selectGrade((GradeViewHolder) vh, position, (ChineseWordGradeResponse.ChineseGradesBean) o);
             }
         });
@@ -180,7 +180,7 @@ public class MaterialSelectDialog extends BaseDialog implements DataRequester<Ch
             public void onFinish(ChineseWordGradeResponse gradeResponse, Exception e) {
                 // pageNum and pageSize are not used; one response supplies every grade. grades is
                 // cleared and refilled so that confirm's positions match what the adapter shows.
-                if (ResponseChecker.check(getBaseActivity(), gradeResponse, e, g.c(R.string.message_tst_get_data))) {
+                if (ResponseChecker.check(getActivity(), gradeResponse, e, g.c(R.string.message_tst_get_data))) {
                     grades.clear();
                     grades.addAll(gradeResponse.getChineseGrades());
                     receiver.receiveArray(grades, null);
@@ -239,12 +239,12 @@ public class MaterialSelectDialog extends BaseDialog implements DataRequester<Ch
     }
 
     @Override
-    public void bindCell(RecyclerView.ViewHolder vh, int position, Object o) {
+    public void bindViewHolder(RecyclerView.ViewHolder vh, int position, Object o) {
         bindGrade((GradeViewHolder) vh, position, (ChineseWordGradeResponse.ChineseGradesBean) o);
     }
 
     @Override
-    public RecyclerView.ViewHolder createCell(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return createGradeViewHolder(parent, viewType);
     }
 

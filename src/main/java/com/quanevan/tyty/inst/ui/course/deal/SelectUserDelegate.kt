@@ -37,7 +37,7 @@ class SelectUserDelegate(private val activityHost: ActivityResultHost?) : iSelec
         // activityHost must be non-null here; a null host throws before any dialog is shown.
         ConfirmDialog.show(activityHost!!.getActivity() as BaseActivity,
                 SkinResourcesUtils.getString(R.string.title_select_belonger),
-                String.format(SkinResourcesUtils.getString(R.string.message_alt_select_friend_enq), SkinResourcesUtils.getString(R.string.title_select_belonger), UserNameFormatter.getDisplayName(user)),
+                String.format(SkinResourcesUtils.getString(R.string.message_alt_select_friend_enq), SkinResourcesUtils.getString(R.string.title_select_belonger), UserNameFormatter.format(user)),
                 SkinResourcesUtils.getString(R.string.button_q_xiao),
                 SkinResourcesUtils.getString(R.string.button_q_ding),
                 object : ConfirmDialog.DialogClickListener {
@@ -53,7 +53,7 @@ class SelectUserDelegate(private val activityHost: ActivityResultHost?) : iSelec
      */
     private fun finishWithUser(user: SUser?) {
         val intent = Intent()
-        IntentExtras.putUser(intent, user)
+        IntentExtras.put(intent, user)
         activityHost?.getActivity()?.setResult(Activity.RESULT_OK, intent)
         activityHost?.getActivity()?.finish()
     }

@@ -16,7 +16,7 @@ import com.quanevan.tyty.common.customView.InputDialog
 import com.quanevan.tyty.common.model.ArrayReceiver
 import com.quanevan.tyty.common.model.DataRequester
 import com.quanevan.tyty.common.model.ExceptionWrapper
-import com.quanevan.tyty.common.ui.adapter.cellinterface.ItemClickListener
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener
 import com.quanevan.tyty.common.ui.adapter.cellinterface.iCell
 import com.quanevan.tyty.common.ui.base.ItemViewFactory
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager
@@ -116,7 +116,7 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
             override fun onFinish(response: UserListResponse?, e: Exception?) {
                 // The receiver is always answered: with the users on success, or with the wrapped
                 // exception after checkWithMessage handles the failure.
-                if (ResponseChecker.checkWithMessage(getBaseActivity(), response, e, SkinResourcesUtils.getString(R.string.description_hqsyxy))) {
+                if (ResponseChecker.check(getBaseActivity(), response, e, SkinResourcesUtils.getString(R.string.description_hqsyxy))) {
                     receiver!!.receiveArray(response!!.users, null)
                 } else {
                     receiver!!.receiveArray(null, ExceptionWrapper(e))

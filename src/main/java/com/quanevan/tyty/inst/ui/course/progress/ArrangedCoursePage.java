@@ -42,7 +42,7 @@ public class ArrangedCoursePage extends TabPage{
         // Each lecture count reported by the list is written into the first tab's title.
         listPage.setLectureCountListener(count -> self.updateCount(count));
         // Only sessions that can manage get the button that toggles edit mode.
-        if ( AppInitializer.userSession.canManage()) {
+        if ( AppInitializer.userSession.isManager()) {
 
             startButton = addSkinButton( R.string.button_s_chu);
             g.a(startButton, R.string.button_s_chu);
@@ -123,7 +123,7 @@ public class ArrangedCoursePage extends TabPage{
             return false;
         }
 
-        if ( !AppInitializer.userSession.canManage()) {
+        if ( !AppInitializer.userSession.isManager()) {
             return false;
         }
 

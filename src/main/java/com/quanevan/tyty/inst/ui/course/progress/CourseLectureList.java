@@ -30,16 +30,18 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.base.PagerItemListener;
+import com.quanevan.tyty.common.model.DataRequester;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
+import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.course.CourseConfirmDialog;
 import com.quanevan.tyty.inst.ui.course.CourseLessonDetailActivity;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ShowBooksParameter;
-import com.quanevan.tyty.inst.ui.course.dialog.ArrangeTimeDialog;
+import com.quanevan.tyty.inst.ui.course.dialog.ArrangeTimePickerDialog;
 import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
 import com.quanevan.tyty.inst.ui.opw.beans.LessonEvent;
 import com.quanevan.tyty.inst.ui.opw.items.LessonItemLoader;
@@ -51,7 +53,7 @@ import java.util.List;
  * Paged list of one arranged course's lectures. The class is its own data source, row binder and
  * click handler for the pager.
  */
-public class CourseLectureList extends BaseSubview implements PagerItemListener {
+public class CourseLectureList extends BaseSubview implements DataRequester<SLecture>, ItemViewFactory<SLecture>, ItemClickListener<SLecture> {
 
     /**
      * Relative widths of the header columns, in display order. Index 5 is read only when lecture
@@ -82,29 +84,29 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
     }
 
     @Override
-    protected void initContent() {
-        super.initContent();
-        applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_k_jie), headerWidths[0]));
-        applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_sksj), headerWidths[1]));
-        applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_z_tai), headerWidths[2]));
-        applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_cql), headerWidths[3]));
-        applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_x_qing), headerWidths[4]));
-        if (!AppInitializer.userSession.isLectureBookHidden()) {
-            applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_lecture_book), headerWidths[5]));
+    protected void initView() {
+        super.initView();
+        applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_k_jie), headerWidths[0]));
+        applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_sksj), headerWidths[1]));
+        applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_z_tai), headerWidths[2]));
+        applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_cql), headerWidths[3]));
+        applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_x_qing), headerWidths[4]));
+        if (AppInitializer.userSession.isStaff()) {
+            applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_lecture_book), headerWidths[5]));
         }
-        applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_khdp), headerWidths[6]));
-        applyHeaderTextSize(addHeader("", headerWidths[7]));
+        applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_khdp), headerWidths[6]));
+        applyHeaderTextSize(addColumn("", headerWidths[7]));
 
         // Every header is added before layoutHeaders runs. The pager then asks for 20 lectures per
         // page, and startRefresh issues the first request.
         PullToRefreshListView lv = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        layoutHeaders();
+        completeHeader();
         lectureAdapter = new PullToRefreshPager<>(getActivity(), this, this, lv, 20);
-        lectureAdapter.setItemClickListener(this);
-        lectureAdapter.startRefresh();
+        lectureAdapter.setOnItemClickListener(this);
+        lectureAdapter.refresh();
 
         // event 41 redraws the current rows
-        addEventListener(41, (eventId, data) -> refreshList(eventId, data));
+        registerEvent(41, (eventId, data) -> refreshList(eventId, data));
     }
 
 
@@ -119,7 +121,7 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
     }
 
     @Override
-    public void onRequesterData(int start, final int size, final ArrayReceiver receiver) {
+    public void onRequesterData(int start, final int size, final ArrayReceiver<SLecture> receiver) {
         // A start of 0 means a reload from the top, so the id list restarts and positions stay
         // aligned with the rows.
         if (start == 0) {
@@ -160,23 +162,22 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
     }
 
     @Override
-    public Class<?> getViewHolderClass() {
+    public Class<?> getItemViewClass() {
         return ArrangedCourseCell.class;
     }
 
-    @Override
     public void onItemSelected(View convertView, boolean selected) {
 
     }
 
     @Override
-    public void bindItemView(int position, View convertView, Object item) {
-        bindLectureView(position, convertView, (SLecture) item);
+    public void bindItemView(int position, View convertView, SLecture item) {
+        bindLectureView(position, convertView, item);
     }
 
     @Override
-    public boolean onClickItem(int index, Object data) {
-        return handleItemClick(index, (SLecture) data);
+    public boolean onClickItem(int index, SLecture data) {
+        return handleItemClick(index, data);
     }
 
     public void bindLectureView(final int position, View convertView, final SLecture item) {
@@ -198,13 +199,13 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
 
 
             // playback is offered once the lecture is over and a recording exists
-            boolean showPlaybackButton = (true == item.lectureStatus.equals(eLectureStatus.done) || DateUtils.timeHelper.isBefore(item.endTime, DateUtils.timeHelper.now())) && item.hasRecordVideo();
+            boolean showPlaybackButton = (true == item.lectureStatus.equals(eLectureStatus.done) || DateUtils.isBefore(item.endTime, DateUtils.now())) && item.hasRecordVideo();
 
             // A lecture counts as over if its status is done or its end time has passed. Without a
             // recording the button keeps its edit label.
             cell.editButton.setText(solid.ren.skinlibrary.b.g.c(showPlaybackButton?R.string.button_has_playback:R.string.button_b_ji_bian));
             cell.editButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    ViewUtils.getTextDimension(cell.editButton.getContext(),
+                    ViewUtils.getDimension(cell.editButton.getContext(),
                             (item.hasRecordVideo() && AppInitializer.kidsSetting.language == eLan.en) ? R.dimen.font_text_px_20 : R.dimen.text_content_normal_font));
 
             cell.editButton.setOnClickListener(new View.OnClickListener() {
@@ -216,13 +217,13 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
                     // gives 10 and is not. A lecture already started gives zero or less and is
                     // never editable.
                     long start = DateUtils.millisUntil(item.startTime);
-                    CourseLessonDetailActivity.startWithLectureList(getActivity().getActivityListener(), position, lectureIds, item, AppInitializer.userSession.hasManagePermission() && ((start / (60000)) > 10), null);
+                    CourseLessonDetailActivity.startWithLesson(getActivity().getResultHost(), position, lectureIds, item, AppInitializer.userSession.isManager() && ((start / (60000)) > 10), null);
                 }
             });
 
             // The books button is wired only when the books header was added in initContent, so
             // rows and headers agree.
-            if (!AppInitializer.userSession.isLectureBookHidden()) {
+            if (AppInitializer.userSession.isStaff()) {
                 if (item.openType == eCourseOpenType.seriesCourses) {
                     cell.viewButton.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke));
                 } else {
@@ -272,7 +273,7 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
                 @Override
                 public void onFinish(LessonEvent result) {
                     if (result == null) return;
-                    RouteNavigator.openSeriesLecture(getActivity(), String.valueOf(item.id), item.courseId, item.sourceCourseId, true);
+                    RouteNavigator.openTeachFlowForLecture(getActivity(), String.valueOf(item.id), item.courseId, item.sourceCourseId, true);
                 }
             });
         } else {
@@ -317,17 +318,17 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
                 || course.arrangeTimes == null || course.arrangeTimes.size() == 0) {
 
             ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-            confirmDialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
+            confirmDialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
 
-                    .setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_sckj) + "：\n%s?", confirmMessage))
-                    .setTip(solid.ren.skinlibrary.b.g.c(R.string.message_dig_the_deletion_will_return_students_in_this_section_of_the_class_consumption))
-                    .setGravity(Gravity.CENTER)
-                    .setNegativeButton(R.string.button_q_xiao)
-                    .setPositiveButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
+                    confirmDialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_sckj) + "：\n%s?", confirmMessage));
+                    confirmDialog.setSubtitle(solid.ren.skinlibrary.b.g.c(R.string.message_dig_the_deletion_will_return_students_in_this_section_of_the_class_consumption));
+                    confirmDialog.setMessageGravity(Gravity.CENTER);
+                    confirmDialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
+                    confirmDialog.setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (progressView != null) {
-                                progressView.showProgress();
+                            if (getActivity() != null) {
+                                showLoading();
                             }
                             ServiceLocator.socialEventService.deleteLecture(String.valueOf(lecture.id), new ServiceCallback<ServiceResult>() {
                                 @Override
@@ -336,13 +337,13 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
                                         // The reload and event 40 both happen only after a
                                         // successful delete. The progress view is hidden either
                                         // way.
-                                        lectureAdapter.reload();
+                                        lectureAdapter.refresh();
 
-                                        AppInitializer.appRuntime.eventBus.sendEvent(40, null, 1000);
+                                        AppInitializer.appRuntime.eventBus.postDelayed(40, null, 1000);
                                     }
 
-                                    if (progressView != null) {
-                                        progressView.hideProgress();
+                                    if (getActivity() != null) {
+                                        hideLoading();
                                     }
                                 }
                             });
@@ -357,12 +358,12 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
                             @Override
                             public void onFinish(ServiceResult serviceResult, Exception e) {
                                 if (ResponseChecker.check(getActivity(), serviceResult, e, solid.ren.skinlibrary.b.g.c(R.string.message_sckj), false, true)) {
-                                    AppInitializer.appRuntime.eventBus.sendEvent(40, null, 1000);
+                                    AppInitializer.appRuntime.eventBus.postDelayed(40, null, 1000);
                                 }
 
                                 // On this path the list reloads whether or not the delete
                                 // succeeded, and no progress view is shown.
-                                lectureAdapter.reload();
+                                lectureAdapter.refresh();
                             }
                         });
 
@@ -371,10 +372,10 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
                             @Override
                             public void onFinish(ServiceResult serviceResult, Exception e) {
                                 if (ResponseChecker.check(getActivity(), serviceResult, e, solid.ren.skinlibrary.b.g.c(R.string.message_sckj), false, true)) {
-                                    AppInitializer.appRuntime.eventBus.sendEvent(40, null, 1000);
+                                    AppInitializer.appRuntime.eventBus.postDelayed(40, null, 1000);
                                 }
 
-                                lectureAdapter.reload();
+                                lectureAdapter.refresh();
                             }
                         });
                     }
@@ -389,8 +390,8 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
     }
 
     private void showNewLectureDialog(final View v) {
-        ArrangeTimeDialog dialog = new ArrangeTimeDialog(getActivity(), solid.ren.skinlibrary.b.g.c(R.string.title_new_lecture));
-        dialog.setOnFinishListener(new FinishCallback2<List<ArrangeTime>>() {
+        ArrangeTimePickerDialog dialog = new ArrangeTimePickerDialog(getActivity(), solid.ren.skinlibrary.b.g.c(R.string.title_new_lecture));
+        dialog.setCallback(new FinishCallback2<List<ArrangeTime>>() {
             @Override
             public void onFinish(List<ArrangeTime> result) {
                 SLectureArgu arg = new SLectureArgu();
@@ -404,8 +405,8 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
                 }
                 arg.title = course.title;
                 arg.needRecord = course.needRecord;
-                if (progressView != null) {
-                    progressView.showProgress();
+                if (getActivity() != null) {
+                    showLoading();
                 }
                 addLecture(arg,
                         new FinishCallback() {
@@ -414,12 +415,12 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
                                 if (success) {
                                     // The reload and event 40 happen only when the add succeeded.
                                     // The progress view is hidden in both cases.
-                                    lectureAdapter.reload();
+                                    lectureAdapter.refresh();
 
-                                    AppInitializer.appRuntime.eventBus.sendEvent(40, null, 1000);
+                                    AppInitializer.appRuntime.eventBus.postDelayed(40, null, 1000);
                                 }
-                                if (progressView != null) {
-                                    progressView.hideProgress();
+                                if (getActivity() != null) {
+                                    hideLoading();
                                 }
                             }
                         });

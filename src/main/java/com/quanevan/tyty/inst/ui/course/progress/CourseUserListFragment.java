@@ -12,10 +12,11 @@ import com.quanevan.service.social.model.course.CourseUsersResponse;
 import com.quanevan.service.social.model.course.SUserCourse;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.ui.base.PullListDelegate;
+import com.quanevan.tyty.common.model.DataRequester;
+import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import solid.ren.skinlibrary.b.g;
@@ -24,7 +25,7 @@ import solid.ren.skinlibrary.b.g;
  * Attendance summary for one course. It uses three header columns, paged loading through
  * PullToRefreshPager, and rows rendered by UserCourseCell.
  */
-public class CourseUserListFragment extends BaseSubview implements PullListDelegate {
+public class CourseUserListFragment extends BaseSubview implements DataRequester<Object>, ItemViewFactory<Object> {
 
     private final long courseId;
 
@@ -37,29 +38,28 @@ public class CourseUserListFragment extends BaseSubview implements PullListDeleg
     private PullToRefreshPager<SUserCourse, ListView> listPresenter;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initView() {
+        super.initView();
         // The order and weights of these headers match the three 1.0-weight columns in
         // UserCourseCell.newCellView. Changing one side means changing the other.
-        addHeaderColumn(g.c(R.string.description_x_yuan) , 1.0f);
-        addHeaderColumn(g.c(R.string.description_cqcs) , 1.0f);
+        addColumn(g.c(R.string.description_x_yuan) , 1.0f);
+        addColumn(g.c(R.string.description_cqcs) , 1.0f);
 
-        addHeaderColumn(g.c(R.string.description_k_hao) , 1.0f);
+        addColumn(g.c(R.string.description_k_hao) , 1.0f);
 
-        endHeader();
+        completeHeader();
 
-        PullToRefreshListView listView = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
-        endContent();
 
         //下拉加载，自动分页加载
         listPresenter = new PullToRefreshPager<>(activity, this, this, listView, -1);
         // Requests the first page as soon as the content view exists.
-        listPresenter.load();
+        listPresenter.refresh();
 
         // Reload the list when broadcast 110 arrives
         CourseUserListFragment self = this;
-        getBroadcastHandler().register(110, (i, data) -> {
+        registerEvent(110, (i, data) -> {
             self.refreshList(i, data);
         });
 
@@ -86,8 +86,8 @@ public class CourseUserListFragment extends BaseSubview implements PullListDeleg
                     public void onFinish(CourseUsersResponse response, Exception e) {
                         // The receiver is called on both paths, with null in place of the list on
                         // failure, and the response and exception are wrapped either way.
-                        if (ResponseChecker.isSuccess(response, e, g.c(R.string.description_hqsj))) {
-                            receiver.receiveArray(response.courseUsers, new ExceptionWrapper(response, e));
+                        if (ResponseChecker.check(response, e, g.c(R.string.description_hqsj))) {
+                            receiver.receiveArray(response.courseUsers, null);
                         } else {
                             receiver.receiveArray(null, new ExceptionWrapper(response, e));
                         }
@@ -95,25 +95,24 @@ public class CourseUserListFragment extends BaseSubview implements PullListDeleg
                 });
     }
 
-    @Override
     public void onViewState(View view, boolean active) {
 
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return UserCourseCell.class;
     }
 
     @Override
-    public View createCellView(ViewGroup parent) {
+    public View createItemView(ViewGroup parent) {
         // This must build the same cell type that getCellClass reports, or the tag check in
         // bindItem skips every row.
-        return UserCourseCell.newCellView(getLayoutInflater(), parent);
+        return UserCourseCell.newCellView(getInflater(), parent);
     }
 
     @Override
-    public void onItemView(int idx, View view, Object data) {
+    public void bindItemView(int idx, View view, Object data) {
         bindItem(idx, view, (SUserCourse) data);
     }
 

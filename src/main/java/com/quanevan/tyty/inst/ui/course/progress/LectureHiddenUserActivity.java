@@ -12,18 +12,20 @@ import com.quanevan.service.social.model.course.SUserLecture;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.common.ui.base.PagedListDelegate;
+import com.quanevan.tyty.common.model.DataRequester;
+import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
+import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 
 import java.util.List;
 
 import solid.ren.skinlibrary.b.g;
 
-public class LectureHiddenUserActivity extends ViewBaseActivity implements PagedListDelegate<SUserLecture> {
+public class LectureHiddenUserActivity extends ViewBaseActivity implements DataRequester<SUserLecture>, ItemViewFactory<SUserLecture> {
 
     private List<SUserLecture> hiddenUsers;
     private String lectureTitle;
@@ -34,7 +36,7 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements Paged
      */
     public static void start(Context context, LectureUsersResponse response) {
         Intent intent = new Intent(context, LectureHiddenUserActivity.class);
-        IntentExtras.putExtra(intent, response, "hidden_users");
+        IntentExtras.put(intent, response, "hidden_users");
         context.startActivity(intent);
     }
 
@@ -42,7 +44,7 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements Paged
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LectureUsersResponse response = IntentExtras.getExtra(getIntent(), LectureUsersResponse.class, "hidden_users");
+        LectureUsersResponse response = IntentExtras.get(getIntent(), LectureUsersResponse.class, "hidden_users");
         // An empty title is used when the response carries no lecture. The hidden user list may
         // still be null.
         this.lectureTitle = response.lecture == null ? "" : response.lecture.title;
@@ -54,7 +56,7 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements Paged
     private void setupViews() {
         WorkcellHeader workcellHeader = new WorkcellHeader(g.c(R.string.title_stu_bycdxy));
         setHeader(workcellHeader);
-        workcellHeader.setLeftButton(R.drawable.ls_new_style_back_btn);
+        workcellHeader.setBackIcon(R.drawable.ls_new_style_back_btn);
 
         this.addColumn(g.c(R.string.description_comment_stu_name), 1f);
         this.addColumn(g.c(R.string.description_kcmc), 1f);
@@ -62,20 +64,19 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements Paged
 
         setTitleBarLayout(90, 30, 30, 30);
 
-        setupListView();
+        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
 
-        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) this.getPullListView();
 
-        applySkinBackground(getListContainer(), R.drawable.bg_rec_half_circle_grey_bottom);
-        getListContainer().setPadding(AppInitializer.appRuntime.densityUtil.dipToPx(11), 0, AppInitializer.appRuntime.densityUtil.dipToPx(11), AppInitializer.appRuntime.densityUtil.dipToPx(11));
+        g.b(getContentContainer(), R.drawable.bg_rec_half_circle_grey_bottom);
+        getContentContainer().setPadding(AppInitializer.appRuntime.densityUtil.dpToPx(11), 0, AppInitializer.appRuntime.densityUtil.dpToPx(11), AppInitializer.appRuntime.densityUtil.dpToPx(11));
 
 
         PullToRefreshPager<SUserLecture, ListView> userListPager = new PullToRefreshPager<>(this, this, this, pullToRefreshListView, 20);
         // All hidden users arrive in one batch from the earlier response, so only one page is
         // shown.
-        userListPager.setSinglePage(true);
-        userListPager.startLoad();
+        userListPager.setLoadMoreEnabled(false);
+        userListPager.refresh();
     }
 
     private boolean dataLoaded;
@@ -96,7 +97,7 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements Paged
         // Every row shows the same lecture title because all hidden users belong to this one
         // lecture.
         HiddenUserCell cell = new HiddenUserCell(this, lectureTitle);
-        return cell.inflateView(getLayoutInflater(), parent);
+        return cell.createView(getLayoutInflater(), parent);
     }
 
     @Override
@@ -109,13 +110,12 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements Paged
         g.a(convertView, R.drawable.bg_btn_press);
     }
 
-    @Override
-    public void onItemCheckChanged(View itemView, boolean checked) {
+    public void setItemSelected(View itemView, boolean checked) {
 
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return HiddenUserCell.class;
     }
 

@@ -110,7 +110,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
         subview.setContent(getContent().content);
 
         // 图片列表
-        listHelper.load();
+        listHelper.refresh();
 
         // Only the first audio item is used. It is downloaded before playback, and audioPath and
         // the player change only when the download succeeds.
@@ -168,12 +168,12 @@ public class LectureRemarkDetailPresenter implements RecordListener {
             }
         }, new CellAdapter() {
             @Override
-            public void onBindCell(RecyclerView.ViewHolder viewHolder, int position, Object item) {
+            public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position, Object item) {
                 bindCell((RemarkContentImageCell) viewHolder, position, (MediaItem) item);
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateCell(ViewGroup viewGroup, int viewType) {
+            public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
                 return createCell(viewGroup, viewType);
             }
 
@@ -186,7 +186,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                 // Images picked but not yet uploaded carry a local path as mediaUrl, so they take
                 // a different loading call than remote URLs.
                 if (PathUtils.isLocalFile(item.mediaUrl)) {
-                    AppInitializer.themeObserver.displayImage(item.mediaUrl, holder.imageView, false, false);
+                    AppInitializer.themeObserver.loadImage(item.mediaUrl, holder.imageView, false, false);
                 } else {
                     AppInitializer.themeObserver.loadImage(item.mediaUrl, holder.imageView);
                 }
@@ -373,7 +373,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
 
             // Each new recording gets a unique file name in the audio cache. It replaces any
             // previous recorder.
-            String path = AppInitializer.appRuntime.audioCacheDir + "audio_" + UUID.randomUUID().toString() + PauseablePageRecorder.FILE_EXTENSION;
+            String path = AppInitializer.appRuntime.audioFolder + "audio_" + UUID.randomUUID().toString() + PauseablePageRecorder.FILE_EXTENSION;
             audioRecorder = new PauseablePageRecorder(activity, path, this, false, 1);
             audioRecorder.start(0, null);
         }
@@ -535,9 +535,9 @@ public class LectureRemarkDetailPresenter implements RecordListener {
         // or a null record closes the activity.
         isNewRemark = false;
         activity.showLoading();
-        ServiceLocator.lectureService.getRemarkDetail(String.valueOf(lecture.id), studentId, (response, e) -> {
+        ServiceLocator.evaluationService.loadLectureRemarkDetail(String.valueOf(lecture.id), studentId, (response, e) -> {
             activity.hideLoading();
-            if (ResponseChecker.checkResponse(activity, response, e, "", false, true) && response.record != null) {
+            if (ResponseChecker.check(activity, response, e, "", false, true) && response.record != null) {
                 contentStore.setContent(response.record);
                 refreshView();
             } else {
@@ -552,14 +552,14 @@ public class LectureRemarkDetailPresenter implements RecordListener {
         // This is set before the template arrives. If loading fails, it is only logged, and the
         // content stays as it was.
         isNewRemark = true;
-        ServiceLocator.lectureService.getDefaultTemplate(lecture.sourceCourseId, (response, e) -> onDefaultTemplateLoaded(activity, response, e));
+        ServiceLocator.evaluationService.loadDefaultTemplate(lecture.sourceCourseId, (response, e) -> onDefaultTemplateLoaded(activity, response, e));
     }
 
     /**
      * 获取默认模板后执行
      */
     private void onDefaultTemplateLoaded(BaseActivity activity, DefaultTemplateResponse response, Exception e) {
-        if (ResponseChecker.checkResponse(activity, response, e, "", false, true)) {
+        if (ResponseChecker.check(activity, response, e, "", false, true)) {
             // The new content starts from the template alone.
             LectureRemarkContent content = new LectureRemarkContent();
             content.setVdoings(response.template);
@@ -587,7 +587,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
             // Only this result code applies a template. hasUpdTemplate is then sent with an edit
             // submission.
             if (requestCode == 43970) {
-                SRemarkTemplate template = IntentExtras.getExtra(data, SRemarkTemplate.class);
+                SRemarkTemplate template = IntentExtras.get(data, SRemarkTemplate.class);
                 if (template != null) {
                     getContent().setVdoings(template);
                     getContent().hasUpdTemplate = true;
@@ -606,7 +606,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
 
         RecommendRemarkActivity.start(activity, eCommentType.evaluate, (requestCode, data) -> {
             if (requestCode == 43969) {
-                SelectedRemarksBean bean = IntentExtras.getExtra(data, SelectedRemarksBean.class);
+                SelectedRemarksBean bean = IntentExtras.get(data, SelectedRemarksBean.class);
                 if (bean != null) {
                     StringBuilder builder = new StringBuilder();
                     // Selected remarks are appended to the existing text with no separator. If the
@@ -691,12 +691,12 @@ public class LectureRemarkDetailPresenter implements RecordListener {
 
         recordArgu.setRecord(contentArgu);
 
-        ServiceLocator.lectureService.submitRemark(recordArgu, remark_result, new ServiceCallback<SLectureRemarkSubmitResponse>() {
+        ServiceLocator.evaluationService.submitLectureRemark(recordArgu, remark_result, new ServiceCallback<SLectureRemarkSubmitResponse>() {
             @Override
             public void onFinish(SLectureRemarkSubmitResponse response, Exception e) {
                 // Flowers are sent only after the submit succeeds. The callback reports true
                 // without waiting for the flower requests.
-                if (response != null && ResponseChecker.isSuccess(response, e, "")) {
+                if (response != null && ResponseChecker.check(response, e, "")) {
                     // 送出小红花
                     if (isNewRemark) {
                         // For a new remark, the response maps each created record id to its user,
@@ -755,7 +755,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                 public void onFinish(LikeShareResponse response, Exception e) {
                     // A failure is only logged, and only when a response object exists. No retry
                     // happens and the user sees nothing.
-                    if (!ResponseChecker.isSuccess(response, e, "") && response != null) {
+                    if (!ResponseChecker.check(response, e, "") && response != null) {
                         LSLogUtils.d("课后评价送红花失败： " + response.message);
                     }
                 }

@@ -116,13 +116,13 @@ public class LectureRemarkDetailSubview extends BaseSubview {
     private eModel mode = eModel.add;
 
     @Override
-    protected void initLayout() {
-        super.initLayout();
+    protected void initView() {
+        super.initView();
 
 
         //header menu create
         HeaderMenu headerMenu = new HeaderMenu();
-        setHeaderMenu(headerMenu);
+        setHeader(headerMenu);
         //inflate content layout and init views
         inflateContent(R.layout.subview_lecture_remark_detail);
         initViews();
@@ -226,7 +226,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
         setReviewEnabled(isTextEditable());
         setTemplateEnabled(isTextEditable());
         //submit button
-        ViewUtils.setEnabled(submitBtn, !isRecording);
+        ViewUtils.setButtonEnabled(submitBtn, !isRecording);
 
         //vdoing recycle
         vdoingAdapter.notifyDataSetChanged();
@@ -325,7 +325,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
         switchReviewContainer.setOnClickListener(v -> onReviewSwitchClick(v));
 
         vdoingAdapter = new PagedRecyclerAdapter<>(getActivity(), vdoingRecycle, null, 2, 2);
-        vdoingAdapter.init(new DataRequester<SRemarkTemplate.VdoingsBean>() {
+        vdoingAdapter.setup(new DataRequester<SRemarkTemplate.VdoingsBean>() {
             @Override
             public void onRequesterData(int pageOffset, int pageSize, ArrayReceiver<SRemarkTemplate.VdoingsBean> receiver) {
                 // The whole vdoings list is handed over on every request, whatever the page offset
@@ -546,7 +546,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
     }
 
     private void onFlowerClick(View v) {
-        AppInitializer.uiHelper.notifyClick();
+        AppInitializer.uiHelper.onClick();
         selectFlower(v);
     }
 
@@ -816,7 +816,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
 
     public void share() {
         String content = String.format(g.c(R.string.description_khdp_share_content), remarkParameter.userName, remarkParameter.lecture.title, remarkParameter.lecture.lessonIndex);
-        String title = String.format(g.c(R.string.title_share_class_report), AppInitializer.userSession.institution.title, remarkParameter.userName);
+        String title = String.format(g.c(R.string.title_share_class_report), AppInitializer.userSession.campusInfo.title, remarkParameter.userName);
         ShareUtil.share(getActivity(), remarkParameter.userId, String.valueOf(remarkParameter.lecture.id), content, title);
     }
 

@@ -34,9 +34,8 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.ColorFilterTextView;
-import com.quanevan.tyty.common.model.user.MyProfile;
+import com.quanevan.tyty.common.model.SessionUser;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.common.ui.StringUtils2;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.inst.R;
@@ -171,12 +170,12 @@ public class RemarkFilterPopup {
      */
     private void refreshLabels(){
         if (AppInitializer.userSession.isTeacher()){
-            MyProfile profile = AppInitializer.userSession.profile;
+            SessionUser profile = AppInitializer.userSession.user;
             userId = profile.userId;
             teacherName = profile.nickname;
         }
 
-        setLabel(typeView, g.c(R.string.description_qxzkclx), lectureType == null ? "" : LectureTypeNames.getName( lectureType));
+        setLabel(typeView, g.c(R.string.description_qxzkclx), lectureType == null ? "" :  lectureType.getTypeName());
         setLabel(courseView,g.c(R.string.title_financial_qxzkc), courseName);
         setLabel(classView, g.c( R.string.message_tst_pls_select_class), className);
         setLabel(teacherView,g.c(R.string.button_qxzls), teacherName);
@@ -240,7 +239,7 @@ public class RemarkFilterPopup {
     private  void loadCourseTypes(){
         List<PopListItem> items = new ArrayList<>();
         for (int i=0;i < lectureTypes.length; i++) {
-            PopListItem item = new PopListItem(String.valueOf(i), LectureTypeNames.getName(lectureTypes[i]), false);
+            PopListItem item = new PopListItem(String.valueOf(i), lectureTypes[i].getTypeName(), false);
             items.add(item);
         }
         showSelectPopup("course_type_list", items);
@@ -254,7 +253,7 @@ public class RemarkFilterPopup {
         List<PopListItem> items = new ArrayList<>();
         listener.setEditable(true);
         // The empty list is captured by the callback and filled there before the list is shown.
-        ServiceLocator.CourseService.getArrangedCourses(AppInitializer.userSession.profile.instId, null, lectureType, eCourseStatus.done.toString(), 0, 0, (response, ex) -> onCoursesLoaded(items, response, ex));
+        ServiceLocator.evaluationService.loadArrangedCourses(AppInitializer.userSession.user.instId, null, lectureType, eCourseStatus.done.toString(), 0, 0, (response, ex) -> onCoursesLoaded(items, response, ex));
     }
 
     private void onCoursesLoaded(List<PopListItem> data, ArrangedCourseResponse response, Exception ex){
@@ -277,10 +276,10 @@ public class RemarkFilterPopup {
         List<PopListItem> items = new ArrayList<>();
         listener.setEditable(true);
         if (!TextUtils.isEmpty(courseId)) {
-            ServiceLocator.CourseService.getCourseClasses(courseId, eGroupType.inst_class, 0, 0, (response, ex) -> onClassesLoaded(items, response, ex));
-        } else if (AppInitializer.userSession.isLimitedRole() && (AppInitializer.userSession.isClassAdmin() || AppInitializer.userSession.isAssistant())) {
+            ServiceLocator.evaluationService.loadGroupByCourse(courseId, eGroupType.inst_class, 0, 0, (response, ex) -> onClassesLoaded(items, response, ex));
+        } else if (!AppInitializer.userSession.isManager() && (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isAssistant())) {
             ServiceLocator.GroupService.getManagedClasses(0, 0, "", groupsCallback);
-        } else if (AppInitializer.userSession.isClassTeacher()) {
+        } else if (AppInitializer.userSession.isTeacher()) {
             ServiceLocator.GroupService.getTeacherClasses(0, 0, "", groupsCallback);
         } else {
             ServiceLocator.GroupService.getGroupsByType(eGroupType.inst_class, 0, 0, "", groupsCallback);
@@ -310,7 +309,7 @@ public class RemarkFilterPopup {
         // With no class picked, all users of the institution group are listed. Otherwise the list
         // holds admins and teachers of the picked class group.
         if (StringUtils2.isEmpty(teacherId)) {
-            ServiceLocator.GroupService.getGroupUsers(AppInitializer.userSession.instGroup.groupId, 0,0, "", eGroupQueryType.all.toString(), (eGroupRole) null, (result, ex) -> onAdminTeachersLoaded(data, result, ex));
+            ServiceLocator.GroupService.getGroupUsers(AppInitializer.userSession.campusInfo.groupId, 0,0, "", eGroupQueryType.all.toString(), (eGroupRole) null, (result, ex) -> onAdminTeachersLoaded(data, result, ex));
         } else {
             ServiceLocator.GroupService.queryGroupMembers(teacherId, eGroupQueryType.adminAndTeacher, eQueryActiveType.all, null, false, null, "",0, 0, (response, e) ->  onTeacherListLoaded(data, response, e));
         }
@@ -327,7 +326,7 @@ public class RemarkFilterPopup {
     private void onUsersLoaded(List<PopListItem> list, UserListResponse response, Exception e){
         if (ResponseChecker.check(activity, response, e, g.c(R.string.description_hqyh))) {
             for (SUser user : response.users){
-                PopListItem item = new PopListItem(user.userId, UserNameFormatter.getDisplayName(user), false);
+                PopListItem item = new PopListItem(user.userId, UserNameFormatter.format(user), false);
                 list.add(item);
             }
         }
@@ -476,7 +475,7 @@ public class RemarkFilterPopup {
                     setLabel(teacherView,g.c(R.string.button_qxzls), teacherName);
                 }
 
-                setLabel(typeView, g.c(R.string.description_qxzkclx), LectureTypeNames.getName(lectureType));
+                setLabel(typeView, g.c(R.string.description_qxzkclx), lectureType.getTypeName());
                 setLabel(courseView,g.c(R.string.title_financial_qxzkc), courseName);
                 setLabel(classView, g.c(R.string.message_tst_pls_select_class), className);
                 break;
@@ -534,7 +533,7 @@ public class RemarkFilterPopup {
             // A month-only value gets the first day appended before parsing.
             String holdStr = dateStr.length() < 10 ? dateStr + "-01" : dateStr;
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(DateUtils.instance.parse(holdStr));
+            calendar.setTime(DateUtils.stringToDate(holdStr, DateUtils.DATE_PATTERN));
             // Calendar.MONTH is zero-based and is passed to the picker unchanged.
             TimePickerDialog.showWithDate(activity, "", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
                     (date, view) -> onStartDatePicked(isStart, date, view));
@@ -544,12 +543,12 @@ public class RemarkFilterPopup {
     }
 
     private void onStartDatePicked(boolean isStart, Date date, View view){
-        String newDateStr = DateUtils.instance.format(date, "yyyy-MM-dd");
+        String newDateStr = DateUtils.formatter.format(date, "yyyy-MM-dd");
         applyDate(newDateStr, isStart);
     }
 
     private void onEndDatePicked(boolean isStart, Date date, View view){
-        String newDateStr = DateUtils.instance.format(date, "yyyy-MM-dd");
+        String newDateStr = DateUtils.formatter.format(date, "yyyy-MM-dd");
         applyDate(newDateStr, isStart);
     }
 

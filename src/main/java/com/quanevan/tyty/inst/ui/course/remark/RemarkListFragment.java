@@ -16,15 +16,14 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.model.user.MyProfile;
+import com.quanevan.tyty.common.model.SessionUser;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.common.tools.share.ShareUtil;
 import com.quanevan.tyty.common.ui.ClickFilter;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.ActionBarItem;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
@@ -72,19 +71,19 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initView() {
+        super.initView();
 
-        ActionBarItem actionBarItem = new ActionBarItem();
+        ActionBarItem actionBarItem = new ActionBarItem(headerTitle);
         actionBarItem.setTitle(headerTitle);
-        setActionBarItem(actionBarItem);
+        setActionBar(actionBarItem);
 
-        filterPanel = new RemarkFilterPopup(getActivity(), getContentView(), this);
+        filterPanel = new RemarkFilterPopup(getActivity(), getContentContainer(), this);
 
         // Preset the teacher filter to the signed-in user before the filter panel first reads
         // these fields.
-        if (AppInitializer.userSession.isPhaseSeven()) {
-            MyProfile profile = AppInitializer.userSession.profile;
+        if (AppInitializer.userSession.isTeacher()) {
+            SessionUser profile = AppInitializer.userSession.user;
             teacherId = profile.userId;
             teacherName = profile.nickname;
         }
@@ -92,28 +91,27 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
         // Header columns take the same weights as RemarkItemCell so headers line up with cell
         // columns. Weight 5 is used only for fromClass and weight 6 only for fromUserInfo; any
         // other fromType gets five columns.
-        addItem(g.c(R.string.description_k_cheng), RemarkItemCell.getColumnWeights()[0]);
-        addItem(g.c(R.string.description_b_ji_ban), RemarkItemCell.getColumnWeights()[1]);
-        addItem(g.c(R.string.description_kclx), RemarkItemCell.getColumnWeights()[2]);
-        addItem(g.c(R.string.description_sksj), RemarkItemCell.getColumnWeights()[3]);
-        addItem(g.c(R.string.description_l_shi), RemarkItemCell.getColumnWeights()[4]);
+        addColumn(g.c(R.string.description_k_cheng), RemarkItemCell.getColumnWeights()[0]);
+        addColumn(g.c(R.string.description_b_ji_ban), RemarkItemCell.getColumnWeights()[1]);
+        addColumn(g.c(R.string.description_kclx), RemarkItemCell.getColumnWeights()[2]);
+        addColumn(g.c(R.string.description_sksj), RemarkItemCell.getColumnWeights()[3]);
+        addColumn(g.c(R.string.description_l_shi), RemarkItemCell.getColumnWeights()[4]);
         if (fromType == eRemarkFromType.fromClass)
-            addItem(g.c(R.string.description_wcjd), RemarkItemCell.getColumnWeights()[5]);
+            addColumn(g.c(R.string.description_wcjd), RemarkItemCell.getColumnWeights()[5]);
         else if (fromType == eRemarkFromType.fromUserInfo)
-            addItem(g.c(R.string.button_c_zuo), RemarkItemCell.getColumnWeights()[6]);
-        initLayout();
+            addColumn(g.c(R.string.button_c_zuo), RemarkItemCell.getColumnWeights()[6]);
+        completeHeader();
 
-        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
-        initList();
-        setRootBackground(getListContainer(), R.drawable.bottom_rec_half_circle_white);
+        g.b(getContentContainer(), R.drawable.bottom_rec_half_circle_white);
 
         // Pages hold 20 lectures. The first request goes out on start().
         lectureListView = new PullToRefreshPager<>(getActivity(), this, this, pullToRefreshListView, 20);
         lectureListView.setOnItemClickListener((position, lecture) -> {
 
             // Taps rejected by ClickFilter do nothing.
-            if (ClickFilter.canClick()) {
+            if (ClickFilter.isClickAllowed()) {
                 if (fromType == eRemarkFromType.fromClass) {
                     RemarkActivity.start(getActivity(), lecture);
                 } else if (fromType == eRemarkFromType.fromUserInfo) {
@@ -122,12 +120,12 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
             }
             return false;
         });
-        lectureListView.start();
-        lectureListView.setEmptyState(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_infomation_yet), "");
+        lectureListView.refresh();
+        lectureListView.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_infomation_yet), "");
 
         // The panel is refilled from the current fields on every open, so it shows the filter now
         // in force.
-        actionBarItem.addButton(g.c(R.string.button_shai_xuan)).setOnClickListener(v -> {
+        actionBarItem.addButton(getActivity(), g.c(R.string.button_shai_xuan)).setOnClickListener(v -> {
             filterPanel.setFilterValues(keyword, lectureType, courseName, className, courseType, classTime, teacherId, teacherName, lessonTitle, lessonIndex);
             filterPanel.show();
         });
@@ -149,7 +147,7 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
         // Only fromClass and fromUserInfo load data. Each response answers the receiver once, with
         // either the lectures or the wrapped error.
         if (fromType == eRemarkFromType.fromClass) {
-            ServiceLocator.remarkService.getLectureRemarks(str_lectureType, courseName, classTime, teacherId, lessonTitle, lessonIndex, pageOffset, pageSize, (RemarkListResponse o, Exception e) -> {
+            ServiceLocator.evaluationService.loadLecturerEvaluations(str_lectureType, courseName, classTime, teacherId, lessonTitle, lessonIndex, pageOffset, pageSize, (RemarkListResponse o, Exception e) -> {
                 if (ResponseChecker.check(getActivity(), o, e, g.c(R.string.description_hqsj))) {
                     receiver.receiveArray(o.lectures, null);
                 } else {
@@ -159,7 +157,7 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
         } else if (fromType == eRemarkFromType.fromUserInfo) {
             // Same filters as the class query, scoped to userId. keyword, className, courseType
             // and teacherName are not sent.
-            ServiceLocator.remarkService.getUserLectureRemarks(userId, str_lectureType, courseName, classTime, teacherId, lessonTitle, lessonIndex, pageOffset, pageSize, (RemarkListResponse o, Exception e) -> {
+            ServiceLocator.evaluationService.loadStudentEvaluates(userId, str_lectureType, courseName, classTime, teacherId, lessonTitle, lessonIndex, pageOffset, pageSize, (RemarkListResponse o, Exception e) -> {
                 if (ResponseChecker.check(getActivity(), o, e, g.c(R.string.description_hqsj))) {
                     receiver.receiveArray(o.lectures, null);
                 } else {
@@ -172,17 +170,17 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return RemarkItemCell.class;
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createItemView(ViewGroup parent) {
         return RemarkItemCell.create(LayoutInflater.from(getActivity()), parent, fromType);
     }
 
     @Override
-    public void bindCell(int index, View convertView, SLecture lecture) {
+    public void bindItemView(int index, View convertView, SLecture lecture) {
         // Views not built by createView (tag is not a RemarkItemCell) are left untouched.
         if (!(convertView.getTag() instanceof RemarkItemCell)) return;
 
@@ -191,7 +189,7 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
         holder.titleView.setText(lecture.courseTitle);
         // An empty or null group name shows as "-".
         holder.dateView.setText(TextUtils.isEmpty(lecture.groupName) ? "-" : lecture.groupName);
-        holder.countView.setText(LectureTypeNames.getName(lecture.lectureType));
+        holder.countView.setText(lecture.lectureType.getTypeName());
         holder.scoreView.setText(DateUtils.formatTimeRange(lecture.startTime, lecture.endTime));
 
         // Expects lecture.teacher to be non-null.
@@ -235,7 +233,7 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
     }
 
     @Override
-    public void onItemSelectChanged(View thisListItemView, boolean isSel) {
+    public void setItemSelected(View thisListItemView, boolean isSel) {
     }
 
 
@@ -253,7 +251,7 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
     public void onPause() {
         super.onPause();
         if (lectureListView != null)
-            lectureListView.onPause();
+            lectureListView.refresh();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class RemarkRecordDialog extends BaseDialog{
         super.onCreate(savedInstanceState);
         setFullScreen(true);
         setContentView(R.layout.dialog_layout_remark_record);
-        ViewUtils.adjustDialog(this);
+        ViewUtils.setupDialog(this);
         // Can only be closed through its buttons, not by touching outside.
         setCanceledOnTouchOutside(false);
 

@@ -33,7 +33,7 @@ import com.quanevan.tyty.common.tools.share.ShareUtil;
 import com.quanevan.tyty.common.ui.ClickFilter;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.base.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
@@ -158,13 +158,13 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
             initBatchBar();
         }
 
-        setContentLayout((View) getRootLayout());
+        setContentLayout((View) getRootView());
 
         // Loads pages of 20 through onRequesterData. Rows are created with createItemView and
         // filled by bindCell.
-        pager = new PullToRefreshPager<>(context, this, this, listView, 20);
+        pager = new PullToRefreshPager<>(activity, this, this, listView, 20);
 
-        pager.setItemClickListener(new ItemClickListener() {
+        pager.setOnItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int i, Object o) {
                 return handleClick(i, (LectureUserAchieve) o);
@@ -179,7 +179,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
 
                     refreshButtons();
 
-                } else if (ClickFilter.isValidClick()) {
+                } else if (ClickFilter.isClickAllowed()) {
                     // 跳转到评论页面
                     LectureRemarkDetailActivity.startForUser(RemarkStudentListPage.this.getActivity(), lecture, data.user.userId, UserNameFormatter.format(data.user),
                             remarkType != eRemarkType.evaluated, eRemarkFromType.fromClass);
@@ -193,7 +193,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         // The empty message depends on whether this is the evaluated list.
         pager.setEmptyView(R.drawable.ls_default_homework_icon, solid.ren.skinlibrary.b.g.c(remarkType != eRemarkType.evaluated ? R.string.description_not_comment_stu_nodata : R.string.description_has_comment_stu_nodata), "");
 
-        pager.startLoad();
+        pager.refresh();
 
 
         getActivity().addMessageListener(105, new MessageListener() {
@@ -204,13 +204,13 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
                 // Runs before reload so the bulk buttons reflect the empty selection at once, not
                 // only after the data arrives.
                 refreshButtons();
-                pager.reload();
+                pager.refresh();
             }
         });
     }
 
     private void initHeaderViews() {
-        headerTv = addHeaderTextView("", 2);
+        headerTv = addColumn("", 2);
         // This column sits above the row checkboxes, so it is visible only in batch mode (see
         // toggleBatchMode).
         headerTv.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
 
     // 批量操作
     private void initBatchBar() {
-        setBottomPadding(15, 0, 15, 0);
+        setContentPadding(15, 0, 15, 0);
 
         setBottomLayout(R.layout.subview_batch_remark_bottom);
 
@@ -342,10 +342,10 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
     private void refreshButtons() {
         if (remarkType != eRemarkType.evaluated) {
             if (checkAllBtn != null) {
-                ViewUtils.setViewEnabled(checkAllBtn, checkedUserIds.size() == 0);
+                ViewUtils.setButtonEnabled(checkAllBtn, checkedUserIds.size() == 0);
             }
             if (checkUsersBtn != null) {
-                ViewUtils.setViewEnabled(checkUsersBtn, checkedUserIds.size() > 0);
+                ViewUtils.setButtonEnabled(checkUsersBtn, checkedUserIds.size() > 0);
             }
         }
     }
@@ -368,7 +368,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
     public void onRequesterData(int i, int i1, ArrayReceiver<LectureUserAchieve> arrayReceiver) {
         // The two ints are the paging values supplied by the pager. A null currentOper asks for
         // every status.
-        ServiceLocator.lectureService.getLectureUserAchieves(String.valueOf(lecture.id), remarkType, currentOper, i, i1,
+        ServiceLocator.evaluationService.loadLectureUserAchieves(String.valueOf(lecture.id), remarkType, currentOper, i, i1,
                 (achieveResponse, exception) -> onDataLoaded(arrayReceiver, achieveResponse, exception));
     }
 
@@ -399,7 +399,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
 
     // 列表
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return RemarkChildCell.class;
     }
 
@@ -409,7 +409,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
     }
 
     @Override
-    public void bindCell(int i, View view, LectureUserAchieve achieve) {
+    public void bindItemView(int i, View view, LectureUserAchieve achieve) {
         // Ignores views whose tag is not a RemarkChildCell holder.
         if (view.getTag() instanceof RemarkChildCell) {
             RemarkChildCell cellHolder = (RemarkChildCell) view.getTag();
@@ -480,7 +480,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
 
                 // In batch mode the remark button is disabled and loses its listener, so a tap on
                 // the row only toggles selection.
-                ViewUtils.setButtonClickable(cellHolder.goToRemark, !batchMode);
+                ViewUtils.setButtonEnabled(cellHolder.goToRemark, !batchMode);
 
                 if (batchMode) {
                     cellHolder.goToRemark.setOnClickListener(null);
@@ -522,7 +522,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         // takes the institution title and user name, and is passed as the last argument to
         // shareClassReport.
         String shareSubTitle = String.format(solid.ren.skinlibrary.b.g.c(R.string.description_khdp_share_content), UserNameFormatter.format(achieve.user), lecture.title, lecture.lessonIndex);
-        String shareUrl = String.format(solid.ren.skinlibrary.b.g.c(R.string.title_share_class_report), AppInitializer.userSession.institution.title, UserNameFormatter.format(achieve.user));
+        String shareUrl = String.format(solid.ren.skinlibrary.b.g.c(R.string.title_share_class_report), AppInitializer.userSession.campusInfo.title, UserNameFormatter.format(achieve.user));
         ShareUtil.shareClassReport(getActivity(), achieve.user.userId, String.valueOf(lecture.id), shareSubTitle, shareUrl);
     }
 
@@ -564,7 +564,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
                     filterIndex = index;
                     currentOper = filterOpers[index];
                     updateCheckAllText(filterNames[index]);
-                    pager.reload();  // 需要刷新一下拿到学生选中的状态
+                    pager.refresh();  // 需要刷新一下拿到学生选中的状态
                     ((CustomPullDownButton) view).setButtonStatus(false);
                 }
             });

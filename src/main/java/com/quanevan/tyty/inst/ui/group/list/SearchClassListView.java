@@ -59,7 +59,7 @@ import com.quanevan.tyty.inst.ui.group.eClassType;
 import com.quanevan.tyty.inst.ui.group.list.Requseter.PageDataRequester;
 import com.quanevan.tyty.inst.ui.select.group.ClickableListener;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
-import com.quanevan.tyty.inst.ui.select.media.subview.MediaSubview;
+import com.quanevan.tyty.inst.ui.select.media.subview.ItemIndexDecorator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ import solid.ren.skinlibrary.b.g;
 public class SearchClassListView extends BaseMusicPlayerView implements ListDataSource {
     public ColorFiltButton searchButton;
     private PullToRefreshPager<SGroupInfo, GridView> pager;
-    private MediaSubview mediaSubview;
+    private ItemIndexDecorator mediaSubview;
     private boolean searching;
     private String searchText;
     private String refreshTag = "?" + System.currentTimeMillis();
@@ -141,7 +141,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
      */
     public void confirmAssign() {
         if (selectCallback != null && tabProvider != null && tabProvider.courseConfig != null && tabProvider.courseConfig.getTabTitleList() != null) {
-            selectCallback.onSelectGroupList(selectedGroups, tabIndex);
+            selectCallback.onSelectGroupByTitle(selectedGroups, tabIndex);
         } else if (selectCallback != null) {
             selectCallback.onSelectGroupList(selectedGroups);
         } else {
@@ -232,7 +232,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
     @Override
     protected void initView() {
-        mediaSubview = new MediaSubview();
+        mediaSubview = new ItemIndexDecorator();
 
         pullGrid = (PullToRefreshGridView) findViewById(R.id.gridview_fbr);
         TabMenuTopWithUnLine toolbar = findViewById(R.id.ll_Select_toolbar);
@@ -832,9 +832,9 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         if (reverseOrder) {
             // Sort mode labels each cell with its one-based position among loaded items. For
             // example, the first item shows 1. indexOf scans the list on every bind.
-            mediaSubview.attach(item, pager.getItems().indexOf(groupInfo) + 1, 10, 10);
+            mediaSubview.showIndex(item, pager.getItems().indexOf(groupInfo) + 1, 10, 10);
         } else {
-            mediaSubview.attach(item);
+            mediaSubview.hideIndex(item);
         }
     }
 

@@ -12,8 +12,8 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.BaseDialog2;
 import com.quanevan.tyty.common.customView.CircleImageView;
 import com.quanevan.tyty.common.model.image.ImageLoadCallback;
-import com.quanevan.tyty.common.tools.ViewSnapshot;
-import com.quanevan.tyty.common.tools.share.ShareImage;
+import com.quanevan.tyty.common.tools.ViewCapture;
+import com.quanevan.tyty.common.tools.share.ShareContent;
 import com.quanevan.tyty.common.tools.share.ShareUtil;
 import com.quanevan.tyty.common.ui.HighlightText;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -51,7 +51,7 @@ public class SharePrizeDialog extends BaseDialog2 {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setCancelableFlag(false);
+        setCancelable(false);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_share_prize);
@@ -77,7 +77,7 @@ public class SharePrizeDialog extends BaseDialog2 {
         if (AppInitializer.userSession.isGuest()){
             usernameTv.setText(prizeShareInfo.nickname);
         }else {
-            usernameTv.setText(AppInitializer.userSession.userInfo.nickname);
+            usernameTv.setText(AppInitializer.userSession.user.nickname);
         }
 
         String content = String.format(g.c(R.string.description_change_prize_s),AppInitializer.userSession.campusInfo.title);
@@ -93,7 +93,7 @@ public class SharePrizeDialog extends BaseDialog2 {
         // The QR image prefers wcProgAddQrCodeUrl and falls back to adQrCodeUrl when that is
         // empty.
         if (!TextUtils.isEmpty(AppInitializer.userSession.campusInfo.wcProgAddQrCodeUrl)){
-            AppInitializer.themeObserver.load(AppInitializer.userSession.campusInfo.wcProgAddQrCodeUrl, qrCodeImg, R.drawable.img_scan_defult, new ImageLoadCallback() {
+            AppInitializer.themeObserver.loadImage(AppInitializer.userSession.campusInfo.wcProgAddQrCodeUrl, qrCodeImg, R.drawable.img_scan_defult, new ImageLoadCallback() {
                 @Override
                 public void onFinish(boolean successed) {
                     qrLoaded = true;
@@ -101,7 +101,7 @@ public class SharePrizeDialog extends BaseDialog2 {
                 }
             });
         }else {
-            AppInitializer.themeObserver.load(AppInitializer.userSession.campusInfo.adQrCodeUrl, qrCodeImg, R.drawable.img_scan_defult, new ImageLoadCallback() {
+            AppInitializer.themeObserver.loadImage(AppInitializer.userSession.campusInfo.adQrCodeUrl, qrCodeImg, R.drawable.img_scan_defult, new ImageLoadCallback() {
                 @Override
                 public void onFinish(boolean successed) {
                     qrLoaded = true;
@@ -112,8 +112,8 @@ public class SharePrizeDialog extends BaseDialog2 {
 
         // Guests have no session profile, so name and avatar come from the caller's
         // PrizeShareInfo.
-        String photoUrl = AppInitializer.userSession.isGuest() ? prizeShareInfo.photoUrl : AppInitializer.userSession.userInfo.photourl;
-        AppInitializer.themeObserver.load(photoUrl, avatarView, R.drawable.ls_head, new ImageLoadCallback() {
+        String photoUrl = AppInitializer.userSession.isGuest() ? prizeShareInfo.photoUrl : AppInitializer.userSession.user.photourl;
+        AppInitializer.themeObserver.loadImage(photoUrl, avatarView, R.drawable.ls_head, new ImageLoadCallback() {
             @Override
             public void onFinish(boolean successed) {
                 photoLoaded = true;
@@ -128,7 +128,7 @@ public class SharePrizeDialog extends BaseDialog2 {
             contentLoaded = true;
             dismissWhenReady();
         } else {
-            AppInitializer.themeObserver.load(prizeShareInfo.contentImageUrl, contentImg, R.drawable.ls_prize_empty, new ImageLoadCallback() {
+            AppInitializer.themeObserver.loadImage(prizeShareInfo.contentImageUrl, contentImg, R.drawable.ls_prize_empty, new ImageLoadCallback() {
                 @Override
                 public void onFinish(boolean successed) {
                     contentLoaded = true;
@@ -157,9 +157,9 @@ public class SharePrizeDialog extends BaseDialog2 {
     }
 
     private void shareImage(){
-        String path = ViewSnapshot.capture(container);
+        String path = ViewCapture.captureView(container);
         getActivity().hideLoading();
-        ShareImage content = new ShareImage(path);
+        ShareContent content = new ShareContent(path);
         ShareUtil.share(getActivity(), content);
     }
 

@@ -67,7 +67,7 @@ public class SelectWordActivity extends BaseActivity {
 
         iActivityListenerCreator listenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
         if (listenerCreator != null) {
-            Object listener = listenerCreator.create(activityContext);
+            Object listener = listenerCreator.create(activity);
             if (listener instanceof SelectionListener) {
                 this.listener = (SelectionListener) listener;
             }
@@ -298,14 +298,14 @@ public class SelectWordActivity extends BaseActivity {
         if (wordBookId < 0) {
             return;
         }
-        showProgress();
+        showLoading();
         ServiceLocator.mediaPlayerService.getWordList(wordBookId, this::onWordsLoaded);
     }
 
     private void onWordsLoaded(WordListResponse response, Exception e) {
-        hideProgress();
+        hideLoading();
         // The list is replaced only when the response succeeds.
-        if (ResponseChecker.isSuccess(response, e, g.c(R.string.tst_q_qiu))) {
+        if (ResponseChecker.check(response, e, g.c(R.string.tst_q_qiu))) {
             showWords(response.wordList);
         }
     }

@@ -37,7 +37,7 @@ class AccountActivity : ViewBaseActivity() {
         // Only startRefund puts this extra; start leaves it absent, so it reads as false.
         refund = intent.getBooleanExtra("Refund", false)
 
-        val intentOrders = IntentExtras.resultFromIntent(intent, IntentOrders::class.java)
+        val intentOrders = IntentExtras.get(intent, IntentOrders::class.java)
         if (intentOrders != null) {
             this.intentOrders = intentOrders
         } else {
@@ -160,7 +160,7 @@ class AccountActivity : ViewBaseActivity() {
             }
 
             private fun onResult(response: OrderResponse?, e: Exception?) {
-                if (!ResponseChecker.checkResponse(this@AccountActivity, response, e))  return
+                if (!ResponseChecker.check(this@AccountActivity, response, e))  return
 
                 // On success the result screen gets the server's order number, and this screen
                 // closes.
@@ -180,7 +180,7 @@ class AccountActivity : ViewBaseActivity() {
             }
 
             private fun onResult(response: OrderResponse?, e: Exception?) {
-                if (!ResponseChecker.checkResponse(this@AccountActivity, response, e))
+                if (!ResponseChecker.check(this@AccountActivity, response, e))
                     return
 
                 DealResultActivity.Starter.start(this@AccountActivity, intentOrders.user, response!!.order.orderNo, intentOrders.orderType)
@@ -198,7 +198,7 @@ class AccountActivity : ViewBaseActivity() {
             }
 
             private fun onResult(response: OrderResponse?, e: Exception?) {
-                if (!ResponseChecker.checkResponse(this@AccountActivity, response, e))
+                if (!ResponseChecker.check(this@AccountActivity, response, e))
                     return
 
                 DealResultActivity.Starter.start(this@AccountActivity, intentOrders.user, response!!.order.orderNo, intentOrders.orderType)
@@ -216,7 +216,7 @@ class AccountActivity : ViewBaseActivity() {
             AppInitializer.commonAppConfig.activityStack.finishActivity(AccountActivity::class.java)
             val intent = Intent(context, AccountActivity::class.java)
             val intentOrders = IntentOrders(user, orderArg, orders, orderType)
-            IntentExtras.resultToIntent(intent, intentOrders)
+            IntentExtras.put(intent, intentOrders)
             context.startActivity(intent)
         }
 
@@ -227,7 +227,7 @@ class AccountActivity : ViewBaseActivity() {
             // Refunds started here always use transferType; the Refund extra alone picks the
             // direction.
             val intentOrders = IntentOrders(user, orderArg, orders, CourseOrderInfo.PayWayType.transferType())
-            IntentExtras.resultToIntent(intent, intentOrders)
+            IntentExtras.put(intent, intentOrders)
             context.startActivity(intent)
         }
     }

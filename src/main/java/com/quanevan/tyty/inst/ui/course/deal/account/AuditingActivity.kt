@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
-import com.quanevan.common.UI.activity.ActivityResultHandler
+import com.quanevan.common.UI.activity.ActivityResultHost
 import com.quanevan.common.UI.activity.BaseActivity
 import com.quanevan.common.Utils.FileUtils
 import com.quanevan.common.Utils.FinishAggregator
@@ -38,10 +38,10 @@ class AuditingActivity : ViewBaseActivity()  {
          * Stores the orders in the intent, and the caller's listener receives RESULT_OK once
          * submission succeeds.
          */
-        fun launch(context: BaseActivity, intentOrders: AccountActivity.IntentOrders, listener: ActivityResultHandler.ActivityResultCallback) {
+        fun launch(context: BaseActivity, intentOrders: AccountActivity.IntentOrders, listener: ActivityResultHost.ActivityResultCallback) {
             AppInitializer.commonAppConfig.activityRecorder.record(AuditingActivity::class.java)
             val dispatchIntent = Intent(context, AuditingActivity::class.java)
-            IntentExtras.putToIntent(dispatchIntent, intentOrders)
+            IntentExtras.put(dispatchIntent, intentOrders)
             context.startForResult(dispatchIntent, listener)
         }
     }
@@ -69,7 +69,7 @@ class AuditingActivity : ViewBaseActivity()  {
         auditingNumEdit = findContentView(R.id.edit_auditing_num) as EditText?
         setContentBackGround(findContentView(R.id.auditing_contain))
 
-        intentOrders = IntentExtras.resultFromIntent(intent, AccountActivity.IntentOrders::class.java)
+        intentOrders = IntentExtras.get(intent, AccountActivity.IntentOrders::class.java)
         if (intentOrders == null) {
             finish()
         }
@@ -136,7 +136,7 @@ class AuditingActivity : ViewBaseActivity()  {
         ServiceLocator.orderService.submitPayOrder(intentOrders.orderArg, object: ServiceCallback<OrderResponse> {
             override fun onFinish(orderResponse: OrderResponse?, e: Exception?) {
                 hideLoading()
-                if (ResponseChecker.checkResponse(this@AuditingActivity, orderResponse, e)) {
+                if (ResponseChecker.check(this@AuditingActivity, orderResponse, e)) {
                     DealResultActivity.startReview(this@AuditingActivity, intentOrders.user, orderResponse!!.order.orderNo, intentOrders.orderType , true )
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -152,7 +152,7 @@ class AuditingActivity : ViewBaseActivity()  {
         ServiceLocator.orderService.submitRefundOrder(intentOrders.orderArg, object: ServiceCallback<OrderResponse> {
             override fun onFinish(orderResponse: OrderResponse?, e: Exception?) {
                 hideLoading()
-                if (ResponseChecker.checkResponse(this@AuditingActivity, orderResponse, e)) {
+                if (ResponseChecker.check(this@AuditingActivity, orderResponse, e)) {
                     DealResultActivity.startReview(this@AuditingActivity, intentOrders.user, orderResponse!!.order.orderNo, intentOrders.orderType , true )
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -168,7 +168,7 @@ class AuditingActivity : ViewBaseActivity()  {
         ServiceLocator.orderService.submitOtherOrder(intentOrders.orderArg, object: ServiceCallback<OrderResponse> {
             override fun onFinish(orderResponse: OrderResponse?, e: Exception?) {
                 hideLoading()
-                if (ResponseChecker.checkResponse(this@AuditingActivity, orderResponse, e)) {
+                if (ResponseChecker.check(this@AuditingActivity, orderResponse, e)) {
                     DealResultActivity.startReview(this@AuditingActivity, intentOrders.user, orderResponse!!.order.orderNo, intentOrders.orderType , true )
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -214,7 +214,7 @@ class AuditingActivity : ViewBaseActivity()  {
     }
 
     private fun uploadFileWithProgress(fileType: eUploadFileType, localFilePath: String, uploadProgressListener: UploadProgressListener?, finishCallback: ResultCallback<String>?) {
-        ServiceLocator.storageCacheService.upload(fileType, "dynamic", localFilePath, uploadProgressListener, finishCallback)
+        ServiceLocator.storageCacheService.uploadByFileType(fileType, "dynamic", localFilePath, uploadProgressListener, finishCallback)
     }
 
 }

@@ -66,8 +66,8 @@ class BuyCourseFooter @JvmOverloads constructor(
             // Text shrinks to fit between 12 and 30 scaled px instead of wrapping.
             findViewById<AutofitTextView>(R.id.course_operate_time_show).apply {
                 setSizeToFit()
-                setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaledPx(30))
-                setMinTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaledPx(12))
+                setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scale(30f).toFloat())
+                setMinTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scale(12f).toFloat())
             }.text = courseQxqjText
             findViewById<TextView>(R.id.course_buy_belonger_show).setOnClickListener {
                 buyCoursePresenter.bindBelonger(
@@ -110,7 +110,7 @@ class BuyCourseFooter @JvmOverloads constructor(
         // Throws ClassCastException if the view is hosted by a context that is not a BaseActivity.
         val activity = context as BaseActivity
         TimePickerDialog.show(
-            activity, g.c(R.string.title_course_qxzjbrq) + DateUtils.currentDateText(),
+            activity, g.c(R.string.title_course_qxzjbrq) + DateUtils.today(),
             object : TimePickerView.OnTimeSelectListener {
                 override fun onTimeSelect(date: Date, v: View) {
 

@@ -32,7 +32,7 @@ public class RecommendRemarkActivity extends HeaderTopMenuActivity {
     public static void start(BaseActivity activity, eCommentType commentType,ActivityResultHost.ActivityResultCallback resultCallback) {
         Intent activityIntent = new Intent(activity, RecommendRemarkActivity.class);
         activityIntent.putExtra("current_comment_type", commentType);
-        activity.startActivityWithCallback(activityIntent, resultCallback);
+        activity.startForResult(activityIntent, resultCallback);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class RecommendRemarkActivity extends HeaderTopMenuActivity {
     }
 
     private void initSetButton(){
-        setRemarkButton=getHeaderBar().addTextButton(R.string.button_set_recommend_remark);
+        setRemarkButton=getHeader().addTextButton(R.string.button_set_recommend_remark);
     }
 
     private void initListView() {

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanevan.tyty.common.customView.ColorFilterTextView;
-import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
-import com.quanevan.tyty.common.ui.adapter.holder.HolderFactory;
-import com.quanevan.tyty.common.ui.adapter.holder.HolderFactoryImpl;
+import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.factory.HolderFactory;
+import com.quanevan.tyty.common.ui.adapter.factory.HolderFactoryImpl;
 import com.quanevan.tyty.inst.R;
 
 /**
@@ -40,12 +40,12 @@ public class RecommendRemarkGroupEndCell implements AdapterCallback, HolderFacto
     }
 
     @Override
-    public void bindData(int position, Object object, Object extraObject, boolean multiselect) {
+    public void bindView(int position, Object object, Object extraObject, boolean multiselect) {
         bindData(position, object, multiselect);
     }
 
     @Override
-    public void setSelectionMode(boolean multiselect) {
+    public void setSelected(boolean multiselect) {
 
     }
 
@@ -68,13 +68,12 @@ public class RecommendRemarkGroupEndCell implements AdapterCallback, HolderFacto
         return itemView;
     }
 
-    @Override
     public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         return createView(inflater, parent);
     }
 
     @Override
-    public Class getCellClass() {
-        return addGroupStatic.getCellClass();
+    public Class getHolderClass() {
+        return addGroupStatic.getHolderClass();
     }
 }

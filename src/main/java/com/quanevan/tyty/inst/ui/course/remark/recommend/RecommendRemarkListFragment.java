@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.manage.BaseListView;
 import com.quanevan.tyty.inst.ui.opw.ui.step.ListViewUtils;
@@ -115,7 +115,7 @@ public class RecommendRemarkListFragment extends BaseListView<SRecommendRemark> 
     }
 
     private void loadCategories(int from, int pageSize, ArrayReceiver<SRecommendRemark> callback) {
-        ServiceLocator.remarkService.getRemarkCategories(from, pageSize, commentType, false, "", new ServiceCallback<RecommendRemarkListResponse>() {
+        ServiceLocator.evaluationService.loadRemarkAndCategory(from, pageSize, commentType, false, "", new ServiceCallback<RecommendRemarkListResponse>() {
             @Override
             public void onFinish(RecommendRemarkListResponse o, Exception e) {
                 if (ResponseChecker.check(getActivity(), o, e, g.c(R.string.description_get_remarks))) {
@@ -131,18 +131,18 @@ public class RecommendRemarkListFragment extends BaseListView<SRecommendRemark> 
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return RecommendRemarkGroupHolder.class;
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createItemView(ViewGroup parent) {
         RecommendRemarkGroupHolder holder = new RecommendRemarkGroupHolder();
         return holder.createView(getInflater(), parent);
     }
 
     @Override
-    public void bindCell(int index, View convertView, SRecommendRemark remark) {
+    public void bindItemView(int index, View convertView, SRecommendRemark remark) {
         if (!(convertView.getTag() instanceof RecommendRemarkGroupHolder)) return;
 
         RecommendRemarkGroupHolder holder = (RecommendRemarkGroupHolder) convertView.getTag();
@@ -171,10 +171,10 @@ public class RecommendRemarkListFragment extends BaseListView<SRecommendRemark> 
     }
 
     @Override
-    public void onItemSelectChanged(View view, boolean isSelected) {
+    public void setItemSelected(View view, boolean isSelected) {
         if (view.getTag() instanceof AdapterCallback) {
             AdapterCallback worksCell = (AdapterCallback) view.getTag();
-            worksCell.setSelectionMode(isSelected);
+            worksCell.setSelected(isSelected);
         }
     }
 
@@ -217,7 +217,7 @@ public class RecommendRemarkListFragment extends BaseListView<SRecommendRemark> 
             remarkIds.add(selectedRemarks.get(i).remarkId);
         }
 
-        ServiceLocator.remarkService.recordRemarkUsage(remarkIds, commentType, new ServiceCallback<ServiceResult>() {
+        ServiceLocator.evaluationService.submitMarkUsedCount(remarkIds, commentType, new ServiceCallback<ServiceResult>() {
             @Override
             public void onFinish(ServiceResult o, Exception e) {
                 // On failure the selection is logged as JSON alongside the error.

@@ -28,8 +28,8 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
     public static void showSelectConfirmDialog(BaseActivity aty) {
         String msg = g.c(R.string.description_qdyqhmbm);
         String reason = g.c(R.string.description_zqhmbhdqdpdnrjbqkxycxdp);
-        SpannableString title = HighlightText.createColored(msg, "", g.a(R.color.text_stress_color));
-        SpannableString message = HighlightText.createColored(reason, reason, g.a(R.color.ls_color_light));
+        SpannableString title = HighlightText.highlight(msg, "", g.a(R.color.text_stress_color));
+        SpannableString message = HighlightText.highlight(reason, reason, g.a(R.color.ls_color_light));
 
         ConfirmDialog.show(aty, g.c(R.string.title_t_shi),
                 title, message,
@@ -41,7 +41,7 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
 
     private static void returnSelectedTemplate(BaseActivity aty, View v) {
         Intent returnItent = new Intent();
-        IntentExtras.putExtra(returnItent, selectedTemplate);
+        IntentExtras.put(returnItent, selectedTemplate);
         aty.setResult(43970, returnItent);
         aty.finish();
     }
@@ -50,7 +50,7 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return SelectRemarkTemplateCell.class;
     }
 
@@ -60,7 +60,7 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
     }
 
     @Override
-    public void bindItem(int index, View view, SRemarkTemplate i) {
+    public void bindItemView(int index, View view, SRemarkTemplate i) {
         bindTemplateView(index, view, i);
     }
 
@@ -79,11 +79,11 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
 
     @Override
     protected void loadData(int skip, int limit, ArrayReceiver receiver) {
-        ServiceLocator.remarkTemplateService.getRemarkTemplates("1", skip, limit, (resp, ex) -> onTemplatesLoaded(receiver, resp, ex));
+        ServiceLocator.evaluationService.loadRemarkTemplates("1", skip, limit, (resp, ex) -> onTemplatesLoaded(receiver, resp, ex));
     }
 
     private void onTemplatesLoaded(ArrayReceiver receiver, SRemarkTemplateResponse resp, Exception ex) {
-        boolean isSuccess = ResponseChecker.checkForActivity(getActivity(), resp, ex, g.c(R.string.description_hqkc));
+        boolean isSuccess = ResponseChecker.check(getActivity(), resp, ex, g.c(R.string.description_hqkc));
         if(isSuccess) {
             hideLoading();
             receiver.receiveArray(resp.templates, null);
@@ -100,7 +100,7 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
         initListView(R.id.remark_model_listview, 20);
         pager.refresh();
         pager.setEmptyInfo(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_user_yet,
-                AppInitializer.userSession.isRegularMode() ? 0 : R.string.nodata_message_content_no_user_yet, new int[] { R.string.nodata_message_content_add_stx });
+                AppInitializer.isRegularMode() ? 0 : R.string.nodata_message_content_no_user_yet, new int[] { R.string.nodata_message_content_add_stx });
 
         ColorFiltButton cancalButton = (ColorFiltButton) findView(R.id.btn_cancel);
         ColorFiltButton ensureButton = (ColorFiltButton) findView(R.id.btn_ensure);

@@ -27,15 +27,15 @@ public class SetupRemarkTemplateActivity extends HeaderTopMenuActivity {
         setHeaderTitle(g.c(R.string.description_szpfmb));
 
         SetupRemarkTemplateSubview subview = new SetupRemarkTemplateSubview(this, "");
-        addPageItem(subview);
+        addPage(subview);
 
-        if (!AppInitializer.userSession.isReadOnlyUser()) {
-            getTopMenu().addButton(R.string.button_title_add_score_template).setOnClickListener(v -> onAddTemplateClick(subview, v));
+        if (AppInitializer.userSession.isManager()) {
+            getHeader().addButton(R.string.button_title_add_score_template).setOnClickListener(v -> onAddTemplateClick(subview, v));
         }
     }
 
     private void onAddTemplateClick(SetupRemarkTemplateSubview subview, View v) {
-        if (!ClickFilter.canClick()) {
+        if (!ClickFilter.isClickAllowed()) {
             return;
         }
 

@@ -27,11 +27,11 @@ public class SetupRemarkTemplateSubview extends BaseListView<SRemarkTemplate> im
 
     @Override
     protected void loadData(int skip, int limit, final ArrayReceiver receiver) {
-        ServiceLocator.remarkTemplateService.getRemarkTemplates(null, skip, limit, (resp, ex) -> onTemplatesLoaded(receiver, resp, ex));
+        ServiceLocator.evaluationService.loadRemarkTemplates(null, skip, limit, (resp, ex) -> onTemplatesLoaded(receiver, resp, ex));
     }
 
     private void onTemplatesLoaded(ArrayReceiver receiver, SRemarkTemplateResponse resp, Exception ex) {
-        boolean isSuccess = ResponseChecker.checkForActivity(getActivity(), resp, ex, g.c(R.string.description_hqkc));
+        boolean isSuccess = ResponseChecker.check(getActivity(), resp, ex, g.c(R.string.description_hqkc));
         if(isSuccess) {
             receiver.receiveArray(resp.templates, null);
         }
@@ -55,7 +55,7 @@ public class SetupRemarkTemplateSubview extends BaseListView<SRemarkTemplate> im
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return SetupRemarkTemplateCell.class;
     }
 
@@ -65,7 +65,7 @@ public class SetupRemarkTemplateSubview extends BaseListView<SRemarkTemplate> im
     }
 
     @Override
-    public void bindItem(int index, View view, SRemarkTemplate i) {
+    public void bindItemView(int index, View view, SRemarkTemplate i) {
         if (view.getTag() instanceof SetupRemarkTemplateCell) {
             SetupRemarkTemplateCell cell = (SetupRemarkTemplateCell) view.getTag();
             cell.bind(i);

@@ -168,7 +168,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
 
     private void onRequeryResult(ServiceResult result, Exception e) {
         hideLoading();
-        if (ResponseChecker.checkWithToast(getActivity(), result, e, g.c(R.string.button_course_cxjk),false, true)) {
+        if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.button_course_cxjk),false, true)) {
             // Marks the screen as changed so that finish() returns RESULT_OK.
             changed = true;
             ToastUtils.showToastShort(getActivity(), g.c(R.string.message_tst_successfully_cxjk));
@@ -219,7 +219,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
 
     private void onFinishResult(ServiceResult result, Exception e) {
         hideLoading();
-        if (ResponseChecker.checkWithToast(getActivity(), result, e, g.c(R.string.button_course_jk),false, true)) {
+        if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.button_course_jk),false, true)) {
             changed = true;
             ToastUtils.showToastShort(getActivity(), g.c(R.string.message_tst_successfully_jk));
 
@@ -274,16 +274,16 @@ public class FinishCourseActivity extends ViewBaseActivity {
 
     private void showEndLogDialog(String endLog) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleText(g.c(R.string.button_course_jkjl));
+        dialog.setTitle(g.c(R.string.button_course_jkjl));
         dialog.setSubtitle(endLog);
         dialog.setButtonStyle(0);
-        dialog.setCancelText(g.c(R.string.button_g_bi));
+        dialog.setNegativeButton(g.c(R.string.button_g_bi));
         dialog.show();
     }
 
     private void showRequeryConfirm(ConfirmDialog.DialogClickListener listener) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleText(g.c(R.string.title_t_shi));
+        dialog.setTitle(g.c(R.string.title_t_shi));
         dialog.setSubtitle(g.c(R.string.subtitle_alt_course_cxjk));
         dialog.setButtonStyle(1);
         String message = g.c(R.string.message_alt_course_cxjk);
@@ -296,19 +296,19 @@ public class FinishCourseActivity extends ViewBaseActivity {
         int color = g.a(R.color.text_stress_color);
         if (start != -1) {
             msg.setSpan(new ForegroundColorSpan(color), start, start + stressLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            dialog.setSpannedContent(msg);
+            dialog.setMessage(msg);
         } else {
-            dialog.setContent(message);
+            dialog.setMessage(message);
         }
-        dialog.setContentGravity(Gravity.START, true);
-        dialog.setCancelText(g.c(R.string.button_q_xiao));
+        dialog.setMessageGravity(Gravity.START, true);
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao));
         dialog.setConfirmButton(g.c(R.string.button_q_ding), listener);
         dialog.show();
     }
 
     public void showFinishConfirm(BaseActivity context, String finisher, String courseTitle, ConfirmDialog.DialogClickListener listener) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setTitleText(g.c(R.string.title_t_shi));
+        dialog.setTitle(g.c(R.string.title_t_shi));
 
         // The message is formatted with the student's nickname and the course title. Each of them,
         // plus the emphasis text, is then coloured at its first occurrence only.
@@ -326,9 +326,9 @@ public class FinishCourseActivity extends ViewBaseActivity {
         msg.setSpan(new ForegroundColorSpan(color), courseTitleStart, courseTitleStart + courseTitleLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         msg.setSpan(new ForegroundColorSpan(color), stressStart, stressStart + stressLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        dialog.setSpannedMessage(msg);
+        dialog.setMessage(msg);
         dialog.setButtonStyle(0);
-        dialog.setCancelText(g.c(R.string.button_q_xiao));
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao));
         dialog.setConfirmButton(g.c(R.string.button_q_ding), listener);
         dialog.show();
     }

@@ -18,7 +18,7 @@ import com.quanevan.tyty.common.ui.base.PagerDataSource;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.callback.ResultCallback;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
@@ -57,23 +57,23 @@ public class FinishCourseListPage extends BaseSubview implements PagerDataSource
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initView() {
+        super.initView();
 
         setupColumns();
 
-        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) setContentStyle(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         ((ListView) pullToRefreshListView.getRefreshableView()).setDivider(new ColorDrawable(g.a(R.color.list_separate_line_color)));
         ((ListView) pullToRefreshListView.getRefreshableView()).setDividerHeight(com.zhy.autolayout.c.b_2.d(pullToRefreshListView.getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
-        getContentView().setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom);
-        listView = new PullToRefreshPager<>(getOwnerActivity(), this, this, pullToRefreshListView, -1);
-        listView.setListener(this);
-        listView.start();
+        getContentContainer().setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom);
+        listView = new PullToRefreshPager<>(getActivity(), this, this, pullToRefreshListView, -1);
+        listView.setOnItemClickListener(this);
+        listView.refresh();
         listView.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_infomation_yet), "", new String[0]);
     }
 
     private void setupColumns() {
-        addTextColumn("", FinishCourseCell.getColumnWidths()[0]);
+        addColumn("", FinishCourseCell.getColumnWidths()[0]);
         addColumn(R.string.description_k_cheng, FinishCourseCell.getColumnWidths()[1]);
         addColumn(R.string.description_b_ji_ban, FinishCourseCell.getColumnWidths()[2]);
         addColumn(R.string.description_l_shi, FinishCourseCell.getColumnWidths()[3]);
@@ -151,7 +151,7 @@ public class FinishCourseListPage extends BaseSubview implements PagerDataSource
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return FinishCourseCell.class;
     }
 

@@ -67,8 +67,8 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
 
         // courseOrder stays null when launched through startWithUser or startWithGeneralCourseNum.
         // Those launchers never put an SCourseOrder.
-        user = IntentExtras.resultFromIntent(intent, SUser::class.java)
-        courseOrder = IntentExtras.resultFromIntent(intent, SCourseOrder::class.java)
+        user = IntentExtras.get(intent, SUser::class.java)
+        courseOrder = IntentExtras.get(intent, SCourseOrder::class.java)
         // This key must match the one written in startWithGeneralCourseNum. When the extra is
         // absent, the value is 0.0.
         generalCourseNum = intent.getDoubleExtra("GeneralCourseNum", 0.0)
@@ -259,22 +259,22 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
             // stack.
             AppInitializer.commonAppConfig.activityStack.finishActivity(SwitchCourseActivity::class.java)
             val intent = Intent(activity, SwitchCourseActivity::class.java)
-            IntentExtras.putObject(intent, user)
+            IntentExtras.put(intent, user)
             activity.startActivity(intent)
         }
 
         fun startWithCourseOrder(activity: BaseActivity, user: SUser, data: SCourseOrder) {
             AppInitializer.commonAppConfig.activityStack.finishActivity(SwitchCourseActivity::class.java)
             val intent = Intent(activity, SwitchCourseActivity::class.java)
-            IntentExtras.putObject(intent, data)
-            IntentExtras.putObject(intent, user)
+            IntentExtras.put(intent, data)
+            IntentExtras.put(intent, user)
             activity.startActivity(intent)
         }
 
         fun startWithGeneralCourseNum(activity: BaseActivity, user: SUser, generalCourseNum: Double) {
             AppInitializer.commonAppConfig.activityStack.finishActivity(SwitchCourseActivity::class.java)
             val intent = Intent(activity, SwitchCourseActivity::class.java)
-            IntentExtras.putObject(intent, user)
+            IntentExtras.put(intent, user)
             intent.putExtra("GeneralCourseNum", generalCourseNum)
             activity.startActivity(intent)
         }
@@ -293,7 +293,7 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
                     courseIds)
             activity.showLoading()
             ServiceLocator.socialEventService.getCourseOrders(argu, ServiceCallback<SCourseOrderResponse> { response, e ->
-                if (ResponseChecker.checkResponse(activity, response, e)) {
+                if (ResponseChecker.check(activity, response, e)) {
                     // With no available order, loading is hidden and nothing opens. Returning here
                     // skips the second hideLoading below.
                     if (response.courses.isEmpty()) {

@@ -162,7 +162,7 @@ class SwitchCoursePresenter(
         ServiceLocator.socialEventService.queryCourseOrders(argu, object : ServiceCallback<SCourseOrderResponse> {
             override fun onFinish(result: SCourseOrderResponse?, ex: Exception?) {
                 val response = result
-                if (ResponseChecker.checkSuccess(activity, response, ex)) {
+                if (ResponseChecker.check(activity, response, ex)) {
                     if (response!!.courses.isEmpty()) {
                         return
                     }
@@ -232,7 +232,7 @@ class SwitchCoursePresenter(
                 cart.order,
                 object : ServiceCallback<OrderResponse> {
                     override fun onFinish(result: OrderResponse?, ex: Exception?) {
-                        if (ResponseChecker.isSuccess(
+                        if (ResponseChecker.check(
                                 activity, result, ex
                             )
                         ) {
@@ -254,7 +254,7 @@ class SwitchCoursePresenter(
                             if (result?.message != null) {
                                 ToastUtils.showToastLong(activity, result.message)
                             } else {
-                                ResponseChecker.checkSuccess(
+                                ResponseChecker.check(
                                     activity,
                                     result,
                                     ex

@@ -50,9 +50,9 @@ class RefundCell @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         EditTextFormatter.from(countEt).attach()
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                ViewUtils.dimenSize(context, if (AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5))
+                ViewUtils.getDimensionPx(context, if (AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5))
         subTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                ViewUtils.dimenSize(context, if (AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t9 else R.dimen.font_text_t14))
+                ViewUtils.getDimensionPx(context, if (AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t9 else R.dimen.font_text_t14))
 
         plusBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {

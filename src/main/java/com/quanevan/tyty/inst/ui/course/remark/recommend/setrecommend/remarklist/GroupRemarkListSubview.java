@@ -34,7 +34,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.RemarkGroupDialog;
 import com.quanevan.tyty.inst.ui.course.remark.recommend.setrecommend.addnewremark.EditRecommendRemarkActivity;
 import com.quanevan.tyty.inst.ui.manage.BaseListView;
-import com.quanevan.tyty.inst.ui.opw.ui.step.ListViewHelper;
+import com.quanevan.tyty.inst.ui.opw.ui.step.ListViewUtils;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -111,7 +111,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
             pager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.description_zwzjcy), "", new String[]{""});
             pager.setEmptyButtonsVisible(false);
         }
-        ListViewHelper.setup(remarkListView, 40);
+        ListViewUtils.setDividerHeight(remarkListView, 40);
         bindListeners();
     }
 
@@ -178,7 +178,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
 
         // The picker needs the full category list, so it is fetched fresh on every click and again
         // from onReload.
-        ServiceLocator.remarkService.getRemarkCategories(0, 0, commentType, true, "",
+        ServiceLocator.evaluationService.loadRemarkAndCategory(0, 0, commentType, true, "",
                 new ServiceCallback<RecommendRemarkListResponse>() {
                     @Override
                     public void onFinish(RecommendRemarkListResponse result, Exception e) {
@@ -208,7 +208,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
                 for (int i = 0; i < selectedRemarks.size(); i++) {
                     selectedRemarks.get(i).categoryId = selectedGroup.categoryId;
                 }
-                ServiceLocator.remarkService.updateRemarks(new RemarkTeacherArgu(selectedRemarks),
+                ServiceLocator.evaluationService.updateRemarkUser(new RemarkTeacherArgu(selectedRemarks),
                         new ServiceCallback<ServiceResult>() {
                             @Override
                             public void onFinish(ServiceResult result, Exception e) {
@@ -263,7 +263,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
     private void requestRemarks(final ArrayReceiver<RecommendRemarkDet> arrayReceiver) {
         // The response is expected to hold at least one category; the first one carries this
         // group's remarks.
-        ServiceLocator.remarkService.getRemarkCategories(0, 0, commentType, false, categoryId, new ServiceCallback<RecommendRemarkListResponse>() {
+        ServiceLocator.evaluationService.loadRemarkAndCategory(0, 0, commentType, false, categoryId, new ServiceCallback<RecommendRemarkListResponse>() {
             @Override
             public void onFinish(RecommendRemarkListResponse result, Exception e) {
                 if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.description_get_remarks))) {
@@ -302,7 +302,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return RemarkListCell.class;
     }
 
@@ -457,7 +457,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
      * both stay as they were.
      */
     private void deleteRemarks(ArrayList remarkIds, View view) {
-        ServiceLocator.remarkService.deleteRemarks(remarkIds, new ServiceCallback<ServiceResult>() {
+        ServiceLocator.evaluationService.deleteRemarkUsers(remarkIds, new ServiceCallback<ServiceResult>() {
             @Override
             public void onFinish(ServiceResult result, Exception e) {
                 if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.message_dia_delete))) {

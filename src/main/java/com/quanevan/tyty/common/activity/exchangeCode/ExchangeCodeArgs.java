@@ -1,0 +1,15 @@
+package com.quanevan.tyty.common.activity.exchangeCode;
+
+/**
+ * The screen an exchange-code controller talks to: it shows the prompt (and how many codes the
+ * user holds), fills the input with a code, takes a background, and hears when an exchange ends.
+ */
+public interface ExchangeCodeArgs {
+    void showPrompt(CharSequence prompt, int codeCount);
+
+    void setCodeHint(String code, String hint);
+
+    void setBackgroundRes(int drawableRes);
+
+    void onExchangeFinished(boolean success);
+}
