@@ -293,7 +293,7 @@ final class UserApi extends Api {
         // institution
         r.on("* social/institution/Users/{code}/{option}", q -> {
             String key = q.p("searchKey");
-            List<JsonObject> us = q.store.where("users", u -> q.p("code").equals(Js.str(u, "institutionCode"))
+            List<JsonObject> us = q.store.where("users", u -> (q.p("code").equals(Js.str(u, "institutionCode")) || q.p("code").equals(Js.str(u, "instId")))
                     && Js.matches(u, key, "nickname", "username", "mobile") && roleFits(u, q.p("option"), q.p("qt")));
             return ok("users", pub(page(us, q)), "count", us.size(), "total", us.size());
         });
@@ -308,14 +308,9 @@ final class UserApi extends Api {
             if (u == null) return err(-3, "no such user");
             return ok("user", pub(u), "role", Js.str(u, "role"));
         });
-        r.on("* social/institution/Id/{id}", q -> {
-            JsonObject i = needIn(q, "institutions", q.p("id"));
-            return ok("institution", i);
-        });
-        r.on("* social/institution/Code/V2/{code}", q -> {
-            JsonObject i = q.store.find("institutions", "code", q.p("code"));
-            return i == null ? err(-3, "no such institution") : ok("institution", i);
-        });
+        // an institution by id or by code (the app keeps the id where it says code)
+        r.on("* social/institution/Id/{id}", q -> institution(q, q.p("id")));
+        r.on("* social/institution/Code/V2/{id}", q -> institution(q, q.p("id")));
         r.on("* social/institution/Exit/Inst", q -> {
             q.user.addProperty("instId", "");
             q.user.addProperty("institutionCode", "");
@@ -338,6 +333,12 @@ final class UserApi extends Api {
         r.on("* social/proxy/Init", q -> initSocial(q));
         r.on("* social/proxy", q -> initSocial(q));
         r.on("* social/socialInner/isPageinDependentStudy", q -> ok("isPageinDependentStudy", Js.bool(inst(q), "pageinDependentStudy")));
+    }
+
+    static JsonObject institution(Req q, String key) {
+        JsonObject i = q.store.get("institutions", key);
+        if (i == null) i = q.store.find("institutions", "code", key);
+        return i == null ? err(-3, "no such institution") : ok("institution", i);
     }
 
     static JsonObject initSocial(Req q) {

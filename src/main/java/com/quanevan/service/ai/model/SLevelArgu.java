@@ -1,4 +1,6 @@
 package com.quanevan.service.ai.model;
 
+import java.io.Serializable;
+
 public class SLevelArgu implements java.io.Serializable {
 }

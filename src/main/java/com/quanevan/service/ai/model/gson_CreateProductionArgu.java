@@ -1,5 +1,7 @@
 package com.quanevan.service.ai.model;
 
+import java.io.Serializable;
+
 /**
  * Request body: the argument under the member "ProductionArgu".
  */

@@ -1,5 +1,7 @@
 package com.quanevan.service.apppages.model;
 
+import java.io.Serializable;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -1,5 +1,7 @@
 package com.quanevan.service.community.model;
 
+import java.io.Serializable;
+
 import com.quanevan.service.user.model.SUser;
 
 /**

@@ -1,5 +1,7 @@
 package com.quanevan.service.live.model;
 
+import java.io.Serializable;
+
 /**
  * The state of the dice game in a live room.
  */

@@ -1,5 +1,7 @@
 package com.quanevan.service.mall.model;
 
+import java.io.Serializable;
+
 public class HeadPendant implements java.io.Serializable {
     public String url;
     public boolean overDued;

@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model;
 
+import java.io.Serializable;
+
 /**
  * A chapter of a book.
  */

@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model;
 
+import java.io.Serializable;
+
 import com.quanevan.service.social.model.course.SExamResults;
 
 import com.quanevan.service.social.model.eExamType;

@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 public class SMedia implements java.io.Serializable {

@@ -1,4 +1,6 @@
 package com.quanevan.service.media.model;
 
+import java.io.Serializable;
+
 public class SMediaBase implements java.io.Serializable {
 }

@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 public class SPagePointRead implements java.io.Serializable {

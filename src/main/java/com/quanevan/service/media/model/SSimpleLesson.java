@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model;
 
+import java.io.Serializable;
+
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.eBookType;

@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model;
 
+import java.io.Serializable;
+
 public class WordBookType implements java.io.Serializable {
     public boolean wordBookCategory;
     public String wordBookType;

@@ -1,5 +1,7 @@
 package com.quanevan.service.order.model;
 
+import java.io.Serializable;
+
 import com.quanevan.service.common.ServiceResult;
 
 import java.util.List;

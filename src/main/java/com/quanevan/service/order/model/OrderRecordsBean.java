@@ -1,5 +1,7 @@
 package com.quanevan.service.order.model;
 
+import java.io.Serializable;
+
 public class OrderRecordsBean implements java.io.Serializable {
 
     public static class OrderItemBean implements java.io.Serializable {

@@ -1,4 +1,6 @@
 package com.quanevan.service.order.model;
 
+import java.io.Serializable;
+
 public class SOrderArgu implements java.io.Serializable {
 }

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model;
 
+import java.io.Serializable;
+
 public class LSCategory implements java.io.Serializable {
     public int bookCount;
     public String id;

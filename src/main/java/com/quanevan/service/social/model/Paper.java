@@ -1,5 +1,8 @@
 package com.quanevan.service.social.model;
 
+import com.quanevan.service.media.model.SWordBook;
+import java.io.Serializable;
+
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.eVoiceAssessType;
 
@@ -31,7 +34,7 @@ public class Paper implements java.io.Serializable {
     public boolean isSelected;
     public boolean isLock;
     public boolean useCache;
-    public String wordBook;
+    public com.quanevan.service.media.model.SWordBook wordBook;
 
     /** The paper as a share of its content (SShare.fromPaper). */
     public SShare toShare() {

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model;
 
+import java.io.Serializable;
+
 import com.quanevan.service.social.model.course.eLectureType;
 
 import com.quanevan.service.social.model.course.eCourseOpenType;

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model;
 
+import java.io.Serializable;
+
 public class SUserUsageRecord implements java.io.Serializable {
     public String mediaCover;
     public String mediaTitle;

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model;
 
+import java.io.Serializable;
+
 import com.quanevan.service.social.model.course.eDeductionType;
 
 public class UserPeriodArgu implements java.io.Serializable {

@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 public class AddTraceArgu implements java.io.Serializable {
     public int type;
     public String intendedStudentId;

@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 public class CreateSubjectUserArgu implements java.io.Serializable {
@@ -25,7 +27,7 @@ public class CreateSubjectUserArgu implements java.io.Serializable {
             this.activeStart = activeStart;
         }
 
-        public List<String> subjects;
+        public List<SSubject> subjects;
         public List<SUser> user;
 
         public void setUser(List<SUser> user) {

@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 public class DcpConversionArgu implements java.io.Serializable {
     public String[] data;
 

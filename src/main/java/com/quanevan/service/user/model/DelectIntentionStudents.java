@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 public class DelectIntentionStudents implements java.io.Serializable {
     public int[] idList;
     public String remark;

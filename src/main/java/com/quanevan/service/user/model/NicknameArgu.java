@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 /**
  * A user's name parts, or the note and remark another user gives them.
  */

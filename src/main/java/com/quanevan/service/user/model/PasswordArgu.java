@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 /**
  * Request body of setting a password by mobile: the arguments under the member "PasswordArgu".
  */

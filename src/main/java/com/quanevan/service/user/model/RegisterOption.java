@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 public class RegisterOption implements java.io.Serializable {
     public String username;
     public String password;

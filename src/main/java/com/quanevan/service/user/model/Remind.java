@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 public class Remind implements java.io.Serializable {
     public boolean noLongerRemind;
     public boolean popUp;

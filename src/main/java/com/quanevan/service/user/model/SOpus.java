@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.course.eRecordType;
 import com.quanevan.service.social.model.eRedoStatus;

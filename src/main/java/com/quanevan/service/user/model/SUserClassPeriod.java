@@ -1,4 +1,6 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 public class SUserClassPeriod implements java.io.Serializable {
 }

@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;

@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 public class TraceManageArgu implements java.io.Serializable {
     public String endDate;
     public String startDate;

@@ -1,5 +1,8 @@
 package com.quanevan.service.user.model;
 
+import com.quanevan.service.social.model.eGroupRole;
+import java.io.Serializable;
+
 import java.util.List;
 
 public class UserSubjectArgu implements java.io.Serializable {
@@ -25,9 +28,9 @@ public class UserSubjectArgu implements java.io.Serializable {
             this.activeStart = activeStart;
         }
 
-        public List<String> subjects;
+        public List<StudentSubjectResponse.UserVos> subjects;
         public String userId;
         public String userName;
-        public String role;
+        public com.quanevan.service.social.model.eGroupRole role;
     }
 }

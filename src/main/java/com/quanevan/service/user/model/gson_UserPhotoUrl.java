@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 /**
  * Request body: the arguments under the member "UserPhotoOption".
  */

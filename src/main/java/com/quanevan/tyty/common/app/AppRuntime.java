@@ -17,6 +17,7 @@ import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.EnumItemBean;
+import com.quanevan.service.social.model.EnrollSourceResponse;
 import com.quanevan.tyty.common.model.thirdpart.ThirdPartConfigs;
 import com.quanevan.thread.ThreadPool;
 
@@ -216,6 +217,7 @@ public class AppRuntime {
      * Lead screens: where students come from and the follow-up stages; null until loaded.
      */
     public List<EnumItemBean> traceStageList;
+    public EnrollSourceResponse enrollSources;
     public String nickname;
     public int startPageImage;
     public int startPageImageLandscape;

@@ -2,7 +2,12 @@ package com.quanevan.tyty.common.tools;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.media.MediaScannerConnection;
+import android.widget.TextView;
+
+import com.quanevan.tyty.common.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +30,17 @@ public class BitmapFileUtils {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * Gives a button the app's button look: the theme colour, rounded, with white text.
+     */
+    public static void setupButton(TextView button) {
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(button.getResources().getColor(R.color.ls_color_theme, null));
+        bg.setCornerRadius(8 * button.getResources().getDisplayMetrics().density);
+        button.setBackground(bg);
+        button.setTextColor(Color.WHITE);
     }
 
     /**

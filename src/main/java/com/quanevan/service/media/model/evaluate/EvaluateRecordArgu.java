@@ -1,4 +1,6 @@
 package com.quanevan.service.media.model.evaluate;
 
+import java.io.Serializable;
+
 public class EvaluateRecordArgu implements java.io.Serializable {
 }

@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model.gson;
 
+import java.io.Serializable;
+
 /**
  * Request body: the arguments under the member "TransferOption".
  */

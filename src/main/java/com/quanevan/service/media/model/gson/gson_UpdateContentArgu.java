@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model.gson;
 
+import java.io.Serializable;
+
 import com.quanevan.service.common.model.eContentType;
 
 /**

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.answercard;
 
+import java.io.Serializable;
+
 /**
  * The result of a student's answer: right or not, and the flowers won.
  */

@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class ExceedUsersResponse extends ServiceResult {
-    public List<String> exceedUsers;
+    public List<SUserLecture> exceedUsers;
 }

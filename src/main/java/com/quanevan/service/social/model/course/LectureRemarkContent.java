@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.course;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /**
@@ -18,6 +20,8 @@ public class LectureRemarkContent implements java.io.Serializable {
     public boolean isHasAllRemark;
     public int evaluateFlower;
     public List<SRemarkTemplate.VdoingsBean> vdoings;
+    /** The remark's voice, pictures and video (MediaItem.type "audio", "image", "video"). */
+    public List<MediaItem> medias;
     public eDataOper lectureStatus;
     public LectureUserAchieve userLiveAchieve;
 

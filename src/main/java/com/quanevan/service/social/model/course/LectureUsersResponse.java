@@ -5,6 +5,6 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class LectureUsersResponse extends ServiceResult {
-    public String lecture;
+    public SLecture lecture;
     public List<SUserLecture> hideLectureUsers;
 }

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.course;
 
+import java.io.Serializable;
+
 public class SCourseInfoAndState implements java.io.Serializable {
     public String courseId;
     public boolean hasClassEnd;

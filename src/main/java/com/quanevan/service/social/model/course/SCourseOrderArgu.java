@@ -1,4 +1,6 @@
 package com.quanevan.service.social.model.course;
 
+import java.io.Serializable;
+
 public class SCourseOrderArgu implements java.io.Serializable {
 }

@@ -1,12 +1,14 @@
 package com.quanevan.service.social.model.course;
 
+import java.io.Serializable;
+
 /**
  * A lecture to add to an arranged course, or the changes to one (applyToCourse: to every lesson
  * of the course).
  */
 public class SLectureArgu implements java.io.Serializable {
     public String lectureId;
-    public String arrangeCourseId;
+    public long arrangeCourseId;
     public String teacherId;
     public String assistantId;
     public String title;

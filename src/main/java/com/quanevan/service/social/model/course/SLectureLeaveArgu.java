@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.course;
 
+import java.io.Serializable;
+
 /**
  * A student's outcome of a lecture: leave with a reason, or (set by staff) done, leave or
  * absent with the hours it consumes.

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.course;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /**
@@ -11,12 +13,14 @@ public class SLectureRemarkContentArgu implements java.io.Serializable {
     public String content;
     public int evaluateFlower;
     public List<SRemarkTemplate.VdoingsBean> vdoings;
+    public List<MediaItem> medias;
 
     public void addFromContent(LectureRemarkContent c) {
         templateId = c.templateId;
         content = c.content;
         evaluateFlower = c.evaluateFlower;
         vdoings = c.vdoings;
+        medias = c.medias;
     }
 
     public void updateFromContent(LectureRemarkContent c) {

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.course;
 
+import java.io.Serializable;
+
 import java.math.BigDecimal;
 
 public class SUserAttendanceRecord implements java.io.Serializable {

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.course;
 
+import java.math.BigDecimal;
+
 import com.quanevan.service.user.model.SUser;
 
 import java.io.Serializable;
@@ -10,7 +12,7 @@ import java.io.Serializable;
 public class SUserPeriod implements Serializable {
     public String userId;
     public SUser user;
-    public String total;
-    public String consuming;
-    public String available;
+    public java.math.BigDecimal total;
+    public java.math.BigDecimal consuming;
+    public java.math.BigDecimal available;
 }

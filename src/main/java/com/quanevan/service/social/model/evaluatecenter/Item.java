@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.evaluatecenter;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 public class Item implements java.io.Serializable {

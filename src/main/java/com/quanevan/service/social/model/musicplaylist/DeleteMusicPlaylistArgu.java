@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.musicplaylist;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 public class DeleteMusicPlaylistArgu implements java.io.Serializable {

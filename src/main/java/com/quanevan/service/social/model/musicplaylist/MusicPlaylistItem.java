@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.musicplaylist;
 
+import java.io.Serializable;
+
 public class MusicPlaylistItem implements java.io.Serializable {
     public Integer musicPlaylistId;
     public boolean hasAll;

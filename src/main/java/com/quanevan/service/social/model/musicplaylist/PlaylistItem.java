@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.musicplaylist;
 
+import java.io.Serializable;
+
 import com.quanevan.service.media.model.AgcAudioItem;
 
 import com.quanevan.service.common.model.eContentType;

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.remark;
 
+import java.io.Serializable;
+
 public class RecommendRemarkDet implements java.io.Serializable {
     public eRemarkCategoryType categoryType;
 

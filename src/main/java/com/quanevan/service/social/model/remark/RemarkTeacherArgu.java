@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.remark;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 public class RemarkTeacherArgu implements java.io.Serializable {

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.remark;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 public class SRecommendRemark implements java.io.Serializable {

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.remark;
 
+import java.io.Serializable;
+
 /**
  * Request body: the argument under the member "RemarkCategoryArgu".
  */

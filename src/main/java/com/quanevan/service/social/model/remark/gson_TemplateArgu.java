@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.remark;
 
+import java.io.Serializable;
+
 import com.quanevan.service.social.model.course.SRemarkTemplate;
 
 /**

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.homework;
 
 import android.text.SpannableString;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.LessonExamCountResponse;
 import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.ui.HighlightText;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -190,15 +192,10 @@ public class TaskSettingHelper {
     public void showNoExamDialog(int classCount,int lessonDayCount, final FinishCallback finishCallback) {
 
         // Confirming the dialog always reports false to the callback.
-        MessageDialog.show(activity,
+        ConfirmDialog.showTip(activity, "",
                 g.c(R.string.message_dig_task_no_exam),
                 g.c(R.string.button_zdl),
-                new MessageDialog.OnConfirmListener() {
-                    @Override
-                    public void onClick() {
-                        finishCallback.onFinish(false);
-                    }
-                });
+                v -> finishCallback.onFinish(false), Gravity.CENTER);
     }
 
     private void initTypeOptions() {

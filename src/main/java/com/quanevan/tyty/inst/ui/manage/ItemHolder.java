@@ -35,8 +35,8 @@ public class ItemHolder {
 
     public void bind(SUserPeriod period) {
         nameText.setText(period.user != null ? UserNameFormatter.format(period.user) : "");
-        totalText.setText(period.total);
-        consumedText.setText(period.consuming);
-        leftText.setText(period.available);
+        totalText.setText(String.valueOf(period.total));
+        consumedText.setText(String.valueOf(period.consuming));
+        leftText.setText(String.valueOf(period.available));
     }
 }

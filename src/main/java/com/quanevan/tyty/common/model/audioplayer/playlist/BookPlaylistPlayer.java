@@ -55,8 +55,8 @@ public class BookPlaylistPlayer extends ActivityPlayer {
         clearItems();
 
         if (this.lessonList != null) {
-            for (int i = 0; i < lessonList.getLessonCount(); i++) {
-                LessonItem lesson = lessonList.getLesson(i);
+            for (int i = 0; i < lessonList.getItemCount(); i++) {
+                LessonItem lesson = lessonList.getItem(i);
                 // Locked lessons are skipped, but number and originIndex keep the lesson's own
                 // position, so both can have gaps. With lesson 1 of 0..2 locked, the items get
                 // numbers 1 and 3 and originIndex 0 and 2.
@@ -153,7 +153,7 @@ public class BookPlaylistPlayer extends ActivityPlayer {
         List<TaskStory> taskStories = TaskStoryRow.queryAllTaskStories();
         for (TaskStory storyBean : taskStories) {
             if (storyBean.endDate != null)
-                if (DateUtils.instance.isExpired(storyBean.endDate)) {
+                if (DateUtils.isExpired(storyBean.endDate)) {
                     TaskStoryRow.deleteRow(storyBean.elmTaskId);
                     // remove only one expired story per call
                     break;
@@ -171,17 +171,17 @@ public class BookPlaylistPlayer extends ActivityPlayer {
         final LessonItem lesson = getNewTypeCurrentLesson();
         if (lesson != null) {
             // When the lesson is not downloadable, the callback is never called.
-            if (!AppInitializer.commonAppConfig.downloadManager.checkDownloadable(lesson))
+            if (!AppInitializer.commonAppConfig.lessonLock.tryLock(lesson))
                 return;
 
             PermissionUtils.instance.requestStoragePermissions(getActivity(), (requestOK) -> {
                 if (requestOK) {
                     final LoadingDialog progressWindow = new LoadingDialog(getActivity());
                     progressWindow.show();
-                    lesson.downloadStroy(false, eLoadStoryType.noRecord, progressWindow.getListener(), (ok, item) -> {
+                    lesson.downloadStroy(false, eLoadStoryType.noRecord, null, (ok, item) -> {
                         progressWindow.dismiss();
                         // The lesson is released whether or not the download succeeded.
-                        AppInitializer.commonAppConfig.downloadManager.releaseLesson(lesson);
+                        AppInitializer.commonAppConfig.lessonLock.unlock(lesson);
                         if (ok) {
                             if (item.hasAudio()) {
 
@@ -195,9 +195,9 @@ public class BookPlaylistPlayer extends ActivityPlayer {
                                     getCurrentItem().audioPath = lesson.getAudio();
                                     // Non-Agc durations are read from the audio file itself and
                                     // formatted by DateChecker.
-                                    int duration = IntentExtras.getAudioDuration(lesson.getAudio());
+                                    int duration = (int) (IntentExtras.getDuration(lesson.getAudio()) / 1000);
 
-                                    getCurrentItem().setDuration(DateChecker.formatDuration(duration));
+                                    getCurrentItem().setDuration(DateChecker.formatTime(duration));
                                 }
                                 notifyFinished(callback);
                             } else {
@@ -215,7 +215,7 @@ public class BookPlaylistPlayer extends ActivityPlayer {
                 } else {
                     // When permission is denied, the lesson is released and the caller receives
                     // null.
-                    AppInitializer.commonAppConfig.downloadManager.releaseLesson(lesson);
+                    AppInitializer.commonAppConfig.lessonLock.unlock(lesson);
                     callback.onFinish(null);
                     ToastUtils.makeToast(getActivity(), solid.ren.skinlibrary.b.g.c(R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
                 }
@@ -251,7 +251,7 @@ public class BookPlaylistPlayer extends ActivityPlayer {
 
             // Items without an itemId are looked up by playlist position instead of by ID.
             if (getCurrentItem().itemId == null) { //老数据兼容
-                return lessonList.getLesson(getCurrentIndex());
+                return lessonList.getItem(getCurrentIndex());
             } else {
                 return lessonList.getLessonById(getCurrentItem().itemId);
 

@@ -14,14 +14,13 @@ import com.quanevan.common.Utils.PageTracker;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.cominterface.FinishCallback2;
-import com.quanevan.common.cominterface.ItemFinishCallback;
+import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.common.config.ConfigStore;
 import com.quanevan.common.downloader.eDownloadQuene;
 import com.quanevan.common.tracking.Tracker;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.ServiceResult;
-import com.quanevan.service.common.global.GlobalServiceLocator;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.AgcAudioItem;
 import com.quanevan.service.media.model.SShowDetails;
@@ -49,7 +48,7 @@ import com.quanevan.service.social.model.musicplaylist.SyncOldMusicArgu;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
-import com.quanevan.tyty.common.customView.TipDialog;
+import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.model.agc.AgcPageItem;
 import com.quanevan.tyty.common.model.bookview.book.BookData;
 import com.quanevan.tyty.common.model.bookview.book.Lesson;
@@ -162,7 +161,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                 }
             }
             //当前播放项
-            PlaylistItem playlistItem = JsonUtils.fromJson(ConfigStore.getValue(getActivity(), "lastMusic", AppInitializer.userSession.currentUser.userId), PlaylistItem.class);
+            PlaylistItem playlistItem = JsonUtils.fromJson(ConfigStore.getString(getActivity(), "lastMusic", AppInitializer.userSession.user.userId), PlaylistItem.class);
             // The last played item is stored per user id under "lastMusic" and restored after the
             // list is rebuilt.
             setCurrentItem(playlistItem);
@@ -181,7 +180,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         // Page tracking is started once per player, even when loadUserPlaylist runs again for
         // another user.
         if (tracker == null) {
-            tracker = PageTracker.track(getActivity(), PageCodes.musicPage);
+            tracker = PageTracker.create(getActivity(), PageCodes.musicPage);
         }
     }
 
@@ -206,7 +205,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
             SyncOldMusicArgu body = new SyncOldMusicArgu();
             body.setOldMusics(oldDatas);
 
-            getActivity().showLoadingDialog();
+            getActivity().showLoading();
             ServiceLocator.socialSearchService.syncOldMusic(body, (response, ex) -> {
                 onSyncOldFinished(finishCallback, response, ex);
             });
@@ -224,7 +223,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
 
     // 加载歌单信息
     private void fetchPlayHistory(FinishCallback finishCallback) {
-        getActivity().showLoadingDialog();
+        getActivity().showLoading();
         ServiceLocator.socialSearchService.getPlayHistory((musicPlayHistoryResponse, ex) -> {
             onPlayHistoryLoaded(finishCallback, musicPlayHistoryResponse, ex);
         });
@@ -233,8 +232,8 @@ public class PlaylistPlayer2 extends ActivityPlayer {
     // 歌单加载完成
     private void onPlayHistoryLoaded(FinishCallback finishCallback, MusicPlayHistoryResponse musicPlayHistoryResponse, Exception ex) {
         // setPlaylist must run before reselectPlaylist, because reselectPlaylist compares
-        // getPlaylist() against the given list.
-        getActivity().hideLoadingDialog();
+        // getCurrentPlaylist() against the given list.
+        getActivity().hideLoading();
         if (ResponseChecker.check(getActivity(), musicPlayHistoryResponse, ex, "播放历史")) {
             // 初始化播放列表
             this.setPlaylist(musicPlayHistoryResponse.musicPlaylist);
@@ -254,16 +253,16 @@ public class PlaylistPlayer2 extends ActivityPlayer {
 
     @Override
     public void loadPlaylistMusics(MusicPlaylistItem musicPlaylist, FinishCallback finishCallback) {
-        getActivity().showLoadingDialog();
+        getActivity().showLoading();
         // 获取播放列表对应的音乐列表
-        ServiceLocator.socialSearchService.getMusics(musicPlaylist.musicPlaylistId, (musicResponse, ex) -> {
+        ServiceLocator.socialSearchService.getMusic(String.valueOf(musicPlaylist.musicPlaylistId), (musicResponse, ex) -> {
             onPlaylistMusicsLoaded(musicPlaylist, finishCallback, musicResponse, ex);
         });
     }
 
     //获取歌单的音乐
     private void onPlaylistMusicsLoaded(MusicPlaylistItem musicPlaylist, FinishCallback finishCallback, MusicResponse musicResponse, Exception ex) {
-        getActivity().hideLoadingDialog();
+        getActivity().hideLoading();
         if (ResponseChecker.check(getActivity(), musicResponse, ex, "歌单的音乐")) {
             // 重置播放器状态
             this.resetPlayback();
@@ -333,14 +332,14 @@ public class PlaylistPlayer2 extends ActivityPlayer {
 
         AddMusicArgu body = new AddMusicArgu(playlistIds, musics);
 
-        getActivity().showLoadingDialog();
+        getActivity().showLoading();
         ServiceLocator.socialSearchService.addMusic(body, (addMusicResponse, ex) -> {
             onMusicsAdded(finishCallback, addMusicResponse, ex);
         });
     }
 
     private void onMusicsAdded(FinishCallback finishCallback, AddMusicResponse addMusicResponse, Exception ex) {
-        getActivity().hideLoadingDialog();
+        getActivity().hideLoading();
         if (ResponseChecker.check(getActivity(), addMusicResponse, ex, "添加音乐到歌单")) {// 回调成功
             // 重复添加
             if (addMusicResponse.repetitionMusics != null && addMusicResponse.repetitionMusics.size() > 0) {
@@ -352,7 +351,8 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                 }
                 // Songs the server reports as already present are listed as "《A》《B》" in one tip.
                 // The call still counts as successful.
-                TipDialog tipDialog = new TipDialog.Builder(getActivity()).setTitle(g.c(R.string.title_t_shi)).setMessage(String.format(g.c(R.string.description_add_music_fail),repetitionMusicNam)).create();
+                ConfirmDialog tipDialog = new ConfirmDialog(getActivity()).setMessage(String.format(g.c(R.string.description_add_music_fail),repetitionMusicNam)).setSingleButton();
+                tipDialog.setTitle(g.c(R.string.title_t_shi));
                 tipDialog.show();
             }
             // 结束
@@ -396,7 +396,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         } else {
             body.setDeleteMusicIds(musicIds);
 
-            getActivity().showLoadingDialog();
+            getActivity().showLoading();
             ServiceLocator.socialSearchService.deleteMusic(body, (result, ex) -> {
                 onMusicsDeleted(finishCallback, result, ex);
             });
@@ -404,7 +404,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
     }
 
     private void onMusicsDeleted(FinishCallback finishCallback, ServiceResult result, Exception ex) {
-        getActivity().hideLoadingDialog();
+        getActivity().hideLoading();
         if (ResponseChecker.check(getActivity(), result, ex, "删除歌曲")) {
             if (finishCallback != null) {
                 finishCallback.onFinish(true);
@@ -429,14 +429,14 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         // Removal is always from currentPlaylist, so it must be set before this is called.
         body.setMusicArgu(this.currentPlaylist.musicPlaylistId, musicIds);
 
-        getActivity().showLoadingDialog();
-        ServiceLocator.socialSearchService.removeMusic(body, (result, ex) -> {
+        getActivity().showLoading();
+        ServiceLocator.socialSearchService.removeMusicFromPlaylist(body, (result, ex) -> {
             onMusicsRemoved(finishCallback, result, ex);
         });
     }
 
     private void onMusicsRemoved(FinishCallback finishCallback, ServiceResult result, Exception ex) {
-        getActivity().hideLoadingDialog();
+        getActivity().hideLoading();
         if (ResponseChecker.check(getActivity(), result, ex, "移除歌曲")) {
             if (finishCallback != null) {
                 finishCallback.onFinish(true);
@@ -450,14 +450,14 @@ public class PlaylistPlayer2 extends ActivityPlayer {
 
     @Override
     public void loadPlaylists(FinishCallback2<List<MusicPlaylistItem>> finishCallback) {
-        getActivity().showLoadingDialog();
+        getActivity().showLoading();
         ServiceLocator.socialSearchService.getMusicPlaylists((musicPlaylistResponse, ex) -> {
             onPlaylistsLoaded(finishCallback, musicPlaylistResponse, ex);
         });
     }
 
     private void onPlaylistsLoaded(FinishCallback2<List<MusicPlaylistItem>> finishCallback, MusicPlaylistResponse musicPlaylistResponse, Exception ex) {
-        getActivity().hideLoadingDialog();
+        getActivity().hideLoading();
         if (ResponseChecker.check(getActivity(), musicPlaylistResponse, ex, "获取歌单列表")) {
             this.setPlaylists(musicPlaylistResponse.musicPlaylists);
             if (finishCallback != null) {
@@ -479,14 +479,14 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         }
         body.setPlaylistIds(playlistIds);
 
-        getActivity().showLoadingDialog();
-        ServiceLocator.socialSearchService.deleteMusicPlaylists(body, (result, ex) -> {
+        getActivity().showLoading();
+        ServiceLocator.socialSearchService.deleteMusicPlaylist(body, (result, ex) -> {
             onPlaylistsDeleted(finishCallback, result, ex);
         });
     }
 
     private void onPlaylistsDeleted(FinishCallback finishCallback, ServiceResult result, Exception ex) {
-        getActivity().hideLoadingDialog();
+        getActivity().hideLoading();
         if (ResponseChecker.check(getActivity(), result, ex, "删除歌单列表")) {
             if (finishCallback != null) {
                 finishCallback.onFinish(true);
@@ -503,14 +503,14 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         EditMusicPlaylistArgu body = new EditMusicPlaylistArgu();
         body.setMusicPlaylist(musicPlaylist);
 
-        getActivity().showLoadingDialog();
+        getActivity().showLoading();
         ServiceLocator.socialSearchService.editMusicPlaylist(body, (result, ex) -> {
             onPlaylistEdited(result, ex);
         });
     }
 
     private void onPlaylistEdited(ServiceResult result, Exception ex) {
-        getActivity().hideLoadingDialog();
+        getActivity().hideLoading();
         if (ResponseChecker.check(getActivity(), result, ex, "编辑歌单")) {
             lessonTracker.notifyUpdated();
         }
@@ -521,14 +521,14 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         AddMusicPlayListArgu body = new AddMusicPlayListArgu();
         body.setMusicPlaylist(musicPlaylist);
 
-        getActivity().showLoadingDialog();
+        getActivity().showLoading();
         ServiceLocator.socialSearchService.addMusicPlaylist(body, (result, ex) -> {
             onPlaylistAdded(finishCallback, result, ex);
         });
     }
 
     private void onPlaylistAdded(FinishCallback finishCallback, ServiceResult result, Exception ex) {
-        getActivity().hideLoadingDialog();
+        getActivity().hideLoading();
         // Success is reported only after the playlist list has been reloaded. A failed reload
         // reports false even though the playlist was created.
         if (ResponseChecker.check(getActivity(), result, ex, "添加歌单")) {
@@ -559,9 +559,9 @@ public class PlaylistPlayer2 extends ActivityPlayer {
     @Override
     public void recordPlay(String sourceType) {
         // Requires a current playlist and current item. The server reply is ignored on purpose.
-        PlayRecordArgu body = new PlayRecordArgu(getPlaylist().musicPlaylistId, getCurrentItem().musicId, sourceType, getPlayPosition());
+        PlayRecordArgu body = new PlayRecordArgu(getCurrentPlaylist().musicPlaylistId, getCurrentItem().musicId, sourceType, getPlayPosition());
 
-        ServiceLocator.socialSearchService.addPlayRecord(body, (result, ex) -> {
+        ServiceLocator.socialSearchService.recordPlay(body, (result, ex) -> {
             ignoreResult(result, ex);
         });
     }
@@ -753,7 +753,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                             lesson.audioUrl,
                             eDownloadQuene.priority,
                             null,
-                            loadingDialog.getProgressListener(),
+                            null,
                             (success, result) -> {
                                 if (success) {
                                     try {
@@ -865,7 +865,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
      * copies the audio and saves a row itself, returning a null item. Unsupported content types
      * fail at once.
      */
-    private void resolveShare(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
+    private void resolveShare(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
         switch (share.contentType) {
             case EduBook:
             case EduBookURL:
@@ -896,7 +896,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
      * The display title is fixed for this type. A cached audio file is saved at once, otherwise
      * the audio is downloaded first.
      */
-    private void resolveAgcShow(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
+    private void resolveAgcShow(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
         ServiceLocator.socialCollectService.getAgcContent(share.contentType, share.mediaId, (agcResponse, exception) -> {
             if (agcResponse != null && agcResponse.isSucess()) {
                 if (onlineMode) {// 在线模式，直接添加
@@ -933,7 +933,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         });
     }
 
-    private void resolveAgc(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
+    private void resolveAgc(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
         ServiceLocator.socialCollectService.getAgcContent(share.contentType, share.mediaId, (agcResponse, exception) -> {
             if (agcResponse != null && agcResponse.isSucess()) {
                 String title;
@@ -1072,7 +1072,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         }
     }
 
-    private void resolveStory(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
+    private void resolveStory(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
         if (onlineMode) {
             ServiceLocator.mediaVoiceService.getStoryInfo(share.mediaId, (Tracker) null, (storyInfoResponse, ex) -> {// 获取故事信息
                 if (storyInfoResponse != null && storyInfoResponse.isSucess()) {
@@ -1129,9 +1129,9 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         }
     }
 
-    private void resolveShow(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
+    private void resolveShow(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
         if (onlineMode) {
-            GlobalServiceLocator.showService.loadShowDetails(share.mediaId, null, null, showDetails -> {
+            ServiceLocator.showService.loadShowDetails(share.mediaId, null, null, showDetails -> {
                 if (showDetails != null) {
                     PlaylistItem item = createItem(showDetails.id, eContentType.EduShow, g.c(R.string.title_j_jie));
                     finishCallback.onFinish(true, item);
@@ -1140,7 +1140,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                 }
             });
         } else {
-            SShowDetails showDetails = GlobalServiceLocator.showService.getShowDetails(share.mediaId);
+            SShowDetails showDetails = ServiceLocator.showService.getShowDetails(share.mediaId);
             String audioPath = buildAudioPath(share.mediaId, ePlayListAudioType.show);
 
             if (showDetails != null) {
@@ -1168,7 +1168,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                     finishCallback.onFinish(true, null);
                 }
             } else {// 第三步：如果没下载，则下载
-                GlobalServiceLocator.showService.loadShowDetails(share.mediaId, null, null, (showDetails1) -> {
+                ServiceLocator.showService.loadShowDetails(share.mediaId, null, null, (showDetails1) -> {
                     if (showDetails1 != null) {
                         AppInitializer.resourceManager.loadLessonAudioRow(eLessonAudioType.EduShow, showDetails1.id, showDetails1.date, null, (success1, lessonAudioRow) -> {
                             if (success1) {
@@ -1191,7 +1191,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         }
     }
 
-    private void resolveLesson(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
+    private void resolveLesson(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
         if (onlineMode) {
             ServiceLocator.mediaSpeechService.getLesson(share.lessonId, (Tracker) null, (lessonsResponse, ex) -> {
                 if (lessonsResponse != null && lessonsResponse.isSucess() && lessonsResponse.lessons != null && lessonsResponse.lessons.size() > 0) {
@@ -1257,7 +1257,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         }
     }
 
-    private void resolveBook(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
+    private void resolveBook(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
         // Only EduBook shares of slide or audio books are supported. EduBookURL and all other
         // books fail here.
         if (share.contentType == eContentType.EduBook &&
@@ -1278,7 +1278,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                 // Offline, the cached cover lesson is reused only if it is downloaded and its copy
                 // already exists in the audio folder. Otherwise the first lesson from the server
                 // is downloaded.
-                BookData book = AppInitializer.cacheLoader.getBookData(share.mediaId);
+                BookData book = AppInitializer.bookManager.getBook(share.mediaId);
 
                 String lessonId = null;
                 String lessonTitle = "";
@@ -1474,7 +1474,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
      * playlist exists, nothing changes.
      */
     private void reselectPlaylist(List<MusicPlaylistItem> musicPlaylists) {
-        if (containsPlaylist(musicPlaylists, this.getPlaylist())) {
+        if (containsPlaylist(musicPlaylists, this.getCurrentPlaylist())) {
             lessonTracker.beginBatch();
 
             // 选中包含全部歌曲的歌单

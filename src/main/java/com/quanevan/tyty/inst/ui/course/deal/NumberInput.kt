@@ -70,7 +70,7 @@ fun bindNumCallback(editText: EditText, editNumCallback: BuyNumChangeListener) {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Non-empty text is passed on as the raw string, unparsed.
             if (TextUtils.isEmpty(s.toString()))
-                editNumCallback?.onEmpty()
+                editNumCallback?.onNumCleared()
             else
                 editNumCallback?.onNumChanged(s.toString())
         }
@@ -102,3 +102,12 @@ fun addMoney(d1: Double, d2: Double): Double{
 fun subtractMoney(d1: Double, d2: Double): Double{
     return ArithUtils.sub(d1, d2)
 }
+
+// The same helpers called on the field itself (givenTv.bindNumCallback(...)).
+fun EditText.bindPriceWatcher(maxValue: Double, minValue: Double, minusBtn: View, minusFlag: ColorFiltImageView,
+                              plusBtn: View, plusFlag: ColorFiltImageView): TextWatcher? =
+        bindPriceWatcher(this, maxValue, minValue, minusBtn, minusFlag, plusBtn, plusFlag)
+
+fun EditText.bindNumCallback(editNumCallback: BuyNumChangeListener) = bindNumCallback(this, editNumCallback)
+
+fun EditText.getEditDouble(): Double = getEditDouble(this)

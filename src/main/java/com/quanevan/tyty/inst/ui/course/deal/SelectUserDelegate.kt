@@ -35,10 +35,10 @@ class SelectUserDelegate(private val activityHost: ActivityResultHost?) : iSelec
 
     private fun showConfirmDialog(user: SUser?) {
         // activityHost must be non-null here; a null host throws before any dialog is shown.
-        ConfirmDialog.show(activityHost!!.getActivity() as BaseActivity,
+        ConfirmDialog.showConfirm(activityHost!!.getActivity() as BaseActivity,
                 SkinResourcesUtils.getString(R.string.title_select_belonger),
                 String.format(SkinResourcesUtils.getString(R.string.message_alt_select_friend_enq), SkinResourcesUtils.getString(R.string.title_select_belonger), UserNameFormatter.format(user)),
-                SkinResourcesUtils.getString(R.string.button_q_xiao),
+                SkinResourcesUtils.getString(R.string.button_q_xiao), null,
                 SkinResourcesUtils.getString(R.string.button_q_ding),
                 object : ConfirmDialog.DialogClickListener {
                     override fun onClick(view: View) {
@@ -75,7 +75,7 @@ class SelectUserDelegate(private val activityHost: ActivityResultHost?) : iSelec
             // The key must match the one read in SelectUsersActivity.onCreate exactly, misspelling
             // included. The cast throws if the creator is not Serializable.
             intent.putExtra("kActivityLisstenerCreator", listenerCreator as Serializable)
-            activityForResult.startActivityForResult(intent, SelectUserResultCallback(callback))
+            activityForResult.startForResult(intent, SelectUserResultCallback(callback))
         }
     }
 

@@ -17,13 +17,14 @@ import com.quanevan.tyty.common.model.ArrayReceiver
 import com.quanevan.tyty.common.model.DataRequester
 import com.quanevan.tyty.common.model.ExceptionWrapper
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener
-import com.quanevan.tyty.common.ui.adapter.cellinterface.iCell
+import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback
 import com.quanevan.tyty.common.ui.base.ItemViewFactory
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.adapter.cell.UserGridCell
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity
+import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader
 import com.quanevan.tyty.inst.ui.select.user.iSelectUserListener
 import solid.ren.skinlibrary.utils.SkinResourcesUtils
@@ -49,12 +50,12 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
         val listenerCreator = intent.getSerializableExtra("kActivityLisstenerCreator") as iActivityListenerCreator<*>
         // Created with this activity's result host, so the delegate sets the result on, and
         // finishes, this activity rather than the caller.
-        this.selectUserListener = listenerCreator.create(mActivityForResult) as iSelectUserListener
+        this.selectUserListener = listenerCreator.create(resultHost) as iSelectUserListener
 
         // header
         val bar = WorkcellHeader(SkinResourcesUtils.getString(R.string.title_select_belonger))
         setHeader(bar)
-        searchBtn = bar.addLongerBtn(R.string.button_s_suo)
+        searchBtn = bar.addRightButton(R.string.button_s_suo)
         // The button toggles. With no keyword it asks for one; with a keyword it clears the
         // search. Its label switches between search and cancel to match.
         searchBtn.setOnClickListener(object : View.OnClickListener {
@@ -68,14 +69,14 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
         })
 
         // body
-        this.mGridView = gridView
+        this.mGridView = createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid) as PullToRefreshGridView
 
         // Pages of 20. This activity is both the data requester and the cell factory, so startLoad
         // leads to onRequesterData for the first page.
-        mGridDataHelper = PullToRefreshPager<SUser, GridView>(getBaseActivity(), this, this, mGridView, 20)
-        mGridDataHelper.startLoad()
+        mGridDataHelper = PullToRefreshPager<SUser, GridView>(activity, this, this, mGridView, 20)
+        mGridDataHelper.refresh()
 
-        setContentBackGround(mGridView)
+        mGridView.setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom)
 
         mGridDataHelper.setOnItemClickListener(object : ItemClickListener<SUser> {
             override fun onClickItem(position: Int, teacher: SUser?): Boolean {
@@ -96,7 +97,7 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
                         searchBtn.setText(SkinResourcesUtils.getString(R.string.button_q_xiao))
                         // Reload restarts paging from the first page, so earlier results do not
                         // mix with the filtered ones.
-                        mGridDataHelper.reload()
+                        mGridDataHelper.refresh()
                     }
                 }).show()
     }
@@ -104,7 +105,7 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
     private fun clearSearchState() {
         _searchKeywords = null
         searchBtn.setText(SkinResourcesUtils.getString(R.string.button_s_suo))
-        mGridDataHelper.reload()
+        mGridDataHelper.refresh()
     }
 
     /**
@@ -116,7 +117,7 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
             override fun onFinish(response: UserListResponse?, e: Exception?) {
                 // The receiver is always answered: with the users on success, or with the wrapped
                 // exception after checkWithMessage handles the failure.
-                if (ResponseChecker.check(getBaseActivity(), response, e, SkinResourcesUtils.getString(R.string.description_hqsyxy))) {
+                if (ResponseChecker.check(activity, response, e, SkinResourcesUtils.getString(R.string.description_hqsyxy))) {
                     receiver!!.receiveArray(response!!.users, null)
                 } else {
                     receiver!!.receiveArray(null, ExceptionWrapper(e))
@@ -129,11 +130,11 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
         return UserGridCell.inflate(layoutInflater, parent)
     }
 
-    override fun getCellClass(): Class<*> {
+    override fun getItemViewClass(): Class<*> {
         return UserGridCell::class.java
     }
 
-    override fun bindCell(position: Int, cell: View?, cellData: SUser?) {
+    override fun bindItemView(position: Int, cell: View?, cellData: SUser?) {
 
         // Assumes a non-null cell tagged with a UserGridCell; any other tag makes the cast throw.
         val userCell = cell?.tag as UserGridCell
@@ -144,10 +145,10 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
 
     }
 
-    override fun setCellSelected(cell: View?, isSelected: Boolean) {
+    fun setCellSelected(cell: View?, isSelected: Boolean) {
         // The cell must be non-null. Tags that are not iCell are ignored.
-        if (cell!!.tag is iCell) {
-            val cellCallBack = cell.tag as iCell
+        if (cell!!.tag is AdapterCallback) {
+            val cellCallBack = cell.tag as AdapterCallback
             cellCallBack.setSelected(isSelected)
         }
 

@@ -35,7 +35,7 @@ public class CourseUserListFragment extends BaseSubview implements DataRequester
         this.courseId = courseId;
     }
 
-    private PullToRefreshPager<SUserCourse, ListView> listPresenter;
+    private PullToRefreshPager<Object, ListView> listPresenter;
 
     @Override
     protected void initView() {

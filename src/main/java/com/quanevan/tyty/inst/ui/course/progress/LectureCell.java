@@ -52,7 +52,7 @@ public class LectureCell extends BaseStudentCell {
         return columnWidths;
     }
 
-    public static View createView(LayoutInflater from, ViewGroup parent) {
+    public static View newCellView(LayoutInflater from, ViewGroup parent) {
         LectureCell holder = new LectureCell();
 
         CellBuilder builder = new CellBuilder(parent.getContext());
@@ -75,7 +75,7 @@ public class LectureCell extends BaseStudentCell {
 
     @Override
     public View createView(LayoutInflater from, ViewGroup parent) {
-        return createView(from, parent);
+        return newCellView(from, parent);
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.PathUtils;
+import com.quanevan.common.Utils.FileUtils;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.BiFinishCallback;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.common.cominterface.ResultCallback;
-import com.quanevan.common.downloader.DownloadListener;
+
 import com.quanevan.common.downloader.eDownloadQuene;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
@@ -185,12 +185,12 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                 solid.ren.skinlibrary.b.g.a(holder.imageView, R.drawable.ls_book_default);
                 // Images picked but not yet uploaded carry a local path as mediaUrl, so they take
                 // a different loading call than remote URLs.
-                if (PathUtils.isLocalFile(item.mediaUrl)) {
+                if (FileUtils.isLocalPath(item.mediaUrl)) {
                     AppInitializer.themeObserver.loadImage(item.mediaUrl, holder.imageView, false, false);
                 } else {
                     AppInitializer.themeObserver.loadImage(item.mediaUrl, holder.imageView);
                 }
-                holder.deleteView.setVisibility(subview.isDeletable() ? View.VISIBLE : View.GONE);
+                holder.deleteView.setVisibility(subview.isEditable() ? View.VISIBLE : View.GONE);
 
                 holder.deleteView.setOnClickListener(view -> onDeleteClick(item, view));
                 // The position is captured at bind time. A delete refreshes the list so positions
@@ -207,7 +207,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
 
             // 图片详情
             private void onImageClick(int position, View view) {
-                previewImages(subview.getBaseActivity(), position);
+                previewImages(subview.getActivity(), position);
             }
 
         }, -1);
@@ -299,7 +299,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                         //拍照
                         MediaPickUtils.takePhoto(activity, new ResultCallback<DoodleImage>() {
                             @Override
-                            public void onActivityResult(int requestCode, DoodleImage photo) {
+                            public void onFinish(boolean success, DoodleImage photo) {
                                 if (photo != null) {
                                     contentStore.getImages().add(new MediaItem("", photo.path, "image"));
                                     listHelper.refresh();
@@ -764,7 +764,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
     }
 
     private void downloadFile(String fileUrl, BiFinishCallback<Boolean, String> finishCallback) {
-        AppInitializer.lessonManager.download(fileUrl, eDownloadQuene.priority, null, null, new DownloadListener<DownloadTask>() {
+        AppInitializer.lessonManager.download(fileUrl, eDownloadQuene.priority, null, null, new ResultCallback<DownloadTask>() {
             @Override
             public void onFinish(boolean success, DownloadTask download) {
                 // localPath is passed on failure too. Callers must check success before using it.
@@ -777,7 +777,6 @@ public class LectureRemarkDetailPresenter implements RecordListener {
      * Recorder callbacks are intentionally empty. The UI is updated by the toggle and save
      * methods.
      */
-    @Override
     public void onVolumeChanged(int volumn) {
         // 录音时的音量
     }

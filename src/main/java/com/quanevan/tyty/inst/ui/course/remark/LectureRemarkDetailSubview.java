@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.FileUtil;
+import com.quanevan.common.Utils.FileUtils;
 import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.social.model.course.LectureRemarkContent;
@@ -137,9 +137,9 @@ public class LectureRemarkDetailSubview extends BaseSubview {
             title = String.format(g.c(R.string.title_view_comment_stu_name), remarkParameter.userName);
             setMode(eModel.review);
         }
-        View titleView = headerMenu.buttonLayoutParams().addTitle(title);
+        View titleView = headerMenu.addTextLabel(title);
         //init button
-        submitBtn = headerMenu.circleLayoutParams(remarkParameter.isAdd() ? R.string.button_submit : R.string.description_xgdp);
+        submitBtn = headerMenu.addTextButton(remarkParameter.isAdd() ? R.string.button_submit : R.string.description_xgdp);
         // In review mode this button first switches the screen to modify mode. The next press
         // submits.
         submitBtn.setOnClickListener(v -> onSubmit(titleView, v));
@@ -154,7 +154,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
 
 
         //share
-        shareBtn = headerMenu.circleLayoutParams(R.string.button_f_xiang);
+        shareBtn = headerMenu.addTextButton(R.string.button_f_xiang);
         shareBtn.setOnClickListener(v -> onShareClick(v));
 
         // Opened from a class, the screen is for remarking: stats and share are hidden. Opened
@@ -361,7 +361,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
 
         // The text is capped at 1000 characters. Each change updates the counter and copies the
         // text into the loaded content. Before content has loaded, only the counter changes.
-        EditTextLimiter.bind(textEdit).setMaxLength(1000, new EditTextLimiter.TextLengthListener() {
+        EditTextLimiter.create(textEdit).setMaxLength(1000, new EditTextLimiter.TextLengthListener() {
             @Override
             public void getTextLength(int hasNumber, int length) {
                 textEditCount.setText(String.format("%d/%d", length, hasNumber));
@@ -381,10 +381,10 @@ public class LectureRemarkDetailSubview extends BaseSubview {
 
         // These tags must match the strings setMediaType compares against.
         LayoutRadioButton.RadioGroupManager<String> manager = new LayoutRadioButton.RadioGroupManager<>();
-        manager.addButton(recordRadio, "audio");
-        manager.addButton(imageRadio, "image");
-        manager.addButton(videoRadio, "video");
-        manager.setOnCheckedChangeListener(new LayoutRadioButton.RadioGroupManager.ChangeListener<String>() {
+        manager.addOption(recordRadio, "audio");
+        manager.addOption(imageRadio, "image");
+        manager.addOption(videoRadio, "video");
+        manager.setOnChangeListener(new LayoutRadioButton.RadioGroupManager.ChangeListener<String>() {
             @Override
             public void onCheckedChanged(String tag) {
                 setMediaType(tag);
@@ -626,8 +626,8 @@ public class LectureRemarkDetailSubview extends BaseSubview {
             videoAddImg.setVisibility(View.GONE);
             videoThumbnailImg.setVisibility(View.VISIBLE);
             // Local files and remote paths use different thumbnail loaders.
-            if (FileUtil.isLocalFile(path)) {
-                AppInitializer.themeObserver.loadLocalThumbnail(path, videoThumbnailImg, false, false);
+            if (FileUtils.isLocalPath(path)) {
+                AppInitializer.themeObserver.loadThumbnail(path, videoThumbnailImg);
             } else {
                 AppInitializer.themeObserver.loadThumbnail(path, videoThumbnailImg);
             }

@@ -232,7 +232,6 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
         ShareUtil.share(getActivity(), userId, String.valueOf(lecture.id), content, title);
     }
 
-    @Override
     public void setItemSelected(View thisListItemView, boolean isSel) {
     }
 

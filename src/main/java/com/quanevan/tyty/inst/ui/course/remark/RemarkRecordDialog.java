@@ -32,15 +32,15 @@ public class RemarkRecordDialog extends BaseDialog{
         setCanceledOnTouchOutside(false);
 
 
-        ColorFiltImageView recordBtn = (ColorFiltImageView) findById(R.id.record_btn);
+        ColorFiltImageView recordBtn = (ColorFiltImageView) findView(R.id.record_btn);
 
-        ColorFiltCheckBox cancelTv = (ColorFiltCheckBox) findById(R.id.record_cancel_tv);
+        ColorFiltCheckBox cancelTv = (ColorFiltCheckBox) findView(R.id.record_cancel_tv);
         cancelTv.setText(solid.ren.skinlibrary.b.g.c(R.string.button_jxly));
         // The listeners are read once here, when the dialog is first created. Set them before the
         // first show, because later setter calls do not reach the buttons.
         cancelTv.setOnClickListener(cancelListener);
 
-        ColorFiltCheckBox okTv = (ColorFiltCheckBox) findById(R.id.record_OK_tv);
+        ColorFiltCheckBox okTv = (ColorFiltCheckBox) findView(R.id.record_OK_tv);
         okTv.setText(solid.ren.skinlibrary.b.g.c(R.string.button_jsly));
         okTv.setOnClickListener(okListener);
     }

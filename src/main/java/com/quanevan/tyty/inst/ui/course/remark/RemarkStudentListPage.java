@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.app.eLan;
-import com.quanevan.common.callback.MessageListener;
+import com.quanevan.common.message.MessageListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.course.LectureUserAchieve;
@@ -151,14 +151,12 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         // A transparent selector means a tap draws no row highlight; batch selection shows through
         // the checkbox instead.
         listView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
-        initListStyle();
 
         // The evaluated list has nothing to batch-remark, so it gets no bottom bar.
         if (remarkType != eRemarkType.evaluated) {
             initBatchBar();
         }
 
-        setContentLayout((View) getRootView());
 
         // Loads pages of 20 through onRequesterData. Rows are created with createItemView and
         // filled by bindCell.
@@ -196,7 +194,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         pager.refresh();
 
 
-        getActivity().addMessageListener(105, new MessageListener() {
+        registerEvent(105, new MessageListener() {
             @Override
             public void onNotifyMessage(int i, Object o) {
                 // 清空之前选中的用户并重新加载
@@ -215,13 +213,13 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         // toggleBatchMode).
         headerTv.setVisibility(View.GONE);
 
-        TextView acount = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_comment_stu_name), 11);
+        TextView acount = addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_comment_stu_name), 11);
 
         filterButton = addHeaderPullDownButton(solid.ren.skinlibrary.b.g.c(R.string.title_z_tai), 7);
         filterButton.setButtonEnabled(true);
         filterButton.setOnClickListener(view -> onFilterClick(view));
 
-        TextView getFlowerTv = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_live_get_flower), 7);
+        TextView getFlowerTv = addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_live_get_flower), 7);
 
         TextView statisTimeTv = null;
         TextView goUpOntoTimeTv = null;
@@ -229,12 +227,12 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         // Offline lectures get no time, speak-count or accuracy columns. This matches bindCell
         // hiding the same cells, and it is why these views may stay null below.
         if (!lecture.lectureType.isOffline()) {
-            statisTimeTv = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_live_statistics_time), 6);
-            goUpOntoTimeTv = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_live_go_up_onto_times), 6);
-            accuracyTv = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_live_accuracy_rate), 7);
+            statisTimeTv = addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_live_statistics_time), 6);
+            goUpOntoTimeTv = addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_live_go_up_onto_times), 6);
+            accuracyTv = addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_live_accuracy_rate), 7);
         }
 
-        TextView homeworkTv = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_c_zuo_cao), remarkType != eRemarkType.unevaluate ? 10 : 7);
+        TextView homeworkTv = addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_c_zuo_cao), remarkType != eRemarkType.unevaluate ? 10 : 7);
 
 
         // 字体适配
@@ -523,7 +521,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         // shareClassReport.
         String shareSubTitle = String.format(solid.ren.skinlibrary.b.g.c(R.string.description_khdp_share_content), UserNameFormatter.format(achieve.user), lecture.title, lecture.lessonIndex);
         String shareUrl = String.format(solid.ren.skinlibrary.b.g.c(R.string.title_share_class_report), AppInitializer.userSession.campusInfo.title, UserNameFormatter.format(achieve.user));
-        ShareUtil.shareClassReport(getActivity(), achieve.user.userId, String.valueOf(lecture.id), shareSubTitle, shareUrl);
+        ShareUtil.share(getActivity(), achieve.user.userId, String.valueOf(lecture.id), shareSubTitle, shareUrl);
     }
 
     /**
@@ -541,7 +539,6 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         }
     }
 
-    @Override
     public void setViewEditMode(View view, boolean b) {
 
     }

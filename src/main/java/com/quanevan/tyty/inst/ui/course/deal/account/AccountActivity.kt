@@ -48,7 +48,7 @@ class AccountActivity : ViewBaseActivity() {
         }
 
         val header = WorkcellHeader(g.c(R.string.title_pay_account))
-        addHeader(header)
+        setHeader(header)
 
         // With review required, the button opens AuditingActivity, and this screen finishes only
         // when that returns RESULT_OK.
@@ -75,7 +75,7 @@ class AccountActivity : ViewBaseActivity() {
                     }
                 }
         setContentLayout(R.layout.course_acount_activty)
-        setContentBackGround(findView(R.id.course_account_layout))
+        findView<android.view.View>(R.id.course_account_layout).setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom)
         // Must follow setContentLayout, because it looks up views inside that layout.
         updateHeader()
 
@@ -89,7 +89,7 @@ class AccountActivity : ViewBaseActivity() {
         val payView = findViewById<AccountFooter>(R.id.course_account_buy_types_view)
         // The footer gets the absolute realPrice, so its total is never negative whatever the sign
         // of the price.
-        payView.setTotalMoney(Math.abs(intentOrders.orderArg.realPrice))
+        payView.totalMoney = Math.abs(intentOrders.orderArg.realPrice)
     }
 
     private fun updateHeader() {
@@ -150,12 +150,12 @@ class AccountActivity : ViewBaseActivity() {
     }
 
     private fun placeOrder() {
-        showProgress()
+        showLoading()
         ServiceLocator.orderService.placeOrder(intentOrders.orderArg, object : ServiceCallback<OrderResponse> {
             override fun onFinish(response: OrderResponse?, e: Exception?) {
                 // Progress is hidden before the response check, so it also goes away on failure,
                 // when the screen stays open.
-                hideProgress()
+                hideLoading()
                 onResult(response, e)
             }
 
@@ -172,10 +172,10 @@ class AccountActivity : ViewBaseActivity() {
     }
 
     private fun refundOrder() {
-        showProgress()
+        showLoading()
         ServiceLocator.orderService.refundOrder(intentOrders.orderArg, object : ServiceCallback<OrderResponse> {
             override fun onFinish(response: OrderResponse?, e: Exception?) {
-                hideProgress()
+                hideLoading()
                 onResult(response, e)
             }
 
@@ -190,10 +190,10 @@ class AccountActivity : ViewBaseActivity() {
     }
 
     private fun settleOrder() {
-        showProgress()
+        showLoading()
         ServiceLocator.orderService.settleOrder(intentOrders.orderArg, object : ServiceCallback<OrderResponse> {
             override fun onFinish(response: OrderResponse?, e: Exception?) {
-                hideProgress()
+                hideLoading()
                 onResult(response, e)
             }
 

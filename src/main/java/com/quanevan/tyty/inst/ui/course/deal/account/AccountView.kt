@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanevan.common.app.eLan
-import com.quanevan.service.common.global.Global
+import com.quanevan.tyty.common.app.AppInitializer
 import com.quanevan.service.order.model.SOrderInfo
 import com.quanevan.service.order.model.eOrderSourceType
 import com.quanevan.service.order.model.ePeriodType
@@ -161,7 +161,7 @@ class AccountView : FrameLayout {
                 // The separator follows the UI language: a full-width "；" for Chinese and an ASCII
                 // ";" otherwise. For example, desc "A" and giftDesc "B" give "A；B" in Chinese and
                 // "A;B" in other languages.
-                val douHuo = if (Global.instance.config.language != eLan.ch) ";" else "；"
+                val douHuo = if (AppInitializer.kidsSetting.language != eLan.ch) ";" else "；"
                 val finalDesc:String = if (StringUtils2.isEmpty(giftDesc)) desc else "$desc$douHuo$giftDesc"
 
                 // asSrc is false here, so a transfer binding shows the transfer-in label.
@@ -217,7 +217,7 @@ class AccountView : FrameLayout {
                 } else {
                     giftDesc = ""
                 }
-                val douHuo = if (Global.instance.config.language != eLan.ch) ";" else "；"
+                val douHuo = if (AppInitializer.kidsSetting.language != eLan.ch) ";" else "；"
                 val finalDesc:String = if (StringUtils2.isEmpty(giftDesc)) desc else "$desc$douHuo$giftDesc"
                 return ShowData(title, finalDesc, money, intentOrders.orderType, resId, false)
             }
@@ -285,7 +285,7 @@ class AccountView : FrameLayout {
                     giftDesc = ""
                 }
 
-                val douHuo = if (Global.instance.config.language != eLan.ch) ";" else "；"
+                val douHuo = if (AppInitializer.kidsSetting.language != eLan.ch) ";" else "；"
                 val finalDesc:String = if (StringUtils2.isEmpty(giftDesc)) desc else "$desc$douHuo$giftDesc"
 
                 val money = order.payPrice.toString()

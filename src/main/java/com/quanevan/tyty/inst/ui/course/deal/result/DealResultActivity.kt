@@ -81,7 +81,7 @@ class DealResultActivity : ViewBaseActivity() {
         }
         setHeader(this.header!!)
 
-        setContentBackGround(findContainer(R.id.course_deal_result_container))
+        findViewById<View>(R.id.course_deal_result_container).setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom)
 
         //all btns
         findViewById<ColorFiltButton>(R.id.result_finish_btn).setOnClickListener { finish() }
@@ -167,7 +167,7 @@ class DealResultActivity : ViewBaseActivity() {
             //渠道购课
 
             //刷新通知
-            AppInitializer.appRuntime.handler.sendEvent(101, order)
+            AppInitializer.appRuntime.eventBus.post(101, order)
 
             if (this.review) {
                 (findViewById<TextView>(R.id.result_title)).text = g.c(R.string.description_ddsh)
@@ -176,7 +176,7 @@ class DealResultActivity : ViewBaseActivity() {
             //进宝购课
 
             //刷新通知
-            AppInitializer.appRuntime.handler.sendEvent(103, order)
+            AppInitializer.appRuntime.eventBus.post(103, order)
 
             //只显示以上内容
             (findViewById<AutoLinearLayout>(R.id.result_go_on_buy_layout)).visibility = View.GONE
@@ -190,7 +190,7 @@ class DealResultActivity : ViewBaseActivity() {
             //转课购课
 
             //刷新通知
-            AppInitializer.appRuntime.handler.sendEvent(104, order)
+            AppInitializer.appRuntime.eventBus.post(104, order)
 
             //显示反馈通知
             (findViewById<TextView>(R.id.result_title)).text = if (this.review)
@@ -229,7 +229,7 @@ class DealResultActivity : ViewBaseActivity() {
                                 if (success) {
                                     (findViewById<AutoLinearLayout>(R.id.result_to_handle_container)).removeView(owningCell)
                                     //送评完成通知ddjd
-                                    AppInitializer.appRuntime.handler.sendEvent(107, order)
+                                    AppInitializer.appRuntime.eventBus.post(107, order)
                                 }
                             }
                         })
@@ -250,7 +250,7 @@ class DealResultActivity : ViewBaseActivity() {
         (findViewById<ColorFiltButton>(R.id.result_finish_btn)).text = g.c(R.string.button_g_bi)
 
         // The failure image replaces the default flag image before the type-specific title is set.
-        setImage(findViewById<ImageView>(R.id.result_flag_imgv), R.drawable.img_financial_lesson_fail)
+        findViewById<ImageView>(R.id.result_flag_imgv).setImageResource(R.drawable.img_financial_lesson_fail)
 
         //过滤
         if (this.orderType == CourseOrderInfo.PayWayType.gkType()) {
@@ -281,8 +281,8 @@ class DealResultActivity : ViewBaseActivity() {
     private fun scheduleCheck() {
         // Polling stops once the activity is no longer active, so no further fetches are posted
         // after it closes.
-        if (isActive()) {
-            val mHandle = AppInitializer.appRuntime.handler
+        if (isActivityAlive()) {
+            val mHandle = AppInitializer.appRuntime.mainHandler
             // Each scheduled retry creates a new Runnable and stores it in checkRunner, so only
             // the latest pending poll is tracked; there is at most one pending at a time because a
             // new one is posted only after the previous fetch returns.
@@ -296,18 +296,18 @@ class DealResultActivity : ViewBaseActivity() {
         // The app-wide handler can outlive this screen, so the pending poll is removed here;
         // otherwise fetchOrder would run for a destroyed activity.
         if (this.checkRunner != null) {
-            val mHandle = AppInitializer.appRuntime.handler
-            mHandle.removeCallbacks(this.checkRunner)
+            val mHandle = AppInitializer.appRuntime.mainHandler
+            mHandle.removeCallbacks(this.checkRunner!!)
         }
     }
 
 
-    companion object {
+    companion object Starter {
 
 
         fun start(context: Context, user: SUser, orderId: String, orderType: Int) {
             // Any open result screen is closed first, so only one instance polls at a time.
-            AppInitializer.commonAppConfig.activityManager.finishActivity(DealResultActivity::class.java)
+            AppInitializer.commonAppConfig.activityStack.finishActivity(DealResultActivity::class.java)
             val intent = Intent(context, DealResultActivity::class.java)
             intent.putExtra("orderId", orderId)
             intent.putExtra("orderType", orderType)
@@ -321,7 +321,7 @@ class DealResultActivity : ViewBaseActivity() {
          */
         fun startReview(context: Context, user: SUser, orderId: String, orderType: Int, isReview: Boolean) {
             // Same single-instance rule as start, but this variant also passes the review flag.
-            AppInitializer.commonAppConfig.activityManager.finishActivity(DealResultActivity::class.java)
+            AppInitializer.commonAppConfig.activityStack.finishActivity(DealResultActivity::class.java)
             val intent = Intent(context, DealResultActivity::class.java)
             intent.putExtra("orderId", orderId)
             intent.putExtra("orderType", orderType)

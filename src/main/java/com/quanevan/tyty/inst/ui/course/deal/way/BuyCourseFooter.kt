@@ -58,14 +58,14 @@ class BuyCourseFooter @JvmOverloads constructor(
             findViewById<TextView>(R.id.course_operator_show).text =
                     AppInitializer.userSession.user.nickname//当前的操作人
             //操作时间
-            val nowtime = buyCoursePresenter.getHandlingDate()
+            val nowtime = buyCoursePresenter.handlingDate
             // Reads as the handling date followed by its day label in brackets, e.g.
             // "<date>(<label>)".
             val courseQxqjText =
-                nowtime + "(" + DateUtils.dayLabeler.labelOf(nowtime) + ")"
+                nowtime + "(" + DateUtils.getWeekdayName(nowtime) + ")"
             // Text shrinks to fit between 12 and 30 scaled px instead of wrapping.
             findViewById<AutofitTextView>(R.id.course_operate_time_show).apply {
-                setSizeToFit()
+                setSizeToFit(true)
                 setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scale(30f).toFloat())
                 setMinTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scale(12f).toFloat())
             }.text = courseQxqjText
@@ -88,7 +88,7 @@ class BuyCourseFooter @JvmOverloads constructor(
         // Starting value before any typing. After that, the limiter's callback rewrites it as
         // length/100.
         findViewById<TextView>(R.id.course_desc_limit_tv).text = "0/100"
-        EditTextLimiter.with(findViewById<EditText>(R.id.course_buy_desc)).setMaxLength(
+        EditTextLimiter.create(findViewById<EditText>(R.id.course_buy_desc)).setMaxLength(
             100,
             object : EditTextLimiter.TextLengthListener {
                 override fun getTextLength(maxLength: Int, length: Int) {
@@ -117,7 +117,7 @@ class BuyCourseFooter @JvmOverloads constructor(
                     // The presenter keeps the date as yyyy-MM-dd. setDate reformats it to
                     // yyyy/MM/dd for display only.
                     val newdate = DateUtils.formatter.format(date, "yyyy-MM-dd")
-                    buyCoursePresenter.setHandlingDate(newdate)
+                    buyCoursePresenter.handlingDate = newdate
 
                     setDate(newdate)
                 }
@@ -129,8 +129,8 @@ class BuyCourseFooter @JvmOverloads constructor(
      * must set that themselves.
      */
     fun setDate(date: String) {
-        val time = DateUtils.formatter.reformat(date, "yyyy/MM/dd")
-        val courseQxqjText = time + "(" + DateUtils.dayLabeler.labelOf(time) + ")"
+        val time = DateUtils.format(date, "yyyy/MM/dd")
+        val courseQxqjText = time + "(" + DateUtils.getWeekdayName(date) + ")"
         findViewById<AutofitTextView>(R.id.course_operate_time_show).text = courseQxqjText
     }
 

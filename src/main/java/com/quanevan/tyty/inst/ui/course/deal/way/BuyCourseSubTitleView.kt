@@ -59,9 +59,9 @@ class BuyCourseSubTitleView @JvmOverloads constructor(
 
     fun bindAddCourseClick() {
         findViewById<View>(R.id.add_course_btn).setOnClickListener {
-            buyCourse.getOrderArgu()
+            buyCourse.orderArgu
             SelectCourseActivity.startWithTitleOnly(
-                buyCourse.getBaseActivity().getActivityResultHost(),
+                buyCourse.baseActivity!!.resultHost,
                 true,
                 object : ActivityResultHost.ActivityResultCallback {
                     override fun onActivityForResult(requestCode: Int, data: Intent?) {

@@ -25,7 +25,7 @@ class CourseSwitchView @JvmOverloads constructor(
     /**
      * The knob is a square radius × radius in scaled size.
      */
-    val radius = AppInitializer.uiConfig.screenAdapter.scaleSize(40)
+    val radius = AppInitializer.appRuntime.densityUtil.scale(40f)
     /**
      * Starts on, which matches the on background set in init.
      */

@@ -85,6 +85,10 @@ class PriceFormatter {
         @JvmStatic
         fun normalizeNum(value: Double): String = format(value)
 
+        /** A typed number as its plain text ("12." -> "12"); "0" when it is not a number. */
+        @JvmStatic
+        fun normalizeNum(value: String?): String = parse(value)?.let { plain(it) } ?: "0"
+
         @JvmStatic
         fun formatText(value: String?): String = format(value)
 

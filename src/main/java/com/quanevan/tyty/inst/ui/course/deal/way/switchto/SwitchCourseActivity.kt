@@ -56,11 +56,11 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
         super.onCreate(savedInstanceState)
 
         // finish this page once the course has been paid
-        addMessageListener(104, object : MessageListener {
+        registerEvent(104, object : MessageListener {
             override fun onNotifyMessage(messageId: Int, param: Any?) {
                 // The page is closed only while baseActivity is still set.
-                if (null != baseActivity) {
-                    baseActivity.finish()
+                if (null != activity) {
+                    activity.finish()
                 }
             }
         })
@@ -75,15 +75,15 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
 
         val headerView: WorkcellHeader
         headerView = WorkcellHeader(g.c(R.string.title_course_zk))
-        addHeader(headerView)
-        doneBtn = headerView.addLongerBtn(R.string.button_settle_accounts)
+        setHeader(headerView)
+        doneBtn = headerView.addRightButton(R.string.button_settle_accounts)
         doneBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 var errorMsg: String? = null
                 //退款错误
-                val c1 = switchFromView.container.childCount
+                val c1 = switchFromView.getContainer().childCount
                 for (i in 0 until c1) {
-                    val child = switchFromView.container.getChildAt(i)
+                    val child = switchFromView.getContainer().getChildAt(i)
                     if (child is RefundCourseItem) {
                         // Only the first error found is kept; once errorMsg is set, later rows are
                         // skipped.
@@ -93,9 +93,9 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
                     }
                 }
                 //消费错误
-                val c2 = switchToView.container2.childCount
+                val c2 = switchToView.container.childCount
                 for (i in 0 until c2) {
-                    val child = switchToView.container2.getChildAt(i)
+                    val child = switchToView.container.getChildAt(i)
                     if (child is BuyCourseItem) {
                         if (errorMsg == null) {
                             errorMsg = child.selectedId
@@ -132,7 +132,7 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
         // nothing.
         setContentLayout(R.layout.course_buy_course_activity)
         val scrollView = findViewById<ScrollView>(R.id.course_buy_course_layout)
-        setContentBackGround(scrollView)
+        scrollView.setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom)
         scrollView.isVerticalFadingEdgeEnabled = false
 
         // The presenter must exist before the header and footer get it below. The click handler
@@ -147,7 +147,7 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
         findViewById<BuyCourseHeader>(R.id.buy_course_orders_header).presenter = presenter
 
         //footer
-        findViewById<BuyCourseFooter>(R.id.buy_course_orders_footer).setBuyCoursePresenter(presenter)
+        findViewById<BuyCourseFooter>(R.id.buy_course_orders_footer).buyCoursePresenter = presenter
         findViewById<BuyCourseFooter>(R.id.buy_course_orders_footer).user = user
 
         presenter.onConfirm()
@@ -179,7 +179,7 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
     override fun showPeriodResponse(periodResp: StuPeriodResponse) {
         // Responses can arrive after the page is no longer active. They are dropped then, so the
         // header is never updated on a dead page.
-        if (baseActivity != null && baseActivity!!.isActive) {
+        if (activity != null && activity!!.isActivityAlive) {
             findViewById<BuyCourseHeader>(R.id.buy_course_orders_header).updatePeriod(periodResp)
             findViewById<BuyCourseHeader>(R.id.buy_course_orders_header).updateAvailable(periodResp.studentPeriod.getAvailable(), CourseOrderInfo.current())
         }
@@ -242,7 +242,7 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
     override fun showCoursePrices(methodsStr: String?, prices: List<CoursePrice>?, callback: CoursePricesWindow.PriceListener) {
         coursePricesWindow.setPrices(methodsStr, prices)
         coursePricesWindow.showAtLocation(findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0)
-        coursePricesWindow.setListener(callback)
+        coursePricesWindow.listener = callback
     }
 
     override fun onItemSelected(data: Any?) {

@@ -2,7 +2,7 @@ package com.quanevan.tyty.inst.ui.course.deal.way.switchto
 
 import com.google.gson.Gson
 import com.quanevan.common.UI.activity.BaseActivity
-import com.quanevan.common.Utils.DoubleUtils
+import com.quanevan.common.Utils.ArithUtils
 import com.quanevan.common.Utils.ToastUtils
 import com.quanevan.common.cominterface.FinishCallback2
 import com.quanevan.service.common.ResponseChecker
@@ -22,6 +22,7 @@ import com.quanevan.service.user.model.SUser
 import com.quanevan.service.utils.LSLogUtils
 import com.quanevan.tyty.inst.ui.course.deal.CourseDealController
 import com.quanevan.tyty.inst.ui.course.deal.account.AccountActivity
+import com.quanevan.tyty.inst.ui.course.deal.way.BuyCourseImpl
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseCart
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseOrderInfo
 import com.quanevan.tyty.inst.ui.course.deal.way.PriceFormatter
@@ -43,13 +44,13 @@ class SwitchCoursePresenter(
     view: SwitchCourseView
 ) : CourseDealController<SwitchCourseView>(context, user, view) {
 
-    override var payAmount: Double = payAmount
+    override var amount: Double = payAmount
         set(value) {
             field = value
         }
 
     private val cart: CourseCart = CourseCart()
-    override fun getBuyCourseImpl(): CourseCart = cart
+    override var buyCourseImpl: BuyCourseImpl = cart
 
     /**
      * This block sits below the cart property, so cart is already assigned when prepareOrder runs.
@@ -65,12 +66,12 @@ class SwitchCoursePresenter(
      * course order, if there is one. Otherwise the user picks the target courses.
      */
     fun onConfirm() {
-        if (payAmount <= 0) {
+        if (amount <= 0) {
             view.clearSwitchToCourses()
             //支付金额不大于0时，禁止选择课程，只转入原课程订单
             courseOrder?.let {
                 view.setCourseSelectable(false)
-                view.onItemSelected(it)
+                view.showCourseOrder(it)
             }
         } else {
             view.showSelectCourse()
@@ -88,8 +89,8 @@ class SwitchCoursePresenter(
     }
 
     override fun fetchPrice(itemData: CourseOrderInfo, callback: FinishCallback2<CoursePrice>) {
-        view.showCoursePrices(itemData.coursePrice?.id, itemData.courseArgu.coursePrices, object : CoursePricesWindow.SelectCoursePriceListener {
-            override fun onSelectPrice(price: CoursePrice) {
+        view.showCoursePrices(itemData.priceInfo?.id, itemData.courseArgu.coursePrices, object : CoursePricesWindow.PriceListener {
+            override fun onPriceSelected(price: CoursePrice) {
                 callback.onFinish(price)
             }
         })
@@ -105,12 +106,12 @@ class SwitchCoursePresenter(
             user,
             itemData.courseArgu,
             allArgus,
-            activity.activityForResult,
+            activity.resultHost,
             object : FinishCallback2<Any> {
                 override fun onFinish(argus: Any?) {
                     // SelectGroupToJoin must deliver a Result here. Any other type throws
                     // ClassCastException.
-                    val result: SelectGroupToJoin.Result = argus as SelectGroupToJoin.Result
+                    val result: SelectGroupToJoin.GroupSelection = argus as SelectGroupToJoin.GroupSelection
                     val courses = result.courses
                     // A null course list means only a group was chosen.
                     if (courses == null) {
@@ -158,7 +159,7 @@ class SwitchCoursePresenter(
     override fun onRefundCourse(course: SRefundCourse) {
         // Queries available orders for this one course id. Only the first returned order is used.
         val argu = SCourseOrderArgu(user.userId, eAvailableOrder.availableOrder, listOf(course.id))
-        activity.showProgress()
+        activity.showLoading()
         ServiceLocator.socialEventService.queryCourseOrders(argu, object : ServiceCallback<SCourseOrderResponse> {
             override fun onFinish(result: SCourseOrderResponse?, ex: Exception?) {
                 val response = result
@@ -166,10 +167,10 @@ class SwitchCoursePresenter(
                     if (response!!.courses.isEmpty()) {
                         return
                     }
-                    view.onItemSelected(response.courses[0])
+                    view.showCourseOrder(response.courses[0])
                     view.setLoading(true)
                 }
-                activity.hideProgress()
+                activity.hideLoading()
             }
         })
     }
@@ -188,7 +189,7 @@ class SwitchCoursePresenter(
                 PriceFormatter.format(cart.buyTotal()),
                 true, PriceFormatter.format(
                     abs(
-                        DoubleUtils.subtract(
+                        ArithUtils.sub(
                             cart.refundBalance(),
                             cart.buyTotal()
                         )
@@ -241,7 +242,7 @@ class SwitchCoursePresenter(
                             val package4Show = LinkedHashMap<String, CourseOrderInfo>()
                             package4Show.putAll(cart.refundOrderInfos)
                             package4Show.putAll(cart.buyOrderInfos)
-                            AccountActivity.start(
+                            AccountActivity.startRefund(
                                 activity,
                                 user,
                                 cart.order,

@@ -20,15 +20,14 @@ import solid.ren.skinlibrary.b.g
  */
 class BubCourseByMonthView protected constructor() : BuyCourseView(null, null, 0, null, false) {
 
-    override fun getLayoutId(): Int {
-        return R.layout.course_buy_month_item
-    }
+    override var layoutId: Int
+        get() = R.layout.course_buy_month_item
+        set(value) {}
 
     private lateinit var givenMonthCell: GivenMonthCell
     private lateinit var startDateCell: StartDateCell
     private lateinit var endDateCell: EndDateCell
 
-    override fun setLayoutId(layoutId: Int) {}
 
     override fun bindItem(myOrderInfo: CourseOrderInfo) {
         super.bindItem(myOrderInfo)
@@ -41,17 +40,17 @@ class BubCourseByMonthView protected constructor() : BuyCourseView(null, null, 0
             // 设置赠送时长
             givenMonthCell!!.setMinusClickable(orderInfo.giftPeriod > 0)
             // 设置开始时间
-            startDateCell.setCallback(object : StartDateCell.DateCallback {
+            startDateCell.callback = object : StartDateCell.DateCallback {
                 override fun onDateSelected(date: String) {
                     orderInfo.startDate = date
-                    startDateCell.setText(date)
+                    startDateCell.text = date
                     calculateEndDate()
                 }
-            })
+            }
 
             // Shows a start date already stored on the order when the item is bound again.
             if (!TextUtils.isEmpty(myOrderInfo.getOrderInfo().startDate)) {
-                startDateCell.setText(myOrderInfo.getOrderInfo().startDate)
+                startDateCell.text = myOrderInfo.getOrderInfo().startDate
                 calculateEndDate()
             }
         }
@@ -74,7 +73,7 @@ class BubCourseByMonthView protected constructor() : BuyCourseView(null, null, 0
             // Any other period type leaves the end date without a gift.
             when(givenMonthCell.periodType) {
                 ePeriodType.month-> finalDate = addMonths(finalDate,givenMonthCell!!.givenNum.toInt())
-                ePeriodType.day-> finalDate = DateUtils.date.getDateOffsetDay(finalDate, givenMonthCell!!.getGivenNum().toInt())
+                ePeriodType.day-> finalDate = DateUtils.addDays(finalDate, givenMonthCell!!.givenNum.toInt())
                 else -> {}
             }
         }
@@ -82,26 +81,26 @@ class BubCourseByMonthView protected constructor() : BuyCourseView(null, null, 0
     }
 
     private fun addMonthsAndDays(startDate: String, months: Int, days: Int): String {
-        val date = DateUtils.date.getDateOffsetMonth(startDate, months)
-        return DateUtils.date.getDateOffsetDay(date!!, days)
+        val date = DateUtils.addMonths(startDate, months)
+        return DateUtils.addDays(date!!, days)
     }
     private fun addMonths(startDate: String, months: Int): String {
-        return DateUtils.date.getDateOffsetMonth(startDate, months)
+        return DateUtils.addMonths(startDate, months)
     }
 
     fun getGiveType(): ePeriodType? {
-        return givenMonthCell.getPeriodType()
+        return givenMonthCell.periodType
     }
 
     /**
      * An empty field counts as 0. Text that is not an integer throws from toInt.
      */
     fun getGiveNum(): Int {
-        val value = givenMonthCell.getEditText().getText()
+        val value = givenMonthCell.editText.getText()
         return if (value.isEmpty()) {
             0;
         } else {
-            givenMonthCell.getEditText().getText().toString().toInt()
+            givenMonthCell.editText.getText().toString().toInt()
         }
     }
 
@@ -112,8 +111,8 @@ class BubCourseByMonthView protected constructor() : BuyCourseView(null, null, 0
         val error = super.applyToOrder()
 
         val info = data.getOrderInfo()
-        info.giftPeriod = givenMonthCell.getGivenNum()
-        info.giftPeriodType = givenMonthCell.getPeriodType()
+        info.giftPeriod = givenMonthCell.givenNum
+        info.giftPeriodType = givenMonthCell.periodType
 
         return error
     }
@@ -128,13 +127,13 @@ class BubCourseByMonthView protected constructor() : BuyCourseView(null, null, 0
         // Either a bought amount or a gift amount is enough. The error appears only when both are
         // empty.
         if (!PriceFormatter.courseFormatter.hasValue(buySum)) {
-            if (!PriceFormatter.courseFormatter.hasValue(givenMonthCell.getEditText())) {
+            if (!PriceFormatter.courseFormatter.hasValue(givenMonthCell.editText)) {
                 LSLogUtils.financeError("按月，购课数量未填写")
                 return g.c(R.string.no_buy_sum)
             }
         }
 
-        if (isEmpty(startDateCell.getStartDateTv())) {
+        if (isEmpty(startDateCell.startDateTv)) {
             return g.c(R.string.description_course_czyxkcwxzkkrq);
         }
         return null

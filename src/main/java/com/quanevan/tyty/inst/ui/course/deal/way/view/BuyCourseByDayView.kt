@@ -25,9 +25,9 @@ import solid.ren.skinlibrary.b.g
  */
 class BuyCourseByDayView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, buyCourse: CourseDealController<*>) : BuyCourseView(context, attrs, defStyleAttr, buyCourse) {
 
-    override fun getLayoutId(): Int {
-        return R.layout.course_buy_day_item
-    }
+    override var layoutId: Int
+        get() = R.layout.course_buy_day_item
+        set(value) {}
 
     private val givenCell: GivenCell
     private val startDateCell: StartDateCell
@@ -38,17 +38,15 @@ class BuyCourseByDayView(context: Context, attrs: AttributeSet? = null, defStyle
      */
     init {
         givenCell = findViewById<View>(R.id.course_given_cell) as GivenCell
-        givenCell.getGivenTv().setInputType(EditorInfo.TYPE_CLASS_NUMBER)
-        g.a(givenCell.getGiveTypeTv(), R.string.description_given_course_by_day_num)
+        givenCell.givenTv.setInputType(EditorInfo.TYPE_CLASS_NUMBER)
+        g.a(givenCell.giveTypeTv, R.string.description_given_course_by_day_num)
         startDateCell = findViewById<View>(R.id.course_start_date) as StartDateCell
         endDateCell = findViewById<View>(R.id.course_end_date) as EndDateCell
         val buyTypeCell = findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell)
-         buyTypeCell.getBuyNumTv().setInputType(EditorInfo.TYPE_CLASS_NUMBER)
+         buyTypeCell.buyNumTv.setInputType(EditorInfo.TYPE_CLASS_NUMBER)
         buyTypeCell.setBuyTypeText(g.c(R.string.description_buy_course_by_day))
     }
 
-    override fun setLayoutId(layoutId: Int) {
-    }
 
     override fun bindItem( itemData: CourseOrderInfo) {
         super.bindItem(itemData)
@@ -66,25 +64,25 @@ class BuyCourseByDayView(context: Context, attrs: AttributeSet? = null, defStyle
 
         if (orderInfo != null) {
             itemData.getPriceInfo()
-            startDateCell!!.setCallback(object : StartDateCell.DateCallback {
+            startDateCell!!.callback = object : StartDateCell.DateCallback {
                 override fun onDateSelected(date: String) {
                     orderInfo.startDate = date
-                    startDateCell.setText(date)
+                    startDateCell.text = date
                     calculateEndDate()
                 }
-            })
+            }
             // Shows a start date already stored on the order and computes its end date.
             if (!TextUtils.isEmpty(itemData.getOrderInfo().startDate)) {
-                startDateCell.setText(itemData.getOrderInfo().startDate)
+                startDateCell.text = itemData.getOrderInfo().startDate
                 calculateEndDate()
             }
             // A gift change is written into the order right away, before applyToOrder runs.
-            givenCell.setChangeCallback(object : GivenCell.ChangeCallback {
+            givenCell.changeCallback = object : GivenCell.ChangeCallback {
                 override fun onValueChanged(giftPeriod: Double) {
                     orderInfo.giftPeriod = giftPeriod
                     calculateEndDate()
                 }
-            })
+            }
         }
 
     }
@@ -94,7 +92,7 @@ class BuyCourseByDayView(context: Context, attrs: AttributeSet? = null, defStyle
      * 结束时间 = 开始时间 + 总天数 - 1天
      */
     private fun calculateEndDate() {
-        var startDate: String? =  startDateCell.getText()
+        var startDate: String? =  startDateCell.text
         if(startDate == null || startDate.isEmpty() ) return;
 
         // Fractional counts are cut off by toInt. For example, 10 bought days plus 2 gift days
@@ -102,7 +100,7 @@ class BuyCourseByDayView(context: Context, attrs: AttributeSet? = null, defStyle
         val endCount = courseBuySumCell.getCourseNum().toInt() + givenCell.getGivenNum().toInt()
         // With a total of 0 the end date equals the start date, not the day before.
         if (endCount != 0) {
-            startDate = DateUtils.date.getDateOffsetDay(startDate, endCount - 1)
+            startDate = DateUtils.addDays(startDate, endCount - 1)
         }
         // The end date cell is left unchanged if the day offset returns null.
         if (startDate != null) {
@@ -132,14 +130,14 @@ class BuyCourseByDayView(context: Context, attrs: AttributeSet? = null, defStyle
         // Either a bought count or a gift count is enough. The error appears only when both are
         // empty.
         if (!PriceFormatter.courseFormatter.hasValue(buySum)) {
-            if (!PriceFormatter.courseFormatter.hasValue(givenCell.getGivenTv())) {
+            if (!PriceFormatter.courseFormatter.hasValue(givenCell.givenTv)) {
                 LSLogUtils.financeError("按天，购课数量未填写")
                 return g.c(R.string.no_buy_sum)
             }
         }
 
         // A start date is required. Without it the end date cannot be computed.
-        if (isEmpty(startDateCell.getStartDateTv())) {
+        if (isEmpty(startDateCell.startDateTv)) {
             return g.c(R.string.description_course_czyxkcwxzkkrq);
         }
         return null

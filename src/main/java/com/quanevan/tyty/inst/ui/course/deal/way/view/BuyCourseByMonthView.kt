@@ -38,28 +38,28 @@ internal class BuyCourseByMonthView constructor(context: Context, attrs: Attribu
         set(value) {}
 
     init {
-        val buyPriceNum = findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).getBuyNumTv()
+        val buyPriceNum = findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).buyNumTv
         // The count field accepts whole numbers only, because updateEndDate turns the count into
         // an Int of months.
         buyPriceNum.inputType = InputType.TYPE_CLASS_NUMBER
         findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).setBuyTypeText(g.c(R.string.description_buy_course_by_month))
         givenMonthCell = findViewById(R.id.course_given_month_cell)
-        givenMonthCell.setChangeCallback(object : GivenMonthCell.ChangeCallback {
+        givenMonthCell.changeCallback = object : GivenMonthCell.ChangeCallback {
             override fun onValueChanged(giftPeriod: Double) {
                 data.orderInfo.giftPeriod = giftPeriod
                 updateEndDate()
             }
-        })
+        }
         // Switching the gift unit between month and day clears the typed gift amount, so a number
         // entered for one unit is never read as the other. The end date is then recomputed.
-        givenMonthCell.getSwitcherBtn().setSwitchClickListener(object : SwitchBtn.SwitchListener {
+        givenMonthCell.switcherBtn.switchClickListener = object : SwitchBtn.SwitchListener {
             override fun onSwitch(o: Any?) {
                 val info = data.orderInfo
                 info.giftPeriodType = o as ePeriodType
                 givenMonthCell.clearText()
                 updateEndDate()
             }
-        })
+        }
         bindNumCallback(givenMonthCell.editText, object : BuyNumChangeListener {
             override fun onNumChanged(num: String) {
                 updateEndDate()
@@ -73,11 +73,11 @@ internal class BuyCourseByMonthView constructor(context: Context, attrs: Attribu
         endDateCell = findViewById(R.id.course_end_date)
     }
 
-    override fun bindOrderInfo(myOrderInfo: CourseOrderInfo) {
-        super.bindOrderInfo(myOrderInfo)
-        val title = String.format(g.c(R.string.description_brackets_yuan_per_month), myOrderInfo.courseArgu.priceName,
-                PriceFormatter.formatPrice(myOrderInfo.courseArgu.totalPrice),
-                if (myOrderInfo.courseArgu.quantity == 1.0) "" else PriceFormatter.formatCount(myOrderInfo.courseArgu.quantity))
+    override fun bindItem(myOrderInfo: CourseOrderInfo) {
+        super.bindItem(myOrderInfo)
+        val title = String.format(g.c(R.string.description_brackets_yuan_per_month), myOrderInfo.priceInfo.priceName,
+                PriceFormatter.formatPrice(myOrderInfo.priceInfo.totalPrice),
+                if (myOrderInfo.priceInfo.quantity == 1.0) "" else PriceFormatter.formatCount(myOrderInfo.priceInfo.quantity))
         packageNameCell.setTitle(title)
         val orderInfo = myOrderInfo.orderInfo
         if (orderInfo != null) {
@@ -85,17 +85,17 @@ internal class BuyCourseByMonthView constructor(context: Context, attrs: Attribu
             // The gift minus button is enabled only when the order already has a positive gift
             // period.
             givenMonthCell.setMinusClickable(orderInfo.giftPeriod > 0)
-            startDateCell.setCallback(object : StartDateCell.DateCallback {
+            startDateCell.callback = object : StartDateCell.DateCallback {
                 override fun onDateSelected(date: String) {
                     orderInfo.startDate = date
-                    startDateCell.setText(date)
+                    startDateCell.text = date
                     updateEndDate()
                 }
-            })
+            }
             // A start date already on the order is shown and its end date derived at once. Without
             // one, the end cell keeps its text.
             if (!TextUtils.isEmpty(myOrderInfo.orderInfo.startDate)) {
-                startDateCell.setText(myOrderInfo.orderInfo.startDate)
+                startDateCell.text = myOrderInfo.orderInfo.startDate
                 updateEndDate()
             }
         }
@@ -116,7 +116,7 @@ internal class BuyCourseByMonthView constructor(context: Context, attrs: Attribu
                 val type = givenMonthCell.periodType
                 when (type) {
                     ePeriodType.month -> endDate = addMonths(endDate, givenMonthCell.givenNum.toInt())
-                    ePeriodType.day -> endDate = DateUtils.date.getDateOffsetDay(endDate, givenMonthCell.givenNum.toInt())
+                    ePeriodType.day -> endDate = DateUtils.addDays(endDate, givenMonthCell.givenNum.toInt())
                     else -> {
                     }
                 }
@@ -131,13 +131,13 @@ internal class BuyCourseByMonthView constructor(context: Context, attrs: Attribu
      * day-of-month.
      */
     private fun addMonthsAndDays(date: String, monthNum: Int, dayNum: Int): String {
-        var tempDate = DateUtils.date.getDateOffsetMonth(date, monthNum)
-        tempDate = DateUtils.date.getDateOffsetDay(tempDate, dayNum)
+        var tempDate = DateUtils.addMonths(date, monthNum)
+        tempDate = DateUtils.addDays(tempDate, dayNum)
         return tempDate
     }
 
     private fun addMonths(date: String, monthNum: Int): String {
-        var tempDate = DateUtils.date.getDateOffsetMonth(date, monthNum)
+        var tempDate = DateUtils.addMonths(date, monthNum)
         return tempDate
     }
 
@@ -153,8 +153,8 @@ internal class BuyCourseByMonthView constructor(context: Context, attrs: Attribu
             return givenMonthCell.editText.text.toString().toInt()
         }
 
-    override fun collectOrderData(): String? {
-        val orderId = super.collectOrderData()
+    override fun applyToOrder(): String? {
+        val orderId = super.applyToOrder()
         val info = data.orderInfo
         // Gift values are read from the cell after the base class collects, so the values shown on
         // screen are what the order carries.
@@ -163,7 +163,7 @@ internal class BuyCourseByMonthView constructor(context: Context, attrs: Attribu
         return orderId
     }
 
-    override fun refreshDates() {
+    override fun onCourseNumChanged() {
         updateEndDate()
     }
 
@@ -177,7 +177,7 @@ internal class BuyCourseByMonthView constructor(context: Context, attrs: Attribu
             LSLogUtils.financeError("按月，购课数量未填写")
             return g.c(R.string.no_buy_sum)
         }
-        if (isEmpty(startDateCell.getStartDateTv())) {
+        if (isEmpty(startDateCell.startDateTv)) {
             return g.c(R.string.description_course_czyxkcwxzkkrq)
         }
         return null

@@ -41,7 +41,7 @@ internal class BuyCourseGeneraView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, buyCourse: BuyCourseController) : super(context, attrs, defStyleAttr) {
         this.buyCourse = buyCourse
         this.myOrderInfo = CourseOrderInfo(0, SCourseArgu()).initOrder()
-        this.myOrderInfo.courseInfo.title = g.c(R.string.title_generalhour)
+        this.myOrderInfo.courseArgu.title = g.c(R.string.title_generalhour)
         this.myOrderInfo.orderInfo.periodType = ePeriodType.ordinary
         this.buyCourse.addOrderInfo(myOrderInfo)
         this.buyCourse.onClear()
@@ -54,14 +54,14 @@ internal class BuyCourseGeneraView : LinearLayout {
         if (this.buyCourse.priceInfo.maxPrice != null) {
             maxSum = abs(this.buyCourse.priceInfo.maxPrice!!)
             findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).setNumRange(0.0, maxSum)// 添加范围
-            findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).setText(PriceFormatter.formatCount(maxSum))
+            findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).text = PriceFormatter.formatCount(maxSum)
         } else {
             maxSum = 0.0
-            findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).setText("0")
+            findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).text = "0"
         }
 
         // 费用
-        findViewById<GeneralPriceCell>(R.id.course_package_cell).setNum(0.0)
+        findViewById<GeneralPriceCell>(R.id.course_package_cell).num = 0.0
         // 初始化统计栏
         updateTotalPrice()
 
@@ -157,12 +157,12 @@ internal class BuyCourseGeneraView : LinearLayout {
         val priceNum = findViewById<EditText>(R.id.buy_price_num)
         val buySum = findViewById<EditText>(R.id.buy_sum)
         if (hasText(priceNum) && hasText(buySum)) {
-            findViewById<TotalMoneyCell>(R.id.course_total_money_cell).setMoney(findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).getCourseNum() * findViewById<GeneralPriceCell>(R.id.course_package_cell).buyNum)
+            findViewById<TotalMoneyCell>(R.id.course_total_money_cell).setMoney(findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).getCourseNum() * findViewById<GeneralPriceCell>(R.id.course_package_cell).getBuyNum())
             myOrderInfo.orderInfo.totalPrice =findViewById<TotalMoneyCell>(R.id.course_total_money_cell).money
             myOrderInfo.orderInfo.payPrice = findViewById<TotalMoneyCell>(R.id.course_total_money_cell).money
             // period is overwritten with the cell's number as a string, which can differ in form
             // from the typed text.
-            myOrderInfo.orderInfo.period = findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).courseNum.toString()
+            myOrderInfo.orderInfo.period = findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).getCourseNum().toString()
             if (autoAccountCallback != null) {
                 autoAccountCallback!!.onChanged(findViewById<TotalMoneyCell>(R.id.course_total_money_cell).money)
             }
@@ -196,7 +196,7 @@ internal class BuyCourseGeneraView : LinearLayout {
 
     // 传递数据进来
     open fun setNum(num: Double) {
-        findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).setText(PriceFormatter.formatNum(num))
+        findViewById<CourseBuySumCell>(R.id.course_buy_sum_cell).text = PriceFormatter.formatNum(num)
     }
 
     ///拿到总价格

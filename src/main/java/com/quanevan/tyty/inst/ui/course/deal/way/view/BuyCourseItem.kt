@@ -78,7 +78,7 @@ class BuyCourseItem @JvmOverloads constructor(context: Context, attributeSet: At
         // The carry book's order info is unregistered from the presenter before the group item
         // receives it.
         if (carryBook != null) {
-            buyPresenter.removeOrderInfo(carryBook.getData())
+            buyPresenter.removeOrderInfo(carryBook.data)
         }
         if (groupItem != null) {
             groupItem!!.setGroupData(groupInfo, courseArgus, countArray, carryBook)

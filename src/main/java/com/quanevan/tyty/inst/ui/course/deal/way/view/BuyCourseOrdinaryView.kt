@@ -29,8 +29,8 @@ class BuyCourseOrdinaryView constructor(context: Context, attributeSet: Attribut
 
     private val givenCell: GivenCell = findViewById(R.id.course_given_cell)
 
-    override fun setOrderInfo(myOrderInfo: CourseOrderInfo) {
-        super.setOrderInfo(myOrderInfo)
+    override fun bindItem(myOrderInfo: CourseOrderInfo) {
+        super.bindItem(myOrderInfo)
         // A quantity of exactly 1.0 leaves the quantity part empty. Any other value, such as 2.0,
         // is formatted into the title.
         val string = String.format(g.c(R.string.description_brackets_yuan_per_ordinary),
@@ -43,14 +43,14 @@ class BuyCourseOrdinaryView constructor(context: Context, attributeSet: Attribut
         givenCell.setMinusClickable(myOrderInfo.getOrderInfo().giftPeriod > 0)
         val orderInfo = myOrderInfo.getOrderInfo()
         orderInfo?.let {
-            givenCell.setText(it.giftPeriod)
-            givenCell.setChangeCallback(GiftPeriodCallback(it))
+            givenCell.text = it.giftPeriod
+            givenCell.changeCallback = GiftPeriodCallback(it)
         }
     }
 
-    override fun saveGiftPeriod(): String? {
-        val result = super.saveGiftPeriod()
-        val orderInfo = getData().getOrderInfo()
+    override fun applyToOrder(): String? {
+        val result = super.applyToOrder()
+        val orderInfo = data.getOrderInfo()
         // Copies the gift count from the cell into the order and tags it as ordinary. The
         // superclass result is passed through unchanged.
         orderInfo.giftPeriod = givenCell.getGivenNum()
@@ -58,11 +58,11 @@ class BuyCourseOrdinaryView constructor(context: Context, attributeSet: Attribut
         return result
     }
 
-    override fun checkBuySum(): String? {
+    override fun validateInput(): String? {
         val tv = findCachedView(R.id.buy_sum) as EditText
         // Fails only when both the bought sum and the gift count are empty; either one alone is
         // enough. A null return means the input is valid.
-        if (!PriceFormatter.hasValue(tv) && !PriceFormatter.hasValue(givenCell.getGivenTv())) {
+        if (!PriceFormatter.hasValue(tv) && !PriceFormatter.hasValue(givenCell.givenTv)) {
             LSLogUtils.financeError("按课时，购课数量未填写")
             return g.c(R.string.no_buy_sum)
         }

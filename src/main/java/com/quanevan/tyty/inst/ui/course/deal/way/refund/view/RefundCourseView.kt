@@ -18,7 +18,7 @@ import com.quanevan.service.social.model.SRefundCourse
 import com.quanevan.service.social.model.course.eAvailableOrder
 import com.quanevan.service.social.model.course.eSearchTypeType
 import com.quanevan.service.user.model.SUser
-import com.quanevan.tyty.common.model.ListDataSource
+import com.quanevan.tyty.common.model.DataRequester
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.course.deal.CourseDealController
@@ -47,7 +47,7 @@ class RefundCourseView : FrameLayout {
         (getChildView(R.id.refund_course_layout) as AutoLinearLayout).setOnClickListener {
             // buyCourse must be assigned before this click fires, and the context must be a
             // BaseActivity, or this throws.
-            loadCourses(context as BaseActivity, buyCourse.getUser())
+            loadCourses(context as BaseActivity, buyCourse.user)
         }
     }
 
@@ -92,7 +92,7 @@ class RefundCourseView : FrameLayout {
                                 dialog?.dismiss()
                                 return true
                             }
-                        }, ListDataSource<SRefundCourse> { response.courses })
+                        }, DataRequester<SRefundCourse> { _, _, receiver -> receiver.receiveArray(response.courses, null) })
                         if (dataSize > 0) {
                             dialog!!.show()
                         } else {

@@ -70,7 +70,7 @@ class SwitchToView(context: Context, val presenter: CourseDealController<*>) :
             CourseOrderInfo(CourseOrderInfo.buyType(), courseArgu)
         orderInfo.setOrderInfo(SOrderInfo())
         val buyCourseItem = BuyCourseItem(context)
-        buyCourseItem.setBuyPresenter(presenter)
+        buyCourseItem.buyPresenter = presenter
         container.addView(buyCourseItem)
         buyCourseItem.setOrderInfo(orderInfo)
 

@@ -56,8 +56,7 @@ class CourseBuySumCell @JvmOverloads constructor(context: Context, attrs: Attrib
         buyMinusBtn = findViewById(R.id.buy_minus_btn)
         buyPlusBtn = findViewById(R.id.buy_plus_btn)
         EditTextFormatter.of(buyNumTv).attach()
-        buyNumMaxLimit = EditTextLimiter2.createInstance(buyNumTv).setMinValue(0).setMaxValue(9999.99).disableToast(true)
-        buyNumMaxLimit.attach()
+        buyNumMaxLimit = EditTextLimiter2.create(buyNumTv).setMinLength(0).setMaxLength(9999)
         // The initial range matches the limits given to the limiter just above.
         setNumRange(0.0, 9999.99)
 
@@ -67,7 +66,7 @@ class CourseBuySumCell @JvmOverloads constructor(context: Context, attrs: Attrib
     fun setNumRange(min: Double, max: Double) {
         // Only the limiter's maximum changes here; its minimum stays 0. min reaches only the price
         // watcher.
-        buyNumMaxLimit.setMaxValue(max)
+        buyNumMaxLimit.setMaxLength(max.toInt())
 
         // The old watcher is removed first, so repeated calls do not stack watchers on the same
         // field.

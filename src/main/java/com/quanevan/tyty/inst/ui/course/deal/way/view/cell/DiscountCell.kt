@@ -29,7 +29,7 @@ class DiscountCell @JvmOverloads constructor(context: Context, attrs: AttributeS
     var switchClickListener: SwitchBtn.SwitchListener? = null
         set(value) {
             field = value
-            discountSwitcher.setSwitchClickListener(value)
+            discountSwitcher.switchClickListener = value
         }
     var switchCallback: SwitchCallback? = null
     var textChanged: TextChangedListener? = null
@@ -56,7 +56,7 @@ class DiscountCell @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         discountSwitcher.setRight(g.c(R.string.button_discount), eDiscountType.discount)
         discountSwitcher.setLeft(g.c(R.string.button_minus), eDiscountType.minus)
-        discountSwitcher.setSwitchClickListener(object : SwitchBtn.SwitchListener {
+        discountSwitcher.switchClickListener = object : SwitchBtn.SwitchListener {
             override fun onSwitch(tag: Any?) {
                 switchCallback?.onSwitch()
                 if (tag == eDiscountType.minus) {
@@ -79,14 +79,14 @@ class DiscountCell @JvmOverloads constructor(context: Context, attrs: AttributeS
                     textChanged?.onTextChanged()
                 }
             }
-        })
+        }
         // Every edit in the field, typed or set, is passed on to textChanged.
         discountTv.bindNumCallback(object : BuyNumChangeListener {
             override fun onNumChanged(num: String) {
                 textChanged?.onTextChanged()
             }
 
-            override fun onNumChanged() {
+            override fun onNumCleared() {
                 textChanged?.onTextChanged()
             }
         })

@@ -55,7 +55,7 @@ class GivenCell @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         LayoutInflater.from(context).inflate(R.layout.course_buy_given_element, this, true)
         this.giveTypeTv = findViewById(R.id.give_type_tv)
         this.givenTv = findViewById(R.id.given_it)   // 赠送量
-        EditTextFormatter.attach(this.givenTv)
+        EditTextFormatter.of(this.givenTv).attach()
                 .build()
         this.givePlusBtn = findViewById(R.id.given_plus_btn)  //  赠送加号
         this.giveMinusBtn = findViewById(R.id.given_minus_btn)  //  赠送减号
@@ -63,7 +63,7 @@ class GivenCell @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         // The limiter keeps typed input within 0 to 9999.99. The plus handler and the watcher
         // below use the same upper bound.
-        EditTextLimiter2.attach(givenTv)
+        EditTextLimiter2.create(givenTv)
                 .setMin(0f)
                 .setMax(9999.99)
                 .setFlag(true)

@@ -76,7 +76,7 @@ class GivenMonthCell @JvmOverloads constructor(context: Context, attrs: Attribut
 
 
         // The limiter uses the whole-number maximum, so typed input stays within 0 to 9999.
-        EditTextLimiter2.attach(editText)
+        EditTextLimiter2.create(editText)
                 .setMin(0.0f)
                 .setMax(maxValue)
                 .setFlag(true)
@@ -167,7 +167,7 @@ class GivenMonthCell @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun setMinusClickable(clickable: Boolean){
         if (clickable){
-            findViewById<ColorFiltImageView>(R.id.given_minus_btn_flag).setClickableWithOutAlpha(false)
+            findViewById<ColorFiltImageView>(R.id.given_minus_btn_flag).isClickable = true
         }else{
             findViewById<ColorFiltImageView>(R.id.given_minus_btn_flag).isClickable = clickable
         }
@@ -175,7 +175,7 @@ class GivenMonthCell @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun setPlusClickable(clickable: Boolean){
         if (clickable){
-            findViewById<ColorFiltImageView>(R.id.give_plus_btn_flag).setClickableWithOutAlpha(false)  //加号按钮
+            findViewById<ColorFiltImageView>(R.id.give_plus_btn_flag).isClickable = true  //加号按钮
         }else{
             findViewById<ColorFiltImageView>(R.id.give_plus_btn_flag).isClickable = clickable
         }

@@ -48,11 +48,11 @@ class RefundCell @JvmOverloads constructor(context: Context, attrs: AttributeSet
         minusBtn = findViewById(R.id.minus_btn)
         countEt = findViewById(R.id.count_et)
 
-        EditTextFormatter.from(countEt).attach()
+        EditTextFormatter.of(countEt).attach()
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                ViewUtils.getDimensionPx(context, if (AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5))
+                ViewUtils.getDimension(context, if (AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5))
         subTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                ViewUtils.getDimensionPx(context, if (AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t9 else R.dimen.font_text_t14))
+                ViewUtils.getDimension(context, if (AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t9 else R.dimen.font_text_t14))
 
         plusBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -113,7 +113,7 @@ class RefundCell @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 setMinusClickable(countEt.getEditDouble() > 0)
                 setPlusClickable(countEt.getEditDouble() < maxNum)
                 // An empty string is reported as 0.0 instead of being parsed.
-                changeCallback?.onValueChanged(if (StringUtils2.isEmptyString(num)) 0.0 else num.toDouble())
+                changeCallback?.onValueChanged(if (StringUtils2.isEmpty(num)) 0.0 else num.toDouble())
             }
         })
     }
@@ -142,7 +142,7 @@ class RefundCell @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Until this runs maxNum is 0.0, so every plus click clamps to 0. maxNum is set before the
         // limiter and watcher that use it.
         maxNum = max
-        EditTextLimiter2.from(countEt).setMin(0f).setMax(maxNum).attach()
+        EditTextLimiter2.create(countEt).setMinLength(0).setMaxLength(maxNum.toInt())
 
         val max = maxNum
         val minus_Btn_Flag = findViewById<ColorFiltImageView>(R.id.minus_btn_flag)
