@@ -80,6 +80,11 @@ class Api {
         return all.subList(Math.min(start, n), Math.min(n, end + 1));
     }
 
+    /** A path of this server's files as the full URL that the app loads. */
+    static String url(Req q, String path) {
+        return path != null && path.startsWith("/") ? "http://" + q.headers.getOrDefault("host", "127.0.0.1") + path : path;
+    }
+
     static JsonArray arr(List<JsonObject> l) {
         return Store.array(l);
     }

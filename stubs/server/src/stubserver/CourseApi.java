@@ -45,6 +45,8 @@ final class CourseApi extends Api {
     // ---- courses
     static JsonObject courseOut(Req q, JsonObject c) {
         JsonObject o = UserApi.pub(c);
+        o.addProperty("courseId", Js.str(c, "id"));
+        o.addProperty("courseTitle", Js.str(c, "title"));
         String id = Js.str(c, "id");
         JsonArray groups = new JsonArray();
         for (JsonObject g : q.store.where("groups", g -> Js.strings(g.get("_courseIds")).contains(id))) {
@@ -76,7 +78,7 @@ final class CourseApi extends Api {
     /** A course as CourseResponse.Course (series courses). */
     static JsonObject seriesCourse(JsonObject c) {
         return Js.obj("courseId", Js.str(c, "id"), "courseTitle", Js.str(c, "title"), "photoUrl", Js.str(c, "photoUrl"),
-                "lessonNumber", Js.num(c, "number", 0), "IsRelease", Js.num(c, "IsRelease", 1), "courseIndex", Js.num(c, "courseIndex", 0),
+                "lessonNumber", Js.num(c, "number", 0), "IsRelease", 1, "courseIndex", Js.num(c, "courseIndex", 0),
                 "releaseDate", Js.str(c, "dateCreated"), "dateCreated", Js.str(c, "dateCreated"), "snapshotUrl", Js.str(c, "snapshotUrl"),
                 "coursePrices", c.get("coursePrices"), "seriesId", Js.str(c, "seriesId"), "lectureType", Js.str(c, "lectureType"));
     }
@@ -452,11 +454,11 @@ final class CourseApi extends Api {
             for (JsonObject g : q.store.where("groups", g -> Js.strings(g.get("_courseIds")).contains(id))) names.add(Js.str(g, "title"));
             if (names.size() > 0) {
                 JsonObject o = err(-2029, "the course is arranged for classes");
-                o.add("groupNames", names);
+                o.addProperty("groupNames", String.join(",", Js.strings(names)));
                 return o;
             }
             q.store.remove("courses", id);
-            return ok("groupNames", names);
+            return ok();
         });
         r.on(E + "removeCourse", q -> q.store.remove("courses", need(q, "courseId")) ? ok() : err(-3, "no such course"));
         r.on(E + "unbindCourse", q -> {

@@ -68,15 +68,16 @@ final class ManageApi extends Api {
         String n = "POST social/socialNote/";
         r.on(n + "getStudentPeriod", q -> {
             String uid = need(q, "userId");
-            JsonArray out = new JsonArray();
-            double total = 0, avail = 0, used = 0;
+            JsonArray valid = new JsonArray(), infos = new JsonArray();
+            double avail = 0;
             for (JsonObject p : q.store.where("periods", "userId", uid)) {
-                out.add(userPeriod(q, p));
-                total += d(p, "classPeriod");
-                avail += d(p, "availableClassPeriod");
-                used += d(p, "consumingClassPeriod");
+                double a = d(p, "availableClassPeriod");
+                avail += a;
+                infos.add(Js.obj("courseId", Js.str(p, "courseId"), "title", Js.str(p, "courseTitle"), "available", a));
+                JsonObject c = q.store.get("courses", Js.str(p, "courseId"));
+                if (a > 0 && c != null) valid.add(CourseApi.courseOut(q, c));
             }
-            return ok("periods", out, "total", CourseApi.num(total), "available", CourseApi.num(avail), "consuming", CourseApi.num(used));
+            return ok("studentPeriod", Js.obj("vaildCourseList", valid, "userPeriodInfoList", infos, "available", avail));
         });
         // set a student's remaining lesson count (of the course given, else of their first course)
         r.on(n + "updateUserPeriod", q -> {

@@ -40,6 +40,7 @@ final class MediaApi extends Api {
         JsonObject o = UserApi.pub(l);
         JsonObject p = q.store.get("papers", Js.str(l, "mediaId"));
         boolean open = p == null || unlocked(q, p);
+        o.addProperty("audioUrl", url(q, Js.str(l, "audioUrl") != null ? Js.str(l, "audioUrl") : "/files/audio/lesson-" + Js.str(l, "lessonId") + ".wav"));
         o.addProperty("isLock", !open);
         o.addProperty("isRelatedLock", !open);
         if (!open) {

@@ -100,8 +100,8 @@ final class MiscApi extends Api {
             return o;
         });
         // the picture background and frame for drawings (image URLs on this server)
-        r.on(p + "getPictureBackgrounds", q -> ok("background", "http://" + q.headers.getOrDefault("host", "") + Js.str(q.store.list("pictureBackgrounds").get(0), "imageUrl")));
-        r.on(p + "getPictureFrames", q -> ok("pictureFrame", "http://" + q.headers.getOrDefault("host", "") + Js.str(q.store.list("pictureFrames").get(0), "imageUrl")));
+        r.on(p + "getPictureBackgrounds", q -> ok("background", url(q, Js.str(q.store.list("pictureBackgrounds").get(0), "imageUrl"))));
+        r.on(p + "getPictureFrames", q -> ok("pictureFrame", url(q, Js.str(q.store.list("pictureFrames").get(0), "imageUrl"))));
         // message centre
         r.on("POST social/messageCenter/getUnreadCount", q -> {
             int friends = q.store.where("friendRequests", x -> q.uid().equals(Js.str(x, "userId")) && "waiting".equals(Js.str(x, "status"))).size();
@@ -215,30 +215,29 @@ final class MiscApi extends Api {
             return ok("status", 0, "result", Js.obj("formatted_address", Js.str(best, "address"), "addressComponent", best));
         });
         r.open("GET twb/check", q -> ok());
-        // course orders: kept as sent, answered with their id and state
+        // course orders: a paid order (no review asked) adds its lesson hours to the student, a refund takes them back
         String o = "POST social/order/";
-        r.on(o + "createOrder", q -> newOrder(q, Js.obj("userId", need(q, "userId")), "created"));
-        r.on(o + "placeOrder", q -> newOrder(q, arg(q), "placed"));
-        r.on(o + "submitPayOrder", q -> newOrder(q, arg(q), "reviewing"));
-        r.on(o + "submitOtherOrder", q -> newOrder(q, arg(q), "reviewing"));
-        r.on(o + "submitRefundOrder", q -> newOrder(q, arg(q), "refunding"));
-        r.on(o + "getOrder", q -> ok("order", needIn(q, "orders", need(q, "orderId"))));
-        r.on(o + "settleOrder", q -> orderState(q, "settled"));
-        r.on(o + "refundOrder", q -> orderState(q, "refunded"));
+        r.on(o + "createOrder", q -> q.el("argu") == null ? order(q, Js.obj("userId", need(q, "userId")), "waitReview", 0) : order(q, arg(q), null, 1));
+        r.on(o + "placeOrder", q -> order(q, arg(q), "waitReview", 0));
+        r.on(o + "submitPayOrder", q -> order(q, arg(q), null, 1));
+        r.on(o + "settleOrder", q -> order(q, arg(q), null, 1));
+        r.on(o + "submitOtherOrder", q -> order(q, arg(q), null, 1));
+        r.on(o + "submitRefundOrder", q -> order(q, arg(q), null, -1));
+        r.on(o + "refundOrder", q -> order(q, arg(q), null, -1));
+        r.on(o + "getOrder", q -> {
+            JsonObject ord = q.store.find("orders", "orderNo", need(q, "orderId"));
+            return ord == null ? err(-3, "no such order") : ok("order", orderOut(ord));
+        });
         String e = "POST social/socialEvent/";
-        r.on(e + "getCourseOrders", q -> orders(q));
-        r.on(e + "queryCourseOrders", q -> orders(q));
+        r.on(e + "getCourseOrders", q -> courseOrders(q));
+        r.on(e + "queryCourseOrders", q -> courseOrders(q));
         r.on(e + "searchCourses", q -> {
             String uid = need(q, "userId");
             JsonArray out = new JsonArray();
             for (JsonObject per : q.store.where("periods", "userId", uid)) {
                 if ("availableOrder".equals(q.p("availableOrder")) && ManageApi.d(per, "availableClassPeriod") <= 0) continue;
                 JsonObject c = q.store.get("courses", Js.str(per, "courseId"));
-                if (c != null) {
-                    JsonObject co = CourseApi.courseOut(q, c);
-                    co.add("period", ManageApi.userPeriod(q, per));
-                    out.add(co);
-                }
+                if (c != null) out.add(Js.obj("id", Js.str(c, "id"), "title", Js.str(c, "title"), "openType", Js.str(c, "openType"), "lectureType", Js.str(c, "lectureType")));
             }
             return ok("courses", out);
         });
@@ -273,36 +272,71 @@ final class MiscApi extends Api {
         return Math.hypot(Double.parseDouble(Js.str(p, "lat")) - lat, Double.parseDouble(Js.str(p, "lng")) - lng);
     }
 
-    static JsonObject newOrder(Req q, JsonObject argu, String state) {
-        JsonObject ord = argu.deepCopy();
-        String id = Js.str(ord, "orderId");
-        if (id != null && q.store.find("orders", "orderId", id) != null) {
-            JsonObject old = q.store.find("orders", "orderId", id);
-            Store.merge(old, ord);
-            old.addProperty("state", state);
-            return ok("order", old, "orderId", id);
-        }
-        ord.addProperty("orderId", q.store.newId());
-        ord.addProperty("state", state);
+    static JsonObject orderOut(JsonObject ord) {
+        return Js.obj("orderNo", Js.str(ord, "orderNo"), "orderStatus", Js.str(ord, "orderStatus"), "failMessage", Js.str(ord, "failMessage"));
+    }
+
+    /**
+     * Records an order. sign 1: paid (or given) hours are added to the student's courses, -1: refunded hours are
+     * taken off; with needReview the order waits for review first. A transfer takes its source lines off too.
+     */
+    static JsonObject order(Req q, JsonObject a, String status, int sign) {
+        String uid = Js.str(a, "userId");
+        if (uid == null || q.store.get("users", uid) == null) return err(-2, "missing the order's student");
+        JsonObject ord = a.deepCopy();
+        ord.addProperty("orderNo", "NO" + q.store.newId());
         ord.addProperty("creatorId", q.uid());
         ord.addProperty("date", LocalDate.now().toString());
+        boolean review = "1".equals(Js.str(a, "needReview")) || "true".equals(Js.str(a, "needReview"));
+        if (status == null) {
+            JsonElement lines = a.get("orderInfos");
+            if (lines == null || !lines.isJsonArray() || lines.getAsJsonArray().size() == 0) return err(-2, "the order has no course");
+            status = review ? "waitReview" : "complete";
+            if (!review) {
+                credit(q, uid, lines, sign);
+                if (a.get("sourceOrderInfos") != null && a.get("sourceOrderInfos").isJsonArray()) credit(q, uid, a.get("sourceOrderInfos"), -sign);
+            }
+        }
+        ord.addProperty("orderStatus", status);
         q.store.add("orders", ord);
-        return ok("order", ord, "orderId", Js.str(ord, "orderId"));
+        return ok("order", orderOut(ord));
     }
 
-    static JsonObject orderState(Req q, String state) {
-        JsonObject a = arg(q);
-        JsonObject ord = q.store.find("orders", "orderId", Js.str(a, "orderId") != null ? Js.str(a, "orderId") : q.p("orderId"));
-        if (ord == null) return err(-3, "no such order");
-        Store.merge(ord, Js.without(a, "orderId"));
-        ord.addProperty("state", state);
-        return ok("order", ord);
+    static void credit(Req q, String uid, JsonElement lines, int sign) {
+        for (JsonElement e : lines.getAsJsonArray()) {
+            JsonObject line = e.getAsJsonObject();
+            String cid = Js.str(line, "courseId");
+            JsonObject c = q.store.get("courses", cid);
+            if (c == null) continue;
+            double n = sign * (ManageApi.d(line, "period") + ManageApi.d(line, "giftPeriod"));
+            JsonObject p = CourseApi.period(q.store, uid, cid);
+            if (p == null) {
+                p = Js.obj("userId", uid, "courseId", cid, "courseTitle", Js.str(c, "title"), "classPeriod", "0", "availableClassPeriod", "0",
+                        "consumingClassPeriod", "0", "exceedClassPeriod", "0", "periodType", "ordinary", "endDate", LocalDate.now().plusYears(1).toString());
+                q.store.add("periods", p);
+            }
+            p.addProperty("availableClassPeriod", CourseApi.num(Math.max(0, ManageApi.d(p, "availableClassPeriod") + n)));
+            p.addProperty("classPeriod", CourseApi.num(Math.max(0, ManageApi.d(p, "classPeriod") + n)));
+        }
     }
 
-    static JsonObject orders(Req q) {
+    /** A student's courses with the orders that bought their hours (SCourseOrder). */
+    static JsonObject courseOrders(Req q) {
         JsonObject a = arg(q);
-        String uid = Js.str(a, "userId"), state = Js.str(a, "state");
-        List<JsonObject> os = q.store.where("orders", x -> (uid == null || uid.equals(Js.str(x, "userId"))) && (state == null || state.equals(Js.str(x, "state"))));
-        return ok("orders", arr(page(os, q)), "total", os.size());
+        String uid = Js.str(a, "userId") != null ? Js.str(a, "userId") : q.uid();
+        JsonArray out = new JsonArray();
+        for (JsonObject p : q.store.where("periods", "userId", uid)) {
+            JsonArray lines = new JsonArray();
+            for (JsonObject ord : q.store.where("orders", x -> uid.equals(Js.str(x, "userId")) && "complete".equals(Js.str(x, "orderStatus")))) {
+                for (JsonElement e : ord.getAsJsonArray("orderInfos")) {
+                    JsonObject line = e.getAsJsonObject();
+                    if (!Js.str(p, "courseId").equals(Js.str(line, "courseId"))) continue;
+                    lines.add(Js.obj("orderId", Js.str(ord, "orderNo"), "avaiable", Js.str(line, "period"), "rollinPeriodType", Js.str(line, "periodType"),
+                            "price", ManageApi.d(line, "totalPrice")));
+                }
+            }
+            out.add(Js.obj("id", Js.str(p, "id"), "courseId", Js.str(p, "courseId"), "title", Js.str(p, "courseTitle"), "classOrderPeriods", lines));
+        }
+        return ok("courses", out);
     }
 }

@@ -19,6 +19,23 @@ final class MusicApi extends Api {
         return q.store.where(kind, "userId", q.uid());
     }
 
+    /** A music as the players read it (PlaylistItem): its audio as musicUrls on this server. */
+    static JsonObject item(Req q, JsonObject m) {
+        JsonObject o = UserApi.pub(m);
+        String url = url(q, Js.str(m, "musicUrl") != null ? Js.str(m, "musicUrl") : "/files/audio/" + Js.str(m, "musicId") + ".wav");
+        JsonArray urls = new JsonArray();
+        if (url != null && !url.isEmpty()) urls.add(url);
+        o.addProperty("musicUrl", url);
+        o.add("musicUrls", urls);
+        return o;
+    }
+
+    static JsonArray items(Req q, List<JsonObject> ms) {
+        JsonArray a = new JsonArray();
+        for (JsonObject m : ms) a.add(item(q, m));
+        return a;
+    }
+
     static List<JsonObject> musicsOf(Req q, JsonObject playlist) {
         List<JsonObject> out = new ArrayList<>();
         for (String id : Js.strings(playlist.get("musicIds"))) {
@@ -75,7 +92,7 @@ final class MusicApi extends Api {
                     String mid = Js.str(m, "musicId");
                     for (String pid : playlists) {
                         JsonObject p = playlist(q, pid);
-                        if (Js.strings(p.get("musicIds")).contains(mid)) repeated.add(m);
+                        if (Js.strings(p.get("musicIds")).contains(mid)) repeated.add(item(q, m));
                         else add(p, mid);
                     }
                 }
@@ -85,7 +102,7 @@ final class MusicApi extends Api {
         r.on("GET social/sampleReels/music/{type}", q -> {
             JsonObject p = q.store.get("musicPlaylists", q.p("type"));
             List<JsonObject> ms = p != null && q.uid().equals(Js.str(p, "userId")) ? musicsOf(q, p) : mine(q, "musics");
-            return ok("musics", arr(page(ms, q)), "count", ms.size());
+            return ok("musics", items(q, page(ms, q)), "count", ms.size());
         });
         r.on("* social/sampleReels/delMusic", q -> {
             List<String> ids = q.ids("deleteMusicIds", "musicIds", "ids");
@@ -149,7 +166,7 @@ final class MusicApi extends Api {
             JsonObject p = rec == null ? null : q.store.get("musicPlaylists", Js.str(rec, "musicPlaylistId"));
             List<JsonObject> ps = mine(q, "musicPlaylists");
             if (p == null && !ps.isEmpty()) p = ps.get(0);
-            return ok("musicPlaylist", p, "music", arr(p == null ? mine(q, "musics") : musicsOf(q, p)),
+            return ok("musicPlaylist", p, "music", items(q, p == null ? mine(q, "musics") : musicsOf(q, p)),
                     "musicId", rec == null ? null : Js.str(rec, "musicId"), "position", rec == null ? 0 : Js.num(rec, "position", 0));
         });
     }

@@ -295,7 +295,7 @@ final class ShareApi extends Api {
         r.on("POST social/socialTopic/getTeacherList", q -> {
             List<JsonObject> ts = q.store.where("users", u -> GroupApi.inst(q).equals(Js.str(u, "instId")) && UserApi.is(u, "teacher")
                     && Js.matches(u, q.p("search"), "nickname", "mobile"));
-            return ok("teachers", UserApi.pub(page(ts, q)), "users", UserApi.pub(page(ts, q)), "total", ts.size());
+            return ok("teachers", UserApi.pub(page(ts, q)), "total", ts.size());
         });
         r.on("POST social/recommend/getHelp", q -> {
             JsonObject h = q.store.find("helps", "key", need(q, "key"));

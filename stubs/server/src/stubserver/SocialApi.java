@@ -30,7 +30,7 @@ final class SocialApi extends Api {
         });
         r.on("GET social/friend/MyFriendRequests", q -> {
             List<JsonObject> rs = q.store.where("friendRequests", f -> q.uid().equals(Js.str(f, "userId")) && "waiting".equals(Js.str(f, "status")));
-            return ok("requests", arr(rs), "friendRequests", arr(rs), "count", rs.size());
+            return ok("requests", arr(rs), "count", rs.size());
         });
         r.on("POST social/friend/RespondRequestFriend", q -> {
             JsonObject f = needIn(q, "friendRequests", need(q, "requestId", "id"));

@@ -90,7 +90,36 @@ public final class StubServer {
         Thread.currentThread().join();
     }
 
+    /** A plain picture for every image URL of the store (16x16, one colour). */
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGOoWHWHJMQwqmFUw/DVAAC8xP4QHdzAOwAAAABJRU5ErkJggg==");
+
+    /** One second of silence (8 kHz, 8 bit, mono WAV) for every audio URL of the store. */
+    private static byte[] wav() {
+        int n = 8000;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        for (int i = 0; i < n; i++) b.put((byte) 128);
+        return b.array();
+    }
+
+    /** Files under /files/: pictures (.png, .jpg) and audio (anything else). */
+    private static void file(HttpExchange ex, String path) throws IOException {
+        boolean image = path.endsWith(".png") || path.endsWith(".jpg");
+        byte[] bytes = image ? PNG : wav();
+        ex.getResponseHeaders().set("Content-Type", image ? "image/png" : "audio/wav");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/files/")) {
+            file(ex, ex.getRequestURI().getPath());
+            return;
+        }
         int status = 200;
         JsonObject out;
         try {

@@ -88,7 +88,7 @@ final class UserApi extends Api {
 
     static void routes(Router r) {
         r.open("* user/user/Startup", q -> {
-            JsonObject o = ok("offlineMode", false, "serverTime", System.currentTimeMillis(), "urls", urls(q));
+            JsonObject o = ok("offlineMode", false, "serverTime", System.currentTimeMillis());
             for (Map.Entry<String, JsonElement> e : urls(q).entrySet()) o.add(e.getKey(), e.getValue());
             return o;
         });
@@ -350,8 +350,7 @@ final class UserApi extends Api {
 
     static JsonObject userAnswer(JsonObject u) {
         JsonObject p = pub(u);
-        JsonObject o = ok("user", p, "userInfo", p);
-        return o;
+        return ok("user", p);
     }
 
     static JsonObject profile(Req q, JsonObject u) {
@@ -364,14 +363,13 @@ final class UserApi extends Api {
             s.add("courses", subjects(q.store, u));
             schools.add(s);
         }
-        JsonObject o = ok("profile", p, "user", p, "institution", inst, "schoolsAndCourses", schools,
+        JsonObject o = ok("user", p, "institution", inst, "schoolsAndCourses", schools,
                 "courses", subjects(q.store, u), "remind", Js.obj("noLongerRemind", Js.bool(u, "levelTestRemindOff"), "popUp", false));
         String end = Js.str(u, "endDate");
         if (end != null && !end.isEmpty() && end.compareTo(java.time.LocalDate.now().toString()) < 0) {
             o.addProperty("code", -1005);
             o.addProperty("message", "the account expired on " + end);
         }
-        for (Map.Entry<String, JsonElement> e : p.entrySet()) if (!o.has(e.getKey())) o.add(e.getKey(), e.getValue());
         return o;
     }
 

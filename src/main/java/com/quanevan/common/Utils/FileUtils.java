@@ -54,11 +54,12 @@ public class FileUtils {
     }
 
     /**
-     * Copies a file; the target's folder is made. False when the source is missing or the copy
+     * Copies a file; the target's folder is made. Throws when the source is missing or the copy
      * fails.
      */
-    public static boolean copy(String from, String to) {
-        if (!exists(from) || TextUtils.isEmpty(to)) return false;
+    public static boolean copy(String from, String to) throws IOException {
+        if (!exists(from)) throw new IOException("no such file: " + from);
+        if (TextUtils.isEmpty(to)) throw new IOException("no target");
         File target = new File(to);
         if (target.getParentFile() != null) target.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(target)) {
@@ -66,8 +67,6 @@ public class FileUtils {
             int n;
             while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
             return true;
-        } catch (IOException e) {
-            return false;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.quanevan.service.order;
 
+import com.quanevan.service.order.model.eOrderType;
+
 import com.quanevan.service.order.model.OrderResponse;
 import com.quanevan.service.order.model.SOrderArgu;
 
@@ -26,6 +28,10 @@ public class OrderService extends BaseService {
     // CALLS-BEGIN
     public void createOrder(String userId, ServiceCallback<OrderResponse> callback) {
         call("createOrder", OrderResponse.class, callback, "userId", userId);
+    }
+
+    public void createOrder(eOrderType orderType, SOrderArgu argu, ServiceCallback<OrderResponse> callback) {
+        call("createOrder", OrderResponse.class, callback, "orderType", orderType, "argu", argu);
     }
 
     public void submitPayOrder(SOrderArgu argu, ServiceCallback<OrderResponse> callback) {

@@ -6,6 +6,7 @@ import java.util.List;
 
 public class SElmTask implements java.io.Serializable {
     public String title;
+    public String endDate;
     public eTaskType taskType;
     public String lessonId;
     public String snapShotUrl;

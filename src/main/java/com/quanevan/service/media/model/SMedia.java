@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model;
 
+import com.quanevan.service.common.model.eContentType;
+
 import java.io.Serializable;
 
 import java.util.List;
@@ -12,7 +14,8 @@ public class SMedia implements java.io.Serializable {
     public boolean hasBookDetails;
     public String snapshotUrl;
     public List<BookDetail> bookDetails;
-    public String contentType;
+    public com.quanevan.service.common.model.eContentType contentType;
+    public String audioUrl;
     public String paidBookType;
     public String srcCode;
 }

@@ -1,7 +1,10 @@
 package com.quanevan.service.media.model;
 
-import java.io.Serializable;
-
-public class SShowDetails implements java.io.Serializable {
-    public String id;
+/**
+ * The details of a show.
+ */
+public class SShowDetails extends SShow {
+    public String title;
+    public String date;
+    public String audioUrl;
 }

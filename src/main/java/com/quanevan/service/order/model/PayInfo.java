@@ -2,5 +2,10 @@ package com.quanevan.service.order.model;
 
 import java.io.Serializable;
 
-public class PayInfo implements java.io.Serializable {
+/**
+ * A payment of an order.
+ */
+public class PayInfo implements Serializable {
+    public String payPrice;
+    public ePayType payType;
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.activity.player.PlayerResultCallback;
+import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.common.log.model.eLogTopic;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.Media.PlayerEvents;
 import com.quanevan.tyty.common.customView.Media.SuperPlayerView;
@@ -152,7 +154,7 @@ public class TxVideoPLayerActivity extends BaseActivity {
                 playTimes++;
                 accumulatePlayTime();
 
-                AppInitializer.appRuntime.taskRecorder.record(53, getActivity());
+                ServiceLocator.analyticsLogService.record(eLogTopic.infoCollection, String.valueOf(53), "task", getActivity().getClass().getSimpleName());
                 // With a story book the result code keeps its default, and only plain videos mark
                 // RESULT_OK.
                 if (null != storyBook) {

@@ -79,6 +79,18 @@ public class DateUtils {
     }
 
     /**
+     * The day ("yyyy-MM-dd") the given number of months after the day; "" when it is no day.
+     */
+    public static String addMonths(String day, int months) {
+        long millis = toMillis(day);
+        if (millis == 0) return "";
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        c.add(Calendar.MONTH, months);
+        return formatter.format(c.getTime(), DATE_PATTERN);
+    }
+
+    /**
      * A server time or day in the given pattern ("" when it is none), e.g. format(t, "MM-dd").
      */
     public static String format(String time, String pattern) {

@@ -1,13 +1,24 @@
 package com.quanevan.service.social.model.course;
 
-import java.io.Serializable;
-
 import com.quanevan.service.order.model.ePeriodType;
 
-public class SCourseOrder implements java.io.Serializable {
+import java.io.Serializable;
+import java.util.List;
 
-    public static class ClassOrderPeriodsBean implements java.io.Serializable {
+/**
+ * A course a student bought, with the periods of its class orders.
+ */
+public class SCourseOrder implements Serializable {
+    public String id;
+    public String courseId;
+    public String title;
+    public List<ClassOrderPeriodsBean> classOrderPeriods;
+
+    public static class ClassOrderPeriodsBean implements Serializable {
+        public String orderId;
         public String avaiable;
         public ePeriodType rollinPeriodType;
+        /** The unit price paid. */
+        public Double price;
     }
 }

@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class AddMusicResponse extends ServiceResult {
-    public List<String> repetitionMusics;
+    public List<PlaylistItem> repetitionMusics;
 }

@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class MusicResponse extends ServiceResult {
-    public List<String> musics;
+    public List<PlaylistItem> musics;
 }

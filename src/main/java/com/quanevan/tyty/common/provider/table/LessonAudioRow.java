@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.quanevan.service.media.model.SShowDetails;
 import com.quanevan.tyty.common.app.AppInitializer;
 
 /**
@@ -48,5 +49,17 @@ public class LessonAudioRow {
             row.audio_url = c.getString(2);
             return row;
         }
+    }
+
+    /**
+     * The kept show as the player takes it.
+     */
+    public SShowDetails toShow() {
+        SShowDetails show = new SShowDetails();
+        show.id = id;
+        show.title = title;
+        show.date = date;
+        show.audioUrl = audio_url;
+        return show;
     }
 }

@@ -44,7 +44,7 @@ import com.quanevan.tyty.inst.Utils.InputFilters;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.course.SelectGroupScheduleCourse;
 import com.quanevan.tyty.inst.ui.live.helper.LiveRoomJoiner;
-import com.quanevan.tyty.inst.ui.prize.teacher.SelectUserLauncher;
+import com.quanevan.tyty.inst.ui.prize.teacher.StudentSelector;
 import com.quanevan.tyty.inst.ui.select.user.SelectUserParameter;
 
 import java.util.ArrayList;
@@ -305,8 +305,8 @@ public class NFLiveNowDialog extends BaseDialog2 {
                 SelectUserParameter parameter = new SelectUserParameter(SelectUserParameter.eSelectorType.eSchduleCourseDelegate);
                 parameter.setSelectClassParam(courseName, eLectureType.one_to_one_live, 1,true);
 
-                SelectUserLauncher dlg = new SelectUserLauncher(getActivity(),parameter, null);
-                dlg.launch(new ActivityResultCallback() {
+                StudentSelector dlg = new StudentSelector(getActivity(),parameter, null);
+                dlg.select(new ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int resultCode, Intent resultIntent) {
                         // The selector returns either a group or a user. A group sets destGroupId

@@ -324,7 +324,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
      * This has an effect only in allot mode, where confirmButton exists.
      */
     @Override
-    public void onClickableChanged(boolean canClick){
+    public void onSelectionChanged(boolean canClick){
         if (confirmButton != null) {
             confirmButton.setCanClickable(canClick);
         }

@@ -52,19 +52,19 @@ public class BookPaperListView extends BaseSubview implements DataRequester<Pape
         gridView.setNumColumns(3);
 
         pager = new PullToRefreshPager<>(getActivity(), this, this, contentView, -1);
-        pager.setEmptyState(R.drawable.ls_default_teaching_material_icon, solid.ren.skinlibrary.b.g.c(R.string.nodata_message_book_list), "");
+        pager.setEmptyView(R.drawable.ls_default_teaching_material_icon, solid.ren.skinlibrary.b.g.c(R.string.nodata_message_book_list), "");
         pager.refresh();
     }
 
     @Override
-    public Class<?> getHolderClass() {
+    public Class<?> getItemViewClass() {
         return PaperRecommendHolder.class;
     }
 
     @Override
     public View createItemView(ViewGroup parentView) {
         PaperRecommendHolder holder = new PaperRecommendHolder();
-        return holder.inflate(getActivity().getLayoutInflater(), parentView);
+        return holder.createView(getActivity().getLayoutInflater(), parentView);
     }
 
     @Override
@@ -73,27 +73,27 @@ public class BookPaperListView extends BaseSubview implements DataRequester<Pape
         if (tag instanceof PaperRecommendHolder) {
             PaperRecommendHolder holder = (PaperRecommendHolder) tag;
             // setup view
-            holder.bind(position, data,false);
+            holder.bindData(position, data,false);
 
             // Bind runs before this check, so even a null slot is reset. No click handler is
             // attached for it.
             if(null == data)return;
             if (listener == null){
-                holder.clickView.setOnClickListener(v -> sharePaper(data, v));
+                holder.bgCover.setOnClickListener(v -> sharePaper(data, v));
                 return;
             }
 
             // A shared paper always shows the selected mark, whatever isSelected holds.
             if(listener.isShared(data.toShare().shareId)){
-                solid.ren.skinlibrary.b.g.a(holder.selectMark, R.drawable.icon_selected_multiple);
-                holder.selectMark.setVisibility(View.VISIBLE);
+                solid.ren.skinlibrary.b.g.a(holder.deleteButton, R.drawable.icon_selected_multiple);
+                holder.deleteButton.setVisibility(View.VISIBLE);
             } else {
-                solid.ren.skinlibrary.b.g.a(holder.selectMark, R.drawable.ls_plus_btn);
+                solid.ren.skinlibrary.b.g.a(holder.deleteButton, R.drawable.ls_plus_btn);
                 // The plus mark is visible only while the paper is selected.
-                holder.selectMark.setVisibility(data.isSelected?View.VISIBLE:View.GONE);
+                holder.deleteButton.setVisibility(data.isSelected?View.VISIBLE:View.GONE);
             }
 
-            holder.clickView.setOnClickListener(v -> toggleSelection(data, v));
+            holder.bgCover.setOnClickListener(v -> toggleSelection(data, v));
         }
     }
 
@@ -110,12 +110,12 @@ public class BookPaperListView extends BaseSubview implements DataRequester<Pape
         listener.onPaperSelected(paper,paper.isSelected);
 
         // Redraws the grid so the mark matches the new isSelected.
-        pager.notifyDataChanged();
+        pager.notifyDataSetChanged();
     }
 
     @Override
     public void onRequesterData(int startIndex, int loadCount, ArrayReceiver<Paper> arrayReceiver) {
-        ServiceLocator.socialPraiseService.getPapers(contentId,startIndex,loadCount,"", (papersResponse, exception) -> onPapersReceived(arrayReceiver, papersResponse, exception));
+        ServiceLocator.socialPraiseService.loadCategoryBooks(contentId,startIndex,loadCount,"", (papersResponse, exception) -> onPapersReceived(arrayReceiver, papersResponse, exception));
     }
 
     /**
@@ -123,7 +123,7 @@ public class BookPaperListView extends BaseSubview implements DataRequester<Pape
      * reported like a failure.
      */
     private void onPapersReceived(ArrayReceiver arrayReceiver, PapersResponse papersResponse, Exception exception) {
-        if (ResponseChecker.checkWithToast(getActivity(),papersResponse,exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_book))){
+        if (ResponseChecker.check(getActivity(),papersResponse,exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_book))){
             if(papersResponse.papers != null) {
                 arrayReceiver.receiveArray(papersResponse.papers, null);
             } else {
@@ -134,7 +134,6 @@ public class BookPaperListView extends BaseSubview implements DataRequester<Pape
         }
     }
 
-    @Override
     public void onItemFocusChanged(View itemView, boolean isFocused) {
     }
 

@@ -54,9 +54,9 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     }
 
     @Override
-    protected void onInit() {
-        RecyclerView rv = findView(R.id.rv_collect_content);
-        SmartRefreshLayout slRefresh = findView(R.id.rl_collect_content);
+    protected void initView() {
+        RecyclerView rv = findViewById(R.id.rv_collect_content);
+        SmartRefreshLayout slRefresh = findViewById(R.id.rl_collect_content);
         initNoContentView();
 
         // The adapter gets the state here. After that, it is updated only through setState in
@@ -108,8 +108,8 @@ public class CollectContentSubView extends BaseMusicPlayerView {
 
     private void openBook(String mediaId,int position) {
         TimeTracker timeTracker = new TimeTracker(this, "preparebookforopen", 40000);
-        getActivity().showProgress();
-        ServiceLocator.mediaVoiceService.getMedia(mediaId, timeTracker, (getMediaResponse, e) -> onBookPrepared(mediaId,position,getMediaResponse, e));
+        getActivity().showLoading();
+        ServiceLocator.mediaVoiceService.getMediaInfo(mediaId, timeTracker, (getMediaResponse, e) -> onBookPrepared(mediaId,position,getMediaResponse, e));
     }
 
     /**
@@ -117,7 +117,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
      * from the tapped SMedia, not from the fetched media.
      */
     private void onBookPrepared(String mediaId,int position,GetMediaResponse getMediaResponse, Exception e) {
-        getActivity().hideProgress();
+        getActivity().hideLoading();
         if (ResponseChecker.check(getActivity(), getMediaResponse, e)) {
             // paidBookType is null-checked before isAttainmentType is asked.
             if (getMediaResponse.media.paidBookType != null && PaidBookTypeConstant.isAttainmentType(getMediaResponse.media.paidBookType)) {
@@ -131,17 +131,17 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     }
 
     private void initNoContentView() {
-        noContentGroup = findView(R.id.group_no_content);
-        ImageView ivNoContent = findView(R.id.img_no_content);
+        noContentGroup = findViewById(R.id.group_no_content);
+        ImageView ivNoContent = findViewById(R.id.img_no_content);
         ivNoContent.setImageDrawable(g.b(R.drawable.ls_default_collection_icon));
-        TextView tvNoContent = findView(R.id.tv_no_content);
+        TextView tvNoContent = findViewById(R.id.tv_no_content);
         tvNoContent.setText(g.c(R.string.nodata_message_header_no_favorite_content_yet));
     }
 
     private void openBookView(BookData bookData) {
         // The completion result is ignored on purpose; doNothing only satisfies the callback
         // parameter.
-        PlayOptionPolicy.openBook(getActivity(), bookData.getBookInfo(), bookData.getReadOption(), eLoadStoryType.noRecord, null,null,v -> doNothing(v));
+        PlayOptionPolicy.openBook(getActivity(), bookData.getMediaId(), 0, eLoadStoryType.noRecord, null,null,v -> doNothing(v));
     }
 
     private static void doNothing(boolean v) {
@@ -157,7 +157,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     }
 
     public void loadFavorites(String keyWord, FinishCallback finish) {
-        ServiceLocator.mediaVoiceService.getMyMedias(eBookType.all, eMyMediaQueryType.favorites,
+        ServiceLocator.mediaVoiceService.getMyMediasByType(eBookType.all, eMyMediaQueryType.favorites,
                 refreshHelper.startIndex, refreshHelper.pageSize, keyWord,
                 (getMyMediasResponse, e) -> onFavoritesLoaded(finish, getMyMediasResponse, e));
     }
@@ -236,9 +236,9 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     }
     private void confirmDelete(String mediaId,String title) {
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-        confirmDialog.setTitleText(g.c(R.string.title_t_shi));
-        confirmDialog.setMessageText(String.format(g.c(R.string.message_dig_delete_enq_s),title));
-        confirmDialog.setCancelText(g.c(R.string.button_q_xiao));
+        confirmDialog.setTitle(g.c(R.string.title_t_shi));
+        confirmDialog.setMessage(String.format(g.c(R.string.message_dig_delete_enq_s),title));
+        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
         confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), v -> onDeleteConfirmed(mediaId,v));
         confirmDialog.show();
     }
@@ -247,8 +247,8 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     }
 
     private void deleteCollect(String mediaId) {
-        getActivity().showProgress();
-        ServiceLocator.mediaVoiceService.removeFavorite(mediaId, (result, e) -> onDeleted(result, e));
+        getActivity().showLoading();
+        ServiceLocator.mediaVoiceService.addFavorite(mediaId, (result, e) -> onDeleted(result, e));
     }
 
     /**
@@ -256,7 +256,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
      * progress indicator is hidden.
      */
     private void onDeleted(ServiceResult result, Exception e) {
-        getActivity().hideProgress();
+        getActivity().hideLoading();
         boolean br = ResponseChecker.check(getActivity(), result, e, g.c(R.string.message_delete_collect_book));
         if (br) {
             refreshHelper.resetPage();

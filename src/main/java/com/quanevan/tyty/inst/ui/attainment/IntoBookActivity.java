@@ -78,12 +78,12 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
     }
 
     private void loadEnshrine() {
-        showProgress();
+        showLoading();
         ServiceLocator.mediaVoiceService.getEnshrine(mediaId, (enshrine, e) -> onEnshrineLoaded(enshrine, e));
     }
 
     private void onEnshrineLoaded(Enshrine enshrine, Exception e) {
-        hideProgress();
+        hideLoading();
         boolean b = ResponseChecker.check(mActivity, enshrine, e, "", false, true);
         if (b) {
             updateCollectButton(enshrine.hasEnshrine);
@@ -108,16 +108,16 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
      */
     private void onCollectClick(View v) {
         if (isEnshrined) {
-            showProgress();
+            showLoading();
             ServiceLocator.mediaVoiceService.removeFavorite(mediaId, (ServiceResult, e) -> onCancelCollect(ServiceResult, e));
         } else {
-            showProgress();
+            showLoading();
             ServiceLocator.mediaVoiceService.addFavorite(mediaId, "0", (createMediaResponse, e) -> onCollectDone(createMediaResponse, e));
         }
     }
 
     private void onCancelCollect(ServiceResult ServiceResult, Exception e) {
-        hideProgress();
+        hideLoading();
         boolean b = ResponseChecker.check(mActivity, ServiceResult, e, g.c(R.string.button_qxs_cang), true, true);
         if (b) {
             updateCollectButton(false);
@@ -127,7 +127,7 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
     }
 
     private void onCollectDone(CreateMediaResponse createMediaResponse, Exception e) {
-        hideProgress();
+        hideLoading();
         boolean b = ResponseChecker.check(mActivity, createMediaResponse, e, g.c(R.string.button_s_cang), true, true);
         // Posting 114 only on success keeps other lists, such as the favorites sub-view, in step
         // with the server.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.downloader.FinishCallback;
+import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.common.tracking.Tracker;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
@@ -61,7 +61,7 @@ public class IntoBookView extends BaseMusicPlayerView {
     @Override
     protected void initView() {
 
-        recyclerView = (RecyclerView) findView(R.id.rv_into_book);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_into_book);
         recyclerView.addItemDecoration(new CommonItemDivider(com.zhy.autolayout.c.b_2.d(30), com.zhy.autolayout.c.b_2.d(0)));
         adapter = new IntoBookAdapter(books);
         recyclerView.setAdapter(adapter);
@@ -71,7 +71,7 @@ public class IntoBookView extends BaseMusicPlayerView {
 
         loadBooks();
         // reload the books whenever the activity posts event 115
-        getActivity().addEventListener(115, (flag, param) -> onBookEvent(flag, param));
+        registerEvent(115, (flag, param) -> onBookEvent(flag, param));
         adapter.a((BaseQuickAdapter.a_2) (adapter, view, position) -> onBookClick(adapter, view, position));
     }
 
@@ -86,7 +86,7 @@ public class IntoBookView extends BaseMusicPlayerView {
             int progress = 0;
             if(position < books.size())progress = books.get(position).getProgress();
 
-            MultiPlayerActivity.startPlayer(this.getActivity(),books,contentId,position,progress);
+            MultiPlayerActivity.start(this.getActivity(),books,contentId,position,progress);
 
         }
     }
@@ -100,7 +100,7 @@ public class IntoBookView extends BaseMusicPlayerView {
     }
 
     private void requestBooks(boolean success,Integer id) {
-        AppInitializer.cacheLoader.loadBook(getActivity(), contentId, (s, book) -> onBookListReceived(success, id, s, book));
+        AppInitializer.bookManager.loadBook(getActivity(), contentId, (s, book) -> onBookListReceived(success, id, s, book));
     }
 
     /**
@@ -135,7 +135,7 @@ public class IntoBookView extends BaseMusicPlayerView {
             listener.updateTitle(books.get(0).getValidDate());
             adapter.setContinuePosition(selectedIndex);
             adapter.a(books);
-            layoutManager.scrollToCenter(recyclerView, Math.max(0, selectedIndex));
+            recyclerView.smoothScrollToPosition(Math.max(0, selectedIndex));
         }
     }
 
@@ -151,10 +151,10 @@ public class IntoBookView extends BaseMusicPlayerView {
 
         if (!TextUtils.isEmpty(bookSrcCode)) {
             paper.srcCode = bookSrcCode;
-            ExchangeCodeActivity_V2.startExchange(getActivity(), paper, eActiveOrigin.paidBook, b -> onExchangeDone(b));
+            ExchangeCodeActivity_V2.start(getActivity(), paper, eActiveOrigin.paidBook, b -> onExchangeDone(b));
         } else {
-            showProgress();
-            ServiceLocator.mediaVoiceService.getMedia(contentId, (Tracker) null, (getMediaResponse, exception) -> onMediaFetched(paper, getMediaResponse, exception));
+            showLoading();
+            ServiceLocator.mediaVoiceService.getMediaInfo(contentId, (Tracker) null, (getMediaResponse, exception) -> onMediaFetched(paper, getMediaResponse, exception));
         }
     }
 
@@ -165,9 +165,9 @@ public class IntoBookView extends BaseMusicPlayerView {
     }
 
     private void onMediaFetched(Paper paper, GetMediaResponse getMediaResponse, Exception exception) {
-        if (ResponseChecker.isSuccess(getMediaResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqsj))) {
+        if (ResponseChecker.check(getMediaResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqsj))) {
             paper.srcCode = getMediaResponse.media.srcCode;
-            ExchangeCodeActivity_V2.startExchange(getActivity(), paper, eActiveOrigin.paidBook, (b) -> onPurchaseDone(b));
+            ExchangeCodeActivity_V2.start(getActivity(), paper, eActiveOrigin.paidBook, (b) -> onPurchaseDone(b));
         }
     }
 
@@ -176,7 +176,7 @@ public class IntoBookView extends BaseMusicPlayerView {
             loadBooks();
     }
 
-    private void requestLessonId(FinishCallback<Integer> callback) {
+    private void requestLessonId(ResultCallback<Integer> callback) {
         ServiceLocator.socialChannelService.getUserRecords(AppInitializer.userSession.user.userId, contentId, eContentType.EduBook, (userRecordResponse, exception) -> onRecordsReceived(callback, userRecordResponse, exception));
     }
 
@@ -184,8 +184,8 @@ public class IntoBookView extends BaseMusicPlayerView {
      * Only the first record's lessonId is used, parsed as an int. No records, or a failed check,
      * reports false with -1, so no book is preselected.
      */
-    private void onRecordsReceived(FinishCallback callback, UserRecordResponse iReadRecordsResponse, Exception error) {
-        if (ResponseChecker.checkWithOptions(getActivity(), iReadRecordsResponse, error, solid.ren.skinlibrary.b.g.c(R.string.description_hqkwxh), false, false)) {
+    private void onRecordsReceived(ResultCallback callback, UserRecordResponse iReadRecordsResponse, Exception error) {
+        if (ResponseChecker.check(getActivity(), iReadRecordsResponse, error, solid.ren.skinlibrary.b.g.c(R.string.description_hqkwxh), false, false)) {
             if (iReadRecordsResponse != null &&iReadRecordsResponse.records!=null&& iReadRecordsResponse.records.size() > 0) {
                 callback.onFinish(true, Integer.parseInt(iReadRecordsResponse.records.get(0).lessonId));
             } else {

@@ -71,7 +71,7 @@ public class MoreBookActivity extends ViewBaseActivity {
         intent.putExtra("TITLE_KEY", schoolID);
         intent.putExtra("PAGE_STATE", PageState.manage);
         intent.putExtra("CATEGORY_ID_KEY", response.categoryId);
-        IntentExtras.putObject(intent, response);
+        IntentExtras.put(intent, response);
         activity.startActivity(intent);
     }
 
@@ -93,18 +93,18 @@ public class MoreBookActivity extends ViewBaseActivity {
      * CATEGORY_ID_KEY is passed, so categoryId stays null in search mode.
      */
     public static void startSearch(BaseActivity activity, String schoolID, String categoryId, String title) {
-        activity.showProgress();
+        activity.showLoading();
         ServiceLocator.socialPraiseService.getPapers(schoolID, 0, 0, categoryId, (papersResponse, e) -> onSearchResult(activity, title, papersResponse, e));
     }
 
     private static void onSearchResult(BaseActivity activity, String title, PapersResponse papersResponse, Exception e) {
-        activity.hideProgress();
+        activity.hideLoading();
         boolean b = ResponseChecker.check(activity, papersResponse, e, "", false, true);
         if (b) {
             Intent intent = new Intent(activity, MoreBookActivity.class);
             intent.putExtra("TITLE_KEY", title);
             intent.putExtra("PAGE_STATE", PageState.search);
-            IntentExtras.putObject(intent, papersResponse);
+            IntentExtras.put(intent, papersResponse);
             activity.startActivity(intent);
         }
     }
@@ -134,7 +134,7 @@ public class MoreBookActivity extends ViewBaseActivity {
                 // Search and manage mode show the list carried in the intent, so load-more is
                 // turned off.
                 enableLoadMore = false;
-                PapersResponse papersResponse = IntentExtras.getObject(getIntent(), PapersResponse.class);
+                PapersResponse papersResponse = IntentExtras.get(getIntent(), PapersResponse.class);
                 // papers is replaced here. The adapter still holds the old list until
                 // adapter.a(papers).
                 papers = AttainmentBookItem.fromPapers(papersResponse.papers);
@@ -144,7 +144,7 @@ public class MoreBookActivity extends ViewBaseActivity {
             case manage:
                 enableLoadMore = false;
                 categoryId = getIntent().getStringExtra("CATEGORY_ID_KEY");
-                PapersResponse extra = IntentExtras.getObject(getIntent(), PapersResponse.class);
+                PapersResponse extra = IntentExtras.get(getIntent(), PapersResponse.class);
                 // In manage mode, a null papers field leaves the empty list from the field
                 // initializer.
                 if (extra.papers != null)
@@ -258,7 +258,7 @@ public class MoreBookActivity extends ViewBaseActivity {
      * The progress shown here is hidden in both result callbacks, on success and on failure alike.
      */
     private void loadPage() {
-        getActivity().showProgress();
+        getActivity().showLoading();
         if (subCategory) {
             ServiceLocator.shareService.getSubCategories(categoryId, refreshHelper.startIndex, refreshHelper.pageSize, (categoriesResponse, e) -> onCategoriesLoaded(categoriesResponse, e));
         } else {
@@ -272,7 +272,7 @@ public class MoreBookActivity extends ViewBaseActivity {
      * total is then broadcast.
      */
     private void onCategoriesLoaded(CategoriesResponse categoriesResponse, Exception e) {
-        getActivity().hideProgress();
+        getActivity().hideLoading();
         boolean b = ResponseChecker.check(mActivity, categoriesResponse, e, "", false, true);
         if (b) {
             if (categoriesResponse.categories != null) {
@@ -291,7 +291,7 @@ public class MoreBookActivity extends ViewBaseActivity {
     }
 
     private void onPapersLoaded(PapersResponse papersResponse, Exception e) {
-        getActivity().hideProgress();
+        getActivity().hideLoading();
         boolean b = ResponseChecker.check(mActivity, papersResponse, e, "", false, true);
         if (b) {
             if (papersResponse.papers != null) {
@@ -328,9 +328,9 @@ public class MoreBookActivity extends ViewBaseActivity {
 
     private void confirmDeleteSelected() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
-        confirmDialog.setTitleText(g.c(R.string.title_t_shi));
-        confirmDialog.setMessageText(g.c(R.string.message_dia_delete_select_book));
-        confirmDialog.setCancelText(g.c(R.string.button_q_xiao));
+        confirmDialog.setTitle(g.c(R.string.title_t_shi));
+        confirmDialog.setMessage(g.c(R.string.message_dia_delete_select_book));
+        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
         confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), v -> onConfirmDelete(v));
         confirmDialog.show();
     }
@@ -345,7 +345,7 @@ public class MoreBookActivity extends ViewBaseActivity {
     private void deleteShare(SShare share) {
         if (share == null)
             return;
-        showProgress();
+        showLoading();
         shareHelper.delete(categoryId, share, success -> onDeleteResult(success));
     }
 
@@ -361,6 +361,6 @@ public class MoreBookActivity extends ViewBaseActivity {
             adapter.notifyDataSetChanged();
             ToastUtils.makeToast((Context) getActivity(), (CharSequence) g.c(R.string.message_tst_delete_fail), 0).show();
         }
-        hideProgress();
+        hideLoading();
     }
 }

@@ -9,6 +9,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.media.model.CreateMediaResponse;
+import com.quanevan.service.media.model.SMediaBase;
 import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.PapersResponse;
@@ -59,29 +60,28 @@ public class PaperGridPage extends BaseSubview
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initView() {
+        super.initView();
 
         bookOpener = new BookOpener(getActivity());
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         gridView.getRefreshableView().setNumColumns(3);
         gridPage = new PullToRefreshPager<>(getActivity(), this, this, gridView, -1);
         gridPage.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_book_list), "");
-        gridPage.startLoad();
+        gridPage.refresh();
     }
 
-    @Override
     public void setupBackground(View bgView, boolean containerFillWithParent) {
     }
 
     @Override
-    public Class<?> getHolderClass() {
+    public Class<?> getItemViewClass() {
         return PaperRecommendHolder.class;
     }
 
     @Override
     public View createItemView(ViewGroup viewGroup) {
-        return new BookRecommendHolder().inflate(getActivity().getLayoutInflater(), viewGroup);
+        return new BookRecommendHolder().createView(getActivity().getLayoutInflater(), viewGroup);
     }
 
     @Override
@@ -90,13 +90,13 @@ public class PaperGridPage extends BaseSubview
         if (contentView.getTag() instanceof BookRecommendHolder) {
             BookRecommendHolder holder = (BookRecommendHolder) contentView.getTag();
             // bind runs before the null check, so a null item still reaches the holder.
-            holder.bind(position, bookItem, false);
+            holder.bindData(position, bookItem, false);
 
             if (null == bookItem) {
                 return;
             }
 
-            if (bookItem.hasDetail) {
+            if (bookItem.hasDetails) {
                 holder.detailView.setVisibility(View.VISIBLE);
                 holder.detailView.setOnClickListener(view -> showDetail(bookItem, view));
             } else {
@@ -122,7 +122,7 @@ public class PaperGridPage extends BaseSubview
     }
 
     private void showDetail(AttainmentBookItem bookItem, View view) {
-        BookDetailDialog dialog = new BookDetailDialog(getActivity(), bookItem.detail);
+        BookDetailDialog dialog = new BookDetailDialog(getActivity(), bookItem.details);
         dialog.show();
     }
 
@@ -144,16 +144,18 @@ public class PaperGridPage extends BaseSubview
             return;
         }
         getActivity().showLoading();
-        ServiceLocator.mediaVoiceService.createMedia(mediaId, "0", (response, e) -> onBookAdded(mediaId, response, e));
+        SMediaBase media = new SMediaBase();
+        media.mediaId = mediaId;
+        ServiceLocator.mediaVoiceService.createMedia(media, (response, e) -> onBookAdded(mediaId, response, e));
     }
 
     private void onBookAdded(String mediaId, CreateMediaResponse response, Exception e) {
         getActivity().hideLoading();
-        if (ResponseChecker.checkResponse(getActivity(), response, e, g.c(R.string.button_s_cang), true, true)) {
+        if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.button_s_cang), true, true)) {
             // The id is recorded only on success. notifyDataChanged then rebinds the items so the
             // icon switches to selected.
             addedMediaIds.add(mediaId);
-            gridPage.notifyDataChanged();
+            gridPage.notifyDataSetChanged();
         }
     }
 
@@ -164,12 +166,12 @@ public class PaperGridPage extends BaseSubview
         if (paidMode) {
             ServiceLocator.shareService.getCategories(categoryKey, pageIndex, pageSize, (response, e) -> onCategoriesLoaded(arrayReceiver, response, e));
         } else {
-            ServiceLocator.socialPraiseService.getPapers(categoryKey, pageIndex, pageSize, keyword, (response, e) -> onPapersLoaded(arrayReceiver, response, e));
+            ServiceLocator.socialPraiseService.loadCategoryBooks(categoryKey, pageIndex, pageSize, keyword, (response, e) -> onPapersLoaded(arrayReceiver, response, e));
         }
     }
 
     private void onCategoriesLoaded(ArrayReceiver<AttainmentBookItem> arrayReceiver, CategoriesResponse response, Exception e) {
-        if (ResponseChecker.checkResponse(getActivity(), response, e, g.c(R.string.message_tst_get_book))
+        if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_get_book))
                 && response.categories != null) {
             arrayReceiver.receiveArray(AttainmentBookItem.fromCategories(response.categories), null);
         } else {
@@ -178,7 +180,7 @@ public class PaperGridPage extends BaseSubview
     }
 
     private void onPapersLoaded(ArrayReceiver<AttainmentBookItem> arrayReceiver, PapersResponse response, Exception e) {
-        if (ResponseChecker.checkResponse(getActivity(), response, e, g.c(R.string.message_tst_get_book))
+        if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_get_book))
                 && response.papers != null) {
             arrayReceiver.receiveArray(AttainmentBookItem.fromPapers(response.papers), null);
         } else {
@@ -192,6 +194,6 @@ public class PaperGridPage extends BaseSubview
      */
     public void search(String filterText) {
         this.keyword = filterText;
-        gridPage.reload();
+        gridPage.refresh();
     }
 }

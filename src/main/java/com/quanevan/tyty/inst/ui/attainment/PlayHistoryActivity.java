@@ -87,7 +87,7 @@ public class PlayHistoryActivity extends ViewBaseActivity {
     private void onHistoryLoaded(SimpleLessonResponse response, Exception e) {
         loadingHelper.hideLoading();
 
-        if (ResponseChecker.checkResponse(getActivity(), response, e, "", false, true)) {
+        if (ResponseChecker.check(getActivity(), response, e, "", false, true)) {
             lessons = response.simpleLessons;
 
             if (lessons != null && lessons.size() > 0) {
@@ -114,7 +114,7 @@ public class PlayHistoryActivity extends ViewBaseActivity {
         int position1 = position;
         // The tapped position is passed on to openPlayer so the lesson and media ids can be looked
         // up again once the book has loaded.
-        AppInitializer.cacheLoader.loadBook(getActivity(), lessons.get(position).mediaId, (success, bookData) -> openPlayer(position1, success, bookData));
+        AppInitializer.bookManager.loadBook(getActivity(), lessons.get(position).mediaId, (success, bookData) -> openPlayer(position1, success, bookData));
     }
 
     /**

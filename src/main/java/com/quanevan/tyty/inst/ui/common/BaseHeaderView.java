@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanevan.tyty.common.app.Globals;
+import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.homework.CustomPullDownButton;
@@ -93,8 +93,8 @@ public class BaseHeaderView extends AutoLinearLayout {
     public TextView addTextView(String text, float percentage, int leftMargin, int rightMargin){
         LayoutParams layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         layoutParams.weight = percentage;
-        layoutParams.leftMargin = Globals.managers.layoutScaler.scale(leftMargin);
-        layoutParams.rightMargin = Globals.managers.layoutScaler.scale(rightMargin);
+        layoutParams.leftMargin = AppInitializer.appRuntime.densityUtil.scale(leftMargin);
+        layoutParams.rightMargin = AppInitializer.appRuntime.densityUtil.scale(rightMargin);
 
         TextView tv = new TextView(getContext());
         tv.setText(text);
@@ -112,8 +112,8 @@ public class BaseHeaderView extends AutoLinearLayout {
     public CustomPullDownButton addPullDownButton(String text, float percentage, int leftMargin, int rightMargin){
         LayoutParams layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         layoutParams.weight = percentage;
-        layoutParams.leftMargin = Globals.managers.layoutScaler.scale(leftMargin);
-        layoutParams.rightMargin = Globals.managers.layoutScaler.scale(rightMargin);
+        layoutParams.leftMargin = AppInitializer.appRuntime.densityUtil.scale(leftMargin);
+        layoutParams.rightMargin = AppInitializer.appRuntime.densityUtil.scale(rightMargin);
 
         CustomPullDownButton pullBtn = new CustomPullDownButton(getContext());
         pullBtn.setButtonText(text);
@@ -177,8 +177,8 @@ public class BaseHeaderView extends AutoLinearLayout {
         LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
 
         layoutParams.weight = percentage;
-        layoutParams.leftMargin = Globals.managers.layoutScaler.scale(leftMargin);
-        layoutParams.rightMargin = Globals.managers.layoutScaler.scale(rightMargin);
+        layoutParams.leftMargin = AppInitializer.appRuntime.densityUtil.scale(leftMargin);
+        layoutParams.rightMargin = AppInitializer.appRuntime.densityUtil.scale(rightMargin);
         view.setLayoutParams(layoutParams);
 
         TextView tv = (TextView)view.findViewById(R.id.list_header_clickable_item_tv);

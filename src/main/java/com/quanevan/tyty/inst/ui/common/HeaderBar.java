@@ -70,8 +70,8 @@ public class HeaderBar extends LayoutListener {
         layoutParams.height = com.zhy.autolayout.c.b_2.d(h);
         layoutParams.gravity = Gravity.CENTER | Gravity.BOTTOM;
         int left_m = getDimensionOffset(R.dimen.button_circle_padding);
-        layoutParams.setMargins(AppInitializer.global.scaler.scaleWidth(left_m),
-                AppInitializer.global.scaler.scaleWidth(getDimensionOffset(R.dimen.button_top_margin_top)), 0, 0);
+        layoutParams.setMargins(AppInitializer.appRuntime.densityUtil.scaleWidth(left_m),
+                AppInitializer.appRuntime.densityUtil.scaleWidth(getDimensionOffset(R.dimen.button_top_margin_top)), 0, 0);
         TextView titleTv = new TextView(container.getContext());
         // COMPLEX_UNIT_PX means the scaled value is used as raw pixels, with no further sp scaling
         // by the system.
@@ -104,8 +104,8 @@ public class HeaderBar extends LayoutListener {
         layoutParams.height = com.zhy.autolayout.c.b_2.d(h);
         layoutParams.gravity = Gravity.TOP;
         int left_m = getDimensionOffset(R.dimen.button_circle_padding);
-        layoutParams.setMargins(AppInitializer.global.scaler.scaleWidth(left_m),
-                AppInitializer.global.scaler.scaleWidth(getDimensionOffset(R.dimen.button_top_margin_top)), 0, 0);
+        layoutParams.setMargins(AppInitializer.appRuntime.densityUtil.scaleWidth(left_m),
+                AppInitializer.appRuntime.densityUtil.scaleWidth(getDimensionOffset(R.dimen.button_top_margin_top)), 0, 0);
         TextView titleTv = new TextView(container.getContext());
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(getDimensionOffset(R.dimen.font_text_t3)));
         titleTv.setGravity(Gravity.CENTER);
@@ -117,7 +117,7 @@ public class HeaderBar extends LayoutListener {
                 solid.ren.skinlibrary.b.g.b(rdResBottom)
         );
         // The gap between text and drawable is 10 units passed through scaleWidth.
-        titleTv.setCompoundDrawablePadding(AppInitializer.global.scaler.scaleWidth(10));
+        titleTv.setCompoundDrawablePadding(AppInitializer.appRuntime.densityUtil.scaleWidth(10));
         titleTv.setLayoutParams(layoutParams);
         if (container != null) {
             container.addView(titleTv);
@@ -137,8 +137,8 @@ public class HeaderBar extends LayoutListener {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         int left_m = getDimensionOffset(R.dimen.button_circle_padding);
-        layoutParams.setMargins(AppInitializer.global.scaler.scaleWidth(left_m),
-                AppInitializer.global.scaler.scaleWidth(getDimensionOffset(R.dimen.button_top_margin_top)), 0, 0);
+        layoutParams.setMargins(AppInitializer.appRuntime.densityUtil.scaleWidth(left_m),
+                AppInitializer.appRuntime.densityUtil.scaleWidth(getDimensionOffset(R.dimen.button_top_margin_top)), 0, 0);
         int w = getDimensionOffset(R.dimen.button_circular_big_w);
         int h = getDimensionOffset(R.dimen.button_circular_big_h);
         layoutParams.width = com.zhy.autolayout.c.b_2.a(w);
@@ -166,8 +166,8 @@ public class HeaderBar extends LayoutListener {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         int left_m = leftmargin;
-        layoutParams.setMargins(AppInitializer.global.scaler.scaleWidth(left_m),
-                AppInitializer.global.scaler.scaleWidth(getDimensionOffset(R.dimen.button_top_margin_top)), 0, 0);
+        layoutParams.setMargins(AppInitializer.appRuntime.densityUtil.scaleWidth(left_m),
+                AppInitializer.appRuntime.densityUtil.scaleWidth(getDimensionOffset(R.dimen.button_top_margin_top)), 0, 0);
         int w = getDimensionOffset(R.dimen.button_circular_big_w);
         int h = getDimensionOffset(R.dimen.button_circular_big_h);
         layoutParams.width = com.zhy.autolayout.c.b_2.a(w);
@@ -195,9 +195,9 @@ public class HeaderBar extends LayoutListener {
     private LinearLayout.LayoutParams buttonLayoutParams() {
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (com.zhy.autolayout.c.b_2.a()) {
-            buttonParams.setMargins(AppInitializer.global.scaler.scaleWidth(10), AppInitializer.global.scaler.scaleHeight(getDimensionOffset(R.dimen.button_top_margin_top)), AppInitializer.global.scaler.scaleWidth(0), 0);
+            buttonParams.setMargins(AppInitializer.appRuntime.densityUtil.scaleWidth(10), AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.button_top_margin_top)), AppInitializer.appRuntime.densityUtil.scaleWidth(0), 0);
         } else {
-            buttonParams.setMargins(AppInitializer.global.scaler.scaleWidth(20), AppInitializer.global.scaler.scaleHeight(getDimensionOffset(R.dimen.button_top_margin_top)), AppInitializer.global.scaler.scaleWidth(0), 0);
+            buttonParams.setMargins(AppInitializer.appRuntime.densityUtil.scaleWidth(20), AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.button_top_margin_top)), AppInitializer.appRuntime.densityUtil.scaleWidth(0), 0);
         }
         buttonParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         buttonParams.height = com.zhy.autolayout.c.b_2.d(getDimensionOffset(R.dimen.button_top_rect_h));
@@ -213,9 +213,9 @@ public class HeaderBar extends LayoutListener {
         int wh = getDimensionOffset(R.dimen.button_top_rect_h);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(com.zhy.autolayout.c.b_2.d(wh), com.zhy.autolayout.c.b_2.d(wh));
         if (com.zhy.autolayout.c.b_2.a()) {
-            buttonParams.setMargins(AppInitializer.global.scaler.scaleWidth(10), AppInitializer.global.scaler.scaleHeight(topmargin), 0, 0);
+            buttonParams.setMargins(AppInitializer.appRuntime.densityUtil.scaleWidth(10), AppInitializer.appRuntime.densityUtil.scaleHeight(topmargin), 0, 0);
         } else {
-            buttonParams.setMargins(AppInitializer.global.scaler.scaleWidth(20), AppInitializer.global.scaler.scaleHeight(topmargin), 0, 0);
+            buttonParams.setMargins(AppInitializer.appRuntime.densityUtil.scaleWidth(20), AppInitializer.appRuntime.densityUtil.scaleHeight(topmargin), 0, 0);
         }
         buttonParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         return buttonParams;
@@ -231,10 +231,10 @@ public class HeaderBar extends LayoutListener {
         button.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
         button.setText(text);
         button.setMaxLines(1);
-        button.setPadding(AppInitializer.global.scaler.scaleWidth(20), 0, AppInitializer.global.scaler.scaleWidth(20), 0);
+        button.setPadding(AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0, AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0);
         solid.ren.skinlibrary.b.g.a((View) button, R.drawable.bg_button_common);
         button.setTypeface(ViewUtils.typeface);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.global.scaler.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
         button.setLayoutParams(buttonLayoutParams());
         if (container != null) {
             container.addView(button);
@@ -252,10 +252,10 @@ public class HeaderBar extends LayoutListener {
         button.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
         button.setText(text);
         button.setMaxLines(1);
-        button.setPadding(AppInitializer.global.scaler.scaleWidth(20), 0, AppInitializer.global.scaler.scaleWidth(20), 0);
+        button.setPadding(AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0, AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0);
         solid.ren.skinlibrary.b.g.a((View) button, R.drawable.bg_button_common);
         button.setTypeface(ViewUtils.typeface);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.global.scaler.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
         button.setLayoutParams(buttonLayoutParams());
         if (container != null) {
             container.addView(button);
@@ -274,10 +274,10 @@ public class HeaderBar extends LayoutListener {
         button.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
         button.setText(text);
         button.setMaxLines(1);
-        button.setPadding(AppInitializer.global.scaler.scaleWidth(20), 0, AppInitializer.global.scaler.scaleWidth(20), 0);
+        button.setPadding(AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0, AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0);
         solid.ren.skinlibrary.b.g.a((View) button, R.drawable.bg_button_common);
         button.setTypeface(ViewUtils.typeface);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.global.scaler.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
         button.setLayoutParams(buttonLayoutParams());
         if (container != null) {
             container.addView(button);
@@ -294,10 +294,10 @@ public class HeaderBar extends LayoutListener {
         button.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
         button.setText(text);
         button.setMaxLines(1);
-        button.setPadding(AppInitializer.global.scaler.scaleWidth(20), 0, AppInitializer.global.scaler.scaleWidth(20), 0);
+        button.setPadding(AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0, AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0);
         solid.ren.skinlibrary.b.g.a((View) button, R.drawable.bg_button_common);
         button.setTypeface(ViewUtils.typeface);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.global.scaler.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
         button.setLayoutParams(buttonLayoutParams());
         if (container != null) {
             container.addView(button);
@@ -323,10 +323,10 @@ public class HeaderBar extends LayoutListener {
         button.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
         button.setText(text);
         button.setMaxLines(1);
-        button.setPadding(AppInitializer.global.scaler.scaleWidth(20), 0, AppInitializer.global.scaler.scaleWidth(20), 0);
+        button.setPadding(AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0, AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0);
         skin.b((View) button, R.drawable.bg_button_common);
         button.setTypeface(ViewUtils.typeface);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.global.scaler.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
         button.setLayoutParams(buttonLayoutParams());
         if (container != null) {
             container.addView(button);
@@ -352,10 +352,10 @@ public class HeaderBar extends LayoutListener {
         button.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
         button.setText(text);
         button.setMaxLines(1);
-        button.setPadding(AppInitializer.global.scaler.scaleWidth(20), 0, AppInitializer.global.scaler.scaleWidth(20), 0);
+        button.setPadding(AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0, AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0);
         skin.b((View) button, R.drawable.bg_button_common);
         button.setTypeface(ViewUtils.typeface);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.global.scaler.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
         button.setLayoutParams(buttonLayoutParams());
         if (container != null) {
             container.addView(button);

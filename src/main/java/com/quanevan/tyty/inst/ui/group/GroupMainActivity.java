@@ -243,7 +243,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 deleteGroupButton.setVisibility(View.VISIBLE);
                 editGroupNameButton.setVisibility(View.VISIBLE);
                 // 解散组
-                groupDialogHelper = GroupDialogHelper.create(this.baseContext, solid.ren.skinlibrary.b.g.c(R.string.title_q_zu), groupInfo);
+                groupDialogHelper = GroupDialogHelper.create(this.activity, solid.ren.skinlibrary.b.g.c(R.string.title_q_zu), groupInfo);
                 deleteGroupButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

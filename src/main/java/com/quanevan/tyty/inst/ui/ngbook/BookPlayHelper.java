@@ -9,7 +9,7 @@ import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.ValueHolder;
 import com.quanevan.common.cominterface.FinishCallback;
-import com.quanevan.common.downloader.ResultCallback;
+import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.common.loading.LoadingProgress;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
@@ -83,18 +83,18 @@ public class BookPlayHelper {
             }
         };
 
-        BookData bookData = AppInitializer.cacheLoader.getBook(paper.mediaId);
+        BookData bookData = AppInitializer.bookManager.getBook(paper.mediaId);
 
         if (bookData == null) {
             BookRow bookRow = new BookRow();
             // This requires a logged-in account on userSession.
-            bookRow.userId = AppInitializer.userSession.account.userId;
+            bookRow.userId = AppInitializer.userSession.user.userId;
             bookRow.mediaId = paper.mediaId;
 
             bookData = new BookData(bookRow, paper.mediaId);
         }
 
-        AppInitializer.cacheLoader.loadBook(bookData, paper.useCache, activity, finishCallback1);
+        AppInitializer.bookManager.loadBook(bookData, paper.useCache, activity, finishCallback1);
     }
     /**
      * 创建书籍项目列表
@@ -119,8 +119,8 @@ public class BookPlayHelper {
                 newBookItems.add(sectionItem);
                 
                 BookListItem rowItem = null;
-                for (int iRow = 0; iRow < bookSection.getLessonCount(); iRow++) {
-                    LessonItem bookLesson = bookSection.getLesson(iRow);
+                for (int iRow = 0; iRow < bookSection.getItemCount(); iRow++) {
+                    LessonItem bookLesson = bookSection.getItem(iRow);
                     if (bookLesson != null) {
                         // A new row starts at every fourth position within the section (iRow 0, 4,
                         // 8, ...).
@@ -190,7 +190,7 @@ public class BookPlayHelper {
 
         LoadingDialog dialog = new LoadingDialog(activity);
         dialog.showLoading();
-        downloadStory(lesson, bookType, finalShowType, dialog.getLoadingProgress(), new ResultCallback<SShow>() {
+        downloadStory(lesson, bookType, finalShowType, null, new ResultCallback<SShow>() {
             @Override
             public void onFinish(boolean success, SShow results) {
                 onLoadingDone(lesson, dialog, finishCallback, bookType, showType, finalShowType, voiceAssessType, success, results);
@@ -209,7 +209,7 @@ public class BookPlayHelper {
         }
 
         // A dead activity gets no new screen started from it.
-        if (!activity.isAlive()) {
+        if (!activity.isActivityAlive()) {
             return;
         }
 
@@ -270,7 +270,7 @@ public class BookPlayHelper {
                     showFinish.onFinish(true);
                 });
             } else {
-                LessonAudioRow localShow = AppInitializer.resourceManager.getLessonAudio(eLessonAudioType.EduShow, ((BookItem) lesson).getExplainationId());
+                LessonAudioRow localShow = AppInitializer.resourceManager.getLessonAudioRow(eLessonAudioType.EduShow, ((BookItem) lesson).getExplainationId());
                 if (localShow != null) {
                     showContainer.set(localShow.toShow());
                 }

@@ -52,10 +52,10 @@ public class BookCollectAdapter extends BaseQuickAdapter<SMedia, BaseViewHolder>
         // The cover side is a quarter of the screen width minus the scaled 60, using integer
         // division. For example, 1080 px wide and scaleWidth(60) = 90 gives 1080 / 4 - 90 = 180
         // px. The height adds scaleHeight(10). mContext must be a BaseActivity or the cast throws.
-        int bookContentSize = DevUtil.getScreenWidth(((BaseActivity) mContext)) / 4 - AppInitializer.display.densityUtil.scaleWidth(60);
+        int bookContentSize = DevUtil.getScreenWidth(((BaseActivity) mContext)) / 4 - AppInitializer.appRuntime.densityUtil.scaleWidth(60);
         // These new params replace the ones from the layout file, so margins or constraints
         // declared there are dropped.
-        rlBookContent.setLayoutParams(new ConstraintLayout.LayoutParams(bookContentSize, AppInitializer.display.densityUtil.scaleHeight(10) + bookContentSize));
+        rlBookContent.setLayoutParams(new ConstraintLayout.LayoutParams(bookContentSize, AppInitializer.appRuntime.densityUtil.scaleHeight(10) + bookContentSize));
 
         helper.setText(R.id.tv_book_desc, item.title);
         RoundImageView imageView = helper.getView(R.id.iv_item_book);

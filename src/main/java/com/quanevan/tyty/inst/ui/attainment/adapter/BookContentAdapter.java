@@ -49,11 +49,11 @@ public class BookContentAdapter extends BaseQuickAdapter<AttainmentBookItem, Bas
         RelativeLayout rlBookContent = helper.getView(R.id.rl_book_content);
 
         // 计算封面图片大小
-        int bookContentSize = DevUtil.getScreenWidth(((BaseActivity) mContext)) / 4 - AppInitializer.display.densityUtil.scaleWidth(60);
+        int bookContentSize = DevUtil.getScreenWidth(((BaseActivity) mContext)) / 4 - AppInitializer.appRuntime.densityUtil.scaleWidth(60);
         // Same size rule as the collect list: screen width / 4 minus scaleWidth(60), and
         // scaleHeight(10) taller than wide. The fresh params drop any margins or constraints from
         // the layout file.
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(bookContentSize, AppInitializer.display.densityUtil.scaleHeight(10) + bookContentSize);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(bookContentSize, AppInitializer.appRuntime.densityUtil.scaleHeight(10) + bookContentSize);
         rlBookContent.setLayoutParams(layoutParams);
 
         helper.setText(R.id.tv_book_desc, item.title);

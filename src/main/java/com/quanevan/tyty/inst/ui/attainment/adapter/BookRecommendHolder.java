@@ -12,7 +12,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.RoundImageView;
 import com.quanevan.tyty.common.model.devUtil.DevUtil;
-import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.attainment.model.AttainmentBookItem;
 
@@ -44,8 +44,8 @@ public class BookRecommendHolder implements AdapterCallback {
         holder.detailView = (TextView) rootView.findViewById(R.id.tv_book_detail);
 
         // 计算封面图片大小
-        int bookContentSize = DevUtil.getScreenWidth(((BaseActivity) parent.getContext())) / 4 - AppInitializer.display.densityUtil.scaleWidth(60);
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(bookContentSize, AppInitializer.display.densityUtil.scaleHeight(10) + bookContentSize);
+        int bookContentSize = DevUtil.getScreenWidth(((BaseActivity) parent.getContext())) / 4 - AppInitializer.appRuntime.densityUtil.scaleWidth(60);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(bookContentSize, AppInitializer.appRuntime.densityUtil.scaleHeight(10) + bookContentSize);
         holder.contentLayout.setLayoutParams(layoutParams);
 
         // The tag carries the new holder, so the bound view's child references can be found later.
@@ -54,10 +54,10 @@ public class BookRecommendHolder implements AdapterCallback {
     }
 
     @Override
-    public void bindView(int position, Object obj, boolean isSelected) {
+    public void bindData(int position, Object obj, boolean isSelected) {
         // obj must be an AttainmentBookItem, or the cast throws.
         AttainmentBookItem item = (AttainmentBookItem) obj;
-        AppInitializer.themeObserver.displayImage(item.coverUrl, coverView, R.drawable.ls_recommend_read);
+        AppInitializer.themeObserver.loadImage(item.coverUrl, coverView, R.drawable.ls_recommend_read);
         descView.setText(item.title);
     }
 
@@ -65,7 +65,7 @@ public class BookRecommendHolder implements AdapterCallback {
      * Left empty, so a state change leaves the row as it is.
      */
     @Override
-    public void onStateChanged(boolean state) {
+    public void setSelected(boolean state) {
 
     }
 }

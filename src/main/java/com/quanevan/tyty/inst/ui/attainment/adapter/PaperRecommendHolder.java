@@ -13,7 +13,7 @@ import com.quanevan.service.social.model.Paper;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.RoundImageView;
 import com.quanevan.tyty.common.model.devUtil.DevUtil;
-import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 
 /**
@@ -42,8 +42,8 @@ public class PaperRecommendHolder implements AdapterCallback {
         holder.detailView = (TextView) rootView.findViewById(R.id.tv_book_detail);
 
         // 计算封面图片大小
-        int bookContentSize = DevUtil.getScreenWidth(((BaseActivity) parent.getContext())) / 4 - AppInitializer.display.densityUtil.scaleWidth(60);
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(bookContentSize, AppInitializer.display.densityUtil.scaleHeight(10) + bookContentSize);
+        int bookContentSize = DevUtil.getScreenWidth(((BaseActivity) parent.getContext())) / 4 - AppInitializer.appRuntime.densityUtil.scaleWidth(60);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(bookContentSize, AppInitializer.appRuntime.densityUtil.scaleHeight(10) + bookContentSize);
         holder.contentLayout.setLayoutParams(layoutParams);
 
         // The tag carries the new holder with its filled-in child references.
@@ -52,11 +52,11 @@ public class PaperRecommendHolder implements AdapterCallback {
     }
 
     @Override
-    public void bindView(int position, Object obj, boolean isSelected) {
+    public void bindData(int position, Object obj, boolean isSelected) {
         // obj must be a Paper, or the cast throws. The cover comes from snapshotUrl rather than a
         // cover URL.
         Paper item = (Paper) obj;
-        AppInitializer.themeObserver.displayImage(item.snapshotUrl, coverView, R.drawable.ls_recommend_read);
+        AppInitializer.themeObserver.loadImage(item.snapshotUrl, coverView, R.drawable.ls_recommend_read);
         descView.setText(item.title);
     }
 
@@ -64,7 +64,7 @@ public class PaperRecommendHolder implements AdapterCallback {
      * Left empty, so a state change leaves the row as it is.
      */
     @Override
-    public void onStateChanged(boolean state) {
+    public void setSelected(boolean state) {
 
     }
 }

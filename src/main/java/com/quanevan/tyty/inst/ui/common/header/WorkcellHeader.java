@@ -142,7 +142,7 @@ public class WorkcellHeader extends LayoutListener {
         rightArea.setVisibility(View.VISIBLE);
     }
 
-    private void addRight(View view) {
+    protected void addRight(View view) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = (int) (8 * getContext().getResources().getDisplayMetrics().density);

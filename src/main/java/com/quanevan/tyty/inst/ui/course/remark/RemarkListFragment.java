@@ -43,29 +43,29 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
      * Null means no type filter; requests send it as an empty string.
      */
     public eLectureType lectureType = null;
+    public String courseId;
     public String courseName;
     public String className;
-    public String courseType;
-    public String classTime;
+    public String groupId;
     public String teacherId;
     public String teacherName;
-    public String lessonTitle;
-    public String lessonIndex;
-    public String keyword = "";
+    public String startDate;
+    public String endDate;
+    public String courseTypeName = "";
     private PullToRefreshPager<SLecture, ListView> lectureListView;
     private RemarkFilterPopup filterPanel;
     private final String userId;
     /**
      * Class name given to the constructor, used for the detail screen and share text. It is kept
-     * apart from className, which the filter panel can overwrite.
+     * apart from courseName, which the filter panel can overwrite.
      */
     private final String className2;
     private final String headerTitle;
 
-    public RemarkListFragment(BaseActivity activity, String userId, String className, String headerTitle, eRemarkFromType fromType) {
+    public RemarkListFragment(BaseActivity activity, String userId, String courseName, String headerTitle, eRemarkFromType fromType) {
         super(activity);
         this.userId = userId;
-        this.className2 = className;
+        this.className2 = courseName;
         this.headerTitle = headerTitle;
         this.fromType = fromType;
     }
@@ -126,7 +126,7 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
         // The panel is refilled from the current fields on every open, so it shows the filter now
         // in force.
         actionBarItem.addButton(getActivity(), g.c(R.string.button_shai_xuan)).setOnClickListener(v -> {
-            filterPanel.setFilterValues(keyword, lectureType, courseName, className, courseType, classTime, teacherId, teacherName, lessonTitle, lessonIndex);
+            filterPanel.setFilterValues(courseTypeName, lectureType, courseId, courseName, className, groupId, teacherId, teacherName, startDate, endDate);
             filterPanel.show();
         });
 
@@ -147,7 +147,7 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
         // Only fromClass and fromUserInfo load data. Each response answers the receiver once, with
         // either the lectures or the wrapped error.
         if (fromType == eRemarkFromType.fromClass) {
-            ServiceLocator.evaluationService.loadLecturerEvaluations(str_lectureType, courseName, classTime, teacherId, lessonTitle, lessonIndex, pageOffset, pageSize, (RemarkListResponse o, Exception e) -> {
+            ServiceLocator.evaluationService.loadLecturerEvaluations(str_lectureType, courseId, groupId, teacherId, startDate, endDate, pageOffset, pageSize, (RemarkListResponse o, Exception e) -> {
                 if (ResponseChecker.check(getActivity(), o, e, g.c(R.string.description_hqsj))) {
                     receiver.receiveArray(o.lectures, null);
                 } else {
@@ -155,9 +155,9 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
                 }
             });
         } else if (fromType == eRemarkFromType.fromUserInfo) {
-            // Same filters as the class query, scoped to userId. keyword, className, courseType
+            // Same filters as the class query, scoped to userId. courseTypeName, courseName, className
             // and teacherName are not sent.
-            ServiceLocator.evaluationService.loadStudentEvaluates(userId, str_lectureType, courseName, classTime, teacherId, lessonTitle, lessonIndex, pageOffset, pageSize, (RemarkListResponse o, Exception e) -> {
+            ServiceLocator.evaluationService.loadStudentEvaluates(userId, str_lectureType, courseId, groupId, teacherId, startDate, endDate, pageOffset, pageSize, (RemarkListResponse o, Exception e) -> {
                 if (ResponseChecker.check(getActivity(), o, e, g.c(R.string.description_hqsj))) {
                     receiver.receiveArray(o.lectures, null);
                 } else {
@@ -270,16 +270,16 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
 
 
     @Override
-    public void updateLectureInfo(String keyword, eLectureType lectureType, String courseName, String className, String courseType, String classTime, String teacherId, String teacherName, String lessonTitle, String lessonIndex) {
-        this.keyword = keyword;
+    public void updateLectureInfo(String courseTypeName, eLectureType lectureType, String courseId, String courseName, String className, String groupId, String teacherId, String teacherName, String startDate, String endDate) {
+        this.courseTypeName = courseTypeName;
         this.lectureType = lectureType;
+        this.courseId = courseId;
         this.courseName = courseName;
         this.className = className;
-        this.courseType = courseType;
-        this.classTime = classTime;
+        this.groupId = groupId;
         this.teacherId = teacherId;
         this.teacherName = teacherName;
-        this.lessonTitle = lessonTitle;
-        this.lessonIndex = lessonIndex;
+        this.startDate = startDate;
+        this.endDate = endDate;
     }
 }

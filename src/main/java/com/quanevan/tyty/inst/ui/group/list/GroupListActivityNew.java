@@ -190,7 +190,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
         // selectListener stays null and the panels receive null.
         iActivityListenerCreator<GroupSelectListener> listenerCreator = (iActivityListenerCreator<GroupSelectListener>) getIntent().getSerializableExtra("kActivityLisstenerCreator");
         if (listenerCreator != null) {
-            selectListener = listenerCreator.create(this.activityListener);
+            selectListener = listenerCreator.create(getResultHost());
         }
 
         // The config can only switch batch mode on; a true extra is never turned off by it.
@@ -300,10 +300,10 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
                 currentPanel = mineListPanel;
             } else {
                 if (showEnjoyButton) {
-                    getHeader().addImageButton("", R.dimen.list_rect_button_w, R.drawable.btn_class_invitation_code).setOnClickListener(new View.OnClickListener() {
+                    getHeader().addRightImageButton("", R.dimen.list_rect_button_w, R.drawable.btn_class_invitation_code).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ClassCodeActivity.start(hostActivity);
+                            ClassCodeActivity.start(activity);
                         }
                     });
                 }
@@ -362,7 +362,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
             bindSelectAction(false);
         }
 
-        getHeader().setBackButton(R.drawable.ls_new_style_back_btn);
+        getHeader().setBackIcon(R.drawable.ls_new_style_back_btn);
         // Decides what a tapped group does: selectedType returns it to the caller, otherwise it
         // goes to the default listener.
         if (selectedType) {

@@ -383,12 +383,30 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         pager.notifyDataSetChanged();
     }
 
+    /**
+     * The panel's tab was selected: a list not loaded yet loads now.
+     */
+    public void onShow() {
+        if (pager != null && pager.getCount() == 0) {
+            pager.refresh();
+        }
+    }
+
+    /**
+     * Loads the classes again from the first one.
+     */
+    public void reload() {
+        if (pager != null) {
+            pager.refresh();
+        }
+    }
+
     public boolean hasSelection() {
         return addedGroups.size() > 0 || removedGroups.size() > 0;
     }
 
     @Override
-    public void bindItem(int position, View item, Object itemObject) {
+    public void bindItemView(int position, View item, Object itemObject) {
         bindItem(position, item, (SGroupInfo) itemObject);
     }
 
@@ -682,7 +700,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createItemView(ViewGroup parent) {
         if (AppInitializer.userSession.isLandscapeEnabled()) {
             return ClassCardCell.create(getContext(), parent);
         } else {
@@ -840,7 +858,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
 
     @Override
-    public Class<?> getItemClass() {
+    public Class<?> getItemViewClass() {
         if (AppInitializer.userSession.isLandscapeEnabled()) {
             return ClassCardCell.class;
         } else {

@@ -77,10 +77,8 @@ class GivenMonthCell @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // The limiter uses the whole-number maximum, so typed input stays within 0 to 9999.
         EditTextLimiter2.create(editText)
-                .setMin(0.0f)
-                .setMax(maxValue)
-                .setFlag(true)
-                .build()
+                .setMinLength(0)
+                .setMaxLength(maxValue.toInt())
 
 
         findViewById<AutoLinearLayout>(R.id.given_plus_btn).setOnClickListener(object : View.OnClickListener {   // 赠送加号

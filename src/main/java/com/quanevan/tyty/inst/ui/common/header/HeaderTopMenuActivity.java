@@ -1,0 +1,107 @@
+package com.quanevan.tyty.inst.ui.common.header;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.quanevan.common.UI.PageItem;
+import com.quanevan.common.UI.PageSwitcher;
+import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
+
+/**
+ * A screen with a row of tabs in its header (TopMenuHeader); the pages added with addPage are
+ * shown one at a time below it, the i-th page for the i-th tab.
+ */
+public class HeaderTopMenuActivity extends ViewBaseActivity {
+
+    private TopMenuHeader topMenuHeader;
+    private PageSwitcher pageSwitcher;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        topMenuHeader = new TopMenuHeader(new String[0]);
+        topMenuHeader.setOnTabClickListener((view, index) -> selectTab(index));
+        setHeader(topMenuHeader);
+        pageSwitcher = new PageSwitcher(getContentContainer());
+    }
+
+    @Override
+    public TopMenuHeader getHeader() {
+        return topMenuHeader;
+    }
+
+    public void setTabTitles(String... titles) {
+        topMenuHeader.setTabTitles(titles);
+    }
+
+    public void setHeaderTitle(CharSequence title) {
+        topMenuHeader.setTitleText(title);
+    }
+
+    /**
+     * Adds the page of the next tab.
+     */
+    public int addPage(PageItem page) {
+        return pageSwitcher.addPage(page, null);
+    }
+
+    /**
+     * Shows a single page, without tabs.
+     */
+    public void setContentPage(PageItem page) {
+        pageSwitcher.destroy();
+        pageSwitcher.addPage(page, null);
+        pageSwitcher.switchTo(0);
+    }
+
+    public void selectTab(int index) {
+        topMenuHeader.selectTab(index);
+        onTabChanged(index);
+    }
+
+    /**
+     * Shows the page of that tab (the tab is already selected; a screen with its own tab
+     * listener calls this).
+     */
+    protected void onTabChanged(int index) {
+        pageSwitcher.switchTo(index);
+    }
+
+    /**
+     * A screen of one page without tabs: the header shows the title, and the returned container
+     * takes the page's views.
+     */
+    public ViewGroup setSingleTitle(String title) {
+        setHeaderTitle(title);
+        return getContentContainer();
+    }
+
+    /**
+     * Releases the tab pages.
+     */
+    public void clearTabPanels() {
+        pageSwitcher.destroy();
+    }
+
+    public PageSwitcher getPageManager() {
+        return pageSwitcher;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pageSwitcher.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        pageSwitcher.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        pageSwitcher.destroy();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,82 @@
+package com.quanevan.tyty.inst.ui.common.header;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.quanevan.tyty.common.customView.SheetMenuControllerView;
+import com.quanevan.tyty.inst.customView.TabMenuTop;
+
+/**
+ * A header whose middle is a row of tabs (TabMenuTop).
+ */
+public class TopMenuHeader extends WorkcellHeader {
+
+    private String[] tabTitles;
+    private TabMenuTop tabMenu;
+    private TabMenuTop.OnTabClickListener tabClickListener;
+
+    public TopMenuHeader(String[] tabTitles) {
+        super(null);
+        this.tabTitles = tabTitles;
+    }
+
+    @Override
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
+        tabMenu = new TabMenuTop(getContext());
+        tabContainer.addView(tabMenu, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        if (tabTitles != null && tabTitles.length > 0) {
+            tabMenu.setTitles(tabTitles);
+        }
+        if (tabClickListener != null) {
+            tabMenu.setOnItemClickListener(tabClickListener);
+        }
+    }
+
+    public TabMenuTop getTabMenu() {
+        return tabMenu;
+    }
+
+    public void setTabTitles(String... titles) {
+        this.tabTitles = titles;
+        if (tabMenu != null) {
+            tabMenu.setTitles(titles);
+            if (tabClickListener != null) {
+                tabMenu.setOnItemClickListener(tabClickListener);
+            }
+        }
+    }
+
+    public int getTabCount() {
+        return tabMenu == null ? (tabTitles == null ? 0 : tabTitles.length) : tabMenu.getCount();
+    }
+
+    public void selectTab(int index) {
+        if (tabMenu != null) {
+            tabMenu.selectTab(index);
+        }
+    }
+
+    /**
+     * Told when a tab is clicked.
+     */
+    public void setOnTabClickListener(TabMenuTop.OnTabClickListener listener) {
+        this.tabClickListener = listener;
+        if (tabMenu != null) {
+            tabMenu.setOnItemClickListener(listener);
+        }
+    }
+
+    /**
+     * Adds a drop-down button (its text and an arrow) at the right end; arrowUp is the arrow's
+     * first direction.
+     */
+    public SheetMenuControllerView addButton(boolean arrowUp) {
+        SheetMenuControllerView button = new SheetMenuControllerView(getContext());
+        button.setArrowUp(arrowUp);
+        addRight(button);
+        return button;
+    }
+}
