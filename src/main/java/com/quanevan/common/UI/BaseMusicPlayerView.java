@@ -46,4 +46,10 @@ public class BaseMusicPlayerView extends PageItem implements solid.ren.skinlibra
             textView.setText(solid.ren.skinlibrary.b.g.c(stringResId));
         }
     }
+
+    /**
+     * Hook: the page's data is to be loaded again (subclasses reload; they call super).
+     */
+    public void onRefreshData() {
+    }
 }

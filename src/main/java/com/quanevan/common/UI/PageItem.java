@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.quanevan.common.UI.activity.ActivityResultHost;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -157,6 +158,13 @@ public abstract class PageItem {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
+    /**
+     * The same as findViewById (the name BaseActivity uses too).
+     */
+    public <T extends View> T findView(int id) {
+        return findViewById(id);
+    }
+
     public void runOnUiThread(Runnable action) {
         activity.runOnUiThread(action);
     }
@@ -186,5 +194,16 @@ public abstract class PageItem {
 
     public void showToast(String text) {
         activity.showToast(text);
+    }
+
+    /**
+     * A view's background from a drawable of the current skin.
+     */
+    public void setViewBackground(View view, int drawableResId) {
+        activity.setViewBackground(view, drawableResId);
+    }
+
+    public void setViewImage(ImageView view, int drawableResId) {
+        activity.setViewImage(view, drawableResId);
     }
 }

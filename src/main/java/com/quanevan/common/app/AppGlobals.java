@@ -246,7 +246,7 @@ public class AppGlobals {
     public final KeyLock lessonLock = new KeyLock();
     public PageTracker pageTracker;
     public Object deviceInfo;
-    public Object loadingDialogState;
+    public com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialogState loadingDialogState;
     private boolean onlineMode;
     private Handler handler;
 

@@ -3,11 +3,14 @@ package com.quanevan.common.UI.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,6 +24,7 @@ import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.message.MessageBus;
 import com.quanevan.common.message.MessageListener;
 import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.ScrollButtonItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -342,6 +346,76 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
         }
         registeredEvents.clear();
         super.onDestroy();
+    }
+
+    /**
+     * A view's background from a drawable of the current skin.
+     */
+    public void setViewBackground(View view, int drawableResId) {
+        if (view != null) {
+            view.setBackgroundResource(drawableResId);
+        }
+    }
+
+    public void setViewImage(ImageView view, int drawableResId) {
+        if (view != null) {
+            view.setImageResource(drawableResId);
+        }
+    }
+
+    /**
+     * A text from a string resource of the current skin.
+     */
+    public void setTextRes(TextView textView, int stringResId) {
+        if (textView != null) {
+            textView.setText(solid.ren.skinlibrary.b.g.c(stringResId));
+        }
+    }
+
+    /**
+     * The same as setTextRes, for a field's label.
+     */
+    public void setLabelText(TextView textView, int stringResId) {
+        setTextRes(textView, stringResId);
+    }
+
+    /**
+     * The view of that id goes back (as the header's back button does).
+     */
+    public void bindBackButton(int viewId) {
+        View button = findViewById(viewId);
+        if (button != null) {
+            button.setOnClickListener(v -> handleBack());
+        }
+    }
+
+    public void setViewShown(View view, boolean shown) {
+        if (view != null) {
+            view.setVisibility(shown ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Styles a button of a button column: its text and text colour, its background and size
+     * (ViewGroup.LayoutParams values or px), an optional icon on its left, and its click action.
+     */
+    public void setupButton(ScrollButtonItem item, String text, int textColorResId, int width, int backgroundResId,
+                            int height, Drawable icon, View.OnClickListener listener) {
+        item.setText(text);
+        if (textColorResId != 0) {
+            item.button.setTextColor(ContextCompat.getColor(this, textColorResId));
+        }
+        if (backgroundResId != 0) {
+            item.button.setBackgroundResource(backgroundResId);
+        }
+        ViewGroup.LayoutParams params = item.button.getLayoutParams();
+        if (params != null) {
+            params.width = width;
+            params.height = height;
+            item.button.setLayoutParams(params);
+        }
+        item.button.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+        item.setOnClickListener(listener);
     }
 
     private void notifyFinish() {

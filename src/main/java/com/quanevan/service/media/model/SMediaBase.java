@@ -3,4 +3,6 @@ package com.quanevan.service.media.model;
 import java.io.Serializable;
 
 public class SMediaBase implements java.io.Serializable {
+    public String mediaId;
+    public String title;
 }

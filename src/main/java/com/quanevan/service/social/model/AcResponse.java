@@ -3,5 +3,5 @@ package com.quanevan.service.social.model;
 import com.quanevan.service.common.ServiceResult;
 
 public class AcResponse extends ServiceResult {
-    public String answer;
+    public SAgcContent answer;
 }

@@ -21,7 +21,7 @@ public class SUser implements java.io.Serializable {
     public eTimeDurType timeDurType;
     public int duration;
     public List<String> courses;
-    public String dress;
+    public SUserDress dress;
     public String gender;
     public String birthday;
     public String location;

@@ -26,6 +26,8 @@ public class ActionSheet {
         private final List<View.OnClickListener> listeners = new ArrayList<>();
         private LSSheetMenu.Style style = LSSheetMenu.Style.itemStyle;
         private int widthDp = 220;
+        private int itemHeightPx;
+        private int heightPx;
         private boolean cancelable = true;
         private boolean checkable = true;
         private int selectedIndex = -1;
@@ -47,6 +49,22 @@ public class ActionSheet {
 
         public SheetMenuBuilder setWidth(int widthDp) {
             this.widthDp = widthDp;
+            return this;
+        }
+
+        /**
+         * The least height of an item, in px (0: its own).
+         */
+        public SheetMenuBuilder setItemHeight(int heightPx) {
+            this.itemHeightPx = heightPx;
+            return this;
+        }
+
+        /**
+         * The list's height, in px (0: as high as its items).
+         */
+        public SheetMenuBuilder setHeight(int heightPx) {
+            this.heightPx = heightPx;
             return this;
         }
 
@@ -95,6 +113,9 @@ public class ActionSheet {
                 TextView item = new TextView(activity);
                 item.setText(titles.get(i));
                 item.setPadding(pad, pad, pad, pad);
+                if (itemHeightPx > 0) {
+                    item.setMinHeight(itemHeightPx);
+                }
                 item.setGravity(Gravity.CENTER_VERTICAL);
                 boolean selected = checkable && i == selectedIndex;
                 item.setTextColor(selected ? 0xFF1565C0 : 0xFF333333);
@@ -111,7 +132,8 @@ public class ActionSheet {
                 list.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            popup = new PopupWindow(list, (int) (widthDp * density), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popup = new PopupWindow(list, (int) (widthDp * density),
+                    heightPx > 0 ? heightPx : ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
             popup.setOutsideTouchable(cancelable);
             popup.setFocusable(cancelable);

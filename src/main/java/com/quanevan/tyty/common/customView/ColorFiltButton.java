@@ -41,4 +41,13 @@ public class ColorFiltButton extends AppCompatButton {
             background.clearColorFilter();
         }
     }
+
+    /**
+     * Applies the colour filter of the current state again (after the background or the
+     * enabled state changed).
+     */
+    public void refresh() {
+        drawableStateChanged();
+        invalidate();
+    }
 }

@@ -273,6 +273,18 @@ public class PosterUtils {
         }
     }
 
+    /**
+     * The poster of a custom answer (a user's answer to a custom task): the answer is a created
+     * content like an AGC work (title, snapshot, video, author), so it is bound the same way.
+     */
+    public void bindAcPoster(SAgcContent answer, ImageView posterCover, final AutoLinearLayout posterVideoLayout, ImageView posterVideo,
+                             TextView tvTitle, TextView tvAuthor, CircleImageView ivAvatar, TextView tvDesc) {
+        if (answer == null || answer.user == null) {
+            return;
+        }
+        bindAgcPoster(answer, posterCover, posterVideoLayout, posterVideo, tvTitle, tvAuthor, ivAvatar, tvDesc);
+    }
+
     public int getPosterColorRes() {
         if (AppInitializer.subjectModelConfig instanceof DanceSubjectModel) {
             return R.color.ls_color_poster_pink;

@@ -11,7 +11,13 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.tyty.common.app.AppInitializer;
 
 /**
  * View helpers of the UI: finding views, dimensions, text sizes, enabled looks, screen kinds.
@@ -133,5 +139,86 @@ public class ViewUtils {
      */
     public static boolean isCompactScreen(Activity activity) {
         return activity.getResources().getConfiguration().screenWidthDp < 360;
+    }
+
+    /**
+     * Prepares a pull list a page inflated itself: no selector colour, no scroll bar.
+     */
+    public static void createContentView(Activity activity, PullToRefreshListView listView) {
+        prepareList(listView);
+    }
+
+    /**
+     * Prepares a pull grid a screen inflated itself (as createContentView does for lists).
+     */
+    public static void prepareRefreshView(Activity activity, PullToRefreshGridView gridView) {
+        prepareList(gridView);
+    }
+
+    /**
+     * The same as prepareRefreshView (the grid of a user picker).
+     */
+    public static void setupGrid(Activity activity, PullToRefreshGridView gridView) {
+        prepareList(gridView);
+    }
+
+    private static void prepareList(PullToRefreshAdapterViewBase<? extends AbsListView> view) {
+        if (view == null) {
+            return;
+        }
+        AbsListView list = view.getRefreshableView();
+        list.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        list.setVerticalScrollBarEnabled(false);
+    }
+
+    /**
+     * Makes a text smaller to fit when the app's language is English (its texts are longer).
+     */
+    public static void fitEnglishText(TextView textView) {
+        if (textView == null || AppInitializer.kidsSetting == null || !AppInitializer.kidsSetting.isEn()) {
+            return;
+        }
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * 0.85f);
+    }
+
+    /**
+     * The app's typeface on every text of a panel.
+     */
+    public static void applyTheme(Activity activity, ViewGroup panel) {
+        if (panel == null) {
+            return;
+        }
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            View child = panel.getChildAt(i);
+            if (child instanceof TextView) {
+                applyTypeface(activity, (TextView) child);
+            } else if (child instanceof ViewGroup) {
+                applyTheme(activity, (ViewGroup) child);
+            }
+        }
+    }
+
+    /**
+     * The text size of a normal button, in px (the largest a shrinking label may use).
+     */
+    public static float getMaxTextSize(Activity activity) {
+        return getDimension(activity, com.quanevan.tyty.inst.R.dimen.text_button_normal_font);
+    }
+
+    /**
+     * The app's typeface on a screen's title.
+     */
+    public static void prepareViews(Activity activity, TextView titleView) {
+        applyTypeface(activity, titleView);
+    }
+
+    /**
+     * The app's typeface on every text of a screen.
+     */
+    public static void bindViews(Activity activity) {
+        View content = activity.findViewById(android.R.id.content);
+        if (content instanceof ViewGroup) {
+            applyTheme(activity, (ViewGroup) content);
+        }
     }
 }

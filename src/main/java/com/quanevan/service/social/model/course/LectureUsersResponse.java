@@ -6,5 +6,6 @@ import com.quanevan.service.common.ServiceResult;
 
 public class LectureUsersResponse extends ServiceResult {
     public SLecture lecture;
+    public List<SUserLecture> lectureUsers;
     public List<SUserLecture> hideLectureUsers;
 }

@@ -6,9 +6,9 @@ public class SCourseInfoAndState implements java.io.Serializable {
     public String courseId;
     public boolean hasClassEnd;
     public String title;
-    public String group;
-    public String teacher;
-    public int courseStatus;
+    public com.quanevan.service.social.model.SGroupInfo group;
+    public com.quanevan.service.user.model.SUser teacher;
+    public eCourseStatus courseStatus;
     public int doneLectureCount;
     public int lectureCount;
 

@@ -3,5 +3,6 @@ package com.quanevan.service.social.model.course;
 import com.quanevan.service.common.ServiceResult;
 
 public class SLectureRemarkSubmitResponse extends ServiceResult {
-    public String evaluateUser;
+    /** Remark record id → student id of each remark written. */
+    public java.util.Map<String, String> evaluateUser;
 }

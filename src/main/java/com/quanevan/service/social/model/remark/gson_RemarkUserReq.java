@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Request body: the argument under the member "RemarkUserReq".
  */
 public class gson_RemarkUserReq implements java.io.Serializable {
-    public RemarkUserReq RemarkUserReq = new RemarkUserReq();
+    public RemarkUserReq RemarkUserReq;
 
     public gson_RemarkUserReq() {
     }

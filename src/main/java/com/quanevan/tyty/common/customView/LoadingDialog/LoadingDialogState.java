@@ -10,4 +10,16 @@ public class LoadingDialogState {
     public boolean isShowing() {
         return showingCount > 0;
     }
+
+    /** One more loading dialog is up. */
+    public synchronized void increase() {
+        showingCount++;
+    }
+
+    /** One loading dialog went away (never below zero). */
+    public synchronized void decrease() {
+        if (showingCount > 0) {
+            showingCount--;
+        }
+    }
 }

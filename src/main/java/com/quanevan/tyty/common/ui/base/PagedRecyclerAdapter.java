@@ -120,4 +120,27 @@ public class PagedRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends
     public RecyclerView getRecyclerView() {
         return recyclerView;
     }
+
+    /**
+     * Scrolls the list to that item, smoothly or at once.
+     */
+    public void scrollToPosition(int position, boolean smooth) {
+        if (position < 0 || position >= getItemCount()) {
+            return;
+        }
+        if (smooth) {
+            recyclerView.smoothScrollToPosition(position);
+        } else {
+            recyclerView.scrollToPosition(position);
+        }
+    }
+
+    /**
+     * A load failed: the list keeps what it has, and the next scroll to its end asks again.
+     */
+    public void showLoadFailed() {
+        loading = false;
+        hasMore = true;
+        notifyDataSetChanged();
+    }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
@@ -51,6 +52,8 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
     private boolean released;
     private int requestSerial;
     private int headerCount;
+    private boolean emptyViewEnabled = true;
+    private int itemHeight;
 
     public PullToRefreshPager(Context context, DataRequester<T> requester, ItemViewFactory<T> factory,
                               PullToRefreshAdapterViewBase<V> pullView, int pageSize) {
@@ -254,6 +257,59 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
         setEmptyView(empty);
     }
 
+    /**
+     * An empty view whose last lines are a link: lines are shown in linkColor and a tap on one
+     * calls onLink with its index (e.g. "create one"); clickable false leaves them plain.
+     */
+    public void setEmptyView(int iconResId, String title, String message, int linkColor, boolean clickable,
+                             FinishCallback2<Integer> onLink, String... lines) {
+        setEmptyView(iconResId, title, message);
+        if (lines == null || !(emptyView instanceof LinearLayout)) {
+            return;
+        }
+        for (int i = 0; i < lines.length; i++) {
+            if (lines[i] == null || lines[i].isEmpty()) {
+                continue;
+            }
+            final int index = i;
+            TextView link = new TextView(context);
+            link.setText(lines[i]);
+            link.setTextColor(linkColor);
+            link.setGravity(Gravity.CENTER);
+            if (clickable && onLink != null) {
+                link.setOnClickListener(v -> onLink.onFinish(index));
+            }
+            ((LinearLayout) emptyView).addView(link);
+        }
+    }
+
+    /**
+     * Whether the empty view may show at all (false: an empty list just stays empty).
+     */
+    public void setEmptyViewEnabled(boolean enabled) {
+        this.emptyViewEnabled = enabled;
+        updateEmptyView();
+    }
+
+    /**
+     * The least height of a row, in px (0: the row's own).
+     */
+    public void setItemHeight(int heightPx) {
+        this.itemHeight = heightPx;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Shows the pull view's refreshing state while a page is asked for by the page itself.
+     */
+    public void setLoading(boolean loading) {
+        if (loading) {
+            pullView.setRefreshing();
+        } else {
+            pullView.onRefreshComplete();
+        }
+    }
+
     public void setEmptyView(int iconResId, int titleResId, int messageResId, int... lineResIds) {
         String[] lines = new String[lineResIds == null ? 0 : lineResIds.length];
         for (int i = 0; i < lines.length; i++) {
@@ -297,7 +353,7 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
         if (emptyView == null) {
             return;
         }
-        boolean showEmpty = loaded && items.isEmpty();
+        boolean showEmpty = emptyViewEnabled && loaded && items.isEmpty();
         emptyView.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
         pullView.getRefreshableView().setVisibility(showEmpty ? View.GONE : View.VISIBLE);
     }
@@ -337,6 +393,9 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
             row = factory.createItemView(parent);
         }
         factory.bindItemView(position, row, items.get(position));
+        if (itemHeight > 0) {
+            row.setMinimumHeight(itemHeight);
+        }
         return row;
     }
 }

@@ -94,7 +94,7 @@ public class AttainmentBookPanel {
             // selectedIndex is still 0 here, so the books of the first visible category are
             // loaded.
             LSCategory category = bookTypeAdapter.i().get(selectedIndex);
-            loadBooks(category.id, category.hasCategoryRelation, this::onCategoryLoaded);
+            loadBooks(category.id, category.hasCategoryRelation, AttainmentBookPanel::onCategoryLoaded);
         }
     }
 

@@ -174,7 +174,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
         // The button stays visible when disabled, so the click is guarded by both editability and
         // the config flag.
         if ((playlist != null && playlist.isEditable()) && AppInitializer.commonAppConfig.isAddMusicEnabled()) {
-            InstApp.instance.mediaHelper.openAddMusic();
+            InstApp.instMediaHelper.mediaHelper.openAddMusic();
         }
     }
 

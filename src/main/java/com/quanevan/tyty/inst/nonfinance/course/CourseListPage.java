@@ -47,6 +47,7 @@ import com.quanevan.tyty.inst.ui.course.ScheduleToCourseActivity;
 import com.quanevan.tyty.inst.ui.course.SelectGroupScheduleCourse;
 import com.quanevan.tyty.inst.ui.course.courselist.CourseDetailDialog;
 import com.quanevan.tyty.inst.ui.course.courselist.CourseItemHolder;
+import com.quanevan.tyty.inst.ui.course.courselist.EditCourseTypeActivity;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.EditBooksParameter;
 import com.quanevan.tyty.inst.ui.prize.teacher.StudentSelector;
 import com.quanevan.tyty.inst.ui.select.user.SelectUserParameter;
@@ -131,8 +132,8 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
             ActionBarItem actionBarItem = new ActionBarItem(title);
             setActionBar(actionBarItem);
 
-            ColorFiltButton addButton = actionBarItem.addButton(g.c(R.string.button_c_jian));
-            lockButton = actionBarItem.addButton(g.c(R.string.button_s_suo));
+            ColorFiltButton addButton = actionBarItem.addButton(getActivity(), g.c(R.string.button_c_jian));
+            lockButton = actionBarItem.addButton(getActivity(), g.c(R.string.button_s_suo));
 
             addButton.setOnClickListener(this::onAddClick);
             lockButton.setOnClickListener(this::onLockClick);
@@ -141,16 +142,16 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         // Series rows use the series weights and have no fifth operate column, matching
         // bindSeriesItem, which never wires operateButton.
         if (TextUtils.isEmpty(seriesId)) {
-            addColumnHeader(R.string.description_kcmc, CourseItemHolder.columnWeights()[0]);
-            addColumnHeader(R.string.description_b_zhu, CourseItemHolder.columnWeights()[1]);
-            addColumnHeader(R.string.description_add_lecturebooks_desc, CourseItemHolder.columnWeights()[2]);
-            addColumnHeader(R.string.description_p_ke, CourseItemHolder.columnWeights()[3]);
-            addColumnHeader(R.string.description_c_zuo_cao, CourseItemHolder.columnWeights()[4]);
+            addColumn(R.string.description_kcmc, CourseItemHolder.columnWeights()[0]);
+            addColumn(R.string.description_b_zhu, CourseItemHolder.columnWeights()[1]);
+            addColumn(R.string.description_add_lecturebooks_desc, CourseItemHolder.columnWeights()[2]);
+            addColumn(R.string.description_p_ke, CourseItemHolder.columnWeights()[3]);
+            addColumn(R.string.description_c_zuo_cao, CourseItemHolder.columnWeights()[4]);
         } else {
-            addColumnHeader(R.string.description_kcmc, CourseItemHolder.seriesColumnWeights()[0]);
-            addColumnHeader(R.string.description_b_zhu, CourseItemHolder.seriesColumnWeights()[1]);
-            addColumnHeader(R.string.description_add_lecturebooks_desc, CourseItemHolder.seriesColumnWeights()[2]);
-            addColumnHeader(R.string.description_p_ke, CourseItemHolder.seriesColumnWeights()[3]);
+            addColumn(R.string.description_kcmc, CourseItemHolder.seriesColumnWeights()[0]);
+            addColumn(R.string.description_b_zhu, CourseItemHolder.seriesColumnWeights()[1]);
+            addColumn(R.string.description_add_lecturebooks_desc, CourseItemHolder.seriesColumnWeights()[2]);
+            addColumn(R.string.description_p_ke, CourseItemHolder.seriesColumnWeights()[3]);
         }
         completeHeader();
     }
@@ -194,7 +195,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
                 }
             });
 
-            dialog.setCancelEnabled(false);
+            dialog.disableCancel();
             dialog.show();
         }
 
@@ -411,8 +412,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         }
 
         // Menu is 230 wide, offset 5dp from the anchor.
-        menu.attachTo(getActivity(), anchor).setWidth(230)
-                .setOffset(AppInitializer.AppMainThread.DensityUtil.dpToPx(5))
+        menu.setAnchor(getActivity(), anchor).setWidth(230)
                 .setStyle(LSSheetMenu.Style.itemStyle)
                 .show();
     }
@@ -514,7 +514,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
 
     public void createCourse() {
         // The list reloads only when the create screen reports that a refresh is needed.
-        NFEditCourseTypeActivity.startCreate(getActivity(), lectureType, CourseListPage.this::refreshIfNeeded);
+        EditCourseTypeActivity.startForLectureType(getActivity(), lectureType, CourseListPage.this::refreshIfNeeded);
     }
 
     private void refreshIfNeeded(boolean needRefresh) {
@@ -551,13 +551,13 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
     }
 
     private void showCourseMenu(View anchor, SCourseArgu course) {
-        ActionSheet.SheetMenuBuilder menu = new ActionSheet.SheetMenuBuilder().attachTo(getActivity(), anchor).setWidth(180);
-        menu.addItemRes(R.string.button_xgkc, new View.OnClickListener() {
+        ActionSheet.SheetMenuBuilder menu = new ActionSheet.SheetMenuBuilder().setAnchor(getActivity(), anchor).setWidth(180);
+        menu.addItem(g.c(R.string.button_xgkc), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editCourse(course);
             }
-        }).addItemRes(R.string.button_sckc, new View.OnClickListener() {
+        }).addItem(g.c(R.string.button_sckc), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDelete(course);
@@ -572,7 +572,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         if (course.lectureType == eLectureType.live)
             course.lectureType = eLectureType.public_course;
 
-        NFEditCourseTypeActivity.startEdit(CourseListPage.this.getActivity(), course, new FinishCallback() {
+        EditCourseTypeActivity.start(CourseListPage.this.getActivity(), course, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 if (success) {
@@ -587,7 +587,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         // Builds "<delete label>：<title>？" with full-width punctuation. For a course titled
         // "Phonics 1" the text after the label reads "：Phonics 1？".
         dialog.setMessage(String.format("%s：%s？", g.c(R.string.button_s_chu), course.title));
-        dialog.setNegativeText(g.c(R.string.button_q_xiao));
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
         dialog.setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
@@ -627,7 +627,6 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         userSelector = null;
     }
 
-    @Override
     public void onSwipe(View v, boolean rightSwipe) {
 
     }
@@ -635,7 +634,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
     private void downloadSnapshot(String snapShotUrl, FinishCallback callback) {
         // The download uses the priority queue, and only the success flag is passed on; the cache
         // item is dropped.
-        AppInitializer.lessonManager.download(snapShotUrl, false, eDownloadQuene.priority, null, null, (success, cacheItem) -> {
+        AppInitializer.lessonManager.download(snapShotUrl, eDownloadQuene.priority, null, null, (success, cacheItem) -> {
             callback.onFinish(success);
         });
     }

@@ -64,17 +64,17 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
     @Override
     public void initView() {
         super.initView();
-        addColumnTitle(R.string.description_x_yuan, UserPeriodCell.getColumnWidths()[0]);
+        addColumn(R.string.description_x_yuan, UserPeriodCell.getColumnWidths()[0]);
         // This must make the same permission test as UserPeriodCell.createView, so the header
         // columns line up with the cell columns.
         if (com.quanevan.tyty.inst.ui.manage.ManagePermission.canEditPeriods()){
-            addColumnTitle(com.quanevan.tyty.inst.R.string.descritpion_total_lesson, UserPeriodCell.getColumnWidths()[2]);
+            addColumn(com.quanevan.tyty.inst.R.string.descritpion_total_lesson, UserPeriodCell.getColumnWidths()[2]);
         }else {
-            addColumnTitle(com.quanevan.tyty.inst.R.string.descritpion_total_lesson, UserPeriodCell.getColumnWidths()[1]);
+            addColumn(com.quanevan.tyty.inst.R.string.descritpion_total_lesson, UserPeriodCell.getColumnWidths()[1]);
         }
 
-        addColumnTitle(com.quanevan.tyty.inst.R.string.descritpion_deucted_lesson, UserPeriodCell.getColumnWidths()[2]);
-        addClickableColumnTitle(g.c(com.quanevan.tyty.inst.R.string.descritpion_surplus_lesson), UserPeriodCell.getColumnWidths()[3], new View.OnClickListener() {
+        addColumn(com.quanevan.tyty.inst.R.string.descritpion_deucted_lesson, UserPeriodCell.getColumnWidths()[2]);
+        addColumn(g.c(com.quanevan.tyty.inst.R.string.descritpion_surplus_lesson), UserPeriodCell.getColumnWidths()[3]).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The header is dimmed here. It is undimmed when a menu item is clicked or the
@@ -87,12 +87,10 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
         completeHeader();
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
-        setupContent();
 
         // Pages hold 20 rows. Auto refresh is off, so the first page loads only through the
         // explicit load() call.
         periodList = new PullToRefreshPager<>(getActivity(), this, this, pullToRefreshListView, 20);
-        periodList.setAutoRefresh(false);
         periodList.refresh();
         periodList.setOnItemClickListener(new ItemClickListener() {
             @Override
@@ -119,7 +117,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
     public void bindItemView(int position, View view, SUserPeriod dataSource) {
         final UserPeriodCell holder = (UserPeriodCell) view.getTag();
 
-        holder.bind( position, dataSource, false );
+        holder.bindData( position, dataSource, false );
 
         // The listener is set on every bind because views are recycled. The lambda captures this
         // row's dataSource, so the dialog edits the user currently shown.
@@ -135,14 +133,14 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
                 private void addPeriods(SUserPeriod dataInfo, eDataOper oper, BigDecimal amount, String desc, FinishCallback finishCallback) {
                     ArrayList<Integer> ids = new ArrayList<>();
                     // The API takes a list of user ids. Here the list holds only this row's user.
-                    ids.add((int) dataInfo.userId);
+                    ids.add(Integer.parseInt(dataInfo.userId));
                     ServiceLocator.CourseApi.updateUserPeriods(ids, oper,amount,desc,(UserPeriodsResponse stringResponse, Exception e)-> {
                         onPeriodsAdded( finishCallback, stringResponse, e);
                     });
                 }
 
                 private void onPeriodsAdded(FinishCallback finishCallback, UserPeriodsResponse stringResponse, Exception e) {
-                    hideProgress();
+                    hideLoading();
                     // On success the dialog is told to finish and the list refreshes with the new
                     // totals. On failure the dialog gets false and the list is left as is.
                     if (ResponseChecker.check(UserPeriodListView.this.getActivity(), stringResponse, e,g.c(R.string.title_add_lesson))) {
@@ -283,7 +281,6 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
         return UserPeriodCell.class;
     }
 
-    @Override
     public void setItemSelected(View view, boolean isSelected) {
     }
 }

@@ -136,7 +136,7 @@ public class AttainmentNavigator {
                     }
                 }
 
-                ServiceLocator.socialPraiseService.getPapers(strbuilder.toString(), 0, 0, "", (response1, e1) -> onPapersLoaded(activity, response1, e1));
+                ServiceLocator.socialPraiseService.loadCategoryBooks(strbuilder.toString(), 0, 0, "", (response1, e1) -> onPapersLoaded(activity, response1, e1));
             }
         }
     }
@@ -170,7 +170,7 @@ public class AttainmentNavigator {
         BVStoryBook bvStoryBook = BookManager.createStoryBook(share);
         // The share decides whether to show recording, given whether speech support and the user's
         // permission to record are both present.
-        boolean isRecord = share.showPlayRecord(AppInitializer.subjectModelConfig.isMeHasAgcSpeech() && AppInitializer.userSession.canRecord());
+        boolean isRecord = share.showPlayRecord(AppInitializer.subjectModelConfig.isMeHasAgcSpeech() && !AppInitializer.userSession.isGuest());
         // Until the book is downloaded, the picture and record options stay on without checking
         // its content.
         boolean showPicBook = isRecord && (!bvStoryBook.isDownloaded() || bvStoryBook.hasPictures());

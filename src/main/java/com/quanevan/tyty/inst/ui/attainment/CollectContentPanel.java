@@ -39,7 +39,7 @@ public class CollectContentPanel extends TabPage {
         // After a successful search, the next press opens the book view and resets the button only
         // if that succeeds. Before that, the press asks for a name.
         if (collected) {
-            collectSubView.openBookView((success) -> onSaved(saveButton, success));
+            collectSubView.refresh((success) -> onSaved(saveButton, success));
         } else { // 弹出输入框
             new InputDialog(getActivity(), "", g.c(R.string.description_please_input_content_name),
                     name -> saveCollection(collectSubView, saveButton, name)).show();

@@ -12,6 +12,7 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.media.model.CreateMediaResponse;
+import com.quanevan.service.media.model.SMediaBase;
 import com.quanevan.service.social.model.literacy.Enshrine;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -61,7 +62,7 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
         initHeader();
         // The string the presenter reports is passed to buildTitle as its date argument. It must
         // therefore be empty or at least 10 characters long.
-        presenter = new IntoBookView(mActivity, mediaId, title -> showTitle(title));
+        presenter = new IntoBookView(activity, mediaId, title -> showTitle(title));
         addPage((PageItem) presenter);
     }
 
@@ -79,12 +80,12 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
 
     private void loadEnshrine() {
         showLoading();
-        ServiceLocator.mediaVoiceService.getEnshrine(mediaId, (enshrine, e) -> onEnshrineLoaded(enshrine, e));
+        ServiceLocator.mediaVoiceService.getEnshrineSign(mediaId, (enshrine, e) -> onEnshrineLoaded(enshrine, e));
     }
 
     private void onEnshrineLoaded(Enshrine enshrine, Exception e) {
         hideLoading();
-        boolean b = ResponseChecker.check(mActivity, enshrine, e, "", false, true);
+        boolean b = ResponseChecker.check(activity, enshrine, e, "", false, true);
         if (b) {
             updateCollectButton(enshrine.hasEnshrine);
         }
@@ -92,9 +93,9 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
 
     private void initHeader() {
         setHeaderTitle(buildTitle(validDate));
-        TopMenuHeader header = getTopMenuHeader();
-        header.addMenuButton(R.string.button_d_huan).setOnClickListener(v -> onChangeClick(v));
-        collectButton = header.addMenuButton(R.string.button_s_cang);
+        TopMenuHeader header = getHeader();
+        header.addRightButton(R.string.button_d_huan).setOnClickListener(v -> onChangeClick(v));
+        collectButton = header.addRightButton(R.string.button_s_cang);
         collectButton.setOnClickListener(v -> onCollectClick(v));
     }
 
@@ -109,31 +110,33 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
     private void onCollectClick(View v) {
         if (isEnshrined) {
             showLoading();
-            ServiceLocator.mediaVoiceService.removeFavorite(mediaId, (ServiceResult, e) -> onCancelCollect(ServiceResult, e));
+            ServiceLocator.mediaVoiceService.addFavorite(mediaId, (ServiceResult, e) -> onCancelCollect(ServiceResult, e));
         } else {
             showLoading();
-            ServiceLocator.mediaVoiceService.addFavorite(mediaId, "0", (createMediaResponse, e) -> onCollectDone(createMediaResponse, e));
+            SMediaBase media = new SMediaBase();
+            media.mediaId = mediaId;
+            ServiceLocator.mediaVoiceService.createMedia(media, (createMediaResponse, e) -> onCollectDone(createMediaResponse, e));
         }
     }
 
     private void onCancelCollect(ServiceResult ServiceResult, Exception e) {
         hideLoading();
-        boolean b = ResponseChecker.check(mActivity, ServiceResult, e, g.c(R.string.button_qxs_cang), true, true);
+        boolean b = ResponseChecker.check(activity, ServiceResult, e, g.c(R.string.button_qxs_cang), true, true);
         if (b) {
             updateCollectButton(false);
             // event 114: collect state changed
-            AppInitializer.appRuntime.eventDispatcher.post(114, null);
+            AppInitializer.appRuntime.eventBus.post(114, null);
         }
     }
 
     private void onCollectDone(CreateMediaResponse createMediaResponse, Exception e) {
         hideLoading();
-        boolean b = ResponseChecker.check(mActivity, createMediaResponse, e, g.c(R.string.button_s_cang), true, true);
+        boolean b = ResponseChecker.check(activity, createMediaResponse, e, g.c(R.string.button_s_cang), true, true);
         // Posting 114 only on success keeps other lists, such as the favorites sub-view, in step
         // with the server.
         if (b) {
             updateCollectButton(true);
-            AppInitializer.appRuntime.eventDispatcher.post(114, null);
+            AppInitializer.appRuntime.eventBus.post(114, null);
         }
     }
 
@@ -148,7 +151,7 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
         }else {
             String s = g.c(R.string.title_sub_dqkcyxq)+date.substring(0,10);
             String title = bookTitle+"（"+s+"）";
-            return HighlightText.createSpan(title,title.substring(bookTitle.length()),-1,ViewUtils.getDimenSize(getActivity(),R.dimen.text_button_name_mini_font));
+            return HighlightText.highlight(title,title.substring(bookTitle.length()),-1,ViewUtils.getDimension(getActivity(),R.dimen.text_button_name_mini_font));
 
         }
     }

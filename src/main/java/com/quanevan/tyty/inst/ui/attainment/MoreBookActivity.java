@@ -94,7 +94,7 @@ public class MoreBookActivity extends ViewBaseActivity {
      */
     public static void startSearch(BaseActivity activity, String schoolID, String categoryId, String title) {
         activity.showLoading();
-        ServiceLocator.socialPraiseService.getPapers(schoolID, 0, 0, categoryId, (papersResponse, e) -> onSearchResult(activity, title, papersResponse, e));
+        ServiceLocator.socialPraiseService.loadCategoryBooks(schoolID, 0, 0, categoryId, (papersResponse, e) -> onSearchResult(activity, title, papersResponse, e));
     }
 
     private static void onSearchResult(BaseActivity activity, String title, PapersResponse papersResponse, Exception e) {
@@ -153,9 +153,9 @@ public class MoreBookActivity extends ViewBaseActivity {
                 updateNoContentVisibility();
                 // The add and delete buttons exist only with manage or edit permission. Otherwise
                 // manageButton stays null, and toggleSelectMode cannot be reached.
-                if (AppInitializer.userSession.hasManagePermission() || AppInitializer.userSession.hasEditPermission()) {
-                    header.addMenuButton(R.string.button_t_jia).setOnClickListener(v -> onAddClick(extra, v));
-                    manageButton = header.addMenuButton(R.string.button_s_chu);
+                if (AppInitializer.userSession.isManager() || AppInitializer.userSession.isTeacher()) {
+                    header.addRightButton(R.string.button_t_jia).setOnClickListener(v -> onAddClick(extra, v));
+                    manageButton = header.addRightButton(R.string.button_s_chu);
                     manageButton.setOnClickListener(v -> onManageClick(v));
                 }
                 break;
@@ -231,7 +231,7 @@ public class MoreBookActivity extends ViewBaseActivity {
                     // Attainment-type books open their own screen. Anything else is turned into an
                     // SShare and opened through BookOpener.
                     if (papers.get(position).paper.paidBookType != null && PaidBookTypeConstant.isAttainmentType(papers.get(position).paper.paidBookType)) {
-                        IntoBookActivity.start(mActivity, papers.get(position).paper.mediaId, papers.get(position).title, papers.get(position).paper.validDate);
+                        IntoBookActivity.start(activity, papers.get(position).paper.mediaId, papers.get(position).title, papers.get(position).paper.validDate);
                     } else {
                         SShare share = new SShare();
                         share.fromPaper(papers.get(position).paper);
@@ -247,7 +247,7 @@ public class MoreBookActivity extends ViewBaseActivity {
                         selectedShare = papers.get(position).paper.toShare();
                         confirmDeleteSelected();
                     } else {
-                        IntoBookActivity.start(mActivity, papers.get(position).paper.mediaId, papers.get(position).title, papers.get(position).paper.validDate);
+                        IntoBookActivity.start(activity, papers.get(position).paper.mediaId, papers.get(position).title, papers.get(position).paper.validDate);
                     }
                 }
                 break;
@@ -262,7 +262,7 @@ public class MoreBookActivity extends ViewBaseActivity {
         if (subCategory) {
             ServiceLocator.shareService.getSubCategories(categoryId, refreshHelper.startIndex, refreshHelper.pageSize, (categoriesResponse, e) -> onCategoriesLoaded(categoriesResponse, e));
         } else {
-            ServiceLocator.socialPraiseService.getPapers(categoryId, refreshHelper.startIndex, refreshHelper.pageSize, "", (papersResponse, e) -> onPapersLoaded(papersResponse, e));
+            ServiceLocator.socialPraiseService.loadCategoryBooks(categoryId, refreshHelper.startIndex, refreshHelper.pageSize, "", (papersResponse, e) -> onPapersLoaded(papersResponse, e));
         }
 
     }
@@ -273,7 +273,7 @@ public class MoreBookActivity extends ViewBaseActivity {
      */
     private void onCategoriesLoaded(CategoriesResponse categoriesResponse, Exception e) {
         getActivity().hideLoading();
-        boolean b = ResponseChecker.check(mActivity, categoriesResponse, e, "", false, true);
+        boolean b = ResponseChecker.check(activity, categoriesResponse, e, "", false, true);
         if (b) {
             if (categoriesResponse.categories != null) {
                 papers.addAll(AttainmentBookItem.fromCategories(categoriesResponse.categories));
@@ -283,7 +283,7 @@ public class MoreBookActivity extends ViewBaseActivity {
             refreshHelper.onLoadFinished(true, categoriesResponse.categories == null);
             if (pageState == PageState.manage) {
                 // event 112 carries the current item count
-                AppInitializer.appRuntime.eventDispatcher.post(112, papers.size());
+                AppInitializer.appRuntime.eventBus.post(112, papers.size());
             }
         } else {
             refreshHelper.onLoadFinished(false, true);
@@ -292,7 +292,7 @@ public class MoreBookActivity extends ViewBaseActivity {
 
     private void onPapersLoaded(PapersResponse papersResponse, Exception e) {
         getActivity().hideLoading();
-        boolean b = ResponseChecker.check(mActivity, papersResponse, e, "", false, true);
+        boolean b = ResponseChecker.check(activity, papersResponse, e, "", false, true);
         if (b) {
             if (papersResponse.papers != null) {
                 papers.addAll(AttainmentBookItem.fromPapers(papersResponse.papers));
@@ -301,7 +301,7 @@ public class MoreBookActivity extends ViewBaseActivity {
             updateNoContentVisibility();
             refreshHelper.onLoadFinished(true, papersResponse.papers == null);
             if (pageState == PageState.manage) {
-                AppInitializer.appRuntime.eventDispatcher.post(112, papers.size());
+                AppInitializer.appRuntime.eventBus.post(112, papers.size());
             }
         } else {
             refreshHelper.onLoadFinished(false, true);

@@ -25,7 +25,7 @@ import com.quanevan.tyty.common.ui.base.CommonItemDivider;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.attainment.adapter.BookPlayHistoryAdapter;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
+import com.quanevan.tyty.inst.ui.common.header.TopMenuHeader;
 import solid.ren.skinlibrary.b.g;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class PlayHistoryActivity extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setHeader(new TitleHeader(new String[]{g.c(R.string.description_title_bfls)}));
+        setHeader(new TopMenuHeader(new String[]{g.c(R.string.description_title_bfls)}));
 
         setContentLayout(R.layout.activity_play_history);
 
@@ -75,7 +75,7 @@ public class PlayHistoryActivity extends ViewBaseActivity {
     }
 
     private void loadHistory() {
-        loadingHelper.showLoading();
+        showLoading();
 
         ServiceLocator.mediaSpeechService.getPlayHistory(this::onHistoryLoaded);
     }
@@ -85,7 +85,7 @@ public class PlayHistoryActivity extends ViewBaseActivity {
      * empty list shows the no-content group and leaves the adapter as it was.
      */
     private void onHistoryLoaded(SimpleLessonResponse response, Exception e) {
-        loadingHelper.hideLoading();
+        hideLoading();
 
         if (ResponseChecker.check(getActivity(), response, e, "", false, true)) {
             lessons = response.simpleLessons;
@@ -107,7 +107,7 @@ public class PlayHistoryActivity extends ViewBaseActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new CommonItemDivider(com.zhy.autolayout.c.b_2.d(30), com.zhy.autolayout.c.b_2.d(0)));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        adapter.a(this::onItemClick);
+        adapter.a((BaseQuickAdapter.b_2) this::onItemClick);
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -19,6 +19,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.common.LayoutListener;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 
 import java.util.ArrayList;
@@ -55,15 +56,15 @@ public class AmuseLearnActivity extends ViewBaseActivity {
     }
 
     private void setupViews() {
-        setHeaderLayout(R.layout.header_dounixue);
-        setBackgroundSkin(findViewById(R.id.base_view_parentview), R.drawable.ls_amuse_learn_bg);
+        setHeader(new LayoutListener(R.layout.header_dounixue));
+        g.b(findViewById(R.id.base_view_parentview), R.drawable.ls_amuse_learn_bg);
         findViewById(R.id.back_btn).setOnClickListener(this::onBackClicked);
 
-        TextView titleTv = (TextView) findHeaderView(R.id.tv_title);
-        RecyclerView rvTitle = (RecyclerView) findHeaderView(R.id.rv_title);
-        View titleLayout = findHeaderView(R.id.title_layout);
-        ColorFiltImageView btnPreview = (ColorFiltImageView) findHeaderView(R.id.btn_previous);
-        ColorFiltImageView btnNext = (ColorFiltImageView) findHeaderView(R.id.btn_next);
+        TextView titleTv = (TextView) getHeader().findView(R.id.tv_title);
+        RecyclerView rvTitle = (RecyclerView) getHeader().findView(R.id.rv_title);
+        View titleLayout = getHeader().findView(R.id.title_layout);
+        ColorFiltImageView btnPreview = (ColorFiltImageView) getHeader().findView(R.id.btn_previous);
+        ColorFiltImageView btnNext = (ColorFiltImageView) getHeader().findView(R.id.btn_next);
 
         Intent intent = getIntent();
         AmuseLearnCategoriesResponse categoriesResponse = IntentExtras.get(intent, AmuseLearnCategoriesResponse.class);
@@ -88,21 +89,21 @@ public class AmuseLearnActivity extends ViewBaseActivity {
             // Fewer than three titles are centred at a fixed height instead of filling the row;
             // exactly three gets neither the arrows nor this layout.
             if (categories.size() < 3) {
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppInitializer.app.screen.scaleHeight(100));
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppInitializer.appRuntime.densityUtil.scaleHeight(100));
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                lp.leftMargin = AppInitializer.app.screen.scaleHeight(72);
-                lp.leftMargin = AppInitializer.app.screen.scaleHeight(60);
-                lp.leftMargin = AppInitializer.app.screen.scaleHeight(10);
+                lp.leftMargin = AppInitializer.appRuntime.densityUtil.scaleHeight(72);
+                lp.leftMargin = AppInitializer.appRuntime.densityUtil.scaleHeight(60);
+                lp.leftMargin = AppInitializer.appRuntime.densityUtil.scaleHeight(10);
                 titleLayout.setLayoutParams(lp);
             }
             // Starts on the first category, matching the default selectedIndex of 0 so the
             // highlighted title and the shown books agree.
-            bookAdapter = new AmuseLearnBookAdapter(getBaseActivity(), categories.get(0));
+            bookAdapter = new AmuseLearnBookAdapter(getActivity(), categories.get(0));
         } else if (papersResponse != null && papersResponse.papers != null) {
             titleLayout.setVisibility(View.GONE);
             titleTv.setVisibility(View.VISIBLE);
             titleTv.setText(g.c(R.string.title_amuse_learn));
-            bookAdapter = new AmuseLearnBookAdapter(getBaseActivity(), papersResponse.papers);
+            bookAdapter = new AmuseLearnBookAdapter(getActivity(), papersResponse.papers);
         }
         // neither categories nor papers were passed
         if (bookAdapter == null) {
@@ -126,7 +127,7 @@ public class AmuseLearnActivity extends ViewBaseActivity {
     private void scrollCategories(RecyclerView rvTitle, boolean next) {
         // A negative horizontal offset scrolls back toward the first title, a positive one
         // forward, by a fixed screen-scaled 540 width units per tap.
-        int offset = -AppInitializer.app.screen.scaleWidth(540);
+        int offset = -AppInitializer.appRuntime.densityUtil.scaleWidth(540);
         if(next) offset = -offset;
         rvTitle.smoothScrollBy(offset, 0);
     }

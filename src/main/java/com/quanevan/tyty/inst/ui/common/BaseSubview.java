@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.homework.CustomPullDownButton;
 
 /**
  * A page laid out as a list page (R.layout.subview_base): an optional header on top, title bars,
@@ -127,5 +128,130 @@ public class BaseSubview extends BaseMusicPlayerView {
 
     public void hideContent() {
         getContentContainer().setVisibility(View.GONE);
+    }
+
+    /**
+     * Pads the row of column titles (left, top, right; px).
+     */
+    public void setHeaderPadding(int left, int top, int right) {
+        android.widget.LinearLayout row = getContentLayout().getHeaderRow();
+        row.setPadding(left, top, right, row.getPaddingBottom());
+    }
+
+    /**
+     * The background of the row of column titles.
+     */
+    public void setHeaderBackground(int drawableResId) {
+        getContentLayout().getHeaderRow().setBackgroundResource(drawableResId);
+    }
+
+    /**
+     * Inflates the layout into the bottom bar (shown) and returns it.
+     */
+    public View setBottomLayout(int layoutId) {
+        ViewGroup bar = getBottomBar();
+        bar.removeAllViews();
+        View view = getInflater().inflate(layoutId, bar, false);
+        bar.addView(view);
+        bar.setVisibility(View.VISIBLE);
+        return view;
+    }
+
+    /**
+     * A column title that is a pull-down button (a filter): weight parts of the row's width.
+     */
+    public CustomPullDownButton addHeaderPullDownButton(String text, float weight) {
+        CustomPullDownButton button = new CustomPullDownButton(activity);
+        button.setButtonText(text);
+        button.setGravity(android.view.Gravity.CENTER);
+        getContentLayout().getHeaderRow().addView(button,
+                new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, weight));
+        return button;
+    }
+
+    /**
+     * Inflates the layout into the content area (replacing what it held) and returns it.
+     */
+    public View setContentLayout(int layoutId) {
+        ViewGroup container = getContentContainer();
+        container.removeAllViews();
+        return getInflater().inflate(layoutId, container, true);
+    }
+
+    /**
+     * Shows the bottom bar (filled later, e.g. by setBottomLayout).
+     */
+    public void initBottomBar() {
+        getBottomBar().setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The bottom bar's margins, in px.
+     */
+    public void setBottomBarMargins(int left, int top, int right, int bottom) {
+        ViewGroup bar = getBottomBar();
+        if (bar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).setMargins(left, top, right, bottom);
+            bar.requestLayout();
+        }
+    }
+
+    /**
+     * Hook: a menu (e.g. a column of choices) shown above the content; none by default.
+     */
+    public View getMenuView() {
+        return null;
+    }
+
+    /**
+     * Puts the menu above the content (nothing for null).
+     */
+    public void setMenuView(View menu) {
+        addExtraView(menu);
+    }
+
+    /**
+     * Hook: an extra view shown above the content; none by default.
+     */
+    public View getExtraView() {
+        return null;
+    }
+
+    /**
+     * Puts a view above the content, below the column titles (nothing for null).
+     */
+    public void addExtraView(View view) {
+        if (view == null) {
+            return;
+        }
+        ViewGroup container = getContentContainer();
+        ViewGroup parent = (ViewGroup) container.getParent();
+        parent.addView(view, parent.indexOfChild(container));
+    }
+
+    /**
+     * Lays out the column titles added with addColumn (after the content is created).
+     */
+    public void applyContentLayout() {
+        completeHeader();
+    }
+
+    /**
+     * Prepares the content container (calls the setupContainer hook).
+     */
+    public void initContainer(ViewGroup container) {
+        setupContainer(container);
+    }
+
+    /**
+     * Hook: the page's data finished loading.
+     */
+    protected void onLoadComplete() {
+    }
+
+    /**
+     * Hook: the list is to be loaded again (subclasses reload; they call super).
+     */
+    public void refreshList() {
     }
 }

@@ -1,9 +1,12 @@
 package com.quanevan.tyty.inst.ui.common;
 
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -97,5 +100,48 @@ public class ViewBaseActivity extends BaseActivity {
 
     public PullToRefreshAdapterViewBase<?> createContentView(iRightBaseViewListener.eContentStyle style) {
         return contentLayout.createContent(style);
+    }
+
+    /**
+     * A column title with an icon after its text; a tap on the column calls listener. Returns the
+     * icon (a caller may hide it).
+     */
+    public ImageView addIconColumn(String title, int iconResId, float weight, View.OnClickListener listener) {
+        float density = getResources().getDisplayMetrics().density;
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.HORIZONTAL);
+        column.setGravity(Gravity.CENTER);
+        TextView text = new TextView(this);
+        text.setText(title);
+        text.setMaxLines(2);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        text.setTextColor(0xFF333333);
+        column.addView(text);
+        ImageView icon = new ImageView(this);
+        icon.setImageResource(iconResId);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((int) (16 * density), (int) (16 * density));
+        iconParams.leftMargin = (int) (4 * density);
+        column.addView(icon, iconParams);
+        column.setOnClickListener(listener);
+        contentLayout.getHeaderRow().addView(column, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, weight));
+        return icon;
+    }
+
+    /**
+     * Inflates the layout into the bottom bar (shown) and returns it.
+     */
+    public View inflateBottomView(int layoutId) {
+        ViewGroup bar = getBottomBar();
+        View view = getLayoutInflater().inflate(layoutId, bar, false);
+        bar.addView(view);
+        bar.setVisibility(View.VISIBLE);
+        return view;
+    }
+
+    /**
+     * A view of the screen (header, content or bottom bar) by its id.
+     */
+    public <T extends View> T findChildView(int id) {
+        return findViewById(id);
     }
 }

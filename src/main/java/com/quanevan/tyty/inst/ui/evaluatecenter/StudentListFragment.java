@@ -72,7 +72,7 @@ public class StudentListFragment extends BaseSubview implements DataRequester<SU
         // columns.
         addColumn(g.c(R.string.description_comment_stu_name), StudentMeasureCell.getMargins()[0]);
         addColumn(g.c(R.string.description_sjh), StudentMeasureCell.getMargins()[1]);
-        CustomPullDownButton filterView = addPullDownHeader(g.c(R.string.description_xyzt), StudentMeasureCell.getMargins()[2]);
+        CustomPullDownButton filterView = addHeaderPullDownButton(g.c(R.string.description_xyzt), StudentMeasureCell.getMargins()[2]);
         filterView.setButtonEnabled(true);
         filterView.setOnClickListener(v -> onFilterClick(v));
         addColumn(g.c(R.string.description_c_zuo_cao), StudentMeasureCell.getMargins()[3]);

@@ -141,7 +141,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             deleteModeButton = views.exitButton;
             editClassNameButton.setText(g.c(R.string.button_xgmc));
             g.a(editClassNameButton, R.drawable.ls_empty_tab);
-            applyBackground(addUserButton, R.drawable.ls_empty_tab);
+            setViewBackground(addUserButton, R.drawable.ls_empty_tab);
             if (canManageGroup()) {
                 deleteClassButton.setText(g.c(R.string.button_scbj));
                 g.b(deleteClassButton, R.drawable.ls_empty_tab);

@@ -175,7 +175,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         initBottomBar();
 
-        applySkinBackground(getBottomBar(), R.drawable.bottom_rec_half_circle_white);
+        setViewBackground(getBottomBar(), R.drawable.bottom_rec_half_circle_white);
 
 
         initManagerButtons();
@@ -352,7 +352,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             searchKeyword = null;
             searchLocked = false;
             solid.ren.skinlibrary.b.g.a(lockBtn, R.string.button_s_suo);
-            lockBtn.refreshSkin();
+            lockBtn.refresh();
             userList.refresh();
         } else {
             new InputDialog(getActivity(), "", solid.ren.skinlibrary.b.g.c(R.string.description_qsryhnchsj), new InputDialog.OnAcceptListener() {
@@ -361,7 +361,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                     searchKeyword = input;
                     searchLocked = true;
                     solid.ren.skinlibrary.b.g.a(lockBtn, R.string.button_q_xiao);
-                    lockBtn.refreshSkin();
+                    lockBtn.refresh();
                     userList.refresh();
                 }
             }).show();

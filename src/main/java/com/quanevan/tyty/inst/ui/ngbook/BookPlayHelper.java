@@ -33,13 +33,14 @@ import com.quanevan.tyty.common.model.bookview.book.BookTree;
 import com.quanevan.tyty.common.provider.table.BookRow;
 import com.quanevan.tyty.common.provider.table.LessonAudioRow;
 import com.quanevan.tyty.common.provider.table.eLessonAudioType;
-import com.quanevan.tyty.inst.activity.AudioPlayingActivity;
+import com.quanevan.tyty.common.activity.MultiPlayerActivity;
 import com.quanevan.tyty.inst.model.bookopen.PlayOptionPolicy;
 import com.quanevan.tyty.inst.ui.books.dub.DubingActivity;
 import com.quanevan.tyty.inst.ui.books.dub.VideoDubbingActivity;
 import com.quanevan.tyty.inst.ui.ngbook.model.BookListItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import solid.ren.skinlibrary.b.g;
@@ -232,7 +233,7 @@ public class BookPlayHelper {
                 }
                 break;
                 case audio:
-                    AudioPlayingActivity.start(activity, bookItem, true);
+                    MultiPlayerActivity.start(activity, Collections.singletonList(bookItem), bookItem.getMediaId(), 0, 0);
                     break;
                 case video:
                     lesson.playVideo(activity, null);
@@ -244,7 +245,7 @@ public class BookPlayHelper {
                     } else if (lesson.hasVideo()) {
                         lesson.playVideo(activity, null);
                     } else if (lesson.hasAudio()) {
-                        AudioPlayingActivity.start(activity, bookItem, true);
+                        MultiPlayerActivity.start(activity, Collections.singletonList(bookItem), bookItem.getMediaId(), 0, 0);
                     }
                     break;
             }

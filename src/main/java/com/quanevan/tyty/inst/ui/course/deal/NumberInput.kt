@@ -104,10 +104,13 @@ fun subtractMoney(d1: Double, d2: Double): Double{
 }
 
 // The same helpers called on the field itself (givenTv.bindNumCallback(...)).
+@JvmName("bindPriceWatcherOn")
 fun EditText.bindPriceWatcher(maxValue: Double, minValue: Double, minusBtn: View, minusFlag: ColorFiltImageView,
                               plusBtn: View, plusFlag: ColorFiltImageView): TextWatcher? =
         bindPriceWatcher(this, maxValue, minValue, minusBtn, minusFlag, plusBtn, plusFlag)
 
+@JvmName("bindNumCallbackOn")
 fun EditText.bindNumCallback(editNumCallback: BuyNumChangeListener) = bindNumCallback(this, editNumCallback)
 
+@JvmName("getEditDoubleOf")
 fun EditText.getEditDouble(): Double = getEditDouble(this)

@@ -124,7 +124,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
         HeaderMenu headerMenu = new HeaderMenu();
         setHeader(headerMenu);
         //inflate content layout and init views
-        inflateContent(R.layout.subview_lecture_remark_detail);
+        setContentLayout(R.layout.subview_lecture_remark_detail);
         initViews();
         //header menu
         String title;

@@ -166,7 +166,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
         super.onVisibilityChanged(visible);
         // lockButton is null until setupViews has run.
         if (lockButton != null) {
-            lockButton.applyColorFilter();
+            lockButton.refresh();
         }
 
     }
@@ -183,7 +183,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
             searching = false;
 
             g.a(lockButton, R.string.button_s_suo);
-            lockButton.applyColorFilter();
+            lockButton.refresh();
             listHelper.refresh();
         } else {
             inputDialog = new InputDialog(getActivity(), "", g.c(R.string.message_dia_input_username), new InputDialog.OnAcceptListener() {
@@ -204,7 +204,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
         } else {
             searching = true;
             g.a(lockButton, R.string.button_q_xiao);
-            lockButton.applyColorFilter();
+            lockButton.refresh();
             listHelper.refresh();
         }
     }

@@ -176,7 +176,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
         super.onVisibilityChanged(visible);
         // Guards calls made before setupViews has created the button.
         if (lockButton != null) {
-            lockButton.applyColorFilter();
+            lockButton.refresh();
         }
 
     }
@@ -197,7 +197,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
             searching = false;
 
             g.a(lockButton, R.string.button_s_suo);
-            lockButton.applyColorFilter();
+            lockButton.refresh();
             listHelper.refresh();
         } else {
             inputDialog = new InputDialog(getActivity(), "", g.c(R.string.message_dia_input_username), new InputDialog.OnAcceptListener() {
@@ -219,7 +219,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
         } else {
             searching = true;
             g.a(lockButton, R.string.button_q_xiao);
-            lockButton.applyColorFilter();
+            lockButton.refresh();
             listHelper.refresh();
         }
     }

@@ -45,7 +45,8 @@ public class EvaluationScoreListView extends BaseMusicPlayerView implements Data
     }
 
     @Override
-    protected void setupList() {
+    protected void initView() {
+        super.initView();
         this.listView = (PullToRefreshListView) findViewById(R.id.check_workcell_listView);
         this.listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(getContext().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         // Pages are requested 20 at a time.

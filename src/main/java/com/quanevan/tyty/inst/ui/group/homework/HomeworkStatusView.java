@@ -87,7 +87,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     protected void initView() {
         super.initView();
         setContentLayout(R.layout.subview_check_homework_status_view);
-        setBackground(findViewById(R.id.check_homework_parent), R.drawable.bg_rec_half_circle_white);
+        setViewBackground(findViewById(R.id.check_homework_parent), R.drawable.bg_rec_half_circle_white);
 
         bindRefreshViews();
         // The plan header starts with an empty title; showAssignments() sets the real title once

@@ -99,7 +99,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
     private void setupSerialCalendar() {
         // The layout must be set before the findView calls below, or they find nothing.
         setContentLayout(R.layout.header_homeworklist);
-        setBackButton(R.id.back_btn);
+        bindBackButton(R.id.back_btn);
         ((ColorFiltButton) findViewById(R.id.homeworklist_backtoday)).setText(R.string.button_j_ri);
 
         LSCalendarView calendarView = findView(R.id.homeworklist_calendar_view);

@@ -357,7 +357,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                     searchText = text;
                     searching = true;
                     searchButton.setText(g.c(R.string.button_q_xiao));
-                    searchButton.refreshState();
+                    searchButton.refresh();
                     pager.refresh();
                     if (sortButton != null) {
                         ViewUtils.setButtonEnabled(sortButton, false);
@@ -757,11 +757,11 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                 if (AppInitializer.kidsSetting.isEn()) {
                     // In English mode both text size bounds shrink to 80%. For example, a 20px
                     // dimension becomes 16px.
-                    cell.studentCountText.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.8 * ViewUtils.getDimenPx(cell.studentCountText.getContext(), R.dimen.text_button_name_mini_font)));
-                    cell.studentCountText.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.8 * ViewUtils.getDimenPx(cell.studentCountText.getContext(), R.dimen.text_additional_desc_font_small)));
+                    cell.studentCountText.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.8 * ViewUtils.getDimensionPx(cell.studentCountText.getContext(), R.dimen.text_button_name_mini_font)));
+                    cell.studentCountText.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.8 * ViewUtils.getDimensionPx(cell.studentCountText.getContext(), R.dimen.text_additional_desc_font_small)));
                 } else {
-                    cell.studentCountText.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenPx(cell.studentCountText.getContext(), R.dimen.text_button_name_mini_font));
-                    cell.studentCountText.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenPx(cell.studentCountText.getContext(), R.dimen.text_additional_desc_font_small));
+                    cell.studentCountText.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(cell.studentCountText.getContext(), R.dimen.text_button_name_mini_font));
+                    cell.studentCountText.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(cell.studentCountText.getContext(), R.dimen.text_additional_desc_font_small));
                 }
                 // Shown as the label followed by count/max, for example 12/30.
                 cell.studentCountText.setText(String.format("%s%s/%s", g.c(R.string.description_class_usercount), groupInfo.studentCount, groupInfo.studentMaxCount));
@@ -972,7 +972,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             return;
         }
         searchButton.setVisibility(isShow ? View.VISIBLE : View.GONE);
-        searchButton.refreshState();
+        searchButton.refresh();
     }
 
 

@@ -88,7 +88,7 @@ public class TraceTabHeaderPage extends TabPage {
         menuBuilder.setOnDismissListener((PopupWindow.OnDismissListener) () -> resetQuickSearchButton(view));
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(300);
-        menuBuilder.showAt(getActivity(), view);
+        menuBuilder.show(getActivity(), view);
         menuBuilder.setSelectedIndex(currentPage.getQuickSearchIndex()).refresh();
         ((CustomPullDownButton) view).setButtonArrowStatus(true);
     }

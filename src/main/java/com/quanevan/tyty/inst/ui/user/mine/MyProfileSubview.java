@@ -587,7 +587,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
             public void onFinish(boolean success) {
                 AppInitializer.kidsSetting.languageModified = true;
                 AppInitializer.kidsSetting.save();
-                AppInitializer.appRuntime.notificationCenter.post(39, null);
+                AppInitializer.appRuntime.eventBus.post(39, null);
                 showToast(String.format("%s", String.format(g.c(R.string.message_tst_change_language_enq_s),
                         g.c(success ? R.string.message_tst_success : R.string.message_tst_fail))));
                 getActivity().finish();
@@ -671,7 +671,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
             refreshList();
             // Stays true once any update succeeds. Nothing in this class resets it.
             profileChanged = true;
-            AppInitializer.appRuntime.notificationCenter.post(Notifications.Names.PROFILE_CHANGED, null);
+            AppInitializer.appRuntime.eventBus.post(Notifications.Names.PROFILE_CHANGED, null);
         }
     }
     /**********************************nicknameLabel*********************************************/

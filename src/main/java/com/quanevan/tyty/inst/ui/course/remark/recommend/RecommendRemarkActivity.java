@@ -48,7 +48,7 @@ public class RecommendRemarkActivity extends HeaderTopMenuActivity {
     }
 
     private void initSetButton(){
-        setRemarkButton=getHeader().addTextButton(R.string.button_set_recommend_remark);
+        setRemarkButton=getHeader().addRightButton(R.string.button_set_recommend_remark);
     }
 
     private void initListView() {

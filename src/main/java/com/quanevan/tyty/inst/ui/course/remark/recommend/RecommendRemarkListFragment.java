@@ -56,7 +56,7 @@ public class RecommendRemarkListFragment extends BaseListView<SRecommendRemark> 
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         remarkListView = (PullToRefreshListView) findViewById(R.id.recommend_remark_list);
         cancelButton = (ColorFiltButton) findViewById(R.id.cfbtnCancle);
         saveButton = (ColorFiltButton) findViewById(R.id.cfbtnSave);
@@ -64,7 +64,7 @@ public class RecommendRemarkListFragment extends BaseListView<SRecommendRemark> 
         initListView(R.id.recommend_remark_list, pageSize);
         // Padding values are pixels.
         remarkListView.setPadding(20, 0, 20, 0);
-        pager.onPause();
+        pager.refresh();
 
         ListViewUtils.setDividerHeight(remarkListView, 40);
 
@@ -182,7 +182,7 @@ public class RecommendRemarkListFragment extends BaseListView<SRecommendRemark> 
     public void onPause() {
         super.onPause();
         if (pager != null) {
-            pager.onPause();
+            pager.getPullView().onRefreshComplete();
         }
     }
 

@@ -45,7 +45,7 @@ public class SelectRemarkTemplateActivity extends HeaderTopMenuActivity {
                 || AppInitializer.userSession.isAdmin()
                 || AppInitializer.userSession.isAdmin()
                 || AppInitializer.userSession.isAdmin()) {
-            setupButton = getHeader().addButton(R.string.description_szpfmb);
+            setupButton = getHeader().addRightButton(R.string.description_szpfmb);
             setupButton.setOnClickListener(this::onSetupClick);
         }
 

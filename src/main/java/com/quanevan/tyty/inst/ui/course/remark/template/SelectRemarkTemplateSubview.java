@@ -99,7 +99,7 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
     protected void initView() {
         initListView(R.id.remark_model_listview, 20);
         pager.refresh();
-        pager.setEmptyInfo(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_user_yet,
+        pager.setEmptyView(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_user_yet,
                 AppInitializer.isRegularMode() ? 0 : R.string.nodata_message_content_no_user_yet, new int[] { R.string.nodata_message_content_add_stx });
 
         ColorFiltButton cancalButton = (ColorFiltButton) findView(R.id.btn_cancel);
@@ -117,7 +117,6 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
         showSelectConfirmDialog(getActivity());
     }
 
-    @Override
     public void onSwitchView(View view, boolean isForward) {
 
     }
@@ -139,7 +138,7 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
     public boolean selectTemplate(int index, SRemarkTemplate item) {
         templateId = item.templateId;
         SelectRemarkTemplateSubview.selectedTemplate = item;
-        pager.notifyDataChanged();
+        pager.notifyDataSetChanged();
         return super.onClickItem(index, item);
     }
 }

@@ -30,7 +30,7 @@ public class SetupRemarkTemplateActivity extends HeaderTopMenuActivity {
         addPage(subview);
 
         if (AppInitializer.userSession.isManager()) {
-            getHeader().addButton(R.string.button_title_add_score_template).setOnClickListener(v -> onAddTemplateClick(subview, v));
+            getHeader().addRightButton(R.string.button_title_add_score_template).setOnClickListener(v -> onAddTemplateClick(subview, v));
         }
     }
 

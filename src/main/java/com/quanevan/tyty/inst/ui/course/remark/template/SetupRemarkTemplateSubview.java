@@ -46,10 +46,9 @@ public class SetupRemarkTemplateSubview extends BaseListView<SRemarkTemplate> im
     protected void initView() {
         initListView(R.id.setup_remark_model_listview, 20);
         pager.refresh();
-        pager.setEmptyText(R.drawable.ls_default_class_icon, g.c(R.string.description_zwpfmb), "");
+        pager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.description_zwpfmb), "");
     }
 
-    @Override
     public void onSwitchView(View view, boolean isForward) {
 
     }

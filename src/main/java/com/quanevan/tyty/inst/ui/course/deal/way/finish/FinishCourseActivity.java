@@ -21,7 +21,7 @@ import com.quanevan.service.social.model.course.SCourseEndLog;
 import com.quanevan.service.social.model.course.SCourseInfoAndState;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.callback.ResultCallback;
+import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 
@@ -78,13 +78,13 @@ public class FinishCourseActivity extends ViewBaseActivity {
         setupFinishButton(header);
 
         listPage = new FinishCourseListPage(this, isFinished, userId, courseId);
-        listPage.setOnItemClick((state) -> {
+        listPage.setOnItemClick((ok, state) -> {
             onCourseStateChosen(state);
         });
 
-        listPage.attach(getContentContainer());
+        listPage.attachTo(getContentContainer());
 
-        listPage.setOnSelectionChanged((chosenStates) -> {
+        listPage.setOnSelectionChanged((ok, chosenStates) -> {
             discardList(chosenStates);
         });
     }
@@ -96,7 +96,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
     }
 
     private void setupEndLogButton(WorkcellHeader header) {
-        endLogButton = header.addButton(R.string.button_course_jkjl);
+        endLogButton = header.addRightButton(R.string.button_course_jkjl);
         // This button starts hidden, and this class never shows it, so the end log is opened only
         // through the cell links.
         endLogButton.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
         // hideLoading runs in showEndLog. That is always reached, because onEndLogResult calls
         // back on every path.
         showLoading();
-        fetchEndLog(courseId, (endLog) -> {
+        fetchEndLog(courseId, (ok, endLog) -> {
             showEndLog(endLog);
         });
     }
@@ -129,7 +129,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
     }
 
     private void setupRequeryButton(WorkcellHeader header) {
-        requeryButton = header.addButton(R.string.button_course_cxjk);
+        requeryButton = header.addRightButton(R.string.button_course_cxjk);
         requeryButton.setOnClickListener((v) -> {
             onRequeryClick(v);
         });
@@ -180,7 +180,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
     }
 
     private void setupFinishButton(WorkcellHeader header) {
-        finishButton = header.addButton(R.string.button_course_jk);
+        finishButton = header.addRightButton(R.string.button_course_jk);
         finishButton.setOnClickListener((v) -> {
             onFinishClick(v);
         });
@@ -266,9 +266,9 @@ public class FinishCourseActivity extends ViewBaseActivity {
                     builder.append("\n");
                 }
             }
-            callback.onSuccess(builder.toString());
+            callback.onFinish(true, builder.toString());
         } else {
-            callback.onSuccess("");
+            callback.onFinish(true, "");
         }
     }
 
@@ -276,8 +276,8 @@ public class FinishCourseActivity extends ViewBaseActivity {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitle(g.c(R.string.button_course_jkjl));
         dialog.setSubtitle(endLog);
-        dialog.setButtonStyle(0);
-        dialog.setNegativeButton(g.c(R.string.button_g_bi));
+        dialog.setSingleButton();
+        dialog.setConfirmButton(g.c(R.string.button_g_bi), null);
         dialog.show();
     }
 
@@ -285,7 +285,6 @@ public class FinishCourseActivity extends ViewBaseActivity {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitle(g.c(R.string.title_t_shi));
         dialog.setSubtitle(g.c(R.string.subtitle_alt_course_cxjk));
-        dialog.setButtonStyle(1);
         String message = g.c(R.string.message_alt_course_cxjk);
         SpannableString msg = new SpannableString(message);
         String stress = g.c(R.string.message_alt_course_attribute_jk);
@@ -300,8 +299,8 @@ public class FinishCourseActivity extends ViewBaseActivity {
         } else {
             dialog.setMessage(message);
         }
-        dialog.setMessageGravity(Gravity.START, true);
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao));
+        dialog.setMessageGravity(Gravity.START);
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
         dialog.setConfirmButton(g.c(R.string.button_q_ding), listener);
         dialog.show();
     }
@@ -327,8 +326,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
         msg.setSpan(new ForegroundColorSpan(color), stressStart, stressStart + stressLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         dialog.setMessage(msg);
-        dialog.setButtonStyle(0);
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao));
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
         dialog.setConfirmButton(g.c(R.string.button_q_ding), listener);
         dialog.show();
     }
@@ -345,7 +343,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
     @Override
     protected void onDestroy() {
         // Releases the list's pager before the activity is torn down.
-        listPage.destroy();
+        listPage.release();
         super.onDestroy();
     }
 

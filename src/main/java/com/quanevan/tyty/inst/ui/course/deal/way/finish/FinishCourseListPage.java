@@ -14,10 +14,11 @@ import com.quanevan.service.social.model.course.SCourseInfoAndState;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.ui.base.PagerDataSource;
+import com.quanevan.tyty.common.model.DataRequester;
+import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.callback.ResultCallback;
+import com.quanevan.common.cominterface.ResultCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
@@ -31,7 +32,7 @@ import solid.ren.skinlibrary.b.g;
 /**
  * Lists a student's course states and keeps the checked selection for the activity.
  */
-public class FinishCourseListPage extends BaseSubview implements PagerDataSource<SCourseInfoAndState> {
+public class FinishCourseListPage extends BaseSubview implements DataRequester<SCourseInfoAndState>, ItemViewFactory<SCourseInfoAndState> {
 
     public PullToRefreshPager<SCourseInfoAndState, ListView> listView;
 
@@ -67,7 +68,6 @@ public class FinishCourseListPage extends BaseSubview implements PagerDataSource
         ((ListView) pullToRefreshListView.getRefreshableView()).setDividerHeight(com.zhy.autolayout.c.b_2.d(pullToRefreshListView.getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         getContentContainer().setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom);
         listView = new PullToRefreshPager<>(getActivity(), this, this, pullToRefreshListView, -1);
-        listView.setOnItemClickListener(this);
         listView.refresh();
         listView.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_infomation_yet), "", new String[0]);
     }
@@ -80,7 +80,7 @@ public class FinishCourseListPage extends BaseSubview implements PagerDataSource
         addColumn(R.string.description_course_state, FinishCourseCell.getColumnWidths()[4]);
         addColumn(R.string.description_jd, FinishCourseCell.getColumnWidths()[5]);
         addColumn(R.string.description_course_end_state, FinishCourseCell.getColumnWidths()[6]);
-        setHeaderPadding(0, 0, AppInitializer.app.screenScaler.scale(90));
+        setHeaderPadding(0, 0, AppInitializer.appRuntime.densityUtil.scale(90));
         setHeaderBackground(R.drawable.top_rec_half_circle_qing);
     }
 
@@ -129,7 +129,7 @@ public class FinishCourseListPage extends BaseSubview implements PagerDataSource
 
             public void onResponse(CourseInfoAndStateResponse response, Exception e) {
                 List<SCourseInfoAndState> states = new ArrayList<>();
-                if (ResponseChecker.check(getOwnerActivity(), response, e) && response.courses != null) {
+                if (ResponseChecker.check(getActivity(), response, e) && response.courses != null) {
                     for (SCourseInfoAndState state : response.courses) {
                         // With finishedFilter true, a course whose hasClassEnd is false gets
                         // selected. The contains check stops repeated loads from adding the same
@@ -156,12 +156,12 @@ public class FinishCourseListPage extends BaseSubview implements PagerDataSource
     }
 
     @Override
-    public View onCreateItemView(ViewGroup viewGroup) {
+    public View createItemView(ViewGroup viewGroup) {
         return FinishCourseCell.createCellView(viewGroup.getContext());
     }
 
     @Override
-    public void bindItem(int position, View view, SCourseInfoAndState state) {
+    public void bindItemView(int position, View view, SCourseInfoAndState state) {
         if (view.getTag() instanceof FinishCourseCell) {
             FinishCourseCell cell = (FinishCourseCell) view.getTag();
             cell.setListener(itemClickListener);
@@ -184,20 +184,19 @@ public class FinishCourseListPage extends BaseSubview implements PagerDataSource
         if (selectionListener != null) {
             // The listener receives the synced list, with duplicates removed and items no longer
             // in the list dropped.
-            selectionListener.onSuccess(getSelectedCourses());
+            selectionListener.onFinish(true, getSelectedCourses());
         }
 
         return true;
     }
 
-    @Override
     public void onPageLoaded(View headView, boolean canLoadNext) {
 
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void release() {
+        super.release();
         // The guard lets destroy run before init or run twice.
         if (listView != null) {
             listView.release();

@@ -71,7 +71,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
     private ArrayList<RecommendRemarkDet> selectedRemarks = new ArrayList<>();
 
     @Override
-    public void onBindItem(int itemIndex, View itemView, Object itemData) {
+    public void bindItemView(int itemIndex, View itemView, Object itemData) {
         bindRemarkItem(itemIndex, itemView, (RecommendRemarkDet) itemData);
     }
 
@@ -109,7 +109,6 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
         pager.refresh();
         if (categoryType == eRemarkCategoryType.oftenRemark) {
             pager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.description_zwzjcy), "", new String[]{""});
-            pager.setEmptyButtonsVisible(false);
         }
         ListViewUtils.setDividerHeight(remarkListView, 40);
         bindListeners();
@@ -124,7 +123,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
         deleteButton.setOnClickListener(this);
         selectAllText.setOnClickListener(this);
         // Reloads the list whenever message 102 is posted to the host activity.
-        getActivity().addMessageListener(102, new MessageListener() {
+        registerEvent(102, new MessageListener() {
             @Override
             public void onNotifyMessage(int id, Object source) {
                 pager.refresh();
@@ -153,7 +152,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
             selectAllState = selectAllState == eSelectAll.all ? eSelectAll.none : eSelectAll.all;
             selectedRemarks.clear();
             updateSelectIcon(selectAllState == eSelectAll.all, selectAllIcon);
-            pager.notifyDataChanged();
+            pager.notifyDataSetChanged();
         }
     }
 
@@ -244,17 +243,17 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
             selectAllState = eSelectAll.none;
             updateSelectIcon(false, selectAllIcon);
         }
-        pager.notifyDataChanged();
+        pager.notifyDataSetChanged();
     }
 
     @Override
-    protected void onLoadPage(int pageOffset, int pageSize, ArrayReceiver arrayReceiver) {
+    protected void loadData(int pageOffset, int pageSize, ArrayReceiver arrayReceiver) {
         // Paging arguments are ignored: a single request returns the whole group.
         requestRemarks(arrayReceiver);
     }
 
     @Override
-    protected void onSearchPage(String keyword, int searchType, int pageOffset,
+    protected void loadSearchData(String keyword, int searchType, int pageOffset,
                                 ArrayReceiver arrayReceiver) {
         // The keyword is ignored, so a search reloads the same group.
         requestRemarks(arrayReceiver);
@@ -285,7 +284,6 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
             // remarks, whose empty view also has its buttons hidden.
             addGroupLayout2.setVisibility(View.GONE);
         } else if (categoryType == eRemarkCategoryType.oftenRemark) {
-            pager.setEmptyButtonsVisible(false);
             addGroupLayout2.setVisibility(View.GONE);
         } else {
             addGroupLayout2.setVisibility(View.VISIBLE);
@@ -383,15 +381,13 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
     }
 
     @Override
-    public void setItemChecked(View itemView, boolean selected) {
-        if (itemView.getTag() instanceof AdapterCallback<?>) {
-            ((AdapterCallback<?>) itemView.getTag()).setChecked(selected);
+    public void setItemSelected(View itemView, boolean selected) {
+        if (itemView.getTag() instanceof AdapterCallback) {
+            ((AdapterCallback) itemView.getTag()).setSelected(selected);
         }
     }
 
-    @Override
     public void refreshView() {
-        super.refreshView();
         if (pager != null) {
             pager.refresh();
         }
@@ -400,12 +396,12 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
     public boolean handleItemClick(int position, RecommendRemarkDet remark) {
         if (managerStatus) {
             toggleSelect(remark);
-            pager.notifyDataChanged();
+            pager.notifyDataSetChanged();
         } else {
             MessageDialog dialog = new MessageDialog(getActivity());
             dialog.setCancelable(false);
             dialog.setMessage(remark.getContent());
-            dialog.setButtonText(g.c(R.string.button_wzdl_le));
+            dialog.setConfirmButton(g.c(R.string.button_wzdl_le), null);
             dialog.show();
         }
         // Returns false for both outcomes, batch selection and showing the remark.

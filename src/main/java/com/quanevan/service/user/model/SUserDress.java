@@ -1,0 +1,10 @@
+package com.quanevan.service.user.model;
+
+import java.io.Serializable;
+
+/**
+ * What a user wears on their avatar: the head pendant picture.
+ */
+public class SUserDress implements Serializable {
+    public String headPendant;
+}

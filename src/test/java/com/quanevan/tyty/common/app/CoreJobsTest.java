@@ -1,0 +1,160 @@
+package com.quanevan.tyty.common.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.quanevan.common.Utils.permission.PermissionGroups;
+import com.quanevan.common.app.eLan;
+import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.service.common.global.GlobalConfig;
+import com.quanevan.service.user.model.AuthResponse;
+import com.quanevan.service.user.model.SSubject;
+import com.quanevan.service.user.model.eSubjectType;
+import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.common.app.subjectmodel.ArtSubjectModel;
+import com.quanevan.tyty.common.tools.IntentExtras;
+import com.quanevan.tyty.common.tools.SwitchSubjectControl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The app core's jobs on the backend stand-in, below the screens: the start-up call and the
+ * institution lookup, the login bookkeeping and the saved session across a restart, logout, the
+ * expiry guard, remembered accounts, settings kept across a restart and switching the subject.
+ * ("Restart" runs the core's start, AppInitializer.start2, again on what the app kept.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CoreJobsTest {
+    private static final String MANAGER = "13800000000";
+    private static final String TEACHER = "13800000001";
+    private static final String EXPIRED = "13800000009";
+    private static final String PASSWORD = "123456";
+
+    /** The core's start as the app runs it (InstApp.initialize's call) on the stand-in. */
+    private static Activity startCore() {
+        AppHarness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionGroups.required);
+        AppInitializer.start2(app, "1", "demo", null, true, false, "4");
+        AppHarness.server();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static boolean call(java.util.function.Consumer<com.quanevan.common.cominterface.FinishCallback> step) {
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        step.accept(done::set);
+        AppHarness.idleUntil(() -> done.get() != null);
+        return done.get();
+    }
+
+    /** The start-up checks, then the login answer taken as the login screen takes it. */
+    private static boolean logIn(Activity activity, String phone) {
+        assertTrue("server-line discovery", call(cb -> IntentExtras.startUp(activity, false, cb)));
+        assertTrue("institution lookup", call(cb -> IntentExtras.ensureInstitution(activity, cb)));
+        AtomicReference<AuthResponse> answer = new AtomicReference<>();
+        ServiceLocator.userService.login(AppInitializer.isRegularMode(), phone, PASSWORD, (r, e) -> answer.set(r));
+        AppHarness.idleUntil(() -> answer.get() != null);
+        return call(cb -> IntentExtras.verifyLogin(activity, answer.get(), cb));
+    }
+
+    @Test
+    public void startUpFillsTheServiceAddressesFromTheOneSetting() {
+        Activity activity = startCore();
+        assertTrue(call(cb -> IntentExtras.startUp(activity, false, cb)));
+        assertTrue(GlobalConfig.isBaseUrlValid());
+        assertTrue(GlobalConfig.UserServiceBaseUrl.startsWith(AppHarness.server().baseUrl()));
+        assertTrue(call(cb -> IntentExtras.ensureInstitution(activity, cb)));
+        assertEquals("1", GlobalConfig.user.institutionId);
+        assertFalse(AppInitializer.isUserLoggedIn());
+    }
+
+    @Test
+    public void loginIsKeptAcrossARestartUntilLogout() {
+        Activity activity = startCore();
+        assertTrue(logIn(activity, MANAGER));
+        assertTrue(AppInitializer.isUserLoggedIn());
+        assertEquals("1001", AppInitializer.kidsSetting.currentUser);
+        assertEquals("1001", GlobalConfig.user.userId);
+        assertFalse(GlobalConfig.user.token.isEmpty());
+        assertTrue(AppInitializer.userSession.isManager());
+
+        startCore();
+        assertTrue("the saved session is restored", AppInitializer.isUserLoggedIn());
+        assertEquals(MANAGER, AppInitializer.userSession.user.mobile);
+        assertEquals("1001", GlobalConfig.user.userId);
+
+        AppInitializer.logout();
+        assertFalse(AppInitializer.isUserLoggedIn());
+        assertEquals("", AppInitializer.kidsSetting.currentUser);
+        assertTrue(GlobalConfig.user.token == null || GlobalConfig.user.token.isEmpty());
+        startCore();
+        assertFalse("logged out after a restart too", AppInitializer.isUserLoggedIn());
+    }
+
+    @Test
+    public void anExpiredAccountIsRefused() {
+        Activity activity = startCore();
+        assertFalse(logIn(activity, EXPIRED));
+        assertFalse(AppInitializer.isUserLoggedIn());
+        assertEquals("", AppInitializer.kidsSetting.currentUser);
+        assertNotNull("the user is told why", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsAndRememberedAccountsSurviveARestart() {
+        startCore();
+        AppInitializer.setLanguage(eLan.en);
+        AppInitializer.themeLocalVar.chVar.mainVersion = 3;
+        AppInitializer.themeLocalVar.save();
+        AppInitializer.localMapConfig.saveByKey("lastMap", "north");
+        AppInitializer.accountManager.addUser(TEACHER, "secret", "Li");
+        AppInitializer.accountManager.addUser("13800000002", "secret2", "Tom");
+        AppInitializer.accountManager.delUser(TEACHER);
+
+        startCore();
+        assertEquals(eLan.en, AppInitializer.kidsSetting.language);
+        assertEquals(3, AppInitializer.themeLocalVar.chVar.mainVersion);
+        assertEquals("north", AppInitializer.localMapConfig.getStringValueByKey("lastMap"));
+        AccountManager accounts = AppInitializer.accountManager;
+        assertNull(accounts.getUser(TEACHER));
+        assertEquals("secret2", accounts.getUser("13800000002").password);
+        assertEquals(1, accounts.getUserList().size());
+    }
+
+    @Test
+    public void switchingTheSubjectChangesTheActiveSubjectModel() {
+        Activity activity = startCore();
+        assertTrue(logIn(activity, TEACHER));
+        assertTrue(call(cb -> IntentExtras.prepareEnter(activity, cb)));
+        SSubject art = null;
+        for (SSubject s : AppInitializer.userSession.subjectProvider.getSubjectsCanSwitchForSale()) {
+            if ("art".equals(s.courseType)) art = s;
+        }
+        assertNotNull("the teacher's subjects came with the profile", art);
+
+        SwitchSubjectControl control = SwitchSubjectControl.getInstance();
+        control.selectSubject(art, SwitchSubjectControl.eActionType.UserInfo);
+        assertTrue(AppInitializer.subjectModelConfig instanceof ArtSubjectModel);
+        assertEquals(eSubjectType.art, AppInitializer.kidsSetting.subjectModel);
+
+        control.reset(SwitchSubjectControl.eActionType.UserInfo);
+        assertFalse("leaving the page restores the subject", AppInitializer.subjectModelConfig instanceof ArtSubjectModel);
+        control.release();
+    }
+}
