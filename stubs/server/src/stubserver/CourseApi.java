@@ -647,8 +647,12 @@ final class CourseApi extends Api {
                 String cid = Js.str(p, "courseId");
                 if (q.p("courseId") != null && !q.p("courseId").isEmpty() && !q.p("courseId").equals(cid)) continue;
                 List<JsonObject> ls = q.store.where("lectures", l -> cid.equals(Js.str(l, "courseId")) && myGroups(q, uid).contains(Js.str(l, "groupId")));
+                JsonObject a = q.store.find("arrangedCourses", "courseId", cid);
+                JsonObject g = a == null ? null : q.store.get("groups", Js.str(a, "groupId"));
+                long done = ls.stream().filter(l -> "done".equals(status(l))).count();
                 out.add(Js.obj("courseId", cid, "title", Js.str(p, "courseTitle"), "hasClassEnd", Js.bool(p, "ended"),
-                        "courseStatus", Js.bool(p, "ended") ? 1 : 0, "lectureCount", ls.size(), "doneLectureCount", ls.stream().filter(l -> "done".equals(status(l))).count()));
+                        "courseStatus", done == 0 ? "not_start" : done == ls.size() || Js.bool(p, "ended") ? "done" : "doing", "lectureCount", ls.size(),
+                        "doneLectureCount", done, "group", g == null ? null : GroupApi.out(q, g), "teacher", a == null ? null : people(q, a.deepCopy()).get("teacher")));
             }
             return ok("courses", out);
         });

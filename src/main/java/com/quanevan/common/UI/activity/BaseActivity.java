@@ -222,6 +222,25 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
     }
 
     /**
+     * Hides the status and navigation bars again (immersive), e.g. after a dialog, the keyboard
+     * or a video brought them back.
+     */
+    public void refreshSystemUi() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /**
+     * Puts the system bars back to the screen's standard (immersive) state.
+     */
+    public void resetSystemUi() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        refreshSystemUi();
+    }
+
+    /**
      * Sets the text colour from the current skin's colour resource.
      */
     public void setSkinTextColor(TextView textView, int colorResId) {

@@ -43,6 +43,22 @@ public class ColorFiltButton extends AppCompatButton {
     }
 
     /**
+     * Enables or disables the button with its disabled look (greyed out).
+     */
+    public void setCanClickable(boolean clickable) {
+        setEnabled(clickable);
+        setAlpha(1f);
+    }
+
+    /**
+     * Enables or disables clicks while keeping the enabled look.
+     */
+    public void setCanClickableWithoutAlpha(boolean clickable) {
+        setClickable(clickable);
+        setAlpha(1f);
+    }
+
+    /**
      * Applies the colour filter of the current state again (after the background or the
      * enabled state changed).
      */

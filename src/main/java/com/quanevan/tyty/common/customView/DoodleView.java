@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.quanevan.tyty.common.R;
-import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.pen.PenDrawer;
 import com.quanevan.tyty.common.customView.pen.PenManager;
 import com.quanevan.tyty.common.customView.pen.PenManager.ePaintType;
@@ -373,11 +373,11 @@ public class DoodleView extends View implements View.OnTouchListener {
 
             // The name is directory, then category, then a random UUID, then ".png". The enum name
             // PNG lowercases to png.
-            File returnFile = new File(String.format("%s%s%s.%s", AppGlobals.paths.localShareImageDir, category, UUID.randomUUID().toString(), String.valueOf(Bitmap.CompressFormat.PNG).toLowerCase()));
+            File returnFile = new File(String.format("%s%s%s.%s", AppInitializer.appRuntime.imageDir + File.separator, category, UUID.randomUUID().toString(), String.valueOf(Bitmap.CompressFormat.PNG).toLowerCase()));
             String returnPath = returnFile.getAbsolutePath();
 
             if (returnFile.exists()) returnFile.delete();
-            BitmapFileUtils.saveBitmap(returnFile, layerBmp, Bitmap.CompressFormat.PNG);
+            BitmapFileUtils.save(returnFile, layerBmp, Bitmap.CompressFormat.PNG);
             saved = true;
 
             return returnPath;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -33,6 +34,13 @@ public class RoundImageView extends AppCompatImageView {
     public void setRadius(float radius) {
         this.radius = radius;
         invalidate();
+    }
+
+    /**
+     * Shows a plain colour (an ARGB value) in the rounded shape instead of an image.
+     */
+    public void setFillColor(int color) {
+        setImageDrawable(new ColorDrawable(color));
     }
 
     protected float cornerRadius(int width, int height) {

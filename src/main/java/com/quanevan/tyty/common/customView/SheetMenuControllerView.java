@@ -38,6 +38,10 @@ public class SheetMenuControllerView extends LinearLayout {
         textView.setText(text);
     }
 
+    public void setText(int textResId) {
+        textView.setText(solid.ren.skinlibrary.b.g.c(textResId));
+    }
+
     public CharSequence getText() {
         return textView.getText();
     }

@@ -72,7 +72,11 @@ public class SessionUser extends ConfigBase {
      */
     public SUser toSUser() {
         Gson gson = new Gson();
-        return gson.fromJson(gson.toJson(this), SUser.class);
+        // The session's "courses" are its subjects; the services' user has course ids under that
+        // name, another thing: they are left out.
+        com.google.gson.JsonObject json = gson.toJsonTree(this).getAsJsonObject();
+        json.remove("courses");
+        return gson.fromJson(json, SUser.class);
     }
 
     /**

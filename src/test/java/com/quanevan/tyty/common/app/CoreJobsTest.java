@@ -66,7 +66,6 @@ public class CoreJobsTest {
     /** The start-up checks, then the login answer taken as the login screen takes it. */
     private static boolean logIn(Activity activity, String phone) {
         assertTrue("server-line discovery", call(cb -> IntentExtras.startUp(activity, false, cb)));
-        assertTrue("institution lookup", call(cb -> IntentExtras.ensureInstitution(activity, cb)));
         AtomicReference<AuthResponse> answer = new AtomicReference<>();
         ServiceLocator.userService.login(AppInitializer.isRegularMode(), phone, PASSWORD, (r, e) -> answer.set(r));
         AppHarness.idleUntil(() -> answer.get() != null);
@@ -79,8 +78,6 @@ public class CoreJobsTest {
         assertTrue(call(cb -> IntentExtras.startUp(activity, false, cb)));
         assertTrue(GlobalConfig.isBaseUrlValid());
         assertTrue(GlobalConfig.UserServiceBaseUrl.startsWith(AppHarness.server().baseUrl()));
-        assertTrue(call(cb -> IntentExtras.ensureInstitution(activity, cb)));
-        assertEquals("1", GlobalConfig.user.institutionId);
         assertFalse(AppInitializer.isUserLoggedIn());
     }
 

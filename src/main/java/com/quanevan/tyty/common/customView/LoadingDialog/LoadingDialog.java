@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.quanevan.common.listener.ProgressListener;
 import com.quanevan.service.common.ServiceCallback;
 
 /**
@@ -45,6 +46,17 @@ public class LoadingDialog extends Dialog {
     public void setMessage(String message) {
         messageView.setText(message);
         messageView.setVisibility(message == null || message.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * A listener for a transfer that shows its percentage as the message (on the main thread).
+     */
+    public ProgressListener getProgressListener() {
+        return (path, done, total) -> {
+            if (total <= 0) return;
+            final String percent = (done * 100 / total) + "%";
+            messageView.post(() -> setMessage(percent));
+        };
     }
 
     public void showLoading() {

@@ -16,6 +16,14 @@ import android.graphics.Shader;
  */
 public class PenManager {
 
+    /**
+     * Where a pen style list is used: the drawing board or the smart-classroom teaching screen.
+     */
+    public enum eStyleUsageTag {
+        board,
+        zhihui
+    }
+
     public enum ePaintType {
         normal,
         colorful,

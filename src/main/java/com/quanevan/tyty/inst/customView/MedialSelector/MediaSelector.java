@@ -97,6 +97,13 @@ public class MediaSelector {
         return this;
     }
 
+    /** The size (px) a picked image is cropped to. */
+    public MediaSelector setCropSize(int width, int height) {
+        options.putInt(".CropWidth", width);
+        options.putInt(".CropHeight", height);
+        return this;
+    }
+
     public MediaSelector setMaxFileNum(int num) {
         options.putInt(".MaxFileNum", num);
         return this;

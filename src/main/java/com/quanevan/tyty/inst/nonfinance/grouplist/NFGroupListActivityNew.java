@@ -15,6 +15,7 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.tools.IntentExtras;
+import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ClassCodeActivity;
 import com.quanevan.tyty.inst.activity.evaluate.ClassPermissionChecker;
@@ -113,7 +114,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
                         allClassView.getSortButton().setVisibility(View.INVISIBLE);
                     }
                     currentView.notifyDataChanged();
-                    showPage(position);
+                    selectTab(position);
                 }
             });
 
@@ -133,7 +134,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
             // Tab 0 matches the initial currentView = myClassView.
             selectTab(0);
         } else {
-            ViewGroup myClassesContainer = createPageContainer(g.c(R.string.title_wdbj));
+            ViewGroup myClassesContainer = setSingleTitle(g.c(R.string.title_wdbj));
             final ColorFiltButton sortButton = getHeader().addRightButton(g.c(R.string.button_p_xu), R.dimen.spinner_2_length_w);
             sortButton.setVisibility(View.INVISIBLE);
 
@@ -141,7 +142,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
                 confirmButton = getHeader().addRightButton(g.c(R.string.button_q_ding), R.dimen.spinner_2_length_w);
                 // The confirm button starts disabled. onClickableChanged enables it once the
                 // subview reports that a confirm is possible.
-                confirmButton.setCanClickable(false);
+                ViewUtils.setButtonEnabled(confirmButton, false);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -187,7 +188,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
             }
         }
 
-        getHeader().setLeftButtonImage(R.drawable.ls_new_style_back_btn);
+        getHeader().setBackIcon(R.drawable.ls_new_style_back_btn);
 
         if (isSelectMode) {
             setupGroupSelection();
@@ -201,7 +202,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
      * there is no tab menu (the single-page layout). Outside manage mode it returns allClassView,
      * which is only assigned in the two-tab layout.
      */
-    private BaseMusicPlayerView getCurrentSubview(){
+    private NFManageClasslistSubview getCurrentSubview(){
         if (groupDataSource.isManageMode()){
             if (getHeader().getTabMenu() == null){
                 return myClassView;
@@ -227,7 +228,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
                     changed = true;
                     getCurrentSubview().refresh();
                     // message 69 reloads the class lists
-                    AppInitializer.appRuntime.messageCenter.post(69, null);
+                    AppInitializer.appRuntime.eventBus.post(69, null);
                 }
             }
         }, campuses);
@@ -297,7 +298,6 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
             allClassView = null;
         }
 
-        cleanup();
     }
 
     /**
@@ -326,7 +326,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
     @Override
     public void onSelectionChanged(boolean canClick){
         if (confirmButton != null) {
-            confirmButton.setCanClickable(canClick);
+            ViewUtils.setButtonEnabled(confirmButton, canClick);
         }
     }
 

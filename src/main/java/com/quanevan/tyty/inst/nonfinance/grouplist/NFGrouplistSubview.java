@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.event.MessageListener;
+import com.quanevan.common.message.MessageListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceLocator;
@@ -21,11 +21,12 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.model.badge.ChatBadgeHelper;
-import com.quanevan.tyty.common.model.event.MessageId;
-import com.quanevan.tyty.common.tools.StringChecker;
+import com.quanevan.tyty.common.app.DotGroup;
+import com.quanevan.tyty.common.model.event.EventKeys;
+import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
-import com.quanevan.tyty.common.ui.base.PagerDelegate;
+import com.quanevan.tyty.common.model.DataRequester;
+import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
@@ -37,7 +38,7 @@ import solid.ren.skinlibrary.b.g;
  * A paged grid of classes whose source depends on classType and the session role. It optionally
  * filters by name, marks classes for sending, or reorders them by index.
  */
-public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDelegate {
+public class NFGrouplistSubview extends BaseMusicPlayerView implements DataRequester, ItemViewFactory {
     public enum eClassType {
         myself,
         all,
@@ -93,7 +94,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
 
         }
         // Pages hold 20 classes, and loading starts immediately.
-        pageLoader = new PullToRefreshPager<SGroupInfo, GridView>(getActivity(), this, pullRefreshGrid, 20);
+        pageLoader = new PullToRefreshPager<SGroupInfo, GridView>(getActivity(), this, this, pullRefreshGrid, 20);
         pageLoader.refresh();
 
         registerGroupMessages();
@@ -107,7 +108,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         }
 
         // message 69 reloads the class list
-        addMessageListener(69, new MessageListener() {
+        registerEvent(69, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object mediaObject) {
                 pageLoader.refresh();
@@ -239,10 +240,10 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         // The badge is cleared first so a reused item view does not keep the previous class's
         // count. It is then bound by both the chat group id and the class id.
         if (showDetails) {
-            AppInitializer.appRuntime.badgeManager.reset(holder.unreadText);
-            ChatBadgeHelper chatHelper = AppInitializer.appRuntime.badgeManager.chatBadge;
-            chatHelper.bind(holder.unreadText, ((SGroupInfo) mediaObject).hxGroupId, false, true);
-            AppInitializer.appRuntime.badgeManager.groupBadge.bind(holder.unreadText, ((SGroupInfo) mediaObject).id, false);
+            holder.unreadText.setVisibility(View.GONE);
+            DotGroup chatHelper = AppInitializer.appRuntime.redDots.chatDots;
+            chatHelper.bind(((SGroupInfo) mediaObject).hxGroupId, holder.unreadText);
+            AppInitializer.appRuntime.redDots.messageDots.bind(((SGroupInfo) mediaObject).id, holder.unreadText);
         }
     }
 
@@ -287,7 +288,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         new InputDialog(getActivity(), "", String.format(g.c(R.string.message_dia_show_current_num_input_new_class_num_enq_d), index), new InputDialog.OnAcceptListener() {
             @Override
             public void OnAcceptClick(String input) {
-                if (input != null && StringChecker.isNumeric(input.trim()) && Integer.valueOf(input.trim()) > 0) {
+                if (input != null && IntentExtras.isPositiveInteger(input.trim())) {
 
                     String appFlavor = AppInitializer.getAppFlavor();
                     if (AppInitializer.userSession.isTeacher()) {
@@ -320,7 +321,6 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         }).show();
     }
 
-    @Override
     public void onItemSelected(View view, boolean selected) {
         Object tag = view.getTag();
         if (tag instanceof AdapterCallback) {
@@ -335,14 +335,14 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
     }
 
     @Override
-    public Class<?> getHolderClass() {
+    public Class<?> getItemViewClass() {
         return GroupItemHolder.class;
     }
 
     private void registerGroupMessages() {
 
         // 接到以下这个消息的时候，更新相应班级的 班级名和头像
-        messageHub.addListener(MessageId.kReloadGroupInfo, new MessageListener() {
+        registerEvent(EventKeys.groupChanged, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object mediaObject) {
 
@@ -362,7 +362,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         });
 
         // 接到以下这个消息的时候，将相应班级移除
-        messageHub.addListener(MessageId.kLeaveGroup, new MessageListener() {
+        registerEvent(EventKeys.groupsChanged, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object mediaObject) {
 
@@ -383,19 +383,15 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         });
     }
 
-    @Override
     public void setActive(boolean active) {
-        super.setActive(active);
         {
         if ( actionButton == null) return;}
 
-        actionButton.refreshState();
+        actionButton.refresh();
 
     }
 
-    @Override
     public void refresh() {
-        super.refresh();
         if (pageLoader != null) {
             pageLoader.refresh();
         }
@@ -410,6 +406,24 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         if (pageLoader != null) {
             pageLoader.release();
             pageLoader = null;
+        }
+    }
+
+    /** Renumbering mode: each class shows its place, and a tap asks its new number. */
+    public void setIndexLabelMode(boolean on) {
+        useIndexLabel = on;
+        notifyDataChanged();
+    }
+
+    public boolean isIndexLabelMode() {
+        return useIndexLabel;
+    }
+
+    /** Shows the send marks: a tap ticks a class in the selected source instead of opening it. */
+    public void setSendIconShown(boolean shown) {
+        showSendIcon = shown;
+        if (pageLoader != null) {
+            notifyDataChanged();
         }
     }
 }

@@ -112,4 +112,14 @@ public class NFSelectMyClassActivity extends ViewBaseActivity implements DataReq
         box.setVisibility(canBatchSelect ? View.VISIBLE : View.GONE);
         box.setChecked(checked.containsKey(group.id));
     }
+
+    /**
+     * The classes picked so far in a class grid that marks picked classes (NFGrouplistSubview's
+     * send marks): a tap toggles a class in or out.
+     */
+    public interface SelectedGroupSource {
+        List<SGroupInfo> getSelectedGroups();
+
+        void toggle(SGroupInfo group);
+    }
 }

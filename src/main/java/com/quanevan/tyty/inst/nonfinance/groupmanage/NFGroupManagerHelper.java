@@ -204,7 +204,7 @@ public class NFGroupManagerHelper
                 deleteNextUser(groupId, from, iter, callback, groupType);
             } else {
                 ServiceLocator.socialNoteService.removeGroupUser(groupId,
-                        user.userId, groupType, new LoadingDialog.LoadingRequestCallback(activity,
+                        user.userId, groupType, new LoadingDialog.LoadingRequestCallback<ServiceResult>(activity,
                                 (iResult, ex) -> onDeleteResult(user, groupId, from, iter, callback, groupType, iResult, ex)));
             }
         } else {
@@ -225,7 +225,7 @@ public class NFGroupManagerHelper
         ActionSheet.SheetMenuBuilder builder = new ActionSheet.SheetMenuBuilder()
                 .setWidth(260)
                 .setStyle(LSSheetMenu.Style.itemStyle)
-                .attach(this.activity, v)
+                .setAnchor(this.activity, v)
                 .addItem(g.c(instMode ? R.string.button_tgllls : R.string.button_tgllxy), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -255,7 +255,7 @@ public class NFGroupManagerHelper
         Intent intent;
         // Both screens get the same groupId extra; only the activity class depends on the course
         // version.
-        if (AppInitializer.isOrdinaryCourseVersion()) {
+        if (AppInitializer.usesOrdinaryCourseVersion()) {
 
             intent = new Intent(activity, NFAddStudentsActivity.class);
             intent.putExtra("groupId", groupInfo.id);

@@ -12,6 +12,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.attainment.AttainmentNavigator;
 import com.quanevan.tyty.inst.ui.attainment.MoreBookActivity;
 import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity;
+import com.quanevan.tyty.inst.ui.word.WordBookActivity;
 
 import solid.ren.skinlibrary.b.g;
 
@@ -46,6 +47,10 @@ public class BookActionHandler {
                 break;
             case hulalaBook:
                 openBindBook("Hulala_Book", eBindType.Hulala_Book);
+                break;
+            case loveWithWord:
+            case reciteWord:
+                WordBookActivity.startFromHome(activity);
                 break;
             default:
                 ContentManagerActivity.start(activity, actionType.name(), "");

@@ -35,6 +35,13 @@ public class BaseSubview extends BaseMusicPlayerView {
     }
 
     /**
+     * A touch went down somewhere on the screen that holds this page (a page that shows a popup
+     * closes it here).
+     */
+    public void onTouchDown() {
+    }
+
+    /**
      * Called with the content container before the page's content is built.
      */
     protected void setupContainer(ViewGroup container) {

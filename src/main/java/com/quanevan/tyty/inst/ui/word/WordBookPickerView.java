@@ -126,8 +126,8 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
         emptyView = new EmptyViewHelper(getActivity(), false);
         emptyView.attachTo(parentLayout);
         emptyView.setIcon(R.drawable.ls_word_default_teaching_material_icon);
-        emptyView.setTitle(g.c(R.string.nodata_message_header_no_word_book_in_school_yet), g.a(R.color.ls_color_white), new String[0]);
-        emptyView.setMessage(g.c(R.string.nodata_message_content_qzfwqlxyyjlzzxxzjdcs), g.a(R.color.ls_color_white), new String[0]);
+        emptyView.setMessage(g.c(R.string.nodata_message_header_no_word_book_in_school_yet));
+        emptyView.setSubMessage(true, g.c(R.string.nodata_message_content_qzfwqlxyyjlzzxxzjdcs));
     }
 
     /**

@@ -63,7 +63,7 @@ public class ProductItemCell extends BaseStudentCell {
 
 		holder.redDotText = (TextView)view.findViewById(R.id.book_red_dot_tv);
 
-		ViewUtils.adjustViews(inflater.getContext(), holder.titleText, holder.indexView);
+		ViewUtils.scaleViews(inflater.getContext(), new View[]{holder.titleText, holder.indexView});
 		view.setTag(holder);
 		return view;
 	}
@@ -77,7 +77,7 @@ public class ProductItemCell extends BaseStudentCell {
 	 * Binding does nothing here; data is set through the tagged holder's fields.
 	 */
 	@Override
-	public void bindItem(int position, Object item, boolean selected) {
+	public void bindData(int position, Object item, boolean selected) {
 
 	}
 }

@@ -46,13 +46,13 @@ public class ReadHistoryCell extends BaseStudentCell {
 		holder.bookTitle=(AutofitTextView)view.findViewById(R.id.book_title);
 		holder.storyTitle=(AutofitTextView)view.findViewById(R.id.story_title);
 		holder.readTime=(AutofitTextView)view.findViewById(R.id.read_time);
-		ViewUtils.adjustViews(inflater.getContext(), holder.bookTitle,holder.storyTitle,holder.readTime);
+		ViewUtils.scaleViews(inflater.getContext(), new View[]{holder.bookTitle,holder.storyTitle,holder.readTime});
 		view.setTag(holder);
 
 		return view;
 	}
 	@Override
-	public void bindItem(int position, Object item, boolean selected)
+	public void bindData(int position, Object item, boolean selected)
 	{
 
 		if (item instanceof SUserUsageRecord)
@@ -64,12 +64,12 @@ public class ReadHistoryCell extends BaseStudentCell {
 	}
 
 	@Override
-	public void setChecked(boolean checked) {
-		super.setChecked(checked);
+	public void setSelected(boolean checked) {
+		super.setSelected(checked);
 	}
 
 	public void bindRecord(int position, SUserUsageRecord hisbook, boolean selected, boolean isEdit) {
-		AppInitializer.themeObserver.displayImage(hisbook.mediaCover,bookImg);
+		AppInitializer.themeObserver.loadImage(hisbook.mediaCover,bookImg);
 		// Autofit is turned off on all three texts before the text is set.
 		readTime.setSizeToFit(false);
 		bookTitle.setSizeToFit(false);
@@ -80,7 +80,7 @@ public class ReadHistoryCell extends BaseStudentCell {
 			// A null or empty modifyDate shows "--". If formatting throws, the error is printed
 			// and readTime keeps its earlier text.
 			if (!TextUtils.isEmpty(hisbook.modifyDate)) {
-				readTime.setText(DateUtils.formatter.format(hisbook.modifyDate));
+				readTime.setText(DateUtils.formatter.format(DateUtils.formatter.parse(hisbook.modifyDate), "yyyy-MM-dd HH:mm"));
 			} else {
 				readTime.setText("--");
 			}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
+import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.LayoutListener;
 
@@ -107,6 +108,37 @@ public class WorkcellHeader extends LayoutListener {
 
     public ColorFiltButton addRightButton(int textResId) {
         return addRightButton(solid.ren.skinlibrary.b.g.c(textResId));
+    }
+
+    /**
+     * A text button at the right end, widthDimenRes wide.
+     */
+    public ColorFiltButton addRightButton(String text, int widthDimenRes) {
+        ColorFiltButton button = addRightButton(text);
+        android.view.ViewGroup.LayoutParams params = button.getLayoutParams();
+        int width = getContext().getResources().getDimensionPixelSize(widthDimenRes);
+        if (params == null) {
+            button.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+        } else {
+            params.width = width;
+            button.setLayoutParams(params);
+        }
+        return button;
+    }
+
+    public ColorFiltButton addRightButton(int textResId, int widthDimenRes) {
+        return addRightButton(solid.ren.skinlibrary.b.g.c(textResId), widthDimenRes);
+    }
+
+    /**
+     * Adds a drop-down text button (its text and an arrow) at the right end; arrowUp is the
+     * arrow's first direction.
+     */
+    public SheetMenuControllerView addTextButton(boolean arrowUp) {
+        SheetMenuControllerView button = new SheetMenuControllerView(getContext());
+        button.setArrowUp(arrowUp);
+        addRight(button);
+        return button;
     }
 
     /**

@@ -19,6 +19,7 @@ import com.quanevan.tyty.inst.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
+import com.quanevan.tyty.inst.ui.course.deal.way.finish.FinishCourseActivity;
 import solid.ren.skinlibrary.b.g;
 
 /**
@@ -130,10 +131,14 @@ public class CourseUserListFragment extends BaseSubview implements DataRequester
     }
 
     /**
-     * Clicks are never consumed here; the method always returns false.
+     * A student's row opens the end / reopen screen of the student's courses (this course
+     * preselected); the list reloads when it comes back.
      */
     public boolean onClickCourse(int idx, SUserCourse course) {
-        return false;
+        if (course == null || course.user == null) return false;
+        FinishCourseActivity.startForResult(getActivity(), true, course.user.userId, course.user.nickname,
+                String.valueOf(courseId), "", (resultCode, data) -> refreshList(0, null));
+        return true;
     }
 
 }

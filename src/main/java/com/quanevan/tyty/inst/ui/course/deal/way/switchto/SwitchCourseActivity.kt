@@ -241,7 +241,7 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
 
     override fun showCoursePrices(methodsStr: String?, prices: List<CoursePrice>?, callback: CoursePricesWindow.PriceListener) {
         coursePricesWindow.setPrices(methodsStr, prices)
-        coursePricesWindow.showAtLocation(findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0)
+        coursePricesWindow.showAtLocation(findViewById<View>(android.R.id.content), Gravity.NO_GRAVITY, 0, 0)
         coursePricesWindow.listener = callback
     }
 
