@@ -224,6 +224,35 @@ final class MiscApi extends Api {
         r.on(o + "submitOtherOrder", q -> order(q, arg(q), null, 1));
         r.on(o + "submitRefundOrder", q -> order(q, arg(q), null, -1));
         r.on(o + "refundOrder", q -> order(q, arg(q), null, -1));
+        r.on(o + "getOrderDetail", q -> {
+            JsonObject ord = q.store.find("orders", "orderNo", need(q, "orderId"));
+            if (ord == null) return err(-3, "no such order");
+            JsonArray items = new JsonArray();
+            double total = 0, in = 0, out = 0;
+            for (String part : new String[]{"orderInfos", "sourceOrderInfos"}) {
+                if (!ord.has(part) || !ord.get(part).isJsonArray()) continue;
+                boolean source = part.startsWith("source");
+                for (JsonElement e : ord.getAsJsonArray(part)) {
+                    JsonObject l = e.getAsJsonObject();
+                    JsonObject c = q.store.get("courses", Js.str(l, "courseId"));
+                    double price = ManageApi.d(l, "totalPrice");
+                    boolean transfer = ord.has("sourceOrderInfos");
+                    if (source) out += price;
+                    else if (transfer) in += price;
+                    else total += price;
+                    String type = source ? "transferOut" : transfer ? "transferIn" : Js.str(l, "buyType") == null ? "firstBuy" : Js.str(l, "buyType");
+                    int num = (int) ManageApi.d(l, "period");
+                    items.add(Js.obj("goodsTitle", c == null ? Js.str(l, "courseId") : Js.str(c, "title"), "goodsNum", num, "goodsUnitType", Js.str(l, "periodType"),
+                            "goodsGiftNum", (int) ManageApi.d(l, "giftPeriod"), "goodsGiftUnitType", Js.str(l, "giftPeriodType"), "totalPrice", CourseApi.num(price),
+                            "payPrice", CourseApi.num(ManageApi.d(l, "payPrice")), "discountType", Js.str(l, "discountType"), "discountNum", CourseApi.num(ManageApi.d(l, "discount")),
+                            "goodsPrice", CourseApi.num(ManageApi.d(l, "goodPrice")), "orderInfoType", type, "sourceOrderNo", Js.str(l, "sourceOrderId"),
+                            "goodsSku", Js.obj("goodsUnitType", Js.str(l, "periodType"), "goodsNum", num, "goodsTotalPrice", CourseApi.num(price))));
+                }
+            }
+            JsonObject info = Js.obj("totalPrice", CourseApi.num(total + in), "payPrice", CourseApi.num(ManageApi.d(ord, "payPrice")),
+                    "transferInPrice", CourseApi.num(in), "transferOutPrice", CourseApi.num(out));
+            return ok("order", Js.obj("orderId", Js.str(ord, "orderNo"), "orderInfo", info, "items", items));
+        });
         r.on(o + "getOrder", q -> {
             JsonObject ord = q.store.find("orders", "orderNo", need(q, "orderId"));
             return ord == null ? err(-3, "no such order") : ok("order", orderOut(ord));

@@ -309,8 +309,8 @@ final class UserApi extends Api {
             return ok("user", pub(u), "role", Js.str(u, "role"));
         });
         // an institution by id or by code (the app keeps the id where it says code)
-        r.on("* social/institution/Id/{id}", q -> institution(q, q.p("id")));
-        r.on("* social/institution/Code/V2/{id}", q -> institution(q, q.p("id")));
+        r.open("* social/institution/Id/{id}", q -> institution(q, q.p("id")));
+        r.open("* social/institution/Code/V2/{id}", q -> institution(q, q.p("id")));
         r.on("* social/institution/Exit/Inst", q -> {
             q.user.addProperty("instId", "");
             q.user.addProperty("institutionCode", "");

@@ -196,6 +196,10 @@ public abstract class PageItem {
         activity.showToast(text);
     }
 
+    public void showToast(int stringResId) {
+        activity.showToast(stringResId);
+    }
+
     /**
      * A view's background from a drawable of the current skin.
      */

@@ -1,5 +1,7 @@
 package com.quanevan.service.order;
 
+import com.quanevan.service.order.model.OrderDetailResponse;
+
 import com.quanevan.service.order.model.eOrderType;
 
 import com.quanevan.service.order.model.OrderResponse;
@@ -60,6 +62,10 @@ public class OrderService extends BaseService {
 
     public void getOrder(String orderId, ServiceCallback<OrderResponse> callback) {
         call("getOrder", OrderResponse.class, callback, "orderId", orderId);
+    }
+
+    public void getOrderDetail(String orderId, ServiceCallback<OrderDetailResponse> callback) {
+        call("getOrderDetail", OrderDetailResponse.class, callback, "orderId", orderId);
     }
     // CALLS-END
 }

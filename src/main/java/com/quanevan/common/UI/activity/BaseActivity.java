@@ -408,6 +408,28 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
         }
     }
 
+    /**
+     * A view dims while pressed; with underline its text is underlined as a link.
+     */
+    public void setPressEffect(View view, boolean underline) {
+        if (view == null) {
+            return;
+        }
+        view.setOnTouchListener((v, event) -> {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                v.setAlpha(0.6f);
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                v.setAlpha(1f);
+            }
+            return false;
+        });
+        if (underline && view instanceof TextView) {
+            TextView text = (TextView) view;
+            text.setPaintFlags(text.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+        }
+    }
+
     public void setViewShown(View view, boolean shown) {
         if (view != null) {
             view.setVisibility(shown ? View.VISIBLE : View.GONE);

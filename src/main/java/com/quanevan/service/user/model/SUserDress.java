@@ -6,5 +6,5 @@ import java.io.Serializable;
  * What a user wears on their avatar: the head pendant picture.
  */
 public class SUserDress implements Serializable {
-    public String headPendant;
+    public com.quanevan.service.mall.model.HeadPendant headPendant;
 }

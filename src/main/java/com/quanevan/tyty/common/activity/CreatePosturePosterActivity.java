@@ -117,7 +117,7 @@ public class CreatePosturePosterActivity extends BaseActivity {
     }
 
     private void onShareClicked(View v) {
-        if (ClickFilter.allowClick()) {
+        if (ClickFilter.isClickAllowed()) {
             PosterUtils.getInstance().sharePoster(getActivity(), posterContainer);
         }
     }
@@ -135,7 +135,7 @@ public class CreatePosturePosterActivity extends BaseActivity {
             PosterUtils.getInstance().requestAgcContent(paramter.contentType, paramter.contentId, new ServiceCallback<AgcResponse>() {
                 @Override
                 public void onFinish(AgcResponse agcResponse, Exception e) {
-                    hideProgress();
+                    hideLoading();
                     if (ResponseChecker.check(getActivity(), agcResponse, e, g.c(R.string.message_tst_get_content))) {
                         PosterUtils.getInstance().bindAgcPoster(agcResponse.content, contentPicSnapshot, contentVideoSnapshotContainer, contentVideoSnapshot, contentTitle,
                                 contentAuthor, authorHeader, userDesc);
@@ -168,8 +168,8 @@ public class CreatePosturePosterActivity extends BaseActivity {
         PosterUtils.getInstance().requestStudyClockRecord(paramter.userId, new ServiceCallback<StudyClockRecordResponse>() {
             @Override
             public void onFinish(StudyClockRecordResponse response, Exception e) {
-                AppInitializer.commonAppConfig.progressIndicator.hide();
-                if (ResponseChecker.checkResponse(getActivity(), response, e, g.c(R.string.message_tst_get_study_clock_record), false, true)) {
+                hideLoading();
+                if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_get_study_clock_record), false, true)) {
                     PosterUtils.getInstance().bindStudyClockText(progressDesc, response);
                 }
             }

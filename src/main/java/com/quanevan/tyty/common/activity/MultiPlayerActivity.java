@@ -16,6 +16,7 @@ import com.quanevan.tyty.common.model.audioplayer.PlayerCallback;
 import com.quanevan.tyty.common.model.audioplayer.SingleAudioPlayer;
 import com.quanevan.tyty.common.model.bookview.BVPhotoshowParameter;
 import com.quanevan.tyty.common.model.bookview.BookItem;
+import com.quanevan.tyty.common.model.bookview.book.BVStoryBook;
 import com.quanevan.tyty.common.model.bookview.ePlayerStatus;
 
 import java.util.ArrayList;
@@ -125,6 +126,20 @@ public class MultiPlayerActivity extends BaseActivity {
         });
     }
 
+    /**
+     * The whole book was played: the reward celebration, once per play of the book.
+     */
+    private void celebrate() {
+        BookItem last = lessons.get(lessons.size() - 1);
+        if (last instanceof BVStoryBook && !((BVStoryBook) last).takeGiveStar()) {
+            return;
+        }
+        Intent intent = new Intent(this, RewardActivity.class);
+        intent.putExtra(RewardActivity.isFirstTimeKey, false);
+        intent.putExtra(RewardActivity.showStarKey, true);
+        startActivity(intent);
+    }
+
     private void togglePlay() {
         if (player == null) {
             open(index, 0);
@@ -154,6 +169,7 @@ public class MultiPlayerActivity extends BaseActivity {
                 open(index + 1, 0);
             } else {
                 updateButton();
+                celebrate();
             }
         }
 

@@ -97,8 +97,8 @@ public abstract class SplashActivityBase extends BaseActivity {
 
     /**
      * Third-party channels without stored privacy consent must see the dialog first. Otherwise
-     * missing permissions are requested, and only those paths re-run AppInitializer.init with the
-     * lesson flag from the callback.
+     * missing permissions are requested. Every path makes sure AppInitializer.init has run once
+     * (ensureInit) before the start-up flow.
      */
     private void checkPrivacyThenStart(boolean isFinish) {
         if (AppInitializer.isThirdPartyChannel(getActivity()) && !AppInitializer.kidsSetting.isAllowPravicy) {
@@ -106,13 +106,15 @@ public abstract class SplashActivityBase extends BaseActivity {
         } else if (!PermissionUtils.instance.hasRequiredPermissions(this)) {
             checkPermissions(false, PermissionCodes.DEFAULT_GROUP, this::onPrivacyConfirmed);
         } else {
+            // The permissions came after the app's start (start2 could not run init then).
+            AppInitializer.ensureInit(AppInitializer.appContext);
             startSplashFlow();
         }
     }
 
     private void onPrivacyConfirmed(boolean isLessonV2) {
         AppInitializer.lessonVersion2Enabled = isLessonV2;
-        AppInitializer.init(AppInitializer.appContext);
+        AppInitializer.ensureInit(AppInitializer.appContext);
         startSplashFlow();
     }
 
@@ -282,7 +284,7 @@ public abstract class SplashActivityBase extends BaseActivity {
                 @Override
                 public void onFinish(boolean isLessonV2) {
                     AppInitializer.lessonVersion2Enabled = isLessonV2;
-                    AppInitializer.init(AppInitializer.appContext);
+                    AppInitializer.ensureInit(AppInitializer.appContext);
                     startSplashFlow();
                 }
             });
@@ -437,7 +439,7 @@ public abstract class SplashActivityBase extends BaseActivity {
 
     private void onAgreeRetry(boolean isLessonV2) {
         AppInitializer.lessonVersion2Enabled = isLessonV2;
-        AppInitializer.init(AppInitializer.appContext);
+        AppInitializer.ensureInit(AppInitializer.appContext);
         startSplashFlow();
     }
 }

@@ -88,6 +88,11 @@ public class AppInitializer {
     public static boolean isTrialMode;
     public static boolean canRegister;
     public static boolean lessonVersion2Enabled;
+    /**
+     * init has run in this process (since the last initApp): the database, session and services
+     * are set up.
+     */
+    public static boolean initialized;
     private static String userTypeCode;
     private static String appFlavor;
     public static AppConstants appConstants;
@@ -272,7 +277,20 @@ public class AppInitializer {
 
             }
         });
+        initialized = true;
+    }
 
+    /**
+     * Runs init once the permissions are there (the start screen calls it after asking for them):
+     * when start2 already ran it, only the lesson-version switch of the database is applied, so
+     * the database is not opened and push not registered a second time.
+     */
+    public static void ensureInit(Context context) {
+        if (!initialized) {
+            init(context);
+        } else if (lessonVersion2Enabled && dbManager != null) {
+            dbManager.ensureVersion("LessonVersion2");
+        }
     }
 
     /**
@@ -314,6 +332,7 @@ public class AppInitializer {
      */
     public static void initApp(Context context, String serverId, String channel, String groupCode
             , String userTypeCode) {
+        initialized = false;
         AppInitializer.serverConfig = new ServerConfig();
         AppInitializer.localMapConfig = new LocalMapConfig(context);
         AppInitializer.deviceEnv = new DeviceEnv();

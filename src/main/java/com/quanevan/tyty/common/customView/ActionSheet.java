@@ -31,6 +31,7 @@ public class ActionSheet {
         private boolean cancelable = true;
         private boolean checkable = true;
         private int selectedIndex = -1;
+        private int offsetPx;
         private PopupWindow.OnDismissListener dismissListener;
         private Activity activity;
         private View anchor;
@@ -86,6 +87,35 @@ public class ActionSheet {
             return this;
         }
 
+        /**
+         * How far below the anchor the list opens, in px.
+         */
+        public SheetMenuBuilder setOffset(int offsetPx) {
+            this.offsetPx = offsetPx;
+            return this;
+        }
+
+        /**
+         * Selects the item with that title (added before).
+         */
+        public SheetMenuBuilder setDefaultItem(String title) {
+            this.selectedIndex = titles.indexOf(title);
+            return this;
+        }
+
+        /**
+         * The anchor opens the list when tapped; a SheetMenuControllerView anchor shows the
+         * selected item's title, and the title of each item chosen later.
+         */
+        public SheetMenuBuilder bindTo(Activity activity, View anchor) {
+            setAnchor(activity, anchor);
+            if (anchor instanceof SheetMenuControllerView && selectedIndex >= 0 && selectedIndex < titles.size()) {
+                ((SheetMenuControllerView) anchor).setText(titles.get(selectedIndex));
+            }
+            anchor.setOnClickListener(v -> show());
+            return this;
+        }
+
         public SheetMenuBuilder setOnDismissListener(PopupWindow.OnDismissListener listener) {
             this.dismissListener = listener;
             return this;
@@ -138,7 +168,7 @@ public class ActionSheet {
             popup.setOutsideTouchable(cancelable);
             popup.setFocusable(cancelable);
             popup.setOnDismissListener(dismissListener);
-            popup.showAsDropDown(anchor);
+            popup.showAsDropDown(anchor, 0, offsetPx);
             return popup;
         }
 

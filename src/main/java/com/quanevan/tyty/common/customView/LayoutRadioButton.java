@@ -53,6 +53,22 @@ public class LayoutRadioButton extends LinearLayout implements Checkable {
         public CustomLayoutRadioButton(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
+
+        /**
+         * The button's label (a text view added at its end the first time).
+         */
+        public void setText(CharSequence text) {
+            if (label == null) {
+                label = new android.widget.TextView(getContext());
+                label.setTextColor(new android.content.res.ColorStateList(
+                        new int[][]{{android.R.attr.state_selected}, {}}, new int[]{0xFF1565C0, 0xFF333333}));
+                label.setDuplicateParentStateEnabled(true);
+                addView(label);
+            }
+            label.setText(text);
+        }
+
+        private android.widget.TextView label;
     }
 
     /**

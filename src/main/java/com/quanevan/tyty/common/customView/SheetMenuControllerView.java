@@ -61,6 +61,13 @@ public class SheetMenuControllerView extends LinearLayout {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
     }
 
+    /**
+     * The text size from a dimension resource.
+     */
+    public void setTextSize(int dimenResId) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimenResId));
+    }
+
     public void setspinnerIcon(int drawableResId) {
         arrowView.setImageResource(drawableResId);
     }

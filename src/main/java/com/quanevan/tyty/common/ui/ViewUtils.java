@@ -99,6 +99,24 @@ public class ViewUtils {
         }
     }
 
+    /**
+     * A delete-mode toggle: each tap switches the mode and the button's text ("delete" / "done"),
+     * and tells the callback whether delete mode is now on.
+     */
+    public static void setupDeleteButton(com.quanevan.tyty.common.customView.ColorFiltButton button,
+                                         com.quanevan.common.cominterface.FinishCallback callback) {
+        button.setText(solid.ren.skinlibrary.b.g.c(com.quanevan.tyty.inst.R.string.button_s_chu));
+        button.setOnClickListener(v -> {
+            boolean deleting = !v.isSelected();
+            v.setSelected(deleting);
+            button.setText(solid.ren.skinlibrary.b.g.c(deleting ? com.quanevan.tyty.inst.R.string.button_w_cheng
+                    : com.quanevan.tyty.inst.R.string.button_s_chu));
+            if (callback != null) {
+                callback.onFinish(deleting);
+            }
+        });
+    }
+
     public static void setVisible(View view, boolean visible) {
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -219,6 +237,29 @@ public class ViewUtils {
         View content = activity.findViewById(android.R.id.content);
         if (content instanceof ViewGroup) {
             applyTheme(activity, (ViewGroup) content);
+        }
+    }
+
+    /**
+     * The views look pressed (dimmed) while a finger is on them.
+     */
+    public static void addPressAnimation(Activity activity, View... views) {
+        if (views == null) {
+            return;
+        }
+        for (View view : views) {
+            if (view == null) {
+                continue;
+            }
+            view.setOnTouchListener((v, event) -> {
+                int action = event.getActionMasked();
+                if (action == android.view.MotionEvent.ACTION_DOWN) {
+                    v.setAlpha(0.6f);
+                } else if (action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL) {
+                    v.setAlpha(1f);
+                }
+                return false;
+            });
         }
     }
 }

@@ -19,7 +19,9 @@ import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.eSubjectType;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.subjectmodel.ArtSubjectModel;
+import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.tyty.common.tools.IntentExtras;
+import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.common.tools.SwitchSubjectControl;
 
 import org.junit.Test;
@@ -78,6 +80,9 @@ public class CoreJobsTest {
         assertTrue(call(cb -> IntentExtras.startUp(activity, false, cb)));
         assertTrue(GlobalConfig.isBaseUrlValid());
         assertTrue(GlobalConfig.UserServiceBaseUrl.startsWith(AppHarness.server().baseUrl()));
+        assertTrue("the build's institution is looked up before login",
+                call(cb -> IntentExtras.ensureInstitution(activity, cb)));
+        assertEquals("1", GlobalConfig.user.institutionId);
         assertFalse(AppInitializer.isUserLoggedIn());
     }
 
@@ -153,5 +158,20 @@ public class CoreJobsTest {
         control.reset(SwitchSubjectControl.eActionType.UserInfo);
         assertFalse("leaving the page restores the subject", AppInitializer.subjectModelConfig instanceof ArtSubjectModel);
         control.release();
+    }
+
+    private static boolean homeShows(String phone, eMainItemActionType item) {
+        Activity activity = startCore();
+        assertTrue(logIn(activity, phone));
+        assertTrue(call(cb -> IntentExtras.updateCustomConfig(activity, cb)));
+        return MainPageConfigHelper.isItemShown(item);
+    }
+
+    @Test
+    public void theHomeShowsTheItemsOfTheUsersRole() {
+        assertTrue("a manager sees the school's numbers", homeShows(MANAGER, eMainItemActionType.studentCount));
+        assertTrue(homeShows(MANAGER, eMainItemActionType.homework));
+        assertFalse("a student does not", homeShows("13800000002", eMainItemActionType.studentCount));
+        assertTrue(homeShows("13800000002", eMainItemActionType.homework));
     }
 }

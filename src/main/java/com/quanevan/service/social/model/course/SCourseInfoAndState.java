@@ -1,5 +1,8 @@
 package com.quanevan.service.social.model.course;
 
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.user.model.SUser;
+
 import java.io.Serializable;
 
 public class SCourseInfoAndState implements java.io.Serializable {

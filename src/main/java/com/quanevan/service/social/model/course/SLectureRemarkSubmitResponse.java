@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.course;
 
+import java.util.Map;
+
 import com.quanevan.service.common.ServiceResult;
 
 public class SLectureRemarkSubmitResponse extends ServiceResult {

@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.remark;
 
+import java.io.Serializable;
+
 /**
  * A new phrase of a remark library group.
  */

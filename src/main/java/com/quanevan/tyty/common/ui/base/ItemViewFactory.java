@@ -27,4 +27,10 @@ public interface ItemViewFactory<T> {
     default boolean onClickItem(int position, T item) {
         return false;
     }
+
+    /**
+     * Marks a row selected or not (a list in a selection mode).
+     */
+    default void setItemSelected(View itemView, boolean selected) {
+    }
 }

@@ -54,6 +54,7 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
     private int headerCount;
     private boolean emptyViewEnabled = true;
     private int itemHeight;
+    private View footerView;
 
     public PullToRefreshPager(Context context, DataRequester<T> requester, ItemViewFactory<T> factory,
                               PullToRefreshAdapterViewBase<V> pullView, int pageSize) {
@@ -232,6 +233,45 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
         }
         ((ListView) list).addHeaderView(header);
         headerCount++;
+    }
+
+    /**
+     * Puts a cell below the items, made and bound by the factory (e.g. an "add" cell); taps on it
+     * go to listener. A second call replaces it.
+     */
+    public <H> void setFooter(final HolderFactory<H> footerFactory, final ItemClickListener<Object> listener) {
+        if (footerView != null) {
+            pullView.removeView(footerView);
+        }
+        footerView = footerFactory.createView(LayoutInflater.from(context), pullView);
+        Object tag = footerView.getTag();
+        if (footerFactory.getHolderClass().isInstance(tag)) {
+            footerFactory.bindView(0, null, footerFactory.getHolderClass().cast(tag), false);
+        }
+        if (listener != null) {
+            footerView.setOnClickListener(v -> listener.onClickItem(-1, null));
+        }
+        pullView.addView(footerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * A disabled footer is dimmed and takes no taps.
+     */
+    public void setFooterEnabled(boolean enabled) {
+        if (footerView != null) {
+            footerView.setEnabled(enabled);
+            footerView.setClickable(enabled);
+            footerView.setAlpha(enabled ? 1f : 0.4f);
+        }
+    }
+
+    /**
+     * Whether an empty list shows the empty view (a list filtered by a keyword that matched
+     * nothing shows none: its hints are about the whole list).
+     */
+    public void setSearching(boolean showEmptyView) {
+        setEmptyViewEnabled(showEmptyView);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.inst.R;
 
 /**
@@ -39,6 +40,16 @@ public class ActionBarItem extends LayoutListener {
 
     public void showRightArea() {
         rightArea.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Adds a drop-down text button (a SheetMenuControllerView), widthPx wide, on the right.
+     */
+    public SheetMenuControllerView addSpinner(int widthPx) {
+        SheetMenuControllerView spinner = new SheetMenuControllerView(getContext());
+        rightArea.addView(spinner, new LinearLayout.LayoutParams(widthPx, LinearLayout.LayoutParams.WRAP_CONTENT));
+        showRightArea();
+        return spinner;
     }
 
     public ColorFiltButton addButton(BaseActivity activity, String text) {

@@ -42,6 +42,16 @@ public class ViewBaseActivity extends BaseActivity {
         headerContainer.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Puts the header on top of the screen, heightPx high.
+     */
+    public void setHeaderWithHeight(LayoutListener header, int heightPx) {
+        setHeader(header);
+        ViewGroup.LayoutParams params = headerContainer.getLayoutParams();
+        params.height = heightPx;
+        headerContainer.setLayoutParams(params);
+    }
+
     public LayoutListener getHeader() {
         return header;
     }

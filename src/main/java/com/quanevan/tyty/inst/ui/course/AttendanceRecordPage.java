@@ -136,7 +136,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
      * These views must exist before the first page response arrives, since showSummary writes to
      * them without null checks.
      */
-    private void initBottomBar() {
+    public void initBottomBar() {
         setBottomLayout(R.layout.bottom_attendence_record);
 
         TextView title1 = (TextView) findViewById(R.id.attendenece_tv);
@@ -300,7 +300,6 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
         return AttendanceRecordCell.class;
     }
 
-    @Override
     public void onItemSelected(View view, boolean needFix) {
 
     }

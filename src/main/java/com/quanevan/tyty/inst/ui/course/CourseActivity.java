@@ -135,14 +135,14 @@ public class CourseActivity extends SubviewSplitActivity {
             // 跳转到课程表模块
             ColorFiltButton butt_today_course = (ColorFiltButton) findView(R.id.course_today_tea);
             a(butt_today_course, R.string.button_today_course);
-            setHighlightStyle(butt_today_course, false);
+            setPressEffect(butt_today_course, false);
             butt_today_course.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MyTimetableActivity.start(getActivity());
                 }
             });
-            setHighlightStyle(button, true);
+            setPressEffect(button, true);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -154,7 +154,7 @@ public class CourseActivity extends SubviewSplitActivity {
             button.setCanClickableWithoutAlpha(AppInitializer.subjectModelConfig.hasLiveChargeInstruction());
             // 剩余直播时长，点击进入课程收费
             surplusLiveTimeText = (TextView) findView(R.id.surplus_live_time_long_tv);
-            setHighlightStyle(surplusLiveTimeText, true);
+            setPressEffect(surplusLiveTimeText, true);
             surplusLiveTimeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

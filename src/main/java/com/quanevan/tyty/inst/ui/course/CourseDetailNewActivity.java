@@ -31,7 +31,7 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.listener.VideoPlayerListener;
+import com.quanevan.tyty.common.activity.player.PlayerResultCallback;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
@@ -402,10 +402,10 @@ public class CourseDetailNewActivity extends BaseActivity {
     }
 
     private void playVideo(String mp4Url) {
-        TxVideoPLayerActivity.launch(getActivity(), mp4Url, "", new VideoPlayerListener() {
+        TxVideoPLayerActivity.launch(getActivity(), mp4Url, "", new PlayerResultCallback() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onClose() {
+                super.onClose();
             }
         });
     }

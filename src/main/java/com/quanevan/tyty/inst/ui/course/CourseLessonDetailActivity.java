@@ -22,7 +22,7 @@ import com.quanevan.service.social.model.course.SLectureLeaveArgu;
 import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.player.PlayerCallback;
+import com.quanevan.tyty.common.activity.player.PlayerResultCallback;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
@@ -138,7 +138,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         lectureIds = getIntent().getStringArrayExtra(KEY_LECTURE_IDS);
         defPosition = getIntent().getIntExtra(KEY_DEF_POSITION, 0);
         // The media helper is registered before setupViews builds any views that may play media.
-        InstApp.instMediaHelper.register(activity, true);
+        InstApp.instMediaHelper.setMediaHelperMode(activity, true);
         setupViews();
     }
 
@@ -399,10 +399,10 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     }
 
     private void playVideo(String url) {
-        TxVideoPLayerActivity.launch(activity, url, "", new PlayerCallback() {
+        TxVideoPLayerActivity.launch(activity, url, "", new PlayerResultCallback() {
             @Override
-            public void onPlayerClosed() {
-                super.onPlayerClosed();
+            public void onClose() {
+                super.onClose();
             }
         });
     }

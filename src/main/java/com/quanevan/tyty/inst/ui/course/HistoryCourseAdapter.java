@@ -16,7 +16,7 @@ import com.quanevan.service.social.model.course.eCourseOpenType;
 import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.listener.VideoPlayListener;
+import com.quanevan.tyty.common.activity.player.PlayerResultCallback;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.RoundImageView;
@@ -159,12 +159,13 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
                 // from 0.
                 number.add(solid.ren.skinlibrary.b.g.c(R.string.button_s_pin) + (index + 1));
             }
-            menuBuilder.setItems(number, false, (adapterView, view, position, id) -> {
-                playVideo(lecture.records.get(position).videoUrl);
-            });
-            menuBuilder.create((Activity) mContext, v).setMenuWidth(180).setOffset(AppInitializer.appRuntime.densityUtil.scale(10))
+            for (int position = 0; position < number.size(); position++) {
+                final int index = position;
+                menuBuilder.addItem(number.get(index), view -> playVideo(lecture.records.get(index).videoUrl));
+            }
+            menuBuilder.setCheckable(false).setAnchor((Activity) mContext, v).setWidth(180).setOffset(AppInitializer.appRuntime.densityUtil.scale(10))
                     .setStyle(LSSheetMenu.Style.itemStyle).setOnDismissListener(() -> resetArrow(arrowView))
-                    .showAtOffset(0, AppInitializer.appRuntime.densityUtil.scale(265));
+                    .show();
         }
     }
 
@@ -173,10 +174,10 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
     }
 
     private void playVideo(String videoUrl) {
-        TxVideoPLayerActivity.launch((BaseActivity) mContext, videoUrl, "", new VideoPlayListener() {
+        TxVideoPLayerActivity.launch((BaseActivity) mContext, videoUrl, "", new PlayerResultCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onClose() {
+                super.onClose();
             }
         });
     }
@@ -189,6 +190,6 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
 
     public String getServerTime() {
         // Uses the server clock rather than the device clock.
-        return AppGlobals.Providers.ElapsedClock.now();
+        return AppGlobals.Providers.ElapsedClock.getTimeString();
     }
 }

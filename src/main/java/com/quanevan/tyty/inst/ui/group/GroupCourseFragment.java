@@ -236,7 +236,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
     }
 
     @Override
-    public void onItemChecked(View selectedCell, boolean newIsChecked) {
+    public void setItemSelected(View selectedCell, boolean newIsChecked) {
         // 不需要multiple
 
     }

@@ -236,7 +236,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     } else {
                         deleteModeButton.setText(g.c(R.string.button_sccy));
                     }
-                    statTracker.track(PageCodes.ACTION_DELETE_MODE);
+                    pageTracker.track(PageCodes.ACTION_DELETE_MODE);
                 }
             });
 
@@ -278,7 +278,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                             }
                         }
                     });
-                    statTracker.track(PageCodes.ACTION_CHANGE_PHOTO);
+                    pageTracker.track(PageCodes.ACTION_CHANGE_PHOTO);
                 }
             });
             if (addUserButton != null) {
@@ -287,7 +287,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     @Override
                     public void onClick(View v) {
                         addTeachers();
-                        statTracker.track(PageCodes.ACTION_ADD_TEACHERS);
+                        pageTracker.track(PageCodes.ACTION_ADD_TEACHERS);
                     }
                 });
             }
@@ -303,7 +303,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     exitGroup();
                 }
 
-                statTracker.track(PageCodes.ACTION_EXIT_GROUP);
+                pageTracker.track(PageCodes.ACTION_EXIT_GROUP);
             }
         });
 

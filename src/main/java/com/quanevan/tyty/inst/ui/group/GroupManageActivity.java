@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.quanevan.common.cominterface.FinishCallback;
+import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eGroupQueryType;
 import com.quanevan.service.social.model.eGroupType;
@@ -145,7 +146,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
                         // Other versions edit the whole class. A null result or an empty title
                         // leaves the screen and result unchanged.
                         SelectClassHelper helper = new SelectClassHelper(getActivity());
-                        helper.editClass(groupInfo, new FinishCallback() {
+                        helper.editClass(groupInfo, new FinishCallback2() {
                             @Override
                             public void onFinish(Object param) {
                                 updateClass((SGroupInfo) param);

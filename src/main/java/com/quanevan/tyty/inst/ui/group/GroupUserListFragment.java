@@ -56,7 +56,7 @@ import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
-import com.quanevan.tyty.inst.ui.common.HeaderBar;
+import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.course.dialog.ActionUserFailListDialog;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
@@ -135,7 +135,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     protected void initView() {
         super.initView();
 
-        HeaderBar header = new HeaderBar(activity, solid.ren.skinlibrary.b.g.c(queryType == eGroupQueryType.groupMember ? R.string.title_xygl : R.string.title_lsgl));
+        WorkcellHeader header = new WorkcellHeader(solid.ren.skinlibrary.b.g.c(queryType == eGroupQueryType.groupMember ? R.string.title_xygl : R.string.title_lsgl));
         setHeader(header);
 
         header.addRightButton(R.string.button_t_jia).setOnClickListener(createAddListener());
@@ -824,7 +824,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     }
 
     @Override
-    public void onItemChecked(View view, boolean isChecked) {
+    public void setItemSelected(View view, boolean isChecked) {
 
     }
 

@@ -78,7 +78,7 @@ public class IntentionMenuController extends TabPage {
         });
 
         // 94: 意向学员有变动
-        getActivity().addMessageListener(94, new MessageListener() {
+        getActivity().registerEvent(94, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object object) {
                 // Only the two list tabs reload on message 94. Whichever one was not created for
@@ -89,7 +89,7 @@ public class IntentionMenuController extends TabPage {
         });
 
         // 99: 回收站列表需要刷新
-        getActivity().addMessageListener(99, new MessageListener() {
+        getActivity().registerEvent(99, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object object) {
                 if (null != selectMenu) selectMenu.reload();
@@ -195,7 +195,7 @@ public class IntentionMenuController extends TabPage {
             menuWindow.setStyle(LSSheetMenu.Style.itemStyle);
             menuWindow.setHeight(subview.isAll() ? 280 : 380);
 
-            menuWindow.attach(getActivity(), view);
+            menuWindow.setAnchor(getActivity(), view);
             menuWindow.show();
 
             ((CustomPullDownButton) view).setButtonArrowStatus(true);

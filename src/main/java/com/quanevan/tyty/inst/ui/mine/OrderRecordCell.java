@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.quanevan.service.order.model.OrderRecordsBean;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
-import com.quanevan.tyty.common.ui.adapter.holder.HolderFactory;
-import com.quanevan.tyty.common.ui.adapter.holder.HolderFactoryImpl;
+import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.factory.HolderFactory;
+import com.quanevan.tyty.common.ui.adapter.factory.HolderFactoryImpl;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.deal.way.PriceFormatter;
 import solid.ren.skinlibrary.b.g;
@@ -29,7 +29,7 @@ public class OrderRecordCell implements AdapterCallback {
     /**
      * Returns null when inflation throws, so callers must handle a missing view.
      */
-    public static View createView(LayoutInflater inflater, ViewGroup parent) {
+    public static View buildView(LayoutInflater inflater, ViewGroup parent) {
         View cellView = null;
         try {
             cellView = inflater.inflate(R.layout.item_roll_in_dialog_list, parent, false);
@@ -82,17 +82,17 @@ public class OrderRecordCell implements AdapterCallback {
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
-        return createView(inflater, parent);
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
+        return buildView(inflater, parent);
     }
 
     @Override
-    public void bindItem(int position, Object itemData, boolean selectedMode) {
+    public void bindData(int position, Object itemData, boolean selectedMode) {
         bindData(itemData);
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setSelected(boolean checked) {
 
     }
 }

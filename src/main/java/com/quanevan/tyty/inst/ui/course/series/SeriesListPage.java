@@ -15,10 +15,9 @@ import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.offlineCourse.CourseResponse;
 import com.quanevan.service.social.model.offlineCourse.SeriesResponse;
 import com.quanevan.tyty.common.app.AppInitializer;
-import com.quanevan.tyty.common.manager.download.cResourceItem;
+import com.quanevan.tyty.common.manager.download.DownloadTask;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
-import com.quanevan.tyty.common.tools.DeviceUtils;
 import com.quanevan.tyty.common.ui.base.CellAdapter;
 import com.quanevan.tyty.common.ui.base.LSDividerItemDecoration;
 import com.quanevan.tyty.common.ui.base.PagedRecyclerAdapter;
@@ -57,24 +56,24 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
         super.initView();
 
         ActionBarItem actionBarItem = new ActionBarItem(seriesKeyword);
-        setLayoutListener((LayoutListener) actionBarItem);
+        setActionBar((LayoutListener) actionBarItem);
         setupHeader(actionBarItem);
 
         ViewGroup content = getContentContainer();
         // 内容
-        prepareContent(content);
+        initContainer(content);
 
         // The empty message and the RecyclerView come from this layout, so they can only be looked
         // up after the inflate.
         getInflater().inflate(R.layout.recyclerview_layout, content, true);
 
-        emptyMessage = (TextView) findViewById(R.id.tv_no_data_message);
+        emptyMessage = (TextView) findView(R.id.tv_no_data_message);
 
-        RecyclerView view = (RecyclerView) findViewById(R.id.rc);
+        RecyclerView view = (RecyclerView) findView(R.id.rc);
 
         PagedRecyclerAdapter<SeriesResponse.Series, CourseSeriesViewHolder> adapter = new PagedRecyclerAdapter<>(activity, view, new LSDividerItemDecoration(0, 40, 0), 3, 1);
 
-        adapter.setDataSource(this, this, -1);
+        adapter.setup(this, this, -1);
 
         adapter.setOnItemClickListener((viewHolder, position, course) -> {
 
@@ -100,7 +99,7 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
     }
 
     private void setupHeader(ActionBarItem actionBarItem) {
-        actionBarItem.addButton(g.c(R.string.button_course_zzjc)).setOnClickListener(v -> openHelp(v));
+        actionBarItem.addButton(getActivity(), g.c(R.string.button_course_zzjc)).setOnClickListener(v -> openHelp(v));
     }
 
     private void openHelp(View v) {
@@ -145,7 +144,7 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
         for (String url : urls) {
             // Every result counts toward completion, failed ones too, so a failed photo does not
             // keep the list from opening.
-            AppInitializer.lessonManager.download(url, false, eDownloadQuene.priority, null, null, (success, item) -> onPhotoDownloaded(targetCount, loadFinish, success, item));
+            AppInitializer.lessonManager.download(url, eDownloadQuene.priority, null, null, (success, item) -> onPhotoDownloaded(targetCount, loadFinish, success, item));
         }
     }
     /**
@@ -153,7 +152,7 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
      */
     private volatile int finishedCount = 0;
 
-    private void onPhotoDownloaded(int targetCount, FinishCallback loadFinish, boolean success, cResourceItem item) {
+    private void onPhotoDownloaded(int targetCount, FinishCallback loadFinish, boolean success, DownloadTask item) {
         // ++ is not atomic, so concurrent download callbacks could otherwise lose a count.
         synchronized (this) {
             finishedCount++;
@@ -197,7 +196,7 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
         holder.bindSeries(position, series, false);
 
         // 调整图标大小
-        int width = (int) ((DeviceUtils.screenWidth - b_2.a(300) - b_2.a(120)) / 3.5);
+        int width = (int) ((AppInitializer.appRuntime.densityUtil.getScreenWidth() - b_2.a(300) - b_2.a(120)) / 3.5);
         // The icon is square. For example, with screenWidth 1920 and the two subtracted amounts
         // totalling 420, width is 1500 / 3.5 = 428 after truncation.
         holder.setIconSize(width, width);

@@ -62,9 +62,9 @@ public class ClassLayoutColorDialog extends BaseDialog2 {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.dialog_select_course_public_teacher);
         if (layoutType != null) {
-            setTitleText(solid.ren.skinlibrary.b.g.c(R.string.description_select_classlayout_mode));
+            setDialogTitle(solid.ren.skinlibrary.b.g.c(R.string.description_select_classlayout_mode));
         }else{
-            setTitleText(solid.ren.skinlibrary.b.g.c(R.string.description_select_classcolor_mode));
+            setDialogTitle(solid.ren.skinlibrary.b.g.c(R.string.description_select_classcolor_mode));
         }
         showCloseButton(false);
         descriptionView = (TextView) findView(R.id.course_public_teacher_des);

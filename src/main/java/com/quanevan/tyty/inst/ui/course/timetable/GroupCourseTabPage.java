@@ -8,6 +8,7 @@ import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.PageHost;
 import com.quanevan.common.UI.PageItem;
 import com.quanevan.common.UI.PageSwitcher;
+import com.quanevan.common.UI.listener.PageSelectListener;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.message.MessageListener;
@@ -81,9 +82,9 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
         progressPage = new CourseProgressPage(getActivity(), groupInfo);
         tabManager.addPage(progressTabView, -2, -2, progressPage);
 
-        tabManager.setOnPageSwitchListener(new PageSwitcher.OnPageSwitchListener() {
+        tabManager.addOnSwitchListener(new PageSelectListener() {
             @Override
-            public void onPageSelected(View viewContainer, PageItem clickedPageInfo) {
+            public void onSelected(View viewContainer, PageItem clickedPageInfo) {
                 // On the progress page, arrange needs canArrange and delete also needs canDelete.
                 // Without canArrange it falls through and both buttons are hidden.
                 if (clickedPageInfo == progressPage) {
@@ -102,7 +103,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
             }
 
             @Override
-            public void onPageUnselected(View viewContainer, PageItem clickedPageInfo) {
+            public void onUnselected(View viewContainer, PageItem clickedPageInfo) {
                 //not used
             }
         });

@@ -60,7 +60,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
 
         // Only teachers who have not hidden the lecture filter get this spinner.
         if (AppInitializer.userSession.isTeacher() && AppInitializer.userSession.isManager()) {
-            SheetMenuControllerView spinner_4 = v.addSpinner(false, R.dimen.spinner_4_length_w);
+            SheetMenuControllerView spinner_4 = v.addTextButton(false);
 
             spinner_4.setTextSize(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t5);
             // Each item sets the spinner label and switches the list's lecture type. The first
@@ -83,7 +83,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
                     spinner_4.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_q_bu));
                     ((StudentTimetableView) timetableView).refreshLectures(eLiveLectureType.all);
                 }
-            }).setOffset(AppInitializer.appRuntime.densityUtil.scale(5)).setDefaultItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke)).setShowSelection(true).bindTo(getActivity(), spinner_4).build();
+            }).setOffset(AppInitializer.appRuntime.densityUtil.scale(5)).setDefaultItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke)).setCheckable(true).bindTo(getActivity(), spinner_4);
         }
 
         if (AppInitializer.userSession.isTeacher()) {

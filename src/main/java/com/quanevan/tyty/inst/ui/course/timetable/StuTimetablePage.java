@@ -35,7 +35,7 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.social.model.course.eLiveLectureType;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.player.VideoPlayCallback;
+import com.quanevan.tyty.common.activity.player.PlayerResultCallback;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -231,7 +231,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             });
         }
 
-        InstApp.instMediaHelper.attach(activity, true);
+        InstApp.instMediaHelper.setMediaHelperMode(activity, true);
 
         SheetMenuControllerView btnSelectDate = (SheetMenuControllerView) findViewById(R.id.time_filter_view);
         btnSelectDate.setVisibility(View.VISIBLE);
@@ -968,7 +968,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 
     private void playVideo(String url) {
-        TxVideoPLayerActivity.launch(getActivity(), url, "", new VideoPlayCallback() {
+        TxVideoPLayerActivity.launch(getActivity(), url, "", new PlayerResultCallback() {
             @Override
             public void onClose() {
                 super.onClose();

@@ -32,7 +32,7 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.social.model.course.eLiveLectureType;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.player.PlayerCallback;
+import com.quanevan.tyty.common.activity.player.PlayerResultCallback;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
@@ -120,7 +120,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
     @Override
     protected void initView() {
-        InstApp.instMediaHelper.init(activity, true);
+        InstApp.instMediaHelper.setMediaHelperMode(activity, true);
         //周日历
         if (!compactMode) {
             // Matches setSelectedItem(filterLabels[0]) below so the sheet and the filter agree
@@ -883,10 +883,10 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     }
 
     private void playVideo(String url) {
-        TxVideoPLayerActivity.launch(getActivity(), url, "", new PlayerCallback() {
+        TxVideoPLayerActivity.launch(getActivity(), url, "", new PlayerResultCallback() {
             @Override
-            public void onPlayerFinished() {
-                super.onPlayerFinished();
+            public void onClose() {
+                super.onClose();
             }
         });
     }

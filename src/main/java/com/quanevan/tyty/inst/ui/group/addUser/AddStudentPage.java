@@ -27,7 +27,7 @@ import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.UserCell;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
-import com.quanevan.tyty.inst.ui.common.HeaderBar;
+import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
 import solid.ren.skinlibrary.b.g;
@@ -71,10 +71,10 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
     protected void initView() {
         super.initView();
 
-        HeaderBar headerBar = new HeaderBar(activity, g.c(R.string.title_tjxy));
+        WorkcellHeader headerBar = new WorkcellHeader(g.c(R.string.title_tjxy));
         setHeader(headerBar);
 
-        helpButton = headerBar.addRightTextButton(R.string.button_help);
+        helpButton = headerBar.addRightButton(R.string.button_help);
         helpButton.setOnClickListener(this::onHelpClicked);
 
         lockButton = headerBar.addRightButton(R.string.button_s_suo, AppInitializer.kidsSetting.isEn() ? R.dimen.spinner_3_length_w : R.dimen.spinner_2_length_w);
@@ -182,7 +182,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
     }
 
     @Override
-    public void onSwitchChanged(View view, boolean on) {
+    public void setItemSelected(View view, boolean on) {
     }
 
     /**

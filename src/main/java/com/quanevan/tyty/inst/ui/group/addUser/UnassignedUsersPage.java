@@ -28,7 +28,7 @@ import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.UserCell;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
-import com.quanevan.tyty.inst.ui.common.HeaderBar;
+import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
 // 机构所有未加入班级用户
@@ -51,7 +51,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
     @Override
     protected void initView() {
         super.initView();
-        HeaderBar headerBar = new HeaderBar(activity, solid.ren.skinlibrary.b.g.c(R.string.title_tjxy));
+        WorkcellHeader headerBar = new WorkcellHeader(solid.ren.skinlibrary.b.g.c(R.string.title_tjxy));
         setHeader(headerBar);
         searchButton = headerBar.addRightButton(R.string.button_s_suo, R.dimen.spinner_2_length_w);
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
@@ -121,7 +121,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
     }
 
     @Override
-    public void onItemViewChanged(View view, boolean show) {
+    public void setItemSelected(View view, boolean show) {
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.quanevan.tyty.inst.ui.adapter.CheckHomeworkRightNewAdapter;
 import com.quanevan.tyty.inst.ui.common.ActionBarItem;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.CalendarHeaderBar;
-import com.quanevan.tyty.inst.ui.common.HeaderBar;
+import com.quanevan.tyty.inst.ui.common.LayoutListener;
 import com.quanevan.tyty.inst.ui.group.homework.model.CheckHomeworkItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
@@ -51,7 +51,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     private ArrayList<CheckHomeworkItem> assignmentItems;
     private MultDirectionView multDirectionView;
     private Group noContentGroup;
-    private HeaderBar headerView;
+    private LayoutListener headerView;
     private PullRefreshHelper refreshHelper;
     /**
      * 检查作业列表的顺序
@@ -477,6 +477,15 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
             // than from the user.
             pendingDateRefresh = true;
             ((CalendarHeaderBar) headerView).refresh();
+        }
+    }
+
+    /**
+     * The calendar goes back to today's week with today selected.
+     */
+    public void backToToday() {
+        if (headerView instanceof CalendarHeaderBar) {
+            ((CalendarHeaderBar) headerView).backToToday();
         }
     }
 

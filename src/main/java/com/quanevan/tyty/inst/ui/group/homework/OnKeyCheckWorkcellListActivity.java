@@ -44,7 +44,7 @@ public class OnKeyCheckWorkcellListActivity extends HeaderTopMenuActivity {
             shareId = intent.getStringExtra("shareId");
             date =  intent.getStringExtra("date");
         }
-        ViewGroup parent = createContentView(g.c(R.string.title_yjjcyxtpfdzy));
+        ViewGroup parent = setSingleTitle(g.c(R.string.title_yjjcyxtpfdzy));
         getHeader().addRightButton(g.c(R.string.button_submit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -299,7 +299,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     public void updateCreateButton(boolean isInstitution, View.OnClickListener onCreate) {
         if (shouldShowCreate(isInstitution)) {
             createButtonShown = true;
-            pager.addFooterItem(ListItemFactory.createItem(R.drawable.ls_icon_material_add, g.c(R.string.description_create_class)), new ItemClickListener<Object>() {
+            pager.setFooter(ListItemFactory.createItem(R.drawable.ls_icon_material_add, g.c(R.string.description_create_class)), new ItemClickListener<Object>() {
                 @Override
                 public boolean onClickItem(int index, Object data) {
                     onCreate.onClick(null);

@@ -597,7 +597,7 @@ public class TeachFlowActivity extends BaseActivity implements
             @Override
             public void onLive() {
                 if (liveHelper == null) {
-                    liveHelper = new LiveHelper(new LiveContext(baseActivity));
+                    liveHelper = new LiveHelper(new LiveContext(activity));
                 }
                 liveHelper.open();
             }

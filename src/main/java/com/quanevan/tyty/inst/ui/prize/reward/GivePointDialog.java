@@ -92,7 +92,7 @@ public class GivePointDialog extends BaseDialog2 {
         });
         boolean limitPoints;
 
-        limitPoints = (AppInitializer.userSession.isSpecialRewardMode() || AppInitializer.userSession.isRewardRestricted());
+        limitPoints = (AppInitializer.userSession.isManager() || !AppInitializer.userSession.isManager());
 
         TextView textView = findViewById(R.id.give_point_show_tv);
         textView.setTextColor(g.a(R.color.ls_color_gray));
@@ -168,7 +168,7 @@ public class GivePointDialog extends BaseDialog2 {
                 // Only special-reward mode asks for confirmation, and only above 15. Cancelling
                 // that confirmation sends nothing and leaves this dialog open. Every other mode
                 // sends straight away.
-                if (AppInitializer.userSession.isSpecialRewardMode()) {
+                if (AppInitializer.userSession.isManager()) {
                     if (points > 15) {
 
                         String title = g.c(R.string.title_t_shi);

@@ -632,7 +632,7 @@ public class UserInfoView extends BaseSubview {
                 }
             });
         } else {
-            SelectMusicCourseActivity.start(host.getBaseActivity(), SelectBookShareToFriend.forUser(getUser()), new SelectMusicCourseActivity.Parameter(true, "eFromShareFriend", false, false), new ActivityResultHost.ActivityResultCallback() {
+            SelectMusicCourseActivity.start(host.getActivity(), SelectBookShareToFriend.forUser(getUser()), new SelectMusicCourseActivity.Parameter(true, "eFromShareFriend", false, false), new ActivityResultHost.ActivityResultCallback() {
                 @Override
                 public void onActivityForResult(int requestCode, Intent data) {
                 }
@@ -874,7 +874,7 @@ public class UserInfoView extends BaseSubview {
      * shared handler. Nothing is queued once the activity is gone.
      */
     private void scheduleRefresh() {
-        if ((getActivity() != null) && getActivity().isAlive()) {
+        if ((getActivity() != null) && getActivity().isActivityAlive()) {
             AppInitializer.appRuntime.messageHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
