@@ -238,8 +238,9 @@ final class GroupApi extends Api {
             return ok();
         });
         r.on(N + "renameGroup", q -> {
-            group(q, need(q, "groupId")).addProperty("title", need(q, "title", "name"));
-            return ok();
+            JsonObject g = group(q, need(q, "groupId"));
+            g.addProperty("title", need(q, "title", "name"));
+            return ok("groupId", Js.str(g, "id"), "group", out(q, g));
         });
         r.on(N + "updateGroup", q -> {
             JsonObject g = group(q, need(q, "groupId"));

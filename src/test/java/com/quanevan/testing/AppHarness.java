@@ -155,6 +155,30 @@ public final class AppHarness {
         v.performClick();
     }
 
+    /**
+     * The screen as its user sees it, for printing: the activity's class, then the texts of its
+     * shown views, top to bottom.
+     */
+    public static String describe(Activity screen) {
+        StringBuilder out = new StringBuilder(screen.getClass().getName());
+        collectTexts(screen.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collectTexts(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
+            if (text != null && text.length() > 0) out.append("\n  [").append(text).append(']');
+            else if (hint != null && hint.length() > 0) out.append("\n  (").append(hint).append(')');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), out);
+        }
+    }
+
     private static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
         if (v instanceof ViewGroup) {

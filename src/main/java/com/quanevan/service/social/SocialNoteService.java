@@ -180,8 +180,8 @@ public class SocialNoteService extends BaseService {
         call("setMicPermission", ServiceResult.class, callback, "roomId", roomId, "userId", userId, "scope", scope, "permission", permission);
     }
 
-    public void renameGroup(String groupId, String title, String name, ServiceCallback<ServiceResult> callback) {
-        call("renameGroup", ServiceResult.class, callback, "groupId", groupId, "title", title, "name", name);
+    public void renameGroup(String groupId, String title, String name, ServiceCallback<? super GetGroupResponse> callback) {
+        call("renameGroup", GetGroupResponse.class, callback, "groupId", groupId, "title", title, "name", name);
     }
 
     public void uploadGroupPhoto(String fileName, String groupId, Object filePart, ServiceCallback<PhotoUploadResponse> callback) {

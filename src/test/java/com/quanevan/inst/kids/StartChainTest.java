@@ -14,6 +14,7 @@ import com.quanevan.common.Utils.permission.PermissionGroups;
 import com.quanevan.course.app.activity.InitActivity;
 import com.quanevan.inst.kids.app.KidsAppConfig;
 import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.AppInitializer;
@@ -94,8 +95,11 @@ public class StartChainTest {
     @Test
     public void launcherOpensLoginWhenLoggedOutAndHomeWithASavedSession() {
         Activity first = AppHarness.launch();
+        System.out.println(AppHarness.describe(first));
         assertEquals(LoginScreen.class, first.getClass());
         assertTrue("the privacy terms were agreed", AppInitializer.kidsSetting.isAllowPravicy);
+        assertTrue("server-line discovery filled the services' addresses", GlobalConfig.isBaseUrlValid());
+        assertEquals("the build's institution was looked up", "1", GlobalConfig.user.institutionId);
 
         logInAndRestart(first, "13800000000");
         assertEquals(HomeScreen.class, AppHarness.launch().getClass());

@@ -157,5 +157,6 @@ public enum eMainItemActionType {
     course_progress,
     schedule,
     lecture_remark,
-    member_period
+    member_period,
+    songLibrary
 }

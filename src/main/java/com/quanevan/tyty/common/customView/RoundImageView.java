@@ -7,12 +7,11 @@ import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * An image with rounded corners.
  */
-public class RoundImageView extends AppCompatImageView {
+public class RoundImageView extends ColorFiltImageView {
 
     private final Path clip = new Path();
     private final RectF bounds = new RectF();

@@ -62,6 +62,10 @@ public class SessionUser extends ConfigBase {
      * The user's stars, flowers and points, as last loaded.
      */
     public GetAchievementResponse userAchievement;
+    /**
+     * What the user's avatar wears (the head pendant's picture), or null.
+     */
+    public com.quanevan.service.user.model.SUserDress dress;
 
     public SessionUser(Context context) {
         super(context);

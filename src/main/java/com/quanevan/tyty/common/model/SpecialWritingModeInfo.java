@@ -55,6 +55,10 @@ public class SpecialWritingModeInfo {
     public final SubjectProvider subjectProvider;
     public UserStorage userStorage;
     public SGroupInfo currentGroup;
+    /** The user's plays of works and music (counted on this device, per day). */
+    public final PlayCounter playCounter = new PlayCounter(this);
+    /** Reports to the server where the user is in what they play. */
+    public final ProgressReporter progressReporter = new ProgressReporter();
     private final Context context;
 
     public SpecialWritingModeInfo(Context context) {

@@ -38,12 +38,10 @@ public class DateChecker {
     }
 
     /**
-     * A duration in seconds as m:ss (h:mm:ss from an hour on).
+     * A duration in milliseconds as mm:ss (h:mm:ss from an hour on).
      */
-    public static String formatTime(int seconds) {
-        if (seconds < 0) {
-            seconds = 0;
-        }
+    public static String formatTime(int millis) {
+        int seconds = Math.max(millis, 0) / 1000;
         int h = seconds / 3600;
         int m = seconds % 3600 / 60;
         int s = seconds % 60;
@@ -51,6 +49,13 @@ public class DateChecker {
             return String.format(Locale.US, "%d:%02d:%02d", h, m, s);
         }
         return String.format(Locale.US, "%02d:%02d", m, s);
+    }
+
+    /**
+     * A duration given in seconds, in the milliseconds that formatTime and the players count.
+     */
+    public static int formatDuration(int seconds) {
+        return seconds * 1000;
     }
 
     /**

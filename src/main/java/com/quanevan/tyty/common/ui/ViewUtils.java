@@ -7,17 +7,21 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.tools.IntentExtras;
 
 /**
  * View helpers of the UI: finding views, dimensions, text sizes, enabled looks, screen kinds.
@@ -261,5 +265,27 @@ public class ViewUtils {
                 return false;
             });
         }
+    }
+
+    /**
+     * The inputs of a phone-and-code form: the code button can be pressed only while the phone
+     * field holds a phone number.
+     */
+    public static void setupInputs(Activity activity, EditText newPassword, TextView codeButton, EditText phone, EditText code) {
+        codeButton.setEnabled(IntentExtras.isPhoneNumber(phone.getText().toString()));
+        phone.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                codeButton.setEnabled(IntentExtras.isPhoneNumber(s.toString()));
+            }
+        });
     }
 }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -315,6 +316,24 @@ public class TabMenuTop extends FrameLayout {
     }
 
     private OnTabSwitchListener switchClickListener;
+
+    public interface OnItemTouchClickListener {
+        void onItemTouch(View view, MotionEvent event, int position);
+    }
+
+    /**
+     * Reports every touch on a tab's title (the tabs present now); consume is what the touch
+     * handler returns.
+     */
+    public void setOnItemTouchClickLisetner(final OnItemTouchClickListener listener, final boolean consume) {
+        for (int i = 0; i < tabHolders.size(); i++) {
+            final int index = i;
+            tabHolders.get(i).titleView.setOnTouchListener((v, event) -> {
+                listener.onItemTouch(v, event, index);
+                return consume;
+            });
+        }
+    }
 
 
     //点击一个tab的时候回调

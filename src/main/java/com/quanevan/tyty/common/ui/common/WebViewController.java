@@ -44,6 +44,14 @@ public class WebViewController {
     private UrlListener urlListener;
     private PageFinishedCallback pageFinishedCallback;
     private ProgressCallback progressCallback;
+    private boolean loaded;
+
+    /**
+     * Whether a page has finished loading.
+     */
+    public boolean isLoaded() {
+        return loaded;
+    }
 
     public WebViewController(Activity activity, int containerId, int webViewId) {
         this(activity, containerId, webViewId, true);
@@ -70,6 +78,7 @@ public class WebViewController {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                loaded = true;
                 if (pageFinishedCallback != null) {
                     pageFinishedCallback.onPageFinished();
                 }

@@ -13,7 +13,7 @@ import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.AppInitializer;
 
 /**
  * 用户使用手指拖动，可以改变位置。同时拖动右下角，可以适当放大缩小。
@@ -88,7 +88,7 @@ public class DragScaleView extends AppCompatImageView implements View.OnTouchLis
 	private void updateHandleRects() {
 		// topLeftRect doubles as the source rect for both handle bitmaps, so only their top-left
 		// handleSize square is drawn, scaled into the corner.
-		handleSize = AppGlobals.instance.densityUtil.dpToPx(35);
+		handleSize = AppInitializer.appRuntime.densityUtil.dpToPx(35);
 		topLeftRect.set(0, 0, handleSize, handleSize);
 		topRightRect.set(getWidth() - handleSize, 0, getWidth(), handleSize);
 		bottomRightRect.set(getWidth() - handleSize, getHeight() - handleSize, getWidth(), getHeight());

@@ -2320,7 +2320,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             InstApp.instMediaHelper.mediaHelper.bind(audioPlayer, activity);
             musicPlayer.setAutoPlay(true);
             musicPlayer.setHostListener(new PlayCountReporter());
-            musicPlayer.setPlayer(audioPlayer);
+            musicPlayer.setPlaylist(audioPlayer);
             musicPlayer.attachActivity(activity);
             panel.getPlayerPanel().setVisibility(View.VISIBLE);
 

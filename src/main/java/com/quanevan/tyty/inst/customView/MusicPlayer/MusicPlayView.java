@@ -107,7 +107,7 @@ public class MusicPlayView extends AutoRelativeLayout {
             return;
         }
         if (audioPlaylist != null) {
-            if (audioPlaylist.getItemCount() > 0) {
+            if (audioPlaylist.size() > 0) {
                 PlaylistItem playlistitem = audioPlaylist.getCurrentItem();                 // 获取当前播放的音频片段
                 // The callback is posted to this view's queue, so it runs after onFinishInflate
                 // returns. That is why loopPlayBtn, which is assigned after this call during
@@ -121,15 +121,15 @@ public class MusicPlayView extends AutoRelativeLayout {
                     }
                     // The saved mode and position are restored only on the call made from
                     // inflation, where showPlayBtn is true.
-                    if (audioPlaylist.getPlayRecord() != null && showPlayBtn) {                           // 设置播放按钮
-                        audioPlaylist.setPlayMode(audioPlaylist.getPlayRecord().playModeType);             // 设置当前模式
+                    if (audioPlaylist.getSavedItem() != null && showPlayBtn) {                           // 设置播放按钮
+                        audioPlaylist.setPlayMode(audioPlaylist.getSavedItem().playModeType);             // 设置当前模式
                         loopPlayBtn.setImageResource(TextUtils.equals(audioPlaylist.getPlayMode(), "tabulation") ? R.drawable.ls_listen_cycle : R.drawable.ls_listen_single);                       // 循环的是列表还是单个
-                        setProgress(PlaylistItem.getCurrentTime(audioPlaylist.getPlayRecord().current_time));
+                        setProgress(PlaylistItem.getCurrentTime(audioPlaylist.getSavedItem().current_time));
                     }
                 });
             }
             else {
-                setPlayItem("", audioPlaylist.getTitle(), 0);
+                setPlayItem("", audioPlaylist.getName(), 0);
                 if (markLanguage != null) {
                     markLanguage.a(lyricTV, R.string.description_musicplayer_placeholder);
                     bookTitleTV.setText("");
@@ -161,7 +161,7 @@ public class MusicPlayView extends AutoRelativeLayout {
         // summed.
         if (audioPlaylist.isMusicMode() && playlistitem.musicUrls != null) {
             if (playlistitem.musicUrls.size() == 1) {
-                totalTime = IntentExtras.getDuration(playlistitem.musicUrls.get(0));
+                totalTime = (int) IntentExtras.getDuration(playlistitem.musicUrls.get(0));
             }
             else{
                 totalTime = sumDurationMillis(playlistitem, true);
@@ -171,7 +171,7 @@ public class MusicPlayView extends AutoRelativeLayout {
             totalTime = sumDurationMillis(playlistitem, false);
         }
         else{
-            totalTime = IntentExtras.getDuration(playlistitem.audioPath);
+            totalTime = (int) IntentExtras.getDuration(playlistitem.audioPath);
         }
 
         final int finalTotalTime = totalTime;

@@ -58,6 +58,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     private boolean timeLimitEnabled;
     private TimeLimitDialog timeLimitDialog;
     private boolean canSeek = true;
+    private boolean autoPlay;
     private boolean seeking;
     private long lastPosition;
     private PageTracker statsRecorder;
@@ -251,6 +252,16 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         if (musicPlayView != null) {
             musicPlayView.setMusicTitle(playlist, true);
         }
+        if (autoPlay && playlist.size() > 0) {
+            resumePlayback();
+        }
+    }
+
+    /**
+     * With autoPlay, a playlist given later starts playing at once.
+     */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     /**
@@ -371,7 +382,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     }
 
     @Override
-    public void onPlayReady() {
+    public void onPlayerAttached(com.quanevan.tyty.common.model.audioplayer.AudioPlayer attached) {
         musicPlayView.setPlayReady(true);
     }
 
@@ -485,7 +496,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     @Override
     public void stop() {
         resetTimeLimit();
-        player.stopPlaying();
+        player.stop2();
 
         if (musicPlayView != null) {
             musicPlayView.setPlaying(false, 0);
@@ -507,7 +518,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     @Override
     public void pause() {
         resetTimeLimit();
-        player.stopPlaying();
+        player.stop2();
         if (musicPlayView != null) {
             musicPlayView.stopPlayback();
             stopRotate();
@@ -772,7 +783,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         }
         PlaylistItem currentItem = playlist.getCurrentItem();
         if (currentItem != null) {
-            currentItem.playModeType = playlist.getPlayModeType();
+            currentItem.playModeType = playlist.getPlayMode();
             if (legacyMode) {
                 if (!currentItem.isOldData) {
                     playlist.setCurrentTime(String.valueOf(curTime));
@@ -791,7 +802,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
      */
     public void pausePlayback() {
         if (player != null && player.getStatus() == ePlayerStatus.Playing) {
-            player.pausePlaying();
+            player.pause2();
             resetTimeLimit();
             musicPlayView.stopPlayback();
             panel.refreshView();

@@ -342,7 +342,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
      * Otherwise nothing changes.
      */
     private void selectClass() {
-        new SelectClassHelper(this).select(groupInfo, new FinishCallback2() {
+        new SelectClassHelper(this).selectClass(groupInfo, null, new FinishCallback2() {
             @Override
             public void onFinish(Object data) {
                 SGroupInfo group = (SGroupInfo) data;

@@ -383,7 +383,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             chatSubview.stop();
         // The course page exists only for classes. It is stopped here and restarted in onRestart.
         if (null != timetableSubview){
-            timetableSubview.stop();
+            timetableSubview.onStop();
         }
     }
 
@@ -391,7 +391,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
     protected void onRestart() {
         super.onRestart();
         if (null != timetableSubview){
-            timetableSubview.restart();
+            timetableSubview.onRestart();
         }
     }
 

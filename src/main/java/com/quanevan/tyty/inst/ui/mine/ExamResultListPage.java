@@ -68,7 +68,7 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
 
     @Override
     public void onRequesterData(int startPageIndex, int pageSize, final ArrayReceiver<SExamResults> result) {
-        ServiceLocator.socialMomentService.getExamResults(AppInitializer.userSession.userInfo.userId, startPageIndex, pageSize, "", null, new ServiceCallback<ExamResponse>() {
+        ServiceLocator.socialMomentService.getExamResults(AppInitializer.userSession.user.userId, startPageIndex, pageSize, "", null, new ServiceCallback<ExamResponse>() {
             @Override
             public void onFinish(ExamResponse response, Exception exception) {
                 // On failure an ExceptionWrapper is passed even when exception is null.
@@ -119,7 +119,7 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
                 } else if (result.channel == eChannel.task) {
                     // Task results need both the exam URL and the task id to build the play URL.
                     String playUrl = ExamUrlUtils.buildTaskUrl(result.examUrl, result.taskId);
-                    ExamTaskActivity.start(getActivity(), playUrl, new SElement(result, result.contentType), AppInitializer.userSession.userInfo.toSUser(), null);
+                    ExamTaskActivity.start(getActivity(), playUrl, new SElement(result, result.contentType), AppInitializer.userSession.user.toSUser(), null);
                 }
             }
         });

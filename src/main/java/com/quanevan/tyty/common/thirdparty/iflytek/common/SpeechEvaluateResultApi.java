@@ -31,4 +31,12 @@ public interface SpeechEvaluateResultApi {
      * The text coloured by how well each word was spoken.
      */
     SpannableStringBuilder buildSpannableText(Resources resources);
+
+    /**
+     * The translation of the evaluated text, line by line ("\r\n" between lines), when the
+     * text has one; null otherwise.
+     */
+    default String getTranslation() {
+        return null;
+    }
 }

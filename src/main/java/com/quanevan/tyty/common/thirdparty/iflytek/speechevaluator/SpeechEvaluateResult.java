@@ -23,6 +23,14 @@ import solid.ren.skinlibrary.b.g;
  * 单个评估结果对象
  */
 public class SpeechEvaluateResult implements SpeechEvaluateResultApi {
+    /** The translation of the evaluated text (set by whoever asked for the evaluation), or null. */
+    public String translation;
+
+    @Override
+    public String getTranslation() {
+        return translation;
+    }
+
     public int index;
     public boolean ready = false;
     private String referenceText;

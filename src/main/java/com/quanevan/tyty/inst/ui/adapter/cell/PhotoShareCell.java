@@ -50,7 +50,7 @@ public class PhotoShareCell extends PhotoWithActionCell {
         // The index number is never shown on this card.
         holder.indexView.setVisibility(View.GONE); //设置编号不显示
 
-        ViewUtils.adjustViews(inflater.getContext(), holder.flowerText, holder.author, holder.title);
+        ViewUtils.scaleViews(inflater.getContext(), new View[]{holder.flowerText, holder.author, holder.title});
 
         view.setTag(holder);
         return view;
@@ -62,7 +62,7 @@ public class PhotoShareCell extends PhotoWithActionCell {
     }
 
     @Override
-    public void bindItem(int position, Object item, boolean selected) {
+    public void bindData(int position, Object item, boolean selected) {
         if (item instanceof SShare) {
             bindShare((SShare) item, false);
         }
