@@ -187,6 +187,7 @@ final class ManageApi extends Api {
             c.remove("id");
             c.addProperty("userId", q.uid());
             c.addProperty("snapshotUrl", Js.str(c, "imagePath"));
+            if (!c.has("agcType")) c.addProperty("agcType", "drawing");
             c.addProperty("date", java.time.LocalDateTime.now().format(CourseApi.DT));
             return ok("id", q.store.add("agcContents", c));
         });

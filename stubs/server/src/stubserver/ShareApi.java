@@ -86,7 +86,7 @@ final class ShareApi extends Api {
         if (k.equals("agc")) {
             for (JsonObject a : q.store.where("agcContents", "userId", userId == null ? q.uid() : userId)) {
                 JsonObject o = Js.obj("shareId", Js.str(a, "id"), "mediaId", Js.str(a, "id"), "title", Js.str(a, "title"), "description", Js.str(a, "description"),
-                        "contentType", "Agc", "snapshotUrl", Js.str(a, "snapshotUrl"), "date", Js.str(a, "date"), "groupId", Js.str(a, "groupId"),
+                        "contentType", "Agc", "agcType", Js.str(a, "agcType"), "snapshotUrl", Js.str(a, "snapshotUrl"), "date", Js.str(a, "date"), "groupId", Js.str(a, "groupId"),
                         "user", UserApi.pub(q.store.get("users", Js.str(a, "userId"))));
                 out.add(o);
             }

@@ -4,4 +4,10 @@ import com.quanevan.service.common.ServiceResult;
 
 public class PictureBgResponse extends ServiceResult {
     public String background;
+
+    /** A background picture. */
+    public static class PictureBgBean implements java.io.Serializable {
+        public String id;
+        public String imgUrl;
+    }
 }

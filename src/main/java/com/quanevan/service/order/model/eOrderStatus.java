@@ -5,5 +5,6 @@ public enum eOrderStatus {
     close,
     complete,
     reviewRefuse,
-    waitReview;
+    waitReview,
+    invalid;
 }

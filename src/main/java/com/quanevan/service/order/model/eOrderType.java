@@ -1,5 +1,10 @@
 package com.quanevan.service.order.model;
 
+/**
+ * What an order does: buy a course, transfer one into another, quit (refund) one.
+ */
 public enum eOrderType {
-    transformCourse;
+    transformCourse,
+    buyCourse,
+    quitCourse
 }

@@ -19,4 +19,13 @@ public class SAgcContent implements java.io.Serializable {
     public SAgcAudio agcAudio;
     public eAgcType agcType;
     public List<SContentPage> pages;
+
+    /** Makes this a drawing with the given title, description and picture; returns this. */
+    public SAgcContent createDrawAgc(String title, String description, String imagePath) {
+        this.title = title;
+        this.description = description;
+        this.imagePath = imagePath;
+        this.agcType = eAgcType.drawing;
+        return this;
+    }
 }

@@ -211,7 +211,7 @@ public class BaseItemAdapter extends BaseAdapter {
                 if (item.hxName == null) {
                     Log.i("adpter", "hxName is null, please check the data in item(BaseItem)");
                 } else {
-                    AppInitializer.appRuntime.chatService.unreadCounter.showUnreadCount(holder.msgCountView, item.hxName, false, false);
+                    AppInitializer.appRuntime.redDots.chatDots.bind(item.hxName, holder.msgCountView);
                 }
             } else {
                 holder.msgCountView.setVisibility(View.INVISIBLE);
@@ -254,7 +254,7 @@ public class BaseItemAdapter extends BaseAdapter {
 
 		if (holder.avatarView.getTag() == null || !holder.avatarView.getTag().equals(item.imageUrl)) {
 			// Request rows always use the friend-avatar loader, whatever the default image type.
-			imageLoader.loadFriendAvatar(item.imageUrl, holder.avatarView);
+			imageLoader.loadAvatar(item.imageUrl, holder.avatarView);
 			holder.avatarView.setTag(item.imageUrl);
 		}
 		holder.messageView.setText(item.name);
@@ -319,11 +319,11 @@ public class BaseItemAdapter extends BaseAdapter {
      */
     public void loadImage(eDefaultImg defaultImg, final String url, final ImageView imageView) {
         if(defaultImg == eDefaultImg.userhead)
-            imageLoader.loadUserHead(url, imageView);
+            imageLoader.loadAvatar(url, imageView);
         else if(defaultImg == eDefaultImg.mediaingrid)
-            imageLoader.loadMediaCover(url, imageView);
+            imageLoader.loadImage(url, imageView);
         else if(defaultImg == eDefaultImg.grouphead)
-            imageLoader.loadGroupHead(url, imageView);
+            imageLoader.loadImage(url, imageView);
     }
 
     /**

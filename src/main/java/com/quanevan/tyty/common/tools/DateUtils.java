@@ -33,12 +33,17 @@ public class DateUtils {
      */
     public static class Formatter {
         /**
-         * Returns null for a null or empty text.
+         * Returns null for a null or empty text; throws IllegalArgumentException for a text that
+         * is no time.
          */
-        public Date parse(String text) throws ParseException {
+        public Date parse(String text) {
             if (TextUtils.isEmpty(text)) return null;
             String pattern = text.length() > 10 ? (text.length() > 16 ? TIME_PATTERN : "yyyy-MM-dd HH:mm") : DATE_PATTERN;
-            return new SimpleDateFormat(pattern, Locale.US).parse(text);
+            try {
+                return new SimpleDateFormat(pattern, Locale.US).parse(text);
+            } catch (ParseException e) {
+                throw new IllegalArgumentException("not a time: " + text, e);
+            }
         }
 
         public String format(Date date, String pattern) {
@@ -73,7 +78,7 @@ public class DateUtils {
         try {
             Date d = formatter.parse(time);
             return d == null ? 0 : d.getTime();
-        } catch (ParseException e) {
+        } catch (IllegalArgumentException e) {
             return 0;
         }
     }

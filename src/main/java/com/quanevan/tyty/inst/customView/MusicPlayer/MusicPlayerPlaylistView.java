@@ -303,6 +303,11 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
     }
 
     @Override
+    public void refreshView() {
+        onPlayerStatusChanged();
+    }
+
+    @Override
     public void onPlayerStatusChanged() {
         playlistAdapter.refresh();
     }

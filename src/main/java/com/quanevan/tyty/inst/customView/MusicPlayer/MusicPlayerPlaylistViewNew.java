@@ -698,6 +698,11 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
     /////////////实现UI接口////////////////
 
     @Override
+    public void refreshView() {
+        onPlayStatusChanged();
+    }
+
+    @Override
     public void onPlayStatusChanged() {
         musicAdapter.setPlayingStatus(playlistManager.getCurrentIndex(), player.getPlayerStatus());
     }

@@ -125,6 +125,16 @@ public class BaseSubview extends BaseMusicPlayerView {
         return getContentLayout().createContent(style);
     }
 
+    /**
+     * Readies the list made by createContentView: rows without dividers.
+     */
+    public void initListView() {
+        PullToRefreshAdapterViewBase<?> content = getContentLayout().getContent();
+        if (content != null && content.getRefreshableView() instanceof android.widget.ListView) {
+            ((android.widget.ListView) content.getRefreshableView()).setDivider(null);
+        }
+    }
+
     public void setContentPadding(int left, int top, int right, int bottom) {
         getContentContainer().setPadding(left, top, right, bottom);
     }

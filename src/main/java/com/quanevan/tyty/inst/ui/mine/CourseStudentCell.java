@@ -119,7 +119,6 @@ public class CourseStudentCell implements View.OnClickListener, AdapterCallback 
         view.setTag(this);
     }
 
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         return createView(inflater, parent);
     }
@@ -183,7 +182,7 @@ public class CourseStudentCell implements View.OnClickListener, AdapterCallback 
             this.handleBeyondDay.setVisibility(View.GONE);
 
             // In phase seven, read-only rows also get no check buttons.
-            if (AppInitializer.userSession.isPhaseSeven()) {
+            if (AppInitializer.isPhaseSeven()) {
                 this.checkBeyondHour.setVisibility(View.GONE);
                 this.checkBeyondDay.setVisibility(View.GONE);
             } else {
@@ -228,7 +227,7 @@ public class CourseStudentCell implements View.OnClickListener, AdapterCallback 
     }
 
     @Override
-    public void onScrollStateChanged(boolean isScrolling) {
+    public void setSelected(boolean isScrolling) {
     }
 
     /**

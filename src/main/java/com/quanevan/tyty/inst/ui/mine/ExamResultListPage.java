@@ -45,30 +45,30 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
     protected void initView() {
         super.initView();
 
-        addTitleBar(new ActionBarItem(g.c(R.string.title_ztjl)));
+        setActionBar(new ActionBarItem(g.c(R.string.title_ztjl)));
         // The six headers take weights 0 to 5 from BaseStudentCell in this order, so the header
         // order must match the cell's column order.
-        addColumnHeader(R.string.description_m_cheng, BaseStudentCell.getColumnWeights()[0]);
-        addColumnHeader(R.string.description_source, BaseStudentCell.getColumnWeights()[1]);
-        addColumnHeader(R.string.description_accuracy, BaseStudentCell.getColumnWeights()[2]);
-        addColumnHeader(R.string.description_score, BaseStudentCell.getColumnWeights()[3]);
-        addColumnHeader(R.string.description_s_jian, BaseStudentCell.getColumnWeights()[4]);
-        addColumnHeader(R.string.description_c_zuo_cao, BaseStudentCell.getColumnWeights()[5]);
-        initColumnHeaders();
-        PullToRefreshListView listView = (PullToRefreshListView) findView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        setBackgroundRes(getRootView(), R.drawable.bottom_rec_half_circle_white);
+        addColumn(R.string.description_m_cheng, BaseStudentCell.getColumnWeights()[0]);
+        addColumn(R.string.description_source, BaseStudentCell.getColumnWeights()[1]);
+        addColumn(R.string.description_accuracy, BaseStudentCell.getColumnWeights()[2]);
+        addColumn(R.string.description_score, BaseStudentCell.getColumnWeights()[3]);
+        addColumn(R.string.description_s_jian, BaseStudentCell.getColumnWeights()[4]);
+        addColumn(R.string.description_c_zuo_cao, BaseStudentCell.getColumnWeights()[5]);
+        completeHeader();
+        PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        setViewBackground(getRootView(), R.drawable.bottom_rec_half_circle_white);
         initListView();
         // Passes -1 as the page size; onRequesterData forwards whatever size it is given
         // unchanged.
         listHelper = new PullToRefreshPager<>(getActivity(), this, this, listView, -1);
-        listHelper.init();
+        listHelper.refresh();
 
         listHelper.setEmptyView(R.drawable.ls_default_works_icon, g.c(R.string.nodata_message_header_no_record_yet), "", new String[]{});
     }
 
     @Override
     public void onRequesterData(int startPageIndex, int pageSize, final ArrayReceiver<SExamResults> result) {
-        ServiceLocator.socialMomentService.getExamResults(AppInitializer.userSession.user.userId, startPageIndex, pageSize, "", null, new ServiceCallback<ExamResponse>() {
+        ServiceLocator.socialMomentService.loadFilteredExamResults(AppInitializer.userSession.user.userId, startPageIndex, pageSize, "", null, new ServiceCallback<ExamResponse>() {
             @Override
             public void onFinish(ExamResponse response, Exception exception) {
                 // On failure an ExceptionWrapper is passed even when exception is null.
@@ -82,17 +82,17 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return BaseStudentCell.class;
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createItemView(ViewGroup parent) {
         return new BaseStudentCell().inflateView(getInflater(), parent);
     }
 
     @Override
-    public void bindItem(int position, View convertView, final SExamResults result) {
+    public void bindItemView(int position, View convertView, final SExamResults result) {
         BaseStudentCell cell = (BaseStudentCell) convertView.getTag();
         cell.bindItem(position, result, false);
 
@@ -115,7 +115,7 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
 
                 if (result.channel == eChannel.exercises) {
                     String playUrl = ExamUrlUtils.parseUrl(result.examUrl);
-                    ExerciseActivity.start(getActivity().getActivityStarter(), new ExerciseActivity.Parameter(playUrl, result.contentType), null);
+                    ExerciseActivity.start(getActivity().getResultHost(), new ExerciseActivity.Parameter(playUrl, result.contentType), null);
                 } else if (result.channel == eChannel.task) {
                     // Task results need both the exam URL and the task id to build the play URL.
                     String playUrl = ExamUrlUtils.buildTaskUrl(result.examUrl, result.taskId);
@@ -129,7 +129,7 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
      * Rows have no checked state, so selection changes are ignored.
      */
     @Override
-    public void setItemChecked(View itemView, boolean checked) {
+    public void setItemSelected(View itemView, boolean checked) {
 
     }
 }

@@ -11,17 +11,16 @@ import com.quanevan.service.social.model.PluggableUnitBean
 import com.quanevan.service.utils.LSLogUtils
 import com.quanevan.tyty.common.app.AppInitializer
 import com.quanevan.tyty.common.tools.IntentExtras
-import com.quanevan.tyty.common.ui.ClickGuard
+import com.quanevan.tyty.common.ui.ClickFilter
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity
-import com.quanevan.tyty.inst.ui.common.header.CommonHeader
-import com.quanevan.tyty.inst.ui.common.header.MultiTabHeader
+import com.quanevan.tyty.inst.ui.common.header.TopMenuHeader
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader
 import com.quanevan.tyty.inst.ui.homework.custom.selection.SelectPictureBg
 import solid.ren.skinlibrary.b.g
 import java.io.Serializable
 
 class PictureFrameActivity : ViewBaseActivity() {
-	private lateinit var pictureFrameView: PictureFrameView
+	private lateinit var pictureFrameView: PictureFrameEditor
 
 	companion object {
 		/**
@@ -30,8 +29,8 @@ class PictureFrameActivity : ViewBaseActivity() {
 		 */
 		private class ActivityResultAdapter(private val resultListener: ResultCallback<SelectPictureBg>) : ActivityResultHost.ActivityResultCallback {
 			override fun onActivityForResult(resultCode: Int, intent: Intent?) {
-				val result: SelectPictureBg? = IntentExtras.getObject(intent, SelectPictureBg::class.java)
-				resultListener.onActivityResult(resultCode, result)
+				val result: SelectPictureBg? = IntentExtras.get(intent, SelectPictureBg::class.java)
+				resultListener.onFinish(resultCode == android.app.Activity.RESULT_OK, result)
 			}
 		}
 
@@ -46,7 +45,7 @@ class PictureFrameActivity : ViewBaseActivity() {
 				pictureFrameList: List<PictureFrameResponse.PictureFrameBean>,
 				backgroundList: List<PictureBgResponse.PictureBgBean>,
 				resultListener: ResultCallback<SelectPictureBg>) {
-			val intent = Intent(activityForResult.hostContext, PictureFrameActivity::class.java)
+			val intent = Intent(activityForResult.context, PictureFrameActivity::class.java)
 
 			// 把所需数据，全部传过去
 			intent.putExtra("picture", picture)
@@ -59,7 +58,7 @@ class PictureFrameActivity : ViewBaseActivity() {
 			intent.putExtra("mutableBgList", backgroundList as Serializable)
 			intent.putExtra("selectFrameList", selectFrameList as Serializable)
 
-			activityForResult.startActivityForResult(intent, ActivityResultAdapter(resultListener))
+			activityForResult.startForResult(intent, ActivityResultAdapter(resultListener))
 		}
 
 
@@ -72,22 +71,21 @@ class PictureFrameActivity : ViewBaseActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		val header: CommonHeader
+		val header: WorkcellHeader
 
 		// Without background support there is only the frame tab, so setBackgroundSelected is
 		// never called.
 		if (AppInitializer.subjectModelConfig.showFrameBackground())
 		{
-			header = MultiTabHeader(
+			header = TopMenuHeader(arrayOf(
 					g.c(com.quanevan.tyty.inst.R.string.desc_picture_hc),
 					g.c(com.quanevan.tyty.inst.R.string.desc_picture_bg)
-			)
-			header.setTabMode(true)
+			))
 			setHeader(header)
 
 			// Tab 1 is the background tab, following the label order above. Any other index
 			// switches back to frames.
-			header.getTabMenu().setOnItemClickListener { _, i ->
+			header.setOnTabClickListener { _, i ->
 				pictureFrameView.setBackgroundSelected(i == 1)
 			}
 		} else {
@@ -107,12 +105,12 @@ class PictureFrameActivity : ViewBaseActivity() {
 
 		// The tab listener reads pictureFrameView. It is assigned here, still inside onCreate,
 		// before any tab tap can reach the listener.
-		pictureFrameView = PictureFrameView(activity, picture, photoDraw, editText, resetPictrue, selectFrameList, mutableFrameList, mutableBgList)
+		pictureFrameView = PictureFrameEditor(activity, picture, photoDraw, editText, resetPictrue, selectFrameList, mutableFrameList, mutableBgList)
 		pictureFrameView.attachTo(getContentLayout() as ViewGroup)
 
 		header.addRightButton(com.quanevan.tyty.inst.R.string.button_b_cun).setOnClickListener {
 			// Taps that ClickGuard rejects are dropped without saving.
-			if (!ClickGuard.canClick()) {
+			if (!ClickFilter.isClickAllowed()) {
 				return@setOnClickListener
 			}
 			saveResult()

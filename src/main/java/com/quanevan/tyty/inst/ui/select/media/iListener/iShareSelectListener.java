@@ -1,0 +1,18 @@
+package com.quanevan.tyty.inst.ui.select.media.iListener;
+
+import com.quanevan.common.cominterface.FinishCallback;
+import com.quanevan.service.social.model.SShare;
+
+import java.util.List;
+
+/**
+ * Told when shared content is picked (checked), opened, or picked as a batch; the callback answers
+ * whether the pick holds. The booleans tell whether the picker closes at once.
+ */
+public interface iShareSelectListener {
+    boolean onSelectShare(SShare share, FinishCallback callback);
+
+    boolean onOpenShare(SShare share, FinishCallback callback);
+
+    void onSelectShares(List<SShare> shares, FinishCallback callback);
+}
