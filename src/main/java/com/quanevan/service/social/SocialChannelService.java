@@ -37,6 +37,10 @@ public class SocialChannelService extends BaseService {
         call("getUserRecords", UserRecordResponse.class, callback, "userId", userId);
     }
 
+    public void getUserRecords(String userId, int startPos, int count, ServiceCallback<UserRecordResponse> callback) {
+        call("getUserRecords", UserRecordResponse.class, callback, "userId", userId, "startPos", startPos, "count", count);
+    }
+
     public void getRelation(String userId, ServiceCallback<RelationResponse> callback) {
         call("getRelation", RelationResponse.class, callback, "userId", userId);
     }

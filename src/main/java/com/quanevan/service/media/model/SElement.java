@@ -14,15 +14,11 @@ public class SElement implements java.io.Serializable {
     }
 
     /** The element of an exam result, to open the exam again. */
-    public SElement(SExamResults result, String contentType) {
+    public SElement(SExamResults result, eContentType contentType) {
         this.title = result.title;
         this.contentId = result.taskId;
         this.openUrl = result.examUrl;
-        for (eContentType type : eContentType.values()) {
-            if (type.name().equals(contentType)) {
-                this.contentType = type;
-            }
-        }
+        this.contentType = contentType;
     }
 
     public String openUrl;

@@ -8,7 +8,7 @@ public class SUserUsageRecord implements java.io.Serializable {
     public String lessonTitle;
     public String modifyDate;
     public String mediaId;
-    public String contentType;
+    public com.quanevan.service.common.model.eContentType contentType;
     public String paidBookType;
     public eOpenType openType;
     public String lessonId;

@@ -20,6 +20,11 @@ public class NicknameArgu implements java.io.Serializable {
         this.lastName = lastName;
     }
 
+    public NicknameArgu(String userId, String nicknameNote) {
+        this.userId = userId;
+        this.nicknameNote = nicknameNote;
+    }
+
     public NicknameArgu(String userId, String nicknameNote, String remark) {
         this.userId = userId;
         this.nicknameNote = nicknameNote;

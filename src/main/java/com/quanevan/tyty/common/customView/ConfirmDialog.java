@@ -161,6 +161,13 @@ public class ConfirmDialog extends Dialog {
         optionsGroup.setVisibility(options.length > 0 ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * The options to choose from, as radio buttons (see setOptionTips).
+     */
+    public void setOptions(String... options) {
+        setOptionTips(options);
+    }
+
     public void setSelection(int index) {
         if (index >= 0 && index < optionsGroup.getChildCount()) {
             optionsGroup.check(optionsGroup.getChildAt(index).getId());

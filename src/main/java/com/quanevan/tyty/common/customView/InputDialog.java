@@ -22,6 +22,7 @@ public class InputDialog extends ConfirmDialog {
 
     protected final EditText inputView;
     private OnAcceptListener acceptListener;
+    private boolean allowEmpty = true;
 
     public InputDialog(Context context, String text, String hint, OnAcceptListener listener) {
         super(context);
@@ -35,7 +36,7 @@ public class InputDialog extends ConfirmDialog {
         inputView.setHint(hint);
         this.acceptListener = listener;
         setConfirmButton((String) null, v -> {
-            if (acceptListener != null) {
+            if (acceptListener != null && (allowEmpty || inputView.getText().toString().trim().length() > 0)) {
                 acceptListener.OnAcceptClick(inputView.getText().toString());
             }
         });
@@ -55,6 +56,57 @@ public class InputDialog extends ConfirmDialog {
 
     public InputDialog setHint(String hint) {
         inputView.setHint(hint);
+        return this;
+    }
+
+    /**
+     * Whether an empty text is handed to the listener (it is by default).
+     */
+    public InputDialog setAllowEmpty(boolean allowEmpty) {
+        this.allowEmpty = allowEmpty;
+        return this;
+    }
+
+    /**
+     * Whether the length of the text is shown (as "length/max" under the input, when a maximum is
+     * set).
+     */
+    public InputDialog setShowCount(boolean showCount) {
+        if (showCount) {
+            inputView.addTextChangedListener(new android.text.TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                public void afterTextChanged(android.text.Editable s) {
+                    showLength();
+                }
+            });
+            showLength();
+        }
+        return this;
+    }
+
+    private void showLength() {
+        int max = -1;
+        for (InputFilter filter : inputView.getFilters()) {
+            if (filter instanceof InputFilter.LengthFilter) {
+                max = ((InputFilter.LengthFilter) filter).getMax();
+            }
+        }
+        if (max > 0) {
+            setTip(inputView.getText().length() + "/" + max);
+        }
+    }
+
+    /**
+     * A line under the input.
+     */
+    public InputDialog setTip(String tip) {
+        messageView.setText(tip);
+        messageView.setVisibility(View.VISIBLE);
         return this;
     }
 

@@ -27,21 +27,20 @@ import com.quanevan.service.social.model.eOpenType;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
 import com.quanevan.tyty.common.model.bookview.book.BookData;
 import com.quanevan.tyty.common.tools.PageCodes;
-import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
-import com.quanevan.tyty.common.ui.base.ListItemBinder;
+import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.base.ListDataSource;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.InstTexts;
 import com.quanevan.tyty.inst.model.bookopen.PlayOptionPolicy;
 import com.quanevan.tyty.inst.ui.adapter.cell.ReadHistoryCell;
 import com.quanevan.tyty.inst.ui.attainment.IntoBookActivity;
-import com.quanevan.tyty.inst.ui.books.HaiMaBookActivity;
 import com.quanevan.tyty.inst.ui.common.ActionBarItem;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
@@ -53,7 +52,7 @@ import solid.ren.skinlibrary.b.g;
  * Shows the user's bookmarked reading records in a paged pull-to-refresh list. An edit mode shows
  * per-row delete buttons and a clear-all button.
  */
-public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUserUsageRecord> {
+public class BookmarkListPage extends BaseSubview implements ListDataSource<SUserUsageRecord> {
 
     private PullToRefreshPager<SUserUsageRecord, ListView> listHelper;
     private ColorFiltButton editButton;
@@ -68,7 +67,7 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
 
     private void registerRefreshReceiver() {
         // Reload the list whenever message 25 is posted
-        registerMessage(25, new MessageListener() {
+        registerEvent(25, new MessageListener() {
             @Override
             public void onNotifyMessage(int what, Object value) {
                 // listHelper is null after onDestroy, so a message that arrives after the page is
@@ -85,16 +84,16 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
         super.initView();
         initHints();
 
-        PullToRefreshListView listView = (PullToRefreshListView) findView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        setBackgroundRes(getRootView(), R.drawable.bottom_rec_half_circle_white);
+        PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        setViewBackground(getRootView(), R.drawable.bottom_rec_half_circle_white);
         // Pages of 20 records; the pager passes the page index and this size to onRequesterData.
-        listHelper = new PullToRefreshPager<>(getActivity(), this, listView, 20);
-        listHelper.init();
+        listHelper = new PullToRefreshPager<>(getActivity(), this, this, listView, 20);
+        listHelper.refresh();
         initListView();
         initButtons();
         // The page visit is tracked only once, even if initView runs again on the same instance.
         if (pageTracker == null) {
-            pageTracker = PageTracker.get(getActivity());
+            pageTracker = PageTracker.create(getActivity(), PageCodes.BOOKMARK);
             pageTracker.track(PageCodes.BOOKMARK);
         }
         registerRefreshReceiver();
@@ -106,12 +105,12 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
 
     private void initButtons() {
         titleBar = new ActionBarItem(g.c(R.string.title_ydsq));
-        addTitleBar(titleBar);
+        setActionBar(titleBar);
 
-        clearButton = titleBar.addButton(g.c(R.string.button_q_kong));
+        clearButton = titleBar.addButton(getActivity(), g.c(R.string.button_q_kong));
         clearButton.setVisibility(View.GONE);
 
-        editButton = titleBar.addButton(g.c(R.string.button_s_chu));
+        editButton = titleBar.addButton(getActivity(), g.c(R.string.button_s_chu));
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +126,7 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
                     clearButton.setVisibility(View.VISIBLE);
                     g.a(editButton, R.string.button_q_xiao);
                 }
-                listHelper.notifyDataChanged();
+                listHelper.notifyDataSetChanged();
             }
         });
 
@@ -144,20 +143,20 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.setTitle(g.c(R.string.title_qkydsq));
         confirmDialog.setMessage(g.c(R.string.message_dia_clear_all_bookmark));
-        confirmDialog.setNegativeText(g.c(R.string.button_q_xiao));
-        confirmDialog.setPositiveButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View btn) {
-                LoadingDialog.Progress progress = new LoadingDialog.Progress(getActivity());
+                LoadingDialog progress = new LoadingDialog(getActivity());
                 progress.show();
-                ServiceLocator.socialChannelService.clearBookmarks(AppInitializer.userSession.userInfo.userId, new ServiceCallback<ServiceResult>() {
+                ServiceLocator.socialChannelService.clearBookmarks(AppInitializer.userSession.user.userId, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult o, Exception e) {
                         // Everything below runs whether or not the clear succeeded. The list is
                         // reset and edit mode is left in both cases.
                         progress.dismiss();
                         ResponseChecker.check(getActivity(), o, e, g.c(R.string.description_qkqbydjl));
-                        listHelper.reset();
+                        listHelper.refresh();
                         clearButton.setVisibility(View.GONE);
                         editMode = false;
                         g.a(editButton, R.string.button_s_chu);
@@ -171,15 +170,15 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
     }
 
     private void initHints() {
-        addHint(g.c(R.string.description_sskb), 7.0F);
-        addHint(g.c(com.quanevan.tyty.common.R.string.description_k_wen), 8.0F);
-        addHint(g.c(R.string.description_ydsj), 5.0F);
-        addHint("", 2.0F);
+        addColumn(g.c(R.string.description_sskb), 7.0F);
+        addColumn(g.c(com.quanevan.tyty.common.R.string.description_k_wen), 8.0F);
+        addColumn(g.c(R.string.description_ydsj), 5.0F);
+        addColumn("", 2.0F);
     }
 
     @Override
     public void onRequesterData(int startPageIndex, int pageSize, final ArrayReceiver<SUserUsageRecord> result) {
-        ServiceLocator.socialChannelService.getUserRecords(AppInitializer.userSession.userInfo.userId, startPageIndex, pageSize, new ServiceCallback<UserRecordResponse>() {
+        ServiceLocator.socialChannelService.getUserRecords(AppInitializer.userSession.user.userId, startPageIndex, pageSize, new ServiceCallback<UserRecordResponse>() {
             @Override
             public void onFinish(UserRecordResponse response, Exception exception) {
                 // On failure the pager gets no records. It gets an error only when there is an
@@ -198,17 +197,17 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createItemView(ViewGroup parent) {
         return ReadHistoryCell.buildView(getActivity().getLayoutInflater(), parent);
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return ReadHistoryCell.class;
     }
 
     @Override
-    public void bindItem(int position, View convertView, final SUserUsageRecord record) {
+    public void bindItemView(int position, View convertView, final SUserUsageRecord record) {
         ReadHistoryCell cell = (ReadHistoryCell) convertView.getTag();
         cell.bindRecord(position, record, false, editMode);
         // Views are recycled, so the listener is set again on every bind to capture the record now
@@ -216,7 +215,7 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
         cell.deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceLocator.socialChannelService.deleteRecord(AppInitializer.userSession.userInfo.userId, record.mediaId, record.contentType, new ServiceCallback<ServiceResult>() {
+                ServiceLocator.socialChannelService.deleteRecord(AppInitializer.userSession.user.userId, record.mediaId, record.contentType, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult o, Exception e) {
                         // Only a successful delete reloads the list; a failed one leaves the rows
@@ -233,9 +232,9 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
     }
 
     @Override
-    public void setItemChecked(View convertView, boolean selected) {
+    public void setItemSelected(View convertView, boolean selected) {
         if (convertView.getTag() instanceof AdapterCallback) {
-            ((AdapterCallback) convertView.getTag()).setChecked(selected);
+            ((AdapterCallback) convertView.getTag()).setSelected(selected);
         }
     }
 
@@ -285,9 +284,9 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
             PlayOptionPolicy.openBook(getActivity(), record.mediaId, record.lessonCount, eLoadStoryType.noRecord, null, null, new FinishCallback() {
                 @Override
                 public void onFinish(boolean success) {
-                    AppInitializer.commonAppConfig.downloadManager.stopAll(getActivity());
+                    AppInitializer.commonAppConfig.lessonLock.clear();
                     if (success) {
-                        listHelper.notifyDataChanged();
+                        listHelper.notifyDataSetChanged();
                     }
                 }
             });
@@ -302,7 +301,7 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
      */
     private void openPaperBook(Paper paper, boolean success, BookData data) {
         if (success)
-            HaiMaBookActivity.start(activity, paper, eActiveOrigin.paidBook, BookmarkListPage::ignore);
+            NGMainActivity.start(activity, paper.mediaId, paper.contentType, null, eActiveOrigin.paidBook, "Hmketang_Book", BookmarkListPage::ignore);
         else {
             ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
         }

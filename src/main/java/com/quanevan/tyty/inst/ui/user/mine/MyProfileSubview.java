@@ -17,7 +17,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.FinishAggregator;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.FinishCallback;
-import com.quanevan.common.downloader.ResultCallback;
+import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.ServiceResult;
@@ -30,7 +30,7 @@ import com.quanevan.tyty.common.activity.PrivacyActivity;
 import com.quanevan.tyty.common.activity.UserAgreementActivity;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.app.ZipUtil;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.EyeCareModeDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
@@ -38,14 +38,16 @@ import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.SpecialWritingModeInfo;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
-import com.quanevan.tyty.common.model.Notifications;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.tools.FileUtils;
+import com.quanevan.common.Utils.FileUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.adapter.factory.HolderFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.ThemeManager;
+import com.quanevan.tyty.common.model.update.AppUpdateChecker;
+import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.tyty.common.ui.DateChecker;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ClassCodeActivity;
@@ -104,7 +106,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     private SpecialWritingModeInfo userInfoHolder;
     private UserService.eUpdateProfileKey pendingKey;
     private String pendingValue;
-    private LoadingProgressDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     private boolean profileChanged = false;
     private String versionLabel;
     private int tapCount = 0;
@@ -158,7 +160,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
 
                 @Override
                 public void bindView(int position, Object data, ProfileHeaderHolder holder, boolean isScrolling) {
-                    holder.bind(AppInitializer.userSession.user, AppInitializer.userSession.getHeaderInfo());
+                    holder.bind(AppInitializer.userSession.user, AppInitializer.userSession.user.userAchievement);
                     holder.setOnButtonClickListener(view -> onItemClick(view));
                 }
 
@@ -177,7 +179,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
         } else {
             listView.setBackground(g.b(R.drawable.bg_user_info_qing));
         }
-        adapter.init();
+        adapter.refresh();
         // The row's own listener runs first. The title-based dispatch in onItemAction then runs as
         // well, so a row may trigger both. Rows that are not clickable do nothing.
         adapter.setOnItemClickListener((position, data) -> {
@@ -188,11 +190,11 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
 
             return false;
         });
-        adapter.load();
+        adapter.refresh();
     }
 
     private boolean isSpecialAccount() {
-        return AppInitializer.userSession.isSpecialAccount();
+        return AppInitializer.isSpecialAccount();
     }
 
     private boolean isWaterMelonTheme() {
@@ -219,20 +221,20 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
             }
 
             // 年度报告
-            if (!isSpecialAccount() && !isWaterMelonTheme() && !isAttainmentTheme() && !TextUtils.isEmpty(AppInitializer.userSession.annualReport.url) && AppInitializer.subjectModelConfig.isHasAchievement()) {
-                this.items.add(new ProfileItem(g.c(R.string.description_annual_report), g.c(R.string.button_c_kan), true, AppInitializer.appRuntime.redDots.annualReport.isNew(AppInitializer.userSession.user.userId), () -> openAnnualReport()));
+            if (!isSpecialAccount() && !isWaterMelonTheme() && !isAttainmentTheme() && !TextUtils.isEmpty(AppInitializer.userSession.user.annualReportUrl) && AppInitializer.subjectModelConfig.isHasAchievement()) {
+                this.items.add(new ProfileItem(g.c(R.string.description_annual_report), g.c(R.string.button_c_kan), true, AppInitializer.appRuntime.redDots.annualReport.getCount(AppInitializer.userSession.user.userId) > 0, () -> openAnnualReport()));
             }
 
             this.items.add(new ProfileItem(g.c(changePwdLabel), g.c(R.string.description_xgmm), true, true, AppInitializer.appRuntime.redDots.password.isNew()));
             // The validity row is clickable only when a payment URL exists, which matches the
             // guard in openPaymentAd. Its red dot flag is 1 when the user should be reminded of
             // expiry.
-            boolean fillCity = AppInitializer.userSession.config.hasPaymentUrl();
+            boolean fillCity = AppInitializer.userSession.campusInfo.hasPaymentUrl();
             String validityText = AppInitializer.userSession.user.getValidityMessage();
             this.items.add(new ProfileItem(g.c(validityLabel), validityText, fillCity, AppInitializer.userSession.user.needRemindUserExpire() ? 1 : 0));
 
             // 微信小程序 家长助手
-            if (!TextUtils.isEmpty(AppInitializer.userSession.config.wechatProgUrl) && !TextUtils.isEmpty(AppInitializer.userSession.config.wechatProgTitle) && AppInitializer.subjectModelConfig.isHasAchievement() && !isWaterMelonTheme()) {
+            if (!TextUtils.isEmpty(AppInitializer.userSession.campusInfo.wechatProgUrl) && !TextUtils.isEmpty(AppInitializer.userSession.campusInfo.wechatProgTitle) && AppInitializer.subjectModelConfig.isHasAchievement() && !isWaterMelonTheme()) {
                 this.items.add(new ProfileItem(g.c(R.string.button_parent_communication_small_routine), g.c(R.string.description_c_kan), true, () -> showWechatProgram()));
             }
         }
@@ -260,8 +262,8 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
             // The language row shows when more than one language is configured. With no list or a
             // single language, it shows only when the current language differs from the default.
             // An empty array shows nothing.
-            boolean change1 = AppInitializer.userSession.config.lans != null && AppInitializer.userSession.config.lans.length > 1;
-            boolean change2 = (AppInitializer.userSession.config.lans == null || AppInitializer.userSession.config.lans.length == 1) && AppInitializer.kidsSetting.language != null && AppInitializer.kidsSetting.language != AppInitializer.kidsSetting.getDefaultLan();
+            boolean change1 = AppInitializer.userSession.campusInfo.lans != null && AppInitializer.userSession.campusInfo.lans.length > 1;
+            boolean change2 = (AppInitializer.userSession.campusInfo.lans == null || AppInitializer.userSession.campusInfo.lans.length == 1) && AppInitializer.kidsSetting.language != null && AppInitializer.kidsSetting.language != AppInitializer.kidsSetting.getDefaultLan();
             if (change1 || change2) {
                 this.items.add(new ProfileItem(g.c(languageLabel), AppInitializer.kidsSetting.getCurLanguageDesc(), true, true));
             }
@@ -306,13 +308,13 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
             // versionLabel is stored in a field because onItemAction compares the clicked title
             // against it. With a new version, the title includes the new version name, so it is
             // different on every update.
-            if (AppInitializer.appRuntime.hasNewVersion()) {
-                versionLabel = String.format(g.c(R.string.description_fxxbb_sub) + "%s", AppInitializer.appRuntime.getNewVersion().versionName);
+            if (AppUpdateChecker.hasNewVersion(getActivity())) {
+                versionLabel = String.format(g.c(R.string.description_fxxbb_sub) + "%s", AppUpdateChecker.getNewVersion().versionName);
 
                 this.items.add(new ProfileItem(versionLabel, g.c(R.string.description_djsj), true, true, 1));
             } else {
                 versionLabel = g.c(R.string.description_dqbb);
-                this.items.add(new ProfileItem(versionLabel, AppInitializer.appRuntime.currentVersion.versionName + g.c(R.string.description_yszxbb), true, true, 0));
+                this.items.add(new ProfileItem(versionLabel, AppInitializer.appRuntime.versionInfo.versionName + g.c(R.string.description_yszxbb), true, true, 0));
             }
         }
     }
@@ -322,7 +324,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
      */
     private void openAnnualReport() {
         AppInitializer.appRuntime.redDots.annualReport.markRead(AppInitializer.userSession.user.userId);
-        HomePageActivity.start(getActivity(), AppInitializer.userSession.annualReport.url, AppInitializer.userSession.user.userId);
+        HomePageActivity.start(getActivity(), AppInitializer.userSession.user.annualReportUrl, AppInitializer.userSession.user.userId);
         this.refreshList();
     }
 
@@ -342,7 +344,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
                 return g.c(R.string.description_school_master);
             case groupTeacher:
                 return g.c(R.string.description_teacher_experience);
-            case groupMember:
+            case groupStudent:
                 return g.c(R.string.description_student);
             default:
                 return "";
@@ -370,14 +372,14 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
                 checkTestBirthday += "-01";
             }
             Calendar cal = Calendar.getInstance();
-            Date refDate = DateUtils.Companion.parseDate(checkTestBirthday);
+            Date refDate = DateUtils.stringToDate(checkTestBirthday, DateUtils.DATE_PATTERN);
             cal.setTime(refDate);
             // Calendar.MONTH is zero-based, so May is passed as 4.
             TimePickerDialog.showWithDate(getActivity(), "", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH),
                     new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
-                            String newBirthday = DateUtils.Companion.formatDate(date, "yyyy-MM-dd");
+                            String newBirthday = DateUtils.formatter.format(date, "yyyy-MM-dd");
                             // A request is sent only when the picked date differs from the stored
                             // one. A null stored birthday always counts as different.
                             if (userInfoHolder.user.birthday == null || !userInfoHolder.user.birthday.equals(newBirthday)) {
@@ -390,7 +392,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
                     new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
-                            String newBirthday = DateUtils.Companion.formatDate(date, "yyyy-MM-dd");
+                            String newBirthday = DateUtils.formatter.format(date, "yyyy-MM-dd");
                             if (userInfoHolder.user.birthday == null || !userInfoHolder.user.birthday.equals(newBirthday)) {
                                 updateProfile(UserService.eUpdateProfileKey.birthday, newBirthday, itemIndex);
                             }
@@ -403,7 +405,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
      * Rows are rebuilt from state first and then redrawn. Calling adapter.refresh alone would
      * redisplay stale values.
      */
-    private void refreshList() {
+    public void refreshList() {
         loadItems();
         adapter.refresh();
     }
@@ -414,7 +416,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     }
 
     @Override
-    public Class<?> getItemClass() {
+    public Class<?> getItemViewClass() {
         return ProfileItemHolder.class;
     }
 
@@ -446,7 +448,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     }
 
     @Override
-    public void onCheckChanged(View v, boolean isChecked) {
+    public void setItemSelected(View v, boolean isChecked) {
     }
 
     /**
@@ -473,7 +475,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
         } else if (key.equals(g.c(notifyLabel))) {
             showNotifyDialog();
         } else if (key.equals(versionLabel)) {
-            if (AppInitializer.appRuntime.hasNewVersion()) {
+            if (AppUpdateChecker.hasNewVersion(getActivity())) {
                 this.checkUpdate();
             } else {
                 handleVersionTap();
@@ -506,7 +508,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
 
     private void showSoundSettings() {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleText(g.c(R.string.title_operating_sound_settings));
+        dialog.setTitle(g.c(R.string.title_operating_sound_settings));
         dialog.setOptions(g.c(R.string.button_k_qi), g.c(R.string.button_g_bi));
 
         if (AppInitializer.kidsSetting.click_voice) {
@@ -516,7 +518,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
         }
 
         dialog.setNegativeButton(g.c(R.string.button_q_xiao), view -> onSoundCancel(view));
-        dialog.setPositiveButton(g.c(R.string.button_q_ding), view -> saveSoundSetting(dialog, view));
+        dialog.setConfirmButton(g.c(R.string.button_q_ding), view -> saveSoundSetting(dialog, view));
         dialog.show();
     }
 
@@ -528,12 +530,12 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     private void saveSoundSetting(ConfirmDialog dialog, View v) {
         if (dialog.getSelection() == 0) {
             //打开声音
-            AppInitializer.uiHelper.setClickVoice(1);
+            AppInitializer.uiHelper.setSoundMode(1);
             AppInitializer.kidsSetting.click_voice = true;
             AppInitializer.kidsSetting.save();
             refreshList();
         } else {
-            AppInitializer.uiHelper.setClickVoice(0);
+            AppInitializer.uiHelper.setSoundMode(0);
             AppInitializer.kidsSetting.click_voice = false;
             AppInitializer.kidsSetting.save();
             refreshList();
@@ -553,7 +555,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     }
 
     private void showEyeCareDialog() {
-        AppInitializer.appHelper.permissionRequester.request(getActivity(), g.c(R.string.title_wqbnsjzqxh), new ActivityResultCallback() {
+        PermissionUtils.instance.request(getActivity(), g.c(R.string.title_wqbnsjzqxh), new ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -582,7 +584,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
      * posted, and the hosting activity is then finished so screens rebuild in the new language.
      */
     private void showLanguageDialog() {
-        ThemeManager.selectLanguage(getActivity(), new FinishCallback() {
+        selectLanguage(new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 AppInitializer.kidsSetting.languageModified = true;
@@ -595,10 +597,46 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
         });
     }
 
+    /**
+     * Asks the language among the institution's languages (or the default and the current one)
+     * and keeps the choice in the settings; the callback is told whether it changed.
+     */
+    private void selectLanguage(FinishCallback callback) {
+        List<com.quanevan.common.app.eLan> lans = new ArrayList<>();
+        if (AppInitializer.userSession.campusInfo.lans != null) {
+            for (String name : AppInitializer.userSession.campusInfo.lans) {
+                for (com.quanevan.common.app.eLan lan : com.quanevan.common.app.eLan.values()) {
+                    if (lan.name().equalsIgnoreCase(name) && !lans.contains(lan)) lans.add(lan);
+                }
+            }
+        }
+        if (lans.size() < 2) {
+            lans.clear();
+            lans.add(AppInitializer.kidsSetting.getDefaultLan());
+            if (AppInitializer.kidsSetting.language != null && AppInitializer.kidsSetting.language != lans.get(0)) lans.add(AppInitializer.kidsSetting.language);
+        }
+        String[] names = new String[lans.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = g.c(lans.get(i) == com.quanevan.common.app.eLan.en ? R.string.description_y_wen : lans.get(i) == com.quanevan.common.app.eLan.jp ? R.string.description_r_wen : R.string.description_z_wen);
+        }
+        ConfirmDialog dialog = new ConfirmDialog(getActivity());
+        dialog.setTitle(g.c(languageLabel));
+        dialog.setOptions(names);
+        dialog.setSelection(Math.max(lans.indexOf(AppInitializer.kidsSetting.language), 0));
+        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        dialog.setConfirmButton(g.c(R.string.button_q_ding), view -> {
+            com.quanevan.common.app.eLan chosen = lans.get(Math.max(dialog.getSelection(), 0));
+            boolean changed = chosen != AppInitializer.kidsSetting.language;
+            AppInitializer.kidsSetting.language = chosen;
+            callback.onFinish(changed);
+        });
+        dialog.show();
+    }
+
     /**********************************changePwdLabel*********************************************/
 
     private void openChangePwd() {
-        startActivityForResult(new Intent(getActivity(), UserChangePwdActivity.class), (resultCode, data) -> onChangePwdResult(resultCode, data));
+        startForResult(new Intent(getActivity(), UserChangePwdActivity.class), (resultCode, data) -> onChangePwdResult(resultCode, data));
     }
 
     private void onChangePwdResult(int resultCode, Intent data) {
@@ -671,7 +709,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
             refreshList();
             // Stays true once any update succeeds. Nothing in this class resets it.
             profileChanged = true;
-            AppInitializer.appRuntime.eventBus.post(Notifications.Names.PROFILE_CHANGED, null);
+            AppInitializer.appRuntime.eventBus.post(EventKeys.profileChanged, null);
         }
     }
     /**********************************nicknameLabel*********************************************/
@@ -684,9 +722,9 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
 
     /**********************************validityLabel*********************************************/
     private void openPaymentAd() {
-        if (AppInitializer.userSession.config.hasPaymentUrl()) {
+        if (AppInitializer.userSession.campusInfo.hasPaymentUrl()) {
             Intent intent = new Intent(getActivity(), HomePageActivity.class);
-            intent.putExtra("url", AppInitializer.userSession.config.tytyPaymentAdUrl);
+            intent.putExtra("url", AppInitializer.userSession.campusInfo.tytyPaymentAdUrl);
             startActivity(intent);
         }
     }
@@ -698,13 +736,13 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
         // Gender is stored as the option index in text form: "0" for the first option and "1" for
         // the second. An empty gender leaves the dialog's default selection.
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleText(g.c(com.quanevan.tyty.common.R.string.title_s_zhi));
+        dialog.setTitle(g.c(com.quanevan.tyty.common.R.string.title_s_zhi));
         dialog.setOptions(g.c(R.string.button_nan), g.c(R.string.button_nv));
         if (!TextUtils.isEmpty(userInfoHolder.user.gender)) {
             dialog.setSelection(Integer.parseInt(userInfoHolder.user.gender));
         }
         dialog.setNegativeButton(g.c(R.string.button_q_xiao), view -> onGenderCancel(view));
-        dialog.setPositiveButton(g.c(R.string.button_q_ding), view -> onGenderSelected(dialog, listItemIndex, view));
+        dialog.setConfirmButton(g.c(R.string.button_q_ding), view -> onGenderSelected(dialog, listItemIndex, view));
         dialog.show();
     }
 
@@ -728,16 +766,16 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     }
     /**********************************cityLabel***************************************************/
 
-    private void showLoading() {
+    public void showLoading() {
         if (loadingDialog == null)
-            loadingDialog = new LoadingProgressDialog(getActivity());
+            loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
     }
 
     /**
      * Called only after showLoading, which creates the dialog lazily.
      */
-    private void hideLoading() {
+    public void hideLoading() {
         loadingDialog.dismiss();
     }
 
@@ -755,7 +793,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     /**********************************notifyLabel*********************************************/
     private void showNotifyDialog() {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleText(g.c(com.quanevan.tyty.common.R.string.title_s_zhi));
+        dialog.setTitle(g.c(com.quanevan.tyty.common.R.string.title_s_zhi));
         dialog.setOptions(g.c(R.string.button_k_qi), g.c(R.string.button_g_bi));
         dialog.setOptionTips(new String[]{g.c(R.string.message_dig_when_close_start_chat_message_send_setting_on), g.c(R.string.message_dig_when_close_start_chat_message_send_setting_off)});
 
@@ -768,7 +806,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
         }
 
         dialog.setNegativeButton(g.c(R.string.button_q_xiao), view -> onNotifyCancel(view));
-        dialog.setPositiveButton(g.c(R.string.button_q_ding), view -> saveNotifySetting(dialog, view));
+        dialog.setConfirmButton(g.c(R.string.button_q_ding), view -> saveNotifySetting(dialog, view));
         dialog.show();
     }
 
@@ -794,10 +832,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     /**********************************versionLabel*********************************************/
 
     private void checkUpdate() {
-        IntentExtras.checkUpdate(activity, false, AppInitializer.appRuntime.getNewVersion(),
-                AppInitializer.appRuntime.updateInfo,
-                AppInitializer.appRuntime.updateNotes,
-                success -> onUploadFinished(success));
+        new AppUpdateChecker().check(activity, success -> onUploadFinished(success));
     }
 
     public boolean isProfileChanged() {
@@ -809,8 +844,8 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     /******************************** 生命周期**************************************************/
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void release() {
+        super.release();
     }
     /******************************** 生命周期**************************************************/
 
