@@ -289,8 +289,7 @@ final class CourseApi extends Api {
     }
 
     static JsonObject arrange(Req q) {
-        JsonObject in = q.obj();
-        if (in.has("argu") && in.get("argu").isJsonObject()) in = in.getAsJsonObject("argu");
+        JsonObject in = q.arg("argu");
         JsonObject course = needIn(q, "courses", Js.str(in, "courseId"));
         List<String> groups = Js.strings(in.get("groupIds"));
         if (groups.isEmpty() && Js.str(in, "destId") != null) groups.add(Js.str(in, "destId"));
@@ -385,7 +384,7 @@ final class CourseApi extends Api {
         r.on(E + "getCourseArgu", q -> ok("courseDetail", courseOut(q, needIn(q, "courses", need(q, "courseId")))));
         r.on(E + "getCourseDetail", q -> ok("courseDetail", courseOut(q, needIn(q, "courses", need(q, "courseId")))));
         r.on(E + "createCourse", q -> {
-            JsonObject in = q.el("argu") != null ? q.el("argu").getAsJsonObject() : q.obj();
+            JsonObject in = q.arg("argu");
             String title = Js.str(in, "title");
             if (title == null || title.trim().isEmpty()) return err(-2, "missing title");
             String id = Js.str(in, "id");
@@ -411,7 +410,7 @@ final class CourseApi extends Api {
             return ok("courseDetail", courseOut(q, c));
         });
         r.on(E + "updateCourse", q -> {
-            JsonObject in = q.el("argu") != null ? q.el("argu").getAsJsonObject() : q.obj();
+            JsonObject in = q.arg("argu");
             JsonObject c = needIn(q, "courses", Js.str(in, "id"));
             Store.merge(c, Js.without(in, "id", "groups", "lectureArr"));
             prices(c);
@@ -419,7 +418,7 @@ final class CourseApi extends Api {
             return ok("courseDetail", courseOut(q, c));
         });
         r.on(E + "updateLecture", q -> {
-            JsonObject in = q.el("argu") != null ? q.el("argu").getAsJsonObject() : q.obj();
+            JsonObject in = q.arg("argu");
             JsonObject l = needIn(q, "lectures", Js.str(in, "lectureId"));
             for (String k : new String[]{"title", "description", "classColorType", "classLayoutType", "needRecord"}) if (in.has(k)) l.add(k, in.get(k));
             String date = day(Js.str(in, "lectureDate"));
@@ -504,7 +503,7 @@ final class CourseApi extends Api {
         r.on(E + "arrangeCourse", CourseApi::arrange);
         r.on(E + "scheduleCourse", CourseApi::arrange);
         r.on(E + "addLecture", q -> {
-            JsonObject in = q.el("argu") != null ? q.el("argu").getAsJsonObject() : q.obj();
+            JsonObject in = q.arg("argu");
             JsonObject a = arranged(q, Js.str(in, "arrangeCourseId"));
             if (Js.str(in, "teacherId") != null && q.store.get("users", Js.str(in, "teacherId")) != null) {
                 a = a.deepCopy();
@@ -598,7 +597,7 @@ final class CourseApi extends Api {
             return ok("total", total, "available", available);
         });
         r.on(E + "getConsumePeriods", q -> {
-            JsonObject p = q.el("param") != null ? q.el("param").getAsJsonObject() : q.obj();
+            JsonObject p = q.arg("param");
             String uid = Js.str(p, "userId") == null ? q.uid() : Js.str(p, "userId");
             String ac = Js.str(p, "arrangeCourseId"), st = Js.str(p, "lectureStatus");
             List<String> groups = myGroups(q, uid);
@@ -830,7 +829,7 @@ final class CourseApi extends Api {
 
     /** A student's leave (with its comment) or a changed attendance status and consumed periods of a lecture. */
     static JsonObject leave(Req q, boolean isLeave) {
-        JsonObject in = q.el("argu") != null ? q.el("argu").getAsJsonObject() : q.obj();
+        JsonObject in = q.arg("argu");
         JsonObject l = needIn(q, "lectures", Js.str(in, "lectureId"));
         String uid = Js.str(in, "userId") == null ? q.uid() : Js.str(in, "userId");
         JsonObject a = attendance(q.store, Js.str(l, "id"), uid);

@@ -67,11 +67,6 @@ final class EnrollApi extends Api {
         return a;
     }
 
-    /** The argument object of a wrapped body ({"AddTraceArgu":{...}}) or the plain body. */
-    static JsonObject arg(Req q) {
-        return q.obj();
-    }
-
     static void routes(Router r) {
         r.on(P + "clue/detail", q -> ok("data", needIn(q, "clues", need(q, "id"))));
         r.on(P + "clue/getList", q -> dataList(clues(q, false, false), q, "quickChosenList", chosen(q)));
@@ -91,7 +86,7 @@ final class EnrollApi extends Api {
             return ok("data", d);
         });
         r.on(P + "intendedStudent/allocate", q -> {
-            JsonObject a = arg(q);
+            JsonObject a = q.obj();
             String tracer = Js.str(a, "tracerId");
             JsonObject t = needIn(q, "users", tracer);
             for (String id : Js.strings(a.get("intendedStudentIds") != null ? a.get("intendedStudentIds") : a.get("ids"))) {
@@ -135,7 +130,7 @@ final class EnrollApi extends Api {
             return ok("data", Js.obj("list", UserApi.pub(page(us, q)), "total", us.size()));
         });
         r.on(P + "intendedStudent/add", q -> {
-            JsonObject a = arg(q).deepCopy();
+            JsonObject a = q.obj().deepCopy();
             if (Js.str(a, "studentName") == null) return err(-2, "missing studentName");
             String phone = Js.str(a, "phone");
             if (phone != null && q.store.find("clues", "phone", phone) != null) return err(-1201, "the phone number exists");
@@ -146,7 +141,7 @@ final class EnrollApi extends Api {
             return ok("data", Js.obj("id", q.store.add("clues", a)));
         });
         r.on(P + "intendedStudent/edit", q -> {
-            JsonObject a = arg(q);
+            JsonObject a = q.obj();
             Store.merge(needIn(q, "clues", Js.str(a, "id")), Js.without(a, "id"));
             return ok();
         });
@@ -194,7 +189,7 @@ final class EnrollApi extends Api {
         r.on(P + "plan/getList", q -> traceList(q));
         r.on(P + "plan/getInfo", q -> ok("data", trace(q, needIn(q, "plans", need(q, "id")))));
         r.on(P + "plan/add", q -> {
-            JsonObject a = arg(q).deepCopy();
+            JsonObject a = q.obj().deepCopy();
             JsonObject c = needIn(q, "clues", Js.str(a, "intendedStudentId"));
             a.remove("id");
             a.addProperty("traceStatus", Js.str(a, "planTime") != null && !Js.str(a, "planTime").isEmpty() && Js.str(a, "traceContent") == null ? "1" : statusOf(a));
@@ -207,7 +202,7 @@ final class EnrollApi extends Api {
             return ok("data", Js.obj("id", q.store.add("plans", a)));
         });
         r.on(P + "plan/complete", q -> {
-            JsonObject a = arg(q);
+            JsonObject a = q.obj();
             JsonObject t = needIn(q, "plans", Js.str(a, "id"));
             Store.merge(t, Js.without(a, "id"));
             if (Js.str(a, "content") != null) t.addProperty("traceContent", Js.str(a, "content"));
@@ -287,7 +282,7 @@ final class EnrollApi extends Api {
         return ok("data", Js.obj("list", traces(q, page(ts, q)), "total", ts.size(), "quickChosenList", chosen(q)));
     }
 
-    /** Turns a lead into a student user (the account job finishes at once; poll answers "done"). */
+    /** Turns a lead into a student user with the password 123456 (the account job finishes at once; poll answers "done"). */
     static JsonObject account(Req q) {
         JsonObject a = q.obj();
         String clueId = Js.str(a, "intendedStudentId") != null ? Js.str(a, "intendedStudentId") : Js.str(a, "id");
@@ -297,11 +292,10 @@ final class EnrollApi extends Api {
         JsonObject u = q.store.find("users", "mobile", phone);
         if (u == null) {
             String name = Js.str(a, "studentName") != null ? Js.str(a, "studentName") : c == null ? phone : Js.str(c, "studentName");
-            u = Js.obj("username", phone, "mobile", phone, "password", "123456", "nickname", name, "photourl", "", "role", "groupStudent",
-                    "_subjects", q.user.get("_subjects").deepCopy(), "endDate", "", "instId", Js.str(q.user, "instId"), "institutionCode", Js.str(q.user, "institutionCode"),
-                    "campusId", Js.str(q.user, "campusId"), "serverId", "1", "groupId", Js.str(q.user, "groupId"));
-            String id = q.store.add("users", u);
-            u.addProperty("txImUserId", "tx" + id);
+            u = Js.obj("mobile", phone, "password", "123456", "nickname", name, "role", "groupStudent",
+                    "_subjects", q.user.get("_subjects").deepCopy(), "instId", Js.str(q.user, "instId"), "campusId", Js.str(q.user, "campusId"));
+            q.store.add("users", u);
+            Store.user(q.store, u);
         }
         if (c != null) {
             c.addProperty("formastudentId", Js.str(u, "userId"));

@@ -36,12 +36,6 @@ final class HomeworkApi extends Api {
         return ok("workcell", out(q, w));
     }
 
-    /** The argument object named (e.g. "workcell", "taskSetting"), or the body. */
-    static JsonObject arg(Req q, String name) {
-        JsonElement e = q.el(name);
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : q.obj();
-    }
-
     static JsonObject task(JsonObject w, String taskId) {
         for (JsonElement t : w.getAsJsonArray("taskSettings")) if (taskId != null && taskId.equals(Js.str(t.getAsJsonObject(), "id"))) return t.getAsJsonObject();
         throw new Fail(-3, "no such task");
@@ -133,7 +127,7 @@ final class HomeworkApi extends Api {
         r.on(C + "createWorkcell", q -> answer(q, create(q, q.any("workcellType", "type"), q.p("title"), q.i("days", 0))));
         r.on(C + "getWorkcell", q -> answer(q, workcell(q, need(q, "workcellId"))));
         r.on(C + "updateWorkcell", q -> {
-            JsonObject in = arg(q, "workcell");
+            JsonObject in = q.arg("workcell");
             String id = Js.str(in, "workcellId");
             JsonObject w = id == null ? create(q, Js.str(in, "workcellType"), Js.str(in, "title"), Js.num(in, "days", 0)) : workcell(q, id);
             for (String k : new String[]{"title", "desc", "remark", "workcellType", "days", "validDays", "duration", "hasModifyTitle", "hidden"}) {
@@ -163,7 +157,7 @@ final class HomeworkApi extends Api {
         });
         r.on(C + "addTaskSetting", q -> {
             JsonObject w = workcell(q, need(q, "workcellId"));
-            JsonObject t = arg(q, "taskSetting").deepCopy();
+            JsonObject t = q.arg("taskSetting").deepCopy();
             t.addProperty("id", q.store.newId());
             if (!t.has("enabled")) t.addProperty("enabled", true);
             w.getAsJsonArray("taskSettings").add(t);
@@ -171,8 +165,8 @@ final class HomeworkApi extends Api {
         });
         r.on(C + "updateTaskSetting", q -> {
             JsonObject w = workcell(q, need(q, "workcellId"));
-            JsonObject t = task(w, q.any("taskId") != null ? q.p("taskId") : Js.str(arg(q, "taskSetting"), "id"));
-            Store.merge(t, Js.without(arg(q, "taskSetting"), "id"));
+            JsonObject t = task(w, q.any("taskId") != null ? q.p("taskId") : Js.str(q.arg("taskSetting"), "id"));
+            Store.merge(t, Js.without(q.arg("taskSetting"), "id"));
             return answer(q, w);
         });
         r.on(C + "deleteTaskSetting", q -> {
@@ -194,7 +188,7 @@ final class HomeworkApi extends Api {
         });
         r.on(C + "saveSerialSetting", q -> {
             JsonObject w = workcell(q, need(q, "workcellId"));
-            JsonObject s = arg(q, "setting").deepCopy();
+            JsonObject s = q.arg("setting").deepCopy();
             JsonObject t = null;
             if (Js.str(s, "id") != null) {
                 for (JsonElement e : w.getAsJsonArray("taskSettings")) if (Js.str(s, "id").equals(Js.str(e.getAsJsonObject(), "id"))) t = e.getAsJsonObject();

@@ -121,8 +121,8 @@ final class ManageApi extends Api {
         });
         r.on(n + "getWarningList", q -> {
             int mode = q.i("mode", 0);
-            JsonElement fe = q.el("filter");
-            JsonObject f = fe != null && fe.isJsonObject() ? fe.getAsJsonObject() : new JsonObject();
+            JsonObject fb = Js.o(q.body != null && q.body.isJsonObject() ? q.body.getAsJsonObject() : null, "filter");
+            JsonObject f = fb == null ? new JsonObject() : fb;
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject p : periods(q, Js.str(f, "courseId"), Js.str(f, "classId"), null)) {
                 boolean warn = mode == 0 ? d(p, "availableClassPeriod") <= LOW_HOURS : daysLeft(p) <= DAYS_LEFT;
@@ -181,7 +181,7 @@ final class ManageApi extends Api {
             return ok("id", q.store.add("moments", m));
         });
         r.on("POST social/community/publishAgc", q -> {
-            JsonObject c = q.el("content") != null && q.el("content").isJsonObject() ? q.el("content").getAsJsonObject().deepCopy() : q.obj().deepCopy();
+            JsonObject c = q.arg("content").deepCopy();
             if (Js.str(c, "title") == null || Js.str(c, "title").trim().isEmpty()) return err(-2, "missing title");
             if (Js.str(c, "imagePath") == null || Js.str(c, "imagePath").isEmpty()) return err(-2, "missing picture");
             c.remove("id");

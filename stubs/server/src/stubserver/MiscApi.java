@@ -24,16 +24,11 @@ final class MiscApi extends Api {
         return null;
     }
 
-    static JsonObject arg(Req q) {
-        JsonElement e = q.el("argu");
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : q.obj();
-    }
-
     static void routes(Router r) {
         // answer cards
         String f = "POST social/socialFeed/";
         r.on(f + "createQuestion", q -> {
-            JsonObject a = arg(q);
+            JsonObject a = q.arg("argu");
             String room = Js.str(a, "roomId");
             if (room == null) return err(-2, "missing roomId");
             JsonObject old = openQuestion(q, room);
@@ -140,7 +135,7 @@ final class MiscApi extends Api {
         String ad = "POST user/userAddress/";
         for (String m : new String[]{"setUserTime", "setUserValidity", "updateUserTime"}) {
             r.on(ad + m, q -> {
-                JsonObject a = arg(q);
+                JsonObject a = q.arg("argu");
                 String uid = Js.str(a, "userId") != null ? Js.str(a, "userId") : q.any("userId");
                 JsonObject u = uid == null ? q.user : UserApi.user(q, uid);
                 String end = Js.str(a, "endDate");
@@ -159,7 +154,7 @@ final class MiscApi extends Api {
         }
         r.on("POST user/userAccount/convertDcp", q -> {
             JsonArray out = new JsonArray();
-            JsonObject a = arg(q);
+            JsonObject a = q.arg("argu");
             for (String id : Js.strings(a.get("userIds"))) {
                 JsonObject u = q.store.get("users", id);
                 out.add(u == null ? id + ":missing" : id + ":" + Js.str(u, "username"));
@@ -217,13 +212,13 @@ final class MiscApi extends Api {
         r.open("GET twb/check", q -> ok());
         // course orders: a paid order (no review asked) adds its lesson hours to the student, a refund takes them back
         String o = "POST social/order/";
-        r.on(o + "createOrder", q -> q.el("argu") == null ? order(q, Js.obj("userId", need(q, "userId")), "waitReview", 0) : order(q, arg(q), null, 1));
-        r.on(o + "placeOrder", q -> order(q, arg(q), "waitReview", 0));
-        r.on(o + "submitPayOrder", q -> order(q, arg(q), null, 1));
-        r.on(o + "settleOrder", q -> order(q, arg(q), null, 1));
-        r.on(o + "submitOtherOrder", q -> order(q, arg(q), null, 1));
-        r.on(o + "submitRefundOrder", q -> order(q, arg(q), null, -1));
-        r.on(o + "refundOrder", q -> order(q, arg(q), null, -1));
+        r.on(o + "createOrder", q -> q.el("argu") == null ? order(q, Js.obj("userId", need(q, "userId")), "waitReview", 0) : order(q, q.arg("argu"), null, 1));
+        r.on(o + "placeOrder", q -> order(q, q.arg("argu"), "waitReview", 0));
+        r.on(o + "submitPayOrder", q -> order(q, q.arg("argu"), null, 1));
+        r.on(o + "settleOrder", q -> order(q, q.arg("argu"), null, 1));
+        r.on(o + "submitOtherOrder", q -> order(q, q.arg("argu"), null, 1));
+        r.on(o + "submitRefundOrder", q -> order(q, q.arg("argu"), null, -1));
+        r.on(o + "refundOrder", q -> order(q, q.arg("argu"), null, -1));
         r.on(o + "getOrderDetail", q -> {
             JsonObject ord = q.store.find("orders", "orderNo", need(q, "orderId"));
             if (ord == null) return err(-3, "no such order");
@@ -351,7 +346,7 @@ final class MiscApi extends Api {
 
     /** A student's courses with the orders that bought their hours (SCourseOrder). */
     static JsonObject courseOrders(Req q) {
-        JsonObject a = arg(q);
+        JsonObject a = q.arg("argu");
         String uid = Js.str(a, "userId") != null ? Js.str(a, "userId") : q.uid();
         JsonArray out = new JsonArray();
         for (JsonObject p : q.store.where("periods", "userId", uid)) {

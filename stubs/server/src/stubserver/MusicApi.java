@@ -132,7 +132,7 @@ final class MusicApi extends Api {
             return ok("musicPlaylists", out, "count", ps.size());
         });
         r.on("POST social/sampleReels/music/playlist", q -> {
-            JsonObject in = playlistArg(q);
+            JsonObject in = q.arg("musicPlaylist");
             String name = Js.str(in, "musicPlaylistName");
             if (name == null || name.isEmpty()) return err(-2, "missing musicPlaylistName");
             for (JsonObject p : mine(q, "musicPlaylists")) {
@@ -143,7 +143,7 @@ final class MusicApi extends Api {
             return ok("musicPlaylistId", q.store.add("musicPlaylists", p));
         });
         r.on("PUT social/sampleReels/music/playlist", q -> {
-            JsonObject in = playlistArg(q);
+            JsonObject in = q.arg("musicPlaylist");
             JsonObject p = playlist(q, Js.str(in, "musicPlaylistId"));
             if (Js.str(in, "musicPlaylistName") != null) p.addProperty("musicPlaylistName", Js.str(in, "musicPlaylistName"));
             return ok();
@@ -171,9 +171,4 @@ final class MusicApi extends Api {
         });
     }
 
-    /** The playlist of an add or edit body ({"musicPlaylist":{...}} or the members themselves). */
-    static JsonObject playlistArg(Req q) {
-        JsonElement e = q.el("musicPlaylist");
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : q.obj();
-    }
 }

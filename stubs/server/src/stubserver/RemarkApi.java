@@ -28,11 +28,6 @@ final class RemarkApi extends Api {
         return null;
     }
 
-    static JsonObject templateArg(Req q) {
-        JsonElement e = q.el("template", "remarkTemplate");
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : q.obj();
-    }
-
     static void routes(Router r) {
         // phrase library: categories with their remarks
         r.on("GET " + V + "remark/getRemarkAndCategory", q -> {
@@ -109,7 +104,7 @@ final class RemarkApi extends Api {
             return ok("templates", arr(page(ts, q)), "total", ts.size());
         });
         r.on("POST " + V + "template", q -> {
-            JsonObject in = templateArg(q).deepCopy();
+            JsonObject in = q.arg("template").deepCopy();
             String title = Js.str(in, "templateTitle");
             if (title == null || title.trim().isEmpty()) return err(-2, "missing templateTitle");
             if (q.store.find("remarkTemplates", "templateTitle", title) != null) return err(-2001, "a template of this title exists");
@@ -121,7 +116,7 @@ final class RemarkApi extends Api {
             return ok("templateId", Js.str(in, "templateId"));
         });
         r.on("PUT " + V + "template", q -> {
-            JsonObject in = templateArg(q);
+            JsonObject in = q.arg("template");
             Store.merge(template(q, Js.str(in, "templateId")), Js.without(in, "templateId"));
             return ok();
         });

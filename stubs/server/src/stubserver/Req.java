@@ -100,6 +100,12 @@ final class Req {
         return o;
     }
 
+    /** The object argument of that name ({"argu":{...}}), else the body as obj() gives it. */
+    JsonObject arg(String name) {
+        JsonElement e = el(name);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : obj();
+    }
+
     /** A member of the body (top level, then inside the wrapper objects). */
     JsonElement el(String k) {
         if (body == null || !body.isJsonObject()) return null;

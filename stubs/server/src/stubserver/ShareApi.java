@@ -182,7 +182,7 @@ final class ShareApi extends Api {
             return ok();
         });
         r.on(S + "updateShareCount", q -> {
-            JsonObject a = q.el("argu") != null && q.el("argu").isJsonObject() ? q.el("argu").getAsJsonObject() : q.obj();
+            JsonObject a = q.arg("argu");
             String today = java.time.LocalDate.now().toString();
             boolean again = !q.store.where("shareCounts", c -> q.uid().equals(Js.str(c, "userId")) && today.equals(Js.str(c, "date"))
                     && String.valueOf(Js.str(a, "contentId")).equals(Js.str(c, "contentId"))).isEmpty();
@@ -250,7 +250,7 @@ final class ShareApi extends Api {
         r.on(ch + "getUserRecords", q -> {
             String uid = q.any("userId") == null ? q.uid() : q.p("userId"), cid = q.p("contentId");
             JsonArray out = new JsonArray();
-            for (JsonObject h : q.store.where("playHistory", x -> uid.equals(Js.str(x, "userId")) && (cid == null || cid.isEmpty() || cid.equals(Js.str(x, "mediaId"))))) {
+            for (JsonObject h : page(q.store.where("playHistory", x -> uid.equals(Js.str(x, "userId")) && (cid == null || cid.isEmpty() || cid.equals(Js.str(x, "mediaId")))), q)) {
                 JsonObject p = q.store.get("papers", Js.str(h, "mediaId"));
                 JsonObject l = q.store.get("lessons", Js.str(h, "lessonId"));
                 if (p == null) continue;

@@ -82,6 +82,36 @@ final class Store {
         return e;
     }
 
+    /**
+     * Fills what the seed leaves to the rules: each user's login name (the mobile), IM identity and the
+     * institution's code and group; each book's lessons (one per lessonCount, with one page); each lecture's
+     * course, class and teacher from its arranged course.
+     */
+    static void hydrate(Store s) {
+        for (JsonObject u : s.list("users")) user(s, u);
+        int n = 950;
+        for (JsonObject p : s.list("papers")) {
+            for (int i = 0; i < Js.num(p, "lessonCount", 0); i++) {
+                String id = String.valueOf(++n), title = Js.str(p, "title") + " - part " + (i + 1);
+                JsonArray pages = new JsonArray();
+                pages.add(Js.obj("id", id + "-1", "contentUrl", "", "content", "Page one of " + Js.str(p, "title"), "thumbnailUrl", ""));
+                s.list("lessons").add(Js.obj("lessonId", id, "mediaId", Js.str(p, "mediaId"), "title", title, "index", i, "hasAudio", true, "hasPhoto", true,
+                        "paidBookType", Js.str(p, "paidBookType"), "contentType", "EduLesson", "pages", pages));
+            }
+        }
+        for (JsonObject l : s.list("lectures")) CourseApi.hydrate(s, l);
+    }
+
+    /** Fills a user's defaults (see hydrate); returns the user. */
+    static JsonObject user(Store s, JsonObject u) {
+        JsonObject inst = s.get("institutions", Js.str(u, "instId"));
+        String im = "tx" + Js.str(u, "userId");
+        JsonObject fill = Js.obj("username", Js.str(u, "mobile"), "txImUserId", im, "usersig", "sig-" + im, "photourl", "", "serverId", "1",
+                "endDate", "", "institutionCode", Js.str(inst, "code"), "groupId", Js.str(inst, "groupId"));
+        for (Map.Entry<String, JsonElement> e : fill.entrySet()) if (!u.has(e.getKey())) u.add(e.getKey(), e.getValue());
+        return u;
+    }
+
     String idField(String kind) {
         return idFields.getOrDefault(kind, "id");
     }

@@ -41,7 +41,7 @@ public final class StubServer {
 
     private StubServer(int port) throws IOException {
         store = Store.seeded();
-        for (JsonObject l : store.list("lectures")) CourseApi.hydrate(store, l);
+        Store.hydrate(store);
         router = new Router();
         Api.registerAll(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

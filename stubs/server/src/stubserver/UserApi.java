@@ -138,10 +138,10 @@ final class UserApi extends Api {
             if (q.store.find("users", "username", name) != null || q.store.find("users", "mobile", name) != null)
                 return err(-1004, "the account exists");
             if (q.p("smsCode") != null && !Sms.take(q.store, name, q.p("smsCode"))) return err(-1010, "wrong SMS code");
-            JsonObject u = Js.obj("username", name, "mobile", name, "password", pw, "nickname", name, "photourl", "", "role", "groupStudent",
-                    "_subjects", q.store.get("users", "1003").get("_subjects").deepCopy(), "endDate", "", "instId", "1", "institutionCode", "demo", "campusId", "11", "serverId", "1", "groupId", "100");
-            String id = q.store.add("users", u);
-            u.addProperty("txImUserId", "tx" + id);
+            JsonObject u = Js.obj("mobile", name, "password", pw, "nickname", name, "role", "groupStudent",
+                    "_subjects", q.store.get("users", "1003").get("_subjects").deepCopy(), "instId", "1", "campusId", "11");
+            q.store.add("users", u);
+            Store.user(q.store, u);
             return auth(q, u);
         });
         r.open("* user/user/SMS", q -> {
@@ -198,8 +198,8 @@ final class UserApi extends Api {
         });
         r.on("* user/user/Nickname", q -> {
             JsonObject u = user(q, q.any("uid", "userId", "id"));
-            String nick = String.join(" ", nonEmpty(q.p("first"), q.p("middle"), q.p("last"), q.p("nickname")));
-            u.addProperty("nickname", nick);
+            if (q.p("nicknameNote") != null) u.addProperty("nicknameNote", q.p("nicknameNote"));
+            else u.addProperty("nickname", String.join(" ", nonEmpty(q.p("first"), q.p("middle"), q.p("last"), q.p("nickname"))));
             return userAnswer(u);
         });
         r.on("* user/user/Status/Name/{uid}", q -> {

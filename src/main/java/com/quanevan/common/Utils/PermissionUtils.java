@@ -242,4 +242,38 @@ public class PermissionUtils {
         permissionSettingsLauncher.openForResult(requestCode);
     }
 
+
+    /**
+     * Asks for the permission to draw over other apps (the eye-care overlay): when it is not
+     * granted yet, the rationale is shown and the system's setting page opens; the callback gets
+     * RESULT_OK when the app may draw overlays, else RESULT_CANCELED.
+     */
+    public void request(Activity activity, String rationale, com.quanevan.common.UI.activity.ActivityResultHost.ActivityResultCallback callback) {
+        if (canDrawOverlays(activity)) {
+            callback.onActivityForResult(Activity.RESULT_OK, null);
+            return;
+        }
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage(rationale)
+                .setPositiveButton(com.quanevan.tyty.common.R.string.core_permission_open_settings, (d, w) -> {
+                    android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                            android.net.Uri.parse("package:" + activity.getPackageName()));
+                    com.quanevan.common.UI.activity.ActivityResultHost.ActivityResultCallback back = (code, data) ->
+                            callback.onActivityForResult(canDrawOverlays(activity) ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+                    if (activity instanceof com.quanevan.common.UI.activity.ActivityResultHost) {
+                        ((com.quanevan.common.UI.activity.ActivityResultHost) activity).startForResult(intent, back);
+                    } else {
+                        activity.startActivity(intent);
+                        back.onActivityForResult(Activity.RESULT_CANCELED, null);
+                    }
+                })
+                .setNegativeButton(com.quanevan.tyty.common.R.string.core_permission_cancel,
+                        (d, w) -> callback.onActivityForResult(Activity.RESULT_CANCELED, null))
+                .setCancelable(false)
+                .show();
+    }
+
+    private static boolean canDrawOverlays(Context context) {
+        return android.os.Build.VERSION.SDK_INT < 23 || android.provider.Settings.canDrawOverlays(context);
+    }
 }

@@ -17,6 +17,8 @@ public class AuthResponse extends ServiceResult {
     public List<SSubject> courses;
     public boolean offlineMode;
     public boolean useExclusiveDesignUI;
+    /** How the account logged in (null when the answer leaves it out). */
+    public eTokenType tokenType;
 
     public boolean isOfflineMode() {
         return offlineMode;

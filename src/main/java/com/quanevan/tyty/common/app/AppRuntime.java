@@ -185,6 +185,8 @@ public class AppRuntime {
      * Whether recorded lessons can be played back.
      */
     public boolean recordPlaybackEnabled = true;
+    /** The clear-cache row of the settings shows how big the cache is. */
+    public boolean showCacheSize = true;
 
     public String rootPath;
     public String userDataPath;

@@ -14,19 +14,18 @@ import java.util.zip.ZipOutputStream;
 public class ZipUtil {
 
     /**
-     * Returns whether the zip file was written.
+     * Writes the zip file; returns true. Throws when the source is missing or the zip cannot be
+     * written.
      */
-    public boolean zip(String sourcePath, String zipPath) {
+    public boolean zip(String sourcePath, String zipPath) throws IOException {
         File source = new File(sourcePath);
-        if (!source.exists()) return false;
+        if (!source.exists()) throw new java.io.FileNotFoundException(sourcePath);
         File zip = new File(zipPath);
         if (zip.getParentFile() != null) zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             add(out, source, source.getName());
-            return true;
-        } catch (IOException e) {
-            return false;
         }
+        return true;
     }
 
     private static void add(ZipOutputStream out, File file, String name) throws IOException {

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.quanevan.common.config.ConfigBase;
 import com.quanevan.service.social.model.InstExtendConfig;
 
-import java.util.List;
 
 /**
  * The institution (campus) of the session's user, kept across restarts: its names and addresses,
@@ -33,7 +32,7 @@ public class SessionCampus extends ConfigBase {
     public String paymentUrl;
     public String tytyPaymentAdUrl;
     public String homePageType;
-    public List<String> lans;
+    public String[] lans;
     public boolean hasFriend;
     public boolean hasApp;
     public boolean hasOnlineUsers;

@@ -66,6 +66,11 @@ public class SessionUser extends ConfigBase {
      * What the user's avatar wears (the head pendant's picture), or null.
      */
     public com.quanevan.service.user.model.SUserDress dress;
+    /**
+     * How the user logged in (by phone, by user name...), from the login answer; null when it
+     * does not say.
+     */
+    public com.quanevan.service.user.model.eTokenType tokenType;
 
     public SessionUser(Context context) {
         super(context);

@@ -251,11 +251,11 @@ public class TabMenuTop extends FrameLayout {
     }
 
     /**
-     * Indexes at or past the tab count are ignored. A negative index leaves every tab unselected
+     * Indexes at or past the tab count (or before the first tab exists) are ignored. A negative index leaves every tab unselected
      * and selectIndex unchanged.
      */
     public void selectTab(int index) {
-        if (flexLayout.getChildCount() > index) {
+        if (flexLayout != null && flexLayout.getChildCount() > index) {
             for (int i = 0; i < flexLayout.getChildCount(); i++) {
                 View child = flexLayout.getChildAt(i);
                 TextView textView = viewTextMap.get(child);

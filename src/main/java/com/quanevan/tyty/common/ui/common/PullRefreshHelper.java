@@ -55,9 +55,13 @@ public class PullRefreshHelper<T> {
     }
 
     /**
-     * Back to the first page.
+     * Back to the first page: the items loaded so far are dropped (the next load fills them
+     * again).
      */
     public void resetPage() {
+        if (items != null) {
+            items.clear();
+        }
         startIndex = 0;
         pageIndex = 0;
         loadingMore = false;
@@ -65,11 +69,10 @@ public class PullRefreshHelper<T> {
     }
 
     /**
-     * Loads the list again from its first item (as a pull down does).
+     * Back to the first page; the caller loads it.
      */
     public void reset() {
         resetPage();
-        listener.onRefresh(refreshLayout);
     }
 
     /**

@@ -176,6 +176,9 @@ public class MoreBookActivity extends ViewBaseActivity {
         });
         // event 111 asks this list to reload
         registerEvent(111, (integer, o) -> onRefreshEvent(integer, o));
+        if (pageState == PageState.more) {
+            loadPage();
+        }
     }
 
     private void onAddClick(PapersResponse response, View v) {

@@ -7,6 +7,8 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.TabPage;
 import com.quanevan.tyty.inst.ui.manage.LessonRecordActivity;
+import com.quanevan.service.social.model.course.SPeriodSearchParam;
+import com.quanevan.tyty.common.app.AppInitializer;
 
 /**
  * Course page with one progress tab and a button that opens the lesson records. Both use the
@@ -40,7 +42,9 @@ public class CourseRecordPage extends TabPage {
      * 打开课程记录页
      */
     private void onRecordClick(View view) {
-        // Opens the records of the same course this page shows.
-        LessonRecordActivity.start(getActivity(), courseId);
+        // Opens the user's records of the course this page shows.
+        SPeriodSearchParam param = new SPeriodSearchParam(AppInitializer.userSession.user.userId, null);
+        param.setArrangeCourseId(courseId);
+        LessonRecordActivity.startWithParam(getActivity(), AppInitializer.userSession.user.userId, param);
     }
 }

@@ -28,7 +28,7 @@ import com.quanevan.tyty.common.model.photoshow.RecordBarControl;
 import com.quanevan.tyty.common.model.photoshow.ePhotoShowPlayMode;
 import com.quanevan.tyty.common.model.photoshow.ePhotoShowRecordMode;
 import com.quanevan.tyty.common.thirdparty.iflytek.common.SpeechEvaluateResultApi;
-import com.quanevan.tyty.common.thirdparty.iflytek.common.SpeechEvaluateUtil;
+import com.quanevan.tyty.common.thirdparty.iflytek.common.SpeechEvaluateUtils;
 import com.quanevan.tyty.common.thirdparty.iflytek.speechevaluator.SpeechEvaluateResult;
 import com.quanevan.tyty.common.ui.StringUtils2;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -470,7 +470,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
 
             // The content is normalized before it is sent, so the service and the local path
             // display the same source text.
-            String[] testData = new String[]{SpeechEvaluateUtil.normalizeText(photoShowInfo.getContent())};
+            String[] testData = new String[]{SpeechEvaluateUtils.cleanText(photoShowInfo.getContent())};
 
             DcpConversionArgu dconArgu = new DcpConversionArgu(testData);
 
@@ -484,7 +484,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
                 }
             });
         } else {
-            showContent(SpeechEvaluateUtil.normalizeText(photoShowInfo.getContent()), photoShowInfo.getTranslation(), false);
+            showContent(SpeechEvaluateUtils.cleanText(photoShowInfo.getContent()), photoShowInfo.getTranslation(), false);
         }
     }
 
@@ -686,10 +686,10 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             if (hasResult) {
                 scoreText.setVisibility(View.VISIBLE);
                 // score cached
-                if (scoreCache.get(result.getTotalScore()) == null) {
-                    scoreCache.put(result.getTotalScore(), SpeechEvaluateUtil.toScore(result.getTotalScore()));
+                if (scoreCache.get(result.getAverageScore()) == null) {
+                    scoreCache.put(result.getAverageScore(), SpeechEvaluateUtils.roundScore(result.getAverageScore()));
                 }
-                int totalScore = scoreCache.get(result.getTotalScore());
+                int totalScore = scoreCache.get(result.getAverageScore());
 
                 scoreText.setText(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_fen_enq_s), totalScore));
                 scoreEvaluateButton.setClickable(true);
@@ -748,10 +748,10 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             if (hasResult) {
                 scoreText.setVisibility(View.VISIBLE);
                 // score cached
-                if (scoreCache.get(result.getTotalScore()) == null) {
-                    scoreCache.put(result.getTotalScore(), SpeechEvaluateUtil.toScore(result.getTotalScore()));
+                if (scoreCache.get(result.getAverageScore()) == null) {
+                    scoreCache.put(result.getAverageScore(), SpeechEvaluateUtils.roundScore(result.getAverageScore()));
                 }
-                int totalScore = scoreCache.get(result.getTotalScore());
+                int totalScore = scoreCache.get(result.getAverageScore());
 
                 scoreText.setText(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_fen_enq_s), totalScore));
             } else if (evaluating) {
@@ -778,7 +778,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
                 AppInitializer.userSession.campusInfo.isHasShowLessonTranslation() &&
                 AppInitializer.kidsSetting.isShowTransText;
         if (mergeText) {
-            List<Spanned> spanned = StringUtils2.splitLines(result.toSpannable(activity.getResources()));
+            List<Spanned> spanned = StringUtils2.splitLines(result.buildSpannableText(activity.getResources()));
             String[] transArr = result.getTranslation().split("\r\n");
             int maxCount = Math.max(spanned.size(), transArr.length);
             SpannableStringBuilder content = new SpannableStringBuilder();
@@ -793,7 +793,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             }
             return content;
         } else {
-            return result.toSpannable(activity.getResources());
+            return result.buildSpannableText(activity.getResources());
         }
     }
 

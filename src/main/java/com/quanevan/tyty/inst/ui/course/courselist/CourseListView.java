@@ -102,7 +102,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         initListView();
     }
 
-    private void initListView() {
+    public void initListView() {
         PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
         addColumn(R.string.description_kcmc, CourseItemHolder.columnWeights()[0]);

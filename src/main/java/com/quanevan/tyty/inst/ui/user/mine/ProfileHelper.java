@@ -57,7 +57,13 @@ public class ProfileHelper {
      * gets whether the upload worked.
      */
     public static void zipAndUpload(OssUploadHelper uploader, ZipUtil zipUtil, String sourcePath, String zipPath, FinishCallback callback) {
-        if (!zipUtil.zip(sourcePath, zipPath)) {
+        boolean zipped;
+        try {
+            zipped = zipUtil.zip(sourcePath, zipPath);
+        } catch (Exception e) {
+            zipped = false;
+        }
+        if (!zipped) {
             callback.onFinish(false);
             return;
         }
