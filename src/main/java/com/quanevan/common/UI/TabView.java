@@ -1,0 +1,4 @@
+package com.quanevan.common.UI;
+
+public class TabView {
+}

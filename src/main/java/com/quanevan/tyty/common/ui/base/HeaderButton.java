@@ -1,0 +1,4 @@
+package com.quanevan.tyty.common.ui.base;
+
+public class HeaderButton {
+}

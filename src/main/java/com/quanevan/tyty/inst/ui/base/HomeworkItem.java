@@ -1,0 +1,4 @@
+package com.quanevan.tyty.inst.ui.base;
+
+public class HomeworkItem {
+}
