@@ -13,11 +13,12 @@ final class ContentApi extends Api {
     private ContentApi() {
     }
 
-    /** Papers of a category (and of its sub-categories), matching the search. */
+    /** Papers of a category or of several (comma-separated), with their sub-categories, matching the search. */
     static List<JsonObject> papers(Req q, String categoryId) {
         String search = q.p("search");
         boolean all = categoryId == null || categoryId.equals("0") || categoryId.isEmpty();
-        return q.store.where("papers", p -> (all || categoryId.equals(Js.str(p, "categoryId")) || isUnder(q.store, Js.str(p, "categoryId"), categoryId))
+        List<String> cats = all ? List.of() : List.of(categoryId.split(","));
+        return q.store.where("papers", p -> (all || cats.stream().anyMatch(c -> c.equals(Js.str(p, "categoryId")) || isUnder(q.store, Js.str(p, "categoryId"), c)))
                 && Js.matches(p, search, "title") && typeFits(q, p));
     }
 
@@ -45,7 +46,9 @@ final class ContentApi extends Api {
     static JsonObject papersAnswer(List<JsonObject> all, Req q, String categoryId) {
         List<JsonObject> slice = page(all, q);
         int start = Math.max(0, q.i("startPos", 0));
-        return ok("papers", arr(slice), "count", all.size(), "hasmore", start + slice.size() < all.size(), "categoryId", categoryId,
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (JsonObject p : slice) out.add(MediaApi.paperOut(q, p));
+        return ok("papers", out, "count", all.size(), "hasmore", start + slice.size() < all.size(), "categoryId", categoryId,
                 "categories", arr(q.store.where("categories", "parentId", categoryId == null ? "0" : categoryId)));
     }
 
@@ -58,7 +61,9 @@ final class ContentApi extends Api {
         r.on("GET social/folder/Category/{cat}", q -> {
             String cat = q.p("cat");
             List<JsonObject> cats = q.store.where("categories", "parentId", cat);
-            return ok("categories", arr(cats), "papers", arr(q.store.where("papers", "categoryId", cat)), "categoryId", cat, "count", cats.size());
+            com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+            for (JsonObject p : q.store.where("papers", "categoryId", cat)) out.add(MediaApi.paperOut(q, p));
+            return ok("categories", arr(cats), "papers", out, "categoryId", cat, "count", cats.size());
         });
         r.on("GET social/folder/Lecture/Live/Content/{lectureId}", q -> liveContent(q, needIn(q, "lectures", q.p("lectureId"))));
         r.on("GET social/folder/Lecture/Live/Content/User/{userId}", q -> {

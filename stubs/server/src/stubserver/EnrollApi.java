@@ -51,7 +51,7 @@ final class EnrollApi extends Api {
         o.addProperty("traceStatus", status(t));
         o.addProperty("content", Js.str(t, "traceContent"));
         JsonObject c = q.store.get("clues", Js.str(t, "intendedStudentId"));
-        o.addProperty("isRegular", c != null && Js.str(c, "formastudentId") != null);
+        o.addProperty("isRegular", c != null && Js.str(c, "formastudentId") != null ? 1 : 0);
         for (JsonElement e : q.store.single("enums").getAsJsonArray("traceStage")) {
             if (String.valueOf(Js.str(t, "traceStage")).equals(Js.str(e.getAsJsonObject(), "type"))) o.addProperty("traceStageDesc", Js.str(e.getAsJsonObject(), "title"));
         }

@@ -338,8 +338,13 @@ final class GroupApi extends Api {
             roomUser(q).addProperty(q.any("scope") == null ? "mic" : q.p("scope"), q.p("permission"));
             return ok();
         });
+        // a player reports what was read: the lesson goes into the user's reading records
         r.on(N + "submitRecord", q -> {
-            q.store.add("records", Js.obj("recordId", need(q, "recordId"), "userId", q.uid()));
+            String id = need(q, "recordId");
+            JsonObject l = q.store.get("lessons", id);
+            q.store.removeWhere("playHistory", h -> q.uid().equals(Js.str(h, "userId")) && id.equals(Js.str(h, "lessonId")));
+            q.store.add("playHistory", Js.obj("userId", q.uid(), "lessonId", id, "mediaId", l == null ? id : Js.str(l, "mediaId"), "progress", 100,
+                    "date", java.time.LocalDateTime.now().format(CourseApi.DT)));
             return ok();
         });
     }

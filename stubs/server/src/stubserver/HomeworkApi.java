@@ -66,17 +66,23 @@ final class HomeworkApi extends Api {
     static JsonObject assignmentOut(Req q, JsonObject a) {
         JsonObject w = q.store.find("workcells", "workcellId", Js.str(a, "workcellId"));
         List<String> done = Js.strings(a.get("done"));
+        List<JsonObject> works = q.store.where("workRecords", "assignmentId", Js.str(a, "assignmentId"));
         JsonArray elements = new JsonArray();
         if (w != null) {
             for (JsonElement te : w.getAsJsonArray("taskSettings")) {
                 JsonObject t = te.getAsJsonObject();
-                elements.add(Js.obj("title", Js.str(t, "taskTitle") == null ? Js.str(t, "mediaTitle") : Js.str(t, "taskTitle"), "task", Js.str(t, "taskType"),
-                        "taskId", Js.str(t, "id"), "taskStatus", done.contains(Js.str(t, "id")) ? "doing" : "no_start", "contentId", Js.str(t, "contentId"),
-                        "contentType", Js.str(t, "contentType"), "lessonId", Js.str(t, "lessonId"), "openUrl", Js.str(t, "openUrl")));
+                String title = Js.str(t, "taskTitle") == null ? Js.str(t, "mediaTitle") : Js.str(t, "taskTitle");
+                JsonObject work = null;
+                for (JsonObject x : works) if (Js.str(t, "id").equals(Js.str(x, "taskId"))) work = x;
+                elements.add(Js.obj("title", title, "task", Js.obj("taskId", Js.str(t, "id"), "taskType", Js.str(t, "taskType"), "title", title,
+                                "contentId", Js.str(t, "contentId"), "lessonId", Js.str(t, "lessonId"), "endDate", Js.str(w, "endDate")),
+                        "taskId", Js.str(t, "id"), "taskStatus", done.contains(Js.str(t, "id")) ? "done" : "no_start", "contentId", Js.str(t, "contentId"),
+                        "contentType", Js.str(t, "contentType"), "lessonId", Js.str(t, "lessonId"), "openUrl", Js.str(t, "openUrl"),
+                        "shared", work != null && Js.str(work, "shareId") != null,
+                        "answer", work == null ? null : Js.obj("contentId", Js.str(work, "mediaId"), "contentType", Js.str(work, "contentType"))));
             }
         }
         JsonObject u = q.store.get("users", Js.str(a, "userId"));
-        List<JsonObject> works = q.store.where("workRecords", "assignmentId", Js.str(a, "assignmentId"));
         return Js.obj("assignmentId", Js.str(a, "assignmentId"), "workcellId", Js.str(a, "workcellId"), "taskStatus", Js.str(a, "taskStatus"),
                 "elements", elements, "toUser", u == null ? null : UserApi.pub(u), "user", u == null ? null : UserApi.pub(u), "userId", Js.str(a, "userId"),
                 "date", Js.str(a, "day"), "finishCount", done.size(), "taskCount", elements.size(), "recordCount", works.size(),

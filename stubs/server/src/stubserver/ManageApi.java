@@ -58,7 +58,8 @@ final class ManageApi extends Api {
         JsonObject sent = q.store.find("warnPushes", "key", key);
         return Js.obj("userId", Js.str(p, "userId"), "username", Js.str(u, "username"), "nickname", Js.str(u, "nickname"), "mobile", Js.str(u, "mobile"),
                 "courseId", Js.str(p, "courseId"), "courseTitle", Js.str(p, "courseTitle"), "lectureType", c == null ? null : Js.str(c, "lectureType"),
-                "availableClassPeriod", Js.str(p, "availableClassPeriod"), "exceedClassPeriod", Js.str(p, "exceedClassPeriod"),
+                "availableClassPeriod", Js.str(p, "availableClassPeriod"), "exceedClassPeriod", Js.str(p, "exceedClassPeriod") == null ? "0" : Js.str(p, "exceedClassPeriod"),
+                "availableClassDuration", String.valueOf(Math.max(0, Math.min(daysLeft(p), 99999))), "exceedClassDuration", String.valueOf(Math.max(0, -daysLeft(p))),
                 "available", mode == 0 ? Js.str(p, "availableClassPeriod") : String.valueOf(Math.max(0, daysLeft(p))),
                 "remainDays", String.valueOf(Math.max(0, daysLeft(p))), "buyCourseType", mode == 0 ? "all" : "duration",
                 "remindState", sent == null ? 0 : 1, "hasRemindedToday", sent != null && LocalDate.now().toString().equals(Js.str(sent, "date")), "userType", 0);

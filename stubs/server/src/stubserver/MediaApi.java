@@ -33,6 +33,13 @@ final class MediaApi extends Api {
         o.addProperty("isLock", !open);
         o.addProperty("isActive", open && Js.str(p, "paidBookType") != null && !Js.str(p, "paidBookType").isEmpty());
         o.addProperty("isFavorite", Js.strings(p.get("_favoriteBy")).contains(q.uid()));
+        if ("WordBook".equals(Js.str(p, "contentType"))) {
+            JsonArray words = p.has("words") ? p.getAsJsonArray("words") : new JsonArray();
+            boolean mine = Js.strings(p.get("_addedBy")).contains(q.uid());
+            o.add("wordBook", Js.obj("id", Js.num(p, "mediaId", 0), "title", Js.str(p, "title"), "wordsCount", words.size(), "selected", mine,
+                    "learnStatus", Js.str(p, "mediaId").equals(Js.str(q.user, "_wordBookId")) ? "learnning" : null));
+            o.remove("words");
+        }
         return o;
     }
 

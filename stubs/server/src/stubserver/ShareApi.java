@@ -255,7 +255,7 @@ final class ShareApi extends Api {
                 JsonObject l = q.store.get("lessons", Js.str(h, "lessonId"));
                 if (p == null) continue;
                 out.add(Js.obj("mediaId", Js.str(p, "mediaId"), "mediaTitle", Js.str(p, "title"), "mediaCover", Js.str(p, "snapshotUrl"), "contentType", Js.str(p, "contentType"),
-                        "paidBookType", Js.str(p, "paidBookType"), "lessonCount", Js.num(p, "lessonCount", 0), "lessonId", Js.str(h, "lessonId"),
+                        "paidBookType", Js.str(p, "paidBookType"), "openType", Js.str(p, "openType"), "lessonCount", Js.num(p, "lessonCount", 0), "lessonId", Js.str(h, "lessonId"),
                         "lessonTitle", l == null ? null : Js.str(l, "title"), "modifyDate", Js.str(h, "date")));
             }
             return ok("records", out);

@@ -83,6 +83,13 @@ public final class StubServer {
         }
     }
 
+    /** For a test only: the store holds an exchange code that unlocks the paid book (media id) once. */
+    public void addExchangeCode(String code, String contentId) {
+        synchronized (store) {
+            store.add("exchangeCodes", Js.obj("code", code, "contentId", contentId, "used", false));
+        }
+    }
+
     /** README: java ... stubserver.StubServer [port] */
     public static void main(String[] args) throws Exception {
         StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);

@@ -42,6 +42,8 @@ public final class AppHarness {
      */
     public static final long TIMEOUT_MILLIS = 20_000;
     private static StubServer server;
+    /** The application of the test that launched last (Robolectric makes one per test). */
+    private static Application launchedApp;
 
     private AppHarness() {
     }
@@ -67,11 +69,21 @@ public final class AppHarness {
     /**
      * Starts the app from SplashActivity as the launcher does; the user agrees to the privacy
      * terms and grants the asked permissions. Returns the first screen the start opens (the login
-     * screen when nobody is logged in, the home otherwise).
+     * screen when nobody is logged in, the home otherwise). The first launch of a test starts
+     * logged out; a login made in the same test stays.
      */
     public static Activity launch() {
         server();
         Application app = RuntimeEnvironment.getApplication();
+        if (app != launchedApp) {
+            // A new test: the app's static session may still hold an earlier test's login.
+            launchedApp = app;
+            if (AppInitializer.userSession != null && AppInitializer.userSession.isLoggedIn()) {
+                String institutionCode = GlobalConfig.user.institutionCode;
+                AppInitializer.logout();
+                GlobalConfig.user.institutionCode = institutionCode; // set by the app's start
+            }
+        }
         shadowOf(app).grantPermissions(PermissionGroups.required);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

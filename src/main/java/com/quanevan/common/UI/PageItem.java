@@ -80,6 +80,13 @@ public abstract class PageItem {
     }
 
     /**
+     * Shows the page on the host, over its pages.
+     */
+    public void attachTo(PageHost host) {
+        host.push(this);
+    }
+
+    /**
      * Removes the view from its parent; the page keeps its view and state.
      */
     public void detach() {

@@ -1,5 +1,7 @@
 package com.quanevan.service.apppages.model;
 
+import java.io.Serializable;
+
 import com.quanevan.service.common.ServiceResult;
 
 public class PictureFrameResponse extends ServiceResult {

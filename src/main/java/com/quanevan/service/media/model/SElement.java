@@ -30,4 +30,14 @@ public class SElement implements java.io.Serializable {
     public eRedoStatus redoStatus;
     public String contentId;
     public eContentType contentType;
+    public boolean shared;
+    public SElementAnswer answer;
+
+    public boolean isDone() {
+        return taskStatus == eTaskStatus.done;
+    }
+
+    public boolean isAnswerContentIdValid() {
+        return answer != null && answer.contentId != null && !answer.contentId.isEmpty() && !"0".equals(answer.contentId);
+    }
 }

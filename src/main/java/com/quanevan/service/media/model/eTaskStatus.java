@@ -2,5 +2,6 @@ package com.quanevan.service.media.model;
 
 public enum eTaskStatus {
     doing,
-    no_start;
+    no_start,
+    done;
 }

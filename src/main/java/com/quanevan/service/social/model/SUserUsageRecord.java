@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model;
 
+import com.quanevan.service.common.model.eContentType;
+
 import java.io.Serializable;
 
 public class SUserUsageRecord implements java.io.Serializable {

@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
+
 import com.quanevan.service.social.model.eTarget;
 
 /**

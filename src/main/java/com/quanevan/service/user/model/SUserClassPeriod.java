@@ -1,6 +1,12 @@
 package com.quanevan.service.user.model;
 
-import java.io.Serializable;
+import java.math.BigDecimal;
 
-public class SUserClassPeriod implements java.io.Serializable {
+/**
+ * A member of a class with the lesson hours of the class's course.
+ */
+public class SUserClassPeriod extends SUser {
+    public BigDecimal total;
+    public BigDecimal consuming;
+    public BigDecimal available;
 }

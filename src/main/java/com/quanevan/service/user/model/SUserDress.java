@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import com.quanevan.service.mall.model.HeadPendant;
+
 import java.io.Serializable;
 
 /**

@@ -86,7 +86,7 @@ public class FriendAvatarAdapter extends CoverImageAdapter {
 
             //对应xml中的头像
             if(holder.avatar.getTag() == null || !holder.avatar.getTag().equals(item.user.photourl)){
-                AppInitializer.themeObserver.loadUserPhoto(item.user.photourl, holder.avatar );
+                AppInitializer.themeObserver.loadAvatar(item.user.photourl, holder.avatar );
                 holder.avatar.setTag( item.user.photourl);
             }
 
@@ -100,9 +100,9 @@ public class FriendAvatarAdapter extends CoverImageAdapter {
             });
 
             //头像下面的友好名字
-            holder.nameView.setText(UserNameFormatter.getDisplayName(item.user));
+            holder.nameView.setText(UserNameFormatter.format(item.user));
             //未读消息的显示位
-            AppInitializer.appRuntime.messageCenter.chatUnread.showUnreadCount(holder.unreadBadge, item.user.hxUsername, false, false);
+            AppInitializer.appRuntime.redDots.chatDots.bind(item.user.hxUsername, holder.unreadBadge);
 
             boolean bIsTeacher = (item.user.role == eGroupRole.groupAdmin ||
                     item.user.isGroupEducator() ||

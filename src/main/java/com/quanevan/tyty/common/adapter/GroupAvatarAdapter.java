@@ -78,7 +78,7 @@ public class GroupAvatarAdapter extends CoverImageAdapter {
 
 
             if(holder.photo.getTag() == null || !holder.photo.getTag().equals(item.group.photoUrl)){
-                AppInitializer.themeObserver.loadGroupPhoto(item.group.photoUrl, holder.photo);
+                AppInitializer.themeObserver.loadImage(item.group.photoUrl, holder.photo);
                 holder.photo.setTag( item.group.photoUrl );
             }
 
@@ -92,8 +92,8 @@ public class GroupAvatarAdapter extends CoverImageAdapter {
             });
             holder.nameView.setText(item.group.title);
 
-            AppInitializer.appRuntime.messageCenter.chatUnread.showUnreadCount(holder.msgCount, item.group.hxGroupId, false,false);
-            AppInitializer.appRuntime.messageCenter.groupUnread.showGroupUnreadCount(holder.msgCount, item.group.id, false);
+            AppInitializer.appRuntime.redDots.chatDots.bind(item.group.hxGroupId, holder.msgCount);
+            AppInitializer.appRuntime.redDots.chatDots.bind(item.group.id, holder.msgCount);
         }
 
         return convertView;

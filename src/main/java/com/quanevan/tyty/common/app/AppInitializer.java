@@ -413,13 +413,10 @@ public class AppInitializer {
     private static String getMetaString(String name) {
         String channel = "";
         try {
-            // 128 is PackageManager.GET_META_DATA. An empty string is returned when the package
-            // lookup fails or the entry is absent.
+            // 128 is PackageManager.GET_META_DATA. An empty string is returned only when the
+            // package lookup fails.
             ApplicationInfo appInfo = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), 128);
-            // A build without the meta-data entry (no channel set) gets "".
-            if (appInfo.metaData != null && appInfo.metaData.getString(name) != null) {
-                channel = appInfo.metaData.getString(name);
-            }
+            channel = appInfo.metaData.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -14,6 +14,7 @@ import com.quanevan.service.apppages.model.CustomNoveltyCommonResponse;
 import com.quanevan.service.apppages.model.CustomNoveltyConfigResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.user.model.SOpus;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.EnumItemBean;
@@ -121,6 +122,21 @@ public class AppRuntime {
     public final ListCache<SUser> contacts = new ListCache<>();
     public final ListCache<SUser> userCache = new ListCache<>();
     public final ListCache<SSubject> subjectCache = new ListCache<>();
+
+    /**
+     * Lists of the user's own items, kept as their pages load.
+     */
+    public static class Caches {
+        /** The user's works (my creations), in the order of their pages. */
+        public final ListCache<SOpus> opusCache = new ListCache<>();
+    }
+
+    public final Caches cache = new Caches();
+    /**
+     * The host the app's own uploaded pictures are served from (the first storage address the
+     * server's storage settings give); other addresses are outside pictures.
+     */
+    public String imageHost = "";
     /**
      * The user's only class, when there is just one.
      */

@@ -15,6 +15,14 @@ public class ListCache<T> {
         if (list != null) items.addAll(list);
     }
 
+    /**
+     * Puts a page loaded from position start in place of what was kept from there on.
+     */
+    public synchronized void update(List<? extends T> page, int start) {
+        while (items.size() > Math.max(start, 0)) items.remove(items.size() - 1);
+        addAll(page);
+    }
+
     public synchronized List<T> getAll() {
         return new ArrayList<>(items);
     }

@@ -47,6 +47,15 @@ public class SpecialWritingModeInfo {
         public Remind remind;
     }
 
+    /**
+     * Switches of this session: enabled = the "my content" tab (the institution's own teaching
+     * material) is shown where the subject has none of its own. Off until something turns it on.
+     */
+    public static class SessionFlags {
+        public boolean enabled;
+    }
+
+    public final SessionFlags sessionFlags = new SessionFlags();
     public final Social social = new Social();
     public final RemindState remindState = new RemindState();
     private ServiceCallback<MyProfileResponse> profileCallback;
@@ -87,6 +96,7 @@ public class SpecialWritingModeInfo {
             }
         }
         user.token = rsp.token;
+        user.tokenType = rsp.tokenType;
         if (rsp.courses != null) {
             user.courses = rsp.courses;
         }
@@ -195,6 +205,27 @@ public class SpecialWritingModeInfo {
      */
     public boolean canManageCourses() {
         return isManager() || isEduAffairs();
+    }
+
+    /**
+     * An ordinary account (teachers, students...), not one of the institution's managers.
+     */
+    public boolean isSimpleUser() {
+        return !isManager();
+    }
+
+    /**
+     * The user may open a task's content from its status row: everyone but guests.
+     */
+    public boolean canOpenTask() {
+        return !isGuest();
+    }
+
+    /**
+     * A work's row offers sharing (rather than sending) when the user may share.
+     */
+    public boolean useShareButton() {
+        return AppInitializer.canShare();
     }
 
     // institution and modes

@@ -2,13 +2,25 @@ package com.quanevan.tyty.inst.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.quanevan.common.UI.PageItem;
+import com.quanevan.tyty.common.customView.ScrollButtonItem;
+import com.quanevan.tyty.common.customView.ScrollButtonsView;
+import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.mine.BookmarkListPage;
+import com.quanevan.tyty.inst.ui.mine.ExamResultListPage;
+
+import solid.ren.skinlibrary.b.g;
 
 /**
- * The user centre that the home opens when online; the flag tells whether it has message entries.
+ * The user centre that the home opens when online: a column of buttons, each opening one of the
+ * user's own pages (reading records, exam results); the flag tells whether it has message entries.
  */
-public class UserCenterActivity extends TitlePageActivity {
+public class UserCenterActivity extends SubviewSplitActivity {
+
+    private ScrollButtonsView menu;
 
     public static void start(Context context, boolean hasNotifications) {
         Intent intent = new Intent(context, UserCenterActivity.class);
@@ -17,7 +29,16 @@ public class UserCenterActivity extends TitlePageActivity {
     }
 
     @Override
-    protected int titleRes() {
-        return R.string.home_title_user_center;
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setLeftContent(R.layout.view_left_button_list);
+        menu = (ScrollButtonsView) findView(R.id.scrollview);
+        addPage(R.string.title_ydsq, new BookmarkListPage(this));
+        addPage(R.string.title_ztjl, new ExamResultListPage(this));
+        selectSubview(0);
+    }
+
+    private void addPage(int titleRes, PageItem page) {
+        addSubview((ScrollButtonItem) menu.addButton(this), g.c(titleRes), page);
     }
 }

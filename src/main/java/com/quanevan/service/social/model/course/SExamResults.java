@@ -1,5 +1,7 @@
 package com.quanevan.service.social.model.course;
 
+import com.quanevan.service.common.model.eContentType;
+
 import java.io.Serializable;
 
 import com.quanevan.service.social.model.eChannel;

@@ -1,21 +1,22 @@
 package com.quanevan.tyty.common.model.photoshow;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
 import com.quanevan.common.Utils.control.IControlView;
 
 /**
- * A record bar button with the background that animates (the given animation drawable) while it
- * records or plays; the photo-show player holds it as the bar's control.
+ * A record bar button with the animation shown while it records or plays, and its still drawable
+ * otherwise; the photo-show player holds it as the bar's control.
  */
 public class AnimationControl implements IControlView {
     private final View button;
-    private final View background;
-    private final int animationRes;
+    private final AnimationDrawable animation;
+    private final int idleDrawableRes;
 
-    public AnimationControl(View button, View background, int animationRes) {
+    public AnimationControl(View button, AnimationDrawable animation, int idleDrawableRes) {
         this.button = button;
-        this.background = background;
-        this.animationRes = animationRes;
+        this.animation = animation;
+        this.idleDrawableRes = idleDrawableRes;
     }
 }

@@ -71,7 +71,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
     private String className ;
     private SUser selectedUser ;
     /**
-     * Field initializers run after the super constructor, so getBaseActivity() already returns the
+     * Field initializers run after the super constructor, so getActivity() already returns the
      * activity passed in. One loading dialog spans the whole chain of service calls and is
      * dismissed on every failure path.
      */
@@ -88,7 +88,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.dialog_live_now_course_nf);
         ViewUtils.setupDialog(this);
-        setTitleText(g.c(R.string.title_live_info) );
+        setDialogTitle(g.c(R.string.title_live_info) );
         showCloseButton(false);
         initViews();
     }
@@ -158,12 +158,12 @@ public class NFLiveNowDialog extends BaseDialog2 {
         TextView lesson_desc_desc = (TextView) findView(R.id.live_now_course_lesson_desc_desc);
         g.a(lesson_desc_desc,R.string.description_k_shi);
 
-        RadioGroupManager radioGroupManager = new RadioGroupManager<>();
-        radioGroupManager.addButton(schoolRadio, g.c(R.string.button_live_school),eCourseType.school);
-        radioGroupManager.addButton(classRadio, g.c(R.string.button_live_class),eCourseType.sClass);
-        radioGroupManager.addButton(one2oneRadio, g.c(R.string.description_online_one_to_one),eCourseType.one2one);
-        radioGroupManager.addButton(one2oneHeaderRadio, g.c(R.string.description_online_one_to_one),eCourseType.one2one);
-        radioGroupManager.addButton(one2manyRadio, g.c(R.string.description_online_one_to_many),eCourseType.one2many);
+        RadioGroupManager<eCourseType> radioGroupManager = new RadioGroupManager<>();
+        radioGroupManager.addOption(schoolRadio, eCourseType.school);
+        radioGroupManager.addOption(classRadio, eCourseType.sClass);
+        radioGroupManager.addOption(one2oneRadio, eCourseType.one2one);
+        radioGroupManager.addOption(one2oneHeaderRadio, eCourseType.one2one);
+        radioGroupManager.addOption(one2manyRadio, eCourseType.one2many);
 
         radioGroupManager.setOnChangeListener(new RadioGroupManager.ChangeListener<NFLiveNowDialog.eCourseType>() {
             @Override
@@ -196,15 +196,16 @@ public class NFLiveNowDialog extends BaseDialog2 {
         course_type_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConfirmDialog dialog = new ConfirmDialog(getBaseActivity());
-                dialog.title(g.c(R.string.title_t_shi))
-                        .message(String.format(g.c(R.string.message_dig_online_course_type_help_note_enq_s), String.valueOf(AppInitializer.userSession.campusInfo.liveStudentUpperLimit)))
-                        .messageSize(R.dimen.text_content_small_font).button(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+                ConfirmDialog dialog = new ConfirmDialog(getActivity());
+                dialog.setTitle(g.c(R.string.title_t_shi));
+                dialog.setMessageTextSize(ViewUtils.getDimensionPx(getActivity(), R.dimen.text_content_small_font));
+                dialog.setMessage(String.format(g.c(R.string.message_dig_online_course_type_help_note_enq_s), String.valueOf(AppInitializer.userSession.campusInfo.liveStudentUpperLimit)))
+                        .setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
-                }).messageGravity(3);
+                }).setMessageGravity(3);
                 dialog.show();
             }
         });
@@ -213,26 +214,26 @@ public class NFLiveNowDialog extends BaseDialog2 {
         course_lesson_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConfirmDialog.showMessage(getBaseActivity(), g.c(R.string.title_t_shi), g.c(R.string.message_dig_course_lesson_desc), g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+                ConfirmDialog.showTip(getActivity(), g.c(R.string.title_t_shi), g.c(R.string.message_dig_course_lesson_desc), g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
 
                     }
-                }, 3, R.dimen.font_text_t4);
+                }, 3, ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
 
 
             }
         });
 
 
-        setNegativeButton(g.c(R.string.button_q_xiao), new View.OnClickListener() {
+        setLeftButton(g.c(R.string.button_q_xiao), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        setPositiveButton(g.c(R.string.button_live_begin), new View.OnClickListener() {
+        setRightButton(g.c(R.string.button_live_begin), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // One-to-one may have a chosen student but no class yet. startLive creates that
@@ -360,7 +361,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
         } else if (selectedUser != null && !TextUtils.isEmpty(className)) {
             createClass((Campuses)null);
         } else {
-            ToastUtil.showToast(this.getBaseActivity(), g.c(R.string.message_tst_pls_select_class));
+            ToastUtil.showToast(this.getActivity(), g.c(R.string.message_tst_pls_select_class));
         }
     }
 
@@ -374,12 +375,12 @@ public class NFLiveNowDialog extends BaseDialog2 {
         ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.campusInfo.code, campuses, new ServiceCallback<GetGroupResponse>() {
             @Override
             public void onFinish(GetGroupResponse response, Exception exception) {
-                if (ResponseChecker.check(getBaseActivity(), response, exception, g.c(R.string.message_tst_create_class))) {
+                if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_create_class))) {
                     ServiceLocator.socialNoteService.addUserToGroup(response.groupId, selectedUser.userId, new ServiceCallback<ServiceResult>() {
                         @Override
                         public void onFinish(ServiceResult postResult, Exception exception) {
                             loadingDialog.dismiss();
-                            if (ResponseChecker.check(getBaseActivity(), postResult, exception, "", false, true)) {
+                            if (ResponseChecker.check(getActivity(), postResult, exception, "", false, true)) {
                                 // destGroupId must be set before createCourse, because
                                 // buildArrangeArgu reads it for the destination.
                                 destGroupId = response.groupId;
@@ -448,7 +449,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
 
             @Override
             public void onFinish(CourseDetailResponse response, Exception exception) {
-                if (ResponseChecker.check(getBaseActivity(), response, exception, g.c(R.string.tst_c_jian))) {
+                if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.tst_c_jian))) {
                     // The loading dialog stays open here. arrangeCourse dismisses it when its own
                     // call finishes.
                     arrangeArgu.courseId = response.courseDetail.id;
@@ -487,7 +488,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
             groupIds.toArray(argu.groupIds);
         } else if(courseType== eCourseType.one2one || eCourseType.one2many==courseType){
             if (TextUtils.isEmpty(destId)) {
-                ToastUtils.showToastLong(getBaseActivity(), g.c(R.string.message_tst_pls_select_class));
+                ToastUtils.showToastLong(getActivity(), g.c(R.string.message_tst_pls_select_class));
                 return  null;
             }
             argu.destId = destId;
@@ -509,8 +510,8 @@ public class NFLiveNowDialog extends BaseDialog2 {
         // If reading today's weekday throws, time stays 0 and the arrangement still goes ahead.
         try {
             Calendar calendar;
-            calendar = DateUtils.calendarHelper.toCalendar(DateUtils.now());
-            time = DateUtils.calendarHelper.getDayOfWeek(calendar, null);
+            int weekIndex = DateUtils.getWeekIndex(DateUtils.stringToDate(DateUtils.now(), DateUtils.TIME_PATTERN));
+            time = weekIndex == 0 ? 7 : weekIndex;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -544,7 +545,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
             @Override
             public void onFinish(ArrangedCourseResponse arrangedCourseResponse, Exception e) {
                 loadingDialog.dismiss();
-                if (ResponseChecker.check(getBaseActivity(), arrangedCourseResponse, e, g.c(R.string.message_tst_schedule_course),false,true)) {
+                if (ResponseChecker.check(getActivity(), arrangedCourseResponse, e, g.c(R.string.message_tst_schedule_course),false,true)) {
                     // Only the first lecture is entered. If the response has no lectures, nothing
                     // opens and this dialog stays on screen.
                     if (arrangedCourseResponse.course != null && arrangedCourseResponse.course.lectures != null
@@ -559,7 +560,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
     }
 
     private void enterLiveRoom(SLecture lecture) {
-        LiveRoomJoiner.enterLiveRoom(getBaseActivity(), lecture, (resultCode, data) -> handleLiveResult(resultCode, data));
+        LiveRoomJoiner.enterLiveRoom(getActivity(), lecture, (resultCode, data) -> handleLiveResult(resultCode, data));
         // The dialog is dismissed only after the live room has been asked to open.
         dismiss();
     }

@@ -51,7 +51,7 @@ import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.group.GroupUserViewHolder;
 import com.quanevan.tyty.inst.ui.select.group.SelectGroupChange;
@@ -107,10 +107,10 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
     @Override
     protected void initView() {
         super.initView();
-        HeaderBar headerBar = new HeaderBar(activity, g.c((queryType == eGroupQueryType.groupMember) ? R.string.title_xygl : R.string.title_lsgl));
-        addHeaderBar(headerBar);
-        headerBar.addButton(R.string.button_t_jia).setOnClickListener(createAddListener());
-        searchBtn = headerBar.addButton(R.string.button_s_suo);
+        WorkcellHeader headerBar = new WorkcellHeader(g.c((queryType == eGroupQueryType.groupMember) ? R.string.title_xygl : R.string.title_lsgl));
+        setHeader(headerBar);
+        headerBar.addRightButton(R.string.button_t_jia).setOnClickListener(createAddListener());
+        searchBtn = headerBar.addRightButton(R.string.button_s_suo);
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             addColumn("", GroupUserViewHolder.getColumnIds()[0]);
             addColumn("", GroupUserViewHolder.getColumnIds()[1]);
             addColumn(g.c(R.string.title_x_yuan), GroupUserViewHolder.getColumnIds()[2]);
-            addColumnWithClick(g.c(R.string.description_z_tai), GroupUserViewHolder.getColumnIds()[3], new View.OnClickListener() {
+            addColumn(g.c(R.string.description_z_tai), GroupUserViewHolder.getColumnIds()[3]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PageUtils.setArrowState(true,v);
@@ -142,7 +142,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
 
         PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         initListView();
-        setBottomBackground(getBottomBar(), R.drawable.bottom_rec_half_circle_white);
+        setViewBackground(getBottomBar(), R.drawable.bottom_rec_half_circle_white);
         setupBottomBar();
 
         // Pages hold 20 users each; startPageIndex and pageSize in onRequesterData come from this
@@ -188,7 +188,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
 
     /**
      * Builds the status filter sheet from activeStatusNames. The name's position is both the menu
-     * index and, through IntentExtras.toKey, the eQueryActiveType constant name. Reordering or
+     * index and, through eQueryActiveType's order, the eQueryActiveType constant name. Reordering or
      * renaming entries must keep both in step.
      */
     private void showStatusFilterMenu(final View view) {
@@ -201,7 +201,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             menuBuilder.addItem(names[index], new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String name = IntentExtras.toKey(activeStatusNames[index]);
+                    String name = eQueryActiveType.values()[index].name();
                     // Enum valueOf throws IllegalArgumentException when the key matches no
                     // constant, so every name in activeStatusNames must map to one.
                     activeFilter = eQueryActiveType.valueOf(name);
@@ -220,11 +220,11 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
         });
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(280);
-        menuBuilder.anchorTo(getContext(), view);
+        menuBuilder.setCheckable(true).setAnchor(getActivity(), view);
         // Reverses the mapping to mark the current filter. A name it cannot match falls back to
         // index 0.
-        int index = statusIndexOf(IntentExtras.toDisplayName(activeFilter.toString()));
-        menuBuilder.setCheckedIndex(index);
+        int index = statusIndexOf(activeStatusNames[activeFilter.ordinal()]);
+        menuBuilder.setSelectedIndex(index).show();
 
     }
 
@@ -284,26 +284,26 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
 
             setContentPadding(11, 0, 11, 0);
             getBottomBar().setBackgroundColor(g.a(R.color.ls_color_white));
-            inflateBottomLayout(R.layout.bottom_class_user_manager_subview);
+            setBottomLayout(R.layout.bottom_class_user_manager_subview);
             userManagerBtn = (ColorFiltImageView) findView(R.id.class_user_manager_btn);
             userManagerCloseBtn = (ImageView) findView(R.id.class_user_manager_close_btn);
             removeBtn = (Button) findView(R.id.class_user_manager_btn2);
-            setBackgroundRes(removeBtn, R.drawable.ls_bottom_button_bg);
+            setViewBackground(removeBtn, R.drawable.ls_bottom_button_bg);
             switchClassBtn = (Button) findView(R.id.class_user_manager_btn4);
-            setBackgroundRes(switchClassBtn, R.drawable.ls_bottom_button_bg);
+            setViewBackground(switchClassBtn, R.drawable.ls_bottom_button_bg);
             validityBtn = (Button) findView(R.id.class_user_manager_btn3);
-            setBackgroundRes(validityBtn, R.drawable.ls_bottom_button_bg);
+            setViewBackground(validityBtn, R.drawable.ls_bottom_button_bg);
             batchEditBtn = (Button) findView(R.id.class_user_manager_btn5);
-            setBackgroundRes(batchEditBtn, R.drawable.ls_bottom_button_bg);
+            setViewBackground(batchEditBtn, R.drawable.ls_bottom_button_bg);
             Button[] btnArr = new Button[]{removeBtn, switchClassBtn, validityBtn, batchEditBtn};
             applyButtonTextSize(btnArr);
             batchLayout = (LinearLayout) findView(R.id.class_user_manager_layout);
 
-            setBackgroundRes(userManagerBtn, R.drawable.ls_batch_operation_btn);
-            setButtonText(removeBtn, R.string.button_s_chu);
-            setButtonText(switchClassBtn, R.string.button_h_ban);
-            setButtonText(validityBtn, R.string.button_xgyxq);
-            setButtonText(batchEditBtn, R.string.button_bjkss);
+            setViewBackground(userManagerBtn, R.drawable.ls_batch_operation_btn);
+            setTextRes(removeBtn, R.string.button_s_chu);
+            setTextRes(switchClassBtn, R.string.button_h_ban);
+            setTextRes(validityBtn, R.string.button_xgyxq);
+            setTextRes(batchEditBtn, R.string.button_bjkss);
 
             userManagerBtn.setVisibility(View.VISIBLE);
             batchLayout.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             userManagerBtn.setOnClickListener(createBatchToggleListener());
             userManagerCloseBtn.setOnClickListener(createBatchToggleListener());
 
-            ViewUtils.applyThemeToViews(this.activity, userManagerCloseBtn, userManagerBtn, removeBtn, switchClassBtn, validityBtn);
+            ViewUtils.applyTheme(this.activity, getBottomBar());
 
             if (queryType == eGroupQueryType.adminAndTeacher) {
                 userManagerBtn.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                     batchEditBtn.setVisibility(View.GONE);
                     // The class ID is read when batch mode is toggled, not when remove is clicked.
                     // instMode is true here but false for the single-row remove.
-                    removeBtn.setOnClickListener(createRemoveListener(true,AppInitializer.appRuntime.currentClassId));
+                    removeBtn.setOnClickListener(createRemoveListener(true,groupInfo.id));
                     switchClassBtn.setOnClickListener(createSwitchClassListener());
                     validityBtn.setOnClickListener(createValidityListener());
                 }
@@ -382,7 +382,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
         final Intent intent = new Intent(getContext(), NFSelectMyClassActivity.class);
         // The selected users are copied into a new list before being handed to the next screen.
         intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.create(groupInfo, new ArrayList(selectedUsers.values())));
-        startActivityForResult(intent, new ActivityResultHost.ActivityResultCallback() {
+        startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 // The selection is cleared whatever result code comes back, including a cancel.
@@ -448,7 +448,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
         ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
         confirmDialog.setTitle(String.format(g.c(R.string.title_gxyycsb_enq_s), failedUsers.size()));
         confirmDialog.setMessage(message.toString());
-        confirmDialog.setStyle(3);
+        confirmDialog.setSingleButton();
         confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), null);
         confirmDialog.show();
         // The helper's failure list is emptied once shown, so the next removal reports only its
@@ -516,7 +516,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                         // Users are cached only when the list is non-null, but the receiver always
                         // gets the list as returned, null included.
                         if (responseData.users!=null) {
-                            AppInitializer.appRuntime.userCache.cache(responseData.users);
+                            AppInitializer.appRuntime.userCache.addAll(responseData.users);
                         }
                         //返回成功
                         receiver.receiveArray(responseData.users, null);
@@ -541,7 +541,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             if (userResponse.userClassPeriods != null) {
                 for (SUserClassPeriod item : userResponse.userClassPeriods) {
                     pageData.add(item);
-                    AppInitializer.appRuntime.userCache.cache(pageData);
+                    AppInitializer.appRuntime.userCache.addAll(pageData);
 
                 }
             }
@@ -656,9 +656,9 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                     // Removing someone else goes through the helper like a batch remove. Removing
                     // oneself asks for confirmation first and uses removeGroupMember.
                     if (!AppInitializer.userSession.isCurrentUser(user)) {
-                        createRemoveListener(false,AppInitializer.appRuntime.currentClassId).onClick(v);
+                        createRemoveListener(false,groupInfo.id).onClick(v);
                     } else {
-                        confirmRemoveFromClass(groupInfo.id, user,AppInitializer.appRuntime.currentClassId);
+                        confirmRemoveFromClass(groupInfo.id, user,groupInfo.id);
                     }
                 }
             });
@@ -666,7 +666,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
 
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(220);
-        menuBuilder.anchorTo(getContext(), holder.actionBtn);
+        menuBuilder.setAnchor(getActivity(), holder.actionBtn);
         menuBuilder.show();
     }
 
@@ -841,7 +841,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
      * response check passes.
      */
     private void confirmRemoveFromClass(final String groupId, final SUser user, final String currentClassId) {
-        ConfirmDialog.showConfirm(getContext(), g.c(R.string.title_t_shi), g.c(R.string.message_alt_whether_selected_user_removed_from_class), g.c(R.string.button_q_xiao), g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
+        ConfirmDialog.showConfirm(getContext(), g.c(R.string.title_t_shi), g.c(R.string.message_alt_whether_selected_user_removed_from_class), g.c(R.string.button_q_xiao), null, g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
                 managerHelper.removeGroupMember(groupId, user, currentClassId, new ServiceCallback<ServiceResult>() {
@@ -870,8 +870,8 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
      * because of this.
      */
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void release() {
+        super.release();
 
         if (selectedUsers != null) {
             selectedUsers.clear();
@@ -894,7 +894,6 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
 
     }
 
-    @Override
     public void onViewShown(View view, boolean hasAnimation) {
 
     }

@@ -31,6 +31,9 @@ public class IntentionSubviewPresenter extends BaseSubview {
         super(activity);
         this.type = type;
         this.user = user;
+        // A lead opened from a list row carries only the row's fields: the basic info page loads
+        // the full record by id when it is first shown.
+        this.needsRefresh = type == 0;
     }
 
     public SIntendUser getIntendUser() {

@@ -274,7 +274,7 @@ public class LiveRTCActivity extends BaseActivity {
         docControl.setViews(findViewById(R.id.live_board_page), findViewById(R.id.live_board_seekbar), findViewById(R.id.live_board_page));
         boardSubview.setDocControl(docControl);
         boardSubview.setLectureType(liveRoom.getLectureType());
-        boardSubview.attachTo(findViewById(R.id.live_board_container));
+        boardSubview.attachTo((ViewGroup) findViewById(R.id.live_board_container));
         ViewGroup toolbarView = findViewById(R.id.live_board_toolbar);
         boardSubview.setToolbarView(toolbarView);
         boardSubview.setToolbar(new BoardToolbar(toolbarView, findViewById(R.id.live_board_cursor), findViewById(R.id.live_board_pen),

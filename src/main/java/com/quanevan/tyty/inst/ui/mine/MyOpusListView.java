@@ -31,9 +31,10 @@ import com.quanevan.tyty.common.model.status.OpusStatusHelper;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.share.ShareGuide;
 import com.quanevan.tyty.common.tools.share.ShareUtil;
-import com.quanevan.tyty.common.ui.adapter.core.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.HeaderButton;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
+import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.EmptyViewTexts;
@@ -88,12 +89,12 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
     }
 
     @Override
-    protected void initUi() {
-        super.initUi();
+    protected void initView() {
+        super.initView();
 
         PullToRefreshGridView pullView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
 
-        addTopBar(createTopBar());
+        setActionBar(new com.quanevan.tyty.inst.ui.common.ActionBarItem(solid.ren.skinlibrary.b.g.c(R.string.title_my_creations)));
         // This view is both requester and cell factory. Each page asks onRequesterData for 20
         // items. The grid gets 5 columns in wide layout and 4 otherwise.
         listHelper = new PullToRefreshPager<>(getActivity(), this, this, pullView, 20);
@@ -103,7 +104,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
         // create flow.
         final boolean IS_PRIVATE_MODEL = AppInitializer.isPhaseSevenPersonal();
         if (wideLayout) {
-            listHelper.addHeaderButton(HeaderButton.create(R.string.button_s_chuan), new ItemClickListener<Object>() {
+            listHelper.setFooter(HeaderButton.create(R.string.button_s_chuan), new ItemClickListener<Object>() {
                 @Override
                 public boolean onClickItem(int index, Object data) {
                     AppInitializer.uiHelper.onClick();
@@ -128,7 +129,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
             });
         }
         // release() nulls listHelper, so a message 27 that arrives afterwards must not touch it.
-        registerMessage(27, new MessageListener() {
+        registerEvent(27, new MessageListener() {
             @Override
             public void onNotifyMessage(int eventId, Object value) {
                 if (listHelper != null) {
@@ -143,12 +144,12 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
             if (AppInitializer.userSession.isTeacher()) {
                 listHelper.setEmptyView(R.drawable.ls_default_works_icon, R.string.nodata_message_header_tea_no_creation_work_yet, R.string.nodata_message_content_tea_no_creation_work_yet, new int[]{R.string.description_create});
             } else if (!AppInitializer.isPhaseSevenPersonal()) {
-                listHelper.setEmptyViewText(R.drawable.ls_default_works_icon, EmptyViewTexts.emptyTitle(), EmptyViewTexts.emptyCreationContent(), new String[]{EmptyViewTexts.emptyCreationAction(), EmptyViewTexts.emptyCreationSecondAction()});
+                listHelper.setEmptyView(R.drawable.ls_default_works_icon, EmptyViewTexts.emptyTitle(), EmptyViewTexts.emptyCreationContent(), new String[]{EmptyViewTexts.emptyCreationAction(), EmptyViewTexts.emptyCreationSecondAction()});
             } else {
                 listHelper.setEmptyView(R.drawable.ls_default_works_icon, R.string.nodata_message_header_no_creation_work_yet, R.string.nodata_message_content_stu_no_creation_work_yet, new int[]{R.string.description_create});
             }
         } else {
-            listHelper.setEmptyViewText(R.drawable.ls_default_works_icon, EmptyViewTexts.emptyTitle(), EmptyViewTexts.emptyWorkContent(), new String[]{EmptyViewTexts.emptyWorkAction(), EmptyViewTexts.emptyWorkSecondAction()});
+            listHelper.setEmptyView(R.drawable.ls_default_works_icon, EmptyViewTexts.emptyTitle(), EmptyViewTexts.emptyWorkContent(), new String[]{EmptyViewTexts.emptyWorkAction(), EmptyViewTexts.emptyWorkSecondAction()});
         }
         listHelper.setOnItemClickListener(new ItemClickListener<SOpus>() {
             @Override
@@ -182,7 +183,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
                                 if (success) {
                                     listHelper.refresh();
                                     if (listHelper != null && listHelper.getCount() == 0) {
-                                        listHelper.setHasData(false);
+                                        listHelper.setEmptyViewEnabled(true);
                                     }
                                 } else {
                                     if (listHelper != null) {
@@ -214,7 +215,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
                 return false;
             }
         });
-        listHelper.loadFirstPage();
+        listHelper.refresh();
     }
 
     /**
@@ -232,7 +233,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
 
                 public void checkResult(ServiceResult result, Exception e) {
                     // Sharing happens only when the check passes; a failed check shares nothing.
-                    if (ResponseChecker.checkWithOptions(getActivity(), result, e, "", false, true)) {
+                    if (ResponseChecker.check(getActivity(), result, e, "", false, true)) {
                         shareOpus(opus);
                     }
                 }
@@ -257,7 +258,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
                 isTeacher,
                 AppInitializer.userSession.isTeacher(),
                 AppInitializer.userSession.isTeacher(),
-                AppInitializer.userSession.isManager() || AppInitializer.userSession.isOwner(),
+                AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager(),
                 "",
                 false);
     }
@@ -311,7 +312,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
         }
         displayMode = 0;
         if (listHelper != null) {
-            listHelper.reload();
+            listHelper.refresh();
         }
     }
 
@@ -322,7 +323,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
     public void setDisplayMode(int displayMode) {
         if (listHelper != null) {
             this.displayMode = displayMode;
-            listHelper.notifyDataChanged();
+            listHelper.notifyDataSetChanged();
         }
     }
 
@@ -352,11 +353,11 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
     /******************************* ItemViewFactory ******************************/
     @Override
     public View createItemView(ViewGroup parent) {
-        return ProductItemCell.buildView(getContext(), parent);
+        return ProductItemCell.buildView(getInflater(), parent);
     }
 
     @Override
-    public Class<?> getCellClass() {
+    public Class<?> getItemViewClass() {
         return ProductItemCell.class;
     }
 
@@ -366,16 +367,16 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
         if (convertView.getTag() instanceof ProductItemCell) {
             ProductItemCell productItemCell = (ProductItemCell) convertView.getTag();
             if (opus.isCoursewareGroup()) {
-                AppInitializer.themeObserver.loadGroupImage(opus.snapshotUrl, productItemCell.coverImage);
+                AppInitializer.themeObserver.loadImage(opus.snapshotUrl, productItemCell.coverView);
             } else {
-                AppInitializer.themeObserver.loadImage(opus.snapshotUrl, productItemCell.coverImage, false);
+                AppInitializer.themeObserver.loadImage(opus.snapshotUrl, productItemCell.coverView, false, false);
             }
 
             productItemCell.titleText.setText(opus.title);
 
             // Courseware groups show no date.
             if (!opus.isCoursewareGroup()) {
-                productItemCell.timeText.setText(DateUtils.dayFormat.format(opus.date));
+                productItemCell.timeText.setText(DateUtils.format(opus.date, DateUtils.DATE_PATTERN));
             } else {
                 productItemCell.timeText.setVisibility(View.GONE);
             }
@@ -393,8 +394,8 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
 
             // Delete shows only in mode 1. Collect shows for non-folders in mode 2, and in mode 5
             // only when the item is also not a group.
-            setViewVisible(productItemCell.deleteBtn, displayMode == 1);
-            setViewVisible(productItemCell.collectBtn, !opus.isFolder() && ((displayMode == 2)
+            ViewUtils.setVisible(productItemCell.deleteBtn, displayMode == 1);
+            ViewUtils.setVisible(productItemCell.collectBtn, !opus.isFolder() && ((displayMode == 2)
                     || displayMode == 5 && !opus.isCoursewareGroup()));
             // With the share button on, the icon doesn't reflect selection.
             if (AppInitializer.userSession.useShareButton()) {
@@ -424,7 +425,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
         }
 
         if (null != listHelper) {
-            listHelper.notifyDataChanged();
+            listHelper.notifyDataSetChanged();
         }
 
         if (null != selectionListener) {
@@ -432,7 +433,6 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
         }
     }
 
-    @Override
     public void onViewStateChanged(View source, boolean visible) {
 
     }
@@ -473,7 +473,6 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
      * Unlike clearSelection, this redraws without reloading, and does nothing to the list once
      * listHelper is null.
      */
-    @Override
     public void resetData() {
         this.displayMode = 0;
         if (selectedOpuses != null) {
@@ -486,7 +485,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
     public void release() {
         super.release();
         if (listHelper != null) {
-            listHelper.destroy();
+            listHelper.release();
             listHelper = null;
         }
     }

@@ -120,6 +120,7 @@ public class AliOssConfig extends ConfigBase {
         // list is still passed to updateClients.
         if (this.getCdsConfigUrls() != null) {
             for (SCdnConfigPair urlPair : this.getCdsConfigUrls()) {
+                if (clientList.isEmpty() && urlPair.domain != null) AppInitializer.appRuntime.imageHost = urlPair.domain;
                 clientList.add(new OssClient(AppInitializer.appContext, this.accessKey, this.secretKey, urlPair.domain, urlPair.bucketName));
             }
         }

@@ -1,11 +1,7 @@
 package com.quanevan.tyty.inst.ui.select.media.iListener;
 
-import com.quanevan.common.cominterface.FinishCallback;
-import com.quanevan.service.media.model.SMedia;
-
 /**
- * Told when a book (media) is picked; returns whether the picker closes at once.
+ * Told when a book (media) is picked (the content picker's ContentListener).
  */
-public interface iMediaSelectListener {
-    boolean onSelectMedia(SMedia media, FinishCallback callback);
+public interface iMediaSelectListener extends ContentListener {
 }

@@ -9,10 +9,6 @@ import java.util.List;
  * Told when shared content is picked (checked), opened, or picked as a batch; the callback answers
  * whether the pick holds. The booleans tell whether the picker closes at once.
  */
-public interface iShareSelectListener {
-    boolean onSelectShare(SShare share, FinishCallback callback);
-
-    boolean onOpenShare(SShare share, FinishCallback callback);
-
+public interface iShareSelectListener extends ShareListener {
     void onSelectShares(List<SShare> shares, FinishCallback callback);
 }
