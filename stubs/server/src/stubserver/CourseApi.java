@@ -479,7 +479,18 @@ final class CourseApi extends Api {
             for (String g : Js.strings(a.get("groupIds"))) {
                 for (JsonObject m : GroupApi.members(q.store, g)) if (GroupApi.isStudentRole(Js.str(m, "role"))) us.add(m);
             }
-            return ok("courseUsers", arr(page(us, q)), "total", us.size());
+            JsonArray rows = new JsonArray();
+            for (JsonObject m : page(us, q)) {
+                String uid = Js.str(m, "userId");
+                JsonObject u = q.store.get("users", uid), p = period(q.store, uid, Js.str(a, "courseId"));
+                String end = p == null ? null : day(Js.str(p, "endDate"));
+                long days = end == null ? 0 : java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(end));
+                long attended = q.store.where("attendance", x -> uid.equals(Js.str(x, "userId")) && Js.str(a, "id").equals(Js.str(x, "arrangedId"))).size();
+                rows.add(Js.obj("user", u == null ? brief(m) : brief(u), "attendance", String.valueOf(attended), "hasCall", attended > 0,
+                        "classPeriod", p == null ? 0 : ManageApi.d(p, "availableClassPeriod"), "consuming", 0, "exceedPeriod", p == null ? 0 : ManageApi.d(p, "exceedClassPeriod"),
+                        "classDuration", Math.max(0, days), "exceedPeriodDuration", Math.max(0, -days)));
+            }
+            return ok("courseUsers", rows, "total", us.size());
         });
         r.on(E + "getCourseActivity", q -> ok("data", Js.obj("courseId", q.p("courseId"), "inActivity", false)));
         r.on(E + "getCourseBooks", q -> courseBooks(q));
@@ -746,7 +757,7 @@ final class CourseApi extends Api {
         long id = Long.parseLong(Js.str(l, "id"));
         return Js.obj("txGroupId", id, "txWhiteBoardId", id + 100000, "hasHand", true, "hasSpeak", true, "mute", false,
                 "classColorType", Js.str(l, "classColorType"), "classLayoutType", Js.str(l, "classLayoutType"), "cloudRoomId", "room" + id,
-                "teacherId", Js.str(Js.o(l, "teacher"), "userId"), "teacher", people(q, l.deepCopy()).get("teacher"), "onlineUsers", users, "assistant", null,
+                "teacherId", Js.str(Js.o(l, "teacher"), "userId"), "teacher", Js.str(Js.o(l, "teacher"), "userId"), "onlineUsers", users, "assistant", null,
                 "lectureId", Js.str(l, "id"), "title", Js.str(l, "title"));
     }
 

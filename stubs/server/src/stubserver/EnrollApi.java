@@ -103,7 +103,7 @@ final class EnrollApi extends Api {
             for (String id : q.ids("clueIds", "ids", "idList", "intendedStudentIds")) {
                 JsonObject c = q.store.get("clues", id);
                 if (c == null || !Js.bool(c, "inPool")) {
-                    failed.add(Js.obj("id", id, "message", "already claimed"));
+                    failed.add(Js.obj("id", id, "code", -1, "message", "already claimed", "name", c == null ? id : Js.str(c, "studentName")));
                     continue;
                 }
                 c.addProperty("inPool", false);

@@ -181,7 +181,15 @@ final class MediaApi extends Api {
             Store.merge(s, Js.without(c, "id"));
             return ok();
         });
-        r.on("DELETE media/media/Content/{type}/{id}", q -> q.store.remove("shows", q.p("id")) ? ok() : err(-3, "no such content"));
+        // a show, or one of the caller's own works (work records)
+        r.on("DELETE media/media/Content/{type}/{id}", q -> {
+            if (q.store.remove("shows", q.p("id"))) return ok();
+            JsonObject w = q.store.get("workRecords", q.p("id"));
+            if (w == null) return err(-3, "no such content");
+            if (!q.uid().equals(Js.str(w, "userId"))) return err(-403, "not your work");
+            q.store.remove("workRecords", q.p("id"));
+            return ok();
+        });
         r.on("PUT media/media/SyncShow/{showId}", q -> {
             needIn(q, "shows", q.p("showId")).addProperty("synced", true);
             return ok();

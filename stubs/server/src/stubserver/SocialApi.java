@@ -81,6 +81,11 @@ final class SocialApi extends Api {
             List<JsonObject> rs = q.store.where("levelTests", t -> end.compareTo(String.valueOf(Js.str(t, "date"))) >= 0);
             return ok("results", arr(page(rs, q)), "count", rs.size());
         });
+        // the user's level test of a date is recorded (queryCheckTestDate)
+        r.on("POST social/levelTest/{endDate}", q -> {
+            q.store.add("levelTests", Js.obj("id", q.store.newId(), "userId", q.uid(), "date", q.p("endDate")));
+            return ok();
+        });
         r.on("* social/levelTest/Change", q -> {
             q.user.addProperty("levelTestRemindOff", !Boolean.parseBoolean(String.valueOf(q.any("remind", "isRemind", "remindSetting"))));
             return ok();

@@ -90,6 +90,15 @@ public final class StubServer {
         }
     }
 
+    /** For a test only: sets instExtendConfig.key of the institution (e.g. useOrdinaryCourseVersion); the next answers carry it. */
+    public void setInstitutionConfig(String instId, String key, Object value) {
+        synchronized (store) {
+            JsonObject i = store.get("institutions", instId);
+            if (!i.has("instExtendConfig") || !i.get("instExtendConfig").isJsonObject()) i.add("instExtendConfig", new JsonObject());
+            Js.put(i.getAsJsonObject("instExtendConfig"), key, value);
+        }
+    }
+
     /** README: java ... stubserver.StubServer [port] */
     public static void main(String[] args) throws Exception {
         StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);

@@ -49,14 +49,30 @@ public final class AppHarness {
     }
 
     /**
-     * The backend stand-in, started once; the app's server setting is pointed at it.
+     * The backend stand-in, started once; the app's server setting is pointed at it. The first
+     * call of a test drops a session that an earlier test left in the app's static state (the
+     * saved one is gone with the earlier test's Application).
      */
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start();
         }
+        startLoggedOut();
         pointAppAtServer();
         return server;
+    }
+
+    /** The first call of a test starts logged out; a login made in the same test stays. */
+    private static void startLoggedOut() {
+        if (RuntimeEnvironment.getApplication() != launchedApp) {
+            // A new test: the app's static session may still hold an earlier test's login.
+            launchedApp = RuntimeEnvironment.getApplication();
+            if (AppInitializer.userSession != null && AppInitializer.userSession.isLoggedIn()) {
+                String institutionCode = GlobalConfig.user.institutionCode;
+                AppInitializer.logout();
+                GlobalConfig.user.institutionCode = institutionCode; // set by the app's start
+            }
+        }
     }
 
     private static void pointAppAtServer() {
@@ -69,21 +85,12 @@ public final class AppHarness {
     /**
      * Starts the app from SplashActivity as the launcher does; the user agrees to the privacy
      * terms and grants the asked permissions. Returns the first screen the start opens (the login
-     * screen when nobody is logged in, the home otherwise). The first launch of a test starts
-     * logged out; a login made in the same test stays.
+     * screen when nobody is logged in, the home otherwise). Each test starts logged out (see
+     * server()).
      */
     public static Activity launch() {
         server();
         Application app = RuntimeEnvironment.getApplication();
-        if (app != launchedApp) {
-            // A new test: the app's static session may still hold an earlier test's login.
-            launchedApp = app;
-            if (AppInitializer.userSession != null && AppInitializer.userSession.isLoggedIn()) {
-                String institutionCode = GlobalConfig.user.institutionCode;
-                AppInitializer.logout();
-                GlobalConfig.user.institutionCode = institutionCode; // set by the app's start
-            }
-        }
         shadowOf(app).grantPermissions(PermissionGroups.required);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

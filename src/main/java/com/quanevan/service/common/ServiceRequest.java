@@ -43,7 +43,8 @@ public class ServiceRequest<T> {
     protected int retries;
     protected String id;
     protected Handler handler;
-    protected ServiceCallback<? super T> callback;
+    /** Not named callback: an anonymous request built inside a service method reads that method's callback parameter. */
+    private ServiceCallback<? super T> resultCallback;
     protected boolean retainCache;
     protected boolean withCookie;
     protected boolean cacheable;
@@ -71,7 +72,7 @@ public class ServiceRequest<T> {
     }
 
     public ServiceRequest<T> setCallback(ServiceCallback<? super T> callback) {
-        this.callback = callback;
+        this.resultCallback = callback;
         return this;
     }
 
@@ -204,7 +205,7 @@ public class ServiceRequest<T> {
     }
 
     public ServiceCallback<? super T> getCallback() {
-        return callback;
+        return resultCallback;
     }
 
     /** Method used when neither setPost, setMethod, options nor a policy chose one. */
@@ -336,7 +337,7 @@ public class ServiceRequest<T> {
     }
 
     private void deliver(final T result, final Exception error) {
-        final ServiceCallback<? super T> cb = callback;
+        final ServiceCallback<? super T> cb = resultCallback;
         if (cb == null) {
             return;
         }

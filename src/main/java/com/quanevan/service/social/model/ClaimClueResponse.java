@@ -10,7 +10,7 @@ public class ClaimClueResponse extends ServiceResult {
 
     public static class ClaimClue implements java.io.Serializable {
         public int code;
-        public int message;
+        public String message;
         public String name;
     }
     public List<ClaimClueResponse.ClaimClue> list;

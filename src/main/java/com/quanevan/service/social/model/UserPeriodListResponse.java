@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class UserPeriodListResponse extends ServiceResult {
-    public List<String> users;
+    public List<com.quanevan.service.social.model.course.SUserPeriod> users;
 }

@@ -5,5 +5,5 @@ import java.util.List;
 import com.quanevan.service.common.ServiceResult;
 
 public class CourseUsersResponse extends ServiceResult {
-    public List<String> courseUsers;
+    public List<SUserCourse> courseUsers;
 }

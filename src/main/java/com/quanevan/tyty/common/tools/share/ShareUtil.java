@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.tools.BitmapFileUtils;
@@ -49,6 +50,19 @@ public class ShareUtil {
         String url = (AppInitializer.appRuntime.shareUrl == null ? "" : AppInitializer.appRuntime.shareUrl)
                 + "&type=classReport&u=" + Uri.encode(userId) + "&l=" + Uri.encode(lectureId);
         share(activity, new ShareContent(title, content, url));
+    }
+
+    /**
+     * Shares a user's work by its link on the app's share page, with its title and the guide
+     * text. The other values (the sharer's name, roles, achievements, picture) are for the share
+     * page's own cards; the system's share sheet carries only the link and the texts.
+     */
+    public static void share(Activity activity, String contentId, String title, String snapshotUrl, eContentType contentType,
+                             String nickname, String guideText, boolean hasAchievement, boolean isTeacher, boolean teacherView,
+                             boolean teacherShare, boolean isManager, String extra, boolean fromReview) {
+        String url = (AppInitializer.appRuntime.shareUrl == null ? "" : AppInitializer.appRuntime.shareUrl)
+                + "&type=opus&c=" + Uri.encode(contentId) + "&ct=" + (contentType == null ? "" : contentType.name());
+        share(activity, new ShareContent(title, guideText, url));
     }
 
     /**

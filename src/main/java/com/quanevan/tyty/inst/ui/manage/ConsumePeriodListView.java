@@ -513,7 +513,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     private void showDeductionSummary(final SConsumePeriod period, SCourseDeductionArgu argu) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitle(g.c(R.string.title_bkcskc));
-        dialog.setMessageText(String.format(g.c(R.string.message_xyksczjbkcsdks),
+        dialog.setMessage(String.format(g.c(R.string.message_xyksczjbkcsdks),
                 PriceFormatter.Companion.formatNumber(argu.getExceedPeriod().doubleValue()),
                 PriceFormatter.Companion.formatNumber(argu.getConsumePeriodPrice().doubleValue()),
                 PriceFormatter.Companion.formatNumber(argu.getAvailablePeriod().doubleValue())));

@@ -44,6 +44,7 @@ import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.InputFilters;
+import com.quanevan.tyty.inst.nonfinance.course.NFLiveNowDialog;
 import com.quanevan.tyty.inst.ui.course.SelectGroupScheduleCourse;
 import com.quanevan.tyty.inst.ui.course.model.ScheduleCourseParam;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
@@ -92,6 +93,10 @@ public class LiveNowDialog extends BaseDialog2 {
     }
 
     public static void show2(BaseActivity activity, String courseName) {
+        if (AppInitializer.usesOrdinaryCourseVersion()) {
+            NFLiveNowDialog.launch(activity, courseName);
+            return;
+        }
 
         LiveNowDialog liveNowDialog = new LiveNowDialog(activity, courseName);
         liveNowDialog.show();

@@ -54,7 +54,7 @@ public class RecommendRemarkActivity extends HeaderTopMenuActivity {
     private void initListView() {
         recommendRemarkList = new RecommendRemarkListFragment(activity,commentType);
         this.setTitle(g.c(R.string.description_recommend_remark));
-        addPage((PageItem) recommendRemarkList);
+        setContentPage((PageItem) recommendRemarkList);
     }
 
     private void bindSetButtonClick(){

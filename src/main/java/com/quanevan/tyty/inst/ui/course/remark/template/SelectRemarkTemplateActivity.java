@@ -50,7 +50,7 @@ public class SelectRemarkTemplateActivity extends HeaderTopMenuActivity {
         }
 
         templateAdapter = new SelectRemarkTemplateSubview(this, getIntent().getStringExtra("template_id"));
-        addPage(templateAdapter);
+        setContentPage(templateAdapter);
     }
 
     private void onSetupClick(View v) {

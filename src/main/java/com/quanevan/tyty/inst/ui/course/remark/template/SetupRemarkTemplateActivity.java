@@ -27,7 +27,7 @@ public class SetupRemarkTemplateActivity extends HeaderTopMenuActivity {
         setHeaderTitle(g.c(R.string.description_szpfmb));
 
         SetupRemarkTemplateSubview subview = new SetupRemarkTemplateSubview(this, "");
-        addPage(subview);
+        setContentPage(subview);
 
         if (AppInitializer.userSession.isManager()) {
             getHeader().addRightButton(R.string.button_title_add_score_template).setOnClickListener(v -> onAddTemplateClick(subview, v));

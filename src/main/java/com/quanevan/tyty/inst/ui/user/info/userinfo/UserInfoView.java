@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quanevan.common.UI.SubviewHost;
+import com.quanevan.common.UI.PageHost;
 import com.quanevan.common.UI.activity.ActivityResultHost;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
@@ -35,8 +35,9 @@ import com.quanevan.tyty.common.app.subjectmodel.SubjectModelRegistry;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.model.eValidityType;
-import com.quanevan.tyty.common.model.message.MessageID;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.tools.IntentExtras;
+import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.HomePageActivity;
@@ -46,7 +47,7 @@ import com.quanevan.tyty.inst.customView.validity.ValidityCallback;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFGroupListActivityNew;
 import com.quanevan.tyty.inst.ui.common.ActionBarItem;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
-import com.quanevan.tyty.inst.ui.group.assign.GroupAssigner;
+import com.quanevan.tyty.inst.ui.group.assign.AssignDispatcher;
 import com.quanevan.tyty.inst.ui.manage.validily.ValidityFormatter;
 import com.quanevan.tyty.inst.ui.manage.validily.ValidityPeriod;
 import com.quanevan.tyty.inst.ui.prize.reward.GivePointDialog;
@@ -87,9 +88,9 @@ public class UserInfoView extends BaseSubview {
     private UserInfoDataProvider dataProvider;
     private UserInfoListener listener;
 
-    private SubviewHost parentCallback;
+    private PageHost parentCallback;
     private ChatPanel chatPanel;
-    private GroupAssigner groupDialog;
+    private AssignDispatcher groupDialog;
 
     private HorizontalScrollView actionContainer;
     private AutoLinearLayout topOperationLayout;
@@ -107,7 +108,7 @@ public class UserInfoView extends BaseSubview {
     private ImageView addressArrow;
 
 
-    public UserInfoView(BaseActivity context, String userId, UserInfoDataProvider dataProvider, UserInfoListener listener, SubviewHost callback) {
+    public UserInfoView(BaseActivity context, String userId, UserInfoDataProvider dataProvider, UserInfoListener listener, PageHost callback) {
         super(context);
         this.dataProvider = dataProvider;
         this.listener = listener;
@@ -116,25 +117,25 @@ public class UserInfoView extends BaseSubview {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        addMessageListener(101, new MessageListener() {
+    protected void initView() {
+        super.initView();
+        registerEvent(101, new MessageListener() {
             @Override
             public void onNotifyMessage(int nMsgID, Object messageValue) {
                 scheduleRefresh();
             }
         });
-        addMessageListener(104, new MessageListener() {
+        registerEvent(104, new MessageListener() {
             @Override
             public void onNotifyMessage(int nMsgID, Object messageValue) {
                 scheduleRefresh();
             }
         });
         ActionBarItem actionBarItem = new ActionBarItem(userId);
-        setTopBar(actionBarItem);
+        setActionBar(actionBarItem);
 
         // The layout must be inflated before any findView call below.
-        inflateLayout(R.layout.subview_works_user_child);
+        setContentLayout(R.layout.subview_works_user_child);
 
         actionContainer = (HorizontalScrollView) findView(R.id.user_baseinfo_action_container);
         topOperationLayout = findView(R.id.user_info_top_operation);
@@ -254,7 +255,7 @@ public class UserInfoView extends BaseSubview {
         pointEncourageButton.setVisibility(shouldShowAchievement() ? View.VISIBLE : View.GONE);
         line2.setVisibility(shouldShowAchievement() ? View.VISIBLE : View.GONE);
         //分享故事  添加好友
-        boolean shouldShowShareStory = SubjectModelRegistry.isEnabled() && AppInitializer.userSession.isTeacherMode() && AppInitializer.subjectModelConfig.hasShareToOther
+        boolean shouldShowShareStory = SubjectModelRegistry.isShareBooksAvailable() && AppInitializer.userSession.isTeacherMode() && AppInitializer.subjectModelConfig.hasShareToOther
                 && !getUser().userId.equals(AppInitializer.userSession.user.userId);
         boolean showShareStory = shouldShowShareStory && !isSalerUser();
         shareStoryButton.setVisibility(showShareStory ? View.VISIBLE : View.GONE);
@@ -335,12 +336,12 @@ public class UserInfoView extends BaseSubview {
         makeGroupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppInitializer.isOrdinaryCourseVersion()) {
+                if (AppInitializer.usesOrdinaryCourseVersion()) {
                     NFGroupListActivityNew.start(getActivity(), getUser());
                 } else {
                     // The assigner is created once and reused on later clicks.
                     if (groupDialog == null) {
-                        groupDialog = new GroupAssigner(getActivity());
+                        groupDialog = new AssignDispatcher(getActivity());
                     }
                     groupDialog.assign(getUser(), isTeacherUser());
                 }
@@ -384,7 +385,7 @@ public class UserInfoView extends BaseSubview {
         studyInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HomePageActivity.start(getActivity(), AppInitializer.userSession.config.homePageType, getUser().userId);
+                HomePageActivity.start(getActivity(), AppInitializer.userSession.campusInfo.homePageType, getUser().userId);
             }
         });
 
@@ -452,7 +453,7 @@ public class UserInfoView extends BaseSubview {
             g.a(genderImage, R.drawable.ls_userinfo_gender_girl);
             genderText.setText(g.c(R.string.description_nv));
         }
-        String age = String.valueOf(IntentExtras.getAge(getUser().birthday));
+        String age = String.valueOf(DateUtils.getAge(DateUtils.stringToDate(getUser().birthday, DateUtils.DATE_PATTERN)));
         ageText.setText(String.format(g.c(R.string.description_sui_enq_s), age));
         cityText.setText((getUser().location != null && !TextUtils.isEmpty(getUser().location.city)) ? getUser().location.city : g.c(R.string.description_wsz));
 
@@ -568,7 +569,7 @@ public class UserInfoView extends BaseSubview {
             return true;
         }
 
-        if (AppInitializer.userSession.isGroupAdmin() && !getUser().isSupperAdmin() && getUser().isGroupEducator()) {
+        if (AppInitializer.userSession.isManager() && !getUser().isSupperAdmin() && getUser().isGroupEducator()) {
             return true;
         }
         return false;
@@ -597,7 +598,7 @@ public class UserInfoView extends BaseSubview {
         new InputDialog(getActivity(), "", g.c(R.string.description_fjxx), new InputDialog.OnAcceptListener() {
             @Override
             public void OnAcceptClick(String text) {
-                ServiceLocator.socialStarService.addFriend(getUser().userId, text, new ServiceCallback() {
+                ServiceLocator.socialStarService.requestFriend(getUser().userId, text, new ServiceCallback() {
                     @Override
                     public void onFinish(Object o, Exception e) {
                         handleAskResult((ServiceResult) o, e);
@@ -632,7 +633,7 @@ public class UserInfoView extends BaseSubview {
                 }
             });
         } else {
-            SelectMusicCourseActivity.start(host.getActivity(), SelectBookShareToFriend.forUser(getUser()), new SelectMusicCourseActivity.Parameter(true, "eFromShareFriend", false, false), new ActivityResultHost.ActivityResultCallback() {
+            SelectMusicCourseActivity.start(getActivity(), SelectBookShareToFriend.forUser(getUser()), new SelectMusicCourseActivity.Parameter(true, "eFromShareFriend", false, false), new ActivityResultHost.ActivityResultCallback() {
                 @Override
                 public void onActivityForResult(int requestCode, Intent data) {
                 }
@@ -649,7 +650,7 @@ public class UserInfoView extends BaseSubview {
             ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_student_not_activate), 0).show();
             return;
         }
-        if (AppInitializer.userSession.isSuperAdmin() || AppInitializer.userSession.isGroupAdmin()) {
+        if (AppInitializer.userSession.isSuperAdmin() || AppInitializer.userSession.isManager()) {
             showPrizeDialog();
             return;
         }
@@ -680,7 +681,7 @@ public class UserInfoView extends BaseSubview {
             @Override
             public void onPointsAwarded(int points) {
                 // Broadcasts update_points so other listeners can refresh after an award.
-                AppInitializer.appRuntime.messageHandler.notifyMessage(MessageID.update_points, null);
+                AppInitializer.appRuntime.eventBus.post(EventKeys.pointsChanged, null);
             }
         });
         dialog.show();
@@ -724,7 +725,7 @@ public class UserInfoView extends BaseSubview {
         // the placeholder text from being saved as the note.
         nicknameRemark = TextUtils.equals(g.c(R.string.description_wsz), nicknameRemark) ? "" : nicknameRemark;
         NicknameArgu argu = new NicknameArgu(getUser().userId, nicknameRemark, remark);
-        ServiceLocator.userService.updateNickname(argu, new ServiceCallback<GetUserResponse>() {
+        ServiceLocator.userService.setNickname(argu, new ServiceCallback<GetUserResponse>() {
             @Override
             public void onFinish(GetUserResponse result, Exception e) {
                 handleUpdateResult(result, e);
@@ -803,7 +804,7 @@ public class UserInfoView extends BaseSubview {
      */
     public void updateNicknameNote(final String text) {
         NicknameArgu argu = new NicknameArgu(getUser().userId, text);
-        ServiceLocator.userService.updateNickname(argu, new ServiceCallback<GetUserResponse>() {
+        ServiceLocator.userService.setNickname(argu, new ServiceCallback<GetUserResponse>() {
             @Override
             public void onFinish(GetUserResponse result, Exception exception) {
                 handleNicknameResult(result, exception);
@@ -875,7 +876,7 @@ public class UserInfoView extends BaseSubview {
      */
     private void scheduleRefresh() {
         if ((getActivity() != null) && getActivity().isActivityAlive()) {
-            AppInitializer.appRuntime.messageHandler.postDelayed(new Runnable() {
+            AppInitializer.appRuntime.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadGroups();
@@ -921,13 +922,13 @@ public class UserInfoView extends BaseSubview {
      */
     public void showChatDialog() {
         if (chatPanel == null) {
-            chatPanel = new ChatPanel(host, listener, 1, getUser().hxUsername);
+            chatPanel = new ChatPanel(getActivity(), listener, 1, getUser().hxUsername);
             chatPanel.setAutoLoad(false);
         }
 
-        SubviewHost callback = parentCallback;
+        PageHost callback = parentCallback;
         if (callback != null) {
-            callback.showSubview(chatPanel);
+            callback.push(chatPanel);
             chatPanel.load();
         }
     }
