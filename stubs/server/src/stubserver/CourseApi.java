@@ -456,9 +456,9 @@ final class CourseApi extends Api {
                 o.addProperty("groupNames", String.join(",", Js.strings(names)));
                 return o;
             }
-            q.store.remove("courses", id);
             return ok();
         });
+        // deleteCourse only checks (the app asks the user, then removes)
         r.on(E + "removeCourse", q -> q.store.remove("courses", need(q, "courseId")) ? ok() : err(-3, "no such course"));
         r.on(E + "unbindCourse", q -> {
             JsonObject g = GroupApi.group(q, need(q, "groupId"));
@@ -492,7 +492,7 @@ final class CourseApi extends Api {
             }
             return ok("courseUsers", rows, "total", us.size());
         });
-        r.on(E + "getCourseActivity", q -> ok("data", Js.obj("courseId", q.p("courseId"), "inActivity", false)));
+        r.on(E + "getCourseActivity", q -> ok("data", Js.obj("courseId", q.p("courseId"), "isInActivity", false)));
         r.on(E + "getCourseBooks", q -> courseBooks(q));
         r.on(E + "getCourseBookList", q -> courseBooks(q));
         // arranged courses and lectures
@@ -509,7 +509,11 @@ final class CourseApi extends Api {
         r.on(E + "getArrangedCourse", q -> ok("course", arrangedOut(q, arranged(q, need(q, "courseId")))));
         r.on(E + "getArrangedLectures", q -> {
             JsonObject a = arranged(q, need(q, "courseId"));
-            return lectures(q, q.store.where("lectures", "arrangedId", Js.str(a, "id")));
+            JsonObject o = lectures(q, q.store.where("lectures", "arrangedId", Js.str(a, "id")));
+            JsonObject course = arrangedOut(q, a);
+            course.add("lectures", o.get("lectures"));
+            o.add("course", course);
+            return o;
         });
         r.on(E + "arrangeCourse", CourseApi::arrange);
         r.on(E + "scheduleCourse", CourseApi::arrange);
@@ -560,22 +564,15 @@ final class CourseApi extends Api {
         r.on(E + "getLectureUsers", q -> {
             JsonObject l = needIn(q, "lectures", need(q, "lectureId"));
             JsonArray users = new JsonArray();
-            for (JsonObject s : page(students(q, l), q)) {
-                JsonObject a = attendance(q.store, Js.str(l, "id"), Js.str(s, "userId"));
-                s.addProperty("lectureStatus", a == null ? null : Js.str(a, "status"));
-                s.addProperty("consumePeriod", a == null ? "0" : Js.str(a, "consumePeriod"));
-                users.add(s);
-            }
-            JsonObject o = lectureOut(q, l);
-            o.add("users", users);
-            return ok("lecture", o, "users", users, "hideLectureUsers", new JsonArray());
+            for (JsonObject s : page(students(q, l), q)) users.add(userLecture(q, l, s));
+            return ok("lecture", lectureOut(q, l), "lectureUsers", users, "hideLectureUsers", new JsonArray());
         });
         r.on(E + "getExceedUsers", q -> {
             JsonObject l = needIn(q, "lectures", need(q, "lectureId"));
             JsonArray out = new JsonArray();
             for (JsonObject s : students(q, l)) {
                 JsonObject p = period(q.store, Js.str(s, "userId"), Js.str(l, "courseId"));
-                if (p == null || Double.parseDouble(Js.str(p, "availableClassPeriod")) <= 0) out.add(s);
+                if (p == null || Double.parseDouble(Js.str(p, "availableClassPeriod")) <= 0) out.add(userLecture(q, l, s));
             }
             return ok("exceedUsers", out);
         });
@@ -759,6 +756,16 @@ final class CourseApi extends Api {
                 "classColorType", Js.str(l, "classColorType"), "classLayoutType", Js.str(l, "classLayoutType"), "cloudRoomId", "room" + id,
                 "teacherId", Js.str(Js.o(l, "teacher"), "userId"), "teacher", Js.str(Js.o(l, "teacher"), "userId"), "onlineUsers", users, "assistant", null,
                 "lectureId", Js.str(l, "id"), "title", Js.str(l, "title"));
+    }
+
+    /** A student of a lecture (SUserLecture): attendance status, consumed and exceeded periods. */
+    static JsonObject userLecture(Req q, JsonObject l, JsonObject member) {
+        String uid = Js.str(member, "userId");
+        JsonObject a = attendance(q.store, Js.str(l, "id"), uid), p = period(q.store, uid, Js.str(l, "courseId")), u = q.store.get("users", uid);
+        double exceed = p == null ? 0 : ManageApi.d(p, "exceedClassPeriod");
+        return Js.obj("user", brief(u == null ? member : u), "lectureStatus", a == null ? null : Js.str(a, "status"),
+                "consumedPeriod", a == null ? 0 : ManageApi.d(a, "consumePeriod"), "exceedPeriod", exceed, "exceedPeriodStatus", exceed > 0 ? "unHandle" : "noExceed",
+                "hasCourseEnd", p != null && Js.bool(p, "ended"), "autoConsume", false, "comment", a == null ? null : Js.str(a, "comment"));
     }
 
     static JsonObject courseLesson(Req q, JsonObject cl) {

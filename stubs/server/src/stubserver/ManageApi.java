@@ -98,7 +98,15 @@ final class ManageApi extends Api {
             return ok();
         });
         r.on(n + "getUserPeriodList", q -> {
-            List<JsonObject> ps = periods(q, q.p("courseId"), q.p("groupId"), q.p("search"));
+            List<JsonObject> ps = new ArrayList<>(periods(q, q.p("courseId"), q.p("groupId"), q.p("search")));
+            // the sorted column: leftName = total, consumeName = consumed, sysNum = left (eSortType names)
+            String[][] sorts = {{"leftName", "classPeriod"}, {"consumeName", "consumingClassPeriod"}, {"sysNum", "availableClassPeriod"}};
+            for (String[] so : sorts) {
+                String how = q.p(so[0]);
+                if (how == null || how.isEmpty() || how.equals("defaultSort")) continue;
+                ps.sort(java.util.Comparator.comparingDouble(p -> d(p, so[1])));
+                if (how.endsWith("DESC")) java.util.Collections.reverse(ps);
+            }
             JsonArray out = new JsonArray();
             for (JsonObject p : page(ps, q)) out.add(userPeriod(q, p));
             return ok("users", out, "total", ps.size());
@@ -115,8 +123,11 @@ final class ManageApi extends Api {
                     avail += d(p, "availableClassPeriod");
                     used += d(p, "consumingClassPeriod");
                 }
-                out.add(Js.obj("userId", Js.str(u, "userId"), "user", u, "total", CourseApi.num(total), "available", CourseApi.num(avail),
-                        "consuming", CourseApi.num(used)));
+                JsonObject row = UserApi.pub(u);
+                Js.put(row, "total", CourseApi.num(total));
+                Js.put(row, "available", CourseApi.num(avail));
+                Js.put(row, "consuming", CourseApi.num(used));
+                out.add(row);
             }
             return ok("userClassPeriods", out, "total", us.size());
         });

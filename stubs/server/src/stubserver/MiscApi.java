@@ -213,7 +213,7 @@ final class MiscApi extends Api {
         // course orders: a paid order (no review asked) adds its lesson hours to the student, a refund takes them back
         String o = "POST social/order/";
         r.on(o + "createOrder", q -> q.el("argu") == null ? order(q, Js.obj("userId", need(q, "userId")), "waitReview", 0) : order(q, q.arg("argu"), null, 1));
-        r.on(o + "placeOrder", q -> order(q, q.arg("argu"), "waitReview", 0));
+        r.on(o + "placeOrder", q -> order(q, q.arg("argu"), null, 1));
         r.on(o + "submitPayOrder", q -> order(q, q.arg("argu"), null, 1));
         r.on(o + "settleOrder", q -> order(q, q.arg("argu"), null, 1));
         r.on(o + "submitOtherOrder", q -> order(q, q.arg("argu"), null, 1));
@@ -348,8 +348,10 @@ final class MiscApi extends Api {
     static JsonObject courseOrders(Req q) {
         JsonObject a = q.arg("argu");
         String uid = Js.str(a, "userId") != null ? Js.str(a, "userId") : q.uid();
+        List<String> only = Js.strings(a.get("courseIds"));
         JsonArray out = new JsonArray();
         for (JsonObject p : q.store.where("periods", "userId", uid)) {
+            if (!only.isEmpty() && !only.contains(Js.str(p, "courseId"))) continue;
             JsonArray lines = new JsonArray();
             for (JsonObject ord : q.store.where("orders", x -> uid.equals(Js.str(x, "userId")) && "complete".equals(Js.str(x, "orderStatus")))) {
                 for (JsonElement e : ord.getAsJsonArray("orderInfos")) {

@@ -100,7 +100,7 @@ final class RemarkApi extends Api {
         // scoring templates
         r.on("GET " + V + "templates", q -> {
             String en = q.p("enable");
-            List<JsonObject> ts = q.store.where("remarkTemplates", t -> en == null || en.isEmpty() || Boolean.parseBoolean(en) == Js.bool(t, "enable"));
+            List<JsonObject> ts = q.store.where("remarkTemplates", t -> en == null || en.isEmpty() || ("1".equals(en) || "true".equalsIgnoreCase(en)) == Js.bool(t, "enable"));
             return ok("templates", arr(page(ts, q)), "total", ts.size());
         });
         r.on("POST " + V + "template", q -> {
@@ -173,7 +173,7 @@ final class RemarkApi extends Api {
             List<String> students = Js.strings(in.get("studentIds"));
             if (Js.str(in, "studentId") != null && !students.contains(Js.str(in, "studentId"))) students.add(Js.str(in, "studentId"));
             if (students.isEmpty()) return err(-2, "missing studentIds");
-            JsonArray users = new JsonArray();
+            JsonObject users = new JsonObject();
             for (String sid : students) {
                 JsonObject e = lectureId == null ? null : evaluation(q, lectureId, sid);
                 if (e == null) {
@@ -183,9 +183,10 @@ final class RemarkApi extends Api {
                 Store.merge(e, rec);
                 e.addProperty("attendType", Js.str(in, "attendType"));
                 if (Js.num(rec, "evaluateFlower", 0) > 0) ShareApi.award(q, sid, "flower", Js.num(rec, "evaluateFlower", 0), "remark");
-                users.add(sid);
+                users.addProperty(Js.str(e, "id"), sid);
             }
-            return ok("evaluateUser", users.toString(), "recordId", Js.str(evaluation(q, lectureId == null ? "" : lectureId, students.get(0)), "id"));
+            // evaluateUser: {evaluation id: student id}
+            return ok("evaluateUser", users, "recordId", Js.str(evaluation(q, lectureId == null ? "" : lectureId, students.get(0)), "id"));
         });
         r.on("GET " + V + "evaluateDetails/{lectureId}/{studentId}", q -> {
             JsonObject e = evaluation(q, q.p("lectureId"), q.p("studentId"));

@@ -133,6 +133,14 @@ final class ShareApi extends Api {
         return n;
     }
 
+    /** A user's awards and level (GetAchievementResponse). */
+    static JsonObject achievement(Req q, String uid) {
+        int flower = sum(q, uid, "flower"), star = sum(q, uid, "star"), thumb = sum(q, uid, "thumb"), points = sum(q, uid, "points");
+        int exp = flower + star + points, level = 1 + exp / 10;
+        return ok("flower", flower, "star", star, "thumb", thumb, "totalPoints", points,
+                "userLevel", Js.obj("level", String.valueOf(level), "levelName", "Level " + level, "currentExp", String.valueOf(exp), "endExp", String.valueOf(level * 10)));
+    }
+
     static void routes(Router r) {
         r.on(S + "getShares", q -> sharesAnswer(q, shares(q, q.p("type"), groupsOf(q), null)));
         r.on(S + "queryShares", q -> sharesAnswer(q, shares(q, q.p("type"), groupsOf(q), null)));
@@ -212,19 +220,13 @@ final class ShareApi extends Api {
         r.on(S + "getWordBookCategories", q -> categories(q, q.store.where("categories", c -> String.valueOf(Js.str(c, "type")).startsWith("word_book")), true));
         // achievements, records
         String ch = "POST social/socialChannel/";
-        r.on(ch + "getAchievement", q -> {
-            String uid = q.any("userId") == null ? q.uid() : q.p("userId");
-            int flower = sum(q, uid, "flower"), star = sum(q, uid, "star"), thumb = sum(q, uid, "thumb"), points = sum(q, uid, "points");
-            int exp = flower + star + points, level = 1 + exp / 10;
-            return ok("flower", flower, "star", star, "thumb", thumb, "totalPoints", points,
-                    "userLevel", Js.obj("level", String.valueOf(level), "levelName", "Level " + level, "currentExp", String.valueOf(exp), "endExp", String.valueOf(level * 10)));
-        });
+        r.on(ch + "getAchievement", q -> achievement(q, q.any("userId") == null ? q.uid() : q.p("userId")));
         r.on(ch + "sendReward", q -> {
             int amount = q.i("amount", 0);
             if (amount <= 0) return err(-2, "missing amount");
             String uid = q.any("prizeId") != null && q.store.get("users", q.p("prizeId")) != null ? q.p("prizeId") : q.uid();
             award(q, uid, "points", amount, q.p("remark"));
-            return ok("points", sum(q, uid, "points"), "flower", sum(q, uid, "flower"));
+            return achievement(q, uid);
         });
         r.on(ch + "getRelation", q -> {
             String uid = need(q, "userId");

@@ -108,7 +108,7 @@ final class SocialApi extends Api {
             List<JsonObject> rs = q.store.where("evaluateRecords", e -> q.uid().equals(Js.str(e, "userId"))
                     && (content == null || content.equals(Js.str(e, "contentId")) || content.equals(Js.str(e, "contentSchema"))));
             JsonObject last = rs.isEmpty() ? null : rs.get(rs.size() - 1);
-            return ok("record", last, "records", arr(rs));
+            return ok("evaluateRecord", last == null ? null : last.toString());
         });
     }
 }

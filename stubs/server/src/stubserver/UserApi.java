@@ -184,6 +184,25 @@ final class UserApi extends Api {
             Store.merge(user(q, q.p("uid")), Js.without(q.obj(), "userId", "password"));
             return ok();
         });
+        // a person added to the caller's institution by name and phone (a new account when the phone has none),
+        // and to a class when groupId is given
+        r.on("POST user/user/InstUser", q -> {
+            JsonObject a = q.arg("applicant");
+            String phone = Js.str(a, "phone");
+            if (phone == null || phone.isEmpty()) return err(-2, "missing phone");
+            String role = Boolean.parseBoolean(q.p("teacher")) ? "groupTeacher" : "groupStudent";
+            JsonObject u = q.store.find("users", "mobile", phone);
+            if (u == null) {
+                u = Js.obj("mobile", phone, "password", "123456", "nickname", Js.str(a, "name") == null ? phone : Js.str(a, "name"), "role", role,
+                        "instId", Js.str(q.user, "instId"), "campusId", Js.str(q.user, "campusId"), "_subjects", q.user.has("_subjects") ? q.user.get("_subjects").deepCopy() : new JsonArray());
+                q.store.add("users", u);
+                Store.user(q.store, u);
+            }
+            if (q.any("groupId") != null) GroupApi.addMember(q, q.p("groupId"), Js.str(u, "userId"), role);
+            return userAnswer(u);
+        });
+        // the session is still valid (the token of the call): refused with 401 otherwise
+        r.on("POST user/user/RefreshSession", q -> ok());
         // a user by id, or by mobile number (adding a member by phone); notFound when there is none
         r.on("* user/user/{uid}", q -> {
             JsonObject u = q.store.get("users", q.p("uid"));
@@ -213,7 +232,7 @@ final class UserApi extends Api {
         });
         r.on("* user/user/ListUsers", q -> {
             List<JsonObject> us = q.store.where("users", u -> Js.str(u, "instId").equals(Js.str(q.user, "instId")));
-            return ok("users", pub(page(us, q)), "count", us.size(), "total", us.size());
+            return ok("users", pub(page(us, q)), "count", us.size(), "total", us.size(), "totalRecord", String.valueOf(us.size()));
         });
         r.on("* user/user/userInfos", q -> {
             List<String> ids = Js.strings(q.el("userIds"));
@@ -236,7 +255,7 @@ final class UserApi extends Api {
             return auth(q, q.user);
         });
         r.on("* user/user/SetLocation", q -> {
-            q.user.addProperty("location", q.obj().toString());
+            q.user.add("location", q.obj().deepCopy());
             return ok();
         });
         r.on("* user/user/UserPhoto", q -> {
@@ -295,7 +314,7 @@ final class UserApi extends Api {
             String key = q.p("searchKey");
             List<JsonObject> us = q.store.where("users", u -> (q.p("code").equals(Js.str(u, "institutionCode")) || q.p("code").equals(Js.str(u, "instId")))
                     && Js.matches(u, key, "nickname", "username", "mobile") && roleFits(u, q.p("option"), q.p("qt")));
-            return ok("users", pub(page(us, q)), "count", us.size(), "total", us.size());
+            return ok("users", pub(page(us, q)), "count", us.size(), "total", us.size(), "totalRecord", String.valueOf(us.size()));
         });
         r.on("* social/institution/Role/{code}/{userId}/{userCode}", q -> {
             JsonObject u = user(q, q.p("userId"));

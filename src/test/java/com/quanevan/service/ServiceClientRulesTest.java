@@ -16,8 +16,18 @@ import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.GetRequest;
 import com.quanevan.service.common.LSHttpException;
 import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.global.GlobalConfig;
+import com.quanevan.service.social.MusicService;
+import com.quanevan.service.social.SocialNoteService;
+import com.quanevan.service.social.model.UserPeriodListResponse;
+import com.quanevan.service.social.model.course.SUserPeriod;
+import com.quanevan.service.social.model.musicplaylist.AddMusicPlayListArgu;
+import com.quanevan.service.social.model.musicplaylist.DeleteMusicPlaylistArgu;
+import com.quanevan.service.social.model.musicplaylist.EditMusicPlaylistArgu;
+import com.quanevan.service.social.model.musicplaylist.MusicPlaylistItem;
+import com.quanevan.service.social.model.musicplaylist.MusicPlaylistResponse;
 import com.quanevan.service.user.UserService;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.MyProfileResponse;
@@ -34,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -97,6 +108,16 @@ public class ServiceClientRulesTest {
         return answer[0];
     }
 
+    /** Logs in through the start-up answer's URLs; the answer's token goes to the session. */
+    private AuthResponse login(String phone, String password) {
+        GlobalConfig.applyStartup(new StartupReader(startUp()));
+        final AuthResponse[] auth = new AuthResponse[1];
+        userService.login(true, phone, password, (response, e) -> auth[0] = response);
+        await(() -> auth[0] != null);
+        GlobalConfig.user.token = auth[0].token;
+        return auth[0];
+    }
+
     @Test
     public void startUpFillsTheServiceUrlsAndFallsBackToAnotherLine() {
         StartupResponse answer = startUp();
@@ -129,12 +150,13 @@ public class ServiceClientRulesTest {
         assertEquals(-401, profile[0].code);
         assertFalse(ResponseChecker.check(profile[0], error[0], "profile"));
 
-        final AuthResponse[] auth = new AuthResponse[1];
-        userService.login(true, "13800000000", "123456", (response, e) -> auth[0] = response);
-        await(() -> auth[0] != null);
-        assertTrue(ResponseChecker.check(auth[0], null, "login"));
-        assertNotNull(auth[0].token);
-        GlobalConfig.user.token = auth[0].token;
+        AuthResponse refused = login("13800000000", "654321");
+        assertFalse(ResponseChecker.check(refused, null, "login"));
+        assertNull(refused.token);
+
+        AuthResponse auth = login("13800000000", "123456");
+        assertTrue(ResponseChecker.check(auth, null, "login"));
+        assertNotNull(auth.token);
 
         profile[0] = null;
         userService.getMyProfile((response, e) -> profile[0] = response);
@@ -161,5 +183,69 @@ public class ServiceClientRulesTest {
         assertNotNull(result[0]);
         assertFalse(ResponseChecker.check(RuntimeEnvironment.getApplication(), result[0], error[0], "load"));
         assertEquals(result[0].message, ShadowToast.getTextOfLatestToast());
+    }
+
+    private <T> T answer(java.util.function.Consumer<ServiceCallback<T>> call) {
+        final Object[] box = new Object[1];
+        call.accept((response, e) -> box[0] = e != null ? e : response);
+        await(() -> box[0] != null);
+        if (box[0] instanceof Exception) {
+            throw new AssertionError((Exception) box[0]);
+        }
+        @SuppressWarnings("unchecked") T t = (T) box[0];
+        return t;
+    }
+
+    @Test
+    public void readsArePagedAndFiltered() {
+        login("13800000000", "123456");
+        SocialNoteService notes = new SocialNoteService(handler);
+        UserPeriodListResponse second = answer(cb -> notes.getUserPeriodList(2, 2, null, null, null, null, null, null, null, null, null, cb));
+        UserPeriodListResponse all = answer(cb -> notes.getUserPeriodList(1, 100, null, null, null, null, null, null, null, null, null, cb));
+        assertEquals(2, second.users.size());
+        assertEquals(all.users.get(2).userId, second.users.get(0).userId);
+
+        UserPeriodListResponse ben = answer(cb -> notes.getUserPeriodList(1, 100, null, null, "Ben", null, null, null, null, null, null, cb));
+        assertFalse(ben.users.isEmpty());
+        for (SUserPeriod p : ben.users) {
+            assertEquals("Ben", p.user.nickname);
+        }
+    }
+
+    private MusicPlaylistItem playlist(MusicService music, String name) {
+        MusicPlaylistResponse lists = answer(music::getMusicPlaylists);
+        for (MusicPlaylistItem item : lists.musicPlaylists) {
+            if (name.equals(item.musicPlaylistName)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCreatedPlaylistGetsANewIdAndIsRenamedAndDeleted() {
+        login("13800000001", "123456");
+        MusicService music = new MusicService(handler);
+        MusicPlaylistItem item = new MusicPlaylistItem();
+        item.musicPlaylistName = "Songs for Friday";
+        AddMusicPlayListArgu add = new AddMusicPlayListArgu();
+        add.setMusicPlaylist(item);
+        ServiceResult created = answer(cb -> music.addMusicPlaylist(add, cb));
+        assertTrue(created.isSucess());
+        MusicPlaylistItem stored = playlist(music, "Songs for Friday");
+        assertNotNull(stored.musicPlaylistId);
+        assertTrue(stored.musicPlaylistId > 1152);
+
+        stored.musicPlaylistName = "Songs for Monday";
+        EditMusicPlaylistArgu edit = new EditMusicPlaylistArgu();
+        edit.setMusicPlaylist(stored);
+        assertTrue(this.<ServiceResult>answer(cb -> music.editMusicPlaylist(edit, cb)).isSucess());
+        assertNull(playlist(music, "Songs for Friday"));
+        assertEquals(stored.musicPlaylistId, playlist(music, "Songs for Monday").musicPlaylistId);
+
+        DeleteMusicPlaylistArgu delete = new DeleteMusicPlaylistArgu();
+        delete.setPlaylistIds(Collections.singletonList(stored.musicPlaylistId));
+        assertTrue(this.<ServiceResult>answer(cb -> music.deleteMusicPlaylist(delete, cb)).isSucess());
+        assertNull(playlist(music, "Songs for Monday"));
     }
 }

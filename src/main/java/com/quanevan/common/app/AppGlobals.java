@@ -321,11 +321,14 @@ public class AppGlobals {
     }
 
     /**
-     * Reports the online mode: content is played from the network rather than downloaded first.
-     * It is the mode last set (from the kept setting).
+     * Finds out the online mode (content is played from the network rather than downloaded
+     * first): online when the device has a connected network; kept and reported.
      */
     public void fetchOnlineMode(FinishCallback callback) {
-        callback.onFinish(onlineMode);
+        checkOnline(online -> {
+            onlineMode = online;
+            callback.onFinish(online);
+        });
     }
 
     /**

@@ -1,82 +1,69 @@
 package com.quanevan.inst.kids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.quanevan.common.Utils.permission.PermissionGroups;
 import com.quanevan.course.app.activity.InitActivity;
-import com.quanevan.inst.kids.app.KidsAppConfig;
-import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.global.GlobalConfig;
-import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.AppInitializer;
-import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.inst.app.InstConfig;
+import com.quanevan.tyty.inst.activity.UserLoginRegistActivity;
+import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
+import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The start chain from the launcher (SplashActivity → INSTInitActivity → the start-up checks:
- * privacy, permissions, server-line discovery, institution, update) and the course flavour's start
- * (InitActivity → RouteNavigator's routes), on the backend stand-in.
- * <p>
- * Interim: the app's own KidsApplication/InstApp wait on the home's screens to compile, so this
- * test's application makes InstApp.initialize's call (AppInitializer.start2 with InstConfig) and
- * registers two plain screens as the login and home classes. When KidsApplication compiles, the
- * same checks move to a test on the real application (AppStartTest).
+ * The app's start on its own application (KidsApplication → KidsAppInitializer → AppBootstrap →
+ * InstApp → AppInitializer) and the backend stand-in: SplashActivity → INSTInitActivity → the
+ * start-up checks (privacy, permissions, server-line discovery, institution, update) → the login
+ * screen; the login → the home; a saved session → the home after a restart, until logout; the
+ * course flavour's start (InitActivity → RouteNavigator's routes).
+ * {@code mvn test -Dtest=StartChainTest#launcherShowsTheLoginScreen} prints the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartChainTest.StartApp.class)
 public class StartChainTest {
-    public static class LoginScreen extends Activity {
-    }
+    private static final String PASSWORD = "123456";
 
-    public static class HomeScreen extends Activity {
-    }
-
-    public static class TeachFlowScreen extends Activity {
-    }
-
-    public static class StartApp extends Application {
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            InstConfig config = new InstConfig();
-            AppInitializer.start2(this, KidsAppConfig.config, config.institutionCode, config.institutionGroup,
-                    config.hasPrivacyPolicy, config.hasDefaultWxAppID, "4");
-            AppInitializer.appHelper.loginActivityClass = LoginScreen.class;
-            AppInitializer.appHelper.mainActivityClass = HomeScreen.class;
-            ARouter.getInstance()
-                    .register("/login/user/login/", LoginScreen.class)
-                    .register("/course/teachflow", TeachFlowScreen.class);
-            registerActivityLifecycleCallbacks(AppInitializer.appStatus);
-        }
-    }
-
-    private static void logInAndRestart(Activity on, String phone) {
-        AtomicReference<AuthResponse> answer = new AtomicReference<>();
-        ServiceLocator.userService.login(AppInitializer.isRegularMode(), phone, "123456", (r, e) -> answer.set(r));
-        AppHarness.idleUntil(() -> answer.get() != null);
-        AtomicReference<Boolean> entered = new AtomicReference<>();
-        IntentExtras.verifyLogin(on, answer.get(), entered::set);
-        AppHarness.idleUntil(() -> entered.get() != null);
-        assertTrue(entered.get());
+    /** A new run of the app on what it kept (as after its process was ended). */
+    private static void restartApp() {
         RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    @Test
+    public void launcherShowsTheLoginScreen() {
+        Activity first = AppHarness.launch();
+        System.out.println(AppHarness.describe(first));
+        assertEquals(UserLoginRegistActivity.class, first.getClass());
+        assertTrue("the privacy terms were agreed", AppInitializer.kidsSetting.isAllowPravicy);
+        assertTrue("server-line discovery filled the services' addresses", GlobalConfig.isBaseUrlValid());
+        assertEquals("the build's institution was looked up", "1", GlobalConfig.user.institutionId);
+        assertTrue("a start with network is online", AppInitializer.commonAppConfig.isOnline());
+    }
+
+    @Test
+    public void loginOpensTheHomeAndASavedSessionOpensItAgainUntilLogout() {
+        Activity home = AppHarness.loginAs("13800000000", PASSWORD);
+        assertEquals(MainNoveltyActivity.class, home.getClass());
+
+        restartApp();
+        assertEquals(MainNoveltyActivity.class, AppHarness.launch().getClass());
+
+        AppInitializer.logout();
+        restartApp();
+        assertEquals(UserLoginRegistActivity.class, AppHarness.launch().getClass());
+        assertFalse(AppInitializer.isUserLoggedIn());
     }
 
     private static Intent courseStart() {
@@ -93,23 +80,11 @@ public class StartChainTest {
     }
 
     @Test
-    public void launcherOpensLoginWhenLoggedOutAndHomeWithASavedSession() {
-        Activity first = AppHarness.launch();
-        System.out.println(AppHarness.describe(first));
-        assertEquals(LoginScreen.class, first.getClass());
-        assertTrue("the privacy terms were agreed", AppInitializer.kidsSetting.isAllowPravicy);
-        assertTrue("server-line discovery filled the services' addresses", GlobalConfig.isBaseUrlValid());
-        assertEquals("the build's institution was looked up", "1", GlobalConfig.user.institutionId);
-
-        logInAndRestart(first, "13800000000");
-        assertEquals(HomeScreen.class, AppHarness.launch().getClass());
-    }
-
-    @Test
     public void courseFlavourOpensLoginThenTheTeachingFlow() {
-        assertEquals(LoginScreen.class.getName(), courseStart().getComponent().getClassName());
+        assertEquals(UserLoginRegistActivity.class.getName(), courseStart().getComponent().getClassName());
 
-        logInAndRestart(Robolectric.buildActivity(Activity.class).setup().get(), "13800000001");
-        assertEquals(TeachFlowScreen.class.getName(), courseStart().getComponent().getClassName());
+        AppHarness.loginAs("13800000001", PASSWORD);
+        restartApp();
+        assertEquals(TeachFlowActivity.class.getName(), courseStart().getComponent().getClassName());
     }
 }

@@ -24,7 +24,7 @@ public class SUser implements java.io.Serializable {
     public SUserDress dress;
     public String gender;
     public String birthday;
-    public String location;
+    public SLocation location;
     public String nicknameNote;
     public String school;
     public String grade;

@@ -568,6 +568,7 @@ public class AppInitializer {
         GlobalConfig.user.token = rsp.token;
         GlobalConfig.user.userId = rsp.user.userId;
         GlobalConfig.user.institutionCode = rsp.user.instId;
+        GlobalConfig.user.useExclusiveDesignUI = rsp.useExclusiveDesignUI;
         GlobalConfig.user.save();
     }
 

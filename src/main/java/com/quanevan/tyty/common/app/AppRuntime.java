@@ -132,6 +132,21 @@ public class AppRuntime {
     }
 
     public final Caches cache = new Caches();
+
+    /**
+     * Whether a user is among the user's relations (the contacts: friends loaded by the home).
+     */
+    public class RelationCache {
+        public boolean isRelated(String userId) {
+            if (userId == null) return false;
+            for (SUser user : contacts.getAll()) {
+                if (userId.equals(user.userId)) return true;
+            }
+            return false;
+        }
+    }
+
+    public final RelationCache relationCache = new RelationCache();
     /**
      * The host the app's own uploaded pictures are served from (the first storage address the
      * server's storage settings give); other addresses are outside pictures.

@@ -228,6 +228,36 @@ public class SpecialWritingModeInfo {
         return AppInitializer.canShare();
     }
 
+    /**
+     * Other users' phone numbers and user names are shown masked, with no call button: to
+     * everyone but the institution's staff.
+     */
+    public boolean isPrivacyMode() {
+        return !isStaff();
+    }
+
+    /**
+     * Chatting with other users: where the institution has friends and chat.
+     */
+    public boolean canChat() {
+        return campusInfo.hasFriend;
+    }
+
+    /**
+     * Changing a member's validity: the institution's managers.
+     */
+    public boolean canEditValidity() {
+        return isManager();
+    }
+
+    /**
+     * The managers' mode of a member's page (class settings shown, the address read-only), as
+     * isSpecialRewardMode → isManager().
+     */
+    public boolean isSpecialMode() {
+        return isManager();
+    }
+
     // institution and modes
 
     /**

@@ -202,8 +202,8 @@ public class IntentExtras {
     }
 
     /**
-     * Brings the logged-in user's institution settings up to date (nothing to do when nobody is
-     * logged in); the callback gets whether that worked.
+     * Brings the logged-in user's institution settings and the home's layout up to date (nothing
+     * to do when nobody is logged in); the callback gets whether the institution loaded.
      */
     public static void syncInstitution(Activity activity, FinishCallback callback) {
         SpecialWritingModeInfo session = AppInitializer.userSession;
@@ -211,7 +211,7 @@ public class IntentExtras {
             callback.onFinish(true);
             return;
         }
-        session.loadInstitution((resp, e) -> callback.onFinish(resp != null && resp.isSucess()));
+        session.loadInstitution((resp, e) -> updateCustomConfig(activity, ok -> callback.onFinish(resp != null && resp.isSucess())));
     }
 
     /**
@@ -262,7 +262,7 @@ public class IntentExtras {
 
     /**
      * Last step before the home: the subject of the user's current course is applied (skin and
-     * features); the callback gets true.
+     * features) and the home's layout is loaded; the callback gets true.
      */
     public static void finishSetup(Activity activity, FinishCallback callback) {
         SSubject subject = AppInitializer.userSession.user.getCurrentSubject();
@@ -274,7 +274,7 @@ public class IntentExtras {
             }
         }
         AppInitializer.setSubjectModel(type != null ? type : AppInitializer.kidsSetting.subjectModel);
-        callback.onFinish(true);
+        updateCustomConfig(activity, ok -> callback.onFinish(true));
     }
 
     /**

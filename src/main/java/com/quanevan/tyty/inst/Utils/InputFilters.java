@@ -12,10 +12,10 @@ import android.widget.EditText;
 public class InputFilters {
     private static final int MAX_LENGTH = 7;
 
-    /** Accepts an edit only if the resulting text is a number with at most one decimal. */
+    /** Accepts an edit only if the resulting text is a number with at most two decimals. */
     public static final InputFilter LESSON_COUNT = (source, start, end, dest, dstart, dend) -> {
         String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
-        return result.isEmpty() || result.matches("\\d{1," + MAX_LENGTH + "}(\\.\\d?)?") ? null : "";
+        return result.isEmpty() || result.matches("\\d{1," + MAX_LENGTH + "}(\\.\\d{0,2})?") ? null : "";
     };
 
     public static InputFilter[] getFilters() {

@@ -137,9 +137,9 @@ public class MainPageView extends MainPageBase {
         return ((MainMenuItem) ((View) badge.getParent()).getParent()).getImgv();
     }
 
-    /** Only institution roles have the manage mode. */
+    /** Only managers have the manage mode. */
     public boolean hasManageMode() {
-        return AppInitializer.userSession.isInstitutionUser();
+        return AppInitializer.userSession.canSwitchMainMode();
     }
 
     public void setManagePanelVisible(boolean visible) {

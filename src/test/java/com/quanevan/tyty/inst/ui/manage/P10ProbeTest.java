@@ -78,49 +78,10 @@ public class P10ProbeTest {
         else if (d != null) tapIn(d.getWindow().getDecorView(), text);
     }
 
-    static Activity home(String mode) {
+    @Test
+    public void homeNow() {
         Activity home = AppHarness.loginAs("13800000000", "123456");
-        settle();
-        tap(home, mode); settle();
-        return home;
-    }
-
-    @Test
-    public void students() {
-        Activity home = home("管理");
-        tap(home, "学员管理");
-        Activity a = next(home);
-        tapIn(a.getWindow().getDecorView(), "操作"); dialog();
-        tapIn(a.getWindow().getDecorView(), "学员课时"); show(a);
-        tapIn(a.getWindow().getDecorView(), "添加"); dialog(); next(a);
-    }
-
-    @Test
-    public void warnings() {
-        Activity home = home("管理");
-        tap(home, "预警");
-        Activity a = next(home);
-        tapIn(a.getWindow().getDecorView(), "通知"); dialog();
-        tapIn(a.getWindow().getDecorView(), "筛选"); dialog();
-        tapIn(a.getWindow().getDecorView(), "有效期预警"); show(a);
-    }
-
-    @Test
-    public void employees() {
-        Activity home = home("管理");
-        tap(home, "员工管理");
-        Activity a = next(home);
-        tapIn(a.getWindow().getDecorView(), "角色权限"); next(a);
-        tapIn(a.getWindow().getDecorView(), "操作"); dialog();
-    }
-
-    @Test
-    public void teach() {
-        Activity home = home("教学");
-        tap(home, "我的班级");
-        Activity a = next(home);
-        if (a != null) { tapIn(a.getWindow().getDecorView(), "Sunflower"); next(a); }
-        tap(home, "作业"); next(home);
-        tap(home, "布置作业"); next(home);
+        long e = System.currentTimeMillis() + 6000; AppHarness.idleUntil(() -> System.currentTimeMillis() > e);
+        show(home);
     }
 }

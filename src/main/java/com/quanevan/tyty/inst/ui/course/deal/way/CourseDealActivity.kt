@@ -56,7 +56,7 @@ class CourseDealActivity : ViewBaseActivity(), BuyCourseView {
         val dealCourses = IntentExtras.get(intent, DealCourses::class.java)
         group = dealCourses?.group
 
-        val header = WorkcellHeader(getString(R.string.title_course_result_gk))
+        val header = WorkcellHeader(getString(R.string.description_g_ke))
         setHeader(header)
         header.addRightButton(R.string.button_settle_accounts).setOnClickListener { settle() }
 

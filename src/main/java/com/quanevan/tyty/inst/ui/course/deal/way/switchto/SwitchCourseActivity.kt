@@ -169,9 +169,9 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
      */
     override fun resetSwitchViews() {
         switchFromView = SwitchFromView(this, presenter)
+        switchToView = SwitchToView(this, presenter)
         switchFromView.resetRefundView()
         switchFromView.addGeneralHourView(presenter.amount)
-        switchToView = SwitchToView(this, presenter)
         findViewById<AutoLinearLayout>(R.id.buy_course_orders_layout).addView(switchFromView)
         findViewById<AutoLinearLayout>(R.id.buy_course_orders_layout).addView(switchToView)
     }

@@ -53,6 +53,8 @@ abstract class BuyCourseView(context: Context?, attrs: AttributeSet? = null, def
                     onLineChanged()
                 }
             })
+            // A line starts undiscounted (100 %).
+            discountCell?.selectDiscountType(eDiscountType.discount)
             discountCell?.textChanged = object : DiscountCell.TextChangedListener {
                 override fun onTextChanged() {
                     updateTotal()
@@ -70,10 +72,11 @@ abstract class BuyCourseView(context: Context?, attrs: AttributeSet? = null, def
     fun unitPrice(): Double {
         val price = if (::data.isInitialized) data.priceInfo else null
         if (price == null) return 0.0
-        price.price?.let { return it }
-        val quantity = price.quantity ?: 1.0
-        val total = price.totalPrice ?: 0.0
-        return if (quantity > 0) total / quantity else total
+        // The plan's total for its quantity is exact; its unit price may be rounded (2200 / 24).
+        val quantity = price.quantity
+        val total = price.totalPrice
+        if (quantity != null && quantity > 0 && total != null) return total / quantity
+        return price.price ?: total ?: 0.0
     }
 
     /** The line's total before the discount. */

@@ -121,12 +121,12 @@ class RefundCell @JvmOverloads constructor(context: Context, attrs: AttributeSet
     var title: String = ""
         set(value) {
             field = value
-            countEt.setText(value)
+            titleTv.text = value
         }
     var text: Double = 0.0
         set(value) {
             field = value
-            PriceFormatter.formatter.format(value)
+            countEt.setText(PriceFormatter.formatter.format(value))
         }
 
     /**

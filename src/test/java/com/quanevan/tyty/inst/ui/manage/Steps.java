@@ -1,0 +1,113 @@
+package com.quanevan.tyty.inst.ui.manage;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quanevan.testing.AppHarness;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a user does on p10's screens in the tests: taps shown texts, waits for screens. */
+public final class Steps {
+
+    private Steps() {
+    }
+
+    /** The manager's home from the app's start, on the given mode tab ("教学" teach, "管理" manage). */
+    public static Activity home(String mode) {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        waitFor(home, mode);
+        tap(home, mode);
+        return home;
+    }
+
+    /** Taps the n-th (from 0) shown view with the text: its nearest clickable view or list row. */
+    public static void tap(View root, String text, int n) {
+        List<View> found = new ArrayList<>();
+        collect(root, text, found);
+        assertNotNull("no " + text, n < found.size() ? found.get(n) : null);
+        View v = found.get(n);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity screen, String text) {
+        tap(screen.getWindow().getDecorView(), text, 0);
+    }
+
+    /** Taps the text in the menu, popup or dialog shown last. */
+    public static void tapShown(String text) {
+        tap(shownRoot(text), text, 0);
+    }
+
+    static View shownRoot(String text) {
+        waitFor(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return popup != null && popup.isShowing() && count(popup.getContentView(), text) > 0
+                    || dialog != null && dialog.isShowing() && count(dialog.getWindow().getDecorView(), text) > 0;
+        });
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && count(popup.getContentView(), text) > 0) return popup.getContentView();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    public static void waitFor(java.util.function.BooleanSupplier done) {
+        AppHarness.idleUntil(done);
+    }
+
+    /** Waits until the screen shows the text. */
+    public static void waitFor(Activity screen, String text) {
+        try {
+            AppHarness.idleUntil(() -> shows(screen, text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " on " + AppHarness.describe(screen), e);
+        }
+    }
+
+    public static boolean shows(Activity screen, String text) {
+        return count(screen.getWindow().getDecorView(), text) > 0;
+    }
+
+    /** The screen that {@code from} opens (waiting for it), created and resumed. */
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
+        AppHarness.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return AppHarness.nextStarted(from, type);
+    }
+
+    public static int count(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collect(root, text, found);
+        return found.size();
+    }
+
+    private static void collect(View v, String text, List<View> found) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, found);
+        }
+    }
+}
