@@ -321,7 +321,8 @@ final class CourseApi extends Api {
 
     static JsonObject brief(JsonObject u) {
         return Js.obj("userId", Js.str(u, "userId"), "nickname", Js.str(u, "nickname"), "photourl", Js.str(u, "photourl"), "mobile", Js.str(u, "mobile"),
-                "username", Js.str(u, "username"), "txImUserId", Js.str(u, "txImUserId"), "role", Js.str(u, "role"));
+                "username", Js.str(u, "username"), "txImUserId", Js.str(u, "txImUserId"), "role", Js.str(u, "role"),
+                "member", "groupStudent".equals(Js.str(u, "role")));
     }
 
     // ---- lesson hours
@@ -500,11 +501,23 @@ final class CourseApi extends Api {
             String search = q.p("search");
             boolean manager = UserApi.is(q.user, "manager");
             List<String> groups = myGroups(q, q.uid());
-            List<JsonObject> as = q.store.where("arrangedCourses", a -> (manager || groups.contains(Js.str(a, "groupId")) || teaches(a, q.uid()))
-                    && Js.matches(a, search, "title"));
-            JsonArray out = new JsonArray();
-            for (JsonObject a : page(as, q)) out.add(arrangedOut(q, a));
-            return ok("courses", out, "total", as.size());
+            List<JsonObject> as = q.store.where("arrangedCourses", a -> manager || groups.contains(Js.str(a, "groupId")) || teaches(a, q.uid()));
+            // one row per student and arranged course; search matches the student's name or mobile, or the title
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject a : as) {
+                for (String g : Js.strings(a.get("groupIds"))) {
+                    for (JsonObject m : GroupApi.members(q.store, g)) {
+                        JsonObject u = q.store.get("users", Js.str(m, "userId"));
+                        if (u == null || !GroupApi.isStudentRole(Js.str(m, "role"))) continue;
+                        if (!Js.matches(u, search, "nickname", "mobile") && !Js.matches(a, search, "title")) continue;
+                        JsonObject row = arrangedOut(q, a);
+                        row.add("user", brief(u));
+                        if (!row.has("assignType")) row.addProperty("assignType", "group");
+                        rows.add(row);
+                    }
+                }
+            }
+            return ok("courses", arr(page(rows, q)), "total", rows.size());
         });
         r.on(E + "getArrangedCourse", q -> ok("course", arrangedOut(q, arranged(q, need(q, "courseId")))));
         r.on(E + "getArrangedLectures", q -> {

@@ -212,7 +212,13 @@ final class MiscApi extends Api {
         r.open("GET twb/check", q -> ok());
         // course orders: a paid order (no review asked) adds its lesson hours to the student, a refund takes them back
         String o = "POST social/order/";
-        r.on(o + "createOrder", q -> q.el("argu") == null ? order(q, Js.obj("userId", need(q, "userId")), "waitReview", 0) : order(q, q.arg("argu"), null, 1));
+        // an order made with its lines waits for payment (settleOrder, placeOrder... credit it)
+        r.on(o + "createOrder", q -> {
+            if (q.el("argu") == null) return order(q, Js.obj("userId", need(q, "userId")), "waitReview", 0);
+            JsonElement lines = q.arg("argu").get("orderInfos");
+            if (lines == null || !lines.isJsonArray() || lines.getAsJsonArray().size() == 0) return err(-2, "the order has no course");
+            return order(q, q.arg("argu"), "waitPay", 0);
+        });
         r.on(o + "placeOrder", q -> order(q, q.arg("argu"), null, 1));
         r.on(o + "submitPayOrder", q -> order(q, q.arg("argu"), null, 1));
         r.on(o + "settleOrder", q -> order(q, q.arg("argu"), null, 1));
@@ -341,7 +347,20 @@ final class MiscApi extends Api {
             }
             p.addProperty("availableClassPeriod", CourseApi.num(Math.max(0, ManageApi.d(p, "availableClassPeriod") + n)));
             p.addProperty("classPeriod", CourseApi.num(Math.max(0, ManageApi.d(p, "classPeriod") + n)));
+            // hours given back (a transfer or refund) leave less of the order that bought them
+            JsonObject src = sign < 0 && Js.str(line, "sourceOrderId") != null ? q.store.find("orders", "orderNo", Js.str(line, "sourceOrderId")) : null;
+            if (src != null) {
+                for (JsonElement se : src.getAsJsonArray("orderInfos")) {
+                    JsonObject sl = se.getAsJsonObject();
+                    if (cid.equals(Js.str(sl, "courseId"))) sl.addProperty("left", CourseApi.num(Math.max(0, left(sl) + n)));
+                }
+            }
         }
+    }
+
+    /** The hours of an order line not yet given back. */
+    static double left(JsonObject line) {
+        return Js.str(line, "left") != null ? ManageApi.d(line, "left") : ManageApi.d(line, "period");
     }
 
     /** A student's courses with the orders that bought their hours (SCourseOrder). */
@@ -357,8 +376,9 @@ final class MiscApi extends Api {
                 for (JsonElement e : ord.getAsJsonArray("orderInfos")) {
                     JsonObject line = e.getAsJsonObject();
                     if (!Js.str(p, "courseId").equals(Js.str(line, "courseId"))) continue;
-                    lines.add(Js.obj("orderId", Js.str(ord, "orderNo"), "avaiable", Js.str(line, "period"), "rollinPeriodType", Js.str(line, "periodType"),
-                            "price", ManageApi.d(line, "totalPrice")));
+                    double period = ManageApi.d(line, "period");
+                    lines.add(Js.obj("orderId", Js.str(ord, "orderNo"), "avaiable", CourseApi.num(left(line)), "rollinPeriodType", Js.str(line, "periodType"),
+                            "price", period > 0 ? ManageApi.d(line, "payPrice") / period : 0));
                 }
             }
             out.add(Js.obj("id", Js.str(p, "id"), "courseId", Js.str(p, "courseId"), "title", Js.str(p, "courseTitle"), "classOrderPeriods", lines));

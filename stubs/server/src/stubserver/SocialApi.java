@@ -5,6 +5,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -60,7 +61,15 @@ final class SocialApi extends Api {
             List<JsonObject> rs = q.store.where("examResults", e -> userId.equals(Js.str(e, "userId"))
                     && (groupId == null || groupId.equals(Js.str(e, "groupId"))) && (ct == null || ct.isEmpty() || ct.equals(Js.str(e, "contentType")))
                     && Js.matches(e, q.p("search"), "title"));
-            return ok("examResults", arr(page(rs, q)), "count", rs.size());
+            JsonArray out = new JsonArray();
+            for (JsonObject e : page(rs, q)) {
+                JsonObject o = e.deepCopy();
+                // a homework exam reopens as its task, any other as an exercise, both at the paper's URL
+                o.addProperty("channel", Js.str(e, "taskId") != null ? "task" : "exercises");
+                o.addProperty("examUrl", url(q, "/exam/" + Js.str(e, "mediaId")));
+                out.add(o);
+            }
+            return ok("examResults", out, "count", rs.size());
         });
         r.on("PUT,POST social/exam/updateTitle", q -> {
             String id = need(q, "workcellId", "id");

@@ -3,7 +3,8 @@
  * A small HTTP server on this machine that serves the endpoints that the app's service classes call, on an
  * in-memory store seeded from /seed.json (stubs/server/data/seed.json). Every service base URL of the app
  * points back at it: baseUrl() + "/user", "/social", "/media", "/evaluation", "/management", "/external",
- * "/ai" and "/php" (see Urls). Started by the tests (StubServer.start()) and by the README (main).
+ * "/ai" and "/php" (see Urls); "/oss" is a plain object storage for uploads and "/files" serves placeholder
+ * pictures and sounds. Started by the tests (StubServer.start()) and by the README (main).
  */
 package stubserver;
 
@@ -131,9 +132,31 @@ public final class StubServer {
         }
     }
 
+    /** Object storage: the bytes PUT at /oss/<bucket>/<key>, served back by GET at the same path. */
+    private final Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private void oss(HttpExchange ex, String path) throws IOException {
+        byte[] bytes = ex.getRequestMethod().equalsIgnoreCase("PUT") ? ex.getRequestBody().readAllBytes() : objects.get(path);
+        if (ex.getRequestMethod().equalsIgnoreCase("PUT")) {
+            objects.put(path, bytes);
+            bytes = new byte[0];
+        }
+        if (bytes == null) {
+            ex.sendResponseHeaders(404, -1);
+        } else {
+            ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            if (bytes.length > 0) ex.getResponseBody().write(bytes);
+        }
+        ex.close();
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         if (ex.getRequestURI().getPath().startsWith("/files/")) {
             file(ex, ex.getRequestURI().getPath());
+            return;
+        }
+        if (ex.getRequestURI().getPath().startsWith("/oss/")) {
+            oss(ex, ex.getRequestURI().getPath());
             return;
         }
         int status = 200;

@@ -20,6 +20,8 @@ final class UserApi extends Api {
     static JsonObject pub(JsonObject u) {
         JsonObject p = Js.without(u, "password");
         p.entrySet().removeIf(e -> e.getKey().startsWith("_"));
+        // a student is a member of the institution (SUser.isMember)
+        if ("groupStudent".equals(Js.str(u, "role")) && !p.has("member")) p.addProperty("member", true);
         return p;
     }
 
@@ -90,6 +92,11 @@ final class UserApi extends Api {
         r.open("* user/user/Startup", q -> {
             JsonObject o = ok("offlineMode", false, "serverTime", System.currentTimeMillis());
             for (Map.Entry<String, JsonElement> e : urls(q).entrySet()) o.add(e.getKey(), e.getValue());
+            // object storage on this server (see StubServer.oss): placeholder keys, one image bucket
+            JsonArray buckets = new JsonArray();
+            buckets.add(Js.obj("domain", "http://" + q.headers.getOrDefault("host", "127.0.0.1") + "/oss", "bucketName", "dynamic"));
+            o.addProperty("AOKS", "local,local");
+            o.add("cdsConfigUrls", buckets);
             return o;
         });
         r.open("* user/userInner/doNothing", q -> ok());

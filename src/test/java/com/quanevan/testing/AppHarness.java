@@ -62,11 +62,16 @@ public final class AppHarness {
         return server;
     }
 
-    /** The first call of a test starts logged out; a login made in the same test stays. */
+    /**
+     * The first call of a test starts logged out, with the start's static switches as in a new
+     * process; a login made in the same test stays.
+     */
     private static void startLoggedOut() {
         if (RuntimeEnvironment.getApplication() != launchedApp) {
             // A new test: the app's static session may still hold an earlier test's login.
             launchedApp = RuntimeEnvironment.getApplication();
+            // As in a new process: the privacy answer's path runs AppInitializer.init again.
+            AppInitializer.lessonVersion2Enabled = false;
             if (AppInitializer.userSession != null && AppInitializer.userSession.isLoggedIn()) {
                 String institutionCode = GlobalConfig.user.institutionCode;
                 AppInitializer.logout();

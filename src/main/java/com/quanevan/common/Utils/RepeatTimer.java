@@ -11,7 +11,8 @@ public class RepeatTimer {
     private Runnable tick;
 
     /**
-     * The first run is one period from now; a running timer is restarted.
+     * The first run is right away (on the main thread), then one every period; a running timer is
+     * restarted.
      */
     public void start(Runnable step, long periodMillis) {
         stop();
@@ -22,7 +23,7 @@ public class RepeatTimer {
                 if (tick == this) handler.postDelayed(this, periodMillis);
             }
         };
-        handler.postDelayed(tick, periodMillis);
+        handler.post(tick);
     }
 
     public void stop() {

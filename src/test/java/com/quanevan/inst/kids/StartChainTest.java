@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.quanevan.common.Utils.permission.PermissionGroups;
+import com.quanevan.common.ali.oss.OssUploader;
 import com.quanevan.course.app.activity.InitActivity;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.testing.AppHarness;
@@ -56,6 +57,8 @@ public class StartChainTest {
     public void loginOpensTheHomeAndASavedSessionOpensItAgainUntilLogout() {
         Activity home = AppHarness.loginAs("13800000000", PASSWORD);
         assertEquals(MainNoveltyActivity.class, home.getClass());
+        assertNotNull("the home's layout was loaded", AppInitializer.appRuntime.customNoveltyConfig);
+        AppHarness.idleUntil(OssUploader.getInstance()::isReady); // the storage for uploads, from the start-up answer
 
         restartApp();
         assertEquals(MainNoveltyActivity.class, AppHarness.launch().getClass());

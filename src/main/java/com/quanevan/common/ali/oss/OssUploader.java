@@ -1,5 +1,8 @@
 package com.quanevan.common.ali.oss;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.common.listener.ProgressListener;
 import com.quanevan.thread.ThreadPool;
@@ -16,6 +19,7 @@ import java.util.List;
 public class OssUploader {
     private static final OssUploader instance = new OssUploader();
     private final List<OssClient> clients = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static OssUploader getInstance() {
         return instance;
@@ -38,7 +42,8 @@ public class OssUploader {
 
     /**
      * Uploads in the background; the callback gets the file's address, or false when there is no
-     * storage set up, no file, or the upload fails.
+     * storage set up, no file, or the upload fails. The callback and the progress are told on the
+     * main thread.
      */
     public void upload(eUploadFileType type, String filePath, String objectKey, ProgressListener listener, ResultCallback<String> callback) {
         OssClient client = clientFor(type);
@@ -46,12 +51,17 @@ public class OssUploader {
             callback.onFinish(false, null);
             return;
         }
+        ProgressListener progress = listener == null ? null
+                : (path, done, total) -> mainHandler.post(() -> listener.onProgress(path, done, total));
         ThreadPool.getInstance().execute(() -> {
+            String url;
             try {
-                callback.onFinish(true, client.putObject(objectKey, filePath, listener));
+                url = client.putObject(objectKey, filePath, progress);
             } catch (Exception e) {
-                callback.onFinish(false, null);
+                url = null;
             }
+            String result = url;
+            mainHandler.post(() -> callback.onFinish(result != null, result));
         });
     }
 }

@@ -34,6 +34,10 @@ public class StartupResponse extends ServiceResult {
     public String AOKS;
     public String TXTRTCKS;
     public String RAZKS;
+    /** The object storage buckets (the first is the image bucket), download CDNs and the log service. */
+    public java.util.List<SCdnConfigPair> cdsConfigUrls;
+    public java.util.List<SDownloadConfig> downloadConfigUrls;
+    public SLogConfig logConfig;
 
     public boolean isOfflineMode() {
         return offlineMode;

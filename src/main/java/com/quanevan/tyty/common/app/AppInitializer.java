@@ -355,6 +355,7 @@ public class AppInitializer {
         AppInitializer.cacheManager = new CacheManager();
         AppInitializer.storageManager = new StorageManager();
         AppInitializer.userStateManager = new UserStateManager();
+        AppInitializer.userStateManager.init(context); // read before init runs (settings of a kept session)
         AppInitializer.mediaManager = new MediaManager();
         AppInitializer.dataManager = new DataManager();
         AppInitializer.appContext = context;

@@ -175,6 +175,7 @@ public class IntentExtras {
                 StartupReader reader = new StartupReader(resp);
                 GlobalConfig.applyStartup(reader);
                 AppInitializer.appRuntime.thirdPartConfigs.applyStartupReader(reader);
+                AppInitializer.appRuntime.thirdPartConfigs.applyCdnAndLogConfig(resp.cdsConfigUrls, resp.downloadConfigUrls, resp.logConfig);
             } else if (tipOnFailure && activity != null) {
                 ToastUtils.showToastShort(activity, g.c(R.string.message_tst_current_network_not_steady));
             }

@@ -11,12 +11,14 @@ import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.mine.BookmarkListPage;
 import com.quanevan.tyty.inst.ui.mine.ExamResultListPage;
+import com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview;
 
 import solid.ren.skinlibrary.b.g;
 
 /**
  * The user centre that the home opens when online: a column of buttons, each opening one of the
- * user's own pages (reading records, exam results); the flag tells whether it has message entries.
+ * user's own pages (personal settings, reading records, exam results); the flag tells whether it
+ * has message entries.
  */
 public class UserCenterActivity extends SubviewSplitActivity {
 
@@ -33,6 +35,7 @@ public class UserCenterActivity extends SubviewSplitActivity {
         super.onCreate(savedInstanceState);
         setLeftContent(R.layout.view_left_button_list);
         menu = (ScrollButtonsView) findView(R.id.scrollview);
+        addPage(R.string.title_personal_info, new MyProfileSubview(this, MyProfileSubview.eInfoType.person));
         addPage(R.string.title_ydsq, new BookmarkListPage(this));
         addPage(R.string.title_ztjl, new ExamResultListPage(this));
         selectSubview(0);

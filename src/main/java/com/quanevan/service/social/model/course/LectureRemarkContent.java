@@ -10,6 +10,7 @@ import java.util.List;
  */
 public class LectureRemarkContent implements java.io.Serializable {
     public String recordId;
+    public String lectureId;
     public String templateId;
     public String templateTitle;
     public String content;

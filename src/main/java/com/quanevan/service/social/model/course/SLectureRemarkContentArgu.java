@@ -9,6 +9,7 @@ import java.util.List;
  */
 public class SLectureRemarkContentArgu implements java.io.Serializable {
     public String recordId;
+    public String lectureId;
     public String templateId;
     public String content;
     public int evaluateFlower;
@@ -16,6 +17,7 @@ public class SLectureRemarkContentArgu implements java.io.Serializable {
     public List<MediaItem> medias;
 
     public void addFromContent(LectureRemarkContent c) {
+        lectureId = c.lectureId;
         templateId = c.templateId;
         content = c.content;
         evaluateFlower = c.evaluateFlower;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.SAssignment;
 import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.UserLevel;
 import com.quanevan.service.user.model.eMainMode;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.ui.webview.main.MainActionListener;
@@ -245,8 +246,8 @@ public class MainPageView extends MainPageBase {
         levelView.setText(level == null ? "" : String.valueOf(level));
     }
 
-    public void showUserLevel(Object userLevel) {
-        showLevel(userLevel);
+    public void showUserLevel(UserLevel userLevel) {
+        showLevel(userLevel.levelName);
     }
 
     public void refreshSocialEntries() {

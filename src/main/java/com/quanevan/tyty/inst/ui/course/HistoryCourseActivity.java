@@ -91,6 +91,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
         // This runs last because it uses descText from initViews, and adapter and refreshLayout
         // from initRecyclerView.
         initListeners();
+        refreshLayout.autoRefresh();
     }
 
 

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,11 +26,21 @@ public final class Steps {
     private Steps() {
     }
 
-    /** The manager's home from the app's start, on the given mode tab ("教学" teach, "管理" manage). */
-    public static Activity home(String mode) {
+    /**
+     * The manager's home from the app's start, after the action of one of its manage-mode tiles
+     * (the home's own entry, as the tile calls it).
+     */
+    public static MainNoveltyActivity manage(java.util.function.Consumer<MainNoveltyActivity> tile) {
+        MainNoveltyActivity home = (MainNoveltyActivity) AppHarness.loginAs("13800000000", "123456");
+        tile.accept(home);
+        return home;
+    }
+
+    /** The manager's home from the app's start, with the home tile showing the text tapped. */
+    public static Activity fromHome(String tile) {
         Activity home = AppHarness.loginAs("13800000000", "123456");
-        waitFor(home, mode);
-        tap(home, mode);
+        waitFor(home, tile);
+        tap(home, tile);
         return home;
     }
 
@@ -95,6 +106,38 @@ public final class Steps {
         AppHarness.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null
                 || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return AppHarness.nextStarted(from, type);
+    }
+
+    /** Whatever screen {@code from} opens next (waiting a little), created and resumed; null if none. */
+    public static Activity next(Activity from) {
+        long end = System.currentTimeMillis() + 3000;
+        AppHarness.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null || System.currentTimeMillis() > end);
+        android.content.Intent in = shadowOf(from).getNextStartedActivity();
+        if (in == null) return null;
+        try {
+            @SuppressWarnings("unchecked") Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(in.getComponent().getClassName());
+            Activity a = org.robolectric.Robolectric.buildActivity(c, in).setup().get();
+            long e2 = System.currentTimeMillis() + 1500;
+            AppHarness.idleUntil(() -> System.currentTimeMillis() > e2);
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void dialog() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        StringBuilder b = new StringBuilder("P10P dialog ");
+        if (d != null && d.isShowing()) texts(d.getWindow().getDecorView(), b); else b.append("none");
+        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (pw != null && pw.isShowing()) { b.append(" POPUP "); texts(pw.getContentView(), b); }
+        System.out.println(b);
+    }
+
+    static void texts(View v, StringBuilder b) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) b.append(" [").append(((TextView) v).getText()).append("|").append(((TextView) v).getHint()).append("]");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
     }
 
     public static int count(View root, String text) {

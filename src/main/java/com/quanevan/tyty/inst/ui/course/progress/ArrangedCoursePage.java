@@ -65,6 +65,7 @@ public class ArrangedCoursePage extends TabPage{
 
         String title = g.c(R.string.title_cqhz);
         CourseUserListFragment userList = new CourseUserListFragment(activity, arrangedCourse.id);
+        userList.setSourceCourse(arrangedCourse.courseId, arrangedCourse.title);
 
         addTab(title, userList);
         TextView aButton = addButtonWithListener(userList, R.string.button_cqb);

@@ -29,6 +29,9 @@ import solid.ren.skinlibrary.b.g;
 public class CourseUserListFragment extends BaseSubview implements DataRequester<Object>, ItemViewFactory<Object> {
 
     private final long courseId;
+    /** The course (not the arranged course) and its title, for ending or reopening it. */
+    private String sourceCourseId = "";
+    private String sourceCourseTitle = "";
 
     public CourseUserListFragment(BaseActivity activity,
                                   long courseId) {
@@ -37,6 +40,11 @@ public class CourseUserListFragment extends BaseSubview implements DataRequester
     }
 
     private PullToRefreshPager<Object, ListView> listPresenter;
+
+    public void setSourceCourse(String courseId, String title) {
+        this.sourceCourseId = courseId;
+        this.sourceCourseTitle = title;
+    }
 
     @Override
     protected void initView() {
@@ -137,7 +145,7 @@ public class CourseUserListFragment extends BaseSubview implements DataRequester
     public boolean onClickCourse(int idx, SUserCourse course) {
         if (course == null || course.user == null) return false;
         FinishCourseActivity.startForResult(getActivity(), true, course.user.userId, course.user.nickname,
-                String.valueOf(courseId), "", (resultCode, data) -> refreshList(0, null));
+                sourceCourseId, sourceCourseTitle, (resultCode, data) -> refreshList(0, null));
         return true;
     }
 

@@ -14,7 +14,7 @@ import com.quanevan.tyty.common.customView.ScrollButtonItem;
 import com.quanevan.tyty.common.customView.ScrollButtonsView;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.mine.MyCoursesSubview;
+import com.quanevan.tyty.inst.ui.mine.StudentCoursesSubview;
 
 import solid.ren.skinlibrary.b.g;
 
@@ -71,7 +71,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity {
     private void setupSubviews() {
         ScrollButtonsView menu = (ScrollButtonsView) findView(R.id.scrollview);
         String title = g.c(R.string.title_my_courses);
-        addSubview((ScrollButtonItem) menu.addButton(this), title, new MyCoursesSubview(this, user.userId, title));
+        addSubview((ScrollButtonItem) menu.addButton(this), title, new StudentCoursesSubview(this, user, title));
         selectSubview(0);
     }
 

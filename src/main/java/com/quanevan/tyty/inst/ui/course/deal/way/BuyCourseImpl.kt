@@ -20,6 +20,10 @@ open class BuyCourseImpl {
     var minPrice = 0.0
     var maxPrice = 0.0
 
+    init {
+        syncLines()
+    }
+
     fun setUserId(userId: String?) {
         argu.userId = userId
     }
@@ -51,16 +55,25 @@ open class BuyCourseImpl {
             orderInfo.initOrder()
         }
         orderInfos[keyOf(orderInfo)] = orderInfo
+        syncLines()
     }
 
     open fun removeOrderInfo(orderInfo: CourseOrderInfo) {
         orderInfos.remove(keyOf(orderInfo))
+        syncLines()
     }
 
     /** A line switched off stays in the deal but is left out of what is sent. */
     fun switchOrderInfo(orderInfo: CourseOrderInfo, switchState: Boolean) {
         addOrderInfo(orderInfo)
         orderInfo.orderInfo.switchOff = !switchState
+        syncLines()
+    }
+
+    /** Keeps the order's line lists in step with the deal's lines (the screens check them before sending). */
+    protected open fun syncLines() {
+        argu.orderInfos = ArrayList(activeOrderInfos())
+        if (argu.sourceOrderInfos == null) argu.sourceOrderInfos = ArrayList()
     }
 
     fun setEnabled(enable: Boolean) {
@@ -80,10 +93,11 @@ open class BuyCourseImpl {
 
     /** Puts the lines into the order arguments; the pay price is their sum. */
     open fun fillOrderInfos() {
-        argu.orderInfos = ArrayList(activeOrderInfos())
+        syncLines()
         argu.payPrice = OrderPriceCalculator.sumPrice(orderInfos)
         argu.realPrice = argu.payPrice
     }
 
+    /** Lines are kept by course id, the key the settle screen looks them up by. */
     protected fun keyOf(orderInfo: CourseOrderInfo): String = orderInfo.courseId ?: orderInfo.hashCode().toString()
 }

@@ -23,12 +23,14 @@ class CourseCart : BuyCourseImpl() {
         } else {
             buyOrderInfos[keyOf(orderInfo)] = orderInfo
         }
+        syncLines()
     }
 
     override fun removeOrderInfo(orderInfo: CourseOrderInfo) {
         super.removeOrderInfo(orderInfo)
         refundOrderInfos.remove(keyOf(orderInfo))
         buyOrderInfos.remove(keyOf(orderInfo))
+        syncLines()
     }
 
     fun buyTotal(): Double = calculateTotalPrice(buyOrderInfos)
@@ -44,7 +46,10 @@ class CourseCart : BuyCourseImpl() {
         order.realPrice = ArithUtils.sub(refundTotal(), buyTotal())
     }
 
-    override fun fillOrderInfos() {
+    override fun syncLines() {
+        // Called from the base constructor too, before this class's maps exist.
+        @Suppress("SENSELESS_COMPARISON")
+        if (buyOrderInfos == null) return super.syncLines()
         order.orderInfos = ArrayList(buyOrderInfos.values.map { it.orderInfo }.filter { !it.switchOff })
         order.sourceOrderInfos = ArrayList(refundOrderInfos.values.map { it.orderInfo }.filter { !it.switchOff })
         for (source in order.sourceOrderInfos) {
@@ -52,13 +57,16 @@ class CourseCart : BuyCourseImpl() {
                 source.sourceType = eOrderSourceType.classOrder
             }
         }
+    }
+
+    override fun fillOrderInfos() {
+        syncLines()
         refreshPrices()
     }
 
-    /** Clears what fillOrderInfos put in, so a new try starts from the lines again. */
+    /** Rebuilds the order's lists from the lines, so a new try sends what the screen shows. */
     fun resetOrder() {
-        order.orderInfos = ArrayList()
-        order.sourceOrderInfos = ArrayList()
+        syncLines()
     }
 
     companion object {
