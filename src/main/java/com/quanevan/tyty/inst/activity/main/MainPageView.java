@@ -36,6 +36,7 @@ public class MainPageView extends MainPageBase {
     private TextView teachTab, manageTab;
     private GridLayout teachGrid, manageGrid;
     private ViewGroup musicContainer;
+    private View networkButton;
     private ImageView musicIconView;
     private TextView momentBadge, lectureBadge, manageCourseBadge, materialBadge, pointsBadge, taskBadge, agentCourseBadge;
 
@@ -69,7 +70,8 @@ public class MainPageView extends MainPageBase {
         subjectView.setOnClickListener(v -> listener.openSelectSubject());
         activity.findViewById(R.id.main_campus_btn).setOnClickListener(v -> listener.switchCampus());
         activity.findViewById(R.id.main_message_btn).setOnClickListener(v -> listener.openMessageCenter());
-        activity.findViewById(R.id.main_network_btn).setOnClickListener(v -> listener.reloadOnNetworkCheck());
+        networkButton = activity.findViewById(R.id.main_network_btn);
+        networkButton.setOnClickListener(v -> listener.reloadOnNetworkCheck());
         teachTab.setOnClickListener(v -> listener.onModeChanged(0));
         manageTab.setOnClickListener(v -> listener.onModeChanged(1));
 
@@ -178,6 +180,8 @@ public class MainPageView extends MainPageBase {
     public void refreshAll() {
         refreshProfile();
         refreshInstitutionInfo();
+        // reconnecting is offered only while offline
+        networkButton.setVisibility(AppInitializer.commonAppConfig.isOnline() ? View.GONE : View.VISIBLE);
     }
 
     public void refreshHeader() {

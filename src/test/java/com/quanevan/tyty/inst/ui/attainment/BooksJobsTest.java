@@ -69,6 +69,16 @@ public class BooksJobsTest {
         }
     }
 
+    /** Taps the button showing buttonText in the list row that shows rowText. */
+    public static void tapInRow(View root, String rowText, String buttonText) {
+        AppHarness.idleUntil(() -> find(root, rowText) != null);
+        View row = find(root, rowText);
+        while (find(row, buttonText) == null && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        tap(row, buttonText);
+    }
+
     /** The screen that the activity starts next, created and resumed. */
     @SuppressWarnings("unchecked")
     public static Activity next(Activity from) {
@@ -108,15 +118,7 @@ public class BooksJobsTest {
         Activity students = openTile("13800000002", R.string.home_tile_measure);
         assertEquals(MeasureListActivity.class, students.getClass());
         View root = students.getWindow().getDecorView();
-        AppHarness.idleUntil(() -> find(root, "Amy") != null);
-        View row = find(root, "Amy");
-        View button = null;
-        while (button == null && row.getParent() instanceof View) {
-            row = (View) row.getParent();
-            button = find(row, "去测评");
-        }
-        assertNotNull(button);
-        tap(row, "去测评");
+        tapInRow(root, "Amy", "去测评");
         Activity evaluation = next(students);
         assertEquals(EvaluateCenterActivity.class, evaluation.getClass());
         assertEquals("Amy", IntentExtras.get(evaluation.getIntent(), SUser.class).nickname);

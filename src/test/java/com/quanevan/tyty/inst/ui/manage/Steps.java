@@ -72,6 +72,13 @@ public final class Steps {
         tap(shownRoot(text), text, 0);
     }
 
+    /** The view showing the text in the menu, popup or dialog shown last. */
+    public static View shownView(String text) {
+        List<View> found = new ArrayList<>();
+        collect(shownRoot(text), text, found);
+        return found.get(0);
+    }
+
     static View shownRoot(String text) {
         waitFor(() -> {
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

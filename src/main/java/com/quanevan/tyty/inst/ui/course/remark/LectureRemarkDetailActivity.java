@@ -48,6 +48,7 @@ public class LectureRemarkDetailActivity extends BaseActivity {
          */
         public void fillArgu(LectureRemarkContent content) {
             if (content == null) return;
+            content.lectureId = String.valueOf(lecture.id);
             content.studentId = userId;
             content.studentIds = userIds;
             content.isHasAllRemark = all;

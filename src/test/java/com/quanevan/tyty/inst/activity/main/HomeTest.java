@@ -1,0 +1,215 @@
+package com.quanevan.tyty.inst.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanevan.service.social.model.GetAchievementResponse;
+import com.quanevan.service.user.model.eMainMode;
+import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.activity.SchoolMomentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The home in both forms, from the app's start on the stand-in's accounts: the institution
+ * manager gets the novelty home (tiles, drawer), the tiles open the other parts' screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2400dp")
+public class HomeTest {
+
+    /** Taps the tile, card or row showing the text (its nearest clickable view). */
+    public static void tap(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        while (v != null && !v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull(text + " is not clickable", v);
+        ShadowToast.reset();
+        if (v.getParent() instanceof AdapterView) { // a row of a list
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+    }
+
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The class name of the screen the activity starts next (waiting for it). */
+    static String started(Activity activity) {
+        return started(activity, "");
+    }
+
+    static String started(Activity activity, String what) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(activity).peekNextStartedActivity() == null && ShadowToast.getTextOfLatestToast() == null) {
+            assertTrue(what + " opened nothing", System.currentTimeMillis() < end);
+            AppHarness.idleUntil(() -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNull(what, ShadowToast.getTextOfLatestToast());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void managerGetsTheNoveltyHomeWhoseTilesOpenTheirScreens() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        assertTrue(home instanceof MainNoveltyActivity);
+        assertTrue(AppInitializer.isExclusiveDesignUI());
+        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "instMoment") != null);
+        AppHarness.idleUntil(() -> AppInitializer.userSession.user.userAchievement != null);
+        assertEquals(String.valueOf(AppInitializer.userSession.user.userAchievement.flower), text(home, R.id.main_flower_score));
+
+        String[][] tiles = {
+                {"classes", "com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew"},
+                {"course", "com.quanevan.tyty.inst.ui.course.CourseActivity"},
+                {"homework", "com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity"},
+                {"instMoment", SchoolMomentActivity.class.getName()},
+                {"mall", "com.quanevan.tyty.common.activity.MallActivity"},
+                {"workShow", "com.quanevan.tyty.inst.ui.recordshow.RecordShowActivity"},
+                {"teachOrLearn", "com.quanevan.tyty.inst.ui.course.timetable.MyTimetableActivity"},
+                {"prize", "com.quanevan.tyty.inst.ui.prize.PrizeActivity"},
+                {"messageCenter", "com.quanevan.tyty.inst.ui.msgcenter.MessageCenterActivity"},
+                {"设置", SystemSettingActivity.class.getName()},
+        };
+        for (String[] tile : tiles) {
+            tap(home, tile[0]);
+            assertEquals(tile[0], tile[1], started(home, tile[0]));
+        }
+    }
+
+    @Test
+    public void managerScrollsToTheManageTilesAndTheModeFollowsTheTile() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "course") != null);
+        // swipes the middle of the home to its next area, the school management
+        ((RecyclerView) home.findViewById(com.quanevan.tyty.inst.R.id.main_novelty_middle_view)
+                .findViewById(com.quanevan.tyty.inst.R.id.recycler_view)).scrollToPosition(1);
+        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "courseManage") != null);
+
+        tap(home, "employeeCount");
+        assertEquals("com.quanevan.tyty.inst.ui.manage.UserManageActivity", started(home));
+        tap(home, "studentCount");
+        assertEquals("com.quanevan.tyty.inst.ui.manage.StuManageActivity", started(home));
+        tap(home, "courseManage");
+        assertEquals("com.quanevan.tyty.inst.ui.course.CourseActivity", started(home));
+        assertEquals(eMainMode.manage, AppInitializer.kidsSetting.lastMainMode);
+        tap(home, "classesManage");
+        assertEquals("com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew", started(home));
+        ((RecyclerView) home.findViewById(com.quanevan.tyty.inst.R.id.main_activity_middle_item_recycler_view_v)).scrollToPosition(7);
+        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "dataStatistics") != null);
+        String[][] tiles = {
+                {"renewWarning", "com.quanevan.tyty.inst.ui.warn.WarningListActivity"},
+                {"dataStatistics", "com.quanevan.tyty.inst.activity.data.DataStatisticsActivity"},
+                {"cluesManage", "com.quanevan.tyty.inst.ui.intention.ClueManageActivity"},
+        };
+        for (String[] tile : tiles) {
+            tap(home, tile[0]);
+            assertEquals(tile[0], tile[1], started(home, tile[0]));
+        }
+        tap(home, "course");
+        started(home);
+        assertEquals(eMainMode.teach, AppInitializer.kidsSetting.lastMainMode);
+    }
+
+    @Test
+    public void studentGetsTheNativeHomeWhoseTilesOpenTheirScreens() {
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        assertFalse(AppInitializer.isExclusiveDesignUI());
+        assertNotNull(find(home.getWindow().getDecorView(), "Tom"));
+        // the scores come from the server when the home opens
+        AppHarness.idleUntil(() -> AppInitializer.userSession.user.userAchievement != null);
+        GetAchievementResponse scores = AppInitializer.userSession.user.userAchievement;
+        assertEquals(String.valueOf(scores.flower), text(home, R.id.main_flower_tv));
+        assertEquals(String.valueOf(scores.star), text(home, R.id.main_star_tv));
+        // a student has no manage mode; online, no reconnect button
+        assertNull(find(home.getWindow().getDecorView(), "管理"));
+        assertNull(find(home.getWindow().getDecorView(), "重新联网"));
+
+        String[][] tiles = {
+                {"English", "com.quanevan.tyty.inst.activity.SelectSubjectActivity"},
+                {"消息", "com.quanevan.tyty.inst.ui.msgcenter.MessageCenterActivity"},
+                {"我的班级", "com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew"},
+                {"课程", "com.quanevan.tyty.inst.ui.course.CourseActivity"},
+                {"我的课表", "com.quanevan.tyty.inst.ui.course.timetable.AllMyTimetableActivity"},
+                {"作业", "com.quanevan.tyty.inst.activity.TaskViewActivity"},
+                {"布置作业", "com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity"},
+                {"机构动态", SchoolMomentActivity.class.getName()},
+                {"奖品", "com.quanevan.tyty.inst.ui.prize.PrizeActivity"},
+                {"作品秀", "com.quanevan.tyty.inst.ui.recordshow.RecordShowActivity"},
+                {"测评", "com.quanevan.tyty.inst.ui.evaluatecenter.MeasureListActivity"},
+                {"画板", "com.quanevan.tyty.inst.ui.brushes.DrawingBoardActivity"},
+                {"轮廓画", "com.quanevan.tyty.inst.activity.ContourActivity"},
+                {"音乐课", "com.quanevan.tyty.inst.ui.books.MusicCourseActivity"},
+                {"实时对话", "com.quanevan.tyty.inst.ui.realdialogue.RealDialoguectivity"},
+                {"趣学", "com.quanevan.tyty.inst.ui.books.AmuseLearnActivity"},
+                {"绘本", "com.quanevan.tyty.inst.ui.attainment.MoreBookActivity"},
+                {"冠军书", "com.quanevan.tyty.inst.ui.ngbook.NGMainActivity"},
+                {"离线内容", "com.quanevan.tyty.inst.ui.books.ContentManagerActivity"},
+                {"商城", "com.quanevan.tyty.common.activity.MallActivity"},
+                {"主页", "com.quanevan.tyty.inst.activity.HomePageActivity"},
+                {"个人中心", "com.quanevan.tyty.inst.activity.UserCenterActivity"},
+                {"创作空间", "com.quanevan.tyty.inst.ui.watermelon.CreativeSpaceActivity"},
+                {"编程课程", "com.quanevan.tyty.inst.activity.WatermelonCourseWebActivity"},
+                {"编程作品", "com.quanevan.tyty.inst.ui.watermelon.WaterMelonDetailActivity"},
+        };
+        for (String[] tile : tiles) {
+            tap(home, tile[0]);
+            assertEquals(tile[0], tile[1], started(home, tile[0]));
+        }
+    }
+
+    @Test
+    public void settingsLogOutToTheLoginScreen() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "设置") != null);
+        tap(home, "设置");
+        SystemSettingActivity settings = AppHarness.nextStarted(home, SystemSettingActivity.class);
+        tap(settings, "退出");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        AppHarness.clickText(confirm.getWindow().getDecorView(), "确定");
+        assertFalse(AppInitializer.userSession.isLoggedIn());
+        assertEquals(AppInitializer.appHelper.loginActivityClass.getName(), started(settings));
+    }
+}

@@ -1,0 +1,80 @@
+package com.quanevan.tyty.inst.ui.intention;
+
+import static com.quanevan.tyty.inst.ui.manage.Steps.opened;
+import static com.quanevan.tyty.inst.ui.manage.Steps.shows;
+import static com.quanevan.tyty.inst.ui.manage.Steps.tap;
+import static com.quanevan.tyty.inst.ui.manage.Steps.tapShown;
+import static com.quanevan.tyty.inst.ui.manage.Steps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
+import com.quanevan.tyty.inst.ui.intention.trace.TraceManageActivity;
+import com.quanevan.tyty.inst.ui.intention.trace.TraceTodayActivity;
+import com.quanevan.tyty.inst.ui.manage.Steps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Intention leads and their follow-ups, from the manager's home (its leads entry). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2400dp")
+public class ClueJobsTest {
+
+    static ClueManageActivity clues() {
+        Activity home = Steps.manage(MainNoveltyActivity::openCluesManage);
+        ClueManageActivity clues = opened(home, ClueManageActivity.class);
+        waitFor(clues, "Lily");
+        return clues;
+    }
+
+    @Test
+    public void leadListsAllPoolAndRecycleBin() {
+        ClueManageActivity clues = clues();
+        assertTrue(shows(clues, "Max"));
+        assertFalse(shows(clues, "Zoe"));
+        tap(clues, "公海池");
+        waitFor(clues, "Zoe");
+        assertFalse(shows(clues, "Lily"));
+        tap(clues, "回收站");
+        waitFor(clues, "Leo");
+        assertFalse(shows(clues, "Zoe"));
+    }
+
+    @Test
+    public void viewALeadItsFollowUpsAndFormalizeIt() {
+        ClueManageActivity clues = clues();
+        tap(clues, "Lily");
+        IntentionDetailActivity detail = opened(clues, IntentionDetailActivity.class);
+        waitFor(detail, "Sunny Primary");
+        tap(detail, "跟进信息");
+        waitFor(detail, "Invite to a trial lesson");
+        tap(detail, "添加跟进信息");
+        tapShown("确定");
+        tapShown("Note:Invite to a trial lesson"); // the lead's follow-up plans
+        tap(detail, "基本信息");
+        tap(detail, "转正");
+        FormalizationActivity form = opened(detail, FormalizationActivity.class);
+        waitFor(form, "13900000001");
+        tap(form, "提交");
+        waitFor(form::isFinishing);
+        assertEquals(1, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void followUpListsAcrossStudentsAndToday() {
+        ClueManageActivity clues = clues();
+        tap(clues, "跟进管理");
+        TraceManageActivity manage = opened(clues, TraceManageActivity.class);
+        waitFor(manage, "暂无跟进信息"); // the manager follows no lead himself
+        tap(clues, "待跟进");
+        TraceTodayActivity today = opened(clues, TraceTodayActivity.class);
+        waitFor(today, "今日跟进");
+    }
+}

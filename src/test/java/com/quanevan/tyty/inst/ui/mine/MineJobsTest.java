@@ -1,0 +1,90 @@
+package com.quanevan.tyty.inst.ui.mine;
+
+import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.find;
+import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.next;
+import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.openTile;
+import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.tap;
+import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.tapInRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.activity.ClassCodeActivity;
+import com.quanevan.tyty.inst.activity.UserCenterActivity;
+import com.quanevan.tyty.inst.activity.main.SystemSettingActivity;
+import com.quanevan.tyty.inst.ui.adapter.cell.ReadHistoryCell;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import solid.ren.skinlibrary.b.g;
+
+/**
+ * The user's own pages, from the app's start on the stand-in's data: reading records and exam
+ * results in the user centre (the home's tile), and the system settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2400dp")
+public class MineJobsTest {
+
+    @Test
+    public void readingRecordsListTheStudentsBooksReopenOneAndDeleteOne() {
+        Activity center = openTile("13800000002", R.string.home_tile_user_center);
+        assertEquals(UserCenterActivity.class, center.getClass());
+        View root = center.getWindow().getDecorView();
+        tap(root, g.c(R.string.title_ydsq));
+        AppHarness.idleUntil(() -> find(root, "The Hungry Cat") != null && find(root, "Sam and the Sun") != null);
+        tap(root, "The Hungry Cat");
+        assertNotNull(next(center));
+
+        View row = find(root, "Sam and the Sun");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        ((ReadHistoryCell) row.getTag()).deleteBtn.performClick();
+        AppHarness.idleUntil(() -> find(root, "Sam and the Sun") == null);
+        assertNotNull(find(root, "The Hungry Cat"));
+    }
+
+    @Test
+    public void examResultsListTheQuizzesAndReopenOne() {
+        Activity center = openTile("13800000002", R.string.home_tile_user_center);
+        View root = center.getWindow().getDecorView();
+        tap(root, g.c(R.string.title_ztjl));
+        tapInRow(root, "Unit 1 Quiz (retry)", g.c(R.string.button_c_kan));
+        String screen = next(center).getClass().getSimpleName();
+        assertTrue(screen, screen.equals("ExerciseActivity") || screen.equals("ExamTaskActivity"));
+    }
+
+    @Test
+    public void personalInfoOpensJoiningAClass() {
+        Activity center = openTile("13800000002", R.string.home_tile_user_center);
+        tap(center.getWindow().getDecorView(), g.c(R.string.button_jrbj));
+        assertEquals(ClassCodeActivity.class, next(center).getClass());
+    }
+
+    @Test
+    public void systemSettingsTurnTheClickSoundOff() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        tap(home.getWindow().getDecorView(), "设置");
+        Activity settings = next(home);
+        assertEquals(SystemSettingActivity.class, settings.getClass());
+        AppInitializer.kidsSetting.click_voice = true;
+        tap(settings.getWindow().getDecorView(), g.c(R.string.title_operating_sound));
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.getWindow().getDecorView(), g.c(R.string.button_g_bi));
+        tap(dialog.getWindow().getDecorView(), g.c(R.string.button_q_ding));
+        assertFalse(AppInitializer.kidsSetting.click_voice);
+    }
+}
