@@ -457,10 +457,14 @@ final class CourseApi extends Api {
                 o.addProperty("groupNames", String.join(",", Js.strings(names)));
                 return o;
             }
+            q.store.remove("courses", id);
             return ok();
         });
-        // deleteCourse only checks (the app asks the user, then removes)
-        r.on(E + "removeCourse", q -> q.store.remove("courses", need(q, "courseId")) ? ok() : err(-3, "no such course"));
+        // a course that deleteCourse has removed already is gone: ok
+        r.on(E + "removeCourse", q -> {
+            q.store.remove("courses", need(q, "courseId"));
+            return ok();
+        });
         r.on(E + "unbindCourse", q -> {
             JsonObject g = GroupApi.group(q, need(q, "groupId"));
             List<String> ids = Js.strings(g.get("_courseIds"));
@@ -640,20 +644,40 @@ final class CourseApi extends Api {
         });
         r.on(E + "queryUserPeriods", q -> {
             String cid = q.p("courseId"), filter = q.p("filter");
-            List<JsonObject> ps = ManageApi.periods(q, cid, null, q.p("search"));
-            if ("notZero".equals(filter) || "available".equals(filter)) ps.removeIf(p -> ManageApi.d(p, "availableClassPeriod") <= 0);
-            JsonArray out = new JsonArray();
-            for (JsonObject p : page(ps, q)) out.add(ManageApi.userPeriod(q, p));
+            // one row per student: the hours of the student's periods (of the course when one is given) added up
+            java.util.Map<String, double[]> sums = new java.util.LinkedHashMap<>();
+            for (JsonObject p : ManageApi.periods(q, cid, null, q.p("search"))) {
+                double[] t = sums.computeIfAbsent(Js.str(p, "userId"), k -> new double[3]);
+                t[0] += ManageApi.d(p, "classPeriod");
+                t[1] += ManageApi.d(p, "consumingClassPeriod");
+                t[2] += ManageApi.d(p, "availableClassPeriod");
+            }
+            if ("notZero".equals(filter) || "available".equals(filter)) sums.values().removeIf(t -> t[2] <= 0);
+            List<JsonObject> rows = new ArrayList<>();
+            for (java.util.Map.Entry<String, double[]> e : sums.entrySet()) {
+                JsonObject u = q.store.get("users", e.getKey());
+                rows.add(Js.obj("userId", e.getKey(), "user", u == null ? null : UserApi.pub(u), "total", num(e.getValue()[0]),
+                        "consuming", num(e.getValue()[1]), "available", num(e.getValue()[2])));
+            }
             boolean notZero = q.store.list("periods").stream().anyMatch(p -> ManageApi.d(p, "availableClassPeriod") > 0);
-            return ok("userPeriods", out, "instUserPeriodNotZero", notZero, "total", ps.size());
+            return ok("userPeriods", arr(page(rows, q)), "instUserPeriodNotZero", notZero, "total", rows.size());
         });
+        // ids are students (their first period takes the change; "set" makes their available hours the amount) or periods
         r.on(E + "updateUserPeriods", q -> {
             String oper = q.p("oper");
             double amount = Double.parseDouble(q.p("amount") == null ? "0" : q.p("amount"));
             for (String id : q.ids("ids")) {
-                JsonObject p = needIn(q, "periods", id);
+                List<JsonObject> own = q.store.where("periods", "userId", id);
+                if (own.isEmpty() && q.store.get("users", id) != null) {
+                    own.add(Js.obj("userId", id, "courseId", "", "courseTitle", "", "classPeriod", "0", "availableClassPeriod", "0", "consumingClassPeriod", "0",
+                            "exceedClassPeriod", "0", "periodType", "ordinary", "endDate", LocalDate.now().plusYears(1).toString()));
+                    q.store.add("periods", own.get(0));
+                }
+                JsonObject p = own.isEmpty() ? needIn(q, "periods", id) : own.get(0);
+                double others = 0;
+                for (JsonObject o : own) if (o != p) others += ManageApi.d(o, "availableClassPeriod");
                 double avail = Double.parseDouble(Js.str(p, "availableClassPeriod"));
-                double n = "set".equals(oper) ? amount : "reduce".equals(oper) || "consuming".equals(oper) ? avail - amount : avail + amount;
+                double n = "set".equals(oper) ? amount - others : "reduce".equals(oper) || "consuming".equals(oper) ? avail - amount : avail + amount;
                 p.addProperty("availableClassPeriod", num(Math.max(0, n)));
                 p.addProperty("classPeriod", num(Double.parseDouble(Js.str(p, "consumingClassPeriod")) + Math.max(0, n)));
                 q.store.add("periodLogs", Js.obj("periodId", id, "oper", oper, "amount", amount, "desc", q.p("desc"), "userId", q.uid()));

@@ -76,7 +76,17 @@ final class ManageApi extends Api {
                 avail += a;
                 infos.add(Js.obj("courseId", Js.str(p, "courseId"), "title", Js.str(p, "courseTitle"), "available", a));
                 JsonObject c = q.store.get("courses", Js.str(p, "courseId"));
-                if (a > 0 && c != null) valid.add(CourseApi.courseOut(q, c));
+                if (a > 0 && c != null) {
+                    // the hours left of each of the student's periods of the course
+                    JsonArray left = new JsonArray();
+                    for (JsonObject o : q.store.where("periods", x -> uid.equals(Js.str(x, "userId")) && Js.str(p, "courseId").equals(Js.str(x, "courseId")))) {
+                        left.add(Js.obj("courseId", Js.str(o, "courseId"), "periodType", Js.str(o, "periodType") == null ? "ordinary" : Js.str(o, "periodType"),
+                                "periodNumber", Js.str(o, "availableClassPeriod")));
+                    }
+                    JsonObject co = CourseApi.courseOut(q, c);
+                    co.add("residueNumberList", left);
+                    valid.add(co);
+                }
             }
             return ok("studentPeriod", Js.obj("vaildCourseList", valid, "userPeriodInfoList", infos, "available", avail));
         });

@@ -28,6 +28,19 @@ final class Store {
     final Map<String, JsonObject> singles = new HashMap<>();
     private long nextId = 100000;
 
+    /** Takes over all that the other store holds (a reset to a fresh seed). */
+    void replaceWith(Store o) {
+        kinds.clear();
+        kinds.putAll(o.kinds);
+        idFields.clear();
+        idFields.putAll(o.idFields);
+        tokens.clear();
+        tokens.putAll(o.tokens);
+        singles.clear();
+        singles.putAll(o.singles);
+        nextId = o.nextId;
+    }
+
     static Store seeded() {
         Store s = new Store();
         try (InputStreamReader r = new InputStreamReader(Store.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {

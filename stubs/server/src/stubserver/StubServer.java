@@ -68,6 +68,18 @@ public final class StubServer {
         }
     }
 
+    /** For the tests: the store as a new server has it (the seed again, no logins, no uploads); the port stays. */
+    public void reset() {
+        Store fresh = Store.seeded();
+        Store.hydrate(fresh);
+        String host = "127.0.0.1:" + http.getAddress().getPort();
+        for (JsonObject s : fresh.list("subjects")) s.addProperty("domain", host);
+        synchronized (store) {
+            store.replaceWith(fresh);
+        }
+        objects.clear();
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }

@@ -50,8 +50,9 @@ public final class AppHarness {
 
     /**
      * The backend stand-in, started once; the app's server setting is pointed at it. The first
-     * call of a test drops a session that an earlier test left in the app's static state (the
-     * saved one is gone with the earlier test's Application).
+     * call of a test gives the stand-in its seeded data again and drops a session that an earlier
+     * test left in the app's static state (the saved one is gone with the earlier test's
+     * Application).
      */
     public static synchronized StubServer server() {
         if (server == null) {
@@ -63,13 +64,14 @@ public final class AppHarness {
     }
 
     /**
-     * The first call of a test starts logged out, with the start's static switches as in a new
-     * process; a login made in the same test stays.
+     * The first call of a test starts logged out on fresh stand-in data, with the start's static
+     * switches as in a new process; a login made in the same test stays.
      */
     private static void startLoggedOut() {
         if (RuntimeEnvironment.getApplication() != launchedApp) {
             // A new test: the app's static session may still hold an earlier test's login.
             launchedApp = RuntimeEnvironment.getApplication();
+            server.reset(); // each test on the seed's data, whatever earlier tests changed
             // As in a new process: the privacy answer's path runs AppInitializer.init again.
             AppInitializer.lessonVersion2Enabled = false;
             if (AppInitializer.userSession != null && AppInitializer.userSession.isLoggedIn()) {

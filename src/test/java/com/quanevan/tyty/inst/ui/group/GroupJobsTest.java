@@ -11,7 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import android.widget.EditText;
+
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
+import com.quanevan.tyty.inst.ui.group.homework.CreateCardByHandActivity;
+import com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity;
+import com.quanevan.tyty.inst.ui.homework.workcell.EditTaskActivity;
 import com.quanevan.tyty.inst.ui.group.homework.CheckHomeworkStatusActivity;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 import com.quanevan.tyty.inst.ui.manage.StuManageActivity;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Classes: the list, a class's home and its management, from the home's "classes" tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +84,24 @@ public class GroupJobsTest {
         tap(classes, "确定");
         waitFor(classes::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(classes).getResultCode());
+    }
+
+    @Test
+    public void assignHomeworkByHandOrAsAPlan() {
+        Activity home = Steps.fromHome("homework");
+        AssignHomeworkActivity assign = opened(home, AssignHomeworkActivity.class);
+        tap(assign, "手动布置");
+        assertEquals("请选择班级", ShadowToast.getTextOfLatestToast()); // no class yet
+        tap(assign, "请选择班级");
+        tapShown("Sunflower Class");
+        tapShown("确定");
+        waitFor(assign, "Sunflower Class");
+        ((EditText) assign.findViewById(R.id.et_assign_title)).setText("Week words");
+        tap(assign, "手动布置");
+        CreateCardByHandActivity byHand = opened(assign, CreateCardByHandActivity.class);
+        waitFor(byHand, "第1天（无任务）"); // the new serial homework's first day, no task yet
+        tap(assign, "布置计划作业");
+        EditTaskActivity plan = opened(assign, EditTaskActivity.class);
+        waitFor(plan, "添加"); // the new plan's task list, to add tasks to
     }
 }

@@ -72,13 +72,6 @@ public final class Steps {
         tap(shownRoot(text), text, 0);
     }
 
-    /** The view showing the text in the menu, popup or dialog shown last. */
-    public static View shownView(String text) {
-        List<View> found = new ArrayList<>();
-        collect(shownRoot(text), text, found);
-        return found.get(0);
-    }
-
     static View shownRoot(String text) {
         waitFor(() -> {
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -130,21 +123,6 @@ public final class Steps {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    public static void dialog() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        StringBuilder b = new StringBuilder("P10P dialog ");
-        if (d != null && d.isShowing()) texts(d.getWindow().getDecorView(), b); else b.append("none");
-        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (pw != null && pw.isShowing()) { b.append(" POPUP "); texts(pw.getContentView(), b); }
-        System.out.println(b);
-    }
-
-    static void texts(View v, StringBuilder b) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView) b.append(" [").append(((TextView) v).getText()).append("|").append(((TextView) v).getHint()).append("]");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
     }
 
     public static int count(View root, String text) {

@@ -127,7 +127,7 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
     }
 
     private void onQuickChosen(QuickChosen chosen, String countText, View button) {
-        // The query's quickSearch is set to the chosen type before applyQuickSearch is called.
+        // The query's quickSearch is set to the chosen type before the list reloads.
         tracePresenter.queryArgu.quickSearch = chosen.type.toString();
         tracePresenter.reloadData();
         chosenButton.setText(chosen.title + countText);

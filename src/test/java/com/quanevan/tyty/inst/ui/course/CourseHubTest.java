@@ -1,0 +1,226 @@
+package com.quanevan.tyty.inst.ui.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanevan.service.social.model.course.eLectureStatus;
+import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.course.courselist.EditCourseTypeActivity;
+import com.quanevan.tyty.inst.ui.course.progress.LectureDetailActivity;
+import com.quanevan.tyty.inst.ui.course.timetable.CourseChargeActivity;
+import com.quanevan.tyty.inst.ui.course.timetable.TeacherTimeableActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The course hub, the course list, the institution timetable and a student's attendance, from the app's start on the
+ * stand-in's data: the manager's home opens the hub from its "course" tile.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2400dp")
+public class CourseHubTest {
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing the text (a choice), or the nearest clickable view of the cell around it. */
+    static void tap(Activity activity, String text) {
+        tapIn(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view under root (a screen's or a dialog's) that shows the text. */
+    static void tapIn(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        if (v instanceof CompoundButton) {
+            v.performClick();
+            return;
+        }
+        View target = null;
+        while (target == null && v != null) {
+            target = clickable(v);
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull(text + " is not clickable", target);
+        target.performClick();
+    }
+
+    /** Taps the list row (of a ListView or GridView) that shows the text. */
+    static void tapRow(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no row shows " + text, v);
+        while (!(v.getParent() instanceof android.widget.AbsListView)) {
+            assertNotNull(text + " is in no list", v.getParent() instanceof View ? v.getParent() : null);
+            v = (View) v.getParent();
+        }
+        android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    }
+
+    static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The screen the activity starts next, created and resumed. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        AppHarness.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return AppHarness.nextStarted(from, type);
+    }
+
+    static String s(int res) {
+        return solid.ren.skinlibrary.b.g.c(res);
+    }
+
+    /** Waits until the activity shows the text. */
+    static void waitFor(Activity activity, String text) {
+        AppHarness.idleUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Taps the button showing buttonText in the list row that shows rowText. */
+    static void tapInRow(Activity activity, String rowText, String buttonText) {
+        View v = find(activity.getWindow().getDecorView(), rowText);
+        assertNotNull("no row shows " + rowText, v);
+        View button = null;
+        while (button == null && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+            button = find(v, buttonText);
+        }
+        assertNotNull("no " + buttonText + " in the row of " + rowText, button);
+        button.performClick();
+    }
+
+    /** The dialog shown last, still showing. */
+    static Dialog dialog() {
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Hands the finished child's result back to the screen that started it. */
+    static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static CourseActivity openHub() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        waitFor(home, "course");
+        tap(home, "course");
+        return next(home, CourseActivity.class);
+    }
+
+    @Test
+    public void managerHubHasTheRoleTabsAndTheLiveMinutesBalance() {
+        CourseActivity hub = openHub();
+        View root = hub.getWindow().getDecorView();
+        for (int tab : new int[]{R.string.button_jgkb, R.string.button_skjd, R.string.button_khdp, R.string.button_stu_course_lesson}) {
+            assertNotNull(s(tab), find(root, s(tab)));
+        }
+        AppHarness.idleUntil(() -> find(hub.getWindow().getDecorView(), "70小时0分钟") != null);
+        tap(hub, "70小时0分钟");
+        next(hub, CourseChargeActivity.class);
+    }
+
+    @Test
+    public void theInstitutionTimetableListsEveryTeachersLessons() {
+        CourseActivity hub = openHub();
+        tap(hub, s(R.string.button_jgkb));
+        TeacherTimeableActivity timetable = next(hub, TeacherTimeableActivity.class);
+        waitFor(timetable, "Teacher Li/Teacher Zhao");
+        tapInRow(timetable, "18:00—18:45", s(R.string.button_c_kan));
+        LectureDetailActivity lecture = next(timetable, LectureDetailActivity.class);
+        waitFor(lecture, "Tom");
+    }
+
+    @Test
+    public void aStudentsAttendanceRecordTakesAChangedStatus() {
+        CourseActivity hub = openHub();
+        tap(hub, s(R.string.button_stu_course_lesson));
+        waitFor(hub, s(R.string.title_xykc));
+        tap(hub, s(R.string.title_xykc));
+        waitFor(hub, "Phonics 1 - Sunflower");
+        tapRow(hub, "Phonics 1 - Sunflower");
+        AttendanceRecordActivity record = next(hub, AttendanceRecordActivity.class);
+        waitFor(record, s(R.string.button_x_gai));
+        String leave = eLectureStatus.leave.getStatusString();
+        assertNull(find(record.getWindow().getDecorView(), leave));
+        tap(record, s(R.string.button_x_gai));
+        Dialog fix = dialog();
+        tapIn(fix.getWindow().getDecorView(), leave);
+        fix.findViewById(R.id.dialog_confirm_ok).performClick();
+        waitFor(record, leave);
+    }
+
+    /** The offline category of the scheduling tab, as the hub opens it. */
+    static CourseTypeActivity openOfflineCourses() {
+        CourseActivity hub = openHub();
+        tap(hub, s(R.string.title_course_scheduling));
+        waitFor(hub, s(R.string.button_offline));
+        tap(hub, s(R.string.button_offline));
+        CourseTypeActivity courses = next(hub, CourseTypeActivity.class);
+        waitFor(courses, "Phonics 1");
+        return courses;
+    }
+
+    @Test
+    public void pickingTheOfflineCategoryListsItsCourses() {
+        CourseTypeActivity courses = openOfflineCourses();
+        assertNotNull(find(courses.getWindow().getDecorView(), "Phonics 2"));
+        assertNull(find(courses.getWindow().getDecorView(), "Story Time"));
+    }
+
+    @Test
+    public void aCreatedCourseIsFoundBySearchThenDeleted() {
+        CourseTypeActivity courses = openOfflineCourses();
+        tap(courses, s(R.string.button_c_jian));
+        EditCourseTypeActivity editor = next(courses, EditCourseTypeActivity.class);
+        ((EditText) editor.findViewById(R.id.edit_course_title)).setText("Art Club");
+        ((EditText) editor.findViewById(R.id.edit_course_number)).setText("5");
+        tap(editor, s(R.string.button_b_cun));
+        AppHarness.idleUntil(editor::isFinishing);
+        returnResult(courses, editor);
+        waitFor(courses, "Art Club");
+
+        tap(courses, s(R.string.button_s_suo));
+        Dialog search = dialog();
+        ((EditText) search.findViewById(R.id.dialog_confirm_input)).setText("Art");
+        search.findViewById(R.id.dialog_confirm_ok).performClick();
+        AppHarness.idleUntil(() -> find(courses.getWindow().getDecorView(), "Phonics 1") == null);
+        assertNotNull(find(courses.getWindow().getDecorView(), "Art Club"));
+
+        tapInRow(courses, "Art Club", s(R.string.button_s_chu));
+        Dialog confirm = dialog();
+        confirm.findViewById(R.id.dialog_confirm_ok).performClick();
+        AppHarness.idleUntil(() -> find(courses.getWindow().getDecorView(), "Art Club") == null);
+    }
+}

@@ -1,0 +1,115 @@
+package com.quanevan.tyty.inst.ui.course.progress;
+
+import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.*;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.course.CourseActivity;
+import com.quanevan.tyty.inst.ui.course.deal.way.finish.FinishCourseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Lecture progress from the app's start: the hub's progress tab, one arranged course (Phonics 1 -
+ * Sunflower: lectures 1-2 done, 3 today, 4 later), its students and one lecture's roll call. The
+ * tests share the stand-in's store, so each leaves lectures 1-3 as it found them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2400dp")
+public class CourseProgressTest {
+
+    static CourseDetailActivity openCourse() {
+        CourseActivity hub = openHub(R.string.button_skjd);
+        waitFor(hub, "Phonics 1 - Sunflower");
+        tap(hub, "Phonics 1 - Sunflower");
+        CourseDetailActivity course = next(hub, CourseDetailActivity.class);
+        waitFor(course, "3");
+        return course;
+    }
+
+    /** The clickable image of the lecture row that shows the index. */
+    static View rowIcon(Activity a, String index) {
+        View v = find(a, index);
+        while (!(v.getParent() instanceof android.widget.ListView)) v = (View) v.getParent();
+        return icon(v);
+    }
+
+    static View icon(View v) {
+        if (v instanceof ImageView && v.hasOnClickListeners() && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = icon(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLectureOfTheArrangedCourseIsDeletedInEditMode() {
+        CourseDetailActivity course = openCourse();
+        assertNotNull(find(course, "3"));
+        tap(course, s(R.string.button_s_chu));
+        AppHarness.idleUntil(() -> rowIcon(course, "4") != null);
+        rowIcon(course, "4").performClick();
+        confirm();
+        waitGone(course, "4");
+        assertNotNull(find(course, "3"));
+    }
+
+    @Test
+    public void theAttendanceSummaryOpensAStudentsCoursesToEnd() {
+        CourseDetailActivity course = openCourse();
+        tap(course, s(R.string.title_cqhz));
+        waitFor(course, "Tom");
+        tap(course, "Tom");
+        FinishCourseActivity finish = next(course, FinishCourseActivity.class);
+        waitFor(finish, "Phonics 1");
+        AppHarness.idleUntil(() -> false == finish.isFinishing());
+        clickable(finish.getWindow().getDecorView(), s(R.string.button_course_jk)).performClick();
+        confirm();
+        AppHarness.idleUntil(() -> s(R.string.message_tst_successfully_jk).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The clickable view (a button, not the title) that shows the text. */
+    static View clickable(View v, String text) {
+        if (v instanceof TextView && v.hasOnClickListeners() && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void signingEveryoneInMarksTodaysLectureAttended() {
+        CourseDetailActivity course = openCourse();
+        tap(course, "3");
+        LectureDetailActivity rollCall = next(course, LectureDetailActivity.class);
+        TextView done = rollCall.findViewById(R.id.bottom_detail_done);
+        AppHarness.idleUntil(() -> "0".contentEquals(done.getText()));
+        tap(rollCall, s(R.string.button_qbqd));
+        AppHarness.idleUntil(() -> "2".contentEquals(done.getText()) || dialogShowing());
+        if (dialogShowing()) {
+            confirm();
+        }
+        AppHarness.idleUntil(() -> "2".contentEquals(done.getText()));
+    }
+
+    static boolean dialogShowing() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
+    }
+}

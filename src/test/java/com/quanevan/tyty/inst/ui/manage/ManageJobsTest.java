@@ -1,0 +1,78 @@
+package com.quanevan.tyty.inst.ui.manage;
+
+import static com.quanevan.tyty.inst.ui.manage.Steps.opened;
+import static com.quanevan.tyty.inst.ui.manage.Steps.shows;
+import static com.quanevan.tyty.inst.ui.manage.Steps.tap;
+import static com.quanevan.tyty.inst.ui.manage.Steps.tapShown;
+import static com.quanevan.tyty.inst.ui.manage.Steps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
+import com.quanevan.tyty.inst.ui.warn.WarningListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Students, lesson hours, employees and warnings, from the manager's home (its manage entries). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2400dp")
+public class ManageJobsTest {
+
+    static StuManageActivity students() {
+        Activity home = Steps.manage(MainNoveltyActivity::openStudentCount);
+        StuManageActivity students = opened(home, StuManageActivity.class);
+        waitFor(students, "Ben");
+        return students;
+    }
+
+    @Test
+    public void studentListOpensAStudentsConsumptionRecord() {
+        StuManageActivity students = students();
+        tap(students.getWindow().getDecorView(), "操作", 3); // Ben's row: after the header, Tom and Amy
+        tapShown("已消课记录");
+        LessonRecordActivity record = opened(students, LessonRecordActivity.class);
+        waitFor(record, "已结束");
+        assertTrue(AppHarness.describe(record).contains("Story Time\nLesson 1"));
+    }
+
+    @Test
+    public void lessonHoursTabShowsEachStudentsTotalUsedAndLeft() {
+        StuManageActivity students = students();
+        tap(students, "学员课时");
+        waitFor(students, "11");
+        String screen = AppHarness.describe(students);
+        assertTrue(screen, screen.contains("[Ben]\n  [12]\n  [11]\n  [1]"));
+    }
+
+    @Test
+    public void employeesAndTheRolePicture() {
+        Activity home = Steps.manage(MainNoveltyActivity::openEmployeeCount);
+        UserManageActivity employees = opened(home, UserManageActivity.class);
+        waitFor(employees, "Teacher Zhao");
+        assertTrue(shows(employees, "Teacher Li"));
+        tap(employees, "角色权限");
+        RoleAuthorityActivity roles = opened(employees, RoleAuthorityActivity.class);
+        tap(roles, "我知道了");
+        assertTrue(roles.isFinishing());
+    }
+
+    @Test
+    public void warningsNotifyAStudent() {
+        Activity home = Steps.manage(MainNoveltyActivity::openRenewWarning);
+        WarningListActivity warnings = opened(home, WarningListActivity.class);
+        waitFor(warnings, "Ben");
+        tap(warnings, "通知"); // nobody selected
+        assertEquals("请选择用户", ShadowToast.getTextOfLatestToast());
+        tap(warnings.getWindow().getDecorView(), "通知", 1); // the first row's button
+        tapShown("确定");
+        // the list reloads from the server: the first row's state is no longer "not informed"
+        waitFor(() -> Steps.count(warnings.getWindow().getDecorView(), "—") == 1);
+    }
+}
