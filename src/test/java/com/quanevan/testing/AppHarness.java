@@ -42,6 +42,8 @@ public final class AppHarness {
      */
     public static final long TIMEOUT_MILLIS = 20_000;
     private static StubServer server;
+    /** When set, each screen the app opens is printed as its user sees it (the README's start). */
+    public static boolean printScreens;
     /** The application of the test that launched last (Robolectric makes one per test). */
     private static Application launchedApp;
 
@@ -101,6 +103,7 @@ public final class AppHarness {
         shadowOf(app).grantPermissions(PermissionGroups.required);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        if (printScreens) System.out.println(describe(splash));
         Activity init = nextStarted(splash, INSTInitActivity.class);
         idleUntil(() -> privacyDialog() != null || shadowOf(init).peekNextStartedActivity() != null);
         Dialog privacy = privacyDialog();
@@ -135,7 +138,9 @@ public final class AppHarness {
         }
         assertNotNull(from.getClass().getSimpleName() + " started no activity", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        if (printScreens) System.out.println(describe(screen));
+        return screen;
     }
 
     /**

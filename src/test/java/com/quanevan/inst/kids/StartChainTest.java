@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.quanevan.common.Utils.permission.PermissionGroups;
 import com.quanevan.common.ali.oss.OssUploader;
@@ -24,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The app's start on its own application (KidsApplication → KidsAppInitializer → AppBootstrap →
@@ -31,7 +38,8 @@ import org.robolectric.RuntimeEnvironment;
  * start-up checks (privacy, permissions, server-line discovery, institution, update) → the login
  * screen; the login → the home; a saved session → the home after a restart, until logout; the
  * course flavour's start (InitActivity → RouteNavigator's routes).
- * {@code mvn test -Dtest=StartChainTest#launcherShowsTheLoginScreen} prints the first screen.
+ * {@code mvn test -Dtest=StartChainTest#launcherShowsTheLoginScreen} prints each screen of the start
+ * and saves a picture of the first one it stops at as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
@@ -43,9 +51,23 @@ public class StartChainTest {
     }
 
     @Test
-    public void launcherShowsTheLoginScreen() {
-        Activity first = AppHarness.launch();
-        System.out.println(AppHarness.describe(first));
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void launcherShowsTheLoginScreen() throws Exception {
+        AppHarness.printScreens = true;
+        Activity first;
+        try {
+            first = AppHarness.launch();
+        } finally {
+            AppHarness.printScreens = false;
+        }
+        View screen = first.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        File file = new File("target/start-screen.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
         assertEquals(UserLoginRegistActivity.class, first.getClass());
         assertTrue("the privacy terms were agreed", AppInitializer.kidsSetting.isAllowPravicy);
         assertTrue("server-line discovery filled the services' addresses", GlobalConfig.isBaseUrlValid());
