@@ -281,7 +281,7 @@ final class MediaApi extends Api {
             JsonObject code = q.store.find("exchangeCodes", "code", need(q, "code"));
             if (code == null) return err(-1801, "invalid exchange code");
             JsonObject p = q.store.get("papers", Js.str(code, "contentId"));
-            return ok("activeCodeInfo", Js.str(code, "code"), "subType", p == null ? null : Js.str(p, "paidBookType"), "hasActiveContent", Js.bool(code, "used"),
+            return ok("activeCodeInfo", Js.obj("type", p == null ? null : Js.str(p, "paidBookType"), "activeType", "Level"), "hasActiveContent", Js.bool(code, "used"),
                     "paidLectureHasActive", false, "elementName", p == null ? null : Js.str(p, "title"));
         });
         r.on(dl + "getNgCodes", q -> {

@@ -96,6 +96,9 @@ final class UserApi extends Api {
             JsonArray buckets = new JsonArray();
             buckets.add(Js.obj("domain", "http://" + q.headers.getOrDefault("host", "127.0.0.1") + "/oss", "bucketName", "dynamic"));
             o.addProperty("AOKS", "local,local");
+            // placeholder app ids of the in-process IM and live-room stand-ins (IM appId,accountType; TRTC SDKAppid,accountType,appid,bizid)
+            o.addProperty("TXKS", "1400000001,1");
+            o.addProperty("TXTRTCKS", "1400000001,1,1250000000,10000");
             o.add("cdsConfigUrls", buckets);
             return o;
         });

@@ -22,14 +22,19 @@ import com.quanevan.service.social.model.GetAchievementResponse;
 import com.quanevan.service.user.model.eMainMode;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.model.bookview.ePlayerStatus;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.SchoolMomentActivity;
+import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -211,5 +216,29 @@ public class HomeTest {
         AppHarness.clickText(confirm.getWindow().getDecorView(), "确定");
         assertFalse(AppInitializer.userSession.isLoggedIn());
         assertEquals(AppInitializer.appHelper.loginActivityClass.getName(), started(settings));
+    }
+
+    @Test
+    public void managerPlaysASongOfHisPlaylistFromTheMusicPanel() {
+        MainNoveltyActivity home = (MainNoveltyActivity) AppHarness.loginAs("13800000000", "123456");
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA);
+        // the server's playlists are the playlist subject's (isSupportPlaylist); English keeps the local list
+        AppInitializer.setSubjectModel(com.quanevan.service.user.model.eSubjectType.dance);
+        for (String id : new String[]{"1101", "1102"}) { // the songs' audio as this machine's player knows it
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppHarness.server().baseUrl() + "/files/audio/" + id + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(80_000, 0));
+        }
+        tap(home, "listenMusic");
+        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "ABC Song") != null);
+        assertEquals("Morning", text(home, R.id.disc_music_lyric));
+        assertNotNull(find(home.getWindow().getDecorView(), "Twinkle Star"));
+        MusicPlayerController player = ReflectionHelpers.getField(home, "musicPlayer");
+        assertEquals(ePlayerStatus.Stop, player.getPlayerStatus());
+        tap(home, "ABC Song");
+        assertEquals(1, home.audioPlayer.getCurrentIndex());
+        assertEquals(ePlayerStatus.Playing, player.getPlayerStatus());
+        assertEquals("ABC Song", text(home, R.id.disc_music_lyric));
     }
 }

@@ -223,4 +223,21 @@ public class CourseHubTest {
         confirm.findViewById(R.id.dialog_confirm_ok).performClick();
         AppHarness.idleUntil(() -> find(courses.getWindow().getDecorView(), "Art Club") == null);
     }
+
+    /** (p10) A course's row "排课" opens the class picker; the picked class opens the scheduling screen for both. */
+    @Test
+    public void aClassPickedForACourseOpensItsScheduling() {
+        CourseTypeActivity courses = openOfflineCourses();
+        tapInRow(courses, "Phonics 1", s(R.string.description_p_ke));
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            tapIn(dialog().getWindow().getDecorView(), s(R.string.button_continue_arranging)); // no price yet
+        }
+        com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew classes = next(courses, com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew.class);
+        waitFor(classes, "Rainbow Class");
+        tapRow(classes, "Rainbow Class");
+        ScheduleToCourseActivity schedule = next(classes, ScheduleToCourseActivity.class);
+        com.quanevan.tyty.inst.ui.course.model.ScheduleCourseParam param = (com.quanevan.tyty.inst.ui.course.model.ScheduleCourseParam) schedule.getIntent().getSerializableExtra("kParameter");
+        assertEquals("Rainbow Class", param.mClassName); // a class linked to another course may take this one
+        assertEquals("Phonics 1", param.mCourseName);
+    }
 }

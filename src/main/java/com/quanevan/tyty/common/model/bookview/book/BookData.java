@@ -18,6 +18,8 @@ public class BookData {
     private SMedia media;
     private final List<SLesson> lessons = new ArrayList<>();
     private boolean loaded;
+    /** LessonDB's generation when the lessons came: an unlocked code's cache clearing makes them load again. */
+    private int cacheGeneration;
 
     public BookData() {
         this(new BookRow(), null);
@@ -56,7 +58,7 @@ public class BookData {
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return loaded && cacheGeneration == LessonDB.generation();
     }
 
     /**
@@ -85,6 +87,7 @@ public class BookData {
                         lessons.add(lesson);
                     }
                     loaded = true;
+                    cacheGeneration = LessonDB.generation();
                 }
                 callback.onFinish(ok, this);
             });

@@ -13,6 +13,8 @@ import java.util.Map;
  */
 public class LessonDB {
     private static final Map<String, Lesson> cache = new HashMap<>();
+    /** Counts the clearings: books loaded before one load again (BookData.isLoaded). */
+    private static int generation;
 
     public List<String> texts = new ArrayList<>();
     public List<String> transTexts = new ArrayList<>();
@@ -32,7 +34,12 @@ public class LessonDB {
      * Forgets the cached lessons (key: lesson id, or the code that unlocked them); null or an
      * empty key forgets them all.
      */
+    public static synchronized int generation() {
+        return generation;
+    }
+
     public static synchronized void clearCache(String key) {
+        generation++;
         if (key == null || key.isEmpty() || !cache.containsKey(key)) {
             cache.clear();
         } else {
