@@ -1,9 +1,6 @@
 package com.quanevan.tyty.common.customView;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -29,17 +26,7 @@ public class ColorFiltButton extends AppCompatButton {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        Drawable background = getBackground();
-        if (background == null) {
-            return;
-        }
-        if (!isEnabled()) {
-            background.setColorFilter(Color.argb(120, 255, 255, 255), PorterDuff.Mode.SRC_ATOP);
-        } else if (isPressed()) {
-            background.setColorFilter(Color.argb(60, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
-        } else {
-            background.clearColorFilter();
-        }
+        ColorFilterTextView.filterBackground(this);
     }
 
     private float minTextSizePx = -1;

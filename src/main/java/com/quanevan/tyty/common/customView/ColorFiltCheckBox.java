@@ -1,9 +1,6 @@
 package com.quanevan.tyty.common.customView;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -29,16 +26,6 @@ public class ColorFiltCheckBox extends AppCompatCheckBox {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        Drawable background = getBackground();
-        if (background == null) {
-            return;
-        }
-        if (!isEnabled()) {
-            background.setColorFilter(Color.argb(120, 255, 255, 255), PorterDuff.Mode.SRC_ATOP);
-        } else if (isPressed()) {
-            background.setColorFilter(Color.argb(60, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
-        } else {
-            background.clearColorFilter();
-        }
+        ColorFilterTextView.filterBackground(this);
     }
 }

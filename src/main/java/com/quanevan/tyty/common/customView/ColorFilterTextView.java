@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -28,13 +29,20 @@ public class ColorFilterTextView extends AppCompatTextView {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        Drawable background = getBackground();
+        filterBackground(this);
+    }
+
+    /**
+     * Dims a view's background while it is disabled and darkens it while pressed.
+     */
+    static void filterBackground(View view) {
+        Drawable background = view.getBackground();
         if (background == null) {
             return;
         }
-        if (!isEnabled()) {
+        if (!view.isEnabled()) {
             background.setColorFilter(Color.argb(120, 255, 255, 255), PorterDuff.Mode.SRC_ATOP);
-        } else if (isPressed()) {
+        } else if (view.isPressed()) {
             background.setColorFilter(Color.argb(60, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
         } else {
             background.clearColorFilter();

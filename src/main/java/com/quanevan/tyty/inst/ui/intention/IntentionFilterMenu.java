@@ -7,6 +7,8 @@ import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.inst.R;
 
+import java.util.function.Consumer;
+
 import solid.ren.skinlibrary.b.g;
 
 /**
@@ -15,11 +17,18 @@ import solid.ren.skinlibrary.b.g;
 public class IntentionFilterMenu {
 
     private BaseActivity activity;
-    private IntentionListSubview subview;
+    private final Consumer<String> onSource;
 
     public IntentionFilterMenu(BaseActivity activity, IntentionListSubview subview) {
+        this(activity, sourceId -> {
+            subview.sourceId = sourceId;
+            subview.reload();
+        });
+    }
+
+    protected IntentionFilterMenu(BaseActivity activity, Consumer<String> onSource) {
         this.activity = activity;
-        this.subview = subview;
+        this.onSource = onSource;
     }
 
     public void show() {
@@ -27,21 +36,16 @@ public class IntentionFilterMenu {
             return;
         }
         ActionSheet.SheetMenuBuilder builder = new ActionSheet.SheetMenuBuilder();
-        builder.addItem(g.c(R.string.description_q_bu), v -> apply(""));
+        builder.addItem(g.c(R.string.description_q_bu), v -> onSource.accept(""));
         if (AppInitializer.appRuntime.enrollSources != null && AppInitializer.appRuntime.enrollSources.data != null) {
             for (SEnrollSource source : AppInitializer.appRuntime.enrollSources.data) {
-                builder.addItem(source.title, v -> apply(source.id));
+                builder.addItem(source.title, v -> onSource.accept(source.id));
             }
         }
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(300);
         builder.setAnchor(activity, activity.getWindow().getDecorView());
         builder.show();
-    }
-
-    private void apply(String sourceId) {
-        subview.sourceId = sourceId;
-        subview.reload();
     }
 
     public void release() {

@@ -1,50 +1,16 @@
 package com.quanevan.tyty.inst.ui.intention;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.service.social.model.SEnrollSource;
-import com.quanevan.tyty.common.app.AppInitializer;
-import com.quanevan.tyty.common.customView.ActionSheet;
-import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.inst.R;
-
-import solid.ren.skinlibrary.b.g;
 
 /**
  * Filter of the recycle bin by enrolment source; "all" clears it.
  */
-public class IntentionSheetMenu {
-
-    private BaseActivity activity;
-    private IntentionSelectMenu list;
+public class IntentionSheetMenu extends IntentionFilterMenu {
 
     public IntentionSheetMenu(BaseActivity activity, IntentionSelectMenu list) {
-        this.activity = activity;
-        this.list = list;
-    }
-
-    public void show() {
-        if (activity == null) {
-            return;
-        }
-        ActionSheet.SheetMenuBuilder builder = new ActionSheet.SheetMenuBuilder();
-        builder.addItem(g.c(R.string.description_q_bu), v -> apply(""));
-        if (AppInitializer.appRuntime.enrollSources != null && AppInitializer.appRuntime.enrollSources.data != null) {
-            for (SEnrollSource source : AppInitializer.appRuntime.enrollSources.data) {
-                builder.addItem(source.title, v -> apply(source.id));
-            }
-        }
-        builder.setStyle(LSSheetMenu.Style.itemStyle);
-        builder.setWidth(300);
-        builder.setAnchor(activity, activity.getWindow().getDecorView());
-        builder.show();
-    }
-
-    private void apply(String sourceId) {
-        list.sourceId = sourceId;
-        list.reload();
-    }
-
-    public void release() {
-        activity = null;
+        super(activity, sourceId -> {
+            list.sourceId = sourceId;
+            list.reload();
+        });
     }
 }
