@@ -16,10 +16,23 @@ final class ContentApi extends Api {
     /** Papers of a category or of several (comma-separated), with their sub-categories, matching the search. */
     static List<JsonObject> papers(Req q, String categoryId) {
         String search = q.p("search");
-        boolean all = categoryId == null || categoryId.equals("0") || categoryId.isEmpty();
+        boolean all = categoryId == null || categoryId.equals("0") || categoryId.isEmpty() || categoryId.equals("null");
         List<String> cats = all ? List.of() : List.of(categoryId.split(","));
         return q.store.where("papers", p -> (all || cats.stream().anyMatch(c -> c.equals(Js.str(p, "categoryId")) || isUnder(q.store, Js.str(p, "categoryId"), c)))
-                && Js.matches(p, search, "title") && typeFits(q, p));
+                && searchFits(q.store, p, search) && typeFits(q, p));
+    }
+
+    /** The search matches the paper's title, or the title of its category or of a category above it. */
+    static boolean searchFits(Store s, JsonObject paper, String search) {
+        if (Js.matches(paper, search, "title")) return true;
+        String cat = Js.str(paper, "categoryId");
+        for (int depth = 0; cat != null && depth < 8; depth++) {
+            JsonObject c = s.get("categories", cat);
+            if (c == null) return false;
+            if (Js.matches(c, search, "title")) return true;
+            cat = Js.str(c, "parentId");
+        }
+        return false;
     }
 
     static boolean isUnder(Store s, String cat, String root) {

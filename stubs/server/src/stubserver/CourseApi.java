@@ -184,7 +184,8 @@ final class CourseApi extends Api {
 
     static List<JsonObject> byType(Req q, List<JsonObject> ls) {
         String t = q.p("lectureType");
-        if ("teacherLecture".equals(t)) ls.removeIf(l -> !teaches(l, q.uid()));
+        // the lessons one teaches: staff only (a student keeps the lessons of his classes)
+        if ("teacherLecture".equals(t) && !UserApi.is(q.user, "student")) ls.removeIf(l -> !teaches(l, q.uid()));
         return ls;
     }
 
@@ -707,7 +708,7 @@ final class CourseApi extends Api {
                 JsonObject p = period(q.store, uid, c);
                 if (p == null) continue;
                 p.addProperty("ended", end);
-                q.store.add("courseEndLogs", Js.obj("userId", uid, "courseId", c, "end", end, "operator", Js.str(q.user, "nickname"), "date", LocalDate.now().toString()));
+                q.store.add("courseEndLogs", Js.obj("userId", uid, "courseId", c, "hasCourseEnd", end, "nickname", Js.str(q.user, "nickname"), "dateCreated", LocalDateTime.now().format(DT)));
             }
             return ok();
         });

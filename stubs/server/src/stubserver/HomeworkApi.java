@@ -128,6 +128,19 @@ final class HomeworkApi extends Api {
         return o;
     }
 
+    /**
+     * The works that a score check covers: those of the workcell (ownerId) on the day (assignmentId a date,
+     * or every day when empty), as checkWorkcell counts them; else those of the assignment (assignmentId).
+     */
+    static List<JsonObject> scored(Req q) {
+        String owner = q.p("ownerId"), aid = q.p("assignmentId");
+        if (owner != null && !owner.isEmpty() && (aid == null || aid.isEmpty() || aid.matches("\\d{4}-\\d{2}-\\d{2}.*"))) {
+            String day = CourseApi.day(aid);
+            return q.store.where("workRecords", x -> owner.equals(Js.str(x, "workcellId")) && (day == null || day.equals(CourseApi.day(Js.str(x, "date")))));
+        }
+        return q.store.where("workRecords", "assignmentId", need(q, "assignmentId"));
+    }
+
     static void routes(Router r) {
         r.on(C + "getConfig", q -> ok("allowUseApp", true));
         r.on(C + "createWorkcell", q -> answer(q, create(q, q.any("workcellType", "type"), q.p("title"), q.i("days", 0))));
@@ -237,8 +250,7 @@ final class HomeworkApi extends Api {
             return ok("assignmentRecords", out, "total", rs.size());
         });
         r.on(C + "getEvaluationScores", q -> {
-            String aid = need(q, "assignmentId");
-            List<JsonObject> rs = q.store.where("workRecords", "assignmentId", aid);
+            List<JsonObject> rs = scored(q);
             JsonArray out = new JsonArray();
             for (JsonObject x : page(rs, q)) {
                 out.add(Js.obj("mediaId", Js.str(x, "mediaId"), "contentType", Js.str(x, "contentType"), "score", Js.num(x, "score", 0), "title", Js.str(x, "title"),
@@ -247,12 +259,12 @@ final class HomeworkApi extends Api {
             return ok("evaluationScores", out, "total", rs.size());
         });
         r.on(C + "submitScores", q -> {
-            String aid = need(q, "assignmentId");
             JsonElement scores = q.el("scores");
             if (scores == null || !scores.isJsonArray()) return err(-2, "missing scores");
+            List<JsonObject> rs = scored(q);
             for (JsonElement e : scores.getAsJsonArray()) {
                 JsonObject s = e.getAsJsonObject();
-                for (JsonObject x : q.store.where("workRecords", "assignmentId", aid)) {
+                for (JsonObject x : rs) {
                     if (Js.str(s, "mediaId") == null || Js.str(s, "mediaId").equals(Js.str(x, "mediaId"))) {
                         x.addProperty("score", Js.num(s, "score", 0));
                         x.addProperty("reviewed", true);

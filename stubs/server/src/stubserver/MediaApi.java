@@ -46,6 +46,7 @@ final class MediaApi extends Api {
     static JsonObject lessonOut(Req q, JsonObject l) {
         JsonObject o = UserApi.pub(l);
         JsonObject p = q.store.get("papers", Js.str(l, "mediaId"));
+        if (p != null && !o.has("bookType") && p.has("bookType")) o.add("bookType", p.get("bookType"));
         boolean open = p == null || unlocked(q, p);
         o.addProperty("audioUrl", url(q, Js.str(l, "audioUrl") != null ? Js.str(l, "audioUrl") : "/files/audio/lesson-" + Js.str(l, "lessonId") + ".wav"));
         o.addProperty("isLock", !open);
@@ -114,6 +115,13 @@ final class MediaApi extends Api {
         });
         r.on("POST media/media", q -> {
             JsonObject m = q.obj().deepCopy();
+            JsonObject fav = Js.str(m, "title") == null && Js.str(m, "mediaId") != null ? q.store.get("papers", Js.str(m, "mediaId")) : null;
+            if (fav != null) { // a book of the library: the user collects it
+                List<String> by = Js.strings(fav.get("_favoriteBy"));
+                if (!by.contains(q.uid())) by.add(q.uid());
+                Js.put(fav, "_favoriteBy", by);
+                return ok("mediaId", Js.str(fav, "mediaId"));
+            }
             if (Js.str(m, "title") == null) return err(-2, "missing title");
             m.addProperty("userId", q.uid());
             String id = q.store.newId();
@@ -122,6 +130,12 @@ final class MediaApi extends Api {
             return ok("mediaId", id, "id", id);
         });
         r.on("GET media/media/MyMedias", q -> {
+            if ("favorites".equals(q.p("queryType"))) {
+                List<JsonObject> ps = q.store.where("papers", p -> Js.strings(p.get("_favoriteBy")).contains(q.uid()));
+                JsonArray a = new JsonArray();
+                for (JsonObject p : page(ps, q)) a.add(mediaOut(q, p));
+                return ok("medias", a, "count", ps.size());
+            }
             List<JsonObject> ms = q.store.where("myMedias", m -> q.uid().equals(Js.str(m, "userId")) && Js.matches(m, q.p("search"), "title"));
             return ok("medias", arr(page(ms, q)), "count", ms.size());
         });

@@ -81,8 +81,8 @@ final class MiscApi extends Api {
             for (String role : roles(q)) {
                 String page = role.equals("manage") ? "managementPage" : role + "Page";
                 for (String a : Js.strings(q.store.single("homeConfig").get(role))) {
-                    items.add(Js.obj("itemName", a, "itemActionType", a, "pageType", page));
-                    modules.add(Js.obj("moduleName", a, "moduleActionType", a, "moduleType", role, "moduleRangeType", role.equals("manage") ? "eduAffairs" : "teach",
+                    items.add(Js.obj("itemName", title(q, a), "itemActionType", a, "pageType", page));
+                    modules.add(Js.obj("moduleName", title(q, a), "moduleActionType", a, "moduleType", role, "moduleRangeType", role.equals("manage") ? "eduAffairs" : "teach",
                             "sourceType", "system", "moduleId", role + "-" + a, "moduleApplyType", "teaching"));
                 }
             }
@@ -279,6 +279,12 @@ final class MiscApi extends Api {
         return UserApi.is(q.user, "manager") ? List.of("teacher", "manage") : List.of("teacher");
     }
 
+    /** The word a home tile shows for its action (the seed's homeTitles), else the action's name. */
+    static String title(Req q, String action) {
+        String t = Js.str(q.store.single("homeTitles"), action);
+        return t != null ? t : action;
+    }
+
     /** The home template of areas (one area of tiles per role) as the user sees it. */
     static JsonObject novelty(Req q) {
         JsonArray areas = new JsonArray();
@@ -287,7 +293,7 @@ final class MiscApi extends Api {
             for (String a : Js.strings(q.store.single("homeConfig").get(role))) {
                 String id = role + "-" + a;
                 subs.add(Js.obj("id", id, "moduleId", id, "areaId", role, "moduleType", role, "moduleShapeType", "square", "moduleActionType", a,
-                        "sourceType", "system", "hasHide", false, "subassemblyTitle", List.of(Js.obj("title", a, "defaultTitle", a, "subassemblyId", id))));
+                        "sourceType", "system", "hasHide", false, "subassemblyTitle", List.of(Js.obj("title", title(q, a), "defaultTitle", title(q, a), "subassemblyId", id))));
             }
             areas.add(Js.obj("areaId", role, "templateId", "home", "areaType", role.equals("manage") ? "schoolManagement" : "top", "areaTitle", role,
                     "moduleType", role, "subassemblys", subs, "hasHide", false));

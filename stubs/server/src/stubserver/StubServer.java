@@ -112,6 +112,15 @@ public final class StubServer {
         }
     }
 
+    /** For a test only: the home of the role ("teacher", "manage", "student") gets one more tile (action name). */
+    public void addHomeItem(String role, String action) {
+        synchronized (store) {
+            JsonObject home = store.single("homeConfig");
+            if (!home.has(role)) home.add(role, new com.google.gson.JsonArray());
+            home.getAsJsonArray(role).add(action);
+        }
+    }
+
     /** README: java ... stubserver.StubServer [port] */
     public static void main(String[] args) throws Exception {
         StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);

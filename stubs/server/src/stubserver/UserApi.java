@@ -367,7 +367,10 @@ final class UserApi extends Api {
     static JsonObject institution(Req q, String key) {
         JsonObject i = q.store.get("institutions", key);
         if (i == null) i = q.store.find("institutions", "code", key);
-        return i == null ? err(-3, "no such institution") : ok("institution", i);
+        if (i == null) return err(-3, "no such institution");
+        i = i.deepCopy();
+        if (i.has("wechatProgUrl")) i.addProperty("wechatProgUrl", url(q, Js.str(i, "wechatProgUrl")));
+        return ok("institution", i);
     }
 
     static JsonObject initSocial(Req q) {

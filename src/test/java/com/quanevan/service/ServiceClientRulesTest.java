@@ -170,19 +170,44 @@ public class ServiceClientRulesTest {
         GlobalConfig.applyStartup(new StartupReader(startUp()));
         final ServiceResult[] result = new ServiceResult[1];
         final Exception[] error = new Exception[1];
+        final Looper[] thread = new Looper[1];
         GetRequest<ServiceResult> request = new GetRequest<>(GlobalConfig.UserServiceBaseUrl, "noSuchCall", ServiceResult.class);
         request.setCallback((response, e) -> {
             result[0] = response;
             error[0] = e;
+            thread[0] = Looper.myLooper();
         });
         new BaseService(handler).execute(request);
         await(() -> error[0] != null);
 
+        assertEquals("told on the caller's thread", Looper.getMainLooper(), thread[0]);
         assertTrue(error[0] instanceof LSHttpException);
         assertEquals(404, ((LSHttpException) error[0]).code);
         assertNotNull(result[0]);
         assertFalse(ResponseChecker.check(RuntimeEnvironment.getApplication(), result[0], error[0], "load"));
         assertEquals(result[0].message, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnswerWithoutABodyIsNoData() throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            String url = "http://127.0.0.1:" + empty.getAddress().getPort();
+            ServiceResult result = answer(cb -> {
+                GetRequest<ServiceResult> request = new GetRequest<>(url, "Anything", ServiceResult.class);
+                request.setCallback(cb);
+                new BaseService(handler).execute(request);
+            });
+            assertEquals(-9998, result.code);
+            assertFalse(ResponseChecker.check(result, null, "load"));
+        } finally {
+            empty.stop(0);
+        }
     }
 
     private <T> T answer(java.util.function.Consumer<ServiceCallback<T>> call) {

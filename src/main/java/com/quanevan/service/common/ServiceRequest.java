@@ -296,7 +296,15 @@ public class ServiceRequest<T> {
         List<HttpHeader> list = buildHeaders();
         for (int attempt = 0; ; attempt++) {
             try {
-                return parse(client.request(json, mode, list, null));
+                String text = client.request(json, mode, list, null);
+                if (text.trim().isEmpty() && responseClass != String.class) {
+                    // an answer without data is "no data" (-9998), as LSHttpClient makes of a 200 without a body
+                    com.google.gson.JsonObject noData = new com.google.gson.JsonObject();
+                    noData.addProperty("code", -9998);
+                    noData.addProperty("message", solid.ren.skinlibrary.b.g.c(com.quanevan.service.R.string.message_tst_has_no_data));
+                    text = noData.toString();
+                }
+                return parse(text);
             } catch (IOException e) {
                 if (attempt >= retries) {
                     throw e;

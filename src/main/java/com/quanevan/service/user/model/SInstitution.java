@@ -24,4 +24,6 @@ public class SInstitution implements Serializable {
     public boolean hasProhibitLive;
     public boolean isOpenActivityCenter;
     public InstExtendConfig instExtendConfig;
+    public String wechatProgUrl;
+    public String wechatProgTitle;
 }

@@ -30,6 +30,13 @@ public class ScrollButtonItem {
         container.addView(itemView);
     }
 
+    /**
+     * The same, for a container held as a View (a ViewGroup).
+     */
+    public ScrollButtonItem(View container) {
+        this((ViewGroup) container);
+    }
+
     public void setText(CharSequence text) {
         button.setText(text);
     }

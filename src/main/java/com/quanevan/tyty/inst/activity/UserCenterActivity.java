@@ -11,13 +11,14 @@ import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.mine.BookmarkListPage;
 import com.quanevan.tyty.inst.ui.mine.ExamResultListPage;
+import com.quanevan.tyty.inst.ui.mine.MyOpusListView;
 import com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview;
 
 import solid.ren.skinlibrary.b.g;
 
 /**
  * The user centre that the home opens when online: a column of buttons, each opening one of the
- * user's own pages (personal settings, reading records, exam results); the flag tells whether it
+ * user's own pages (personal settings, reading records, exam results, own works); the flag tells whether it
  * has message entries.
  */
 public class UserCenterActivity extends SubviewSplitActivity {
@@ -38,6 +39,7 @@ public class UserCenterActivity extends SubviewSplitActivity {
         addPage(R.string.title_personal_info, new MyProfileSubview(this, MyProfileSubview.eInfoType.person));
         addPage(R.string.title_ydsq, new BookmarkListPage(this));
         addPage(R.string.title_ztjl, new ExamResultListPage(this));
+        addPage(R.string.title_my_creations, new MyOpusListView(this));
         selectSubview(0);
     }
 

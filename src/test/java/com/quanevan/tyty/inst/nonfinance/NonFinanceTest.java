@@ -1,13 +1,23 @@
 package com.quanevan.tyty.inst.nonfinance;
 
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static com.quanevan.testing.AppHarness.clickText;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.common.ui.ClickFilter;
+import com.quanevan.tyty.inst.nonfinance.grouplist.NFGroupListActivityNew;
+import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
+import com.quanevan.tyty.inst.ui.course.ScheduleToCourseActivity;
+import com.quanevan.tyty.inst.ui.course.model.ScheduleCourseParam;
+import com.quanevan.tyty.inst.ui.group.GroupMainActivity;
+import com.quanevan.tyty.inst.ui.group.GroupManageActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.CourseBooksActivity;
@@ -58,9 +68,52 @@ public class NonFinanceTest {
         waitFor(hub, "Art Club");
 
         tapInRow(hub, "Art Club", s(R.string.button_b_ji_bian));
+        tapMenuItem(s(R.string.button_xgkc));
+        EditCourseTypeActivity edit = next(hub, EditCourseTypeActivity.class);
+        EditText title = edit.findViewById(R.id.edit_course_title);
+        AppHarness.idleUntil(() -> "Art Club".contentEquals(title.getText()));
+        title.setText("Art Club 2");
+        tap(edit, s(R.string.button_b_cun));
+        AppHarness.idleUntil(edit::isFinishing);
+        returnResult(hub, edit);
+        waitFor(hub, "Art Club 2");
+
+        tapInRow(hub, "Art Club 2", s(R.string.button_b_ji_bian));
         tapMenuItem(s(R.string.button_sckc));
         confirm();
-        waitGone(hub, "Art Club");
+        waitGone(hub, "Art Club 2");
+    }
+
+    @Test
+    public void aCourseScheduledToAnExistingClassOpensItsScheduling() {
+        CourseActivity hub = openCourses();
+        tapInRow(hub, "Phonics 1", s(R.string.description_p_ke));
+        tapMenuItem(s(R.string.button_arrange_created_class));
+        NFSelectMyClassActivity classes = next(hub, NFSelectMyClassActivity.class);
+        waitFor(classes, "Rainbow Class");
+        tap(classes, "Rainbow Class");
+        ScheduleToCourseActivity schedule = next(classes, ScheduleToCourseActivity.class);
+        ScheduleCourseParam param = (ScheduleCourseParam) schedule.getIntent().getSerializableExtra("kParameter");
+        assertEquals("Rainbow Class", param.mClassName);
+        assertEquals("Phonics 1", param.mCourseName);
+    }
+
+    @Test
+    public void theClassListOpensAClassesMembersUnderTheirColumnTitles() {
+        ClickFilter.reset();
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        AppHarness.idleUntil(() -> find(home, tile(eMainItemActionType.classes)) != null);
+        tap(home, tile(eMainItemActionType.classes));
+        NFGroupListActivityNew classes = next(home, NFGroupListActivityNew.class);
+        waitFor(classes, "Sunflower Class");
+        tap(classes, "Sunflower Class");
+        GroupMainActivity group = next(classes, GroupMainActivity.class);
+        waitFor(group, s(R.string.button_bjgl));
+        tap(group, s(R.string.button_bjgl));
+        GroupManageActivity manage = next(group, GroupManageActivity.class);
+        waitFor(manage, "Tom");
+        assertNotNull(find(manage, "Amy"));
+        assertNotNull(find(manage, s(R.string.description_yxq))); // the members' column titles
     }
 
     @Test

@@ -89,22 +89,7 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions();
         if (placeholderRes != 0) options = options.placeholder(placeholderRes).error(placeholderRes);
         RequestBuilder<Drawable> request = Glide.with(contextOf(view)).load(source(url)).apply(options);
-        if (callback != null) {
-            request = request.listener(new RequestListener<Drawable>() {
-                @Override
-                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    callback.onFinish(false);
-                    return false;
-                }
-
-                @Override
-                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    callback.onFinish(true);
-                    return false;
-                }
-            });
-        }
-        request.into(view);
+        into(request, view, callback);
     }
 
     /**
@@ -121,6 +106,10 @@ public class ImageLoader {
             return;
         }
         RequestBuilder<Drawable> request = Glide.with(contextOf(view)).load(source(url)).apply(RequestOptions.circleCropTransform());
+        into(request, view, callback);
+    }
+
+    private static void into(RequestBuilder<Drawable> request, ImageView view, ImageLoadCallback callback) {
         if (callback != null) {
             request = request.listener(new RequestListener<Drawable>() {
                 @Override

@@ -94,10 +94,10 @@ public class ReadPointModeSettingSubview extends BaseMusicPlayerView implements 
        // click from any other view also reaches finishWithResult.
        switch (view.getId()) {
            case R.id.room_layout_container_0:
-               sentenceRadio.setChecked(true);
+               sentenceRadio.performClick();
                break;
            case R.id.room_layout_container_1:
-               chapterRadio.setChecked(true);
+               chapterRadio.performClick();
                break;
            default:
                break;

@@ -122,11 +122,12 @@ public class RightBaseLayout {
         column.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         column.setTextColor(0xFF333333);
         headerRow.addView(column, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, weight));
+        headerRow.setVisibility(View.VISIBLE); // a page's column titles show once added (most pages never call completeHeader)
         return column;
     }
 
     /**
-     * Shows the row of column titles once they are all added.
+     * Shows the row of column titles (hides it when it has none).
      */
     public void completeHeader() {
         headerRow.setVisibility(headerRow.getChildCount() > 0 ? View.VISIBLE : View.GONE);

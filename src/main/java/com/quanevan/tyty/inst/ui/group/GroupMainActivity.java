@@ -198,9 +198,9 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
             momentSubview = new MomentSubview(getActivity(), groupInfo.getID(), eMomentType.class_moment, eTargetType.inst_class);
             momentSubview.autoRefresh = true;
-            // The moment badge is bound to this tab's title and keyed by the group id.
+            // The moment badge is bound to this tab's badge and keyed by the group id.
             ScrollButtonItem tab = (ScrollButtonItem) scrollButtonsView.addButton(this);
-            TextView v = tab.button;
+            TextView v = tab.badgeView;
             AppInitializer.appRuntime.redDots.messageDots.bind(groupInfo.id, v);
             // The "dynamic" tag lets showClassMoment select this tab whatever its position.
             addSubview(tab, solid.ren.skinlibrary.b.g.c(R.string.button_class_moment), momentSubview, "dynamic");
@@ -211,7 +211,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 // Chat is the last tab, so its index depends on whether ranking was added.
                 ScrollButtonItem chatButtonItem = (ScrollButtonItem) scrollButtonsView.addButton(this);
                 chatSubview = new GroupChatSubview(activity, groupInfo.hxGroupId);
-                AppInitializer.appRuntime.redDots.chatDots.bind(groupInfo.hxGroupId, chatButtonItem.button);
+                AppInitializer.appRuntime.redDots.chatDots.bind(groupInfo.hxGroupId, chatButtonItem.badgeView);
                 addSubview(chatButtonItem, solid.ren.skinlibrary.b.g.c(R.string.button_j_liu), chatSubview);
             }
 

@@ -244,7 +244,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         // Only the first group in the response is used. If the list is null or empty, groupInfo
         // stays as it was, the list is not refreshed, and the callback is never called.
-        ServiceLocator.socialService.getGroup(groupInfo.id, new ServiceCallback<GroupsResponse>(){
+        ServiceLocator.socialService.getGroupInfo(groupInfo.id, new ServiceCallback<GroupsResponse>(){
             @Override
             public void onFinish(GroupsResponse response, Exception e) {
                 if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_b_ji_ban))) {

@@ -18,13 +18,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.model.GetAchievementResponse;
 import com.quanevan.service.user.model.eMainMode;
 import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.common.activity.MallActivity;
+import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeActivity_V2;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.model.bookview.ePlayerStatus;
+import com.quanevan.tyty.common.tools.MainPageConfigHelper;
+import com.quanevan.tyty.common.ui.ClickFilter;
+import com.quanevan.tyty.common.ui.common.JsBridge;
+import com.quanevan.tyty.common.ui.common.WebViewController;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.SchoolMomentActivity;
+import com.quanevan.tyty.inst.activity.StoreActivity;
+import com.quanevan.tyty.inst.activity.WatermelonCourseWebActivity;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerController;
 
 import org.junit.Test;
@@ -33,9 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowToast;
+
+import solid.ren.skinlibrary.b.g;
 
 import java.time.Duration;
 
@@ -56,6 +68,7 @@ public class HomeTest {
         }
         assertNotNull(text + " is not clickable", v);
         ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ClickFilter.INTERVAL_MS)); // no double tap
         if (v.getParent() instanceof AdapterView) { // a row of a list
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
@@ -74,6 +87,17 @@ public class HomeTest {
             }
         }
         return null;
+    }
+
+    /** The title the home gives a tile's action (the server's word for it). */
+    public static String tile(String action) {
+        eMainItemActionType type = eMainItemActionType.valueOf(action);
+        AppHarness.idleUntil(() -> !MainPageConfigHelper.getItemTitle(type).isEmpty());
+        return MainPageConfigHelper.getItemTitle(type);
+    }
+
+    public static void shows(Activity activity, String text) {
+        AppHarness.idleUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
     }
 
     static String text(Activity activity, int id) {
@@ -102,20 +126,20 @@ public class HomeTest {
         Activity home = AppHarness.loginAs("13800000000", "123456");
         assertTrue(home instanceof MainNoveltyActivity);
         assertTrue(AppInitializer.isExclusiveDesignUI());
-        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "instMoment") != null);
+        shows(home, tile("instMoment"));
         AppHarness.idleUntil(() -> AppInitializer.userSession.user.userAchievement != null);
         assertEquals(String.valueOf(AppInitializer.userSession.user.userAchievement.flower), text(home, R.id.main_flower_score));
 
         String[][] tiles = {
-                {"classes", "com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew"},
-                {"course", "com.quanevan.tyty.inst.ui.course.CourseActivity"},
-                {"homework", "com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity"},
-                {"instMoment", SchoolMomentActivity.class.getName()},
-                {"mall", "com.quanevan.tyty.common.activity.MallActivity"},
-                {"workShow", "com.quanevan.tyty.inst.ui.recordshow.RecordShowActivity"},
-                {"teachOrLearn", "com.quanevan.tyty.inst.ui.course.timetable.MyTimetableActivity"},
-                {"prize", "com.quanevan.tyty.inst.ui.prize.PrizeActivity"},
-                {"messageCenter", "com.quanevan.tyty.inst.ui.msgcenter.MessageCenterActivity"},
+                {tile("classes"), "com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew"},
+                {tile("course"), "com.quanevan.tyty.inst.ui.course.CourseActivity"},
+                {tile("homework"), "com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity"},
+                {tile("instMoment"), SchoolMomentActivity.class.getName()},
+                {tile("mall"), "com.quanevan.tyty.common.activity.MallActivity"},
+                {tile("workShow"), "com.quanevan.tyty.inst.ui.recordshow.RecordShowActivity"},
+                {tile("teachOrLearn"), "com.quanevan.tyty.inst.ui.course.timetable.MyTimetableActivity"},
+                {tile("prize"), "com.quanevan.tyty.inst.ui.prize.PrizeActivity"},
+                {tile("messageCenter"), "com.quanevan.tyty.inst.ui.msgcenter.MessageCenterActivity"},
                 {"设置", SystemSettingActivity.class.getName()},
         };
         for (String[] tile : tiles) {
@@ -127,33 +151,33 @@ public class HomeTest {
     @Test
     public void managerScrollsToTheManageTilesAndTheModeFollowsTheTile() {
         Activity home = AppHarness.loginAs("13800000000", "123456");
-        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "course") != null);
+        shows(home, tile("course"));
         // swipes the middle of the home to its next area, the school management
         ((RecyclerView) home.findViewById(com.quanevan.tyty.inst.R.id.main_novelty_middle_view)
                 .findViewById(com.quanevan.tyty.inst.R.id.recycler_view)).scrollToPosition(1);
-        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "courseManage") != null);
+        shows(home, tile("courseManage"));
 
-        tap(home, "employeeCount");
+        tap(home, tile("employeeCount"));
         assertEquals("com.quanevan.tyty.inst.ui.manage.UserManageActivity", started(home));
-        tap(home, "studentCount");
+        tap(home, tile("studentCount"));
         assertEquals("com.quanevan.tyty.inst.ui.manage.StuManageActivity", started(home));
-        tap(home, "courseManage");
+        tap(home, tile("courseManage"));
         assertEquals("com.quanevan.tyty.inst.ui.course.CourseActivity", started(home));
         assertEquals(eMainMode.manage, AppInitializer.kidsSetting.lastMainMode);
-        tap(home, "classesManage");
+        tap(home, tile("classesManage"));
         assertEquals("com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew", started(home));
         ((RecyclerView) home.findViewById(com.quanevan.tyty.inst.R.id.main_activity_middle_item_recycler_view_v)).scrollToPosition(7);
-        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "dataStatistics") != null);
+        shows(home, tile("dataStatistics"));
         String[][] tiles = {
-                {"renewWarning", "com.quanevan.tyty.inst.ui.warn.WarningListActivity"},
-                {"dataStatistics", "com.quanevan.tyty.inst.activity.data.DataStatisticsActivity"},
-                {"cluesManage", "com.quanevan.tyty.inst.ui.intention.ClueManageActivity"},
+                {tile("renewWarning"), "com.quanevan.tyty.inst.ui.warn.WarningListActivity"},
+                {tile("dataStatistics"), "com.quanevan.tyty.inst.activity.data.DataStatisticsActivity"},
+                {tile("cluesManage"), "com.quanevan.tyty.inst.ui.intention.ClueManageActivity"},
         };
         for (String[] tile : tiles) {
             tap(home, tile[0]);
             assertEquals(tile[0], tile[1], started(home, tile[0]));
         }
-        tap(home, "course");
+        tap(home, tile("course"));
         started(home);
         assertEquals(eMainMode.teach, AppInitializer.kidsSetting.lastMainMode);
     }
@@ -230,7 +254,7 @@ public class HomeTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppHarness.server().baseUrl() + "/files/audio/" + id + ".wav"),
                     new ShadowMediaPlayer.MediaInfo(80_000, 0));
         }
-        tap(home, "listenMusic");
+        tap(home, tile("listenMusic"));
         AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "ABC Song") != null);
         assertEquals("Morning", text(home, R.id.disc_music_lyric));
         assertNotNull(find(home.getWindow().getDecorView(), "Twinkle Star"));
@@ -240,5 +264,70 @@ public class HomeTest {
         assertEquals(1, home.audioPlayer.getCurrentIndex());
         assertEquals(ePlayerStatus.Playing, player.getPlayerStatus());
         assertEquals("ABC Song", text(home, R.id.disc_music_lyric));
+    }
+
+    @Test
+    public void studentOpensTheWatermelonCourseMapWithHisTokenAndItsStore() {
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        tap(home, "编程课程");
+        AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null); // after the server's token
+        WatermelonCourseWebActivity map = AppHarness.nextStarted(home, WatermelonCourseWebActivity.class);
+        WebViewController web = ReflectionHelpers.getField(map, "webViewHelper");
+        String url = shadowOf(web.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.matches(java.util.regex.Pattern.quote(GlobalConfig.WatermelonCourseMapWebUrl) + "\\?token=\\S+"));
+        map.findViewById(R.id.cfiv_store).performClick();
+        assertEquals(MallActivity.class.getName(), started(map, "store"));
+        // the page's exchange asks for a code of the course's catalogue
+        bridge(map).exchange("{\"catalogOid\":\"wm-1\"}");
+        assertEquals(ExchangeCodeActivity_V2.class.getName(), started(map, "exchange"));
+    }
+
+    static JsBridge bridge(WatermelonCourseWebActivity map) {
+        WebViewController web = ReflectionHelpers.getField(map, "webViewHelper");
+        return (JsBridge) shadowOf(web.getWebView()).getJavascriptInterface("xgWebAndroid");
+    }
+
+    @Test
+    public void aMessageOfTheCourseMapEndsTheSessionOnTheHome() {
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        tap(home, "编程课程");
+        AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        WatermelonCourseWebActivity map = AppHarness.nextStarted(home, WatermelonCourseWebActivity.class);
+        bridge(map).postMessage("Your login has expired");
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your login has expired") != null);
+        AppHarness.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), g.c(R.string.button_q_ding));
+        assertFalse(AppInitializer.userSession.isLoggedIn());
+        assertEquals(AppInitializer.appHelper.loginActivityClass.getName(), started(home));
+    }
+
+    @Test
+    public void settingsSwitchPointReadingToSentences() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        shows(home, "设置");
+        tap(home, "设置");
+        SystemSettingActivity settings = AppHarness.nextStarted(home, SystemSettingActivity.class);
+        assertNotNull(find(settings.getWindow().getDecorView(), g.c(R.string.button_pointread_chapter)));
+        tap(settings, g.c(R.string.title_pointread_set));
+        ReadPointModeSettingActivity mode = AppHarness.nextStarted(settings, ReadPointModeSettingActivity.class);
+        mode.findViewById(R.id.room_layout_container_0).performClick();
+        assertTrue(AppInitializer.kidsSetting.isNewReadPoint);
+        assertTrue(mode.isFinishing());
+        shadowOf(settings).receiveResult(mode.getIntent(), shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
+        shows(settings, g.c(R.string.button_pointread_sentence));
+    }
+
+    @Test
+    public void studentReadsTheInstitutionMomentsAndOpensTheStore() {
+        AppHarness.server().setInstitutionConfig("1", "optimizedStore", true);
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        tap(home, "机构动态");
+        SchoolMomentActivity moments = AppHarness.nextStarted(home, SchoolMomentActivity.class);
+        shows(moments, "Parents are welcome this Saturday.");
+        tap(moments, g.c(R.string.button_yxxd));
+        StoreActivity store = AppHarness.nextStarted(moments, StoreActivity.class);
+        WebViewController web = ReflectionHelpers.getField(store, "mallWebView");
+        assertEquals(GlobalConfig.StoreServiceUrl + "?&token=" + GlobalConfig.user.token + "&origin=android",
+                shadowOf(web.getWebView()).getLastLoadedUrl());
     }
 }

@@ -134,8 +134,9 @@ public class CourseHubTest {
 
     static CourseActivity openHub() {
         Activity home = AppHarness.loginAs("13800000000", "123456");
-        waitFor(home, "course");
-        tap(home, "course");
+        String course = com.quanevan.tyty.inst.activity.main.HomeTest.tile("course");
+        waitFor(home, course);
+        tap(home, course);
         return next(home, CourseActivity.class);
     }
 
@@ -224,9 +225,9 @@ public class CourseHubTest {
         AppHarness.idleUntil(() -> find(courses.getWindow().getDecorView(), "Art Club") == null);
     }
 
-    /** (p10) A course's row "排课" opens the class picker; the picked class opens the scheduling screen for both. */
+    /** (p10, p8) A course's row "排课" opens the class picker; the picked class gets the course's weekly lessons. */
     @Test
-    public void aClassPickedForACourseOpensItsScheduling() {
+    public void aCourseIsScheduledWeeklyForAPickedClass() {
         CourseTypeActivity courses = openOfflineCourses();
         tapInRow(courses, "Phonics 1", s(R.string.description_p_ke));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
@@ -239,5 +240,27 @@ public class CourseHubTest {
         com.quanevan.tyty.inst.ui.course.model.ScheduleCourseParam param = (com.quanevan.tyty.inst.ui.course.model.ScheduleCourseParam) schedule.getIntent().getSerializableExtra("kParameter");
         assertEquals("Rainbow Class", param.mClassName); // a class linked to another course may take this one
         assertEquals("Phonics 1", param.mCourseName);
+        // The regular page: the course's 12 lessons from the picked start date at the preset weekly time.
+        assertEquals("12", ((EditText) shown(schedule.getWindow().getDecorView(), R.id.schedule_course_lesson_total)).getText().toString());
+        shown(schedule.getWindow().getDecorView(), R.id.schedule_course_start_date_tv).performClick();
+        ((android.app.AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        tap(schedule, "+ " + s(R.string.button_t_jia));
+        ((android.app.AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppHarness.idleUntil(() -> true); // the dialog's button handler adds the time
+        tap(schedule, s(R.string.button_q_ding));
+        AppHarness.idleUntil(schedule::isFinishing);
+        assertEquals(171, shadowOf(schedule).getResultCode());
+    }
+
+    /** The shown view with the id under root (a screen's pages may hold the same ids). */
+    static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -6,6 +6,7 @@ import static com.quanevan.tyty.inst.ui.manage.Steps.tap;
 import static com.quanevan.tyty.inst.ui.manage.Steps.tapShown;
 import static com.quanevan.tyty.inst.ui.manage.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,19 @@ import android.app.Activity;
 
 import android.widget.EditText;
 
+import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
+import com.quanevan.tyty.inst.ui.group.addUser.AddStudentsNewActivity;
 import com.quanevan.tyty.inst.ui.group.homework.CreateCardByHandActivity;
 import com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity;
 import com.quanevan.tyty.inst.ui.homework.workcell.EditTaskActivity;
 import com.quanevan.tyty.inst.ui.group.homework.CheckHomeworkStatusActivity;
+import com.quanevan.tyty.inst.ui.group.homework.GroupHomeworkStatusActivity;
+import com.quanevan.tyty.inst.ui.group.homework.SerialDetailActivity;
+import com.quanevan.tyty.inst.ui.group.homework.TaskDetailActivity;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 import com.quanevan.tyty.inst.ui.manage.StuManageActivity;
 import com.quanevan.tyty.inst.ui.manage.Steps;
@@ -35,12 +43,56 @@ import org.robolectric.shadows.ShadowToast;
 public class GroupJobsTest {
 
     static GroupMainActivity sunflower() {
-        Activity home = Steps.fromHome("classes");
+        Activity home = Steps.fromHome(eMainItemActionType.classes);
         GroupListActivityNew list = opened(home, GroupListActivityNew.class);
         waitFor(list, "Sunflower Class");
         assertTrue(shows(list, "Rainbow Class"));
         tap(list, "Sunflower Class");
         return opened(list, GroupMainActivity.class);
+    }
+
+    /** The student's class (Sunflower Class) on its homework tab, from the home's own classes tile. */
+    static GroupMainActivity studentsHomework() {
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        String tile = MainPageConfigHelper.getItemTitle(eMainItemActionType.classes);
+        waitFor(home, tile);
+        tap(home, tile);
+        GroupListActivityNew list = opened(home, GroupListActivityNew.class);
+        waitFor(list, "Sunflower Class");
+        tap(list, "Sunflower Class");
+        GroupMainActivity group = opened(list, GroupMainActivity.class);
+        waitFor(group, "作业");
+        tap(group, "作业");
+        waitFor(group, "Phonics practice");
+        return group;
+    }
+
+    @Test
+    public void aStudentsProgressOnASharedHomeworkAndAClassmatesTasks() {
+        GroupMainActivity group = studentsHomework();
+        tap(group, "Read: The Hungry Cat");
+        GroupHomeworkStatusActivity status = opened(group, GroupHomeworkStatusActivity.class);
+        waitFor(status, "Read aloud"); // my tasks
+        assertTrue(shows(status, "已完成1/1"));
+        tap(status, "班级完成情况");
+        waitFor(status, "Amy");
+        assertTrue(AppHarness.describe(status).contains("[Tom]\n  [1/1]\n  [Amy]\n  [0/1]"));
+        tap(status, "Amy");
+        TaskDetailActivity amy = opened(status, TaskDetailActivity.class);
+        waitFor(amy, "未完成");
+        assertTrue(shows(amy, "已完成0/1"));
+    }
+
+    @Test
+    public void aStudentsSerialHomeworkDetail() {
+        GroupMainActivity group = studentsHomework();
+        tap(group, "Phonics practice");
+        SerialDetailActivity serial = opened(group, SerialDetailActivity.class);
+        waitFor(serial, "Listen"); // the selected day's task, not done
+        assertTrue(shows(serial, "未完成"));
+        assertTrue(shows(serial, "Teacher Li")); // who set it
+        tap(serial, "班级完成情况");
+        waitFor(serial, "Amy");
     }
 
     @Test
@@ -65,10 +117,49 @@ public class GroupJobsTest {
         assertTrue(shows(manage, "Tom"));
         tap(manage, "添加");
         tapShown("通过联系人添加学员"); // add students from the institution's contacts
-        Activity add = Steps.next(manage);
-        assertTrue(add instanceof com.quanevan.tyty.inst.ui.group.addUser.AddStudentsNewActivity);
+        AddStudentsNewActivity add = opened(manage, AddStudentsNewActivity.class);
         waitFor(add, "Old Sam"); // the institution's student without a class
         assertTrue(!shows(add, "Amy")); // already in the class
+        tap(add, "Old Sam");
+        waitFor(() -> !shows(add, "Old Sam")); // added: no longer a candidate
+        Steps.returnTo(manage, add);
+        waitFor(manage, "Old Sam"); // the class's students, loaded again
+    }
+
+    @Test
+    public void publishAClassMoment() {
+        GroupMainActivity group = sunflower();
+        tap(group, "班级动态");
+        waitFor(group, "暂无动态");
+        tap(group, "发布班级动态");
+        PublishContentActivity publish = opened(group, PublishContentActivity.class);
+        ((EditText) publish.findViewById(R.id.et_publish_content)).setText("Bring your books");
+        tap(publish, "发布");
+        waitFor(publish::isFinishing);
+        Steps.returnTo(group, publish);
+        waitFor(group, "Bring your books"); // the class's feed, loaded again
+    }
+
+    @Test
+    public void aNoticeNeedsItsRulesReadATextAndItsClasses() {
+        GroupMainActivity group = sunflower();
+        tap(group, "班级动态");
+        tap(group, "发布通知");
+        PublishContentActivity publish = opened(group, PublishContentActivity.class);
+        tap(publish, "发布");
+        tapShown("确定"); // the notice rules
+        tap(publish, "发布");
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.et_publish_content)).setText("No class on Friday");
+        tap(publish, "发布");
+        tapShown("确定"); // no class picked
+        assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+        tap(publish, "发布");
+        tapShown("Rainbow Class");
+        tapShown("确定");
+        waitFor(publish::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
     }
 
     @Test
@@ -88,7 +179,7 @@ public class GroupJobsTest {
 
     @Test
     public void assignHomeworkByHandOrAsAPlan() {
-        Activity home = Steps.fromHome("homework");
+        Activity home = Steps.fromHome(eMainItemActionType.homework);
         AssignHomeworkActivity assign = opened(home, AssignHomeworkActivity.class);
         tap(assign, "手动布置");
         assertEquals("请选择班级", ShadowToast.getTextOfLatestToast()); // no class yet

@@ -36,9 +36,11 @@ public final class Steps {
         return home;
     }
 
-    /** The manager's home from the app's start, with the home tile showing the text tapped. */
-    public static Activity fromHome(String tile) {
+    /** The manager's home from the app's start, with the home tile of the action tapped (by the title the app gives it). */
+    public static Activity fromHome(com.quanevan.service.apppages.model.eMainItemActionType action) {
         Activity home = AppHarness.loginAs("13800000000", "123456");
+        waitFor(() -> com.quanevan.tyty.common.tools.MainPageConfigHelper.getItemTitle(action) != null);
+        String tile = com.quanevan.tyty.common.tools.MainPageConfigHelper.getItemTitle(action);
         waitFor(home, tile);
         tap(home, tile);
         return home;
@@ -106,6 +108,14 @@ public final class Steps {
         AppHarness.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null
                 || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return AppHarness.nextStarted(from, type);
+    }
+
+    /** Hands the finished screen's result back to the screen that opened it for a result. */
+    public static void returnTo(Activity opener, Activity finished) {
+        finished.finish();
+        shadowOf(opener).receiveResult(new android.content.Intent(opener, finished.getClass()),
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Whatever screen {@code from} opens next (waiting a little), created and resumed; null if none. */

@@ -9,19 +9,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ClassCodeActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.inst.activity.main.SystemSettingActivity;
 import com.quanevan.tyty.inst.ui.adapter.cell.ReadHistoryCell;
+import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +38,7 @@ import solid.ren.skinlibrary.b.g;
 
 /**
  * The user's own pages, from the app's start on the stand-in's data: reading records and exam
- * results in the user centre (the home's tile), and the system settings.
+ * results and my creations in the user centre (the home's tile), the system settings and the mall.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
@@ -86,5 +91,23 @@ public class MineJobsTest {
         tap(dialog.getWindow().getDecorView(), g.c(R.string.button_g_bi));
         tap(dialog.getWindow().getDecorView(), g.c(R.string.button_q_ding));
         assertFalse(AppInitializer.kidsSetting.click_voice);
+    }
+
+    @Test
+    public void myCreationsListTheStudentsWorksAndOpensOne() {
+        Activity center = openTile("13800000002", R.string.home_tile_user_center);
+        View root = center.getWindow().getDecorView();
+        tap(root, g.c(R.string.title_my_creations));
+        tap(root, "Tom reads The Hungry Cat");
+        assertEquals(CustomeHomeworkReviewActivity.class, next(center).getClass());
+    }
+
+    @Test
+    public void theMallOpensTheStoreSignedInAsTheUser() {
+        Activity mall = openTile("13800000002", R.string.home_tile_mall);
+        assertEquals(MallActivity.class, mall.getClass());
+        String url = shadowOf((WebView) mall.findViewById(R.id.mall_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppHarness.server().baseUrl() + "/web/store?username=" + AppInitializer.userSession.user.username + "&"));
+        assertTrue(url, url.contains("&token=" + GlobalConfig.user.token + "&"));
     }
 }

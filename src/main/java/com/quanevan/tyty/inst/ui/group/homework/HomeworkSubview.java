@@ -103,7 +103,9 @@ public class HomeworkSubview extends BaseSubview implements DataRequester<SShare
             intent.putExtra("nameId", share.title);
             intent.putExtra("timeId", share.startDate);
             intent.putExtra("initDate", DateUtils.today());
-            IntentExtras.put(intent, AppInitializer.userSession.user.toSUser());
+            if (share.user != null) {
+                IntentExtras.put(intent, share.user); // who set it
+            }
             getActivity().startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), GroupHomeworkStatusActivity.class);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.PageItem;
-import com.quanevan.common.UI.SubviewHolder;
+import com.quanevan.common.UI.SubviewStock;
 import com.quanevan.common.UI.TabView;
 import com.quanevan.common.UI.activity.ActivityResultHost;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -41,7 +41,6 @@ import com.quanevan.service.social.model.eUseType;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ScrollButtonItem;
-import com.quanevan.tyty.common.customView.TabItem;
 import com.quanevan.tyty.common.model.user.UserCustomConfig;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -81,7 +80,7 @@ import com.quanevan.tyty.inst.ui.select.media.subview.ShareEntry;
 import com.quanevan.tyty.inst.ui.select.media.subview.ShareFolderSubview;
 import com.quanevan.tyty.inst.ui.select.media.subview.ShareListSubview;
 import com.quanevan.tyty.inst.ui.select.media.subview.TeacherFavoriteSubview;
-import com.quanevan.tyty.inst.ui.user.info.listener.SubviewCloseListener;
+import com.quanevan.tyty.inst.ui.user.info.userinfo.SubviewCloseListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -98,22 +97,22 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
     private eActiveOrigin activeOrigin;
     private Parameter showParameter;
-    private SubviewHolder readCategoryPanel;
-    private SubviewHolder smartClassPanel;
-    private SubviewHolder chineseCategoryPanel;
-    private SubviewHolder englishCategoryPanel;
-    private SubviewHolder schoolMaterialPanel;
-    private SubviewHolder myContentPanel;
-    private SubviewHolder schoolCoursewarePanel;
+    private SubviewStock readCategoryPanel;
+    private SubviewStock smartClassPanel;
+    private SubviewStock chineseCategoryPanel;
+    private SubviewStock englishCategoryPanel;
+    private SubviewStock schoolMaterialPanel;
+    private SubviewStock myContentPanel;
+    private SubviewStock schoolCoursewarePanel;
 
-    private SubviewHolder recentHistoryPanel;
+    private SubviewStock recentHistoryPanel;
     private ImageView publicContentArrow;
     private ImageView dubbingArrow;
     private ImageView moduleArrow;
 
     private boolean isOnlySearchBook;
 
-    private SubviewHolder courseGroupPanel;
+    private SubviewStock courseGroupPanel;
 
     /**
      * 关闭子界面
@@ -340,7 +339,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         intent.putExtra("ActiveOriginKey", activeOrigin);
         intent.putExtra("isOnlySearchBook", false);
 
-        activity.startWithCallback(intent, callback);
+        activity.startForResult(intent, callback);
     }
 
     public static void startMultiSelect(BaseActivity activity, boolean isOnlySearchBook, iActivityListenerCreator creator, Parameter parameter, ActivityResultHost.ActivityResultCallback callback) {
@@ -363,7 +362,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         intent.putExtra("MultiSelectKey", hasVocabulary);
         intent.putExtra("isOnlySearchBook", isOnlySearchBook);
 
-        activity.startWithCallback(intent, callback);
+        activity.startForResult(intent, callback);
     }
 
     @Override
@@ -388,7 +387,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         // Built first so it precedes every other entry. Self-study mode suppresses it regardless
         // of the flag.
         if (showParameter.hasRecentHistory && !AppInitializer.hasStudyByMyself()) {
-            recentHistoryPanel = new SubviewHolder(this);
+            recentHistoryPanel = new SubviewStock(this);
             eUseType useType = eUseType.workcell;
             // The creator extra is cast and create is called without a null check. Any caller that
             // sets hasRecentHistory, without self study, must pass a creator.
@@ -443,7 +442,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
     private void addBookCategories() {
         if (AppInitializer.subjectModelConfig.hasSheetMusicContent) {
             if (showParameter.hasMusic) {
-                TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_school_muisc));
+                ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_school_muisc));
                 // Music tabs are bound to schoolMaterialPanel as it stands at this moment. That
                 // field is assigned only in the non-music branch below, for admins and directors.
                 addEntry(readCategoryButton, g.c(R.string.button_school_muisc), schoolMaterialPanel);
@@ -457,7 +456,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             }
 
             if (showParameter.hasMusicTeach) {
-                TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_school_course));
+                ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_school_course));
                 addEntry(readCategoryButton, g.c(R.string.button_school_course), schoolMaterialPanel);
                 loadGroups();
 
@@ -494,7 +493,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                     // the button.
                     readCategoryButton.button.setTag(arrow);
 
-                    readCategoryPanel = new SubviewHolder(this);
+                    readCategoryPanel = new SubviewStock(this);
                     addEntry(readCategoryButton, g.c(R.string.button_ydq), readCategoryPanel);
 
                     loadReadCategories(readCategoryButton);
@@ -545,7 +544,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 }
 
                 if (AppInitializer.subjectModelConfig.hasNGBook() && showParameter.hasNGbook) {
-                    final SubviewHolder ngbookSubviewHolder = new SubviewHolder(this);
+                    final SubviewStock ngbookSubviewHolder = new SubviewStock(this);
 
                     // May receive a null recentHistoryPanel when the recent-history tab was not
                     // built.
@@ -553,12 +552,12 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                             recentHistoryPanel, () -> closeHolder(ngbookSubviewHolder));
                     ngbookSubviewHolder.setSubview(pcs);
 
-                    TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_gjdlfj));
+                    ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_gjdlfj));
                     addEntry(readCategoryButton, g.c(R.string.button_gjdlfj), ngbookSubviewHolder);
                 }
 
                 if (AppInitializer.subjectModelConfig.hasAiReadTogether() && showParameter.hasAiReadTogether) {
-                    final SubviewHolder aiReadSubviewHolder = new SubviewHolder(this);
+                    final SubviewStock aiReadSubviewHolder = new SubviewStock(this);
                     aiReadSubviewHolder.setSubview(new PaperCategorySubview(this, g.c(R.string.button_ai_read_together), PaperDataFactory.aiReadData(contentParam),
                             this, this, recentHistoryPanel, aiReadSubviewHolder::close));
                     addEntry(createCategoryButton(g.c(R.string.button_ai_read_together)), g.c(R.string.button_ai_read_together), aiReadSubviewHolder);
@@ -571,7 +570,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
 
                 if (showParameter.hasHMBook && AppInitializer.subjectModelConfig.hasHaiMa() && !AppInitializer.hasStudyByMyself()) {
-                    final SubviewHolder haiMaSubviewHolder = new SubviewHolder(this);
+                    final SubviewStock haiMaSubviewHolder = new SubviewStock(this);
                     PaperCategorySubview pcs = new PaperCategorySubview(this, g.c(R.string.button_hmkt), PaperDataFactory.haiMaData(contentParam), this, this, recentHistoryPanel, new SubviewCloseListener() {
                         @Override
                         public void closeSubview() {
@@ -580,18 +579,18 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                     });
                     haiMaSubviewHolder.setSubview(pcs);
 
-                    TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_hmkt));
+                    ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_hmkt));
                     addEntry(readCategoryButton, g.c(R.string.button_hmkt), haiMaSubviewHolder);
                 }
 
                 //校本内容
-                if ((AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isDirector()) && showParameter.showSchoolMateral && !AppInitializer.isPhaseEleven()
+                if ((AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isManager()) && showParameter.showSchoolMateral && !AppInitializer.isPhaseEleven()
                         && AppInitializer.subjectModelConfig.hasSchoolContent && !AppInitializer.hasStudyByMyself()) {
-                    schoolMaterialPanel = new SubviewHolder(this.getActivity());
+                    schoolMaterialPanel = new SubviewStock(this.getActivity());
                     schoolMaterialPanel.setSubview(new BookListSubview(this.getActivity(), "0", g.c(R.string.title_qbnr), true,
                             isOnlySearchBook, this, schoolMaterialPanel, this));
 
-                    TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_qbnr));
+                    ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_qbnr));
                     addEntry(readCategoryButton, g.c(R.string.button_qbnr), schoolMaterialPanel);
                 }
 
@@ -660,7 +659,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         }
 
         // Always built, even when the "my content" tab below is not added.
-        myContentPanel = new SubviewHolder(this);
+        myContentPanel = new SubviewStock(this);
         myContentPanel.setSubview(new PaperCategorySubview(this, eMyMediaQueryType.ugc, true,
                 type, this, this, myContentPanel, isOnlySearchBook, new SubviewCloseListener() {
             @Override
@@ -769,7 +768,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
     /**
      * Static helper so the NG book lambda can close its own holder.
      */
-    private static void closeHolder(SubviewHolder holder) {
+    private static void closeHolder(SubviewStock holder) {
         holder.close();
     }
 
@@ -835,7 +834,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             ImageView arrow = (ImageView) container.findViewById(R.id.category_manage_arrow);
             ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
             readCategoryButton.button.setTag(arrow);
-            smartClassPanel = new SubviewHolder(this);
+            smartClassPanel = new SubviewStock(this);
             addEntry(readCategoryButton, MainPageConfigHelper.getItemTitle(eMainItemActionType.seriesCourses), smartClassPanel);
             loadSmartClassCategories(readCategoryButton);
         }
@@ -872,14 +871,14 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
         } else {
             UserCustomConfig config = null;
-            if (AppInitializer.appRuntime.userCustomConfig != null) {
-                config = AppInitializer.appRuntime.userCustomConfig;
+            if (AppInitializer.appRuntime.customConfig != null) {
+                config = new UserCustomConfig(AppInitializer.appRuntime.customConfig);
             } else {
                 // Fallback when no user config is loaded: reads the asset
                 // "custom/main/<subjectModel>.json", for example "custom/main/english.json" when
                 // subjectModel is english.
-                String json = JsonUtils.readAsset(getActivity(), String.format("custom/main/%s.json", AppInitializer.subjectModelConfig.subjectModel), true);
-                CustomConfigResponse data2 = JsonUtils.parseJson(json, CustomConfigResponse.class);
+                String json = JsonUtils.readAsset(getActivity(), String.format("custom/main/%s.json", AppInitializer.subjectModelConfig.subjectModel));
+                CustomConfigResponse data2 = JsonUtils.fromJson(json, CustomConfigResponse.class);
                 config = new UserCustomConfig(data2);
             }
 
@@ -889,12 +888,12 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             boolean canLoad = false;
             // Admins, directors and campus managers may load manage modules. Teachers may load
             // teacher modules. A user holding both roles gets both kinds.
-            if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isDirector() || AppInitializer.userSession.isCampusManager()) {
+            if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager()) {
                 if (module.moduleType == eMainModuleRoleType.manage) {
                     canLoad = true;
                 }
             }
-            if (AppInitializer.userSession.isTeacherRole()) {
+            if (AppInitializer.userSession.isTeacher()) {
                 if (module.moduleType == eMainModuleRoleType.teacher) {
                     canLoad = true;
                 }
@@ -939,7 +938,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
     /**
      * A null contentParam is treated like a failed request and shows the no-data view.
      */
-    private void loadReadCategories(final TabItem tabItem) {
+    private void loadReadCategories(final ScrollButtonItem tabItem) {
         this.showLoading();
         ServiceLocator.shareService.listCategories(0, 0, false, new ServiceCallback<CategoriesResponse>() {
             @Override
@@ -1080,7 +1079,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      * reply can fill it. A failure or an empty list shows the no-data view in
      * chineseCategoryPanel.
      */
-    private void loadChineseCategories(final TabItem tabItem) {
+    private void loadChineseCategories(final ScrollButtonItem tabItem) {
         this.showLoading();
         ServiceLocator.shareService.listCategoriesByTag(0, 0, "Child_Chinese", new ServiceCallback<CategoriesResponse>() {
             @Override
@@ -1117,7 +1116,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
     /**
      * Same flow as the Chinese loader, with the tag "Child_English" and englishCategoryPanel.
      */
-    private void loadEnglishCategories(final TabItem tabItem) {
+    private void loadEnglishCategories(final ScrollButtonItem tabItem) {
         this.showLoading();
         ServiceLocator.shareService.listCategoriesByTag(0, 0, "Child_English", new ServiceCallback<CategoriesResponse>() {
             @Override
@@ -1172,7 +1171,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      */
     private void addCoursewareStore() {
         if (AppInitializer.subjectModelConfig.hasSchoolCourseWare && this.showParameter.hasAgcTypeTab) {
-            this.schoolCoursewarePanel = new SubviewHolder(getActivity());
+            this.schoolCoursewarePanel = new SubviewStock(getActivity());
 
             CoursewareStoreSubview coursewareStore = new CoursewareStoreSubview(getActivity(), this, schoolCoursewarePanel, this);
             schoolCoursewarePanel.setSubview(coursewareStore);
@@ -1186,14 +1185,14 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      * the maximum from ViewUtils. Other languages pass the name to createTab and set no size
      * limits.
      */
-    private TabItem createCategoryButton(String buttonName) {
-        TabItem readCategoryButton;
+    private ScrollButtonItem createCategoryButton(String buttonName) {
+        ScrollButtonItem readCategoryButton;
 
         if (AppInitializer.kidsSetting.language == eLan.ch) {
             readCategoryButton = LectureBookSubview.createTab(this);
 
             // 设置限制的最大字体
-            readCategoryButton.button.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getMaxTextSize(LectureBookSubview.getContext()));
+            readCategoryButton.button.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getMaxTextSize(this));
             readCategoryButton.button.setSizeToFit(true);
             readCategoryButton.button.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, 10);
 
@@ -1289,7 +1288,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      */
     private void addFavoriteEntries() {
         BaseSubview favoritesSubview;
-        if (AppInitializer.userSession.canShare()) {
+        if (AppInitializer.canShare()) {
             favoritesSubview = new TeacherFavoriteSubview(getActivity(), this, this);
         } else {
             favoritesSubview = new MyMediaSubview(SelectBookActivity.this, eMyMediaQueryType.favorites, true, 0, this, this);
@@ -1315,7 +1314,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 if (listener instanceof ContentListener)
                     contentListener = (ContentListener) listener;
 
-                TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_scnr_shou));
+                ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_scnr_shou));
                 addEntry(readCategoryButton, g.c(R.string.button_scnr_shou), favoritesSubview);
 
                 // The recording-product tab exists only together with hasRecordShow and favorite
@@ -1325,7 +1324,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                     addEntry(readCategoryButton, g.c(R.string.button_lyzp), new RecordProductSubview(SelectBookActivity.this.getActivity(), recordListener, contentListener));
                 }
             } else {
-                TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_scnr_shou));
+                ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_scnr_shou));
                 addEntry(readCategoryButton, g.c(R.string.button_scnr_shou), favoritesSubview);
             }
 
@@ -1352,7 +1351,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 }
             }
             if (AppInitializer.subjectModelConfig.hasSchoolCourseWare) {
-                courseGroupPanel = new SubviewHolder(getActivity());
+                courseGroupPanel = new SubviewStock(getActivity());
                 CoursewareCreateSubview coursewareCreateSubview = new CoursewareCreateSubview(getActivity(), false, false, shareListener, contentListener, courseGroupPanel);
                 courseGroupPanel.setSubview(coursewareCreateSubview);
 
@@ -1387,7 +1386,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
             ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
             readCategoryButton.button.setTag(arrow);
-            chineseCategoryPanel = new SubviewHolder(this);
+            chineseCategoryPanel = new SubviewStock(this);
             addEntry(readCategoryButton, g.c(R.string.title_chinese), chineseCategoryPanel);
             loadChineseCategories(readCategoryButton);
         }
@@ -1395,7 +1394,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         // hasMathematical is cleared by both factory methods, so this tab appears only for
         // hand-built Parameters.
         if (showParameter.hasMathematical && AppInitializer.subjectModelConfig.hasMathematical()) {
-            final SubviewHolder mathematicalSubview = new SubviewHolder(this);
+            final SubviewStock mathematicalSubview = new SubviewStock(this);
             PaperCategorySubview pcs = new PaperCategorySubview(this, g.c(R.string.title_mathematical), PaperDataFactory.mathData(contentParam), this, this,
                     recentHistoryPanel, new SubviewCloseListener() {
                 @Override
@@ -1425,7 +1424,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
             ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
             readCategoryButton.button.setTag(arrow);
-            englishCategoryPanel = new SubviewHolder(SelectBookActivity.this);
+            englishCategoryPanel = new SubviewStock(SelectBookActivity.this);
             addEntry(readCategoryButton, g.c(R.string.title_english), englishCategoryPanel);
             loadEnglishCategories(readCategoryButton);
         }
@@ -1437,7 +1436,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      * an empty query string; everyone else uses listGroups. Both pass the same 0, 19 arguments.
      */
     private void requestGroups(final boolean isClassLesson, ServiceCallback<GroupsResponse> r) {
-        if (!AppInitializer.userSession.isAdmin() && !AppInitializer.userSession.isDirector()) {
+        if (!AppInitializer.userSession.isAdmin() && !AppInitializer.userSession.isManager()) {
             ServiceLocator.groupService.listGroups(0, 19, r);
         } else {
             ServiceLocator.groupService.searchGroups(0, 19, "", null, r);
@@ -1546,7 +1545,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             }
         });
 
-        TabItem readCategoryButton = this.createCategoryButton(g.c(R.string.button_bjnr));
+        ScrollButtonItem readCategoryButton = this.createCategoryButton(g.c(R.string.button_bjnr));
 
         bindSubview(readCategoryButton.button, groupCoursewareSubview);
         bindSubview(readCategoryButton.button, shareListSubview);

@@ -15,15 +15,17 @@ import com.quanevan.tyty.common.customView.ScrollButtonsView;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.mine.StudentCoursesSubview;
+import com.quanevan.tyty.inst.ui.user.info.userinfo.UserInfoListener;
+import com.quanevan.tyty.inst.ui.user.info.userinfo.UserInfoView;
 
 import solid.ren.skinlibrary.b.g;
 
 /**
- * A member's pages, by a column of buttons: the member's courses (and the page the caller asks
- * for). The member is loaded by id first; a caller that starts it for a result is answered when
+ * A member's pages, by a column of buttons: the member's info and actions, the member's courses;
+ * the page the caller asks for shows first. The member is loaded by id first; a caller that starts it for a result is answered when
  * it closes, RESULT_OK once something of the member was changed here.
  */
-public class ShowUserInfoActivity extends SubviewSplitActivity {
+public class ShowUserInfoActivity extends SubviewSplitActivity implements UserInfoListener {
 
     /**
      * The page shown first.
@@ -70,9 +72,10 @@ public class ShowUserInfoActivity extends SubviewSplitActivity {
 
     private void setupSubviews() {
         ScrollButtonsView menu = (ScrollButtonsView) findView(R.id.scrollview);
+        addSubview((ScrollButtonItem) menu.addButton(this), g.c(R.string.title_personal_info), new UserInfoView(this, user.userId, () -> user, this, null));
         String title = g.c(R.string.title_my_courses);
         addSubview((ScrollButtonItem) menu.addButton(this), title, new StudentCoursesSubview(this, user, title));
-        selectSubview(0);
+        selectSubview(eOpenType.INFO.name().equals(getIntent().getStringExtra("openType")) ? 0 : 1);
     }
 
     /**

@@ -20,7 +20,9 @@ import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.StuPeriodResponse;
 import com.quanevan.service.social.model.SUserPeriodInfo;
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.inst.ui.course.progress.CourseScreens;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.deal.account.AccountActivity;
 import com.quanevan.tyty.inst.ui.course.deal.result.DealResultActivity;
@@ -119,11 +121,11 @@ public class CourseDealTest {
     /** Tom's "operate" menu in student management's lesson hours, from the home. */
     static Activity openStudentMenu() {
         Activity home = AppHarness.loginAs("13800000000", "123456");
-        AppHarness.idleUntil(() -> shows(home, "course"));
+        AppHarness.idleUntil(() -> shows(home, CourseScreens.tile(eMainItemActionType.course)));
         // the home's next area holds the school management tiles
         ((RecyclerView) home.findViewById(R.id.main_novelty_middle_view).findViewById(R.id.recycler_view)).scrollToPosition(1);
-        AppHarness.idleUntil(() -> shows(home, "studentCount"));
-        tap(home, "studentCount");
+        AppHarness.idleUntil(() -> shows(home, CourseScreens.tile(eMainItemActionType.studentCount)));
+        tap(home, CourseScreens.tile(eMainItemActionType.studentCount));
         Activity students = next(home, StuManageActivity.class);
         tap(students, s(R.string.button_stu_course_lesson));
         AppHarness.idleUntil(() -> shows(students, "Tom"));

@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.common.ui.ClickFilter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
@@ -128,13 +130,18 @@ public final class CourseScreens {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** The title the home gives a tile's action (the server's word, else the action's name). */
+    public static String tile(eMainItemActionType action) {
+        return MainPageConfigHelper.getItemTitle(action);
+    }
+
     /** The manager's course hub (the home's "course" tile), on the given tab. */
     public static CourseActivity openHub(int tabRes) {
         // the tap filter's last tap is static, and each test's clock starts anew
         ClickFilter.reset();
         Activity home = AppHarness.loginAs("13800000000", "123456");
-        waitFor(home, "course");
-        tap(home, "course");
+        AppHarness.idleUntil(() -> find(home, tile(eMainItemActionType.course)) != null);
+        tap(home, tile(eMainItemActionType.course));
         CourseActivity hub = next(home, CourseActivity.class);
         waitFor(hub, s(tabRes));
         tap(hub, s(tabRes));

@@ -139,4 +139,17 @@ public class RemarkJobsTest {
     public void theManagerSetsUpTheTemplatesFromThePicker() {
         setupTemplates(openLecture());
     }
+
+    @Test
+    public void aRemarkedStudentsClassReportIsShared() {
+        RemarkActivity remark = openLecture();
+        tap(remark, "已点评(1)");
+        waitFor(remark, "Tom");
+        View row = find(remark, "Tom");
+        while (!(row.getParent() instanceof android.widget.AbsListView) && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.cell_share).performClick();
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(remark).getNextStartedActivity();
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT), send.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("type=classReport&u=1003"));
+    }
 }

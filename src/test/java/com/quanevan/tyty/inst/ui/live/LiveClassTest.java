@@ -1,0 +1,174 @@
+package com.quanevan.tyty.inst.ui.live;
+
+import static com.quanevan.testing.AppHarness.idleUntil;
+import static com.quanevan.testing.AppHarness.loginAs;
+import static com.quanevan.testing.AppHarness.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
+import com.quanevan.ilive.IMManager;
+import com.quanevan.ilive.bean.CMDList;
+import com.quanevan.ilive.bean.CourseIMRecData;
+import com.quanevan.ilive.bean.CourseMsgData;
+import com.quanevan.ilive.bean.eCmdType;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.course.timetable.AllMyTimetableActivity;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.Gson;
+
+/**
+ * The live class from the teacher's side: joining from the app's start, its chat and the class
+ * commands that its tools send and receive.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2400dp")
+public class LiveClassTest {
+    static final String TEACHER = "13800000001";
+    static final String PASSWORD = "123456";
+    static final String LESSON = "19:00—19:30"; // lecture 512 (Story Time, Lesson 2), live
+    static final String STUDENT_IM = "tx1003";
+
+    /**
+     * Everything the in-process IM carries, as the class commands it holds.
+     */
+    static class CommandLog implements TIMMessageListener {
+        final List<CourseIMRecData> commands = new ArrayList<>();
+
+        @Override
+        public boolean onNewMessages(List<TIMMessage> list) {
+            for (TIMMessage m : list) {
+                for (int i = 0; i < m.getElementCount(); i++) {
+                    TIMElem e = m.getElement(i);
+                    if (e instanceof TIMCustomElem) {
+                        CourseIMRecData d = new Gson().fromJson(new String(((TIMCustomElem) e).getData()), CourseIMRecData.class);
+                        d.senderId = m.getSender();
+                        commands.add(d);
+                    }
+                }
+            }
+            return false;
+        }
+
+        boolean has(eCmdType type) {
+            for (CourseIMRecData d : commands) {
+                if (CMDList.parse(d.cmd) == type || CMDList.parse(d.cmdo) == type) return true;
+            }
+            return false;
+        }
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the text, or the nearest view around it that takes a click. */
+    static void tap(Activity screen, String text) {
+        idleUntil(() -> find(screen.getWindow().getDecorView(), text) != null);
+        click(find(screen.getWindow().getDecorView(), text));
+    }
+
+    static void click(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return nextStarted(from, type);
+    }
+
+    /**
+     * Teacher Li from the app's start: picks the subject, opens the timetable from the teaching
+     * home, and goes to class in the row of today's live lesson.
+     */
+    static LiveRTCActivity join(String lessonTime, CommandLog log) {
+        Activity subjects = loginAs(TEACHER, PASSWORD);
+        tap(subjects, "English");
+        Activity home = next(subjects, MainNoveltyActivity.class);
+        tap(home, "教学");
+        tap(home, RuntimeEnvironment.getApplication().getString(R.string.home_tile_timetable));
+        Activity timetable = next(home, AllMyTimetableActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        if (log != null) {
+            TIMManager.getInstance().addMessageListener(log);
+        }
+        idleUntil(() -> find(timetable.getWindow().getDecorView(), lessonTime) != null);
+        View row = find(timetable.getWindow().getDecorView(), lessonTime);
+        while (find(row, "去上课") == null) row = (View) row.getParent();
+        click(find(row, "去上课"));
+        return next(timetable, LiveRTCActivity.class);
+    }
+
+    /**
+     * A class command from another member of the room (the student), as the IM delivers it.
+     */
+    static void receive(LiveRTCActivity room, String sender, eCmdType type, String uid, String txt) {
+        LiveRoom liveRoom = room.getController().getLiveRoom();
+        CourseMsgData data = new CourseMsgData(liveRoom.getRoomId(), type, uid, txt, System.currentTimeMillis() / 1000);
+        TIMMessage m = new TIMMessage();
+        TIMCustomElem e = new TIMCustomElem();
+        e.setData(data.toJsonByte());
+        m.addElement(e);
+        m.setSender(sender);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, String.valueOf(liveRoom.getRoomInfo().txGroupId)).sendMessage(m, null);
+    }
+
+    @Test
+    public void teacherJoinsLiveClassAndEntersTheRoom() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = join(LESSON, log);
+        assertTrue(IMManager.getInstance().isLoggedIn());
+        assertTrue(room.getController().getLiveRoom().isTeacherRole());
+        idleUntil(() -> log.has(eCmdType.ENTER));
+        assertNotNull(room.findViewById(R.id.live_board_container));
+    }
+
+    @Test
+    public void chatShowsSentAndReceivedMessages() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = join(LESSON, log);
+        room.getChatPopup().getContentView().findViewById(R.id.live_im_sendmsg_tv).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.chat_input_edit)).setText("good morning");
+        input.findViewById(R.id.chat_input_send).performClick();
+        idleUntil(() -> log.commands.stream().anyMatch(d -> "good morning".equals(d.txt)));
+        receive(room, STUDENT_IM, eCmdType.TEXT, null, "hello teacher");
+        idleUntil(() -> room.getController().getImManager().getMessages().stream().anyMatch(m -> "hello teacher".equals(m.text)));
+        room.findViewById(R.id.live_chat_btn).performClick();
+        assertTrue(room.getChatPopup().isShowing());
+        assertEquals(View.GONE, room.findViewById(R.id.live_chat_unread).getVisibility());
+    }
+}
