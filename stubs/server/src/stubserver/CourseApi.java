@@ -294,16 +294,19 @@ final class CourseApi extends Api {
         JsonObject course = needIn(q, "courses", Js.str(in, "courseId"));
         List<String> groups = Js.strings(in.get("groupIds"));
         if (groups.isEmpty() && Js.str(in, "destId") != null) groups.add(Js.str(in, "destId"));
-        if (groups.isEmpty()) return err(-2, "missing groupIds");
+        // a whole-school course (assignType inst) belongs to no class
+        boolean school = groups.isEmpty() && "inst".equals(Js.str(in, "assignType"));
+        if (groups.isEmpty() && !school) return err(-2, "missing groupIds");
+        if (school) groups.add(null);
         JsonObject teacher = q.store.get("users", Js.str(in, "teacherId") == null ? q.uid() : Js.str(in, "teacherId"));
         if (teacher == null) return err(-3, "no such teacher");
         JsonObject assistant = q.store.get("users", Js.str(in, "assistantId"));
         JsonObject first = null;
         for (String gid : groups) {
-            JsonObject g = GroupApi.group(q, gid);
-            GroupApi.bind(g, Js.str(course, "id"));
-            JsonObject a = Js.obj("courseId", Js.str(course, "id"), "title", Js.str(course, "title") + " - " + Js.str(g, "title"), "desc", Js.str(course, "desc"),
-                    "teacher", brief(teacher), "assistant", assistant == null ? null : brief(assistant), "groupIds", List.of(gid), "groupId", gid,
+            JsonObject g = gid == null ? null : GroupApi.group(q, gid);
+            if (g != null) GroupApi.bind(g, Js.str(course, "id"));
+            JsonObject a = Js.obj("courseId", Js.str(course, "id"), "title", Js.str(course, "title") + (g == null ? "" : " - " + Js.str(g, "title")), "desc", Js.str(course, "desc"),
+                    "teacher", brief(teacher), "assistant", assistant == null ? null : brief(assistant), "groupIds", gid == null ? List.of() : List.of(gid), "groupId", gid,
                     "startDate", day(Js.str(in, "startDate")) == null ? LocalDate.now().toString() : day(Js.str(in, "startDate")),
                     "lectureType", Js.str(in, "lectureType") == null ? Js.str(course, "lectureType") : Js.str(in, "lectureType"), "openType", Js.str(course, "openType"),
                     "classDuration", 45, "classPeriod", String.valueOf(Math.max(1, Js.num(in, "classPeriod", 1))), "hasGratis", Js.bool(in, "hasGratis"),
@@ -317,6 +320,9 @@ final class CourseApi extends Api {
             if (first == null) first = a;
         }
         JsonObject o = arrangedOut(q, first);
+        JsonArray ls = new JsonArray();
+        for (JsonObject l : q.store.where("lectures", "arrangedId", Js.str(first, "id"))) ls.add(lectureOut(q, l));
+        o.add("lectures", ls);
         return ok("course", o, "courses", arr(List.of(o)));
     }
 

@@ -50,20 +50,7 @@ public class g {
      * background, a colour its background.
      */
     public static void a(View view, int resId) {
-        if (view == null) return;
-        Resources res = view.getResources();
-        switch (res.getResourceTypeName(resId)) {
-            case "string":
-                setText(view, res.getString(resId));
-                break;
-            case "color":
-                view.setBackgroundColor(res.getColor(resId, view.getContext().getTheme()));
-                break;
-            default:
-                Drawable d = drawable(view.getContext(), resId);
-                if (view instanceof ImageView) ((ImageView) view).setImageDrawable(d);
-                else view.setBackground(d);
-        }
+        apply(view, resId, false);
     }
 
     /**
@@ -71,6 +58,11 @@ public class g {
      * of another view), a drawable the background, a string the text.
      */
     public static void b(View view, int resId) {
+        apply(view, resId, true);
+    }
+
+    /** a(view, resId), or b(view, resId) when textStyle. */
+    private static void apply(View view, int resId, boolean textStyle) {
         if (view == null) return;
         Resources res = view.getResources();
         switch (res.getResourceTypeName(resId)) {
@@ -78,7 +70,7 @@ public class g {
                 setText(view, res.getString(resId));
                 break;
             case "color":
-                if (view instanceof TextView) {
+                if (textStyle && view instanceof TextView) {
                     ColorStateList colors = res.getColorStateList(resId, view.getContext().getTheme());
                     ((TextView) view).setTextColor(colors);
                 } else {
@@ -86,7 +78,9 @@ public class g {
                 }
                 break;
             default:
-                view.setBackground(drawable(view.getContext(), resId));
+                Drawable d = drawable(view.getContext(), resId);
+                if (!textStyle && view instanceof ImageView) ((ImageView) view).setImageDrawable(d);
+                else view.setBackground(d);
         }
     }
 

@@ -97,7 +97,6 @@ public class ColorFiltButton extends AppCompatButton {
      * enabled state changed).
      */
     public void refresh() {
-        drawableStateChanged();
-        invalidate();
+        refreshFilter();
     }
 }

@@ -1,13 +1,12 @@
 package com.quanevan.tyty.common.customView;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
  * Keeps an amount typed in an EditText well formed: no leading zeros and at most two decimals.
  */
-public class EditTextFormatter implements TextWatcher {
+public class EditTextFormatter extends AfterTextWatcher {
 
     private final EditText editText;
     private boolean adjusting;
@@ -41,14 +40,6 @@ public class EditTextFormatter implements TextWatcher {
             value = value.substring(1);
         }
         return value;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

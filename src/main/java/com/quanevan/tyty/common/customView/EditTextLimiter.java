@@ -2,13 +2,12 @@ package com.quanevan.tyty.common.customView;
 
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
  * Keeps an EditText's text within a length and tells how much of it is used.
  */
-public class EditTextLimiter implements TextWatcher {
+public class EditTextLimiter extends AfterTextWatcher {
 
     /**
      * Told the maximum and the current length after every change.
@@ -52,14 +51,6 @@ public class EditTextLimiter implements TextWatcher {
             String value = text == null ? "" : text.toString();
             listener.getTextLength(maxLength, (trimEnabled ? value.trim() : value).length());
         }
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,14 +1,13 @@
 package com.quanevan.tyty.common.customView;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
  * Keeps a number typed in an EditText within a range: a larger number is replaced by the maximum;
  * the listener sees every change.
  */
-public class EditTextLimiter2 implements TextWatcher {
+public class EditTextLimiter2 extends AfterTextWatcher {
 
     /**
      * Told the text after every change.
@@ -56,14 +55,6 @@ public class EditTextLimiter2 implements TextWatcher {
         } catch (NumberFormatException e) {
             return false;
         }
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

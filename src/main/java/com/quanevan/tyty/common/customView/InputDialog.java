@@ -73,13 +73,7 @@ public class InputDialog extends ConfirmDialog {
      */
     public InputDialog setShowCount(boolean showCount) {
         if (showCount) {
-            inputView.addTextChangedListener(new android.text.TextWatcher() {
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
+            inputView.addTextChangedListener(new AfterTextWatcher() {
                 public void afterTextChanged(android.text.Editable s) {
                     showLength();
                 }

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.customView.AfterTextWatcher;
 import com.quanevan.tyty.common.tools.IntentExtras;
 
 /**
@@ -273,15 +273,7 @@ public class ViewUtils {
      */
     public static void setupInputs(Activity activity, EditText newPassword, TextView codeButton, EditText phone, EditText code) {
         codeButton.setEnabled(IntentExtras.isPhoneNumber(phone.getText().toString()));
-        phone.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        phone.addTextChangedListener(new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 codeButton.setEnabled(IntentExtras.isPhoneNumber(s.toString()));

@@ -13,6 +13,7 @@ import com.quanevan.service.social.model.UserLevel;
 import com.quanevan.service.user.model.eMainMode;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.ui.webview.main.MainActionListener;
+import com.quanevan.tyty.common.ui.webview.main.MainWebActions;
 import com.quanevan.tyty.inst.R;
 
 import java.util.List;
@@ -105,6 +106,7 @@ public class MainPageView extends MainPageBase {
         addTile(teachGrid, R.string.home_tile_watermelon_course, v -> listener.openWatermelonCourse());
         addTile(teachGrid, R.string.home_tile_watermelon_video, v -> listener.openWatermelonVideo());
         addTile(teachGrid, R.string.home_tile_watermelon_dissertation, v -> listener.openWatermelonDissertation());
+        addTile(teachGrid, R.string.title_remember_words, v -> ((MainWebActions) host).openReciteWord());
 
         addTile(manageGrid, R.string.home_tile_user_manage, v -> listener.openUserManage());
         addTile(manageGrid, R.string.home_tile_employee, v -> listener.gotoEmployeeManage());

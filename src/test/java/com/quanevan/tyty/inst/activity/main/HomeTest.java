@@ -109,7 +109,7 @@ public class HomeTest {
         return started(activity, "");
     }
 
-    static String started(Activity activity, String what) {
+    public static String started(Activity activity, String what) {
         long end = System.currentTimeMillis() + 10_000;
         while (shadowOf(activity).peekNextStartedActivity() == null && ShadowToast.getTextOfLatestToast() == null) {
             assertTrue(what + " opened nothing", System.currentTimeMillis() < end);
@@ -280,6 +280,16 @@ public class HomeTest {
         // the page's exchange asks for a code of the course's catalogue
         bridge(map).exchange("{\"catalogOid\":\"wm-1\"}");
         assertEquals(ExchangeCodeActivity_V2.class.getName(), started(map, "exchange"));
+    }
+
+    @Test
+    public void aSchoolThatForbidsCodePurchasesShowsNoStoreOnTheCourseMap() {
+        AppHarness.server().setInstitutionConfig("1", "forbidCodePurchaseEntrance", true);
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        tap(home, "编程课程");
+        AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        WatermelonCourseWebActivity map = AppHarness.nextStarted(home, WatermelonCourseWebActivity.class);
+        assertEquals(View.GONE, map.findViewById(R.id.cfiv_store).getVisibility());
     }
 
     static JsBridge bridge(WatermelonCourseWebActivity map) {

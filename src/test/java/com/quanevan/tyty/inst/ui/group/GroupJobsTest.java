@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import android.widget.EditText;
 
@@ -18,6 +19,7 @@ import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.course.courselist.ChargeModeSettingActivity;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.group.addUser.AddStudentsNewActivity;
 import com.quanevan.tyty.inst.ui.group.homework.CreateCardByHandActivity;
@@ -25,6 +27,7 @@ import com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity;
 import com.quanevan.tyty.inst.ui.homework.workcell.EditTaskActivity;
 import com.quanevan.tyty.inst.ui.group.homework.CheckHomeworkStatusActivity;
 import com.quanevan.tyty.inst.ui.group.homework.GroupHomeworkStatusActivity;
+import com.quanevan.tyty.inst.ui.group.homework.OnKeyCheckWorkcellListActivity;
 import com.quanevan.tyty.inst.ui.group.homework.SerialDetailActivity;
 import com.quanevan.tyty.inst.ui.group.homework.TaskDetailActivity;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Classes: the list, a class's home and its management, from the home's "classes" tile. */
@@ -105,6 +109,12 @@ public class GroupJobsTest {
         CheckHomeworkStatusActivity status = opened(group, CheckHomeworkStatusActivity.class);
         waitFor(status, "Read: The Hungry Cat");
         assertTrue(shows(status, "Teacher Li")); // who set it
+        tap(status, "一键检查"); // Tom's work is checked; its score is to be confirmed
+        OnKeyCheckWorkcellListActivity scores = opened(status, OnKeyCheckWorkcellListActivity.class);
+        waitFor(scores, "+");
+        tap(scores, "+");
+        tap(scores, "提交");
+        waitFor(() -> scores.getString(R.string.message_tst_commit_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -124,6 +134,30 @@ public class GroupJobsTest {
         waitFor(() -> !shows(add, "Old Sam")); // added: no longer a candidate
         Steps.returnTo(manage, add);
         waitFor(manage, "Old Sam"); // the class's students, loaded again
+    }
+
+    @Test
+    public void linkCoursesToAClassAndSetAPrice() {
+        GroupMainActivity group = sunflower();
+        tap(group, "班级管理");
+        GroupManageActivity manage = opened(group, GroupManageActivity.class);
+        tap(manage, "修改名称"); // the class's info: its name and its courses
+        View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(info, "Phonics 1/Phonics Live/Smart Phonics", 0);
+        RelatedCoursesActivity courses = opened(manage, RelatedCoursesActivity.class);
+        waitFor(courses, "Story Time");
+        tap(courses, "去关联"); // Story Time, the first course not linked
+        tapShown("确定");
+        waitFor(() -> Steps.count(courses.getWindow().getDecorView(), "去关联") == 1); // only Phonics 2 left unlinked
+        tap(courses, "已定价"); // Phonics 1's prices
+        ChargeModeSettingActivity prices = opened(courses, ChargeModeSettingActivity.class);
+        waitFor(prices, "12 lessons");
+        tap(prices, "保存");
+        waitFor(prices::isFinishing);
+        Steps.returnTo(courses, prices);
+        courses.onBackPressed(); // hands the changed course list back
+        Steps.returnTo(manage, courses);
+        assertEquals(1, Steps.count(info, "Phonics 1/Phonics Live/Smart Phonics/Story Time"));
     }
 
     @Test
@@ -194,5 +228,12 @@ public class GroupJobsTest {
         tap(assign, "布置计划作业");
         EditTaskActivity plan = opened(assign, EditTaskActivity.class);
         waitFor(plan, "添加"); // the new plan's task list, to add tasks to
+        tapShown("听"); // the task's type
+        tapShown("OK"); // its title: the type's name
+        waitFor(plan, "1/1");
+        assertTrue(AppHarness.describe(plan).contains("[重复次数：]\n  [1]"));
+        tap(plan, "重复次数：");
+        tapShown("3");
+        waitFor(() -> AppHarness.describe(plan).contains("[重复次数：]\n  [3]"));
     }
 }

@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
+
+import com.quanevan.tyty.inst.R;
 
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.intention.trace.TraceManageActivity;
@@ -20,7 +23,9 @@ import com.quanevan.tyty.inst.ui.manage.Steps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Intention leads and their follow-ups, from the manager's home (its leads entry). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +62,13 @@ public class ClueJobsTest {
         waitFor(detail, "Invite to a trial lesson");
         tap(detail, "添加跟进信息");
         tapShown("确定");
-        tapShown("Note:Invite to a trial lesson"); // the lead's follow-up plans
+        tapShown("跟进"); // the lead's follow-up plan "Invite to a trial lesson"
+        android.view.View editor = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(editor, "提交", 0);
+        assertEquals("请输入跟进内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.findViewById(R.id.et_trace_content)).setText("Booked a trial on Friday");
+        tap(editor, "提交", 0);
+        waitFor(detail, "Booked a trial on Friday"); // the plan, followed up
         tap(detail, "基本信息");
         tap(detail, "转正");
         FormalizationActivity form = opened(detail, FormalizationActivity.class);

@@ -171,4 +171,13 @@ public class LiveClassTest {
         assertTrue(room.getChatPopup().isShowing());
         assertEquals(View.GONE, room.findViewById(R.id.live_chat_unread).getVisibility());
     }
+
+    @Test
+    public void rollCallWithNoStudentOnlineSaysSo() {
+        LiveRTCActivity room = join(LESSON, null);
+        room.findViewById(R.id.live_rollcall_btn).performClick();
+        room.findViewById(R.id.rl_start_random_container).performClick();
+        String none = RuntimeEnvironment.getApplication().getString(R.string.message_live_tool_zwzxxy);
+        idleUntil(() -> find(room.getWindow().getDecorView(), none) != null);
+    }
 }

@@ -771,9 +771,9 @@ public class EditTaskActivity extends ViewBaseActivity
         if (taskTypeList != null) {
             List<STaskSetting> taskSettings = selectedTaskType != null ? taskSettingsByType.get(selectedTaskType) : null;
             receiver.receiveArray(taskSettings, null);
-            emptyView.setHasData(workcell == null || workcell.taskSettings == null || workcell.taskSettings.size() <= 0);
+            emptyView.setHasData(!(workcell == null || workcell.taskSettings == null || workcell.taskSettings.size() <= 0));
         } else {
-            emptyView.setHasData(true);
+            emptyView.setHasData(false);
             receiver.receiveArray(null, null);
         }
     }

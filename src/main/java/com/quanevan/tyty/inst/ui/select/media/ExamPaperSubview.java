@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.tyty.inst.ui.select.media.SelectContentActivity;
 import com.quanevan.tyty.inst.ui.select.media.subview.ContentPickSubview;
 
 /**

@@ -1,12 +1,7 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.service.common.ResponseChecker;
-import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.eQueryMeidaType;
-import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.select.media.SelectContentActivity;
-import solid.ren.skinlibrary.b.g;
 import com.quanevan.tyty.inst.ui.select.media.subview.ContentPickSubview;
 
 /**

@@ -2,6 +2,8 @@ package com.quanevan.tyty.inst.ui.course.progress;
 
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.*;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -68,8 +70,8 @@ public class CourseProgressTest {
         assertNotNull(find(course, "3"));
     }
 
-    @Test
-    public void theAttendanceSummaryOpensAStudentsCoursesToEnd() {
+    /** Tom's courses to end or reopen, from the attendance summary (this course preselected). */
+    static FinishCourseActivity openFinish() {
         CourseDetailActivity course = openCourse();
         tap(course, s(R.string.title_cqhz));
         waitFor(course, "Tom");
@@ -77,9 +79,73 @@ public class CourseProgressTest {
         FinishCourseActivity finish = next(course, FinishCourseActivity.class);
         waitFor(finish, "Phonics 1");
         AppHarness.idleUntil(() -> false == finish.isFinishing());
+        return finish;
+    }
+
+    static void waitToast(String text) {
+        AppHarness.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void reopeningACourseStillRunningOrEndingNothingIsRefused() {
+        FinishCourseActivity finish = openFinish();
+        clickable(finish.getWindow().getDecorView(), s(R.string.button_course_cxjk)).performClick();
+        waitToast(s(R.string.message_tst_non_finish_course_repeat_submit));
+        tap(finish, "Phonics 1"); // unpicked: nothing left to end
+        clickable(finish.getWindow().getDecorView(), s(R.string.button_course_jk)).performClick();
+        waitToast(s(R.string.message_tst_please_select_course));
+        assertNull(find(finish, s(R.string.description_course_finished)));
+    }
+
+    @Test
+    public void theAttendanceSummaryOpensAStudentsCoursesToEnd() {
+        FinishCourseActivity finish = openFinish();
         clickable(finish.getWindow().getDecorView(), s(R.string.button_course_jk)).performClick();
         confirm();
         AppHarness.idleUntil(() -> s(R.string.message_tst_successfully_jk).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // reopened: the ended course is picked by hand, and its end log lists both steps
+        waitFor(finish, s(R.string.description_course_finished));
+        tap(finish, "Phonics 1");
+        clickable(finish.getWindow().getDecorView(), s(R.string.button_course_cxjk)).performClick();
+        confirm();
+        AppHarness.idleUntil(() -> s(R.string.message_tst_successfully_cxjk).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(finish, s(R.string.description_course_non_finish));
+        tap(finish, s(R.string.description_course_non_finish));
+        AppHarness.idleUntil(() -> texts(dialog().getWindow().getDecorView()).contains(s(R.string.message_alt_course_jkczjl_sub)));
+        String log = texts(dialog().getWindow().getDecorView());
+        assertTrue(log, log.contains(s(R.string.message_alt_course_attribute_jksj_sub)) && log.contains(s(R.string.message_alt_course_attribute_cxsj_sub)));
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder out = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void aLectureAddedToTheArrangedCourseIsListed() {
+        CourseDetailActivity course = openCourse();
+        assertNull(find(course, "5"));
+        tap(course, s(R.string.button_x_zeng));
+        android.app.Dialog pick = dialog();
+        ((android.widget.DatePicker) pick.findViewById(R.id.arrange_time_date)).updateDate(2030, 0, 7);
+        AppHarness.clickText(pick.getWindow().getDecorView(), s(R.string.button_q_ding));
+        waitFor(course, "5");
+    }
+
+    @Test
+    public void theAttendanceSheetListsEachStudentsStatusPerLecture() {
+        CourseDetailActivity course = openCourse();
+        tap(course, s(R.string.title_cqhz));
+        waitFor(course, "Tom");
+        tap(course, s(R.string.button_cqb));
+        LectureAttendActivity sheet = next(course, LectureAttendActivity.class);
+        waitFor(sheet, "Amy");
+        assertNotNull(find(sheet, "Tom"));
+        assertNotNull(find(sheet, com.quanevan.service.social.model.course.eLectureStatus.absent.getStatusString()));
     }
 
     /** The clickable view (a button, not the title) that shows the text. */

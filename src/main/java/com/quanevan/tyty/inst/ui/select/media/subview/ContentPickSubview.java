@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.LSCategory;
@@ -84,6 +85,9 @@ public class ContentPickSubview extends BaseSubview {
         titles.clear();
         if (loaded != null) {
             for (Object row : loaded) {
+                if (!examVisible && row instanceof SShare && ((SShare) row).contentType == eContentType.ExaminationPaper) {
+                    continue;
+                }
                 rows.add(row);
                 titles.add(row instanceof LSCategory ? ((LSCategory) row).title : ((SShare) row).title);
             }
@@ -147,6 +151,7 @@ public class ContentPickSubview extends BaseSubview {
         this.displayAsFolder = asFolder;
     }
 
+    /** Whether exam papers show among the shares. */
     public void setExamVisible(boolean visible) {
         this.examVisible = visible;
     }

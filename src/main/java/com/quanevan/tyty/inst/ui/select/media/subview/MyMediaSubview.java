@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.select.media.subview;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.media.model.SMedia;

@@ -1,0 +1,55 @@
+package com.quanevan.tyty.inst.activity.main;
+
+import static com.quanevan.tyty.inst.activity.main.HomeTest.shows;
+import static com.quanevan.tyty.inst.activity.main.HomeTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.common.activity.MultiPlayerActivity;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.activity.UserCenterActivity;
+import com.quanevan.tyty.inst.ui.attainment.MoreBookActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import solid.ren.skinlibrary.b.g;
+
+/**
+ * The home's ways out that go on past the first screen: the QR image saved, the attainment books.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h2400dp")
+public class HomeWaysOutTest {
+
+    @Test
+    public void studentSavesTheParentHelperQrImageFromHisPersonalInfo() {
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        tap(home, g.c(R.string.home_tile_user_center));
+        UserCenterActivity center = AppHarness.nextStarted(home, UserCenterActivity.class);
+        tap(center, g.c(R.string.button_parent_communication_small_routine));
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertNotNull(HomeTest.find(qr.getWindow().getDecorView(), "家长助手"));
+        qr.findViewById(R.id.min_long_iv).performLongClick();
+        AppHarness.idleUntil(() -> g.c(R.string.message_tst_save_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void attainmentHomeListsTheCategorysBooksAndOpensOne() {
+        Activity home = AppHarness.loginAs("13800000003", "123456");
+        shows(home, "The Hungry Cat");
+        assertNotNull(HomeTest.find(home.getWindow().getDecorView(), "Picture Books"));
+        tap(home, "The Hungry Cat");
+        assertEquals(MultiPlayerActivity.class.getName(), HomeTest.started(home, "book"));
+        tap(home, g.c(R.string.button_course_more));
+        assertEquals(MoreBookActivity.class.getName(), HomeTest.started(home, "more"));
+    }
+}
