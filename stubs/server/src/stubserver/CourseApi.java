@@ -823,7 +823,7 @@ final class CourseApi extends Api {
         JsonArray lessons = new JsonArray();
         for (JsonObject cl : q.store.where("courseLessons", "courseId", cid)) lessons.add(UserApi.pub(cl));
         JsonArray units = new JsonArray();
-        if (lessons.size() > 0) units.add(Js.obj("title", Js.str(c, "title"), "targetColor", "#4CAF50", "courseLessons", lessons));
+        if (lessons.size() > 0) units.add(Js.obj("title", Js.str(c, "title"), "targetColor", 0xFF4CAF50, "courseLessons", lessons));
         return ok("snapshotUrl", Js.str(c, "snapshotUrl"), "units", units);
     }
 
@@ -832,6 +832,9 @@ final class CourseApi extends Api {
         JsonArray out = new JsonArray();
         for (JsonObject s : page(ss, q)) {
             JsonObject o = s.deepCopy();
+            o.addProperty("seriesId", Js.str(s, "id"));
+            o.addProperty("seriesTitle", Js.str(s, "title"));
+            o.addProperty("seriesPhotoUrl", Js.str(s, "snapshotUrl"));
             o.addProperty("courseCount", q.store.where("courses", "seriesId", Js.str(s, "id")).size());
             out.add(o);
         }

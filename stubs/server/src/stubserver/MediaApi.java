@@ -277,7 +277,15 @@ final class MediaApi extends Api {
         r.on(w + "getWordList", q -> {
             JsonObject p = paper(q, need(q, "wordBookId"));
             JsonArray words = p.has("words") ? p.getAsJsonArray("words") : new JsonArray();
-            return ok("wordList", words);
+            // the words in gates of up to ten, in order
+            JsonArray gates = new JsonArray();
+            for (int i = 0; i < words.size(); i += 10) {
+                List<String> ws = new ArrayList<>();
+                for (int j = i; j < Math.min(words.size(), i + 10); j++) ws.add(Js.str(words.get(j).getAsJsonObject(), "word"));
+                int n = i / 10 + 1;
+                gates.add(Js.obj("gateId", Js.str(p, "mediaId") + "-" + n, "gateName", "Gate " + n, "gateIndex", n, "words", ws));
+            }
+            return ok("wordList", gates);
         });
         // exchange codes of paid content
         String dl = "POST media/mediaDownload/";

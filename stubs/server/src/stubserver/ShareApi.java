@@ -97,7 +97,9 @@ final class ShareApi extends Api {
 
     static List<String> groupsOf(Req q) {
         String g = q.p("groupId");
-        if (g != null && !g.isEmpty()) return List.of(g);
+        // the institution's own group is the whole school: as if no class were named
+        JsonObject inst = q.user == null ? null : q.store.get("institutions", Js.str(q.user, "instId"));
+        if (g != null && !g.isEmpty() && !(inst != null && g.equals(Js.str(inst, "groupId")))) return List.of(g);
         List<String> mine = CourseApi.myGroups(q, q.uid());
         if (UserApi.is(q.user, "manager")) for (JsonObject gr : q.store.list("groups")) if (!mine.contains(Js.str(gr, "id"))) mine.add(Js.str(gr, "id"));
         return mine;

@@ -121,6 +121,15 @@ public final class StubServer {
         }
     }
 
+    /** For a test only: the lecture (id) starts and ends at the given times (e.g. a lesson that is still editable). */
+    public void setLectureTime(String lectureId, java.time.LocalDateTime start, java.time.LocalDateTime end) {
+        synchronized (store) {
+            JsonObject l = store.get("lectures", lectureId);
+            l.addProperty("startTime", start.withNano(0).format(CourseApi.DT));
+            l.addProperty("endTime", end.withNano(0).format(CourseApi.DT));
+        }
+    }
+
     /** README: java ... stubserver.StubServer [port] */
     public static void main(String[] args) throws Exception {
         StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);

@@ -22,6 +22,8 @@ final class UserApi extends Api {
         p.entrySet().removeIf(e -> e.getKey().startsWith("_"));
         // a student is a member of the institution (SUser.isMember)
         if ("groupStudent".equals(Js.str(u, "role")) && !p.has("member")) p.addProperty("member", true);
+        // every stored account is an activated one (SUser.isvalidate)
+        if (u.has("password") && !p.has("isvalidate")) p.addProperty("isvalidate", true);
         return p;
     }
 

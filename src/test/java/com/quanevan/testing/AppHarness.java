@@ -21,12 +21,15 @@ import com.quanevan.inst.kids.activity.INSTInitActivity;
 import com.quanevan.inst.kids.activity.SplashActivity;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.ui.ClickFilter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -46,6 +49,8 @@ public final class AppHarness {
     public static boolean printScreens;
     /** The application of the test that launched last (Robolectric makes one per test). */
     private static Application launchedApp;
+    /** The screens the harness opened in the running test. */
+    private static final List<Activity> opened = new ArrayList<>();
 
     private AppHarness() {
     }
@@ -73,6 +78,10 @@ public final class AppHarness {
         if (RuntimeEnvironment.getApplication() != launchedApp) {
             // A new test: the app's static session may still hold an earlier test's login.
             launchedApp = RuntimeEnvironment.getApplication();
+            // An earlier test's screens stay alive in this process: finished, their late answers show nothing.
+            for (Activity screen : opened) screen.finish();
+            opened.clear();
+            ClickFilter.reset(); // its last tap stems from an earlier test's clock
             server.reset(); // each test on the seed's data, whatever earlier tests changed
             // As in a new process: the privacy answer's path runs AppInitializer.init again.
             AppInitializer.lessonVersion2Enabled = false;
@@ -103,6 +112,7 @@ public final class AppHarness {
         shadowOf(app).grantPermissions(PermissionGroups.required);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        opened.add(splash);
         if (printScreens) System.out.println(describe(splash));
         Activity init = nextStarted(splash, INSTInitActivity.class);
         idleUntil(() -> privacyDialog() != null || shadowOf(init).peekNextStartedActivity() != null);
@@ -139,6 +149,7 @@ public final class AppHarness {
         assertNotNull(from.getClass().getSimpleName() + " started no activity", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(type, intent).setup().get();
+        opened.add(screen);
         if (printScreens) System.out.println(describe(screen));
         return screen;
     }

@@ -15,6 +15,7 @@ import com.quanevan.tyty.common.ui.ClickFilter;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFGroupListActivityNew;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.course.ScheduleToCourseActivity;
+import com.quanevan.tyty.inst.ui.live.LiveRTCActivity;
 import com.quanevan.tyty.inst.ui.course.model.ScheduleCourseParam;
 import com.quanevan.tyty.inst.ui.group.GroupMainActivity;
 import com.quanevan.tyty.inst.ui.group.GroupManageActivity;
@@ -157,5 +158,29 @@ public class NonFinanceTest {
         ((EditText) add.findViewById(R.id.et_period_amount)).setText("2");
         clickText(add.getWindow().getDecorView(), s(R.string.button_q_ding));
         waitFor(hub, expected);
+    }
+
+    @Test
+    public void aTeachersQuickLiveForAClassOpensTheLiveRoom() {
+        ClickFilter.reset();
+        Activity subjects = AppHarness.loginAs("13800000001", "123456");
+        tap(subjects, "English");
+        Activity home = next(subjects, com.quanevan.tyty.inst.activity.main.MainNoveltyActivity.class);
+        AppHarness.idleUntil(() -> find(home, tile(eMainItemActionType.course)) != null);
+        tap(home, tile(eMainItemActionType.course));
+        CourseActivity timetable = next(home, CourseActivity.class); // a teacher's hub opens on the timetable
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
+        waitFor(timetable, s(R.string.button_live_now));
+        tap(timetable, s(R.string.button_live_now)); // this edition skips the reminder
+        android.app.Dialog live = dialog();
+        live.findViewById(R.id.live_now_stu_names_tv).performClick(); // the classes to teach
+        NFSelectMyClassActivity classes = next(timetable, NFSelectMyClassActivity.class);
+        waitFor(classes, "Sunflower Class");
+        tap(classes, "Sunflower Class");
+        tap(classes, s(R.string.button_q_ding));
+        returnResult(timetable, classes);
+        clickText(live.getWindow().getDecorView(), s(R.string.button_live_begin));
+        next(timetable, LiveRTCActivity.class);
     }
 }

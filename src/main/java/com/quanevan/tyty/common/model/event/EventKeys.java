@@ -11,6 +11,8 @@ public class EventKeys {
     public static final int groupNameChanged = 36;
     /** The user's groups changed (one left or was deleted); value: null. */
     public static final int groupsChanged = 69;
+    /** A group was deleted; value: the group. */
+    public static final int groupDeleted = 70;
     /** The user's profile changed; value: null. */
     public static final int profileChanged = 39;
     /** Homework was published: task lists change; value: null. */

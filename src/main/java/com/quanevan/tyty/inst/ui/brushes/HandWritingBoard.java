@@ -2,13 +2,16 @@ package com.quanevan.tyty.inst.ui.brushes;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,8 @@ import com.quanevan.tyty.common.customView.pen.PenManager;
 import com.quanevan.tyty.common.ui.doodle.DoodleShape;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.brushes.adapter.BoardColorAdapter;
+
+import github.chrisbanes.photoview.PhotoView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +43,7 @@ public class HandWritingBoard implements BoardController {
     private final View root;
     private final FrameLayout canvasContainer;
     private final DoodleView doodleView;
+    private final PhotoView paper;
     private final BoardColorAdapter colorAdapter;
     private boolean complex;
     private boolean hasWorks;
@@ -52,7 +58,12 @@ public class HandWritingBoard implements BoardController {
         this.dataPath = dataPath;
         root = LayoutInflater.from(activity).inflate(R.layout.view_hand_writing_board, null);
         canvasContainer = root.findViewById(R.id.board_canvas);
+        paper = new PhotoView(activity);
+        paper.setScaleType(ImageView.ScaleType.FIT_XY);
+        setPaper(new ColorDrawable(Color.WHITE));
+        canvasContainer.addView(paper, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         doodleView = DoodleView.create(activity, color, 20, PenManager.ePaintType.normal, 8);
+        doodleView.setReferView(paper); // the saved picture is the drawing over the paper
         canvasContainer.addView(doodleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         RecyclerView colorList = root.findViewById(R.id.board_color_list);
@@ -134,12 +145,20 @@ public class HandWritingBoard implements BoardController {
     @Override
     public void setBackground(int[] linearGradient, Bitmap bitmap) {
         if (bitmap != null) {
-            canvasContainer.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
+            paper.setImageBitmap(bitmap);
         } else if (linearGradient != null && linearGradient.length > 1) {
-            canvasContainer.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, linearGradient));
+            setPaper(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, linearGradient));
         } else if (linearGradient != null && linearGradient.length == 1) {
-            canvasContainer.setBackgroundColor(linearGradient[0]);
+            setPaper(new ColorDrawable(linearGradient[0]));
         }
+    }
+
+    /** The paper under the drawing, as a picture (stretched to the canvas) that the saved image keeps. */
+    private void setPaper(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 64, 64);
+        drawable.draw(new Canvas(bitmap));
+        paper.setImageBitmap(bitmap);
     }
 
     @Override

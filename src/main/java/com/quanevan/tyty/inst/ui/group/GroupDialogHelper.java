@@ -158,7 +158,7 @@ public class GroupDialogHelper {
         ServiceLocator.groupService.deleteGroup(groupInfo.id, (result, e) -> {
             activity.hideLoading();
             if (ResponseChecker.check(activity, result, e, failureTitle, true)) {
-                AppInitializer.appRuntime.eventBus.post(EventKeys.groupsChanged, groupInfo);
+                AppInitializer.appRuntime.eventBus.post(EventKeys.groupDeleted, groupInfo);
                 callback.onResult(true);
             }
         });

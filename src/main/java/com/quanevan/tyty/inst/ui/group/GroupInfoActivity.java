@@ -432,7 +432,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                             // finish() may still replace it with RESULT_OK if members changed.
                             GroupInfoActivity.this.setResult(178);
                             finish();
-                            AppInitializer.appRuntime.eventBus.post(EventKeys.groupsChanged, groupInfo);
+                            AppInitializer.appRuntime.eventBus.post(EventKeys.groupDeleted, groupInfo);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                         }
                     }

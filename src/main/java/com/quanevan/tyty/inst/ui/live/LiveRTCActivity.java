@@ -307,7 +307,7 @@ public class LiveRTCActivity extends BaseActivity {
         } else {
             boardManager.openWhiteBoard(ok -> runOnUiThread(() -> {
                 if (ok) {
-                    boardSubview.showWhiteBoard();
+                    boardSubview.addWhiteBoardPage(null); // the first page is added on the first opening
                     imManager.sendCmd(eCmdType.OPEN_WB, SendMsgCallback.empty());
                 }
             }));

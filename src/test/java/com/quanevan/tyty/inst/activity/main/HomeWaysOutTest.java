@@ -4,15 +4,22 @@ import static com.quanevan.tyty.inst.activity.main.HomeTest.shows;
 import static com.quanevan.tyty.inst.activity.main.HomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.activity.MultiPlayerActivity;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.activity.PaletteWorksActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.inst.ui.attainment.MoreBookActivity;
+import com.quanevan.tyty.inst.ui.brushes.DrawingBoardActivity;
+import com.quanevan.tyty.inst.ui.homework.custom.CreateAgcActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import solid.ren.skinlibrary.b.g;
 
 /**
- * The home's ways out that go on past the first screen: the QR image saved, the attainment books.
+ * The home's ways out that go on past the first screen: the QR image saved, the attainment books,
+ * a drawing published.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
@@ -51,5 +59,26 @@ public class HomeWaysOutTest {
         assertEquals(MultiPlayerActivity.class.getName(), HomeTest.started(home, "book"));
         tap(home, g.c(R.string.button_course_more));
         assertEquals(MoreBookActivity.class.getName(), HomeTest.started(home, "more"));
+    }
+
+    @Test
+    public void studentDrawsAPictureAndPublishesItAmongHisWorks() {
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        tap(home, "画板");
+        DrawingBoardActivity board = AppHarness.nextStarted(home, DrawingBoardActivity.class);
+        View canvas = board.getBoard().getDoodleView();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] p : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_UP, 120}}) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, p[0], p[1], p[1], 0));
+        }
+        ((EditText) board.findViewById(R.id.drawing_board_title)).setText("My cat");
+        board.findViewById(R.id.drawing_board_done).performClick();
+        shadowOf(home).receiveResult(board.getIntent(), shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
+        CreateAgcActivity create = AppHarness.nextStarted(home, CreateAgcActivity.class);
+        create.findViewById(R.id.btn_agc_publish).performClick();
+        AppHarness.idleUntil(create::isFinishing);
+        shadowOf(home).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        Activity works = AppHarness.nextStarted(home, PaletteWorksActivity.class);
+        shows(works, "My cat");
     }
 }

@@ -1,36 +1,52 @@
 package com.quanevan.tyty.inst.ui.attainment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.activity.MultiPlayerActivity;
+import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeActivity_V2;
 import com.quanevan.tyty.common.tools.IntentExtras;
+import com.quanevan.tyty.common.ui.ClickFilter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.books.AmuseLearnActivity;
 import com.quanevan.tyty.inst.ui.evaluatecenter.EvaluateCenterActivity;
 import com.quanevan.tyty.inst.ui.evaluatecenter.MeasureListActivity;
+import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity;
+import com.quanevan.tyty.inst.ui.word.WordBookActivity;
+import com.quanevan.tyty.inst.ui.word.view.RememberWordsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import solid.ren.skinlibrary.b.g;
 
 /**
- * The books and the evaluation of the home's tiles, from the app's start on the stand-in's data. Its helpers (find,
+ * The books (a paid one behind its exchange code), word books and the evaluation of the home's tiles, from the app's start on the stand-in's data. Its helpers (find,
  * tap, next, openTile) serve the other p12 job tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +95,22 @@ public class BooksJobsTest {
         tap(row, buttonText);
     }
 
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
+    /** Closes the screens that next() opened, so that none (a player) goes on into the next test. */
+    @After
+    public void closeScreensAfter() {
+        closeScreens();
+    }
+
+    public static void closeScreens() {
+        for (ActivityController<? extends Activity> screen : OPENED) {
+            screen.get().finish();
+            screen.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
     /** The screen that the activity starts next, created and resumed. */
     @SuppressWarnings("unchecked")
     public static Activity next(Activity from) {
@@ -86,7 +118,9 @@ public class BooksJobsTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            OPENED.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -122,5 +156,74 @@ public class BooksJobsTest {
         Activity evaluation = next(students);
         assertEquals(EvaluateCenterActivity.class, evaluation.getClass());
         assertEquals("Amy", IntentExtras.get(evaluation.getIntent(), SUser.class).nickname);
+    }
+
+    @Test
+    public void aBookTileListsItsCategorysBooksAndPlaysOne() {
+        Activity grid = openTile("13800000002", R.string.home_tile_picture);
+        assertEquals(MoreBookActivity.class, grid.getClass());
+        View root = grid.getWindow().getDecorView();
+        AppHarness.idleUntil(() -> find(root, "Rainy Day") != null);
+        tap(root, "The Hungry Cat");
+        Activity player = next(grid);
+        assertEquals(MultiPlayerActivity.class, player.getClass());
+        AppHarness.idleUntil(() -> find(player.getWindow().getDecorView(), "The Hungry Cat - part 1") != null);
+    }
+
+    @Test
+    public void aSchoolWordBookIsAddedAndOpensToLearnItsWords() {
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        tap(home.getWindow().getDecorView(), g.c(R.string.title_remember_words));
+        Activity books = next(home);
+        assertEquals(WordBookActivity.class, books.getClass());
+        AppHarness.idleUntil(() -> find(books.getWindow().getDecorView(), "First 50 Words") != null);
+        ClickFilter.reset(); // its last tap may stem from an earlier test's clock
+        tap(books.getWindow().getDecorView(), "First 50 Words");
+        Activity learn = next(books);
+        assertEquals(RememberWordsActivity.class, learn.getClass());
+        AppHarness.idleUntil(() -> find(learn.getWindow().getDecorView(), "cat") != null);
+        assertTrue("the picked book closes", books.isFinishing());
+    }
+
+    private static void tapDialog(String button) {
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.getWindow().getDecorView(), button);
+    }
+
+    private static void submitCode(Activity exchange, String code) {
+        ((EditText) exchange.findViewById(R.id.exchange_code_et)).setText(code);
+        exchange.findViewById(R.id.exchange_confirm_btn).performClick();
+    }
+
+    @Test
+    public void aPaidBookStaysLockedUntilAHeldExchangeCodeUnlocksIt() {
+        Activity books = openTile("13800000002", R.string.home_tile_amuse_learn);
+        View root = books.getWindow().getDecorView();
+        tap(root, "Big Cat Reader 1");
+        Activity book = next(books);
+        assertEquals(NGMainActivity.class, book.getClass());
+        tap(book.getWindow().getDecorView(), "Big Cat Reader 1 - part 1");
+        tapDialog(g.c(R.string.message_dig_exchange_code));
+        Activity exchange = next(book);
+        assertEquals("a locked lesson leads to the exchange code, not the player", ExchangeCodeActivity_V2.class, exchange.getClass());
+
+        ShadowToast.reset();
+        submitCode(exchange, "NO-SUCH-CODE");
+        AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse("an unknown code is refused", exchange.isFinishing());
+
+        AppHarness.server().addExchangeCode("BC-907", "907");
+        submitCode(exchange, "BC-907");
+        tapDialog(g.c(R.string.button_q_ding));
+        tapDialog(g.c(R.string.button_zdl));
+        AppHarness.idleUntil(exchange::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(exchange).getResultCode());
+
+        tap(root, "Big Cat Reader 1");
+        Activity reopened = next(books);
+        tap(reopened.getWindow().getDecorView(), "Big Cat Reader 1 - part 1");
+        assertEquals("the held code unlocked the book: its lesson plays", MultiPlayerActivity.class, next(reopened).getClass());
     }
 }

@@ -118,6 +118,12 @@ public final class Steps {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Closes a screen for good (finished and destroyed), so its pages hear no more messages. */
+    public static void close(Activity screen) {
+        screen.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+    }
+
     /** Whatever screen {@code from} opens next (waiting a little), created and resumed; null if none. */
     public static Activity next(Activity from) {
         long end = System.currentTimeMillis() + 3000;

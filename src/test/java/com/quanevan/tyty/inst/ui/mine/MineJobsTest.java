@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.testing.AppHarness;
@@ -26,23 +27,32 @@ import com.quanevan.tyty.inst.activity.ClassCodeActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.inst.activity.main.SystemSettingActivity;
 import com.quanevan.tyty.inst.ui.adapter.cell.ReadHistoryCell;
+import com.quanevan.tyty.inst.ui.attainment.BooksJobsTest;
 import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import solid.ren.skinlibrary.b.g;
 
 /**
  * The user's own pages, from the app's start on the stand-in's data: reading records and exam
- * results and my creations in the user centre (the home's tile), the system settings and the mall.
+ * results and my creations in the user centre (the home's tile), the system settings, the mall,
+ * and a member's profile (share a book, give points).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
 public class MineJobsTest {
+
+    @After
+    public void closeScreens() {
+        BooksJobsTest.closeScreens();
+    }
 
     @Test
     public void readingRecordsListTheStudentsBooksReopenOneAndDeleteOne() {
@@ -109,5 +119,56 @@ public class MineJobsTest {
         String url = shadowOf((WebView) mall.findViewById(R.id.mall_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppHarness.server().baseUrl() + "/web/store?username=" + AppInitializer.userSession.user.username + "&"));
         assertTrue(url, url.contains("&token=" + GlobalConfig.user.token + "&"));
+    }
+
+    /** Teacher Li's view of his student Tom (my classes → Sunflower → class members → Tom). */
+    public static Activity openTomsProfile() {
+        Activity subjects = AppHarness.loginAs("13800000001", "123456");
+        tap(subjects.getWindow().getDecorView(), "English");
+        Activity home = next(subjects);
+        View root = home.getWindow().getDecorView();
+        tap(root, "教学");
+        tap(root, "我的班级");
+        Activity classes = next(home);
+        tap(classes.getWindow().getDecorView(), "Sunflower Class");
+        Activity group = next(classes);
+        tap(group.getWindow().getDecorView(), "班级成员");
+        Activity members = next(group);
+        tap(members.getWindow().getDecorView(), "Tom");
+        return next(members);
+    }
+
+    @Test
+    public void aMembersProfileSharesAPickedBookWithTheMember() {
+        AppInitializer.subjectModelConfig.hasShareToOther = true; // English keeps its books to itself
+        try {
+            Activity member = openTomsProfile();
+            tap(member.getWindow().getDecorView(), "Share a book");
+            Activity picker = next(member);
+            View page = picker.getWindow().getDecorView();
+            tap(page, g.c(R.string.button_ydq));
+            tap(page, "Picture Books");
+            tap(page, "The Hungry Cat");
+            AppHarness.idleUntil(picker::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+            assertEquals(g.c(R.string.message_tst_share_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppInitializer.subjectModelConfig.hasShareToOther = false;
+        }
+    }
+
+    @Test
+    public void pointsGoToAMemberOnlyWithAnAmount() {
+        Activity member = openTomsProfile();
+        tap(member.getWindow().getDecorView(), "Give points");
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.give_point_custom_point_et)).setText("");
+        tap(dialog.getWindow().getDecorView(), g.c(R.string.button_q_ding));
+        assertEquals(g.c(R.string.message_tst_please_select_the_number_of_points), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.give_point_radio_1).performClick();
+        tap(dialog.getWindow().getDecorView(), g.c(R.string.button_q_ding));
+        AppHarness.idleUntil(() -> !dialog.isShowing());
     }
 }

@@ -891,7 +891,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                 }
             }
         });
-        this.activity.registerEvent(EventKeys.groupsChanged, new MessageListener() {
+        this.activity.registerEvent(EventKeys.groupDeleted, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object data) {
                 SGroupInfo group = (SGroupInfo) data;

@@ -194,7 +194,7 @@ public class ProcedureSubview extends BaseMusicPlayerView {
         super.onVisibilityChanged(visible);
         if (visible) {
             refreshNavButtons();
-            stepFactory.onShow(viewPager.getCurrentItem());
+            if (stepFactory != null) stepFactory.onShow(viewPager.getCurrentItem()); // attachTo shows it before the steps load
         } else {
             onHidden();
         }

@@ -4,6 +4,7 @@ import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.*;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.inst.ui.course.CourseTypeActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.finish.FinishCourseActivity;
@@ -177,5 +180,32 @@ public class CourseProgressTest {
 
     static boolean dialogShowing() {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    @Test
+    public void theSeriesTileListsTheCoursesOfEachSeries() {
+        AppHarness.server().setInstitutionConfig("1", "hasSmartClassroom", true);
+        AppHarness.server().addHomeItem("manage", "seriesCourses"); // a school-management tile
+        CourseActivity hub = openHub(R.string.title_course_scheduling);
+        // the scheduling tab's tile (the hub's own series tab shows the same title above it)
+        java.util.List<View> shown = new java.util.ArrayList<>();
+        AppHarness.idleUntil(() -> { shown.clear(); return shownTexts(hub.getWindow().getDecorView(), tile(eMainItemActionType.seriesCourses), shown) > 1; });
+        View tile = shown.get(shown.size() - 1);
+        while (!(tile.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) tile = (View) tile.getParent();
+        tile = icon(tile); // the tile's picture takes the tap
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        tile.performClick();
+        CourseTypeActivity courses = next(hub, CourseTypeActivity.class);
+        waitFor(courses, "Phonics Path");
+        waitFor(courses, "Phonics 2");
+        assertNull(find(courses, "Story Time"));
+    }
+
+    static int shownTexts(View v, String text, java.util.List<View> out) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shownTexts(((ViewGroup) v).getChildAt(i), text, out);
+        }
+        return out.size();
     }
 }

@@ -12,7 +12,7 @@ import solid.ren.skinlibrary.b.g;
 
 /**
  * Base of the pickers that choose classes for a course: a class may be picked once the course
- * is linked to it.
+ * is linked to it (any class while the course is not made yet, i.e. has no id).
  */
 abstract class CourseGroupRequester extends PageDataRequester<SGroupInfo> {
 
@@ -30,7 +30,7 @@ abstract class CourseGroupRequester extends PageDataRequester<SGroupInfo> {
 
     @Override
     public void checkCourseLink(SGroupInfo group, BoolCallback callback) {
-        boolean linked = course == null || group.getCourses() == null || group.getCourses().isEmpty();
+        boolean linked = course == null || course.id == null || group.getCourses() == null || group.getCourses().isEmpty();
         if (!linked) {
             for (SCourseArgu c : group.getCourses()) {
                 if (c.id != null && c.id.equals(course.id)) {
