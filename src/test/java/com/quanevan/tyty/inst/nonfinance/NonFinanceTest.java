@@ -100,6 +100,21 @@ public class NonFinanceTest {
     }
 
     @Test
+    public void aCourseScheduledToANewClassThroughATeacherOpensItsScheduling() {
+        CourseActivity hub = openCourses();
+        tapInRow(hub, "Phonics 1", s(R.string.description_p_ke));
+        tapMenuItem(s(R.string.button_arrange_new_class));
+        com.quanevan.tyty.inst.ui.course.deal.SelectUsersActivity teachers = next(hub, com.quanevan.tyty.inst.ui.course.deal.SelectUsersActivity.class);
+        waitFor(teachers, "Teacher Zhao");
+        tap(teachers, "Teacher Zhao");
+        ScheduleToCourseActivity schedule = next(teachers, ScheduleToCourseActivity.class);
+        ScheduleCourseParam param = (ScheduleCourseParam) schedule.getIntent().getSerializableExtra("kParameter");
+        assertNotNull(param.mClassId); // the class made for it
+        assertEquals("Phonics 1", param.mClassName);
+        assertEquals("Phonics 1", param.mCourseName);
+    }
+
+    @Test
     public void theClassListOpensAClassesMembersUnderTheirColumnTitles() {
         ClickFilter.reset();
         Activity home = AppHarness.loginAs("13800000000", "123456");

@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.attainment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.activity.MultiPlayerActivity;
+import com.quanevan.tyty.common.activity.RewardActivity;
 import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeActivity_V2;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.ClickFilter;
@@ -145,6 +147,31 @@ public class BooksJobsTest {
         Activity player = next(books);
         assertEquals(MultiPlayerActivity.class, player.getClass());
         AppHarness.idleUntil(() -> find(player.getWindow().getDecorView(), "The Hungry Cat - part 1") != null);
+    }
+
+    @Test
+    public void aBookPlayedToItsLastLessonOpensTheReward() {
+        Activity books = openTile("13800000002", R.string.home_tile_amuse_learn);
+        tap(books.getWindow().getDecorView(), "The Hungry Cat");
+        Activity player = next(books);
+        tap(player.getWindow().getDecorView(), "The Hungry Cat - part 3");
+        assertEquals(RewardActivity.class, next(player).getClass());
+    }
+
+    @Test
+    public void aSearchFromTheBooksHomeListsOnlyTheMatchingBooks() {
+        Activity home = AppHarness.loginAs("13800000003", "123456");
+        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "The Hungry Cat") != null);
+        ClickFilter.reset();
+        home.findViewById(R.id.img_search_literacy).performClick();
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_confirm_input)).setText("Hungry");
+        dialog.findViewById(R.id.dialog_confirm_ok).performClick();
+        Activity found = next(home);
+        assertEquals(MoreBookActivity.class, found.getClass());
+        AppHarness.idleUntil(() -> find(found.getWindow().getDecorView(), "The Hungry Cat") != null);
+        assertNull(find(found.getWindow().getDecorView(), "Rainy Day"));
     }
 
     @Test

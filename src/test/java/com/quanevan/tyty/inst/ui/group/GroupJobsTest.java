@@ -22,6 +22,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.courselist.ChargeModeSettingActivity;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.group.addUser.AddStudentsNewActivity;
+import com.quanevan.tyty.inst.ui.group.addUser.AddUsersActivity;
 import com.quanevan.tyty.inst.ui.group.homework.CreateCardByHandActivity;
 import com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity;
 import com.quanevan.tyty.inst.ui.homework.workcell.EditTaskActivity;
@@ -130,10 +131,24 @@ public class GroupJobsTest {
         AddStudentsNewActivity add = opened(manage, AddStudentsNewActivity.class);
         waitFor(add, "Old Sam"); // the institution's student without a class
         assertTrue(!shows(add, "Amy")); // already in the class
+        tap(add, "Search");
+        tapShown("OK"); // no name to search for
+        assertEquals(add.getString(R.string.message_tst_input_username), ShadowToast.getTextOfLatestToast());
+        assertTrue(shows(add, "Search")); // still not searching
         tap(add, "Old Sam");
         waitFor(() -> !shows(add, "Old Sam")); // added: no longer a candidate
         Steps.returnTo(manage, add);
         waitFor(manage, "Old Sam"); // the class's students, loaded again
+        tap(manage, "老师管理");
+        tap(manage, "添加");
+        tapShown("通过联系人添加老师");
+        AddUsersActivity teachers = opened(manage, AddUsersActivity.class);
+        waitFor(teachers, "Teacher Zhao"); // the institution's teachers
+        tap(teachers, "Teacher Zhao");
+        tapShown("确定");
+        waitFor(() -> "添加老师成功".equals(ShadowToast.getTextOfLatestToast())); // added on the server
+        Steps.close(teachers);
+        Steps.close(manage);
     }
 
     @Test
@@ -158,6 +173,26 @@ public class GroupJobsTest {
         courses.onBackPressed(); // hands the changed course list back
         Steps.returnTo(manage, courses);
         assertEquals(1, Steps.count(info, "Phonics 1/Phonics Live/Smart Phonics/Story Time"));
+        tap(info, "取消", 0);
+        Steps.close(manage);
+    }
+
+    @Test
+    public void aGroupsInfoScreenListsItsMembersAndOpensTheirAdding() {
+        Activity home = Steps.fromHome(eMainItemActionType.classes);
+        GroupListActivityNew list = opened(home, GroupListActivityNew.class);
+        waitFor(list, "Staff Group"); // a plain group, not a class
+        tap(list, "Staff Group");
+        GroupMainActivity group = opened(list, GroupMainActivity.class);
+        tap(group, "成员管理");
+        GroupManageActivity manage = opened(group, GroupManageActivity.class);
+        tap(manage, "群组信息");
+        GroupInfoActivity info = opened(manage, GroupInfoActivity.class);
+        waitFor(info, "Teacher Zhao"); // its members
+        assertTrue(shows(info, "Teacher Li"));
+        tap(info, "添加成员");
+        AddUsersActivity add = opened(info, AddUsersActivity.class); // the manager's friends to add
+        waitFor(add, "添加用户");
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.quanevan.ilive.bean.CourseMsgData;
 import com.quanevan.ilive.bean.eCmdType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.timetable.AllMyTimetableActivity;
+import com.quanevan.tyty.inst.ui.live.whiteboard.TEduBoardSubview;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMElem;
@@ -104,6 +105,15 @@ public class LiveClassTest {
         v.performClick();
     }
 
+    /** Clicks the first view under v (v included) that takes a click. */
+    static boolean clickInside(View v) {
+        if (v.hasOnClickListeners()) return v.performClick();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickInside(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
     static <T extends Activity> T next(Activity from, Class<T> type) {
         idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return nextStarted(from, type);
@@ -179,5 +189,28 @@ public class LiveClassTest {
         room.findViewById(R.id.rl_start_random_container).performClick();
         String none = RuntimeEnvironment.getApplication().getString(R.string.message_live_tool_zwzxxy);
         idleUntil(() -> find(room.getWindow().getDecorView(), none) != null);
+    }
+
+    @Test
+    public void anAnswerCardQuestionGoesToTheClass() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = join(LESSON, log);
+        room.findViewById(R.id.live_answer_card_btn).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        ViewGroup options = card.findViewById(R.id.dialog_answer_car_ry);
+        idleUntil(() -> options.getChildCount() > 0);
+        clickInside(options.getChildAt(0));
+        card.findViewById(R.id.confirm).performClick();
+        idleUntil(() -> log.has(eCmdType.ANSWER_CARD_START));
+    }
+
+    @Test
+    public void theTeacherOpensTheWhiteboardForTheClass() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = join(LESSON, log);
+        idleUntil(() -> room.getBoardSubview().isViewReady());
+        room.findViewById(R.id.live_whiteboard_btn).performClick();
+        idleUntil(() -> log.has(eCmdType.OPEN_WB));
+        assertEquals(TEduBoardSubview.eBoardMode.White, room.getBoardSubview().getBoardMode());
     }
 }
