@@ -153,9 +153,9 @@ public class BooksJobsTest {
     public void aBookPlayedToItsLastLessonOpensTheReward() {
         Activity books = openTile("13800000002", R.string.home_tile_amuse_learn);
         tap(books.getWindow().getDecorView(), "The Hungry Cat");
-        Activity player = next(books);
-        tap(player.getWindow().getDecorView(), "The Hungry Cat - part 3");
+        Activity player = next(books); // plays the lessons one after the other (this machine plays none of the audio)
         assertEquals(RewardActivity.class, next(player).getClass());
+        assertEquals("The Hungry Cat - part 3", ((TextView) player.findViewById(R.id.lesson_title_tv)).getText().toString());
     }
 
     @Test
