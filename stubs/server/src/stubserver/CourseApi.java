@@ -146,6 +146,10 @@ final class CourseApi extends Api {
         JsonObject o = people(q, UserApi.pub(l));
         String id = Js.str(l, "id");
         o.addProperty("lectureStatus", status(l));
+        if (o.has("records")) for (JsonElement r : o.getAsJsonArray("records")) {
+            JsonObject rec = r.getAsJsonObject();
+            if (rec.has("videoUrl")) rec.addProperty("videoUrl", url(q, Js.str(rec, "videoUrl")));
+        }
         List<JsonObject> st = students(q, l);
         int done = 0, leave = 0, absent = 0;
         for (JsonObject a : q.store.where("attendance", "lectureId", id)) {

@@ -15,21 +15,28 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.permission.PermissionGroups;
+import com.quanevan.common.message.MessageBus;
+import com.quanevan.common.message.MessageListener;
 import com.quanevan.inst.kids.R;
 import com.quanevan.inst.kids.activity.INSTInitActivity;
 import com.quanevan.inst.kids.activity.SplashActivity;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.thread.ThreadPool;
 import com.quanevan.tyty.common.ui.ClickFilter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -50,7 +57,7 @@ public final class AppHarness {
     /** The application of the test that launched last (Robolectric makes one per test). */
     private static Application launchedApp;
     /** The screens the harness opened in the running test. */
-    private static final List<Activity> opened = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     private AppHarness() {
     }
@@ -78,9 +85,7 @@ public final class AppHarness {
         if (RuntimeEnvironment.getApplication() != launchedApp) {
             // A new test: the app's static session may still hold an earlier test's login.
             launchedApp = RuntimeEnvironment.getApplication();
-            // An earlier test's screens stay alive in this process: finished, their late answers show nothing.
-            for (Activity screen : opened) screen.finish();
-            opened.clear();
+            closeEarlierScreens();
             ClickFilter.reset(); // its last tap stems from an earlier test's clock
             server.reset(); // each test on the seed's data, whatever earlier tests changed
             // As in a new process: the privacy answer's path runs AppInitializer.init again.
@@ -91,6 +96,37 @@ public final class AppHarness {
                 GlobalConfig.user.institutionCode = institutionCode; // set by the app's start
             }
         }
+    }
+
+    /**
+     * An earlier test's or login's screens stay alive in this process: they are closed, and the
+     * requests they left running answer now, under their session, not into the next login's.
+     */
+    @SuppressWarnings("unchecked")
+    private static void closeEarlierScreens() {
+        try {
+            Field events = BaseActivity.class.getDeclaredField("registeredEvents");
+            events.setAccessible(true);
+            for (ActivityController<? extends Activity> screen : opened) {
+                screen.get().finish();
+                if (screen.get() instanceof BaseActivity) { // off the app's message bus, as when destroyed
+                    for (Object[] event : (List<Object[]>) events.get(screen.get())) {
+                        MessageBus.instance.removeListener((MessageListener) event[1]);
+                    }
+                }
+            }
+            opened.clear();
+            Field field = ThreadPool.class.getDeclaredField("pool");
+            field.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(ThreadPool.getInstance());
+            long end = System.currentTimeMillis() + 1000;
+            while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pointAppAtServer() {
@@ -107,12 +143,14 @@ public final class AppHarness {
      * server()).
      */
     public static Activity launch() {
+        closeEarlierScreens();
         server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionGroups.required);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        opened.add(splash);
+        ActivityController<SplashActivity> started = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        opened.add(started);
+        SplashActivity splash = started.get();
         if (printScreens) System.out.println(describe(splash));
         Activity init = nextStarted(splash, INSTInitActivity.class);
         idleUntil(() -> privacyDialog() != null || shadowOf(init).peekNextStartedActivity() != null);
@@ -148,8 +186,9 @@ public final class AppHarness {
         }
         assertNotNull(from.getClass().getSimpleName() + " started no activity", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        opened.add(screen);
+        ActivityController<T> started = Robolectric.buildActivity(type, intent).setup();
+        opened.add(started);
+        T screen = started.get();
         if (printScreens) System.out.println(describe(screen));
         return screen;
     }

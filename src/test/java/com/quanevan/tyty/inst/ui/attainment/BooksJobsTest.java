@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.activity.MultiPlayerActivity;
@@ -107,6 +108,9 @@ public class BooksJobsTest {
 
     public static void closeScreens() {
         for (ActivityController<? extends Activity> screen : OPENED) {
+            if (screen.get() instanceof BaseActivity) { // what it loads would land in the next test's app
+                AppHarness.idleUntil(() -> !((BaseActivity) screen.get()).isLoading());
+            }
             screen.get().finish();
             screen.pause().stop().destroy();
         }
@@ -138,7 +142,7 @@ public class BooksJobsTest {
     }
 
     @Test
-    public void amuseLearnListsTheSeriesBooksAndPlaysOne() {
+    public void amuseLearnListsTheSeriesBooksAndPlaysOneToTheReward() {
         Activity books = openTile("13800000002", R.string.home_tile_amuse_learn);
         assertEquals(AmuseLearnActivity.class, books.getClass());
         View root = books.getWindow().getDecorView();
@@ -147,13 +151,7 @@ public class BooksJobsTest {
         Activity player = next(books);
         assertEquals(MultiPlayerActivity.class, player.getClass());
         AppHarness.idleUntil(() -> find(player.getWindow().getDecorView(), "The Hungry Cat - part 1") != null);
-    }
-
-    @Test
-    public void aBookPlayedToItsLastLessonOpensTheReward() {
-        Activity books = openTile("13800000002", R.string.home_tile_amuse_learn);
-        tap(books.getWindow().getDecorView(), "The Hungry Cat");
-        Activity player = next(books); // plays the lessons one after the other (this machine plays none of the audio)
+        // the lessons play one after the other (this machine plays none of the audio); after the last, the reward
         assertEquals(RewardActivity.class, next(player).getClass());
         assertEquals("The Hungry Cat - part 3", ((TextView) player.findViewById(R.id.lesson_title_tv)).getText().toString());
     }

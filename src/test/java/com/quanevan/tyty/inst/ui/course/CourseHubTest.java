@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -225,31 +226,143 @@ public class CourseHubTest {
         AppHarness.idleUntil(() -> find(courses.getWindow().getDecorView(), "Art Club") == null);
     }
 
-    /** (p10, p8) A course's row "排课" opens the class picker; the picked class gets the course's weekly lessons. */
-    @Test
-    public void aCourseIsScheduledWeeklyForAPickedClass() {
-        CourseTypeActivity courses = openOfflineCourses();
-        tapInRow(courses, "Phonics 1", s(R.string.description_p_ke));
+    /** The scheduling screen of the course for the class, opened from the course's row through the class picker. */
+    static ScheduleToCourseActivity openScheduling(CourseTypeActivity courses, String course, String className) {
+        tapInRow(courses, course, s(R.string.description_p_ke));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             tapIn(dialog().getWindow().getDecorView(), s(R.string.button_continue_arranging)); // no price yet
         }
         com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew classes = next(courses, com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew.class);
-        waitFor(classes, "Rainbow Class");
-        tapRow(classes, "Rainbow Class");
+        waitFor(classes, className);
+        tapRow(classes, className);
         ScheduleToCourseActivity schedule = next(classes, ScheduleToCourseActivity.class);
         com.quanevan.tyty.inst.ui.course.model.ScheduleCourseParam param = (com.quanevan.tyty.inst.ui.course.model.ScheduleCourseParam) schedule.getIntent().getSerializableExtra("kParameter");
-        assertEquals("Rainbow Class", param.mClassName); // a class linked to another course may take this one
-        assertEquals("Phonics 1", param.mCourseName);
+        assertEquals(className, param.mClassName);
+        assertEquals(course, param.mCourseName);
+        return schedule;
+    }
+
+    static ScheduleToCourseActivity openScheduling() {
+        return openScheduling(openOfflineCourses(), "Phonics 1", "Rainbow Class"); // a class linked to another course may take this one
+    }
+
+    /** Taps the add-time footer and takes the preset weekly time. */
+    static void addTime(ScheduleToCourseActivity schedule) {
+        tap(schedule, "+ " + s(R.string.button_t_jia));
+        ok(dialog());
+    }
+
+    /** Opens the date picker of the shown view with the id and takes its preset day (today). */
+    static void pickToday(Activity screen, int id) {
+        shown(screen.getWindow().getDecorView(), id).performClick();
+        ok(dialog());
+    }
+
+    /** The positive button of a platform dialog; its handler runs on the main looper. */
+    static void ok(Dialog dialog) {
+        ((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppHarness.idleUntil(() -> true);
+    }
+
+    /** (p10, p8) A course's row "排课" opens the class picker; the picked class gets the course's weekly lessons. */
+    @Test
+    public void aCourseIsScheduledWeeklyForAPickedClass() {
+        ScheduleToCourseActivity schedule = openScheduling();
         // The regular page: the course's 12 lessons from the picked start date at the preset weekly time.
         assertEquals("12", ((EditText) shown(schedule.getWindow().getDecorView(), R.id.schedule_course_lesson_total)).getText().toString());
-        shown(schedule.getWindow().getDecorView(), R.id.schedule_course_start_date_tv).performClick();
-        ((android.app.AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        tap(schedule, "+ " + s(R.string.button_t_jia));
-        ((android.app.AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        AppHarness.idleUntil(() -> true); // the dialog's button handler adds the time
+        pickToday(schedule, R.id.schedule_course_start_date_tv);
+        addTime(schedule);
         tap(schedule, s(R.string.button_q_ding));
         AppHarness.idleUntil(schedule::isFinishing);
         assertEquals(171, shadowOf(schedule).getResultCode());
+    }
+
+    /** Scheduling needs a start date, and fewer lessons than the course has are confirmed first. */
+    @Test
+    public void schedulingNeedsAStartDateAndAsksBeforeDroppingLessons() {
+        ScheduleToCourseActivity schedule = openScheduling();
+        addTime(schedule);
+        tap(schedule, s(R.string.button_q_ding));
+        assertEquals(s(R.string.message_tst_please_select_start_date), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        pickToday(schedule, R.id.schedule_course_start_date_tv);
+        ((EditText) shown(schedule.getWindow().getDecorView(), R.id.schedule_course_lesson_total)).setText("10");
+        tap(schedule, s(R.string.button_q_ding));
+        Dialog confirm = dialog();
+        assertEquals(String.format(s(R.string.description_changed_lecture_count_warning), "12", "10"),
+                ((TextView) confirm.findViewById(R.id.dialog_confirm_message)).getText().toString());
+        confirm.findViewById(R.id.dialog_confirm_ok).performClick();
+        AppHarness.idleUntil(schedule::isFinishing);
+    }
+
+    /** A live course's scheduling form picks the classroom skin on its own screen and keeps it for the next time. */
+    @Test
+    public void aLiveCoursesSchedulingPicksTheClassroomSkin() {
+        CourseActivity hub = openHub();
+        tap(hub, s(R.string.title_course_scheduling));
+        waitFor(hub, s(R.string.button_online));
+        tap(hub, s(R.string.button_online));
+        CourseTypeActivity courses = next(hub, CourseTypeActivity.class);
+        tap(courses, s(R.string.button_online_one_to_many));
+        waitFor(courses, "Phonics Live");
+        ScheduleToCourseActivity schedule = openScheduling(courses, "Phonics Live", "Sunflower Class");
+        shown(schedule.getWindow().getDecorView(), R.id.schedule_lesson_room_color_iv).performClick();
+        SelectRoomLayoutActivity skins = next(schedule, SelectRoomLayoutActivity.class);
+        tap(skins, s(R.string.description_class_color_cartoon));
+        returnResult(schedule, skins);
+        AppHarness.idleUntil(() -> true);
+        assertEquals(s(R.string.description_class_color_cartoon), ((TextView) shown(schedule.getWindow().getDecorView(), R.id.schedule_lesson_room_color_tv)).getText().toString());
+        assertEquals(com.quanevan.service.social.model.course.eClassColorType.cartoon, com.quanevan.tyty.common.app.AppInitializer.kidsSetting.classColorType);
+    }
+
+    /** The hub's series tab lists the series; a series opens its course list with the series' courses. */
+    @Test
+    public void aSeriesOfTheSeriesTabOpensWithItsCourses() {
+        AppHarness.server().setInstitutionConfig("1", "hasSmartClassroom", true);
+        AppHarness.server().addHomeItem("manage", "seriesCourses");
+        CourseActivity hub = openHub();
+        tap(hub, com.quanevan.tyty.inst.activity.main.HomeTest.tile("seriesCourses"));
+        View root = hub.getWindow().getDecorView();
+        AppHarness.idleUntil(() -> shown(root, R.id.rc) != null && ((ViewGroup) shown(root, R.id.rc)).getChildCount() > 0);
+        ((ViewGroup) shown(root, R.id.rc)).getChildAt(0).performClick(); // Phonics Path (a picture)
+        com.quanevan.tyty.inst.ui.opw.ui.CourseListActivity list = next(hub, com.quanevan.tyty.inst.ui.opw.ui.CourseListActivity.class);
+        com.quanevan.tyty.inst.ui.opw.beans.SeriesParam series = (com.quanevan.tyty.inst.ui.opw.beans.SeriesParam) list.getIntent().getSerializableExtra("seriesParam");
+        assertEquals("281", series.seriesId);
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (com.quanevan.service.social.model.offlineCourse.CourseResponse.Course c : series.courses) ids.add(c.getCourseId());
+        assertTrue(ids.toString(), ids.containsAll(java.util.Arrays.asList("301", "303")) && !ids.contains("302")); // Phonics 1 and 2, not Story Time
+    }
+
+    /** The class list's "创建班级" opens the create dialog; the named class is made and listed. */
+    @Test
+    public void aClassNamedInTheCreateDialogJoinsTheClassList() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        String classesTile = com.quanevan.tyty.inst.activity.main.HomeTest.tile("classes");
+        waitFor(home, classesTile);
+        tap(home, classesTile);
+        Activity classes = next(home, com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew.class);
+        waitFor(classes, "Rainbow Class");
+        tap(classes, s(R.string.description_create_class));
+        Dialog create = dialog();
+        ((EditText) create.findViewById(R.id.dialog_edit_class)).setText("Moon Class");
+        tapIn(create.getWindow().getDecorView(), s(R.string.button_q_ding));
+        waitFor(classes, "Moon Class");
+    }
+
+    /** The scheduling tab's "live now": a lesson for the whole school starts at once in its live room. */
+    @Test
+    public void goingLiveNowArrangesALessonAndEntersItsRoom() {
+        CourseActivity hub = openHub();
+        tap(hub, s(R.string.title_course_scheduling));
+        waitFor(hub, s(R.string.button_live_now));
+        shadowOf(hub.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
+        tap(hub, s(R.string.button_live_now));
+        Dialog remind = dialog();
+        remind.findViewById(R.id.dialog_confirm_ok).performClick();
+        AppHarness.idleUntil(() -> dialog() != remind);
+        tapIn(dialog().getWindow().getDecorView(), s(R.string.button_live_begin));
+        AppHarness.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        assertEquals(com.quanevan.tyty.inst.ui.live.LiveRTCActivity.class.getName(), shadowOf(hub).peekNextStartedActivity().getComponent().getClassName());
     }
 
     /** The shown view with the id under root (a screen's pages may hold the same ids). */

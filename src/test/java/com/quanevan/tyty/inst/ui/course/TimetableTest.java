@@ -5,20 +5,26 @@ import static com.quanevan.tyty.inst.ui.course.CourseHubTest.next;
 import static com.quanevan.tyty.inst.ui.course.CourseHubTest.s;
 import static com.quanevan.tyty.inst.ui.course.CourseHubTest.tap;
 import static com.quanevan.tyty.inst.ui.course.CourseHubTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.SelectSubjectActivity;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.course.timetable.AllMyTimetableActivity;
+import com.quanevan.tyty.inst.ui.group.addUser.AddTeachersActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -79,5 +85,54 @@ public class TimetableTest {
         HistoryCourseActivity history = next(hub, HistoryCourseActivity.class);
         waitFor(history, "Rainbow Class");
         assertNotNull(find(history.getWindow().getDecorView(), "Lesson 2"));
+    }
+
+    @Test
+    public void aStudentAsksForLeaveFromALessonAndReadsHisReasonBack() {
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        tap(home, s(R.string.home_tile_timetable));
+        AllMyTimetableActivity timetable = next(home, AllMyTimetableActivity.class);
+        waitFor(timetable, "18:00—18:45");
+        tap(timetable, "Lesson 3");
+        CourseDetailNewActivity detail = next(timetable, CourseDetailNewActivity.class);
+        tap(detail, s(R.string.description_q_jia));
+        Dialog ask = CourseHubTest.dialog();
+        ((EditText) ask.findViewById(R.id.dialog_confirm_input)).setText("A fever");
+        ask.findViewById(R.id.dialog_confirm_ok).performClick();
+        waitFor(detail, s(R.string.description_already_leave));
+        tap(detail, s(R.string.description_already_leave));
+        AppHarness.idleUntil(() -> { // the comment dialog (not the loading one)
+            Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != ask && d.isShowing() && d.findViewById(R.id.dialog_confirm_input) != null;
+        });
+        assertEquals("A fever", ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_input)).getText().toString());
+    }
+
+    /** The older lesson detail edits a coming lesson: another main teacher for this lesson only, saved. */
+    @Test
+    public void aTeacherGivesAComingLessonAnotherMainTeacher() {
+        java.time.LocalDateTime start = java.time.LocalDateTime.now().plusMinutes(20); // editable until 10 minutes before
+        AppHarness.server().setLectureTime("503", start, start.plusMinutes(45));
+        AllMyTimetableActivity timetable = myTimetable();
+        waitFor(timetable, "Lesson 3");
+        tap(timetable, "Lesson 3");
+        CourseDetailNewActivity detail = next(timetable, CourseDetailNewActivity.class);
+        waitFor(detail, "Phonics 1");
+        detail.findViewById(R.id.course_detail_edit).performClick();
+        CourseLessonDetailActivity edit = next(detail, CourseLessonDetailActivity.class);
+        waitFor(edit, "Teacher Li");
+        edit.findViewById(R.id.lesson_detail_teacher).performClick();
+        View picker = CourseHubTest.dialog().getWindow().getDecorView();
+        picker.findViewById(R.id.select_course_public_teacher).performClick();
+        AddTeachersActivity teachers = next(edit, AddTeachersActivity.class);
+        waitFor(teachers, "Manager Wang");
+        CourseHubTest.tapRow(teachers, "Manager Wang");
+        CourseHubTest.returnResult(edit, teachers);
+        AppHarness.idleUntil(() -> true);
+        CourseHubTest.tapIn(picker, s(R.string.description_jswbjzjls_teacher));
+        CourseHubTest.tapIn(picker, s(R.string.button_q_ding));
+        tap(edit, s(R.string.button_b_cun));
+        AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().toString().startsWith(s(R.string.button_b_cun)));
+        assertNotNull(find(edit.getWindow().getDecorView(), "Manager Wang"));
     }
 }
