@@ -173,6 +173,18 @@ public class BooksJobsTest {
     }
 
     @Test
+    public void playHistoryListsTheLastLessonAndReopensItInThePlayer() {
+        Activity home = AppHarness.loginAs("13800000003", "123456");
+        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "The Hungry Cat") != null);
+        ClickFilter.reset();
+        home.findViewById(R.id.img_history_literacy).performClick();
+        Activity history = next(home);
+        assertEquals(PlayHistoryActivity.class, history.getClass());
+        tap(history.getWindow().getDecorView(), "The Hungry Cat - part 2");
+        assertEquals(MultiPlayerActivity.class, next(history).getClass());
+    }
+
+    @Test
     public void evaluationListsTheStudentsAndOpensOnesEvaluation() {
         Activity students = openTile("13800000002", R.string.home_tile_measure);
         assertEquals(MeasureListActivity.class, students.getClass());

@@ -365,6 +365,49 @@ public class CourseHubTest {
         assertEquals(com.quanevan.tyty.inst.ui.live.LiveRTCActivity.class.getName(), shadowOf(hub).peekNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Live now for a class: the class picked in the live-now class list is taken, and the lesson starts in its room. */
+    @Test
+    public void goingLiveNowForAPickedClassEntersItsRoom() {
+        CourseActivity hub = openHub();
+        tap(hub, s(R.string.title_course_scheduling));
+        waitFor(hub, s(R.string.button_live_now));
+        shadowOf(hub.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
+        tap(hub, s(R.string.button_live_now));
+        Dialog remind = dialog();
+        remind.findViewById(R.id.dialog_confirm_ok).performClick();
+        AppHarness.idleUntil(() -> dialog() != remind);
+        View live = dialog().getWindow().getDecorView();
+        tapIn(live, s(R.string.button_live_class));
+        tapIn(live, s(R.string.message_tst_pls_select_class));
+        com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew classes = next(hub, com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew.class);
+        waitFor(classes, "Rainbow Class");
+        tapRow(classes, "Rainbow Class");
+        tap(classes, s(R.string.button_q_ding));
+        returnResult(hub, classes);
+        AppHarness.idleUntil(() -> find(live, "Rainbow Class") != null);
+        tapIn(live, s(R.string.button_live_begin));
+        AppHarness.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        assertEquals(com.quanevan.tyty.inst.ui.live.LiveRTCActivity.class.getName(), shadowOf(hub).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A class page's course tab: the class's arranged course is listed. */
+    @Test
+    public void aClassPagesCourseTabListsItsArrangedCourse() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        String classesTile = com.quanevan.tyty.inst.activity.main.HomeTest.tile("classes");
+        waitFor(home, classesTile);
+        tap(home, classesTile);
+        Activity classes = next(home, com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew.class);
+        waitFor(classes, "Rainbow Class");
+        tapRow(classes, "Rainbow Class");
+        Activity group = next(classes, com.quanevan.tyty.inst.ui.group.GroupMainActivity.class);
+        waitFor(group, s(R.string.button_kcjd));
+        tap(group, s(R.string.button_kcjd));
+        AppHarness.idleUntil(() -> find(group.getWindow().getDecorView(), "Story Time") != null
+                || find(group.getWindow().getDecorView(), "Story Time - Rainbow") != null);
+    }
+
     /** The shown view with the id under root (a screen's pages may hold the same ids). */
     static View shown(View root, int id) {
         if (root.getId() == id && root.isShown()) return root;

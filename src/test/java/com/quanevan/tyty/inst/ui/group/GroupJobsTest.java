@@ -147,7 +147,8 @@ public class GroupJobsTest {
         tap(teachers, "Teacher Zhao");
         tapShown("确定");
         waitFor(() -> "添加老师成功".equals(ShadowToast.getTextOfLatestToast())); // added on the server
-        Steps.close(teachers);
+        Steps.returnTo(manage, teachers);
+        waitFor(manage, "Teacher Zhao"); // the class's teachers, loaded again
         Steps.close(manage);
     }
 
@@ -178,7 +179,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void aGroupsInfoScreenListsItsMembersAndOpensTheirAdding() {
+    public void aGroupsInfoScreenListsItsMembersAndAddsAFriend() {
         Activity home = Steps.fromHome(eMainItemActionType.classes);
         GroupListActivityNew list = opened(home, GroupListActivityNew.class);
         waitFor(list, "Staff Group"); // a plain group, not a class
@@ -192,7 +193,10 @@ public class GroupJobsTest {
         assertTrue(shows(info, "Teacher Li"));
         tap(info, "添加成员");
         AddUsersActivity add = opened(info, AddUsersActivity.class); // the manager's friends to add
-        waitFor(add, "添加用户");
+        waitFor(add, "Tom");
+        tap(add, "Tom");
+        tapShown("确定");
+        waitFor(() -> "添加学员成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

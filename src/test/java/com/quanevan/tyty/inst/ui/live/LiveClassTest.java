@@ -213,4 +213,72 @@ public class LiveClassTest {
         idleUntil(() -> log.has(eCmdType.OPEN_WB));
         assertEquals(TEduBoardSubview.eBoardMode.White, room.getBoardSubview().getBoardMode());
     }
+
+    @Test
+    public void aBuzzerRoundGoesToTheClass() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = join(LESSON, log);
+        room.findViewById(R.id.live_forestall_btn).performClick();
+        idleUntil(() -> room.getWindow().getDecorView().findViewById(R.id.ll_start_big_btn) != null);
+        room.getWindow().getDecorView().findViewById(R.id.ll_start_big_btn).performClick();
+        idleUntil(() -> log.has(eCmdType.LIVE_RESPONDER_START));
+    }
+
+    @Test
+    public void theVolumeDialogSetsTheMediaVolume() {
+        LiveRTCActivity room = join(LESSON, null);
+        room.findViewById(R.id.live_volume_btn).performClick();
+        Dialog volume = ShadowDialog.getLatestDialog();
+        ((android.widget.SeekBar) volume.findViewById(R.id.seek_bar_media_volume)).setProgress(3);
+        android.media.AudioManager audio = (android.media.AudioManager) room.getSystemService(android.content.Context.AUDIO_SERVICE);
+        assertEquals(3, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+    }
+
+    static Object pageBridge(View v) {
+        if (v instanceof android.webkit.WebView) return shadowOf((android.webkit.WebView) v).getJavascriptInterface("external");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Object found = pageBridge(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aDiceRollOnTheToolPageGoesToTheClass() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = join(LESSON, log);
+        room.findViewById(R.id.live_dice_btn).performClick();
+        idleUntil(() -> pageBridge(room.getWindow().getDecorView()) != null);
+        ((com.quanevan.tyty.common.ui.common.JsBridge) pageBridge(room.getWindow().getDecorView())).command("{\"diceStatus\":\"start\"}");
+        idleUntil(() -> log.has(eCmdType.DICE_START));
+    }
+
+    static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theTimerOpensItsToolPage() {
+        LiveRTCActivity room = join(LESSON, null);
+        room.findViewById(R.id.live_timer_btn).performClick();
+        idleUntil(() -> webView(room.getWindow().getDecorView()) != null
+                && String.valueOf(shadowOf(webView(room.getWindow().getDecorView())).getLastLoadedUrl()).contains("timer"));
+    }
+
+    @Test
+    public void askingForHelpOpensTheProblemReport() {
+        LiveRTCActivity room = join(LESSON, null);
+        room.findViewById(R.id.live_help_btn).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        help.findViewById(R.id.seek_help_submit).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(report != help && report.isShowing());
+        String title = RuntimeEnvironment.getApplication().getString(R.string.title_problem_report);
+        assertNotNull(find(report.getWindow().getDecorView(), title));
+    }
 }

@@ -75,4 +75,18 @@ public class ManageJobsTest {
         // the list reloads from the server: the first row's state is no longer "not informed"
         waitFor(() -> Steps.count(warnings.getWindow().getDecorView(), "—") == 1);
     }
+    @Test
+    public void warningsFilteredByAPickedTeacher() {
+        Activity home = Steps.manage(MainNoveltyActivity::openRenewWarning);
+        WarningListActivity warnings = opened(home, WarningListActivity.class);
+        waitFor(warnings, "Phonics 1");
+        tap(warnings, "筛选");
+        android.view.View filter = Steps.shownRoot("请选择老师");
+        Steps.tap(filter, "请选择老师", 0);
+        tapShown("Teacher Zhao"); // she assists Story Time only
+        assertTrue(Steps.count(filter, "Teacher Zhao") == 1);
+        Steps.tap(filter, "确定", 0);
+        waitFor(() -> !Steps.shows(warnings, "Phonics 1"));
+        assertTrue(Steps.shows(warnings, "Story Time"));
+    }
 }

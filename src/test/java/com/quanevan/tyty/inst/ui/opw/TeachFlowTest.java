@@ -67,8 +67,7 @@ public class TeachFlowTest {
         return next(courses, CourseOutlineActivity.class);
     }
 
-    @Test
-    public void aLessonOfTheOutlineIsTaught() {
+    static TeachFlowActivity teach() {
         CourseOutlineActivity outline = outline("Smart Phonics");
         waitFor(outline, "Smart Phonics"); // the unit, opened by a tap onto its lessons
         tap(outline, "Smart Phonics");
@@ -77,6 +76,21 @@ public class TeachFlowTest {
         TeachFlowActivity flow = next(outline, TeachFlowActivity.class);
         waitFor(flow, "Smart Phonics 1"); // the seeded course lesson 1401, its first step's pages
         waitFor(flow, "1/2");
+        return flow;
+    }
+
+    @Test
+    public void theTeacherAnnotatesThePageWithThePen() {
+        TeachFlowActivity flow = teach();
+        flow.findViewById(R.id.iv_tool_brush).performClick(); // paint mode
+        flow.findViewById(R.id.iv_tool_brush).performClick(); // its pen settings
+        android.widget.PopupWindow pen = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        org.junit.Assert.assertTrue(pen instanceof com.quanevan.tyty.inst.ui.opw.items.PaintPopup && pen.isShowing());
+    }
+
+    @Test
+    public void aLessonOfTheOutlineIsTaught() {
+        TeachFlowActivity flow = teach();
         tap(flow, "Next");
         waitFor(flow, "2/2");
     }
