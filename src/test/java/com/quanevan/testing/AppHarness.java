@@ -224,14 +224,14 @@ public final class AppHarness {
 
     private static Dialog privacyDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), "同意") != null ? d : null;
+        return d != null && d.isShowing() && find(d.getWindow().getDecorView(), "同意") != null ? d : null;
     }
 
     /**
      * Clicks the view showing the text (a button of a dialog or screen).
      */
     public static void clickText(View root, String text) {
-        View v = findText(root, text);
+        View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         v.performClick();
     }
@@ -260,12 +260,12 @@ public final class AppHarness {
         }
     }
 
-    private static View findText(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
+                View found = find(g.getChildAt(i), text);
                 if (found != null) return found;
             }
         }

@@ -116,7 +116,7 @@ public class LoginTest {
     @Test
     public void savedAccountsAreAddedSwitchedAndDeletedFromTheSettings() {
         Activity home = AppHarness.loginAs("13800000000", "123456");
-        AppHarness.idleUntil(() -> HomeTest.find(home.getWindow().getDecorView(), "设置") != null);
+        AppHarness.idleUntil(() -> AppHarness.find(home.getWindow().getDecorView(), "设置") != null);
         HomeTest.tap(home, "设置");
         Activity settings = AppHarness.nextStarted(home, SystemSettingActivity.class);
         HomeTest.tap(settings, "Switch account");
@@ -144,7 +144,7 @@ public class LoginTest {
         // delete the other one
         HomeTest.tap(again, "编辑");
         AppHarness.idleUntil(() -> rows.getChildCount() == 2);
-        View other = HomeTest.find(rows, "13800000002");
+        View other = AppHarness.find(rows, "13800000002");
         while (other.getParent() != rows) other = (View) other.getParent();
         other.findViewById(R.id.account_delete_btn).performClick();
         AppHarness.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

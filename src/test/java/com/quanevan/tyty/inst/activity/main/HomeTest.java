@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.activity.main;
 
+import static com.quanevan.testing.AppHarness.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,16 +79,6 @@ public class HomeTest {
         }
     }
 
-    public static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** The title the home gives a tile's action (the server's word for it). */
     public static String tile(String action) {

@@ -45,7 +45,7 @@ public class HomeWaysOutTest {
         UserCenterActivity center = AppHarness.nextStarted(home, UserCenterActivity.class);
         tap(center, g.c(R.string.button_parent_communication_small_routine));
         Dialog qr = ShadowDialog.getLatestDialog();
-        assertNotNull(HomeTest.find(qr.getWindow().getDecorView(), "家长助手"));
+        assertNotNull(AppHarness.find(qr.getWindow().getDecorView(), "家长助手"));
         qr.findViewById(R.id.min_long_iv).performLongClick();
         AppHarness.idleUntil(() -> g.c(R.string.message_tst_save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -54,7 +54,7 @@ public class HomeWaysOutTest {
     public void attainmentHomeListsTheCategorysBooksAndOpensOne() {
         Activity home = AppHarness.loginAs("13800000003", "123456");
         shows(home, "The Hungry Cat");
-        assertNotNull(HomeTest.find(home.getWindow().getDecorView(), "Picture Books"));
+        assertNotNull(AppHarness.find(home.getWindow().getDecorView(), "Picture Books"));
         tap(home, "The Hungry Cat");
         assertEquals(MultiPlayerActivity.class.getName(), HomeTest.started(home, "book"));
         tap(home, g.c(R.string.button_course_more));

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.attainment;
 
+import static com.quanevan.testing.AppHarness.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,16 +57,6 @@ import solid.ren.skinlibrary.b.g;
 @Config(qualifiers = "w1280dp-h2400dp")
 public class BooksJobsTest {
 
-    public static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** Taps the view showing the text (waiting for it), or the nearest view around it that takes taps. */
     public static void tap(View root, String text) {

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.course;
 
+import static com.quanevan.testing.AppHarness.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,16 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w1280dp-h2400dp")
 public class CourseHubTest {
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** Taps the view showing the text (a choice), or the nearest clickable view of the cell around it. */
     static void tap(Activity activity, String text) {

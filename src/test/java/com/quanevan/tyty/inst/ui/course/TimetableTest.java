@@ -1,6 +1,6 @@
 package com.quanevan.tyty.inst.ui.course;
 
-import static com.quanevan.tyty.inst.ui.course.CourseHubTest.find;
+import static com.quanevan.testing.AppHarness.find;
 import static com.quanevan.tyty.inst.ui.course.CourseHubTest.next;
 import static com.quanevan.tyty.inst.ui.course.CourseHubTest.s;
 import static com.quanevan.tyty.inst.ui.course.CourseHubTest.tap;

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.live;
 
+import static com.quanevan.testing.AppHarness.find;
 import static com.quanevan.testing.AppHarness.idleUntil;
 import static com.quanevan.testing.AppHarness.loginAs;
 import static com.quanevan.testing.AppHarness.nextStarted;
@@ -85,14 +86,6 @@ public class LiveClassTest {
         }
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** Taps the text, or the nearest view around it that takes a click. */
     static void tap(Activity screen, String text) {

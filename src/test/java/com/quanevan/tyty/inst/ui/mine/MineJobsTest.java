@@ -1,6 +1,6 @@
 package com.quanevan.tyty.inst.ui.mine;
 
-import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.find;
+import static com.quanevan.testing.AppHarness.find;
 import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.next;
 import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.openTile;
 import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.tap;

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.course.deal;
 
+import static com.quanevan.testing.AppHarness.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,16 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w1280dp-h2400dp")
 public class CourseDealTest {
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** Taps the view showing the text (its nearest clickable view). */
     static void tap(View root, String text) {
