@@ -9,9 +9,11 @@ import android.widget.TextView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.LSCategory;
 import com.quanevan.service.social.model.Paper;
+import com.quanevan.service.social.model.PapersResponse;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.tyty.inst.R;
@@ -177,8 +179,13 @@ public class ContentPickSubview extends BaseSubview {
 
     /** The books of the categories (ids joined by commas) as shares. */
     public static void loadCategoryBooks(ContentPickSubview page, String categoryIds, Consumer<List<?>> rows) {
+        ServiceLocator.socialPraiseService.loadCategoryBooks(categoryIds, 0, 0, "", papersAsShares(page, rows));
+    }
+
+    /** Shows the loading until the papers come, then hands them on as shares (none after an error). */
+    static ServiceCallback<PapersResponse> papersAsShares(ContentPickSubview page, Consumer<List<?>> rows) {
         page.showLoading();
-        ServiceLocator.socialPraiseService.loadCategoryBooks(categoryIds, 0, 0, "", (response, e) -> {
+        return (response, e) -> {
             page.hideLoading();
             List<SShare> shares = new ArrayList<>();
             if (ResponseChecker.check(page.getActivity(), response, e, g.c(R.string.message_tst_get_content)) && response.papers != null) {
@@ -187,7 +194,7 @@ public class ContentPickSubview extends BaseSubview {
                 }
             }
             rows.accept(shares);
-        });
+        };
     }
 
     /** The top categories with the tag (all when empty); with books, their books instead. */

@@ -1,15 +1,10 @@
 package com.quanevan.tyty.inst.ui.select.media.subview;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
-import com.quanevan.service.social.model.Paper;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
-import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.select.media.SelectContentActivity;
-import java.util.ArrayList;
 import java.util.List;
-import solid.ren.skinlibrary.b.g;
 
 /**
  * The books shared with one class (selectGroup / setGroupId) to pick from.
@@ -26,16 +21,6 @@ public class GroupBookSubview extends ContentPickSubview {
             rows.accept(null);
             return;
         }
-        page.showLoading();
-        ServiceLocator.socialPraiseService.loadGroupPapers(page.groupId, null, 0, 0, null, (response, e) -> {
-            page.hideLoading();
-            List<Object> shares = new ArrayList<>();
-            if (ResponseChecker.check(page.getActivity(), response, e, g.c(R.string.message_tst_get_content)) && response.papers != null) {
-                for (Paper paper : response.papers) {
-                    shares.add(paper.toShare());
-                }
-            }
-            rows.accept(shares);
-        });
+        ServiceLocator.socialPraiseService.loadGroupPapers(page.groupId, null, 0, 0, null, papersAsShares(page, rows));
     }
 }
