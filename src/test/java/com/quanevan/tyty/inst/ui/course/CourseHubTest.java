@@ -326,12 +326,7 @@ public class CourseHubTest {
     /** The class list's "创建班级" opens the create dialog; the named class is made and listed. */
     @Test
     public void aClassNamedInTheCreateDialogJoinsTheClassList() {
-        Activity home = AppHarness.loginAs("13800000000", "123456");
-        String classesTile = com.quanevan.tyty.inst.activity.main.HomeTest.tile("classes");
-        waitFor(home, classesTile);
-        tap(home, classesTile);
-        Activity classes = next(home, com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew.class);
-        waitFor(classes, "Rainbow Class");
+        Activity classes = openClassList();
         tap(classes, s(R.string.description_create_class));
         Dialog create = dialog();
         ((EditText) create.findViewById(R.id.dialog_edit_class)).setText("Moon Class");
@@ -342,32 +337,15 @@ public class CourseHubTest {
     /** The scheduling tab's "live now": a lesson for the whole school starts at once in its live room. */
     @Test
     public void goingLiveNowArrangesALessonAndEntersItsRoom() {
-        CourseActivity hub = openHub();
-        tap(hub, s(R.string.title_course_scheduling));
-        waitFor(hub, s(R.string.button_live_now));
-        shadowOf(hub.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
-        tap(hub, s(R.string.button_live_now));
-        Dialog remind = dialog();
-        remind.findViewById(R.id.dialog_confirm_ok).performClick();
-        AppHarness.idleUntil(() -> dialog() != remind);
+        CourseActivity hub = openLiveNow();
         tapIn(dialog().getWindow().getDecorView(), s(R.string.button_live_begin));
-        AppHarness.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        assertEquals(com.quanevan.tyty.inst.ui.live.LiveRTCActivity.class.getName(), shadowOf(hub).peekNextStartedActivity().getComponent().getClassName());
+        assertLiveRoomOpened(hub);
     }
 
     /** Live now for a class: the class picked in the live-now class list is taken, and the lesson starts in its room. */
     @Test
     public void goingLiveNowForAPickedClassEntersItsRoom() {
-        CourseActivity hub = openHub();
-        tap(hub, s(R.string.title_course_scheduling));
-        waitFor(hub, s(R.string.button_live_now));
-        shadowOf(hub.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
-        tap(hub, s(R.string.button_live_now));
-        Dialog remind = dialog();
-        remind.findViewById(R.id.dialog_confirm_ok).performClick();
-        AppHarness.idleUntil(() -> dialog() != remind);
+        CourseActivity hub = openLiveNow();
         View live = dialog().getWindow().getDecorView();
         tapIn(live, s(R.string.button_live_class));
         tapIn(live, s(R.string.message_tst_pls_select_class));
@@ -378,6 +356,35 @@ public class CourseHubTest {
         returnResult(hub, classes);
         AppHarness.idleUntil(() -> find(live, "Rainbow Class") != null);
         tapIn(live, s(R.string.button_live_begin));
+        assertLiveRoomOpened(hub);
+    }
+
+    /** The manager's class list, from the home's classes tile. */
+    private static Activity openClassList() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        String classesTile = com.quanevan.tyty.inst.activity.main.HomeTest.tile("classes");
+        waitFor(home, classesTile);
+        tap(home, classesTile);
+        Activity classes = next(home, com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew.class);
+        waitFor(classes, "Rainbow Class");
+        return classes;
+    }
+
+    /** The scheduling tab's "live now", past its reminder: the hub, with the live-now dialog showing. */
+    private static CourseActivity openLiveNow() {
+        CourseActivity hub = openHub();
+        tap(hub, s(R.string.title_course_scheduling));
+        waitFor(hub, s(R.string.button_live_now));
+        shadowOf(hub.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
+        tap(hub, s(R.string.button_live_now));
+        Dialog remind = dialog();
+        remind.findViewById(R.id.dialog_confirm_ok).performClick();
+        AppHarness.idleUntil(() -> dialog() != remind);
+        return hub;
+    }
+
+    private static void assertLiveRoomOpened(Activity hub) {
         AppHarness.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
         assertEquals(com.quanevan.tyty.inst.ui.live.LiveRTCActivity.class.getName(), shadowOf(hub).peekNextStartedActivity().getComponent().getClassName());
     }
@@ -385,12 +392,7 @@ public class CourseHubTest {
     /** A class page's course tab: the class's arranged course is listed. */
     @Test
     public void aClassPagesCourseTabListsItsArrangedCourse() {
-        Activity home = AppHarness.loginAs("13800000000", "123456");
-        String classesTile = com.quanevan.tyty.inst.activity.main.HomeTest.tile("classes");
-        waitFor(home, classesTile);
-        tap(home, classesTile);
-        Activity classes = next(home, com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew.class);
-        waitFor(classes, "Rainbow Class");
+        Activity classes = openClassList();
         tapRow(classes, "Rainbow Class");
         Activity group = next(classes, com.quanevan.tyty.inst.ui.group.GroupMainActivity.class);
         waitFor(group, s(R.string.button_kcjd));
