@@ -146,7 +146,7 @@ final class CourseApi extends Api {
         JsonObject o = people(q, UserApi.pub(l));
         String id = Js.str(l, "id");
         o.addProperty("lectureStatus", status(l));
-        if (o.has("records")) for (JsonElement r : o.getAsJsonArray("records")) {
+        if (o.has("records") && o.get("records").isJsonArray()) for (JsonElement r : o.getAsJsonArray("records")) {
             JsonObject rec = r.getAsJsonObject();
             if (rec.has("videoUrl")) rec.addProperty("videoUrl", url(q, Js.str(rec, "videoUrl")));
         }
@@ -163,7 +163,7 @@ final class CourseApi extends Api {
         o.addProperty("finishStudentNum", done);
         o.addProperty("leaveNumber", String.valueOf(leave));
         o.addProperty("absentNumber", String.valueOf(absent));
-        o.addProperty("hasRecordVideo", !q.store.where("recordVideos", "lectureId", id).isEmpty());
+        o.addProperty("hasRecordVideo", o.has("records") && o.get("records").isJsonArray() && o.getAsJsonArray("records").size() > 0);
         o.addProperty("hasEditContent", !q.store.where("liveContents", "lectureId", id).isEmpty());
         JsonObject mine = q.user == null ? null : attendance(q.store, id, q.uid());
         if (mine != null) {
@@ -739,7 +739,19 @@ final class CourseApi extends Api {
         });
         // teaching flow lessons
         r.on(E + "getCourseLesson", q -> courseLesson(q, q.store.get("courseLessons", need(q, "lessonId"))));
-        r.on(E + "getCourseLessonBySource", q -> courseLesson(q, q.store.get("courseLessons", need(q, "lessonId"))));
+        r.on(E + "getCourseLessonBySource", q -> {
+            // a course lesson by its id, or (LessonItemLoader.loadCourse) a course's lesson by its index: lessonId = the
+            // course, sourceId = the lecture's lessonIndex (that lessonIndex, else the n-th lesson of the course)
+            JsonObject cl = q.store.get("courseLessons", need(q, "lessonId"));
+            if (cl == null) {
+                List<JsonObject> ls = q.store.where("courseLessons", "courseId", q.p("lessonId"));
+                String n = q.p("sourceId");
+                for (JsonObject x : ls) if (n != null && n.equals(Js.str(x, "lessonIndex"))) cl = x;
+                int i = n == null || !n.matches("\\d{1,6}") ? 0 : Integer.parseInt(n);
+                if (cl == null && i >= 1 && i <= ls.size()) cl = ls.get(i - 1);
+            }
+            return courseLesson(q, cl);
+        });
         r.on(E + "getCourseLessonByContent", q -> {
             String cid = need(q, "contentId");
             for (JsonObject cl : q.store.list("courseLessons")) {

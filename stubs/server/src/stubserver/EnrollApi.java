@@ -43,6 +43,7 @@ final class EnrollApi extends Api {
                 && eqOrEmpty(q.p("traceStage"), Js.str(c, "traceStage")) && eqOrEmpty(q.p("grade"), Js.str(c, "grade"))
                 && eqOrEmpty(q.p("gender"), Js.str(c, "gender")) && eqOrEmpty(q.p("tracerId"), Js.str(c, "tracerId"))
                 && (q.p("subjectId") == null || q.p("subjectId").isEmpty() || Js.contains(c, "subjectIds", q.p("subjectId")))
+                && (!"mine".equals(q.p("searchType")) || java.util.Objects.equals(q.uid(), Js.str(c, "tracerId")))
                 && (q.p("tracerAccount") == null || q.p("tracerAccount").isEmpty() || Js.matches(c, q.p("tracerAccount"), "tracerAccount", "tracerName")));
     }
 
@@ -185,8 +186,8 @@ final class EnrollApi extends Api {
             for (JsonObject t : all) ("1".equals(status(t)) || "3".equals(status(t)) ? plans : done).add(t);
             return data("plan", traces(q, plans), "list", traces(q, done));
         });
-        r.on(P + "plan/getTraceList", q -> traceList(q));
-        r.on(P + "plan/getList", q -> traceList(q));
+        r.on(P + "plan/getTraceList", q -> traceList(q, false));
+        r.on(P + "plan/getList", q -> traceList(q, true));
         r.on(P + "plan/getInfo", q -> ok("data", trace(q, needIn(q, "plans", need(q, "id")))));
         r.on(P + "plan/add", q -> {
             JsonObject a = q.obj().deepCopy();
@@ -272,14 +273,29 @@ final class EnrollApi extends Api {
         return a;
     }
 
-    static JsonObject traceList(Req q) {
+    /**
+     * Plans (getTraceList: every day; getList, the today page: today's unless a quick choice says otherwise). quickSearch
+     * is a quick choice's type (today, open = waiting, all), else text matched against the student and the content.
+     */
+    static JsonObject traceList(Req q, boolean todayPage) {
         String tab = q.p("tabKey"), status = q.p("traceStatus"), quick = q.p("quickSearch");
         String today = java.time.LocalDate.now().toString();
-        List<JsonObject> ts = q.store.where("plans", t -> eqOrEmpty(status, status(t)) && (!"mine".equals(tab) || q.uid().equals(Js.str(t, "tracerId")))
+        boolean choice = quick != null && List.of("today", "open", "all").contains(quick);
+        String pick = choice ? quick : todayPage && (quick == null || quick.isEmpty()) ? "today" : null;
+        List<JsonObject> base = q.store.where("plans", t -> eqOrEmpty(status, status(t)) && (!"mine".equals(tab) || q.uid().equals(Js.str(t, "tracerId")))
                 && eqOrEmpty(q.p("tracerId"), Js.str(t, "tracerId")) && eqOrEmpty(q.p("traceStage"), Js.str(t, "traceStage"))
-                && Js.matches(t, q.p("studentName"), "studentName") && Js.matches(t, quick, "studentName", "traceContent")
+                && Js.matches(t, q.p("studentName"), "studentName") && (choice || Js.matches(t, quick, "studentName", "traceContent"))
                 && (tab == null || !tab.contains("today") || String.valueOf(Js.str(t, "planTime")).startsWith(today)));
-        return ok("data", Js.obj("list", traces(q, page(ts, q)), "total", ts.size(), "quickChosenList", chosen(q)));
+        java.util.function.Predicate<JsonObject> isToday = t -> String.valueOf(Js.str(t, "planTime")).startsWith(today);
+        java.util.function.Predicate<JsonObject> isOpen = t -> "1".equals(Js.str(t, "traceStatus"));
+        List<JsonObject> ts = new java.util.ArrayList<>(base);
+        if ("today".equals(pick)) ts.removeIf(isToday.negate());
+        if ("open".equals(pick)) ts.removeIf(isOpen.negate());
+        JsonArray chosen = new JsonArray();
+        chosen.add(Js.obj("type", "today", "title", "today", "count", String.valueOf(base.stream().filter(isToday).count())));
+        chosen.add(Js.obj("type", "open", "title", "open", "count", String.valueOf(base.stream().filter(isOpen).count())));
+        chosen.add(Js.obj("type", "all", "title", "all", "count", String.valueOf(base.size())));
+        return ok("data", Js.obj("list", traces(q, page(ts, q)), "total", ts.size(), "quickChosenList", chosen));
     }
 
     /** Turns a lead into a student user with the password 123456 (the account job finishes at once; poll answers "done"). */

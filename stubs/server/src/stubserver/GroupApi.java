@@ -202,7 +202,13 @@ final class GroupApi extends Api {
         r.on(N + "getGroups", q -> groups(q, filter(q, visible(q, false))));
         r.on(N + "getGroupsByType", q -> groups(q, filter(q, visible(q, false))));
         r.on(N + "searchGroups", q -> groups(q, filter(q, visible(q, false))));
-        r.on(N + "queryGroups", q -> groups(q, filter(q, visible(q, false))));
+        r.on(N + "queryGroups", q -> {
+            // the name is a class's title, or its id (CreateClassDialog looks a class up by id after a rename or bind)
+            String name = q.p("name");
+            List<JsonObject> byId = visible(q, false);
+            byId.removeIf(g -> name == null || !name.equals(Js.str(g, "id")));
+            return groups(q, byId.isEmpty() ? filter(q, visible(q, false)) : byId);
+        });
         r.on(N + "listGroups", q -> groups(q, visible(q, false)));
         r.on(N + "listAllGroups", q -> groups(q, filter(q, visible(q, false))));
         r.on(N + "getMyGroups", q -> groups(q, filter(q, visible(q, true))));

@@ -109,6 +109,31 @@ final class HomeworkApi extends Api {
                 "days", Js.num(w, "days", 1), "urgeWorkcellDate", Js.str(w, "remindDate"));
     }
 
+    /**
+     * A serial homework's day in its editor (CreateCardByHandActivity): the day NUMBER's tasks (taskSettings saved with
+     * that dayIndex) as one assignment's elements; none → no assignment.
+     */
+    static JsonObject dayTasks(Req q, JsonObject w, String n) {
+        JsonArray elements = new JsonArray();
+        for (JsonElement te : w.getAsJsonArray("taskSettings")) {
+            JsonObject t = te.getAsJsonObject();
+            if (!n.equals(Js.str(t, "days"))) continue;
+            JsonObject lesson = Js.str(t, "lessonId") == null ? null : q.store.get("lessons", Js.str(t, "lessonId"));
+            JsonObject paper = Js.str(t, "contentId") == null ? null : q.store.get("papers", Js.str(t, "contentId"));
+            String title = Js.str(t, "taskTitle") != null ? Js.str(t, "taskTitle") : Js.str(t, "mediaTitle") != null ? Js.str(t, "mediaTitle")
+                    : lesson != null ? Js.str(lesson, "title") : paper != null ? Js.str(paper, "title") : null;
+            JsonObject task = Js.obj("taskId", Js.str(t, "id"), "title", title, "taskType", Js.str(t, "taskType"), "lessonId", Js.str(t, "lessonId"),
+                    "contentId", Js.str(t, "contentId"), "snapShotUrl", Js.str(t, "taskSanpShotUrl"), "pageAssign", Js.bool(t, "pageAssign"),
+                    "wordbookId", Js.str(t, "wordbookId"));
+            for (String k : new String[]{"contentIndexs", "wordItems"}) if (t.has(k)) task.add(k, t.get(k).deepCopy());
+            elements.add(Js.obj("title", title, "contentId", Js.str(t, "contentId"), "contentType", Js.str(t, "contentType"),
+                    "lessonId", Js.str(t, "lessonId"), "openUrl", Js.str(t, "openUrl"), "task", task));
+        }
+        JsonArray out = new JsonArray();
+        if (elements.size() > 0) out.add(Js.obj("assignmentId", Js.str(w, "workcellId") + "-" + n, "workcellId", Js.str(w, "workcellId"), "elements", elements));
+        return ok("assignments", out, "total", out.size(), "count", out.size(), "days", Js.num(w, "days", 1));
+    }
+
     /** The calling student's current assignment (their latest ongoing workcell's). */
     static JsonObject current(Req q) {
         List<String> groups = CourseApi.myGroups(q, q.uid());
@@ -224,7 +249,9 @@ final class HomeworkApi extends Api {
         });
         r.on(C + "getAssignments", q -> {
             if (q.any("workcellId") == null) return current(q);
-            return assignments(q, q.p("workcellId"), q.any("day", "date"));
+            String day = q.any("day", "date");
+            if (day != null && day.matches("\\d{1,4}")) return dayTasks(q, workcell(q, q.p("workcellId")), day);
+            return assignments(q, q.p("workcellId"), day);
         });
         r.on(C + "fetchAssignment", HomeworkApi::current);
         r.on(C + "getSerialAssignments", q -> assignments(q, need(q, "workcellId"), q.any("date", "day")));

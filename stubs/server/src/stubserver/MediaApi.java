@@ -56,6 +56,14 @@ final class MediaApi extends Api {
             o.addProperty("videoUrl", "");
             o.add("pages", new JsonArray());
         }
+        // one picture a page (SLesson.photoUrls): the page's own contentUrl, else the server's file of that page
+        JsonArray photos = new JsonArray();
+        if (o.has("pages") && o.get("pages").isJsonArray()) for (com.google.gson.JsonElement e : o.getAsJsonArray("pages")) {
+            JsonObject pg = e.getAsJsonObject();
+            String c = Js.str(pg, "contentUrl");
+            photos.add(url(q, c != null && !c.isEmpty() ? c : "/files/img/" + Js.str(pg, "id") + ".png"));
+        }
+        o.add("photoUrls", photos);
         JsonObject h = history(q, Js.str(l, "lessonId"));
         if (h != null) {
             o.addProperty("progress", Js.num(h, "progress", 0));

@@ -97,7 +97,7 @@ final class Store {
 
     /**
      * Fills what the seed leaves to the rules: each user's login name (the mobile), IM identity and the
-     * institution's code and group; each book's lessons (one per lessonCount, with one page); each lecture's
+     * institution's code and group, gender "0" until one is set; each book's lessons (one per lessonCount, with one page); each lecture's
      * course, class and teacher from its arranged course.
      */
     static void hydrate(Store s) {
@@ -120,7 +120,7 @@ final class Store {
         JsonObject inst = s.get("institutions", Js.str(u, "instId"));
         String im = "tx" + Js.str(u, "userId");
         JsonObject fill = Js.obj("username", Js.str(u, "mobile"), "txImUserId", im, "usersig", "sig-" + im, "photourl", "", "serverId", "1",
-                "endDate", "", "institutionCode", Js.str(inst, "code"), "groupId", Js.str(inst, "groupId"));
+                "endDate", "", "gender", "0", "institutionCode", Js.str(inst, "code"), "groupId", Js.str(inst, "groupId"));
         for (Map.Entry<String, JsonElement> e : fill.entrySet()) if (!u.has(e.getKey())) u.add(e.getKey(), e.getValue());
         return u;
     }

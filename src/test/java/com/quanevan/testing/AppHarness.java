@@ -119,14 +119,16 @@ public final class AppHarness {
             Field field = ThreadPool.class.getDeclaredField("pool");
             field.setAccessible(true);
             ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(ThreadPool.getInstance());
-            long end = System.currentTimeMillis() + 1000;
-            while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
-                Thread.sleep(5);
-            }
+            long end = System.currentTimeMillis() + 2000;
+            do { // an answer handled on the main looper may ask again
+                while (pool.getTaskCount() > pool.getCompletedTaskCount() && System.currentTimeMillis() < end) {
+                    Thread.sleep(5);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            } while (pool.getTaskCount() > pool.getCompletedTaskCount() && System.currentTimeMillis() < end);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pointAppAtServer() {

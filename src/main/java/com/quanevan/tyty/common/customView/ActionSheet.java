@@ -155,8 +155,8 @@ public class ActionSheet {
                     if (popup != null) {
                         popup.dismiss();
                     }
-                    if (listeners.get(index) != null) {
-                        listeners.get(index).onClick(v);
+                    if (listeners.get(index) != null) { // the callers' listeners get the anchor (they reset its arrow)
+                        listeners.get(index).onClick(anchor != null ? anchor : v);
                     }
                 });
                 list.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

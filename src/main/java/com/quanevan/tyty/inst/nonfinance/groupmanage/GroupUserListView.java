@@ -423,7 +423,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                         // A null source skips the refresh broadcast; any known source triggers it,
                         // whether or not the removal succeeded.
                         if (eDeleteFrom != null) {
-                            AppInitializer.appRuntime.eventBus.post(37, null);
+                            AppInitializer.appRuntime.eventBus.post(37, groupInfo);
                         }
                     }
                 }, instMode, classId);
@@ -484,7 +484,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                     @Override
                     public void onFinish(boolean success) {
                         if (success) {
-                            AppInitializer.appRuntime.eventBus.post(37, null);
+                            AppInitializer.appRuntime.eventBus.post(37, groupInfo);
                         }
                     }
                 });

@@ -165,6 +165,7 @@ public class IntoBookView extends BaseMusicPlayerView {
     }
 
     private void onMediaFetched(Paper paper, GetMediaResponse getMediaResponse, Exception exception) {
+        hideLoading();
         if (ResponseChecker.check(getMediaResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqsj))) {
             paper.srcCode = getMediaResponse.media.srcCode;
             ExchangeCodeActivity_V2.start(getActivity(), paper, eActiveOrigin.paidBook, (b) -> onPurchaseDone(b));

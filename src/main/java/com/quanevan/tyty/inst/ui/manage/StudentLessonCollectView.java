@@ -138,7 +138,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     private void applySortSelection(View sortBtn, int position, View v) {
         setSortFor(sortBtn, sortOptions[position]);
         pager.refresh();
-        ((CustomPullDownButton) v).setButtonStatus(false);
+        ((CustomPullDownButton) sortBtn).setButtonStatus(false);
     }
 
     private static void resetButtonStatus(View sortBtn) {

@@ -19,12 +19,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.service.user.model.eSubjectType;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.activity.MultiPlayerActivity;
 import com.quanevan.tyty.common.activity.RewardActivity;
+import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
 import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeActivity_V2;
+import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.tools.IntentExtras;
+import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.common.ui.ClickFilter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.books.AmuseLearnActivity;
@@ -39,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,6 +93,14 @@ public class BooksJobsTest {
             row = (View) row.getParent();
         }
         tap(row, buttonText);
+    }
+
+    /** The view of that id in the list row that shows the text (waiting for it). */
+    public static View rowOf(View root, String text, int id) {
+        AppHarness.idleUntil(() -> find(root, text) != null);
+        View row = find(root, text);
+        while (row.findViewById(id) == null) row = (View) row.getParent();
+        return row.findViewById(id);
     }
 
     private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
@@ -253,5 +267,78 @@ public class BooksJobsTest {
         Activity reopened = next(books);
         tap(reopened.getWindow().getDecorView(), "Big Cat Reader 1 - part 1");
         assertEquals("the held code unlocked the book: its lesson plays", MultiPlayerActivity.class, next(reopened).getClass());
+    }
+
+    @Test
+    public void aPastLessonsRecordPlaysInTheVideoPlayer() {
+        Activity subjects = AppHarness.loginAs("13800000001", "123456");
+        tap(subjects.getWindow().getDecorView(), "English");
+        Activity home = next(subjects);
+        tap(home.getWindow().getDecorView(), "教学");
+        tap(home.getWindow().getDecorView(), g.c(R.string.home_tile_course));
+        Activity hub = next(home);
+        tap(hub.getWindow().getDecorView(), "往期课节");
+        Activity history = next(hub);
+        rowOf(history.getWindow().getDecorView(), "Lesson 1", R.id.cl_record_live).performClick(); // its one record plays at once
+        Activity player = next(history);
+        assertEquals(TxVideoPLayerActivity.class, player.getClass());
+        assertTrue(player.getIntent().getStringExtra("url").endsWith("/files/video/1.mp4"));
+    }
+
+    @Test
+    public void anAttainmentBookIsCollectedAndALockedLessonAsksForACode() {
+        Activity home = AppHarness.loginAs("13800000003", "123456");
+        View root = home.getWindow().getDecorView();
+        AppHarness.idleUntil(() -> find(root, "The Hungry Cat") != null);
+        tap(root, "Geography");
+        tap(root, "Ocean Explorers");
+        Activity book = next(home);
+        assertEquals(IntoBookActivity.class, book.getClass());
+        tap(book.getWindow().getDecorView(), g.c(R.string.button_s_cang));
+        AppHarness.idleUntil(() -> find(book.getWindow().getDecorView(), g.c(R.string.button_ysc)) != null); // collected
+        View cover = rowOf(book.getWindow().getDecorView(), "Ocean Explorers - part 2", R.id.parent_book_cover);
+        cover.performClick(); // a tap on the book's cover
+        assertEquals("a locked lesson leads to the exchange code", ExchangeCodeActivity_V2.class, next(book).getClass());
+    }
+
+    @Test
+    public void aSongGoesToAnotherPlaylistAndLeavesThePlayingOne() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        AppInitializer.setSubjectModel(eSubjectType.dance); // the playlist subject keeps the server's playlists
+        tap(home.getWindow().getDecorView(), MainPageConfigHelper.getItemTitle(eMainItemActionType.listenMusic));
+        View songs = home.findViewById(R.id.rv_music), lists = home.findViewById(R.id.rv_playlist);
+        AppHarness.idleUntil(() -> find(songs, "ABC Song") != null);
+        // edit: tick Twinkle Star, add it to Bedtime
+        home.findViewById(R.id.playlist_edit).performClick();
+        tap(songs, "Twinkle Star");
+        home.findViewById(R.id.add_to_playlist).performClick();
+        tap(lists, "Bedtime");
+        home.findViewById(R.id.complete_or_confirm).performClick();
+        AppHarness.idleUntil(() -> home.findViewById(R.id.playlist_edit).isShown()); // back on the songs once added
+        // edit: tick ABC Song, remove it from the playing list (Morning)
+        home.findViewById(R.id.playlist_edit).performClick();
+        tap(songs, "ABC Song");
+        home.findViewById(R.id.delete_music_playlist).performClick();
+        tapDialog(g.c(R.string.button_q_ding));
+        AppHarness.idleUntil(() -> find(songs, "ABC Song") == null);
+        assertNotNull(find(songs, "Twinkle Star"));
+        // Bedtime now holds Twinkle Star beside its own song
+        home.findViewById(R.id.playlist_name).performClick();
+        tap(lists, "Bedtime");
+        AppHarness.idleUntil(() -> find(songs, "Rain Rain Go Away") != null);
+        assertNotNull(find(songs, "Twinkle Star"));
+    }
+
+    @Test
+    public void theEvaluationsStudentFilterKeepsOnlyTheChosenKind() {
+        Activity students = openTile("13800000002", R.string.home_tile_measure);
+        View root = students.getWindow().getDecorView();
+        AppHarness.idleUntil(() -> find(root, "Amy") != null);
+        tap(root, g.c(R.string.description_xyzt));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(menu, g.c(R.string.button_s_tin)); // auditions only: the seeded students are all formal
+        AppHarness.idleUntil(() -> find(root, "Amy") == null);
     }
 }

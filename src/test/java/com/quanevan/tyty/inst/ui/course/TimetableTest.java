@@ -6,7 +6,9 @@ import static com.quanevan.tyty.inst.ui.course.CourseHubTest.s;
 import static com.quanevan.tyty.inst.ui.course.CourseHubTest.tap;
 import static com.quanevan.tyty.inst.ui.course.CourseHubTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +20,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.SelectSubjectActivity;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.course.timetable.AllMyTimetableActivity;
+import com.quanevan.tyty.inst.ui.course.timetable.TeacherTimeableActivity;
 import com.quanevan.tyty.inst.ui.group.addUser.AddTeachersActivity;
 
 import org.junit.Test;
@@ -134,5 +137,53 @@ public class TimetableTest {
         tap(edit, s(R.string.button_b_cun));
         AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().toString().startsWith(s(R.string.button_b_cun)));
         assertNotNull(find(edit.getWindow().getDecorView(), "Manager Wang"));
+    }
+
+    /** The older lesson detail of a coming live lesson picks another classroom layout on the skin screen and saves it. */
+    @Test
+    public void aComingLiveLessonTakesAnotherClassroomLayout() {
+        java.time.LocalDateTime start = java.time.LocalDateTime.now().plusMinutes(20);
+        AppHarness.server().setLectureTime("512", start, start.plusMinutes(30)); // Story Time, live
+        AllMyTimetableActivity timetable = myTimetable();
+        waitFor(timetable, "Story Time"); // its lesson title gives way to the countdown
+        tap(timetable, "Story Time");
+        CourseDetailNewActivity detail = next(timetable, CourseDetailNewActivity.class);
+        waitFor(detail, "Story Time");
+        detail.findViewById(R.id.course_detail_edit).performClick();
+        CourseLessonDetailActivity edit = next(detail, CourseLessonDetailActivity.class);
+        String video = s(R.string.description_class_layout_video), shown = s(R.string.description_class_color_cartoon) + " / " + video;
+        waitFor(edit, s(R.string.description_class_color_cartoon) + " / " + s(R.string.description_class_layout_around));
+        edit.findViewById(R.id.lesson_detail_style).performClick();
+        Dialog style = CourseHubTest.dialog();
+        style.findViewById(R.id.select_course_public_teacher).performClick();
+        SelectRoomLayoutActivity skins = next(edit, SelectRoomLayoutActivity.class);
+        tap(skins, video);
+        CourseHubTest.returnResult(edit, skins);
+        AppHarness.idleUntil(() -> find(style.getWindow().getDecorView(), video) != null);
+        CourseHubTest.tapIn(style.getWindow().getDecorView(), s(R.string.button_q_ding));
+        tap(edit, s(R.string.button_b_cun));
+        AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().toString().startsWith(s(R.string.button_b_cun)));
+        assertNotNull(find(edit.getWindow().getDecorView(), shown));
+    }
+
+    /** A manager (staff, not the lesson's teacher) may observe: the institution timetable's live lesson in progress offers 巡课 and enters its room. */
+    @Test
+    public void aManagerObservesAnotherTeachersLiveLessonInProgress() {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        AppHarness.server().setLectureTime("521", now.minusMinutes(10), now.plusMinutes(20)); // its last half hour: the room, not the replay
+        CourseActivity hub = CourseHubTest.openHub();
+        tap(hub, s(R.string.button_jgkb));
+        TeacherTimeableActivity timetable = next(hub, TeacherTimeableActivity.class);
+        String oneToMany = com.quanevan.service.social.model.course.eLectureType.one_to_many_live.getTypeName();
+        waitFor(timetable, oneToMany); // Phonics Live, Lesson 1: Teacher Li's
+        CourseHubTest.tapRow(timetable, oneToMany);
+        CourseLessonDetailActivity lesson = next(timetable, CourseLessonDetailActivity.class);
+        waitFor(lesson, s(R.string.button_course_x_ke));
+        assertFalse(lesson.findViewById(R.id.lesson_detail_teacher).hasOnClickListeners()); // started: no longer editable
+        shadowOf(lesson.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
+        tap(lesson, s(R.string.button_course_x_ke));
+        AppHarness.idleUntil(() -> shadowOf(lesson).peekNextStartedActivity() != null);
+        assertEquals(com.quanevan.tyty.inst.ui.live.LiveRTCActivity.class.getName(), shadowOf(lesson).peekNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -44,6 +44,8 @@ public class ClueJobsTest {
         ClueManageActivity clues = clues();
         assertTrue(shows(clues, "Max"));
         assertFalse(shows(clues, "Zoe"));
+        tap(clues, "我的线索");
+        waitFor(clues, "暂无意向学员"); // the manager follows no lead himself
         tap(clues, "公海池");
         waitFor(clues, "Zoe");
         assertFalse(shows(clues, "Lily"));
@@ -83,9 +85,10 @@ public class ClueJobsTest {
         ClueManageActivity clues = clues();
         tap(clues, "跟进管理");
         TraceManageActivity manage = opened(clues, TraceManageActivity.class);
-        waitFor(manage, "暂无跟进信息"); // the manager follows no lead himself
+        waitFor(manage, "Send the trial lesson address"); // the manager's plans, across his leads
+        assertTrue(shows(manage, "Leo"));
         tap(clues, "待跟进");
         TraceTodayActivity today = opened(clues, TraceTodayActivity.class);
-        waitFor(today, "今日跟进");
+        waitFor(today, "Send the trial lesson address"); // the plan of today
     }
 }

@@ -56,6 +56,7 @@ public class LiveClassTest {
     static final String PASSWORD = "123456";
     static final String LESSON = "19:00—19:30"; // lecture 512 (Story Time, Lesson 2), live
     static final String STUDENT_IM = "tx1003";
+    static final String ONE_TO_MANY = "Phonics Live"; // lecture 521, a one-to-many class going on now
 
     /**
      * Everything the in-process IM carries, as the class commands it holds.
@@ -185,7 +186,7 @@ public class LiveClassTest {
     }
 
     @Test
-    public void anAnswerCardQuestionGoesToTheClass() {
+    public void anAnswerCardQuestionGoesToTheClassAndCountsTheAnswers() {
         CommandLog log = new CommandLog();
         LiveRTCActivity room = join(LESSON, log);
         room.findViewById(R.id.live_answer_card_btn).performClick();
@@ -195,6 +196,12 @@ public class LiveClassTest {
         clickInside(options.getChildAt(0));
         card.findViewById(R.id.confirm).performClick();
         idleUntil(() -> log.has(eCmdType.ANSWER_CARD_START));
+        receive(room, STUDENT_IM, eCmdType.ANSWER_CARD_SUBMIT, null, null); // Tom answers
+        TextView count = room.findViewById(R.id.live_answer_card_count);
+        idleUntil(() -> "1".contentEquals(count.getText()));
+        room.findViewById(R.id.live_answer_card_end).performClick();
+        idleUntil(() -> log.has(eCmdType.ANSWER_CARD_END));
+        assertEquals(View.GONE, room.findViewById(R.id.live_answer_card_panel).getVisibility());
     }
 
     @Test
@@ -273,5 +280,136 @@ public class LiveClassTest {
         assertTrue(report != help && report.isShowing());
         String title = RuntimeEnvironment.getApplication().getString(R.string.title_problem_report);
         assertNotNull(find(report.getWindow().getDecorView(), title));
+    }
+
+    @Test
+    public void aStudentWhoEntersIsOnlineAndIsBroughtOnStage() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = join(LESSON, log);
+        receive(room, STUDENT_IM, eCmdType.ENTER, null, null);
+        room.findViewById(R.id.live_online_btn).performClick();
+        ViewGroup list = room.findViewById(R.id.live_online_list);
+        idleUntil(() -> find(list, "Tom") != null && room.getController().getOnlineUserList().find(STUDENT_IM).online);
+        View row = find(list, "Tom");
+        while (row.getParent() != list) row = (View) row.getParent();
+        View tom = row;
+        idleUntil(() -> tom.findViewById(R.id.iv_chat_status).getVisibility() == View.VISIBLE);
+        tom.findViewById(R.id.item_up_platform_status).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok).performClick();
+        idleUntil(() -> log.commands.stream().anyMatch(d -> CMDList.parse(d.cmd) == eCmdType.UP_PLATFORM && STUDENT_IM.equals(d.uid)));
+        assertTrue(((com.quanevan.tyty.inst.ui.live.controller.room.StudentRoomController) room.getController()).isUserOnStage(STUDENT_IM));
+    }
+
+    @Test
+    public void aRolledStudentIsBroughtOnStageInAOneToManyClass() {
+        CommandLog log = new CommandLog();
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        com.quanevan.testing.AppHarness.server().setLectureTime("521", now.minusMinutes(20), now.plusMinutes(20)); // under 30 minutes left: in class
+        LiveRTCActivity room = join(ONE_TO_MANY, log);
+        receive(room, STUDENT_IM, eCmdType.ENTER, null, null);
+        idleUntil(() -> room.getController().getOnlineUserList().find(STUDENT_IM) != null
+                && room.getController().getOnlineUserList().find(STUDENT_IM).online);
+        room.findViewById(R.id.live_rollcall_btn).performClick();
+        room.findViewById(R.id.rl_start_random_container).performClick();
+        String up = RuntimeEnvironment.getApplication().getString(R.string.button_sjt);
+        idleUntil(() -> find(room.getWindow().getDecorView(), up) != null);
+        room.findViewById(R.id.ll_random_btn_container).performClick();
+        idleUntil(() -> log.commands.stream().anyMatch(d -> CMDList.parse(d.cmd) == eCmdType.UP_PLATFORM && STUDENT_IM.equals(d.uid)));
+        idleUntil(() -> "Tom".contentEquals(((TextView) room.findViewById(R.id.live_speaker_name)).getText()));
+    }
+
+    /**
+     * Tom (a student) from the app's start: his home's timetable, the row of the lesson that is
+     * on now (Story Time, lecture 512, set to have begun), 去上课.
+     */
+    static LiveRTCActivity joinAsStudent() {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        com.quanevan.testing.AppHarness.server().setLectureTime("512", now.minusMinutes(5), now.plusMinutes(25));
+        Activity home = loginAs("13800000002", PASSWORD);
+        tap(home, RuntimeEnvironment.getApplication().getString(R.string.home_tile_timetable));
+        Activity timetable = next(home, AllMyTimetableActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        idleUntil(() -> find(timetable.getWindow().getDecorView(), "Story Time") != null);
+        View row = find(timetable.getWindow().getDecorView(), "Story Time");
+        while (find(row, "去上课") == null) row = (View) row.getParent();
+        click(find(row, "去上课"));
+        return next(timetable, LiveRTCActivity.class);
+    }
+
+    @Test
+    public void aStudentJoinsTheClassAndWatchesTheTeacher() {
+        LiveRTCActivity room = joinAsStudent();
+        LiveRoom liveRoom = room.getController().getLiveRoom();
+        assertTrue(!liveRoom.isTeacherRole());
+        com.quanevan.tyty.inst.ui.live.helper.TrtcManager av = org.robolectric.util.ReflectionHelpers.getField(room, "trtcManager");
+        idleUntil(() -> av.isRemoteStreaming(liveRoom.getTeacherId()));
+    }
+
+    @Test
+    public void aStudentsRoomFollowsTheTeachersCommands() {
+        LiveRTCActivity room = joinAsStudent();
+        String teacher = room.getController().getLiveRoom().getTeacherId();
+        receive(room, teacher, eCmdType.MESSAGE_BAN, STUDENT_IM, null);
+        View send = room.getChatPopup().getContentView().findViewById(R.id.live_im_sendmsg_tv);
+        idleUntil(() -> !send.isEnabled());
+        receive(room, teacher, eCmdType.LIVE_AUTHORIZED_BRUSH, STUDENT_IM, null);
+        idleUntil(() -> room.getController().getLiveRoom().isDrawEnabled());
+        receive(room, teacher, eCmdType.UPLOAD_ROOM_STATUS, STUDENT_IM, null); // the teacher asked help for Tom
+        String title = RuntimeEnvironment.getApplication().getString(R.string.title_problem_report);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);
+    }
+
+    @Test
+    public void aStudentBuzzesInWhenTheTeacherStartsARound() {
+        LiveRTCActivity room = joinAsStudent();
+        CommandLog log = new CommandLog();
+        TIMManager.getInstance().addMessageListener(log);
+        receive(room, room.getController().getLiveRoom().getTeacherId(), eCmdType.LIVE_RESPONDER_START, null, null);
+        Object panel = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(room, "forestallController"), "forestallView");
+        android.widget.PopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(panel, "popupWindow");
+        idleUntil(popup::isShowing);
+        View buzzer = popup.getContentView().findViewById(R.id.btn_quick_answer);
+        idleUntil(buzzer::isShown); // after the 3-2-1 countdown
+        buzzer.performClick();
+        idleUntil(() -> log.commands.stream().anyMatch(d -> CMDList.parse(d.cmd) == eCmdType.LIVE_RESPONDER_CALL && STUDENT_IM.equals(d.senderId)));
+    }
+
+    @Test
+    public void askingForHelpForAStudentAsksHisRoomToReport() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = join(LESSON, log);
+        receive(room, STUDENT_IM, eCmdType.ENTER, null, null);
+        idleUntil(() -> room.getController().getOnlineUserList().find(STUDENT_IM).online);
+        room.findViewById(R.id.live_help_btn).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        android.widget.ListView people = help.findViewById(R.id.seek_help_user_list);
+        idleUntil(() -> find(people, "Tom") != null);
+        int tom = people.indexOfChild(find(people, "Tom"));
+        people.performItemClick(people.getChildAt(tom), tom, tom);
+        help.findViewById(R.id.seek_help_submit).performClick();
+        idleUntil(() -> log.commands.stream().anyMatch(d -> CMDList.parse(d.cmd) == eCmdType.UPLOAD_ROOM_STATUS && STUDENT_IM.equals(d.uid)));
+    }
+
+    @Test
+    public void leavingTheRoomTellsTheClassAndCloses() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = join(LESSON, log);
+        room.findViewById(R.id.live_exit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok).performClick();
+        idleUntil(room::isFinishing);
+        assertTrue(log.has(eCmdType.LEAVE));
+        assertEquals(Activity.RESULT_OK, shadowOf(room).getResultCode());
+    }
+
+    @Test
+    public void theTeacherMutesTheWholeClassFromTheMemberList() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = join(LESSON, log);
+        room.findViewById(R.id.live_online_btn).performClick();
+        room.findViewById(R.id.chat_enable_iv).performClick();
+        idleUntil(() -> log.commands.stream().anyMatch(d -> CMDList.parse(d.cmd) == eCmdType.MESSAGE_BAN && d.uid == null));
+        idleUntil(() -> !room.getController().getLiveRoom().getRoomInfo().hasSpeak);
+        assertTrue(room.getController().getOnlineUserList().getUsers().stream().noneMatch(u -> u.hasSpeak));
     }
 }

@@ -9,8 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.warn.WarningListActivity;
 
@@ -49,6 +52,10 @@ public class ManageJobsTest {
         waitFor(students, "11");
         String screen = AppHarness.describe(students);
         assertTrue(screen, screen.contains("[Ben]\n  [12]\n  [11]\n  [1]"));
+        // sorted by what is left, fewest first: Ben's used-up Story Time heads the list
+        tap(students, "剩余数量");
+        tapShown("剩余课时升序");
+        waitFor(() -> AppHarness.describe(students).contains("[剩余数量]\n  [Ben]\n  [8]\n  [8]\n  [0]"));
     }
 
     @Test
@@ -75,6 +82,21 @@ public class ManageJobsTest {
         // the list reloads from the server: the first row's state is no longer "not informed"
         waitFor(() -> Steps.count(warnings.getWindow().getDecorView(), "—") == 1);
     }
+    @Test
+    public void validityWarningsNotifyAStudentWhoseLessonsEndSoon() {
+        Activity home = Steps.manage(MainNoveltyActivity::openRenewWarning);
+        WarningListActivity warnings = opened(home, WarningListActivity.class);
+        waitFor(warnings, "Ben");
+        tap(warnings, "有效期预警");
+        waitFor(() -> warnings.findViewById(R.id.iv_notify) != null);
+        warnings.findViewById(R.id.iv_notify).performClick(); // Ben's Phonics 1 ends in 10 days
+        View inform = Steps.shownRoot("有效期即将到期的学员");
+        String text = ((TextView) inform.findViewById(R.id.et_inform_msg)).getText().toString();
+        assertTrue(text, text.contains("您的课程有效期还剩"));
+        Steps.tap(inform, "确定", 0);
+        waitFor(() -> Steps.count(warnings.getWindow().getDecorView(), "—") == 1); // informed now
+    }
+
     @Test
     public void warningsFilteredByAPickedTeacher() {
         Activity home = Steps.manage(MainNoveltyActivity::openRenewWarning);

@@ -74,7 +74,7 @@ public final class Steps {
         tap(shownRoot(text), text, 0);
     }
 
-    static View shownRoot(String text) {
+    public static View shownRoot(String text) {
         waitFor(() -> {
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -170,5 +171,22 @@ public class MineJobsTest {
         dialog.findViewById(R.id.give_point_radio_1).performClick();
         tap(dialog.getWindow().getDecorView(), g.c(R.string.button_q_ding));
         AppHarness.idleUntil(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void aMembersProfileDialsTheMemberAndAsksHimToBeAFriend() {
+        Activity member = openTomsProfile();
+        tap(member.getWindow().getDecorView(), g.c(R.string.button_contact_user));
+        Intent dial = shadowOf(member).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+
+        tap(member.getWindow().getDecorView(), "Add friend");
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_confirm_input)).setText("Hello Tom");
+        dialog.findViewById(R.id.dialog_confirm_ok).performClick();
+        String sent = String.format(g.c(R.string.message_tst_send_friend_ask_success), "Tom");
+        AppHarness.idleUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

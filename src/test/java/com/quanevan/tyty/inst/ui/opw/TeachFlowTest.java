@@ -2,17 +2,22 @@ package com.quanevan.tyty.inst.ui.opw;
 
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.next;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.openHub;
+import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.returnResult;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.s;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.tap;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.tapInRow;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.tile;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,19 +27,25 @@ import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
 import com.quanevan.tyty.inst.ui.course.CourseTypeActivity;
+import com.quanevan.tyty.inst.ui.opw.items.PaintPopup;
 import com.quanevan.tyty.inst.ui.opw.ui.CourseOutlineActivity;
+import com.quanevan.tyty.inst.ui.opw.ui.LessonPreparationActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
  * The smart-classroom teaching flow: a series course's outline from the course hub's scheduling
- * tab, and a lesson taught from it.
+ * tab, a lesson prepared and taught from it, and the material at hand while teaching (pen,
+ * whiteboard, the step's teacher book, a lesson picked from a book).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
@@ -67,11 +78,16 @@ public class TeachFlowTest {
         return next(courses, CourseOutlineActivity.class);
     }
 
-    static TeachFlowActivity teach() {
+    static CourseOutlineActivity lessons() {
         CourseOutlineActivity outline = outline("Smart Phonics");
         waitFor(outline, "Smart Phonics"); // the unit, opened by a tap onto its lessons
         tap(outline, "Smart Phonics");
         AppHarness.idleUntil(() -> outline.findViewById(R.id.btn_attend_class) != null);
+        return outline;
+    }
+
+    static TeachFlowActivity teach() {
+        CourseOutlineActivity outline = lessons();
         outline.findViewById(R.id.btn_attend_class).performClick();
         TeachFlowActivity flow = next(outline, TeachFlowActivity.class);
         waitFor(flow, "Smart Phonics 1"); // the seeded course lesson 1401, its first step's pages
@@ -84,8 +100,8 @@ public class TeachFlowTest {
         TeachFlowActivity flow = teach();
         flow.findViewById(R.id.iv_tool_brush).performClick(); // paint mode
         flow.findViewById(R.id.iv_tool_brush).performClick(); // its pen settings
-        android.widget.PopupWindow pen = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        org.junit.Assert.assertTrue(pen instanceof com.quanevan.tyty.inst.ui.opw.items.PaintPopup && pen.isShowing());
+        PopupWindow pen = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pen instanceof PaintPopup && pen.isShowing());
     }
 
     @Test
@@ -93,5 +109,55 @@ public class TeachFlowTest {
         TeachFlowActivity flow = teach();
         tap(flow, "Next");
         waitFor(flow, "2/2");
+    }
+
+    @Test
+    public void aLessonIsPreparedFromTheOutline() {
+        CourseOutlineActivity outline = lessons();
+        outline.findViewById(R.id.btn_lesson_preparation).performClick();
+        LessonPreparationActivity prepare = next(outline, LessonPreparationActivity.class);
+        waitFor(prepare, "Smart Phonics 1\n1. Warm up\n2. Story\n"); // the lesson's steps
+    }
+
+    @Test
+    public void theWhiteboardOpensOverTheLesson() {
+        TeachFlowActivity flow = teach();
+        flow.findViewById(R.id.iv_tool_whiteboard).performClick();
+        ViewGroup boards = flow.findViewById(R.id.subview_container);
+        assertTrue(boards.getChildCount() == 1 && boards.getChildAt(0).isShown());
+        flow.findViewById(R.id.iv_tool_whiteboard).performClick(); // back to the lesson
+        assertFalse(boards.getChildAt(0).isShown());
+    }
+
+    @Test
+    public void aBooksLessonIsAddedAsExtraMaterial() {
+        TeachFlowActivity flow = teach();
+        flow.findViewById(R.id.iv_tool_more).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.iv_tool_more_textbook).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // From a book
+        SelectBookActivity picker = next(flow, SelectBookActivity.class);
+        waitFor(picker, s(R.string.button_ydq));
+        tap(picker, s(R.string.button_ydq));
+        waitFor(picker, "Picture Books");
+        tap(picker, "Picture Books");
+        waitFor(picker, "The Hungry Cat");
+        tap(picker, "The Hungry Cat");
+        AppHarness.idleUntil(picker::isFinishing);
+        returnResult(flow, picker);
+        ViewGroup pages = flow.findViewById(R.id.subview_container);
+        AppHarness.idleUntil(() -> pages.getChildCount() == 1 && AppHarness.find(pages, "1/1") != null); // its first lesson's picture
+    }
+
+    @Test
+    public void theStepsTeacherBookOpensFromMoreAndAWordGameOnlyWithOne() {
+        TeachFlowActivity flow = teach();
+        flow.findViewById(R.id.iv_tool_more).performClick();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(more.findViewById(R.id.rl_tool_book_container).isShown());
+        assertFalse(more.findViewById(R.id.rl_tool_word_container).isShown()); // lesson 1401 has no word gate
+        more.findViewById(R.id.iv_tool_more_book).performClick();
+        ViewGroup pages = flow.findViewById(R.id.subview_container);
+        AppHarness.idleUntil(() -> pages.getChildCount() == 1 && AppHarness.find(pages, "1/1") != null); // step 1's book, lesson 951
     }
 }

@@ -5,18 +5,36 @@ import static com.quanevan.tyty.inst.ui.manage.Steps.opened;
 import static com.quanevan.tyty.inst.ui.manage.Steps.tap;
 import static com.quanevan.tyty.inst.ui.manage.Steps.waitFor;
 
+import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.openHub;
+import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.s;
+import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.tapInRow;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.UserRecordActivity;
+import com.quanevan.tyty.inst.ui.course.CourseActivity;
+import com.quanevan.tyty.inst.ui.course.progress.CourseDetailActivity;
+import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
+import com.quanevan.tyty.inst.ui.opw.ui.producttionshow.ProductionShowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Students' works from the home: the record-show lists, a work's detail and the star work.
+ * Students' works: the record-show lists from the home and a work's detail, and a work
+ * photographed in class from the teaching flow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
@@ -32,5 +50,34 @@ public class WorksTest {
         tap(show, "Tom reads The Hungry Cat  Tom");
         UserRecordActivity work = opened(show, UserRecordActivity.class);
         waitFor(work, "Tom reads The Hungry Cat");
+    }
+
+    @Test
+    public void worksArePhotographedInClassUpToNine() {
+        CourseActivity hub = openHub(R.string.button_skjd);
+        AppInitializer.subjectModelConfig.hasPictureFrame = true; // a subject with picture frames
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        try {
+            waitFor(hub, "Smart Phonics - Sunflower");
+            tap(hub, "Smart Phonics - Sunflower");
+            CourseDetailActivity course = opened(hub, CourseDetailActivity.class);
+            waitFor(course, "1");
+            tapInRow(course, "1", s(R.string.button_course_s_ke)); // lecture 1, taught from its course lesson
+            TeachFlowActivity flow = opened(course, TeachFlowActivity.class);
+            AppHarness.idleUntil(() -> flow.findViewById(R.id.iv_tool_production) != null && flow.findViewById(R.id.iv_tool_production).isShown());
+            flow.findViewById(R.id.iv_tool_production).performClick();
+            ProductionShowActivity show = opened(flow, ProductionShowActivity.class);
+            TextView count = show.findViewById(R.id.production_count);
+            for (int i = 1; i <= 9; i++) {
+                String n = String.valueOf(i);
+                show.findViewById(R.id.production_shoot).performClick();
+                AppHarness.idleUntil(() -> n.contentEquals(count.getText()));
+            }
+            show.findViewById(R.id.production_shoot).performClick(); // nine works at most
+            assertEquals(s(R.string.opw_production_limit), ShadowToast.getTextOfLatestToast());
+            assertEquals("9", count.getText().toString());
+        } finally {
+            AppInitializer.subjectModelConfig.hasPictureFrame = false;
+        }
     }
 }

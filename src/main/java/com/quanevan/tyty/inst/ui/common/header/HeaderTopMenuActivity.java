@@ -39,10 +39,12 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
     }
 
     /**
-     * Adds the page of the next tab.
+     * Adds the page of the next tab; the first page shows at once (a screen of one page has no tab to select).
      */
     public int addPage(PageItem page) {
-        return pageSwitcher.addPage(page, null);
+        int index = pageSwitcher.addPage(page, null);
+        if (index == 0) pageSwitcher.switchTo(0);
+        return index;
     }
 
     /**

@@ -1,13 +1,19 @@
 package com.quanevan.tyty.inst.ui.opw.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback2;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
+import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.opw.beans.CourseStep;
 import com.quanevan.tyty.inst.ui.opw.beans.StepPosition;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity;
 import com.quanevan.tyty.inst.ui.select.media.iListener.SelectType;
 
 import java.util.ArrayList;
@@ -73,12 +79,48 @@ public class MediaSelectDialog {
     }
 
     public void show(FinishCallback2<SelectResult> callback) {
-        String[] choices = {g.c(R.string.opw_media_blank_board)};
+        String[] choices = {g.c(R.string.opw_media_blank_board), g.c(R.string.opw_media_book)};
         new AlertDialog.Builder(activity)
                 .setTitle(g.c(R.string.opw_media_title))
-                .setItems(choices, (dialog, which) -> callback.onFinish(blankBoard()))
+                .setItems(choices, (dialog, which) -> {
+                    if (which == 0) callback.onFinish(blankBoard());
+                    else selectFromBook(callback);
+                })
                 .setNegativeButton(g.c(R.string.button_q_xiao), (dialog, which) -> callback.onFinish(null))
                 .show();
+    }
+
+    /**
+     * A lesson picked in the book picker (a picked book gives its first lesson), shown as one
+     * page of its pictures.
+     */
+    private void selectFromBook(FinishCallback2<SelectResult> callback) {
+        SelectBookActivity.start(activity, SelectBookToOPW.createListenerCreator(), SelectBookActivity.createDefaultParameter(), (resultCode, data) -> {
+            SelectBookToOPW.Parameter picked = resultCode == Activity.RESULT_OK ? IntentExtras.get(data, SelectBookToOPW.Parameter.class) : null;
+            if (picked != null && picked.lesson != null) {
+                callback.onFinish(lessonPage(picked.lesson, picked.selectType));
+            } else if (picked != null && picked.share != null) {
+                ServiceLocator.mediaService.getChapters(picked.share.mediaId, 0, 100, (chapters, e) -> {
+                    if (!ResponseChecker.check(activity, chapters, e, g.c(R.string.message_tst_hqnrzjlb)) || chapters.chapters == null || chapters.chapters.isEmpty()) return;
+                    ServiceLocator.mediaService.getSimpleLessons(chapters.chapters.get(0).chapterId, null, 0, 100, (lessons, e1) -> {
+                        if (ResponseChecker.check(activity, lessons, e1, g.c(R.string.message_tst_get_content)) && !lessons.simpleLessons.isEmpty()) {
+                            activity.runOnUiThread(() -> callback.onFinish(lessonPage(lessons.simpleLessons.get(0), picked.selectType)));
+                        }
+                    });
+                });
+            }
+        });
+    }
+
+    private static SelectResult lessonPage(SSimpleLesson lesson, SelectType selectType) {
+        SelectResult result = new SelectResult();
+        CourseStep step = new CourseStep(eCourseOpenType.photosAndRadio, new StepPosition(1, 0));
+        step.setContentId(lesson.lessonId);
+        List<CourseStep> steps = new ArrayList<>();
+        steps.add(step);
+        result.steps = steps;
+        if (selectType != null) result.selectType = selectType;
+        return result;
     }
 
     private static SelectResult blankBoard() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.quanevan.common.UI.activity.ActivityResultHost;
+import com.quanevan.common.UI.SubviewStock;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
@@ -72,7 +73,9 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
 
     private void setupSubviews() {
         ScrollButtonsView menu = (ScrollButtonsView) findView(R.id.scrollview);
-        addSubview((ScrollButtonItem) menu.addButton(this), g.c(R.string.title_personal_info), new UserInfoView(this, user.userId, () -> user, this, null));
+        SubviewStock info = new SubviewStock(this); // the profile's chat is pushed over it
+        info.setSubview(new UserInfoView(this, user.userId, () -> user, this, info));
+        addSubview((ScrollButtonItem) menu.addButton(this), g.c(R.string.title_personal_info), info);
         String title = g.c(R.string.title_my_courses);
         addSubview((ScrollButtonItem) menu.addButton(this), title, new StudentCoursesSubview(this, user, title));
         selectSubview(eOpenType.INFO.name().equals(getIntent().getStringExtra("openType")) ? 0 : 1);
