@@ -96,7 +96,7 @@ final class Store {
     }
 
     /**
-     * Fills what the seed leaves to the rules: each user's login name (the mobile), IM identity and the
+     * Fills what the seed leaves to the rules: each user's login name (the mobile), IM identity (txImUserId = hxUsername) and the
      * institution's code and group, gender "0" until one is set; each book's lessons (one per lessonCount, with one page); each lecture's
      * course, class and teacher from its arranged course.
      */
@@ -119,7 +119,7 @@ final class Store {
     static JsonObject user(Store s, JsonObject u) {
         JsonObject inst = s.get("institutions", Js.str(u, "instId"));
         String im = "tx" + Js.str(u, "userId");
-        JsonObject fill = Js.obj("username", Js.str(u, "mobile"), "txImUserId", im, "usersig", "sig-" + im, "photourl", "", "serverId", "1",
+        JsonObject fill = Js.obj("username", Js.str(u, "mobile"), "txImUserId", im, "hxUsername", im, "usersig", "sig-" + im, "photourl", "", "serverId", "1",
                 "endDate", "", "gender", "0", "institutionCode", Js.str(inst, "code"), "groupId", Js.str(inst, "groupId"));
         for (Map.Entry<String, JsonElement> e : fill.entrySet()) if (!u.has(e.getKey())) u.add(e.getKey(), e.getValue());
         return u;

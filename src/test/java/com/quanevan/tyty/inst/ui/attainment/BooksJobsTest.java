@@ -341,4 +341,14 @@ public class BooksJobsTest {
         tap(menu, g.c(R.string.button_s_tin)); // auditions only: the seeded students are all formal
         AppHarness.idleUntil(() -> find(root, "Amy") == null);
     }
+
+    @Test
+    public void aSeriesOfTheAttainmentHomeOpensByItsKey() {
+        Activity home = AppHarness.loginAs("13800000003", "123456");
+        View root = home.getWindow().getDecorView();
+        AppHarness.idleUntil(() -> find(root, "The Hungry Cat") != null);
+        tap(root, "Series");
+        tap(root, "English Amuse");
+        assertEquals(AmuseLearnActivity.class, next(home).getClass());
+    }
 }

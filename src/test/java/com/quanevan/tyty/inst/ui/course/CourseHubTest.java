@@ -63,7 +63,12 @@ public class CourseHubTest {
 
     /** Taps the list row (of a ListView or GridView) that shows the text. */
     static void tapRow(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        tapRow(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the list row under root (a screen's or a dialog's) that shows the text. */
+    static void tapRow(View root, String text) {
+        View v = find(root, text);
         assertNotNull("no row shows " + text, v);
         while (!(v.getParent() instanceof android.widget.AbsListView)) {
             assertNotNull(text + " is in no list", v.getParent() instanceof View ? v.getParent() : null);
@@ -155,6 +160,70 @@ public class CourseHubTest {
         waitFor(lecture, "Tom");
     }
 
+    /** The hub's timetable choice: "my timetable" opens the manager's own lessons (none of the seeded ones are his). */
+    @Test
+    public void theTimetableChoiceOpensTheManagersOwnTimetable() {
+        CourseActivity hub = openHub();
+        waitFor(hub, s(R.string.button_wdkb));
+        tap(hub, s(R.string.button_wdkb));
+        com.quanevan.tyty.inst.ui.course.timetable.MyTimetableActivity mine = next(hub, com.quanevan.tyty.inst.ui.course.timetable.MyTimetableActivity.class);
+        waitFor(mine, s(R.string.nodata_message_header_no_course_today));
+        assertNull(find(mine.getWindow().getDecorView(), "Lesson 3"));
+    }
+
+    /** Students' lesson hours: the summary lists each student's hours; searching by name keeps that student's only. */
+    @Test
+    public void theLessonHoursSummaryIsSearchedByName() {
+        CourseActivity hub = openHub();
+        tap(hub, s(R.string.button_stu_course_lesson));
+        waitFor(hub, "Ben");
+        assertNotNull(find(hub.getWindow().getDecorView(), "Tom"));
+        tap(hub, s(R.string.button_s_suo));
+        Dialog search = dialog();
+        ((EditText) search.findViewById(R.id.dialog_confirm_input)).setText("Ben");
+        search.findViewById(R.id.dialog_confirm_ok).performClick();
+        AppHarness.idleUntil(() -> find(hub.getWindow().getDecorView(), "Tom") == null);
+        assertNotNull(find(hub.getWindow().getDecorView(), "Ben"));
+    }
+
+    /** A list-pick dialog: after a transfer, "go on transferring" picks the course to give up from the student's bought courses. */
+    @Test
+    public void anotherTransferPicksTheCourseToGiveUpFromAListDialog() {
+        CourseActivity hub = openHub();
+        tap(hub, s(R.string.button_stu_course_lesson));
+        waitFor(hub, "Tom");
+        tapRow(hub, "Tom");
+        Activity member = next(hub, com.quanevan.tyty.inst.ui.user.info.ShowUserInfoActivity.class);
+        waitFor(member, s(R.string.title_my_courses));
+        tap(member, s(R.string.title_my_courses));
+        AppHarness.idleUntil(() -> shown(member.getWindow().getDecorView(), R.id.course_operation_switch) != null);
+        shown(member.getWindow().getDecorView(), R.id.course_operation_switch).performClick(); // Phonics 1, the first course
+        Activity switcher = next(member, com.quanevan.tyty.inst.ui.course.deal.way.switchto.SwitchCourseActivity.class);
+        AppHarness.idleUntil(() -> switcher.findViewById(R.id.count_et) != null);
+        ((EditText) switcher.findViewById(R.id.count_et)).setText("10");
+        tap(switcher, "添加课程");
+        Activity picker = next(switcher, com.quanevan.tyty.inst.ui.group.SelectCourseActivity.class);
+        waitFor(picker, "Story Time");
+        tapRow(picker, "Story Time");
+        returnResult(switcher, picker);
+        AppHarness.idleUntil(() -> switcher.findViewById(R.id.buy_sum) != null);
+        ((EditText) switcher.findViewById(R.id.buy_sum)).setText("8");
+        tap(switcher, s(R.string.button_settle_accounts));
+        Activity account = next(switcher, com.quanevan.tyty.inst.ui.course.deal.account.AccountActivity.class);
+        account.findViewById(R.id.cash_cell).performClick();
+        tap(account, s(R.string.button_q_ding));
+        Activity result = next(account, com.quanevan.tyty.inst.ui.course.deal.result.DealResultActivity.class);
+        waitFor(result, s(R.string.description_course_succ_zk));
+
+        result.findViewById(R.id.result_go_on_buy_btn).performClick();
+        Activity again = next(result, com.quanevan.tyty.inst.ui.course.deal.way.switchto.SwitchCourseActivity.class);
+        again.findViewById(R.id.refund_course_layout).performClick();
+        AppHarness.idleUntil(() -> dialog().isShowing() && find(dialog().getWindow().getDecorView(), "Phonics Live") != null); // past the loading one
+        Dialog courses = dialog();
+        tapRow(courses.getWindow().getDecorView(), "Phonics Live");
+        AppHarness.idleUntil(() -> !courses.isShowing() && "Phonics Live".contentEquals(((TextView) again.findViewById(R.id.refund_course_show)).getText()));
+    }
+
     @Test
     public void aStudentsAttendanceRecordTakesAChangedStatus() {
         CourseActivity hub = openHub();
@@ -217,6 +286,49 @@ public class CourseHubTest {
         AppHarness.idleUntil(() -> find(courses.getWindow().getDecorView(), "Art Club") == null);
     }
 
+    /** A course's row "编辑" opens its editor; the changed name is saved and listed. */
+    @Test
+    public void anEditedCourseIsListedUnderItsNewName() {
+        CourseTypeActivity courses = openOfflineCourses();
+        tapInRow(courses, "Phonics 2", s(R.string.button_b_ji_bian));
+        EditCourseTypeActivity editor = next(courses, EditCourseTypeActivity.class);
+        AppHarness.idleUntil(() -> "Phonics 2".contentEquals(((EditText) editor.findViewById(R.id.edit_course_title)).getText()));
+        ((EditText) editor.findViewById(R.id.edit_course_title)).setText("Phonics Two");
+        tap(editor, s(R.string.button_b_cun));
+        AppHarness.idleUntil(editor::isFinishing);
+        returnResult(courses, editor);
+        waitFor(courses, "Phonics Two");
+        assertNull(find(courses.getWindow().getDecorView(), "Phonics 2"));
+    }
+
+    /** The course editor needs a name and at least one lesson before it saves. */
+    @Test
+    public void theCourseEditorNeedsANameAndLessons() {
+        CourseTypeActivity courses = openOfflineCourses();
+        tap(courses, s(R.string.button_c_jian));
+        EditCourseTypeActivity editor = next(courses, EditCourseTypeActivity.class);
+        tap(editor, s(R.string.button_b_cun));
+        assertEquals(s(R.string.description_please_enter_the_name), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.findViewById(R.id.edit_course_title)).setText("Art Club");
+        ((EditText) editor.findViewById(R.id.edit_course_number)).setText("0");
+        tap(editor, s(R.string.button_b_cun));
+        assertEquals(s(R.string.message_tst_total_lessons_limit), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!editor.isFinishing());
+    }
+
+    /** A course's title opens its detail; its "已定价" opens the table of its prices. */
+    @Test
+    public void aCoursesDetailAndPricesOpenFromItsRow() {
+        CourseTypeActivity courses = openOfflineCourses();
+        tap(courses, "Phonics 1");
+        Dialog detail = dialog();
+        assertEquals(s(R.string.description_zkjs_sub) + 12, ((TextView) detail.findViewById(R.id.course_detail_number)).getText().toString());
+        assertEquals("Letters and sounds", ((TextView) detail.findViewById(R.id.course_detail_desc)).getText().toString());
+        detail.dismiss();
+        tapInRow(courses, "Phonics 1", s(R.string.description_ydj));
+        AppHarness.idleUntil(() -> dialog() != detail && find(dialog().getWindow().getDecorView(), "24 lessons") != null);
+    }
+
     /** The scheduling screen of the course for the class, opened from the course's row through the class picker. */
     static ScheduleToCourseActivity openScheduling(CourseTypeActivity courses, String course, String className) {
         tapInRow(courses, course, s(R.string.description_p_ke));
@@ -264,6 +376,46 @@ public class CourseHubTest {
         pickToday(schedule, R.id.schedule_course_start_date_tv);
         addTime(schedule);
         tap(schedule, s(R.string.button_q_ding));
+        AppHarness.idleUntil(schedule::isFinishing);
+        assertEquals(171, shadowOf(schedule).getResultCode());
+    }
+
+    /** Choosing the course's main teacher on the scheduling form: the teacher picked in the teacher list is taken. */
+    @Test
+    public void theSchedulingFormTakesAPickedMainTeacher() {
+        ScheduleToCourseActivity schedule = openScheduling();
+        View form = schedule.getWindow().getDecorView();
+        assertEquals("Manager Wang", ((TextView) shown(form, R.id.schedule_course_teacher_name)).getText().toString());
+        shown(form, R.id.schedule_course_select_teacher_iv).performClick();
+        com.quanevan.tyty.inst.ui.group.addUser.AddTeachersActivity teachers = next(schedule, com.quanevan.tyty.inst.ui.group.addUser.AddTeachersActivity.class);
+        waitFor(teachers, "Teacher Zhao");
+        tapRow(teachers, "Teacher Zhao");
+        returnResult(schedule, teachers);
+        AppHarness.idleUntil(() -> "Teacher Zhao".contentEquals(((TextView) shown(form, R.id.schedule_course_teacher_name)).getText()));
+    }
+
+    /** Scheduling on picked dates: the calendar page takes a picked day at the picked time. */
+    @Test
+    public void aCourseIsScheduledOnPickedDates() throws Exception {
+        ScheduleToCourseActivity schedule = openScheduling();
+        tap(schedule, s(R.string.description_rlpk));
+        shown(schedule.getWindow().getDecorView(), R.id.btn_add).performClick();
+        Dialog dates = dialog();
+        java.time.LocalDate day = java.time.LocalDate.now().plusDays(2);
+        android.widget.CalendarView calendar = dates.findViewById(R.id.date_picker_calendar);
+        java.lang.reflect.Field delegate = android.widget.CalendarView.class.getDeclaredField("mDelegate");
+        delegate.setAccessible(true);
+        Object d = delegate.get(calendar);
+        java.lang.reflect.Field listener = d.getClass().getDeclaredField("mOnDateChangeListener");
+        listener.setAccessible(true); // a tap on the day, as the calendar reports it
+        ((android.widget.CalendarView.OnDateChangeListener) listener.get(d)).onSelectedDayChange(calendar, day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        tapIn(dates.getWindow().getDecorView(), s(R.string.button_q_ding));
+        AppHarness.idleUntil(() -> dialog() != dates);
+        tapIn(dialog().getWindow().getDecorView(), s(R.string.button_q_ding));
+        tap(schedule, s(R.string.button_q_ding));
+        if (!schedule.isFinishing() && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok) != null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok).performClick(); // one lesson of the course's 12
+        }
         AppHarness.idleUntil(schedule::isFinishing);
         assertEquals(171, shadowOf(schedule).getResultCode());
     }
@@ -334,6 +486,24 @@ public class CourseHubTest {
         waitFor(classes, "Moon Class");
     }
 
+    /** Renaming a class: its manage screen's name edit opens the class dialog; the new name is saved and shown. */
+    @Test
+    public void aClassRenamedOnItsManageScreenShowsItsNewName() {
+        Activity classes = openClassList();
+        tapRow(classes, "Rainbow Class");
+        Activity group = next(classes, com.quanevan.tyty.inst.ui.group.GroupMainActivity.class);
+        View root = group.getWindow().getDecorView();
+        AppHarness.idleUntil(() -> shown(root, R.id.class_manage_btn) != null || shown(root, R.id.group_manage_btn) != null);
+        (shown(root, R.id.class_manage_btn) != null ? shown(root, R.id.class_manage_btn) : shown(root, R.id.group_manage_btn)).performClick();
+        Activity manage = next(group, com.quanevan.tyty.inst.ui.group.GroupManageActivity.class);
+        AppHarness.idleUntil(() -> shown(manage.getWindow().getDecorView(), R.id.group_manage_edit_name) != null);
+        shown(manage.getWindow().getDecorView(), R.id.group_manage_edit_name).performClick();
+        Dialog edit = dialog();
+        ((EditText) edit.findViewById(R.id.dialog_edit_class)).setText("Rainbow Stars");
+        tapIn(edit.getWindow().getDecorView(), s(R.string.button_q_ding));
+        waitFor(manage, "Rainbow Stars");
+    }
+
     /** The scheduling tab's "live now": a lesson for the whole school starts at once in its live room. */
     @Test
     public void goingLiveNowArrangesALessonAndEntersItsRoom() {
@@ -345,16 +515,42 @@ public class CourseHubTest {
     /** Live now for a class: the class picked in the live-now class list is taken, and the lesson starts in its room. */
     @Test
     public void goingLiveNowForAPickedClassEntersItsRoom() {
+        goLiveFor(s(R.string.button_live_class), "Rainbow Class");
+    }
+
+    /** Live now one-to-many: the one class picked for it is taken, and the lesson starts in its room. */
+    @Test
+    public void goingLiveNowOneToManyForAPickedClassEntersItsRoom() {
+        goLiveFor(s(R.string.description_online_one_to_many), "Sunflower Class");
+    }
+
+    /** Live now needs a lesson title, and a class for the class type; nothing starts without them. */
+    @Test
+    public void goingLiveNowNeedsATitleAndAClass() {
+        CourseActivity hub = openLiveNow();
+        Dialog live = dialog();
+        tapIn(live.getWindow().getDecorView(), s(R.string.button_live_class));
+        tapIn(live.getWindow().getDecorView(), s(R.string.button_live_begin));
+        assertEquals(s(R.string.message_tst_pls_select_class), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) live.findViewById(R.id.live_now_create_course_title)).setText("");
+        tapIn(live.getWindow().getDecorView(), s(R.string.button_live_begin));
+        assertEquals(s(R.string.message_tst_please_input_course_name), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppHarness.idleUntil(() -> true);
+        assertNull(shadowOf(hub).peekNextStartedActivity());
+    }
+
+    private static void goLiveFor(String type, String className) {
         CourseActivity hub = openLiveNow();
         View live = dialog().getWindow().getDecorView();
-        tapIn(live, s(R.string.button_live_class));
+        tapIn(live, type);
         tapIn(live, s(R.string.message_tst_pls_select_class));
         com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew classes = next(hub, com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew.class);
-        waitFor(classes, "Rainbow Class");
-        tapRow(classes, "Rainbow Class");
-        tap(classes, s(R.string.button_q_ding));
+        waitFor(classes, className);
+        tapRow(classes, className);
+        AppHarness.idleUntil(() -> classes.isFinishing() || find(classes.getWindow().getDecorView(), s(R.string.button_q_ding)) != null);
+        if (!classes.isFinishing()) tap(classes, s(R.string.button_q_ding)); // several classes may be picked
         returnResult(hub, classes);
-        AppHarness.idleUntil(() -> find(live, "Rainbow Class") != null);
+        AppHarness.idleUntil(() -> find(live, className) != null);
         tapIn(live, s(R.string.button_live_begin));
         assertLiveRoomOpened(hub);
     }
@@ -399,6 +595,28 @@ public class CourseHubTest {
         tap(group, s(R.string.button_kcjd));
         AppHarness.idleUntil(() -> find(group.getWindow().getDecorView(), "Story Time") != null
                 || find(group.getWindow().getDecorView(), "Story Time - Rainbow") != null);
+    }
+
+    /** The class page's course tab arranges a course: the picked course opens its scheduling form for the class. */
+    @Test
+    public void aClassPagesCourseTabArrangesAPickedCourse() {
+        Activity classes = openClassList();
+        tapRow(classes, "Rainbow Class");
+        Activity group = next(classes, com.quanevan.tyty.inst.ui.group.GroupMainActivity.class);
+        waitFor(group, s(R.string.button_kcjd));
+        tap(group, s(R.string.button_kcjd));
+        shown(group.getWindow().getDecorView(), R.id.arrange_btn).performClick();
+        java.util.function.Supplier<View> noStudents = () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null
+                : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), s(R.string.button_continue_arranging));
+        AppHarness.idleUntil(() -> shadowOf(group).peekNextStartedActivity() != null || noStudents.get() != null);
+        if (noStudents.get() != null) noStudents.get().performClick(); // no students in the class yet: go on
+        com.quanevan.tyty.inst.ui.group.SelectCourseActivity picker = next(group, com.quanevan.tyty.inst.ui.group.SelectCourseActivity.class);
+        waitFor(picker, "Phonics 2");
+        tapRow(picker, "Phonics 2");
+        ScheduleToCourseActivity schedule = next(picker, ScheduleToCourseActivity.class);
+        com.quanevan.tyty.inst.ui.course.model.ScheduleCourseParam param = (com.quanevan.tyty.inst.ui.course.model.ScheduleCourseParam) schedule.getIntent().getSerializableExtra("kParameter");
+        assertEquals("Rainbow Class", param.mClassName);
+        assertEquals("Phonics 2", param.mCourseName);
     }
 
     /** The shown view with the id under root (a screen's pages may hold the same ids). */

@@ -90,6 +90,29 @@ public class TimetableTest {
         assertNotNull(find(history.getWindow().getDecorView(), "Lesson 2"));
     }
 
+    /** A past lesson with a recording: its detail (from past lessons) plays the replay. */
+    @Test
+    public void aRecordedPastLessonPlaysItsReplay() {
+        Activity home = teacherHome("教学");
+        tap(home, s(R.string.home_tile_course));
+        CourseActivity hub = next(home, CourseActivity.class);
+        waitFor(hub, "18:00—18:45");
+        tap(hub, "往期课节");
+        HistoryCourseActivity history = next(hub, HistoryCourseActivity.class);
+        waitFor(history, "Lesson 1");
+        View row = null; // Phonics 1's Lesson 1 (Sunflower Class) has the recording
+        for (View v = find(history.getWindow().getDecorView(), "Sunflower Class"); row == null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) row = v;
+        }
+        assertNotNull(find(row, "Lesson 1") != null ? row : null);
+        row.performClick();
+        CourseDetailNewActivity detail = next(history, CourseDetailNewActivity.class);
+        AppHarness.idleUntil(() -> detail.findViewById(R.id.cl_record_live).isShown());
+        detail.findViewById(R.id.cl_record_live).performClick();
+        AppHarness.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(com.quanevan.tyty.common.activity.TxVideoPLayerActivity.class.getName(), shadowOf(detail).peekNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void aStudentAsksForLeaveFromALessonAndReadsHisReasonBack() {
         Activity home = AppHarness.loginAs("13800000002", "123456");

@@ -25,6 +25,7 @@ import com.quanevan.tyty.inst.ui.group.addUser.AddStudentsNewActivity;
 import com.quanevan.tyty.inst.ui.group.addUser.AddUsersActivity;
 import com.quanevan.tyty.inst.ui.group.homework.CreateCardByHandActivity;
 import com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity;
+import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
 import com.quanevan.tyty.inst.ui.homework.workcell.EditTaskActivity;
 import com.quanevan.tyty.inst.ui.group.homework.CheckHomeworkStatusActivity;
 import com.quanevan.tyty.inst.ui.group.homework.GroupHomeworkStatusActivity;
@@ -34,6 +35,8 @@ import com.quanevan.tyty.inst.ui.group.homework.TaskDetailActivity;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 import com.quanevan.tyty.inst.ui.manage.StuManageActivity;
 import com.quanevan.tyty.inst.ui.manage.Steps;
+import com.quanevan.tyty.inst.nonfinance.addstu.NFAddStudentsActivity;
+import com.quanevan.tyty.inst.nonfinance.grouplist.NFGroupListActivityNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +104,24 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void aSubmittedWorkIsReviewedWithAComment() {
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        waitFor(home, "个人中心");
+        tap(home, "个人中心");
+        Activity center = Steps.next(home);
+        tap(center, "My creations");
+        waitFor(center, "Tom reads The Hungry Cat");
+        tap(center, "Tom reads The Hungry Cat");
+        CustomeHomeworkReviewActivity review = opened(center, CustomeHomeworkReviewActivity.class);
+        tap(review, "发送");
+        assertEquals("请输入点评", ShadowToast.getTextOfLatestToast()); // no comment yet
+        ((EditText) review.findViewById(R.id.et_review_text)).setText("Clear and loud, well done");
+        tap(review, "发送");
+        waitFor(review::isFinishing); // stored on the server with the work
+        assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
+    }
+
+    @Test
     public void classHomeTabsOpenAHomeworksStatus() {
         GroupMainActivity group = sunflower();
         waitFor(group, "课程");
@@ -150,6 +171,38 @@ public class GroupJobsTest {
         Steps.returnTo(manage, teachers);
         waitFor(manage, "Teacher Zhao"); // the class's teachers, loaded again
         Steps.close(manage);
+    }
+
+    @Test
+    public void theNonFinanceEditionAddsAStudentWithoutAClassAndRenamesTheClass() {
+        AppHarness.server().setInstitutionConfig("1", "useOrdinaryCourseVersion", true);
+        try {
+            Activity home = Steps.fromHome(eMainItemActionType.classes);
+            NFGroupListActivityNew list = opened(home, NFGroupListActivityNew.class);
+            waitFor(list, "Sunflower Class");
+            tap(list, "Sunflower Class");
+            GroupMainActivity group = opened(list, GroupMainActivity.class);
+            tap(group, "班级管理");
+            GroupManageActivity manage = opened(group, GroupManageActivity.class);
+            waitFor(manage, "Amy");
+            tap(manage, "添加");
+            tapShown("通过联系人添加学员");
+            NFAddStudentsActivity add = opened(manage, NFAddStudentsActivity.class);
+            tap(add, "未分班学员");
+            waitFor(add, "Old Sam"); // in no class yet
+            tap(add, "Old Sam");
+            waitFor(() -> !shows(add, "Old Sam")); // added: in a class now
+            Steps.returnTo(manage, add);
+            waitFor(manage, "Old Sam"); // the class's students, loaded again
+            tap(manage, "修改名称"); // this edition renames the class in a plain input dialog
+            View rename = Steps.shownRoot("OK");
+            ((EditText) rename.findViewById(R.id.dialog_confirm_input)).setText("Sunflower Stars");
+            tap(rename, "OK", 0);
+            waitFor(manage, "Sunflower Stars"); // the header's title, renamed on the server
+            Steps.close(manage);
+        } finally {
+            AppHarness.server().setInstitutionConfig("1", "useOrdinaryCourseVersion", false);
+        }
     }
 
     @Test
@@ -248,6 +301,14 @@ public class GroupJobsTest {
         tap(classes, "确定");
         waitFor(classes::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(classes).getResultCode());
+        tap(students.getWindow().getDecorView(), "操作", 3);
+        tapShown("试听"); // Ben is no audition student yet: the classes he may join, through the assign requester
+        GroupListActivityNew audition = opened(students, GroupListActivityNew.class);
+        waitFor(audition, "Rainbow Class");
+        tap(audition, "Rainbow Class");
+        tap(audition, "确定");
+        waitFor(audition::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(audition).getResultCode());
     }
 
     @Test
@@ -264,6 +325,11 @@ public class GroupJobsTest {
         tap(assign, "手动布置");
         CreateCardByHandActivity byHand = opened(assign, CreateCardByHandActivity.class);
         waitFor(byHand, "第1天（无任务）"); // the new serial homework's first day, no task yet
+        byHand.findViewById(R.id.add_tasktype_btn).performClick();
+        tapShown("读"); // a reading task for day 1, under the type's name
+        tapShown("OK");
+        waitFor(byHand, "第1天"); // saved for day 1 and listed again from the server
+        assertTrue(shows(byHand, "修改"));
         tap(assign, "布置计划作业");
         EditTaskActivity plan = opened(assign, EditTaskActivity.class);
         waitFor(plan, "添加"); // the new plan's task list, to add tasks to
@@ -274,5 +340,11 @@ public class GroupJobsTest {
         tap(plan, "重复次数：");
         tapShown("3");
         waitFor(() -> AppHarness.describe(plan).contains("[重复次数：]\n  [3]"));
+        plan.findViewById(R.id.header_back).performClick(); // the unit's title, saved, then published to the class
+        View unit = Steps.shownRoot("编辑作业单元");
+        ((EditText) unit.findViewById(R.id.et_workcell_title)).setText("Listening week");
+        tap(unit, "确定", 0);
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(plan.isFinishing());
     }
 }

@@ -89,6 +89,7 @@ public class ClueJobsTest {
         assertTrue(shows(manage, "Leo"));
         tap(clues, "待跟进");
         TraceTodayActivity today = opened(clues, TraceTodayActivity.class);
-        waitFor(today, "Send the trial lesson address"); // the plan of today
+        waitFor(today, "Max"); // today's plan only
+        assertFalse(shows(today, "Leo"));
     }
 }

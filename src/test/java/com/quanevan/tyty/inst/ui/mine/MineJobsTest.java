@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.mine;
 import static com.quanevan.testing.AppHarness.find;
 import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.next;
 import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.openTile;
+import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.rowOf;
 import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.tap;
 import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.tapInRow;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.testing.AppHarness;
@@ -122,17 +124,21 @@ public class MineJobsTest {
         assertTrue(url, url.contains("&token=" + GlobalConfig.user.token + "&"));
     }
 
-    /** Teacher Li's view of his student Tom (my classes → Sunflower → class members → Tom). */
-    public static Activity openTomsProfile() {
+    /** Teacher Li's class Sunflower (English → 教学 → 我的班级 → Sunflower Class). */
+    static Activity openSunflowerClass() {
         Activity subjects = AppHarness.loginAs("13800000001", "123456");
         tap(subjects.getWindow().getDecorView(), "English");
         Activity home = next(subjects);
-        View root = home.getWindow().getDecorView();
-        tap(root, "教学");
-        tap(root, "我的班级");
+        tap(home.getWindow().getDecorView(), "教学");
+        tap(home.getWindow().getDecorView(), "我的班级");
         Activity classes = next(home);
         tap(classes.getWindow().getDecorView(), "Sunflower Class");
-        Activity group = next(classes);
+        return next(classes);
+    }
+
+    /** Teacher Li's view of his student Tom (my classes → Sunflower → class members → Tom). */
+    public static Activity openTomsProfile() {
+        Activity group = openSunflowerClass();
         tap(group.getWindow().getDecorView(), "班级成员");
         Activity members = next(group);
         tap(members.getWindow().getDecorView(), "Tom");
@@ -188,5 +194,39 @@ public class MineJobsTest {
         dialog.findViewById(R.id.dialog_confirm_ok).performClick();
         String sent = String.format(g.c(R.string.message_tst_send_friend_ask_success), "Tom");
         AppHarness.idleUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aClassesHomeworkListsEachStudentsCompletion() {
+        Activity group = openSunflowerClass();
+        tap(group.getWindow().getDecorView(), "作业");
+        tap(group.getWindow().getDecorView(), "Daily listening");
+        Activity status = next(group);
+        tap(status.getWindow().getDecorView(), String.valueOf(java.time.LocalDate.now().getDayOfMonth())); // today's column of the week
+        AppHarness.idleUntil(() -> find(status.getWindow().getDecorView(), "Tom") != null);
+        assertNotNull(find(status.getWindow().getDecorView(), "Amy"));
+        TextView toms = (TextView) rowOf(status.getWindow().getDecorView(), "Tom", R.id.check_homework_item_complete_txt);
+        assertEquals("Tom did his one task", "1/1", toms.getText().toString());
+    }
+
+    @Test
+    public void quickTapsOnTheVersionUploadTheLogs() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        tap(home.getWindow().getDecorView(), "设置");
+        Activity settings = next(home);
+        for (int i = 0; i < 7; i++) tap(settings.getWindow().getDecorView(), g.c(R.string.description_dqbb)); // the first starts the count
+        assertEquals("开始上传", ShadowToast.getTextOfLatestToast());
+        AppHarness.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aMembersProfileChatsWithTheMember() {
+        Activity member = openTomsProfile();
+        tap(member.getWindow().getDecorView(), "Message");
+        AppHarness.idleUntil(() -> member.findViewById(R.id.chat_input) != null);
+        ((EditText) member.findViewById(R.id.chat_input)).setText("Hello Tom");
+        member.findViewById(R.id.chat_send).performClick();
+        String line = g.c(R.string.description_chat_me) + ": Hello Tom";
+        AppHarness.idleUntil(() -> find(member.getWindow().getDecorView(), line) != null);
     }
 }

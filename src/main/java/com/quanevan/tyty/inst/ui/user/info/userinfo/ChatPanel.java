@@ -9,6 +9,8 @@ import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.live.chat.LiveImManager;
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMElem;
@@ -74,7 +76,7 @@ public class ChatPanel extends BaseMusicPlayerView implements TIMMessageListener
         if (TextUtils.isEmpty(peer)) {
             return;
         }
-        conversation().getMessage(HISTORY_COUNT, null, new TIMValueCallBack<List<TIMMessage>>() {
+        whenLoggedIn(() -> conversation().getMessage(HISTORY_COUNT, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onSuccess(List<TIMMessage> messages) {
                 List<TIMMessage> oldestFirst = new ArrayList<>(messages);
@@ -90,6 +92,21 @@ public class ChatPanel extends BaseMusicPlayerView implements TIMMessageListener
             public void onError(int code, String desc) {
                 ToastUtils.showToastShort(getActivity(), desc);
             }
+        }));
+    }
+
+    /** Runs the chat call once the user is signed in to the IM (signing in first when needed). */
+    private void whenLoggedIn(Runnable call) {
+        LiveImManager.loginIm(new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                ToastUtils.showToastShort(getActivity(), g.c(R.string.message_tst_send_fail));
+            }
+
+            @Override
+            public void onSuccess() {
+                call.run();
+            }
         });
     }
 
@@ -102,7 +119,7 @@ public class ChatPanel extends BaseMusicPlayerView implements TIMMessageListener
         TIMTextElem elem = new TIMTextElem();
         elem.setText(text);
         message.addElement(elem);
-        conversation().sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+        whenLoggedIn(() -> conversation().sendMessage(message, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onSuccess(TIMMessage sent) {
                 input.setText("");
@@ -112,7 +129,7 @@ public class ChatPanel extends BaseMusicPlayerView implements TIMMessageListener
             public void onError(int code, String desc) {
                 ToastUtils.showToastShort(getActivity(), g.c(R.string.message_tst_send_fail));
             }
-        });
+        }));
     }
 
     @Override
