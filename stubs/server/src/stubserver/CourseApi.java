@@ -186,6 +186,16 @@ final class CourseApi extends Api {
         return ls;
     }
 
+    /** The lessons from one day through another (inclusive; from null = no lower bound), by start time. */
+    static List<JsonObject> between(List<JsonObject> ls, String from, String to) {
+        ls.removeIf(l -> {
+            String d = day(Js.str(l, "startTime"));
+            return d == null || (from != null && d.compareTo(from) < 0) || d.compareTo(to) > 0;
+        });
+        ls.sort(java.util.Comparator.comparing(l -> String.valueOf(Js.str(l, "startTime"))));
+        return ls;
+    }
+
     static List<JsonObject> byType(Req q, List<JsonObject> ls) {
         String t = q.p("lectureType");
         // the lessons one teaches: staff only (a student keeps the lessons of his classes)
@@ -565,7 +575,8 @@ final class CourseApi extends Api {
         r.on(E + "getLecture", q -> ok("lecture", lectureOut(q, needIn(q, "lectures", need(q, "lectureId")))));
         r.on(E + "getLectures", q -> {
             String uid = q.any("userId") == null ? q.uid() : q.p("userId");
-            List<JsonObject> ls = byType(q, onDay(lecturesOf(q, uid, true), q.p("date")));
+            String to = day(q.p("filterDate"));
+            List<JsonObject> ls = byType(q, to == null ? onDay(lecturesOf(q, uid, true), q.p("date")) : between(lecturesOf(q, uid, true), day(q.p("date")), to));
             return lectures(q, ls);
         });
         r.on(E + "getGroupLectures", q -> {

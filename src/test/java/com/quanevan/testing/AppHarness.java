@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -232,6 +234,23 @@ public final class AppHarness {
     /**
      * Clicks the view showing the text (a button of a dialog or screen).
      */
+    /**
+     * Taps v as a finger would: the nearest view around it that takes a tap gets the click (a
+     * list's row without a listener of its own is clicked as the list's item).
+     */
+    public static void tap(View v) {
+        while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
     public static void clickText(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view shows " + text, v);

@@ -8,10 +8,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A ring that fills clockwise from the top as the progress goes from 0 to the maximum (100).
+ * A ring that fills clockwise from the top as the progress goes from 0 to the maximum (the layout's
+ * android:max, 100 by default).
  */
 public class CircleProgressBar extends View {
-    private static final int MAX = 100;
+    private final int max;
     protected final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private int circleColor = 0xFF2BA5F7;
@@ -24,6 +25,7 @@ public class CircleProgressBar extends View {
 
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        max = attrs == null ? 100 : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "max", 100);
         ringPaint.setStyle(Paint.Style.STROKE);
     }
 
@@ -42,15 +44,15 @@ public class CircleProgressBar extends View {
     }
 
     public int getProgressMax() {
-        return MAX;
+        return max;
     }
 
     public int getMax() {
-        return MAX;
+        return max;
     }
 
     public void setProgress(float progress) {
-        this.progress = Math.max(0, Math.min(MAX, progress));
+        this.progress = Math.max(0, Math.min(max, progress));
         invalidate();
     }
 
@@ -67,6 +69,6 @@ public class CircleProgressBar extends View {
         ringPaint.setColor(0x22000000);
         canvas.drawArc(bounds, 0, 360, false, ringPaint);
         ringPaint.setColor(circleColor);
-        canvas.drawArc(bounds, -90, 360f * progress / MAX, false, ringPaint);
+        canvas.drawArc(bounds, -90, 360f * progress / max, false, ringPaint);
     }
 }

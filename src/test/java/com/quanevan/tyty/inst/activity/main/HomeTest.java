@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,19 +63,9 @@ public class HomeTest {
     public static void tap(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, v);
-        while (v != null && !v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertNotNull(text + " is not clickable", v);
         ShadowToast.reset();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ClickFilter.INTERVAL_MS)); // no double tap
-        if (v.getParent() instanceof AdapterView) { // a row of a list
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else {
-            v.performClick();
-        }
+        AppHarness.tap(v);
     }
 
 

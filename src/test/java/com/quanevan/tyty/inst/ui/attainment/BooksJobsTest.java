@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,22 +65,7 @@ public class BooksJobsTest {
     /** Taps the view showing the text (waiting for it), or the nearest view around it that takes taps. */
     public static void tap(View root, String text) {
         AppHarness.idleUntil(() -> find(root, text) != null);
-        View v = find(root, text);
-        if (v instanceof CompoundButton) {
-            v.performClick();
-            return;
-        }
-        while (v != null && !v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertNotNull(text + " takes no tap", v);
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else {
-            v.performClick();
-        }
+        AppHarness.tap(find(root, text));
     }
 
     /** Taps the button showing buttonText in the list row that shows rowText. */

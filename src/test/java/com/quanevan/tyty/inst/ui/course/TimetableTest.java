@@ -8,6 +8,7 @@ import static com.quanevan.tyty.inst.ui.course.CourseHubTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import com.quanevan.tyty.inst.ui.group.addUser.AddTeachersActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +90,26 @@ public class TimetableTest {
         HistoryCourseActivity history = next(hub, HistoryCourseActivity.class);
         waitFor(history, "Rainbow Class");
         assertNotNull(find(history.getWindow().getDecorView(), "Lesson 2"));
+    }
+
+    /** The hub's timetable shows the coming week; "one month" also lists a lesson ten days ahead. */
+    @Test
+    public void theHubsTimetableReachesAMonthAhead() {
+        java.time.LocalDateTime later = LocalDate.now().plusDays(10).atTime(9, 0);
+        AppHarness.server().setLectureTime("504", later, later.plusMinutes(45)); // Phonics 1, Lesson 4
+        Activity home = teacherHome("教学");
+        tap(home, s(R.string.home_tile_course));
+        CourseActivity hub = next(home, CourseActivity.class);
+        waitFor(hub, "18:00—18:45");
+        assertNull(find(hub.getWindow().getDecorView(), "Lesson 4"));
+        CourseHubTest.shown(hub.getWindow().getDecorView(), R.id.time_filter_view).performClick();
+        AppHarness.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        CourseHubTest.tapIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), s(R.string.button_sheet_menu_ygy));
+        AppHarness.idleUntil(() -> { // the month's lessons, down to the last
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) CourseHubTest.shown(hub.getWindow().getDecorView(), R.id.stu_timetable_rc);
+            if (list != null && list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return find(hub.getWindow().getDecorView(), "Lesson 4") != null;
+        });
     }
 
     /** A past lesson with a recording: its detail (from past lessons) plays the replay. */

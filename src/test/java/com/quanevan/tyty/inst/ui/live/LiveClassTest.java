@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.ilive.IMManager;
 import com.quanevan.ilive.bean.CMDList;
@@ -91,12 +92,7 @@ public class LiveClassTest {
     /** Taps the text, or the nearest view around it that takes a click. */
     static void tap(Activity screen, String text) {
         idleUntil(() -> find(screen.getWindow().getDecorView(), text) != null);
-        click(find(screen.getWindow().getDecorView(), text));
-    }
-
-    static void click(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        AppHarness.tap(find(screen.getWindow().getDecorView(), text));
     }
 
     /** Clicks the first view under v (v included) that takes a click. */
@@ -132,7 +128,7 @@ public class LiveClassTest {
         idleUntil(() -> find(timetable.getWindow().getDecorView(), lessonTime) != null);
         View row = find(timetable.getWindow().getDecorView(), lessonTime);
         while (find(row, "去上课") == null) row = (View) row.getParent();
-        click(find(row, "去上课"));
+        AppHarness.tap(find(row, "去上课"));
         return next(timetable, LiveRTCActivity.class);
     }
 
@@ -215,13 +211,18 @@ public class LiveClassTest {
     }
 
     @Test
-    public void aBuzzerRoundGoesToTheClass() {
+    public void aBuzzerRoundGoesToTheClassAndTheStudentWhoAnswersIsShown() {
         CommandLog log = new CommandLog();
         LiveRTCActivity room = join(LESSON, log);
+        receive(room, STUDENT_IM, eCmdType.ENTER, null, null);
+        idleUntil(() -> room.getController().getOnlineUserList().find(STUDENT_IM).online);
         room.findViewById(R.id.live_forestall_btn).performClick();
         idleUntil(() -> room.getWindow().getDecorView().findViewById(R.id.ll_start_big_btn) != null);
         room.getWindow().getDecorView().findViewById(R.id.ll_start_big_btn).performClick();
         idleUntil(() -> log.has(eCmdType.LIVE_RESPONDER_START));
+        receive(room, STUDENT_IM, eCmdType.LIVE_RESPONDER_CALL, null, null);
+        idleUntil(() -> log.commands.stream().anyMatch(d -> CMDList.parse(d.cmd) == eCmdType.LIVE_RESPONDER_END && STUDENT_IM.equals(d.uid)));
+        idleUntil(() -> find(room.getWindow().getDecorView(), "Tom") != null);
     }
 
     @Test
@@ -333,7 +334,7 @@ public class LiveClassTest {
         idleUntil(() -> find(timetable.getWindow().getDecorView(), "Story Time") != null);
         View row = find(timetable.getWindow().getDecorView(), "Story Time");
         while (find(row, "去上课") == null) row = (View) row.getParent();
-        click(find(row, "去上课"));
+        AppHarness.tap(find(row, "去上课"));
         return next(timetable, LiveRTCActivity.class);
     }
 

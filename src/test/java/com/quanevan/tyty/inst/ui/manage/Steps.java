@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -51,17 +50,7 @@ public final class Steps {
         List<View> found = new ArrayList<>();
         collect(root, text, found);
         assertNotNull("no " + text, n < found.size() ? found.get(n) : null);
-        View v = found.get(n);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else {
-            v.performClick();
-        }
+        AppHarness.tap(found.get(n));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -53,17 +53,7 @@ public class CourseDealTest {
     static void tap(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view shows " + text, v);
-        while (v != null && !v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertNotNull(text + " is not clickable", v);
-        if (v.hasOnClickListeners()) {
-            v.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        }
+        AppHarness.tap(v);
         AppHarness.idleUntil(() -> true);
     }
 

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.quanevan.service.apppages.model.eMainItemActionType;
@@ -45,17 +44,7 @@ public final class CourseScreens {
         assertNotNull("no view shows " + text, v);
         // a person's pace: the screens drop taps that follow one another within half a second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        while (v != null && !v.hasOnClickListeners()) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertNotNull(text + " is not clickable", v);
-        v.performClick();
+        AppHarness.tap(v);
     }
 
     /** Taps the clickable view showing buttonText in the list row that shows rowText. */
