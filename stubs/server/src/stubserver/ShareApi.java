@@ -252,9 +252,11 @@ final class ShareApi extends Api {
             return ok("learnDays", days.size(), "totalAgcNum", n, "days", ds);
         });
         r.on(ch + "getUserRecords", q -> {
-            String uid = q.any("userId") == null ? q.uid() : q.p("userId"), cid = q.p("contentId");
+            String uid = q.any("userId") == null ? q.uid() : q.p("userId"), cid = q.p("contentId"), paid = q.p("paidBookType");
             JsonArray out = new JsonArray();
-            for (JsonObject h : page(q.store.where("playHistory", x -> uid.equals(Js.str(x, "userId")) && (cid == null || cid.isEmpty() || cid.equals(Js.str(x, "mediaId")))), q)) {
+            // with a paidBookType: only the records of papers of that paid type
+            for (JsonObject h : page(q.store.where("playHistory", x -> uid.equals(Js.str(x, "userId")) && (cid == null || cid.isEmpty() || cid.equals(Js.str(x, "mediaId")))
+                    && (paid == null || paid.isEmpty() || paid.equals(Js.str(q.store.get("papers", Js.str(x, "mediaId")), "paidBookType")))), q)) {
                 JsonObject p = q.store.get("papers", Js.str(h, "mediaId"));
                 JsonObject l = q.store.get("lessons", Js.str(h, "lessonId"));
                 if (p == null) continue;

@@ -33,8 +33,8 @@ public class SocialChannelService extends BaseService {
         call("getUserRecords", UserRecordResponse.class, callback, "userId", userId, "contentId", contentId, "contentType", contentType);
     }
 
-    public void getUserRecords(String userId, ServiceCallback<UserRecordResponse> callback) {
-        call("getUserRecords", UserRecordResponse.class, callback, "userId", userId);
+    public void getUserRecords(String paidBookType, ServiceCallback<UserRecordResponse> callback) {
+        call("getUserRecords", UserRecordResponse.class, callback, "paidBookType", paidBookType);
     }
 
     public void getUserRecords(String userId, int startPos, int count, ServiceCallback<UserRecordResponse> callback) {

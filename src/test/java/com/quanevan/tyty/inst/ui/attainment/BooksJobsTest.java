@@ -334,4 +334,19 @@ public class BooksJobsTest {
         tap(root, "English Amuse");
         assertEquals(AmuseLearnActivity.class, next(home).getClass());
     }
+    @Test
+    public void aPaidSeriesOpensAtTheUsersLastBookWhoseLockedLessonAsksForACode() {
+        Activity home = AppHarness.loginAs("13800000003", "123456");
+        View root = home.getWindow().getDecorView();
+        AppHarness.idleUntil(() -> find(root, "The Hungry Cat") != null);
+        tap(root, "Series");
+        tap(root, "National Geographic"); // paidBookTypeKey NationalGeographic: Amy's last book of the series
+        Activity book = next(home);
+        assertEquals(NGMainActivity.class, book.getClass());
+        View page = book.getWindow().getDecorView();
+        AppHarness.idleUntil(() -> find(page, "Explorer Kids 1 - part 2") != null);
+        assertEquals("Explorer Kids 1", ((TextView) book.findViewById(R.id.title_tv)).getText().toString());
+        tapDialog(g.c(R.string.message_dig_exchange_code)); // it resumes at her locked lesson: a code is asked for
+        assertEquals(ExchangeCodeActivity_V2.class, next(book).getClass());
+    }
 }

@@ -80,18 +80,6 @@ public class TimetableTest {
         assertNotNull(find(timetable.getWindow().getDecorView(), "Phonics 1"));
     }
 
-    @Test
-    public void pastLessonsListTheTeachersEndedLessons() {
-        Activity home = teacherHome("教学");
-        tap(home, s(R.string.home_tile_course));
-        CourseActivity hub = next(home, CourseActivity.class);
-        waitFor(hub, "18:00—18:45");
-        tap(hub, "往期课节");
-        HistoryCourseActivity history = next(hub, HistoryCourseActivity.class);
-        waitFor(history, "Rainbow Class");
-        assertNotNull(find(history.getWindow().getDecorView(), "Lesson 2"));
-    }
-
     /** The hub's timetable shows the coming week; "one month" also lists a lesson ten days ahead. */
     @Test
     public void theHubsTimetableReachesAMonthAhead() {
@@ -112,9 +100,9 @@ public class TimetableTest {
         });
     }
 
-    /** A past lesson with a recording: its detail (from past lessons) plays the replay. */
+    /** Past lessons list the teacher's ended lessons; one with a recording plays its replay from its detail. */
     @Test
-    public void aRecordedPastLessonPlaysItsReplay() {
+    public void pastLessonsListTheEndedLessonsAndARecordedOnePlaysItsReplay() {
         Activity home = teacherHome("教学");
         tap(home, s(R.string.home_tile_course));
         CourseActivity hub = next(home, CourseActivity.class);
@@ -122,6 +110,7 @@ public class TimetableTest {
         tap(hub, "往期课节");
         HistoryCourseActivity history = next(hub, HistoryCourseActivity.class);
         waitFor(history, "Lesson 1");
+        assertNotNull(find(history.getWindow().getDecorView(), "Lesson 2")); // Rainbow Class's
         View row = null; // Phonics 1's Lesson 1 (Sunflower Class) has the recording
         for (View v = find(history.getWindow().getDecorView(), "Sunflower Class"); row == null && v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) row = v;

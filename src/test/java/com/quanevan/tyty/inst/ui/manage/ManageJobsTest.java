@@ -82,6 +82,7 @@ public class ManageJobsTest {
         // the list reloads from the server: the first row's state is no longer "not informed"
         waitFor(() -> Steps.count(warnings.getWindow().getDecorView(), "—") == 1);
     }
+
     @Test
     public void validityWarningsNotifyAStudentWhoseLessonsEndSoon() {
         Activity home = Steps.manage(MainNoveltyActivity::openRenewWarning);

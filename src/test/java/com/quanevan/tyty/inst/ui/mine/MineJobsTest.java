@@ -28,10 +28,13 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ClassCodeActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
+import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.activity.main.SystemSettingActivity;
 import com.quanevan.tyty.inst.ui.adapter.cell.ReadHistoryCell;
 import com.quanevan.tyty.inst.ui.attainment.BooksJobsTest;
+import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
+import com.quanevan.tyty.inst.ui.manage.Steps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -228,5 +231,24 @@ public class MineJobsTest {
         member.findViewById(R.id.chat_send).performClick();
         String line = g.c(R.string.description_chat_me) + ": Hello Tom";
         AppHarness.idleUntil(() -> find(member.getWindow().getDecorView(), line) != null);
+    }
+    @Test
+    public void aMembersProfileAssignsHimToAClass() {
+        Activity students = next(Steps.manage(MainNoveltyActivity::openStudentCount));
+        Steps.waitFor(students, "Ben");
+        Steps.tap(students, "Ben");
+        Activity profile = next(students);
+        Steps.tap(profile, "Assign to a class");
+        Activity classes = next(profile);
+        assertEquals(GroupListActivityNew.class, classes.getClass());
+        Steps.waitFor(classes, "Sunflower Class");
+        Steps.tap(classes, "Sunflower Class");
+        Steps.tap(classes, g.c(R.string.button_q_ding));
+        AppHarness.idleUntil(classes::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(classes).getResultCode());
+        Steps.tap(profile, "Assign to a class"); // the server now counts Ben in Sunflower Class (Tom, Amy, Ben)
+        Activity again = next(profile);
+        Steps.waitFor(again, "Sunflower Class");
+        assertTrue(AppHarness.describe(again).contains("[Sunflower Class]\n  [3]\n"));
     }
 }
