@@ -293,22 +293,20 @@ public class GroupJobsTest {
         Activity home = Steps.manage(MainNoveltyActivity::openStudentCount);
         StuManageActivity students = opened(home, StuManageActivity.class);
         waitFor(students, "Ben");
+        pickClassForBen(students, "分配班级", "Sunflower Class");
+        pickClassForBen(students, "试听", "Rainbow Class"); // Ben is no audition student yet: the classes he may join, through the assign requester
+    }
+
+    /** Ben's row → the action → the class picker → the class, confirmed. */
+    private static void pickClassForBen(StuManageActivity students, String action, String className) {
         tap(students.getWindow().getDecorView(), "操作", 3); // Ben's row
-        tapShown("分配班级");
+        tapShown(action);
         GroupListActivityNew classes = opened(students, GroupListActivityNew.class);
-        waitFor(classes, "Sunflower Class");
-        tap(classes, "Sunflower Class");
+        waitFor(classes, className);
+        tap(classes, className);
         tap(classes, "确定");
         waitFor(classes::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(classes).getResultCode());
-        tap(students.getWindow().getDecorView(), "操作", 3);
-        tapShown("试听"); // Ben is no audition student yet: the classes he may join, through the assign requester
-        GroupListActivityNew audition = opened(students, GroupListActivityNew.class);
-        waitFor(audition, "Rainbow Class");
-        tap(audition, "Rainbow Class");
-        tap(audition, "确定");
-        waitFor(audition::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(audition).getResultCode());
     }
 
     @Test
