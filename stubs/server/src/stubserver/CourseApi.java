@@ -146,7 +146,8 @@ final class CourseApi extends Api {
         JsonObject o = people(q, UserApi.pub(l));
         String id = Js.str(l, "id");
         o.addProperty("lectureStatus", status(l));
-        if (o.has("records") && o.get("records").isJsonArray()) for (JsonElement r : o.getAsJsonArray("records")) {
+        JsonArray records = o.has("records") && o.get("records").isJsonArray() ? o.getAsJsonArray("records") : new JsonArray();
+        for (JsonElement r : records) {
             JsonObject rec = r.getAsJsonObject();
             if (rec.has("videoUrl")) rec.addProperty("videoUrl", url(q, Js.str(rec, "videoUrl")));
         }
@@ -163,7 +164,7 @@ final class CourseApi extends Api {
         o.addProperty("finishStudentNum", done);
         o.addProperty("leaveNumber", String.valueOf(leave));
         o.addProperty("absentNumber", String.valueOf(absent));
-        o.addProperty("hasRecordVideo", o.has("records") && o.get("records").isJsonArray() && o.getAsJsonArray("records").size() > 0);
+        o.addProperty("hasRecordVideo", records.size() > 0);
         o.addProperty("hasEditContent", !q.store.where("liveContents", "lectureId", id).isEmpty());
         JsonObject mine = q.user == null ? null : attendance(q.store, id, q.uid());
         if (mine != null) {
