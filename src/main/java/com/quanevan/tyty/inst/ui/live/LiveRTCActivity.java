@@ -42,7 +42,9 @@ import com.quanevan.tyty.inst.ui.live.helper2.LiveForestallController;
 import com.quanevan.tyty.inst.ui.live.helper2.LiveTimerController;
 import com.quanevan.tyty.inst.ui.live.helper2.RollCallHelper;
 import com.quanevan.tyty.inst.ui.live.helper2.SeekHelpManager;
+import com.quanevan.tyty.inst.ui.live.onlinelist.BaseOnlineUserPanel;
 import com.quanevan.tyty.inst.ui.live.onlinelist.LiveOnlineUserPanel;
+import com.quanevan.tyty.inst.ui.live.onlinelist.OneToManyUserPanel;
 import com.quanevan.tyty.inst.ui.live.onlinelist.RoomCommand;
 import com.quanevan.tyty.inst.ui.live.ui.LiveRoomView;
 import com.quanevan.tyty.inst.ui.live.ui.common.LiveChatPanel;
@@ -210,13 +212,11 @@ public class LiveRTCActivity extends BaseActivity {
         }
 
         View onlineButton = findViewById(R.id.live_online_btn);
+        BaseOnlineUserPanel<?> panel;
         if (controller instanceof StudentRoomController) {
             onlinePanel = new LiveOnlineUserPanel(this, liveRoom, controller.getRoomCommand());
             onlinePanel.setController((StudentRoomController) controller);
-            onlineButton.setOnClickListener(v -> {
-                if (onlinePanel.isShowing()) onlinePanel.hide();
-                else onlinePanel.show();
-            });
+            panel = onlinePanel;
         } else {
             OneToManyController o2m = (OneToManyController) controller;
             o2m.initSpeakerList(ok -> {
@@ -225,8 +225,14 @@ public class LiveRTCActivity extends BaseActivity {
                 o2m.setSyncUserIds(new ArrayList<>());
                 o2m.startHeartbeat(null);
             }
-            onlineButton.setVisibility(View.GONE);
+            OneToManyUserPanel o2mPanel = new OneToManyUserPanel(this, liveRoom, controller.getRoomCommand());
+            o2mPanel.setController(o2m);
+            panel = o2mPanel;
         }
+        onlineButton.setOnClickListener(v -> {
+            if (panel.isShowing()) panel.hide();
+            else panel.show();
+        });
 
         rollCallHelper = new RollCallHelper(this, controller);
         View rollCallButton = findViewById(R.id.live_rollcall_btn);
@@ -279,7 +285,7 @@ public class LiveRTCActivity extends BaseActivity {
         boardSubview.setToolbarView(toolbarView);
         boardSubview.setToolbar(new BoardToolbar(toolbarView, findViewById(R.id.live_board_cursor), findViewById(R.id.live_board_pen),
                 findViewById(R.id.live_board_eraser), findViewById(R.id.live_board_undo), findViewById(R.id.live_board_clear), boardSubview));
-        boardManager.init("16:9", false, liveRoom.getTeacher().userId, avRoomId(), ok -> runOnUiThread(() -> {
+        boardManager.init(liveRoom.getBoardRatio(), false, liveRoom.getTeacher().userId, avRoomId(), ok -> runOnUiThread(() -> {
             if (ok) {
                 boardSubview.initBoard();
                 boardSubview.setCanOperate(liveRoom.isDrawEnabled());
@@ -297,7 +303,7 @@ public class LiveRTCActivity extends BaseActivity {
         if (!boardSubview.isViewReady()) {
             return;
         }
-        if (boardSubview.getBoardMode() == TEduBoardSubview.eBoardMode.White) {
+        if (boardSubview.isWhiteActive()) {
             boardManager.closeWhiteBoard(ok -> runOnUiThread(() -> {
                 if (ok) {
                     boardSubview.hideWhiteBoard();
@@ -346,7 +352,7 @@ public class LiveRTCActivity extends BaseActivity {
                     diceController.showDice(null, JsonUtils.fromJson(data.txt, DiceArg.class))));
             imManager.addCmdListener(eCmdType.DICE_END, data -> runOnUiThread(() -> diceController.releaseTool()));
             imManager.addCmdListener(eCmdType.OPEN_WB, data -> runOnUiThread(() -> {
-                if (boardSubview.isViewReady()) boardSubview.showWhiteBoard();
+                if (boardSubview.isViewReady()) boardSubview.addWhiteBoardPage(null); // the first opening adds its page
             }));
             imManager.addCmdListener(eCmdType.CLOSE_WB, data -> runOnUiThread(() -> {
                 if (boardSubview.isViewReady()) boardSubview.hideWhiteBoard();

@@ -128,16 +128,34 @@ public class LiveRoom {
         return false;
     }
 
+    /**
+     * The board takes the room's whole width (16:9) unless the room's layout surrounds it with
+     * the members' videos (4:3).
+     */
     public boolean isWideScreen() {
-        return true;
+        return getLayoutType() != eClassLayoutType.around;
     }
 
+    /**
+     * The board's ratio that isWideScreen gives.
+     */
+    public String getBoardRatio() {
+        return isWideScreen() ? "16:9" : "4:3";
+    }
+
+    /**
+     * A smart-classroom lecture is taught on one screen in the classroom: a video plays there
+     * without a board to sync it to others.
+     */
     public boolean isSinglePlay() {
-        return false;
+        return lecture.lectureType == eLectureType.smartClassroom;
     }
 
+    /**
+     * The lecture is taught live online (not in a classroom).
+     */
     public boolean isLiveMode() {
-        return true;
+        return lecture.isOnline() && !isSinglePlay();
     }
 
     public boolean isStudentDrawEnabled() {

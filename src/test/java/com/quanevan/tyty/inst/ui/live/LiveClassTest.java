@@ -86,6 +86,11 @@ public class LiveClassTest {
             }
             return false;
         }
+
+        /** The command was sent for the member (uid), or for the whole room when uid is null. */
+        boolean has(eCmdType type, String uid) {
+            return commands.stream().anyMatch(d -> CMDList.parse(d.cmd) == type && java.util.Objects.equals(uid, d.uid));
+        }
     }
 
 
@@ -208,6 +213,11 @@ public class LiveClassTest {
         room.findViewById(R.id.live_whiteboard_btn).performClick();
         idleUntil(() -> log.has(eCmdType.OPEN_WB));
         assertEquals(TEduBoardSubview.eBoardMode.White, room.getBoardSubview().getBoardMode());
+        room.findViewById(R.id.live_whiteboard_btn).performClick(); // closed
+        idleUntil(() -> log.has(eCmdType.CLOSE_WB) && !room.getBoardSubview().isWhiteActive());
+        room.findViewById(R.id.live_whiteboard_btn).performClick(); // and opened again
+        idleUntil(() -> log.commands.stream().filter(d -> CMDList.parse(d.cmd) == eCmdType.OPEN_WB).count() == 2);
+        assertTrue(room.getBoardSubview().isWhiteActive());
     }
 
     @Test
@@ -301,22 +311,45 @@ public class LiveClassTest {
         assertTrue(((com.quanevan.tyty.inst.ui.live.controller.room.StudentRoomController) room.getController()).isUserOnStage(STUDENT_IM));
     }
 
-    @Test
-    public void aRolledStudentIsBroughtOnStageInAOneToManyClass() {
-        CommandLog log = new CommandLog();
+    /** Teacher Li in the one-to-many class going on now (lecture 521), Tom online in it. */
+    static LiveRTCActivity joinOneToMany(CommandLog log) {
         java.time.LocalDateTime now = java.time.LocalDateTime.now();
         com.quanevan.testing.AppHarness.server().setLectureTime("521", now.minusMinutes(20), now.plusMinutes(20)); // under 30 minutes left: in class
         LiveRTCActivity room = join(ONE_TO_MANY, log);
         receive(room, STUDENT_IM, eCmdType.ENTER, null, null);
         idleUntil(() -> room.getController().getOnlineUserList().find(STUDENT_IM) != null
                 && room.getController().getOnlineUserList().find(STUDENT_IM).online);
+        return room;
+    }
+
+    @Test
+    public void aRolledStudentIsBroughtOnStageInAOneToManyClass() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = joinOneToMany(log);
         room.findViewById(R.id.live_rollcall_btn).performClick();
         room.findViewById(R.id.rl_start_random_container).performClick();
         String up = RuntimeEnvironment.getApplication().getString(R.string.button_sjt);
         idleUntil(() -> find(room.getWindow().getDecorView(), up) != null);
         room.findViewById(R.id.ll_random_btn_container).performClick();
-        idleUntil(() -> log.commands.stream().anyMatch(d -> CMDList.parse(d.cmd) == eCmdType.UP_PLATFORM && STUDENT_IM.equals(d.uid)));
-        idleUntil(() -> "Tom".contentEquals(((TextView) room.findViewById(R.id.live_speaker_name)).getText()));
+        idleUntil(() -> log.has(eCmdType.UP_PLATFORM, STUDENT_IM));
+        idleUntil(() -> find(room.findViewById(R.id.live_speaker_container), "Tom") != null); // the speaker row
+    }
+
+    @Test
+    public void theTeacherSetsMicsAndBrushesFromTheOneToManyMemberList() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = joinOneToMany(log);
+        room.findViewById(R.id.live_online_btn).performClick();
+        ViewGroup list = room.findViewById(R.id.live_online_list);
+        idleUntil(() -> find(list, "Tom") != null);
+        View row = find(list, "Tom");
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.findViewById(R.id.item_mic_status).performClick(); // his open mic
+        idleUntil(() -> log.has(eCmdType.CLOSE_MIC, STUDENT_IM));
+        row.findViewById(R.id.iv_item_board_paint_status).performClick(); // his brush
+        idleUntil(() -> log.has(eCmdType.LIVE_AUTHORIZED_BRUSH, STUDENT_IM));
+        room.findViewById(R.id.mic_enable_iv).performClick(); // every mic
+        idleUntil(() -> log.has(eCmdType.MIC_BAN, null) && room.getController().getLiveRoom().getRoomInfo().mute);
     }
 
     /**
@@ -356,6 +389,9 @@ public class LiveClassTest {
         idleUntil(() -> !send.isEnabled());
         receive(room, teacher, eCmdType.LIVE_AUTHORIZED_BRUSH, STUDENT_IM, null);
         idleUntil(() -> room.getController().getLiveRoom().isDrawEnabled());
+        idleUntil(() -> room.getBoardSubview().isViewReady());
+        receive(room, teacher, eCmdType.OPEN_WB, null, null); // before the board has a page
+        idleUntil(() -> room.getBoardSubview().isWhiteActive());
         receive(room, teacher, eCmdType.UPLOAD_ROOM_STATUS, STUDENT_IM, null); // the teacher asked help for Tom
         String title = RuntimeEnvironment.getApplication().getString(R.string.title_problem_report);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);

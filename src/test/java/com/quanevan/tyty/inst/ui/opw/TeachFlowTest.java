@@ -107,7 +107,7 @@ public class TeachFlowTest {
     @Test
     public void aLessonOfTheOutlineIsTaught() {
         TeachFlowActivity flow = teach();
-        tap(flow, "Next");
+        tap(flow, s(R.string.opw_next));
         waitFor(flow, "2/2");
     }
 

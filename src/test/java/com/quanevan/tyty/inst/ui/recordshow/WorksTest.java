@@ -45,7 +45,7 @@ public class WorksTest {
         Activity home = fromHome(eMainItemActionType.workShow);
         RecordShowActivity show = opened(home, RecordShowActivity.class);
         waitFor(show, "Sunflower Class");
-        tap(show, "History");
+        tap(show, s(R.string.button_lszp));
         waitFor(show, "Tom reads The Hungry Cat  Tom");
         tap(show, "Tom reads The Hungry Cat  Tom");
         UserRecordActivity work = opened(show, UserRecordActivity.class);

@@ -10,7 +10,8 @@ import com.quanevan.service.social.model.course.SLiveOnlineUser;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 
 /**
- * The row of members waiting to speak in a one-to-many class; a tap toggles a member's brush.
+ * The speaker row of a one-to-many class: the members brought on the stage; a tap toggles a
+ * member's brush.
  */
 public class SpeakerListView extends LinearLayout {
 

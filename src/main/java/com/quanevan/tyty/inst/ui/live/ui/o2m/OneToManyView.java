@@ -38,6 +38,7 @@ public class OneToManyView extends com.quanevan.tyty.inst.ui.live.ui.LiveRoomVie
     private boolean allMuted;
     private BaseAdapter speakerAdapter;
     private final TextView speakerText;
+    private SpeakerListView speakerList;
 
     public OneToManyView(BaseActivity activity) {
         super(activity);
@@ -81,6 +82,7 @@ public class OneToManyView extends com.quanevan.tyty.inst.ui.live.ui.LiveRoomVie
         if (container != null && speakerList.getParent() == null) {
             container.addView(speakerList);
         }
+        this.speakerList = speakerList;
         callback.onFinish(true);
     }
 
@@ -126,6 +128,9 @@ public class OneToManyView extends com.quanevan.tyty.inst.ui.live.ui.LiveRoomVie
         speakers.add(uid);
         if (user != null) {
             speaker = user;
+            if (speakerList != null) {
+                speakerList.addItem(user);
+            }
         }
         if (speakerText != null) {
             speakerText.setText(speaker != null ? UserNameFormatter.format(speaker) : "");
@@ -135,6 +140,9 @@ public class OneToManyView extends com.quanevan.tyty.inst.ui.live.ui.LiveRoomVie
     public void lowerSpeaker(String uid, boolean removeFromStage) {
         if (removeFromStage) {
             speakers.remove(uid);
+            if (speakerList != null) {
+                speakerList.removeItem(uid);
+            }
         }
         if (speaker != null && TextUtils.equals(speaker.txImUserId, uid)) {
             speaker = null;
