@@ -85,10 +85,10 @@ public class RecordBarSubview extends BaseMusicPlayerView {
     @Override
     protected void initView() {
 
-        scoreEvaluateButton = (ColorFiltImageView) findViewById(R.id.photoshow_score_evalute);
+        scoreEvaluateButton = (ColorFiltImageView) findView(R.id.photoshow_score_evalute);
         solid.ren.skinlibrary.b.g.a(scoreEvaluateButton, R.drawable.ls_left_evaluat);
 
-        scoreText = (TextView) findViewById(R.id.photoshow_score_text);
+        scoreText = (TextView) findView(R.id.photoshow_score_text);
         // English uses a left-aligned score label with padding and a smaller font; other languages
         // use a centered label.
         if (AppInitializer.kidsSetting.language == eLan.en) {
@@ -100,8 +100,8 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             scoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(getContext().getResources().getDimensionPixelOffset(R.dimen.text_dialog_title_font)));
         }
 
-        AutoLinearLayout contentLayout = (AutoLinearLayout) findViewById(R.id.photoshow_content_contain);
-        AutoRelativeLayout textContainer = (AutoRelativeLayout) findViewById(R.id.photoshow_content_text_contain);
+        AutoLinearLayout contentLayout = (AutoLinearLayout) findView(R.id.photoshow_content_contain);
+        AutoRelativeLayout textContainer = (AutoRelativeLayout) findView(R.id.photoshow_content_text_contain);
         if (contentLayout != null) {
             // The container's height is known only after layout, so the minimum height is applied
             // in a posted runnable.
@@ -114,10 +114,10 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             });
         }
 
-        barrageText = (TextView) findViewById(R.id.photoshow_bottom_barrage);
-        captionLayout = (View) findViewById(R.id.photoshow_bottom_caption_layout);
-        hideRecordBarButton = (TextView) findViewById(R.id.photoshow_hide_recordbar);
-        translateButton = (ColorFiltImageView) findViewById(R.id.record_bar_translate_btn);
+        barrageText = (TextView) findView(R.id.photoshow_bottom_barrage);
+        captionLayout = (View) findView(R.id.photoshow_bottom_caption_layout);
+        hideRecordBarButton = (TextView) findView(R.id.photoshow_hide_recordbar);
+        translateButton = (ColorFiltImageView) findView(R.id.record_bar_translate_btn);
         solid.ren.skinlibrary.b.g.a((View) hideRecordBarButton, R.drawable.photoshow_read_fold);
 
         barHelper = new RecordBarHelper(getView(), photoShowInfo);
@@ -158,12 +158,12 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             }
         });
 
-        bodyRoot = (View) findViewById(R.id.record_bar_body_root);
-        preButton = (ColorFiltButton) findViewById(R.id.pre_btn);
-        nextButton = (ColorFiltButton) findViewById(R.id.next_btn);
-        pointReadNumber = (TextView) findViewById(R.id.photoshow_point_read_number);
+        bodyRoot = (View) findView(R.id.record_bar_body_root);
+        preButton = (ColorFiltButton) findView(R.id.pre_btn);
+        nextButton = (ColorFiltButton) findView(R.id.next_btn);
+        pointReadNumber = (TextView) findView(R.id.photoshow_point_read_number);
         // 标题控件
-        titleView = (TextView) findViewById(R.id.photoshow_title);
+        titleView = (TextView) findView(R.id.photoshow_title);
         if (titleView != null) {
             titleView.setText(photoShowInfo.getTitle());
         }

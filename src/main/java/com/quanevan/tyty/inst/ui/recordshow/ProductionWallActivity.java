@@ -54,6 +54,10 @@ public class ProductionWallActivity extends BaseActivity {
     private int headerWidth;
 
     public static void start(BaseActivity from) {
+        start4(from);
+    }
+
+    public static void start4(BaseActivity from) {
         Intent intent = new Intent(from, ProductionWallActivity.class);
         from.startActivity(intent);
     }
@@ -91,7 +95,7 @@ public class ProductionWallActivity extends BaseActivity {
      * tab is not shown mid-list.
      */
     private void showFirstPage(boolean loadAll, List<ProductionWallItem> data) {
-        adapter.setData(data, currentType == ProductionRequestHelper.ProductionType.mine);
+        adapter.setItems(data, currentType == ProductionRequestHelper.ProductionType.mine);
         adapter.c(data.size() > 12);
         gridLayoutManager.scrollToPosition(0);
         updateEmptyState(data);
@@ -157,7 +161,7 @@ public class ProductionWallActivity extends BaseActivity {
         });
         adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> onItemClick(adapter, view, position));
         adapter.a(() -> loadMoreProductions(), recyclerView);
-        adapter.setListener((view, tag) -> onTabChildClick(view, tag));
+        adapter.setOnTabClickListener((view, tag) -> onTabChildClick(view, tag));
 
         addLayout.setOnClickListener((view) -> onCreateClick(view));
         starTab.setOnClickListener((view) -> onStarClick(view));
@@ -188,7 +192,7 @@ public class ProductionWallActivity extends BaseActivity {
         if (data.size() == 0) {
             adapter.b(true);
         } else {
-            adapter.addData(data);
+            adapter.a(data);
             adapter.h();
         }
     }

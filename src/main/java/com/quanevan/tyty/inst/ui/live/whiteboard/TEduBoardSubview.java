@@ -284,10 +284,10 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
 
     @Override
     protected void initView() {
-        loadingBar = (ProgressBar) findViewById(R.id.whiteboard_loading_pbar);
-        whiteboardContainer = (FrameLayout) findViewById(R.id.whiteboard_container);
+        loadingBar = (ProgressBar) findView(R.id.whiteboard_loading_pbar);
+        whiteboardContainer = (FrameLayout) findView(R.id.whiteboard_container);
 
-        liveBeginButton = (ImageView) findViewById(R.id.live_begin_live_in_wb_btn);
+        liveBeginButton = (ImageView) findView(R.id.live_begin_live_in_wb_btn);
     }
 
     /**
@@ -296,7 +296,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
      */
     public void initBoard() {
         boardController = boardHost.getController();
-        boardHost.getCallbackHandler().addListener(boardCallback = new BoardCallback() {
+        boardHost.getTicManager().addBoardCallback(boardCallback = new BoardCallback() {
             @Override
             public void onTEBAddBoard(List<String> boardIds, String fileId) {
                 super.onTEBAddBoard(boardIds, fileId);
@@ -341,9 +341,9 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
 
         // whiteboardController is null until this line. loadFile, registerCallback and the other
         // helper calls depend on it.
-        boardHost.getCallbackHandler().addListener(whiteboardController = new WhiteboardHelper(boardController));
+        boardHost.getTicManager().addBoardCallback(whiteboardController = new WhiteboardHelper(boardController));
         //监听工具栏更新
-        boardHost.getCallbackHandler().addListener(new BoardCallback() {
+        boardHost.getTicManager().addBoardCallback(new BoardCallback() {
             @Override
             public void onTEBGotoBoard(String boardId, String fileId) {
                 if (toolbar != null) {
@@ -478,8 +478,8 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
     }
 
     private void unregisterBoardListener() {
-        if (boardHost != null && boardHost.getCallbackHandler() != null) {
-            boardHost.getCallbackHandler().removeListener(boardCallback);
+        if (boardHost != null && boardHost.getTicManager() != null) {
+            boardHost.getTicManager().removeBoardCallback(boardCallback);
         }
     }
 
@@ -1504,7 +1504,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         whiteboardController.addBoard(null, (boardId, fileId) -> {
             String rawUrl = ExamUrlUtils.getExamUrl(currentDocument.getFilePath(), true);
             String previewUrl = ExamUrlUtils.appendRoomParams(rawUrl, ExamUrlUtils.eOpenType.liveRoom, liveRoom.getRoomInfo().cloudRoomId);
-            whiteboardController.addH5Element(previewUrl, webFileId -> ignoreStaffEvent(webFileId));
+            whiteboardController.loadWebPage(previewUrl, webFileId -> ignoreStaffEvent(webFileId));
             examBoardIds.put(currentDocument.getFilePath(), boardId);
             examBoardId = boardId;
             boardMode = eBoardMode.Doc;
@@ -1645,7 +1645,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
                     whiteboardController.addBoard(null, (boardId, fileId) -> {
                         String rawUrl = ExamUrlUtils.getExamUrl(currentDocument.getFilePath(), true);
                         String previewUrl = ExamUrlUtils.appendRoomParams(rawUrl, ExamUrlUtils.eOpenType.liveRoom, liveRoom.getRoomInfo().cloudRoomId);
-                        whiteboardController.addH5Element(previewUrl, webFileId -> ignoreFileEvent(webFileId));
+                        whiteboardController.loadWebPage(previewUrl, webFileId -> ignoreFileEvent(webFileId));
                         examBoardIds.put(currentDocument.getFilePath(), boardId);
                         this.examBoardId = boardId;
                     });
@@ -1973,14 +1973,14 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
     }
 
     private void registerBoardCallback(TEduBoardController.TEduBoardCallback callback) {
-        if (boardHost != null && boardHost.getCallbackHandler() != null) {
-            boardHost.getCallbackHandler().addListener(callback);
+        if (boardHost != null && boardHost.getTicManager() != null) {
+            boardHost.getTicManager().addBoardCallback(callback);
         }
     }
 
     public void unregisterBoardCallback(TEduBoardController.TEduBoardCallback callback) {
-        if (boardHost != null && boardHost.getCallbackHandler() != null && callback != null) {
-            boardHost.getCallbackHandler().removeListener(callback);
+        if (boardHost != null && boardHost.getTicManager() != null && callback != null) {
+            boardHost.getTicManager().removeBoardCallback(callback);
         }
     }
 

@@ -157,6 +157,13 @@ public class WhiteboardHelper implements TEduBoardController.TEduBoardCallback {
         return fileId;
     }
 
+    /**
+     * Shows a web page (an exam paper) on the current board.
+     */
+    public String loadWebPage(String url, FinishCallback2<String> callback) {
+        return addH5Element(url, callback);
+    }
+
     public void addBoardImages(List<String> imageUrls, ResultCallback<List<String>> callback) {
         i.a("BoardHelper:addBoardImages --> imageUrls:%s", imageUrls.toString());
         // Splits the URLs into images files of at most imageBatchSize each. For example, 120 URLs

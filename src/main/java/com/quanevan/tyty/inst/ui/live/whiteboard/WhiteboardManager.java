@@ -70,6 +70,21 @@ public class WhiteboardManager {
         return this.callbackHandler;
     }
 
+    /**
+     * The board's manager under its SDK name (TIC): this one.
+     */
+    public WhiteboardManager getTicManager() {
+        return this;
+    }
+
+    public void addBoardCallback(TEduBoardController.TEduBoardCallback callback) {
+        callbackHandler.addListener(callback);
+    }
+
+    public void removeBoardCallback(TEduBoardController.TEduBoardCallback callback) {
+        callbackHandler.removeListener(callback);
+    }
+
     public void init(String aspectRatio, boolean reload, String teacher, int type, FinishCallback callback) {
         ownerId = teacher;
         whiteboardType = type;
@@ -216,9 +231,9 @@ public class WhiteboardManager {
         TEduBoardController.TEduBoardAuthParam authParam = new TEduBoardController.TEduBoardAuthParam(Integer.parseInt(SDKAppid), txImUserId, usersig);
         // Only the latest callback stays on the dispatcher; the previous one is removed before the
         // new one is added.
-        callbackHandler.removeListener(callback);
+        callbackHandler.removeCallback(callback);
         callback = teduBoardCallback;
-        callbackHandler.addListener(teduBoardCallback);
+        callbackHandler.addCallback(teduBoardCallback);
         if (null == controller) {
             return;
         }

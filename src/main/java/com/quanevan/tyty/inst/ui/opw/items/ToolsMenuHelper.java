@@ -197,14 +197,62 @@ public class ToolsMenuHelper {
     }
 
     // region 工具事件监听和状态获取
-    /**
-     * The teaching screen's handlers of the tools (first group), and the events of the tool
-     * buttons (second group), each handed to its handler.
-     */
     public interface ToolsListener {
-        void onMouse();
+        // 工具条展开/收起状态变化
+        void onExpandChanged(boolean isExpanded);
 
+        // 鼠标模式
+        void onMouseMode();
+
+        void onPaintMode();
+
+        void onEraserMode();
+
+        // 点读
+        void onClickReadChanged(boolean isClickReadMode);
+
+        // 音频
+        void onListenChanged(boolean isListen);
+
+        // 白板
+        void onWhiteboardChanged(boolean isWhiteboard);
+
+        // 学生
+        void onStudentChanged(boolean isStudent);
+
+        // 取消
+        void onCancelChanged(boolean isCanceled);
+
+        // 清空
+        void onClearChanged(boolean isCleared);
+
+        // More工具条展开状态发生变化
+        void onMoreChanged(boolean expanded);
+
+        // Paint类型变化
         void onPaintTypeChanged(PenManager.ePaintType type);
+
+        void onColorChanged(int color);
+
+        void onSizeChanged(int size);
+
+        // 工具点击回调
+        void onZoomClicked();
+
+        void onTimerClicked();
+        void onNoteClicked();
+
+        void onBookClicked();
+
+        void onWordClicked();
+
+        void onTextbookClicked();
+
+        // 作品
+        void onProductionClicked();
+
+        // the teaching screen's handlers, which its implementation of the events above calls
+        void onMouse();
 
         void onPenSizeChanged(int size);
 
@@ -243,94 +291,6 @@ public class ToolsMenuHelper {
         void onLive();
 
         void onLecturePanel(boolean open);
-
-        // 工具条展开/收起状态变化
-        default void onExpandChanged(boolean isExpanded) {
-            onToolbarToggled(isExpanded);
-        }
-
-        // 鼠标模式
-        default void onMouseMode() {
-            onMouse();
-        }
-
-        default void onPaintMode() {
-        }
-
-        default void onEraserMode() {
-            onEraser();
-        }
-
-        // 点读
-        default void onClickReadChanged(boolean isClickReadMode) {
-            onDrawingMode(isClickReadMode);
-        }
-
-        // 音频
-        default void onListenChanged(boolean isListen) {
-            onPlayPause(isListen);
-        }
-
-        // 白板
-        default void onWhiteboardChanged(boolean isWhiteboard) {
-            onWhiteboard(isWhiteboard);
-        }
-
-        // 学生
-        default void onStudentChanged(boolean isStudent) {
-            onStudentBook();
-        }
-
-        // 取消
-        default void onCancelChanged(boolean isCanceled) {
-            onUndo(isCanceled);
-        }
-
-        // 清空
-        default void onClearChanged(boolean isCleared) {
-            onClear();
-        }
-
-        // More工具条展开状态发生变化
-        default void onMoreChanged(boolean expanded) {
-            onMenuOpened(expanded);
-        }
-
-        default void onColorChanged(int color) {
-            onPenColorChanged(color);
-        }
-
-        default void onSizeChanged(int size) {
-            onPenSizeChanged(size);
-        }
-
-        // 工具点击回调
-        default void onZoomClicked() {
-        }
-
-        default void onTimerClicked() {
-        }
-
-        default void onNoteClicked() {
-            onLecturePanel(true);
-        }
-
-        default void onBookClicked() {
-            onTeacherBook();
-        }
-
-        default void onWordClicked() {
-            onWordGame();
-        }
-
-        default void onTextbookClicked() {
-            onSelectMedia();
-        }
-
-        // 作品
-        default void onProductionClicked() {
-            onProductionShow();
-        }
     }
 
     private ToolsListener listener;
@@ -906,7 +866,7 @@ public class ToolsMenuHelper {
         if (mode == eWhiteBoardTools.Mouse) {
             listener.onMouseMode();
         } else if (mode == eWhiteBoardTools.Paint) {
-            listener.onPaintTypeChanged(activity.getFlowHelper().getPaintType());
+            listener.onPaintMode();
         } else if (mode == eWhiteBoardTools.Eraser) {
             listener.onEraserMode();
         }
@@ -931,6 +891,34 @@ public class ToolsMenuHelper {
     }
 
     // region 教学页同步的状态
+    public void setToolsListener(ToolsListener listener) {
+        setListener(listener);
+    }
+
+    public void setShowStudent(boolean show) {
+        setStudentVisible(show);
+    }
+
+    public void setProductionShowEnabled(boolean enabled) {
+        setProductionVisible(enabled);
+    }
+
+    public void setTeacherBookEnabled(boolean enabled) {
+        setBookVisible(enabled);
+    }
+
+    public void setWordGameEnabled(boolean enabled) {
+        setWordVisible(enabled);
+    }
+
+    public void setDrawingChecked(boolean checked) {
+        setClickReadSelected(checked);
+    }
+
+    public void setToolsVisible(boolean visible) {
+        setContainerVisible(visible);
+    }
+
     /**
      * Shows the tool ball and strip once the screen is laid out.
      */

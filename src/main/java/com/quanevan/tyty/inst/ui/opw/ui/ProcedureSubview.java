@@ -208,7 +208,7 @@ public class ProcedureSubview extends BaseMusicPlayerView {
 
     @Override
     protected void initView() {
-        viewPager = (MyViewPager) findViewById(R.id.step_viewpager);
+        viewPager = (MyViewPager) findView(R.id.step_viewpager);
         // Swiping is disabled. Pages change only through setCurrentItem calls from the buttons or
         // the goTo and setCurrentPage methods.
         viewPager.setCanScroll(false);

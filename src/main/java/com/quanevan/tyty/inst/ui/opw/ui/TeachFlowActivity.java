@@ -340,8 +340,8 @@ public class TeachFlowActivity extends BaseActivity implements
         LinearLayout container = (LinearLayout) findView(R.id.tool_container);
         toolsMenuHelper = new ToolsMenuHelper(this, container);
         bindToolsListener();
-        toolsMenuHelper.setStudentVisible(showStudent);
-        toolsMenuHelper.setProductionVisible(canShowProductionShow());
+        toolsMenuHelper.setShowStudent(showStudent);
+        toolsMenuHelper.setProductionShowEnabled(canShowProductionShow());
         // Posting defers showing the menu until the container has been laid out.
         container.post(this::showToolsMenu);
     }
@@ -358,7 +358,7 @@ public class TeachFlowActivity extends BaseActivity implements
     }
 
     private void bindToolsListener() {
-        toolsMenuHelper.setListener(new ToolsMenuHelper.ToolsListener() {
+        toolsMenuHelper.setToolsListener(new ToolsMenuHelper.ToolsListener() {
 
             // Created on first use and reused for later selections.
             private MediaSelectDialog selectDialog;
@@ -538,8 +538,8 @@ public class TeachFlowActivity extends BaseActivity implements
                         && lectureData.getTeacherBooks().get(mainView.getLessonIndex()) != null
                         && ((LectureItem) lectureData.getTeacherBooks().get(mainView.getLessonIndex())).getSteps() != null;
                 toolsMenuHelper.setStudentBookEnabled(student);
-                toolsMenuHelper.setBookVisible(teacher);
-                toolsMenuHelper.setWordVisible(word);
+                toolsMenuHelper.setTeacherBookEnabled(teacher);
+                toolsMenuHelper.setWordGameEnabled(word);
             }
 
             @Override
@@ -618,6 +618,105 @@ public class TeachFlowActivity extends BaseActivity implements
                 hideLoading();
                 lessonPanel.showAt(teachContainer);
             }
+
+            // the tool strip's events, each handed to its handler above
+            @Override
+            public void onExpandChanged(boolean isExpanded) {
+                onToolbarToggled(isExpanded);
+            }
+
+            @Override
+            public void onMouseMode() {
+                onMouse();
+            }
+
+            @Override
+            public void onPaintMode() {
+                onPaintTypeChanged(flowHelper.getPaintType());
+            }
+
+            @Override
+            public void onEraserMode() {
+                onEraser();
+            }
+
+            @Override
+            public void onClickReadChanged(boolean isClickReadMode) {
+                onDrawingMode(isClickReadMode);
+            }
+
+            @Override
+            public void onListenChanged(boolean isListen) {
+                onPlayPause(isListen);
+            }
+
+            @Override
+            public void onWhiteboardChanged(boolean isWhiteboard) {
+                onWhiteboard(isWhiteboard);
+            }
+
+            @Override
+            public void onStudentChanged(boolean isStudent) {
+                onStudentBook();
+            }
+
+            @Override
+            public void onCancelChanged(boolean isCanceled) {
+                onUndo(isCanceled);
+            }
+
+            @Override
+            public void onClearChanged(boolean isCleared) {
+                onClear();
+            }
+
+            @Override
+            public void onMoreChanged(boolean expanded) {
+                onMenuOpened(expanded);
+            }
+
+            @Override
+            public void onColorChanged(int color) {
+                onPenColorChanged(color);
+            }
+
+            @Override
+            public void onSizeChanged(int size) {
+                onPenSizeChanged(size);
+            }
+
+            @Override
+            public void onZoomClicked() {
+            }
+
+            @Override
+            public void onTimerClicked() {
+            }
+
+            @Override
+            public void onNoteClicked() {
+                onLecturePanel(true);
+            }
+
+            @Override
+            public void onBookClicked() {
+                onTeacherBook();
+            }
+
+            @Override
+            public void onWordClicked() {
+                onWordGame();
+            }
+
+            @Override
+            public void onTextbookClicked() {
+                onSelectMedia();
+            }
+
+            @Override
+            public void onProductionClicked() {
+                onProductionShow();
+            }
         });
     }
 
@@ -658,7 +757,7 @@ public class TeachFlowActivity extends BaseActivity implements
             currentView.cancelDrawing();
         }
         if (toolsMenuHelper != null) {
-            toolsMenuHelper.setClickReadSelected(false);
+            toolsMenuHelper.setDrawingChecked(false);
         }
     }
 
@@ -1124,7 +1223,7 @@ public class TeachFlowActivity extends BaseActivity implements
         bottomMenuAnimator.start();
         headerAnimator.start();
         if (toolsMenuHelper != null) {
-            toolsMenuHelper.setContainerVisible(false);
+            toolsMenuHelper.setToolsVisible(false);
         }
     }
 
@@ -1135,7 +1234,7 @@ public class TeachFlowActivity extends BaseActivity implements
         bottomMenuAnimator.reverse();
         headerAnimator.reverse();
         if (toolsMenuHelper != null) {
-            toolsMenuHelper.setContainerVisible(true);
+            toolsMenuHelper.setToolsVisible(true);
         }
     }
 

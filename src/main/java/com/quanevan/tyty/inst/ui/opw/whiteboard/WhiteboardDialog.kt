@@ -70,18 +70,18 @@ class WhiteboardDialog constructor(activity: BaseActivity,
         attachBoardView()
 
         // 关闭当前Dialog
-        val closeDialogBtn = findView<ColorFiltButton>(R.id.closeWhiteboardBtn)
+        val closeDialogBtn = findViewById<ColorFiltButton>(R.id.closeWhiteboardBtn)
         closeDialogBtn.setOnClickListener {
             dismiss()
         }
 
         //上一页下一页
-        val preBtn = findView<ColorFiltImageView>(R.id.wb_lesson_pre_page)
+        val preBtn = findViewById<ColorFiltImageView>(R.id.wb_lesson_pre_page)
         preBtn.setOnClickListener {
             boardHelper.prevPage()
         }
 
-        val nextBtn = findView<ColorFiltImageView>(R.id.wb_lesson_next_page)
+        val nextBtn = findViewById<ColorFiltImageView>(R.id.wb_lesson_next_page)
         nextBtn.setOnClickListener {
             boardHelper.nextPage()
         }
@@ -89,11 +89,11 @@ class WhiteboardDialog constructor(activity: BaseActivity,
 
     private fun updatePageNumber() {
         //总页数
-        val pageNumberTv = findView<TextView>(R.id.wb_lesson_pages_number)
+        val pageNumberTv = findViewById<TextView>(R.id.wb_lesson_pages_number)
         pageNumberTv.text = "/ ${boardHelper.getPageCount()}"
 
         //当前页
-        val curPageNumberTv = findView<TextView>(R.id.wb_lesson_cur_pages_number)
+        val curPageNumberTv = findViewById<TextView>(R.id.wb_lesson_cur_pages_number)
         // The helper's page index starts at 0. With index 0 of 12 pages, the labels read "1" and
         // "/ 12".
         curPageNumberTv.text = (boardHelper.getCurrentPageIndex() + 1).toString()
@@ -130,14 +130,14 @@ class WhiteboardDialog constructor(activity: BaseActivity,
 
         val layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-        findView<FrameLayout>(R.id.white_board_container).addView(real, layoutParams)
+        findViewById<FrameLayout>(R.id.white_board_container).addView(real, layoutParams)
 
-        val pageContainerLayout = findView<AutoLinearLayout>(R.id.wb_lesson_page_container)
+        val pageContainerLayout = findViewById<AutoLinearLayout>(R.id.wb_lesson_page_container)
         pageContainerLayout.visibility = View.VISIBLE
     }
 
     private fun detachFromContainer(child: View) {
-        findView<FrameLayout>(R.id.white_board_container)?.removeView(child)
+        findViewById<FrameLayout>(R.id.white_board_container)?.removeView(child)
     }
 
     private fun removeFromParent(child: View) {

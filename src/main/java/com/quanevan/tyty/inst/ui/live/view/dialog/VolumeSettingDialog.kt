@@ -45,9 +45,9 @@ class VolumeSettingDialog(
         val volumeController = VolumeController(activity)
 
         //find views
-        mCloseBtn = findView(R.id.tv_close_volume_dialog)
-        mMediaVolumeSeekBar = findView(R.id.seek_bar_media_volume)
-        mCallVolumeSeekBar = findView(R.id.seek_bar_call_volume)
+        mCloseBtn = findViewById(R.id.tv_close_volume_dialog)
+        mMediaVolumeSeekBar = findViewById(R.id.seek_bar_media_volume)
+        mCallVolumeSeekBar = findViewById(R.id.seek_bar_call_volume)
 
         mCloseBtn.setOnClickListener { dismiss() }
 

@@ -16,6 +16,14 @@ import java.util.List;
  */
 public class BoardCallbackDispatcher extends WeakListenerList<TEduBoardController.TEduBoardCallback>
         implements TEduBoardController.TEduBoardCallback {
+    public void addCallback(TEduBoardController.TEduBoardCallback callback) {
+        addListener(callback);
+    }
+
+    public void removeCallback(TEduBoardController.TEduBoardCallback callback) {
+        removeListener(callback);
+    }
+
     /**
      * Last value from onTEBUndoStatusChanged; false until that callback first arrives.
      */
