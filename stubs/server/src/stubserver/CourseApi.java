@@ -415,7 +415,7 @@ final class CourseApi extends Api {
             if (c == null) {
                 c = in.deepCopy();
                 c.remove("id");
-                c.addProperty("creator", q.uid());
+                c.addProperty("creator", Js.str(q.user, "nickname"));
                 c.addProperty("dateCreated", LocalDate.now().toString());
                 if (!c.has("lectureType")) c.addProperty("lectureType", "offline");
                 q.store.add("courses", c);

@@ -243,11 +243,14 @@ final class MiscApi extends Api {
                     else total += price;
                     String type = source ? "transferOut" : transfer ? "transferIn" : Js.str(l, "buyType") == null ? "firstBuy" : Js.str(l, "buyType");
                     int num = (int) ManageApi.d(l, "period");
+                    // a discount is entered as a percentage (100: none) and read as a rate; a minus is an amount
+                    double discount = "minus".equals(Js.str(l, "discountType")) ? ManageApi.d(l, "discount") : ManageApi.d(l, "discount") / 100;
                     items.add(Js.obj("goodsTitle", c == null ? Js.str(l, "courseId") : Js.str(c, "title"), "goodsNum", num, "goodsUnitType", Js.str(l, "periodType"),
                             "goodsGiftNum", (int) ManageApi.d(l, "giftPeriod"), "goodsGiftUnitType", Js.str(l, "giftPeriodType"), "totalPrice", CourseApi.num(price),
-                            "payPrice", CourseApi.num(ManageApi.d(l, "payPrice")), "discountType", Js.str(l, "discountType"), "discountNum", CourseApi.num(ManageApi.d(l, "discount")),
+                            "payPrice", CourseApi.num(ManageApi.d(l, "payPrice")), "discountType", Js.str(l, "discountType"), "discountNum", String.format(java.util.Locale.ROOT, "%.2f", discount),
                             "goodsPrice", CourseApi.num(ManageApi.d(l, "goodPrice")), "orderInfoType", type, "sourceOrderNo", Js.str(l, "sourceOrderId"),
-                            "goodsSku", Js.obj("goodsUnitType", Js.str(l, "periodType"), "goodsNum", num, "goodsTotalPrice", CourseApi.num(price))));
+                            "goodsSku", Js.obj("goodsUnitType", Js.str(l, "periodType"), "goodsNum", num, "goodsTotalPrice", CourseApi.num(price),
+                                    "goodsPriceDesc", priceName(c, Js.str(l, "priceId")))));
                 }
             }
             JsonObject info = Js.obj("totalPrice", CourseApi.num(total + in), "payPrice", CourseApi.num(ManageApi.d(ord, "payPrice")),
@@ -302,6 +305,16 @@ final class MiscApi extends Api {
         return Js.obj("startImageUrl", "", "logoClickType", "none", "logoClickUrl", "", "homeImageUrl", "", "template",
                 Js.obj("templateType", "standard", "instName", Js.str(i, "title"), "instId", Js.num(i, "id", 1), "courseType", "english", "title", Js.str(i, "title"),
                         "defaultTemplateId", "home", "areas", areas));
+    }
+
+    /** The name of the course's price plan (e.g. "12 lessons"), or "" when it has none of that id. */
+    static String priceName(JsonObject course, String priceId) {
+        if (course != null && course.has("coursePrices") && course.get("coursePrices").isJsonArray()) {
+            for (JsonElement e : course.getAsJsonArray("coursePrices")) {
+                if (String.valueOf(priceId).equals(Js.str(e.getAsJsonObject(), "id"))) return Js.str(e.getAsJsonObject(), "priceName");
+            }
+        }
+        return "";
     }
 
     static double dist(JsonObject p, double lat, double lng) {

@@ -36,7 +36,18 @@ final class MusicApi extends Api {
         return a;
     }
 
+    /** The user's all-songs playlist (hasAll: every music of the user), made with the user's first playlist list. */
+    static JsonObject allSongs(Req q) {
+        for (JsonObject p : mine(q, "musicPlaylists")) if (Js.bool(p, "hasAll")) return p;
+        JsonObject p = Js.obj("musicPlaylistName", "我的音乐", "musicPlaylistType", "system", "hasAll", true, "userId", q.uid(), "musicIds", new JsonArray());
+        q.store.add("musicPlaylists", p);
+        q.store.list("musicPlaylists").remove(p);
+        q.store.list("musicPlaylists").add(0, p);
+        return p;
+    }
+
     static List<JsonObject> musicsOf(Req q, JsonObject playlist) {
+        if (Js.bool(playlist, "hasAll")) return mine(q, "musics");
         List<JsonObject> out = new ArrayList<>();
         for (String id : Js.strings(playlist.get("musicIds"))) {
             JsonObject m = q.store.get("musics", id);
@@ -122,11 +133,12 @@ final class MusicApi extends Api {
             return ok();
         });
         r.on("GET social/sampleReels/music/playlist", q -> {
+            allSongs(q);
             List<JsonObject> ps = mine(q, "musicPlaylists");
             JsonArray out = new JsonArray();
             for (JsonObject p : page(ps, q)) {
                 JsonObject c = p.deepCopy();
-                c.addProperty("musicCount", Js.strings(p.get("musicIds")).size());
+                c.addProperty("musicCount", musicsOf(q, p).size());
                 out.add(c);
             }
             return ok("musicPlaylists", out, "count", ps.size());
@@ -150,7 +162,7 @@ final class MusicApi extends Api {
         });
         r.on("* social/sampleReels/delMusic/playlist", q -> {
             List<String> ids = q.ids("playlistIds", "musicPlaylistIds", "ids");
-            int n = q.store.removeWhere("musicPlaylists", p -> q.uid().equals(Js.str(p, "userId")) && ids.contains(Js.str(p, "musicPlaylistId")));
+            int n = q.store.removeWhere("musicPlaylists", p -> q.uid().equals(Js.str(p, "userId")) && ids.contains(Js.str(p, "musicPlaylistId")) && !Js.bool(p, "hasAll"));
             return ok("count", n);
         });
         r.on("POST,PUT social/sampleReels/music/record", q -> {

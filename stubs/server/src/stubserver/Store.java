@@ -97,7 +97,7 @@ final class Store {
 
     /**
      * Fills what the seed leaves to the rules: each user's login name (the mobile), IM identity (txImUserId = hxUsername) and the
-     * institution's code and group, gender "0" until one is set; each book's lessons (one per lessonCount, with one page); each lecture's
+     * institution's code and group, a picture, gender "0" until one is set; each book's lessons (one per lessonCount, with one page); each lecture's
      * course, class and teacher from its arranged course.
      */
     static void hydrate(Store s) {
@@ -107,7 +107,8 @@ final class Store {
             for (int i = 0; i < Js.num(p, "lessonCount", 0); i++) {
                 String id = String.valueOf(++n), title = Js.str(p, "title") + " - part " + (i + 1);
                 JsonArray pages = new JsonArray();
-                pages.add(Js.obj("id", id + "-1", "contentUrl", "", "content", "Page one of " + Js.str(p, "title"), "thumbnailUrl", ""));
+                pages.add(Js.obj("id", id + "-1", "contentUrl", "/files/img/" + id + "-1.png", "content", "Page one of " + Js.str(p, "title"),
+                        "thumbnailUrl", "/files/img/" + id + "-1.png"));
                 s.list("lessons").add(Js.obj("lessonId", id, "mediaId", Js.str(p, "mediaId"), "title", title, "index", i, "hasAudio", true, "hasPhoto", true,
                         "paidBookType", Js.str(p, "paidBookType"), "contentType", "EduLesson", "pages", pages));
             }
@@ -119,7 +120,7 @@ final class Store {
     static JsonObject user(Store s, JsonObject u) {
         JsonObject inst = s.get("institutions", Js.str(u, "instId"));
         String im = "tx" + Js.str(u, "userId");
-        JsonObject fill = Js.obj("username", Js.str(u, "mobile"), "txImUserId", im, "hxUsername", im, "usersig", "sig-" + im, "photourl", "", "serverId", "1",
+        JsonObject fill = Js.obj("username", Js.str(u, "mobile"), "txImUserId", im, "hxUsername", im, "usersig", "sig-" + im, "photourl", "/files/avatar/" + Js.str(u, "userId") + ".png", "serverId", "1",
                 "endDate", "", "gender", "0", "institutionCode", Js.str(inst, "code"), "groupId", Js.str(inst, "groupId"));
         for (Map.Entry<String, JsonElement> e : fill.entrySet()) if (!u.has(e.getKey())) u.add(e.getKey(), e.getValue());
         return u;

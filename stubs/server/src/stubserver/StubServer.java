@@ -215,7 +215,9 @@ public final class StubServer {
                         status = 401;
                         out = Api.err(NO_AUTH, "not logged in");
                     } else {
-                        out = r.handler.handle(q);
+                        // a copy: the answer may hold the store's own objects
+                        out = r.handler.handle(q).deepCopy();
+                        absolute(out, "http://" + q.headers.getOrDefault("host", "127.0.0.1"));
                     }
                 }
             }
@@ -232,6 +234,26 @@ public final class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** The store's own files ("/files/...") go out as the full URLs that the app loads. */
+    private static void absolute(com.google.gson.JsonElement e, String host) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, com.google.gson.JsonElement> m : e.getAsJsonObject().entrySet()) {
+                if (isFile(m.getValue())) m.setValue(new com.google.gson.JsonPrimitive(host + m.getValue().getAsString()));
+                else absolute(m.getValue(), host);
+            }
+        } else if (e.isJsonArray()) {
+            com.google.gson.JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                if (isFile(a.get(i))) a.set(i, new com.google.gson.JsonPrimitive(host + a.get(i).getAsString()));
+                else absolute(a.get(i), host);
+            }
+        }
+    }
+
+    private static boolean isFile(com.google.gson.JsonElement e) {
+        return e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/files/");
     }
 
     private static String read(InputStream in) throws IOException {

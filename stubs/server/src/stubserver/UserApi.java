@@ -169,6 +169,7 @@ final class UserApi extends Api {
             if (u == null) return err(-1006, "no such account");
             if (!Sms.take(q.store, Js.str(u, "mobile"), q.p("smsCode"))) return err(-1010, "wrong SMS code");
             u.addProperty("password", need(q, "password"));
+            u.remove("needUpdatepwd"); // a changed password is no longer to be changed
             return ok();
         });
         r.on("* user/user/ResetPassword", q -> {
@@ -181,6 +182,7 @@ final class UserApi extends Api {
             String n = need(q, "newPassword");
             if (q.p("repeatNewPassword") != null && !n.equals(q.p("repeatNewPassword"))) return err(-1003, "the passwords differ");
             q.user.addProperty("password", n);
+            q.user.remove("needUpdatepwd");
             return ok();
         });
         r.on("* user/user/MyProfile", q -> {

@@ -43,6 +43,8 @@ public class SUser implements java.io.Serializable {
     public boolean trial;
     public boolean audition;
     public boolean sample;
+    /** The account must change its password before going on (the institution set it). */
+    public boolean needUpdatepwd;
 
     public String getID() {
         return userId;
