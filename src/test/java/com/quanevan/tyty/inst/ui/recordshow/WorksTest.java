@@ -5,7 +5,6 @@ import static com.quanevan.tyty.inst.ui.manage.Steps.opened;
 import static com.quanevan.tyty.inst.ui.manage.Steps.tap;
 import static com.quanevan.tyty.inst.ui.manage.Steps.waitFor;
 
-import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.openHub;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.s;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.tapInRow;
 import static org.junit.Assert.assertEquals;
@@ -16,8 +15,10 @@ import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.service.social.model.SharesResponse;
+import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.testing.AppHarness;
-import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.UserRecordActivity;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
@@ -52,32 +53,44 @@ public class WorksTest {
         waitFor(work, "Tom reads The Hungry Cat");
     }
 
+    /** The Art manager (a subject with picture frames, so works are shown in class) on the course hub's lessons. */
+    static CourseActivity artHub() {
+        Activity home = AppHarness.loginAs("13800000006", "123456");
+        waitFor(home, s(R.string.home_tile_course_manage));
+        tap(home, s(R.string.home_tile_course_manage));
+        CourseActivity hub = opened(home, CourseActivity.class);
+        waitFor(hub, s(R.string.button_skjd));
+        tap(hub, s(R.string.button_skjd));
+        return hub;
+    }
+
     @Test
     public void worksArePhotographedInClassUpToNine() {
-        CourseActivity hub = openHub(R.string.button_skjd);
-        AppInitializer.subjectModelConfig.hasPictureFrame = true; // a subject with picture frames
+        CourseActivity hub = artHub();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        try {
-            waitFor(hub, "Smart Phonics - Sunflower");
-            tap(hub, "Smart Phonics - Sunflower");
-            CourseDetailActivity course = opened(hub, CourseDetailActivity.class);
-            waitFor(course, "1");
-            tapInRow(course, "1", s(R.string.button_course_s_ke)); // lecture 1, taught from its course lesson
-            TeachFlowActivity flow = opened(course, TeachFlowActivity.class);
-            AppHarness.idleUntil(() -> flow.findViewById(R.id.iv_tool_production) != null && flow.findViewById(R.id.iv_tool_production).isShown());
-            flow.findViewById(R.id.iv_tool_production).performClick();
-            ProductionShowActivity show = opened(flow, ProductionShowActivity.class);
-            TextView count = show.findViewById(R.id.production_count);
-            for (int i = 1; i <= 9; i++) {
-                String n = String.valueOf(i);
-                show.findViewById(R.id.production_shoot).performClick();
-                AppHarness.idleUntil(() -> n.contentEquals(count.getText()));
-            }
-            show.findViewById(R.id.production_shoot).performClick(); // nine works at most
-            assertEquals(s(R.string.opw_production_limit), ShadowToast.getTextOfLatestToast());
-            assertEquals("9", count.getText().toString());
-        } finally {
-            AppInitializer.subjectModelConfig.hasPictureFrame = false;
+        waitFor(hub, "Smart Phonics - Sunflower");
+        tap(hub, "Smart Phonics - Sunflower");
+        CourseDetailActivity course = opened(hub, CourseDetailActivity.class);
+        waitFor(course, "1");
+        tapInRow(course, "1", s(R.string.button_course_s_ke)); // lecture 1, taught from its course lesson
+        TeachFlowActivity flow = opened(course, TeachFlowActivity.class);
+        AppHarness.idleUntil(() -> flow.findViewById(R.id.iv_tool_production) != null && flow.findViewById(R.id.iv_tool_production).isShown());
+        flow.findViewById(R.id.iv_tool_production).performClick();
+        ProductionShowActivity show = opened(flow, ProductionShowActivity.class);
+        TextView count = show.findViewById(R.id.production_count);
+        for (int i = 1; i <= 9; i++) {
+            String n = String.valueOf(i);
+            show.findViewById(R.id.production_shoot).performClick();
+            AppHarness.idleUntil(() -> n.contentEquals(count.getText()));
         }
+        show.findViewById(R.id.production_shoot).performClick(); // nine works at most
+        assertEquals(s(R.string.opw_production_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals("9", count.getText().toString());
+        show.findViewById(R.id.production_back).performClick(); // the works go up as the class's works
+        AppHarness.idleUntil(show::isFinishing);
+        SharesResponse[] works = {null};
+        ServiceLocator.shareService.getShares(eQueryMeidaType.agc, 0, 19, (response, e) -> works[0] = response);
+        AppHarness.idleUntil(() -> works[0] != null);
+        assertEquals(9, works[0].shares.stream().filter(w -> w.title.startsWith("Lesson 1 ") && "201".equals(w.groupId)).count());
     }
 }

@@ -9,6 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.FinishAggregator;
+import com.quanevan.common.cominterface.FinishCallback;
+import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.service.social.model.SAgcContent;
+import com.quanevan.service.social.model.course.SLecture;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.opw.ui.SimpleFrameView;
 import com.quanevan.tyty.inst.ui.opw.ui.producttionshow.camera.CameraPreview;
@@ -20,9 +25,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import solid.ren.skinlibrary.b.g;
+
 /**
  * Shows students' works in class: the teacher photographs a work with the camera and it is shown
  * framed; the pictures taken for the lecture are kept in its clip list (up to the list's limit).
+ * Leaving the screen uploads the pictures (each clip's remotePath) and publishes them as works of
+ * the lecture's class.
  */
 public class ProductionShowActivity extends BaseActivity {
     private static final String EXTRA_LECTURE_ID = "lecture_id";
@@ -34,6 +43,7 @@ public class ProductionShowActivity extends BaseActivity {
     private SimpleFrameView frameView;
     private TextView countView;
     private MediaClip shownClip;
+    private SLecture lecture;
 
     public static void start(BaseActivity activity, String lectureId, String sourceCourseId) {
         Intent intent = new Intent(activity, ProductionShowActivity.class);
@@ -53,7 +63,8 @@ public class ProductionShowActivity extends BaseActivity {
         clipList.setPaths(lectureId, dir.getAbsolutePath(), null, null, null);
         frameView = findViewById(R.id.production_frame);
         countView = findViewById(R.id.production_count);
-        findViewById(R.id.production_back).setOnClickListener(v -> finish());
+        findViewById(R.id.production_back).setOnClickListener(v -> handOn());
+        ServiceLocator.socialEventService.getLecture(lectureId, (response, e) -> lecture = response != null ? response.lecture : null);
         findViewById(R.id.production_shoot).setOnClickListener(v -> shoot());
         findViewById(R.id.production_next).setOnClickListener(v -> showClip(clipList.getNextClip(shownClip)));
         openCamera();
@@ -115,6 +126,38 @@ public class ProductionShowActivity extends BaseActivity {
 
     private void refreshCount() {
         countView.setText(String.valueOf(clipList.getClipCount()));
+    }
+
+    @Override
+    public void onBackPressed() {
+        handOn();
+    }
+
+    /**
+     * Uploads each picture and publishes it as a work of the lecture's class, then closes.
+     */
+    private void handOn() {
+        FinishAggregator published = new FinishAggregator("publishProductions");
+        int index = 0;
+        for (MediaClip clip : clipList.clips) {
+            String title = String.format(g.c(R.string.opw_production_work_title), lecture != null ? lecture.title : "", ++index);
+            FinishCallback waiter = published.createWaiter("publishProduction");
+            ServiceLocator.storageCacheService.uploadPhoto(clip.localPath, null, (ok, url) -> {
+                if (!ok) {
+                    waiter.onFinish(false);
+                    return;
+                }
+                clip.remotePath = url;
+                SAgcContent work = new SAgcContent().createDrawAgc(title, null, url);
+                work.groupId = lecture != null ? lecture.groupId : null;
+                ServiceLocator.communityService.publishAgc(work, (result, e) -> waiter.onFinish(result != null && result.isSucess()));
+            });
+        }
+        showLoading();
+        published.setCallback(ok -> runOnUiThread(() -> {
+            hideLoading();
+            finish();
+        }));
     }
 
     public ClipList getClipList() {
