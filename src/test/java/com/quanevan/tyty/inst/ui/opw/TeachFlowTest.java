@@ -24,12 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.common.model.audio.AudioInfo;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
 import com.quanevan.tyty.inst.ui.course.CourseTypeActivity;
 import com.quanevan.tyty.inst.ui.opw.items.PaintPopup;
 import com.quanevan.tyty.inst.ui.opw.ui.CourseOutlineActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.LessonPreparationActivity;
+import com.quanevan.tyty.inst.ui.opw.ui.StepFactory;
 import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity;
 
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -130,12 +133,12 @@ public class TeachFlowTest {
     }
 
     @Test
-    public void aBooksLessonIsAddedAsExtraMaterial() {
+    public void aBooksPicturesWithTheirAudioAreAddedAsExtraMaterial() {
         TeachFlowActivity flow = teach();
         flow.findViewById(R.id.iv_tool_more).performClick();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.iv_tool_more_textbook).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // From a book
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2); // pictures with audio, from a book
         SelectBookActivity picker = next(flow, SelectBookActivity.class);
         waitFor(picker, s(R.string.button_ydq));
         tap(picker, s(R.string.button_ydq));
@@ -147,6 +150,9 @@ public class TeachFlowTest {
         returnResult(flow, picker);
         ViewGroup pages = flow.findViewById(R.id.subview_container);
         AppHarness.idleUntil(() -> pages.getChildCount() == 1 && AppHarness.find(pages, "1/1") != null); // its first lesson's picture
+        Object step = ((StepFactory) ReflectionHelpers.getField(ReflectionHelpers.getField(flow, "currentView"), "stepFactory")).getCurrentStep();
+        AudioInfo audio = ReflectionHelpers.getField(step, "audioInfo");
+        assertTrue(audio.getPath().endsWith("lesson-951.wav")); // with its audio
     }
 
     @Test

@@ -7,6 +7,8 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.common.tracking.Tracker;
+import com.quanevan.service.media.model.SLesson;
 import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
 import com.quanevan.tyty.common.tools.IntentExtras;
@@ -79,36 +81,49 @@ public class MediaSelectDialog {
     }
 
     public void show(FinishCallback2<SelectResult> callback) {
-        String[] choices = {g.c(R.string.opw_media_blank_board), g.c(R.string.opw_media_book)};
+        String[] choices = {g.c(R.string.opw_media_blank_board), g.c(R.string.opw_media_book), g.c(R.string.opw_media_pictures)};
         new AlertDialog.Builder(activity)
                 .setTitle(g.c(R.string.opw_media_title))
                 .setItems(choices, (dialog, which) -> {
                     if (which == 0) callback.onFinish(blankBoard());
-                    else selectFromBook(callback);
+                    else if (which == 1) pickLesson((lesson, type) -> callback.onFinish(lessonPage(lesson, type)));
+                    else pickLesson((lesson, type) -> selectPictures(lesson, type, callback));
                 })
                 .setNegativeButton(g.c(R.string.button_q_xiao), (dialog, which) -> callback.onFinish(null))
                 .show();
     }
 
     /**
-     * A lesson picked in the book picker (a picked book gives its first lesson), shown as one
-     * page of its pictures.
+     * A lesson picked in the book picker (a picked book gives its first lesson).
      */
-    private void selectFromBook(FinishCallback2<SelectResult> callback) {
+    private void pickLesson(java.util.function.BiConsumer<SSimpleLesson, SelectType> picked) {
         SelectBookActivity.start(activity, SelectBookToOPW.createListenerCreator(), SelectBookActivity.createDefaultParameter(), (resultCode, data) -> {
-            SelectBookToOPW.Parameter picked = resultCode == Activity.RESULT_OK ? IntentExtras.get(data, SelectBookToOPW.Parameter.class) : null;
-            if (picked != null && picked.lesson != null) {
-                callback.onFinish(lessonPage(picked.lesson, picked.selectType));
-            } else if (picked != null && picked.share != null) {
-                ServiceLocator.mediaService.getChapters(picked.share.mediaId, 0, 100, (chapters, e) -> {
+            SelectBookToOPW.Parameter choice = resultCode == Activity.RESULT_OK ? IntentExtras.get(data, SelectBookToOPW.Parameter.class) : null;
+            if (choice != null && choice.lesson != null) {
+                picked.accept(choice.lesson, choice.selectType);
+            } else if (choice != null && choice.share != null) {
+                ServiceLocator.mediaService.getChapters(choice.share.mediaId, 0, 100, (chapters, e) -> {
                     if (!ResponseChecker.check(activity, chapters, e, g.c(R.string.message_tst_hqnrzjlb)) || chapters.chapters == null || chapters.chapters.isEmpty()) return;
                     ServiceLocator.mediaService.getSimpleLessons(chapters.chapters.get(0).chapterId, null, 0, 100, (lessons, e1) -> {
                         if (ResponseChecker.check(activity, lessons, e1, g.c(R.string.message_tst_get_content)) && !lessons.simpleLessons.isEmpty()) {
-                            activity.runOnUiThread(() -> callback.onFinish(lessonPage(lessons.simpleLessons.get(0), picked.selectType)));
+                            activity.runOnUiThread(() -> picked.accept(lessons.simpleLessons.get(0), choice.selectType));
                         }
                     });
                 });
             }
+        });
+    }
+
+    /**
+     * The lesson's pictures with its audio (one file, with the page times of its config).
+     */
+    private void selectPictures(SSimpleLesson lesson, SelectType selectType, FinishCallback2<SelectResult> callback) {
+        ServiceLocator.mediaSpeechService.getLesson(lesson.lessonId, (Tracker) null, (response, e) -> {
+            if (!ResponseChecker.check(activity, response, e, g.c(R.string.message_tst_hqkwxx)) || response.lessons == null || response.lessons.isEmpty()) return;
+            SLesson data = response.lessons.get(0);
+            SelectResult result = lessonPage(lesson, selectType);
+            result.media = new SelectedMedia(data.photoUrls, data.audioUrl, IntentExtras.parseIntArray(data.config), null, null);
+            activity.runOnUiThread(() -> callback.onFinish(result));
         });
     }
 
