@@ -2,7 +2,6 @@ package com.quanevan.common.UI;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 
@@ -36,15 +35,6 @@ public class BaseMusicPlayerView extends PageItem implements solid.ren.skinlibra
     @Override
     protected View onCreateView(ViewGroup parent) {
         return getInflater().inflate(layoutId, parent, false);
-    }
-
-    /**
-     * Sets a text from a string resource of the current skin.
-     */
-    public void setTextRes(TextView textView, int stringResId) {
-        if (textView != null) {
-            textView.setText(solid.ren.skinlibrary.b.g.c(stringResId));
-        }
     }
 
     /**

@@ -19,6 +19,8 @@ import com.quanevan.common.message.MessageListener;
 public abstract class PageItem {
 
     protected BaseActivity activity;
+    /** The names the pages use for their activity. */
+    protected BaseActivity context, host;
     protected View rootView;
     private boolean initialized;
     private boolean visible;
@@ -26,6 +28,8 @@ public abstract class PageItem {
 
     public PageItem(BaseActivity activity) {
         this.activity = activity;
+        this.context = activity;
+        this.host = activity;
     }
 
     /**
@@ -34,9 +38,52 @@ public abstract class PageItem {
     protected abstract View onCreateView(ViewGroup parent);
 
     /**
-     * Runs once, after the view is created and attached.
+     * Runs once, after the view is created and attached; by default it calls the pages' init
+     * hooks below (a page overrides the one it uses).
      */
     protected void initView() {
+        onInit();
+        init();
+        initUi();
+        initLayout();
+        initContent();
+        onCreateContent();
+        onViewCreated();
+        setupViews();
+        onSetupViews();
+        setupList();
+    }
+
+    // The names the pages use for the init hook.
+
+    protected void onInit() {
+    }
+
+    protected void init() {
+    }
+
+    protected void initUi() {
+    }
+
+    protected void initLayout() {
+    }
+
+    protected void initContent() {
+    }
+
+    protected void onCreateContent() {
+    }
+
+    protected void onViewCreated() {
+    }
+
+    protected void setupViews() {
+    }
+
+    protected void onSetupViews() {
+    }
+
+    protected void setupList() {
     }
 
     /**
@@ -216,5 +263,169 @@ public abstract class PageItem {
 
     public void setViewImage(ImageView view, int drawableResId) {
         activity.setViewImage(view, drawableResId);
+    }
+
+    // The names the pages call for the members above.
+
+    public BaseActivity getBaseActivity() {
+        return activity;
+    }
+
+    public BaseActivity getHostActivity() {
+        return activity;
+    }
+
+    public BaseActivity getHostContext() {
+        return activity;
+    }
+
+    public BaseActivity getOwnerActivity() {
+        return activity;
+    }
+
+    public View getContentView() {
+        return rootView;
+    }
+
+    public View getAnchorView() {
+        return rootView;
+    }
+
+    public <T extends View> T getView(int id) {
+        return findViewById(id);
+    }
+
+    public LayoutInflater getLayoutInflater() {
+        return getInflater();
+    }
+
+    public void attach(ViewGroup parent) {
+        attachTo(parent);
+    }
+
+    public void startActivityForResult(Intent intent, ActivityResultHost.ActivityResultCallback callback) {
+        startForResult(intent, callback);
+    }
+
+    public void addEventListener(int eventId, MessageListener listener) {
+        registerEvent(eventId, listener);
+    }
+
+    public void addMessageListener(int eventId, MessageListener listener) {
+        registerEvent(eventId, listener);
+    }
+
+    public void registerMessage(int eventId, MessageListener listener) {
+        registerEvent(eventId, listener);
+    }
+
+    public void registerMessageListener(int eventId, MessageListener listener) {
+        registerEvent(eventId, listener);
+    }
+
+    public void subscribe(int eventId, MessageListener listener) {
+        registerEvent(eventId, listener);
+    }
+
+    /**
+     * The page itself, which registers the app's messages for it (register).
+     */
+    public PageItem getBroadcastHandler() {
+        return this;
+    }
+
+    public void register(int eventId, MessageListener listener) {
+        registerEvent(eventId, listener);
+    }
+
+    public void showMessage(String text) {
+        showToast(text);
+    }
+
+    public void showToastRes(int stringResId) {
+        showToast(stringResId);
+    }
+
+    public void toast(int stringResId) {
+        showToast(stringResId);
+    }
+
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    public void showWaiting() {
+        showLoading();
+    }
+
+    public void hideWaiting() {
+        hideLoading();
+    }
+
+    public void showLoadingView() {
+        showLoading();
+    }
+
+    public void hideLoadingView() {
+        hideLoading();
+    }
+
+    public void showLoadingState() {
+        showLoading();
+    }
+
+    public void hideLoadingState() {
+        hideLoading();
+    }
+
+    /**
+     * A text from a string resource of the current skin.
+     */
+    public void setTextRes(android.widget.TextView textView, int stringResId) {
+        if (textView != null) {
+            textView.setText(solid.ren.skinlibrary.b.g.c(stringResId));
+        }
+    }
+
+    public void setViewText(android.widget.TextView textView, int stringResId) {
+        setTextRes(textView, stringResId);
+    }
+
+    public void setButtonText(android.widget.TextView textView, int stringResId) {
+        setTextRes(textView, stringResId);
+    }
+
+    public void setLabelText(android.widget.TextView textView, int stringResId) {
+        setTextRes(textView, stringResId);
+    }
+
+    public void setBackground(View view, int drawableResId) {
+        setViewBackground(view, drawableResId);
+    }
+
+    public void setBackgroundRes(View view, int drawableResId) {
+        setViewBackground(view, drawableResId);
+    }
+
+    public void applySkinBackground(View view, int drawableResId) {
+        setViewBackground(view, drawableResId);
+    }
+
+    public void setBottomBackground(View view, int drawableResId) {
+        setViewBackground(view, drawableResId);
+    }
+
+    public void setRootBackground(View view, int drawableResId) {
+        setViewBackground(view, drawableResId);
+    }
+
+    public void setViewVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 }

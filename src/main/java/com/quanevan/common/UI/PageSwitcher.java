@@ -210,4 +210,8 @@ public class PageSwitcher {
         entries.clear();
         currentIndex = -1;
     }
+
+    public PageItem getCurrentPage() {
+        return getCurrentItem();
+    }
 }

@@ -25,4 +25,22 @@ public interface ActivityResultHost {
     BaseActivity getActivity();
 
     Context getContext();
+
+    // The names the screens call for the members above.
+
+    default BaseActivity getHostActivity() {
+        return getActivity();
+    }
+
+    default void launchForResult(Intent intent, ActivityResultCallback callback) {
+        startForResult(intent, callback);
+    }
+
+    default void launch(Intent intent, ActivityResultCallback callback) {
+        startForResult(intent, callback);
+    }
+
+    default void startActivityForResult(Intent intent, ActivityResultCallback callback) {
+        startForResult(intent, callback);
+    }
 }

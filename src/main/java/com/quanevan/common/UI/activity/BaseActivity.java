@@ -57,6 +57,34 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
     /** Tracks what the user does on this page; created with the activity. */
     protected PageTracker pageTracker;
 
+    /** The names the screens use for this activity and its tracker. */
+    protected BaseActivity hostActivity = this, mActivity = this, context = this, activityContext = this,
+            currentActivity = this, baseActivity = this, activityHost = this, hostContext = this, baseContext = this,
+            activityResultHost = this, loadingHelper = this;
+    protected PageTracker statTracker;
+
+    /** The callbacks of the activities started for a result, by request code. */
+    protected final ActivityResults activityResults = new ActivityResults();
+
+    /**
+     * Hands a result that came back to the callback registered under its request code, once.
+     */
+    public static class ActivityResults {
+        private final SparseArray<ActivityResultCallback> callbacks = new SparseArray<>();
+
+        void put(int requestCode, ActivityResultCallback callback) {
+            callbacks.put(requestCode, callback);
+        }
+
+        public void dispatch(int requestCode, int resultCode, Intent data) {
+            ActivityResultCallback callback = callbacks.get(requestCode);
+            if (callback != null) {
+                callbacks.remove(requestCode);
+                callback.onActivityForResult(resultCode, data);
+            }
+        }
+    }
+
     /** The permissions refused in the last request, and the group asked for. */
     protected List<String> deniedPermissions;
     protected boolean requestMode;
@@ -64,7 +92,6 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
     private final List<android.app.Dialog> heldDialogs = new ArrayList<>();
     private final List<Object[]> registeredEvents = new ArrayList<>();
 
-    private final SparseArray<ActivityResultCallback> resultCallbacks = new SparseArray<>();
     private final SparseArray<OnResultListener> resultListeners = new SparseArray<>();
     private int nextRequestCode = FIRST_CALLBACK_REQUEST;
     private LoadingDialog loadingDialog;
@@ -95,18 +122,14 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
         if (nextRequestCode > 0xffff) {
             nextRequestCode = FIRST_CALLBACK_REQUEST;
         }
-        resultCallbacks.put(requestCode, callback);
+        activityResults.put(requestCode, callback);
         startActivityForResult(intent, requestCode);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultCallback callback = resultCallbacks.get(requestCode);
-        if (callback != null) {
-            resultCallbacks.remove(requestCode);
-            callback.onActivityForResult(resultCode, data);
-        }
+        activityResults.dispatch(requestCode, resultCode, data);
     }
 
     /**
@@ -293,6 +316,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageTracker = PageTracker.create(this, getClass().getSimpleName());
+        statTracker = pageTracker;
     }
 
     /**
@@ -464,5 +488,197 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
             finishNotified = true;
             onActivityFinish();
         }
+    }
+
+    // The names the screens call for the members above.
+
+    public BaseActivity getHostContext() {
+        return this;
+    }
+
+    public BaseActivity getBaseActivity() {
+        return this;
+    }
+
+    public BaseActivity getActivityContext() {
+        return this;
+    }
+
+    public BaseActivity getParentContext() {
+        return this;
+    }
+
+    public BaseActivity getActivityHost() {
+        return this;
+    }
+
+    public BaseActivity getActivityListener() {
+        return this;
+    }
+
+    public BaseActivity getResultHandler() {
+        return this;
+    }
+
+    public BaseActivity getActivityResultHandler() {
+        return this;
+    }
+
+    public BaseActivity getActivityResultHost() {
+        return this;
+    }
+
+    public BaseActivity getActivityStarter() {
+        return this;
+    }
+
+    public BaseActivity getResultLauncher() {
+        return this;
+    }
+
+    public void startWithCallback(Intent intent, ActivityResultCallback callback) {
+        startForResult(intent, callback);
+    }
+
+    public void startActivityWithCallback(Intent intent, ActivityResultCallback callback) {
+        startForResult(intent, callback);
+    }
+
+    public void startActivityForCallback(Intent intent, ActivityResultCallback callback) {
+        startForResult(intent, callback);
+    }
+
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    public void showLoadingDialog() {
+        showLoading();
+    }
+
+    public void hideLoadingDialog() {
+        hideLoading();
+    }
+
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    public void hideProgressDialog() {
+        hideLoading();
+    }
+
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    public void showWaiting() {
+        showLoading();
+    }
+
+    public void hideWaiting() {
+        hideLoading();
+    }
+
+    public void showMessage(String text) {
+        showToast(text);
+    }
+
+    public void showToastRes(int stringResId) {
+        showToast(stringResId);
+    }
+
+    public void toast(int stringResId) {
+        showToast(stringResId);
+    }
+
+    public boolean isAlive() {
+        return isActivityAlive();
+    }
+
+    public boolean isActive() {
+        return isActivityAlive();
+    }
+
+    public void addMessageListener(int eventId, MessageListener listener) {
+        registerEvent(eventId, listener);
+    }
+
+    public void registerMessage(int eventId, MessageListener listener) {
+        registerEvent(eventId, listener);
+    }
+
+    public void registerMessage(MessageListener listener, int... eventIds) {
+        registerEvents(listener, eventIds);
+    }
+
+    public void registerMessageListener(int eventId, MessageListener listener) {
+        registerEvent(eventId, listener);
+    }
+
+    public void addEventListener(int eventId, MessageListener listener) {
+        registerEvent(eventId, listener);
+    }
+
+    public void registerEventListener(int eventId, MessageListener listener) {
+        registerEvent(eventId, listener);
+    }
+
+    public void subscribe(int eventId, MessageListener listener) {
+        registerEvent(eventId, listener);
+    }
+
+    /**
+     * The background colour of the view of that id, from a colour of the current skin.
+     */
+    public void setThemeBackground(int viewId, int colorResId) {
+        View view = findViewById(viewId);
+        if (view != null) {
+            view.setBackgroundColor(solid.ren.skinlibrary.b.g.a(colorResId));
+        }
+    }
+
+    public <T extends View> T findViewSafe(int id) {
+        return findView(id);
+    }
+
+    public void setLocalizedText(TextView textView, int stringResId) {
+        setTextRes(textView, stringResId);
+    }
+
+    public void setViewText(TextView textView, int stringResId) {
+        setTextRes(textView, stringResId);
+    }
+
+    public void setButtonText(TextView textView, int stringResId) {
+        setTextRes(textView, stringResId);
+    }
+
+    public void setHighlightStyle(View view, boolean underline) {
+        setPressEffect(view, underline);
+    }
+
+    public void setBackgroundSkin(View view, int drawableResId) {
+        setViewBackground(view, drawableResId);
+    }
+
+    public void applyBackground(View view, int drawableResId) {
+        setViewBackground(view, drawableResId);
+    }
+
+    public void applySkinBackground(View view, int drawableResId) {
+        setViewBackground(view, drawableResId);
+    }
+
+    public void setBackButton(int viewId) {
+        bindBackButton(viewId);
+    }
+
+    public void setupBackButton(int viewId) {
+        bindBackButton(viewId);
     }
 }

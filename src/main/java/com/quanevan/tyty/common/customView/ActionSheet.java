@@ -182,6 +182,126 @@ public class ActionSheet {
             }
         }
 
+        // The names the screens call for the members above.
+
+        public SheetMenuBuilder attach(Activity activity, View anchor) {
+            return setAnchor(activity, anchor);
+        }
+
+        public SheetMenuBuilder attachTo(Activity activity, View anchor) {
+            return setAnchor(activity, anchor);
+        }
+
+        public SheetMenuBuilder anchorTo(android.content.Context context, View anchor) {
+            return setAnchor((Activity) context, anchor);
+        }
+
+        public SheetMenuBuilder build(Activity activity, View anchor) {
+            return setAnchor(activity, anchor);
+        }
+
+        public SheetMenuBuilder create(Activity activity, View anchor) {
+            return setAnchor(activity, anchor);
+        }
+
+        /**
+         * The anchor set before (attach) opens the list when tapped.
+         */
+        public SheetMenuBuilder build() {
+            return bindTo(activity, anchor);
+        }
+
+        public PopupWindow showAt(Activity activity, View anchor) {
+            return show(activity, anchor);
+        }
+
+        /**
+         * Shows the list with the item of that index selected, heightPx high (0: as high as its
+         * items).
+         */
+        public PopupWindow showAt(int selectedIndex, int heightPx) {
+            setSelectedIndex(selectedIndex);
+            setHeight(heightPx);
+            return show();
+        }
+
+        public PopupWindow show(int selectedIndex, int heightPx) {
+            return showAt(selectedIndex, heightPx);
+        }
+
+        public PopupWindow showAtOffset(int selectedIndex, int heightPx) {
+            return showAt(selectedIndex, heightPx);
+        }
+
+        public PopupWindow setSelection(int selectedIndex, int heightPx) {
+            return showAt(selectedIndex, heightPx);
+        }
+
+        public PopupWindow showSelected(int selectedIndex, int heightPx) {
+            return showAt(selectedIndex, heightPx);
+        }
+
+        public SheetMenuBuilder setCheckedIndex(int index) {
+            return setSelectedIndex(index);
+        }
+
+        /**
+         * Selects the item with that title.
+         */
+        public SheetMenuBuilder setSelectedItem(String title) {
+            return setDefaultItem(title);
+        }
+
+        public SheetMenuBuilder setMenuWidth(int widthDp) {
+            return setWidth(widthDp);
+        }
+
+        public SheetMenuBuilder setMenuStyle(LSSheetMenu.Style style) {
+            return setStyle(style);
+        }
+
+        /**
+         * The least height of an item, in px.
+         */
+        public SheetMenuBuilder setItemPadding(int heightPx) {
+            return setItemHeight(heightPx);
+        }
+
+        public SheetMenuBuilder setMenuPadding(int heightPx) {
+            return setItemHeight(heightPx);
+        }
+
+        public SheetMenuBuilder addItemRes(int titleResId, View.OnClickListener listener) {
+            return addItem(solid.ren.skinlibrary.b.g.c(titleResId), listener);
+        }
+
+        /**
+         * An item; selected marks it as the selected one.
+         */
+        public SheetMenuBuilder addItem(String title, boolean selected, View.OnClickListener listener) {
+            if (selected) {
+                selectedIndex = titles.size();
+            }
+            return addItem(title, listener);
+        }
+
+        /**
+         * The items of the list; choosing one tells listener its position. checkable marks the
+         * selected item.
+         */
+        public SheetMenuBuilder setItems(List<String> items, boolean checkable, android.widget.AdapterView.OnItemClickListener listener) {
+            setCheckable(checkable);
+            for (int i = 0; i < items.size(); i++) {
+                final int position = i;
+                addItem(items.get(i), v -> listener.onItemClick(null, v, position, position));
+            }
+            return this;
+        }
+
+        public SheetMenuBuilder addItems(List<String> items, boolean checkable, android.widget.AdapterView.OnItemClickListener listener) {
+            return setItems(items, checkable, listener);
+        }
+
         public int getSelectedIndex() {
             return selectedIndex;
         }
@@ -189,5 +309,11 @@ public class ActionSheet {
         public LSSheetMenu.Style getStyle() {
             return style;
         }
+    }
+
+    /**
+     * The name the screens use for SheetMenuBuilder.
+     */
+    public static class Builder extends SheetMenuBuilder {
     }
 }

@@ -96,4 +96,30 @@ public class BaseDialog extends Dialog {
         super.show();
         applyWindowSize();
     }
+
+    // The names the dialogs call for the members above.
+
+    public BaseActivity getBaseActivity() {
+        return activity;
+    }
+
+    public BaseActivity getHostContext() {
+        return activity;
+    }
+
+    public <T extends View> T getViewById(int id) {
+        return findView(id);
+    }
+
+    public <T extends View> T findById(int id) {
+        return findView(id);
+    }
+
+    public void setCancelableFlag(boolean cancelable) {
+        setCancelable(cancelable);
+    }
+
+    public void setColorStyle(String skin) {
+        applySkin(skin);
+    }
 }

@@ -154,4 +154,30 @@ public class BaseDialog2 extends BaseDialog {
     protected ViewGroup getContentContainer() {
         return contentContainer;
     }
+
+    // The names the dialogs call for the members above.
+
+    public void setTitleText(String title) {
+        setDialogTitle(title);
+    }
+
+    public void setCloseVisible(boolean show) {
+        showCloseButton(show);
+    }
+
+    public void setShowCloseButton(boolean show) {
+        showCloseButton(show);
+    }
+
+    public void setNegativeButton(String text, View.OnClickListener listener) {
+        setLeftButton(text, listener);
+    }
+
+    public void setPositiveButton(String text, View.OnClickListener listener) {
+        setRightButton(text, listener);
+    }
+
+    public View setLayout(int layoutId) {
+        return setContentLayout(layoutId);
+    }
 }

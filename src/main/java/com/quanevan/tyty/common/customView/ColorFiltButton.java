@@ -99,4 +99,22 @@ public class ColorFiltButton extends AppCompatButton {
     public void refresh() {
         refreshFilter();
     }
+
+    // The names the screens call for the members above.
+
+    public void applyColorFilter() {
+        refresh();
+    }
+
+    public void refreshState() {
+        refresh();
+    }
+
+    public void refreshSkin() {
+        refresh();
+    }
+
+    public void setCustomEnable(boolean enabled) {
+        setCanClickable(enabled);
+    }
 }

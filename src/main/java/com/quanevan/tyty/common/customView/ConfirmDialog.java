@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.quanevan.tyty.inst.R;
 
 /**
- * A dialog with a title, a message and a confirm and a cancel button (R.layout.dialog_confirm);
- * it may instead offer a list of options to choose one from. A button closes the dialog, then
- * tells its listener.
+ * A dialog with a title, a message, a confirm button and, when the caller asks for one, a cancel
+ * button (R.layout.dialog_confirm); it may instead offer a list of options to choose one from. A
+ * button closes the dialog, then tells its listener.
  */
 public class ConfirmDialog extends Dialog {
 
@@ -39,6 +39,23 @@ public class ConfirmDialog extends Dialog {
     protected final TextView cancelButton;
     private DialogClickListener confirmListener;
     private DialogClickListener cancelListener;
+    private boolean confirmAsked;
+    private int buttonStyle = 1;
+    /** The buttons added with addButton after the confirm and cancel ones. */
+    private int addedButtons;
+
+    /**
+     * longText: the message is a long text (read from the top, it scrolls, its links can be
+     * tapped).
+     */
+    public ConfirmDialog(boolean longText, Context context) {
+        this(context);
+        if (longText) {
+            messageView.setGravity(android.view.Gravity.START);
+            messageView.setMaxLines(12);
+            messageView.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+        }
+    }
 
     public ConfirmDialog(Context context) {
         super(context);
@@ -97,8 +114,16 @@ public class ConfirmDialog extends Dialog {
         return this;
     }
 
-    public void setMessageTextSize(int sizePx) {
-        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
+    /**
+     * The message's text size: a dimension resource, or a size in px.
+     */
+    public ConfirmDialog setMessageTextSize(int size) {
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension(size));
+        return this;
+    }
+
+    private int dimension(int size) {
+        return (size >>> 24) == 0x7f ? context.getResources().getDimensionPixelSize(size) : size;
     }
 
     /**
@@ -110,6 +135,7 @@ public class ConfirmDialog extends Dialog {
         }
         confirmButton.setVisibility(View.VISIBLE);
         this.confirmListener = listener;
+        confirmAsked = true;
         return this;
     }
 
@@ -188,6 +214,9 @@ public class ConfirmDialog extends Dialog {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
+        if (buttonStyle == 0 && !confirmAsked && cancelButton.getVisibility() == View.VISIBLE) {
+            confirmButton.setVisibility(View.GONE);
+        }
         super.show();
     }
 
@@ -244,9 +273,274 @@ public class ConfirmDialog extends Dialog {
     }
 
     public static ConfirmDialog showTip(Context context, CharSequence title, CharSequence message, String buttonText,
-                                        DialogClickListener listener, int gravity, int textSizePx) {
+                                        DialogClickListener listener, int gravity, int textSize) {
         ConfirmDialog dialog = showTip(context, title, message, buttonText, listener, gravity);
-        dialog.setMessageTextSize(textSizePx);
+        dialog.setMessageTextSize(textSize);
         return dialog;
+    }
+
+    // The names the screens call for the members above.
+
+    /**
+     * The activity the dialog shows on (null when it is not one of the app's activities).
+     */
+    public com.quanevan.common.UI.activity.BaseActivity getBaseActivity() {
+        return context instanceof com.quanevan.common.UI.activity.BaseActivity ? (com.quanevan.common.UI.activity.BaseActivity) context : null;
+    }
+
+    public ConfirmDialog setTitle(String title) {
+        setTitle((CharSequence) title);
+        return this;
+    }
+
+    public ConfirmDialog setTitleText(String title) {
+        return setTitle(title);
+    }
+
+    public ConfirmDialog setDialogTitle(String title) {
+        return setTitle(title);
+    }
+
+    public ConfirmDialog withTitle(String title) {
+        return setTitle(title);
+    }
+
+    public ConfirmDialog title(String title) {
+        return setTitle(title);
+    }
+
+    public ConfirmDialog setMessageText(CharSequence message) {
+        return setMessage(message);
+    }
+
+    public ConfirmDialog setMessageRes(int messageResId) {
+        return setMessage(messageResId);
+    }
+
+    public ConfirmDialog setContentText(CharSequence message) {
+        return setMessage(message);
+    }
+
+    public ConfirmDialog setContent(CharSequence message) {
+        return setMessage(message);
+    }
+
+    public ConfirmDialog setSpannedContent(CharSequence message) {
+        return setMessage(message);
+    }
+
+    public ConfirmDialog setSpannedMessage(CharSequence message) {
+        return setMessage(message);
+    }
+
+    public ConfirmDialog withMessage(CharSequence message) {
+        return setMessage(message);
+    }
+
+    public ConfirmDialog message(CharSequence message) {
+        return setMessage(message);
+    }
+
+    public ConfirmDialog setContentGravity(int gravity) {
+        return setMessageGravity(gravity);
+    }
+
+    /**
+     * The message's gravity; multiLine lets a long message wrap over several lines.
+     */
+    public ConfirmDialog setContentGravity(int gravity, boolean multiLine) {
+        messageView.setSingleLine(!multiLine);
+        return setMessageGravity(gravity);
+    }
+
+    public ConfirmDialog withMessageGravity(int gravity) {
+        return setMessageGravity(gravity);
+    }
+
+    public ConfirmDialog messageGravity(int gravity) {
+        return setMessageGravity(gravity);
+    }
+
+    public ConfirmDialog withMessageTextSize(int size) {
+        return setMessageTextSize(size);
+    }
+
+    public ConfirmDialog messageSize(int size) {
+        return setMessageTextSize(size);
+    }
+
+    /**
+     * The text size of the buttons: a dimension resource, or a size in px.
+     */
+    public ConfirmDialog setButtonTextSize(int size) {
+        confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension(size));
+        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension(size));
+        return this;
+    }
+
+    public ConfirmDialog setPositiveButton(String text, DialogClickListener listener) {
+        return setConfirmButton(text, listener);
+    }
+
+    public ConfirmDialog setPositiveButton(int textResId, DialogClickListener listener) {
+        return setConfirmButton(textResId, listener);
+    }
+
+    public ConfirmDialog setPositiveButtonText(String text, DialogClickListener listener) {
+        return setConfirmButton(text, listener);
+    }
+
+    public ConfirmDialog setPositiveButtonRes(int textResId, DialogClickListener listener) {
+        return setConfirmButton(textResId, listener);
+    }
+
+    public ConfirmDialog setConfirm(String text, DialogClickListener listener) {
+        return setConfirmButton(text, listener);
+    }
+
+    public ConfirmDialog setConfirmRes(int textResId, DialogClickListener listener) {
+        return setConfirmButton(textResId, listener);
+    }
+
+    public ConfirmDialog setButton(String text, DialogClickListener listener) {
+        return setConfirmButton(text, listener);
+    }
+
+    public ConfirmDialog withConfirmButton(String text, DialogClickListener listener) {
+        return setConfirmButton(text, listener);
+    }
+
+    public ConfirmDialog button(String text, DialogClickListener listener) {
+        return setConfirmButton(text, listener);
+    }
+
+    /**
+     * The confirm button's text (its listener stays).
+     */
+    public ConfirmDialog setConfirmText(String text) {
+        return setConfirmButton(text, confirmListener);
+    }
+
+    public void setButtonText(String text) {
+        setConfirmText(text);
+    }
+
+    /**
+     * The confirm button's listener (its text stays).
+     */
+    public ConfirmDialog setConfirmListener(DialogClickListener listener) {
+        return setConfirmButton((String) null, listener);
+    }
+
+    /**
+     * A cancel button with that text; it just closes the dialog.
+     */
+    public ConfirmDialog setCancelText(String text) {
+        return setNegativeButton(text, null);
+    }
+
+    public ConfirmDialog setCancelButton(String text) {
+        return setCancelText(text);
+    }
+
+    public ConfirmDialog setCancelLabel(String text) {
+        return setCancelText(text);
+    }
+
+    public ConfirmDialog setNegativeText(String text) {
+        return setCancelText(text);
+    }
+
+    public ConfirmDialog setNegativeButton(String text) {
+        return setCancelText(text);
+    }
+
+    public ConfirmDialog setNegativeButton(int textResId) {
+        return setCancelText(solid.ren.skinlibrary.b.g.c(textResId));
+    }
+
+    public ConfirmDialog setCancelRes(int textResId) {
+        return setCancelText(solid.ren.skinlibrary.b.g.c(textResId));
+    }
+
+    /**
+     * The cancel button's listener (its text stays).
+     */
+    public ConfirmDialog setCancelListener(DialogClickListener listener) {
+        return setNegativeButton((String) null, listener);
+    }
+
+    /**
+     * 3: only the confirm button; 0: only the buttons asked for (a dialog with just a cancel
+     * button has no confirm button); else both.
+     */
+    public ConfirmDialog setStyle(int style) {
+        buttonStyle = style;
+        if (style == 3) {
+            setSingleButton();
+        }
+        return this;
+    }
+
+    public ConfirmDialog setButtonStyle(int style) {
+        return setStyle(style);
+    }
+
+    /**
+     * Adds a button to the row: the first takes the left place, the second the right one, later
+     * ones go after them.
+     */
+    public ConfirmDialog addButton(String text, DialogClickListener listener) {
+        if (addedButtons == 0) {
+            setNegativeButton(text, listener);
+        } else if (addedButtons == 1) {
+            setConfirmButton(text, listener);
+        } else {
+            ColorFiltButton button = new ColorFiltButton(context);
+            button.setText(text);
+            button.setBackground(confirmButton.getBackground().getConstantState().newDrawable());
+            button.setTextColor(confirmButton.getTextColors());
+            button.setOnClickListener(v -> onButton(v, listener));
+            ((android.view.ViewGroup) confirmButton.getParent()).addView(button, new android.widget.LinearLayout.LayoutParams(
+                    confirmButton.getLayoutParams()));
+        }
+        addedButtons++;
+        return this;
+    }
+
+    /**
+     * addButton with the button's text in a colour resource.
+     */
+    public ConfirmDialog addButton(String text, int colorResId, DialogClickListener listener) {
+        addButton(text, listener);
+        android.view.ViewGroup row = (android.view.ViewGroup) confirmButton.getParent();
+        TextView added = addedButtons == 1 ? cancelButton : addedButtons == 2 ? confirmButton
+                : (TextView) row.getChildAt(row.getChildCount() - 1);
+        added.setTextColor(solid.ren.skinlibrary.b.g.a(colorResId));
+        return this;
+    }
+
+    /**
+     * Lays the dialog out again after buttons were added to a shown dialog.
+     */
+    public void applyLayout() {
+        getContentView().requestLayout();
+    }
+
+    /**
+     * A tip with one button; gravity places the message's text, textSize is a dimension
+     * resource (or px).
+     */
+    public static ConfirmDialog showMessage(Context context, CharSequence title, CharSequence message, String buttonText,
+                                            DialogClickListener listener, int gravity, int textSize) {
+        return showTip(context, title, message, buttonText, listener, gravity, textSize);
+    }
+
+    /**
+     * A question with a cancel button (that just closes it) and a confirm button.
+     */
+    public static ConfirmDialog showConfirm(Context context, CharSequence title, CharSequence message,
+                                            String cancelText, String confirmText, DialogClickListener confirmListener) {
+        return showConfirm(context, title, message, cancelText, null, confirmText, confirmListener);
     }
 }

@@ -57,4 +57,8 @@ public class EditTextLimiter extends AfterTextWatcher {
     public void afterTextChanged(Editable s) {
         report(s);
     }
+
+    public static EditTextLimiter bind(EditText editText) {
+        return create(editText);
+    }
 }

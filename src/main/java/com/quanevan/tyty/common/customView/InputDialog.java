@@ -21,7 +21,8 @@ public class InputDialog extends ConfirmDialog {
     }
 
     protected final EditText inputView;
-    private OnAcceptListener acceptListener;
+    /** Told of the text when the dialog is confirmed. */
+    protected OnAcceptListener inputListener;
     private boolean allowEmpty = true;
 
     public InputDialog(Context context, String text, String hint, OnAcceptListener listener) {
@@ -34,10 +35,11 @@ public class InputDialog extends ConfirmDialog {
             inputView.setSelection(text.length());
         }
         inputView.setHint(hint);
-        this.acceptListener = listener;
+        setNegativeButton((String) null, null);
+        this.inputListener = listener;
         setConfirmButton((String) null, v -> {
-            if (acceptListener != null && (allowEmpty || inputView.getText().toString().trim().length() > 0)) {
-                acceptListener.OnAcceptClick(inputView.getText().toString());
+            if (inputListener != null && (allowEmpty || inputView.getText().toString().trim().length() > 0)) {
+                inputListener.OnAcceptClick(inputView.getText().toString());
             }
         });
     }
@@ -105,7 +107,7 @@ public class InputDialog extends ConfirmDialog {
     }
 
     public void setOnAcceptListener(OnAcceptListener listener) {
-        this.acceptListener = listener;
+        this.inputListener = listener;
     }
 
     public String getText() {
@@ -114,5 +116,23 @@ public class InputDialog extends ConfirmDialog {
 
     public EditText getInputView() {
         return inputView;
+    }
+
+    // The names the screens call for the members above.
+
+    public String getInputText() {
+        return getText();
+    }
+
+    public void setCancelEnabled(boolean enabled) {
+        setCancelable(enabled);
+    }
+
+    public void setCancelAllowed(boolean allowed) {
+        setCancelable(allowed);
+    }
+
+    public void setCancelOnTouchOutside(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
     }
 }

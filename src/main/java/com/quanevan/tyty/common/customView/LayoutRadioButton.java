@@ -125,6 +125,48 @@ public class LayoutRadioButton extends LinearLayout implements Checkable {
             return checkedIndex < 0 ? null : values.get(checkedIndex);
         }
 
+        // The names the screens call for the members above.
+
+        public void add(View button, T value) {
+            addOption(button, value);
+        }
+
+        public void addButton(View button, T value) {
+            addOption(button, value);
+        }
+
+        public void register(View button, T value) {
+            addOption(button, value);
+        }
+
+        /**
+         * A button with its label, standing for the value.
+         */
+        public void add(View button, String label, T value) {
+            if (button instanceof CustomLayoutRadioButton) {
+                ((CustomLayoutRadioButton) button).setText(label);
+            } else if (button instanceof android.widget.TextView) {
+                ((android.widget.TextView) button).setText(label);
+            }
+            addOption(button, value);
+        }
+
+        public void addButton(View button, String label, T value) {
+            add(button, label, value);
+        }
+
+        public void setOnCheckedChangeListener(ChangeListener<T> listener) {
+            setOnChangeListener(listener);
+        }
+
+        public void setChangeListener(ChangeListener<T> listener) {
+            setOnChangeListener(listener);
+        }
+
+        public void setOnCheckedListener(ChangeListener<T> listener) {
+            setOnChangeListener(listener);
+        }
+
         private void check(int index) {
             checkedIndex = index;
             for (int i = 0; i < buttons.size(); i++) {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 /**
- * A message with a confirm button (and a cancel button unless setSingleButton), optionally with
- * a check box under it ("don't show again").
+ * A message with a confirm button (and a cancel button when asked for), optionally with a check
+ * box under it ("don't show again").
  */
 public class MessageDialog extends ConfirmDialog {
 
@@ -14,7 +14,16 @@ public class MessageDialog extends ConfirmDialog {
      * Told when the confirm button is pressed.
      */
     public interface OnConfirmListener {
-        void onConfirm();
+        void onClick();
+    }
+
+    /**
+     * Told when the button is pressed (the names the screens use for OnConfirmListener).
+     */
+    public interface ButtonListener extends OnConfirmListener {
+    }
+
+    public interface OnButtonClickListener extends OnConfirmListener {
     }
 
     public MessageDialog(Context context) {
@@ -22,7 +31,7 @@ public class MessageDialog extends ConfirmDialog {
     }
 
     public void setOnConfirmListener(final OnConfirmListener listener) {
-        setConfirmButton((String) null, listener == null ? null : v -> listener.onConfirm());
+        setConfirmButton((String) null, listener == null ? null : v -> listener.onClick());
     }
 
     public void setCheckBoxVisible(boolean visible) {
@@ -49,16 +58,50 @@ public class MessageDialog extends ConfirmDialog {
         checkBox.setOnCheckedChangeListener(listener);
     }
 
+    // The names the screens call for the members above.
+
+    public void setChecked(boolean checked) {
+        setCheckBoxChecked(checked);
+    }
+
+    public void setCheckVisible(boolean visible) {
+        setCheckBoxVisible(visible);
+    }
+
     /**
-     * Shows a titled message; the listener (may be null) is told when it is confirmed.
+     * Shows (or hides) the check box; the listener is told when it is checked or unchecked.
      */
-    public static MessageDialog show(Context context, String title, String message, OnConfirmListener listener) {
+    public void setCheckBox(boolean visible, CompoundButton.OnCheckedChangeListener listener) {
+        setCheckBoxVisible(visible);
+        setOnCheckedChangeListener(listener);
+    }
+
+    public void setTextGravity(int gravity) {
+        setMessageGravity(gravity);
+    }
+
+    public void setOnButtonClickListener(DialogClickListener listener) {
+        setConfirmListener(listener);
+    }
+
+    public void setButtonListener(DialogClickListener listener) {
+        setConfirmListener(listener);
+    }
+
+    /**
+     * Shows a message with one button; the listener (may be null) is told when it is pressed.
+     */
+    public static MessageDialog show(Context context, String message, String buttonText, OnConfirmListener listener) {
         MessageDialog dialog = new MessageDialog(context);
-        dialog.setTitle(title);
         dialog.setMessage(message);
+        dialog.setConfirmButton(buttonText, null);
         dialog.setOnConfirmListener(listener);
         dialog.setSingleButton();
         dialog.show();
         return dialog;
+    }
+
+    public static MessageDialog showMessage(Context context, String message, String buttonText, OnButtonClickListener listener) {
+        return show(context, message, buttonText, listener);
     }
 }

@@ -32,4 +32,22 @@ public class OptionDialog extends ConfirmDialog {
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
     }
+
+    // The names the screens call for the members above.
+
+    public void setFirstOptionRes(int textResId) {
+        setConfirmText(solid.ren.skinlibrary.b.g.c(textResId));
+    }
+
+    public void setSecondOptionRes(int textResId) {
+        setCancelText(solid.ren.skinlibrary.b.g.c(textResId));
+    }
+
+    public void setFirstOptionListener(DialogClickListener listener) {
+        setConfirmListener(listener);
+    }
+
+    public void setSecondOptionListener(DialogClickListener listener) {
+        setCancelListener(listener);
+    }
 }

@@ -18,6 +18,8 @@ public class ScrollButtonItem {
     public final ColorFiltButton button;
     public final TextView badgeView;
     public final TextView stateView;
+    /** The names the screens use for the button's text. */
+    public final TextView textView, titleView;
 
     /**
      * Inflates the item into the container, at its end.
@@ -27,6 +29,8 @@ public class ScrollButtonItem {
         button = itemView.findViewById(R.id.scroll_button_btn);
         badgeView = itemView.findViewById(R.id.scroll_button_badge);
         stateView = itemView.findViewById(R.id.scroll_button_state);
+        textView = button;
+        titleView = button;
         container.addView(itemView);
     }
 

@@ -59,4 +59,26 @@ public class ScrollButtonsView extends ScrollView {
     public void clearButtons() {
         column.removeAllViews();
     }
+
+    // The names the screens call for the members above.
+
+    public ScrollButtonItem createButton(Context context) {
+        return addButton(context);
+    }
+
+    public ScrollButtonItem addPlainButton(Context context) {
+        return addButton(context);
+    }
+
+    public ScrollButtonItem addStyledButton(Context context) {
+        return addButton(context);
+    }
+
+    public ScrollButtonItem addButtonItem(Context context) {
+        return addButton(context);
+    }
+
+    public void removeAllButtons() {
+        clearButtons();
+    }
 }

@@ -27,4 +27,22 @@ public class ClickFilter {
     public static synchronized void reset() {
         lastClickTime = -INTERVAL_MS;
     }
+
+    // The names the screens call for isClickAllowed.
+
+    public static boolean allowClick() {
+        return isClickAllowed();
+    }
+
+    public static boolean canClick() {
+        return isClickAllowed();
+    }
+
+    public static boolean isValidClick() {
+        return isClickAllowed();
+    }
+
+    public static boolean isAllowed() {
+        return isClickAllowed();
+    }
 }

@@ -79,4 +79,14 @@ public class DateChecker {
     public static String getDateString() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
     }
+
+    // The names the screens call for isNotPassed.
+
+    public static boolean check(String time) {
+        return isNotPassed(time);
+    }
+
+    public static boolean isValid(String time) {
+        return isNotPassed(time);
+    }
 }

@@ -86,4 +86,42 @@ public class RoomUiController {
             toneGenerator = null;
         }
     }
+
+    // The names the screens call for onClick and setSoundMode.
+
+    public void notifyUserAction() {
+        onClick();
+    }
+
+    public void playClickSound() {
+        onClick();
+    }
+
+    public void notifyClick() {
+        onClick();
+    }
+
+    public void handleClick() {
+        onClick();
+    }
+
+    public void markModified() {
+        onClick();
+    }
+
+    public void onButtonClick() {
+        onClick();
+    }
+
+    public void onNavigate() {
+        onClick();
+    }
+
+    public void dismiss() {
+        onClick();
+    }
+
+    public void setClickVoice(int mode) {
+        setSoundMode(mode);
+    }
 }

@@ -27,4 +27,14 @@ public class StickyHeaderHelper {
     public void applyOffset(View header, int offset) {
         header.setTranslationY(-offset);
     }
+
+    // The names the screens call for the members above.
+
+    public int getScrollOffset(LinearLayoutManager layoutManager, boolean vertical) {
+        return computeOffset(layoutManager, vertical);
+    }
+
+    public void offsetHeader(View header, int offset) {
+        applyOffset(header, offset);
+    }
 }

@@ -54,4 +54,25 @@ public class StringUtils2 {
         }
         return lines;
     }
+
+    // The names the screens call for isEmpty.
+
+    public static boolean isNullOrEmpty(String text) {
+        return isEmpty(text);
+    }
+
+    public static boolean isEmptyString(String text) {
+        return isEmpty(text);
+    }
+
+    public static boolean isBlankDate(String date) {
+        return isEmpty(date);
+    }
+
+    /**
+     * An id that names nothing: empty, or "0".
+     */
+    public static boolean isEmptyId(String id) {
+        return isEmpty(id) || "0".equals(id.trim());
+    }
 }

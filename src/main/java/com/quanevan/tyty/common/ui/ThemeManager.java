@@ -35,7 +35,7 @@ public class ThemeManager {
         return this;
     }
 
-    public boolean isApplying() {
+    public static boolean isApplying() {
         return false;
     }
 

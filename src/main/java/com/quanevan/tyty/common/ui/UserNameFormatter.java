@@ -22,4 +22,18 @@ public class UserNameFormatter {
         }
         return user.username == null ? "" : user.username;
     }
+
+    // The names the screens call for format.
+
+    public static String getDisplayName(SUser user) {
+        return format(user);
+    }
+
+    public static String formatName(SUser user) {
+        return format(user);
+    }
+
+    public static void showUserName(android.widget.TextView textView, SUser user) {
+        textView.setText(format(user));
+    }
 }

@@ -280,4 +280,174 @@ public class ViewUtils {
             }
         });
     }
+
+    // The names the screens call for the members above.
+
+    /** The same as typeface. */
+    public static Typeface defaultTypeface = typeface;
+
+    public static boolean isLandscapeDevice(Context context) {
+        return isLandscape(context);
+    }
+
+    public static float getDimen(Context context, int dimenResId) {
+        return getDimension(context, dimenResId);
+    }
+
+    public static float dimenSize(Context context, int dimenResId) {
+        return getDimension(context, dimenResId);
+    }
+
+    public static float getTextSize(Context context, int dimenResId) {
+        return getDimension(context, dimenResId);
+    }
+
+    public static float getDimenTextSize(Context context, int dimenResId) {
+        return getDimension(context, dimenResId);
+    }
+
+    public static float getDimensionTextSize(Context context, int dimenResId) {
+        return getDimension(context, dimenResId);
+    }
+
+    public static float getScaledTextSize(Context context, int dimenResId) {
+        return getDimension(context, dimenResId);
+    }
+
+    public static float getTextDimension(Context context, int dimenResId) {
+        return getDimension(context, dimenResId);
+    }
+
+    public static int getDimenPx(Context context, int dimenResId) {
+        return getDimensionPx(context, dimenResId);
+    }
+
+    public static int getTextSizePx(Context context, int dimenResId) {
+        return getDimensionPx(context, dimenResId);
+    }
+
+    public static int getDimenSize(Context context, int dimenResId) {
+        return getDimensionPx(context, dimenResId);
+    }
+
+    public static int getDimensionSize(Context context, int dimenResId) {
+        return getDimensionPx(context, dimenResId);
+    }
+
+    public static int getDimensionPixelSize(Context context, int dimenResId) {
+        return getDimensionPx(context, dimenResId);
+    }
+
+    public static int getDimenWidth(Context context, int dimenResId) {
+        return getDimensionPx(context, dimenResId);
+    }
+
+    public static int getDimenHeight(Context context, int dimenResId) {
+        return getDimensionPx(context, dimenResId);
+    }
+
+    public static int getDimensionWidth(Context context, int dimenResId) {
+        return getDimensionPx(context, dimenResId);
+    }
+
+    public static int getDimensionHeight(Context context, int dimenResId) {
+        return getDimensionPx(context, dimenResId);
+    }
+
+    public static int getScaledWidth(Context context, int dimenResId) {
+        return getDimensionPx(context, dimenResId);
+    }
+
+    public static int getScaledHeight(Context context, int dimenResId) {
+        return getDimensionPx(context, dimenResId);
+    }
+
+    public static float scaleSize(int sizePx) {
+        return scaleTextSize(sizePx);
+    }
+
+    public static float scaledPx(int sizePx) {
+        return scaleTextSize(sizePx);
+    }
+
+    public static void adjustLayout(Context context, View view) {
+        scaleViews(context, new View[]{view});
+    }
+
+    public static void scaleLayout(Context context, View view) {
+        scaleViews(context, new View[]{view});
+    }
+
+    public static void adjustViews(Context context, View... views) {
+        scaleViews(context, views);
+    }
+
+    public static void adjustDialog(Dialog dialog) {
+        setupDialog(dialog);
+    }
+
+    public static void applyDialogStyle(Dialog dialog) {
+        setupDialog(dialog);
+    }
+
+    public static void setEnabledStyle(View view, boolean enabled) {
+        setButtonEnabled(view, enabled);
+    }
+
+    public static void setEnabledState(View view, boolean enabled) {
+        setButtonEnabled(view, enabled);
+    }
+
+    public static void setViewEnabled(View view, boolean enabled) {
+        setButtonEnabled(view, enabled);
+    }
+
+    public static void setButtonClickable(View view, boolean enabled) {
+        setButtonEnabled(view, enabled);
+    }
+
+    public static void setClickEnabled(View view, boolean enabled) {
+        setButtonEnabled(view, enabled);
+    }
+
+    public static void setEnabled(View view, boolean enabled) {
+        setButtonEnabled(view, enabled);
+    }
+
+    public static void adjustForEnglish(TextView textView) {
+        fitEnglishText(textView);
+    }
+
+    public static void applyTextStyle(Context context, TextView textView) {
+        applyTypeface(context, textView);
+    }
+
+    public static void setupListView(Activity activity, PullToRefreshListView listView) {
+        createContentView(activity, listView);
+    }
+
+    /**
+     * The app's typeface on each of the views (and on the texts inside a panel among them).
+     */
+    public static void applyThemeToViews(Activity activity, View... views) {
+        for (View view : views) {
+            if (view instanceof TextView) {
+                applyTypeface(activity, (TextView) view);
+            } else if (view instanceof ViewGroup) {
+                applyTheme(activity, (ViewGroup) view);
+            }
+        }
+    }
+
+    /**
+     * The screen's width and height in px.
+     */
+    public static int[] getScreenSize(Activity activity) {
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
+    public static int getColor(Context context, int colorResId) {
+        return androidx.core.content.ContextCompat.getColor(context, colorResId);
+    }
 }

@@ -95,4 +95,14 @@ public class LoadingDialog extends Dialog {
             }
         }
     }
+
+    // The names the screens call for getProgressListener.
+
+    public ProgressListener getLoadingProgress() {
+        return getProgressListener();
+    }
+
+    public ProgressListener getListener() {
+        return getProgressListener();
+    }
 }

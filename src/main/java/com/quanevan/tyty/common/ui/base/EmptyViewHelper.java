@@ -2,6 +2,7 @@ package com.quanevan.tyty.common.ui.base;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,5 +96,69 @@ public class EmptyViewHelper {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+    }
+
+    // The names the screens call for the members above.
+
+    public void setContentShown(boolean hasData) {
+        setHasData(hasData);
+    }
+
+    public void setContentVisible(boolean hasData) {
+        setHasData(hasData);
+    }
+
+    public void setShowEmpty(boolean hasData) {
+        setHasData(hasData);
+    }
+
+    public void setImage(int drawableResId) {
+        setIcon(drawableResId);
+    }
+
+    public void setIconRes(int drawableResId) {
+        setIcon(drawableResId);
+    }
+
+    public void setImageSize(int sizePx) {
+        setIconSize(sizePx);
+    }
+
+    public void setTitle(String title) {
+        setMessage(title);
+    }
+
+    /**
+     * The first line in that colour, with the given parts highlighted.
+     */
+    public void setTitle(String title, int color, String... highlights) {
+        messageView.setTextColor(color);
+        messageView.setText(HighlightText.highlight(title, Color.rgb(0x15, 0x65, 0xC0), highlights));
+    }
+
+    /**
+     * The second line (shown) in that colour, with the given parts highlighted.
+     */
+    public void setMessage(String text, int color, String... highlights) {
+        setSubMessage(true, text, highlights);
+        subMessageView.setTextColor(color);
+    }
+
+    public void setMessage(boolean show, String text, String... highlights) {
+        setSubMessage(show, text, highlights);
+    }
+
+    /**
+     * Shows (or hides) the empty view with its first line and the lines under it.
+     */
+    public void showEmptyView(boolean show, String title, String[] lines) {
+        setMessage(title);
+        String text = lines == null ? "" : TextUtils.join("\n", lines);
+        setSubMessage(!TextUtils.isEmpty(text), text);
+        setHasData(!show);
+    }
+
+    public void onDestroy() {
+        release();
     }
 }

@@ -50,4 +50,26 @@ public class ListAdapter<T, V extends AbsListView, H> extends PullToRefreshPager
     public void setUpdateCellListener(UpdateCellListener<T, H> listener) {
         this.updateCellListener = listener;
     }
+
+    // The names the screens call for the members above.
+
+    public void setCellUpdateListener(UpdateCellListener<T, H> listener) {
+        setUpdateCellListener(listener);
+    }
+
+    /**
+     * Readies the list: rows without dividers.
+     */
+    public void setup() {
+        if (getPullView().getRefreshableView() instanceof android.widget.ListView) {
+            ((android.widget.ListView) getPullView().getRefreshableView()).setDivider(null);
+        }
+    }
+
+    /**
+     * Loads the list from that item on.
+     */
+    public void setStartIndex(int start) {
+        request(start);
+    }
 }

@@ -143,4 +143,50 @@ public class PagedRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends
         hasMore = true;
         notifyDataSetChanged();
     }
+
+    // The names the screens call for the members above.
+
+    public void init(DataRequester<T> requester, CellAdapter<T, VH> cellAdapter, int pageSize) {
+        setup(requester, cellAdapter, pageSize);
+    }
+
+    public void bind(DataRequester<T> requester, CellAdapter<T, VH> cellAdapter, int pageSize) {
+        setup(requester, cellAdapter, pageSize);
+    }
+
+    public void setDataSource(DataRequester<T> requester, CellAdapter<T, VH> cellAdapter, int pageSize) {
+        setup(requester, cellAdapter, pageSize);
+    }
+
+    public void load() {
+        refresh();
+    }
+
+    public void reload() {
+        refresh();
+    }
+
+    public void start() {
+        refresh();
+    }
+
+    public List<T> getData() {
+        return items;
+    }
+
+    public int getCount() {
+        return getItemCount();
+    }
+
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
+    public void updateView() {
+        notifyDataSetChanged();
+    }
+
+    public void scrollTo(int position, boolean smooth) {
+        scrollToPosition(position, smooth);
+    }
 }

@@ -79,6 +79,14 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
         updateMode();
     }
 
+    /**
+     * A pager whose requester also makes the rows.
+     */
+    public <D extends DataRequester<T> & ItemViewFactory<T>> PullToRefreshPager(Context context, D delegate,
+                                                                               PullToRefreshAdapterViewBase<V> pullView, int pageSize) {
+        this(context, delegate, delegate, pullView, pageSize);
+    }
+
     protected void setItemViewFactory(ItemViewFactory<T> factory) {
         this.factory = factory;
     }
@@ -101,7 +109,7 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
         request(items.size());
     }
 
-    private void request(final int start) {
+    protected void request(final int start) {
         if (released) {
             return;
         }
@@ -437,5 +445,193 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
             row.setMinimumHeight(itemHeight);
         }
         return row;
+    }
+
+    // The names the screens call for the members above.
+
+    public void reload() {
+        refresh();
+    }
+
+    public void init() {
+        refresh();
+    }
+
+    public void initialize() {
+        refresh();
+    }
+
+    public void load() {
+        refresh();
+    }
+
+    public void loadData() {
+        refresh();
+    }
+
+    public void start() {
+        refresh();
+    }
+
+    public void startLoad() {
+        refresh();
+    }
+
+    public void startLoading() {
+        refresh();
+    }
+
+    public void startRefresh() {
+        refresh();
+    }
+
+    public void loadFirstPage() {
+        refresh();
+    }
+
+    public void reloadItems() {
+        refresh();
+    }
+
+    public void reloadData() {
+        refresh();
+    }
+
+    public void refreshData() {
+        refresh();
+    }
+
+    public void refreshCurrent() {
+        refresh();
+    }
+
+    public void refreshCurrentPage() {
+        refresh();
+    }
+
+    public void reset() {
+        refresh();
+    }
+
+    /**
+     * Loads the list again; showRefreshing also shows the pull view's refreshing state.
+     */
+    public void refresh(boolean showRefreshing) {
+        refresh();
+        if (showRefreshing) {
+            setLoading(true);
+        }
+    }
+
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
+    public void notifyChanged() {
+        notifyDataSetChanged();
+    }
+
+    public List<T> getList() {
+        return items;
+    }
+
+    public List<T> getDataList() {
+        return items;
+    }
+
+    public void destroy() {
+        release();
+    }
+
+    /**
+     * The page goes to the background: a pull in progress ends.
+     */
+    public void onPause() {
+        pullView.onRefreshComplete();
+    }
+
+    public void setItemClickListener(ItemClickListener<T> listener) {
+        setOnItemClickListener(listener);
+    }
+
+    public void setListener(ItemClickListener<T> listener) {
+        setOnItemClickListener(listener);
+    }
+
+    /**
+     * A list of one page: pulling up loads nothing more.
+     */
+    public void setSinglePage(boolean singlePage) {
+        setLoadMoreEnabled(!singlePage);
+    }
+
+    /**
+     * Without data the empty view shows (as after a load that came back empty).
+     */
+    public void setHasData(boolean hasData) {
+        loaded = true;
+        if (!hasData) {
+            items.clear();
+            notifyDataSetChanged();
+        }
+        updateEmptyView();
+    }
+
+    /**
+     * Whether the empty view shows its links (the lines that can be tapped).
+     */
+    public void setEmptyButtonsVisible(boolean visible) {
+        if (emptyView instanceof LinearLayout) {
+            LinearLayout empty = (LinearLayout) emptyView;
+            for (int i = 0; i < empty.getChildCount(); i++) {
+                if (empty.getChildAt(i).hasOnClickListeners()) {
+                    empty.getChildAt(i).setVisibility(visible ? View.VISIBLE : View.GONE);
+                }
+            }
+        }
+    }
+
+    public void setEmptyHint(int iconResId, String title, String message, String... lines) {
+        setEmptyView(iconResId, title, message, lines);
+    }
+
+    public void setNoDataView(int iconResId, String title, String message, String... lines) {
+        setEmptyView(iconResId, title, message, lines);
+    }
+
+    public void setEmptyViewText(int iconResId, String title, String message, String... lines) {
+        setEmptyView(iconResId, title, message, lines);
+    }
+
+    public void setEmptyState(int iconResId, String title, String message) {
+        setEmptyView(iconResId, title, message);
+    }
+
+    public void setEmptyText(int iconResId, String title, String message) {
+        setEmptyView(iconResId, title, message);
+    }
+
+    public void setEmptyPlaceholder(int iconResId, String title, String message) {
+        setEmptyView(iconResId, title, message);
+    }
+
+    public void setNoDataTip(int iconResId, String title, String... lines) {
+        setEmptyView(iconResId, title, "", lines);
+    }
+
+    public void setEmptyHint(int iconResId, int titleResId, int messageResId, int... lineResIds) {
+        setEmptyView(iconResId, titleResId, messageResId, lineResIds);
+    }
+
+    public void setNoDataMessage(int iconResId, int titleResId, int messageResId, int... lineResIds) {
+        setEmptyView(iconResId, titleResId, messageResId, lineResIds);
+    }
+
+    public void setEmptyInfo(int iconResId, int titleResId, int messageResId, int... lineResIds) {
+        setEmptyView(iconResId, titleResId, messageResId, lineResIds);
+    }
+
+    public void setEmptyPlaceholder(int iconResId, int titleResId, int messageResId, int... lineResIds) {
+        setEmptyView(iconResId, titleResId, messageResId, lineResIds);
     }
 }

@@ -25,16 +25,29 @@ public class SubviewSplitActivity extends ViewBaseActivity {
     /** The view put in the left panel by setLeftContent. */
     protected View leftView;
     private PageSwitcher pageSwitcher;
+    /** The page shown now. */
+    protected PageItem subview;
+    /** Sets up the two panels (done in onCreate; init does it only if not done yet). */
+    protected final SplitController splitController = new SplitController();
     private final List<ScrollButtonItem> buttons = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View split = setContentLayout(R.layout.activity_subview_split);
-        leftPanel = split.findViewById(R.id.split_left_panel);
-        rightPanel = split.findViewById(R.id.split_right_panel);
-        pageSwitcher = new PageSwitcher(rightPanel);
+        splitController.init();
+    }
+
+    public class SplitController {
+        public void init() {
+            if (pageSwitcher != null) {
+                return;
+            }
+            View split = setContentLayout(R.layout.activity_subview_split);
+            leftPanel = split.findViewById(R.id.split_left_panel);
+            rightPanel = split.findViewById(R.id.split_right_panel);
+            pageSwitcher = new PageSwitcher(rightPanel);
+        }
     }
 
     /**
@@ -79,6 +92,7 @@ public class SubviewSplitActivity extends ViewBaseActivity {
             }
         }
         pageSwitcher.switchTo(index);
+        subview = pageSwitcher.getPage(index);
     }
 
     public boolean selectPageByTag(String tag) {
@@ -115,5 +129,62 @@ public class SubviewSplitActivity extends ViewBaseActivity {
     protected void onDestroy() {
         pageSwitcher.destroy();
         super.onDestroy();
+    }
+
+    // The names the screens call for the members above.
+
+    public int addTab(ScrollButtonItem button, String title, PageItem page) {
+        return addSubview(button, title, page);
+    }
+
+    public int addPage(ScrollButtonItem button, String title, PageItem page) {
+        return addSubview(button, title, page);
+    }
+
+    public int addPage(ScrollButtonItem button, int titleResId, PageItem page) {
+        return addSubview(button, solid.ren.skinlibrary.b.g.c(titleResId), page);
+    }
+
+    public int addPage(ScrollButtonItem button, String title, PageItem page, String tag) {
+        return addSubview(button, title, page, tag);
+    }
+
+    /**
+     * A page with a tag and its own click action on its button (instead of opening the page).
+     */
+    public int addTaggedTab(ScrollButtonItem button, String title, String tag, PageItem page, View.OnClickListener listener) {
+        int index = addSubview(button, title, page, tag);
+        if (button != null && listener != null) {
+            button.setOnClickListener(listener);
+        }
+        return index;
+    }
+
+    public void selectTab(int index) {
+        selectSubview(index);
+    }
+
+    public void showSubview(int index) {
+        selectSubview(index);
+    }
+
+    public boolean selectTabByTag(String tag) {
+        return selectPageByTag(tag);
+    }
+
+    public View setLeftLayout(int layoutId) {
+        return setLeftContent(layoutId);
+    }
+
+    public <T extends View> T findLeftViewById(int id) {
+        return leftPanel.findViewById(id);
+    }
+
+    public <T extends View> T findLeftView(int id) {
+        return leftPanel.findViewById(id);
+    }
+
+    public <T extends View> T findSplitView(int id) {
+        return leftPanel.findViewById(id);
     }
 }

@@ -18,6 +18,12 @@ public class PullRefreshHelper<T> {
         void onLoadMore(j refreshLayout);
     }
 
+    /**
+     * The name the screens use for RefreshListener.
+     */
+    public interface Listener extends RefreshListener {
+    }
+
     public static final int DEFAULT_PAGE_SIZE = 20;
 
     private final SmartRefreshLayout refreshLayout;
@@ -95,5 +101,15 @@ public class PullRefreshHelper<T> {
             refreshLayout.setNoMoreData(noMore);
         }
         loadingMore = false;
+    }
+
+    // The names the screens call for onLoadFinished.
+
+    public void finishLoad(boolean success, boolean noMore) {
+        onLoadFinished(success, noMore);
+    }
+
+    public void finishLoading(boolean success, boolean noMore) {
+        onLoadFinished(success, noMore);
     }
 }

@@ -153,4 +153,8 @@ public class WebViewController {
         webView.stopLoading();
         webView.destroy();
     }
+
+    public void openUrl(String url) {
+        loadUrl(url);
+    }
 }

@@ -18,6 +18,13 @@ public class ActionBarItem extends LayoutListener {
     private TextView titleView;
     private LinearLayout rightArea;
 
+    /**
+     * A title bar without a title.
+     */
+    public ActionBarItem() {
+        this("");
+    }
+
     public ActionBarItem(String title) {
         super(R.layout.action_bar_item);
         this.title = title;
@@ -53,12 +60,30 @@ public class ActionBarItem extends LayoutListener {
     }
 
     public ColorFiltButton addButton(BaseActivity activity, String text) {
-        ColorFiltButton button = new ColorFiltButton(activity);
+        return addButton((android.content.Context) activity, text);
+    }
+
+    private ColorFiltButton addButton(android.content.Context context, String text) {
+        ColorFiltButton button = new ColorFiltButton(context);
         button.setText(text);
         button.setBackgroundResource(R.drawable.p3_btn_confirm);
         button.setTextColor(0xFFFFFFFF);
         rightArea.addView(button);
         showRightArea();
         return button;
+    }
+
+    // The names the screens call for addButton.
+
+    public ColorFiltButton addButton(String text) {
+        return addButton(getContext(), text);
+    }
+
+    public ColorFiltButton addRightButton(String text) {
+        return addButton(text);
+    }
+
+    public ColorFiltButton addItem(String text) {
+        return addButton(text);
     }
 }

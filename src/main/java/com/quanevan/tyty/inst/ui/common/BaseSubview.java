@@ -84,13 +84,20 @@ public class BaseSubview extends BaseMusicPlayerView {
         }
     }
 
-    public RightBaseLayout getContentLayout() {
+    public RightBaseLayout getRightBaseLayout() {
         ensureView();
         return contentLayout;
     }
 
+    /**
+     * The content area (the same as getContentContainer).
+     */
+    public ViewGroup getContentLayout() {
+        return getContentContainer();
+    }
+
     public ViewGroup getContentContainer() {
-        return getContentLayout().getContentContainer();
+        return getRightBaseLayout().getContentContainer();
     }
 
     public View getRootView() {
@@ -99,37 +106,37 @@ public class BaseSubview extends BaseMusicPlayerView {
     }
 
     public ViewGroup getBottomBar() {
-        return getContentLayout().getBottomContainer();
+        return getRightBaseLayout().getBottomContainer();
     }
 
     /**
      * Adds a title bar (or another piece) to the top area.
      */
     public View setActionBar(LayoutListener actionBar) {
-        return getContentLayout().setLayoutListener(actionBar);
+        return getRightBaseLayout().setLayoutListener(actionBar);
     }
 
     public TextView addColumn(String title, float weight) {
-        return getContentLayout().addColumn(title, weight);
+        return getRightBaseLayout().addColumn(title, weight);
     }
 
     public TextView addColumn(int titleResId, float weight) {
-        return getContentLayout().addColumn(solid.ren.skinlibrary.b.g.c(titleResId), weight);
+        return getRightBaseLayout().addColumn(solid.ren.skinlibrary.b.g.c(titleResId), weight);
     }
 
     public void completeHeader() {
-        getContentLayout().completeHeader();
+        getRightBaseLayout().completeHeader();
     }
 
     public PullToRefreshAdapterViewBase<?> createContentView(iRightBaseViewListener.eContentStyle style) {
-        return getContentLayout().createContent(style);
+        return getRightBaseLayout().createContent(style);
     }
 
     /**
      * Readies the list made by createContentView: rows without dividers.
      */
     public void initListView() {
-        PullToRefreshAdapterViewBase<?> content = getContentLayout().getContent();
+        PullToRefreshAdapterViewBase<?> content = getRightBaseLayout().getContent();
         if (content != null && content.getRefreshableView() instanceof android.widget.ListView) {
             ((android.widget.ListView) content.getRefreshableView()).setDivider(null);
         }
@@ -151,7 +158,7 @@ public class BaseSubview extends BaseMusicPlayerView {
      * Pads the row of column titles (left, top, right; px).
      */
     public void setHeaderPadding(int left, int top, int right) {
-        android.widget.LinearLayout row = getContentLayout().getHeaderRow();
+        android.widget.LinearLayout row = getRightBaseLayout().getHeaderRow();
         row.setPadding(left, top, right, row.getPaddingBottom());
     }
 
@@ -159,7 +166,7 @@ public class BaseSubview extends BaseMusicPlayerView {
      * The background of the row of column titles.
      */
     public void setHeaderBackground(int drawableResId) {
-        getContentLayout().getHeaderRow().setBackgroundResource(drawableResId);
+        getRightBaseLayout().getHeaderRow().setBackgroundResource(drawableResId);
     }
 
     /**
@@ -181,7 +188,7 @@ public class BaseSubview extends BaseMusicPlayerView {
         CustomPullDownButton button = new CustomPullDownButton(activity);
         button.setButtonText(text);
         button.setGravity(android.view.Gravity.CENTER);
-        getContentLayout().getHeaderRow().addView(button,
+        getRightBaseLayout().getHeaderRow().addView(button,
                 new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, weight));
         return button;
     }
@@ -270,5 +277,218 @@ public class BaseSubview extends BaseMusicPlayerView {
      * Hook: the list is to be loaded again (subclasses reload; they call super).
      */
     public void refreshList() {
+    }
+
+    // The names the pages call for the members above.
+
+    @Override
+    protected void initLayout() {
+        completeHeader();
+    }
+
+    @Override
+    protected void initContent() {
+        initListView();
+    }
+
+    public ViewGroup getContainer() {
+        return getContentContainer();
+    }
+
+    public ViewGroup getListContainer() {
+        return getContentContainer();
+    }
+
+    public TextView addColumnHeader(int titleResId, float weight) {
+        return addColumn(titleResId, weight);
+    }
+
+    public TextView addHeaderColumn(int titleResId, float weight) {
+        return addColumn(titleResId, weight);
+    }
+
+    public TextView addTitleColumn(int titleResId, float weight) {
+        return addColumn(titleResId, weight);
+    }
+
+    public TextView addColumnTitle(int titleResId, float weight) {
+        return addColumn(titleResId, weight);
+    }
+
+    public TextView addHeader(String title, float weight) {
+        return addColumn(title, weight);
+    }
+
+    public TextView addItem(String title, float weight) {
+        return addColumn(title, weight);
+    }
+
+    public TextView addHeaderColumn(String title, float weight) {
+        return addColumn(title, weight);
+    }
+
+    public TextView addColumnTitle(String title, float weight) {
+        return addColumn(title, weight);
+    }
+
+    public TextView addTextColumn(String title, float weight) {
+        return addColumn(title, weight);
+    }
+
+    public TextView addHint(String title, float weight) {
+        return addColumn(title, weight);
+    }
+
+    public TextView addHeaderTextView(String title, float weight) {
+        return addColumn(title, weight);
+    }
+
+    /**
+     * A column title that calls listener when tapped.
+     */
+    public TextView addClickableColumn(String title, float weight, View.OnClickListener listener) {
+        TextView column = addColumn(title, weight);
+        column.setOnClickListener(listener);
+        return column;
+    }
+
+    public TextView addClickableColumnTitle(String title, float weight, View.OnClickListener listener) {
+        return addClickableColumn(title, weight, listener);
+    }
+
+    public TextView addColumnWithClick(String title, float weight, View.OnClickListener listener) {
+        return addClickableColumn(title, weight, listener);
+    }
+
+    public CustomPullDownButton addPullDownHeader(String text, float weight) {
+        return addHeaderPullDownButton(text, weight);
+    }
+
+    public void showColumnHeaders() {
+        completeHeader();
+    }
+
+    public void finishTitleColumns() {
+        completeHeader();
+    }
+
+    public void commitColumnTitles() {
+        completeHeader();
+    }
+
+    public void endHeader() {
+        completeHeader();
+    }
+
+    public void layoutHeaders() {
+        completeHeader();
+    }
+
+    public void initColumnHeaders() {
+        completeHeader();
+    }
+
+    public PullToRefreshAdapterViewBase<?> createContent(iRightBaseViewListener.eContentStyle style) {
+        return createContentView(style);
+    }
+
+    public PullToRefreshAdapterViewBase<?> addContentView(iRightBaseViewListener.eContentStyle style) {
+        return createContentView(style);
+    }
+
+    public PullToRefreshAdapterViewBase<?> setContentStyle(iRightBaseViewListener.eContentStyle style) {
+        return createContentView(style);
+    }
+
+    /**
+     * The content made by createContentView, or a new one in that style when there is none.
+     */
+    public PullToRefreshAdapterViewBase<?> findContentView(iRightBaseViewListener.eContentStyle style) {
+        PullToRefreshAdapterViewBase<?> content = getRightBaseLayout().getContent();
+        return content != null ? content : createContentView(style);
+    }
+
+    public void initList() {
+        initListView();
+    }
+
+    public void initListStyle() {
+        initListView();
+    }
+
+    public void initContentStyle() {
+        initListView();
+    }
+
+    public void endContent() {
+        initListView();
+    }
+
+    public void setupContent() {
+        initListView();
+    }
+
+    public void prepareContent(ViewGroup container) {
+        initContainer(container);
+    }
+
+    public void clearContent(ViewGroup container) {
+        container.removeAllViews();
+    }
+
+    public void setPadding(int left, int top, int right, int bottom) {
+        setContentPadding(left, top, right, bottom);
+    }
+
+    public void setBottomPadding(int left, int top, int right, int bottom) {
+        getBottomBar().setPadding(left, top, right, bottom);
+    }
+
+    public View inflateBottomLayout(int layoutId) {
+        return setBottomLayout(layoutId);
+    }
+
+    public View inflateLayout(int layoutId) {
+        return setContentLayout(layoutId);
+    }
+
+    public View inflateContent(int layoutId) {
+        return setContentLayout(layoutId);
+    }
+
+    public View setTopBar(LayoutListener actionBar) {
+        return setActionBar(actionBar);
+    }
+
+    public View addTitleBar(LayoutListener actionBar) {
+        return setActionBar(actionBar);
+    }
+
+    public View addTopBar(LayoutListener actionBar) {
+        return setActionBar(actionBar);
+    }
+
+    public View addActionBar(LayoutListener actionBar) {
+        return setActionBar(actionBar);
+    }
+
+    public View addActionBarItem(LayoutListener actionBar) {
+        return setActionBar(actionBar);
+    }
+
+    public View setActionBarItem(LayoutListener actionBar) {
+        return setActionBar(actionBar);
+    }
+
+    public View setTitleItem(LayoutListener actionBar) {
+        return setActionBar(actionBar);
+    }
+
+    public View setLayoutListener(LayoutListener actionBar) {
+        return setActionBar(actionBar);
+    }
+
+    public void setHeaderMenu(LayoutListener header) {
+        setHeader(header);
     }
 }

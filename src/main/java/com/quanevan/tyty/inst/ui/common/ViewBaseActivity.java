@@ -56,8 +56,15 @@ public class ViewBaseActivity extends BaseActivity {
         return header;
     }
 
-    public RightBaseLayout getContentLayout() {
+    public RightBaseLayout getRightBaseLayout() {
         return contentLayout;
+    }
+
+    /**
+     * The content area below the header (the same as getContentContainer).
+     */
+    public ViewGroup getContentLayout() {
+        return getContentContainer();
     }
 
     public ViewGroup getContentContainer() {
@@ -153,5 +160,38 @@ public class ViewBaseActivity extends BaseActivity {
      */
     public <T extends View> T findChildView(int id) {
         return findViewById(id);
+    }
+
+    // The names the screens call for the members above.
+
+    public <T extends View> T findHeaderView(int id) {
+        return header == null ? null : header.findView(id);
+    }
+
+    public ViewGroup getContentView() {
+        return getContentContainer();
+    }
+
+    public ViewGroup getContainer() {
+        return getContentContainer();
+    }
+
+    public ViewGroup getListContainer() {
+        return getContentContainer();
+    }
+
+    public void setHeaderLayout(int layoutId) {
+        setHeader(new LayoutListener(layoutId));
+    }
+
+    /**
+     * Creates the content as a pull-to-refresh list (getPullListView).
+     */
+    public PullToRefreshAdapterViewBase<?> setupListView() {
+        return createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+    }
+
+    public PullToRefreshAdapterViewBase<?> getPullListView() {
+        return contentLayout.getContent();
     }
 }

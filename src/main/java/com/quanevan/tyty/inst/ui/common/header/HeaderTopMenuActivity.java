@@ -106,4 +106,66 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
         pageSwitcher.destroy();
         super.onDestroy();
     }
+
+    // The names the screens call for the members above.
+
+    public TopMenuHeader getTopMenu() {
+        return topMenuHeader;
+    }
+
+    public TopMenuHeader getTopMenuHeader() {
+        return topMenuHeader;
+    }
+
+    public TopMenuHeader getHeaderBuilder() {
+        return topMenuHeader;
+    }
+
+    public TopMenuHeader getHeaderBar() {
+        return topMenuHeader;
+    }
+
+    public void setTitleText(String title) {
+        setHeaderTitle(title);
+    }
+
+    public void setSpannedTitle(CharSequence title) {
+        setHeaderTitle(title);
+    }
+
+    public void setTopMenuTitles(String[] titles) {
+        setTabTitles(titles);
+    }
+
+    public int addTabPanel(PageItem page) {
+        return addPage(page);
+    }
+
+    public int addTabView(PageItem page) {
+        return addPage(page);
+    }
+
+    public int addPageItem(PageItem page) {
+        return addPage(page);
+    }
+
+    public void setPageItem(PageItem page) {
+        setContentPage(page);
+    }
+
+    public void showPage(int index) {
+        selectTab(index);
+    }
+
+    public void setCurrentTab(int index) {
+        selectTab(index);
+    }
+
+    public ViewGroup createPageContainer(String title) {
+        return setSingleTitle(title);
+    }
+
+    public void cleanup() {
+        clearTabPanels();
+    }
 }

@@ -174,6 +174,62 @@ public class WorkcellHeader extends LayoutListener {
         rightArea.setVisibility(View.VISIBLE);
     }
 
+    // The names the screens call for the members above.
+
+    public ColorFiltButton addButton(int textResId) {
+        return addRightButton(textResId);
+    }
+
+    public ColorFiltButton addButton(String text, int widthDimenRes) {
+        return addRightButton(text, widthDimenRes);
+    }
+
+    public ColorFiltButton addMenuButton(int textResId) {
+        return addRightButton(textResId);
+    }
+
+    public ColorFiltButton addRightTextButton(int textResId) {
+        return addRightButton(textResId);
+    }
+
+    public ColorFiltButton addTextButton(int textResId) {
+        return addRightButton(textResId);
+    }
+
+    public ColorFiltButton addTextButton(String text, int widthDimenRes) {
+        return addRightButton(text, widthDimenRes);
+    }
+
+    /**
+     * A drop-down text button, widthDimenRes wide; arrowUp is the arrow's first direction.
+     */
+    public SheetMenuControllerView addSpinner(boolean arrowUp, int widthDimenRes) {
+        SheetMenuControllerView button = addTextButton(arrowUp);
+        button.setLayoutParams(new LinearLayout.LayoutParams(
+                getContext().getResources().getDimensionPixelSize(widthDimenRes), LinearLayout.LayoutParams.WRAP_CONTENT));
+        return button;
+    }
+
+    public ColorFiltImageView addImageButton(String description, int sizeResId, int drawableResId) {
+        return addRightImageButton(description, sizeResId, drawableResId);
+    }
+
+    public void setBackButton(int drawableResId) {
+        setBackIcon(drawableResId);
+    }
+
+    public void setLeftButton(int drawableResId) {
+        setBackIcon(drawableResId);
+    }
+
+    public void setLeftButtonImage(int drawableResId) {
+        setBackIcon(drawableResId);
+    }
+
+    public void setBackVisible(boolean visible) {
+        showBack(visible);
+    }
+
     protected void addRight(View view) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
