@@ -16,6 +16,12 @@ import java.util.List;
  */
 public class PageSwitcher {
 
+    /**
+     * The name the pages use for PageSelectListener.
+     */
+    public interface OnSwitchListener extends PageSelectListener {
+    }
+
     private static class Entry {
         View tab;
         PageItem page;

@@ -681,4 +681,19 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
     public void setupBackButton(int viewId) {
         bindBackButton(viewId);
     }
+
+    public BaseActivity getLauncher() {
+        return this;
+    }
+
+    /**
+     * Registers the dialog so that it is closed with the screen (holdDialog).
+     */
+    public void showDialog(android.app.Dialog dialog) {
+        holdDialog(dialog);
+    }
+
+    public void dismissDialog(android.content.DialogInterface dialog) {
+        releaseDialog(dialog);
+    }
 }

@@ -100,7 +100,7 @@ public class FriendAvatarAdapter extends CoverImageAdapter {
             });
 
             //头像下面的友好名字
-            holder.nameView.setText(UserNameFormatter.format(item.user));
+            holder.nameView.setText(UserNameFormatter.getDisplayName(item.user));
             //未读消息的显示位
             AppInitializer.appRuntime.redDots.chatDots.bind(item.user.hxUsername, holder.unreadBadge);
 

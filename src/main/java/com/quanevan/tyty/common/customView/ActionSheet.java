@@ -241,6 +241,10 @@ public class ActionSheet {
             return showAt(selectedIndex, heightPx);
         }
 
+        public SheetMenuBuilder setSelectable(boolean selectable) {
+            return setCheckable(selectable);
+        }
+
         public SheetMenuBuilder setCheckedIndex(int index) {
             return setSelectedIndex(index);
         }

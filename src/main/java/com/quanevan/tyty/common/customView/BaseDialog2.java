@@ -177,6 +177,14 @@ public class BaseDialog2 extends BaseDialog {
         setRightButton(text, listener);
     }
 
+    /**
+     * The right button with an icon before its text.
+     */
+    public void setIconButton(String text, int iconResId, View.OnClickListener listener) {
+        setRightButton(text, listener);
+        rightButton.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
+    }
+
     public View setLayout(int layoutId) {
         return setContentLayout(layoutId);
     }

@@ -309,6 +309,18 @@ public class ConfirmDialog extends Dialog {
         return setTitle(title);
     }
 
+    public ConfirmDialog setSubtitleGravity(int gravity) {
+        subtitleView.setGravity(gravity);
+        return this;
+    }
+
+    /**
+     * A tip under the title (the subtitle).
+     */
+    public ConfirmDialog setTip(String tip) {
+        return setSubtitle(tip);
+    }
+
     public ConfirmDialog setMessageText(CharSequence message) {
         return setMessage(message);
     }

@@ -70,8 +70,8 @@ public class ScrollButtonsView extends ScrollView {
         return addButton(context);
     }
 
-    public ScrollButtonItem addStyledButton(Context context) {
-        return addButton(context);
+    public ScrollButton addStyledButton(Context context) {
+        return new ScrollButton(column);
     }
 
     public ScrollButtonItem addButtonItem(Context context) {

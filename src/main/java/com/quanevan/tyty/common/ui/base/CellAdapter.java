@@ -8,7 +8,33 @@ import androidx.recyclerview.widget.RecyclerView;
  * Makes and fills the cells of a PagedRecyclerAdapter.
  */
 public interface CellAdapter<T, VH extends RecyclerView.ViewHolder> {
-    VH createViewHolder(ViewGroup parent, int viewType);
 
-    void bindViewHolder(VH holder, int position, T item);
+    /*
+     * The screens name these methods in several ways; a screen overrides one name of each, and
+     * the others lead to it (the adapter calls createViewHolder and bindViewHolder).
+     */
+
+    default VH createViewHolder(ViewGroup parent, int viewType) {
+        return onCreateViewHolder(parent, viewType);
+    }
+
+    default VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateCell(parent, viewType);
+    }
+
+    default VH onCreateCell(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    default void bindViewHolder(VH holder, int position, T item) {
+        onBindViewHolder(holder, position, item);
+    }
+
+    default void onBindViewHolder(VH holder, int position, T item) {
+        onBindCell(holder, position, item);
+    }
+
+    default void onBindCell(VH holder, int position, T item) {
+        bindViewHolder(holder, position, item);
+    }
 }

@@ -57,7 +57,7 @@ public class HeaderTitle extends HeaderBar {
         } else {
             titleView.setVisibility(View.GONE);
         }
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(view.getContext(), R.dimen.text_tab_top_title_font));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getTextSize(view.getContext(), R.dimen.text_tab_top_title_font));
     }
 
     @Override

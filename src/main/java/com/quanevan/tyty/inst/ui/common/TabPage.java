@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.PageItem;
 import com.quanevan.common.UI.PageSwitcher;
-import com.quanevan.common.UI.listener.PageSelectListener;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -23,7 +22,7 @@ import java.util.List;
 
 /**
  * Page with a tab row in the header. Each addTab adds a tab and a page, and setupTabs binds tab i
- * to page i. Subclasses add tabs in setupContent, because setupTabs runs right after it in initView.
+ * to page i. Subclasses add tabs in setupContent, because setupTabs runs right after it in onInit.
  */
 public abstract class TabPage extends BaseSubview {
 
@@ -62,8 +61,8 @@ public abstract class TabPage extends BaseSubview {
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInit() {
+        super.onInit();
         setDefaultIndex(0);
 
         // header
@@ -78,7 +77,7 @@ public abstract class TabPage extends BaseSubview {
         tabMenu = header.getTabMenu();
 
         // root
-        rootView = getContentContainer();
+        rootView = getContainer();
         // pageHelper must exist before setupContent, because addPageListener and
         // addButtonWithListener use it.
         pageHelper = new PageSwitcher(rootView);
@@ -97,7 +96,11 @@ public abstract class TabPage extends BaseSubview {
 
     public abstract void setupContent();
 
-    protected void addPageListener(PageSelectListener listener){
+    protected void addPageListener(PageSwitcher.OnSwitchListener listener){
+        pageHelper.addOnSwitchListener(listener);
+    }
+
+    protected void addPageListener(com.quanevan.common.UI.listener.PageSelectListener listener) {
         pageHelper.addOnSwitchListener(listener);
     }
 
@@ -120,6 +123,10 @@ public abstract class TabPage extends BaseSubview {
 
     protected ColorFiltButton addTextButton(String text, int count) {
         return header.addButton(text, count);
+    }
+
+    protected ColorFiltButton addTabButton(PageItem page, int resId, int count) {
+        return addButtonWithListener(page, resId, count);
     }
 
     protected ColorFiltButton addButtonWithListener(PageItem page, int resId, int count) {

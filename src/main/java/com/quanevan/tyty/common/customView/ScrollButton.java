@@ -1,0 +1,13 @@
+package com.quanevan.tyty.common.customView;
+
+import android.view.ViewGroup;
+
+/**
+ * A button of a ScrollButtonsView in its styled look (ScrollButtonsView.addStyledButton).
+ */
+public class ScrollButton extends ScrollButtonItem {
+
+    public ScrollButton(ViewGroup container) {
+        super(container);
+    }
+}
