@@ -43,7 +43,7 @@ public class SuperPlayerView extends FrameLayout {
         titleView = new TextView(context);
         seekBar = new SeekBar(context);
         fullScreenButton = new ImageView(context);
-        fullScreenButton.setContentDescription("full screen");
+        fullScreenButton.setContentDescription("全屏");
         bar.addView(backButton, new LinearLayout.LayoutParams(48, 48));
         bar.addView(titleView);
         bar.addView(seekBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
