@@ -60,24 +60,35 @@ class Api {
     }
 
     /**
-     * The slice that the call asks for: page (from 1) and pageSize; startPos and count; or startPos and
-     * endPos, where the callers pass either the last index or the page size as endPos: the longer of the two
-     * slices is given (a pager asks for the next page after what it holds, so more rows do no harm, fewer
-     * would end it). No end, or 0 and 0, means everything.
+     * The slice that the call asks for, read as the app's callers send it:
+     * <ul>
+     * <li>pageIndex and pageSize: a page counted from 0 (the pagers' page number);</li>
+     * <li>page and pageSize: a page counted from 1 (the enrollment calls);</li>
+     * <li>startPos and count: a row offset and a number of rows;</li>
+     * <li>startPos and endPos: a row offset and the index of the last row (0 and 19: the first 20 rows). Callers
+     * that pass their page size as endPos ask for every later page from past that size (startPos 21, endPos
+     * 20): an endPos below startPos is that number of rows.</li>
+     * </ul>
+     * A size (or endPos) of 0 means every row from the offset on.
      */
     static List<JsonObject> page(List<JsonObject> all, Req q) {
-        int n = all.size();
-        if (q.p("page") != null && q.i("pageSize", 0) > 0) {
-            int size = q.i("pageSize", 20);
-            int from = Math.max(0, (q.i("page", 1) - 1) * size);
-            return all.subList(Math.min(from, n), Math.min(n, from + size));
+        int n = all.size(), from, size;
+        if (q.p("pageIndex") != null || q.p("page") != null) {
+            size = q.i("pageSize", 0);
+            from = size * (q.p("pageIndex") != null ? q.i("pageIndex", 0) : q.i("page", 1) - 1);
+        } else {
+            from = q.i("startPos", 0);
+            int end = q.i("endPos", 0);
+            size = q.p("count") != null ? q.i("count", 0) : end >= from ? end - from + 1 : end;
+            if (q.p("count") == null && end == 0) size = 0;
         }
-        int start = Math.max(0, q.i("startPos", q.i("start", 0)));
-        int end = q.i("endPos", q.i("end", -1));
-        if (q.i("count", 0) > 0 && q.p("endPos") == null) end = start + q.i("count", 0) - 1;
-        else if (end > 0) end = Math.max(end, start + end - 1);
-        if (end < start || (end == 0 && start == 0)) end = n - 1;
-        return all.subList(Math.min(start, n), Math.min(n, end + 1));
+        from = Math.min(n, Math.max(0, from));
+        return all.subList(from, size <= 0 ? n : Math.min(n, from + size));
+    }
+
+    /** Are there rows after the slice (page(all, q))? */
+    static boolean more(List<JsonObject> all, List<JsonObject> slice) {
+        return !slice.isEmpty() && all.indexOf(slice.get(slice.size() - 1)) < all.size() - 1;
     }
 
     /** A path of this server's files as the full URL that the app loads. */

@@ -58,10 +58,9 @@ final class ContentApi extends Api {
 
     static JsonObject papersAnswer(List<JsonObject> all, Req q, String categoryId) {
         List<JsonObject> slice = page(all, q);
-        int start = Math.max(0, q.i("startPos", 0));
         com.google.gson.JsonArray out = new com.google.gson.JsonArray();
         for (JsonObject p : slice) out.add(MediaApi.paperOut(q, p));
-        return ok("papers", out, "count", all.size(), "hasmore", start + slice.size() < all.size(), "categoryId", categoryId,
+        return ok("papers", out, "count", all.size(), "hasmore", more(all, slice), "categoryId", categoryId,
                 "categories", arr(q.store.where("categories", "parentId", categoryId == null ? "0" : categoryId)));
     }
 

@@ -112,7 +112,7 @@ final class GroupApi extends Api {
 
     static JsonObject groups(Req q, List<JsonObject> gs) {
         List<JsonObject> slice = page(gs, q);
-        return ok("groups", outs(q, slice), "totalRecord", gs.size(), "hasmore", slice.size() < gs.size() - Math.max(0, q.i("startPos", 0)));
+        return ok("groups", outs(q, slice), "totalRecord", gs.size(), "hasmore", more(gs, slice));
     }
 
     /** Users by the validity of their account: using, expiring (within 7 days), expired, inactive (never activated). */

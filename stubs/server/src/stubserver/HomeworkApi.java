@@ -104,8 +104,9 @@ final class HomeworkApi extends Api {
                 list.add(assignmentOut(q, assignment(q, w, Js.str(m, "userId"), day)));
             }
         }
-        JsonArray slice = arr(page(list, q));
-        return ok("assignments", slice, "total", list.size(), "count", slice.size(), "startPos", Math.max(0, q.i("startPos", 0)),
+        List<JsonObject> rows = page(list, q);
+        JsonArray slice = arr(rows);
+        return ok("assignments", slice, "total", list.size(), "count", slice.size(), "startPos", rows.isEmpty() ? list.size() : list.indexOf(rows.get(0)),
                 "days", Js.num(w, "days", 1), "urgeWorkcellDate", Js.str(w, "remindDate"));
     }
 

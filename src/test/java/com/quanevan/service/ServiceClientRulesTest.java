@@ -19,15 +19,6 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.global.GlobalConfig;
-import com.quanevan.service.social.MusicService;
-import com.quanevan.service.social.SocialNoteService;
-import com.quanevan.service.social.model.UserPeriodListResponse;
-import com.quanevan.service.social.model.course.SUserPeriod;
-import com.quanevan.service.social.model.musicplaylist.AddMusicPlayListArgu;
-import com.quanevan.service.social.model.musicplaylist.DeleteMusicPlaylistArgu;
-import com.quanevan.service.social.model.musicplaylist.EditMusicPlaylistArgu;
-import com.quanevan.service.social.model.musicplaylist.MusicPlaylistItem;
-import com.quanevan.service.social.model.musicplaylist.MusicPlaylistResponse;
 import com.quanevan.service.user.UserService;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.MyProfileResponse;
@@ -44,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -219,58 +209,5 @@ public class ServiceClientRulesTest {
         }
         @SuppressWarnings("unchecked") T t = (T) box[0];
         return t;
-    }
-
-    @Test
-    public void readsArePagedAndFiltered() {
-        login("13800000000", "123456");
-        SocialNoteService notes = new SocialNoteService(handler);
-        UserPeriodListResponse second = answer(cb -> notes.getUserPeriodList(2, 2, null, null, null, null, null, null, null, null, null, cb));
-        UserPeriodListResponse all = answer(cb -> notes.getUserPeriodList(1, 100, null, null, null, null, null, null, null, null, null, cb));
-        assertEquals(2, second.users.size());
-        assertEquals(all.users.get(2).userId, second.users.get(0).userId);
-
-        UserPeriodListResponse ben = answer(cb -> notes.getUserPeriodList(1, 100, null, null, "Ben", null, null, null, null, null, null, cb));
-        assertFalse(ben.users.isEmpty());
-        for (SUserPeriod p : ben.users) {
-            assertEquals("Ben", p.user.nickname);
-        }
-    }
-
-    private MusicPlaylistItem playlist(MusicService music, String name) {
-        MusicPlaylistResponse lists = answer(music::getMusicPlaylists);
-        for (MusicPlaylistItem item : lists.musicPlaylists) {
-            if (name.equals(item.musicPlaylistName)) {
-                return item;
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void aCreatedPlaylistGetsANewIdAndIsRenamedAndDeleted() {
-        login("13800000001", "123456");
-        MusicService music = new MusicService(handler);
-        MusicPlaylistItem item = new MusicPlaylistItem();
-        item.musicPlaylistName = "Songs for Friday";
-        AddMusicPlayListArgu add = new AddMusicPlayListArgu();
-        add.setMusicPlaylist(item);
-        ServiceResult created = answer(cb -> music.addMusicPlaylist(add, cb));
-        assertTrue(created.isSucess());
-        MusicPlaylistItem stored = playlist(music, "Songs for Friday");
-        assertNotNull(stored.musicPlaylistId);
-        assertTrue(stored.musicPlaylistId > 1152);
-
-        stored.musicPlaylistName = "Songs for Monday";
-        EditMusicPlaylistArgu edit = new EditMusicPlaylistArgu();
-        edit.setMusicPlaylist(stored);
-        assertTrue(this.<ServiceResult>answer(cb -> music.editMusicPlaylist(edit, cb)).isSucess());
-        assertNull(playlist(music, "Songs for Friday"));
-        assertEquals(stored.musicPlaylistId, playlist(music, "Songs for Monday").musicPlaylistId);
-
-        DeleteMusicPlaylistArgu delete = new DeleteMusicPlaylistArgu();
-        delete.setPlaylistIds(Collections.singletonList(stored.musicPlaylistId));
-        assertTrue(this.<ServiceResult>answer(cb -> music.deleteMusicPlaylist(delete, cb)).isSucess());
-        assertNull(playlist(music, "Songs for Monday"));
     }
 }

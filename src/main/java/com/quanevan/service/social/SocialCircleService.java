@@ -54,24 +54,24 @@ public class SocialCircleService extends BaseService {
         call("fetchAssignment", AssignmentResponse.class, callback);
     }
 
-    public void getEvaluationScores(String ownerId, String assignmentId, int page, int pageSize, ServiceCallback<EvaluationScoreResponse> callback) {
-        call("getEvaluationScores", EvaluationScoreResponse.class, callback, "ownerId", ownerId, "assignmentId", assignmentId, "page", page, "pageSize", pageSize);
+    public void getEvaluationScores(String ownerId, String assignmentId, int startPos, int count, ServiceCallback<EvaluationScoreResponse> callback) {
+        call("getEvaluationScores", EvaluationScoreResponse.class, callback, "ownerId", ownerId, "assignmentId", assignmentId, "startPos", startPos, "count", count);
     }
 
     public void submitScores(String ownerId, List<SEvaluationScore> scores, String assignmentId, ServiceCallback<ServiceResult> callback) {
         call("submitScores", ServiceResult.class, callback, "ownerId", ownerId, "scores", scores, "assignmentId", assignmentId);
     }
 
-    public void getAssignments(String workcellId, int page, int pageSize, ServiceCallback<AssignmentsResponse> callback) {
-        call("getAssignments", AssignmentsResponse.class, callback, "workcellId", workcellId, "page", page, "pageSize", pageSize);
+    public void getAssignments(String workcellId, int pageIndex, int pageSize, ServiceCallback<AssignmentsResponse> callback) {
+        call("getAssignments", AssignmentsResponse.class, callback, "workcellId", workcellId, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
     public void getAssignments(String workcellId, String day, int startPos, int endPos, ServiceCallback<AssignmentsResponse> callback) {
         call("getAssignments", AssignmentsResponse.class, callback, "workcellId", workcellId, "day", day, "startPos", startPos, "endPos", endPos);
     }
 
-    public void getSerialAssignments(String workcellId, String date, int page, int pageSize, ServiceCallback<AssignmentsResponse> callback) {
-        call("getSerialAssignments", AssignmentsResponse.class, callback, "workcellId", workcellId, "date", date, "page", page, "pageSize", pageSize);
+    public void getSerialAssignments(String workcellId, String date, int pageIndex, int pageSize, ServiceCallback<AssignmentsResponse> callback) {
+        call("getSerialAssignments", AssignmentsResponse.class, callback, "workcellId", workcellId, "date", date, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
     public void remindWorkcell(String workcellId, String date, ServiceCallback<ServiceResult> callback) {

@@ -143,8 +143,8 @@ public class SocialEventService extends BaseService {
         call("updateUserPeriods", UserPeriodsResponse.class, callback, "ids", ids, "oper", oper, "amount", amount, "desc", desc);
     }
 
-    public void queryCourseList(eLectureType lectureType, int page, int pageSize, String search, ServiceCallback<CourseListResponse> callback) {
-        call("queryCourseList", CourseListResponse.class, callback, "lectureType", lectureType, "page", page, "pageSize", pageSize, "search", search);
+    public void queryCourseList(eLectureType lectureType, int startPos, int count, String search, ServiceCallback<CourseListResponse> callback) {
+        call("queryCourseList", CourseListResponse.class, callback, "lectureType", lectureType, "startPos", startPos, "count", count, "search", search);
     }
 
     public void getCourseDetail(String courseId, ServiceCallback<CourseArgResponse> callback) {
@@ -155,8 +155,8 @@ public class SocialEventService extends BaseService {
         call("getSurplusCourseLesson", SurplusCourseLessonResponse.class, callback);
     }
 
-    public void getLectureRemarkList(String lectureType, String groupId, String subjectId, String gradeId, String startDate, String endDate, int page, int pageSize, ServiceCallback<LecturesResponse> callback) {
-        call("getLectureRemarkList", LecturesResponse.class, callback, "lectureType", lectureType, "groupId", groupId, "subjectId", subjectId, "gradeId", gradeId, "startDate", startDate, "endDate", endDate, "page", page, "pageSize", pageSize);
+    public void getLectureRemarkList(String lectureType, String groupId, String subjectId, String gradeId, String startDate, String endDate, int pageIndex, int pageSize, ServiceCallback<LecturesResponse> callback) {
+        call("getLectureRemarkList", LecturesResponse.class, callback, "lectureType", lectureType, "groupId", groupId, "subjectId", subjectId, "gradeId", gradeId, "startDate", startDate, "endDate", endDate, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
     public void getCourseInfoAndStates(String courseId, String userId, ServiceCallback<CourseInfoAndStateResponse> callback) {
@@ -171,8 +171,8 @@ public class SocialEventService extends BaseService {
         call("getCourseEndLog", CourseEndLogResponse.class, callback, "courseId", courseId, "userId", userId);
     }
 
-    public void fetchCourseList(eLectureType lectureType, int page, int pageSize, String search, ServiceCallback<CourseListResponse> callback) {
-        call("fetchCourseList", CourseListResponse.class, callback, "lectureType", lectureType, "page", page, "pageSize", pageSize, "search", search);
+    public void fetchCourseList(eLectureType lectureType, int startPos, int count, String search, ServiceCallback<CourseListResponse> callback) {
+        call("fetchCourseList", CourseListResponse.class, callback, "lectureType", lectureType, "startPos", startPos, "count", count, "search", search);
     }
 
     public void updateCoursePrice(String courseId, ServiceCallback<CourseArgResponse> callback) {
@@ -319,8 +319,8 @@ public class SocialEventService extends BaseService {
         call("getCourseActivity", CourseActivityResponse.class, callback, "courseId", courseId);
     }
 
-    public void getCourses(eLectureType lectureType, int page, int pageSize, String search, ServiceCallback<CourseListResponse> callback) {
-        call("getCourses", CourseListResponse.class, callback, "lectureType", lectureType, "page", page, "pageSize", pageSize, "search", search);
+    public void getCourses(eLectureType lectureType, int startPos, int count, String search, ServiceCallback<CourseListResponse> callback) {
+        call("getCourses", CourseListResponse.class, callback, "lectureType", lectureType, "startPos", startPos, "count", count, "search", search);
     }
     // CALLS-END
 }

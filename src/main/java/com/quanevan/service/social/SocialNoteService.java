@@ -104,8 +104,8 @@ public class SocialNoteService extends BaseService {
         call("queryGroupUsers", UserListResponse.class, callback, "groupId", groupId, "queryType", queryType, "startPos", startPos, "endPos", endPos, "search", search, "active", active);
     }
 
-    public void getUserPeriodList(int page, int pageSize, String courseId, String groupId, String search, String teacherId, String startDate, String endDate, String leftName, String consumeName, String sysNum, ServiceCallback<UserPeriodListResponse> callback) {
-        call("getUserPeriodList", UserPeriodListResponse.class, callback, "page", page, "pageSize", pageSize, "courseId", courseId, "groupId", groupId, "search", search, "teacherId", teacherId, "startDate", startDate, "endDate", endDate, "leftName", leftName, "consumeName", consumeName, "sysNum", sysNum);
+    public void getUserPeriodList(int startPos, int count, String courseId, String groupId, String search, String teacherId, String startDate, String endDate, String leftName, String consumeName, String sysNum, ServiceCallback<UserPeriodListResponse> callback) {
+        call("getUserPeriodList", UserPeriodListResponse.class, callback, "startPos", startPos, "count", count, "courseId", courseId, "groupId", groupId, "search", search, "teacherId", teacherId, "startDate", startDate, "endDate", endDate, "leftName", leftName, "consumeName", consumeName, "sysNum", sysNum);
     }
 
     public void getGroup(String groupId, ServiceCallback<? super GetGroupResponse> callback) {
@@ -128,8 +128,8 @@ public class SocialNoteService extends BaseService {
         call("updateUserPeriod", ServiceResult.class, callback, "userId", userId, "lessonCount", lessonCount);
     }
 
-    public void searchUsers(int page, int pageSize, String search, ServiceCallback<UserListResponse> callback) {
-        call("searchUsers", UserListResponse.class, callback, "page", page, "pageSize", pageSize, "search", search);
+    public void searchUsers(int startPos, int count, String search, ServiceCallback<UserListResponse> callback) {
+        call("searchUsers", UserListResponse.class, callback, "startPos", startPos, "count", count, "search", search);
     }
 
     public void removeGroupUser(String groupId, String userId, String groupType, ServiceCallback<ServiceResult> callback) {
@@ -204,12 +204,12 @@ public class SocialNoteService extends BaseService {
         call("removeMember", ServiceResult.class, callback, "groupId", groupId, "userId", userId);
     }
 
-    public void listAllGroups(int page, int pageSize, String search, String filter, ServiceCallback<GroupsResponse> callback) {
-        call("listAllGroups", GroupsResponse.class, callback, "page", page, "pageSize", pageSize, "search", search, "filter", filter);
+    public void listAllGroups(int startPos, int count, String search, String filter, ServiceCallback<GroupsResponse> callback) {
+        call("listAllGroups", GroupsResponse.class, callback, "startPos", startPos, "count", count, "search", search, "filter", filter);
     }
 
-    public void listMyGroups(int page, int pageSize, String search, String filter, ServiceCallback<GroupsResponse> callback) {
-        call("listMyGroups", GroupsResponse.class, callback, "page", page, "pageSize", pageSize, "search", search, "filter", filter);
+    public void listMyGroups(int startPos, int count, String search, String filter, ServiceCallback<GroupsResponse> callback) {
+        call("listMyGroups", GroupsResponse.class, callback, "startPos", startPos, "count", count, "search", search, "filter", filter);
     }
 
     public void sortInstitutionGroup(String appFlavor, String sortIndex, String groupId, ServiceCallback<ServiceResult> callback) {
