@@ -456,7 +456,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
 
     public void showEvaluating() {
         solid.ren.skinlibrary.b.g.a(scoreEvaluateButton, R.drawable.ls_left_evaluating);
-        ViewUtils.setButtonEnabled(scoreEvaluateButton, false);
+        ViewUtils.setClickEnabled(scoreEvaluateButton, false);
     }
 
     /**
@@ -520,7 +520,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
         }
         barrageText.setText(displayContent);
         barrageText.setVisibility(View.VISIBLE);
-        ViewUtils.setButtonEnabled(scoreEvaluateButton, true);
+        ViewUtils.setClickEnabled(scoreEvaluateButton, true);
     }
 
     /**
@@ -702,7 +702,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             }
             // The score button accepts clicks only when an original or a result exists and no
             // recording is in progress.
-            ViewUtils.setButtonEnabled(scoreEvaluateButton, ((hasOriginal || hasResult) && status != eRecordBarStatus.recording));
+            ViewUtils.setClickEnabled(scoreEvaluateButton, ((hasOriginal || hasResult) && status != eRecordBarStatus.recording));
         } else {
             scoreText.setVisibility(View.GONE);
             scoreEvaluateButton.setVisibility(View.GONE);

@@ -265,7 +265,7 @@ public class ProductionWallActivity extends BaseActivity {
     }
 
     private void openRecordShow() {
-        if (ClickFilter.isClickAllowed()) {
+        if (ClickFilter.canClick()) {
             startActivity(new Intent(this, RecordShowActivity.class));
         }
     }

@@ -93,7 +93,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
         setHeader(header);
         header.setBackIcon(R.drawable.ls_new_style_back_btn);
 
-        final ColorFiltButton searchButton = header.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo));
+        final ColorFiltButton searchButton = header.addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), (int) R.dimen.spinner_2_length_w);
         solid.ren.skinlibrary.b.g.a(searchButton, R.string.button_s_suo);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,7 +269,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
                 dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_tjmxzp));
                 dialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_dig_set_star_product_enq_s), share.title));
                 dialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
-                dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+                dialog.setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         // addStar takes a list, and here it gets a single share.

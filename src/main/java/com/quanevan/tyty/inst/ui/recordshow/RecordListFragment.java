@@ -93,6 +93,17 @@ public class RecordListFragment extends BaseSubview {
         return root;
     }
 
+    /**
+     * The page lays out its own list: none of the base page's header and list.
+     */
+    @Override
+    protected void initLayout() {
+    }
+
+    @Override
+    protected void initContent() {
+    }
+
     public void setTitle(String title) {
         this.title = title;
         applyTitle();

@@ -37,7 +37,8 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setLeftContent(R.layout.view_left_button_list);
+        splitController.init();
+        setLeftLayout(R.layout.view_left_button_list);
 
         scrollButtons = (ScrollButtonsView) findViewById(R.id.scrollview);
 
@@ -78,12 +79,12 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
             });
             groupPanel.push(groupListView);
             // The group tab is not added to recordLists, so it gets no onTouchDown.
-            addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_txzp), groupPanel);
+            addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_txzp), groupPanel);
 
         } else if (AppInitializer.appRuntime.groupCount == 1){
             groupRecordList = new RecordListFragment.Builder(activity, AppInitializer.userSession.currentGroup.getID()).scope(eCrowdScope.group);
             groupRecordList.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_txzp));
-            addSubview(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_txzp), groupRecordList);
+            addTab(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_txzp), groupRecordList);
         }
 
         MineRecordFragment mineRecord = new MineRecordFragment(activity, subjectSwitch);
@@ -93,16 +94,16 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
 
         //机构用户与其他角色的标签顺序不同
         if (AppInitializer.userSession.isInstitutionUser()) {
-            addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_qxzp), allRecord);
+            addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_qxzp), allRecord);
             recordLists.add(allRecord);
 
-            addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_mxzp), mineRecord);
+            addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_mxzp), mineRecord);
             recordLists.add(mineRecord);
         } else {
-            addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_mxzp), mineRecord);
+            addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_mxzp), mineRecord);
             recordLists.add(mineRecord);
 
-            addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_qxzp), allRecord);
+            addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_qxzp), allRecord);
             recordLists.add(allRecord);
         }
 
@@ -113,11 +114,11 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
 
             if (AppInitializer.userSession.isStudent()) {
                 MyWorksFragment myWorks = new MyWorksFragment(activity);
-                addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_wdzp_mine), myWorks);
+                addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_wdzp_mine), myWorks);
                 recordLists.add(myWorks);
             } else {
                 MyWorksFallbackFragment myWorks = new MyWorksFallbackFragment(activity);
-                addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_wdzp_mine), myWorks);
+                addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_wdzp_mine), myWorks);
                 recordLists.add(myWorks);
             }
 
@@ -125,7 +126,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
 
 
         HistoryRecordFragment historyRecordFragment = new HistoryRecordFragment(activity, subjectSwitch);
-        addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_lszp), historyRecordFragment);
+        addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_lszp), historyRecordFragment);
         recordLists.add(historyRecordFragment);
 
 
@@ -133,14 +134,14 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
             //非机构用户显示朋友的作品
             RecordListFragment familyRecord = new RecordListFragment.Builder(activity).scope(eCrowdScope.friends);
             familyRecord.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_pyzp));
-            addSubview(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_pyzp), familyRecord);
+            addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_pyzp), familyRecord);
             recordLists.add(familyRecord);
         }
 
 
         // Tab 0 is the group tab when one was added; otherwise it is the first of all or star
         // records.
-        selectSubview(0);
+        selectTab(0);
     }
 
     private boolean isSwitchable() {

@@ -59,7 +59,7 @@ public class AnswerCardDialog extends BaseDialog2 {
         super(context);
         // Only the cartoon class style changes the skin colours; other styles keep the default.
         if (colorType == eClassColorType.cartoon) {
-            applySkin(solid.ren.skinlibrary.base.c.a());
+            setColorStyle(solid.ren.skinlibrary.base.c.a());
         }
         // The room id is fixed here; the type, answers and items are filled in on confirm.
         questionArgu = new SQuestionArgu();

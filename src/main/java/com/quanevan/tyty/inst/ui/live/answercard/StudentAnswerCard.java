@@ -107,7 +107,7 @@ public class StudentAnswerCard implements AnswerCardCallback {
         } else {
             wrongAnswerDialog = new MessageDialog(activity);
             wrongAnswerDialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_living_answer_wrong_enq_s), AnswerConverter.join(items)));
-            wrongAnswerDialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
+            wrongAnswerDialog.setConfirmText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
             wrongAnswerDialog.setSingleButton();
             wrongAnswerDialog.show();
 

@@ -42,7 +42,7 @@ public class ChatPopupWindow extends PopupWindow {
         this.activity = activity;
         this.chatPanel = chatPanel;
 
-        int chatWindowMenuWidth = ViewUtils.getDimensionPx(activity, R.dimen.living_chat_window_width);
+        int chatWindowMenuWidth = ViewUtils.getDimensionPixelSize(activity, R.dimen.living_chat_window_width);
         this.setWidth(chatWindowMenuWidth);
         this.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 

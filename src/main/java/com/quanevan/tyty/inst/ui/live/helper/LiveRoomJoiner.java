@@ -159,7 +159,7 @@ public class LiveRoomJoiner {
             loginImWithRetry(2, success -> onImReadyForWhiteboard(activity, response, lecture, callback, success));
         } else {
             activity.unlockUi();
-            activity.hideLoading();
+            activity.hideProgress();
 
             logJoinError("LS_API_ERROR", "joinLiveRoom", -1, error != null ? error.getMessage() : "", String.valueOf(lecture.id));
             showErrorToast(activity, -1, "服务器异常");
@@ -167,7 +167,7 @@ public class LiveRoomJoiner {
     }
 
     private static void onImReadyForWhiteboard(BaseActivity activity, V2RoomOnlineResponse response, SLecture lecture, ActivityResultCallback callback, boolean loginSuccess) {
-        activity.hideLoading();
+        activity.hideProgress();
 
         // If login succeeded but v2Room is null, nothing was logged, so the toast shows the values
         // reset at entry, code 0 and null.
@@ -200,7 +200,7 @@ public class LiveRoomJoiner {
      */
     private static void openRtcRoom(BaseActivity activity, V2RoomOnlineResponse response, SLecture lecture, ActivityResultCallback callback, boolean success) {
         activity.unlockUi();
-        activity.hideLoading();
+        activity.hideProgress();
 
         if (success && response.v2Room != null) {
             LiveRTCActivity.start(activity, response.v2Room, lecture, callback);
@@ -236,7 +236,7 @@ public class LiveRoomJoiner {
             loginImWithRetry(2, success -> onRtcImReady(activity, response, lecture, callback, success));
         } else {
             activity.unlockUi();
-            activity.hideLoading();
+            activity.hideProgress();
 
             logJoinError("LS_API_ERROR", "joinLiveRoom", -1, error != null ? error.getMessage() : "", String.valueOf(lecture.id));
             showErrorToast(activity, -1, "服务器异常");
@@ -244,7 +244,7 @@ public class LiveRoomJoiner {
     }
 
     private static void onRtcImReady(BaseActivity activity, V2RoomOnlineResponse response, SLecture lecture, ActivityResultCallback callback, boolean loginSuccess) {
-        activity.hideLoading();
+        activity.hideProgress();
 
         if (!loginSuccess || response.v2Room == null) {
             activity.unlockUi();
@@ -269,13 +269,13 @@ public class LiveRoomJoiner {
     private static void onWhiteboardReady(V2RoomOnlineResponse response, BaseActivity activity, SLecture lecture, ActivityResultCallback callback, boolean success) {
         if (!success || response.v2Room == null) {
             activity.unlockUi();
-            activity.hideLoading();
+            activity.hideProgress();
             showErrorToast(activity, lastErrorCode, lastErrorMessage);
             return;
         }
 
         activity.unlockUi();
-        activity.hideLoading();
+        activity.hideProgress();
         LiveRTCActivity.start(activity, response.v2Room, lecture, callback);
     }
 

@@ -48,7 +48,7 @@ public abstract class DragPanel {
 			return ;
 		}
 
-		webController.loadUrl(url);
+		webController.openUrl(url);
 
 		dragLayout.setVisibility(View.VISIBLE);
 	}

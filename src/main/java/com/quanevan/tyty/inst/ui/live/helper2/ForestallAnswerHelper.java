@@ -74,7 +74,7 @@ public class ForestallAnswerHelper extends BaseLiveHelper {
 
     private void onStartClick(View v){
         if (AppInitializer.uiHelper != null){
-            AppInitializer.uiHelper.onClick();
+            AppInitializer.uiHelper.onButtonClick();
         }
 
         // Tag values come from ForestallAnswerView. 0 (also when no tag is set) starts a round, 1

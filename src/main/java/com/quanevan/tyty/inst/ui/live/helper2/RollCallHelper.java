@@ -140,7 +140,7 @@ public class RollCallHelper {
 
     private void onPanelTagClick(View view) {
         if (AppInitializer.uiHelper != null) {
-            AppInitializer.uiHelper.onClick();
+            AppInitializer.uiHelper.notifyClick();
         }
 
         // The panel sets this tag: 0 (or none) rolls again, 1 puts currentUser on stage, 2 takes

@@ -138,7 +138,7 @@ public class OnlineUserCell extends AdapterCell implements AdapterCallback {
         if (applyOnlineState(user)) {
             return;
         }
-        userNameText.setText(UserNameFormatter.format(user));
+        userNameText.setText(UserNameFormatter.getDisplayName(user));
         setChatIcon(user.hasSpeak);
         // The hand icon has three states. If the room has hands disabled, it shows disabled
         // whatever the user's handType is. Otherwise it shows on for "up_hand" and off for
@@ -299,7 +299,7 @@ public class OnlineUserCell extends AdapterCell implements AdapterCallback {
      * 按在线状态切换图标与离线文字，离线时返回 true
      */
     private boolean applyOnlineState(SLiveOnlineUser user) {
-        userNameText.setText(UserNameFormatter.format(user));
+        userNameText.setText(UserNameFormatter.getDisplayName(user));
         // Online users get live_stepout_text_color and offline users ls_color_light.
         int color = user.online?
                 R.color.live_stepout_text_color

@@ -1262,7 +1262,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         // If the view is gone or hidden when the audio arrives, loading is skipped but still
         // reported as success so the aggregator completes.
         document.loadAudio((audio) -> {
-            if (getView() == null || getView().getVisibility() != View.VISIBLE) {
+            if (getContentView() == null || getContentView().getVisibility() != View.VISIBLE) {
                 callback.onFinish(true);
                 return;
             }

@@ -72,7 +72,7 @@ public class RecommendRemarkPopup extends PopupWindow implements DataRequester<S
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new PagedRecyclerAdapter<>(activity, recyclerView, null, 0, 1);
-        adapter.setup(this, this, -1);
+        adapter.bind(this, this, -1);
         adapter.setOnItemClickListener(new RecyclerAdapterBase.OnItemClickListener<String, RemarkViewHolder>() {
             @Override
             public void onItemClick(RemarkViewHolder holder, int position, String data) {

@@ -224,7 +224,7 @@ public class SelectBookToOPW implements iMediaSelectListener, iSelectListener, i
         intent.putExtra("kActivityLisstenerCreator", parameter);
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
-        activity.startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
+        activity.startActivityForCallback(intent, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {

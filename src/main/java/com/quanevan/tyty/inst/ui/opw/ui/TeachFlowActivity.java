@@ -597,7 +597,7 @@ public class TeachFlowActivity extends BaseActivity implements
             @Override
             public void onLive() {
                 if (liveHelper == null) {
-                    liveHelper = new LiveHelper(new LiveContext(activity));
+                    liveHelper = new LiveHelper(new LiveContext(baseActivity));
                 }
                 liveHelper.open();
             }
@@ -608,7 +608,7 @@ public class TeachFlowActivity extends BaseActivity implements
                 // refreshPanel; later opens show the existing panel.
                 if (lessonPanel == null) {
                     showLoading();
-                    lessonPanel = new LecturePanel(activity, lectureId, this::refreshPanel);
+                    lessonPanel = new LecturePanel(baseActivity, lectureId, this::refreshPanel);
                 } else {
                     lessonPanel.showAt(teachContainer);
                 }
@@ -1375,11 +1375,11 @@ public class TeachFlowActivity extends BaseActivity implements
     private final ViewStack<ProcedureSubview> viewStack = new ViewStack<>();
 
     private void showExitDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
-        dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_qrtc))
-                .setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null)
-                .setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), this::onExitConfirmed)
+        new ConfirmDialog(getActivity())
+                .setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
+                .setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_qrtc))
+                .setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao))
+                .setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), this::onExitConfirmed)
                 .show();
     }
 
