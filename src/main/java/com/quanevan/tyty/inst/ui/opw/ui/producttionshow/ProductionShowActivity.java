@@ -43,7 +43,6 @@ public class ProductionShowActivity extends BaseActivity {
     private SimpleFrameView frameView;
     private TextView countView;
     private MediaClip shownClip;
-    private SLecture lecture;
 
     public static void start(BaseActivity activity, String lectureId, String sourceCourseId) {
         Intent intent = new Intent(activity, ProductionShowActivity.class);
@@ -64,7 +63,6 @@ public class ProductionShowActivity extends BaseActivity {
         frameView = findViewById(R.id.production_frame);
         countView = findViewById(R.id.production_count);
         findViewById(R.id.production_back).setOnClickListener(v -> handOn());
-        ServiceLocator.socialEventService.getLecture(lectureId, (response, e) -> lecture = response != null ? response.lecture : null);
         findViewById(R.id.production_shoot).setOnClickListener(v -> shoot());
         findViewById(R.id.production_next).setOnClickListener(v -> showClip(clipList.getNextClip(shownClip)));
         openCamera();
@@ -137,27 +135,30 @@ public class ProductionShowActivity extends BaseActivity {
      * Uploads each picture and publishes it as a work of the lecture's class, then closes.
      */
     private void handOn() {
-        FinishAggregator published = new FinishAggregator("publishProductions");
-        int index = 0;
-        for (MediaClip clip : clipList.clips) {
-            String title = String.format(g.c(R.string.opw_production_work_title), lecture != null ? lecture.title : "", ++index);
-            FinishCallback waiter = published.createWaiter("publishProduction");
-            ServiceLocator.storageCacheService.uploadPhoto(clip.localPath, null, (ok, url) -> {
-                if (!ok) {
-                    waiter.onFinish(false);
-                    return;
-                }
-                clip.remotePath = url;
-                SAgcContent work = new SAgcContent().createDrawAgc(title, null, url);
-                work.groupId = lecture != null ? lecture.groupId : null;
-                ServiceLocator.communityService.publishAgc(work, (result, e) -> waiter.onFinish(result != null && result.isSucess()));
-            });
-        }
         showLoading();
-        published.setCallback(ok -> runOnUiThread(() -> {
-            hideLoading();
-            finish();
-        }));
+        ServiceLocator.socialEventService.getLecture(getIntent().getStringExtra(EXTRA_LECTURE_ID), (response, e) -> {
+            SLecture lecture = response != null ? response.lecture : null;
+            FinishAggregator published = new FinishAggregator("publishProductions");
+            int index = 0;
+            for (MediaClip clip : clipList.clips) {
+                String title = String.format(g.c(R.string.opw_production_work_title), lecture != null ? lecture.title : "", ++index);
+                FinishCallback waiter = published.createWaiter("publishProduction");
+                ServiceLocator.storageCacheService.uploadPhoto(clip.localPath, null, (ok, url) -> {
+                    if (!ok) {
+                        waiter.onFinish(false);
+                        return;
+                    }
+                    clip.remotePath = url;
+                    SAgcContent work = new SAgcContent().createDrawAgc(title, null, url);
+                    work.groupId = lecture != null ? lecture.groupId : null;
+                    ServiceLocator.communityService.publishAgc(work, (result, e1) -> waiter.onFinish(result != null && result.isSucess()));
+                });
+            }
+            published.setCallback(ok -> runOnUiThread(() -> {
+                hideLoading();
+                finish();
+            }));
+        });
     }
 
     public ClipList getClipList() {
