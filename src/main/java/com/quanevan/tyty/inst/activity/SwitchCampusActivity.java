@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.activity;
 import com.quanevan.service.common.global.GlobalConfig;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -24,8 +25,9 @@ import solid.ren.skinlibrary.b.g;
 
 /**
  * Lists the subjects of every campus in the signed-in profile. Picking one of another institution
- * switches to it on the server and applies the new auth; the screen then returns RESULT_OK. When
- * started during login (with the login response), it also opens the main screen.
+ * switches to it on the server, applies the new auth and opens the home of the new campus; the
+ * screen then returns RESULT_OK. When started during login (with the login response), it also
+ * opens the main screen.
  */
 public class SwitchCampusActivity extends BaseActivity {
     private final List<SSubject> subjects = new ArrayList<>();
@@ -62,16 +64,28 @@ public class SwitchCampusActivity extends BaseActivity {
 
     private void pick(SSubject subject) {
         if (subject.instId.equals(GlobalConfig.user.institutionCode)) {
-            entered();
+            entered(false);
             return;
         }
         showLoading();
         ServiceLocator.userService.switchCourse(subject.domain, subject.instId, subject.serverId, (authResponse, e) -> {
             if (ResponseChecker.check(this, authResponse, e, g.c(R.string.message_tst_get_data), false, true)) {
+                // only update the admin token when one is stored
+                if (!TextUtils.isEmpty(AppInitializer.kidsSetting.adminToken)) {
+                    AppInitializer.kidsSetting.adminToken = authResponse.token;
+                    AppInitializer.kidsSetting.save();
+                }
+                AppInitializer.appRuntime.subjectCache.clear();
                 IntentExtras.verifyLogin(this, authResponse, ok -> {
-                    hideLoading();
                     if (ok) {
-                        entered();
+                        // as after a subject is picked: the profile, the institution and its
+                        // subject's setup, then the home of the new campus
+                        IntentExtras.prepareEnter(this, loaded -> IntentExtras.finishSetup(this, set -> {
+                            hideLoading();
+                            entered(true);
+                        }));
+                    } else {
+                        hideLoading();
                     }
                 });
             } else {
@@ -80,9 +94,16 @@ public class SwitchCampusActivity extends BaseActivity {
         });
     }
 
-    private void entered() {
-        if (fromLogin) {
-            startActivity(new Intent(this, AppInitializer.appHelper.mainActivityClass));
+    /**
+     * After a switch (or from the login) the home opens anew; the home of the campus before is
+     * closed.
+     */
+    private void entered(boolean switched) {
+        if (fromLogin || switched) {
+            AppInitializer.commonAppConfig.activityStack.finishActivity(AppInitializer.appHelper.mainActivityClass);
+            Intent intent = new Intent(this, AppInitializer.appHelper.mainActivityClass);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(intent);
         }
         setResult(RESULT_OK);
         finish();

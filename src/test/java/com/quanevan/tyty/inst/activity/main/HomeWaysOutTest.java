@@ -4,6 +4,7 @@ import static com.quanevan.tyty.inst.activity.main.HomeTest.shows;
 import static com.quanevan.tyty.inst.activity.main.HomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +13,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.activity.MultiPlayerActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.PaletteWorksActivity;
+import com.quanevan.tyty.inst.activity.SwitchCampusActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.inst.ui.attainment.MoreBookActivity;
 import com.quanevan.tyty.inst.ui.brushes.DrawingBoardActivity;
@@ -32,7 +36,7 @@ import solid.ren.skinlibrary.b.g;
 
 /**
  * The home's ways out that go on past the first screen: the QR image saved, the attainment books,
- * a drawing published.
+ * a drawing published, another campus.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
@@ -80,5 +84,23 @@ public class HomeWaysOutTest {
         shadowOf(home).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         Activity works = AppHarness.nextStarted(home, PaletteWorksActivity.class);
         shows(works, "My cat");
+    }
+
+    @Test
+    public void teacherSwitchesToHisOtherCampusAndItsHomeShows() {
+        Activity picker = AppHarness.loginAs("13800000001", "123456");
+        RecyclerView subjects = picker.findViewById(R.id.subject_select_view);
+        AppHarness.idleUntil(() -> subjects.getChildCount() == 2);
+        subjects.getChildAt(0).findViewById(R.id.subject_content_layout).performClick(); // English
+        AppHarness.idleUntil(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        Activity home = AppHarness.nextStarted(picker, MainNoveltyActivity.class);
+        shows(home, "Demo");
+        home.findViewById(R.id.main_campus_btn).performClick();
+        SwitchCampusActivity campuses = AppHarness.nextStarted(home, SwitchCampusActivity.class);
+        shows(campuses, "Art");
+        tap(campuses, "Art");
+        AppHarness.idleUntil(() -> shadowOf(campuses).peekNextStartedActivity() != null);
+        assertTrue(home.isFinishing());
+        shows(AppHarness.nextStarted(campuses, MainNoveltyActivity.class), "Demo Art");
     }
 }
