@@ -22,7 +22,8 @@ import solid.ren.skinlibrary.b.g;
 /**
  * A picker of local media files (MediaSelector opens its subclasses): lists the files of one media
  * table, newest first; a tap picks one file, or in multiple mode (extra "multiable") toggles it
- * until OK, up to ".MaxFileNum" less ".HasFileNum". The picked paths go back as a SelectResult.
+ * until OK, up to ".MaxFileNum" less ".HasFileNum". A file larger than ".LimitSize" MB is not
+ * picked: the caller's ".Message" says so. The picked paths go back as a SelectResult.
  */
 public abstract class MediaSelectBaseActivity extends BaseActivity {
 
@@ -35,6 +36,8 @@ public abstract class MediaSelectBaseActivity extends BaseActivity {
     private final SelectResult selected = new SelectResult();
     private boolean multiple;
     private int maxCount;
+    private int limitSizeMb;
+    private String limitMessage;
 
     /** The media table to list (images or videos). */
     protected abstract Uri contentUri();
@@ -47,6 +50,8 @@ public abstract class MediaSelectBaseActivity extends BaseActivity {
         setContentView(R.layout.activity_media_select);
         multiple = getIntent().getBooleanExtra("multiable", false);
         maxCount = getIntent().getIntExtra(".MaxFileNum", 9) - getIntent().getIntExtra(".HasFileNum", 0);
+        limitSizeMb = getIntent().getIntExtra(".LimitSize", 0);
+        limitMessage = (String) getIntent().getSerializableExtra(".Message");
         ((TextView) findViewById(R.id.title_tv)).setText(g.c(titleRes()));
         findViewById(R.id.back_iv).setOnClickListener(v -> finish());
         findViewById(R.id.media_ok_btn).setOnClickListener(v -> deliver());
@@ -73,6 +78,11 @@ public abstract class MediaSelectBaseActivity extends BaseActivity {
 
     private void onPick(ListView listView, int position) {
         String path = paths.get(position);
+        if (limitSizeMb > 0 && new File(path).length() > limitSizeMb * 1024L * 1024L) {
+            listView.setItemChecked(position, false);
+            showToast(limitMessage != null ? limitMessage : String.format(g.c(R.string.home_media_limit_size), limitSizeMb));
+            return;
+        }
         if (!multiple) {
             selected.items.clear();
             selected.items.add(path);

@@ -9,6 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +26,10 @@ import com.quanevan.tyty.common.activity.MultiPlayerActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.PaletteWorksActivity;
 import com.quanevan.tyty.inst.activity.SwitchCampusActivity;
+import com.quanevan.tyty.inst.customView.MedialSelector.ImageSelectorActivity;
+import com.quanevan.tyty.inst.ui.course.progress.CourseScreens;
+import com.quanevan.tyty.inst.ui.course.remark.LectureRemarkDetailActivity;
+import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.inst.ui.attainment.MoreBookActivity;
 import com.quanevan.tyty.inst.ui.brushes.DrawingBoardActivity;
@@ -27,16 +37,21 @@ import com.quanevan.tyty.inst.ui.homework.custom.CreateAgcActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import solid.ren.skinlibrary.b.g;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+
 /**
  * The home's ways out that go on past the first screen: the QR image saved, the attainment books,
- * a drawing published, another campus.
+ * a drawing published, another campus, a picture picked for a remark.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
@@ -102,5 +117,72 @@ public class HomeWaysOutTest {
         AppHarness.idleUntil(() -> shadowOf(campuses).peekNextStartedActivity() != null);
         assertTrue(home.isFinishing());
         shows(AppHarness.nextStarted(campuses, MainNoveltyActivity.class), "Demo Art");
+    }
+
+    /** The device's pictures as its media store lists them. */
+    public static class Pictures extends ContentProvider {
+        static final String[] paths = new String[2];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            for (String path : paths) cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPictureOverTheRemarksSizeLimitIsNotPickedAndTheUserIsToldWhy() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        for (int i = 0; i < 2; i++) {
+            File picture = new File(dir, "picture" + i + ".jpg");
+            try (RandomAccessFile f = new RandomAccessFile(picture, "rw")) {
+                f.setLength(i == 0 ? 2048 : 10L << 20); // the second is over the remark's 9 MB
+            }
+            Pictures.paths[i] = picture.getPath();
+        }
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        Activity hub = CourseScreens.openHub(R.string.button_khdp);
+        CourseScreens.waitFor(hub, "Phonics 1");
+        CourseScreens.tap(hub, "Phonics 1");
+        RemarkActivity remark = CourseScreens.next(hub, RemarkActivity.class);
+        CourseScreens.waitFor(remark, "Amy");
+        CourseScreens.tapInRow(remark, "Amy", "点评");
+        LectureRemarkDetailActivity detail = CourseScreens.next(remark, LectureRemarkDetailActivity.class);
+        detail.findViewById(R.id.remark_image_add_img).performClick();
+        AppHarness.clickText(CourseScreens.dialog().getWindow().getDecorView(), g.c(R.string.button_select_images));
+        ImageSelectorActivity picker = CourseScreens.next(detail, ImageSelectorActivity.class);
+        tap(picker, Pictures.paths[1]);
+        assertEquals(String.format(g.c(R.string.mesage_tst_selected_img_limit_size_enq_s), 5), ShadowToast.getTextOfLatestToast());
+        tap(picker, Pictures.paths[0]);
+        picker.findViewById(R.id.media_ok_btn).performClick();
+        CourseScreens.returnResult(detail, picker);
+        RecyclerView pictures = detail.findViewById(R.id.remark_img_recycle);
+        AppHarness.idleUntil(() -> pictures.getAdapter().getItemCount() == 1);
     }
 }
