@@ -35,9 +35,9 @@ public class MainMenuItem extends LinearLayout implements MenuItemEntry {
         rdt.setTextColor(0xFFFFFFFF);
         rdt.setVisibility(View.GONE);
         iconFrame.addView(rdt, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
-        addView(iconFrame);
+        addView(iconFrame, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         descTv = new TextView(context);
-        addView(descTv);
+        addView(descTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public ImageView getImgv() {

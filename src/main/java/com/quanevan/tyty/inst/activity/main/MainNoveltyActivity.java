@@ -27,6 +27,8 @@ import com.quanevan.tyty.inst.activity.HomePageActivity;
 import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
+import com.quanevan.tyty.inst.ui.intention.trace.TraceManageActivity;
+import com.quanevan.tyty.inst.ui.intention.trace.TraceTodayActivity;
 import com.quanevan.tyty.inst.ui.leveltest.LevelTestActivity;
 import com.quanevan.tyty.inst.ui.user.mine.WebNoTitleActivity;
 
@@ -519,12 +521,12 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
 
     @Override
     public void openFollowToday() {
-        openClueManage();
+        TraceTodayActivity.start(this);
     }
 
     @Override
     public void openFollowManage() {
-        openClueManage();
+        TraceManageActivity.start(this);
     }
 
     private void openContent(eMainItemActionType actionType) {

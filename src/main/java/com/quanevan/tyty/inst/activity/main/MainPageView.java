@@ -134,7 +134,10 @@ public class MainPageView extends MainPageBase {
         item.getDescTv().setText(g.c(titleRes));
         item.setOnClickListener(onClick);
         item.getImgv().setOnClickListener(onClick);
-        grid.addView(item);
+        // the grid's columns share its width, so each label has a cell of its own
+        GridLayout.LayoutParams cell = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, GridLayout.FILL, 1f));
+        cell.width = 0;
+        grid.addView(item, cell);
         return item.getRdt();
     }
 

@@ -152,6 +152,7 @@ public class HomeTest {
                 {tile("renewWarning"), "com.quanevan.tyty.inst.ui.warn.WarningListActivity"},
                 {tile("dataStatistics"), "com.quanevan.tyty.inst.activity.data.DataStatisticsActivity"},
                 {tile("cluesManage"), "com.quanevan.tyty.inst.ui.intention.ClueManageActivity"},
+                {tile("followToday"), "com.quanevan.tyty.inst.ui.intention.trace.TraceTodayActivity"},
         };
         for (String[] tile : tiles) {
             tap(home, tile[0]);

@@ -4,6 +4,7 @@ import static com.quanevan.tyty.inst.activity.main.HomeTest.shows;
 import static com.quanevan.tyty.inst.activity.main.HomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.quanevan.testing.AppHarness.find;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,14 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.activity.MultiPlayerActivity;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.activity.ChangeCoverActivity;
 import com.quanevan.tyty.inst.activity.PaletteWorksActivity;
 import com.quanevan.tyty.inst.activity.SwitchCampusActivity;
 import com.quanevan.tyty.inst.customView.MedialSelector.ImageSelectorActivity;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +55,7 @@ import java.io.RandomAccessFile;
 
 /**
  * The home's ways out that go on past the first screen: the QR image saved, the attainment books,
- * a drawing published, another campus, a picture picked for a remark.
+ * a drawing published, another campus, a picture picked for a remark, the cover pictures; the homes read as pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
@@ -101,7 +105,50 @@ public class HomeWaysOutTest {
         shows(works, "My cat");
     }
 
+    /**
+     * No two labels of the screen (texts of two or more letters, side labels) touch or cover
+     * each other: between the letters of any two there is a gap.
+     */
+    static void labelsReadOnTheirOwn(Activity screen) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // laid out anew
+        java.util.List<android.graphics.Rect> labels = new java.util.ArrayList<>();
+        collectLabels(screen.getWindow().getDecorView(), labels);
+        for (int i = 0; i < labels.size(); i++) {
+            for (int j = i + 1; j < labels.size(); j++) {
+                assertTrue(labels.get(i) + " and " + labels.get(j), !android.graphics.Rect.intersects(labels.get(i), labels.get(j)));
+            }
+        }
+    }
+
+    private static void collectLabels(View v, java.util.List<android.graphics.Rect> labels) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(r)) return;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 1) {
+            android.widget.TextView t = (android.widget.TextView) v;
+            int left = r.left - v.getScrollX() + t.getTotalPaddingLeft(), top = r.top + t.getTotalPaddingTop();
+            android.text.Layout text = t.getLayout();
+            r.set(left + (int) text.getLineLeft(0), top, left + (int) Math.ceil(text.getLineRight(0)), top + text.getHeight());
+        }
+        if (v instanceof VerticalTextView || v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 1) {
+            r.inset(-1, 0);
+            labels.add(r);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectLabels(((android.view.ViewGroup) v).getChildAt(i), labels);
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theManagersHomeReadsAsAPicture() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        HomeTest.shows(home, HomeTest.tile("course"));
+        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "0") != null); // the score card
+        labelsReadOnTheirOwn(home);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void teacherSwitchesToHisOtherCampusAndItsHomeShows() {
         Activity picker = AppHarness.loginAs("13800000001", "123456");
         RecyclerView subjects = picker.findViewById(R.id.subject_select_view);
@@ -110,6 +157,7 @@ public class HomeWaysOutTest {
         AppHarness.idleUntil(() -> shadowOf(picker).peekNextStartedActivity() != null);
         Activity home = AppHarness.nextStarted(picker, MainNoveltyActivity.class);
         shows(home, "Demo");
+        labelsReadOnTheirOwn(home);
         home.findViewById(R.id.main_campus_btn).performClick();
         SwitchCampusActivity campuses = AppHarness.nextStarted(home, SwitchCampusActivity.class);
         shows(campuses, "Art");
@@ -117,6 +165,18 @@ public class HomeWaysOutTest {
         AppHarness.idleUntil(() -> shadowOf(campuses).peekNextStartedActivity() != null);
         assertTrue(home.isFinishing());
         shows(AppHarness.nextStarted(campuses, MainNoveltyActivity.class), "Demo Art");
+    }
+
+    @Test
+    public void artManagerSeesTheCoverPicturesThatHisHomeLoaded() {
+        Activity home = AppHarness.loginAs("13800000006", "123456");
+        home.findViewById(R.id.main_mode_manage).performClick();
+        tap(home, g.c(R.string.home_tile_change_cover));
+        ChangeCoverActivity cover = AppHarness.nextStarted(home, ChangeCoverActivity.class);
+        for (int id : new int[]{R.id.change_cover_bg_iv, R.id.change_cover_frame_iv}) {
+            ImageView picture = cover.findViewById(id);
+            AppHarness.idleUntil(() -> picture.getDrawable() != null);
+        }
     }
 
     /** The device's pictures as its media store lists them. */
