@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.R;
 
+import solid.ren.skinlibrary.b.g;
+
 /**
  * A web page under a header: the "url" extra, or the page that start names (a URL; a home id
- * that is not a URL shows an empty page).
+ * that is not a URL shows the home's title over an empty page).
  */
 public class HomePageActivity extends BaseActivity {
     protected WebView webView;
@@ -42,6 +45,9 @@ public class HomePageActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
+        } else {
+            // a home id without a page of its own: the page of the user's home, by its name
+            ((TextView) findViewById(R.id.title_tv)).setText(g.c(R.string.home_tile_home_page));
         }
     }
 

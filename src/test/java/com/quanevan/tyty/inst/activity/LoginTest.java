@@ -119,7 +119,7 @@ public class LoginTest {
         AppHarness.idleUntil(() -> AppHarness.find(home.getWindow().getDecorView(), "设置") != null);
         HomeTest.tap(home, "设置");
         Activity settings = AppHarness.nextStarted(home, SystemSettingActivity.class);
-        HomeTest.tap(settings, "Switch account");
+        HomeTest.tap(settings, solid.ren.skinlibrary.b.g.c(R.string.description_change_app_account));
         SelectAccountActivity accounts = AppHarness.nextStarted(settings, SelectAccountActivity.class);
         RecyclerView list = accounts.findViewById(R.id.user_list_view);
         AppHarness.idleUntil(() -> list.getChildCount() == 2); // the account and the "add" row

@@ -287,7 +287,14 @@ public class HomeTest {
         bridge(map).postMessage("Your login has expired");
         AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your login has expired") != null);
-        AppHarness.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), g.c(R.string.button_q_ding));
+        Dialog expired = ShadowDialog.getLatestDialog();
+        // no way out but the logout: one button, not cancelable; a second message shows nothing more
+        assertFalse(expired.findViewById(com.quanevan.tyty.common.R.id.dialog_confirm_cancel).isShown());
+        assertFalse(shadowOf(expired).isCancelable());
+        bridge(map).postMessage("Your login has expired");
+        AppHarness.idleUntil(() -> true);
+        assertEquals(expired, ShadowDialog.getLatestDialog());
+        AppHarness.clickText(expired.getWindow().getDecorView(), g.c(R.string.button_q_ding));
         assertFalse(AppInitializer.userSession.isLoggedIn());
         assertEquals(AppInitializer.appHelper.loginActivityClass.getName(), started(home));
     }

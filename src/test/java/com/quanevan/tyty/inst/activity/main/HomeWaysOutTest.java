@@ -27,6 +27,7 @@ import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.activity.MultiPlayerActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ChangeCoverActivity;
+import com.quanevan.tyty.inst.activity.HomePageActivity;
 import com.quanevan.tyty.inst.activity.PaletteWorksActivity;
 import com.quanevan.tyty.inst.activity.SwitchCampusActivity;
 import com.quanevan.tyty.inst.customView.MedialSelector.ImageSelectorActivity;
@@ -71,6 +72,13 @@ public class HomeWaysOutTest {
         assertNotNull(AppHarness.find(qr.getWindow().getDecorView(), "家长助手"));
         qr.findViewById(R.id.min_long_iv).performLongClick();
         AppHarness.idleUntil(() -> g.c(R.string.message_tst_save_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void studentsHomePageTileOpensTheHomesTitlePage() {
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        tap(home, g.c(R.string.home_tile_home_page));
+        shows(AppHarness.nextStarted(home, HomePageActivity.class), g.c(R.string.home_tile_home_page));
     }
 
     @Test
