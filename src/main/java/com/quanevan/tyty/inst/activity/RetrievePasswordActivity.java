@@ -184,7 +184,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                     // verifySms takes the phone as it is in the field now, which can differ from
                     // the stored phone if the field was edited after the code was sent.
                     ServiceLocator.userService.verifySms(mobile, verificationCode, false, (result, ex) -> {
-                        if (ResponseChecker.check(activity, result, ex, g.c(R.string.description_jyyzm))) {
+                        if (ResponseChecker.check(mActivity, result, ex, g.c(R.string.description_jyyzm))) {
                             verificationLayout.setVisibility(View.GONE);
                             inputPwdLayout.setVisibility(View.VISIBLE);
                             step = eRetrieveStep.ResetPwd;

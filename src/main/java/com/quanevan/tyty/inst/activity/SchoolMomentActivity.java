@@ -224,7 +224,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
 
     private void openActivityCenterPage() {
         String url = buildActivityCenterUrl();
-        HomePageActivity.startWithUrl(activity, url);
+        HomePageActivity.startWithUrl(mActivity, url);
     }
 
     /**

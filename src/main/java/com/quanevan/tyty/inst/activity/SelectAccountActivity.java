@@ -82,8 +82,8 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Data
 
         RecyclerView recyclerView = (RecyclerView) findView(R.id.user_list_view);
         accountAdapter = new PagedRecyclerAdapter<>(this, recyclerView, new LSDividerItemDecoration(0, 0, 0), 1, 1);
-        accountAdapter.setup(this, this, -1);
-        accountAdapter.refresh();
+        accountAdapter.init(this, this, -1);
+        accountAdapter.load();
     }
 
     private void toggleEditMode(ColorFiltButton button, View view) {
@@ -149,7 +149,7 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Data
     }
 
     private void onAccountClick(AccountManager.Account account, View v) {
-        if (ClickFilter.isClickAllowed()) {
+        if (ClickFilter.isValidClick()) {
             // In normal mode tapping the current account does nothing. In delete mode a tap on a
             // row works like its delete button.
             if (showType == eShowType.eNormal) {
@@ -199,8 +199,8 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Data
     private void confirmDeleteAccount(final AccountManager.Account account) {
         ConfirmDialog confirmDlg = new ConfirmDialog(getActivity());
         confirmDlg.setMessage(String.format(g.c(R.string.description_del_user_accout), account.username));
-        confirmDlg.setNegativeButton(g.c(R.string.button_q_xiao), null);
-        confirmDlg.setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
+        confirmDlg.setNegativeButton(R.string.button_q_xiao);
+        confirmDlg.setPositiveButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View btn) {
                 AppInitializer.accountManager.delUser(account.username);
@@ -213,8 +213,8 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Data
     private void confirmDeleteAccountAndRefresh(final AccountManager.Account account) {
         ConfirmDialog confirmDlg = new ConfirmDialog(getActivity());
         confirmDlg.setMessage(String.format(g.c(R.string.description_del_user_accout), account.username));
-        confirmDlg.setNegativeButton(g.c(R.string.button_q_xiao), null);
-        confirmDlg.setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
+        confirmDlg.setNegativeButton(R.string.button_q_xiao);
+        confirmDlg.setPositiveButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View btn) {
                 AppInitializer.accountManager.delUser(account.username);

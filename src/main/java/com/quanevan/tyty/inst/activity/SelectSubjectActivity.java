@@ -128,7 +128,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
         // when start from main page ，total landscape ui .otherwise selected portrait or landscape ui by device.
         if (startFromMain) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        } else if (ViewUtils.isLandscape(getActivity()))
+        } else if (ViewUtils.isLandscapeDevice(getActivity()))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -139,7 +139,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
         //  selected portrait or landscape ui by device.
         if (startFromMain) {
             setContentView(R.layout.activity_select_subject);
-        } else if (ViewUtils.isLandscape(getActivity())) {
+        } else if (ViewUtils.isLandscapeDevice(getActivity())) {
             setContentView(R.layout.activity_select_subject_land);
         } else {
             setContentView(R.layout.activity_select_subject_portrait);
@@ -188,7 +188,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
         if (subjectAdapter == null) {
             subjectAdapter = new PagedRecyclerAdapter<SSubject, SelectSubjectCell>(SelectSubjectActivity.this, subjectListView, null, startFromMain ? 1 : 0, 1);
             subjectAdapter.setup(this, this, -1);
-            subjectAdapter.refresh();
+            subjectAdapter.start();
         } else subjectAdapter.refresh();
     }
 
@@ -440,7 +440,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
 
 
     private void onErrorConfirmed(View view) {
-        IntentExtras.exitApp(activity);
+        IntentExtras.exitApp(mActivity);
     }
 
     /**
@@ -448,12 +448,12 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
      * place.
      */
     public void showDialog(String title, String msg, String positiveButton, final ConfirmDialog.DialogClickListener listener) {
-        final ConfirmDialog dialog = new ConfirmDialog(activity);
+        final ConfirmDialog dialog = new ConfirmDialog(mActivity);
         if (title != null) {
-            dialog.setTitle(title);
+            dialog.setTitleText(title);
         }
         if (msg != null) {
-            dialog.setMessage(msg);
+            dialog.setMessageText(msg);
         }
         // Every exit path, confirm or cancel, releases the held dialog.
         holdDialog(dialog);
@@ -547,7 +547,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
 
     public SelectSubjectCell createCell(ViewGroup parent, int cellType) {
         // The subject count is taken when the cell is created.
-        SelectSubjectCell cell = new SelectSubjectCell(parent, cellType, subjects.size(), startFromMain, ViewUtils.isLandscape(getActivity()));
+        SelectSubjectCell cell = new SelectSubjectCell(parent, cellType, subjects.size(), startFromMain, ViewUtils.isLandscapeDevice(getActivity()));
         return cell;
     }
 

@@ -49,7 +49,7 @@ public class SetFlowerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Closing without a choice sets no result, so the caller receives RESULT_CANCELED.
-                activity.finish();
+                mActivity.finish();
             }
         });
 
@@ -75,9 +75,9 @@ public class SetFlowerActivity extends BaseActivity {
 
         not_bad_tv.setText(g.c(R.string.description_hjxnl));
 
-        ViewUtils.scaleViews(this, new View[]{very_good});
-        ViewUtils.scaleViews(this, new View[]{good});
-        ViewUtils.scaleViews(this, new View[]{not_bad});
+        ViewUtils.adjustLayout(this, very_good);
+        ViewUtils.adjustLayout(this, good);
+        ViewUtils.adjustLayout(this, not_bad);
 
         very_good.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class SetFlowerActivity extends BaseActivity {
                 // Result codes 192, 193 and 194 map to the three options in order; callers compare
                 // against these exact values.
                 setResult(192);
-                activity.finish();
+                mActivity.finish();
             }
         });
 
@@ -93,7 +93,7 @@ public class SetFlowerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 setResult(193);
-                activity.finish();
+                mActivity.finish();
             }
         });
 
@@ -101,7 +101,7 @@ public class SetFlowerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 setResult(194);
-                activity.finish();
+                mActivity.finish();
             }
         });
     }

@@ -46,7 +46,7 @@ public class StoreActivity extends BaseActivity {
             onBackClick(view);
         });
 
-        mallWebView = new WebViewController(activity, R.id.mall_webview_layout, R.id.mall_webview);
+        mallWebView = new WebViewController(mActivity, R.id.mall_webview_layout, R.id.mall_webview);
         mallWebView.loadUrl(getStoreUrl());
     }
 

@@ -134,7 +134,7 @@ public class UserRegistActivity extends BaseActivity {
                 if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.tst_q_qiu), true)) {
                     // The response can arrive after the screen has closed, so the button is only
                     // touched while the activity is alive.
-                    if (isActivityAlive()) {
+                    if (isAlive()) {
                         getCodeButton.tick();
                     }
                 }

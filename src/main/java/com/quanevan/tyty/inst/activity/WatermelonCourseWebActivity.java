@@ -191,7 +191,7 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
         Paper paper = new Paper();
         paper.contentType = eContentType.WatermelonProgramming;
         paper.srcCode = srcCode;
-        ExchangeCodeActivity_V2.start(activity, paper, eActiveOrigin.paidBook, new FinishCallback() {
+        ExchangeCodeActivity_V2.start(baseActivity, paper, eActiveOrigin.paidBook, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 if (success) {

@@ -11,6 +11,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.main.MainFragmentCallback;
 
+import solid.ren.skinlibrary.base.a_2;
 
 /**
  * Draggable list of common functions. It starts with no data because a null list is passed to

@@ -58,7 +58,7 @@ public class BackgroundView extends RelativeLayout {
     private View footerView;
     public ColorFiltImageView closeView;
     public BaseActivity activity;
-    private com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog loadingDialog;
+    private com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog loadingDialog;
 
     private BaseItemAdapter adapter;
     private LinearLayout searchPanel;
@@ -86,7 +86,7 @@ public class BackgroundView extends RelativeLayout {
         initGridView();
         initPlaceholder();
         initSearchList();
-        loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog(activity);
+        loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog(activity);
     }
 
     private void loadLayout(Context context, AttributeSet attrs){
@@ -213,9 +213,9 @@ public class BackgroundView extends RelativeLayout {
                     // Asks for confirmation before sharing shareTargetId with the user at
                     // position. That item must be an SUser or the cast throws.
                     com.quanevan.tyty.common.customView.ConfirmDialog dia = new ConfirmDialog(activity);
-                    dia.setTitle(g.c(R.string.title_f_xiang));
-                    dia.setMessage(g.c(R.string.message_dia_share_to_friend));
-                    dia.setNegativeButton(g.c(R.string.button_q_xiao), null);
+                    dia.setTitleText(g.c(R.string.title_f_xiang));
+                    dia.setMessageText(g.c(R.string.message_dia_share_to_friend));
+                    dia.setCancelText(g.c(R.string.button_q_xiao));
                     dia.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -63,7 +63,7 @@ public class GetVerificationButton extends AppCompatTextView
 
     public void init()
     {
-        setTypeface(ViewUtils.typeface);
+        setTypeface(ViewUtils.defaultTypeface);
         // The text colour is chosen once, from the login state at construction.
         if(AppInitializer.userSession!=null&&AppInitializer.userSession.isLoggedIn())
         setTextColor(g.a(R.color.ls_color_theme));

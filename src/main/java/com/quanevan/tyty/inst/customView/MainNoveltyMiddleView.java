@@ -790,7 +790,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
 
             private void onMessageClick(View view) {
                 if (AppInitializer.uiHelper != null) {
-                    AppInitializer.uiHelper.onClick();
+                    AppInitializer.uiHelper.notifyUserAction();
                 }
                 // These entries have no card views of their own, so fresh TextView and ImageView
                 // instances are passed to onItemClick.
@@ -801,7 +801,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
 
             private void onMallClick(View view) {
                 if (AppInitializer.uiHelper != null) {
-                    AppInitializer.uiHelper.onClick();
+                    AppInitializer.uiHelper.notifyUserAction();
                 }
                 mainItemListener.onItemClick(new SubassemblyBean(eMainItemActionType.mall),
                         new TextView(MiddleRecyclerAdapter.this.context),
@@ -810,7 +810,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
 
             private void onSettingClick(View view) {
                 if (AppInitializer.uiHelper != null) {
-                    AppInitializer.uiHelper.onClick();
+                    AppInitializer.uiHelper.notifyUserAction();
                 }
                 mainItemListener.onItemClick(new SubassemblyBean(eMainItemActionType.systemSetting),
                         new TextView(MiddleRecyclerAdapter.this.context),

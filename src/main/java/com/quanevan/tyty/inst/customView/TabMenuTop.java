@@ -207,7 +207,7 @@ public class TabMenuTop extends FrameLayout {
      * Needs at least one added tab, because flexLayout is only created by addTab.
      */
     public int getCount() {
-        return flexLayout == null ? 0 : flexLayout.getChildCount();
+        return flexLayout.getChildCount();
     }
 
     /**

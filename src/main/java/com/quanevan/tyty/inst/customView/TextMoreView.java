@@ -54,7 +54,7 @@ public class TextMoreView extends RelativeLayout {
 
     public void setTextAttrs(int colorId, int textSizeId) {
         textView.setTextColor(solid.ren.skinlibrary.b.g.a(colorId));
-        textSizePx = ViewUtils.getDimensionPx(getContext(), textSizeId);
+        textSizePx = ViewUtils.getTextSizePx(getContext(), textSizeId);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
     }
 
@@ -173,7 +173,7 @@ public class TextMoreView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    AppInitializer.uiHelper.onClick();
+                    AppInitializer.uiHelper.handleClick();
                     listener.onClick(v);
                 }
             }

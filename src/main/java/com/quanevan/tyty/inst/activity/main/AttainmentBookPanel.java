@@ -77,7 +77,7 @@ public class AttainmentBookPanel {
     }
 
     private void loadCategories() {
-        activity.showLoading();
+        activity.showProgressDialog();
         ServiceLocator.shareService.getCategories(eSubjectType.attainment, this::onCategoriesLoaded);
     }
 
@@ -86,7 +86,7 @@ public class AttainmentBookPanel {
      * category is listed. The progress dialog is hidden on success and on failure.
      */
     private void onCategoriesLoaded(CategoriesResponse categoriesResponse, Exception exception) {
-        activity.hideLoading();
+        activity.hideProgressDialog();
         if (ResponseChecker.check(activity, categoriesResponse, exception)) {
             categories = categoriesResponse.categories;
             applyBookCount(categories.get(0).bookCount);
@@ -137,7 +137,7 @@ public class AttainmentBookPanel {
      * 0, 10 arguments. The callback only runs on success.
      */
     private void loadBooks(String categoryId, boolean hasCategoryRelation, FinishCallback callback) {
-        activity.showLoading();
+        activity.showProgressDialog();
         if (hasCategoryRelation) {
             ServiceLocator.shareService.getChildCategories(categoryId, 0, 10, (categoriesResponse, exception) -> onBooksLoaded(callback, categoriesResponse, exception));
         } else {
@@ -182,7 +182,7 @@ public class AttainmentBookPanel {
     }
 
     private void bindListeners() {
-        activity.registerEvent(112, this::onBookCountChanged);
+        activity.addEventListener(112, this::onBookCountChanged);
         moreButton.setOnClickListener(this::onMoreClicked);
         historyImage.setOnClickListener(this::onHistoryClicked);
         searchImage.setOnClickListener(this::onSearchClicked);

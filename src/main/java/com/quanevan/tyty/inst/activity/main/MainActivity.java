@@ -60,7 +60,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.app.AppRuntime;
 import com.quanevan.tyty.common.customView.AutoConstraintLayout;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.WaitingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.audioplayer.playlist.PlaylistPlayer2;
 import com.quanevan.tyty.common.model.event.EventKeys;
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         setFullScreenMode(false);
         // The saved state is never passed on, so the base class always starts with a null bundle.
         super.onCreate(null);
-        InstApp.instMediaHelper.setMediaHelperMode(activity, true);
+        InstApp.instMediaHelper.setMediaHelperMode(hostActivity, true);
         String action = getIntent().getStringExtra("action");
         boolean login = getIntent().getBooleanExtra("islogin", false);
         // True only for a non-empty action other than "home", and never in study-by-myself mode.
@@ -183,14 +183,14 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             } else {
                 setContentView(R.layout.activity_main);
             }
-            mainView = new MainPageView(getActivity(), this, this);
+            mainView = new MainPageView(getHostContext(), this, this);
             mainView.init();
-            c(R.id.main_root, R.color.ls_color_theme);
+            setThemeBackground(R.id.main_root, R.color.ls_color_theme);
         }
 
         rootLayout = findViewById(R.id.main_root);
         if (shouldShowSplash(login)) {
-            splashImage = (ImageView) findView(R.id.splash_iv_bg);
+            splashImage = (ImageView) findViewSafe(R.id.splash_iv_bg);
             splashImage.setVisibility(View.VISIBLE);
             startSplashAnimation();
         }
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         }
         if (isAttainmentHome()) {
             // 达标证书面板
-            attainmentPanel = new AttainmentBookPanel(getActivity(), this);
+            attainmentPanel = new AttainmentBookPanel(getHostContext(), this);
             // Teach is false only when manage mode is available and the last saved mode was
             // manage.
             boolean isTeach = (mainView.hasManageMode() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage) ? false : true;
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
         pageController = new MainPageController(this);
         pageController.start();
-        ActivitySetup.prepare(activity);
+        ActivitySetup.prepare(hostActivity);
         IntentExtras.registerMain(this);
         registerSocketHandlers();
         initThemeAndData();
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private void onWebRefreshEvent(int eventId, Object data) {
         // The refresh runs in the reconnect callback whatever its result, and only if the web home
         // view exists then.
-        IntentExtras.reconnect(getActivity(), (b) -> {
+        IntentExtras.reconnect(getHostContext(), (b) -> {
             if (webMainView != null) {
                 webMainView.refresh();
             }
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     private void onRefreshMainViewEvent(int eventId, Object data) {
         // The native home view is refreshed after reconnect, whatever the reconnect result.
-        IntentExtras.reconnect(getActivity(), (b) -> {
+        IntentExtras.reconnect(getHostContext(), (b) -> {
             if (mainView != null) {
                 mainView.refreshMainView();
             }
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             dialog.setMessage(content);
             // The dialog cannot be cancelled, so confirming, which logs out and goes to login, is
             // the only way out.
-            dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), v -> {
+            dialog.setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), v -> {
                 // 退出登录
                 AppInitializer.logout();
                 // 返回登录页面
@@ -741,7 +741,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // The end index is inclusive, so (0, 40) asks for 0..39, then 40..79. A page of exactly
         // max items requests the next page, and a shorter page stops the chain.
         ServiceLocator.socialNoteService.getGroups(eGroupType.group, startIndex, (startIndex + max - 1), (groupsResponse, exception) -> {
-            if (ResponseChecker.check(getActivity(), groupsResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqqz))) {
+            if (ResponseChecker.check(getHostContext(), groupsResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqqz))) {
                 if (groupsResponse.groups != null) {
                     if (groupsResponse.groups.size() == max) {
                         // 还有更多
@@ -950,7 +950,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     }
 
     private void showAppOnlyDialog(boolean hasApp) {
-        MessageDialog dialog = new MessageDialog(getActivity());
+        MessageDialog dialog = new MessageDialog(getHostContext());
         // The dialog cannot be cancelled, so confirming it and going to login is the only way on.
         dialog.setCancelable(false);
         if (hasApp) {
@@ -958,7 +958,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         } else {
             dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_u_can_only_sign_in_yxt_app));
         }
-        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
+        dialog.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
         dialog.setOnConfirmListener(() -> {
             openLoginPage();
         });
@@ -968,7 +968,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
 
     private void openLoginPage() {
-        IntentExtras.toLogin((Context) getActivity());
+        IntentExtras.toLogin((Context) getHostContext());
     }
 
     /**
@@ -1052,7 +1052,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // The unbraced if covers the whole request, so students never fetch assignments here.
         if (!AppInitializer.userSession.isStudent())
             ServiceLocator.assignmentService.getAssignments((assignmentResponse, exception) -> {
-                if (ResponseChecker.check(activity, assignmentResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
+                if (ResponseChecker.check(hostActivity, assignmentResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
                     assignmentResponse.filterNotValidData();
                     if (mainView != null) {
                         mainView.showAssignments(assignmentResponse.assignment);
@@ -1087,7 +1087,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // Does nothing once the activity is no longer alive, so no dialog opens on a dead screen.
         if(isActivityAlive() == false)
             return;
-        if (ThemeManager.getInstance().isApplying()) {
+        if (ThemeManager.isApplying()) {
             // 主题切换中，稍后再检查
             scheduleProfileCheck();
         } else {
@@ -1126,7 +1126,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private void fetchGroups(boolean continueRequest, FinishCallback onresult) {
         // continueRequest picks 100 instead of 19 as the second argument.
         ServiceLocator.socialNoteService.getMyGroups(0, continueRequest ? 100 : 19, (groupsResponse, e) -> {
-            if (ResponseChecker.check(getActivity(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
+            if (ResponseChecker.check(getHostContext(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
                 // groupsLoaded turns true only after a successful response. openClass relies on it
                 // to decide whether to fetch first.
                 groupsLoaded = true;
@@ -1137,7 +1137,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     AppInitializer.appRuntime.onlyGroup = groupsResponse.groups.get(0);
                 }
             }
-            onresult.onFinish(ResponseChecker.check(getActivity(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu)));
+            onresult.onFinish(ResponseChecker.check(getHostContext(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu)));
         });
     }
 
@@ -1204,7 +1204,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     private void loadConfig(FinishCallback onfinish) {
         ServiceLocator.socialCircleService.getConfig((response, error) -> {
-            if (ResponseChecker.check(getActivity(), response, error, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
+            if (ResponseChecker.check(getHostContext(), response, error, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
                 AppInitializer.kidsSetting.allowUseApp = response.allowUseApp;
                 AppInitializer.kidsSetting.save();
             }
@@ -1351,7 +1351,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        touchTracker.track(getActivity(), event);
+        touchTracker.track(getHostContext(), event);
         return super.onTouchEvent(event);
     }
 
@@ -1394,7 +1394,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     private void checkLogin() {
         if (AppInitializer.userSession == null || !AppInitializer.userSession.isLoggedIn()) {
-            IntentExtras.toLogin((Context) getActivity());
+            IntentExtras.toLogin((Context) getHostContext());
         }
     }
 
@@ -1444,6 +1444,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Results go to the activityResults registry after the base class has seen them.
+        activityResults.dispatch(requestCode, resultCode, data);
     }
 
     @Override
@@ -1458,14 +1460,14 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // Does nothing when already online. A successful online check relaunches the app; a failed
         // one shows a toast.
         if (!AppInitializer.commonAppConfig.isOnline()) {
-            LoadingDialog loading = new LoadingDialog(activity);
+            WaitingDialog loading = new WaitingDialog(hostActivity);
             loading.show();
 
 
             AppInitializer.commonAppConfig.checkOnline(ok -> {
                 loading.dismiss();
                 if (ok) {
-                    IntentExtras.relaunch((Context) activity);
+                    IntentExtras.relaunch((Context) hostActivity);
                 } else {
                     showToast(solid.ren.skinlibrary.b.g.c(R.string.message_tst_current_network_not_available));
                 }
@@ -1513,16 +1515,16 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
-        ContentManagerActivity.start(getActivity(), "regulation", "");
+        ContentManagerActivity.start(getHostContext(), "regulation", "");
     }
 
     @Override
     public void openOfflineContent() {
         // Offline opens downloaded content; online opens the local content manager.
         if (!AppInitializer.commonAppConfig.isOnline()) {
-            DownloadedOffLineActivity.start(getActivity());
+            DownloadedOffLineActivity.start(getHostContext());
         } else {
-            ContentManagerActivity.startLocal(getActivity());
+            ContentManagerActivity.startLocal(getHostContext());
         }
     }
 
@@ -1532,7 +1534,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
-        MessageCenterActivity.start(activity);
+        MessageCenterActivity.start(hostActivity);
     }
 
     @Override
@@ -1547,11 +1549,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         }
 
         ServiceLocator.assignmentService.getAssignments((response, error) -> {
-            hideLoading();
+            dismissLoading();
             // The task list opens even when the request fails, with an empty DailyTask.
             DailyTask dailyTask = new DailyTask();
 
-            if (ResponseChecker.check(activity, response, error, solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
+            if (ResponseChecker.check(hostActivity, response, error, solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
                 response.filterNotValidData();
                 if (response.assignment != null) {
                     dailyTask.addElements(response.assignment);
@@ -1562,7 +1564,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 }
             }
 
-            HomeworkRouter.openTasks(activity, dailyTask, solid.ren.skinlibrary.b.g.c(TaskViewActivity.TITLE_RES), false, true, true);
+            HomeworkRouter.openTasks(hostActivity, dailyTask, solid.ren.skinlibrary.b.g.c(TaskViewActivity.TITLE_RES), false, true, true);
         });
     }
 
@@ -1599,21 +1601,21 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     @Override
     public void openMeasureList() {
         // 进入测评列表页
-        MeasureListActivity.start(getActivity());
+        MeasureListActivity.start(getHostContext());
     }
 
     @Override
     public void openAllMyTimetable() {
-        AllMyTimetableActivity.start(getActivity(), MainActivity::onEmptyResultF);
+        AllMyTimetableActivity.start(getParentContext(), MainActivity::onEmptyResultF);
     }
 
     @Override
     public void openAllTimetables() {
-        AllTimetablesActivity.start(getActivity());
+        AllTimetablesActivity.start(getHostContext());
     }
 
     public void openMyTimetable() {
-        startActivity(new Intent(getActivity(), MyTimetableActivity.class));
+        startActivity(new Intent(getHostContext(), MyTimetableActivity.class));
     }
 
 
@@ -1646,15 +1648,15 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openDrawingBoard() {
-        DrawingBoardActivity.start(getActivity(), true, new DoodleResult(null, null), (requestCode, data) -> {
+        DrawingBoardActivity.start(getHostContext(), true, new DoodleResult(null, null), (requestCode, data) -> {
             // Only an OK result with a non-empty image path goes on to create the drawing work.
             if (requestCode == Activity.RESULT_OK && data != null && !TextUtils.isEmpty(data.imagePath)) {
                 List<String> uris = new ArrayList<>();
                 uris.add(data.imagePath);
-                CreateAgcActivity.start(getActivity(), new SAgcContent().createDrawAgc(data.title, data.description, data.imagePath), null, null,
+                CreateAgcActivity.start(getHostContext(), new SAgcContent().createDrawAgc(data.title, data.description, data.imagePath), null, null,
                         false, (resultCode, data1) -> {
                             if (resultCode == Activity.RESULT_OK) {
-                                PaletteWorksActivity.start(getActivity(), true);
+                                PaletteWorksActivity.start(getHostContext(), true);
                             }
                         }, false, eWayCreationType.onlyPaint, null, null);
             }
@@ -1688,7 +1690,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             // non-empty result re-enters openClass, an empty one opens the class-code screen.
             if (groups == null || groups.size() <= 1) {
                 if (groups != null && groups.size() == 1) {
-                    GroupMainActivity.start(getActivity(), groups.get(0));
+                    GroupMainActivity.start(getHostContext(), groups.get(0));
                     return;
                 }
                 // 从服务器重新获取班级列表
@@ -1699,7 +1701,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                         if (groups != null && groups.size() != 0) {
                             openClass();
                         } else {
-                            ClassCodeActivity.start(activity);
+                            ClassCodeActivity.start(hostActivity);
                         }
                     }
                 });
@@ -1709,11 +1711,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // Online users with no group enter a class code; with one group it opens directly.
         if (AppInitializer.userSession.campusInfo.hasOnlineUsers) {
             if (groups == null || groups.size() == 0) {
-                ClassCodeActivity.start(activity);
+                ClassCodeActivity.start(hostActivity);
                 return;
             }
             if (groups.size() == 1) {
-                GroupMainActivity.start(getActivity(), groups.get(0));
+                GroupMainActivity.start(getHostContext(), groups.get(0));
                 return;
             }
         }
@@ -1725,19 +1727,19 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         } else {
             SelectClassConfig mSelectClassConfig = new SelectClassConfig(true, false, true);
             mSelectClassConfig.setShowSort(true);
-            GroupListActivityNew.startWithConfig(getActivity(), mSelectClassConfig, MainActivity::onEmptyResultC);
+            GroupListActivityNew.startWithConfig(getHostContext(), mSelectClassConfig, MainActivity::onEmptyResultC);
         }
     }
 
     @Override
     public void openSchoolMoment() {
-        SchoolMomentActivity.start(getActivity());
+        SchoolMomentActivity.start(getHostContext());
     }
 
     @Override
     public void openMusicCourse() {
         if (AppInitializer.subjectModelConfig.hasSongLibrary || AppInitializer.subjectModelConfig.hasMaterial) {
-            MusicCourseActivity.start(getActivity(),new String[]{solid.ren.skinlibrary.b.g.c(R.string.title_school_common_music)}, true);
+            MusicCourseActivity.start(getHostContext(),new String[]{solid.ren.skinlibrary.b.g.c(R.string.title_school_common_music)}, true);
         } else {
             MetronomeActivty.start(this);
         }
@@ -1748,8 +1750,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     @Override
     public void openRealDialogue() {
-        if (ClickFilter.isClickAllowed()) {
-            RealDialoguectivity.start(getActivity());
+        if (ClickFilter.canClick()) {
+            RealDialoguectivity.start(getHostContext());
 
         }
     }
@@ -1783,7 +1785,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openMall() {
-        startActivity(new Intent(getActivity(), MallActivity.class));
+        startActivity(new Intent(getHostContext(), MallActivity.class));
     }
 
     @Override
@@ -1901,20 +1903,20 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     @Override
     public void gotoEmployeeManage() {
         Log.i("MainActivity", "gotoEmployeeManage");
-        UserManageActivity.start(getActivity(), eManageType.employee);
+        UserManageActivity.start(getHostContext(), eManageType.employee);
     }
 
     @Override
     public void changeMiddleCard() {
         Log.i("MainActivity", "changeMiddleCard");
-        ChangeCoverActivity.start(getActivity());
+        ChangeCoverActivity.start(getHostContext());
     }
 
     // 学生管理
     @Override
     public void gotoStudentManage() {
         Log.i("MainActivity", "gotoStudentManage");
-        StuManageActivity.start(getActivity());
+        StuManageActivity.start(getHostContext());
     }
 
     // 预警列表
@@ -1932,13 +1934,13 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     // 教务中心
     @Override
     public void openEducationalCentre() {
-        ContentManagerActivity.start(getActivity(), "educationalCentre", "");
+        ContentManagerActivity.start(getHostContext(), "educationalCentre", "");
     }
 
     // 营销中心
     @Override
     public void openMarketCentre() {
-        ContentManagerActivity.start(getActivity(), "marketCentre", "");
+        ContentManagerActivity.start(getHostContext(), "marketCentre", "");
     }
 
     @Override
@@ -1956,7 +1958,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     // 数据统计
     @Override
     public void openDataStatistics() {
-        DataStatisticsActivity.start(MainActivity.this.getActivity());
+        DataStatisticsActivity.start(MainActivity.this.getHostContext());
     }
 
     @Override
@@ -2214,11 +2216,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     private void showSourceDialog(FinishCallback onfinish) {
         // The task's outcome comes from the reconnect that follows the config update.
-        IntentExtras.updateCustomConfig((Activity) activity, responseResult -> openManagedFlow(onfinish, responseResult));
+        IntentExtras.updateCustomConfig((Activity) hostActivity, responseResult -> openManagedFlow(onfinish, responseResult));
     }
 
     private void onNoOrganizationClick(View v) {
-        IntentExtras.toLogin((Context) activity);
+        IntentExtras.toLogin((Context) hostActivity);
     }
 
     private void openManagedFlow(FinishCallback onfinish, boolean responseResult) {
@@ -2245,7 +2247,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      * 显示单按钮确认对话框
      */
     public void showCustomDialog(String title, String content, String button, ConfirmDialog.DialogClickListener listener) {
-        ConfirmDialog dialog = new ConfirmDialog(activity);
+        ConfirmDialog dialog = new ConfirmDialog(hostActivity);
         if (title != null) {
             dialog.setTitle(title);
         }
@@ -2254,16 +2256,16 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         }
         // The dialog is registered before it is shown. Both the positive button and cancel
         // unregister it.
-        MainActivity.this.holdDialog(dialog);
+        MainActivity.this.showDialog(dialog);
 
-        dialog.setConfirmButton(button, v -> {
-            MainActivity.this.releaseDialog(dialog);
+        dialog.setPositiveButton(button, v -> {
+            MainActivity.this.dismissDialog(dialog);
             if (listener != null) {
                 listener.onClick(v);
             }
         });
         dialog.setOnCancelListener(dialog1 -> {
-            MainActivity.this.releaseDialog(dialog1);
+            MainActivity.this.dismissDialog(dialog1);
         });
         dialog.show();
     }
@@ -2282,10 +2284,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             // The controller is created once and reused. The full-screen mode is switched on only
             // around the attach call.
             if (musicPlayer == null) {
-                musicPlayer = new MusicPlayerController(getActivity(), panel.getPlayerContainer(), false, isSwitchable(),
+                musicPlayer = new MusicPlayerController(getHostContext(), panel.getPlayerContainer(), false, isSwitchable(),
                         () -> hideMusicPanel(panel), MusicPlayerPlaylistView.ESpeedPosition.TOP);
                 setFullScreenMode(true);
-                musicPlayer.attachTo(panel.getPlayerPanel());
+                musicPlayer.attach(panel.getPlayerPanel());
                 setFullScreenMode(false);
             }
             // A playlist that is already playing is reused. Otherwise a new player is loaded, and
@@ -2317,7 +2319,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     private void onMusicLoaded(MainPageBase panel, boolean ready) {
         if (ready) {
-            InstApp.instMediaHelper.mediaHelper.bind(audioPlayer, activity);
+            InstApp.instMediaHelper.mediaHelper.bind(audioPlayer, hostActivity);
             musicPlayer.setAutoPlay(true);
             musicPlayer.setHostListener(new PlayCountReporter());
             musicPlayer.setPlaylist(audioPlayer);
@@ -2362,11 +2364,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        WatermelonCourseWebActivity.start(getActivity(), buildCourseWebUrl(token), null);
+        WatermelonCourseWebActivity.start(getHostContext(), buildCourseWebUrl(token), null);
     }
 
     public void openMallPage() {
-        MallActivity.start(getActivity(), ExchangeCodeHelper.buildDefaultExchangeUrl(getApplicationContext()), "good_detail", MainActivity.this::onExchangeResult);
+        MallActivity.start(getHostContext(), ExchangeCodeHelper.buildDefaultExchangeUrl(getApplicationContext()), "good_detail", MainActivity.this::onExchangeResult);
     }
 
     private void onExchangeResult(int rsIntent, Intent resultIntent) {
@@ -2387,7 +2389,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     // 进入创作空间
     @Override
     public void openCreativeSpace() {
-        CreativeSpaceActivity.start(getActivity());
+        CreativeSpaceActivity.start(getHostContext());
     }
 
     @Override
@@ -2415,7 +2417,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        WaterMelonDetailActivity.start(getActivity(), buildDissertationWebUrl(token));
+        WaterMelonDetailActivity.start(getHostContext(), buildDissertationWebUrl(token));
     }
 
     protected void setWebMainView(WebMainView view) {
@@ -2528,7 +2530,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     }
 
     public void startWatermelonVideo(boolean enterMall) {
-        SimpleVideoPanel panel = new SimpleVideoPanel(getActivity(), enterMall, getContainerFrame());
+        SimpleVideoPanel panel = new SimpleVideoPanel(getHostContext(), enterMall, getContainerFrame());
         getContainerFrame().setVisibility(View.VISIBLE);
         // The frame swallows clicks so they do not reach the home page underneath.
         getContainerFrame().setOnClickListener((v) -> {

@@ -162,13 +162,13 @@ public class MainDataLoader {
 
     private void showLoading() {
         if (activity != null) {
-            activity.showLoading();
+            activity.showProgressDialog();
         }
     }
 
     private void hideLoading() {
         if (activity != null) {
-            activity.hideLoading();
+            activity.hideProgressDialog();
         }
     }
 }

@@ -366,7 +366,7 @@ public class MainPageController extends MainPageBase {
         }
 
         if (AppInitializer.uiHelper != null) {
-            AppInitializer.uiHelper.onClick();
+            AppInitializer.uiHelper.dismiss();
         }
 
         // position indexes the adapter's current list. After a drag, this is the reordered list.

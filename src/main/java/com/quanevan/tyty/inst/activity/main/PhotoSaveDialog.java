@@ -67,7 +67,7 @@ public class PhotoSaveDialog extends BaseDialog {
 
     private boolean onImageLongClick(View v){
         if (imageUrl != null){
-            ShareUtil.saveImage(getActivity(), imageUrl);
+            ShareUtil.saveImage(getBaseActivity(), imageUrl);
         }
         // Returning false reports the long press as not consumed.
         return false;
@@ -75,7 +75,7 @@ public class PhotoSaveDialog extends BaseDialog {
 
     // 保存图片的结果回调
     private void registerSaveCallback(){
-        getActivity().registerResultCallback(48, this::onSaveResult);
+        getBaseActivity().registerResultCallback(48, this::onSaveResult);
     }
 
     /**
@@ -84,14 +84,14 @@ public class PhotoSaveDialog extends BaseDialog {
      */
     private void onSaveResult(int request, Object data){
         if (data == null){
-            getActivity().showToast(g.c(R.string.message_tst_save_failed));
+            getBaseActivity().showToast(g.c(R.string.message_tst_save_failed));
         }else {
             Uri uri = (Uri) data;
             // The scan broadcast asks the media scanner to index the saved file so it appears in
             // the gallery.
             Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-            getActivity().sendBroadcast(intentBc);
-            getActivity().showToast(g.c(R.string.message_tst_save_success));
+            getBaseActivity().sendBroadcast(intentBc);
+            getBaseActivity().showToast(g.c(R.string.message_tst_save_success));
         }
 
     }

@@ -22,7 +22,7 @@ public class ReadPointModeSettingActivity extends ViewBaseActivity {
      */
     public static void start(BaseActivity activity, ActivityResultHost.ActivityResultCallback callback) {
         Intent intent = new Intent(activity, ReadPointModeSettingActivity.class);
-        activity.getResultHost().startForResult(intent, callback);
+        activity.getActivityResultHost().launch(intent, callback);
     }
 
     ReadPointModeSettingSubview readPointSubview;
@@ -45,7 +45,7 @@ public class ReadPointModeSettingActivity extends ViewBaseActivity {
                 readPointSubview.finishWithResult();
             }
         });
-        readPointSubview = new ReadPointModeSettingSubview(activity);
+        readPointSubview = new ReadPointModeSettingSubview(baseActivity);
         readPointSubview.attachTo(getContentContainer());
     }
 

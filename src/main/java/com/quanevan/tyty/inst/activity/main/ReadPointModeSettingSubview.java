@@ -30,35 +30,35 @@ public class ReadPointModeSettingSubview extends BaseMusicPlayerView implements 
     RadioGroupManager<ePointReadType> modeSelector;
 
     @Override
-    protected void initView() {
+    protected void onViewCreated() {
         // The starting selection comes from the stored setting.
         pointReadType = AppInitializer.kidsSetting.isNewReadPoint?ePointReadType.New:ePointReadType.Old;
 
-        ((AutoLinearLayout) findViewById(R.id.select_room_color_container)).setVisibility(View.VISIBLE);
+        ((AutoLinearLayout) findView(R.id.select_room_color_container)).setVisibility(View.VISIBLE);
         initViews();
 
     }
 
     private void initViews() {
-        AutoLinearLayout room_layout_container_0 = (AutoLinearLayout) findViewById(R.id.room_layout_container_0);
-        AutoLinearLayout room_layout_container_1 = (AutoLinearLayout) findViewById(R.id.room_layout_container_1);
+        AutoLinearLayout room_layout_container_0 = (AutoLinearLayout) findView(R.id.room_layout_container_0);
+        AutoLinearLayout room_layout_container_1 = (AutoLinearLayout) findView(R.id.room_layout_container_1);
 
         room_layout_container_0.setOnClickListener(this);
         room_layout_container_1.setOnClickListener(this);
 
-        RoundImageView room_layout_img_0 = (RoundImageView) findViewById(R.id.room_layout_img_0);
-        RoundImageView room_layout_img_1 = (RoundImageView) findViewById(R.id.room_layout_img_1);
+        RoundImageView room_layout_img_0 = (RoundImageView) findView(R.id.room_layout_img_0);
+        RoundImageView room_layout_img_1 = (RoundImageView) findView(R.id.room_layout_img_1);
 
-        sentenceRadio = (RadioButton) findViewById(R.id.room_layout_radio_0);
-        chapterRadio =(RadioButton)findViewById(R.id.room_layout_radio_1);
+        sentenceRadio = (RadioButton) findView(R.id.room_layout_radio_0);
+        chapterRadio =(RadioButton)findView(R.id.room_layout_radio_1);
         modeSelector = new RadioGroupManager<>();
         // Radio 0 maps to New (sentence) and radio 1 to Old (chapter). The preview images and
         // labels set below must follow the same order.
-        modeSelector.addOption(sentenceRadio, ePointReadType.New);
-        modeSelector.addOption(chapterRadio, ePointReadType.Old);
+        modeSelector.addButton(sentenceRadio, ePointReadType.New);
+        modeSelector.addButton(chapterRadio, ePointReadType.Old);
         // Each change is saved immediately, so the stored setting holds whether or not the caller
         // reads the returned result.
-        modeSelector.setOnChangeListener(new RadioGroupManager.ChangeListener<ePointReadType>() {
+        modeSelector.setOnCheckedChangeListener(new RadioGroupManager.ChangeListener<ePointReadType>() {
             @Override
             public void onCheckedChanged(ePointReadType type) {
                 pointReadType = type;
@@ -116,8 +116,8 @@ public class ReadPointModeSettingSubview extends BaseMusicPlayerView implements 
 
         Intent intent = new Intent();
         intent.putExtra(SelectRoomLayoutActivity.EXTRA_RESULT_TYPE, pointReadType);
-        getActivity().setResult(Activity.RESULT_OK, intent);
-        getActivity().finish();
+        getHostActivity().setResult(Activity.RESULT_OK, intent);
+        getHostActivity().finish();
     }
 
     /**

@@ -45,18 +45,13 @@ public class SystemSettingActivity extends ViewBaseActivity {
      * Logout happens only on confirm; cancel just closes the dialog.
      */
     private void showExitConfirmDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_tcdl));
-        dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.message_dig_confirm_exit_current_login));
-        dialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
-        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+        new ConfirmDialog(getActivity()).setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_tcdl)).setMessage(solid.ren.skinlibrary.b.g.c(R.string.message_dig_confirm_exit_current_login)).setCancelText(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao)).setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
 
                 IntentExtras.logout((Context) SystemSettingActivity.this.getActivity());
             }
-        });
-        dialog.show();
+        }).show();
     }
 
 }

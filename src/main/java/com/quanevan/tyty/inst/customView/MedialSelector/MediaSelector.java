@@ -25,7 +25,6 @@ import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.service.user.model.SongModel;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
-import com.quanevan.tyty.common.customView.OptionDialog;
 import com.quanevan.tyty.common.customView.crop.CropActivity;
 import com.quanevan.tyty.common.customView.crop.CropBuilder;
 import com.quanevan.tyty.common.tools.BitmapFileUtils;
@@ -466,9 +465,9 @@ public class MediaSelector {
      * crops with the given ratios, and passing none means an empty ratio list.
      */
     public static void showPickerDialog(final BaseActivity activity, final FinishCallback2<String> callback, final AspectRatio... ratios) {
-        final OptionDialog confirmDialog = new OptionDialog(activity);
-        confirmDialog.setTitle(g.c(com.quanevan.tyty.common.R.string.title_xztp));
-        confirmDialog.setFirstButton(g.c(com.quanevan.tyty.common.R.string.button_p_zhao), new ConfirmDialog.DialogClickListener() {
+        final ConfirmDialog confirmDialog = new ConfirmDialog(activity);
+        confirmDialog.setTitleText(g.c(com.quanevan.tyty.common.R.string.title_xztp));
+        confirmDialog.addButton(g.c(com.quanevan.tyty.common.R.string.button_p_zhao), com.quanevan.tyty.common.R.color.ls_color_theme, new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
                 PermissionUtils.instance.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, new FinishCallback() {
@@ -488,7 +487,7 @@ public class MediaSelector {
 
             }
         });
-        confirmDialog.setSecondButton(g.c(com.quanevan.tyty.common.R.string.button_bdtp), new ConfirmDialog.DialogClickListener() {
+        confirmDialog.addButton(g.c(com.quanevan.tyty.common.R.string.button_bdtp), com.quanevan.tyty.common.R.color.ls_color_theme, new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -498,6 +497,7 @@ public class MediaSelector {
             }
         });
         confirmDialog.show();
+        confirmDialog.applyLayout();
     }
 
 

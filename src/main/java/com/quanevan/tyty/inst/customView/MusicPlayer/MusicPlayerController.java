@@ -117,7 +117,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
 
         // Updated only after the check above, so the check always sees the previous tick.
         lastPosition = currentTime;
-        // This refreshes progress for the cases onStatusChanged skips: legacy
+        // This overload refreshes progress for the cases the other onStatusChanged skips: legacy
         // items with several musicUrls, or items without an audioPath.
         if (legacyMode && !playlist.getCurrentItem().isOldData && playlist.getCurrentItem().musicUrls.size() > 1) {
             musicPlayView.setPlaying(status == ePlayerStatus.Playing, currentTime, false);
@@ -139,7 +139,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     protected void initView() {
         // Must be set before anything is played, since it decides how items are loaded.
         player.newDataMode = legacyMode;
-        musicPlayView = (MusicPlayView) findViewById(R.id.layout_media_play_view);
+        musicPlayView = (MusicPlayView) findView(R.id.layout_media_play_view);
         musicPlayView.setMarkLanguage(this);
         musicPlayView.setHolderViewlistener(this);
         musicPlayView.setCallBack(this);
@@ -301,7 +301,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     @Override
     public void onMusicSelected() {
         if (playlist.size() == 0) {
-            showToast(solid.ren.skinlibrary.b.g.c(R.string.description_qxtjmedyp));
+            showToastRes(R.string.description_qxtjmedyp);
             return;
         }
         if (player.getStatus() == ePlayerStatus.Playing) {
@@ -330,7 +330,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     @Override
     public void onPlaylistChanged() {
         if (playlist.size() == 0) {
-            showToast(solid.ren.skinlibrary.b.g.c(R.string.description_qxtjmedyp));
+            showToastRes(R.string.description_qxtjmedyp);
             return;
         }
         playlist.setLoopAll(true);
@@ -341,7 +341,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     @Override
     public void onPlayerStopped() {
         if (playlist.size() == 0) {
-            showToast(solid.ren.skinlibrary.b.g.c(R.string.description_qxtjmedyp));
+            showToastRes(R.string.description_qxtjmedyp);
             return;
         }
         playlist.setShuffle(true);

@@ -284,9 +284,9 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
 
     private void showClearDialog(View view) {
         confirmDialog = new ConfirmDialog(this.activity);
-        confirmDialog.setTitle(g.c(R.string.title_qkmed));
-        confirmDialog.setMessage(g.c(R.string.message_dia_clear_listener_list));
-        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        confirmDialog.setTitleText(g.c(R.string.title_qkmed));
+        confirmDialog.setMessageText(g.c(R.string.message_dia_clear_listener_list));
+        confirmDialog.setCancelText(g.c(R.string.button_q_xiao));
         confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), v-> clearPlaylist(v));
         confirmDialog.show();
     }
@@ -371,9 +371,9 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
     private void showRemoveDialog(PlaylistItem item) {
         if (this.activity != null) {
             confirmDialog = new ConfirmDialog(this.activity);
-            confirmDialog.setTitle(g.c(R.string.title_ycyp));
-            confirmDialog.setMessage(String.format(g.c(R.string.message_dia_remove_item_from_listener_list_enq_s), item.lessonTitle));
-            confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+            confirmDialog.setTitleText(g.c(R.string.title_ycyp));
+            confirmDialog.setMessageText(String.format(g.c(R.string.message_dia_remove_item_from_listener_list_enq_s), item.lessonTitle));
+            confirmDialog.setCancelText(g.c(R.string.button_q_xiao));
             confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), v-> removeItem(item, v));
             confirmDialog.show();
         }

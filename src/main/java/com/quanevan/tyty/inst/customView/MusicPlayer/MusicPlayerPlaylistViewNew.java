@@ -138,7 +138,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
      * 音乐界面点击开始录音，歌单界面点击创建歌单
      */
     private void onAddButtonClick(View view) {
-        if (!ClickFilter.isClickAllowed()) return;
+        if (!ClickFilter.canClick()) return;
         if (pageState == PageState.MUSIC) {//点击音乐录音
             // Recording starts only when a playlist is set, the playlist allows recording and
             // AppClock is enabled. Otherwise the press does nothing.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.DeviceSupport;
-import com.quanevan.common.UI.activity.ActivityResultHost;
+import com.quanevan.common.UI.activity.ActivityResultHandler;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.FileUtils;
 import com.quanevan.common.Utils.PermissionUtils;
@@ -124,12 +124,12 @@ public class SelectPictrueView extends AutoRelativeLayout implements DataRequest
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position, Object object) {
+    public void onBindCell(RecyclerView.ViewHolder viewHolder, int position, Object object) {
         bindCell((SelectPicCell) viewHolder, position, (PicItem) object);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int layoutId) {
+    public RecyclerView.ViewHolder onCreateCell(ViewGroup parent, int layoutId) {
         return createCell(parent, layoutId);
     }
 
@@ -193,7 +193,7 @@ public class SelectPictrueView extends AutoRelativeLayout implements DataRequest
             attach.fileType = eFileType.PagePhoto;
             list.add(attach);
         }
-        CustomAttachesActivity.start(activity, index, list, new ActivityResultHost.ActivityResultCallback() {
+        CustomAttachesActivity.start(activity, index, list, new ActivityResultHandler.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int requestCode, Intent data) {
             }
@@ -202,7 +202,7 @@ public class SelectPictrueView extends AutoRelativeLayout implements DataRequest
 
     public void removePic(int position) {
         picList.remove(position);
-        picAdapter.refresh();
+        picAdapter.updateView();
     }
 
     private void showAddPicDialog() {
@@ -241,7 +241,7 @@ public class SelectPictrueView extends AutoRelativeLayout implements DataRequest
             }
         });
         dlg.show();
-        dlg.setTitle(g.c(R.string.title_xztp));
+        dlg.setTitleText(g.c(R.string.title_xztp));
     }
 
     private void pickFromGallery() {
@@ -264,7 +264,7 @@ public class SelectPictrueView extends AutoRelativeLayout implements DataRequest
                             item.path = picList.get(i);
                             SelectPictrueView.this.picList.add(item);
                         }
-                        picAdapter.refresh();
+                        picAdapter.updateView();
                     }
                 });
     }
@@ -291,7 +291,7 @@ public class SelectPictrueView extends AutoRelativeLayout implements DataRequest
                 item.type = eType.pic;
                 item.path = photoPath;
                 SelectPictrueView.this.picList.add(item);
-                picAdapter.refresh();
+                picAdapter.updateView();
             }
         });
     }

@@ -93,7 +93,7 @@ public class PlaylistRvAdapter extends BaseQuickAdapter<MusicPlaylistItem, BaseV
 
     private void showRenameDialog(MusicPlaylistItem item, int maxLength, int position, View anchor) {
         // Nothing opens unless ClickFilter accepts this click.
-        if (!ClickFilter.isClickAllowed()) {
+        if (!ClickFilter.isValidClick()) {
             return;
         }
         // The cast requires mContext to be a BaseActivity. The dialog is prefilled with the
