@@ -39,11 +39,11 @@ public class TIMConversation {
         TIMManager manager = TIMManager.getInstance();
         String user = manager.getLoginUser();
         if (user == null || user.isEmpty()) {
-            manager.post(() -> { if (callback != null) callback.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in"); });
+            manager.post(() -> { if (callback != null) callback.onError(TIMManager.ERR_NOT_LOGGED_IN, "未登录"); });
             return;
         }
         if (message == null || message.getElementCount() == 0) {
-            manager.post(() -> { if (callback != null) callback.onError(TIMManager.ERR_INVALID_MESSAGE, "empty message"); });
+            manager.post(() -> { if (callback != null) callback.onError(TIMManager.ERR_INVALID_MESSAGE, "消息为空"); });
             return;
         }
         message.stamp(this, user, online);

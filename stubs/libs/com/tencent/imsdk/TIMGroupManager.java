@@ -26,9 +26,9 @@ public class TIMGroupManager {
         manager.post(() -> {
             if (callback == null) return;
             if (user == null || user.isEmpty()) {
-                callback.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+                callback.onError(TIMManager.ERR_NOT_LOGGED_IN, "未登录");
             } else if (!memberships.add(user + "/" + groupId)) {
-                callback.onError(ERR_ALREADY_MEMBER, "already group member");
+                callback.onError(ERR_ALREADY_MEMBER, "已是群成员");
             } else {
                 callback.onSuccess();
             }
@@ -41,7 +41,7 @@ public class TIMGroupManager {
         TIMManager.getInstance().post(() -> {
             if (callback == null) return;
             if (removed) callback.onSuccess();
-            else callback.onError(10007, "not a group member");
+            else callback.onError(10007, "不是群成员");
         });
     }
 }

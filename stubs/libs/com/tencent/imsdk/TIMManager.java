@@ -65,11 +65,11 @@ public class TIMManager {
     public void login(String identifier, String userSig, TIMCallBack callback) {
         post(() -> {
             if (!inited) {
-                if (callback != null) callback.onError(ERR_NOT_INITIALIZED, "sdk not initialized");
+                if (callback != null) callback.onError(ERR_NOT_INITIALIZED, "SDK未初始化");
                 return;
             }
             if (identifier == null || identifier.isEmpty() || userSig == null) {
-                if (callback != null) callback.onError(70001, "invalid identifier or sig");
+                if (callback != null) callback.onError(70001, "账号或签名无效");
                 return;
             }
             loginUser = identifier;

@@ -226,7 +226,7 @@ public class TEduBoardController {
             addBoardTo(file, DEFAULT_FILE, null);
         }
         if (authParam == null || roomId <= 0) {
-            post(cb -> cb.onTEBError(1, "invalid auth or room"));
+            post(cb -> cb.onTEBError(1, "鉴权或房间无效"));
             return;
         }
         initialized = true;

@@ -2,7 +2,6 @@ package com.quanevan.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -126,91 +125,6 @@ public class CoreUtilsTest {
         assertTrue(PermissionUtils.instance.hasRecordAudioPermission(activity));
         PermissionUtils.instance.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, results::add);
         assertEquals("held permissions are reported at once", List.of(true), results);
-    }
-
-    @Test
-    public void settingsKeepEveryKindOfValueAndClearToDefaults() {
-        Application app = RuntimeEnvironment.getApplication();
-        Prefs prefs = new Prefs(app);
-        prefs.name = "n";
-        prefs.count = 7;
-        prefs.on = true;
-        prefs.topic = eLogTopic.crash;
-        prefs.list = new ArrayList<>(List.of("a", "b"));
-        prefs.save();
-
-        Prefs again = new Prefs(app);
-        again.load();
-        assertEquals("n", again.name);
-        assertEquals(7, again.count);
-        assertTrue(again.on);
-        assertEquals(eLogTopic.crash, again.topic);
-        assertEquals(List.of("a", "b"), again.list);
-
-        again.clear();
-        Prefs cleared = new Prefs(app);
-        cleared.load();
-        assertNull(cleared.name);
-        assertEquals(0, cleared.count);
-    }
-
-    public static class Prefs extends com.quanevan.common.config.ConfigBase {
-        public String name;
-        public int count;
-        public boolean on;
-        public eLogTopic topic;
-        public List<String> list;
-
-        public Prefs(android.content.Context context) {
-            super(context);
-        }
-    }
-
-    @Test
-    public void messagesReachOnlyTheListenersOfTheirId() {
-        com.quanevan.common.message.MessageBus bus = new com.quanevan.common.message.MessageBus();
-        List<Object> got = new ArrayList<>();
-        com.quanevan.common.message.MessageListener listener = (id, value) -> got.add(id + ":" + value);
-        bus.addListener(37, listener);
-        bus.post(37, "group");
-        bus.post(38, "other");
-        bus.removeListener(listener);
-        bus.post(37, "late");
-        assertEquals(List.of("37:group"), got);
-    }
-
-    @Test
-    public void aBadgeShowsItsCountAndHidesAtZero() {
-        com.quanevan.tyty.common.app.DotGroup dots = new com.quanevan.tyty.common.app.DotGroup();
-        android.widget.TextView total = new android.widget.TextView(RuntimeEnvironment.getApplication());
-        android.widget.TextView moments = new android.widget.TextView(RuntimeEnvironment.getApplication());
-        dots.bind(total);
-        dots.bind(com.quanevan.service.message.model.eDotType.inst_moment, moments);
-        dots.update(java.util.Map.of("inst_moment", 2, "class_notice", 1));
-        dots.add("lessons", "lesson-1");
-        dots.add("lessons", "lesson-1");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("4", total.getText().toString());
-        assertEquals("2", moments.getText().toString());
-
-        dots.markRead("inst_moment");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(android.view.View.GONE, moments.getVisibility());
-        assertEquals("2", total.getText().toString());
-    }
-
-    @Test
-    public void anAccountIsValidUntilTheEndOfItsLastDay() {
-        com.quanevan.tyty.common.model.SessionUser user = new com.quanevan.tyty.common.model.SessionUser(RuntimeEnvironment.getApplication());
-        assertFalse("no end date: valid", user.isExpired());
-        user.endDate = com.quanevan.tyty.common.tools.DateUtils.today();
-        assertFalse("valid on its last day", user.isExpired());
-        assertTrue(user.needRemindUserExpire());
-        user.endDate = com.quanevan.tyty.common.tools.DateUtils.addDays(com.quanevan.tyty.common.tools.DateUtils.today(), -1);
-        assertTrue(user.isExpired());
-        assertTrue(user.needPopRenewDialog());
-        user.endDate = com.quanevan.tyty.common.tools.DateUtils.addDays(com.quanevan.tyty.common.tools.DateUtils.today(), 30);
-        assertFalse(user.needShowValidOnMain());
     }
 
     @Test

@@ -99,4 +99,8 @@ public class FileUtils {
         int i = name.lastIndexOf('.');
         return i < 0 ? "" : name.substring(i + 1);
     }
+
+    public static boolean cleanup(File file, boolean recursive) {
+        return delete(file, recursive);
+    }
 }

@@ -192,4 +192,19 @@ public class FinishAggregator implements BiFinishCallback {
             waiters.clear();
         }
     }
+
+    public FinishCallback newTask(String runContent) {
+        return createWaiter(runContent);
+    }
+
+    public void setOnFinished(FinishCallback callback) {
+        setCallback(callback);
+    }
+
+    /**
+     * Starts a new round: the waiters of the last one are dropped.
+     */
+    public void reset() {
+        clearWaiters();
+    }
 }

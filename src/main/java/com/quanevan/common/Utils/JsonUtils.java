@@ -56,4 +56,8 @@ public class JsonUtils {
             return null;
         }
     }
+
+    public static <T> T parseJson(String json, Class<T> type) {
+        return fromJson(json, type);
+    }
 }

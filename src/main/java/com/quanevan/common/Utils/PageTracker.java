@@ -42,4 +42,8 @@ public class PageTracker {
     public void track(String page, String action) {
         Log.i(TAG, page + " " + action + " +" + (AppGlobals.Providers.ElapsedClock.now() - enterTime) + "ms");
     }
+
+    public static PageTracker createTracker(Context context, String pageCode) {
+        return create(context, pageCode);
+    }
 }

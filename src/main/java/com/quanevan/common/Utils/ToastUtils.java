@@ -71,4 +71,12 @@ public class ToastUtils {
     public static void showToastResLong(Context context, int resId){
         showToastLong(context,g.c(resId));
     }
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return makeToast(context, text, duration);
+    }
+
+    public static void show(Context context, int resId) {
+        showToastRes(context, resId);
+    }
 }

@@ -76,7 +76,31 @@ public class AppGlobals {
         public String getTimeString() {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(now()));
         }
+
+        public long currentTimeMillis() {
+            return now();
+        }
     }
+
+    /**
+     * The server's time as text ("yyyy-MM-dd HH:mm:ss"), read off the app's clock.
+     */
+    public static class ServerClock {
+        public String now() {
+            return Providers.ElapsedClock.getTimeString();
+        }
+
+        public String getNow() {
+            return now();
+        }
+    }
+
+    /** The clock under the name the Kotlin callers reach it by. */
+    public static class Runtime {
+        public final ElapsedClock ElapsedClock = Providers.ElapsedClock;
+    }
+
+    public static final Runtime runtime = new Runtime();
 
     /**
      * The app's open screens, oldest first (fed by the activity lifecycle callbacks).
@@ -168,6 +192,7 @@ public class AppGlobals {
 
     public static class Services {
         public final ScheduledTask.Scheduler scheduler = new ScheduledTask.Scheduler();
+        public final ElapsedClock elapsedClock = Providers.ElapsedClock;
         public LogSubmitter scheduledTask = log -> { };
     }
 
@@ -241,6 +266,13 @@ public class AppGlobals {
     public boolean migrateSettings = true;
     public String subjectName;
     public final ClientInfo clientInfo = new ClientInfo();
+    /** The uploads' storage clients. */
+    public final com.quanevan.common.ali.oss.OssUploader ossManager = com.quanevan.common.ali.oss.OssUploader.getInstance();
+    /** The app's clock (milliseconds, corrected to the server's) and the server's time as text. */
+    public final ElapsedClock clock = Providers.ElapsedClock, serverTime = Providers.ElapsedClock;
+    public final ServerClock serverClock = new ServerClock(), timeSource = serverClock;
+    /** The logged-in user's server settings (user id, token, institution code), kept across restarts. */
+    public final com.quanevan.service.common.global.UserConfig userConfig = com.quanevan.service.common.global.GlobalConfig.user;
     public final DomainRedirector domainRedirector = new DomainRedirector();
     public final ActivityStack activityStack = new ActivityStack();
     public final KeyLock lessonLock = new KeyLock();

@@ -14,10 +14,18 @@ public class ConfigStore {
     }
 
     /**
-     * Returns null when nothing is stored under the key.
+     * Returns "" when nothing is stored under the key.
      */
     public static String getString(Context context, String name, String key) {
-        return getPreferences(context, name).getString(key, null);
+        return getPreferences(context, name).getString(key, "");
+    }
+
+    public static String getValue(Context context, String name, String key) {
+        return getString(context, name, key);
+    }
+
+    public static void save(Context context, String name, String key, String value) {
+        putString(context, name, key, value);
     }
 
     public static void putString(Context context, String name, String key, String value) {

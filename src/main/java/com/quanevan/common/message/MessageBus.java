@@ -60,6 +60,22 @@ public class MessageBus {
         handler.postDelayed(() -> deliver(messageId, value), delayMillis);
     }
 
+    public void post(int messageId, Object value, long delayMillis) {
+        postDelayed(messageId, value, delayMillis);
+    }
+
+    public void sendEvent(int messageId, Object value, long delayMillis) {
+        postDelayed(messageId, value, delayMillis);
+    }
+
+    public void sendDelayed(int messageId, Object value, long delayMillis) {
+        postDelayed(messageId, value, delayMillis);
+    }
+
+    public void notifyEvent(int messageId, Object value) {
+        post(messageId, value);
+    }
+
     private void deliver(int messageId, Object value) {
         CopyOnWriteArrayList<MessageListener> list;
         synchronized (listeners) {

@@ -34,7 +34,7 @@ object NotificationHelper {
 
     private fun buildNotification(builder: NotificationCompat.Builder, smallIcon: Int): Notification {
         builder.setSmallIcon(smallIcon)
-            .setWhen(AppGlobals.Providers.ElapsedClock.now())
+            .setWhen(AppGlobals.runtime.ElapsedClock.now())
         return builder.build()
     }
 

@@ -53,6 +53,19 @@ public class RouteNavigator {
                 .navigation(context);
     }
 
+    /**
+     * 打开讲次的教学流程页（课表与系列课的讲次列表）
+     */
+    public static void openCourse(Context context, String lectureId, String courseId, String sourceCourseId,
+                                  boolean isShowStudent) {
+        openTeachFlowForLecture(context, lectureId, courseId, sourceCourseId, isShowStudent);
+    }
+
+    public static void openSeriesLecture(Context context, String lectureId, String courseId, String sourceCourseId,
+                                         boolean isShowStudent) {
+        openTeachFlowForLecture(context, lectureId, courseId, sourceCourseId, isShowStudent);
+    }
+
     public static void openCourseSeries(Context context, String seriesTitle) {
         ARouter.getInstance()
                 .build("/course/series")

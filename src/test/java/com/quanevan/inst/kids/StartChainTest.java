@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,10 +15,12 @@ import android.view.View;
 
 import com.quanevan.common.Utils.permission.PermissionGroups;
 import com.quanevan.common.ali.oss.OssUploader;
+import com.quanevan.common.app.AppGlobals;
 import com.quanevan.course.app.activity.InitActivity;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.app.subjectmodel.ArtSubjectModel;
 import com.quanevan.tyty.inst.activity.UserLoginRegistActivity;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,14 +98,19 @@ public class StartChainTest {
     private static Intent courseStart() {
         AppHarness.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.required);
-        AppInitializer.kidsSetting.isAllowPravicy = true;
-        AppInitializer.kidsSetting.save();
         InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        AppHarness.idleUntil(() -> init.isFinishing() || agreeButton() != null);
+        if (!init.isFinishing()) agreeButton().performClick(); // the user agrees to the privacy terms
         AppHarness.idleUntil(init::isFinishing);
         Intent next = shadowOf(init).getNextStartedActivity();
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         return next;
+    }
+
+    private static View agreeButton() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? AppHarness.find(d.getWindow().getDecorView(), "同意") : null;
     }
 
     @Test
@@ -111,5 +120,36 @@ public class StartChainTest {
         AppHarness.loginAs("13800000001", PASSWORD);
         restartApp();
         assertEquals(TeachFlowActivity.class.getName(), courseStart().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSubjectATeacherPicksIsTheHomesSubject() {
+        File crashes = new File(AppGlobals.environment.crashLogDir);
+        Activity subjects = AppHarness.loginAs("13800000001", PASSWORD); // English and Art
+        AppHarness.idleUntil(() -> AppHarness.find(subjects.getWindow().getDecorView(), "Art") != null);
+        AppHarness.tap(AppHarness.find(subjects.getWindow().getDecorView(), "Art"));
+        AppHarness.idleUntil(() -> shadowOf(subjects).peekNextStartedActivity() != null);
+        Activity home = AppHarness.nextStarted(subjects, MainNoveltyActivity.class);
+        assertTrue(AppInitializer.subjectModelConfig instanceof ArtSubjectModel);
+        AppHarness.idleUntil(() -> AppHarness.find(home.getWindow().getDecorView(), "Art") != null);
+        assertEquals("no background error on the way (the subject's icon loads on the main thread)",
+                0, crashes.exists() ? crashes.list().length : 0);
+    }
+
+    @Test
+    public void aBackgroundErrorAfterASecondStartIsLoggedAsItself() throws Exception {
+        AppHarness.launch();
+        restartApp();
+        AppHarness.launch();
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("the real error");
+        });
+        worker.start();
+        worker.join();
+        File[] logs = new File(AppGlobals.environment.crashLogDir).listFiles();
+        assertEquals("one crash log", 1, logs.length);
+        String log = new String(java.nio.file.Files.readAllBytes(logs[0].toPath()));
+        assertTrue(log.contains("IllegalStateException: the real error"));
+        assertFalse(log.contains("StackOverflowError"));
     }
 }

@@ -9,7 +9,7 @@ public class LogUtils {
         // A startMs of 0 or less skips the duration. Otherwise startMs must come from the same
         // elapsedClock.
         if (startMs > 0) {
-            long duration = AppGlobals.Providers.ElapsedClock.now() - startMs;
+            long duration = AppGlobals.appInitializer.elapsedClock.now() - startMs;
             requestLog.setTime(duration);
         }
         AppGlobals.appInitializer.scheduledTask.submit(requestLog);

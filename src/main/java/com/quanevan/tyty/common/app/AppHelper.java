@@ -15,4 +15,7 @@ public class AppHelper {
     public Object userDelegate;
     public Object shareDelegate;
     public Object messageDelegate;
+
+    /** Asks for the permission to draw over other apps (see PermissionUtils.request). */
+    public final com.quanevan.common.Utils.PermissionUtils permissionRequester = com.quanevan.common.Utils.PermissionUtils.instance;
 }

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.common.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -193,7 +194,7 @@ public class AppInitializer {
         // a logged-in user.
         if (!TextUtils.isEmpty(kidsSetting.currentUser)) {
             userSession.user.load();
-            userSession.campusInfo.load();
+            userSession.institution.load();
 
             if (userSession.isLoggedIn()) {
                 userSession.restore();
@@ -201,11 +202,11 @@ public class AppInitializer {
             userSession.userStorage = new UserStorage(userSession.user.userId, context);
             if (!TextUtils.isEmpty(userSession.user.userId)) {
                 String instId = userSession.user.instId;
-                GlobalConfig.user.login(userSession.user.userId, userSession.user.mobile, userSession.user.username, userSession.user.token, instId);
+                commonAppConfig.userConfig.login(userSession.user.userId, userSession.user.mobile, userSession.user.username, userSession.user.token, instId);
             }
         }
         // The user config is saved even when no user was restored.
-        GlobalConfig.user.save();
+        commonAppConfig.userConfig.save();
 
         ChatManager.init(context, appRuntime.appId);
 
@@ -395,14 +396,14 @@ public class AppInitializer {
         // kept.
         if (AppInitializer.kidsSetting.lastConfigWebSite == null || !AppInitializer.kidsSetting.lastConfigWebSite.equals(AppInitializer.serverConfig.website) || !GlobalConfig.isBaseUrlValid()) {
             GlobalConfig.setWebsite(AppInitializer.serverConfig.website);
-            GlobalConfig.user.serverIdUser = AppInitializer.serverConfig.serverId;
+            commonAppConfig.userConfig.serverIdUser = AppInitializer.serverConfig.serverId;
         }
         AppInitializer.kidsSetting.lastConfigWebSite = AppInitializer.serverConfig.website;
         AppInitializer.kidsSetting.save();
         // The channel is the institution code only as a default; a code already stored is not
         // overwritten.
-        if (GlobalConfig.user.institutionCode == null) {
-            GlobalConfig.user.institutionCode = channel;
+        if (commonAppConfig.userConfig.institutionCode == null) {
+            commonAppConfig.userConfig.institutionCode = channel;
         }
         commonAppConfig.clientInfo.userTypeCode = userTypeCode;
         commonAppConfig.clientInfo.groupCode = groupCode;
@@ -503,18 +504,18 @@ public class AppInitializer {
      * happens in init or onLogin.
      */
     public static boolean usesOrdinaryCourseVersion() {
-        return userSession.campusInfo.instExtendConfig.useOrdinaryCourseVersion;
+        return userSession.institution.instExtendConfig.useOrdinaryCourseVersion;
     }
 
     /**
      * Returns false when the institution has no extended config.
      */
     public static boolean allowSharingOutside() {
-        return userSession.campusInfo.instExtendConfig != null && userSession.campusInfo.instExtendConfig.hasAllowSharingOutside;
+        return userSession.institution.instExtendConfig != null && userSession.institution.instExtendConfig.hasAllowSharingOutside;
     }
 
     public static boolean controlShareApp() {
-        return userSession.campusInfo.instExtendConfig != null && userSession.campusInfo.instExtendConfig.hasControlShareApp;
+        return userSession.institution.instExtendConfig != null && userSession.institution.instExtendConfig.hasControlShareApp;
     }
 
     /**
@@ -541,19 +542,19 @@ public class AppInitializer {
     }
 
     public static boolean hasOverdueLogin() {
-        return userSession.campusInfo.instExtendConfig.hasOverdueLogin;
+        return userSession.institution.instExtendConfig.hasOverdueLogin;
     }
 
     public static boolean forbidCodePurchaseEntrance() {
-        return userSession.campusInfo.instExtendConfig.forbidCodePurchaseEntrance;
+        return userSession.institution.instExtendConfig.forbidCodePurchaseEntrance;
     }
 
     public static boolean hasLeaveIndependently() {
-        return userSession.campusInfo.instExtendConfig.hasLeaveIndependently;
+        return userSession.institution.instExtendConfig.hasLeaveIndependently;
     }
 
     public static boolean closeWatermelonSpread() {
-        return userSession.campusInfo.instExtendConfig.closeWatermelonSpread;
+        return userSession.institution.instExtendConfig.closeWatermelonSpread;
     }
 
     /**
@@ -564,13 +565,13 @@ public class AppInitializer {
         if (rsp.server != null && rsp.server.domain != null) {
             GlobalConfig
                     .setDomain(rsp.server.domain, false);
-            GlobalConfig.user.serverIdUser = rsp.server.id;
+            commonAppConfig.userConfig.serverIdUser = rsp.server.id;
         }
-        GlobalConfig.user.token = rsp.token;
-        GlobalConfig.user.userId = rsp.user.userId;
-        GlobalConfig.user.institutionCode = rsp.user.instId;
-        GlobalConfig.user.useExclusiveDesignUI = rsp.useExclusiveDesignUI;
-        GlobalConfig.user.save();
+        commonAppConfig.userConfig.token = rsp.token;
+        commonAppConfig.userConfig.userId = rsp.user.userId;
+        commonAppConfig.userConfig.institutionCode = rsp.user.instId;
+        commonAppConfig.userConfig.useExclusiveDesignUI = rsp.useExclusiveDesignUI;
+        commonAppConfig.userConfig.save();
     }
 
     public static boolean isStandardUserType() {
@@ -604,7 +605,7 @@ public class AppInitializer {
             return;
         }
         userSession.user.clear();
-        userSession.campusInfo.clear();
+        userSession.institution.clear();
         userSession.currentGroup = null;
         // 清理自动登录用户
         AppInitializer.kidsSetting.currentUser = "";
@@ -699,7 +700,47 @@ public class AppInitializer {
      * A stored code of "0" counts as having no institution code.
      */
     public static boolean hasInstitutionCode() {
-        return GlobalConfig.user.institutionCode != null && !GlobalConfig.user.institutionCode.equals("0");
+        return commonAppConfig.userConfig.institutionCode != null && !commonAppConfig.userConfig.institutionCode.equals("0");
+    }
+
+    /**
+     * The ordinary-course (non-finance) version: see usesOrdinaryCourseVersion.
+     */
+    public static boolean isOrdinaryCourseVersion() {
+        return usesOrdinaryCourseVersion();
+    }
+
+    public static boolean isNonFinance() {
+        return usesOrdinaryCourseVersion();
+    }
+
+    public static boolean isCodePurchaseForbidden() {
+        return forbidCodePurchaseEntrance();
+    }
+
+    public static boolean isWatermelonSpreadClosed() {
+        return closeWatermelonSpread();
+    }
+
+    /**
+     * Live lessons can be held on this device.
+     */
+    public static boolean isLiveEnabled() {
+        return appRuntime.liveSupported;
+    }
+
+    /**
+     * The screen in front, for a dialog that any screen may show.
+     */
+    public static Activity getTopContext() {
+        return AppGlobals.Providers.AppContextProvider.getCurrentActivity();
+    }
+
+    /**
+     * The public and all-content books are hidden for user type "17".
+     */
+    public static boolean isContentHidden() {
+        return isPhaseSeventeen();
     }
 
     /**
@@ -760,7 +801,7 @@ public class AppInitializer {
      * Matches the institution code against sums, susf or sukc. It is false when the code is empty.
      */
     public static boolean isSpecialCourse() {
-        String instCode = userSession.campusInfo.code;
+        String instCode = userSession.institution.code;
         if (!TextUtils.isEmpty(instCode)) {
             return instCode.equals("sums") || instCode.equals("susf") || instCode.equals("sukc");
         }
@@ -848,8 +889,8 @@ public class AppInitializer {
     public static boolean isExclusiveDesignUI() {
         // Off for independent study, and off for the watermelon and attainment subject models,
         // even when exclusive UI is enabled.
-        return !GlobalConfig.user.isPageinDependentStudy
-                && GlobalConfig.user.useExclusiveDesignUI
+        return !commonAppConfig.userConfig.isPageinDependentStudy
+                && commonAppConfig.userConfig.useExclusiveDesignUI
                 && !(AppInitializer.subjectModelConfig instanceof WaterMelonSubjectModel)
                 && !(AppInitializer.subjectModelConfig instanceof AttainmentSubjectModel);
     }
@@ -858,11 +899,11 @@ public class AppInitializer {
      * Needs both the independent-study flag and a subject model that offers studying by oneself.
      */
     public static boolean hasStudyByMyself() {
-        return GlobalConfig.user.isPageinDependentStudy && AppInitializer.subjectModelConfig.hasStudyByMySelfModel;
+        return commonAppConfig.userConfig.isPageinDependentStudy && AppInitializer.subjectModelConfig.hasStudyByMySelfModel;
     }
 
     public static boolean canAddOrdinaryCourse() {
-        return AppInitializer.userSession.campusInfo.instExtendConfig.canAddOrdinaryCourse;
+        return AppInitializer.userSession.institution.instExtendConfig.canAddOrdinaryCourse;
     }
 
     public static String getSysConfigKey() {

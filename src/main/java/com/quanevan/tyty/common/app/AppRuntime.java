@@ -37,6 +37,42 @@ public class AppRuntime {
     /**
      * The version of the installed app.
      */
+    /**
+     * Binds a class's picture to an image view of a list: reset clears the view; hxGroupImage
+     * loads the picture of the class's IM group (the IM keeps none here, so the view stays as it
+     * is); groupImage loads the class's own photo, by its id, unless the view was bound to
+     * another class meanwhile.
+     */
+    public static class GroupBinder {
+        /** The class each view was last bound to. */
+        private static final Map<android.widget.ImageView, String> boundTo = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+        public final HxGroupImage hxGroupImage = new HxGroupImage();
+        public final GroupImage groupImage = new GroupImage();
+
+        public void reset(android.widget.ImageView view) {
+            boundTo.remove(view);
+            view.setImageDrawable(null);
+        }
+
+        public static class HxGroupImage {
+            public void load(android.widget.ImageView view, String hxGroupId, boolean round, boolean keepWhenNone) {
+                if (!keepWhenNone) view.setImageDrawable(null);
+            }
+        }
+
+        public static class GroupImage {
+            public void load(android.widget.ImageView view, String groupId, boolean round) {
+                boundTo.put(view, groupId);
+                com.quanevan.service.common.ServiceLocator.socialNoteService.getGroup(groupId, (response, e) -> {
+                    if (response == null || response.group == null || !groupId.equals(boundTo.get(view))) return;
+                    if (!android.text.TextUtils.isEmpty(response.group.photoUrl)) {
+                        AppInitializer.themeObserver.loadImage(response.group.photoUrl, view, round, false);
+                    }
+                });
+            }
+        }
+    }
+
     public static class VersionInfo {
         public String versionName = "";
         public int versionCode;
@@ -195,14 +231,22 @@ public class AppRuntime {
     public final MediaModeManager mediaModeManager = new MediaModeManager();
     public final DensityUtil densityUtil = new DensityUtil();
     public final MessageBus eventBus = MessageBus.instance;
+    /** The event bus under the other names that callers reach it by. */
+    public final MessageBus eventCenter = eventBus, eventNotifier = eventBus, events = eventBus,
+            notificationCenter = eventBus, messageBus = eventBus;
+    /** The screen scaler under the other names that callers reach it by. */
+    public final DensityUtil screen = densityUtil, screenAdapter = densityUtil, screenScaler = densityUtil,
+            layoutScaler = densityUtil;
+    /** The picture of a class in the lists: its IM group's, else its own photo. */
+    public final GroupBinder groupBinder = new GroupBinder();
     public final MessageCenter messageCenter = new MessageCenter();
     public final RedDots redDots = new RedDots();
     /**
      * The keys of the third-party services, from the start-up answer (kept across restarts).
      */
     public ThirdPartConfigs thirdPartConfigs;
-    public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final Executor executor = ThreadPool.getInstance();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper()), handler = mainHandler;
+    public final Executor executor = ThreadPool.getInstance(), threadPool = executor;
     /**
      * Values kept for the logged-in user's session only; cleared on logout.
      */
@@ -212,6 +256,8 @@ public class AppRuntime {
      * Whether this device can take part in live classes.
      */
     public boolean liveSupported = true;
+    /** The same as liveSupported, under the name callers reach it by. */
+    public boolean liveEnabled = true, supportLive = true;
     /**
      * Whether recorded lessons can be played back.
      */
@@ -225,6 +271,8 @@ public class AppRuntime {
     public String cachePath;
     public String tempDir;
     public String audioFolder;
+    /** The app's folder and its audio folder, each with a separator at the end. */
+    public String storageRootPath, audioCacheDir;
     public String imageDir;
     public String loggerPath;
     public String launcherIconPath;
@@ -279,6 +327,8 @@ public class AppRuntime {
         cachePath = context.getCacheDir().getAbsolutePath();
         tempDir = new File(context.getCacheDir(), "temp").getAbsolutePath();
         audioFolder = new File(root, "audio").getAbsolutePath();
+        storageRootPath = rootPath + File.separator;
+        audioCacheDir = audioFolder + File.separator;
         imageDir = new File(root, "image").getAbsolutePath();
         loggerPath = new File(root, "log").getAbsolutePath();
         launcherIconPath = new File(root, "ic_launcher.png").getAbsolutePath();
@@ -301,7 +351,7 @@ public class AppRuntime {
      * Whether live classes can run on this device; kept as deviceInfo.
      */
     public void initDeviceEnv(Context context, DeviceEnv deviceEnv) {
-        liveSupported = android.os.Build.VERSION.SDK_INT >= 21;
+        liveSupported = liveEnabled = supportLive = android.os.Build.VERSION.SDK_INT >= 21;
     }
 
     /**

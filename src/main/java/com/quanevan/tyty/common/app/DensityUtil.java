@@ -44,6 +44,18 @@ public class DensityUtil {
         return Math.round(dp * density);
     }
 
+    public int dipToPx(float dp) {
+        return dpToPx(dp);
+    }
+
+    public int dp(float dp) {
+        return dpToPx(dp);
+    }
+
+    public int toPx(float dp) {
+        return dpToPx(dp);
+    }
+
     public int getScreenWidth() {
         return screenWidth;
     }

@@ -162,4 +162,16 @@ public class DotGroup {
         badge.setText(count > 99 ? "99+" : String.valueOf(count));
         badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
+
+    // the same under the names that callers use
+
+    public void attach(eDotType type, TextView badge) { bind(type, badge); }
+    public void bindGroup(TextView badge, String groupKey, boolean round, boolean showCount) { bind(groupKey, badge); }
+    public int unreadCount(String key) { return getCount(key); }
+    /** A chat with the user counts as unread. */
+    public void addUser(com.quanevan.service.user.model.SUser user) { add(user.hxUsername, user); }
+    public void load() { refresh(); }
+    public void reload() { refresh(); }
+    public void reloadAll() { refresh(); }
+    public void reset() { clear(); }
 }

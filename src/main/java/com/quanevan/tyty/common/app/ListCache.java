@@ -43,4 +43,12 @@ public class ListCache<T> {
     public synchronized boolean isInitialized() {
         return initialized;
     }
+
+    public void addUsers(List<? extends T> list) {
+        addAll(list);
+    }
+
+    public void cache(List<? extends T> list) {
+        addAll(list);
+    }
 }

@@ -31,4 +31,9 @@ public class MessageCenter {
     public void reset() {
         notifications.store.clear();
     }
+
+    /** A message to the app's listeners of the id (the app's event bus). */
+    public void post(int messageId, Object value) {
+        com.quanevan.common.message.MessageBus.instance.post(messageId, value);
+    }
 }

@@ -6,10 +6,10 @@ package com.quanevan.tyty.common.app;
  */
 public class RedDots {
     /** Counts by dot type, as the server gives them. */
-    public final DotGroup typeDots = new DotGroup();
+    public final DotGroup typeDots = new DotGroup(), message = typeDots;
     public final DotGroup messageDots = new DotGroup();
     public final DotGroup lectureDots = new DotGroup();
-    public final DotGroup courseDots = new DotGroup();
+    public final DotGroup courseDots = new DotGroup(), course = courseDots;
     public final DotGroup chatDots = new DotGroup();
     public final DotGroup friendDots = new DotGroup();
     public final DotGroup teacherFriendDots = new DotGroup();

@@ -32,4 +32,9 @@ public class CenterLayoutManager extends LinearLayoutManager {
         scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
+
+    /** Scrolls the list so that the item stands in its middle. */
+    public void scrollToCenter(RecyclerView recyclerView, int position) {
+        recyclerView.smoothScrollToPosition(position);
+    }
 }

@@ -66,4 +66,8 @@ public class ResourceManager {
     public void loadShow(String id, eContentType type, LoadingProgress progress, ResultCallback<SShow> callback) {
         ServiceLocator.showService.loadShowDetails(id, type, null, show -> callback.onFinish(show != null, show));
     }
+
+    public LessonAudioRow getLessonAudio(eLessonAudioType type, String id) {
+        return getLessonAudioRow(type, id);
+    }
 }

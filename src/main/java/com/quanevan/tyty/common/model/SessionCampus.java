@@ -50,6 +50,9 @@ public class SessionCampus extends ConfigBase {
     public boolean showAi;
     public boolean hasLevelTest;
     public int liveStudentUpperLimit;
+    /** Reward settings: special reward mode (points past the presets, confirmed above 15) and restricted rewards. */
+    public boolean specialRewardMode;
+    public boolean rewardRestricted;
     /**
      * The institution's feature switches; kept in a preferences file of their own.
      */

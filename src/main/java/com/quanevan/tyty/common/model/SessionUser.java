@@ -53,7 +53,9 @@ public class SessionUser extends ConfigBase {
      */
     public String endDate;
     public boolean hasActiveCourse;
+    /** The profile asks the user to change the password (needChangepwd) or, for an institution's role, to update it (needUpdatepwd). */
     public boolean needChangePassword;
+    public boolean needUpdatePassword;
     /**
      * The subjects (courses) the user has.
      */
@@ -140,6 +142,10 @@ public class SessionUser extends ConfigBase {
         return needChangePassword;
     }
 
+    public boolean needUpdatepwd() {
+        return needUpdatePassword;
+    }
+
     public boolean hasProfilePic() {
         return !TextUtils.isEmpty(photourl);
     }
@@ -149,17 +155,25 @@ public class SessionUser extends ConfigBase {
     }
 
     /**
-     * The user's subject of the current subject model; the first subject when none matches.
+     * The user's current subject: a subject belongs to an institution, and picking one switches
+     * the login to it, so the subject of the user's institution comes first (of the current
+     * subject model when the institution has several); else the subject of the current subject
+     * model; else the first.
      */
     public SSubject getCurrentSubject() {
         if (courses == null || courses.isEmpty()) return null;
         eSubjectType current = AppInitializer.kidsSetting != null ? AppInitializer.kidsSetting.subjectModel : null;
-        if (current != null) {
-            for (SSubject s : courses) {
-                if (current.name().equals(s.courseType)) return s;
+        SSubject ofInstitution = null, ofModel = null;
+        for (SSubject s : courses) {
+            boolean sameModel = current != null && current.name().equals(s.courseType);
+            if (instId != null && instId.equals(s.instId)) {
+                if (sameModel) return s;
+                if (ofInstitution == null) ofInstitution = s;
             }
+            if (sameModel && ofModel == null) ofModel = s;
         }
-        return courses.get(0);
+        if (ofInstitution != null) return ofInstitution;
+        return ofModel != null ? ofModel : courses.get(0);
     }
 
     public String getSubjectName() {

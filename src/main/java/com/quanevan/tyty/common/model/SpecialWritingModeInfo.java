@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.ServiceResult;
+import com.quanevan.service.social.model.GetAchievementResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.model.AuthResponse;
@@ -61,6 +62,10 @@ public class SpecialWritingModeInfo {
     private ServiceCallback<MyProfileResponse> profileCallback;
     public final SessionUser user;
     public final SessionCampus campusInfo;
+    /** The logged-in user under the other names that callers reach it by. */
+    public final SessionUser profile, account, currentUser, userInfo, sessionUser, imAccount, returnBean;
+    /** The institution (its settings and switches) under the other names that callers reach it by. */
+    public final SessionCampus institution, config, schoolConfig, schoolSettings, settings, userSettings, userConfig, featureConfig, instInfo, instGroup;
     public final SubjectProvider subjectProvider;
     public UserStorage userStorage;
     public SGroupInfo currentGroup;
@@ -74,6 +79,8 @@ public class SpecialWritingModeInfo {
         this.context = context;
         user = new SessionUser(context);
         campusInfo = new SessionCampus(context);
+        profile = account = currentUser = userInfo = sessionUser = imAccount = returnBean = user;
+        institution = config = schoolConfig = schoolSettings = settings = userSettings = userConfig = featureConfig = instInfo = instGroup = campusInfo;
         subjectProvider = new SubjectProvider(this);
     }
 
@@ -251,8 +258,7 @@ public class SpecialWritingModeInfo {
     }
 
     /**
-     * The managers' mode of a member's page (class settings shown, the address read-only), as
-     * isSpecialRewardMode → isManager().
+     * The managers' mode of a member's page (class settings shown, the address read-only).
      */
     public boolean isSpecialMode() {
         return isManager();
@@ -370,5 +376,186 @@ public class SpecialWritingModeInfo {
         loadInstitution((resp, e) -> {
             if (callback != null) callback.onFinish(resp, e);
         });
+    }
+
+    // the same roles and rights under the names that callers use
+
+    public boolean isSelf(String userId) {
+        return isCurrentUser(userId);
+    }
+
+    public boolean isSelf(SUser other) {
+        return isCurrentUser(other);
+    }
+
+    /** Owners, principals, directors and the institution's or a campus's admins: its managers. */
+    public boolean isInstAdmin() { return isAdmin(); }
+    public boolean isAdminRole() { return isAdmin(); }
+    public boolean isPrincipal() { return isManager(); }
+    public boolean isDirector() { return isManager(); }
+    public boolean isOwner() { return isManager(); }
+    public boolean isInstOwner() { return isManager(); }
+    public boolean isInstManager() { return isManager(); }
+    public boolean isSchoolOwner() { return isManager(); }
+    public boolean isSchoolManager() { return isManager(); }
+    public boolean isSchoolAdmin() { return isManager(); }
+    public boolean isCampusAdmin() { return isManager(); }
+    public boolean isCampusManager() { return isManager(); }
+    public boolean isCampusRole() { return isManager(); }
+    public boolean isInstitutionAdmin() { return isManager(); }
+    public boolean isTeacherAdmin() { return isManager(); }
+    public boolean isGroupAdmin() { return isManager(); }
+    public boolean isClassAdmin() { return isManager(); }
+    public boolean canManage() { return isManager(); }
+    public boolean hasAdminRight() { return isManager(); }
+    public boolean hasManagerRight() { return isManager(); }
+    public boolean hasManagePermission() { return isManager(); }
+
+    /** A role other than the managers'. */
+    public boolean isLimitedRole() { return !isManager(); }
+    public boolean isReadOnlyUser() { return !isManager(); }
+
+    public boolean isTeacherAccount() { return isTeacher(); }
+    public boolean isTeacherRole() { return isTeacher(); }
+    public boolean isTeacherUser() { return isTeacher(); }
+    public boolean isInstTeacher() { return isTeacher(); }
+    public boolean isClassTeacher() { return isTeacher(); }
+    public boolean isHeadTeacherRole() { return isTeacher(); }
+    public boolean isTrainingTeacher() { return isTeacher(); }
+    public boolean hasTeacherRight() { return isTeacher(); }
+    public boolean hasEditPermission() { return isTeacher(); }
+
+    /** Educational affairs supervise the teaching. */
+    public boolean isSupervisor() { return isEduAffairs(); }
+    public boolean isAcademic() { return isEduAffairs(); }
+    public boolean isAcademicAdmin() { return isEduAffairs(); }
+    public boolean isEducatorRole() { return isEduAffairs(); }
+    public boolean isSubAdmin() { return isAssistant(); }
+    public boolean isManageAssistant() { return isAssistant(); }
+    public boolean isSales() { return isSaler(); }
+    public boolean isOperator() { return isSaler(); }
+    public boolean isCourseConsultant() { return isSaler(); }
+
+    /** Charging for courses: the managers and the sales staff. */
+    public boolean hasChargeAccess() { return isManager() || isSaler(); }
+    public boolean hasChargePermission() { return hasChargeAccess(); }
+
+    /** The institution's members (students) and the things that only they see. */
+    public boolean isMemberMode() { return isStudent(); }
+    public boolean isMemberRole() { return isStudent(); }
+    public boolean hasMemberRole() { return isStudent(); }
+    public boolean isParticipant() { return isStudent(); }
+    public boolean useMemberShowName() { return isStudent(); }
+    public boolean filtersHiddenLectures() { return isStudent(); }
+    /** A parent uses the app on behalf of the student. */
+    public boolean isProxyStudent() { return isParent(); }
+    public boolean isVisitor() { return isGuest(); }
+    public boolean isGuestUser() { return isGuest(); }
+    public boolean isLimited() { return isGuest(); }
+    public boolean canRecord() { return !isGuest(); }
+    public boolean hasLectureAccess() { return isStaff(); }
+    /** The home's drawer of common functions is for the institution's staff. */
+    public boolean hasCommonFunctions() { return isStaff(); }
+
+    /**
+     * The session may not open its own courses: the account's validity has ended.
+     */
+    public boolean isRestricted() {
+        return user.isExpired();
+    }
+
+    /** Arranging, pricing, editing and deleting courses and lessons: see canManageCourses. */
+    public boolean canArrange() { return canManageCourses(); }
+    public boolean canArrangeCourses() { return canManageCourses(); }
+    public boolean canApplyForLecture() { return canManageCourses(); }
+    public boolean canSetCoursePrice() { return canManageCourses(); }
+    public boolean canDelete() { return canManageCourses(); }
+    public boolean isEditable() { return canManageCourses(); }
+    public boolean isReadOnly() { return !canManageCourses(); }
+    public boolean canViewAllClasses() { return isManager() || isEduAffairs(); }
+    public boolean hasManageMode() { return canSwitchMainMode(); }
+
+    public boolean isInstitution() { return isInstitutionUser(); }
+    public boolean isInstitutionMode() { return isInstitutionUser(); }
+    public boolean isInstitutionRole() { return isInstitutionUser(); }
+    public boolean isInstitutionSchool() { return isInstitutionUser(); }
+    public boolean isGroupMode() { return isInstitutionUser(); }
+    public boolean isRegularSession() { return isInstitutionUser(); }
+    public boolean useExtendedQuery() { return isInstitutionUser(); }
+    public boolean isNonInstitution() { return isPersonalVersion(); }
+    public boolean isPersonalMode() { return isPersonalVersion(); }
+    public boolean isPersonalUser() { return isPersonalVersion(); }
+    public boolean isPrivateCampus() { return isPersonalVersion(); }
+
+    public boolean isRegularMode() { return AppInitializer.isRegularMode(); }
+    public boolean isCodeRequestEnabled() { return AppInitializer.isRegularMode(); }
+    public boolean isPhaseSeven() { return AppInitializer.isPhaseSeven(); }
+    public boolean isSpecialAccount() { return AppInitializer.isSpecialAccount(); }
+    public boolean canShare() { return AppInitializer.canShare(); }
+    public boolean canOpenMall() { return !AppInitializer.isMallHidden(); }
+    /** Music plays in a loop from the network: the app is online. */
+    public boolean isRemoteCycle() { return AppInitializer.commonAppConfig.isOnline(); }
+    public boolean isCardLayout() { return isLandscapeEnabled(); }
+
+    // the institution's switches
+
+    public boolean hasContacts() { return campusInfo.hasFriend; }
+    public boolean isChatEnabled() { return campusInfo.hasFriend; }
+    public boolean isOnlineUser() { return campusInfo.hasOnlineUsers; }
+    public boolean isChargeEnabled() { return campusInfo.hasUseTytyLive; }
+    /** The help on charging for live lessons is for institutions that use the app's live lessons. */
+    public boolean isLiveChargeHelpHidden() { return !campusInfo.hasUseTytyLive; }
+    public boolean isPreferredMall() { return campusInfo.instExtendConfig != null && campusInfo.instExtendConfig.optimizedShoppingMall; }
+
+    /**
+     * The teach/observe filter of a teacher's timetable sorts live lectures: hidden where the
+     * institution prohibits live lessons.
+     */
+    public boolean isLectureFilterHidden() {
+        return campusInfo.hasProhibitLive;
+    }
+
+    /** No setting hides the lecture's book column. */
+    public boolean isLectureBookHidden() {
+        return false;
+    }
+
+    /** No setting hides a teacher's "all courses" entry. */
+    public boolean isAllCourseHidden() {
+        return false;
+    }
+
+    /** The institution's special reward mode: points above the presets, confirmed above 15. */
+    public boolean isSpecialRewardMode() {
+        return campusInfo.specialRewardMode;
+    }
+
+    /** The institution's restricted reward setting: points are not capped at the presets. */
+    public boolean isRewardRestricted() {
+        return campusInfo.rewardRestricted;
+    }
+
+    // the user
+
+    public boolean hasCourse() { return user.getCurrentSubject() != null; }
+    public boolean canSwitchSubject() { return isSubjectSwitchable(); }
+    public boolean hasMultiCampus() { return isSubjectSwitchable(); }
+
+    /** 1 when the user can switch between several subjects, else 0. */
+    public int getSubjectSwitchMode() {
+        return isSubjectSwitchable() ? 1 : 0;
+    }
+
+    /** The user's stars, flowers and points shown in the profile's header. */
+    public GetAchievementResponse getHeaderInfo() {
+        return user.userAchievement;
+    }
+
+    public void loadProfile(ServiceCallback<MyProfileResponse> callback) {
+        loadMyProfile(callback);
+    }
+
+    public void loadInstitutionInfo(ServiceCallback<GetInstitutionResponse> callback) {
+        loadInstitution(callback);
     }
 }

@@ -49,4 +49,12 @@ public class BitmapFileUtils {
     public static void scanFile(Context context, String path) {
         MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path}, null, null);
     }
+
+    public static boolean saveBitmap(File file, Bitmap bitmap, Bitmap.CompressFormat format) {
+        return save(file, bitmap, format);
+    }
+
+    public static void applyButtonSkin(TextView button) {
+        setupButton(button);
+    }
 }

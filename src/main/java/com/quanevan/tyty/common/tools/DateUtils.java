@@ -53,6 +53,47 @@ public class DateUtils {
 
     public static final Formatter formatter = new Formatter();
 
+    /**
+     * The days and times of this class under the helper names that callers reach them by
+     * (DateUtils.dayUtil.today(), DateUtils.timeUtil.isBefore(a, b)...).
+     */
+    public static class Helper extends Formatter {
+        public String now() { return DateUtils.now(); }
+        public String today() { return DateUtils.today(); }
+        public String todayText() { return DateUtils.today(); }
+        public String getToday() { return DateUtils.today(); }
+        public boolean isToday(String time) { return DateUtils.isToday(time); }
+        public boolean isSameDay(String a, String b) { return DateUtils.isSameDay(a, b); }
+        /** The day the given number of days after today. */
+        public String dateAfterDays(int days) { return DateUtils.addDays(DateUtils.today(), days); }
+        public String addDays(String day, int days) { return DateUtils.addDays(day, days); }
+        public int daysUntil(String day) { return DateUtils.daysUntil(day); }
+        public int daysFromToday(String day) { return DateUtils.daysUntil(day); }
+        public int daysFromNow(String day) { return DateUtils.daysUntil(day); }
+        public boolean isExpired(String time) { return DateUtils.isExpired(time); }
+        public String format(String time, String pattern) { return DateUtils.format(time, pattern); }
+        public boolean isBefore(String first, String second) { return DateUtils.isBefore(first, second); }
+        public boolean isNotAfter(String first, String second) { return !DateUtils.isBefore(second, first); }
+        public String thisMonth() { return DateUtils.thisMonth(); }
+        public String lastMonth() { return DateUtils.lastMonth(); }
+        public String lastWeek() { return DateUtils.lastWeek(); }
+    }
+
+    public static final Helper dayUtil = new Helper(), timeUtil = dayUtil, dateHelper = dayUtil, timeHelper = dayUtil,
+            instance = dayUtil, shared = dayUtil, standard = dayUtil, comparator = dayUtil, dateChecker = dayUtil, Days = dayUtil;
+
+    public static String currentTimeText() { return now(); }
+    public static String getCurrentTime() { return now(); }
+    public static String getNowTimeString() { return now(); }
+    public static String getTodayDate() { return today(); }
+    public static String getTodayDateString() { return today(); }
+    public static String getTodayString() { return today(); }
+    public static String dayOfWeek(String date) { return getWeekdayName(date); }
+    public static String getWeekDay(String date) { return getWeekdayName(date); }
+    public static String weekdayOf(String date) { return getWeekdayName(date); }
+    public static long diffMillis(String start, String end) { return millisBetween(start, end); }
+    public static long millisFromNow(String time) { return millisUntil(time); }
+
     public static long nowMillis() {
         return AppGlobals.Providers.ElapsedClock.now();
     }

@@ -12,6 +12,9 @@ import com.google.gson.Gson;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.app.AppGlobals;
 import com.quanevan.common.cominterface.FinishCallback;
+import java.io.File;
+import com.quanevan.common.downloader.eDownloadQuene;
+import com.quanevan.service.apppages.model.CustomNoveltyCommonResponse;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.user.model.AuthResponse;
@@ -67,6 +70,45 @@ public class IntentExtras {
         if (intent == null) return null;
         String json = intent.getStringExtra(key);
         return json == null ? null : gson.fromJson(json, type);
+    }
+
+    // the same under the names that callers use
+
+    public static void putExtra(Intent intent, Object value) { put(intent, value); }
+    public static void putExtra(Intent intent, Object value, String key) { put(intent, value, key); }
+    public static void putObject(Intent intent, Object value) { put(intent, value); }
+    public static void putEnum(Intent intent, Enum<?> value) { put(intent, value); }
+    public static void putUser(Intent intent, com.quanevan.service.user.model.SUser user) { put(intent, user); }
+    public static void putGroupInfo(Intent intent, com.quanevan.service.social.model.SGroupInfo group) { put(intent, group); }
+    public static <T> T getExtra(Intent intent, Class<T> type) { return get(intent, type); }
+    public static <T> T getExtra(Intent intent, Class<T> type, String key) { return get(intent, type, key); }
+    public static <T> T getObject(Intent intent, Class<T> type) { return get(intent, type); }
+    public static <T> T getEnum(Intent intent, Class<T> type) { return get(intent, type); }
+    public static <T> T parse(Intent intent, Class<T> type) { return get(intent, type); }
+    public static <T> T readParameter(Intent intent, Class<T> type) { return get(intent, type); }
+
+    /** The name of a lecture's type as shown on its row; "" for none. */
+    public static String getLectureTypeName(com.quanevan.service.social.model.course.eLectureType type) { return type == null ? "" : type.getTypeName(); }
+    public static String getLectureTypeText(com.quanevan.service.social.model.course.eLectureType type) { return getLectureTypeName(type); }
+    public static String lectureTypeName(com.quanevan.service.social.model.course.eLectureType type) { return getLectureTypeName(type); }
+
+    public static boolean isValidPhone(String phone) { return isPhoneNumber(phone); }
+    public static long getAudioDuration(String path) { return getDuration(path); }
+    public static int getMediaDuration(String path) { return (int) getDuration(path); }
+
+    /** Age in whole years of a birthday "yyyy-MM-dd"; 0 when it is none. */
+    public static int getAge(String birthday) {
+        java.util.Date day = DateUtils.stringToDate(birthday, DateUtils.DATE_PATTERN);
+        return day == null ? 0 : DateUtils.getAge(day);
+    }
+
+    /** What the home needs after a login: see prepareEnter. */
+    public static void initAfterLogin(Activity activity, FinishCallback callback) { prepareEnter(activity, callback); }
+
+    /** The login is forgotten (as after a password reset); see AppInitializer.logout. */
+    public static void clearLoginState(android.app.Application application, boolean restart) {
+        AppInitializer.logout();
+        if (restart) relaunch(application);
     }
 
     /**
@@ -297,9 +339,32 @@ public class IntentExtras {
             if (ok) AppInitializer.appRuntime.customConfig = custom;
             ServiceLocator.appPagesService.getNoveltyConfig((novelty, e2) -> {
                 if (novelty != null && novelty.isSucess()) AppInitializer.appRuntime.customNoveltyConfig = novelty;
-                MainPageConfigHelper.clearCache();
-                callback.onFinish(ok);
+                loadCommonFunctions(() -> {
+                    MainPageConfigHelper.clearCache();
+                    callback.onFinish(ok);
+                });
             });
+        });
+    }
+
+    /**
+     * The common functions of the home's drawer (appRuntime.commonFunctionConfig): the global
+     * standard file at CustomNoveltyCommonResponse's URL (through the CDN redirects), kept at its
+     * local path in the app's folder and read from there.
+     */
+    static void loadCommonFunctions(Runnable done) {
+        String url = AppInitializer.commonAppConfig.domainRedirector.mapUrl(CustomNoveltyCommonResponse.novelty_common_function_url);
+        File local = new File(AppInitializer.appRuntime.rootPath, CustomNoveltyCommonResponse.novelty_common_function_localPath);
+        AppInitializer.lessonManager.download(url, eDownloadQuene.priority, local.getPath(), null, (success, task) -> {
+            if (success) {
+                try (java.io.Reader in = new java.io.InputStreamReader(new java.io.FileInputStream(local), "UTF-8")) {
+                    CustomNoveltyCommonResponse functions = new com.google.gson.Gson().fromJson(in, CustomNoveltyCommonResponse.class);
+                    if (functions != null) AppInitializer.appRuntime.commonFunctionConfig = functions;
+                } catch (Exception e) {
+                    local.delete(); // not the file: fetched again next time
+                }
+            }
+            done.run();
         });
     }
 

@@ -371,7 +371,7 @@ public class MainPageConfigHelper {
             Map<eMainItemActionType,CommonFunctionBean> countMap = new HashMap<>();
             // The result is cached even when this block is skipped, so an empty list stays until
             // clearCache().
-            if (AppInitializer.appRuntime.commonFunctionConfig != null && AppInitializer.userSession.isStaff()){
+            if (AppInitializer.appRuntime.commonFunctionConfig != null && AppInitializer.userSession.hasCommonFunctions()){
                 // 管理员使用adminFuncs，其他角色使用teachFuncs
                 List<CommonFunctionBean> functions = null;
                 if (isAdminMode()) {
@@ -415,16 +415,16 @@ public class MainPageConfigHelper {
                 // break reach the same check. A null type or any other type is allowed.
                 case arrange_course:
                 case course_progress:
-                    if (!AppInitializer.userSession.isManager()) {
+                    if (!AppInitializer.userSession.canManageCourses()) {
                         return false;
                     }
                     break;
                 case lecture_remark:
-                    if (!AppInitializer.userSession.isManager()) {
+                    if (!AppInitializer.userSession.canManageCourses()) {
                         return false;
                     }
                 case member_period:
-                    if (!AppInitializer.userSession.isManager()) {
+                    if (!AppInitializer.userSession.canManageCourses()) {
                         return false;
                     }
                 default:
@@ -443,7 +443,7 @@ public class MainPageConfigHelper {
         String cacheKey = isAdminMode() ? adminFunctionOrderKey : teachFunctionOrderKey;
         // Orders are kept per app prefix, user id and mode. Example: prefix "p" with user id 42 in
         // admin mode gives "p_42_adminLocationCommonFunctionOrder_key".
-        return AppInitializer.appRuntime.appId + "_" + AppInitializer.userSession.user.userId + "_" + cacheKey;
+        return AppInitializer.appRuntime.appId + "_" + AppInitializer.userSession.account.userId + "_" + cacheKey;
     }
 
     private static LinkedList<eMainItemActionType> getFunctionOrder(Context context){
@@ -505,7 +505,7 @@ public class MainPageConfigHelper {
             case 73:
                 // For most cases below, the first branch covers users who are neither manager nor
                 // supervisor. The final return covers managers and supervisors.
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return true;
                     }
@@ -513,7 +513,7 @@ public class MainPageConfigHelper {
                 }
                 return AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isAssistant();
             case 2:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return true;
                     }
@@ -525,7 +525,7 @@ public class MainPageConfigHelper {
             case 4:
                 return AppInitializer.subjectModelConfig.hasListenMusic;
             case 5:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasContour;
                     }
@@ -535,7 +535,7 @@ public class MainPageConfigHelper {
                 // principal, operator or supervisor. Supervisors always meet the role part.
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasContour;
             case 6:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasPalette();
                     }
@@ -543,7 +543,7 @@ public class MainPageConfigHelper {
                 }
                 return AppInitializer.subjectModelConfig.hasPalette();
             case 7:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasMetronome;
                     }
@@ -564,7 +564,7 @@ public class MainPageConfigHelper {
                 }
                 // fall through
             case 14:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()
                         && !AppInitializer.userSession.isAssistant()) {
                     if (AppInitializer.userSession.isParent()) {
                         return false;
@@ -583,7 +583,7 @@ public class MainPageConfigHelper {
             case 29:
             case 30:
             case 31:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()
                         && !AppInitializer.userSession.isAssistant()) {
                     if (AppInitializer.userSession.isSaler()) {
                         return true;
@@ -595,7 +595,7 @@ public class MainPageConfigHelper {
                 }
                 return true;
             case 15:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return !AppInitializer.userSession.isSaler();
                     }
@@ -605,7 +605,7 @@ public class MainPageConfigHelper {
             case 16:
                 return true;
             case 22:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return false;
                     }
@@ -618,7 +618,7 @@ public class MainPageConfigHelper {
             case 27:
                 return true;
             case 28:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return false;
                     }
@@ -626,19 +626,19 @@ public class MainPageConfigHelper {
                 }
                 return true;
             case 32:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasReciteWords
-                                && AppInitializer.userSession.campusInfo.supportRememberWord;
+                                && AppInitializer.userSession.schoolSettings.supportRememberWord;
                     }
                     return AppInitializer.subjectModelConfig.hasReciteWords
-                            && AppInitializer.userSession.campusInfo.supportRememberWord;
+                            && AppInitializer.userSession.schoolSettings.supportRememberWord;
                 }
                 return isPrivilegedRole()
                         && AppInitializer.subjectModelConfig.hasReciteWords
-                        && AppInitializer.userSession.campusInfo.supportRememberWord;
+                        && AppInitializer.userSession.schoolSettings.supportRememberWord;
             case 33:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasDubbing();
                     }
@@ -646,30 +646,30 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasDubbing();
             case 34:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
-                        return AppInitializer.userSession.campusInfo.showAi && AppInitializer.subjectModelConfig.hasRealDialogue;
+                        return AppInitializer.userSession.schoolSettings.showAi && AppInitializer.subjectModelConfig.hasRealDialogue;
                     }
                     return true;
                 }
-                return isPrivilegedRole() && AppInitializer.userSession.campusInfo.showAi
+                return isPrivilegedRole() && AppInitializer.userSession.schoolSettings.showAi
                         && AppInitializer.subjectModelConfig.hasRealDialogue;
             case 35:
                 return AppInitializer.subjectModelConfig.hasExaminationPaper();
             case 36:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
-                        return AppInitializer.userSession.campusInfo.supportRaz
+                        return AppInitializer.userSession.schoolSettings.supportRaz
                                 && AppInitializer.subjectModelConfig.hasRAZ;
                     }
-                    return AppInitializer.userSession.campusInfo.supportRaz
+                    return AppInitializer.userSession.schoolSettings.supportRaz
                             && AppInitializer.subjectModelConfig.hasRAZ;
                 }
                 return isPrivilegedRole()
-                        && AppInitializer.userSession.campusInfo.supportRaz
+                        && AppInitializer.userSession.schoolSettings.supportRaz
                         && AppInitializer.subjectModelConfig.hasRAZ;
             case 37:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasNGBook();
                     }
@@ -682,7 +682,7 @@ public class MainPageConfigHelper {
                 return true;
             case 40:
             case 74:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasReadContent;
                     }
@@ -690,34 +690,34 @@ public class MainPageConfigHelper {
                 }
                 return AppInitializer.subjectModelConfig.hasReadContent;
             case 41:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasPublicContent();
                     }
-                    return AppInitializer.subjectModelConfig.hasPublicContent() && !AppInitializer.isPhaseSeventeen();
+                    return AppInitializer.subjectModelConfig.hasPublicContent() && !AppInitializer.isContentHidden();
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasPublicContent();
             case 42:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return true;
                     }
-                    return AppInitializer.subjectModelConfig.hasPublicContent() && !AppInitializer.isPhaseSeventeen();
+                    return AppInitializer.subjectModelConfig.hasPublicContent() && !AppInitializer.isContentHidden();
                 }
                 return true;
             case 43:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
-                        return !AppInitializer.isPhaseSeventeen() && AppInitializer.subjectModelConfig.hasAllContent
+                        return !AppInitializer.isContentHidden() && AppInitializer.subjectModelConfig.hasAllContent
                                 && AppInitializer.subjectModelConfig.isTeacherHasAllMaterical();
                     }
                     return true;
                 }
                 // For managers and supervisors this needs hasFullAccess(), content not hidden and
                 // the full-content permission.
-                return !AppInitializer.isPhaseSeventeen() && AppInitializer.subjectModelConfig.hasAllContent && hasFullAccess();
+                return !AppInitializer.isContentHidden() && AppInitializer.subjectModelConfig.hasAllContent && hasFullAccess();
             case 44:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasDictation();
                     }
@@ -725,7 +725,7 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasDictation();
             case 45:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasChampionBook();
                     }
@@ -733,7 +733,7 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasChampionBook();
             case 46:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.isHasHulala();
                     }
@@ -745,13 +745,13 @@ public class MainPageConfigHelper {
             case 48:
                 // Cases 48 and 49 split on whether myMaterialLibrary is null, so no user sees
                 // both.
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     return AppInitializer.userSession.isTeacher()
                             && AppInitializer.subjectModelConfig.myMaterialLibrary == null;
                 }
                 return AppInitializer.subjectModelConfig.myMaterialLibrary == null;
             case 49:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.myMaterialLibrary != null;
                     }
@@ -759,7 +759,7 @@ public class MainPageConfigHelper {
                 }
                 return AppInitializer.subjectModelConfig.myMaterialLibrary != null;
             case 50:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         // Teachers, managers and supervisors need a non-empty library. Other roles
                         // depend on hasSongLibrary instead.
@@ -771,7 +771,7 @@ public class MainPageConfigHelper {
                 return AppInitializer.subjectModelConfig.myMaterialLibrary != null
                         && !AppInitializer.subjectModelConfig.myMaterialLibrary.isEmpty();
             case 51:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasSchoolCourseWare;
                     }
@@ -779,17 +779,17 @@ public class MainPageConfigHelper {
                 }
                 return AppInitializer.subjectModelConfig.hasSchoolCourseWare;
             case 52:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return false;
                     }
                     // Teachers, managers and supervisors never see this. Other roles need both
                     // level-test flags.
-                    return AppInitializer.subjectModelConfig.hasLevelTest && AppInitializer.userSession.campusInfo.hasLevelTest;
+                    return AppInitializer.subjectModelConfig.hasLevelTest && AppInitializer.userSession.schoolSettings.hasLevelTest;
                 }
                 return false;
             case 53:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasHaiMa();
                     }
@@ -797,7 +797,7 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasHaiMa();
             case 54:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasChinese();
                     }
@@ -805,7 +805,7 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasChinese();
             case 55:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasMathematical();
                     }
@@ -813,7 +813,7 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasMathematical();
             case 56:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasEnglish();
                     }
@@ -821,7 +821,7 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasEnglish();
             case 57:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasMentalarithmetic();
                     }
@@ -829,7 +829,7 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasMentalarithmetic();
             case 58:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasSeriesCourses();
                     }
@@ -837,7 +837,7 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasSeriesCourses();
             case 59:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasAmuseLearn();
                     }
@@ -845,7 +845,7 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasAmuseLearn();
             case 62:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasBigCat();
                     }
@@ -853,7 +853,7 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasBigCat();
             case 63:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasMeasureCenter();
                     }
@@ -861,7 +861,7 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasMeasureCenter();
             case 64:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasLoveWithWord();
                     }
@@ -869,7 +869,7 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasLoveWithWord();
             case 65:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasAttainment();
                     }
@@ -877,7 +877,7 @@ public class MainPageConfigHelper {
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasAttainment();
             case 66:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return AppInitializer.subjectModelConfig.hasGreatPicture();
                     }
@@ -888,7 +888,7 @@ public class MainPageConfigHelper {
             case 68:
             case 69:
             case 70:
-                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isManager()) {
+                if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {
                         return true;
                     }
@@ -905,11 +905,11 @@ public class MainPageConfigHelper {
     // 角色判定辅助方法
     private static boolean isTeachingOnly() {
         // Staff means manager, assistant or supervisor.
-        return isStaffRole() && !AppInitializer.userSession.isManager();
+        return isStaffRole() && !AppInitializer.userSession.isPrincipal();
     }
 
     private static boolean isStaffRole() {
-        return AppInitializer.userSession.isManager() || AppInitializer.userSession.isAssistant() || AppInitializer.userSession.isManager();
+        return AppInitializer.userSession.isManager() || AppInitializer.userSession.isAssistant() || AppInitializer.userSession.isSupervisor();
     }
 
     private static boolean isPrivilegedRole() {
@@ -917,16 +917,16 @@ public class MainPageConfigHelper {
     }
 
     private static boolean isPrincipalRole() {
-        return AppInitializer.userSession.isManager();
+        return AppInitializer.userSession.isPrincipal();
     }
 
     private static boolean isOperatorRole() {
-        return AppInitializer.userSession.isSaler() || AppInitializer.userSession.isManager();
+        return AppInitializer.userSession.isOperator() || AppInitializer.userSession.isSupervisor();
     }
 
     private static boolean hasFullAccess() {
         // Covers the same roles as isPrivilegedRole().
-        return isPrincipalRole() || AppInitializer.userSession.isSaler() || AppInitializer.userSession.isManager();
+        return isPrincipalRole() || AppInitializer.userSession.isOperator() || AppInitializer.userSession.isSupervisor();
     }
     /**
      * 清理缓存
@@ -961,5 +961,13 @@ public class MainPageConfigHelper {
         itemBeanCache.clear();
         moduleBeanCache.clear();
 
+    }
+
+    public static String getActionTitle(eMainItemActionType itemActionType) {
+        return getItemTitle(itemActionType);
+    }
+
+    public static String getActionTypeTitle(eMainItemActionType itemActionType) {
+        return getItemTitle(itemActionType);
     }
 }

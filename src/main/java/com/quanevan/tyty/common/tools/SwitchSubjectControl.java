@@ -200,4 +200,16 @@ public class SwitchSubjectControl {
         // that point.
         instance = null;
     }
+
+    public SwitchSubjectControl attach(BaseActivity activity, View anchorView, eActionType actionType) {
+        return init(activity, anchorView, actionType);
+    }
+
+    public void detach(eActionType actionType) {
+        reset(actionType);
+    }
+
+    public void setTitleView(TextView textView) {
+        addTextView(textView);
+    }
 }

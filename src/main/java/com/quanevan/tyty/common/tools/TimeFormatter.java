@@ -14,4 +14,9 @@ public class TimeFormatter {
         int h = seconds / 3600, m = seconds / 60 % 60, s = seconds % 60;
         return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);
     }
+
+    /** The app clock's time in the pattern (e.g. "yyyy-MM-dd": today). */
+    public static String format(String pattern) {
+        return DateUtils.formatter.format(new java.util.Date(DateUtils.nowMillis()), pattern);
+    }
 }

@@ -163,8 +163,8 @@ public class UpdateShareCount implements Runnable {
                             shareDialog.showAchievement();
                         }
                         // The payload is true only for code 0.
-                        AppInitializer.appRuntime.eventBus.postDelayed(EventKeys.shareCountChanged, (response.code == 0), 2 * 1000);
-                        AppInitializer.appRuntime.eventBus.postDelayed(EventKeys.achievementChanged, null, 2 * 1000);
+                        AppInitializer.appRuntime.eventBus.post(EventKeys.shareCountChanged, (response.code == 0), 2 * 1000);
+                        AppInitializer.appRuntime.eventBus.post(EventKeys.achievementChanged, null, 2 * 1000);
                     }
 
                 }
@@ -218,8 +218,8 @@ public class UpdateShareCount implements Runnable {
                                 shareDialog.showAchievement();
                             }
                         }
-                        AppInitializer.appRuntime.eventBus.postDelayed(EventKeys.shareCountChanged, (response.code == 0), 2 * 1000);
-                        AppInitializer.appRuntime.eventBus.postDelayed(EventKeys.achievementChanged, null, 2 * 1000);
+                        AppInitializer.appRuntime.eventBus.post(EventKeys.shareCountChanged, (response.code == 0), 2 * 1000);
+                        AppInitializer.appRuntime.eventBus.post(EventKeys.achievementChanged, null, 2 * 1000);
                     }
                 }
 

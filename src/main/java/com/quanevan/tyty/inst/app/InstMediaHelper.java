@@ -23,4 +23,8 @@ public class InstMediaHelper {
     public void setMediaHelperMode(Context context, boolean useMic){
         AppInitializer.appRuntime.mediaModeManager.setMode(context, useMic);
     }
+
+    public void attach(Context context, boolean useMic) {
+        setMediaHelperMode(context, useMic);
+    }
 }

@@ -412,7 +412,7 @@ public class SubjectModelConfig extends PropertiesConfigBase {
         // Hidden if any of these holds: not the personal version, no report URL, achievements off,
         // or the campus asks to hide it.
         return !AppInitializer.userSession.isPersonalVersion()
-                || TextUtils.isEmpty(AppInitializer.userSession.user.annualReportUrl)
+                || TextUtils.isEmpty(AppInitializer.userSession.userInfo.annualReportUrl)
                 || !isHasAchievement()
                 || (AppInitializer.userSession.campusInfo.instExtendConfig != null
                     && AppInitializer.userSession.campusInfo.instExtendConfig.hideMainViewAnnualReport);
@@ -428,7 +428,7 @@ public class SubjectModelConfig extends PropertiesConfigBase {
 
     public boolean showNewProduction() {
         // 展示个人作品（家庭）
-        return showMainProductionItem() && !AppInitializer.userSession.isInstitutionUser();
+        return showMainProductionItem() && !AppInitializer.userSession.isGroupMode();
     }
 
     // 是否显示主页作品

@@ -145,6 +145,10 @@ public class SubjectModelRegistry {
 	public static boolean isShareBooksAvailable() {
 		boolean hasShareBooks = AppInitializer.subjectModelConfig.hasShareBooks();
 		// Teacher mode or a private campus enables shared books regardless of the campus setting.
-		return (AppInitializer.userSession.isTeacherMode()||AppInitializer.userSession.isPersonalVersion()) || hasShareBooks;
+		return (AppInitializer.userSession.isTeacherMode()||AppInitializer.userSession.isPrivateCampus()) || hasShareBooks;
+	}
+
+	public static boolean isEnabled() {
+		return isShareBooksAvailable();
 	}
 }

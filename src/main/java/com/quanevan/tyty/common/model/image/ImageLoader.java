@@ -40,6 +40,16 @@ public class ImageLoader {
         return url;
     }
 
+    /**
+     * Glide takes its requests on the main thread: a call from another thread is handed to the
+     * main thread (true: it was, and the caller returns).
+     */
+    private boolean postedToMain(Runnable call) {
+        if (handler.getLooper() == android.os.Looper.myLooper()) return false;
+        handler.post(call);
+        return true;
+    }
+
     private static Context contextOf(ImageView view) {
         return view.getContext().getApplicationContext();
     }
@@ -57,7 +67,7 @@ public class ImageLoader {
     }
 
     public void loadImage(String url, ImageView view, Drawable placeholder) {
-        if (view == null) return;
+        if (view == null || postedToMain(() -> loadImage(url, view, placeholder))) return;
         view.setImageDrawable(placeholder);
         if (TextUtils.isEmpty(url)) return;
         Glide.with(contextOf(view)).load(source(url)).apply(new RequestOptions().placeholder(placeholder).error(placeholder)).into(view);
@@ -68,7 +78,7 @@ public class ImageLoader {
      * @param noCache  read again rather than from the cache (for a file that changes)
      */
     public void loadImage(String url, ImageView view, boolean round, boolean noCache) {
-        if (view == null || TextUtils.isEmpty(url)) return;
+        if (view == null || TextUtils.isEmpty(url) || postedToMain(() -> loadImage(url, view, round, noCache))) return;
         RequestOptions options = new RequestOptions();
         if (round) options = options.circleCrop();
         if (noCache) options = options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
@@ -80,7 +90,7 @@ public class ImageLoader {
      * callback, if any, hears whether it loaded.
      */
     public void loadImage(String url, ImageView view, int placeholderRes, ImageLoadCallback callback) {
-        if (view == null) return;
+        if (view == null || postedToMain(() -> loadImage(url, view, placeholderRes, callback))) return;
         if (placeholderRes != 0) view.setImageResource(placeholderRes);
         if (TextUtils.isEmpty(url)) {
             if (callback != null) callback.onFinish(false);
@@ -92,6 +102,30 @@ public class ImageLoader {
         into(request, view, callback);
     }
 
+    // the same under the names that callers use
+
+    public void display(String url, ImageView view) { loadImage(url, view); }
+    public void displayImage(String url, ImageView view) { loadImage(url, view); }
+    public void displayImageUrl(String url, ImageView view) { loadImage(url, view); }
+    public void displaySnapshot(String url, ImageView view) { loadImage(url, view); }
+    public void loadGroupHead(String url, ImageView view) { loadImage(url, view); }
+    public void loadGroupPhoto(String url, ImageView view) { loadImage(url, view); }
+    public void loadMediaCover(String url, ImageView view) { loadImage(url, view); }
+    public void loadPendant(String url, ImageView view) { loadImage(url, view); }
+    public void displayImage(String url, ImageView view, Drawable placeholder) { loadImage(url, view, placeholder); }
+    public void displayImage(String url, ImageView view, int placeholderRes) { loadImage(url, view, placeholderRes); }
+    public void displayWithPlaceholder(String url, ImageView view, int placeholderRes) { loadImage(url, view, placeholderRes); }
+    public void displayImage(String url, ImageView view, boolean round) { loadImage(url, view, round, false); }
+    public void displayImage(String url, ImageView view, boolean round, boolean noCache) { loadImage(url, view, round, noCache); }
+    public void load(String url, ImageView view, int placeholderRes, ImageLoadCallback callback) { loadImage(url, view, placeholderRes, callback); }
+    /** The picture again, not from the cache (it changed). */
+    public void refreshImage(String url, ImageView view) { loadImage(url, view, false, true); }
+    public void displayAvatar(String url, ImageView view) { loadAvatar(url, view); }
+    public void loadFriendAvatar(String url, ImageView view) { loadAvatar(url, view); }
+    public void loadUserHead(String url, ImageView view) { loadAvatar(url, view); }
+    public void loadUserPhoto(String url, ImageView view) { loadAvatar(url, view); }
+    public void loadLocalThumbnail(String path, ImageView view, boolean round, boolean noCache) { loadThumbnail(path, view); }
+
     /**
      * A user's photo, round, with the default head while loading or when there is none.
      */
@@ -100,7 +134,7 @@ public class ImageLoader {
     }
 
     public void loadAvatar(String url, ImageView view, ImageLoadCallback callback) {
-        if (view == null) return;
+        if (view == null || postedToMain(() -> loadAvatar(url, view, callback))) return;
         if (TextUtils.isEmpty(url)) {
             if (callback != null) callback.onFinish(false);
             return;
@@ -132,7 +166,7 @@ public class ImageLoader {
      * A frame of a video file (or a picture) on the device.
      */
     public void loadThumbnail(String path, ImageView view) {
-        if (view == null || TextUtils.isEmpty(path)) return;
+        if (view == null || TextUtils.isEmpty(path) || postedToMain(() -> loadThumbnail(path, view))) return;
         Glide.with(contextOf(view)).load(source(path)).apply(new RequestOptions().frame(0)).into(view);
     }
 
@@ -145,6 +179,7 @@ public class ImageLoader {
             callback.onFinish(null);
             return;
         }
+        if (postedToMain(() -> loadBitmap(url, callback))) return;
         Glide.with(context.getApplicationContext()).asBitmap().load(source(url)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

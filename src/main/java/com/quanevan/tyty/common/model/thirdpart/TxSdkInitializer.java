@@ -43,7 +43,7 @@ public class TxSdkInitializer {
             }
         }
 
-        if (AppInitializer.appRuntime.liveSupported) {
+        if (AppInitializer.appRuntime.liveEnabled) {
             // 设置TRTC日志级别
             TRTCCloud.setLogLevel(2);
             TRTCCloud.setConsoleEnabled(true);
@@ -78,7 +78,7 @@ public class TxSdkInitializer {
      */
     private TIMSdkConfig buildSdkConfig(int appId) {
         TIMSdkConfig sdkConfig = new TIMSdkConfig(appId);
-        sdkConfig.setLogPath(AppInitializer.appRuntime.rootPath + File.separator + "thirdparty" + File.separator + "tim");
+        sdkConfig.setLogPath(AppInitializer.appRuntime.storageRootPath + "thirdparty" + File.separator + "tim");
         if (AppInitializer.appRuntime.debugEnabled) {
             sdkConfig.setLogLevel(3);
             sdkConfig.enableLogPrint(true);

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.quanevan.common.ali.oss.OssClient;
-import com.quanevan.common.ali.oss.OssUploader;
 import com.quanevan.common.config.ConfigBase;
 import com.quanevan.service.user.model.SCdnConfigPair;
 import com.quanevan.service.user.model.SDownloadConfig;
@@ -125,7 +124,7 @@ public class AliOssConfig extends ConfigBase {
             }
         }
 
-        OssUploader.getInstance().updateClients(clientList);
+        AppInitializer.commonAppConfig.ossManager.updateClients(clientList);
 
         Map<String, String> cdsMap = new HashMap<>();
         if (this.getDownloadConfigUrls() != null) {

@@ -39,4 +39,22 @@ public interface SpeechEvaluateResultApi {
     default String getTranslation() {
         return null;
     }
+
+    // the same under the names that callers use
+
+    default float getScore() {
+        return getAverageScore();
+    }
+
+    default float getTotalScore() {
+        return getAverageScore();
+    }
+
+    default boolean isSuccess() {
+        return isPassed();
+    }
+
+    default SpannableStringBuilder toSpannable(Resources resources) {
+        return buildSpannableText(resources);
+    }
 }

@@ -25,20 +25,32 @@ public class ChatMessage {
         this.flag = flag;
     }
 
+    /** The online users of each room, as the server last told them. */
+    private static final java.util.Map<String, java.util.List<SLiveOnlineUser>> roomUsers = new java.util.concurrent.ConcurrentHashMap<>();
+
     /**
-     * Finds the sender and receiver among the room's online users, then tells whether the line
-     * is shown: debug commands only in a debug build, every other line always.
+     * Tells at once whether the line is shown (debug commands only in a debug build, every other
+     * line always), so that lines are listed in the order they arrive; the sender and receiver
+     * are found among the room's online users as last known, and the room's list is asked for
+     * again, which fills them in when they were not known yet.
      */
     public void checkDisplayable(String roomId, FinishCallback callback) {
+        if (roomId != null) findUsers(roomUsers.get(roomId));
+        callback.onFinish(cmdType == null || !cmdType.isDebugCmd || AppInitializer.appRuntime.debugEnabled);
         ServiceLocator.CourseApi.getRoomOnline(roomId, (response, e) -> {
             if (response != null && response.v2Room != null && response.v2Room.onlineUsers != null) {
-                for (SLiveOnlineUser u : response.v2Room.onlineUsers) {
-                    if (u.txImUserId == null) continue;
-                    if (u.txImUserId.equals(sender.getUserId())) sender.setUser(u);
-                    if (u.txImUserId.equals(receiver.getUserId())) receiver.setUser(u);
-                }
+                if (roomId != null) roomUsers.put(roomId, response.v2Room.onlineUsers);
+                findUsers(response.v2Room.onlineUsers);
             }
-            callback.onFinish(cmdType == null || !cmdType.isDebugCmd || AppInitializer.appRuntime.debugEnabled);
         });
+    }
+
+    private void findUsers(java.util.List<SLiveOnlineUser> users) {
+        if (users == null) return;
+        for (SLiveOnlineUser u : users) {
+            if (u.txImUserId == null) continue;
+            if (u.txImUserId.equals(sender.getUserId())) sender.setUser(u);
+            if (u.txImUserId.equals(receiver.getUserId())) receiver.setUser(u);
+        }
     }
 }
