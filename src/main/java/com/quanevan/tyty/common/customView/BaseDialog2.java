@@ -154,4 +154,38 @@ public class BaseDialog2 extends BaseDialog {
     protected ViewGroup getContentContainer() {
         return contentContainer;
     }
+
+    // The names the dialogs call for the members above.
+
+    public void setTitleText(String title) {
+        setDialogTitle(title);
+    }
+
+    public void setCloseVisible(boolean show) {
+        showCloseButton(show);
+    }
+
+    public void setShowCloseButton(boolean show) {
+        showCloseButton(show);
+    }
+
+    public void setNegativeButton(String text, View.OnClickListener listener) {
+        setLeftButton(text, listener);
+    }
+
+    public void setPositiveButton(String text, View.OnClickListener listener) {
+        setRightButton(text, listener);
+    }
+
+    /**
+     * The right button with an icon before its text.
+     */
+    public void setIconButton(String text, int iconResId, View.OnClickListener listener) {
+        setRightButton(text, listener);
+        rightButton.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
+    }
+
+    public View setLayout(int layoutId) {
+        return setContentLayout(layoutId);
+    }
 }
