@@ -161,7 +161,7 @@ public class AccountManager extends ConfigBase {
         RecyclerView rv = (RecyclerView) popView.findViewById(R.id.rv_history_users);
         List<Account> users = getUserList();
         final PagedRecyclerAdapter<Account, UserViewHolder> adapter = new PagedRecyclerAdapter<Account, UserViewHolder>(activity, rv, null, 0, 1);
-        adapter.setup(new DataRequester() {
+        adapter.init(new DataRequester() {
             @Override
             public void onRequesterData(int from, int to, ArrayReceiver receiver) {
                 receiver.receiveArray(users, null);

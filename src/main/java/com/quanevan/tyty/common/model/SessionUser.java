@@ -55,7 +55,7 @@ public class SessionUser extends ConfigBase {
     public boolean hasActiveCourse;
     /** The profile asks the user to change the password (needChangepwd) or, for an institution's role, to update it (needUpdatepwd). */
     public boolean needChangePassword;
-    public boolean needUpdatePassword;
+    public boolean needUpdatepwd;
     /**
      * The subjects (courses) the user has.
      */
@@ -143,7 +143,7 @@ public class SessionUser extends ConfigBase {
     }
 
     public boolean needUpdatepwd() {
-        return needUpdatePassword;
+        return needUpdatepwd;
     }
 
     public boolean hasProfilePic() {

@@ -183,7 +183,7 @@ public class PosterUtils {
         // The format string takes learnDays first and totalAgcNum second. The same two numbers are
         // then highlighted where they appear in the formatted text.
         String showDesc = String.format(g.c(R.string.description_poster_cumulative_practice), studyClockRecordResponse.learnDays, studyClockRecordResponse.totalAgcNum);
-        CharSequence style = HighlightText.highlight(showDesc, g.a(getPosterColorRes()),
+        CharSequence style = HighlightText.highlightPair(showDesc, g.a(getPosterColorRes()),
                 String.valueOf(studyClockRecordResponse.learnDays), String.valueOf(studyClockRecordResponse.totalAgcNum));
         tvFloawerNum.setText(style);
     }
@@ -267,7 +267,7 @@ public class PosterUtils {
             tvDesc.setText(showDesc);
             g.b(tvDesc, getPosterColorRes());
         } else {
-            CharSequence style = HighlightText.highlight(showDesc, g.a(getPosterColorRes()),
+            CharSequence style = HighlightText.highlightWords(showDesc, g.a(getPosterColorRes()),
                     new String[]{agcContent.user.getShowName(), AppInitializer.userSession.campusInfo.title});
             tvDesc.setText(style);
         }

@@ -104,7 +104,7 @@ public class SwitchSubjectControl {
     }
 
     private void onControlClick(View v) {
-        if (ClickFilter.isClickAllowed()) {
+        if (ClickFilter.canClick()) {
             showSubjectPicker();
         }
     }
