@@ -27,6 +27,8 @@ import java.util.Map;
  */
 public class AppGlobals {
     public static final AppGlobals instance = new AppGlobals();
+    /** The one instance under the other names that callers reach it by. */
+    public static final AppGlobals shared = instance, app = instance;
 
     /**
      * Gives the application context and the activity in front.
@@ -100,7 +102,7 @@ public class AppGlobals {
         public final ElapsedClock ElapsedClock = Providers.ElapsedClock;
     }
 
-    public static final Runtime runtime = new Runtime();
+    public static final Runtime runtime = new Runtime(), global = runtime;
 
     /**
      * The app's open screens, oldest first (fed by the activity lifecycle callbacks).
@@ -272,8 +274,11 @@ public class AppGlobals {
     public final ElapsedClock clock = Providers.ElapsedClock, serverTime = Providers.ElapsedClock;
     public final ServerClock serverClock = new ServerClock(), timeSource = serverClock;
     /** The logged-in user's server settings (user id, token, institution code), kept across restarts. */
-    public final com.quanevan.service.common.global.UserConfig userConfig = com.quanevan.service.common.global.GlobalConfig.user;
-    public final DomainRedirector domainRedirector = new DomainRedirector();
+    public final com.quanevan.service.common.global.UserConfig userConfig = com.quanevan.service.common.global.GlobalConfig.user,
+            userInfo = userConfig, serverConfig = userConfig, institutionInfo = userConfig, currentInstitution = userConfig;
+    public final DomainRedirector domainRedirector = new DomainRedirector(), cdnMapper = domainRedirector, urlChecker = domainRedirector;
+    /** The app's event bus. */
+    public final com.quanevan.common.message.MessageBus messenger = com.quanevan.common.message.MessageBus.instance;
     public final ActivityStack activityStack = new ActivityStack();
     public final KeyLock lessonLock = new KeyLock();
     public PageTracker pageTracker;
@@ -307,6 +312,14 @@ public class AppGlobals {
             }
         }
         return name == null || name.equals(context.getPackageName());
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isActive() {
+        return enabled;
     }
 
     public Handler getHandler() {

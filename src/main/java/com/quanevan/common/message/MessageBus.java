@@ -76,6 +76,10 @@ public class MessageBus {
         post(messageId, value);
     }
 
+    public void send(int messageId, Object value) {
+        post(messageId, value);
+    }
+
     private void deliver(int messageId, Object value) {
         CopyOnWriteArrayList<MessageListener> list;
         synchronized (listeners) {

@@ -61,6 +61,11 @@ public class RouteNavigator {
         openTeachFlowForLecture(context, lectureId, courseId, sourceCourseId, isShowStudent);
     }
 
+    public static void openLesson(Context context, String lectureId, String courseId, String sourceCourseId,
+                                  boolean isShowStudent) {
+        openTeachFlowForLecture(context, lectureId, courseId, sourceCourseId, isShowStudent);
+    }
+
     public static void openSeriesLecture(Context context, String lectureId, String courseId, String sourceCourseId,
                                          boolean isShowStudent) {
         openTeachFlowForLecture(context, lectureId, courseId, sourceCourseId, isShowStudent);

@@ -58,6 +58,33 @@ public class DateUtils {
      * (DateUtils.dayUtil.today(), DateUtils.timeUtil.isBefore(a, b)...).
      */
     public static class Helper extends Formatter {
+        /** The pattern of format(time): the day ("yyyy-MM-dd") unless given. */
+        private final String pattern;
+
+        public Helper() {
+            this(DATE_PATTERN);
+        }
+
+        public Helper(String pattern) {
+            this.pattern = pattern;
+        }
+
+        public String format(String time) { return DateUtils.format(time, pattern); }
+        public Date parseDate(String time) { return parse(time); }
+        public String formatDate(Date date, String pattern) { return format(date, pattern); }
+        /** Below 0 when the day is before today, 0 for today, above 0 after it. */
+        public int compareWithToday(String day) { return DateUtils.daysUntil(day); }
+        public Calendar toCalendar(String time) {
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(DateUtils.toMillis(time));
+            return c;
+        }
+        public Calendar parseToCalendar(String time) { return toCalendar(time); }
+        /** The weekday numbered 1 (Monday) to 7 (Sunday). */
+        public int getDayOfWeek(Calendar calendar, Object unused) {
+            int index = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+            return index == 0 ? 7 : index;
+        }
         public String now() { return DateUtils.now(); }
         public String today() { return DateUtils.today(); }
         public String todayText() { return DateUtils.today(); }
@@ -80,9 +107,14 @@ public class DateUtils {
     }
 
     public static final Helper dayUtil = new Helper(), timeUtil = dayUtil, dateHelper = dayUtil, timeHelper = dayUtil,
-            instance = dayUtil, shared = dayUtil, standard = dayUtil, comparator = dayUtil, dateChecker = dayUtil, Days = dayUtil;
+            instance = dayUtil, shared = dayUtil, standard = dayUtil, comparator = dayUtil, dateChecker = dayUtil, Days = dayUtil,
+            INSTANCE = dayUtil, Companion = dayUtil, calendarFormat = dayUtil, calendarHelper = dayUtil,
+            dateFormat = dayUtil, dateFormatter = dayUtil, dayFormat = dayUtil,
+            dateTimeFormat = new Helper("yyyy-MM-dd HH:mm"), shortFormat = new Helper("MM-dd");
 
     public static String currentTimeText() { return now(); }
+    public static String getNow() { return now(); }
+    public static String getNowDateString() { return today(); }
     public static String getCurrentTime() { return now(); }
     public static String getNowTimeString() { return now(); }
     public static String getTodayDate() { return today(); }

@@ -102,6 +102,19 @@ public class IntentExtras {
         return day == null ? 0 : DateUtils.getAge(day);
     }
 
+    /** A login answer taken into the session: see verifyLogin. */
+    public static void applyAuth(Activity activity, AuthResponse rsp, FinishCallback callback) { verifyLogin(activity, rsp, callback); }
+    public static void applyLogin(Activity activity, AuthResponse rsp, FinishCallback callback) { verifyLogin(activity, rsp, callback); }
+    public static void handleLoginResponse(Activity activity, AuthResponse rsp, FinishCallback callback) { verifyLogin(activity, rsp, callback); }
+
+    /** The institution's settings applied before the home: see finishSetup. */
+    public static void loadInstitutionConfig(Activity activity, FinishCallback callback) { finishSetup(activity, callback); }
+
+    /** A newer version is shown when there is one; see AppUpdateChecker.check. */
+    public static void checkVersion(Activity activity, boolean showTip, FinishCallback callback) {
+        new com.quanevan.tyty.common.model.update.AppUpdateChecker().check(activity, callback);
+    }
+
     /** What the home needs after a login: see prepareEnter. */
     public static void initAfterLogin(Activity activity, FinishCallback callback) { prepareEnter(activity, callback); }
 

@@ -27,4 +27,12 @@ public class InstMediaHelper {
     public void attach(Context context, boolean useMic) {
         setMediaHelperMode(context, useMic);
     }
+
+    public void init(Context context, boolean useMic) {
+        setMediaHelperMode(context, useMic);
+    }
+
+    public void register(Context context, boolean useMic) {
+        setMediaHelperMode(context, useMic);
+    }
 }

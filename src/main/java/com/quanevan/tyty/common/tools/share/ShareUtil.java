@@ -88,4 +88,12 @@ public class ShareUtil {
     public static void shareClassCode(Activity activity, SGroupInfo group, String message) {
         share(activity, new ShareContent(group == null ? null : group.title, message, null));
     }
+
+    public static void shareImage(Activity activity, ShareContent content) {
+        share(activity, content);
+    }
+
+    public static void shareClassReport(Activity activity, String userId, String lectureId, String content, String title) {
+        share(activity, userId, lectureId, content, title);
+    }
 }
