@@ -283,12 +283,9 @@ public class BaseSubview extends BaseMusicPlayerView {
 
     @Override
     protected void initLayout() {
-        completeHeader();
-    }
-
-    @Override
-    protected void initContent() {
-        initListView();
+        if (getRightBaseLayout() != null) {
+            completeHeader();
+        }
     }
 
     public ViewGroup getContainer() {
