@@ -254,7 +254,7 @@ public class BaseItemAdapter extends BaseAdapter {
 
 		if (holder.avatarView.getTag() == null || !holder.avatarView.getTag().equals(item.imageUrl)) {
 			// Request rows always use the friend-avatar loader, whatever the default image type.
-			imageLoader.loadAvatar(item.imageUrl, holder.avatarView);
+			imageLoader.loadFriendAvatar(item.imageUrl, holder.avatarView);
 			holder.avatarView.setTag(item.imageUrl);
 		}
 		holder.messageView.setText(item.name);
@@ -319,11 +319,11 @@ public class BaseItemAdapter extends BaseAdapter {
      */
     public void loadImage(eDefaultImg defaultImg, final String url, final ImageView imageView) {
         if(defaultImg == eDefaultImg.userhead)
-            imageLoader.loadAvatar(url, imageView);
+            imageLoader.loadUserHead(url, imageView);
         else if(defaultImg == eDefaultImg.mediaingrid)
-            imageLoader.loadImage(url, imageView);
+            imageLoader.loadMediaCover(url, imageView);
         else if(defaultImg == eDefaultImg.grouphead)
-            imageLoader.loadImage(url, imageView);
+            imageLoader.loadGroupHead(url, imageView);
     }
 
     /**

@@ -54,9 +54,9 @@ public class CoverImageAdapter{
             if (currentUrl == null || !currentUrl.equals(url))
             {
                 if (circular) {
-                    AppInitializer.themeObserver.loadImage(url, photo);
+                    AppInitializer.themeObserver.loadGroupPhoto(url, photo);
                 } else {
-                    AppInitializer.themeObserver.loadAvatar(url, photo);
+                    AppInitializer.themeObserver.loadUserPhoto(url, photo);
                 }
                 currentUrl = url;
             }

@@ -377,7 +377,7 @@ public class DoodleView extends View implements View.OnTouchListener {
             String returnPath = returnFile.getAbsolutePath();
 
             if (returnFile.exists()) returnFile.delete();
-            BitmapFileUtils.save(returnFile, layerBmp, Bitmap.CompressFormat.PNG);
+            BitmapFileUtils.saveBitmap(returnFile, layerBmp, Bitmap.CompressFormat.PNG);
             saved = true;
 
             return returnPath;
