@@ -309,6 +309,14 @@ public class ConfirmDialog extends Dialog {
         return setTitle(title);
     }
 
+    /**
+     * The gravity of the message and of the tip under the title.
+     */
+    public ConfirmDialog setGravity(int gravity) {
+        subtitleView.setGravity(gravity);
+        return setMessageGravity(gravity);
+    }
+
     public ConfirmDialog setSubtitleGravity(int gravity) {
         subtitleView.setGravity(gravity);
         return this;

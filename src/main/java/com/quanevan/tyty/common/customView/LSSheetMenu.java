@@ -132,6 +132,24 @@ public class LSSheetMenu {
     }
 
     /**
+     * Shows the menu under the anchor, width px wide and at most maxHeight px high, moved by the
+     * offsets (px); dropDown false opens it over the anchor instead.
+     */
+    public void showAtView(View anchor, int width, int xOffset, int yOffset, boolean dropDown, int maxHeight) {
+        popup.setWidth(width);
+        popup.getContentView().measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.UNSPECIFIED);
+        if (maxHeight > 0 && popup.getContentView().getMeasuredHeight() > maxHeight) {
+            popup.setHeight(maxHeight);
+        }
+        if (dropDown) {
+            showAt(anchor, xOffset, yOffset);
+        } else {
+            popup.showAsDropDown(anchor, xOffset, yOffset - anchor.getHeight() - popup.getContentView().getMeasuredHeight());
+        }
+    }
+
+    /**
      * Clicking the controller opens the menu under it.
      */
     public void attachTo(final SheetMenuControllerView controller) {

@@ -7,7 +7,11 @@ import android.view.ViewGroup;
  */
 public class ScrollButton extends ScrollButtonItem {
 
+    /** The button's text. */
+    public final android.widget.TextView label;
+
     public ScrollButton(ViewGroup container) {
         super(container);
+        label = button;
     }
 }

@@ -3,13 +3,12 @@ package com.quanevan.tyty.common.customView;
 import android.content.Context;
 
 /**
- * A tip with one button and its action; made with its Builder.
+ * A tip with a button and its action (and a cancel button when asked for); made with its Builder.
  */
 public class TipsDialog extends ConfirmDialog {
 
     public TipsDialog(Context context) {
         super(context);
-        setSingleButton();
     }
 
     public static class Builder {
@@ -18,6 +17,8 @@ public class TipsDialog extends ConfirmDialog {
         private String message;
         private String buttonText;
         private DialogClickListener listener;
+        private String cancelText;
+        private DialogClickListener cancelListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -39,11 +40,23 @@ public class TipsDialog extends ConfirmDialog {
             return this;
         }
 
+        /**
+         * A cancel button too, with its action.
+         */
+        public Builder setNegativeButton(String text, DialogClickListener listener) {
+            this.cancelText = text;
+            this.cancelListener = listener;
+            return this;
+        }
+
         public TipsDialog build() {
             TipsDialog dialog = new TipsDialog(context);
             dialog.setTitle(title);
             dialog.setMessage(message);
             dialog.setConfirmButton(buttonText, listener);
+            if (cancelText != null) {
+                dialog.setNegativeButton(cancelText, cancelListener);
+            }
             return dialog;
         }
     }

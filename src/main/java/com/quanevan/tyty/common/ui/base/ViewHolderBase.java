@@ -27,4 +27,8 @@ public class ViewHolderBase extends RecyclerView.ViewHolder {
     public <T extends View> T findView(int id) {
         return (T) itemView.findViewById(id);
     }
+
+    public <T extends View> T getView(int id) {
+        return findView(id);
+    }
 }

@@ -79,4 +79,8 @@ public class TopMenuHeader extends WorkcellHeader {
         addRight(button);
         return button;
     }
+
+    public TabMenuTop getTabBar() {
+        return getTabMenu();
+    }
 }
