@@ -39,7 +39,7 @@ class Api {
     static JsonObject ok(Object... kv) {
         JsonObject o = Js.obj(kv);
         o.addProperty("code", 0);
-        o.addProperty("message", "success");
+        o.addProperty("message", "成功");
         return o;
     }
 
@@ -49,13 +49,13 @@ class Api {
 
     static String need(Req q, String... names) {
         String v = q.any(names);
-        if (v == null) throw new Fail(-2, "missing " + names[0]);
+        if (v == null) throw new Fail(-2, "缺少" + names[0]);
         return v;
     }
 
     static JsonObject needIn(Req q, String kind, String id) {
         JsonObject o = q.store.get(kind, id);
-        if (o == null) throw new Fail(-3, kind + " " + id + " not found");
+        if (o == null) throw new Fail(-3, "不存在：" + kind + " " + id);
         return o;
     }
 

@@ -239,7 +239,7 @@ final class CourseApi extends Api {
     static JsonObject arranged(Req q, String id) {
         JsonObject a = q.store.get("arrangedCourses", id);
         if (a == null) a = q.store.find("arrangedCourses", "courseId", id);
-        if (a == null) throw new Fail(-3, "no such arranged course");
+        if (a == null) throw new Fail(-3, "排课不存在");
         return a;
     }
 
@@ -311,10 +311,10 @@ final class CourseApi extends Api {
         if (groups.isEmpty() && Js.str(in, "destId") != null) groups.add(Js.str(in, "destId"));
         // a whole-school course (assignType inst) belongs to no class
         boolean school = groups.isEmpty() && "inst".equals(Js.str(in, "assignType"));
-        if (groups.isEmpty() && !school) return err(-2, "missing groupIds");
+        if (groups.isEmpty() && !school) return err(-2, "请选择班级");
         if (school) groups.add(null);
         JsonObject teacher = q.store.get("users", Js.str(in, "teacherId") == null ? q.uid() : Js.str(in, "teacherId"));
-        if (teacher == null) return err(-3, "no such teacher");
+        if (teacher == null) return err(-3, "老师不存在");
         JsonObject assistant = q.store.get("users", Js.str(in, "assistantId"));
         JsonObject first = null;
         for (String gid : groups) {
@@ -409,7 +409,7 @@ final class CourseApi extends Api {
         r.on(E + "createCourse", q -> {
             JsonObject in = q.arg("argu");
             String title = Js.str(in, "title");
-            if (title == null || title.trim().isEmpty()) return err(-2, "missing title");
+            if (title == null || title.trim().isEmpty()) return err(-2, "请输入标题");
             String id = Js.str(in, "id");
             JsonObject c = id == null ? null : q.store.get("courses", id);
             if (c == null) {
@@ -475,7 +475,7 @@ final class CourseApi extends Api {
             JsonArray names = new JsonArray();
             for (JsonObject g : q.store.where("groups", g -> Js.strings(g.get("_courseIds")).contains(id))) names.add(Js.str(g, "title"));
             if (names.size() > 0) {
-                JsonObject o = err(-2029, "the course is arranged for classes");
+                JsonObject o = err(-2029, "该课程已排给班级");
                 o.addProperty("groupNames", String.join(",", Js.strings(names)));
                 return o;
             }
@@ -512,8 +512,10 @@ final class CourseApi extends Api {
                 JsonObject u = q.store.get("users", uid), p = period(q.store, uid, Js.str(a, "courseId"));
                 String end = p == null ? null : day(Js.str(p, "endDate"));
                 long days = end == null ? 0 : java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(end));
-                long attended = q.store.where("attendance", x -> uid.equals(Js.str(x, "userId")) && Js.str(a, "id").equals(Js.str(x, "arrangedId"))).size();
-                rows.add(Js.obj("user", u == null ? brief(m) : brief(u), "attendance", String.valueOf(attended), "hasCall", attended > 0,
+                List<JsonObject> called = q.store.where("attendance", x -> uid.equals(Js.str(x, "userId")) && Js.str(a, "id").equals(Js.str(x, "arrangedId")));
+                // attendance counts the lessons attended, not those on leave or missed
+                long attended = called.stream().filter(x -> !"leave".equals(Js.str(x, "status")) && !"absent".equals(Js.str(x, "status"))).count();
+                rows.add(Js.obj("user", u == null ? brief(m) : brief(u), "attendance", String.valueOf(attended), "hasCall", !called.isEmpty(),
                         "classPeriod", p == null ? 0 : ManageApi.d(p, "availableClassPeriod"), "consuming", 0, "exceedPeriod", p == null ? 0 : ManageApi.d(p, "exceedClassPeriod"),
                         "classDuration", Math.max(0, days), "exceedPeriodDuration", Math.max(0, -days)));
             }
@@ -564,9 +566,9 @@ final class CourseApi extends Api {
                 a.add("teacher", brief(q.store.get("users", Js.str(in, "teacherId"))));
             }
             int n = makeLectures(q, a, in.get("arrangeTimes"), 0, null, Js.str(in, "title"));
-            return n > 0 ? ok("count", n) : err(-2, "missing arrangeTimes");
+            return n > 0 ? ok("count", n) : err(-2, "请选择上课时间");
         });
-        r.on(E + "deleteLecture", q -> q.store.remove("lectures", need(q, "lectureId")) ? ok() : err(-3, "no such lecture"));
+        r.on(E + "deleteLecture", q -> q.store.remove("lectures", need(q, "lectureId")) ? ok() : err(-3, "课节不存在"));
         r.on(E + "deleteLectureAndFollowing", q -> {
             JsonObject l = needIn(q, "lectures", need(q, "lectureId"));
             String from = Js.str(l, "startTime"), a = Js.str(l, "arrangedId");
@@ -625,7 +627,7 @@ final class CourseApi extends Api {
         r.on(E + "getSigninStatus", q -> {
             JsonObject l = needIn(q, "lectures", need(q, "lectureId"));
             boolean all = students(q, l).stream().allMatch(s -> attendance(q.store, Js.str(l, "id"), Js.str(s, "userId")) != null);
-            return all ? ok() : err(-1601, "not every student is signed in");
+            return all ? ok() : err(-1601, "还有学生未签到");
         });
         r.on(E + "getLeaveComment", q -> {
             JsonObject a = attendance(q.store, need(q, "lectureId"), need(q, "userId"));
@@ -841,7 +843,7 @@ final class CourseApi extends Api {
     }
 
     static JsonObject courseLesson(Req q, JsonObject cl) {
-        if (cl == null) return err(-3, "no such lesson");
+        if (cl == null) return err(-3, "课程内容不存在");
         return ok("courseLesson", UserApi.pub(cl));
     }
 

@@ -104,7 +104,7 @@ final class EnrollApi extends Api {
             for (String id : q.ids("clueIds", "ids", "idList", "intendedStudentIds")) {
                 JsonObject c = q.store.get("clues", id);
                 if (c == null || !Js.bool(c, "inPool")) {
-                    failed.add(Js.obj("id", id, "code", -1, "message", "already claimed", "name", c == null ? id : Js.str(c, "studentName")));
+                    failed.add(Js.obj("id", id, "code", -1, "message", "已被领取", "name", c == null ? id : Js.str(c, "studentName")));
                     continue;
                 }
                 c.addProperty("inPool", false);
@@ -112,7 +112,7 @@ final class EnrollApi extends Api {
                 c.addProperty("tracerName", Js.str(q.user, "nickname"));
                 c.addProperty("tracerAccount", Js.str(q.user, "mobile"));
             }
-            JsonObject o = failed.size() == 0 ? ok("list", failed) : err(-1, "some leads could not be claimed");
+            JsonObject o = failed.size() == 0 ? ok("list", failed) : err(-1, "部分线索领取失败");
             o.add("list", failed);
             return o;
         });
@@ -132,9 +132,9 @@ final class EnrollApi extends Api {
         });
         r.on(P + "intendedStudent/add", q -> {
             JsonObject a = q.obj().deepCopy();
-            if (Js.str(a, "studentName") == null) return err(-2, "missing studentName");
+            if (Js.str(a, "studentName") == null) return err(-2, "请输入学员姓名");
             String phone = Js.str(a, "phone");
-            if (phone != null && q.store.find("clues", "phone", phone) != null) return err(-1201, "the phone number exists");
+            if (phone != null && q.store.find("clues", "phone", phone) != null) return err(-1201, "手机号已存在");
             a.remove("id");
             a.addProperty("tmCreate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
             a.addProperty("inPool", Js.str(a, "tracerId") == null || Js.str(a, "tracerId").isEmpty());
@@ -224,18 +224,18 @@ final class EnrollApi extends Api {
             t.addProperty("cancelContent", q.p("cancelContent"));
             return ok();
         });
-        r.on(P + "plan/delete", q -> q.store.remove("plans", need(q, "id")) ? ok() : err(-3, "no such plan"));
+        r.on(P + "plan/delete", q -> q.store.remove("plans", need(q, "id")) ? ok() : err(-3, "跟进计划不存在"));
         // a lead becomes a student with an account
         r.on(P + "studentV2/turnRegular", q -> account(q));
         r.on(P + "studentV2/createAccount", q -> account(q));
         r.on(P + "poll/getAccountStatus", q -> {
             JsonObject a = q.store.find("accountJobs", "uniqueId", need(q, "uniqueId"));
-            if (a == null) return err(-3, "no such job");
+            if (a == null) return err(-3, "任务不存在");
             return data("status", Js.str(a, "status"), "userId", Js.str(a, "userId"), "account", Js.str(a, "account"));
         });
         r.open(P + "clueV2/register", q -> {
             String phone = need(q, "phone");
-            if (!Sms.take(q.store, phone, q.p("code"))) return err(-1010, "wrong SMS code");
+            if (!Sms.take(q.store, phone, q.p("code"))) return err(-1010, "验证码错误");
             JsonObject c = Js.obj("studentName", phone, "phone", phone, "inPool", true, "isCycleBin", 0, "tmCreate", now(),
                     "enrollmentSourceId", q.headers.containsKey("ig") ? "1016" : "1001", "subjectIds", new JsonArray());
             return data("id", q.store.add("clues", c));
@@ -304,7 +304,7 @@ final class EnrollApi extends Api {
         String clueId = Js.str(a, "intendedStudentId") != null ? Js.str(a, "intendedStudentId") : Js.str(a, "id");
         JsonObject c = clueId == null ? null : q.store.get("clues", clueId);
         String phone = Js.str(a, "phone") != null ? Js.str(a, "phone") : c == null ? null : Js.str(c, "phone");
-        if (phone == null) return err(-2, "missing phone");
+        if (phone == null) return err(-2, "请输入手机号");
         JsonObject u = q.store.find("users", "mobile", phone);
         if (u == null) {
             String name = Js.str(a, "studentName") != null ? Js.str(a, "studentName") : c == null ? phone : Js.str(c, "studentName");

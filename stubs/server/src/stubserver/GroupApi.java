@@ -178,7 +178,7 @@ final class GroupApi extends Api {
         if (roleIn(q.store, groupId, userId) != null) return;
         if (role == null) role = UserApi.is(u, "student") ? "groupStudent" : "groupTeacher";
         if (isStudentRole(role) && members(q.store, groupId).stream().filter(m -> isStudentRole(Js.str(m, "role"))).count() >= Js.num(g, "studentMaxCount", 1000))
-            throw new Fail(-1501, "the class is full");
+            throw new Fail(-1501, "班级人数已满");
         q.store.add("groupMembers", Js.obj("groupId", groupId, "userId", userId, "role", role));
     }
 
@@ -187,7 +187,7 @@ final class GroupApi extends Api {
     }
 
     static JsonObject create(Req q, String title, String courseId) {
-        if (title == null || title.trim().isEmpty()) return err(-2, "missing title");
+        if (title == null || title.trim().isEmpty()) return err(-2, "请输入标题");
         JsonObject g = Js.obj("title", title, "instId", inst(q), "campusId", Js.str(q.user, "campusId"), "photoUrl", "", "studentMaxCount", "30",
                 "creatorId", q.uid(), "groupType", "inst_class", "sort", q.store.list("groups").size() + 1, "_courseIds", new JsonArray());
         String id = q.store.add("groups", g);
@@ -264,10 +264,16 @@ final class GroupApi extends Api {
                 return ok();
             });
         }
+        // the picture is kept and served at the answer's fileurl (the file's own name, under a new folder)
         r.on(N + "uploadGroupPhoto", q -> {
-            String url = "http://" + q.headers.getOrDefault("host", "127.0.0.1") + "/files/group/" + need(q, "groupId") + "/" + q.p("fileName");
-            group(q, q.p("groupId")).addProperty("photoUrl", url);
-            return ok("fileurl", url);
+            JsonObject g = group(q, need(q, "groupId"));
+            byte[] picture = q.files.get("filePart");
+            if (picture == null || picture.length == 0) return err(-2, "请选择图片");
+            String name = new java.io.File(q.p("fileName") == null ? "photo.jpg" : q.p("fileName")).getName();
+            String path = "/files/group/" + Js.str(g, "id") + "/" + q.store.newId() + "/" + name;
+            q.store.files.put(path, picture);
+            g.addProperty("photoUrl", path);
+            return ok("fileurl", path);
         });
         // members
         r.on(N + "addMember", q -> {
@@ -287,7 +293,7 @@ final class GroupApi extends Api {
             return ok();
         });
         for (String m : new String[]{"removeMember", "removeGroupMember", "removeGroupUser", "exitGroup"}) {
-            r.on(N + m, q -> removeMember(q, need(q, "groupId"), need(q, "userId")) > 0 ? ok() : err(-3, "not a member"));
+            r.on(N + m, q -> removeMember(q, need(q, "groupId"), need(q, "userId")) > 0 ? ok() : err(-3, "不是班级成员"));
         }
         r.on(N + "assignGroups", q -> {
             String uid = need(q, "userId");
@@ -301,11 +307,13 @@ final class GroupApi extends Api {
         r.on(N + "queryGroupUsers", q -> users(q, query(q, q.p("groupId"), q.p("queryType"))));
         r.on(N + "getUserList", q -> users(q, query(q, q.p("groupId"), q.p("queryType"))));
         r.on(N + "getGroupUsers", q -> users(q, query(q, q.p("groupId"), q.any("queryType"))));
-        r.on(N + "queryGroupMembers", q -> users(q, query(q, q.p("groupId"), q.any("queryType") == null ? "all" : q.p("queryType"))));
+        // a group's members are its students (the class's students tab), unless the call names another query type
+        r.on(N + "queryGroupMembers", q -> users(q, query(q, q.p("groupId"), q.any("queryType") == null ? "groupMember" : q.p("queryType"))));
         r.on(N + "queryCandidateStudents", q -> users(q, query(q, q.p("groupId"), "notInClassUsers")));
         r.on(N + "searchGroupUsers", q -> {
             String t = q.p("userType");
-            List<JsonObject> us = query(q, q.p("groupId"), "all");
+            // the students of the group: formal ones, auditioners, or both
+            List<JsonObject> us = query(q, q.p("groupId"), "groupMember");
             if ("TYPE_FORMAL".equals(t)) us.removeIf(u -> Js.bool(u, "audition"));
             if ("TYPE_AUDITION".equals(t)) us.removeIf(u -> !Js.bool(u, "audition"));
             return users(q, us);

@@ -21,7 +21,7 @@ final class HomeworkApi extends Api {
 
     static JsonObject workcell(Req q, String id) {
         JsonObject w = q.store.find("workcells", "workcellId", id);
-        if (w == null) throw new Fail(-3, "no such homework");
+        if (w == null) throw new Fail(-3, "作业不存在");
         return w;
     }
 
@@ -38,7 +38,7 @@ final class HomeworkApi extends Api {
 
     static JsonObject task(JsonObject w, String taskId) {
         for (JsonElement t : w.getAsJsonArray("taskSettings")) if (taskId != null && taskId.equals(Js.str(t.getAsJsonObject(), "id"))) return t.getAsJsonObject();
-        throw new Fail(-3, "no such task");
+        throw new Fail(-3, "任务不存在");
     }
 
     static JsonObject create(Req q, String type, String title, int days) {
@@ -168,7 +168,8 @@ final class HomeworkApi extends Api {
     }
 
     static void routes(Router r) {
-        r.on(C + "getConfig", q -> ok("allowUseApp", true));
+        // the institution's setting: may its members use the app's full (pro) version
+        r.on(C + "getConfig", q -> ok("allowUseApp", Js.bool(UserApi.inst(q), "allowUseApp")));
         r.on(C + "createWorkcell", q -> answer(q, create(q, q.any("workcellType", "type"), q.p("title"), q.i("days", 0))));
         r.on(C + "getWorkcell", q -> answer(q, workcell(q, need(q, "workcellId"))));
         r.on(C + "updateWorkcell", q -> {
@@ -184,8 +185,8 @@ final class HomeworkApi extends Api {
         r.on(C + "publishWorkcell", q -> {
             JsonObject w = workcell(q, need(q, "workcellId"));
             List<String> groups = q.ids("groupIds", "groupId");
-            if (groups.isEmpty()) return err(-2, "missing groupIds");
-            if (w.getAsJsonArray("taskSettings").size() == 0) return err(-1701, "the homework has no task");
+            if (groups.isEmpty()) return err(-2, "请选择班级");
+            if (w.getAsJsonArray("taskSettings").size() == 0) return err(-1701, "作业没有任务");
             for (String g : groups) GroupApi.group(q, g);
             Js.put(w, "groupIds", groups);
             w.addProperty("workcellStatus", "ongoing");
@@ -288,7 +289,7 @@ final class HomeworkApi extends Api {
         });
         r.on(C + "submitScores", q -> {
             JsonElement scores = q.el("scores");
-            if (scores == null || !scores.isJsonArray()) return err(-2, "missing scores");
+            if (scores == null || !scores.isJsonArray()) return err(-2, "请先打分");
             List<JsonObject> rs = scored(q);
             for (JsonElement e : scores.getAsJsonArray()) {
                 JsonObject s = e.getAsJsonObject();
@@ -329,7 +330,7 @@ final class HomeworkApi extends Api {
                 if (Js.num(x, "score", 0) == 0) x.addProperty("score", 80);
                 n++;
             }
-            return n > 0 ? ok() : err(-1702, "nothing to review");
+            return n > 0 ? ok() : err(-1702, "没有要点评的作品");
         });
         r.on(f + "requestAiReview", q -> review(q, null, null));
         r.on(f + "reviewWork", q -> {

@@ -97,11 +97,11 @@ final class ManageApi extends Api {
             try {
                 count = Double.parseDouble(need(q, "lessonCount"));
             } catch (NumberFormatException e) {
-                return err(-2, "lessonCount is no number");
+                return err(-2, "课时数不是数字");
             }
-            if (count < 0) return err(-2, "lessonCount below 0");
+            if (count < 0) return err(-2, "课时数不能小于0");
             List<JsonObject> ps = q.store.where("periods", p -> uid.equals(Js.str(p, "userId")) && (cid == null || cid.equals(Js.str(p, "courseId"))));
-            if (ps.isEmpty()) return err(-3, "the student has no lesson hours");
+            if (ps.isEmpty()) return err(-3, "该学员没有课时");
             JsonObject p = ps.get(0);
             p.addProperty("availableClassPeriod", CourseApi.num(count));
             p.addProperty("classPeriod", CourseApi.num(d(p, "consumingClassPeriod") + count));
@@ -178,7 +178,7 @@ final class ManageApi extends Api {
                     sent++;
                 }
             }
-            return sent > 0 ? ok("count", sent) : err(-2, "no users");
+            return sent > 0 ? ok("count", sent) : err(-2, "请选择用户");
         });
         r.on("POST social/community/getMoments", q -> {
             String target = q.p("targetId"), type = q.p("momentType");
@@ -196,7 +196,7 @@ final class ManageApi extends Api {
         });
         r.on("POST social/community/publishMoment", q -> {
             String content = q.p("content");
-            if ((content == null || content.trim().isEmpty()) && (q.p("title") == null || q.p("title").trim().isEmpty())) return err(-2, "missing content");
+            if ((content == null || content.trim().isEmpty()) && (q.p("title") == null || q.p("title").trim().isEmpty())) return err(-2, "请输入内容");
             JsonObject m = Js.obj("targetId", q.p("targetId"), "targetType", q.p("targetType"), "momentType", q.p("momentType"),
                     "momentCategory", q.i("momentCategory", 0), "title", q.p("title"), "content", content, "_authorId", q.uid(),
                     "createTime", java.time.LocalDateTime.now().format(CourseApi.DT));
@@ -204,8 +204,8 @@ final class ManageApi extends Api {
         });
         r.on("POST social/community/publishAgc", q -> {
             JsonObject c = q.arg("content").deepCopy();
-            if (Js.str(c, "title") == null || Js.str(c, "title").trim().isEmpty()) return err(-2, "missing title");
-            if (Js.str(c, "imagePath") == null || Js.str(c, "imagePath").isEmpty()) return err(-2, "missing picture");
+            if (Js.str(c, "title") == null || Js.str(c, "title").trim().isEmpty()) return err(-2, "请输入标题");
+            if (Js.str(c, "imagePath") == null || Js.str(c, "imagePath").isEmpty()) return err(-2, "请选择图片");
             c.remove("id");
             c.addProperty("userId", q.uid());
             c.addProperty("snapshotUrl", Js.str(c, "imagePath"));

@@ -100,7 +100,7 @@ final class MediaApi extends Api {
             JsonObject l = q.store.get("lessons", id);
             if (l != null) p = q.store.get("papers", Js.str(l, "mediaId"));
         }
-        if (p == null) throw new Fail(-3, "no such media");
+        if (p == null) throw new Fail(-3, "内容不存在");
         return p;
     }
 
@@ -119,7 +119,7 @@ final class MediaApi extends Api {
         r.on("GET media/media/{mediaId}", q -> ok("media", mediaOut(q, paper(q, q.p("mediaId")))));
         r.on("DELETE media/media/{mediaId}", q -> {
             String id = q.p("mediaId");
-            return q.store.removeWhere("myMedias", m -> id.equals(Js.str(m, "mediaId")) && q.uid().equals(Js.str(m, "userId"))) > 0 ? ok() : err(-3, "not your media");
+            return q.store.removeWhere("myMedias", m -> id.equals(Js.str(m, "mediaId")) && q.uid().equals(Js.str(m, "userId"))) > 0 ? ok() : err(-3, "不是你的内容");
         });
         r.on("POST media/media", q -> {
             JsonObject m = q.obj().deepCopy();
@@ -130,7 +130,7 @@ final class MediaApi extends Api {
                 Js.put(fav, "_favoriteBy", by);
                 return ok("mediaId", Js.str(fav, "mediaId"));
             }
-            if (Js.str(m, "title") == null) return err(-2, "missing title");
+            if (Js.str(m, "title") == null) return err(-2, "请输入标题");
             m.addProperty("userId", q.uid());
             String id = q.store.newId();
             m.addProperty("mediaId", id);
@@ -163,10 +163,15 @@ final class MediaApi extends Api {
         r.on("GET media/media/book/enshrineSign/{bookId}", q -> ok("hasEnshrine", Js.strings(paper(q, q.p("bookId")).get("_favoriteBy")).contains(q.uid())));
         r.on("GET media/media/V2/GetStory/{mediaId}", q -> story(q, paper(q, q.p("mediaId"))));
         r.on("GET media/media/Story/Lesson/{lessonId}", q -> story(q, paper(q, q.p("lessonId"))));
+        // the media of the type (content or book type) and the ids of their lessons
         r.on("GET media/media/Helpers/lessonIds/{type}", q -> {
-            JsonArray ids = new JsonArray();
-            for (JsonObject l : q.store.list("lessons")) ids.add(Js.str(l, "lessonId"));
-            return ok("medias", new JsonArray(), "lessonIds", ids);
+            String t = q.p("type");
+            JsonArray medias = new JsonArray(), ids = new JsonArray();
+            for (JsonObject p : q.store.where("papers", p -> t.equalsIgnoreCase(Js.str(p, "contentType")) || t.equalsIgnoreCase(Js.str(p, "bookType")))) {
+                medias.add(paperOut(q, p));
+                for (JsonObject l : lessonsOf(q, Js.str(p, "mediaId"))) ids.add(Js.str(l, "lessonId"));
+            }
+            return ok("medias", medias, "lessonIds", ids);
         });
         r.on("GET media/media/RelatedLesson/{lessonId}", q -> {
             JsonObject l = needIn(q, "lessons", q.p("lessonId"));
@@ -177,7 +182,7 @@ final class MediaApi extends Api {
         r.on("GET media/media/Lesson/QuestionUrl/{courseId}/{openType}", q -> {
             JsonObject l = q.store.get("lessons", q.p("courseId"));
             String url = l == null ? null : Js.str(l, "examUrl");
-            return url == null || url.isEmpty() ? err(-3, "no questions for this lesson") : ok("url", url);
+            return url == null || url.isEmpty() ? err(-3, "该课程没有题目") : ok("url", url);
         });
         // shows (a user's recorded reading of a book)
         r.on("GET media/media/Show/Latest/**", q -> show(q, false));
@@ -207,8 +212,8 @@ final class MediaApi extends Api {
         r.on("DELETE media/media/Content/{type}/{id}", q -> {
             if (q.store.remove("shows", q.p("id"))) return ok();
             JsonObject w = q.store.get("workRecords", q.p("id"));
-            if (w == null) return err(-3, "no such content");
-            if (!q.uid().equals(Js.str(w, "userId"))) return err(-403, "not your work");
+            if (w == null) return err(-3, "内容不存在");
+            if (!q.uid().equals(Js.str(w, "userId"))) return err(-403, "不是你的作品");
             q.store.remove("workRecords", q.p("id"));
             return ok();
         });
@@ -291,15 +296,15 @@ final class MediaApi extends Api {
                 List<String> ws = new ArrayList<>();
                 for (int j = i; j < Math.min(words.size(), i + 10); j++) ws.add(Js.str(words.get(j).getAsJsonObject(), "word"));
                 int n = i / 10 + 1;
-                gates.add(Js.obj("gateId", Js.str(p, "mediaId") + "-" + n, "gateName", "Gate " + n, "gateIndex", n, "words", ws));
+                gates.add(Js.obj("gateId", Js.str(p, "mediaId") + "-" + n, "gateName", "第" + n + "关", "gateIndex", n, "words", ws));
             }
             return ok("wordList", gates);
         });
         // exchange codes of paid content
         String dl = "POST media/mediaDownload/";
         r.on(dl + "activateCode", q -> {
-            JsonObject code = q.store.find("exchangeCodes", "code", need(q, "code"));
-            if (code == null || Js.bool(code, "used")) return err(-1801, "invalid exchange code");
+            JsonObject code = heldCode(q);
+            if (code == null || Js.bool(code, "used")) return err(-1801, "兑换码无效");
             String cid = Js.str(code, "contentId");
             code.addProperty("used", true);
             q.store.add("activations", Js.obj("userId", q.uid(), "contentId", cid, "code", q.p("code")));
@@ -308,8 +313,8 @@ final class MediaApi extends Api {
             return ok("activeBookIds", ids, "elementName", Js.str(q.store.get("papers", cid), "title"));
         });
         r.on(dl + "getCodeInfo", q -> {
-            JsonObject code = q.store.find("exchangeCodes", "code", need(q, "code"));
-            if (code == null) return err(-1801, "invalid exchange code");
+            JsonObject code = heldCode(q);
+            if (code == null) return err(-1801, "兑换码无效");
             JsonObject p = q.store.get("papers", Js.str(code, "contentId"));
             return ok("activeCodeInfo", Js.obj("type", p == null ? null : Js.str(p, "paidBookType"), "activeType", "Level"), "hasActiveContent", Js.bool(code, "used"),
                     "paidLectureHasActive", false, "elementName", p == null ? null : Js.str(p, "title"));
@@ -327,6 +332,15 @@ final class MediaApi extends Api {
             return ok("activeCodes", codes);
         });
         r.on("POST media/mediaUpload/getChineseWordGrades", q -> ok("chineseGrades", arr(q.store.list("chineseGrades"))));
+    }
+
+    /** The exchange code of the call, if the store holds it for the asked book (a lesson's book; any book when none is asked). */
+    static JsonObject heldCode(Req q) {
+        JsonObject code = q.store.find("exchangeCodes", "code", need(q, "code"));
+        String asked = q.any("contentId");
+        if (code == null || asked == null) return code;
+        JsonObject lesson = q.store.get("lessons", asked);
+        return (lesson != null ? Js.str(lesson, "mediaId") : asked).equals(Js.str(code, "contentId")) ? code : null;
     }
 
     static JsonObject wordBooks(Req q, List<JsonObject> ps) {

@@ -30,7 +30,7 @@ final class MiscApi extends Api {
         r.on(f + "createQuestion", q -> {
             JsonObject a = q.arg("argu");
             String room = Js.str(a, "roomId");
-            if (room == null) return err(-2, "missing roomId");
+            if (room == null) return err(-2, "缺少房间号");
             JsonObject old = openQuestion(q, room);
             if (old != null) old.addProperty("ended", true);
             JsonObject x = Js.obj("roomId", room, "questionType", Js.str(a, "questionType"), "items", a.get("items"), "answer", a.get("answer"),
@@ -43,13 +43,13 @@ final class MiscApi extends Api {
         r.on(f + "checkQuestionValid", q -> ok("hasQuestion", openQuestion(q, need(q, "roomId")) != null));
         r.on(f + "getQuestion", q -> {
             JsonObject x = openQuestion(q, need(q, "roomId"));
-            if (x == null) return err(-1901, "no open question");
+            if (x == null) return err(-1901, "没有进行中的题目");
             JsonObject out = Js.obj("questionId", Js.str(x, "questionId"), "questionType", Js.str(x, "questionType"), "items", x.get("items"), "answer", x.get("answer"));
             return ok("question", out);
         });
         r.on(f + "submitAnswer", q -> {
             JsonObject x = q.store.find("questions", "questionId", need(q, "questionId"));
-            if (x == null || Js.bool(x, "ended")) return err(-1902, "the question is closed");
+            if (x == null || Js.bool(x, "ended")) return err(-1902, "题目已结束");
             boolean correct = new HashSet<>(Js.strings(x.get("answer"))).equals(new HashSet<>(q.ids("answers")));
             q.store.removeWhere("answers", a -> Js.str(x, "questionId").equals(Js.str(a, "questionId")) && q.uid().equals(Js.str(a, "userId")));
             q.store.add("answers", Js.obj("questionId", Js.str(x, "questionId"), "userId", q.uid(), "answers", q.el("answers"), "correct", correct));
@@ -58,7 +58,7 @@ final class MiscApi extends Api {
         });
         r.on(f + "endQuestion", q -> {
             JsonObject x = openQuestion(q, need(q, "roomId"));
-            if (x == null) return err(-1901, "no open question");
+            if (x == null) return err(-1901, "没有进行中的题目");
             x.addProperty("ended", true);
             JsonArray answers = arr(q.store.where("answers", "questionId", Js.str(x, "questionId")));
             return ok("answers", answers);
@@ -128,7 +128,7 @@ final class MiscApi extends Api {
         });
         r.open("POST user/userSession/login", q -> {
             JsonObject u = Auth.check(q.store, q.any("mobile", "username", "account"), q.p("password"));
-            if (u == null) return err(-1001, "wrong account or password");
+            if (u == null) return err(-1001, "账号或密码错误");
             return UserApi.auth(q, u);
         });
         // validity of accounts
@@ -192,7 +192,7 @@ final class MiscApi extends Api {
                     if (qu != null && String.valueOf(Js.str(qu, "answer")).equals(Js.str(a, "answer"))) right++;
                 }
             }
-            if (n == 0) return err(-2, "missing answers");
+            if (n == 0) return err(-2, "请先作答");
             q.user.addProperty("_level", 1 + right * 3 / Math.max(1, q.store.list("levelQuestions").size()));
             return ok("right", right);
         });
@@ -201,7 +201,7 @@ final class MiscApi extends Api {
         // reverse geocoding (the nearest known place) and the whiteboard host's probe
         r.open("GET map/geocoder", q -> {
             String[] ll = String.valueOf(q.p("location")).split(",");
-            if (ll.length != 2) return err(-2, "missing location");
+            if (ll.length != 2) return err(-2, "缺少位置");
             double lat = Double.parseDouble(ll[0]), lng = Double.parseDouble(ll[1]);
             JsonObject best = null;
             for (JsonObject pl : q.store.list("places")) {
@@ -216,7 +216,7 @@ final class MiscApi extends Api {
         r.on(o + "createOrder", q -> {
             if (q.el("argu") == null) return order(q, Js.obj("userId", need(q, "userId")), "waitReview", 0);
             JsonElement lines = q.arg("argu").get("orderInfos");
-            if (lines == null || !lines.isJsonArray() || lines.getAsJsonArray().size() == 0) return err(-2, "the order has no course");
+            if (lines == null || !lines.isJsonArray() || lines.getAsJsonArray().size() == 0) return err(-2, "请选择课程");
             return order(q, q.arg("argu"), "waitPay", 0);
         });
         r.on(o + "placeOrder", q -> order(q, q.arg("argu"), null, 1));
@@ -227,7 +227,7 @@ final class MiscApi extends Api {
         r.on(o + "refundOrder", q -> order(q, q.arg("argu"), null, -1));
         r.on(o + "getOrderDetail", q -> {
             JsonObject ord = q.store.find("orders", "orderNo", need(q, "orderId"));
-            if (ord == null) return err(-3, "no such order");
+            if (ord == null) return err(-3, "订单不存在");
             JsonArray items = new JsonArray();
             double total = 0, in = 0, out = 0;
             for (String part : new String[]{"orderInfos", "sourceOrderInfos"}) {
@@ -259,7 +259,7 @@ final class MiscApi extends Api {
         });
         r.on(o + "getOrder", q -> {
             JsonObject ord = q.store.find("orders", "orderNo", need(q, "orderId"));
-            return ord == null ? err(-3, "no such order") : ok("order", orderOut(ord));
+            return ord == null ? err(-3, "订单不存在") : ok("order", orderOut(ord));
         });
         String e = "POST social/socialEvent/";
         r.on(e + "getCourseOrders", q -> courseOrders(q));
@@ -331,7 +331,7 @@ final class MiscApi extends Api {
      */
     static JsonObject order(Req q, JsonObject a, String status, int sign) {
         String uid = Js.str(a, "userId");
-        if (uid == null || q.store.get("users", uid) == null) return err(-2, "missing the order's student");
+        if (uid == null || q.store.get("users", uid) == null) return err(-2, "请选择学员");
         JsonObject ord = a.deepCopy();
         ord.addProperty("orderNo", "NO" + q.store.newId());
         ord.addProperty("creatorId", q.uid());
@@ -339,7 +339,7 @@ final class MiscApi extends Api {
         boolean review = "1".equals(Js.str(a, "needReview")) || "true".equals(Js.str(a, "needReview"));
         if (status == null) {
             JsonElement lines = a.get("orderInfos");
-            if (lines == null || !lines.isJsonArray() || lines.getAsJsonArray().size() == 0) return err(-2, "the order has no course");
+            if (lines == null || !lines.isJsonArray() || lines.getAsJsonArray().size() == 0) return err(-2, "请选择课程");
             status = review ? "waitReview" : "complete";
             if (!review) {
                 credit(q, uid, lines, sign);

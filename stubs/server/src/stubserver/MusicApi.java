@@ -58,7 +58,7 @@ final class MusicApi extends Api {
 
     static JsonObject playlist(Req q, String id) {
         JsonObject p = q.store.get("musicPlaylists", id);
-        if (p == null || !q.uid().equals(Js.str(p, "userId"))) throw new Fail(-3, "no such playlist");
+        if (p == null || !q.uid().equals(Js.str(p, "userId"))) throw new Fail(-3, "歌单不存在");
         return p;
     }
 
@@ -146,9 +146,9 @@ final class MusicApi extends Api {
         r.on("POST social/sampleReels/music/playlist", q -> {
             JsonObject in = q.arg("musicPlaylist");
             String name = Js.str(in, "musicPlaylistName");
-            if (name == null || name.isEmpty()) return err(-2, "missing musicPlaylistName");
+            if (name == null || name.isEmpty()) return err(-2, "请输入歌单名称");
             for (JsonObject p : mine(q, "musicPlaylists")) {
-                if (name.equals(Js.str(p, "musicPlaylistName"))) return err(-6101, "a playlist of this name exists");
+                if (name.equals(Js.str(p, "musicPlaylistName"))) return err(-6101, "歌单名称已存在");
             }
             JsonObject p = Js.obj("musicPlaylistName", name, "musicPlaylistType", Js.str(in, "musicPlaylistType") == null ? "custom" : Js.str(in, "musicPlaylistType"),
                     "userId", q.uid(), "musicIds", new JsonArray());

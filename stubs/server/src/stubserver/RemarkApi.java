@@ -19,7 +19,7 @@ final class RemarkApi extends Api {
 
     static JsonObject template(Req q, String id) {
         JsonObject t = q.store.find("remarkTemplates", "templateId", id);
-        if (t == null) throw new Fail(-3, "no such template");
+        if (t == null) throw new Fail(-3, "模板不存在");
         return t;
     }
 
@@ -59,7 +59,7 @@ final class RemarkApi extends Api {
         });
         r.on("DELETE " + V + "remark/delCategory/{id}", q -> {
             String id = q.p("id");
-            if (!q.store.remove("remarkCategories", id)) return err(-3, "no such category");
+            if (!q.store.remove("remarkCategories", id)) return err(-3, "分类不存在");
             q.store.removeWhere("remarks", m -> id.equals(Js.str(m, "categoryId")));
             return ok();
         });
@@ -76,11 +76,11 @@ final class RemarkApi extends Api {
         });
         r.on("POST " + V + "remark/delRemarkUser", q -> {
             List<String> ids = q.ids("ids");
-            return q.store.removeWhere("remarks", m -> ids.contains(Js.str(m, "id"))) > 0 ? ok() : err(-3, "no such remark");
+            return q.store.removeWhere("remarks", m -> ids.contains(Js.str(m, "id"))) > 0 ? ok() : err(-3, "评语不存在");
         });
         r.on("PUT " + V + "remark/RemarkUser", q -> {
             JsonElement list = q.el("remarks");
-            if (list == null || !list.isJsonArray()) return err(-2, "missing remarks");
+            if (list == null || !list.isJsonArray()) return err(-2, "请输入评语");
             for (JsonElement e : list.getAsJsonArray()) {
                 JsonObject in = e.getAsJsonObject();
                 JsonObject m = q.store.get("remarks", Js.str(in, "remarkId"));
@@ -106,8 +106,8 @@ final class RemarkApi extends Api {
         r.on("POST " + V + "template", q -> {
             JsonObject in = q.arg("template").deepCopy();
             String title = Js.str(in, "templateTitle");
-            if (title == null || title.trim().isEmpty()) return err(-2, "missing templateTitle");
-            if (q.store.find("remarkTemplates", "templateTitle", title) != null) return err(-2001, "a template of this title exists");
+            if (title == null || title.trim().isEmpty()) return err(-2, "请输入模板名称");
+            if (q.store.find("remarkTemplates", "templateTitle", title) != null) return err(-2001, "模板名称已存在");
             in.addProperty("templateId", q.store.newId());
             if (!in.has("enable")) in.addProperty("enable", true);
             if (!in.has("vdoings")) in.add("vdoings", new JsonArray());
@@ -172,7 +172,15 @@ final class RemarkApi extends Api {
             String lectureId = Js.str(in, "lectureId") != null ? Js.str(in, "lectureId") : Js.str(rec, "lectureId");
             List<String> students = Js.strings(in.get("studentIds"));
             if (Js.str(in, "studentId") != null && !students.contains(Js.str(in, "studentId"))) students.add(Js.str(in, "studentId"));
-            if (students.isEmpty()) return err(-2, "missing studentIds");
+            // an edit names the saved remark by its record id
+            String recordId = Js.str(rec, "recordId");
+            if (students.isEmpty() && recordId != null && !recordId.isEmpty()) {
+                JsonObject e = q.store.get("evaluations", recordId);
+                if (e == null) return err(-3, "点评不存在");
+                Store.merge(e, Js.without(rec, "recordId"));
+                return ok("evaluateUser", Js.obj(recordId, Js.str(e, "studentId")), "recordId", recordId);
+            }
+            if (students.isEmpty()) return err(-2, "请选择学员");
             JsonObject users = new JsonObject();
             for (String sid : students) {
                 JsonObject e = lectureId == null ? null : evaluation(q, lectureId, sid);
@@ -190,7 +198,10 @@ final class RemarkApi extends Api {
         });
         r.on("GET " + V + "evaluateDetails/{lectureId}/{studentId}", q -> {
             JsonObject e = evaluation(q, q.p("lectureId"), q.p("studentId"));
-            return e == null ? err(-3, "not evaluated yet") : ok("record", e, "evaluate", e);
+            if (e == null) return err(-3, "还未点评");
+            JsonObject record = e.deepCopy();
+            record.addProperty("recordId", Js.str(e, "id")); // the id that an edit sends back
+            return ok("record", record, "evaluate", record);
         });
         r.on("GET " + V + "getLecturerEvaluations", q -> ok("lectures", remarkedLectures(q, null)));
         r.on("GET " + V + "studentEvaluates/{studentId}", q -> ok("lectures", remarkedLectures(q, q.p("studentId"))));

@@ -26,6 +26,8 @@ final class Req {
     final Store store;
     JsonObject user;
     String token;
+    /** The files of a multipart/form-data body, by their field name. */
+    final Map<String, byte[]> files = new HashMap<>();
 
     Req(Store store, String method, String path, String rawQuery, Map<String, String> headers, String rawBody) {
         this.store = store;
@@ -65,6 +67,27 @@ final class Req {
             parseForm(t, query);
         }
         this.body = b;
+    }
+
+    /** Takes the parts of a multipart/form-data body: files into files, text fields as parameters. */
+    void multipart(byte[] raw, String boundary) {
+        String all = new String(raw, StandardCharsets.ISO_8859_1), s = "--" + boundary;
+        for (int at = all.indexOf(s); at >= 0; ) {
+            int next = all.indexOf(s, at + s.length());
+            if (next < 0) break;
+            String part = all.substring(at + s.length(), next);
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0) {
+                String headers = part.substring(0, head);
+                String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2)); // less the CRLF before the boundary
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                if (name.find()) {
+                    if (headers.contains("filename=")) files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+                    else query.putIfAbsent(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+            at = next;
+        }
     }
 
     static String decode(String s) {

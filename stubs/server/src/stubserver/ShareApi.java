@@ -169,7 +169,7 @@ final class ShareApi extends Api {
             List<JsonObject> all = shares(q, "product", groupsOf(q), uid);
             return ok("opuses", arr(page(all, q)), "total", all.size());
         });
-        r.on(S + "checkOpus", q -> q.store.get("workRecords", need(q, "opusId")) != null ? ok() : err(-3, "no such work"));
+        r.on(S + "checkOpus", q -> q.store.get("workRecords", need(q, "opusId")) != null ? ok() : err(-3, "作品不存在"));
         r.on(S + "giveFlower", q -> {
             JsonObject rec = q.store.get("workRecords", q.any("recordId"));
             int n = Math.max(1, q.i("flower", 1));
@@ -181,7 +181,7 @@ final class ShareApi extends Api {
         r.on(S + "addStar", q -> {
             JsonElement shares = q.el("shares");
             int n = Math.max(1, q.i("star", 1));
-            if (shares == null || !shares.isJsonArray() || shares.getAsJsonArray().size() == 0) return err(-2, "missing shares");
+            if (shares == null || !shares.isJsonArray() || shares.getAsJsonArray().size() == 0) return err(-2, "请选择内容");
             for (JsonElement e : shares.getAsJsonArray()) {
                 JsonObject s = e.getAsJsonObject();
                 JsonObject rec = q.store.get("workRecords", Js.str(s, "shareId"));
@@ -200,7 +200,7 @@ final class ShareApi extends Api {
             c.addProperty("userId", q.uid());
             c.addProperty("date", today);
             q.store.add("shareCounts", c);
-            if (again) return err(-6000, "already shared today");
+            if (again) return err(-6000, "今天已经分享过了");
             award(q, q.uid(), "points", 1, "share");
             return ok("points", 1);
         });
@@ -225,7 +225,7 @@ final class ShareApi extends Api {
         r.on(ch + "getAchievement", q -> achievement(q, q.any("userId") == null ? q.uid() : q.p("userId")));
         r.on(ch + "sendReward", q -> {
             int amount = q.i("amount", 0);
-            if (amount <= 0) return err(-2, "missing amount");
+            if (amount <= 0) return err(-2, "请输入数量");
             String uid = q.any("prizeId") != null && q.store.get("users", q.p("prizeId")) != null ? q.p("prizeId") : q.uid();
             award(q, uid, "points", amount, q.p("remark"));
             return achievement(q, uid);
@@ -270,7 +270,7 @@ final class ShareApi extends Api {
             String uid = need(q, "userId"), mid = need(q, "mediaId");
             int n = q.store.removeWhere("workRecords", x -> uid.equals(Js.str(x, "userId")) && mid.equals(Js.str(x, "mediaId")));
             q.store.removeWhere("playHistory", x -> uid.equals(Js.str(x, "userId")) && mid.equals(Js.str(x, "mediaId")));
-            return n >= 0 ? ok() : err(-3, "no record");
+            return n >= 0 ? ok() : err(-3, "没有记录");
         });
         r.on(ch + "clearBookmarks", q -> {
             String uid = q.any("userId") == null ? q.uid() : q.p("userId");
@@ -284,7 +284,7 @@ final class ShareApi extends Api {
         // collected content (AGC: created audio-graphic content; AC: answers)
         r.on("POST social/socialCollect/getAgcContent", q -> {
             JsonObject c = q.store.get("agcContents", need(q, "contentId"));
-            if (c == null) return err(-3, "no such content");
+            if (c == null) return err(-3, "内容不存在");
             JsonObject o = UserApi.pub(c);
             o.add("user", UserApi.pub(q.store.get("users", Js.str(c, "userId"))));
             o.add("pages", new JsonArray());
@@ -292,7 +292,7 @@ final class ShareApi extends Api {
         });
         r.on("POST social/socialCollect/getAcContent", q -> {
             JsonObject c = q.store.get("acContents", need(q, "contentId"));
-            return c == null ? err(-3, "no such content") : ok("answer", c);
+            return c == null ? err(-3, "内容不存在") : ok("answer", c);
         });
         r.on("POST social/socialFriend/getFriends", q -> {
             List<JsonObject> us = q.store.where("users", u -> !q.uid().equals(Js.str(u, "userId")) && SocialApi.friends(q.store, q.uid(), Js.str(u, "userId")));
@@ -305,7 +305,7 @@ final class ShareApi extends Api {
         });
         r.on("POST social/recommend/getHelp", q -> {
             JsonObject h = q.store.find("helps", "key", need(q, "key"));
-            return h == null ? err(-3, "no help for " + q.p("key")) : ok("helpURL", Js.str(h, "url"), "title", Js.str(h, "title"), "content", Js.str(h, "content"));
+            return h == null ? err(-3, "暂无帮助") : ok("helpURL", Js.str(h, "url"), "title", Js.str(h, "title"), "content", Js.str(h, "content"));
         });
     }
 }

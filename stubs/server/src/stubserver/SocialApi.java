@@ -24,7 +24,7 @@ final class SocialApi extends Api {
         r.on("POST social/friend/RequestFriend", q -> {
             String to = need(q, "userId", "friendId", "targetUserId");
             UserApi.user(q, to);
-            if (friends(q.store, q.uid(), to)) return err(-1401, "already friends");
+            if (friends(q.store, q.uid(), to)) return err(-1401, "已经是好友了");
             JsonObject req = Js.obj("fromUserId", q.uid(), "userId", to, "content", q.p("content"), "status", "waiting",
                     "user", UserApi.pub(q.user));
             return ok("requestId", q.store.add("friendRequests", req));
@@ -35,7 +35,7 @@ final class SocialApi extends Api {
         });
         r.on("POST social/friend/RespondRequestFriend", q -> {
             JsonObject f = needIn(q, "friendRequests", need(q, "requestId", "id"));
-            if (!q.uid().equals(Js.str(f, "userId"))) return err(-1402, "not your request");
+            if (!q.uid().equals(Js.str(f, "userId"))) return err(-1402, "不是你的好友申请");
             String type = String.valueOf(q.any("respondType", "type"));
             boolean accept = type.toLowerCase().startsWith("accept") || type.equals("1") || type.equalsIgnoreCase("agree");
             f.addProperty("status", accept ? "accepted" : "refused");
@@ -50,7 +50,7 @@ final class SocialApi extends Api {
             String other = q.p("id");
             int n = q.store.removeWhere("friends", f -> (q.uid().equals(Js.str(f, "userId")) && other.equals(Js.str(f, "friendId")))
                     || (other.equals(Js.str(f, "userId")) && q.uid().equals(Js.str(f, "friendId"))));
-            return n > 0 ? ok() : err(-3, "not a friend");
+            return n > 0 ? ok() : err(-3, "不是好友");
         });
         // exam results
         r.on("GET social/exam/results/**", q -> {
@@ -74,7 +74,7 @@ final class SocialApi extends Api {
         r.on("PUT,POST social/exam/updateTitle", q -> {
             String id = need(q, "workcellId", "id");
             JsonObject w = q.store.get("workcells", id);
-            if (w == null) return err(-3, "no such task");
+            if (w == null) return err(-3, "任务不存在");
             w.addProperty("title", need(q, "title"));
             return ok();
         });
@@ -87,7 +87,7 @@ final class SocialApi extends Api {
         });
         r.on("* social/levelTest/LevelTestResultList/{endDate}", q -> {
             String end = q.p("endDate");
-            List<JsonObject> rs = q.store.where("levelTests", t -> end.compareTo(String.valueOf(Js.str(t, "date"))) >= 0);
+            List<JsonObject> rs = q.store.where("levelTests", t -> q.uid().equals(Js.str(t, "userId")) && end.compareTo(String.valueOf(Js.str(t, "date"))) >= 0);
             return ok("results", arr(page(rs, q)), "count", rs.size());
         });
         // the user's level test of a date is recorded (queryCheckTestDate)

@@ -26,6 +26,8 @@ final class Store {
     final Map<String, String> tokens = new HashMap<>();
     /** singletons of the seed (objects that are not collections, e.g. "settings") */
     final Map<String, JsonObject> singles = new HashMap<>();
+    /** files uploaded to this server, by the path they are served at ("/files/...") */
+    final Map<String, byte[]> files = new HashMap<>();
     private long nextId = 100000;
 
     /** Takes over all that the other store holds (a reset to a fresh seed). */
@@ -38,6 +40,8 @@ final class Store {
         tokens.putAll(o.tokens);
         singles.clear();
         singles.putAll(o.singles);
+        files.clear();
+        files.putAll(o.files);
         nextId = o.nextId;
     }
 

@@ -3,8 +3,10 @@
  * A small HTTP server on this machine that serves the endpoints that the app's service classes call, on an
  * in-memory store seeded from /seed.json (stubs/server/data/seed.json). Every service base URL of the app
  * points back at it: baseUrl() + "/user", "/social", "/media", "/evaluation", "/management", "/external",
- * "/ai" and "/php" (see Urls); "/oss" is a plain object storage for uploads and "/files" serves placeholder
- * pictures and sounds. Started by the tests (StubServer.start()) and by the README (main).
+ * "/ai" and "/php" (see Urls); "/oss" is a plain object storage for uploads and "/files" serves the files
+ * uploaded to it, else placeholder pictures and sounds. The same server answers over https at this machine's
+ * loopback name (the subjects' domains), with the certificate stubs/server/data/localhost.p12. Started by the
+ * tests (StubServer.start()) and by the README (main).
  */
 package stubserver;
 
@@ -13,14 +15,18 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,35 +34,68 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class StubServer {
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StubServer {
     /** The code of an answer to a call that needs a login and has none (sent with HTTP 401). */
     static final int NO_AUTH = -401;
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
+    /** The same server over https, at this machine's loopback name: where the app goes to "https://" + a subject's domain. */
+    private final HttpsServer https;
     private final ExecutorService pool;
     final Store store;
     final Router router;
     /** Calls that no route served, for a developer's eye (printed to stderr as they come). */
     public final List<String> unserved = new ArrayList<>();
 
-    private StubServer(int port) throws IOException {
+    protected StubServer(int port) throws IOException {
         store = Store.seeded();
         Store.hydrate(store);
         router = new Router();
         Api.registerAll(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(LOOPBACK_NAME), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
         });
-        http.setExecutor(pool);
-        http.createContext("/", this::serve);
-        // the subjects (cloud classrooms) live on this server: their domain is its host:port
-        String host = "127.0.0.1:" + http.getAddress().getPort();
-        for (JsonObject s : store.list("subjects")) s.addProperty("domain", host);
+        for (HttpServer server : new HttpServer[]{http, https}) {
+            server.setExecutor(pool);
+            server.createContext("/", this::serve);
+        }
+        subjectDomains(store);
         http.start();
+        https.start();
+    }
+
+    /** The loopback name of this machine; the https certificate (stubs/server/data/localhost.p12) is made out to it. */
+    static final String LOOPBACK_NAME = "localhost";
+
+    /** TLS with the stand-in's own certificate (the tests' JVM trusts it: surefire's javax.net.ssl.trustStore). */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/localhost.p12")) {
+            char[] pass = "stand-in".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, pass);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The subjects (cloud classrooms) live on this server: their domain is its https host:port. */
+    private void subjectDomains(Store s) {
+        String domain = LOOPBACK_NAME + ":" + https.getAddress().getPort();
+        for (JsonObject subject : s.list("subjects")) subject.addProperty("domain", domain);
     }
 
     /** Starts a server with a fresh store on a free local port. */
@@ -72,8 +111,7 @@ public final class StubServer {
     public void reset() {
         Store fresh = Store.seeded();
         Store.hydrate(fresh);
-        String host = "127.0.0.1:" + http.getAddress().getPort();
-        for (JsonObject s : fresh.list("subjects")) s.addProperty("domain", host);
+        subjectDomains(fresh);
         synchronized (store) {
             store.replaceWith(fresh);
         }
@@ -86,6 +124,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
         pool.shutdownNow();
     }
 
@@ -93,40 +132,6 @@ public final class StubServer {
     public String smsCode(String mobile) {
         synchronized (store) {
             return Js.str(store.single("sms"), mobile);
-        }
-    }
-
-    /** For a test only: the store holds an exchange code that unlocks the paid book (media id) once. */
-    public void addExchangeCode(String code, String contentId) {
-        synchronized (store) {
-            store.add("exchangeCodes", Js.obj("code", code, "contentId", contentId, "used", false));
-        }
-    }
-
-    /** For a test only: sets instExtendConfig.key of the institution (e.g. useOrdinaryCourseVersion); the next answers carry it. */
-    public void setInstitutionConfig(String instId, String key, Object value) {
-        synchronized (store) {
-            JsonObject i = store.get("institutions", instId);
-            if (!i.has("instExtendConfig") || !i.get("instExtendConfig").isJsonObject()) i.add("instExtendConfig", new JsonObject());
-            Js.put(i.getAsJsonObject("instExtendConfig"), key, value);
-        }
-    }
-
-    /** For a test only: the home of the role ("teacher", "manage", "student") gets one more tile (action name). */
-    public void addHomeItem(String role, String action) {
-        synchronized (store) {
-            JsonObject home = store.single("homeConfig");
-            if (!home.has(role)) home.add(role, new com.google.gson.JsonArray());
-            home.getAsJsonArray(role).add(action);
-        }
-    }
-
-    /** For a test only: the lecture (id) starts and ends at the given times (e.g. a lesson that is still editable). */
-    public void setLectureTime(String lectureId, java.time.LocalDateTime start, java.time.LocalDateTime end) {
-        synchronized (store) {
-            JsonObject l = store.get("lectures", lectureId);
-            l.addProperty("startTime", start.withNano(0).format(CourseApi.DT));
-            l.addProperty("endTime", end.withNano(0).format(CourseApi.DT));
         }
     }
 
@@ -151,11 +156,15 @@ public final class StubServer {
         return b.array();
     }
 
-    /** Files under /files/: pictures (.png, .jpg) and audio (anything else). */
-    private static void file(HttpExchange ex, String path) throws IOException {
+    /** Files under /files/: an uploaded file, else a placeholder picture (.png, .jpg) or sound (anything else). */
+    private void file(HttpExchange ex, String path) throws IOException {
         boolean image = path.endsWith(".png") || path.endsWith(".jpg");
-        byte[] bytes = image ? PNG : wav();
-        ex.getResponseHeaders().set("Content-Type", image ? "image/png" : "audio/wav");
+        byte[] bytes;
+        synchronized (store) {
+            bytes = store.files.get(path);
+        }
+        ex.getResponseHeaders().set("Content-Type", image ? (path.endsWith(".png") ? "image/png" : "image/jpeg") : bytes != null ? "application/octet-stream" : "audio/wav");
+        if (bytes == null) bytes = image ? PNG : wav();
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
@@ -196,9 +205,15 @@ public final class StubServer {
             for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
                 if (!h.getValue().isEmpty()) headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
             }
-            String body = read(ex.getRequestBody());
+            // a call that came over https is answered as one to this server's http address (the URLs in the answer)
+            if (ex instanceof HttpsExchange) headers.put("host", "127.0.0.1:" + http.getAddress().getPort());
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String type = headers.getOrDefault("content-type", "");
+            boolean form = type.startsWith("multipart/form-data");
+            String body = form ? "" : new String(raw, StandardCharsets.UTF_8);
             String path = ex.getRequestURI().getRawPath();
             Req q = new Req(store, ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), headers, body);
+            if (form) q.multipart(raw, type.substring(type.indexOf("boundary=") + 9));
             synchronized (store) {
                 Router.Route r = router.match(q);
                 if (r == null) {
@@ -208,12 +223,12 @@ public final class StubServer {
                     }
                     System.err.println("[stub-server] no route: " + line);
                     status = 404;
-                    out = Api.err(-404, "no such endpoint");
+                    out = Api.err(-404, "接口不存在");
                 } else {
                     Auth.attach(q);
                     if (!r.open && q.user == null) {
                         status = 401;
-                        out = Api.err(NO_AUTH, "not logged in");
+                        out = Api.err(NO_AUTH, "请先登录");
                     } else {
                         // a copy: the answer may hold the store's own objects
                         out = r.handler.handle(q).deepCopy();
@@ -256,9 +271,4 @@ public final class StubServer {
         return e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/files/");
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        in.transferTo(b);
-        return b.toString(StandardCharsets.UTF_8);
-    }
 }

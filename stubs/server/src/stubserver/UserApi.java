@@ -107,15 +107,15 @@ final class UserApi extends Api {
         r.open("* user/userInner/doNothing", q -> ok());
         r.open("* user/user/Login/{u}/{p}", q -> {
             JsonObject u = Auth.check(q.store, q.p("u"), q.p("p"));
-            if (u == null) return err(-1001, "wrong account or password");
+            if (u == null) return err(-1001, "账号或密码错误");
             return auth(q, u);
         });
         r.open("* user/user/Login", q -> {
             JsonObject u = Auth.check(q.store, q.any("username", "mobile", "account"), q.p("password"));
-            if (u == null) return err(-1001, "wrong account or password");
+            if (u == null) return err(-1001, "账号或密码错误");
             return auth(q, u);
         });
-        r.open("* user/user/OAuthLogin", q -> err(-1002, "no account is bound to this " + q.p("authProvider") + " login"));
+        r.open("* user/user/OAuthLogin", q -> err(-1002, "该账号未绑定"));
         r.on("* user/user/Logout", q -> {
             q.store.tokens.remove(q.token);
             return ok();
@@ -140,16 +140,16 @@ final class UserApi extends Api {
                     return auth(q, q.user);
                 }
             }
-            return err(-1008, "not a subject of this user");
+            return err(-1008, "没有该学科");
         });
         r.on("* user/user/Shadow/Switch/{uid}/{serverId}", q -> auth(q, user(q, q.p("uid"))));
         // register: POST user/user/ {"RegisterOption":{username, password, repassword, registerType, smsCode, ...}}
         r.open("* user/user", q -> {
             String name = need(q, "username"), pw = need(q, "password");
-            if (q.p("repassword") != null && !pw.equals(q.p("repassword"))) return err(-1003, "the passwords differ");
+            if (q.p("repassword") != null && !pw.equals(q.p("repassword"))) return err(-1003, "两次输入的密码不一致");
             if (q.store.find("users", "username", name) != null || q.store.find("users", "mobile", name) != null)
-                return err(-1004, "the account exists");
-            if (q.p("smsCode") != null && !Sms.take(q.store, name, q.p("smsCode"))) return err(-1010, "wrong SMS code");
+                return err(-1004, "账号已存在");
+            if (q.p("smsCode") != null && !Sms.take(q.store, name, q.p("smsCode"))) return err(-1010, "验证码错误");
             JsonObject u = Js.obj("mobile", name, "password", pw, "nickname", name, "role", "groupStudent",
                     "_subjects", q.store.get("users", "1003").get("_subjects").deepCopy(), "instId", "1", "campusId", "11");
             q.store.add("users", u);
@@ -161,13 +161,13 @@ final class UserApi extends Api {
             return ok("serialNo", code.hashCode());
         });
         r.open("* user/user/SMS/Verify/{mobile}/{type}/{code}", q ->
-                Sms.check(q.store, q.p("mobile"), q.p("code")) ? ok() : err(-1010, "wrong SMS code"));
+                Sms.check(q.store, q.p("mobile"), q.p("code")) ? ok() : err(-1010, "验证码错误"));
         r.open("* user/user/checkSms", q ->
-                Sms.check(q.store, q.p("username"), q.p("smsCode")) ? ok() : err(-1010, "wrong SMS code"));
+                Sms.check(q.store, q.p("username"), q.p("smsCode")) ? ok() : err(-1010, "验证码错误"));
         r.open("* user/user/Password", q -> {
             JsonObject u = q.store.find("users", "mobile", need(q, "mobile"));
-            if (u == null) return err(-1006, "no such account");
-            if (!Sms.take(q.store, Js.str(u, "mobile"), q.p("smsCode"))) return err(-1010, "wrong SMS code");
+            if (u == null) return err(-1006, "账号不存在");
+            if (!Sms.take(q.store, Js.str(u, "mobile"), q.p("smsCode"))) return err(-1010, "验证码错误");
             u.addProperty("password", need(q, "password"));
             u.remove("needUpdatepwd"); // a changed password is no longer to be changed
             return ok();
@@ -178,9 +178,9 @@ final class UserApi extends Api {
         });
         r.on("* user/user/ChangePassword", q -> {
             String old = q.p("oldPassword");
-            if (old != null && !old.equals(Js.str(q.user, "password"))) return err(-1007, "wrong old password");
+            if (old != null && !old.equals(Js.str(q.user, "password"))) return err(-1007, "原密码错误");
             String n = need(q, "newPassword");
-            if (q.p("repeatNewPassword") != null && !n.equals(q.p("repeatNewPassword"))) return err(-1003, "the passwords differ");
+            if (q.p("repeatNewPassword") != null && !n.equals(q.p("repeatNewPassword"))) return err(-1003, "两次输入的密码不一致");
             q.user.addProperty("password", n);
             q.user.remove("needUpdatepwd");
             return ok();
@@ -203,7 +203,7 @@ final class UserApi extends Api {
         r.on("POST user/user/InstUser", q -> {
             JsonObject a = q.arg("applicant");
             String phone = Js.str(a, "phone");
-            if (phone == null || phone.isEmpty()) return err(-2, "missing phone");
+            if (phone == null || phone.isEmpty()) return err(-2, "请输入手机号");
             String role = Boolean.parseBoolean(q.p("teacher")) ? "groupTeacher" : "groupStudent";
             JsonObject u = q.store.find("users", "mobile", phone);
             if (u == null) {
@@ -227,7 +227,7 @@ final class UserApi extends Api {
         r.on("* user/user/Name/{uid}", q -> userAnswer(user(q, q.p("uid"))));
         r.on("* user/user/User/TxUser/{tx}", q -> {
             JsonObject u = q.store.find("users", "txImUserId", q.p("tx"));
-            return u == null ? err(-3, "no such user") : userAnswer(u);
+            return u == null ? err(-3, "用户不存在") : userAnswer(u);
         });
         r.on("* user/user/Nickname", q -> {
             JsonObject u = user(q, q.any("uid", "userId", "id"));
@@ -255,15 +255,15 @@ final class UserApi extends Api {
         });
         r.on("* user/user/Mobile/Bind", q -> {
             String m = need(q, "mobile");
-            if (!Sms.take(q.store, m, q.p("smsCode"))) return err(-1010, "wrong SMS code");
-            if (q.p("password") != null && !q.p("password").equals(Js.str(q.user, "password"))) return err(-1007, "wrong password");
+            if (!Sms.take(q.store, m, q.p("smsCode"))) return err(-1010, "验证码错误");
+            if (q.p("password") != null && !q.p("password").equals(Js.str(q.user, "password"))) return err(-1007, "密码错误");
             q.user.addProperty("mobile", m);
             return ok();
         });
         r.on("* user/user/UpdateUsername", q -> {
             String v = need(q, "value");
-            if (q.p("password") != null && !q.p("password").equals(Js.str(q.user, "password"))) return err(-1007, "wrong password");
-            if (q.p("smsCode") != null && !Sms.take(q.store, v, q.p("smsCode"))) return err(-1010, "wrong SMS code");
+            if (q.p("password") != null && !q.p("password").equals(Js.str(q.user, "password"))) return err(-1007, "密码错误");
+            if (q.p("smsCode") != null && !Sms.take(q.store, v, q.p("smsCode"))) return err(-1010, "验证码错误");
             q.user.addProperty("username", v);
             if ("mobile".equals(q.p("type"))) q.user.addProperty("mobile", v);
             return auth(q, q.user);
@@ -290,7 +290,7 @@ final class UserApi extends Api {
             for (String id : ids) {
                 JsonObject u = q.store.get("users", id);
                 if (u == null || !is(u, "student")) {
-                    failed.add(Js.obj("nickName", u == null ? id : Js.str(u, "nickname"), "failMessage", u == null ? "no such student" : "not a student"));
+                    failed.add(Js.obj("nickName", u == null ? id : Js.str(u, "nickname"), "failMessage", u == null ? "学员不存在" : "不是学员"));
                     continue;
                 }
                 q.store.remove("users", id);
@@ -301,7 +301,7 @@ final class UserApi extends Api {
         r.on("* social/user/allSubjectList", q -> {
             JsonObject u = q.store.find("users", "username", q.p("userName"));
             if (u == null) u = q.store.get("users", q.p("userName"));
-            if (u == null) return err(-3, "no such user");
+            if (u == null) return err(-3, "用户不存在");
             return ok("subjects", arr(q.store.where("subjects", "instId", Js.str(u, "instId"))));
         });
         r.on("* user/user/userSubjectExtension", q -> {
@@ -338,7 +338,7 @@ final class UserApi extends Api {
             JsonObject u = q.p("userId") != null ? q.store.get("users", q.p("userId")) : null;
             if (u == null && q.p("mobile") != null) u = q.store.find("users", "mobile", q.p("mobile"));
             if (u == null && q.p("userCode") != null) u = q.store.find("users", "username", q.p("userCode"));
-            if (u == null) return err(-3, "no such user");
+            if (u == null) return err(-3, "用户不存在");
             return ok("user", pub(u), "role", Js.str(u, "role"));
         });
         // an institution by id or by code (the app keeps the id where it says code)
@@ -371,7 +371,7 @@ final class UserApi extends Api {
     static JsonObject institution(Req q, String key) {
         JsonObject i = q.store.get("institutions", key);
         if (i == null) i = q.store.find("institutions", "code", key);
-        if (i == null) return err(-3, "no such institution");
+        if (i == null) return err(-3, "机构不存在");
         i = i.deepCopy();
         if (i.has("wechatProgUrl")) i.addProperty("wechatProgUrl", url(q, Js.str(i, "wechatProgUrl")));
         return ok("institution", i);
@@ -404,7 +404,7 @@ final class UserApi extends Api {
         String end = Js.str(u, "endDate");
         if (end != null && !end.isEmpty() && end.compareTo(java.time.LocalDate.now().toString()) < 0) {
             o.addProperty("code", -1005);
-            o.addProperty("message", "the account expired on " + end);
+            o.addProperty("message", "账号已于" + end + "到期");
         }
         return o;
     }

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
+import stubserver.TestServer;
 
 /**
  * Runs the app as its user would under Robolectric, on the backend stand-in: starts the stand-in
@@ -53,7 +53,7 @@ public final class AppHarness {
      * How long idleUntil waits for the app (real time) before it fails.
      */
     public static final long TIMEOUT_MILLIS = 20_000;
-    private static StubServer server;
+    private static TestServer server;
     /** When set, each screen the app opens is printed as its user sees it (the README's start). */
     public static boolean printScreens;
     /** The application of the test that launched last (Robolectric makes one per test). */
@@ -70,9 +70,9 @@ public final class AppHarness {
      * test left in the app's static state (the saved one is gone with the earlier test's
      * Application).
      */
-    public static synchronized StubServer server() {
+    public static synchronized TestServer server() {
         if (server == null) {
-            server = StubServer.start();
+            server = TestServer.start();
         }
         startLoggedOut();
         pointAppAtServer();

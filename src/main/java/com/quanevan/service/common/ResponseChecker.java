@@ -70,9 +70,160 @@ public class ResponseChecker {
         return check(null, result, e, operation, showSuccess, showFailure);
     }
 
-    /** Without a context and flags: only checks, shows nothing. */
+    /**
+     * Without a context and flags: checks; a refusal that the server explains (its answer's
+     * message) is shown to the user, nothing else is.
+     */
     public static boolean check(ServiceResult result, Exception e, String operation) {
-        return check(null, result, e, operation, false, false);
+        boolean refused = result != null && !TextUtils.isEmpty(result.message);
+        return check(null, result, e, operation, false, refused);
+    }
+
+    // The same check under the names that the app's callers use (the arguments mean what they mean for check).
+
+    public static boolean checkResponse(Context context, ServiceResult result, Exception e) {
+        return check(context, result, e);
+    }
+
+    public static boolean checkResponse(Context context, ServiceResult result, Exception e, String operation) {
+        return check(context, result, e, operation);
+    }
+
+    public static boolean checkResponse(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess) {
+        return check(context, result, e, operation, showSuccess);
+    }
+
+    public static boolean checkResponse(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess, boolean showFailure) {
+        return check(context, result, e, operation, showSuccess, showFailure);
+    }
+
+    public static boolean checkResponse(ServiceResult result, Exception e, String operation) {
+        return check(result, e, operation);
+    }
+
+    public static boolean checkResult(Context context, ServiceResult result, Exception e) {
+        return check(context, result, e);
+    }
+
+    public static boolean checkResult(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess) {
+        return check(context, result, e, operation, showSuccess);
+    }
+
+    public static boolean checkResult(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess, boolean showFailure) {
+        return check(context, result, e, operation, showSuccess, showFailure);
+    }
+
+    public static boolean checkResult(ServiceResult result, Exception e, String operation, boolean showSuccess, boolean showFailure) {
+        return check(result, e, operation, showSuccess, showFailure);
+    }
+
+    public static boolean isSuccess(Context context, ServiceResult result, Exception e) {
+        return check(context, result, e);
+    }
+
+    public static boolean isSuccess(Context context, ServiceResult result, Exception e, String operation) {
+        return check(context, result, e, operation);
+    }
+
+    public static boolean isSuccess(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess, boolean showFailure) {
+        return check(context, result, e, operation, showSuccess, showFailure);
+    }
+
+    public static boolean isSuccess(ServiceResult result, Exception e, String operation) {
+        return check(result, e, operation);
+    }
+
+    public static boolean checkSuccess(Context context, ServiceResult result, Exception e) {
+        return check(context, result, e);
+    }
+
+    public static boolean checkResponseSimple(Context context, ServiceResult result, Exception e) {
+        return check(context, result, e);
+    }
+
+    public static boolean checkWithTip(Context context, ServiceResult result, Exception e, String operation) {
+        return check(context, result, e, operation);
+    }
+
+    public static boolean checkWithTip(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess) {
+        return check(context, result, e, operation, showSuccess);
+    }
+
+    public static boolean checkWithHint(Context context, ServiceResult result, Exception e, String operation) {
+        return check(context, result, e, operation);
+    }
+
+    public static boolean checkWithHint(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess, boolean showFailure) {
+        return check(context, result, e, operation, showSuccess, showFailure);
+    }
+
+    public static boolean checkWithMessage(Context context, ServiceResult result, Exception e, String operation) {
+        return check(context, result, e, operation);
+    }
+
+    public static boolean checkResponseWithMessage(Context context, ServiceResult result, Exception e, String operation) {
+        return check(context, result, e, operation);
+    }
+
+    public static boolean checkWithContext(Context context, ServiceResult result, Exception e, String operation) {
+        return check(context, result, e, operation);
+    }
+
+    public static boolean checkForActivity(Context context, ServiceResult result, Exception e, String operation) {
+        return check(context, result, e, operation);
+    }
+
+    public static boolean checkWithToast(Context context, ServiceResult result, Exception e, String operation) {
+        return check(context, result, e, operation);
+    }
+
+    public static boolean checkWithToast(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess) {
+        return check(context, result, e, operation, showSuccess);
+    }
+
+    public static boolean checkWithToast(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess, boolean showFailure) {
+        return check(context, result, e, operation, showSuccess, showFailure);
+    }
+
+    public static boolean isSuccessWithToast(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess) {
+        return check(context, result, e, operation, showSuccess);
+    }
+
+    public static boolean checkWithToastOption(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess) {
+        return check(context, result, e, operation, showSuccess);
+    }
+
+    public static boolean checkWithFlag(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess) {
+        return check(context, result, e, operation, showSuccess);
+    }
+
+    public static boolean checkAndTip(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess) {
+        return check(context, result, e, operation, showSuccess);
+    }
+
+    public static boolean checkWithFlags(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess, boolean showFailure) {
+        return check(context, result, e, operation, showSuccess, showFailure);
+    }
+
+    public static boolean checkWithOptions(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess, boolean showFailure) {
+        return check(context, result, e, operation, showSuccess, showFailure);
+    }
+
+    public static boolean checkResponseWithOptions(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess, boolean showFailure) {
+        return check(context, result, e, operation, showSuccess, showFailure);
+    }
+
+    public static boolean checkWithToasts(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess, boolean showFailure) {
+        return check(context, result, e, operation, showSuccess, showFailure);
+    }
+
+    public static boolean checkLogin(Context context, ServiceResult result, Exception e, String operation, boolean showSuccess, boolean showFailure) {
+        return check(context, result, e, operation, showSuccess, showFailure);
+    }
+
+    /** The check without any toast. */
+    public static boolean checkQuietly(Context context, ServiceResult result, Exception e) {
+        return check(context, result, e, null, false, false);
     }
 
     public static boolean isNotEmpty(String value) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.quanevan.service.common.global.GlobalConfig;
+import com.quanevan.service.common.multipart.MultipartBody;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -50,6 +51,8 @@ public class ServiceRequest<T> {
     protected boolean cacheable;
     protected boolean standalone;
     protected Object tracker;
+    /** A form with a file, sent as multipart/form-data instead of the JSON body. */
+    protected MultipartBody multipart;
 
     public ServiceRequest(String url, Class<T> responseClass) {
         this(url, null, responseClass);
@@ -88,6 +91,11 @@ public class ServiceRequest<T> {
 
     public ServiceRequest<T> setBody(Object body) {
         this.body = body;
+        return this;
+    }
+
+    public ServiceRequest<T> setMultipart(MultipartBody multipart) {
+        this.multipart = multipart;
         return this;
     }
 
@@ -296,7 +304,7 @@ public class ServiceRequest<T> {
         List<HttpHeader> list = buildHeaders();
         for (int attempt = 0; ; attempt++) {
             try {
-                String text = client.request(json, mode, list, null);
+                String text = multipart != null ? client.postMultipart(list, multipart) : client.request(json, mode, list, null);
                 if (text.trim().isEmpty() && responseClass != String.class) {
                     // an answer without data is "no data" (-9998), as LSHttpClient makes of a 200 without a body
                     com.google.gson.JsonObject noData = new com.google.gson.JsonObject();

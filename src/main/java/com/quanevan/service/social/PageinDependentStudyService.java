@@ -29,7 +29,7 @@ public class PageinDependentStudyService extends BaseService {
         String url;
         // 指定了域名时使用该域名下的地址
         if(!TextUtils.isEmpty(dictate))
-            url = GlobalConfig.domainUrl(dictate) + "/social/services/rest/socialInner";
+            url = "https://" + dictate + "/social/services/rest/socialInner";
         else
             url = getSocialInnerUrl();
         GetServiceRequest<PageinDependentStudyResponse> getServiceRequest = new GetServiceRequest<>(

@@ -21,12 +21,18 @@ import com.quanevan.service.social.model.gson_WarnPushArgu;
 import com.quanevan.service.user.model.PhotoUploadResponse;
 import com.quanevan.service.user.model.UserIdsArgu;
 import com.quanevan.service.user.model.UsersPeriodResponse;
+import java.io.File;
+import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 
 import android.os.Handler;
 
 import com.quanevan.service.common.BaseService;
+import com.quanevan.service.common.PostRequest;
+import com.quanevan.service.common.multipart.MultipartBody;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.global.GlobalConfig;
 
@@ -184,8 +190,20 @@ public class SocialNoteService extends BaseService {
         call("renameGroup", GetGroupResponse.class, callback, "groupId", groupId, "title", title, "name", name);
     }
 
+    /** The picture (a File) goes up as a form with the group's id; the answer's fileurl serves it back. */
     public void uploadGroupPhoto(String fileName, String groupId, Object filePart, ServiceCallback<PhotoUploadResponse> callback) {
-        call("uploadGroupPhoto", PhotoUploadResponse.class, callback, "fileName", fileName, "groupId", groupId, "filePart", filePart);
+        PostRequest<PhotoUploadResponse> request = new PostRequest<>(getServiceUrl(), "uploadGroupPhoto", PhotoUploadResponse.class);
+        request.setCallback(callback);
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("fileName", fileName);
+        fields.put("groupId", groupId);
+        try {
+            request.setMultipart(MultipartBody.form(fields, "filePart", (File) filePart));
+        } catch (IOException e) {
+            callback.onFinish(null, e);
+            return;
+        }
+        execute(request);
     }
 
     public void deleteGroup(String groupId, ServiceCallback<ServiceResult> callback) {

@@ -60,8 +60,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class UserService extends BaseService {
-    public UserService(Handler handler) {
-        super(handler);
+    public UserService(Handler uiHandler) {
+        super(uiHandler);
     }
 
     public String getUserServiceUrl() {
@@ -127,7 +127,7 @@ public class UserService extends BaseService {
             public void handleResponse(StartupResponse startupResponse, Exception e) {
                 startUpCallBackCount[0]++;
                 synchronized (this) {
-                      if (  isSucceed[0] && (ResponseChecker.check(startupResponse,e,"startUp")
+                      if (  isSucceed[0] && (ResponseChecker.checkResponse(startupResponse,e,"startUp")
                               ||
                               startupResponse!=null && startupResponse.isOfflineMode()
                               || startUpCallBackCount[0] == GlobalConfig.startUpLineUrls.length+1
@@ -548,7 +548,7 @@ public class UserService extends BaseService {
      * @param callback
      */
     public void switchCourse(String domain, String userId, String serverId, ServiceCallback<AuthResponse> callback) {
-        String url = GlobalConfig.domainUrl(domain) + "/user/services/rest/user";
+        String url = "https://" + domain + "/user/services/rest/user";
         NamedServiceRequest request = new NamedServiceRequest<AuthResponse>(url, "Course/Switch", AuthResponse.class);
         request.setHandler(handler);
         request.setCallback(callback);
@@ -762,7 +762,7 @@ public class UserService extends BaseService {
 
 
     public void shadowSwitch(String domain, String uid, String serverId, ServiceCallback<AuthResponse> callback) {
-        String url = GlobalConfig.domainUrl(domain) + "/user/services/rest/user";
+        String url = "https://" + domain + "/user/services/rest/user";
         ServiceRequest request = new ServiceRequest<AuthResponse>(url, "Shadow/Switch", AuthResponse.class);
         request.setHandler(handler);
         request.setCallback(callback);

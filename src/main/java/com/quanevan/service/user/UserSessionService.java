@@ -1,5 +1,6 @@
 package com.quanevan.service.user;
 
+import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.RegisterCheckInfoRes;
 import com.quanevan.service.user.model.UserServersResponse;
 
@@ -21,6 +22,11 @@ public class UserSessionService extends BaseService {
     @Override
     public String getServiceUrl() {
         return GlobalConfig.UserServiceBaseUrl + "/userSession";
+    }
+
+    /** Logs in on the server of the session's user URLs (server: that server's domain), as UserService.login does. */
+    public void login(boolean isRegular, String username, String password, String server, ServiceCallback<AuthResponse> callback) {
+        new UserService(handler).login(isRegular, username, password, callback);
     }
 
     // CALLS-BEGIN

@@ -109,11 +109,6 @@ public class GlobalConfig {
         }
     }
 
-    /** The URL of a server given by its host[:port], in the scheme of the start-up URL. */
-    public static String domainUrl(String domain) {
-        return scheme(starupServiceBaseUrl) + "://" + domain;
-    }
-
     public static boolean isBaseUrlValid() {
         return UserServiceBaseUrl != null && UserServiceBaseUrl.startsWith("http")
                 && SocialServiceBaseUrl != null && SocialServiceBaseUrl.startsWith("http");
@@ -140,11 +135,6 @@ public class GlobalConfig {
 
     public static String getToolBaseUrl() {
         return ToolBaseUrl;
-    }
-
-    static String scheme(String url) {
-        int i = url == null ? -1 : url.indexOf("://");
-        return i > 0 ? url.substring(0, i) : "https";
     }
 
     static String host(String url) {

@@ -37,8 +37,14 @@ public class LectureRemarkContent implements java.io.Serializable {
         vdoings = template.vdoings;
     }
 
+    /** No item of the remark is scored yet (or it has none): it is scored first. */
     public boolean emptyVdoing() {
-        return vdoings == null || vdoings.isEmpty();
+        if (vdoings != null) {
+            for (SRemarkTemplate.VdoingsBean vdoing : vdoings) {
+                if (vdoing.score > 0) return false;
+            }
+        }
+        return true;
     }
 
     /** An edited remark sends its flowers itself when it has a record and flowers to give. */
