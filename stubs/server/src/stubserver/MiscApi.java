@@ -198,18 +198,6 @@ final class MiscApi extends Api {
         });
         r.on("GET ai/user/Level", q -> ok("level", Js.num(q.user, "_level", 0)));
         r.on("GET ai/user/Level/{key}", q -> ok("level", Js.num(q.user, "_level", 0), "key", q.p("key")));
-        // reverse geocoding (the nearest known place) and the whiteboard host's probe
-        r.open("GET map/geocoder", q -> {
-            String[] ll = String.valueOf(q.p("location")).split(",");
-            if (ll.length != 2) return err(-2, "缺少位置");
-            double lat = Double.parseDouble(ll[0]), lng = Double.parseDouble(ll[1]);
-            JsonObject best = null;
-            for (JsonObject pl : q.store.list("places")) {
-                if (best == null || dist(pl, lat, lng) < dist(best, lat, lng)) best = pl;
-            }
-            return ok("status", 0, "result", Js.obj("formatted_address", Js.str(best, "address"), "addressComponent", best));
-        });
-        r.open("GET twb/check", q -> ok());
         // course orders: a paid order (no review asked) adds its lesson hours to the student, a refund takes them back
         String o = "POST social/order/";
         // an order made with its lines waits for payment (settleOrder, placeOrder... credit it)
@@ -315,10 +303,6 @@ final class MiscApi extends Api {
             }
         }
         return "";
-    }
-
-    static double dist(JsonObject p, double lat, double lng) {
-        return Math.hypot(Double.parseDouble(Js.str(p, "lat")) - lat, Double.parseDouble(Js.str(p, "lng")) - lng);
     }
 
     static JsonObject orderOut(JsonObject ord) {

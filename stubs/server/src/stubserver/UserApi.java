@@ -78,7 +78,7 @@ final class UserApi extends Api {
                 "ExternalServiceBaseUrl", b + "/external", "AiServiceBaseUrl", b + "/ai", "OssBaseDomain", b + "/php",
                 "StoreServiceUrl", b + "/web/store", "ActivityCenterUrl", b + "/web/activity", "ToolBaseUrl", b + "/web/tool",
                 "WatermelonCourseMapWebUrl", b + "/web/watermelon-map", "WatermelonDissertationWebUrl", b + "/web/watermelon-dissertation",
-                "WechatMarketingUrl", b + "/web/wechat-marketing", "MapServiceUrl", b + "/map", "TwbCheckUrl", b + "/twb/check");
+                "WechatMarketingUrl", b + "/web/wechat-marketing");
     }
 
     /** A login answer (AuthResponse) for the user, with a new token. */
@@ -399,7 +399,7 @@ final class UserApi extends Api {
             s.add("courses", subjects(q.store, u));
             schools.add(s);
         }
-        JsonObject o = ok("user", p, "institution", inst, "schoolsAndCourses", schools,
+        JsonObject o = ok("user", p, "userProfile", p, "institution", inst, "schoolsAndCourses", schools,
                 "courses", subjects(q.store, u), "remind", Js.obj("noLongerRemind", Js.bool(u, "levelTestRemindOff"), "popUp", false));
         String end = Js.str(u, "endDate");
         if (end != null && !end.isEmpty() && end.compareTo(java.time.LocalDate.now().toString()) < 0) {

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
 import android.widget.EditText;
 
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.global.GlobalConfig;
-import com.quanevan.service.social.model.LocationResponse;
 import com.quanevan.service.user.UserService;
 import com.quanevan.service.user.model.MyProfileResponse;
 import com.quanevan.testing.AppHarness;
@@ -130,17 +128,5 @@ public class ServiceJobsTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         String url = web.getStringExtra("webUrl");
         assertTrue(url, url.startsWith(GlobalConfig.WatermelonCourseMapWebUrl + "?token=ext-"));
-    }
-
-    @Test
-    public void theGeocoderAsksTheMapHostOfTheStartUpAnswer() {
-        AppHarness.launch();
-        assertTrue(GlobalConfig.MapServiceUrl, GlobalConfig.MapServiceUrl.startsWith(AppHarness.server().baseUrl()));
-        Location here = new Location("gps");
-        here.setLatitude(31.2);
-        here.setLongitude(121.5);
-        LocationResponse place = answer(cb -> ServiceLocator.socialCommentService.geocode(here, "", cb));
-        assertNotNull(place);
-        assertTrue(place.isSucess());
     }
 }

@@ -59,7 +59,7 @@ public class AiServiceClient extends BaseService {
         request.addParam("endPos", endPos);
         request.setOptions(RequestOptions.standard());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     public void createProduction(ProductionArgu argu, ServiceCallback<DialogueProductionResponse> callback) {
@@ -70,7 +70,7 @@ public class AiServiceClient extends BaseService {
         // Creating productions and voices uses extended options, while plain fetches use standard.
         request.setOptions(RequestOptions.extended());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     public void createVoice(VoiceArgu argu, ServiceCallback<DialogueVoiceResponse> callback) {
@@ -80,7 +80,7 @@ public class AiServiceClient extends BaseService {
         request.setBody(new gson_CreateVoiceArgu(argu));
         request.setOptions(RequestOptions.extended());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     public void fetchMathHistory(ServiceCallback<MathHistoryInfoResponse> callback) {
@@ -89,7 +89,7 @@ public class AiServiceClient extends BaseService {
         request.setCallback(callback);
         request.setOptions(RequestOptions.standard());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -102,7 +102,7 @@ public class AiServiceClient extends BaseService {
         request.setId(key);
         request.setOptions(RequestOptions.standard());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     public void fetchQuestions(ServiceCallback<QuestionsResponse> callback) {
@@ -111,7 +111,7 @@ public class AiServiceClient extends BaseService {
         request.setCallback(callback);
         request.setOptions(RequestOptions.standard());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     public void submitLevelAnswers(SLevelArgu argu, ServiceCallback<ServiceResult> callback) {
@@ -122,7 +122,7 @@ public class AiServiceClient extends BaseService {
         request.prepare();
         // Answer submission uses its own timeout of 100000 instead of the standard options.
         request.setOptions(RequestOptions.withTimeout(100000));
-        execute(request);
+        sendRequest(request);
     }
 
     public void fetchLevel(ServiceCallback<LevelResponse> callback) {
@@ -131,7 +131,7 @@ public class AiServiceClient extends BaseService {
         request.setCallback(callback);
         request.setOptions(RequestOptions.standard());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     public void fetchLevelByKey(String key,ServiceCallback<ServiceResult> callback){
@@ -143,7 +143,7 @@ public class AiServiceClient extends BaseService {
         request.setId(key);
         request.setOptions(RequestOptions.extended());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
 }

@@ -14,9 +14,13 @@ import java.util.Map;
  */
 public class BaseService {
     protected final Handler handler;
+    /** The same Handler under the other names that the services use for it. */
+    protected final Handler uiHandler, bc;
 
     public BaseService(Handler handler) {
         this.handler = handler;
+        this.uiHandler = handler;
+        this.bc = handler;
     }
 
     /** The service's base URL, for the services that have one. */
@@ -34,6 +38,19 @@ public class BaseService {
             request.handler = handler != null ? handler : new Handler(Looper.getMainLooper());
         }
         ThreadPool.getInstance().execute(request::run);
+    }
+
+    /** execute under the other names that the services use for it. */
+    public <T> void enqueue(ServiceRequest<T> request) {
+        execute(request);
+    }
+
+    public <T> void sendRequest(ServiceRequest<T> request) {
+        execute(request);
+    }
+
+    public <T> void submit(ServiceRequest<T> request) {
+        execute(request);
     }
 
     /**

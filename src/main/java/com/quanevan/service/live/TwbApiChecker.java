@@ -1,6 +1,5 @@
 package com.quanevan.service.live;
 
-import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.thread.ThreadPool;
 
@@ -10,7 +9,7 @@ import java.util.LinkedList;
 import java.util.concurrent.Executor;
 
 /**
- * Logs whether the check URL (GlobalConfig.TwbCheckUrl) answers 200 and how long it took, tagged with the URL given to
+ * Logs whether the fixed check URL answers 200 and how long it took, tagged with the URL given to
  * startCheck.
  */
 public class TwbApiChecker {
@@ -145,6 +144,6 @@ public class TwbApiChecker {
     }
 
     private String getCheckUrl() {
-        return GlobalConfig.TwbCheckUrl;
+        return "https://res.qcloudtiw.com/introduction.html";
     }
 }

@@ -43,7 +43,7 @@ public class EvaluationService extends BaseService {
         request.setOptions(RequestOptions.post(15 * 1000, 1));
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     /**
@@ -69,6 +69,6 @@ public class EvaluationService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 }

@@ -76,7 +76,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void getMyShow(String mediaId, eContentType contentType,
@@ -96,7 +96,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void syncShow(String showId,
@@ -113,7 +113,7 @@ public class MediaService extends BaseService {
         request.appendPath(showId);
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void updateContent(String id, String contentId, eContentType contentType,
@@ -129,7 +129,7 @@ public class MediaService extends BaseService {
         request.setBody(new gson_UpdateContentArgu(id, contentId, contentType, provider, courseWare));
         request.setOptions(RequestOptions.put());
         request.prepare();
-        execute(request);
+        submit(request);
     }
 
     /**
@@ -149,7 +149,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.post());
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void createRelatedContent(String showId, eContentType showType,
@@ -168,7 +168,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.post());
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void searchPapers(String title, int fromPos, int size, String search, eSearchType searchType,
@@ -193,7 +193,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void getMinePapers(eBookType eBookType, int fromPos, int size, String search, eSearchType searchType,
@@ -223,14 +223,14 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void createMedia(SMediaBase mediaBase, ServiceCallback<CreateMediaResponse> callback) {
         // CreateMediaRequest sets options and body and calls prepare in its constructor, so it is
         // submitted as is.
         CreateMediaRequest request = new CreateMediaRequest(mediaBase, callback);
-        execute(request);
+        submit(request);
     }
 
     public void getMyMedias(eBookType eBookType, eMyMediaQueryType queryType, int fromPos, int size, String search, eMediaPermission permission,
@@ -266,7 +266,7 @@ public class MediaService extends BaseService {
 
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void getMyMediaPapers(eBookType eBookType, eMyMediaQueryType queryType, int fromPos, int size, String search,
@@ -302,7 +302,7 @@ public class MediaService extends BaseService {
 
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void getMyMediasByType(eBookType eBookType, eMyMediaQueryType queryType, int fromPos, int size, String search,
@@ -327,7 +327,7 @@ public class MediaService extends BaseService {
         request.appendPath(String.valueOf(mediaId));
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void addFavorite(String mediaId, ServiceCallback<ServiceResult> callback) {
@@ -343,12 +343,12 @@ public class MediaService extends BaseService {
         request.appendPath(String.valueOf(mediaId));
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void transferMedia(String mediaId, String destUserId, ServiceCallback<CreateMediaResponse> callback) {
         TransferMediaRequest request = new TransferMediaRequest(mediaId, destUserId, callback);
-        execute(request);
+        submit(request);
     }
 
     public void getStoryInfo(String mediaId, Tracker tracker,
@@ -365,7 +365,7 @@ public class MediaService extends BaseService {
         request.prepare();
         request.setTracker(tracker);
 
-        execute(request);
+        submit(request);
     }
 
     public void getMediaInfo(String mediaId, Tracker tracker,
@@ -382,7 +382,7 @@ public class MediaService extends BaseService {
         // Only this call and getLessonStory mark their requests cacheable.
         request.setCacheable(true);
 
-        execute(request);
+        submit(request);
     }
 
     // 获取所有lesson型资源
@@ -398,7 +398,7 @@ public class MediaService extends BaseService {
         request.appendPath(mediaType.toString());
         request.setOptions(RequestOptions.get());
 
-        execute(request);
+        submit(request);
     }
 
     public void getContentShow(String mediaId, eContentType contentType, Tracker tracker, ServiceCallback<GetShowDetailResponse> callback) {
@@ -417,7 +417,7 @@ public class MediaService extends BaseService {
 
         request.setTracker(tracker);
 
-        execute(request);
+        submit(request);
     }
 
     public void listMineLessons(eContentType contentType, int startPos, int endPos, ServiceCallback<ShowListResponse> callback) {
@@ -438,7 +438,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
 
         request.prepare();
-        execute(request);
+        submit(request);
     }
 
     // 删除内容
@@ -459,7 +459,7 @@ public class MediaService extends BaseService {
 
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void getShowsByMedia(String mediaId, ServiceCallback<ShowListResponse> callback) {
@@ -474,7 +474,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void uploadContentInfo(eContentType contentType, String contentId, eContentType newContentType, String provider,
@@ -497,7 +497,7 @@ public class MediaService extends BaseService {
 
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void getLessonStory(String eduLessonId, Tracker tracker,
@@ -516,7 +516,7 @@ public class MediaService extends BaseService {
 
         request.setTracker(tracker);
 
-        execute(request);
+        submit(request);
     }
 
     /**
@@ -539,7 +539,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     // shareUrl
@@ -563,7 +563,7 @@ public class MediaService extends BaseService {
 
         request.setBody(new gson_ShareUrlArgu(shareUrlArgu));
         request.setOptions(RequestOptions.post());
-        execute(request);
+        submit(request);
     }
 
     public void getNationalGeographicLessons(String lessonId, ServiceCallback<RelatedLessonResponse> callback) {
@@ -589,7 +589,7 @@ public class MediaService extends BaseService {
         request.setOptions(RequestOptions.get());
         request.prepare();
 
-        execute(request);
+        submit(request);
     }
 
     public void getQuestionUrl(String courseId, eCourseOpenType eCourseOpenType,
@@ -607,7 +607,7 @@ public class MediaService extends BaseService {
         request.setCallback(callback);
         request.setOptions(RequestOptions.get());
 
-        execute(request);
+        submit(request);
     }
 
     public void getEnshrineSign(String bookId, ServiceCallback<Enshrine> callback) {
@@ -622,7 +622,7 @@ public class MediaService extends BaseService {
         request.setHandler(handler);
         request.setCallback(callback);
 
-        execute(request);
+        submit(request);
     }
 
     /**

@@ -100,7 +100,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
 
@@ -135,7 +135,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -162,7 +162,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -180,7 +180,7 @@ public class EvaluationService extends BaseService {
         request.setBody(new gson_RemarkCategoryArgu(remarkCategoryArgu));
         request.setMethod(HttpMethod.post());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -196,7 +196,7 @@ public class EvaluationService extends BaseService {
         request.setBody(new gson_RemarkCategoryArgu(remarkCategoryArgu));
         request.setMethod(HttpMethod.update());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -214,7 +214,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.delete());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -233,7 +233,7 @@ public class EvaluationService extends BaseService {
         request.setBody(new gson_RemarkUserReq(remarkUserReq));
         request.setMethod(HttpMethod.post());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -251,7 +251,7 @@ public class EvaluationService extends BaseService {
         request.setBody(new gson_RemarkDelArgu(new RemarkDelArgu(delids)));
         request.setMethod(HttpMethod.post());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -267,7 +267,7 @@ public class EvaluationService extends BaseService {
         request.setBody(new gson_RemarkTeacherReponse(remarkTeacherArgu));
         request.setMethod(HttpMethod.update());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -285,7 +285,7 @@ public class EvaluationService extends BaseService {
         request.addParam("endPos", endPos);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -304,7 +304,7 @@ public class EvaluationService extends BaseService {
         request.setBody(new gson_MarkUsedCount(new MarkUsedCount(ids, type)));
         request.setMethod(HttpMethod.post());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -328,7 +328,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -363,7 +363,7 @@ public class EvaluationService extends BaseService {
         request.addParam("endPos", endPos);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -385,7 +385,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -409,7 +409,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -427,7 +427,7 @@ public class EvaluationService extends BaseService {
         // false sends the same body as an update.
         request.setMethod(bNewTemplate ? HttpMethod.post() : HttpMethod.update());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -445,7 +445,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.delete());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -464,7 +464,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.update());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -494,7 +494,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -510,7 +510,7 @@ public class EvaluationService extends BaseService {
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -529,7 +529,7 @@ public class EvaluationService extends BaseService {
         // either way.
         request.setMethod(bnew ? HttpMethod.post() : HttpMethod.update());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -548,6 +548,6 @@ public class EvaluationService extends BaseService {
         request.setHandler(handler);
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
-        execute(request);
+        sendRequest(request);
     }
 }

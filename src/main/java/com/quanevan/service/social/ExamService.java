@@ -81,7 +81,7 @@ public class ExamService extends BaseService {
 
         request.setMethod(HttpMethod.get());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -113,7 +113,7 @@ public class ExamService extends BaseService {
 
         request.setMethod(HttpMethod.get());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -151,7 +151,7 @@ public class ExamService extends BaseService {
 
         request.setMethod(HttpMethod.get());
         request.prepare();
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -174,6 +174,6 @@ public class ExamService extends BaseService {
         request.setCallback(callback);
         request.setBody(new gson_WorkcellTitleResponse(param));
         request.setMethod(HttpMethod.update());
-        execute(request);
+        sendRequest(request);
     }
 }

@@ -43,6 +43,6 @@ public class ExternalService extends BaseService {
         request.setMethod(HttpMethod.post());
         request.prepare();
 
-        execute(request);
+        sendRequest(request);
     }
 }

@@ -60,7 +60,7 @@ public class FolderService extends BaseService {
         request.setMethod(HttpMethod.get());
         request.prepare();
 
-        execute(request);
+        sendRequest(request);
     }
 
 
@@ -87,7 +87,7 @@ public class FolderService extends BaseService {
         request.setMethod(HttpMethod.get());
         request.prepare();
 
-        execute(request);
+        sendRequest(request);
 
     }
 
@@ -114,7 +114,7 @@ public class FolderService extends BaseService {
         request.setMethod(HttpMethod.get());
         request.prepare();
 
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -144,7 +144,7 @@ public class FolderService extends BaseService {
         }
         request.prepare();
 
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -170,7 +170,7 @@ public class FolderService extends BaseService {
         request.setMethod(HttpMethod.get());
         request.prepare();
 
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -190,7 +190,7 @@ public class FolderService extends BaseService {
         request.addParam("endPos", 0);
         request.prepare();
 
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -219,7 +219,7 @@ public class FolderService extends BaseService {
         request.setMethod(HttpMethod.get());
         request.prepare();
 
-        execute(request);
+        sendRequest(request);
     }
 
     /**
@@ -245,7 +245,7 @@ public class FolderService extends BaseService {
         request.setMethod(HttpMethod.get());
         request.prepare();
 
-        execute(request);
+        sendRequest(request);
     }
 
 }

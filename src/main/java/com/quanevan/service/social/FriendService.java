@@ -54,7 +54,7 @@ public class FriendService extends BaseService {
         fServiceRequest.setCallback(serviceResult);
         fServiceRequest.setPolicy(RequestPolicy.forCreate());
         fServiceRequest.requireAuth();
-        execute(fServiceRequest);
+        enqueue(fServiceRequest);
     }
 
     /**
@@ -70,7 +70,7 @@ public class FriendService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     /**
@@ -94,7 +94,7 @@ public class FriendService extends BaseService {
         postServiceRequest.setCallback(serviceCallback);
         postServiceRequest.setPolicy(RequestPolicy.forCreate());
         postServiceRequest.requireAuth();
-        execute(postServiceRequest);
+        enqueue(postServiceRequest);
     }
 
     /**
@@ -113,7 +113,7 @@ public class FriendService extends BaseService {
         getServiceRequest.addParam("endPos", end);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     public void unbindFriend(String friendId, ServiceCallback<ServiceResult> serviceCallback) {
@@ -128,7 +128,7 @@ public class FriendService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setPolicy(RequestPolicy.forDelete());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
 }

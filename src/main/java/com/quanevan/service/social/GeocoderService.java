@@ -7,7 +7,6 @@ import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.PostServiceRequest;
 import com.quanevan.service.common.RequestPolicy;
 import com.quanevan.service.common.ServiceCallback;
-import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.model.LocationResponse;
 
 public class GeocoderService extends BaseService {
@@ -17,10 +16,11 @@ public class GeocoderService extends BaseService {
     }
 
     /**
-     * The map host is a setting (GlobalConfig.MapServiceUrl), filled by the start-up answer.
+     * This host is fixed and not taken from serviceConfig, so it does not change with the
+     * configured service environment.
      */
     public static String getBaiduMapUrl() {
-        return GlobalConfig.MapServiceUrl;
+        return "http://api.map.baidu.com";
     }
 
     public void geocode(Location loc, String key, ServiceCallback<LocationResponse> serviceCallback) {
@@ -38,6 +38,6 @@ public class GeocoderService extends BaseService {
         fServiceRequest.addParam("location", loc.getLatitude() + "," + loc.getLongitude());
         fServiceRequest.addParam("key", key);
         // Unlike the app's own service calls, this request never calls requireAuth.
-        execute(fServiceRequest);
+        enqueue(fServiceRequest);
     }
 }

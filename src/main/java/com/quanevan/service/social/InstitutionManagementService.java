@@ -37,7 +37,7 @@ public class InstitutionManagementService extends BaseService {
         // instId is the only path segment after inst/Multidisciplinary/V2.
         fServiceRequest.addPath(instId);
         fServiceRequest.setPolicy(RequestPolicy.forRead());
-        execute(fServiceRequest);
+        enqueue(fServiceRequest);
     }
 
     //获取机构是否使用专有UI
@@ -51,6 +51,6 @@ public class InstitutionManagementService extends BaseService {
         // This uses an explicit withTimeout policy with arguments 15000 and 2, instead of the
         // forRead policy used by the other lookup.
         fServiceRequest.setPolicy(RequestPolicy.withTimeout(15000, 2));
-        execute(fServiceRequest);
+        enqueue(fServiceRequest);
     }
 }

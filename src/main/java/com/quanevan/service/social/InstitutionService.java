@@ -58,7 +58,7 @@ public class InstitutionService extends BaseService {
 
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     public void getRole(String userId, String userCode, ServiceCallback<ServiceResult> serviceCallback) {
@@ -75,7 +75,7 @@ public class InstitutionService extends BaseService {
         getServiceRequest.addPath(userCode);
         getServiceRequest.setPolicy(RequestPolicy.forUpdate());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     public void getUser(String userId, String userCode, String mobile, ServiceCallback<ServiceResult> serviceCallback) {
@@ -96,7 +96,7 @@ public class InstitutionService extends BaseService {
         fServiceRequest.setBody(argu);
         fServiceRequest.setPolicy(RequestPolicy.forCreate());
         fServiceRequest.requireAuth();
-        execute(fServiceRequest);
+        enqueue(fServiceRequest);
     }
 
     /**
@@ -114,7 +114,7 @@ public class InstitutionService extends BaseService {
         getServiceRequest.addPath(institutionId);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     /**
@@ -131,7 +131,7 @@ public class InstitutionService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setPolicy(RequestPolicy.forDelete());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     public void getConfig(ServiceCallback<ConfigResponse> serviceCallback) {
@@ -144,7 +144,7 @@ public class InstitutionService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
 
@@ -162,7 +162,7 @@ public class InstitutionService extends BaseService {
         getServiceRequest.addPath(institutionCode);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
     public void getApplicant(String applicant,ServiceCallback<ServiceResult> serviceCallback){
         GetServiceRequest<ServiceResult> getServiceRequest = new GetServiceRequest<>(
@@ -175,6 +175,6 @@ public class InstitutionService extends BaseService {
         getServiceRequest.addPath(applicant);
         getServiceRequest.setPolicy(RequestPolicy.forUpdate());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 }

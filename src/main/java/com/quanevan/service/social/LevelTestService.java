@@ -41,7 +41,7 @@ public class LevelTestService extends BaseService {
         getServiceRequest.addPath(endDate);
         getServiceRequest.requireAuth();
         getServiceRequest.setPolicy(RequestPolicy.forRead());
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     /**
@@ -58,7 +58,7 @@ public class LevelTestService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.requireAuth();
         getServiceRequest.setPolicy(RequestPolicy.forRead());
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     /**
@@ -77,7 +77,7 @@ public class LevelTestService extends BaseService {
         fServiceRequest.addParam("endPos", endPos);
         fServiceRequest.requireAuth();
         fServiceRequest.setPolicy(RequestPolicy.forRead());
-        execute(fServiceRequest);
+        enqueue(fServiceRequest);
     }
 
     /**
@@ -98,7 +98,7 @@ public class LevelTestService extends BaseService {
         getServiceRequest.setBody(new gson_Remind(remind));
         getServiceRequest.requireAuth();
         getServiceRequest.setPolicy(RequestPolicy.forUpdate());
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     public void queryCheckTestDate(String endDate, ServiceCallback<ServiceResult> serviceCallback){
@@ -111,6 +111,6 @@ public class LevelTestService extends BaseService {
         getServiceRequest.addPath(endDate);
         getServiceRequest.requireAuth();
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 }

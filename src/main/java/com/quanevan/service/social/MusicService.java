@@ -49,7 +49,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     /**
@@ -66,7 +66,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     /**
@@ -82,7 +82,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     /**
@@ -98,7 +98,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     /**
@@ -115,7 +115,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     /**
@@ -131,7 +131,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     /**
@@ -148,7 +148,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forUpdate());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     public void getMusic(String type, ServiceCallback<MusicResponse> serviceResult) {
@@ -165,7 +165,7 @@ public class MusicService extends BaseService {
         getServiceRequest.addParam("endPos", 0);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     public void getMusicPlaylists(ServiceCallback<MusicPlaylistResponse> serviceResult) {
@@ -178,7 +178,7 @@ public class MusicService extends BaseService {
         getServiceRequest.addParam("endPos", 0);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     /**
@@ -194,7 +194,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setBody(argu);
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     /**
@@ -208,7 +208,7 @@ public class MusicService extends BaseService {
         getServiceRequest.setCallback(serviceResult);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
 }

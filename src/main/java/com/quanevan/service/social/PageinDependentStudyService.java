@@ -43,6 +43,6 @@ public class PageinDependentStudyService extends BaseService {
         getServiceRequest.requireAuth();
         // Marked as standalone, which no other request in these services is.
         getServiceRequest.setStandalone(true);
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 }

@@ -39,7 +39,7 @@ public class PeriodService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setBody(new gson_UserPeriodArgu(argu));
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
 
     }
 
@@ -52,7 +52,7 @@ public class PeriodService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setBody(new gson_UserPeriodArgu(argu));
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 
     public void getAttendanceRecords(String role, String arrangedId, int start, int end, ServiceCallback<AttendanceRecordResponse> serviceCallback) {
@@ -73,6 +73,6 @@ public class PeriodService extends BaseService {
         getServiceRequest.setCallback(serviceCallback);
         getServiceRequest.setPolicy(RequestPolicy.forRead());
         getServiceRequest.requireAuth();
-        execute(getServiceRequest);
+        enqueue(getServiceRequest);
     }
 }

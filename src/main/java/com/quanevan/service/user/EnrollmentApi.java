@@ -55,7 +55,7 @@ import com.quanevan.service.user.model.gson_FormalizeInfo;
 import java.util.List;
 
 /**
- * Every call builds one request bound to the handler, attaches the callback and enqueues it. Nothing is
+ * Every call builds one request bound to bc, attaches the callback and enqueues it. Nothing is
  * returned, so results arrive only through the callback. The endpoint is chosen by the g, m and a
  * query values in each path.
  */
@@ -79,12 +79,12 @@ public class EnrollmentApi extends BaseService {
      */
     public void getClueDetail(String id, ServiceCallback<IntendUserInfoResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=clue&a=detail", IntendUserInfoResponse.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .addParam("id", id)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -111,7 +111,7 @@ public class EnrollmentApi extends BaseService {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=clue&a=getList", IntentionStudentsListResponse.class);
         // Every filter is added without a check, unlike getTracerList, which drops empty values.
         // Callers control what is sent.
-        req.bind(handler).setCallback(swListener)
+        req.bind(bc).setCallback(swListener)
                 .addParam("page", page)
                 .addParam("pageSize", pageSize)
                 .addParam("traceType", traceType)
@@ -127,7 +127,7 @@ public class EnrollmentApi extends BaseService {
                 .addParam("quickSearch", quickSearch)
                 .addParam("subjectId", subjectId)
                 .setOptions(com.quanevan.service.common.RequestOptions.query()).applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -135,7 +135,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void getPlanList(String intendedStudentId, String userName, String formalstuId, boolean trueAlseUser, ServiceCallback<IntendTraceResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=getAllList", IntendTraceResponse.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener);
         // The flag picks which identifiers are sent. True sends userName and formalstuId and drops
         // intendedStudentId. False sends only intendedStudentId and ignores the other two
@@ -148,7 +148,7 @@ public class EnrollmentApi extends BaseService {
         }
         req.setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -158,7 +158,7 @@ public class EnrollmentApi extends BaseService {
         // arguHold must be non-null because every filter is read from its fields. The values are
         // sent as given, with no emptiness checks.
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=getTraceList", TraceManageResponse.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .addParam("page", page)
                 .addParam("pageSize", pageSize)
@@ -175,7 +175,7 @@ public class EnrollmentApi extends BaseService {
                 .addParam("endDate", arguHold.endDate)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -184,7 +184,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void getPlanSummaryList(int page, int pageSize, TraceManageArgu arguHold, ServiceCallback<TraceManageResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=Enrollment&m=plan&a=getList", TraceManageResponse.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .addParam("page", page)
                 .addParam("pageSize", pageSize)
@@ -193,7 +193,7 @@ public class EnrollmentApi extends BaseService {
                 .addParam("traceStatus", arguHold.traceStatus)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -204,11 +204,11 @@ public class EnrollmentApi extends BaseService {
         // The argument is wrapped in gson_AddTrace, and wrappedBody options are used rather than
         // plainBody.
         gson_AddTrace addTrace = new gson_AddTrace(addTraceArgu);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(addTrace);
-        execute(req);
+        enqueue(req);
 
     }
 
@@ -218,11 +218,11 @@ public class EnrollmentApi extends BaseService {
     public void completeTrace(AddTraceArgu addTraceArgu, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=complete", ServiceResult.class);
         gson_AddTrace addTrace = new gson_AddTrace(addTraceArgu);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(addTrace);
-        execute(req);
+        enqueue(req);
 
     }
 
@@ -231,7 +231,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void editTrace(String id, String planTime, String traceContent, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=edit", ServiceResult.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.plainBody());
 
@@ -242,7 +242,7 @@ public class EnrollmentApi extends BaseService {
         editTraceArgu.traceContent = traceContent;
 
         req.setBody(editTraceArgu);
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -250,7 +250,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void cancelTrace(String id, String cancelContent, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=cancel", ServiceResult.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.plainBody());
         // The cancel reason goes into the plain body next to the plan id.
@@ -259,7 +259,7 @@ public class EnrollmentApi extends BaseService {
         cancelTraceArgu.cancelContent = cancelContent;
 
         req.setBody(cancelTraceArgu);
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -269,12 +269,12 @@ public class EnrollmentApi extends BaseService {
         // This is a POST, but the id travels as a parameter under postQuery options, and no body
         // is set.
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=delete", ServiceResult.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .addParam("id", id)
                 .setOptions(com.quanevan.service.common.RequestOptions.postQuery())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -282,14 +282,14 @@ public class EnrollmentApi extends BaseService {
      */
     public void getExecLog(String userId, int page, int pageSize, ServiceCallback<IntendLogResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=student&a=getExecLog", IntendLogResponse.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .addParam("userId", userId)
                 .addParam("page", page)
                 .addParam("pageSize", pageSize)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -311,7 +311,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void getTracerList(int page, int pageSize, int filterType, int isCount, int isAll, String search, ServiceCallback<IntendTracerResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=clue&a=getTracerList", IntendTracerResponse.class);
-        req.bind(handler).setCallback(swListener);
+        req.bind(bc).setCallback(swListener);
 
         // Both values must be positive for paging to be sent. If either is zero or negative,
         // neither page nor pageSize is added. For example, (0, 20) sends no paging at all.
@@ -333,7 +333,7 @@ public class EnrollmentApi extends BaseService {
             req.addParam("search", search);
 
         req.setOptions(com.quanevan.service.common.RequestOptions.query()).applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -342,11 +342,11 @@ public class EnrollmentApi extends BaseService {
     public void allocateTracer(AddTracerArgu addTracerArgu, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=intendedStudent&a=allocate", ServiceResult.class);
         gson_AddTracer gsonAddTracer = new gson_AddTracer(addTracerArgu);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(gsonAddTracer);
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -355,11 +355,11 @@ public class EnrollmentApi extends BaseService {
     public void getSourceList(ServiceCallback<EnrollSourceResponse> swListener) {
         // type=1 is fixed in the path, not added with addParam, so callers cannot change it.
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=intendedStudent&a=getSourceList&type=1", EnrollSourceResponse.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -378,7 +378,7 @@ public class EnrollmentApi extends BaseService {
     public void getIntroducerList(String search, ServiceCallback<IntroducerResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=Enrollment&m=intendedStudent&a=getIntroducerList", IntroducerResponse.class);
 
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener);
 
         if (!TextUtils.isEmpty(search))
@@ -391,7 +391,7 @@ public class EnrollmentApi extends BaseService {
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
 
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -400,11 +400,11 @@ public class EnrollmentApi extends BaseService {
     public void editIntendedStudent(EditIntendUserInfoArgu arguHold, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=intendedStudent&a=edit", ServiceResult.class);
         gson_EditIntendInfo arguHold1 = new gson_EditIntendInfo(arguHold);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(arguHold1);
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -415,11 +415,11 @@ public class EnrollmentApi extends BaseService {
         // so what gets edited depends on the fields that wrapper carries.
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=intendedStudent&a=edit", ServiceResult.class);
         gson_EditSubjectInfo editSubjectArgu = new gson_EditSubjectInfo(arguHold);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(editSubjectArgu);
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -434,11 +434,11 @@ public class EnrollmentApi extends BaseService {
         // DelectIntentionStudents and then in the gson wrapper.
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=intendedStudent&a=delete", ServiceResult.class);
         gson_DelectIntentionStudents delect = new gson_DelectIntentionStudents(new DelectIntentionStudents(idList, remark));
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(delect);
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -448,7 +448,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void giveUpClues(List<String> idList, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=clue&a=giveUp", ServiceResult.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.plainBody());
         // The list is placed in the plain body as passed, and no applyDefaults call is made for
@@ -456,7 +456,7 @@ public class EnrollmentApi extends BaseService {
         GiveUpArgu giveUpArgu = new GiveUpArgu();
         giveUpArgu.idList = idList;
         req.setBody(giveUpArgu);
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -466,11 +466,11 @@ public class EnrollmentApi extends BaseService {
         // The response type is FormalizeResponse, the same one createAccount returns.
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=studentV2&a=turnRegular", FormalizeResponse.class);
         gson_FormalizeInfo formalizeUserArgu = new gson_FormalizeInfo(arguHold);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(formalizeUserArgu);
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -482,11 +482,11 @@ public class EnrollmentApi extends BaseService {
         // The uniqueId must match the key sent when the account was created. The
         // FormalizePollingResponse for that key reports the account state.
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=Enrollment&m=poll&a=getAccountStatus", FormalizePollingResponse.class);
-        req.bind(handler).setCallback(swListener)
+        req.bind(bc).setCallback(swListener)
                 .addParam("uniqueId", uniqueId)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -495,11 +495,11 @@ public class EnrollmentApi extends BaseService {
     public void addIntendedStudent(AddIntentionStudents addIntentionStudents, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=intendedStudent&a=add", ServiceResult.class);
         gson_AddIntentionStudents gsonAddIntentionStudents = new gson_AddIntentionStudents(addIntentionStudents);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(gsonAddIntentionStudents);
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -508,11 +508,11 @@ public class EnrollmentApi extends BaseService {
     public void createAccount(AppoiontmentAuditionCreateAccount appoiontmentAuditionCreateAccount, ServiceCallback<FormalizeResponse> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=studentV2&a=createAccount", FormalizeResponse.class);
         gson_AppoiontmentAuditionCreateAccount gsonAppoiontmentAuditionCreateAccount = new gson_AppoiontmentAuditionCreateAccount(appoiontmentAuditionCreateAccount);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(gsonAppoiontmentAuditionCreateAccount);
-        execute(req);
+        enqueue(req);
     }
 
 
@@ -521,12 +521,12 @@ public class EnrollmentApi extends BaseService {
      */
     public void getTraceDetail(String id, ServiceCallback<TraceDetailResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=getInfo", TraceDetailResponse.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .addParam("id", id)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -534,11 +534,11 @@ public class EnrollmentApi extends BaseService {
      */
     public void getEnumList(ServiceCallback<EnumListResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=enum&a=getEnumList", EnumListResponse.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -553,11 +553,11 @@ public class EnrollmentApi extends BaseService {
      */
     public void getDeleteUserList(ServiceCallback<DeleteUserListResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=Enrollment&m=cycleBin&a=getDeleteUserList", DeleteUserListResponse.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -579,7 +579,7 @@ public class EnrollmentApi extends BaseService {
     public void getPoolList(int page, int pageSize, String intentionLevel, String enrollmentSourceId, String startDate, String endDate, String studentName, String gender, String grade, String minAge, String maxAge, String subjectId, ServiceCallback<IntentionStudentsListResponse> swListener) {
         // Besides the listed filters, traceType is taken from the instance field.
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=pool&a=getList", IntentionStudentsListResponse.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .addParam("page", page)
                 .addParam("pageSize", pageSize)
@@ -596,7 +596,7 @@ public class EnrollmentApi extends BaseService {
                 .addParam("subjectId", subjectId)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -619,7 +619,7 @@ public class EnrollmentApi extends BaseService {
         // separate filters.
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=cycleBin&a=getList", IntentionStudentsListResponse.class);
 
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .addParam("page", page)
                 .addParam("pageSize", pageSize)
@@ -635,7 +635,7 @@ public class EnrollmentApi extends BaseService {
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
 
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -645,12 +645,12 @@ public class EnrollmentApi extends BaseService {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=pool&a=claim", ClaimClueResponse.class);
         // The ids are wrapped in BatchClaimReq and sent as a plain body. The response is a
         // ClaimClueResponse, not a bare ServiceResult.
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setBody(new BatchClaimReq(clueIds))
                 .setOptions(com.quanevan.service.common.RequestOptions.plainBody())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -661,7 +661,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void execCycleBin(String execType, String[] idlist, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=cycleBin&a=exec", ServiceResult.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener);
 
         // execType selects restore or delete for every id in the list, so one call cannot mix the
@@ -674,7 +674,7 @@ public class EnrollmentApi extends BaseService {
                 .setOptions(com.quanevan.service.common.RequestOptions.plainBody())
                 .applyDefaults();
 
-        execute(req);
+        enqueue(req);
     }
 
     // 带 IG 头注册时使用的招生来源ID
@@ -687,12 +687,12 @@ public class EnrollmentApi extends BaseService {
      */
     public void checkInCycleBin(String phone, ServiceCallback<CheckInCycleBinResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=cycleBin&a=checkInCycleBin", CheckInCycleBinResponse.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .addParam("phone", phone)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
-        execute(req);
+        enqueue(req);
     }
 
 
@@ -713,11 +713,11 @@ public class EnrollmentApi extends BaseService {
             autonomouslyRegister.data.enrollmentSourceId = defaultSourceId;
         }
 
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(autonomouslyRegister);
-        execute(req);
+        enqueue(req);
     }
 
     /**
@@ -741,11 +741,11 @@ public class EnrollmentApi extends BaseService {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=Api&m=Bill&a=billList", BillResponse.class);
 
         req.applyDefaults();
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(swListener)
                 .setBody(billRequest)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody());
-        execute(req);
+        enqueue(req);
     }
 
 

@@ -23,12 +23,12 @@ public class SocialInitApi extends BaseService {
 	 */
 	public void initSocial(ServiceCallback<InitSocialResponse> scb) {
         ProxyRequest req = new ProxyRequest<>(getBaseUrl(), "Init", InitSocialResponse.class);
-        req.bind(handler)
+        req.bind(bc)
                 .setCallback(scb)
                 .setOptions(com.quanevan.service.common.ProxyOptions.defaults())
                 .prepare();
 
-        execute(req);
+        enqueue(req);
 	}
 	
 }

@@ -82,7 +82,7 @@ public class UserService extends BaseService {
     public void switchRole(eSuperSwitchRole role, String userId, ServiceCallback<AuthResponse> callback) {
         ServiceRequest request = new ServiceRequest<AuthResponse>(getUserServiceUrl() + "/Switch",
                 AuthResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.submit());
         SChangeUserRole body = new SChangeUserRole();
@@ -98,7 +98,7 @@ public class UserService extends BaseService {
     public void pingUserInner(ServiceCallback<ServiceResult> callback) {
         NamedServiceRequest request = new NamedServiceRequest<ServiceResult>(GlobalConfig.starupServiceBaseUrl, "userInner", ServiceResult.class);
         request.appendPath("doNothing");
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.query());
         execute(request);
@@ -176,7 +176,7 @@ public class UserService extends BaseService {
         LSLogUtils.d("startUp url :" + url);
 
         NamedServiceRequest request = new NamedServiceRequest<StartupResponse>(url, "Startup", StartupResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.query());
         request.setRetainCache(true);
@@ -190,7 +190,7 @@ public class UserService extends BaseService {
     public void login(boolean isGraduate, String username, String password, ServiceCallback<AuthResponse> callback) {
         NamedServiceRequest request = new NamedServiceRequest<AuthResponse>(getLoginUserUrl(), "Login", AuthResponse.class, isGraduate, isGraduate);
 		request.setWithCookie(true);
-		request.setHandler(handler);
+		request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.account());
         request.appendPath(username);
@@ -201,7 +201,7 @@ public class UserService extends BaseService {
 
     public void logout(ServiceCallback<ServiceResult> callback) {
         NamedServiceRequest request = new NamedServiceRequest<ServiceResult>(getUserServiceUrl(), "Logout", ServiceResult.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.account());
         request.setPost();
@@ -236,7 +236,7 @@ public class UserService extends BaseService {
         ServiceRequest request = new ServiceRequest<AuthResponse>(getUserServiceUrl() + "/",
                 AuthResponse.class);
         gson_RegisterOption routerOption = new gson_RegisterOption();
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.submit());
         routerOption.RegisterOption.username = username;
@@ -272,7 +272,7 @@ public class UserService extends BaseService {
         ServiceRequest request = new ServiceRequest<AuthResponse>(getUserServiceUrl() + "/",
                 AuthResponse.class);
         gson_RegisterOption routerOption = new gson_RegisterOption(option);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.submit());
         request.setBody(routerOption);
@@ -287,7 +287,7 @@ public class UserService extends BaseService {
 
             {
                 gson_RegisterOption option = new gson_RegisterOption();
-                this.setHandler(UserService.this.handler);
+                this.setHandler(UserService.this.uiHandler);
                 this.setCallback(callback);
                 this.setAuth(AuthMode.submit());
                 option.RegisterOption.username = username;
@@ -304,7 +304,7 @@ public class UserService extends BaseService {
                           ServiceCallback<FindUsersResponse> callback) {
         NamedServiceRequest request = new NamedServiceRequest<FindUsersResponse>(getUserServiceUrl(),
                 "FindUsers", FindUsersResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.query());
         request.appendPath(option.toString());
@@ -314,7 +314,7 @@ public class UserService extends BaseService {
 
     public void setPasswordByMobile(String mobile, String smsCode, String password, ServiceCallback<ServiceResult> callback) {
         ServiceRequest request = new ServiceRequest<ServiceResult>(getUserServiceUrl(), "Password", ServiceResult.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.account());
         PasswordArgu argu = new PasswordArgu();
@@ -334,7 +334,7 @@ public class UserService extends BaseService {
      */
     public void resetPassword(String uid, String password, ServiceCallback<ServiceResult> callback) {
         ServiceRequest request = new ServiceRequest<ServiceResult>(getUserServiceUrl(), "ResetPassword", ServiceResult.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.account());
         SResetPasswordArgu s = new SResetPasswordArgu();
@@ -355,7 +355,7 @@ public class UserService extends BaseService {
      */
     public void changePassword(String old, String new1, String new2, ServiceCallback<ServiceResult> callback) {
         ServiceRequest request = new ServiceRequest<ServiceResult>(getUserServiceUrl(), "ChangePassword", ServiceResult.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.account());
         request.setPost();
@@ -374,7 +374,7 @@ public class UserService extends BaseService {
     public void getMyProfile(ServiceCallback<MyProfileResponse> callback) {
         NamedServiceRequest request = new NamedServiceRequest<MyProfileResponse>(getUserServiceUrl(),
                 "MyProfile", MyProfileResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.query());
         request.setRetainCache(true);
@@ -387,7 +387,7 @@ public class UserService extends BaseService {
     public void getUserByPath(String uid, ServiceCallback<GetUserResponse> callback) {
         NamedServiceRequest request = new NamedServiceRequest<GetUserResponse>(getUserServiceUrl(),
                 uid, GetUserResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.query());
         request.setRetainCache(true);
@@ -399,7 +399,7 @@ public class UserService extends BaseService {
     public void getTxUser(String txUid, ServiceCallback<GetUserResponse> callback) {
         NamedServiceRequest request = new NamedServiceRequest<GetUserResponse>(getUserServiceUrl(),
                 "User/TxUser", GetUserResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.appendPath(txUid);
         request.setAuth(AuthMode.query());
@@ -417,7 +417,7 @@ public class UserService extends BaseService {
         routerOption.OAuthOption.accessToken = accessToken;
         routerOption.OAuthOption.openId = openId;
 
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.account());
         request.setBody(routerOption);
@@ -440,7 +440,7 @@ public class UserService extends BaseService {
 
         NamedServiceRequest request = new NamedServiceRequest<ServiceResult>(getUserServiceUrl(),
                 "MyProfile", ServiceResult.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.account());
         request.setPost();
@@ -473,7 +473,7 @@ public class UserService extends BaseService {
 
         NamedServiceRequest request = new NamedServiceRequest<ServiceResult>(getUserServiceUrl(),
                 "MyProfile", ServiceResult.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.account());
         request.setPost();
@@ -502,7 +502,7 @@ public class UserService extends BaseService {
                 path, ServiceResult.class);
         gson_UpdateUserNickname updateUser = new gson_UpdateUserNickname();
         updateUser.UserProfile.nickname = name;
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.account());
         request.setBody(updateUser);
@@ -512,7 +512,7 @@ public class UserService extends BaseService {
 
     public void bindMobile(String mobile, String code, String password, ServiceCallback<ServiceResult> callback) {
         ServiceRequest request = new ServiceRequest<ServiceResult>(getUserServiceUrl(), "Mobile/Bind", ServiceResult.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         gson_MobileBindArgu argu = new gson_MobileBindArgu();
         argu.MobileBindArgu.mobile = mobile;
@@ -531,7 +531,7 @@ public class UserService extends BaseService {
         option.UserOption.value = value;
         option.UserOption.password = password;
         option.UserOption.smsCode = smsCode;
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.account());
         request.setBody(option);
@@ -550,7 +550,7 @@ public class UserService extends BaseService {
     public void switchCourse(String domain, String userId, String serverId, ServiceCallback<AuthResponse> callback) {
         String url = "https://" + domain + "/user/services/rest/user";
         NamedServiceRequest request = new NamedServiceRequest<AuthResponse>(url, "Course/Switch", AuthResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.addParam("courseInstId", userId);
         request.setAuth(AuthMode.account());
@@ -565,7 +565,7 @@ public class UserService extends BaseService {
             {
                 gson_Location body = new gson_Location();
                 body.Location = location;
-                this.setHandler(UserService.this.handler);
+                this.setHandler(UserService.this.uiHandler);
                 this.setCallback(callback);
                 this.setAuth(AuthMode.submit());
                 this.setBody(body);
@@ -583,7 +583,7 @@ public class UserService extends BaseService {
                 body.UserPhotoOption.userId = userId;
                 body.UserPhotoOption.photoUrl = photoUrl;
                 body.UserPhotoOption.picType = imageType.toString();
-                this.setHandler(UserService.this.handler);
+                this.setHandler(UserService.this.uiHandler);
                 this.setCallback(callback);
                 this.setAuth(AuthMode.account());
                 this.setBody(body);
@@ -602,7 +602,7 @@ public class UserService extends BaseService {
      */
     public void listUsers(int startPos, int endPos, ServiceCallback<UserListResponse> callback) {
         ServiceRequest request = new ServiceRequest<UserListResponse>(getUserServiceUrl(), "ListUsers", UserListResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.addParam("startPos", startPos);
         request.addParam("endPos", endPos);
@@ -618,7 +618,7 @@ public class UserService extends BaseService {
      */
     public void getUserInfo(String userId, ServiceCallback<UserInfoResponse> callback) {
         NamedServiceRequest<UserInfoResponse> request = new NamedServiceRequest<UserInfoResponse>(getUserServiceUrl(), UserInfoResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.appendPath(userId);
         request.setPost();
@@ -640,7 +640,7 @@ public class UserService extends BaseService {
      */
     public void sendSms(String mobile, String countryCode, eSMSType smsType, ServiceCallback<ServiceResult> callback) {
         ServiceRequest<ServiceResult> request = new ServiceRequest<ServiceResult>(getUserServiceUrl(), "SMS", ServiceResult.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setBody(new gson_SmsArgu(mobile, smsType.toString(), countryCode));
         request.setCallback(callback);
         if (smsType == eSMSType.bind) {
@@ -660,7 +660,7 @@ public class UserService extends BaseService {
     public void getUserDetail(String userId, ServiceCallback<GetUserResponse> callback) {
         NamedServiceRequest request = new NamedServiceRequest<GetUserResponse>(getUserServiceUrl(),
                 "GetUser", GetUserResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.appendPath(userId);
         request.setAuth(AuthMode.query());
@@ -678,7 +678,7 @@ public class UserService extends BaseService {
     public void verifySms(String mobile, String smsCode, boolean isBind, ServiceCallback<ServiceResult> callback) {
         NamedServiceRequest request = new NamedServiceRequest<ServiceResult>(getUserServiceUrl(),
                 "SMS", ServiceResult.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.appendPath("Verify");
         request.appendPath(mobile);
@@ -697,7 +697,7 @@ public class UserService extends BaseService {
 
     public void getUserName(String uid, ServiceCallback<UserInfoResponse> callback) {
         NamedServiceRequest request = new NamedServiceRequest<UserInfoResponse>(getUserServiceUrl(), "Name", UserInfoResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.appendPath(uid);
         request.setAuth(AuthMode.query());
@@ -714,7 +714,7 @@ public class UserService extends BaseService {
 
     public void setNickname(NicknameArgu argu, ServiceCallback<GetUserResponse> callback) {
         ServiceRequest request = new ServiceRequest<GetUserResponse>(getUserServiceUrl(), "Nickname", GetUserResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setBody(new gson_NicknameArgu(argu));
         request.setAuth(AuthMode.account());
@@ -725,7 +725,7 @@ public class UserService extends BaseService {
     public void setNicknameDetail(String uid, String first, String middle, String last, ServiceCallback<GetUserResponse> callback) {
         NicknameArgu argu = new NicknameArgu(uid, first, middle, last);
         ServiceRequest request = new ServiceRequest<GetUserResponse>(getUserServiceUrl(), "Nickname", GetUserResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setBody(new gson_NicknameArgu(argu));
         request.setAuth(AuthMode.account());
@@ -743,7 +743,7 @@ public class UserService extends BaseService {
     public void getApplicantStatus(String uid, ServiceCallback<ApplicantResponse> callback) {
         NamedServiceRequest request = new NamedServiceRequest<ApplicantResponse>(getUserServiceUrl(),
                 "Status/Name", ApplicantResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.appendPath(uid);
         request.setAuth(AuthMode.query());
@@ -764,7 +764,7 @@ public class UserService extends BaseService {
     public void shadowSwitch(String domain, String uid, String serverId, ServiceCallback<AuthResponse> callback) {
         String url = "https://" + domain + "/user/services/rest/user";
         ServiceRequest request = new ServiceRequest<AuthResponse>(url, "Shadow/Switch", AuthResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.appendPath(uid);
         request.appendPath(serverId);
@@ -779,7 +779,7 @@ public class UserService extends BaseService {
      */
     public void deleteStudents(String userIdListString, ServiceCallback<DeleteStudentMessage> callback) {
         NamedServiceRequest request = new NamedServiceRequest<DeleteStudentMessage>(getSocialUserUrl(), "delete/students", DeleteStudentMessage.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.addParam("userIdListString", userIdListString);
         request.setAuth(AuthMode.social());
@@ -797,7 +797,7 @@ public class UserService extends BaseService {
      */
     public void getUserInfos(String[] userIds, int startPos, int endPos, ServiceCallback<OrderDetailBaseResponse> callback) {
         ServiceRequest request = new ServiceRequest<OrderDetailBaseResponse>(getUserServiceUrl(), "userInfos", OrderDetailBaseResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.addParam("startPos", startPos);
         request.addParam("endPos", endPos);
@@ -811,7 +811,7 @@ public class UserService extends BaseService {
     public void batchDeleteUsers(UsersArgu usersArgu, ServiceCallback<ServiceResult> callback) {
 
         ServiceRequest request = new ServiceRequest<ServiceResult>(getUserServiceUrl(), "batchDeleteUsers", ServiceResult.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.submit());
         request.setBody(usersArgu);
@@ -822,7 +822,7 @@ public class UserService extends BaseService {
 
     public void getAllSubjectList(String userId, ServiceCallback<StudentSubjectResponse> callback) {
         ServiceRequest request = new ServiceRequest<StudentSubjectResponse>(getSocialUserUrl(), "allSubjectList", StudentSubjectResponse.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.addParam("userName", userId);
         request.setAuth(AuthMode.query());
@@ -833,7 +833,7 @@ public class UserService extends BaseService {
     public void updateUserSubjectExtension(UserSubjectArgu argu, ServiceCallback<ServiceResult> callback) {
 
         ServiceRequest request = new ServiceRequest<ServiceResult>(getUserServiceUrl(), "userSubjectExtension", ServiceResult.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
 
         request.setAuth(AuthMode.submit());
@@ -845,7 +845,7 @@ public class UserService extends BaseService {
     public void createSubjectUsers(CreateSubjectUserArgu argu, ServiceCallback<ServiceResult> callback) {
 
         ServiceRequest request = new ServiceRequest<ServiceResult>(getUserServiceUrl(), "usersSubjectExtension", ServiceResult.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
         request.setAuth(AuthMode.submit());
         request.setBody(argu);
@@ -858,7 +858,7 @@ public class UserService extends BaseService {
     public void checkSms(String mobile, String smsCode, String serialNo, ServiceCallback<ServiceResult> callback){
 
         ServiceRequest<ServiceResult> request = new ServiceRequest<ServiceResult>(getUserServiceUrl(), "checkSms", ServiceResult.class);
-        request.setHandler(handler);
+        request.setHandler(uiHandler);
         request.setCallback(callback);
 
         request.addParam("username", mobile);

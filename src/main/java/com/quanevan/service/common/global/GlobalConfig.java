@@ -43,16 +43,12 @@ public class GlobalConfig {
     public static String WatermelonCourseMapWebUrl = "";
     public static String WatermelonDissertationWebUrl = "";
     public static String WechatMarketingUrl = "";
-    /** Hosts the code calls outside the app's services (map geocoder, whiteboard probe). */
-    public static String MapServiceUrl = "";
-    public static String TwbCheckUrl = "";
 
     /** The names of the URL settings, in the start-up answer as in the preferences. */
     static final String[] URL_NAMES = {"UserServiceBaseUrl", "LoginServiceBaseUrl", "centerUserBaseUrl",
             "SocialServiceBaseUrl", "MediaServiceBaseUrl", "EvaluationServiceBaseUrl", "ExternalServiceBaseUrl",
             "ManagementServiceUrl", "AiServiceBaseUrl", "OssBaseDomain", "StoreServiceUrl", "ActivityCenterUrl",
-            "ToolBaseUrl", "WatermelonCourseMapWebUrl", "WatermelonDissertationWebUrl", "WechatMarketingUrl",
-            "MapServiceUrl", "TwbCheckUrl"};
+            "ToolBaseUrl", "WatermelonCourseMapWebUrl", "WatermelonDissertationWebUrl", "WechatMarketingUrl"};
 
     /** The logged-in user's credentials and ids; never null. */
     public static final UserConfig user = new UserConfig();

@@ -12,6 +12,8 @@ public class MyProfileResponse extends ServiceResult {
     public static final int USER_EXPIRED = -1005;
 
     public SUser user;
+    /** The same user, under the name the home reads its level from. */
+    public SUser userProfile;
     public List<SCampus> schoolsAndCourses;
     public List<SSubject> courses;
     public Remind remind;

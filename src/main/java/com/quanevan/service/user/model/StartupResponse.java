@@ -25,8 +25,6 @@ public class StartupResponse extends ServiceResult {
     public String WatermelonCourseMapWebUrl;
     public String WatermelonDissertationWebUrl;
     public String WechatMarketingUrl;
-    public String MapServiceUrl;
-    public String TwbCheckUrl;
     public String[] startUpLineUrls;
 
     public String TXKS;
