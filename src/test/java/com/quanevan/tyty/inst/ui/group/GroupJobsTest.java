@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.quanevan.service.apppages.model.eMainItemActionType;
@@ -21,6 +22,7 @@ import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.courselist.ChargeModeSettingActivity;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
+import com.quanevan.tyty.inst.ui.adapter.cell.ClassItemCell;
 import com.quanevan.tyty.inst.ui.group.addUser.AddStudentsNewActivity;
 import com.quanevan.tyty.inst.ui.group.addUser.AddUsersActivity;
 import com.quanevan.tyty.inst.ui.group.homework.CreateCardByHandActivity;
@@ -297,16 +299,26 @@ public class GroupJobsTest {
         pickClassForBen(students, "试听", "Rainbow Class"); // Ben is no audition student yet: the classes he may join, through the assign requester
     }
 
-    /** Ben's row → the action → the class picker → the class, confirmed. */
+    /** Ben's row → the action → the class picker → the class, shown checked, confirmed. */
     private static void pickClassForBen(StuManageActivity students, String action, String className) {
         tap(students.getWindow().getDecorView(), "操作", 3); // Ben's row
         tapShown(action);
         GroupListActivityNew classes = opened(students, GroupListActivityNew.class);
         waitFor(classes, className);
+        assertFalse(checked(classes, className));
         tap(classes, className);
+        assertTrue(checked(classes, className));
         tap(classes, "确定");
         waitFor(classes::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(classes).getResultCode());
+    }
+
+    /** Whether the class's cell in the picker shows its check box checked. */
+    private static boolean checked(Activity picker, String className) {
+        View v = AppHarness.find(picker.getWindow().getDecorView(), className);
+        while (!(v.getTag() instanceof ClassItemCell)) v = (View) v.getParent();
+        CheckBox check = ((ClassItemCell) v.getTag()).selectCheck;
+        return check.isShown() && check.isChecked();
     }
 
     @Test

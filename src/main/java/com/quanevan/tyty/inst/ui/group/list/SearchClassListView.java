@@ -719,6 +719,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
 
             cell.studentCountText.setVisibility((tabProvider != null && tabProvider.showStudentCount()) ? View.VISIBLE : View.GONE);
+            cell.selectCheck.setVisibility(tabProvider != null && tabProvider.isSelectable() ? View.VISIBLE : View.GONE);
 
 
             if (showChatEntry) {
@@ -847,6 +848,8 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                 }
             }
         }
+        // The picked classes show checked (setItemSelected marks the cell).
+        setItemSelected(item, selectedGroups.contains(groupInfo));
         if (reverseOrder) {
             // Sort mode labels each cell with its one-based position among loaded items. For
             // example, the first item shows 1. indexOf scans the list on every bind.
