@@ -151,7 +151,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
     }
 
     private void onFilterClick(View view) {
-        PageUtils.setExpanded(true, view);
+        PageUtils.setArrowState(true, view);
         showFilterMenu(view);
     }
 
@@ -278,7 +278,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
                         // 系列课没数据（)
                         showEmptyView(!filterTypes[5].equals(lectureTypeFilter));
                         pagedLoader.refresh();
-                        PageUtils.setExpanded(false, v);
+                        PageUtils.setArrowState(false, v);
                     }
                 });
             }
@@ -287,7 +287,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
             @Override
             public void onDismiss() {
                 // Dismissing the menu in any way resets the arrow on the column header.
-                PageUtils.setExpanded(false, view);
+                PageUtils.setArrowState(false, view);
             }
         });
         builder.setStyle(LSSheetMenu.Style.itemStyle);

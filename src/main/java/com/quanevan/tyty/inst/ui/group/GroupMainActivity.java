@@ -149,7 +149,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             timetableSubview.setPageCallbacks(subviewStock
                     , () -> doNothing());
 
-            // Buttons are added in tab order, and selectSubview(selectedTabIndex) picks by that order,
+            // Buttons are added in tab order, and selectTab(selectedTabIndex) picks by that order,
             // so the course tab is always index 0.
             ScrollButtonItem first = (ScrollButtonItem) scrollButtonsView.addButton(this);
             subviewStock.push(timetableSubview);
@@ -198,7 +198,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
             momentSubview = new MomentSubview(getActivity(), groupInfo.getID(), eMomentType.class_moment, eTargetType.inst_class);
             momentSubview.autoRefresh = true;
-            // The moment badge is bound to this tab's badge and keyed by the group id.
+            // The moment badge is bound to this tab's title and keyed by the group id.
             ScrollButtonItem tab = (ScrollButtonItem) scrollButtonsView.addButton(this);
             TextView v = tab.badgeView;
             AppInitializer.appRuntime.redDots.messageDots.bind(groupInfo.id, v);

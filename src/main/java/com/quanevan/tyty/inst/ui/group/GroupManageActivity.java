@@ -189,8 +189,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
                                             }
                                         });
                                     }
-                                });
-                        confirmDialog.show();
+                                }).show();
                     } else {
                         dialog.deleteGroup(new GroupDialogHelper.BoolCallback() {
                             @Override

@@ -382,26 +382,26 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             getBottomBar().setBackgroundColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
             setBottomLayout(R.layout.bottom_class_user_manager_subview);
 
-            userManagerBtn = (ColorFiltImageView) findViewById(R.id.class_user_manager_btn);   //管理按钮
-            closeBtn = (ImageView) findViewById(R.id.class_user_manager_close_btn);    //取消按钮
+            userManagerBtn = (ColorFiltImageView) findView(R.id.class_user_manager_btn);   //管理按钮
+            closeBtn = (ImageView) findView(R.id.class_user_manager_close_btn);    //取消按钮
 
-            removeBtn = (Button) findViewById(R.id.class_user_manager_btn2); //移除按钮
+            removeBtn = (Button) findView(R.id.class_user_manager_btn2); //移除按钮
             setViewBackground(removeBtn, R.drawable.ls_bottom_button_bg);
 
-            banBtn = (Button) findViewById(R.id.class_user_manager_btn4); //换班按钮
+            banBtn = (Button) findView(R.id.class_user_manager_btn4); //换班按钮
             setViewBackground(banBtn, R.drawable.ls_bottom_button_bg);
 
-            expiryBtn = (Button) findViewById(R.id.class_user_manager_btn3); //修改有效期按钮
+            expiryBtn = (Button) findView(R.id.class_user_manager_btn3); //修改有效期按钮
             setViewBackground(expiryBtn, R.drawable.ls_bottom_button_bg);
 
-            classEditBtn = (Button) findViewById(R.id.class_user_manager_btn5); //编辑课程按钮
+            classEditBtn = (Button) findView(R.id.class_user_manager_btn5); //编辑课程按钮
             setViewBackground(classEditBtn, R.drawable.ls_bottom_button_bg);
 
             // Call this before the texts are set. It only changes sizes, so the order among the
             // buttons does not matter.
             updateButtonTextSize(removeBtn, banBtn, expiryBtn, classEditBtn);
 
-            managerLayout = (LinearLayout) findViewById(R.id.class_user_manager_layout);    //四个按钮所在的父布局
+            managerLayout = (LinearLayout) findView(R.id.class_user_manager_layout);    //四个按钮所在的父布局
 
             setViewImage(userManagerBtn, R.drawable.ls_batch_operation_btn);
             setTextRes(removeBtn, R.string.button_s_chu);
@@ -496,7 +496,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     private void onTransferClick() {
         // With no selection, only a toast is shown and nothing opens.
         if (selectedUsers == null || selectedUsers.size() == 0) {
-            showToast(solid.ren.skinlibrary.b.g.c(R.string.message_tst_select_user_first));     //“请选择用户”
+            showToast(R.string.message_tst_select_user_first);     //“请选择用户”
         } else {
             //班级成员换班
             if (eGroupQueryType.groupMember == queryType) {
@@ -579,7 +579,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
                             if (GroupManagerHelper.eDeleteFrom.eDeleteFromInst == deleteFrom) {
                                 selectedUsers.clear();
-                                showToast(solid.ren.skinlibrary.b.g.c(R.string.message_tst_delete_user_success));
+                                showToast(R.string.message_tst_delete_user_success);
                             } else if (GroupManagerHelper.eDeleteFrom.eDeleteFromClass == deleteFrom) {
                                 selectedUsers.clear();
                             }

@@ -103,7 +103,7 @@ public class TaskSettingHelper {
                 countText,
                 String.valueOf(count),
                 g.a(R.color.text_stress_color),
-                (float) keyTextSize);
+                keyTextSize);
 
         return spannableString;
     }

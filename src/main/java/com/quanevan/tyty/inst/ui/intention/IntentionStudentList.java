@@ -152,16 +152,16 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
     protected void initView() {
         selectedItems = new ArrayList<>();
 
-        bottomBar = (AutoLinearLayout) findViewById(R.id.manager_user_bottom);
-        assignHintView = (TextView) findViewById(R.id.tvComClueFp);
-        subjectButton = (CustomPullDownButton) findViewById(R.id.cpbIntentionSubject);
+        bottomBar = (AutoLinearLayout) findView(R.id.manager_user_bottom);
+        assignHintView = (TextView) findView(R.id.tvComClueFp);
+        subjectButton = (CustomPullDownButton) findView(R.id.cpbIntentionSubject);
         subjectButton.setButtonText(g.c(R.string.button_yxxk));
-        sourceButton = (CustomPullDownButton) findViewById(R.id.cpbStudentFrom);
+        sourceButton = (CustomPullDownButton) findView(R.id.cpbStudentFrom);
         sourceButton.setButtonText(g.c(R.string.button_xyly));
-        batchCloseButton = (ColorFiltImageView) findViewById(R.id.manager_batch_btn_close);
-        setFollowButton = (Button) findViewById(R.id.manager_set_follow);
-        setClaimButton = (Button) findViewById(R.id.manager_set_claim);
-        batchButton = (ColorFiltImageView) findViewById(R.id.manager_batch_btn);
+        batchCloseButton = (ColorFiltImageView) findView(R.id.manager_batch_btn_close);
+        setFollowButton = (Button) findView(R.id.manager_set_follow);
+        setClaimButton = (Button) findView(R.id.manager_set_claim);
+        batchButton = (ColorFiltImageView) findView(R.id.manager_batch_btn);
 
         // Roles other than admin, manager and academic see the claim label instead of the assign
         // label.
@@ -406,7 +406,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         }
         ConfirmDialog.showTip(getActivity(), g.c(R.string.title_qxdj),
                 content.substring(0, content.length() - 1),
-                g.c(R.string.button_wzdl_le), null, 3);
+                g.c(R.string.button_wzdl_le), null, 3).show();
     }
 
     public void toggleFilter() {

@@ -30,7 +30,7 @@ import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.ListAdapter;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.TraceEditDialog;
+import com.quanevan.tyty.inst.customView.EditTraceDialog;
 import com.quanevan.tyty.inst.ui.adapter.cell.TraceCell;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
@@ -351,7 +351,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
     private void showEditTraceDialog(SIntendTraceList.SIntendTrace traceData) {
         // The dialog starts with the trace's current plan time and content. Saving sends both
         // values back, even if unchanged.
-        TraceEditDialog editTaceDialog = new TraceEditDialog(getActivity(), traceData.planTime,
+        EditTraceDialog editTaceDialog = new EditTraceDialog(getActivity(), traceData.planTime,
                 traceData.content, (planTime, content) -> {
                     saveTraceEdit(traceData, planTime, content);
                 });

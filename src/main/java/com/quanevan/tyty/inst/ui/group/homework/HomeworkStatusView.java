@@ -18,6 +18,7 @@ import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.tools.DateUtils;
+import com.quanevan.tyty.common.tools.TimeFormatter;
 import com.quanevan.tyty.common.ui.common.PullRefreshHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
@@ -146,7 +147,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     }
 
     private void bindRefreshViews() {
-        multDirectionView = (MultDirectionView) findViewById(R.id.check_homework_main_view);
+        multDirectionView = (MultDirectionView) findView(R.id.check_homework_main_view);
         refreshLayout = multDirectionView.getRefreshLayout();
         CheckHomeworkRightNewAdapter rightNewAdapter = new CheckHomeworkRightNewAdapter(activity,
             multDirectionView.getTitleRecyclerView());
@@ -185,9 +186,9 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     }
 
     private void initNoContentView() {
-        noContentGroup = findViewById(R.id.group_no_content);
-        ImageView noContentImg = findViewById(R.id.img_no_content);
-        TextView noContentText = findViewById(R.id.tv_no_content);
+        noContentGroup = findView(R.id.group_no_content);
+        ImageView noContentImg = findView(R.id.img_no_content);
+        TextView noContentText = findView(R.id.tv_no_content);
         noContentImg.setImageDrawable(solid.ren.skinlibrary.b.g.b(workcellType == eWorkcellType.plan ? R.drawable.ls_default_class_icon : R.drawable.ls_default_homework_icon));
         noContentText.setText(solid.ren.skinlibrary.b.g.c(workcellType == eWorkcellType.plan ? R.string.description_dqbjzwxy : R.string.nodata_message_header_no_homework_in_class_yet));
     }

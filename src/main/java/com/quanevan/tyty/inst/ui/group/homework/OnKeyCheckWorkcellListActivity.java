@@ -14,7 +14,7 @@ import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 import solid.ren.skinlibrary.b.g;
 
 /**
- * Scoring list for one share and date. The top-menu button commits the changed scores of the list.
+ * Scoring list for one share and date. The top-menu button calls submit on the list.
  */
 public class OnKeyCheckWorkcellListActivity extends HeaderTopMenuActivity {
 

@@ -278,7 +278,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
             if (canBatchSelect) {
                 confirmButton = getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding));
                 // Starts disabled and is enabled by the panel once a group is picked.
-                ViewUtils.setButtonEnabled(confirmButton, false);
+                confirmButton.setCanClickable(false);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -335,7 +335,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
                         } else {
                             selectedGroups.add(group);
                         }
-                        ViewUtils.setButtonEnabled(confirmButton, selectedGroups.size() > 0);
+                        confirmButton.setCanClickable(selectedGroups.size() > 0);
                     }
                 });
 
@@ -500,7 +500,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
     @Override
     public void onSelectionChanged(boolean clickable) {
         if (confirmButton != null) {
-            ViewUtils.setButtonEnabled(confirmButton, clickable);
+            confirmButton.setCanClickable(clickable);
         }
     }
     private boolean hasLiveBroadcast;

@@ -234,8 +234,8 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     protected void initView() {
         mediaSubview = new ItemIndexDecorator();
 
-        pullGrid = (PullToRefreshGridView) findViewById(R.id.gridview_fbr);
-        TabMenuTopWithUnLine toolbar = findViewById(R.id.ll_Select_toolbar);
+        pullGrid = (PullToRefreshGridView) findView(R.id.gridview_fbr);
+        TabMenuTopWithUnLine toolbar = findView(R.id.ll_Select_toolbar);
         String noMessage = g.c(R.string.description_not_class);
         if (tabProvider != null && tabProvider.courseConfig != null) {
             if (tabProvider.courseConfig.getTabTitleList() != null) {
@@ -251,8 +251,8 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                         onResume();
                     }
                 });
-                findViewById(R.id.ll_tab_menu_header).setVisibility(View.VISIBLE);
-                findViewById(R.id.iv_user_help).setOnClickListener((v) -> onHelpClick(v));
+                findView(R.id.ll_tab_menu_header).setVisibility(View.VISIBLE);
+                findView(R.id.iv_user_help).setOnClickListener((v) -> onHelpClick(v));
             }
             if (!TextUtils.isEmpty(tabProvider.courseConfig.getNoDataMessage())) {
                 noMessage = tabProvider.courseConfig.getNoDataMessage();
@@ -333,7 +333,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             searchText = null;
             searching = false;
             if (sortButton != null) {
-                ViewUtils.setButtonEnabled(sortButton, true);
+                sortButton.setCanClickable(true);
             }
             searchButton.setText(g.c(R.string.button_s_suo));
             pager.refresh();
@@ -360,7 +360,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                     searchButton.refresh();
                     pager.refresh();
                     if (sortButton != null) {
-                        ViewUtils.setButtonEnabled(sortButton, false);
+                        sortButton.setCanClickable(false);
                     }
 
                 }

@@ -549,7 +549,7 @@ public class EditTaskActivity extends ViewBaseActivity
         setHeader(header);
 
         header.showRightArea();
-        header.addRightButton(g.c(R.string.button_t_jia)).setOnClickListener(new View.OnClickListener() {
+        header.addRightButton(g.c(R.string.button_t_jia), R.dimen.spinner_2_length_w).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (workcellType == eWorkcellType.serial) {
@@ -560,7 +560,7 @@ public class EditTaskActivity extends ViewBaseActivity
             }
         });
 
-        header.addRightButton(g.c(R.string.button_y_lan)).setOnClickListener(this::onPreviewClick);
+        header.addRightButton(g.c(R.string.button_y_lan), R.dimen.spinner_2_length_w).setOnClickListener(this::onPreviewClick);
 
         setContentLayout(R.layout.activity_edit_task);
 

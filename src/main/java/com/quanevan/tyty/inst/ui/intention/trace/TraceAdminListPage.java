@@ -103,12 +103,12 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         stageButton = (CustomPullDownButton) findViewById(R.id.cpbIntentionStage);
         stageButton.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.list_header_title_gjjd));
 
-        statusButton = (CustomPullDownButton) findViewById(R.id.cpbStatusSelect);
+        statusButton = (CustomPullDownButton) findView(R.id.cpbStatusSelect);
         statusButton.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.description_z_tai));
 
-        subjectButton = (CustomPullDownButton) findViewById(R.id.cpbIntentionSubject);
+        subjectButton = (CustomPullDownButton) findView(R.id.cpbIntentionSubject);
         subjectButton.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_yxxk));
-        ((TextView) findViewById(R.id.tv_tracer)).setVisibility(saleMode || eTraceManagerArg.MINE.mName.equals(queryArgu.tabKey) ? View.GONE : View.VISIBLE);
+        ((TextView) findView(R.id.tv_tracer)).setVisibility(saleMode || eTraceManagerArg.MINE.mName.equals(queryArgu.tabKey) ? View.GONE : View.VISIBLE);
         subjectButton.setVisibility(saleMode ? View.VISIBLE : View.GONE);
         initListView(R.id.trace_list_view, pageSize);
         // The pager is reset once here so the first page loads with the filters set in the

@@ -66,7 +66,7 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
             // The quick-select button exists only in manage mode. Otherwise chosenButton stays
             // null.
             chosenButton = headerBuilder.addButton(false);
-            chosenButton.setText(solid.ren.skinlibrary.b.g.c(R.string.button_q_bu));
+            chosenButton.setText(R.string.button_q_bu);
             chosenButton.setOnClickListener(TraceManageActivity.this::onQuickClick);
         }
 
@@ -127,7 +127,7 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
     }
 
     private void onQuickChosen(QuickChosen chosen, String countText, View button) {
-        // The query's quickSearch is set to the chosen type before the list reloads.
+        // The query's quickSearch is set to the chosen type before applyQuickSearch is called.
         tracePresenter.queryArgu.quickSearch = chosen.type.toString();
         tracePresenter.reloadData();
         chosenButton.setText(chosen.title + countText);
