@@ -336,9 +336,11 @@ public class GroupJobsTest {
         CreateCardByHandActivity byHand = opened(assign, CreateCardByHandActivity.class);
         waitFor(byHand, "第1天（无任务）"); // the new serial homework's first day, no task yet
         byHand.findViewById(R.id.add_tasktype_btn).performClick();
-        tapShown("读"); // a reading task for day 1, under the type's name
-        tapShown("OK");
-        waitFor(byHand, "第1天"); // saved for day 1 and listed again from the server
+        tapShown("听"); // a listening task for day 1, named
+        View name = Steps.shownRoot("OK");
+        ((EditText) name.findViewById(R.id.dialog_confirm_input)).setText("Listen: rain and thunder");
+        tap(name, "OK", 0);
+        waitFor(byHand, "Listen: rain and thunder"); // saved for day 1 and listed again from the server
         assertTrue(shows(byHand, "修改"));
         tap(assign, "布置计划作业");
         EditTaskActivity plan = opened(assign, EditTaskActivity.class);

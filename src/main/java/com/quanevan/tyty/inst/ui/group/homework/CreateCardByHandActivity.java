@@ -869,6 +869,8 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                 if (ResponseChecker.check(getActivity(), sTaskSettings, e1, "", false, true)) {
                     task.id = sTaskSettings.id;
                     savedTasks.add(task);
+                    // The setting saved carries no title: the task's title given is stored with it.
+                    onTaskEdited(task);
                 } else {
                     failedTasks.add(task);
                 }
