@@ -43,6 +43,7 @@ import com.quanevan.tyty.inst.nonfinance.grouplist.NFGroupListActivityNew;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
 public class GroupJobsTest {
+
+    private static String text(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
 
     static GroupMainActivity sunflower() {
         Activity home = Steps.fromHome(eMainItemActionType.classes);
@@ -111,7 +116,7 @@ public class GroupJobsTest {
         waitFor(home, "个人中心");
         tap(home, "个人中心");
         Activity center = Steps.next(home);
-        tap(center, "My creations");
+        tap(center, text(R.string.title_my_creations));
         waitFor(center, "Tom reads The Hungry Cat");
         tap(center, "Tom reads The Hungry Cat");
         CustomeHomeworkReviewActivity review = opened(center, CustomeHomeworkReviewActivity.class);
@@ -154,10 +159,10 @@ public class GroupJobsTest {
         AddStudentsNewActivity add = opened(manage, AddStudentsNewActivity.class);
         waitFor(add, "Old Sam"); // the institution's student without a class
         assertTrue(!shows(add, "Amy")); // already in the class
-        tap(add, "Search");
-        tapShown("OK"); // no name to search for
+        tap(add, text(R.string.button_s_suo));
+        tapShown(text(R.string.p3_confirm)); // no name to search for
         assertEquals(add.getString(R.string.message_tst_input_username), ShadowToast.getTextOfLatestToast());
-        assertTrue(shows(add, "Search")); // still not searching
+        assertTrue(shows(add, text(R.string.button_s_suo))); // still not searching
         tap(add, "Old Sam");
         waitFor(() -> !shows(add, "Old Sam")); // added: no longer a candidate
         Steps.returnTo(manage, add);
@@ -197,9 +202,9 @@ public class GroupJobsTest {
             Steps.returnTo(manage, add);
             waitFor(manage, "Old Sam"); // the class's students, loaded again
             tap(manage, "修改名称"); // this edition renames the class in a plain input dialog
-            View rename = Steps.shownRoot("OK");
+            View rename = Steps.shownRoot(text(R.string.p3_confirm));
             ((EditText) rename.findViewById(R.id.dialog_confirm_input)).setText("Sunflower Stars");
-            tap(rename, "OK", 0);
+            tap(rename, text(R.string.p3_confirm), 0);
             waitFor(manage, "Sunflower Stars"); // the header's title, renamed on the server
             Steps.close(manage);
         } finally {
@@ -337,16 +342,16 @@ public class GroupJobsTest {
         waitFor(byHand, "第1天（无任务）"); // the new serial homework's first day, no task yet
         byHand.findViewById(R.id.add_tasktype_btn).performClick();
         tapShown("听"); // a listening task for day 1, named
-        View name = Steps.shownRoot("OK");
+        View name = Steps.shownRoot(text(R.string.p3_confirm));
         ((EditText) name.findViewById(R.id.dialog_confirm_input)).setText("Listen: rain and thunder");
-        tap(name, "OK", 0);
+        tap(name, text(R.string.p3_confirm), 0);
         waitFor(byHand, "Listen: rain and thunder"); // saved for day 1 and listed again from the server
         assertTrue(shows(byHand, "修改"));
         tap(assign, "布置计划作业");
         EditTaskActivity plan = opened(assign, EditTaskActivity.class);
         waitFor(plan, "添加"); // the new plan's task list, to add tasks to
         tapShown("听"); // the task's type
-        tapShown("OK"); // its title: the type's name
+        tapShown(text(R.string.p3_confirm)); // its title: the type's name
         waitFor(plan, "1/1");
         assertTrue(AppHarness.describe(plan).contains("[重复次数：]\n  [1]"));
         tap(plan, "重复次数：");
