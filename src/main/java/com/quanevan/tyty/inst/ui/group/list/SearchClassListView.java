@@ -383,24 +383,6 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         pager.notifyDataSetChanged();
     }
 
-    /**
-     * The panel's tab was selected: a list not loaded yet loads now.
-     */
-    public void onShow() {
-        if (pager != null && pager.getCount() == 0) {
-            pager.refresh();
-        }
-    }
-
-    /**
-     * Loads the classes again from the first one.
-     */
-    public void reload() {
-        if (pager != null) {
-            pager.refresh();
-        }
-    }
-
     public boolean hasSelection() {
         return addedGroups.size() > 0 || removedGroups.size() > 0;
     }
@@ -1065,6 +1047,24 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     private void onCourseChecked(int index, SGroupInfo object, boolean ok) {
         if (ok) {
             handleItemClick(index, object);
+        }
+    }
+
+    /**
+     * The panel's tab was selected: a list not loaded yet loads now.
+     */
+    public void onShow() {
+        if (pager != null && pager.getCount() == 0) {
+            pager.refresh();
+        }
+    }
+
+    /**
+     * Loads the classes again from the first one.
+     */
+    public void reload() {
+        if (pager != null) {
+            pager.refresh();
         }
     }
 }
