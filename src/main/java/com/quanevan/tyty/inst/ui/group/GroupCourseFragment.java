@@ -138,14 +138,14 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
         addColumn(g.c(R.string.description_z_tai), columnWidths[4]);
         addColumn(g.c(R.string.description_c_zuo_cao), columnWidths[5]);
 
-        PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView listView = (PullToRefreshListView) findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         setViewBackground(getRootView(), R.drawable.bottom_rec_half_circle_white);
         listView.setDividerHeight(b_2.d(getActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         // Pages hold 20 rows each.
         pagedLoader = new PullToRefreshPager<>(activity, this, this, listView, 20);
         // This must come after pagedLoader is assigned, because showEmptyView calls it directly.
         showEmptyView(true);
-        pagedLoader.refresh();
+        pagedLoader.loadFirstPage();
 
         actionButton.setOnClickListener(v -> onSearchClick(v));
     }
@@ -182,7 +182,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getItemClass() {
         return CourseItemHolder.class;
     }
 
@@ -353,7 +353,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
                     }
                 }
             });
-            inputDialog.setCanceledOnTouchOutside(false);
+            inputDialog.setCancelOnTouchOutside(false);
             inputDialog.show();
 
         }
@@ -399,8 +399,8 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.setTitle(g.c(R.string.title_t_shi));
         confirmDialog.setMessage(String.format(g.c(R.string.description_unbudingclasscourse), data.title));
-        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
-        confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao));
+        confirmDialog.setPositiveButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
                 unbindCourse(groupId, data);
@@ -418,7 +418,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
 
                     // 更新列表
                     removeCourse(data);
-                    pagedLoader.refresh();
+                    pagedLoader.reload();
 
                     // 通知列表数据发生变更
                     changed = true;
@@ -436,8 +436,8 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.setTitle(g.c(R.string.title_t_shi));
         confirmDialog.setMessage(String.format(g.c(R.string.description_budingclasscourse), data.title));
-        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
-        confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), v -> onBindConfirmed(groupInfo, data, v));
+        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao));
+        confirmDialog.setPositiveButton(g.c(R.string.button_q_ding), v -> onBindConfirmed(groupInfo, data, v));
         confirmDialog.show();
     }
 
@@ -458,7 +458,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
 
             // 更新列表
             addCourse(data);
-            pagedLoader.refresh();
+            pagedLoader.reload();
 
             // 通知列表数据发生变更
             changed = true;

@@ -153,7 +153,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
                         if ((AppInitializer.userSession.isManager() || AppInitializer.userSession.isSaler())) {
                             chooseChargeMode(item, index);
                         } else {
-                            ToastUtils.showToastShort(getActivity(), g.c(R.string.message_gkkcwszdjqlxgly));
+                            ToastUtils.showToastShort(getBaseActivity(), g.c(R.string.message_gkkcwszdjqlxgly));
                         }
                     }
                 });
@@ -169,7 +169,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
 
     public void chooseChargeMode(SCourseArgu course, int index) {
         // The callback reports whether the charge settings were saved.
-        ChargeModeSettingActivity.start(getActivity(), course, res -> applyChargeMode(course, index, res));
+        ChargeModeSettingActivity.start(getBaseActivity(), course, res -> applyChargeMode(course, index, res));
     }
 
     private void applyChargeMode(SCourseArgu course, int index, boolean success) {
@@ -197,9 +197,9 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
     protected void initView() {
         super.initView();
         // Only the course type header is clickable, and it opens the type filter.
-        addColumn(g.c(R.string.description_kcmc), 19);
-        addColumn(g.c(R.string.title_financial_creatuser), 11);
-        addColumn(g.c(R.string.description_kclx), 10).setOnClickListener(new View.OnClickListener() {
+        addColumnTitle(g.c(R.string.description_kcmc), 19);
+        addColumnTitle(g.c(R.string.title_financial_creatuser), 11);
+        addClickableColumnTitle(g.c(R.string.description_kclx), 10, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The expanded state is cleared again when a filter item is picked or the menu is
@@ -208,18 +208,18 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
                 showFilterMenu(view);
             }
         });
-        addColumn(g.c(R.string.title_financial_coursepricing), 21);
+        addColumnTitle(g.c(R.string.title_financial_coursepricing), 21);
         PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         setViewBackground(getContentContainer(), R.drawable.bottom_rec_half_circle_white);
-        listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(getActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
+        listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         // Loads pages of 20 courses.
         pageLoader = new PullToRefreshPager<>(activity, this, this, listView, 20);
         if (listAdapter != null) {
-            pageLoader.setOnItemClickListener(listAdapter);
+            pageLoader.setItemClickListener(listAdapter);
         }
         // Starts with the add button, since the filter starts at the all type.
         showEmptyView(true);
-        pageLoader.refresh();
+        pageLoader.loadFirstPage();
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
         });
         // Message 42 refreshes the list only when it carries Boolean true. Any other value is
         // ignored.
-        getActivity().registerEvent(42, new MessageListener() {
+        getBaseActivity().addMessageListener(42, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageType, Object message) {
                 if (message instanceof Boolean) {
@@ -257,7 +257,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
     }
 
     private void openCourseActivity(Integer integer) {
-        Intent intent = new Intent(getActivity(), CourseActivity.class);
+        Intent intent = new Intent(getBaseActivity(), CourseActivity.class);
         startActivity(intent);
     }
 
@@ -274,7 +274,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
         } else {
             searchActive = true;
 
-            InputDialog dialog = new InputDialog(getActivity(), "", g.c(R.string.description_qsrkcmcjxss)
+            InputDialog dialog = new InputDialog(getBaseActivity(), "", g.c(R.string.description_qsrkcmcjxss)
                     , new InputDialog.OnAcceptListener() {
                 @Override
                 public void OnAcceptClick(final String text) {
@@ -286,7 +286,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
                     }
                 }
             });
-            dialog.setCancelable(false);
+            dialog.setCancelEnabled(false);
             dialog.show();
         }
     }
@@ -363,7 +363,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
         });
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(220);
-        builder.show(getActivity(), view);
+        builder.show(getBaseActivity(), view);
 
         // Highlights the entry for the current filter, after the menu is shown.
         builder.setSelectedIndex(indexOfLectureType(selectedLectureType));
@@ -382,7 +382,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
     public void release() {
         super.release();
         if (pageLoader != null) {
-            pageLoader.release();
+            pageLoader.destroy();
             // Once it is null, later refreshList calls only run the base class version.
             pageLoader = null;
         }

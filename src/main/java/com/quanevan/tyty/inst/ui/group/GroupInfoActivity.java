@@ -102,7 +102,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         addUserUtils = new AddToGroup(groupInfo.id, groupInfo.title);
 
         views = new GroupInfoViews(this);
-        pageTracker.start();
+        statTracker.start();
         views.attachTo(leftPanel);
         views.titleText.setText(groupInfo.title);
 
@@ -141,7 +141,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             deleteModeButton = views.exitButton;
             editClassNameButton.setText(g.c(R.string.button_xgmc));
             g.a(editClassNameButton, R.drawable.ls_empty_tab);
-            setViewBackground(addUserButton, R.drawable.ls_empty_tab);
+            applyBackground(addUserButton, R.drawable.ls_empty_tab);
             if (canManageGroup()) {
                 deleteClassButton.setText(g.c(R.string.button_scbj));
                 g.b(deleteClassButton, R.drawable.ls_empty_tab);
@@ -236,7 +236,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     } else {
                         deleteModeButton.setText(g.c(R.string.button_sccy));
                     }
-                    pageTracker.track(PageCodes.ACTION_DELETE_MODE);
+                    statTracker.track(PageCodes.ACTION_DELETE_MODE);
                 }
             });
 
@@ -278,7 +278,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                             }
                         }
                     });
-                    pageTracker.track(PageCodes.ACTION_CHANGE_PHOTO);
+                    statTracker.track(PageCodes.ACTION_CHANGE_PHOTO);
                 }
             });
             if (addUserButton != null) {
@@ -287,7 +287,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     @Override
                     public void onClick(View v) {
                         addTeachers();
-                        pageTracker.track(PageCodes.ACTION_ADD_TEACHERS);
+                        statTracker.track(PageCodes.ACTION_ADD_TEACHERS);
                     }
                 });
             }
@@ -303,7 +303,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     exitGroup();
                 }
 
-                pageTracker.track(PageCodes.ACTION_EXIT_GROUP);
+                statTracker.track(PageCodes.ACTION_EXIT_GROUP);
             }
         });
 
@@ -355,7 +355,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             }
         });
 
-        pageTracker.track(PageCodes.ACTION_SELECT_CLASS);
+        statTracker.track(PageCodes.ACTION_SELECT_CLASS);
     }
 
     private void addTeachers() {
@@ -380,7 +380,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
     private void addStudents() {
         Intent intent = new Intent(this, AddStudentsActivity.class);
         intent.putExtra("groupId", groupInfo.id);
-        activity.startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
+        activityHost.startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -392,7 +392,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             }
         });
 
-        pageTracker.track(PageCodes.ACTION_ADD_STUDENTS);
+        statTracker.track(PageCodes.ACTION_ADD_STUDENTS);
     }
 
     private void addMembers() {
@@ -416,7 +416,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitle(g.c(R.string.title_t_shi));
         dialog.setMessage(g.c(R.string.message_dia_cannot_recover_when_delete_enq_s));
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        dialog.setCancelText(g.c(R.string.button_q_xiao));
 
         dialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
             @Override
@@ -480,7 +480,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
     }
 
     private void showValidityDialog() {
-        UserValidityDialog dialog = new UserValidityDialog(getActivity());
+        UserValidityDialog dialog = new UserValidityDialog(getHostContext());
         // Exactly one selection prefills the dialog with that user. Any other count, including
         // zero, goes to the multi-user setup.
         if (memberManager.getSelectedUsers().size() == 1) {
@@ -565,7 +565,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
     }
 
     private void addUserByPhone() {
-        addUserUtils.addUser(this.getActivity(), new AddUserUtils.AddUserCallback() {
+        addUserUtils.addUser(this.getHostContext(), new AddUserUtils.AddUserCallback() {
             @Override
             public void callabck(final String phone, UserInfoResponse response, Exception e) {
                 SInstApplicant instApplicant = new SInstApplicant();
@@ -580,7 +580,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     instApplicant.name = AppInitializer.userSession.campusInfo.title + slicePhone;
                 }
                 instApplicant.phone = phone;
-                AddMemberToInstActivity.start(activity, g.c(R.string.title_tjyh), instApplicant, addUserUtils, false,
+                AddMemberToInstActivity.start(activityContext, g.c(R.string.title_tjyh), instApplicant, addUserUtils, false,
                         true, false, new ActivityResultHost.ActivityResultCallback() {
                             @Override
                             public void onActivityForResult(int resultCode, Intent data) {
@@ -594,18 +594,18 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             }
         });
 
-        pageTracker.track(PageCodes.ACTION_ADD_BY_PHONE);
+        statTracker.track(PageCodes.ACTION_ADD_BY_PHONE);
     }
 
     private void exitGroup() {
-        ConfirmDialog dialog = new ConfirmDialog(activity);
+        ConfirmDialog dialog = new ConfirmDialog(activityContext);
         // This title becomes the failure title for checkResponse. The second setTitle below
         // replaces it in the dialog.
         final String title = String.format(g.c(R.string.title_t_chu_enq_s), groupDescription);
         dialog.setTitle(title);
         dialog.setTitle(String.format(g.c(R.string.title_nqrtcm_enq_s), groupDescription));
         dialog.setMessage(g.c(R.string.message_dia_contact_teacher_to_join_again));
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        dialog.setCancelText(g.c(R.string.button_q_xiao));
 
         dialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
             @Override
@@ -655,7 +655,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                ToastUtils.showToastLong(activity, msg);
+                ToastUtils.showToastLong(activityContext, msg);
             }
         }, 0, 3000);
 

@@ -6,16 +6,16 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.common.BaseSubview;
 
 /**
  * The left panel of the older group info screen: the group's photo and name, and the four
  * buttons whose jobs the screen gives them by group type. Its views exist from construction on,
  * as the screen sets them up right away.
  */
-public class GroupInfoViews extends BaseSubview {
+public class GroupInfoViews extends BaseMusicPlayerView {
 
     private final View panel;
     public ImageView avatarView;

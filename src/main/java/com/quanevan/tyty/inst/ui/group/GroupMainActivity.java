@@ -113,18 +113,18 @@ public class GroupMainActivity extends SubviewSplitActivity {
         GroupUiHelper.init();
         if (groupInfo.isClass()) {
             // 班级
-            setLeftContent(R.layout.layout_class_info_left);
+            setLeftLayout(R.layout.layout_class_info_left);
             // 底部tab内容
-            scrollButtonsView = (ScrollButtonsView) findView(R.id.scrollview);
+            scrollButtonsView = (ScrollButtonsView) findLeftViewById(R.id.scrollview);
 
             // Chat tab and taller header both require a non-guest user with chat enabled in the
             // session.
             boolean isFirstTrialClass = !groupInfo.amIGuest() && AppInitializer.userSession.campusInfo.hasFriend;
-            AutoRelativeLayout layout_header = (AutoRelativeLayout) findView(R.id.layout_header);
+            AutoRelativeLayout layout_header = (AutoRelativeLayout) findLeftViewById(R.id.layout_header);
             // The header row is hidden when ranking is off.
             layout_header.setVisibility(AppInitializer.isRankingEnabled() ? View.VISIBLE : View.GONE);
 
-            manageButton = (UnderlinedTextView) findView(R.id.class_manage_btn);
+            manageButton = (UnderlinedTextView) findLeftViewById(R.id.class_manage_btn);
             // Staff who are institution admins, principals or admins of this group see the manage
             // label. Everyone else sees the member label. The click action is the same for both.
             String title = solid.ren.skinlibrary.b.g.c(
@@ -153,7 +153,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             // so the course tab is always index 0.
             ScrollButtonItem first = (ScrollButtonItem) scrollButtonsView.addButton(this);
             subviewStock.push(timetableSubview);
-            addSubview(first, solid.ren.skinlibrary.b.g.c(R.string.button_k_cheng), subviewStock); // 课程内容
+            addTab(first, solid.ren.skinlibrary.b.g.c(R.string.button_k_cheng), subviewStock); // 课程内容
             // 110 goes through densityUtil before becoming the header height.
             if (isFirstTrialClass){
                 AutoLinearLayout.LayoutParams lp = new AutoLinearLayout.LayoutParams(AutoLinearLayout.LayoutParams.MATCH_PARENT,  AppInitializer.appRuntime.densityUtil.dpToPx(110));
@@ -169,9 +169,9 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 parameter.mSubviewStock = this.subviewStock;
                 musicCourseTab = new MusicCourseGroupTabSubview(this, parameter);
                 this.subviewStock.push(musicCourseTab);
-                addSubview((ScrollButtonItem)scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.left_title_music_score_and_course), this.subviewStock);
+                addTab((ScrollButtonItem)scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.left_title_music_score_and_course), this.subviewStock);
             } else {
-                teachingMaterialSubview = new TeachingMaterialSubview(this, getResultHost(), this.groupInfo, false);
+                teachingMaterialSubview = new TeachingMaterialSubview(this, activityResultHost, this.groupInfo, false);
                 teachingMaterialSubview.attach(this.subviewStock, new SubviewCloseListener() {
                     @Override
                     public void closeSubview() {
@@ -183,17 +183,17 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 });
                 teachingMaterialSubview.setClassMode(true);
                 this.subviewStock.push(teachingMaterialSubview);
-                addSubview((ScrollButtonItem)scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_teaching_material), this.subviewStock);
+                addTab((ScrollButtonItem)scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_teaching_material), this.subviewStock);
             }
             // 作业
-            HomeworkSubview homeworkSubview = new HomeworkSubview( this, groupInfo, getResultHost());
-            addSubview((ScrollButtonItem) scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_z_ye), homeworkSubview);
+            HomeworkSubview homeworkSubview = new HomeworkSubview( this, groupInfo, activityResultHost);
+            addTab((ScrollButtonItem) scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_z_ye), homeworkSubview);
 
             // Without ranking this tab is skipped, which moves moment and chat one position down.
             // rankSubview then stays null, and openManage checks for that.
             if (AppInitializer.isRankingEnabled()) {
-                rankSubview = new RankSubview( this, RankBaseView.eFrom.eClass, groupInfo, getResultHost());
-                addSubview((ScrollButtonItem) scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_phb), rankSubview);
+                rankSubview = new RankSubview( this, RankBaseView.eFrom.eClass, groupInfo, activityResultHost);
+                addTab((ScrollButtonItem) scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_phb), rankSubview);
             }
 
             momentSubview = new MomentSubview(getActivity(), groupInfo.getID(), eMomentType.class_moment, eTargetType.inst_class);
@@ -203,8 +203,8 @@ public class GroupMainActivity extends SubviewSplitActivity {
             TextView v = tab.badgeView;
             AppInitializer.appRuntime.redDots.messageDots.bind(groupInfo.id, v);
             // The "dynamic" tag lets showClassMoment select this tab whatever its position.
-            addSubview(tab, solid.ren.skinlibrary.b.g.c(R.string.button_class_moment), momentSubview, "dynamic");
-            tab.setOnClickListener((view) -> showClassMoment(view));
+            addTaggedTab(tab, solid.ren.skinlibrary.b.g.c(R.string.button_class_moment), "dynamic",
+                    momentSubview, (view) -> showClassMoment(view));
 
             // 聊天
             if (isFirstTrialClass) {
@@ -216,21 +216,21 @@ public class GroupMainActivity extends SubviewSplitActivity {
             }
 
             // Must run after all tabs are added, since the index refers to their final order.
-            selectSubview(selectedTabIndex);
+            selectTab(selectedTabIndex);
 
         } else {
             // 活动组
-            setLeftContent(R.layout.layout_group_info_left);
+            setLeftLayout(R.layout.layout_group_info_left);
             // Cleared first so the single chat button below is the only one.
-            scrollButtonsView = (ScrollButtonsView) findView(R.id.group_scrollview);
+            scrollButtonsView = (ScrollButtonsView) findLeftViewById(R.id.group_scrollview);
             scrollButtonsView.clearButtons();
 
-            manageButton =  (UnderlinedTextView) findView(R.id.group_manage_btn);
-            groupNameView = (TextView) findView(R.id.group_name_tv);
+            manageButton =  (UnderlinedTextView) findLeftViewById(R.id.group_manage_btn);
+            groupNameView = (TextView) findLeftViewById(R.id.group_name_tv);
             manageButton.setText(solid.ren.skinlibrary.b.g.c(R.string.button_cygl));
             groupNameView.setVisibility(View.VISIBLE);
             groupNameView.setText(groupInfo.title);
-            ViewUtils.applyTypeface(this, groupNameView);
+            ViewUtils.applyTextStyle(this, groupNameView);
             ScrollButtonItem chatButtonItem = (ScrollButtonItem) scrollButtonsView.addButton(this);
             // Edit and delete appear for admins or educators of a plain group, or for institution
             // admins and principals of an inst_class group.
@@ -243,7 +243,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 deleteGroupButton.setVisibility(View.VISIBLE);
                 editGroupNameButton.setVisibility(View.VISIBLE);
                 // 解散组
-                groupDialogHelper = GroupDialogHelper.create(this.activity, solid.ren.skinlibrary.b.g.c(R.string.title_q_zu), groupInfo);
+                groupDialogHelper = GroupDialogHelper.create(this.baseContext, solid.ren.skinlibrary.b.g.c(R.string.title_q_zu), groupInfo);
                 deleteGroupButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -269,9 +269,9 @@ public class GroupMainActivity extends SubviewSplitActivity {
             if (!groupInfo.amIGuest()){
                 // Guests get no chat tab and no tab is selected. The button stays with its badge
                 // hidden.
-                chatSubview = new GroupChatSubview(activity, groupInfo.hxGroupId);
-                addSubview(chatButtonItem, solid.ren.skinlibrary.b.g.c(R.string.button_j_liu), chatSubview);
-                selectSubview(0);
+                chatSubview = new GroupChatSubview(baseContext, groupInfo.hxGroupId);
+                addTab(chatButtonItem, solid.ren.skinlibrary.b.g.c(R.string.button_j_liu), chatSubview);
+                selectTab(0);
             }else {
                 chatButtonItem.badgeView.setVisibility(View.GONE);
             }
@@ -337,13 +337,13 @@ public class GroupMainActivity extends SubviewSplitActivity {
      * badge.
      */
     private void showClassMoment(View v) {
-        selectPageByTag("dynamic");
+        selectTabByTag("dynamic");
         AppInitializer.appRuntime.redDots.messageDots.markRead(groupInfo.id);
     }
 
 
     private void openManage(SGroupInfo groupInfo) {
-        getResultHost().startForResult(GroupManageActivity.createIntent(getActivity(), groupInfo), new ActivityResultHost.ActivityResultCallback() {
+        activityResultHost.launch(GroupManageActivity.createIntent(getActivity(), groupInfo), new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 // Only RESULT_OK reloads, and only when the ranking tab exists.

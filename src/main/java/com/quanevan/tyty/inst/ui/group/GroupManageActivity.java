@@ -59,7 +59,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
         setHeader(headerView);
 
         headerView.titleText.setText(groupInfo.title);
-        ViewUtils.applyTypeface(this, headerView.titleText);
+        ViewUtils.applyTextStyle(this, headerView.titleText);
         AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, headerView.photoView, true, false);
 
         // Institution admins, academic admins and principals managing an inst_class get the tab
@@ -71,7 +71,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
             // In English the member button text shrinks to fit, between 10px and the max text
             // size.
             if (AppInitializer.kidsSetting.isEn()) {
-                headerView.memberButton.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getMaxTextSize(activity));
+                headerView.memberButton.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getMaxTextSize(baseContext));
                 headerView.memberButton.setSizeToFit(true);
                 headerView.memberButton.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, 10);
             }
@@ -79,29 +79,29 @@ public class GroupManageActivity extends SubviewSplitActivity {
             // Only one of memberManager and groupMemberManager is ever set, and onDestroy releases
             // whichever exists.
             if(AppInitializer.usesOrdinaryCourseVersion()){
-                groupMemberManager = new GroupUserListView(activity, groupInfo, eGroupQueryType.groupMember);
-                addSubview(headerView.memberButton, solid.ren.skinlibrary.b.g.c(R.string.button_xygl), groupMemberManager);
+                groupMemberManager = new GroupUserListView(baseContext, groupInfo, eGroupQueryType.groupMember);
+                addTab(headerView.memberButton, solid.ren.skinlibrary.b.g.c(R.string.button_xygl), groupMemberManager);
             }else{
-                memberManager = new GroupUserListFragment(activity, groupInfo, eGroupQueryType.groupMember);
-                addSubview(headerView.memberButton, solid.ren.skinlibrary.b.g.c(R.string.button_xygl), memberManager);
+                memberManager = new GroupUserListFragment(baseContext, groupInfo, eGroupQueryType.groupMember);
+                addTab(headerView.memberButton, solid.ren.skinlibrary.b.g.c(R.string.button_xygl), memberManager);
             }
 
-            adminManager = new GroupUserListFragment(activity, groupInfo, eGroupQueryType.adminAndTeacher);
-            addSubview(headerView.adminButton, solid.ren.skinlibrary.b.g.c(R.string.button_lsgl), adminManager);
+            adminManager = new GroupUserListFragment(baseContext, groupInfo, eGroupQueryType.adminAndTeacher);
+            addTab(headerView.adminButton, solid.ren.skinlibrary.b.g.c(R.string.button_lsgl), adminManager);
 
             if (AppInitializer.kidsSetting.isEn()) {
                 ViewUtils.fitEnglishText(headerView.memberButton.button);
             }
 
             // Index 0 is the member tab, since it was added first.
-            selectSubview(0);
+            selectTab(0);
 
             final Button editNameButton = headerView.editNameButton;
             final Button deleteClassButton = headerView.deleteClassButton;
             final View divider = headerView.divider;
             final TextView codeText = headerView.codeText;
             codeText.setVisibility(View.VISIBLE);
-            final GroupDialogHelper dialog = GroupDialogHelper.create(activity, solid.ren.skinlibrary.b.g.c(R.string.description_b_ji_ban),groupInfo);
+            final GroupDialogHelper dialog = GroupDialogHelper.create(baseContext, solid.ren.skinlibrary.b.g.c(R.string.description_b_ji_ban),groupInfo);
             // Without manage rights, name editing, deletion and the divider are hidden, and the
             // avatar gets no click handler.
             if (!canManage()) {
@@ -215,9 +215,9 @@ public class GroupManageActivity extends SubviewSplitActivity {
         } else {
             // 组成员及管理员
             if(groupInfo.groupType == eGroupType.inst_class){
-                groupController = new ClassManageController(activity, headerView, groupInfo);
+                groupController = new ClassManageController(baseContext, headerView, groupInfo);
             }else {
-                groupController = new GroupManageController(activity, headerView, groupInfo);
+                groupController = new GroupManageController(baseContext, headerView, groupInfo);
             }
             setTabCount(groupController.getPageCount());
             groupController.loadMore();
@@ -276,9 +276,9 @@ public class GroupManageActivity extends SubviewSplitActivity {
             if (groupController != null){
                 groupController.onDetach();
             }
-            rightPanel.setFocusable(true);
-            rightPanel.setFocusableInTouchMode(true);
-            rightPanel.requestFocus();
+            subview.getContentView().setFocusable(true);
+            subview.getContentView().setFocusableInTouchMode(true);
+            subview.getContentView().requestFocus();
         }
         return super.onTouchEvent(event);
     }
@@ -302,6 +302,10 @@ public class GroupManageActivity extends SubviewSplitActivity {
         if (adminManager != null){
             adminManager.onDestroy();
             adminManager = null;
+        }
+        if (subview != null){
+            subview.release();
+            subview = null;
         }
         if (headerView != null){
             headerView.release();

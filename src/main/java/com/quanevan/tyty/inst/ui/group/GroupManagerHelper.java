@@ -157,10 +157,10 @@ public class GroupManagerHelper {
 				AppInitializer.userSession.isManager()) && containsAdmin(users)))
 		{
 			ConfirmDialog dialog = new ConfirmDialog(activity);
-			dialog.setTitle(g.c(R.string.title_t_shi));
-			dialog.setMessage(R.string.message_alt_whether_selected_user_removed_from_class);
+			dialog.setTitleText(g.c(R.string.title_t_shi));
+			dialog.setMessageRes(R.string.message_alt_whether_selected_user_removed_from_class);
 			dialog.setMessageGravity(Gravity.CENTER);
-			dialog.setConfirmButton(g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
+			dialog.setPositiveButton(g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
 				@Override
 				public void onClick(View view) {
 					removeUsersRecursively(groupInfo.id, eDeleteFrom.eDeleteFromClass, users.iterator(), callback, reason);
@@ -261,7 +261,7 @@ public class GroupManagerHelper {
 
 			void onRemoveResult(ServiceResult result, Exception e) {
 				if (!ResponseChecker.check(activity, result, e)) {
-					failedUsers.add(UserNameFormatter.format(user));
+					failedUsers.add(UserNameFormatter.getDisplayName(user));
 				}
 				callback.onFinish(result,e);
 			}
@@ -286,7 +286,7 @@ public class GroupManagerHelper {
 
 				void onRemoveResult(ServiceResult result, Exception e) {
 					if (!ResponseChecker.check(activity, result, e)) {
-						failedUsers.add(UserNameFormatter.format(user));
+						failedUsers.add(UserNameFormatter.getDisplayName(user));
 					}
 					removeUsersRecursively(groupId, where, iterator, callback, reason);
 				}
@@ -376,7 +376,7 @@ public class GroupManagerHelper {
 					SInstApplicant user = new SInstApplicant();
 					String formatedPhone = IntentExtras.formatPhone(phone);
 					if (usr.user != null) {
-						user.name = UserNameFormatter.format(usr.user);
+						user.name = UserNameFormatter.getDisplayName(usr.user);
 					} else {
 						// Without an account, the name is the institution title followed by the
 						// formatted phone.
@@ -478,7 +478,7 @@ public class GroupManagerHelper {
 				// than refresh.
 				users.clear();
 				callback.onFinish(false);
-				pageRefresher.notifyDataSetChanged();
+				pageRefresher.notifyDataChanged();
 			}
 		});
 		

@@ -154,7 +154,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             addColumn("", GroupUserViewHolder.getColumnWidths()[0]);
             addColumn("", GroupUserViewHolder.getColumnWidths()[1]);
             addColumn(solid.ren.skinlibrary.b.g.c(R.string.title_x_yuan), GroupUserViewHolder.getColumnWidths()[2]);
-            addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_z_tai), GroupUserViewHolder.getColumnWidths()[3]).setOnClickListener(new View.OnClickListener() {
+            addClickableColumn(solid.ren.skinlibrary.b.g.c(R.string.description_z_tai), GroupUserViewHolder.getColumnWidths()[3], new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PageUtils.setExpanded(true, view);
@@ -175,14 +175,14 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         initBottomBar();
 
-        setViewBackground(getBottomBar(), R.drawable.bottom_rec_half_circle_white);
+        applySkinBackground(getBottomBar(), R.drawable.bottom_rec_half_circle_white);
 
 
         initManagerButtons();
 
         // The page size is 20. startIndex and limit in onRequesterData come from this pager.
-        userList = new PullToRefreshPager<>(getActivity(), this, this, pullToRefreshListView, 20);
-        userList.refresh();
+        userList = new PullToRefreshPager<>(getHostActivity(), this, this, pullToRefreshListView, 20);
+        userList.init();
         userList.setOnItemClickListener(new ItemClickListener<SUser>() {
             @Override
             public boolean onClickItem(int idx, final SUser user) {
@@ -191,7 +191,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                     toggleUserSelection(user);
                 } else {
 
-                    ShowUserInfoAction.create(getActivity(), user).execute();
+                    ShowUserInfoAction.create(getHostActivity(), user).execute();
                 }
 
                 // Returning false in both modes leaves any further handling to the pager.
@@ -211,7 +211,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             public void onNotifyMessage(int groupMessageType, Object object) {
                 // The notification can arrive after the fragment has left its activity, and
                 // loadGroupInfo needs the host to show loading.
-                if (getActivity() == null) {
+                if (getHostActivity() == null) {
                     return;
                 }
 
@@ -230,9 +230,9 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
 
         if (eGroupQueryType.groupMember == queryType) {
-            userList.setEmptyView(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
+            userList.setNoDataMessage(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
         } else if (eGroupQueryType.adminAndTeacher == queryType) {
-            userList.setEmptyView(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
+            userList.setNoDataMessage(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
         }
 
     }
@@ -240,18 +240,18 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     //加载班级信息
     private void loadGroupInfo(FinishCallback2<SGroupInfo> callback) {
 
-        getActivity().showLoading();
+        getHostActivity().showLoading();
 
         // Only the first group in the response is used. If the list is null or empty, groupInfo
         // stays as it was, the list is not refreshed, and the callback is never called.
         ServiceLocator.socialService.getGroupInfo(groupInfo.id, new ServiceCallback<GroupsResponse>(){
             @Override
             public void onFinish(GroupsResponse response, Exception e) {
-                if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_b_ji_ban))) {
-                    if (getActivity() == null) {
+                if (ResponseChecker.check(getHostActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_b_ji_ban))) {
+                    if (getHostActivity() == null) {
                         return;
                     }
-                    getActivity().hideLoading();
+                    getHostActivity().hideLoading();
 
                     if (response.groups != null && response.groups.size() > 0) {
                         groupInfo = response.groups.get(0);
@@ -287,7 +287,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                     // eQueryActiveType constant. activeType is set before reload so that the first
                     // page request already uses the new filter.
                     activeType = eQueryActiveType.valueOf(activeTypeName);
-                    userList.refresh();
+                    userList.reload();
 
                     PageUtils.setExpanded(false, view);
                 }
@@ -303,7 +303,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         });
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(280);
-        builder.setAnchor(getActivity(), anchorView);
+        builder.setAnchor(getHostActivity(), anchorView);
 
         // Highlights the current filter by converting the enum back to its display name.
         builder.setSelectedIndex(indexOfActiveType(GroupUiHelper.toActiveTypeName(activeType.toString()))).show();
@@ -352,17 +352,17 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             searchKeyword = null;
             searchLocked = false;
             solid.ren.skinlibrary.b.g.a(lockBtn, R.string.button_s_suo);
-            lockBtn.refresh();
-            userList.refresh();
+            lockBtn.refreshSkin();
+            userList.reload();
         } else {
-            new InputDialog(getActivity(), "", solid.ren.skinlibrary.b.g.c(R.string.description_qsryhnchsj), new InputDialog.OnAcceptListener() {
+            new InputDialog(getHostActivity(), "", solid.ren.skinlibrary.b.g.c(R.string.description_qsryhnchsj), new InputDialog.OnAcceptListener() {
                 @Override
                 public void OnAcceptClick(String input) {
                     searchKeyword = input;
                     searchLocked = true;
                     solid.ren.skinlibrary.b.g.a(lockBtn, R.string.button_q_xiao);
-                    lockBtn.refresh();
-                    userList.refresh();
+                    lockBtn.refreshSkin();
+                    userList.reload();
                 }
             }).show();
         }
@@ -404,10 +404,10 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             managerLayout = (LinearLayout) findView(R.id.class_user_manager_layout);    //四个按钮所在的父布局
 
             setViewImage(userManagerBtn, R.drawable.ls_batch_operation_btn);
-            setTextRes(removeBtn, R.string.button_s_chu);
-            setTextRes(banBtn, R.string.button_h_ban);
-            setTextRes(expiryBtn, R.string.button_xgyxq);
-            setTextRes(classEditBtn, R.string.button_bjkss);
+            setViewText(removeBtn, R.string.button_s_chu);
+            setViewText(banBtn, R.string.button_h_ban);
+            setViewText(expiryBtn, R.string.button_xgyxq);
+            setViewText(classEditBtn, R.string.button_bjkss);
 
             userManagerBtn.setVisibility(View.VISIBLE);
 
@@ -433,9 +433,9 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             if (AppInitializer.kidsSetting.language == eLan.ch) { //中文
                 // Chinese uses the bottom button dimension, and every other language uses
                 // font_text_t5. Sizes are read in pixels, so they are passed with COMPLEX_UNIT_PX.
-                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), R.dimen.text_button_bottom_font));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getHostActivity(), R.dimen.text_button_bottom_font));
             } else {
-                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), R.dimen.font_text_t5));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getHostActivity(), R.dimen.font_text_t5));
             }
         }
     }
@@ -505,7 +505,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                 Intent intent;
 
                 if (AppInitializer.usesOrdinaryCourseVersion()) {
-                    intent = new Intent(getActivity(), NFSelectMyClassActivity.class);
+                    intent = new Intent(getHostActivity(), NFSelectMyClassActivity.class);
                 } else {
                     intent = new Intent(getActivity(), GroupListActivityNew.class);
                 }
@@ -527,7 +527,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
     private void openGroupListForExchange() {
 
-        Intent intent = new Intent(getActivity(), GroupListActivityNew.class);
+        Intent intent = new Intent(getHostActivity(), GroupListActivityNew.class);
 
         // When exactly one user is selected, their userId becomes the query keyword for the class
         // list. With several users, none is passed.
@@ -543,7 +543,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         intent.putExtra("mCanCreateClass", false);
         intent.putExtra("kSelectClassConfig", config);
         intent.putExtra("kActivityLisstenerCreator", listenerIActivityListenerCreator);
-        getActivity().startActivity(intent);
+        getHostActivity().startActivity(intent);
     }
 
     /**
@@ -620,14 +620,14 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
      * 删除失败时弹出提示对话框
      */
     private void showDeleteFailDialog(DeleteStudentMessage dsm) {
-        ConfirmDialog dialog = new ConfirmDialog(getActivity());
+        ConfirmDialog dialog = new ConfirmDialog(getHostActivity());
         dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
         // Shows only the first student's failure message. A null message or an empty message list
         // falls back to the generic delete-fail text.
         dialog.setMessage(dsm != null
                 && dsm.studentMessageList != null && dsm.studentMessageList.size() > 0
                 ? dsm.studentMessageList.get(0).failMessage : solid.ren.skinlibrary.b.g.c(R.string.message_tst_delete_fail));
-        dialog.setConfirmButton(R.string.button_q_ding, (ConfirmDialog.DialogClickListener) null);
+        dialog.setPositiveButton(R.string.button_q_ding, (ConfirmDialog.DialogClickListener) null);
         dialog.show();
     }
 
@@ -637,7 +637,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     private void showFailUserDialog(DeleteStudentMessage dsm) {
         // Nothing is shown when the helper has no message.
         if (dsm != null) {
-            new ActionUserFailListDialog(getActivity(), dsm).show();
+            new ActionUserFailListDialog(getHostActivity(), dsm).show();
         }
     }
 
@@ -660,12 +660,12 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         builder.append(solid.ren.skinlibrary.b.g.c(R.string.message_dig_can_transfer_surplus_course_by_switch_class_or_handle_remove));
 
-        ConfirmDialog dialog = new ConfirmDialog(getActivity());
+        ConfirmDialog dialog = new ConfirmDialog(getHostActivity());
         dialog.setTitle(String.format(solid.ren.skinlibrary.b.g.c(R.string.title_gxyycsb_enq_s), list.size()));
         dialog.setMessage(builder.toString());
         // 3 is the value of Gravity.LEFT in Android, so the multi-line list is left-aligned.
         dialog.setMessageGravity(3);
-        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), null);
+        dialog.setPositiveButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), null);
         dialog.show();
 
         // The failed list is cleared once shown, so the next failure reports only its own users.
@@ -753,7 +753,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                 }
 
                 protected void handleUserListResponse(UserListResponse response, Exception e) {
-                    if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqcy))) {
+                    if (ResponseChecker.check(getHostActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqcy))) {
                         if (response.users != null) {
                             AppInitializer.appRuntime.userCache.addAll(response.users);
 
@@ -781,7 +781,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                 }
 
                 protected void handleUserListResponse(UserListResponse response, Exception e) {
-                    if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqcy))) {
+                    if (ResponseChecker.check(getHostActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqcy))) {
                         if (response.users != null) {
                             AppInitializer.appRuntime.userCache.addAll(response.users);
 
@@ -829,7 +829,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getItemClass() {
         return GroupUserViewHolder.class;
     }
 
@@ -855,7 +855,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         holder.extraView.setVisibility(View.GONE);
         holder.auditionView.setVisibility(user.isAudition() ? View.VISIBLE : View.GONE);
-        holder.nameText.setText(UserNameFormatter.format(user));
+        holder.nameText.setText(UserNameFormatter.formatName(user));
         // Checkboxes appear only in batch mode and never for sample students or teachers. This
         // matches the guard in toggleUserSelection.
         holder.checkBox.setVisibility(batchMode && !user.isSampleStudentOrTeacher() ? View.VISIBLE : View.GONE);
@@ -872,7 +872,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         // Per-row operations are disabled while batch mode is on, so only the bottom bar acts on
         // the selection.
-        ViewUtils.setButtonEnabled(holder.operateView, !batchMode);
+        ViewUtils.setViewEnabled(holder.operateView, !batchMode);
         holder.operateView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -935,7 +935,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(220);
-        builder.setAnchor(getActivity(), holder.operateView);
+        builder.setAnchor(getHostActivity(), holder.operateView);
         builder.show();
     }
 
@@ -1066,9 +1066,9 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
      */
     private void confirmRemoveFromClass(final String groupId, final SUser studentUser, final String fromClass) {
         //提示
-        ConfirmDialog.showConfirm(getActivity(), solid.ren.skinlibrary.b.g.c(R.string.title_t_shi),
+        ConfirmDialog.showConfirm(getHostActivity(), solid.ren.skinlibrary.b.g.c(R.string.title_t_shi),
                 solid.ren.skinlibrary.b.g.c(R.string.message_alt_whether_selected_user_removed_from_class),
-                solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null,
+                solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao),
                 solid.ren.skinlibrary.b.g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
 
                     @Override

@@ -33,7 +33,7 @@ public class PublishContentActivity extends ViewBaseActivity {
 
     public static void launchForGroup(ActivityResultHost host, String groupId, eTargetType targetType, eMomentType momentType, ActivityResultHost.ActivityResultCallback callback) {
 
-        Intent intent = new Intent(host.getActivity(), PublishContentActivity.class);
+        Intent intent = new Intent(host.getHostActivity(), PublishContentActivity.class);
         intent.putExtra("PUBLISHGROUPID", groupId);
         IntentExtras.put(intent, momentType);
         IntentExtras.put(intent, targetType);
@@ -46,7 +46,7 @@ public class PublishContentActivity extends ViewBaseActivity {
      */
     public static void launchForInst(ActivityResultHost host, ActivityResultHost.ActivityResultCallback callback,eTargetType targetType, eMomentType momentType) {
 
-        Intent intent = new Intent(host.getActivity(), PublishContentActivity.class);
+        Intent intent = new Intent(host.getHostActivity(), PublishContentActivity.class);
         intent.putExtra("PUBLISHGROUPID", AppInitializer.userSession.user.instId);
         IntentExtras.put(intent, momentType);
         IntentExtras.put(intent, targetType);
@@ -89,7 +89,7 @@ public class PublishContentActivity extends ViewBaseActivity {
 
         WorkcellHeader header = new WorkcellHeader(title);
         setHeader(header);
-        header.showBack(true);
+        header.setBackVisible(true);
         header.setTitleColor(g.a(R.color.ls_color_white));
 
         ColorFiltButton btnClear = header.addRightButton(R.string.button_clear);
@@ -128,7 +128,7 @@ public class PublishContentActivity extends ViewBaseActivity {
                 return;
             }
 
-            GroupPickerDialog groupPickerDialog = new GroupPickerDialog(getActivity(), g.c(R.string.title_publish_notification_sendto), new GroupPickerDialog.GroupSelectListener() {
+            GroupPickerDialog groupPickerDialog = new GroupPickerDialog(getBaseActivity(), g.c(R.string.title_publish_notification_sendto), new GroupPickerDialog.GroupSelectListener() {
 
                 @Override
                 public void onGroupsSelected(ArrayList<SGroupInfo> groups) {

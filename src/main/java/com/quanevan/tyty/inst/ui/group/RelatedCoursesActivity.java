@@ -32,7 +32,7 @@ public class RelatedCoursesActivity extends BaseActivity {
     private GroupCourseFragment coursesManager;
 
     public static void startForResult(ActivityResultHost host, SGroupInfo groupInfo, ActivityResultHost.ActivityResultCallback callback) {
-        Intent intent = new Intent(host.getActivity(), RelatedCoursesActivity.class);
+        Intent intent = new Intent(host.getHostActivity(), RelatedCoursesActivity.class);
         intent.putExtra("group_info", groupInfo);
         host.startForResult(intent, callback);
     }
@@ -60,7 +60,7 @@ public class RelatedCoursesActivity extends BaseActivity {
         titleView.setText(g.c(R.string.title_glkc));
         backButton.setOnClickListener(this::onBackClick);
 
-        coursesManager = new GroupCourseFragment(getActivity(),searchButton,groupInfo);
+        coursesManager = new GroupCourseFragment(getBaseActivity(),searchButton,groupInfo);
         coursesManager.attachTo(container);
     }
 

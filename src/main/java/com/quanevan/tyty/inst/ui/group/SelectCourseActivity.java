@@ -35,7 +35,7 @@ public class SelectCourseActivity extends BaseActivity {
     public static void startWithTitleOnly(ActivityResultHost host, boolean useTitleOnly, final ActivityResultHost.ActivityResultCallback callback) {
         Intent intent = new Intent(host.getContext(), SelectCourseActivity.class);
         intent.putExtra("kShowSelectOnlyTitle", useTitleOnly);
-        host.startForResult(intent, callback);
+        host.startActivityForResult(intent, callback);
     }
 
     // 为指定小组选择课程并排课
@@ -44,7 +44,7 @@ public class SelectCourseActivity extends BaseActivity {
         // The key spelling must match the one read in onCreate.
         intent.putExtra("kCanSelectNoPirces", true);
         intent.putExtra("kGroupInfo", groupInfo);
-        host.startForResult(intent, callback);
+        host.startActivityForResult(intent, callback);
     }
 
     private GroupCourseListPage courseListPage;
@@ -81,7 +81,7 @@ public class SelectCourseActivity extends BaseActivity {
         containerView = (AutoRelativeLayout) findView(R.id.rl_container);
         backBtn.setOnClickListener(v -> onBackClick(v));
 
-        courseListPage = new GroupCourseListPage(getActivity(), searchBtn, true, canSelectNoPrices,  new ItemClickListener() {
+        courseListPage = new GroupCourseListPage(getActivityHost(), searchBtn, true, canSelectNoPrices,  new ItemClickListener() {
             @Override
             public boolean onClickItem(int position, Object item) {
                 SCourseArgu courseArgu = (SCourseArgu) item;

@@ -89,7 +89,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         dialog.setTitle(g.c(R.string.title_qxdj));
         dialog.setMessage(g.c(R.string.message_dig_ai_review_days));
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        dialog.setCancelText(g.c(R.string.button_q_xiao));
         dialog.setConfirmButton(g.c(R.string.button_q_ding_confirm), v -> requestAiReview(v));
         dialog.show();
     }
@@ -111,7 +111,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
                     // The page may have been released during the delay, which nulls pageList. The
                     // toast below is shown either way.
                     if (pageList != null) {
-                        pageList.refresh();
+                        pageList.refreshCurrentPage();
                     }
                     ToastUtils.makeToastFromRes(getActivity(), R.string.message_tst_ai_review_finish, 0).show();
                 }
@@ -126,8 +126,8 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void setupViews() {
+        super.setupViews();
 
         // Registered before pageList exists, so the listener has to tolerate a null pageList.
         registerNotifyListener();
@@ -136,12 +136,12 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
         ActionBarItem ab = new ActionBarItem(g.c(R.string.title_quick_commit_students_works));
         setActionBar(ab);
         ab.showRightArea();
-        TextView tvHelp = ab.addButton(getActivity(), g.c(R.string.button_ai_review_help));
+        TextView tvHelp = ab.addRightButton(g.c(R.string.button_ai_review_help));
         // Both AI buttons are shown only when the subject config enables AI auto-comment, and are
         // hidden (GONE) otherwise.
         tvHelp.setVisibility(AppInitializer.subjectModelConfig.hasAiAutoComment() ? View.VISIBLE : View.GONE);
         tvHelp.setOnClickListener(v -> onAiHelpClick(v));
-        TextView tvReview = ab.addButton(getActivity(), g.c(R.string.button_ai_review));
+        TextView tvReview = ab.addRightButton(g.c(R.string.button_ai_review));
         tvReview.setVisibility(AppInitializer.subjectModelConfig.hasAiAutoComment() ? View.VISIBLE : View.GONE);
         tvReview.setOnClickListener(v -> onAiReviewClick(v));
 
@@ -150,7 +150,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
         addColumn(g.c(R.string.description_scsj), 18);
         // Only the status column is clickable. It opens the filter menu and marks itself expanded
         // until the menu closes or an item is picked.
-        addColumn(g.c(R.string.description_z_tai), 20).setOnClickListener(new View.OnClickListener() {
+        addClickableColumn(g.c(R.string.description_z_tai), 20, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PageUtils.setExpanded(true, v);
@@ -166,9 +166,9 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
         // Page size 20. The pager calls onRequesterData with skip and limit, and uses createView
         // and bindItemView for rows.
         pageList = new PullToRefreshPager<>(getActivity(), this, this, lv, 20);
-        pageList.setEmptyView(R.drawable.ls_default_homework_icon, R.string.nodata_message_header_no_homework_to_comment,
+        pageList.setEmptyHint(R.drawable.ls_default_homework_icon, R.string.nodata_message_header_no_homework_to_comment,
                 R.string.nodata_message_content_no_homework_to_comment, new int[0]);
-        pageList.refresh();
+        pageList.loadFirstPage();
 
         // Opening this page clears the check_task notification dot.
         AppInitializer.appRuntime.redDots.typeDots.markRead(eDotType.check_task.name());
@@ -219,12 +219,12 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
     }
 
     @Override
-    public View createItemView(final ViewGroup parentView) {
+    public View createView(final ViewGroup parentView) {
         return CheckCommentsCell.inflate(getContext(), parentView);
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getItemClass() {
         return CheckCommentsCell.class;
     }
 
@@ -254,7 +254,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
                                 if (element.element.task != null) {
                                     // Snapshot built from the clicked position and the list as
                                     // loaded now.
-                                    HashMap filterInfo = PageInfoBuilder.build(position, pageList.getItems());
+                                    HashMap filterInfo = PageInfoBuilder.build(position, pageList.getDataList());
 
                                     // Custom, video and practice work share one review screen. For
                                     // practice, the element is flagged on the list item itself
@@ -346,19 +346,19 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
     private void onSortSelected(int index, View v) {
         currentFilter = filterKeys[index];
         currentFilterIndex = index;
-        pageList.refresh();
+        pageList.reload();
         PageUtils.setExpanded(false, v);
     }
 
     private void requestAiHelp() {
         // The loading view is hidden in onAiHelpResult in every outcome.
-        showLoading();
+        showLoadingView();
         // The help link is looked up by this fixed key and the current subject's course type.
         ServiceLocator.recommendService.getHelp("AI_Comment_HELP_URL", AppInitializer.userSession.user.getCurrentSubject().courseType, (response, exception) -> onAiHelpResult(response, exception));
     }
 
     private void onAiHelpResult(HelpResponse response, Exception exception) {
-        hideLoading();
+        hideLoadingView();
         if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_get_data))) {
             if (!TextUtils.isEmpty(response.helpURL)) // 有提示/帮助信息
             {

@@ -74,9 +74,9 @@ public class TaskSettingHelper {
     private SpannableString buildCountText(int classCount) {
         HighlightText highlightText = new HighlightText();
         int keyColor = activity.getResources().getColor(R.color.text_stress_color);
-        int keyTextSize = ViewUtils.getDimensionPx(activity, R.dimen.text_content_normal_font);
+        int keyTextSize = ViewUtils.getDimenSize(activity, R.dimen.text_content_normal_font);
         String countText = String.format(g.c(R.string.description_gxzlspkw_enq_s) + ",", classCount);
-        SpannableString spannableString = HighlightText.highlight(
+        SpannableString spannableString = HighlightText.build(
                 countText,
                 String.valueOf(classCount),
                 keyColor,
@@ -97,9 +97,9 @@ public class TaskSettingHelper {
     //给入一个课程之前的数量，更新作业+时间构建内容
     private SpannableString buildLessonCountText(int count) {
         HighlightText mHighlightText = new HighlightText();
-        int keyTextSize = ViewUtils.getDimensionPx(activity, R.dimen.text_content_normal_font);
+        int keyTextSize = ViewUtils.getDimenSize(activity, R.dimen.text_content_normal_font);
         String countText = String.format(g.c(R.string.description_gxylxstwc_enq_s), count);
-        SpannableString spannableString = HighlightText.highlight(
+        SpannableString spannableString = HighlightText.build(
                 countText,
                 String.valueOf(count),
                 g.a(R.color.text_stress_color),
@@ -160,7 +160,7 @@ public class TaskSettingHelper {
     public void checkHasExam(STaskSetting taskSettings, final FinishCallback finishCallback) {
         // The progress indicator is hidden at the start of every callback, whether the request
         // succeeded or failed.
-        activity.showLoading();
+        activity.showProgress();
         ServiceLocator.socialCircleService.getLessonExamCount(taskSettings, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception exception) {
@@ -168,7 +168,7 @@ public class TaskSettingHelper {
             }
 
             public void onExamCountResult(LessonExamCountResponse response, Exception exception) {
-                activity.hideLoading();
+                activity.hideProgress();
                 boolean hasExam = false;
                 // Only a successful response with examCount 0 reports no exam. A failed request
                 // reports hasExam true.
@@ -192,10 +192,15 @@ public class TaskSettingHelper {
     public void showNoExamDialog(int classCount,int lessonDayCount, final FinishCallback finishCallback) {
 
         // Confirming the dialog always reports false to the callback.
-        ConfirmDialog.showTip(activity, "",
+        MessageDialog.show(activity,
                 g.c(R.string.message_dig_task_no_exam),
                 g.c(R.string.button_zdl),
-                v -> finishCallback.onFinish(false), Gravity.CENTER);
+                new MessageDialog.OnConfirmListener() {
+                    @Override
+                    public void onClick() {
+                        finishCallback.onFinish(false);
+                    }
+                });
     }
 
     private void initTypeOptions() {

@@ -25,7 +25,7 @@ public class FormalizationActivity extends ViewBaseActivity {
         Intent intent = new Intent(activity, FormalizationActivity.class);
         IntentExtras.put(intent, user);
 
-        activity.getResultHost().startForResult(intent, (resultCode, data) -> {
+        activity.getResultLauncher().startForResult(intent, (resultCode, data) -> {
             notifyResult(callback, resultCode, data);
         });
     }

@@ -68,7 +68,7 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setLeftContent(R.layout.view_left_button_list);
-        ScrollButtonsView menu = (ScrollButtonsView) findView(R.id.scrollview);
+        ScrollButtonsView menu = (ScrollButtonsView) findSplitView(R.id.scrollview);
         // The serialized student wins over the user id when both are present. With neither, no
         // subview is built.
         if (getIntent().getSerializableExtra("intention_user_info") != null) {
@@ -87,24 +87,24 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
     private void setupSubviews(SIntendUser user, ScrollButtonsView menu) {
         // 子页面类型: 0 基本信息, 1 跟进信息, 2 跟进记录
         infoSubview = new IntentionSubviewPresenter(this, 0, user);
-        ScrollButtonItem button = (ScrollButtonItem) menu.addButton(this);
+        ScrollButtonItem button = (ScrollButtonItem) menu.createButton(this);
         addSubview(button, g.c(R.string.button_wdxx), infoSubview);
 
         followInfoSubview = new IntentionSubviewPresenter(this, 1, user);
-        button = (ScrollButtonItem) menu.addButton(this);
+        button = (ScrollButtonItem) menu.createButton(this);
         addSubview(button, g.c(R.string.button_follow_info), followInfoSubview);
         if (eTraceState.FORMALIZED.mState.equals(user.traceType)) {
             followLogSubview = new IntentionSubviewPresenter(this, 2, user);
-            button = (ScrollButtonItem) menu.addButton(this);
+            button = (ScrollButtonItem) menu.createButton(this);
             addSubview(button, g.c(R.string.button_follow_log), followLogSubview);
         }
 
         // A missing extra reads as -1 and is clamped to 0, which opens the basic info page.
-        selectSubview(Math.max(getIntent().getIntExtra("intention_subview_type", -1), 0));
+        showSubview(Math.max(getIntent().getIntExtra("intention_subview_type", -1), 0));
     }
 
     private void loadUser(String userId, final ScrollButtonsView menu) {
-        showLoading();
+        showProgress();
         ServiceLocator.userProfileService.getClueDetail(userId, (response, ex) -> {
             onUserLoaded(menu, response, ex);
         });
@@ -119,7 +119,7 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
             SIntendUser user = response.data;
             if (user != null) {
                 setupSubviews(user, menu);
-                hideLoading();
+                hideProgress();
             }
         }
     }

@@ -49,21 +49,21 @@ public class IntentionMenuController extends TabPage {
         if (AppInitializer.userSession.isAdmin()
                 || AppInitializer.userSession.isManager()
                 || AppInitializer.userSession.isManager()) {
-            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_qbxs), allSubview = new IntentionListSubview(getActivity(), true));
-            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_wdxs), myIntentionSubview = new IntentionListSubview(getActivity(), false));
-            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_gyc), followMenu = new IntentionStudentList(getActivity()));
-            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_hsz), selectMenu = new IntentionSelectMenu(getActivity()));
+            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_qbxs), allSubview = new IntentionListSubview(getHostActivity(), true));
+            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_wdxs), myIntentionSubview = new IntentionListSubview(getHostActivity(), false));
+            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_gyc), followMenu = new IntentionStudentList(getHostActivity()));
+            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_hsz), selectMenu = new IntentionSelectMenu(getHostActivity()));
 
-            allFilterMenu = new IntentionFilterMenu(getActivity(), allSubview);
-            myFilterMenu = new IntentionFilterMenu(getActivity(), myIntentionSubview);
-            sortMenu = new IntentionPriorityMenu(getActivity(), followMenu);
-            priorityMenu = new IntentionSheetMenu(getActivity(), selectMenu);
+            allFilterMenu = new IntentionFilterMenu(getHostActivity(), allSubview);
+            myFilterMenu = new IntentionFilterMenu(getHostActivity(), myIntentionSubview);
+            sortMenu = new IntentionPriorityMenu(getHostActivity(), followMenu);
+            priorityMenu = new IntentionSheetMenu(getHostActivity(), selectMenu);
 
         } else {
-            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_wdxs), myIntentionSubview = new IntentionListSubview(getActivity(), false));
-            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_gyc), followMenu = new IntentionStudentList(getActivity()));
-            myFilterMenu = new IntentionFilterMenu(getActivity(), myIntentionSubview);
-            sortMenu = new IntentionPriorityMenu(getActivity(), followMenu);
+            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_wdxs), myIntentionSubview = new IntentionListSubview(getHostActivity(), false));
+            addTab(solid.ren.skinlibrary.b.g.c(R.string.button_gyc), followMenu = new IntentionStudentList(getHostActivity()));
+            myFilterMenu = new IntentionFilterMenu(getHostActivity(), myIntentionSubview);
+            sortMenu = new IntentionPriorityMenu(getHostActivity(), followMenu);
 
         }
 
@@ -78,7 +78,7 @@ public class IntentionMenuController extends TabPage {
         });
 
         // 94: 意向学员有变动
-        getActivity().registerEvent(94, new MessageListener() {
+        getHostActivity().addMessageListener(94, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object object) {
                 // Only the two list tabs reload on message 94. Whichever one was not created for
@@ -89,7 +89,7 @@ public class IntentionMenuController extends TabPage {
         });
 
         // 99: 回收站列表需要刷新
-        getActivity().registerEvent(99, new MessageListener() {
+        getHostActivity().addMessageListener(99, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object object) {
                 if (null != selectMenu) selectMenu.reload();
@@ -195,8 +195,8 @@ public class IntentionMenuController extends TabPage {
             menuWindow.setStyle(LSSheetMenu.Style.itemStyle);
             menuWindow.setHeight(subview.isAll() ? 280 : 380);
 
-            menuWindow.setAnchor(getActivity(), view);
-            menuWindow.show();
+            menuWindow.attach(getHostActivity(), view);
+            menuWindow.showAt(subview.getMenuOffsetX(), 430);
 
             ((CustomPullDownButton) view).setButtonArrowStatus(true);
 

@@ -110,7 +110,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         // Resets base state first, then reloads from the first page.
         super.onReset();
         if (pager != null) {
-            pager.refresh();
+            pager.reload();
         }
     }
 
@@ -149,7 +149,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
         selectedItems = new ArrayList<>();
 
         bottomBar = (AutoLinearLayout) findView(R.id.manager_user_bottom);
@@ -174,11 +174,11 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         setBottomVisible(false);
         showEmptyState();
         pager.setItemHeight(120);
-        pager.refresh();
+        pager.reload();
         bindListeners();
 
         // Message 97 triggers a refresh that keeps the current filters.
-        registerEvent(97, (id, payload) -> onRefreshEvent(id, payload));
+        addMessageListener(97, (id, payload) -> onRefreshEvent(id, payload));
     }
 
     private void onRefreshEvent(int id, Object payload) {
@@ -191,13 +191,13 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         // Pool on shows the no-intention-student view. Pool off shows a tip, with an extra alert
         // line only for admins.
         if (TracerSelector.isPoolOn()) {
-            pager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_no_intention_student_yet), "", new String[]{});
+            pager.setNoDataView(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_no_intention_student_yet), "", new String[]{});
         } else {
             if (AppInitializer.userSession.isAdmin()) {
-                pager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.message_pool_off_content_admin), "",
+                pager.setNoDataTip(R.drawable.ls_default_class_icon, g.c(R.string.message_pool_off_content_admin),
                         new String[]{g.c(R.string.message_pool_off_alert_admin)});
             } else {
-                pager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.message_pool_off_content), "", new String[]{""});
+                pager.setNoDataTip(R.drawable.ls_default_class_icon, g.c(R.string.message_pool_off_content), new String[]{""});
             }
         }
     }
@@ -313,9 +313,9 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         int btnWidth = (AppInitializer.kidsSetting.language == eLan.en) ? 300 : 260;
         int btnHeight = 420;
         sheetMenuBuilder.setWidth(btnWidth);
-        sheetMenuBuilder.setAnchor(getActivity(), view);
+        sheetMenuBuilder.attach(getActivity(), view);
         // Opens with the current subject preselected.
-        sheetMenuBuilder.setSelectedIndex(findSubjectIndex(subjects)).show();
+        sheetMenuBuilder.show(findSubjectIndex(subjects), btnHeight);
         ((CustomPullDownButton) view).setButtonStatus(true);
     }
 
@@ -470,9 +470,9 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         int btnWidth = (AppInitializer.kidsSetting.language == eLan.en) ? 360 : 310;
         int btnHeight = 460;
         sheetMenuBuilder.setWidth(btnWidth);
-        sheetMenuBuilder.setAnchor(getActivity(), view);
+        sheetMenuBuilder.attach(getActivity(), view);
         // Opens with the current source preselected.
-        sheetMenuBuilder.setSelectedIndex(findSourceIndex(sources)).show();
+        sheetMenuBuilder.show(findSourceIndex(sources), btnHeight);
         ((CustomPullDownButton) view).setButtonStatus(true);
     }
 
@@ -491,7 +491,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getHolderClass() {
         return IntentionStudentHolder.class;
     }
 
@@ -501,7 +501,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
     }
 
     @Override
-    public void bindItemView(final int position, View rootView, final SIntentionStudent item) {
+    public void bindItem(final int position, View rootView, final SIntentionStudent item) {
         if (rootView.getTag() instanceof IntentionStudentHolder) {
 
             final IntentionStudentHolder holder = (IntentionStudentHolder) rootView.getTag();
@@ -531,10 +531,10 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
                     }
                 });
 
-                ViewUtils.setButtonEnabled(holder.timeView, true);
+                ViewUtils.setEnabledStyle(holder.timeView, true);
             } else {
                 holder.timeView.setOnClickListener(null);
-                ViewUtils.setButtonEnabled(holder.timeView, false);
+                ViewUtils.setEnabledStyle(holder.timeView, false);
             }
             // INVISIBLE rather than GONE keeps the checkbox's space, so rows do not shift when
             // batch mode toggles.

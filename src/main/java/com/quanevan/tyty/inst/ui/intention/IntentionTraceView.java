@@ -108,12 +108,12 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         ((ListView) pullToRefreshListView.getRefreshableView()).setVerticalScrollBarEnabled(false);
         traceList = new ListAdapter<>(activity, this, TraceCell.forMode(isSupplementMode), pullToRefreshListView,
                  0);
-        traceList.setEmptyView(R.drawable.ls_default_comments_icon, isSupplementMode ? R.string.description_zwbzxx : R.string.description_zwgjxx, 0);
+        traceList.setEmptyHint(R.drawable.ls_default_comments_icon, isSupplementMode ? R.string.description_zwbzxx : R.string.description_zwgjxx, 0);
         traceList.setPullEnabled(true);
 
         setContentPadding(11, 31, 48, 80);
 
-        initContainer(getContentContainer());
+        initContainer(getContainer());
 
         // Formalized users and users in the recycle bin get no follow button.
         if (!eTraceState.FORMALIZED.mState.equals(traceType) && !inCycleBin) {
@@ -125,7 +125,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         }
 
         // Loading is started only after the adapter, the empty hint and the container are set up.
-        traceList.refresh();
+        traceList.loadData();
 
         getActivity().registerEvent(96, (event_code, data) ->
                 showTraceEditor((SIntendTraceList.SIntendTrace) data));
@@ -156,7 +156,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
                         popup = new TraceDetailPopup(getActivity(), trace, act.getIntendUser());
                     }
                     if (popup == null) return;
-                    popup.showAtLocation(getView(), Gravity.RIGHT, 0, 0);
+                    popup.showAtLocation(getAnchorView(), Gravity.RIGHT, 0, 0);
                     // Dims the window while the popup is open. onTraceEditorResult restores it to
                     // 1.
                     setWindowAlpha(0.5F);
@@ -207,7 +207,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         fullBtn.setLayoutParams(param);
-        getContentContainer().addView(fullBtn);
+        getContainer().addView(fullBtn);
         fullBtn.setOnClickListener(v -> onBottomButtonClick(v));
 
     }
@@ -232,10 +232,10 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
             // Without a tracer, the user must confirm before the editor opens. Confirming
             // continues the same way as having a tracer.
             ConfirmDialog confirm = new ConfirmDialog(getActivity());
-            confirm.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
-            confirm.setMessage(solid.ren.skinlibrary.b.g.c(R.string.message_clue_no_follow_person_tips));
-            confirm.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
-            confirm.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), this::onNoFollowConfirmed);
+            confirm.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
+                    .setMessageText(solid.ren.skinlibrary.b.g.c(R.string.message_clue_no_follow_person_tips))
+                    .setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null)
+                    .setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), this::onNoFollowConfirmed);
             confirm.show();
         }
 
@@ -266,13 +266,13 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
     public void showTraceEditor(SIntendTraceList.SIntendTrace data) {
         // Each call builds a new popup and replaces traceEditor. onSubmitTraceResult therefore
         // dismisses only the most recent one.
-        traceEditor = new TraceAddPopup(getActivity(),getView(),this::submitTrace);
+        traceEditor = new TraceAddPopup(getActivity(),getAnchorView(),this::submitTrace);
 
         if (isSupplementMode) {
             traceEditor.setSupplementMode(true);
         }
 
-        traceEditor.showAtLocation(getView(), Gravity.RIGHT, 0, 0);
+        traceEditor.showAtLocation(getAnchorView(), Gravity.RIGHT, 0, 0);
         // Paired with onTraceEditorDismissed, which sets the alpha back to 1.
         setWindowAlpha(0.5F);
         traceEditor.setOnDismissListener(this::onTraceEditorDismissed);
@@ -374,13 +374,12 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
     // 显示轨迹删除
     private void showDeleteTraceDialog(SIntendTraceList.SIntendTrace traceData) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
-        dialog.setSubtitle(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_title));
-        dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_content));
-        dialog.setMessageGravity(Gravity.CENTER);
-        dialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
-        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), (v) -> confirmDeleteTrace(traceData, dialog, v));
-        dialog.show();
+        dialog.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
+                .setMessageText(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_title)).setMessageGravity(Gravity.CENTER)
+                .setContentText(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_content)).setContentGravity(Gravity.CENTER)
+                .setNegativeText(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao))
+                .setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), (v) -> confirmDeleteTrace(traceData, dialog, v))
+                .show();
 
     }
 
@@ -420,7 +419,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         });
         reasonDialog.show();
         // The title and focus are set after show().
-        reasonDialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.pull_down_title_qxgj));
+        reasonDialog.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.pull_down_title_qxgj));
         reasonDialog.requestInputFocus();
     }
 
@@ -452,10 +451,10 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
     private void showTraceHelpDialog() {
         MessageDialog dialog = new MessageDialog(getActivity());
 
-        dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_trace_plan_help));
-        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
-        dialog.setMessageGravity(Gravity.LEFT);
-        dialog.setConfirmButton((String) null, v1 -> dialog.dismiss());
+        dialog.setMessageText(solid.ren.skinlibrary.b.g.c(R.string.description_trace_plan_help));
+        dialog.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
+        dialog.setTextGravity(Gravity.LEFT);
+        dialog.setOnButtonClickListener((ConfirmDialog.DialogClickListener) v1 -> dialog.dismiss());
         dialog.show();
     }
 

@@ -83,8 +83,8 @@ public abstract class BaseListView<DATATYPE> extends BaseManageView implements L
     public void initListView(int listViewId, int pageSize) {
         this.listView = (PullToRefreshListView) findViewById(listViewId);
         this.listView.setDividerHeight(b_2.d((getActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height))));
-        ViewUtils.createContentView(getActivity(), listView);
-        this.pager = new PullToRefreshPager<>(getActivity(), this, this, listView, pageSize);
+        ViewUtils.setupListView(getActivity(), listView);
+        this.pager = new PullToRefreshPager<>(getActivity(), this, listView, pageSize);
     }
 
     /**

@@ -119,7 +119,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
         this.user = user;
         pager = new PullToRefreshPager<>(getActivity(), this, this, listView, 20);
         pager.setOnItemClickListener((ItemClickListener) null);
-        pager.refresh();
+        pager.loadFirstPage();
     }
 
     /**
@@ -173,7 +173,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
 
     public void reloadList() {
         if (pager != null) {
-            pager.refresh();
+            pager.reload();
         }
     }
 
@@ -269,8 +269,8 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
                 cell.rescheduleButton.setVisibility(View.GONE);
                 cell.cancelLeaveButton.setVisibility(View.GONE);
             } else {
-                params.width = ViewUtils.getDimensionPx(getActivity(), R.dimen.px_110);
-                params.height = ViewUtils.getDimensionPx(getActivity(), R.dimen.px_50);
+                params.width = ViewUtils.getScaledWidth(getActivity(), R.dimen.px_110);
+                params.height = ViewUtils.getScaledHeight(getActivity(), R.dimen.px_50);
                 cell.rollCallButton.setBackground(g.b(R.drawable.background_theme_stroke_short));
                 cell.rollCallButton.setEnabled(true);
                 cell.rollCallButton.setText(g.c(R.string.button_d_ming));
@@ -354,8 +354,8 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
         OptionDialog dialog = new OptionDialog(getActivity());
         dialog.show();
         dialog.setCloseButtonVisible(true);
-        dialog.setTitle(g.c(R.string.title_t_shi));
-        dialog.setMessage(g.c(R.string.message_please_select_operation));
+        dialog.setTitleText(g.c(R.string.title_t_shi));
+        dialog.setMessageText(g.c(R.string.message_please_select_operation));
 
         dialog.setFirstButton(g.c(R.string.button_wxbk), v -> onUndoConfirm(period, dialog, v));
 
@@ -401,16 +401,16 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
 
     private void showChargeModeDialog(SCourseArgu argu) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(g.c(R.string.title_t_shi));
+        dialog.setTitleText(g.c(R.string.title_t_shi));
 
         // Only admins get a button that opens charge-mode settings. Other users only get an
         // acknowledgment.
         if (AppInitializer.userSession.isAdmin()) {
-            dialog.setMessage(g.c(R.string.message_gkkcwszdjqxqsz));
-            dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+            dialog.setMessageText(g.c(R.string.message_gkkcwszdjqxqsz));
+            dialog.setCancelText(g.c(R.string.button_q_xiao));
             dialog.setConfirmButton(g.c(R.string.button_qsz), v -> openChargeModeSetting(argu, dialog, v));
         } else {
-            dialog.setMessage(g.c(R.string.message_gkkcwszdjqlxgly));
+            dialog.setMessageText(g.c(R.string.message_gkkcwszdjqlxgly));
             dialog.setConfirmButton(g.c(R.string.button_zdl), null);
         }
         dialog.show();
@@ -432,9 +432,9 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
 
     private void showBuyCourseDialog(final SConsumePeriod period) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(g.c(R.string.title_bkcskc));
-        dialog.setMessage(String.format(g.c(R.string.message_syksbzqwxybm), period.getCourseTitle()));
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        dialog.setTitleText(g.c(R.string.title_bkcskc));
+        dialog.setMessageText(String.format(g.c(R.string.message_syksbzqwxybm), period.getCourseTitle()));
+        dialog.setCancelText(g.c(R.string.button_q_xiao));
         dialog.setConfirmButton(g.c(R.string.button_ljgm), v -> onBuyCourseConfirm(period, dialog, v));
         dialog.show();
     }
@@ -512,12 +512,12 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      */
     private void showDeductionSummary(final SConsumePeriod period, SCourseDeductionArgu argu) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(g.c(R.string.title_bkcskc));
-        dialog.setMessage(String.format(g.c(R.string.message_xyksczjbkcsdks),
+        dialog.setTitleText(g.c(R.string.title_bkcskc));
+        dialog.setMessageText(String.format(g.c(R.string.message_xyksczjbkcsdks),
                 PriceFormatter.Companion.formatNumber(argu.getExceedPeriod().doubleValue()),
                 PriceFormatter.Companion.formatNumber(argu.getConsumePeriodPrice().doubleValue()),
                 PriceFormatter.Companion.formatNumber(argu.getAvailablePeriod().doubleValue())));
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        dialog.setCancelText(g.c(R.string.button_q_xiao));
         dialog.setConfirmButton(g.c(R.string.button_q_ding_confirm), v -> onDeductionConfirm(period, dialog, v));
         dialog.show();
     }
@@ -546,7 +546,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     private void onDeductionSubmitted(ServiceResult result, Exception e) {
         if (ResponseChecker.check(getActivity(), result, e)) {
             if (pager != null) {
-                pager.refresh();
+                pager.reload();
                 dataChanged = true;
             }
         }
@@ -598,7 +598,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
 
     private void onRestoreSubmitted(ServiceResult result, Exception e) {
         if (ResponseChecker.check(getActivity(), result, e)) {
-            pager.refresh();
+            pager.reload();
             dataChanged = true;
         }
     }
@@ -608,9 +608,9 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      */
     private void showConfirmDialog(String msg, FinishCallback callback) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(g.c(R.string.title_t_shi));
-        dialog.setMessage(msg);
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        dialog.setTitleText(g.c(R.string.title_t_shi));
+        dialog.setMessageText(msg);
+        dialog.setCancelText(g.c(R.string.button_q_xiao));
         dialog.setConfirmButton(g.c(R.string.button_q_ding_confirm), v -> onConfirmDialogOk(callback, dialog, v));
         dialog.show();
     }
@@ -640,7 +640,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      */
     private void submitLectureLeave(SLectureLeaveArgu argu) {
         if (argu != null) {
-            getActivity().showLoading();
+            getActivity().showLoadingDialog();
             LectureLeaveHelper.submitLeave(new Handler(), argu, aBoolean -> onLeaveResult(aBoolean), aBoolean -> onLeaveRefresh(aBoolean));
         }
     }
@@ -650,7 +650,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      * listener does that.
      */
     private void onLeaveResult(boolean aBoolean) {
-        getActivity().hideLoading();
+        getActivity().hideLoadingDialog();
         if (aBoolean) {
             if (pager != null) {
                 listener.onDataChanged();
@@ -684,9 +684,9 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
 
     public void showHelpDialog() {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(g.c(R.string.title_t_shi));
+        dialog.setTitleText(g.c(R.string.title_t_shi));
         dialog.setConfirmButton(g.c(R.string.button_zdl), null);
-        dialog.setMessage(g.c(R.string.message_help_kxje));
+        dialog.setMessageText(g.c(R.string.message_help_kxje));
         dialog.show();
     }
 

@@ -52,7 +52,7 @@ public class LessonRecordActivity extends HeaderTopMenuActivity implements Consu
         Intent intent = new Intent(context, LessonRecordActivity.class);
         intent.putExtra("userId", userId);
         intent.putExtra("periodSearch", param);
-        context.startForResult(intent, (resultCode, data) -> {
+        context.launchForResult(intent, (resultCode, data) -> {
             if(callback != null) {
                 callback.onFinish(resultCode == RESULT_OK);
             }
@@ -95,7 +95,7 @@ public class LessonRecordActivity extends HeaderTopMenuActivity implements Consu
         getHeader().getTabMenu().setOnItemClickListener((v, index) -> onTabSelected(v, index));
 
         selectTab(0);
-        getHeader().addRightButton(R.string.button_shai_xuan).setOnClickListener(v -> showFilter(v));
+        getTopMenu().addRightButton(R.string.button_shai_xuan).setOnClickListener(v -> showFilter(v));
     }
 
     private void onTabSelected(View view, int index) {
@@ -104,7 +104,7 @@ public class LessonRecordActivity extends HeaderTopMenuActivity implements Consu
         } else if (index == 1) {
             currentList = notStartList;
         }
-        selectTab(index);
+        showPage(index);
     }
 
     /**

@@ -60,10 +60,10 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
 
     private void initViews() {
         if(AppInitializer.hasStudyByMyself()){
-            memberList = new MemberManageFragment(activity,AppInitializer.userSession.user.groupId,eManageType.member,null);
+            memberList = new MemberManageFragment(activityContext,AppInitializer.userSession.user.groupId,eManageType.member,null);
             addPage((PageItem) memberList);
         } else {
-            memberList = new MemberManageFragment(activity,AppInitializer.userSession.user.groupId,eManageType.member,null);
+            memberList = new MemberManageFragment(activityContext,AppInitializer.userSession.user.groupId,eManageType.member,null);
             addPage(memberList);
             courseList = new StudentLessonCollectView(this);
             addPage(courseList);
@@ -82,7 +82,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     }
 
     private void switchTab(int index) {
-        selectTab(index);
+        showPage(index);
         currentTab = index;
         // Any index other than 0 maps to the course list.
         currentList = (index == 0) ? memberList : courseList;
@@ -136,7 +136,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     }
 
     private void showAddButton() {
-        addButton = getHeader().addRightButton(g.c(R.string.button_t_jia));
+        addButton = getTopMenu().addButton(g.c(R.string.button_t_jia), R.dimen.spinner_2_length_w);
         addButton.setVisibility((!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isEduAffairs())? View.GONE : View.VISIBLE);
         addButton.setOnClickListener(v -> onAddClick(v));
     }
@@ -146,7 +146,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     }
 
     private void showLockButton() {
-        lockButton = getHeader().addRightButton(g.c(R.string.button_s_suo));
+        lockButton = getTopMenu().addButton(g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
         lockButton.setOnClickListener(v -> onLockClick(v));
     }
 
@@ -161,7 +161,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     private void toggleLock() {
         if ((currentList instanceof MemberManageFragment && !memberList.keyword)
                 || (!(currentList instanceof MemberManageFragment) && !courseList.filterChanged)) {
-            new InputDialog(activity, "", g.c(R.string.description_qsryhmhsjhjxss), inputString -> onSearchSubmit(inputString)).show();
+            new InputDialog(activityContext, "", g.c(R.string.description_qsryhmhsjhjxss), inputString -> onSearchSubmit(inputString)).show();
         } else {
             unlock();
         }
@@ -201,7 +201,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     }
 
     private void showCollectButton() {
-        collectButton = getHeader().addRightButton(g.c(R.string.button_tykshz));
+        collectButton = getTopMenu().addButton(g.c(R.string.button_tykshz), R.dimen.spinner_2_length_w);
         collectButton.setOnClickListener(v -> onCollectClick(v));
     }
 

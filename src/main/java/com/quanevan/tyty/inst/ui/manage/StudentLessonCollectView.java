@@ -128,7 +128,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
         buildAS.setAnchor(getActivity(), sortBtn);
         // Highlights the clicked column's current sort. If it is not in sortOptions, the first
         // entry (defaultSort) is highlighted.
-        buildAS.setSelectedIndex(indexOfSort(sortOptions, getSortFor(sortBtn))).show();
+        buildAS.showSelected(indexOfSort(sortOptions, getSortFor(sortBtn)), 420);
         ((CustomPullDownButton) sortBtn).setButtonStatus(true);
     }
 

@@ -115,7 +115,7 @@ public class CourseWarningViewHolder extends BaseStudentCell {
                 // periods only, 3 means days only.
                 tipIcon.setTag(1);
 
-                spannableString = HighlightText.highlight(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_chaoshang_x_keshi_day), exceedClassPeriod, exceedClassDuration), warnNumberColor, exceedClassPeriod, exceedClassDuration);
+                spannableString = HighlightText.highlightBoth(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_chaoshang_x_keshi_day), exceedClassPeriod, exceedClassDuration), warnNumberColor, exceedClassPeriod, exceedClassDuration);
                 beyondView.setText(spannableString);
             } else if (isGtPeriod) {
                 beyondView.setVisibility(View.VISIBLE);

@@ -106,8 +106,8 @@ public class WarnInformDialog extends BaseDialog2 {
 
         setOutsideCancelable(false);
 
-        setLeftButton(g.c(R.string.button_q_xiao),v -> onCancelClick(v));
-        setRightButton(g.c(R.string.button_q_ding), v -> onConfirmClick(v));
+        setNegativeButton(g.c(R.string.button_q_xiao),v -> onCancelClick(v));
+        setPositiveButton(g.c(R.string.button_q_ding), v -> onConfirmClick(v));
     }
 
     private void onCancelClick(View v) {

@@ -58,8 +58,8 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void setupViews() {
+        super.setupViews();
 
         WorkcellHeader headerBar = new WorkcellHeader(g.c(R.string.title_tjxy));
         setHeader(headerBar);
@@ -74,7 +74,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
         // Pages are requested through onRequesterData, 20 users at a time, and bound through
         // createView and bindView.
         listHelper = new PullToRefreshPager<SUser, GridView>(getActivity(), this, this, baseGridView, 20);
-        listHelper.refresh();
+        listHelper.initialize();
         lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
             }
         });
 
-        listHelper.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_no_member_yet), "", new String[0]);
+        listHelper.setEmptyHint(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_no_member_yet), "", new String[0]);
     }
 
     /**
@@ -117,7 +117,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
         // runs from the dialog's accept callback. Reading the text again keeps later pages on the
         // same keyword.
         if (searching) {
-            keyword = inputDialog.getText();
+            keyword = inputDialog.getInputText();
         }
         // The listing comes from the session's campus group, while groupId is only the target for
         // adds. keyword is null once a search is cancelled.
@@ -140,17 +140,17 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
     }
 
     @Override
-    public View createItemView(ViewGroup parent) {
-        return UserCell.create(getActivity(), parent);
+    public View createView(ViewGroup parent) {
+        return UserCell.create(getHostContext(), parent);
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return UserCell.class;
     }
 
     @Override
-    public void bindItemView(int index, View convertView, SUser model) {
+    public void bindView(int index, View convertView, SUser model) {
 
         // Views without a UserCell tag are left unbound.
         if (convertView.getTag() instanceof UserCell) {
@@ -166,7 +166,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
         super.onVisibilityChanged(visible);
         // lockButton is null until setupViews has run.
         if (lockButton != null) {
-            lockButton.refresh();
+            lockButton.applyColorFilter();
         }
 
     }
@@ -183,8 +183,8 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
             searching = false;
 
             g.a(lockButton, R.string.button_s_suo);
-            lockButton.refresh();
-            listHelper.refresh();
+            lockButton.applyColorFilter();
+            listHelper.reload();
         } else {
             inputDialog = new InputDialog(getActivity(), "", g.c(R.string.message_dia_input_username), new InputDialog.OnAcceptListener() {
                 @Override
@@ -204,8 +204,8 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
         } else {
             searching = true;
             g.a(lockButton, R.string.button_q_xiao);
-            lockButton.refresh();
-            listHelper.refresh();
+            lockButton.applyColorFilter();
+            listHelper.reload();
         }
     }
 

@@ -68,13 +68,13 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void setupViews() {
+        super.setupViews();
 
         WorkcellHeader headerBar = new WorkcellHeader(g.c(R.string.title_tjxy));
         setHeader(headerBar);
 
-        helpButton = headerBar.addRightButton(R.string.button_help);
+        helpButton = headerBar.addRightTextButton(R.string.button_help);
         helpButton.setOnClickListener(this::onHelpClicked);
 
         lockButton = headerBar.addRightButton(R.string.button_s_suo, AppInitializer.kidsSetting.isEn() ? R.dimen.spinner_3_length_w : R.dimen.spinner_2_length_w);
@@ -86,7 +86,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
 
         // Twenty users are requested per page through onRequesterData.
         listHelper = new PullToRefreshPager<SUser, GridView>(getActivity(), this, this, baseGridView, 20);
-        listHelper.refresh();
+        listHelper.initialize();
         lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
             return addMember(position, sUser);
         });
 
-        listHelper.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.description_nothavebuycourse_students), "", new String[0]);
+        listHelper.setEmptyHint(R.drawable.ls_default_class_icon, g.c(R.string.description_nothavebuycourse_students), "", new String[0]);
     }
 
     private void onHelpClicked(View v) {
@@ -127,7 +127,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
         // searching turns true only from the dialog's accept callback, so inputDialog is always
         // set when this runs. Reading its text again keeps every later page on the same search.
         if (searching) {
-            keyword = inputDialog.getText();
+            keyword = inputDialog.getInputText();
         }
         // Candidates are filtered by this page's groupId. keyword is null when no search is
         // active.
@@ -150,17 +150,17 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
     }
 
     @Override
-    public View createItemView(ViewGroup parent) {
-        return UserCell.create(getActivity(), parent);
+    public View createView(ViewGroup parent) {
+        return UserCell.create(getHostContext(), parent);
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return UserCell.class;
     }
 
     @Override
-    public void bindItemView(int index, View convertView, SUser model) {
+    public void bindView(int index, View convertView, SUser model) {
 
         // Only views carrying a UserCell tag are bound; any others are left as they are.
         if (convertView.getTag() instanceof UserCell) {
@@ -176,7 +176,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
         super.onVisibilityChanged(visible);
         // Guards calls made before setupViews has created the button.
         if (lockButton != null) {
-            lockButton.refresh();
+            lockButton.applyColorFilter();
         }
 
     }
@@ -197,8 +197,8 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
             searching = false;
 
             g.a(lockButton, R.string.button_s_suo);
-            lockButton.refresh();
-            listHelper.refresh();
+            lockButton.applyColorFilter();
+            listHelper.reload();
         } else {
             inputDialog = new InputDialog(getActivity(), "", g.c(R.string.message_dia_input_username), new InputDialog.OnAcceptListener() {
                 @Override
@@ -219,8 +219,8 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
         } else {
             searching = true;
             g.a(lockButton, R.string.button_q_xiao);
-            lockButton.refresh();
-            listHelper.refresh();
+            lockButton.applyColorFilter();
+            listHelper.reload();
         }
     }
 

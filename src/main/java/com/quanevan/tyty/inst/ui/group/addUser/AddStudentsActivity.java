@@ -26,11 +26,11 @@ public class AddStudentsActivity extends SubviewSplitActivity {
         scrollButtons = (ScrollButtonsView) leftView.findViewById(R.id.scrollview);
         enrolledPage = new FirstPage(this, groupId);
         // Buttons appear in the order added, so selectSubview(0) opens the enrolled page.
-        addSubview(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_syxy), enrolledPage);
+        addSubview(scrollButtons.addPlainButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_syxy), enrolledPage);
         unassignedPage = new UnassignedUsersPage(this, groupId);
-        addSubview(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_wbjxy), unassignedPage);
+        addSubview(scrollButtons.addPlainButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_wbjxy), unassignedPage);
         transferPage = new AddGroupMemberPage(this, groupId);
-        addSubview(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_stxy), transferPage);
+        addSubview(scrollButtons.addPlainButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_stxy), transferPage);
         selectSubview(0);
     }
 

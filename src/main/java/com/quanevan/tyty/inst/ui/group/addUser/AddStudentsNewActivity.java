@@ -11,7 +11,7 @@ import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
-import com.quanevan.tyty.common.customView.ScrollButtonItem;
+import com.quanevan.tyty.common.customView.ScrollButton;
 import com.quanevan.tyty.common.customView.ScrollButtonsView;
 import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -38,21 +38,21 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddS
         setLeftContent(R.layout.view_left_button_list);
         scrollButtons = (ScrollButtonsView) leftView.findViewById(R.id.scrollview);
 
-        ScrollButtonItem buttonGrade = null;
+        ScrollButton buttonGrade = null;
         // The grade page exists only when buying students is shown. gradePage may therefore be
         // null, and finish() checks for that.
         if (showBuyStudents) {
             gradePage = new AddStudentPage(this, groupId);
-            buttonGrade = scrollButtons.addButton(this);
+            buttonGrade = scrollButtons.addStyledButton(this);
             addSubview(buttonGrade, solid.ren.skinlibrary.b.g.c(R.string.button_gkxy), gradePage);
             gradePage.setHelpListener(this);
         }
 
         firstPage = new FirstPage(this, groupId);
-        addSubview(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_syxy), firstPage);
+        addSubview(scrollButtons.addPlainButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_syxy), firstPage);
 
         transferPage = new AddGroupMemberPage(this, groupId);
-        ScrollButtonItem st = scrollButtons.addButton(this);
+        ScrollButton st = scrollButtons.addStyledButton(this);
         addSubview(st, solid.ren.skinlibrary.b.g.c(R.string.button_stxy), transferPage);
         if (AppInitializer.kidsSetting.isEn()) {
             // buttonGrade is null when the grade page is hidden.
@@ -99,7 +99,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddS
      * failure or an empty list.
      */
     private void onGroupFetched(final FinishCallback2<SGroupInfo> callback, GroupsResponse groupsResponse, Exception ex) {
-        if (ResponseChecker.check(getActivity(), groupsResponse, ex, solid.ren.skinlibrary.b.g.c(R.string.description_b_ding))) {
+        if (ResponseChecker.check(getBaseActivity(), groupsResponse, ex, solid.ren.skinlibrary.b.g.c(R.string.description_b_ding))) {
             if (groupsResponse.groups != null && groupsResponse.groups.size() > 0) {
                 callback.onFinish(groupsResponse.groups.get(0));
                 return;
@@ -113,14 +113,14 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddS
     public void onHelpClick() {
         final ConfirmDialog confirmDialog = new ConfirmDialog(AddStudentsNewActivity.this);
 
-        confirmDialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_howtoadduser_toclass));
+        confirmDialog.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_howtoadduser_toclass));
         if (AppInitializer.subjectModelConfig.createClassNeedCourse()) {
             String description = solid.ren.skinlibrary.b.g.c(R.string.description_adduser_xyxwxygmcbkc_message);
-            confirmDialog.setMessage(description);
+            confirmDialog.setMessageText(description);
         }
         SpannableString hightLightString = new SpannableString(solid.ren.skinlibrary.b.g.c(R.string.description_adduser_xyrsgd_message));
 
-        confirmDialog.setMessage(hightLightString);
+        confirmDialog.setMessageText(hightLightString);
         confirmDialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), new ConfirmDialog.DialogClickListener() {
 
             @Override

@@ -22,13 +22,13 @@ public class AddTeachersActivity extends SubviewSplitActivity {
         setLeftContent(R.layout.view_left_button_list);
         scrollButtons = (ScrollButtonsView) leftView.findViewById(R.id.scrollview);
         // Built even when showAllTeachers is false, in which case it is never added.
-        allTeachersPage = new AddTeacherPage(getActivity(), null, solid.ren.skinlibrary.b.g.c(R.string.title_syls));
+        allTeachersPage = new AddTeacherPage(getBaseActivity(), null, solid.ren.skinlibrary.b.g.c(R.string.title_syls));
 
 
         // When there is a group id, the class teachers page is added first and is the one
         // selectSubview(0) opens.
         if (!TextUtils.isEmpty(groupId)) {
-            classTeachersPage = new AddTeacherPage(getActivity(), groupId, solid.ren.skinlibrary.b.g.c(R.string.title_bbls));
+            classTeachersPage = new AddTeacherPage(getBaseActivity(), groupId, solid.ren.skinlibrary.b.g.c(R.string.title_bbls));
             addSubview(scrollButtons.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_bbls), classTeachersPage);
         }
         if (showAllTeachers){

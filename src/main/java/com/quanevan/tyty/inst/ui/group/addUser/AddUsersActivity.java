@@ -102,11 +102,11 @@ public class AddUsersActivity extends ViewBaseActivity {
         // Clicks on users already added are ignored.
         if (items.get(index).added) return;
         dialog = new ConfirmDialog(this);
-        dialog.setTitle(solid.ren.skinlibrary.b.g.c(isAddTeachers ? R.string.title_xzls : R.string.title_tjcy));
-        dialog.setMessage(String.format(
+        dialog.setTitleText(solid.ren.skinlibrary.b.g.c(isAddTeachers ? R.string.title_xzls : R.string.title_tjcy))
+                .setMessageText(String.format(
                         solid.ren.skinlibrary.b.g.c(isAddTeachers ? R.string.message_dig_add_teacher_enq_s :
                                 R.string.message_dia_add_member_enqs_yin_enq_s), UserNameFormatter.format(users.get(index))));
-        dialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
+        dialog.setCancelButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao));
         // onlySelectUser decides whether confirming adds the user to the group or just returns the
         // user to the caller.
         dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), (v) -> onConfirmAdd(index, v));

@@ -57,7 +57,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         addExtraView((View) getExtraView());
         pagedList = new PullToRefreshPager<>(getActivity(), this, this, gridView, 20);
-        pagedList.refresh();
+        pagedList.load();
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
                         // add.
                         added = isAdded;
                         // Reloads the current page so the list reflects the add.
-                        pagedList.refresh();
+                        pagedList.refreshCurrent();
                     }
                 });
 
@@ -94,7 +94,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
             }
         });
 
-        pagedList.setEmptyView(R.drawable.ls_default_class_icon,
+        pagedList.setEmptyHint(R.drawable.ls_default_class_icon,
                 solid.ren.skinlibrary.b.g.c(R.string.nodata_message_header_no_member_yet),
                 "", new String[]{});
     }
@@ -105,7 +105,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getItemClass() {
         return UserCell.class;
     }
 
@@ -140,7 +140,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
             searching = false;
             solid.ren.skinlibrary.b.g.a(searchButton, R.string.button_s_suo);
             searchButton.refresh();
-            pagedList.refresh();
+            pagedList.reload();
         } else {
             searchDialog = new InputDialog(getActivity(), "", solid.ren.skinlibrary.b.g.c(R.string.message_dia_input_username), new InputDialog.OnAcceptListener() {
                 @Override
@@ -161,7 +161,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
             searching = true;
             solid.ren.skinlibrary.b.g.a(searchButton, R.string.button_q_xiao);
             searchButton.refresh();
-            pagedList.refresh();
+            pagedList.reload();
         }
     }
 
@@ -170,7 +170,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
         // While searching, the name is read again from the dialog on every page request, replacing
         // the value set on accept.
         if (searching) {
-            username = searchDialog.getText();
+            username = searchDialog.getInputText();
         }
 
         // Both query paths pass username as the filter. It is null when not searching, which lists

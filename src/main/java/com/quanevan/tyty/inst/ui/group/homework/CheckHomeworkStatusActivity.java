@@ -94,15 +94,15 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                     // button_yjdc. No homework: disabled, with button_yjdc.
                     if (existHomework) {
                         if (isAllSubmit) {
-                            buttonHolder.button.setText(g.c(R.string.button_jrydc));
-                            ViewUtils.setButtonEnabled(buttonHolder.button, false);
+                            buttonHolder.textView.setText(g.c(R.string.button_jrydc));
+                            ViewUtils.setButtonEnabled(buttonHolder.textView, false);
                         } else {
-                            buttonHolder.button.setText(g.c(R.string.button_yjdc));
-                            ViewUtils.setButtonEnabled(buttonHolder.button, true);
+                            buttonHolder.textView.setText(g.c(R.string.button_yjdc));
+                            ViewUtils.setButtonEnabled(buttonHolder.textView, true);
                         }
                     } else {
-                        buttonHolder.button.setText(g.c(R.string.button_yjdc));
-                        ViewUtils.setButtonEnabled(buttonHolder.button, false);
+                        buttonHolder.textView.setText(g.c(R.string.button_yjdc));
+                        ViewUtils.setButtonEnabled(buttonHolder.textView, false);
                     }
                 }
             });
@@ -169,10 +169,10 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             // Existing buttons are cleared first. The order of the addButton calls sets the column
             // order: remind, one-key check, AI review if enabled, then back-to-today for non-plan
             // items.
-            scrollButtons.clearButtons();
+            scrollButtons.removeAllButtons();
 
             buttonHolder = (ScrollButtonItem) scrollButtons.addButton(activity);
-            ViewUtils.setButtonEnabled(buttonHolder.button, true);
+            ViewUtils.setButtonEnabled(buttonHolder.textView, true);
             setupButton(buttonHolder, g.c(R.string.button_yjdc), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -187,9 +187,9 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                             }
                             if (ResponseChecker.check(activity, param1, exception, "", false, false)) {
                                 submitted = true;
-                                buttonHolder.button.setText(g.c(R.string.button_jrydc));
+                                buttonHolder.textView.setText(g.c(R.string.button_jrydc));
 
-                                ViewUtils.setButtonEnabled(buttonHolder.button, false);
+                                ViewUtils.setButtonEnabled(buttonHolder.textView, false);
                             }
                         }
                     });
@@ -197,7 +197,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             });
 
             ScrollButtonItem uploadItem = (ScrollButtonItem) scrollButtons.addButton(activity);
-            ViewUtils.setButtonEnabled(uploadItem.button, true);
+            ViewUtils.setButtonEnabled(uploadItem.textView, true);
             setupButton(uploadItem, g.c(R.string.button_yjjc), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -256,7 +256,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             // indices of the later buttons shift with it.
             if (AppInitializer.subjectModelConfig.hasAiAutoComment()) { // 开始AI批改
                 ScrollButtonItem uploadItem2 = (ScrollButtonItem) scrollButtons.addButton(activity);
-                ViewUtils.setButtonEnabled(uploadItem2.button, true);
+                ViewUtils.setButtonEnabled(uploadItem2.textView, true);
                 setupButton(uploadItem2, g.c(R.string.button_ai_review), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -291,7 +291,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             // Plan items get neither the back-to-today button nor the details link below.
             if (item.workcellType != eWorkcellType.plan) {
                 ScrollButtonItem uploadItem3 = (ScrollButtonItem) scrollButtons.addButton(activity);
-                ViewUtils.setButtonEnabled(uploadItem3.button, true);
+                ViewUtils.setButtonEnabled(uploadItem3.textView, true);
                 setupButton(uploadItem3, g.c(R.string.button_fhjt), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -127,10 +127,10 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
 
         findView(R.id.layout_bookview_backgroud).setBackgroundColor(g.a(R.color.ls_preview_bg));
         workcellArgu = (SWorkcellArgu) getIntent().getSerializableExtra("task_setting_key");
-        presenter = new SerialWorkcellPresenter(getActivity(), this);
+        presenter = new SerialWorkcellPresenter(getBaseActivity(), this);
 
-        customPresenter = new CustomWorkcellPresenter(getActivity(), this);
-        examPresenter = new ExamWorkcellPresenter(getActivity(), this);
+        customPresenter = new CustomWorkcellPresenter(getBaseActivity(), this);
+        examPresenter = new ExamWorkcellPresenter(getBaseActivity(), this);
 
         // Without the workcell argument nothing below can run, since nearly every call reads
         // workcellArgu.
@@ -160,7 +160,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         nodata.setVisibility(View.GONE);
 
         lessonAdapter = new PagedRecyclerAdapter<>(this, lessonListView, null, 1, 1);
-        lessonAdapter.setup(this, this, -1);
+        lessonAdapter.init(this, this, -1);
 
         lessonListView.setPadding(10, 10, 10, 10);
         lessonListView.setVisibility(View.VISIBLE);
@@ -168,8 +168,8 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
 
     private void initCategoryList() {
         categoryContainer = findView(R.id.task_category_container);
-        categoryAdapter = new PagedRecyclerAdapter<>(getActivity(), categoryContainer, null, 1, 1);
-        categoryAdapter.setup(new DataRequester<eTaskType>() {
+        categoryAdapter = new PagedRecyclerAdapter<>(getBaseActivity(), categoryContainer, null, 1, 1);
+        categoryAdapter.init(new DataRequester<eTaskType>() {
             @Override
             public void onRequesterData(int page, int count, ArrayReceiver<eTaskType> arrayReceiver) {
                 arrayReceiver.receiveArray(taskTypes, null);
@@ -179,11 +179,11 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         // Switching tabs shows that type's list and scrolls to its end, where the add card sits.
         categoryAdapter.setOnItemClickListener((viewHolder, index, data) -> {
             categoryItemAdapter.setSelectedType(data);
-            categoryAdapter.notifyDataSetChanged();
+            categoryAdapter.notifyDataChanged();
 
             currentTasks = tasksByType.get(currentCategory());
             lessonAdapter.refresh();
-            lessonAdapter.scrollToPosition(lessonAdapter.getItems().size() - 1, false);
+            lessonAdapter.scrollTo(lessonAdapter.getData().size() - 1, false);
         });
 
     }
@@ -226,18 +226,18 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                 previewBtn.setVisibility(View.GONE);
             }
             addTaskBtn.setOnClickListener((v) -> {
-                typeSelector.show(getActivity(), false, (taskType) -> {
+                typeSelector.show(getBaseActivity(), false, (taskType) -> {
                     this.addEmptyTask(taskType);
                 });
             });
 
             previewBtn.setOnClickListener((v) -> {
-                HomeworkRouter.openPreview(getActivity(), homeworkContext, workcellArgu.workcellId, workcellArgu.title);
+                HomeworkRouter.openPreview(getBaseActivity(), homeworkContext, workcellArgu.workcellId, workcellArgu.title);
             });
         }
 
 
-        dayPager = new LessonDayPager(getActivity(),
+        dayPager = new LessonDayPager(getBaseActivity(),
                 findView(R.id.serial_pre_days),
                 findView(R.id.serial_next_days),
                 findView(R.id.serial_lesson_title),
@@ -266,7 +266,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
     }
 
     private void showEditDialog() {
-        WorkcellDialog dialog = new WorkcellDialog(getActivity());
+        WorkcellDialog dialog = new WorkcellDialog(getBaseActivity());
         dialog.setWorkcellTitle(workcellArgu.title);
         dialog.setTitleEditable(true);
         dialog.setDescEditable(true);
@@ -294,7 +294,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         workcellArgu.remark = remark;
         workcellArgu.desc = desc;
         ServiceLocator.workcellService.updateWorkcell(workcellArgu, (WorkcellResponse workcellResponse, Exception e) -> {
-            if (ResponseChecker.check(getActivity(), workcellResponse, e, g.c(R.string.message_tst_modify), false)) {
+            if (ResponseChecker.check(getBaseActivity(), workcellResponse, e, g.c(R.string.message_tst_modify), false)) {
                 AppInitializer.appRuntime.eventBus.post(34, null);
                 AppInitializer.appRuntime.eventBus.post(49, null);
                 finish();
@@ -327,7 +327,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         ServiceLocator.workcellService.getAssignments(workcellArgu.workcellId, String.valueOf(dayNumber), 0, 999, new ServiceCallback<AssignmentsResponse>() {
             @Override
             public void onFinish(AssignmentsResponse assignmentsResponse, Exception e) {
-                if (ResponseChecker.check(getActivity(), assignmentsResponse, e)) {
+                if (ResponseChecker.check(getBaseActivity(), assignmentsResponse, e)) {
                     List<List<STaskSetting>> assignments = new ArrayList<>();
 
                     if (assignmentsResponse.assignments != null && assignmentsResponse.assignments.size() > 0) {
@@ -367,7 +367,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                     updateLessonCount();
                     categoryAdapter.refresh();
                     lessonAdapter.refresh();
-                    lessonAdapter.scrollToPosition(lessonAdapter.getItems().size() - 1, false);
+                    lessonAdapter.scrollTo(lessonAdapter.getData().size() - 1, false);
 
 
                 } else {
@@ -386,7 +386,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
     @Override
     public void onRequesterData(int page, int pageState, ArrayReceiver<STaskSetting> arrayReceiver) {
         arrayReceiver.receiveArray(currentTasks, null);
-        lessonAdapter.scrollToPosition(lessonAdapter.getItems().size() - 1, false);
+        lessonAdapter.scrollTo(lessonAdapter.getData().size() - 1, false);
     }
 
     /**
@@ -501,7 +501,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                                 public void onFinish(Object data, Exception error) {
                                     ServiceResult m = (ServiceResult) data;
 
-                                    if (ResponseChecker.check(getActivity(), m, error, "", false)) {
+                                    if (ResponseChecker.check(getBaseActivity(), m, error, "", false)) {
 
                                         // An empty new title is not shown and triggers no reload.
                                         if (!TextUtils.isEmpty(value)) {
@@ -524,7 +524,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
             holder.badgeView.setVisibility(View.GONE);
             // The count leaves out the trailing add card. For example, three tasks plus the add
             // card give a data size of 4, so the first card reads "1/3".
-            holder.indexText.setText((position + 1) + "/" + (lessonAdapter.getItems().size() - 1));
+            holder.indexText.setText((position + 1) + "/" + (lessonAdapter.getData().size() - 1));
             AppInitializer.themeObserver.loadImage(sTaskSetting.taskSanpShotUrl, holder.coverImage, sTaskSetting.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
             holder.titleText.setText(sTaskSetting.lessonTitle);
 
@@ -566,7 +566,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         // Read and record tasks assigned by page are edited in the page selection screen. Their
         // result returns through onActivityResult.
         if ((castData.taskType == eTaskType.read || castData.taskType == eTaskType.record) && castData.pageAssign) {
-            SelectLessonPagesActivity.start(getActivity(), castData, true);
+            SelectLessonPagesActivity.start(getBaseActivity(), castData, true);
         } else {
             // One-shot flag: the next reloadAssignments call, such as the one onResume makes on
             // returning here, returns without fetching. The save callback below reloads explicitly
@@ -588,9 +588,9 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                 saveSerialTask(target, (STaskSetting task) -> {
                     currentTasks.remove(position);
                     currentTasks.add(position, task);
-                    lessonAdapter.getItems().remove(position);
-                    lessonAdapter.getItems().add(position, task);
-                    lessonAdapter.scrollToPosition(position, true);
+                    lessonAdapter.getData().remove(position);
+                    lessonAdapter.getData().add(position, task);
+                    lessonAdapter.scrollTo(position, true);
                     reloadAssignments();
                 });
             });
@@ -610,7 +610,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                 currentTasks.clear();
                 taskTypes.remove(category);
 
-                lessonAdapter.getItems().clear();
+                lessonAdapter.getData().clear();
                 // With no categories left, rebuild a category of the workcell's own task type
                 // holding only an add card, so the screen always has a tab to show.
                 if (taskTypes.size() < 1) {
@@ -636,14 +636,14 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
 
                 lessonAdapter.refresh();
                 categoryAdapter.refresh();
-                lessonAdapter.scrollToPosition(position >= 1 ? position - 1 : 0, true);
+                lessonAdapter.scrollTo(position >= 1 ? position - 1 : 0, true);
             } else {
                 // Removes the card from both the category list and the adapter's data, so the two
                 // stay in step without a full refresh.
                 tasksByType.get(currentCategory()).remove(position);
-                lessonAdapter.getItems().remove(position);
-                lessonAdapter.notifyDataSetChanged();
-                lessonAdapter.scrollToPosition(position >= 1 ? position - 1 : 0, true);
+                lessonAdapter.getData().remove(position);
+                lessonAdapter.notifyDataChanged();
+                lessonAdapter.scrollTo(position >= 1 ? position - 1 : 0, true);
             }
             updateLessonCount();
         });
@@ -731,7 +731,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         STaskSetting assignment = castData;
         if (!assignment.isEmpty) {
             if ((assignment.taskType == eTaskType.read || assignment.taskType == eTaskType.record) && assignment.pageAssign) {
-                SelectLessonPagesActivity.start(getActivity(), assignment, true);
+                SelectLessonPagesActivity.start(getBaseActivity(), assignment, true);
             } else if (assignment.taskType == eTaskType.examinationPaper) {
                 Intent i = new Intent(this, ExamPreviewH5Activity.class)
                         .putExtra("enterUrl", assignment.examUrl);
@@ -749,10 +749,10 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                     saveSerialTask(target, (STaskSetting task) -> {
                         currentTasks.remove(position);
                         currentTasks.add(position, task);
-                        lessonAdapter.getItems().remove(position);
-                        lessonAdapter.getItems().add(position, task);
-                        lessonAdapter.notifyDataSetChanged();
-                        lessonAdapter.scrollToPosition(position, true);
+                        lessonAdapter.getData().remove(position);
+                        lessonAdapter.getData().add(position, task);
+                        lessonAdapter.notifyDataChanged();
+                        lessonAdapter.scrollTo(position, true);
                     });
                 });
             }
@@ -800,7 +800,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         showLoading();
         ServiceLocator.workcellService.saveSerialSetting(new SerialCustomSettingArgu(selectTask, dayNumber), workcellArgu.workcellId, (STaskSetting sTaskSettings, Exception e1) -> {
             hideLoading();
-            if (ResponseChecker.check(getActivity(), sTaskSettings, e1, "", false, true)) {
+            if (ResponseChecker.check(getBaseActivity(), sTaskSettings, e1, "", false, true)) {
                 // An empty id in the response keeps the id the task already had.
                 if (!TextUtils.isEmpty(sTaskSettings.id)) {
                     selectTask.id = sTaskSettings.id;
@@ -838,7 +838,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
             public void onFinish(Object data, Exception error) {
                 WorkcellResponse w = (WorkcellResponse) data;
                 hideLoading();
-                if (ResponseChecker.check(getActivity(), w, error, g.c(R.string.description_gxzy))) {
+                if (ResponseChecker.check(getBaseActivity(), w, error, g.c(R.string.description_gxzy))) {
                     reloadAssignments();
                 }
             }
@@ -866,7 +866,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
             task.id = "";
             ServiceLocator.workcellService.saveSerialSetting(new SerialCustomSettingArgu(task, dayNumber), workcellArgu.workcellId, (sTaskSettings, e1) -> {
                 hideLoading();
-                if (ResponseChecker.check(getActivity(), sTaskSettings, e1, "", false, true)) {
+                if (ResponseChecker.check(getBaseActivity(), sTaskSettings, e1, "", false, true)) {
                     task.id = sTaskSettings.id;
                     savedTasks.add(task);
                     // The setting saved carries no title: the task's title given is stored with it.
@@ -891,7 +891,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         showLoading();
         ServiceLocator.workcellService.deleteTaskSetting(taskId, workcellId, (m, e1) -> {
             hideLoading();
-            if (ResponseChecker.check(getActivity(), m, e1)) {
+            if (ResponseChecker.check(getBaseActivity(), m, e1)) {
                 callback.onFinish(m);
             }
         });
@@ -955,7 +955,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
             @Override
             public void onFinish(STaskSetting saved, Exception error) {
                 hideLoading();
-                if (ResponseChecker.check(getActivity(), saved, error, "", false, true)) {
+                if (ResponseChecker.check(getBaseActivity(), saved, error, "", false, true)) {
                     reloadAssignments();
                 }
             }

@@ -91,7 +91,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
                     @Override
                     public void onClick(View v) {
                         if (nameMoreTv.isShowMore()) {
-                            AppInitializer.uiHelper.onClick();
+                            AppInitializer.uiHelper.playClickSound();
                             MessageDialog dialog = new MessageDialog(activity);
                             dialog.setMessage(workCellName);
                             dialog.setConfirmButton(R.string.button_q_ding, null);
@@ -119,11 +119,11 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
                 MyHomeworkAdapter.Options.withTitle(g.c(R.string.title_my_homework_detail)).enablePullRefresh().enableLoadMore());
         // The user's page is always added first, so selectPage(0) opens it. The class page, when
         // allowed, is index 1.
-        addSubview(scrollButtons.addButton(this), g.c(R.string.button_wdzy), ViewAdapter);
+        addPage(scrollButtons.addButton(this), R.string.button_wdzy, ViewAdapter);
 
         if (AppInitializer.canViewClassSize()) {
             ClassHomeworkAdapter totalHomeworkAdapter = new ClassHomeworkAdapter(getActivity(), shareId, workCellName);
-            addSubview(scrollButtons.addButton(this), g.c(R.string.button_all_situation_in_class), totalHomeworkAdapter);
+            addPage(scrollButtons.addButton(this), g.c(R.string.button_all_situation_in_class), totalHomeworkAdapter);
         }
 
         selectSubview(0);

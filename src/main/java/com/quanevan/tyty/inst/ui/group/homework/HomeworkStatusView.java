@@ -85,10 +85,10 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onSetupViews() {
+        super.onSetupViews();
         setContentLayout(R.layout.subview_check_homework_status_view);
-        setViewBackground(findViewById(R.id.check_homework_parent), R.drawable.bg_rec_half_circle_white);
+        setBackground(findView(R.id.check_homework_parent), R.drawable.bg_rec_half_circle_white);
 
         bindRefreshViews();
         // The plan header starts with an empty title; showAssignments() sets the real title once
@@ -156,7 +156,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
         // onActivityForResult().
         rightNewAdapter.setListener(this);
 
-        this.refreshHelper = new PullRefreshHelper(this.refreshLayout, new PullRefreshHelper.RefreshListener() {
+        this.refreshHelper = new PullRefreshHelper(this.refreshLayout, new PullRefreshHelper.Listener() {
 
             @Override
             public void onRefresh(j refreshlayout) {
@@ -262,10 +262,10 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
                     }
                     updateContentVisibility();
                     // The second argument is true when the page came back null or empty.
-                    refreshHelper.onLoadFinished(true, response.assignments == null || response.assignments.size() <= 0);
+                    refreshHelper.finishLoading(true, response.assignments == null || response.assignments.size() <= 0);
                 } else {
                     // A failed request reports failure and passes true as the second argument.
-                    refreshHelper.onLoadFinished(false, true);
+                    refreshHelper.finishLoading(false, true);
                 }
             }
         });
@@ -409,9 +409,9 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
                     updateContentVisibility();
                     // Here the second argument depends on the parsed page, so a null assignments
                     // list also counts as empty.
-                    refreshHelper.onLoadFinished(true, tempItems.size() > 0 ? false : true);
+                    refreshHelper.finishLoading(true, tempItems.size() > 0 ? false : true);
                 } else {
-                    refreshHelper.onLoadFinished(false, true);
+                    refreshHelper.finishLoading(false, true);
                 }
             }
         });

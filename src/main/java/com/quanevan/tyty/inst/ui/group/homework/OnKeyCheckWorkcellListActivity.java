@@ -45,14 +45,14 @@ public class OnKeyCheckWorkcellListActivity extends HeaderTopMenuActivity {
             date =  intent.getStringExtra("date");
         }
         ViewGroup parent = setSingleTitle(g.c(R.string.title_yjjcyxtpfdzy));
-        getHeader().addRightButton(g.c(R.string.button_submit)).setOnClickListener(new View.OnClickListener() {
+        getTopMenu().addTextButton(g.c(R.string.button_submit), R.dimen.spinner_2_length_w).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 checkList.commitScores();
             }
         });
 
-        getHeader().setBackIcon(R.drawable.ls_new_style_back_btn);
+        getTopMenu().setBackIcon(R.drawable.ls_new_style_back_btn);
         checkList = new EvaluationScoreListView(activity,shareId,date);
         checkList.attachTo(parent);
     }

@@ -84,12 +84,12 @@ public class TaskDetailActivity extends ViewBaseActivity {
         WorkcellHeader header = new WorkcellHeader(solid.ren.skinlibrary.b.g.c(R.string.title_zyxq));
         setHeader(header);
 
-        PlanHomeworkController homeworkController = new PlanHomeworkController(getActivity(),
+        PlanHomeworkController homeworkController = new PlanHomeworkController(getHostActivity(),
                 args.workcellId,
                 new UserRef(args.userId),
                 AppInitializer.userSession.user.toSUser(),
                 new PlanHomeworkController.Builder().build());
-        homeworkController.attachTo(getContentContainer());
+        homeworkController.attachTo(getContentView());
     }
 
     /**
@@ -99,7 +99,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
     private void setupSerialCalendar() {
         // The layout must be set before the findView calls below, or they find nothing.
         setContentLayout(R.layout.header_homeworklist);
-        bindBackButton(R.id.back_btn);
+        setBackButton(R.id.back_btn);
         ((ColorFiltButton) findViewById(R.id.homeworklist_backtoday)).setText(R.string.button_j_ri);
 
         LSCalendarView calendarView = findView(R.id.homeworklist_calendar_view);
@@ -109,7 +109,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
 
         // The controller and the calendar both start from args.date, so the list and the
         // highlighted day agree when the screen opens.
-        SerialHomeworkController controller = new SerialHomeworkController(getActivity(),
+        SerialHomeworkController controller = new SerialHomeworkController(getHostActivity(),
                 args.workcellId,
                 new UserRef(args.userId),
                 AppInitializer.userSession.user.toSUser(),
@@ -119,10 +119,10 @@ public class TaskDetailActivity extends ViewBaseActivity {
                         .setDate(args.date)
                         .setFlag(false));
         controller.load();
-        controller.attachTo(getContentContainer());
+        controller.attachTo(getContentView());
 
         calendarView.setInitialDate(args.date);
-        calendarView.setAdapter(new LSCalendarView.CalendarAdapter(getActivity()));
+        calendarView.setAdapter(new LSCalendarView.CalendarAdapter(getHostActivity()));
         calendarView.setOnClickItemListener(new LSCalendarView.OnClickItemListener() {
             @Override
             public void onItemClick(String date, int position) {

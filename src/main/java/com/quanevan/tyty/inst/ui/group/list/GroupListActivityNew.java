@@ -208,11 +208,11 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
         // falls to the single-list branch below.
         if ((AppInitializer.userSession.isManager() || AppInitializer.userSession.isEduAffairs())
                 && (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isSuperAdmin())) {
-            setTabTitles(new String[]{solid.ren.skinlibrary.b.g.c(R.string.title_sybj), solid.ren.skinlibrary.b.g.c(R.string.title_wdbj)});
+            setTopMenuTitles(new String[]{solid.ren.skinlibrary.b.g.c(R.string.title_sybj), solid.ren.skinlibrary.b.g.c(R.string.title_wdbj)});
 
-            final ColorFiltButton orderButton = getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_p_xu));
+            final ColorFiltButton orderButton = getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_p_xu), R.dimen.spinner_2_length_w);
             if (canBatchSelect) {
-                confirmButton = getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding));
+                confirmButton = getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), R.dimen.spinner_2_length_w);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -224,11 +224,11 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
             }
             // Tab 0 is all classes and tab 1 is mine. This matches the title order above and the
             // index check in the tab listener.
-            allListPanel = new SearchClassListView(activity, eClassType.all, presenter, canBatchSelect, getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo)), selectListener, showRedPoint, this);
-            addPage(allListPanel);
+            allListPanel = new SearchClassListView(hostActivity, eClassType.all, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
+            addTabPanel(allListPanel);
 
-            mineListPanel = new SearchClassListView(activity, eClassType.mine, presenter, canBatchSelect, getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo)), selectListener, showRedPoint, this);
-            addPage(mineListPanel);
+            mineListPanel = new SearchClassListView(hostActivity, eClassType.mine, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
+            addTabPanel(mineListPanel);
 
             allListPanel.bindSortButton(orderButton);
             // Sort stays invisible unless the config asks for it; a null config hides it.
@@ -253,7 +253,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
                     // selection. A selection made on the other tab cannot be confirmed from here.
                     currentPanel.onShow();
                     if (canBatchSelect && confirmButton != null) {
-                        ViewUtils.setButtonEnabled(confirmButton, currentPanel.hasSelection());
+                        confirmButton.setCanClickable(currentPanel.hasSelection());
                     }
                     onTabChanged(i);
                 }
@@ -273,10 +273,10 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
             bindSelectAction(true);
         } else {
             ViewGroup rootList = setSingleTitle(solid.ren.skinlibrary.b.g.c(R.string.title_wdbj));
-            getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_p_xu)).setVisibility(View.INVISIBLE);
+            getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_p_xu), R.dimen.spinner_2_length_w).setVisibility(View.INVISIBLE);
 
             if (canBatchSelect) {
-                confirmButton = getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding));
+                confirmButton = getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), R.dimen.spinner_2_length_w);
                 // Starts disabled and is enabled by the panel once a group is picked.
                 confirmButton.setCanClickable(false);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -289,21 +289,21 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
             // Teachers not in select mode, and assistants opened for a course, get a searchable
             // "mine" panel. Everyone else gets MyClassListPanel.
             if (AppInitializer.userSession.isTeacher() && !selectedType) {
-                mineListPanel = new SearchClassListView(activity, eClassType.mine, presenter, canBatchSelect, getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo)), selectListener, showRedPoint, this);
+                mineListPanel = new SearchClassListView(hostActivity, eClassType.mine, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
                 mineListPanel.attachTo(rootList);
                 mineListPanel.setLinkVisibility(true);
                 currentPanel = mineListPanel;
             } else if (AppInitializer.userSession.isAssistant() && classConfig != null && classConfig.getCourseArgu() != null) {
-                mineListPanel = new SearchClassListView(activity, eClassType.mine, presenter, canBatchSelect, getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo)), selectListener, showRedPoint, this);
+                mineListPanel = new SearchClassListView(hostActivity, eClassType.mine, presenter, canBatchSelect, getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w), selectListener, showRedPoint, this);
                 mineListPanel.attachTo(rootList);
                 mineListPanel.setLinkVisibility(true);
                 currentPanel = mineListPanel;
             } else {
                 if (showEnjoyButton) {
-                    getHeader().addRightImageButton("", R.dimen.list_rect_button_w, R.drawable.btn_class_invitation_code).setOnClickListener(new View.OnClickListener() {
+                    getHeader().addImageButton("", R.dimen.list_rect_button_w, R.drawable.btn_class_invitation_code).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ClassCodeActivity.start(activity);
+                            ClassCodeActivity.start(hostActivity);
                         }
                     });
                 }
@@ -311,10 +311,10 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
                 ColorFiltButton addButton = null;
                 if (canBatchSelect) {
                     // In batch mode, this header button starts a search in the class panel.
-                    addButton = getHeader().addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo));
+                    addButton = getHeader().addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
                 }
 
-                MyClassListPanel myClassListPanel = new MyClassListPanel(activity);
+                MyClassListPanel myClassListPanel = new MyClassListPanel(hostActivity);
 
                 // Tapping a selected group removes it; tapping any other group adds it. Membership
                 // uses SGroupInfo equality. Confirm is clickable only while at least one group is
@@ -362,7 +362,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
             bindSelectAction(false);
         }
 
-        getHeader().setBackIcon(R.drawable.ls_new_style_back_btn);
+        getHeader().setBackButton(R.drawable.ls_new_style_back_btn);
         // Decides what a tapped group does: selectedType returns it to the caller, otherwise it
         // goes to the default listener.
         if (selectedType) {

@@ -153,15 +153,15 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                         @Override
                         public void onFinish(ServiceResult result, Exception e) {
                             hideLoading();
-                            if (ResponseChecker.check(getActivity(), result, e)) {
+                            if (ResponseChecker.check(getBaseActivity(), result, e)) {
                                 GroupsResponse r = new GroupsResponse();
                                 r.groups = selectedGroups;
-                                getActivity().setResult(BaseActivity.RESULT_OK, new Intent().putExtra("kUserForGroup", r));
+                                getBaseActivity().setResult(BaseActivity.RESULT_OK, new Intent().putExtra("kUserForGroup", r));
                                 // The result carries selectedGroups as the new membership.
-                                getActivity().finish();
-                                MessageDialog.show(getActivity(), "", g.c(R.string.message_alt_assign_successfully), null);
+                                getBaseActivity().finish();
+                                showMessage(g.c(R.string.message_alt_assign_successfully));
                             } else {
-                                MessageDialog.show(getActivity(), "", g.c(R.string.message_dia_the_class_assign_failed), null);
+                                showMessage(g.c(R.string.message_dia_the_class_assign_failed));
                             }
 
                         }
@@ -187,7 +187,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                 @Override
                 public void onFinish(ServiceResult result, Exception e) {
                     hideLoading();
-                    if (result == null || !ResponseChecker.check(getActivity(), result, e)) {
+                    if (result == null || !ResponseChecker.check(getBaseActivity(), result, e)) {
                         failedItems.add(new FailItem(info.title, result != null ? result.message : null));
                     }
                     assignNext(iterator);
@@ -206,7 +206,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     private void showAssignResult() {
         hideLoading();
         if (failedItems.size() > 0) {
-            FailedItemsDialog dialog = new FailedItemsDialog(getActivity(), failedItems, g.c(R.string.message_dia_some_class_assign_failed), new FailedItemsDialog.ItemBinder() {
+            FailedItemsDialog dialog = new FailedItemsDialog(getBaseActivity(), failedItems, g.c(R.string.message_dia_some_class_assign_failed), new FailedItemsDialog.ItemBinder() {
                 @Override
                 public void bindItem(ViewHolderBase vh, int index, FailItem item) {
                     ((TextView) vh.itemView.findViewById(R.id.text_name)).setText(item.mName + g.c(R.string.message_dia_the_class_assign_failed));
@@ -216,16 +216,16 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             dialog.setOnConfirmListener(new FailedItemsDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    pager.refresh();
+                    pager.reloadItems();
                     selectedGroups.clear();
                     failedItems.clear();
                 }
             });
             dialog.show();
         } else {
-            getActivity().setResult(BaseActivity.RESULT_OK, new Intent());
-            getActivity().finish();
-            MessageDialog.show(getActivity(), "", g.c(R.string.message_alt_assign_successfully), null);
+            getBaseActivity().setResult(BaseActivity.RESULT_OK, new Intent());
+            getBaseActivity().finish();
+            showMessage(g.c(R.string.message_alt_assign_successfully));
 
         }
     }
@@ -257,13 +257,13 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             if (!TextUtils.isEmpty(tabProvider.courseConfig.getNoDataMessage())) {
                 noMessage = tabProvider.courseConfig.getNoDataMessage();
             }
-            requester = tabProvider.createRequester(getActivity());
+            requester = tabProvider.createRequester(getBaseActivity());
         }
 
         // Loads pages of 20 groups.
         pager = new PullToRefreshPager<>(getActivity(), this, this, pullGrid, 20);
         pager.setEmptyView(R.drawable.ls_default_class_icon, noMessage, "");
-        pager.refresh();
+        pager.start();
         if (searchButton != null) {
             searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -280,9 +280,9 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     }
 
     public void showTipDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(getActivity());
+        ConfirmDialog dialog = new ConfirmDialog(getBaseActivity());
         dialog.setMessage(g.c(R.string.description_givinglive_usetip));
-        dialog.setConfirmButton(g.c(R.string.button_zdl), null);
+        dialog.setPositiveButton(g.c(R.string.button_zdl), null);
         dialog.show();
     }
 
@@ -309,7 +309,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         }
 
         if (pager != null) {
-            pager.notifyDataSetChanged();
+            pager.notifyChanged();
         }
     }
 
@@ -336,7 +336,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                 sortButton.setCanClickable(true);
             }
             searchButton.setText(g.c(R.string.button_s_suo));
-            pager.refresh();
+            pager.reloadItems();
             return true;
         }
         return false;
@@ -351,14 +351,14 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             updateSortButton(reverseOrder);
         }
         if (!clearSearchIfActive()) {
-            InputDialog dlg = new InputDialog(getActivity(), "", g.c(R.string.description_qsrbjmc), new InputDialog.OnAcceptListener() {
+            InputDialog dlg = new InputDialog(getBaseActivity(), "", g.c(R.string.description_qsrbjmc), new InputDialog.OnAcceptListener() {
                 @Override
                 public void OnAcceptClick(String text) {
                     searchText = text;
                     searching = true;
                     searchButton.setText(g.c(R.string.button_q_xiao));
-                    searchButton.refresh();
-                    pager.refresh();
+                    searchButton.refreshState();
+                    pager.reloadItems();
                     if (sortButton != null) {
                         sortButton.setCanClickable(false);
                     }
@@ -380,7 +380,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
             sortButton.setText(g.c(R.string.button_p_xu));
         }
-        pager.notifyDataSetChanged();
+        pager.notifyChanged();
     }
 
     public boolean hasSelection() {
@@ -388,7 +388,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     }
 
     @Override
-    public void bindItemView(int position, View item, Object itemObject) {
+    public void bindItem(int position, View item, Object itemObject) {
         bindItem(position, item, (SGroupInfo) itemObject);
     }
 
@@ -476,7 +476,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             if (selectionListener != null) {
                 selectionListener.onSelectionChanged(addedGroups.size() > 0 || removedGroups.size() > 0);
             }
-            if (ResponseChecker.check(getActivity(), t, e, g.c(R.string.message_tst_get_classes))) {
+            if (ResponseChecker.check(getBaseActivity(), t, e, g.c(R.string.message_tst_get_classes))) {
                 dataReceiver.receiveArray(t.groups, null);
             } else {
                 dataReceiver.receiveArray(null, new ExceptionWrapper(t, e));
@@ -522,13 +522,13 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             LSLogUtils.dAli("快速关联异常：courseArgu==null");
             return;
         }
-        new SelectClassHelper(getActivity()).selectClass(group, courseArgu, null);
+        new SelectClassHelper(getBaseActivity()).selectClass(group, courseArgu, null);
 
     }
 
 
     private void openRelatedCourses(SGroupInfo group, ClassItemCell cell) {
-        RelatedCoursesActivity.startForResult(getActivity().getResultHost(), group, new ActivityResultHost.ActivityResultCallback() {
+        RelatedCoursesActivity.startForResult(getBaseActivity().getActivity(), group, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (data != null) {
@@ -627,7 +627,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         if (selectionListener != null) {
             selectionListener.onSelectionChanged(addedGroups.size() > 0 || removedGroups.size() > 0);
         }
-        pager.notifyDataSetChanged();
+        pager.notifyChanged();
     }
 
     /**
@@ -635,11 +635,11 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
      * successful reorder refreshes the whole list, because other positions shift too.
      */
     private void showSortDialog(final int num) {
-        InputDialog dialog = new InputDialog(getActivity(), "", String.format(g.c(R.string.message_dia_show_current_num_input_new_class_num_enq_d), num), new InputDialog.OnAcceptListener() {
+        InputDialog dialog = new InputDialog(getBaseActivity(), "", String.format(g.c(R.string.message_dia_show_current_num_input_new_class_num_enq_d), num), new InputDialog.OnAcceptListener() {
             @Override
             public void OnAcceptClick(String text) {
                 if (text == null || !IntentExtras.isPositiveInteger(text.trim()) || Integer.valueOf(text.trim()) <= 0) {
-                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_input_new_class_serialNum), 0).show();
+                    ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_input_new_class_serialNum), 0).show();
                 } else {
                     final String appflavor = AppInitializer.getAppFlavor();
                     // Accounts for which isNonInstitution is true use sortInstitutionGroup; all
@@ -648,10 +648,10 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                         ServiceLocator.groupService.sortInstitutionGroup(appflavor, String.valueOf(num), text, new ServiceCallback<ServiceResult>() {
                             @Override
                             public void onFinish(ServiceResult result, Exception e) {
-                                if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.description_bjpx))) {
+                                if (ResponseChecker.check(getBaseActivity(), result, e, g.c(R.string.description_bjpx))) {
                                     pager.refresh();
                                 } else {
-                                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
+                                    ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
                                 }
                             }
                         });
@@ -659,10 +659,10 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                         ServiceLocator.groupService.sortGroup(appflavor, String.valueOf(num), text, new ServiceCallback<ServiceResult>() {
                             @Override
                             public void onFinish(ServiceResult result, Exception e) {
-                                if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.description_bjpx))) {
+                                if (ResponseChecker.check(getBaseActivity(), result, e, g.c(R.string.description_bjpx))) {
                                     pager.refresh();
                                 } else {
-                                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
+                                    ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
                                 }
                             }
                         });
@@ -682,7 +682,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     }
 
     @Override
-    public View createItemView(ViewGroup parent) {
+    public View createView(ViewGroup parent) {
         if (AppInitializer.userSession.isLandscapeEnabled()) {
             return ClassCardCell.create(getContext(), parent);
         } else {
@@ -718,7 +718,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                 cell.manageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.startActivity(GroupManageActivity.createIntent(getActivity(), groupInfo));
+                        activity.startActivity(GroupManageActivity.createIntent(getBaseActivity(), groupInfo));
                     }
                 });
                 cell.manageButton.setVisibility(View.VISIBLE);
@@ -728,7 +728,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             cell.detailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.startActivity(GroupManageActivity.createIntent(getActivity(), groupInfo));
+                    activity.startActivity(GroupManageActivity.createIntent(getBaseActivity(), groupInfo));
                 }
             });
 
@@ -740,11 +740,11 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                 if (AppInitializer.kidsSetting.isEn()) {
                     // In English mode both text size bounds shrink to 80%. For example, a 20px
                     // dimension becomes 16px.
-                    cell.studentCountText.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.8 * ViewUtils.getDimensionPx(cell.studentCountText.getContext(), R.dimen.text_button_name_mini_font)));
-                    cell.studentCountText.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.8 * ViewUtils.getDimensionPx(cell.studentCountText.getContext(), R.dimen.text_additional_desc_font_small)));
+                    cell.studentCountText.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.8 * ViewUtils.getDimenPx(cell.studentCountText.getContext(), R.dimen.text_button_name_mini_font)));
+                    cell.studentCountText.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.8 * ViewUtils.getDimenPx(cell.studentCountText.getContext(), R.dimen.text_additional_desc_font_small)));
                 } else {
-                    cell.studentCountText.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(cell.studentCountText.getContext(), R.dimen.text_button_name_mini_font));
-                    cell.studentCountText.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(cell.studentCountText.getContext(), R.dimen.text_additional_desc_font_small));
+                    cell.studentCountText.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenPx(cell.studentCountText.getContext(), R.dimen.text_button_name_mini_font));
+                    cell.studentCountText.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenPx(cell.studentCountText.getContext(), R.dimen.text_additional_desc_font_small));
                 }
                 // Shown as the label followed by count/max, for example 12/30.
                 cell.studentCountText.setText(String.format("%s%s/%s", g.c(R.string.description_class_usercount), groupInfo.studentCount, groupInfo.studentMaxCount));
@@ -843,7 +843,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getItemClass() {
         if (AppInitializer.userSession.isLandscapeEnabled()) {
             return ClassCardCell.class;
         } else {
@@ -872,7 +872,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                             groupInfo.studentMaxCount = group.studentMaxCount;
                         }
                     }
-                    pager.notifyDataSetChanged();
+                    pager.notifyChanged();
                 }
             }
         });
@@ -891,11 +891,11 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                             break;
                         }
                     }
-                    pager.notifyDataSetChanged();
+                    pager.notifyChanged();
                 }
             }
         });
-        this.activity.registerEvents(new MessageListener() {
+        this.activity.registerMessage(new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object data) {
                 if (activity != null && activity.isActivityAlive() && pager != null) {
@@ -913,8 +913,8 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
             }
         }, 104, 37);
-        this.activity.registerEvent(101, (code, data) -> onRefreshNotify(code, (Object) data));
-        this.activity.registerEvent(106, new MessageListener() {
+        this.activity.addMessageListener(101, (code, data) -> onRefreshNotify(code, (Object) data));
+        this.activity.registerMessage(106, new MessageListener() {
             @Override
             public void onNotifyMessage(int i, Object o) {
                 if (o instanceof SCourseArgu) {
@@ -957,14 +957,14 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             return;
         }
         searchButton.setVisibility(isShow ? View.VISIBLE : View.GONE);
-        searchButton.refresh();
+        searchButton.refreshState();
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        pager.refresh();
+        pager.reloadItems();
     }
 
     @Override
@@ -972,7 +972,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         // pager is nulled so late notifications and delayed refreshes that check it do nothing.
         super.onDestroy();
         if (pager != null) {
-            pager.release();
+            pager.destroy();
             pager = null;
         }
     }
@@ -1011,7 +1011,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
      */
     public boolean tryClickItem(int index, SGroupInfo object) {
         // createRequester is called here only to test whether the provider supplies one.
-        if (tabProvider == null || selectedGroups.contains(object) || tabProvider.createRequester(getActivity()) == null) {
+        if (tabProvider == null || selectedGroups.contains(object) || tabProvider.createRequester(getBaseActivity()) == null) {
             handleItemClick(index, object);
             return false;
         }

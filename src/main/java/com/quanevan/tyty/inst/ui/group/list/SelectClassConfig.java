@@ -102,7 +102,7 @@ public class SelectClassConfig implements Serializable {
      */
     public PageDataRequester<SGroupInfo> getPageDataRequester(BaseActivity activity) {
         if (creator != null) {
-            return creator.create(activity.getResultHost());
+            return creator.create(activity.getActivityListener());
         }
         return null;
     }

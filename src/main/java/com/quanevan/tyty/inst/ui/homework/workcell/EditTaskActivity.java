@@ -134,7 +134,7 @@ public class EditTaskActivity extends ViewBaseActivity
         intent.putExtra("workcellTitle", workcellTitle);
         intent.putExtra("newCreate", newCreated);
         IntentExtras.put(intent, homeworkContext);
-        activity.startForResult(intent, resultCallback);
+        activity.launchForResult(intent, resultCallback);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class EditTaskActivity extends ViewBaseActivity
 
     private void onFinishEvent(int eventid, Object params) {
         // Events that arrive while the activity is not active are ignored.
-        if (getActivity() == null || !getActivity().isActivityAlive()) {
+        if (getBaseActivity() == null || !getBaseActivity().isActive()) {
             return;
         }
         if (editDialog != null) {
@@ -180,7 +180,7 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void onDismissEvent(int eventid, Object params) {
-        if (getActivity() == null || !getActivity().isActivityAlive()) {
+        if (getBaseActivity() == null || !getBaseActivity().isActive()) {
             return;
         }
         if (editDialog != null) {
@@ -189,7 +189,7 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void onCloseEvent(int eventid, Object params) {
-        if (getActivity() == null || !getActivity().isActivityAlive()) {
+        if (getBaseActivity() == null || !getBaseActivity().isActive()) {
             return;
         }
         if (editDialog != null) {
@@ -232,7 +232,7 @@ public class EditTaskActivity extends ViewBaseActivity
         // existing one just closes.
         if (workcell == null || workcell.taskSettings == null || workcell.taskSettings.size() == 0) {
             if (newCreate) {
-                ConfirmDialog.showConfirm(getActivity(), null, g.c(R.string.description_no_task_title_confirm), g.c(R.string.button_q_xiao), view -> onCancelClick(view), g.c(R.string.button_q_ding), this::onDeleteConfirm);
+                ConfirmDialog.showConfirm(getBaseActivity(), null, g.c(R.string.description_no_task_title_confirm), g.c(R.string.button_q_xiao), view -> onCancelClick(view), g.c(R.string.button_q_ding), this::onDeleteConfirm);
             } else {
                 finish();
             }
@@ -252,7 +252,7 @@ public class EditTaskActivity extends ViewBaseActivity
             String title = WorkcellTitleBuilder.build(workcellType, taskTypeList, taskSettingsByType);
             boolean titleChanged = !workcell.hasModifyTitle && !title.equals(workcellTitle);
             if (titleChanged) {
-                editDialog = new EditWorkcellDialog(getActivity(), true);
+                editDialog = new EditWorkcellDialog(getBaseActivity(), true);
                 if ( fromAutoLearn ) {
                     editDialog.setNegativeButtonText(g.c(R.string.button_q_xiao));
                     editDialog.setPositiveButtonText(g.c(R.string.button_b_zhi));
@@ -325,7 +325,7 @@ public class EditTaskActivity extends ViewBaseActivity
             title = this.workcell.title;
         }
         if (needConfirm) {
-            editDialog = new EditWorkcellDialog(getActivity(), true);
+            editDialog = new EditWorkcellDialog(getBaseActivity(), true);
             if ( fromAutoLearn ) {
                 editDialog.setNegativeButtonText(g.c(R.string.button_q_xiao));
                 editDialog.setPositiveButtonText(g.c(R.string.button_b_zhi));
@@ -411,7 +411,7 @@ public class EditTaskActivity extends ViewBaseActivity
         if (homeworkContext == null) return;
         String pageCode = null;
         if (pageTracker == null) {
-            pageTracker = PageTracker.create(getActivity(), getActivity().getClass().getSimpleName());
+            pageTracker = PageTracker.create(getBaseActivity(), getBaseActivity().getClass().getSimpleName());
             if (workcell.workcellType == eWorkcellType.plan) {
                 pageCode = PageCodes.PAGE_EDIT_PLAN;
 
@@ -421,13 +421,13 @@ public class EditTaskActivity extends ViewBaseActivity
         }
         // Nothing opens while the workcell has no content; a toast asks for content first.
         if (homeworkContext.isContentEmpty(workcell)) {
-            ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_edit_task_content_first),0).show();
+            ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_edit_task_content_first),0).show();
         } else if (workcell.workcellType == eWorkcellType.serial && workcell.days != workcell.validDays) {//如果单课作业里面有不可用的作业
-            ConfirmDialog confirm = new ConfirmDialog(getActivity());
+            ConfirmDialog confirm = new ConfirmDialog(getBaseActivity());
             int invalidDays = workcell.days - workcell.validDays;
             int validDays = workcell.validDays;
             confirm.setMessage(String.format(g.c(R.string.message_dig_partially_completed_serial_custom_2s), invalidDays, validDays));
-            confirm.setNegativeButton(g.c(R.string.button_q_xiao), null);
+            confirm.setNegativeText(g.c(R.string.button_q_xiao));
             confirm.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -437,7 +437,7 @@ public class EditTaskActivity extends ViewBaseActivity
             confirm.show();
 
         } else {
-            homeworkContext.openWorkcell(v, getActivity(), workcell, showViewType);
+            homeworkContext.openWorkcell(v, getBaseActivity(), workcell, showViewType);
         }
 
         pageTracker.track(pageCode, PageCodes.ACTION_ENTER);
@@ -569,7 +569,7 @@ public class EditTaskActivity extends ViewBaseActivity
 
         setViewShown((RelativeLayout) findView(R.id.edit_task_category_rv_container), !AppInitializer.subjectModelConfig.isSimpleHomework());
 
-        taskAdapter = new PagedRecyclerAdapter<>(getActivity(), recyclerView, null, 1, 1);
+        taskAdapter = new PagedRecyclerAdapter<>(getBaseActivity(), recyclerView, null, 1, 1);
         taskAdapter.setup(this, this, -1);
         categoryAdapter = new PagedRecyclerAdapter<>(getActivity(), categoryRv, null, 1, 1);
         categoryItemAdapter = new CategoryItemAdapter();
@@ -582,13 +582,12 @@ public class EditTaskActivity extends ViewBaseActivity
         }, categoryItemAdapter, -1);
         categoryAdapter.setOnItemClickListener(this::onTaskTypeSelected);
 
-        emptyView = new EmptyViewHelper(getActivity(), true);
+        emptyView = new EmptyViewHelper(getBaseActivity(), true);
         emptyView.attachTo((ViewGroup) recyclerView.getParent());
-        emptyView.setHasData(true);
+        emptyView.setShowEmpty(false);
 
-        emptyView.setIcon(R.drawable.ls_default_homework_icon);
-        emptyView.setMessage(g.c(R.string.nodata_message_header_no_homework_yet));
-        emptyView.setHasData(false);
+        emptyView.setIconRes(R.drawable.ls_default_homework_icon);
+        emptyView.showEmptyView(true, g.c(R.string.nodata_message_header_no_homework_yet), new String[]{""});
 
         loadWorkcell();
     }
@@ -608,7 +607,7 @@ public class EditTaskActivity extends ViewBaseActivity
         selectedTaskType = item;
         categoryItemAdapter.setSelectedType(selectedTaskType);
 
-        categoryAdapter.notifyDataSetChanged();
+        categoryAdapter.notifyDataChanged();
 
         taskAdapter.refresh();
 
@@ -632,11 +631,11 @@ public class EditTaskActivity extends ViewBaseActivity
                 } else {
                     needConfirm = true;
                 }
-                HomeworkRouter.openPlanPreview(getActivity(), homeworkContext, workcell.workcellId, workcellTitle,needConfirm, fromAutoLearn);
+                HomeworkRouter.openPlanPreview(getBaseActivity(), homeworkContext, workcell.workcellId, workcellTitle,needConfirm, fromAutoLearn);
                 break;
 
             case serial:
-                HomeworkRouter.openSerialPreview(getActivity(), homeworkContext, workcell.workcellId, workcell.title, newCreate);
+                HomeworkRouter.openSerialPreview(getBaseActivity(), homeworkContext, workcell.workcellId, workcell.title, newCreate);
                 break;
         }
     }
@@ -646,7 +645,7 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void onWorkcellLoaded(WorkcellResponse response, Exception exception) {
-        if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.description_hqzynr))) {
+        if (ResponseChecker.check(getBaseActivity(), response, exception, g.c(R.string.description_hqzynr))) {
             workcell = response.workcell;
             groupTaskSettings(response.workcell);
             refreshTaskList(true);
@@ -771,9 +770,9 @@ public class EditTaskActivity extends ViewBaseActivity
         if (taskTypeList != null) {
             List<STaskSetting> taskSettings = selectedTaskType != null ? taskSettingsByType.get(selectedTaskType) : null;
             receiver.receiveArray(taskSettings, null);
-            emptyView.setHasData(!(workcell == null || workcell.taskSettings == null || workcell.taskSettings.size() <= 0));
+            emptyView.setShowEmpty(!(workcell == null || workcell.taskSettings == null || workcell.taskSettings.size() <= 0));
         } else {
-            emptyView.setHasData(false);
+            emptyView.setShowEmpty(false);
             receiver.receiveArray(null, null);
         }
     }
@@ -797,7 +796,7 @@ public class EditTaskActivity extends ViewBaseActivity
         {
             AppInitializer.themeObserver.loadImage(task.taskSanpShotUrl, viewHolder.coverImage, task.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
         }
-        if (ViewUtils.isTablet(getActivity())) {
+        if (ViewUtils.isTablet(getBaseActivity())) {
             viewHolder.titleText.setMaxEms(19);
         } else {
             viewHolder.titleText.setMaxEms(22);
@@ -892,12 +891,12 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void onExamLoaded(STaskSetting taskSetting, LessonQuestionResponse lessonQuestionResponse, Exception e1) {
-        if (ResponseChecker.check(getActivity(), lessonQuestionResponse, e1, g.c(R.string.tst_q_qiu))) {
+        if (ResponseChecker.check(getBaseActivity(), lessonQuestionResponse, e1, g.c(R.string.tst_q_qiu))) {
             if (TextUtils.isEmpty(lessonQuestionResponse.examUrl)) {
                 showToast(g.c(R.string.message_tst_exam_deleted_warning));
             } else {
 
-                ExerciseActivity.start(getActivity(), new ExerciseActivity.Parameter(ExamUrlUtils.buildUrl(lessonQuestionResponse.examUrl, true), eContentType.Exam, taskSetting.id, workcell.workcellType)
+                ExerciseActivity.start(getHostActivity(), new ExerciseActivity.Parameter(ExamUrlUtils.buildUrl(lessonQuestionResponse.examUrl, true), eContentType.Exam, taskSetting.id, workcell.workcellType)
                         , EditTaskActivity::onExerciseResult);
             }
         }
@@ -973,7 +972,7 @@ public class EditTaskActivity extends ViewBaseActivity
 
             public void onSaved(WorkcellResponse response, Exception error) {
                 hideLoading();
-                if (ResponseChecker.check(getActivity(), response, error, g.c(R.string.description_gxzy))) {
+                if (ResponseChecker.check(getBaseActivity(), response, error, g.c(R.string.description_gxzy))) {
                     applyWorkcell(response.workcell, false);
                 }
             }
@@ -981,11 +980,11 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void confirmTaskDelete(STaskSetting task) {
-        ConfirmDialog confirm = new ConfirmDialog(getActivity());
-        confirm.setTitle(g.c(R.string.title_t_shi));
+        ConfirmDialog confirm = new ConfirmDialog(getBaseActivity());
+        confirm.setTitleText(g.c(R.string.title_t_shi));
         confirm.setMessage(String.format(g.c(R.string.message_dia_delete_task_enq_s), task.taskTitle));
         confirm.setNegativeButton(g.c(R.string.button_q_xiao), null);
-        confirm.setConfirmButton(g.c(R.string.button_q_ding), view -> onTaskDeleteConfirm(task,view));
+        confirm.setPositiveButton(g.c(R.string.button_q_ding), view -> onTaskDeleteConfirm(task,view));
         confirm.show();
     }
 
@@ -1003,7 +1002,7 @@ public class EditTaskActivity extends ViewBaseActivity
 
             public void onDeleteSaved(WorkcellResponse response, Exception error) {
                 hideLoading();
-                if (ResponseChecker.check(getActivity(), response, error, g.c(R.string.description_sczydy))) {
+                if (ResponseChecker.check(getBaseActivity(), response, error, g.c(R.string.description_sczydy))) {
                     applyWorkcell(response.workcell, false);
                     AppInitializer.appRuntime.eventBus.post(34, null);
                     AppInitializer.appRuntime.eventBus.post(49,null);
@@ -1018,7 +1017,7 @@ public class EditTaskActivity extends ViewBaseActivity
         if (AppInitializer.subjectModelConfig.isSimpleHomework()) {
             workcellPresenter.addTask(eTaskType.custom);
         } else {
-            new TaskTypeSelector().show(getActivity(), false, this::addTaskOfType);
+            new TaskTypeSelector().show(getBaseActivity(), false, this::addTaskOfType);
         }
     }
 
@@ -1035,7 +1034,7 @@ public class EditTaskActivity extends ViewBaseActivity
         // Read before saving, because saveTaskSettingsSequentially empties this list. This type
         // becomes the selected tab once the workcell is applied.
         final eTaskType targetType = taskSettings.get(0).taskType;
-        saveTaskSettingsSequentially(getActivity(), workcellId, taskSettings, null, response -> onTaskTypeSaved(targetType, response));
+        saveTaskSettingsSequentially(getBaseActivity(), workcellId, taskSettings, null, response -> onTaskTypeSaved(targetType, response));
 
     }
 
@@ -1115,7 +1114,7 @@ public class EditTaskActivity extends ViewBaseActivity
                     taskSetting.mEndLessonIndex = endLessonIndex;
                     // The workcell duration is copied into the setting before it is edited.
                     taskSetting.duration = workcell.duration;
-                    CreateCardPracticeActivity.startEdit(getActivity(), homeworkContext, taskSetting, workcell, new ActivityResultCallback() {
+                    CreateCardPracticeActivity.startEdit(getBaseActivity(), homeworkContext, taskSetting, workcell, new ActivityResultCallback() {
                         @Override
                         public void onActivityForResult(int code, Intent data) {
                             // Only result code 110 carries the updated workcell; any other result
@@ -1134,7 +1133,7 @@ public class EditTaskActivity extends ViewBaseActivity
     private void createSerialTask() {
         // Result code 111 carries the new setting under "workcell_update". It is then saved
         // through the same sequential add as other tasks.
-        taskTypeSelector.show(getActivity(), true, new TaskTypeDialog.OnTaskTypeSelectListener() {
+        taskTypeSelector.show(getBaseActivity(), true, new TaskTypeDialog.OnTaskTypeSelectListener() {
             @Override
             public void onClick(eTaskType taskType) {
                 ((SerialWorkcellPresenter) workcellPresenter).prepareTask(STaskSetting.initTaskSetting(taskType, true), new FinishCallback2<STaskSetting>() {
@@ -1144,7 +1143,7 @@ public class EditTaskActivity extends ViewBaseActivity
                     }
 
                     public void onCreated(STaskSetting value) {
-                        CreateCardPracticeActivity.startCreate(getActivity(), homeworkContext, workcellId, workcell, value, new ActivityResultCallback() {
+                        CreateCardPracticeActivity.startCreate(getBaseActivity(), homeworkContext, workcellId, workcell, value, new ActivityResultCallback() {
                             @Override
                             public void onActivityForResult(int code, Intent data) {
                                 if (data != null && code == 111) {
@@ -1177,7 +1176,7 @@ public class EditTaskActivity extends ViewBaseActivity
             }
 
             public void onCreated(STaskSetting value) {
-                CreateCardPracticeActivity.startCreate(getActivity(), homeworkContext, workcellId, workcell, value, new ActivityResultCallback() {
+                CreateCardPracticeActivity.startCreate(getBaseActivity(), homeworkContext, workcellId, workcell, value, new ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int code, Intent data) {
                         if (data != null && code == 111) {

@@ -100,7 +100,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
 
     @Override
     protected void initView() {
-        stageButton = (CustomPullDownButton) findViewById(R.id.cpbIntentionStage);
+        stageButton = (CustomPullDownButton) findView(R.id.cpbIntentionStage);
         stageButton.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.list_header_title_gjjd));
 
         statusButton = (CustomPullDownButton) findView(R.id.cpbStatusSelect);
@@ -113,14 +113,14 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         initListView(R.id.trace_list_view, pageSize);
         // The pager is reset once here so the first page loads with the filters set in the
         // constructor.
-        pager.refresh();
+        pager.reset();
         pager.setEmptyView(R.drawable.ls_default_class_icon, solid.ren.skinlibrary.b.g.c(R.string.description_zwgjxx), "");
         pager.setOnItemClickListener((position, traceFollowUp) -> onDetailClick(position, traceFollowUp));
         listLoader = new TraceListLoader(getActivity(), this);
         bindHeaderButtons();
 
         //跟进
-        getActivity().registerEvent(96, (eventType, data) -> onAddTraceClick(eventType, data));
+        getActivity().registerEventListener(96, (eventType, data) -> onAddTraceClick(eventType, data));
     }
 
     /**
@@ -173,7 +173,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         // After the base reload, the pager is reset so loading restarts from the first page with
         // the current queryArgu.
         super.reloadData();
-        pager.refresh();
+        pager.reset();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getHolderClass() {
         return TraceItemHolder.class;
     }
 
@@ -268,7 +268,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         menuBuilder.setCheckable(false);
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(220);
-        menuBuilder.show(getActivity(), holder.moreButton);
+        menuBuilder.showAt(getActivity(), holder.moreButton);
         menuBuilder.refresh();
     }
 
@@ -297,7 +297,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
      */
     private void showDetailPopup(TraceManageList.TraceDetail detail) {
         TraceDetailPopup popup = new TraceDetailPopup(getActivity(), detail);
-        popup.showAtLocation(getView(), Gravity.RIGHT, 0, 0);
+        popup.showAtLocation(getContentView(), Gravity.RIGHT, 0, 0);
         setWindowAlpha(.5f);
         popup.setOnResultListener(result -> onDetailPopupResult(result));
     }
@@ -313,8 +313,8 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
      * 弹出"添加跟进"弹窗
      */
     public void showAddTracePopup(TraceManageList.TraceDetail detail) {
-        addTracePopup = new TraceAddPopup(getActivity(), getView(), addTraceArgu -> onAddTraceSubmit(detail, addTraceArgu));
-        addTracePopup.showAtLocation(getView(), Gravity.RIGHT, 0, 0);
+        addTracePopup = new TraceAddPopup(getActivity(), getContentView(), addTraceArgu -> onAddTraceSubmit(detail, addTraceArgu));
+        addTracePopup.showAtLocation(getContentView(), Gravity.RIGHT, 0, 0);
         setWindowAlpha(.5f);
         addTracePopup.setOnDismissListener(() -> resetWindowAlpha());
 
@@ -381,13 +381,10 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
      */
     private void showDeleteDialog(TraceManageList.TraceDetail detail) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
-        dialog.setSubtitle(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_title));
-        dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_content));
-        dialog.setMessageGravity(Gravity.CENTER);
-        dialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
-        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), view -> deleteTrace(detail, dialog, view));
-        dialog.show();
+        dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi)).setSubtitle(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_title)).setSubtitleGravity(Gravity.CENTER)
+                .setContent(solid.ren.skinlibrary.b.g.c(R.string.description_delete_follow_tip_content)).setContentGravity(Gravity.CENTER)
+                .setCancelText(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao)).setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), view -> deleteTrace(detail, dialog, view))
+                .show();
 
     }
 
@@ -536,10 +533,10 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         // English labels get a wider menu.
         menuBuilder.setWidth(AppInitializer.kidsSetting.language == eLan.en ? 250 : 200);
-        menuBuilder.show(getActivity(), view);
+        menuBuilder.showAt(getActivity(), view);
         // 0 selects "all" when no stage filter is set or the stored code is not in the list.
         int selectedIndex = indexOfStage(stageList, queryArgu.traceStage);
-        menuBuilder.setSelectedIndex(selectedIndex).refresh();
+        menuBuilder.setSelection(selectedIndex, 460);
         ((CustomPullDownButton) view).setButtonStatus(true);
     }
 
@@ -579,7 +576,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         menuBuilder.setOnDismissListener((PopupWindow.OnDismissListener) () -> resetStatusButton(view));
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(AppInitializer.kidsSetting.language == eLan.en ? 230 : 180);
-        menuBuilder.show(getActivity(), view);
+        menuBuilder.showAt(getActivity(), view);
         // The selection index is offset by one for the leading "all" entry.
         menuBuilder.setSelectedIndex(indexOfStatus(statusList, queryArgu.traceStatus));
         ((CustomPullDownButton) view).setButtonStatus(true);
@@ -620,7 +617,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         menuBuilder.setOnDismissListener((PopupWindow.OnDismissListener) () -> resetSubjectButton(view));
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(AppInitializer.kidsSetting.language == eLan.en ? 230 : 180);
-        menuBuilder.show(getActivity(), view);
+        menuBuilder.showAt(getActivity(), view);
         // The subject filter is stored in queryArgu.instId and matched back by each subject's
         // instId.
         menuBuilder.setSelectedIndex(indexOfSubject(subjectList, queryArgu.instId));

@@ -46,15 +46,15 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
     }
 
     private void initContent() {
-        getHeader().setTitleText(solid.ren.skinlibrary.b.g.c(R.string.description_title_gjgl));
+        setTitleText(solid.ren.skinlibrary.b.g.c(R.string.description_title_gjgl));
 
         // Only one of tracePresenter and traceList is created. refresh and toggleLock take the
         // same branch again, so the mode must not change while this screen is open.
         if (canManageTrace()) {
-            tracePresenter = new TraceAdminListPage(getActivity(), false, true);
+            tracePresenter = new TraceAdminListPage(getBaseActivity(), false, true);
             setContentPage((PageItem) tracePresenter);
         } else {
-            traceList = new TraceTabHeaderPage(activity);
+            traceList = new TraceTabHeaderPage(hostActivity);
             setContentPage((PageItem) traceList);
         }
     }
@@ -70,9 +70,9 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
             chosenButton.setOnClickListener(TraceManageActivity.this::onQuickClick);
         }
 
-        headerBuilder.addRightButton(R.string.button_shai_xuan).setOnClickListener(TraceManageActivity.this::onFilterClick);
+        headerBuilder.addTextButton(R.string.button_shai_xuan).setOnClickListener(TraceManageActivity.this::onFilterClick);
 
-        lockButton = headerBuilder.addRightButton(R.string.button_s_suo);
+        lockButton = headerBuilder.addTextButton(R.string.button_s_suo);
         lockButton.setOnClickListener(TraceManageActivity.this::onLockClick);
     }
 
@@ -118,10 +118,10 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(300);
         builder.setCancelable(true);
-        builder.setAnchor(getActivity(), chosenButton);
+        builder.setAnchor(getBaseActivity(), chosenButton);
 
         // The first argument comes from the presenter's current quick-search index.
-        builder.setSelectedIndex(tracePresenter.getQuickSearchIndex()).show();
+        builder.showAt(tracePresenter.getQuickSearchIndex(), 460);
         // The arrow goes back down when an item is picked or the menu is dismissed.
         chosenButton.setArrowUp(true);
     }

@@ -88,8 +88,8 @@ public class TraceTabHeaderPage extends TabPage {
         menuBuilder.setOnDismissListener((PopupWindow.OnDismissListener) () -> resetQuickSearchButton(view));
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(300);
-        menuBuilder.show(getActivity(), view);
-        menuBuilder.setSelectedIndex(currentPage.getQuickSearchIndex()).refresh();
+        menuBuilder.showAt(getActivity(), view);
+        menuBuilder.setSelection(currentPage.getQuickSearchIndex(), 460);
         ((CustomPullDownButton) view).setButtonArrowStatus(true);
     }
 

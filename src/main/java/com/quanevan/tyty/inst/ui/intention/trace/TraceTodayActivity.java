@@ -46,15 +46,15 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
 
 
     private void initContent() {
-        getHeader().setTitleText(solid.ren.skinlibrary.b.g.c(R.string.button_dgj));
+        setTitleText(solid.ren.skinlibrary.b.g.c(R.string.button_dgj));
 
         if (canManageTrace()) {
-            todayPresenter = new TodayTracePage(getActivity(), false, true);
+            todayPresenter = new TodayTracePage(getBaseActivity(), false, true);
             setContentPage((PageItem) todayPresenter);
         } else {
             // In list mode, the tab callback keeps selectedIndex and the header text matched to
             // the visible tab.
-            todayList = new TodayTraceListPage(activity, this::onTabSelected);
+            todayList = new TodayTraceListPage(hostActivity, this::onTabSelected);
             setContentPage((PageItem) todayList);
         }
     }
@@ -66,8 +66,8 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
     }
 
     private void initHeader() {
-        titleButton = getHeader().addButton(false);
-        titleButton.setText(solid.ren.skinlibrary.b.g.c(R.string.description_today_trace));
+        titleButton = getHeaderBuilder().addButton(false);
+        titleButton.setText(R.string.description_today_trace);
         titleButton.setOnClickListener(TraceTodayActivity.this::onTitleClick);
     }
 
@@ -99,10 +99,10 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(250);
         builder.setCancelable(true);
-        builder.setAnchor(getActivity(), titleButton);
+        builder.setAnchor(getBaseActivity(), titleButton);
         // The menu's starting position comes from the current page's count.
         int index = refreshCount();
-        builder.setSelectedIndex(index).show();
+        builder.showAt(index, 460);
 
         titleButton.setArrowUp(true);
     }
