@@ -18,6 +18,7 @@ import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.tools.DateUtils;
+import com.quanevan.tyty.common.tools.TimeFormatter;
 import com.quanevan.tyty.common.ui.common.PullRefreshHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
@@ -84,10 +85,10 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onSetupViews() {
+        super.onSetupViews();
         setContentLayout(R.layout.subview_check_homework_status_view);
-        setViewBackground(findViewById(R.id.check_homework_parent), R.drawable.bg_rec_half_circle_white);
+        setBackground(findView(R.id.check_homework_parent), R.drawable.bg_rec_half_circle_white);
 
         bindRefreshViews();
         // The plan header starts with an empty title; showAssignments() sets the real title once
@@ -146,7 +147,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     }
 
     private void bindRefreshViews() {
-        multDirectionView = (MultDirectionView) findViewById(R.id.check_homework_main_view);
+        multDirectionView = (MultDirectionView) findView(R.id.check_homework_main_view);
         refreshLayout = multDirectionView.getRefreshLayout();
         CheckHomeworkRightNewAdapter rightNewAdapter = new CheckHomeworkRightNewAdapter(activity,
             multDirectionView.getTitleRecyclerView());
@@ -155,7 +156,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
         // onActivityForResult().
         rightNewAdapter.setListener(this);
 
-        this.refreshHelper = new PullRefreshHelper(this.refreshLayout, new PullRefreshHelper.RefreshListener() {
+        this.refreshHelper = new PullRefreshHelper(this.refreshLayout, new PullRefreshHelper.Listener() {
 
             @Override
             public void onRefresh(j refreshlayout) {
@@ -185,9 +186,9 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     }
 
     private void initNoContentView() {
-        noContentGroup = findViewById(R.id.group_no_content);
-        ImageView noContentImg = findViewById(R.id.img_no_content);
-        TextView noContentText = findViewById(R.id.tv_no_content);
+        noContentGroup = findView(R.id.group_no_content);
+        ImageView noContentImg = findView(R.id.img_no_content);
+        TextView noContentText = findView(R.id.tv_no_content);
         noContentImg.setImageDrawable(solid.ren.skinlibrary.b.g.b(workcellType == eWorkcellType.plan ? R.drawable.ls_default_class_icon : R.drawable.ls_default_homework_icon));
         noContentText.setText(solid.ren.skinlibrary.b.g.c(workcellType == eWorkcellType.plan ? R.string.description_dqbjzwxy : R.string.nodata_message_header_no_homework_in_class_yet));
     }
@@ -261,10 +262,10 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
                     }
                     updateContentVisibility();
                     // The second argument is true when the page came back null or empty.
-                    refreshHelper.onLoadFinished(true, response.assignments == null || response.assignments.size() <= 0);
+                    refreshHelper.finishLoading(true, response.assignments == null || response.assignments.size() <= 0);
                 } else {
                     // A failed request reports failure and passes true as the second argument.
-                    refreshHelper.onLoadFinished(false, true);
+                    refreshHelper.finishLoading(false, true);
                 }
             }
         });
@@ -408,9 +409,9 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
                     updateContentVisibility();
                     // Here the second argument depends on the parsed page, so a null assignments
                     // list also counts as empty.
-                    refreshHelper.onLoadFinished(true, tempItems.size() > 0 ? false : true);
+                    refreshHelper.finishLoading(true, tempItems.size() > 0 ? false : true);
                 } else {
-                    refreshHelper.onLoadFinished(false, true);
+                    refreshHelper.finishLoading(false, true);
                 }
             }
         });
