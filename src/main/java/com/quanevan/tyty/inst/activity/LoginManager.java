@@ -356,7 +356,7 @@ public class LoginManager {
                 return ContentManagerActivity.class;
             case "GroupListActivityNew":
                 // This name resolves to the NF variant in the ordinary course version.
-                return AppInitializer.usesOrdinaryCourseVersion() ? NFGroupListActivityNew.class : GroupListActivityNew.class;
+                return AppInitializer.isOrdinaryCourseVersion() ? NFGroupListActivityNew.class : GroupListActivityNew.class;
             case "SchoolMomentActivity":
                 return SchoolMomentActivity.class;
             default:

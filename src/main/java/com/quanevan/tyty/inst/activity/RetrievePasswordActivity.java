@@ -132,7 +132,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             // The trimmed phone is stored here. The reset request later uses this stored value,
             // not whatever the field holds when the code is checked.
             phone = phoneInput.getText().toString().trim();
-            if (!IntentExtras.isPhoneNumber(phone)) {
+            if (!IntentExtras.isValidPhone(phone)) {
                 ToastUtils.makeToast(this, g.c(R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
             } else {
                 // The account's server is looked up and made current before the SMS is sent. The
@@ -228,7 +228,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             return;
         }
         ServiceLocator.userService.setPasswordByMobile(phone, verifyNum, password, (result, ex) -> {
-            if (ResponseChecker.check(RetrievePasswordActivity.this, result, ex, g.c(R.string.description_czmm), true)) {
+            if (ResponseChecker.checkWithTip(RetrievePasswordActivity.this, result, ex, g.c(R.string.description_czmm), true)) {
                 // On success the new password is used right away to log in, with the phone stored
                 // when the code was requested.
                 login(RetrievePasswordActivity.this.phone, password);
@@ -243,16 +243,16 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            if (ResponseChecker.check(RetrievePasswordActivity.this, result, ex, g.c(R.string.description_d_lu), true)) {
+            if (ResponseChecker.checkWithTip(RetrievePasswordActivity.this, result, ex, g.c(R.string.description_d_lu), true)) {
                 if (AppInitializer.userSession != null && AppInitializer.userSession.isLoggedIn()) {
                     LoginManager.restoreSession();
-                    AppInitializer.logout();
+                    IntentExtras.clearLoginState(getApplication(), false);
                 }
                 loginSucceeded = true;
                 // Saving the account with its password lets it show up in the account list that
                 // SelectAccountActivity builds from accountManager.getUserList().
                 AppInitializer.accountManager.addUser(phone, password, result.user.photourl);
-                IntentExtras.verifyLogin(activity, result, new FinishCallback() {
+                IntentExtras.handleLoginResponse(mActivity, result, new FinishCallback() {
                     @Override
                     public void onFinish(boolean success) {
                         if (success) {
@@ -305,7 +305,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 
     private void sendVerifyCode(String phoneNumber, final FinishCallback callback) {
         ServiceLocator.userService.sendSms(phoneNumber, null, UserService.eSMSType.password, (result, ex) -> {
-            boolean sent = ResponseChecker.check(activity, result, ex, g.c(R.string.message_tst_send_verify_code), true);
+            boolean sent = ResponseChecker.checkWithTip(mActivity, result, ex, g.c(R.string.message_tst_send_verify_code), true);
             callback.onFinish(sent);
         });
     }

@@ -69,16 +69,16 @@ public class SchoolMomentActivity extends ViewBaseActivity {
         header.showBack(true);
 
         if (AppInitializer.subjectModelConfig.canSwitchSubjectForSale(AppInitializer.subjectModelConfig.subjectModel)) {
-            if (AppInitializer.userSession.isSubjectSwitchable()) {
+            if (AppInitializer.userSession.getSubjectSwitchMode() == 1) {
                 // Both attach calls use the SchoolMoment action type, which is the type
                 // onActivityFinish detaches by.
-                subjectSwitch = SwitchSubjectControl.getInstance().init(getActivity(), findView(R.id.base_view_parentview), SwitchSubjectControl.eActionType.SchoolMoment);
+                subjectSwitch = SwitchSubjectControl.getInstance().attach(getActivity(), findView(R.id.base_view_parentview), SwitchSubjectControl.eActionType.SchoolMoment);
             }
         }
 
         // The title gets a right arrow and serves as the subject picker. A subject change only
         // reloads the feed; the subject value itself is not used.
-        if (AppInitializer.userSession.isSubjectSwitchable()) {
+        if (AppInitializer.userSession.canSwitchSubject()) {
             TextView rightTextView = header.setTitleCompoundDrawables(0, 0, R.drawable.ls_sort_right_white_arrows, 0);
             subjectSwitch = SwitchSubjectControl.getInstance().init(getActivity(), findView(R.id.base_view_parentview), SwitchSubjectControl.eActionType.SchoolMoment);
             subjectSwitch.addTextView(rightTextView);
@@ -89,7 +89,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
 
         // The feed is tied to the user's institution id, with the institution as moment type and
         // target.
-        momentContent = new MomentContentView(getActivity(), AppInitializer.userSession.campusInfo.id, eMomentType.inst_moment, eTargetType.institution);
+        momentContent = new MomentContentView(getActivity(), AppInitializer.userSession.instInfo.id, eMomentType.inst_moment, eTargetType.institution);
         momentContent.attachTo(getContentContainer());
 
         // The store button is not added for teachers. It needs a shopping store and is hidden when
@@ -104,8 +104,8 @@ public class SchoolMomentActivity extends ViewBaseActivity {
         // Activity center is only for institution admins and students, and only when the
         // institution has it open. Its red dot is bound to activity_center and cleared when
         // opened.
-        if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isStudent()) {
-            if (AppInitializer.userSession.campusInfo.isOpenActivityCenter()) {
+        if (AppInitializer.userSession.isInstAdmin() || AppInitializer.userSession.isStudent()) {
+            if (AppInitializer.userSession.instInfo.isOpenActivityCenter()) {
                 activityCenterItem = header.addBigButtonItem(g.c(R.string.button_move_center));
                 ColorFiltButton longGreenBtn = activityCenterItem.findViewById(R.id.longer_btn);
                 TextView rdtView = activityCenterItem.findViewById(R.id.big_item_rdt);
@@ -127,7 +127,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
             });
         }
 
-        if (AppInitializer.userSession.isAdmin()) {
+        if (AppInitializer.userSession.isInstAdmin()) {
             createMomentButton = header.addRightButton(R.string.button_create_moment);
             createMomentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -249,11 +249,11 @@ public class SchoolMomentActivity extends ViewBaseActivity {
         // Nothing happens unless the home page is enabled and the institution has a non-empty home
         // URL.
         if (AppInitializer.commonAppConfig.isHomePageEnabled()) {
-            if (AppInitializer.userSession.campusInfo != null && !TextUtils.isEmpty(AppInitializer.userSession.campusInfo.homeUrl)) {
+            if (AppInitializer.userSession.instInfo != null && !TextUtils.isEmpty(AppInitializer.userSession.instInfo.homeUrl)) {
                 Intent intent = new Intent(this, HomePageActivity.class);
                 intent.putExtra("canShare", true);
                 intent.putExtra("canEdit", true);
-                intent.putExtra("url", AppInitializer.userSession.campusInfo.homeUrl);
+                intent.putExtra("url", AppInitializer.userSession.instInfo.homeUrl);
                 startActivity(intent);
             }
         }
@@ -263,7 +263,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
     protected void onActivityFinish() {
         if (subjectSwitch != null) {
             // Must use the same action type as the attach calls in onCreate.
-            subjectSwitch.reset(SwitchSubjectControl.eActionType.SchoolMoment);
+            subjectSwitch.detach(SwitchSubjectControl.eActionType.SchoolMoment);
         }
         super.onActivityFinish();
     }
@@ -277,7 +277,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
     }
 
     private static String instIdParam() {
-        return "?instId=" + AppInitializer.userSession.user.instId;
+        return "?instId=" + AppInitializer.userSession.userInfo.instId;
     }
 
     private static String tokenParam() {
@@ -293,7 +293,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
     }
 
     private static String roleParam() {
-        return "&role=" + AppInitializer.userSession.user.role;
+        return "&role=" + AppInitializer.userSession.userInfo.role;
     }
 
     private static String domainParam() {

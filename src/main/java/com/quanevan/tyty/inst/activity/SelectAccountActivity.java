@@ -159,7 +159,7 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Data
             } else {
                 // Deleting the signed-in account also logs out; deleting any other account only
                 // refreshes the list.
-                if (account.matchesName(AppInitializer.userSession.user.username)) {
+                if (account.matchesName(AppInitializer.userSession.userInfo.username)) {
                     confirmDeleteAccount(account);
                 } else {
                     confirmDeleteAccountAndRefresh(account);
@@ -170,7 +170,7 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Data
 
 
     private void onDeleteClick(AccountManager.Account account, View v) {
-        if (account.matchesName(AppInitializer.userSession.user.username)) {
+        if (account.matchesName(AppInitializer.userSession.userInfo.username)) {
             confirmDeleteAccount(account);
         } else {
             confirmDeleteAccountAndRefresh(account);

@@ -354,7 +354,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     private void applyLoginResponse(AuthResponse v) {
         showLoading();
         // apply login response
-        IntentExtras.verifyLogin(activity, v, new FinishCallback() {
+        IntentExtras.applyLogin(mActivity, v, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 // apply theme
@@ -378,7 +378,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     }
 
     private void navigateToMain() {
-        ToastUtils.makeToast(SelectSubjectActivity.this, g.c(R.string.message_tst_login_success), Toast.LENGTH_SHORT);
+        ToastUtils.makeText(SelectSubjectActivity.this, g.c(R.string.message_tst_login_success), Toast.LENGTH_SHORT);
         Intent mainIntent = new Intent(SelectSubjectActivity.this, AppInitializer.appHelper.mainActivityClass);
         // Special-course accounts always open the series-courses action, whatever action was
         // passed in.
@@ -395,7 +395,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     }
 
     private void loadTheme() {
-        IntentExtras.prepareEnter((Activity) activity, success -> SelectSubjectActivity.this.onThemeLoaded(success));
+        IntentExtras.initAfterLogin((Activity) mActivity, success -> SelectSubjectActivity.this.onThemeLoaded(success));
     }
 
     /**
@@ -404,7 +404,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     private void onThemeLoaded(boolean success) {
         if (AppInitializer.hasInstitutionCode()) {
             showLoading();
-            AppInitializer.userSession.loadInstitution((r, e) -> {
+            AppInitializer.userSession.loadInstitutionInfo((r, e) -> {
                 SelectSubjectActivity.this.onOrganizationInfo(r, e);
             });
         } else {
@@ -416,8 +416,8 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
 
     private void onOrganizationInfo(ServiceResult response, Exception ex) {
         // If this check fails the chain stops here and the main screen is never opened.
-        if (ResponseChecker.check(activity, response, ex, g.c(R.string.description_gxjgxx))) {
-            IntentExtras.finishSetup(activity, success -> {
+        if (ResponseChecker.check(mActivity, response, ex, g.c(R.string.description_gxjgxx))) {
+            IntentExtras.loadInstitutionConfig(mActivity, success -> {
                 SelectSubjectActivity.this.onThemeLoadDone(success);
             });
         }
@@ -560,7 +560,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
             // In login mode the first back press only warns. A second press within 2 seconds
             // exits. lastBackTime starts at 0, so the first press always warns.
             if ((currentTime - lastBackTime) > 2 * 1000) {
-                ToastUtils.makeToast(activity, g.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(mActivity, g.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
                 lastBackTime = currentTime;
             } else {
                 IntentExtras.exitApp(getActivity());

@@ -182,7 +182,7 @@ public class UserRegistActivity extends BaseActivity {
             }
 
             private void onResult(final AuthResponse response, Exception e) {
-                if (ResponseChecker.check(UserRegistActivity.this.getActivity(), response, e,
+                if (ResponseChecker.checkLogin(UserRegistActivity.this.getActivity(), response, e,
                                         g.c(R.string.description_d_lu), autoLogin, true)) {
                     // Once the check passes, the main activity is opened and recorded with the
                     // activity tracker.

@@ -99,7 +99,7 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
             }
         });
         // The store entry is hidden when code purchase is forbidden.
-        storeView.setVisibility(AppInitializer.forbidCodePurchaseEntrance() ? View.GONE : View.VISIBLE);
+        storeView.setVisibility(AppInitializer.isCodePurchaseForbidden() ? View.GONE : View.VISIBLE);
 
         guideView = (ColorFiltImageView) findViewById(R.id.cfiv_guide);
         Glide.with(getActivity()).load(Integer.valueOf(R.drawable.watermelon_course_tip)).into(guideView);
@@ -119,7 +119,7 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AppInitializer.appRuntime.eventBus.post(1001, topicJSON);
+                        AppGlobals.shared.messenger.send(1001, topicJSON);
                     }
                 });
             }

@@ -35,12 +35,12 @@ public class MainSwipeAppAdapter extends BaseItemDraggableAdapter<CommonFunction
         TextView redDot =  helper.getView(R.id.red_dot);
 
         skinApplier.a(tv, getStringResId(item.funcNameKey));
-        AppInitializer.themeObserver.loadImage(item.iconUrl, imgv);
+        AppInitializer.themeObserver.displayImageUrl(item.iconUrl, imgv);
         redDotHandler.onRegisterRedDot(item, redDot);
         helper.getView(R.id.iv_hot).setVisibility(item.isHot ? View.VISIBLE : View.GONE);
         // Alpha is set in both branches because views are recycled. When the config is disabled,
         // every item shows at half opacity.
-        if (AppInitializer.commonAppConfig.enabled){
+        if (AppInitializer.commonAppConfig.isEnabled()){
             helper.itemView.setAlpha(1);
         }else {
             helper.itemView.setAlpha(0.5f);

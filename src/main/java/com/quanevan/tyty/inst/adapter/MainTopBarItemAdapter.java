@@ -38,7 +38,7 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
         }
 
         void bindItem(CustomConfigResponse.ItemsBean item){
-            AppInitializer.themeObserver.loadImage(item.itemIconUrl, menuItem.getImgv(), IconUtils.getIcon(item.itemActionType, false));
+            AppInitializer.themeObserver.displayImage(item.itemIconUrl, menuItem.getImgv(), IconUtils.getIcon(item.itemActionType, false));
 
             menuItem.getDescTv().setText(item.itemName);
 
@@ -53,11 +53,11 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
             //含小红点优化
             if (showRedDot){
                 if (eMainItemActionType.course.equals(item.itemActionType)) {
-                    AppInitializer.appRuntime.redDots.courseDots.bind(menuItem.getRdt());
+                    AppInitializer.appRuntime.redDots.course.bind(menuItem.getRdt());
                     if (menuItems != null)
                         menuItems.remove(item.itemActionType);
                 }else if (eMainItemActionType.instMoment.equals(item.itemActionType)) {
-                    AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.inst_moment, menuItem.getRdt());
+                    AppInitializer.appRuntime.redDots.message.bind(eDotType.inst_moment, menuItem.getRdt());
                     if (menuItems != null)
                         menuItems.remove(item.itemActionType);
                 }
@@ -70,8 +70,8 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
                 layoutParams.leftMargin = AppInitializer.appRuntime.densityUtil.scale(30);
                 layoutParams.rightMargin = AppInitializer.appRuntime.densityUtil.scale(30);
             }else {
-                layoutParams.leftMargin = AppInitializer.appRuntime.densityUtil.scale(45);
-                layoutParams.rightMargin = AppInitializer.appRuntime.densityUtil.scale(45);
+                layoutParams.leftMargin = AppInitializer.appRuntime.screen.scale(45);
+                layoutParams.rightMargin = AppInitializer.appRuntime.screen.scale(45);
 
             }
             menuItem.setLayoutParams(layoutParams);

@@ -224,7 +224,7 @@ public class CustomLandMainItemListView extends LinearLayout
                 // A manager icon is used only when the user can manage and the last main mode was
                 // manage. Otherwise the member icon is used. The same test applies to course and
                 // teachOrLearn.
-                if (AppInitializer.userSession.isManager() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage)
+                if (AppInitializer.userSession.canManage() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage)
                 {
                     return g.b(R.drawable.ls_homepage_class_icon);
                 }
@@ -233,7 +233,7 @@ public class CustomLandMainItemListView extends LinearLayout
                     return g.b(R.drawable.ls_homepage_my_class_icon);
                 }
             case course:
-                if (AppInitializer.userSession.isManager() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage)
+                if (AppInitializer.userSession.canManage() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage)
                 {
                     return g.b(R.drawable.ls_course_manage_icon);
                 }
@@ -242,7 +242,7 @@ public class CustomLandMainItemListView extends LinearLayout
                     return g.b(R.drawable.ls_homepage_today_course_icon);
                 }
             case teachOrLearn:
-                if (AppInitializer.userSession.isManager() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage)
+                if (AppInitializer.userSession.canManage() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage)
                 {
                     return g.b(R.drawable.ls_super_admin_homepage_content_icon);
                 }

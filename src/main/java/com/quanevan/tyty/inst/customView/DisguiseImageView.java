@@ -55,7 +55,7 @@ public class DisguiseImageView extends AutoConstraintLayout
         g.a(sourceIv, R.drawable.pendant_head_portrait);
         if (!TextUtils.isEmpty(url))
         {
-            AppInitializer.themeObserver.loadImage(url, disguiseIv);
+            AppInitializer.themeObserver.loadPendant(url, disguiseIv);
         }
     }
     
@@ -79,7 +79,7 @@ public class DisguiseImageView extends AutoConstraintLayout
         // A null or empty url hides the overlay.
         if (!TextUtils.isEmpty(url))
         {
-            AppInitializer.themeObserver.loadImage(url, disguiseIv);
+            AppInitializer.themeObserver.loadPendant(url, disguiseIv);
         }
         else
         {

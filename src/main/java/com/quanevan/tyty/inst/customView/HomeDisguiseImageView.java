@@ -44,7 +44,7 @@ public class HomeDisguiseImageView extends AutoConstraintLayout
         // Requires the inflated parent of sourceIv to supply AutoFrameLayout params, or this cast
         // fails. The 16 is scaled for the screen.
         AutoFrameLayout.LayoutParams layoutParams= (AutoFrameLayout.LayoutParams) sourceIv.getLayoutParams();
-        int margin=AppInitializer.appRuntime.densityUtil.scale(16);
+        int margin=AppInitializer.appRuntime.screenAdapter.scale(16);
         layoutParams.bottomMargin=margin;
         sourceIv.setLayoutParams(layoutParams);
     }
@@ -56,7 +56,7 @@ public class HomeDisguiseImageView extends AutoConstraintLayout
         g.a(sourceIv, R.drawable.pendant_head_portrait);
         if (!TextUtils.isEmpty(url))
         {
-            AppInitializer.themeObserver.loadImage(url, disguiseIv);
+            AppInitializer.themeObserver.loadPendant(url, disguiseIv);
         }
     }
     
@@ -80,7 +80,7 @@ public class HomeDisguiseImageView extends AutoConstraintLayout
         // A null or empty url hides the overlay.
         if (!TextUtils.isEmpty(url))
         {
-            AppInitializer.themeObserver.loadImage(url, disguiseIv);
+            AppInitializer.themeObserver.loadPendant(url, disguiseIv);
         }
         else
         {

@@ -655,7 +655,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
                 skinListener.a(tvSetting, R.string.title_s_zhi);
                 skinListener.b(tvSetting, R.color.ls_color_theme);
 
-                if (AppInitializer.userSession.campusInfo.instExtendConfig.optimizedShoppingMall) {
+                if (AppInitializer.userSession.isPreferredMall()) {
                     skinListener.a(tvMall, R.string.button_you_xuan);
                 } else {
                     skinListener.a(tvMall, R.string.button_shang_cheng);
@@ -850,7 +850,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
                 int defaultPhoto;
                 // With profile pictures enabled, the author's photo is shown. Otherwise the
                 // share's snapshot is shown, with a different default image in each case.
-                if (AppInitializer.userSession.campusInfo.hasProfilePic()) {
+                if (AppInitializer.userSession.userConfig.hasProfilePic()) {
                     avatar = resource.user.photourl;
                     defaultPhoto = R.drawable.ls_head;
                 } else {
@@ -862,7 +862,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
 
                 // The author line is the description_author string followed by either the member
                 // show name or the plain show name.
-                String userName = AppInitializer.userSession.isStudent() ? (g.c(R.string.description_author) + resource.user.getMemberShowName()) : (g.c(R.string.description_author) + resource.user.getShowName());
+                String userName = AppInitializer.userSession.useMemberShowName() ? (g.c(R.string.description_author) + resource.user.getMemberShowName()) : (g.c(R.string.description_author) + resource.user.getShowName());
                 holder.userNameView.setText(userName);
 
                 holder.itemView.setOnClickListener(view -> {

@@ -1,11 +1,13 @@
 package com.quanevan.tyty.inst.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import com.quanevan.inst.kids.R;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.inst.activity.main.HomeTest;
 import com.quanevan.tyty.inst.activity.main.SystemSettingActivity;
+import com.quanevan.tyty.inst.customView.password.ChangePasswordDialog;
 import com.quanevan.tyty.common.app.AppInitializer;
 
 import org.junit.Test;
@@ -61,6 +64,19 @@ public class LoginTest {
         AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("账号已过期", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aTeacherWhoseProfileAsksForANewPasswordChangesItOnTheHome() {
+        AppHarness.loginAs("13800000008", "123456");
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ChangePasswordDialog);
+        Dialog change = ShadowDialog.getLatestDialog();
+        assertFalse("an institution's role cannot put it off", shadowOf(change).isCancelable());
+        ((EditText) change.findViewById(R.id.old_pwd_et)).setText("123456");
+        ((EditText) change.findViewById(R.id.new_pwd_et)).setText("abc123");
+        ((EditText) change.findViewById(R.id.confirm_pwd_et)).setText("abc123");
+        change.findViewById(R.id.change_pwd_btn).performClick();
+        AppHarness.idleUntil(() -> !change.isShowing()); // closed once the server took the new password
     }
 
     @Test

@@ -92,7 +92,7 @@ public class EvaluateTextHelper {
         ServiceLocator.mediaCacheService.uploadRecordByContent(GlobalConfig.user.serverIdUser, catalogId, contentType, new ServiceCallback<EvaluateRecordResponse>() {
             @Override
             public void onFinish(final EvaluateRecordResponse recordResponse, Exception error) {
-                if (ResponseChecker.check(recordResponse, error, g.c(R.string.message_tst_create_class))) {
+                if (ResponseChecker.isSuccess(recordResponse, error, g.c(R.string.message_tst_create_class))) {
                     if (recordResponse.getEvaluateRecord() == null) {
                         callback.onFinish(null);
                         return;

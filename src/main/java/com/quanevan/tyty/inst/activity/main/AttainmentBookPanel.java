@@ -152,8 +152,8 @@ public class AttainmentBookPanel {
      * On a failed response, bookItems and the content list keep their previous books.
      */
     private void onBooksLoaded(FinishCallback callback, CategoriesResponse categoriesResponse, Exception exception) {
-        activity.hideLoading();
-        if (ResponseChecker.check(activity, categoriesResponse, exception, "", false, true)) {
+        activity.hideProgressDialog();
+        if (ResponseChecker.checkWithHint(activity, categoriesResponse, exception, "", false, true)) {
             bookItems = AttainmentBookItem.fromCategories(categoriesResponse.categories);
             bookContentAdapter.a(bookItems);
             callback.onFinish(true);
@@ -161,8 +161,8 @@ public class AttainmentBookPanel {
     }
 
     private void onPapersLoaded(FinishCallback callback, PapersResponse papersResponse, Exception exception) {
-        activity.hideLoading();
-        if (ResponseChecker.check(activity, papersResponse, exception, "", false, true)) {
+        activity.hideProgressDialog();
+        if (ResponseChecker.checkWithHint(activity, papersResponse, exception, "", false, true)) {
             bookItems = AttainmentBookItem.fromPapers(papersResponse.papers);
             bookContentAdapter.a(bookItems);
             callback.onFinish(true);

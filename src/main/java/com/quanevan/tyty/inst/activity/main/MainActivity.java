@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.activity.main;
 
-import com.quanevan.common.app.AppGlobals;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -68,7 +67,6 @@ import com.quanevan.tyty.common.model.keys.UserKeys;
 import com.quanevan.tyty.common.model.task.DailyTask;
 import com.quanevan.tyty.common.tools.ActivitySetup;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.model.update.AppUpdateChecker;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.NetWatcher;
 import com.quanevan.tyty.common.ui.ClickFilter;
@@ -256,14 +254,14 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if(AppRuntime.suspendRefresh)
             return;
         // 超过12小时重新拉取全部信息
-        if((AppGlobals.Providers.ElapsedClock.now() - lastSyncTime > 12 * 60 * 60 * 1000)){
+        if((AppInitializer.commonAppConfig.clock.now() - lastSyncTime > 12 * 60 * 60 * 1000)){
             updateAllInfo(null);
         }
         // isRefreshing stays true until checkVersion's callback runs, so hourly ticks never start
         // overlapping version checks.
         if(!isRefreshing){
             isRefreshing = true;
-            new AppUpdateChecker().check(activity, (b)->{
+            IntentExtras.checkVersion(hostActivity,true,(b)->{
                 isRefreshing = false;
             });
         }
@@ -313,7 +311,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     }
 
     public boolean isWaterMelonHome() {
-        return AppInitializer.subjectModelConfig.isWaterMelonStyle() && !AppInitializer.userSession.isGuest();
+        return AppInitializer.subjectModelConfig.isWaterMelonStyle() && !AppInitializer.userSession.isVisitor();
     }
     /**
      * 首次使用时返回 true 并记录
@@ -326,12 +324,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             AppInitializer.kidsSetting.save();
             return true;
         }else{
-            return AppInitializer.userSession.isParent() && !AppInitializer.userSession.user.hasActiveCourse;
+            return AppInitializer.userSession.isParent() && !AppInitializer.userSession.profile.hasActiveCourse;
         }
     }
     public boolean isAttainmentHome()
     {
-        return AppInitializer.subjectModelConfig.isAttainmentStyle() && !AppInitializer.userSession.isGuest();
+        return AppInitializer.subjectModelConfig.isAttainmentStyle() && !AppInitializer.userSession.isVisitor();
     }
     public void updateAttainmentVisibility(boolean modeTeach)
     {
@@ -348,9 +346,9 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // is fetched and the user either enters directly or picks one.
         if(!AppInitializer.kidsSetting.enterMainSuccess){
             showLoading();
-            AppInitializer.userSession.loadMyProfile((myProfileResponse, e) -> {
+            AppInitializer.userSession.loadProfile((myProfileResponse, e) -> {
                 hideLoading();
-                if(AppInitializer.userSession.isInstitutionUser()){
+                if(AppInitializer.userSession.isInstitutionRole()){
                     if(myProfileResponse.schoolsAndCourses != null && myProfileResponse.schoolsAndCourses.size()!=0){
                         SubjectUtils.filterSchools(myProfileResponse.schoolsAndCourses);
                         if(myProfileResponse.schoolsAndCourses.size() == 0)  {
@@ -396,7 +394,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                         selectCampusSubject(null,myProfileResponse.courses.get(0));
                     }
                     else{
-                        SelectSubjectActivity.launch(getActivity(), null, new SelectSubjectActivity.SubjectParameter(myProfileResponse.courses, AppInitializer.userSession.user.username), false, true);
+                        SelectSubjectActivity.launch(getHostContext(), null, new SelectSubjectActivity.SubjectParameter(myProfileResponse.courses, AppInitializer.userSession.profile.username), false, true);
                     }
                 }
             });
@@ -487,7 +485,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             // A non-null data must be a String; null uses the default message.
             String content = data != null ? (String) data
                     : solid.ren.skinlibrary.b.g.c(R.string.message_dia_contact_teacher);
-            SubjectErrorHandler.showContactDialog(content, AppGlobals.Providers.AppContextProvider.getCurrentActivity());
+            SubjectErrorHandler.showContactDialog(content, AppInitializer.getTopContext());
             teacherAlerted = true;
         }
     }
@@ -509,12 +507,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     private void onLiveAwardEvent(int eventId, Object data) {
         if (data instanceof LiveAward) {
-            GetAchievementResponse uA = AppInitializer.userSession.user.userAchievement;
+            GetAchievementResponse uA = AppInitializer.userSession.profile.userAchievement;
             // Adds the award to the cached totals locally instead of refetching them.
             uA.flower += ((LiveAward) data).flower;
-            AppInitializer.userSession.user.userAchievement.star += ((LiveAward) data).star;
+            AppInitializer.userSession.profile.userAchievement.star += ((LiveAward) data).star;
             if (mainView != null) {
-                mainView.showAchievement(AppInitializer.userSession.user.userAchievement.star, AppInitializer.userSession.user.userAchievement.flower, -1, -1);
+                mainView.showAchievement(AppInitializer.userSession.profile.userAchievement.star, AppInitializer.userSession.profile.userAchievement.flower, -1, -1);
             }
         }
     }
@@ -534,9 +532,9 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private void onProfileRefreshEvent(int eventId, Object data) {
         // Students never trigger the profile reload here.
         if (!AppInitializer.userSession.isStudent()) {
-            AppInitializer.userSession.loadMyProfile((myProfileResponse, e) -> {
+            AppInitializer.userSession.loadProfile((myProfileResponse, e) -> {
                 if (mainView != null) {
-                    mainView.showLevel(myProfileResponse.user.level);
+                    mainView.showLevel(myProfileResponse.userProfile.level);
                 }
             });
         }
@@ -577,7 +575,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
         if (mainView != null && mainView.getMomentBadge() != null){
             AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.inst_moment, mainView.getMomentBadge());
-            if (AppInitializer.userSession.isStudent() && AppInitializer.userSession.campusInfo.isOpenActivityCenter()) {
+            if (AppInitializer.userSession.isStudent() && AppInitializer.userSession.institution.isOpenActivityCenter()) {
                 AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.activity_center, mainView.getMomentBadge());
             }
 
@@ -632,7 +630,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     protected void reloadProfile() {
         showLoading();
-        AppInitializer.userSession.loadMyProfile((myProfileResponse, e) -> {
+        AppInitializer.userSession.loadProfile((myProfileResponse, e) -> {
             hideLoading();
 
             if (mainView != null) {
@@ -679,7 +677,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                             AppInitializer.appRuntime.redDots.systemNoticeDots.bind(getTextView());
                         }
                         // The badges are bound before the load, so the loaded counts land on them.
-                        AppInitializer.appRuntime.redDots.systemNoticeDots.refresh();
+                        AppInitializer.appRuntime.redDots.systemNoticeDots.load();
 
                         if (AppInitializer.userSession.isParent() && getTextView() != null) {
                             AppInitializer.appRuntime.redDots.familyDots.bind(getTextView());
@@ -726,7 +724,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             return true;
         }
         // Visitors always get normal style, whatever the subject style.
-        return AppInitializer.userSession.isGuest();
+        return AppInitializer.userSession.isVisitor();
     }
 
     /**
@@ -773,12 +771,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     protected void refreshCourseDots() {
         // Non-finance mode reloads all course dots for every role. Otherwise only teachers and
         // proxy students reload them.
-        if (AppInitializer.usesOrdinaryCourseVersion()) {
-            AppInitializer.appRuntime.redDots.courseDots.refresh();
+        if (AppInitializer.isNonFinance()) {
+            AppInitializer.appRuntime.redDots.courseDots.reloadAll();
             return;
         }
-        if (AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isParent()) {
-            AppInitializer.appRuntime.redDots.courseDots.refresh();
+        if (AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isProxyStudent()) {
+            AppInitializer.appRuntime.redDots.courseDots.reload();
         }
     }
 
@@ -814,8 +812,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
                     for (SUser user : userListResponse.users) {
                         // Only friends with unread chat messages are added to the chat dots.
-                        if (AppInitializer.appRuntime.redDots.chatDots.getCount(user.hxUsername) > 0) {
-                            AppInitializer.appRuntime.redDots.chatDots.add(user.hxUsername, user);
+                        if (AppInitializer.appRuntime.redDots.chatDots.unreadCount(user.hxUsername) > 0) {
+                            AppInitializer.appRuntime.redDots.chatDots.addUser(user);
                         }
                     }
 
@@ -844,24 +842,24 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (updateTask == null) {
             updateTask = new FinishAggregator("updateInfo");
         } else {
-            updateTask.clearWaiters();
+            updateTask.reset();
         }
         showLoading();
         if (AppInitializer.isPhaseSeven()) {
-            loadConfig(updateTask.createWaiter("checkConfig"));
+            loadConfig(updateTask.newTask("checkConfig"));
         }
 
         // 更新机构信息
-        loadInstitutionInfo(updateTask.createWaiter("updateMyInstituion"));
+        loadInstitutionInfo(updateTask.newTask("updateMyInstituion"));
 
         // 更新个人信息
-        loadProfileInfo(updateTask.createWaiter("updateMyProfile"));
+        loadProfileInfo(updateTask.newTask("updateMyProfile"));
 
         if(AppInitializer.isExclusiveDesignUI()){
-            startMediaBrowse(updateTask.createWaiter("updateStarProduction"));
+            startMediaBrowse(updateTask.newTask("updateStarProduction"));
         }
 
-        updateTask.setCallback(hxCheckSuccess -> {
+        updateTask.setOnFinished(hxCheckSuccess -> {
             // Without a chat user, a reconnect runs first and its result replaces the aggregated
             // result.
             if(!IMManager.getInstance().isLoggedIn()){
@@ -887,17 +885,17 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             loadAchievement();
 
             checkAppUsage();
-            AppInitializer.appRuntime.redDots.instNoticeDots.refresh();
+            AppInitializer.appRuntime.redDots.instNoticeDots.load();
             // lastSyncTime advances only on a successful update. A failed update is therefore
             // retried on the next hourly tick, because the 12-hour check in refreshMainData still
             // passes.
-            lastSyncTime = AppGlobals.Providers.ElapsedClock.now();
+            lastSyncTime = AppInitializer.commonAppConfig.clock.now();
 
             updateCallSections();
 
             // 更新任务栏相关
             if (AppInitializer.userSession.isStudent() && mainView != null && mainView.getTaskBadge() != null) {
-                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.check_task, mainView.getTaskBadge());
+                AppInitializer.appRuntime.redDots.typeDots.attach(eDotType.check_task, mainView.getTaskBadge());
             } else {
                 if (mainView != null && mainView.getTaskBadge() != null) {
                     mainView.getTaskBadge().setVisibility(View.GONE);
@@ -923,10 +921,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     private void updateCallSections() {
         boolean openCustomer = AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isAdmin();
-        boolean useEasemob = AppInitializer.userSession.campusInfo.hasFriend;
-        boolean canChat = AppInitializer.userSession.campusInfo.hasFriend && AppInitializer.userSession.campusInfo.hasFriend;
-        boolean phoneChat = AppInitializer.userSession.campusInfo.hasFriend || AppInitializer.userSession.campusInfo.hasFriend;
-        boolean onlineUsers = AppInitializer.isPhaseSeven() && AppInitializer.userSession.campusInfo.hasOnlineUsers;
+        boolean useEasemob = AppInitializer.userSession.institution.hasFriend;
+        boolean canChat = AppInitializer.userSession.institution.hasFriend && AppInitializer.userSession.canChat();
+        boolean phoneChat = AppInitializer.userSession.institution.hasFriend || AppInitializer.userSession.hasContacts();
+        boolean onlineUsers = AppInitializer.isPhaseSeven() && AppInitializer.userSession.institution.hasOnlineUsers;
 
         // True when any message entry applies. It is later passed to the user center and gates
         // chat badge binding.
@@ -942,9 +940,9 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (AppInitializer.isPhaseSeven()) {
             // Both the saved allowUseApp flag and the institution's hasUseTytyLive must hold;
             // otherwise a blocking dialog appears.
-            boolean usePro = AppInitializer.kidsSetting.allowUseApp && AppInitializer.userSession.campusInfo.hasUseTytyLive;
+            boolean usePro = AppInitializer.kidsSetting.allowUseApp && AppInitializer.userSession.institution.hasUseTytyLive;
             if (!usePro) {
-                showAppOnlyDialog(AppInitializer.userSession.campusInfo.hasApp);
+                showAppOnlyDialog(AppInitializer.userSession.institution.hasApp);
             }
         }
     }
@@ -954,7 +952,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // The dialog cannot be cancelled, so confirming it and going to login is the only way on.
         dialog.setCancelable(false);
         if (hasApp) {
-            dialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_u_can_only_sign_in_inst_app), AppInitializer.userSession.campusInfo.shortTitle));
+            dialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_u_can_only_sign_in_inst_app), AppInitializer.userSession.institution.shortTitle));
         } else {
             dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_u_can_only_sign_in_yxt_app));
         }
@@ -981,10 +979,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     mainView.refreshInstitutionInfo();
                 }
                 if (AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isAdmin()) {
-                    AppInitializer.appRuntime.redDots.instNoticeDots.refresh();
+                    AppInitializer.appRuntime.redDots.instNoticeDots.load();
                 }
                 // The background URL is saved so it is available at the next start.
-                AppInitializer.kidsSetting.lastBgImgUrl = AppInitializer.userSession.campusInfo.bgImgUrl;
+                AppInitializer.kidsSetting.lastBgImgUrl = AppInitializer.userSession.institution.bgImgUrl;
                 AppInitializer.kidsSetting.save();
                 // onfinish is called exactly once on either branch, so the aggregator always
                 // completes.
@@ -999,7 +997,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      * 刷新个人信息
      */
     private void loadProfileInfo(final FinishCallback onfinish) {
-        AppInitializer.userSession.loadMyProfile((myProfileResponse, exception) -> {
+        AppInitializer.userSession.loadProfile((myProfileResponse, exception) -> {
             if (ResponseChecker.check(MainActivity.this, myProfileResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_person_info), false, false)) {
 
                 ProfileHelper.onProfileLoaded(MainActivity.this);
@@ -1015,7 +1013,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     }
                     mainView.refreshSubject();
 
-                    mainView.showLevel(AppInitializer.userSession.user.level);
+                    mainView.showLevel(AppInitializer.userSession.profile.level);
                 }
 
                 loadSocialInit(true);
@@ -1023,8 +1021,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 scheduleProfileCheck();
 
                 AppInitializer.userSession.setProfileCallback((ServiceCallback) null);
-                AppInitializer.appRuntime.redDots.profileDots.refresh();
-                AppInitializer.userStateManager.update(AppInitializer.userSession.user.toSUser());
+                AppInitializer.appRuntime.redDots.profileDots.load();
+                AppInitializer.userStateManager.update(AppInitializer.userSession.profile.toSUser());
 
                 AppInitializer.appRuntime.redDots.familyDots.refresh();
                 AppInitializer.appRuntime.redDots.materialDots.refresh();
@@ -1036,11 +1034,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     mainView.refreshUserInfo();
                     mainView.refreshSubject();
 
-                    mainView.showLevel(AppInitializer.userSession.user.level);
+                    mainView.showLevel(AppInitializer.userSession.profile.level);
                 }
 
                 AppInitializer.userSession.setProfileCallback((ServiceCallback) null);
-                AppInitializer.userStateManager.update(AppInitializer.userSession.user.toSUser());
+                AppInitializer.userStateManager.update(AppInitializer.userSession.profile.toSUser());
                 onfinish.onFinish(true);
             } else {
                 onfinish.onFinish(false);
@@ -1065,7 +1063,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      * 刷新好友红点和消息中心红点
      */
     private void loadMessageDotsOnly() {
-        AppInitializer.appRuntime.redDots.friendDots.refresh();
+        AppInitializer.appRuntime.redDots.friendDots.load();
 
 
         ServiceLocator.messageCenterService.getDots((response, error) -> {
@@ -1080,7 +1078,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     protected void scheduleProfileCheck() {
         // checkPasswordUpdate runs 300 ms later, after the profile refresh.
-        AppInitializer.appRuntime.mainHandler.postDelayed(() -> checkPasswordUpdate(), 300L);
+        AppInitializer.appRuntime.handler.postDelayed(() -> checkPasswordUpdate(), 300L);
     }
 
     protected void checkPasswordUpdate() {
@@ -1091,13 +1089,13 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             // 主题切换中，稍后再检查
             scheduleProfileCheck();
         } else {
-            AppInitializer.appRuntime.redDots.accountDots.refresh();
+            AppInitializer.appRuntime.redDots.accountDots.load();
             // Java's && binds tighter than ||, so this reads (institution role and needUpdatepwd)
             // or needChangepwd; needChangepwd alone opens the dialog for any role.
-            if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.userSession.user.needChangepwd() || AppInitializer.userSession.user.needChangepwd()) {
-                ChangePasswordDialog dialog = new ChangePasswordDialog(getActivity());
+            if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.userSession.profile.needUpdatepwd() || AppInitializer.userSession.profile.needChangepwd()) {
+                ChangePasswordDialog dialog = new ChangePasswordDialog(getHostContext());
                 // 机构角色不能取消强制修改密码
-                if (AppInitializer.userSession.isInstitutionUser()) {
+                if (AppInitializer.userSession.isInstitutionRole()) {
                     dialog.setCancelable(false);
                 } else {
                     dialog.setCancelable(true);
@@ -1223,7 +1221,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 AppInitializer.userSession.social.update(response);
                 if (AppInitializer.userSession.isParent() && AppInitializer.userSession.social.hasSocial
                         && !TextUtils.isEmpty(AppInitializer.userSession.social.homeId)) {
-                    String userId = AppInitializer.userSession.user.userId;
+                    String userId = AppInitializer.userSession.profile.userId;
                     // The second argument is true when the stored friend tip value for this user
                     // is 0.
                     AppInitializer.appRuntime.redDots.teacherFriendDots.setCount(userId, AppInitializer.kidsSetting.getIntValueByKey(UserKeys.friendTipKey(userId)) == 0 ? 1 : 0);
@@ -1260,7 +1258,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private boolean isWithinHalfHour(String startTime, String endTime) {
         // Whole minutes are truncated. A gap of 29 min 59 s counts as 29 and is within; exactly 30
         // min is not.
-        return DateUtils.millisBetween(startTime, endTime) / 60000L < 30L;
+        return DateUtils.diffMillis(startTime, endTime) / 60000L < 30L;
     }
 
     /**
@@ -1269,15 +1267,15 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private void updateTodayLectures(TodayLectureResponse todayLectures) {
         // The dots are reset before the empty-list check. A missing or empty lecture list
         // therefore leaves no unfinished-course count.
-        AppInitializer.appRuntime.redDots.lectureDots.clear();
+        AppInitializer.appRuntime.redDots.lectureDots.reset();
 
         if (todayLectures == null || todayLectures.lectures == null || todayLectures.lectures.size() == 0) {
             return;
         }
 
-        String currentTime = DateUtils.now();
+        String currentTime = DateUtils.standard.now();
         for (SLecture lecture : todayLectures.lectures) {
-            boolean isMineTeacher = lecture.hide(AppInitializer.usesOrdinaryCourseVersion());
+            boolean isMineTeacher = lecture.hide(AppInitializer.isNonFinance());
             // An online lecture in progress is counted only while within half an hour of its end
             // time, and never when hide() is true. A finished online lecture is always removed.
             if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.doing) {
@@ -1293,7 +1291,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             } else {
                 // Any other lecture stays counted until its endTime is before the current time,
                 // unless hide() is true.
-                boolean isExpires = DateUtils.isBefore(lecture.endTime, currentTime);
+                boolean isExpires = DateUtils.standard.isBefore(lecture.endTime, currentTime);
                 if (isExpires || isMineTeacher) {
                     // 已过期
                     AppInitializer.appRuntime.redDots.lectureDots.remove("kUnFinishCourseNumber", lecture);
@@ -1323,7 +1321,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             if (response != null && error == null) {
                 // On success the cached achievement is replaced. On failure it becomes an empty
                 // response, so later award additions have an object to add to.
-                AppInitializer.userSession.user.userAchievement = response;
+                AppInitializer.userSession.profile.userAchievement = response;
                 if (AppInitializer.isExclusiveDesignUI()) {
                     webMainView.showAchievement(response.star, response.flower, response.thumb);
                 }
@@ -1339,7 +1337,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
                 }
             } else {
-                AppInitializer.userSession.user.userAchievement = new GetAchievementResponse();
+                AppInitializer.userSession.profile.userAchievement = new GetAchievementResponse();
             }
         });
     }
@@ -1362,10 +1360,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 // 两秒内再按一次退出
-                if ((AppGlobals.Providers.ElapsedClock.now() - lastBackPressTime > 2000)) {
+                if ((AppInitializer.commonAppConfig.clock.now() - lastBackPressTime > 2000)) {
                     ToastUtils.makeToast((Context) this, (CharSequence) solid.ren.skinlibrary.b.g.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT)
                             .show();
-                    lastBackPressTime = AppGlobals.Providers.ElapsedClock.now();
+                    lastBackPressTime = AppInitializer.commonAppConfig.clock.now();
                 } else {
                     IntentExtras.exitApp();
                 }
@@ -1450,8 +1448,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openPaymentAd() {
-        Intent intent = new Intent(activity, HomePageActivity.class);
-        intent.putExtra("url", AppInitializer.userSession.campusInfo.tytyPaymentAdUrl);
+        Intent intent = new Intent(hostActivity, HomePageActivity.class);
+        intent.putExtra("url", AppInitializer.userSession.institution.tytyPaymentAdUrl);
         startActivity(intent);
     }
 
@@ -1477,7 +1475,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openHomePage() {
-        HomePageActivity.start(getActivity(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.user.userId);
+        HomePageActivity.start(getHostContext(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.profile.userId);
 
     }
 
@@ -1501,7 +1499,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void openUserManage() {
         // Institution roles in manage mode with the web main mode enabled cannot open this while
         // offline. The same guard recurs in the other entries below.
-        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
@@ -1511,7 +1509,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openContentRegulation() {
-        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
@@ -1530,7 +1528,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openMessageCenter() {
-        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
@@ -1574,7 +1572,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
         startActivity(intent);
         // Dots refresh only for group teachers, group admins and admins.
-        if (AppInitializer.userSession.user.role == eGroupRole.groupTeacher || AppInitializer.userSession.user.role == eGroupRole.groupAdmin || AppInitializer.userSession.isAdmin()) {
+        if (AppInitializer.userSession.profile.role == eGroupRole.groupTeacher || AppInitializer.userSession.profile.role == eGroupRole.groupAdmin || AppInitializer.userSession.isAdmin()) {
             AppInitializer.appRuntime.redDots.typeDots.refresh();
         }
     }
@@ -1586,13 +1584,13 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openCourse(String type) {
-        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
         // Users without a course get their own timetable instead.
-        if ((AppInitializer.userSession.user.getCurrentSubject() != null)) {
-            CourseActivity.startWithTab(getActivity(), type);
+        if (AppInitializer.userSession.hasCourse()) {
+            CourseActivity.startWithTab(getHostContext(), type);
         } else {
             openMyTimetable();
         }
@@ -1665,10 +1663,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openClass() {
-        LSLogUtils.d("MainActivity:openClass -> role=%s, mGroups=%s, groupsGetted=%s", AppInitializer.userSession.user.role, groups == null ? "null" : Integer.valueOf(groups.size()), groupsLoaded);
+        LSLogUtils.d("MainActivity:openClass -> role=%s, mGroups=%s, groupsGetted=%s", AppInitializer.userSession.profile.role, groups == null ? "null" : Integer.valueOf(groups.size()), groupsLoaded);
 
         // Unlike the other entries, this guard does not check the web main mode flag.
-        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
@@ -1709,7 +1707,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             }
         }
         // Online users with no group enter a class code; with one group it opens directly.
-        if (AppInitializer.userSession.campusInfo.hasOnlineUsers) {
+        if (AppInitializer.userSession.isOnlineUser()) {
             if (groups == null || groups.size() == 0) {
                 ClassCodeActivity.start(hostActivity);
                 return;
@@ -1720,8 +1718,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             }
         }
         // Several groups open a list screen: the non-finance list, or the sortable list.
-        if (AppInitializer.usesOrdinaryCourseVersion()) {
-            Intent intent = new Intent(getActivity(), NFGroupListActivityNew.class);
+        if (AppInitializer.isNonFinance()) {
+            Intent intent = new Intent(getHostContext(), NFGroupListActivityNew.class);
             intent.putExtra("kIsShowRedPoint", true);
             startForResult(intent, MainActivity::onEmptyResultD);
         } else {
@@ -1790,8 +1788,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openSelectSubject() {
-        SelectSubjectActivity.launch(getActivity(), null,
-                new SelectSubjectActivity.SubjectParameter(AppInitializer.userSession.user.courses, AppInitializer.userSession.user.username), false, true);
+        SelectSubjectActivity.launch(getHostContext(), null,
+                new SelectSubjectActivity.SubjectParameter(AppInitializer.userSession.profile.courses, AppInitializer.userSession.profile.username), false, true);
     }
 
     @Override
@@ -1877,7 +1875,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openHomePageWithProfile() {
-        HomePageActivity.start(getActivity(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.user.userId);
+        HomePageActivity.start(getHostContext(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.profile.userId);
 
     }
 
@@ -1892,8 +1890,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         Log.i("MainActivity", "switchCampus");
 
         // A single-subject profile gets an explanatory message instead of the campus picker.
-        if (AppInitializer.userSession.user.isSingleSubject()) {
-            ConfirmDialog.show(getActivity(), solid.ren.skinlibrary.b.g.c(AppInitializer.userSession.isSubjectSwitchable() ? R.string.message_alt_campus_subject_tip : R.string.message_alt_subject_tip), solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
+        if (AppInitializer.userSession.profile.isSingleSubject()) {
+            MessageDialog.show(getHostContext(), solid.ren.skinlibrary.b.g.c(AppInitializer.userSession.hasMultiCampus() ? R.string.message_alt_campus_subject_tip : R.string.message_alt_subject_tip), solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
         } else {
             SwitchCampusActivity.start(this, null, MainActivity::onEmptyResultB);
         }
@@ -1972,10 +1970,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void selectCampusSubject(SCampus campus, final SSubject subject) {
         // A different institution needs a server-side switch. The same institution skips the
         // network and only reloads.
-        if (!subject.instId.equals(GlobalConfig.user.institutionCode)) {
+        if (!subject.instId.equals(AppInitializer.commonAppConfig.currentInstitution.institutionCode)) {
             showLoading();
-            ServiceLocator.userService.switchCourse(subject.domain, subject.instId, subject.serverId, (authResponse, exception) -> {
-                if (ResponseChecker.check(getActivity(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
+            ServiceLocator.socialInviteService.switchCampus(subject.domain, subject.serverId, subject.instId, (authResponse, exception) -> {
+                if (ResponseChecker.check(getHostContext(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
                     // The admin token is replaced only when one is already stored.
                     if (!TextUtils.isEmpty(AppInitializer.kidsSetting.adminToken)) {
                         AppInitializer.kidsSetting.adminToken = authResponse.token;
@@ -2010,10 +2008,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void enterSubject(final SSubject subject, final String action) {
         // Same flow as selectCampusSubject, but the action is carried through to the new home
         // page.
-        if (!subject.instId.equals(GlobalConfig.user.institutionCode)) {
+        if (!subject.instId.equals(AppInitializer.commonAppConfig.currentInstitution.institutionCode)) {
             showLoading();
-            ServiceLocator.userService.switchCourse(subject.domain, subject.instId, subject.serverId, (authResponse, exception) -> {
-                if (ResponseChecker.check(getActivity(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
+            ServiceLocator.socialInviteService.switchSubject(subject.domain, subject.instId, subject.serverId, (authResponse, exception) -> {
+                if (ResponseChecker.check(getHostContext(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
                     if (!TextUtils.isEmpty(AppInitializer.kidsSetting.adminToken)) {
                         AppInitializer.kidsSetting.adminToken = authResponse.token;
                         AppInitializer.kidsSetting.save();
@@ -2089,11 +2087,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     if (FriendsConfig.hasSchoolGroups()) {
                         // 显示校区群的未读消息数
                         for (SGroupInfo group : AppInitializer.appRuntime.schoolGroups.getAll()) {
-                            AppInitializer.appRuntime.redDots.chatDots.bind(group.hxGroupId, getTextView());
+                            AppInitializer.appRuntime.redDots.chatDots.bindGroup(getTextView(), group.hxGroupId, false, true);
                         }
                     }
 
-                    if (AppInitializer.userSession.campusInfo.hasFriend) {
+                    if (AppInitializer.userSession.hasContacts()) {
                         // 显示好友通讯录未读消息数
                         AppInitializer.appRuntime.redDots.chatDots.bind(getTextView());
                     }
@@ -2101,7 +2099,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 AppInitializer.appRuntime.redDots.inviteDots.bind(getTextView());
             }
 
-            if (AppInitializer.userSession.isParent()) {
+            if (AppInitializer.userSession.isProxyStudent()) {
                 if (mainView != null && mainView.getAgentCourseBadge() != null) {
                     // Proxy students get course dots on the agent badge, except in non-finance
                     // mode.
@@ -2111,7 +2109,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 }
 
             }
-            if (AppInitializer.userSession.isInstitutionUser()) {
+            if (AppInitializer.userSession.isInstitutionRole()) {
                 if (mainView != null && mainView.getManageCourseBadge() != null) {
                     AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge());
                 }
@@ -2156,7 +2154,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     private void finishAuthEnter(AuthResponse authResponse, String action) {
         // Loading is hidden on both paths. Subject info loads only after the auth is applied.
-        IntentExtras.verifyLogin(activity, authResponse, aBoolean -> {
+        IntentExtras.applyAuth(hostActivity, authResponse, aBoolean -> {
             if (aBoolean) {
                 hideLoading();
                 loadSubjectInfo(action);
@@ -2190,16 +2188,16 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (switchSubjectTask == null) {
             switchSubjectTask = new FinishAggregator("switchSubject");
         } else {
-            switchSubjectTask.clearWaiters();
+            switchSubjectTask.reset();
         }
 
-        loadProfileInfo(switchSubjectTask.createWaiter("updateMyProfile"));
+        loadProfileInfo(switchSubjectTask.newTask("updateMyProfile"));
 
-        showSourceDialog(switchSubjectTask.createWaiter("updateCustomConfig"));
+        showSourceDialog(switchSubjectTask.newTask("updateCustomConfig"));
 
         // Only when both the profile and the custom config tasks succeed is the theme applied and
         // the main screen restarted. Loading is hidden either way.
-        switchSubjectTask.setCallback(aBoolean -> {
+        switchSubjectTask.setOnFinished(aBoolean -> {
             if (aBoolean) {
                 if (!AppInitializer.isPhaseSevenPersonal()) {
                     ThemeManager.getInstance().setShowDialog(false).apply(getApplicationContext(), b -> Log.i("ThemeApply", "onFinish: " + b));

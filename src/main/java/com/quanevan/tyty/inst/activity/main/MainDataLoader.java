@@ -37,7 +37,7 @@ public class MainDataLoader {
     }
 
     private void onSubassembliesLoaded(String databaseUrl, String jsonUrl, ManagerModuleSubDataResponse managerModuleSubDataResponse, Exception exception) {
-        if (ResponseChecker.check(getActivity(), managerModuleSubDataResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
+        if (ResponseChecker.checkWithHint(getActivity(), managerModuleSubDataResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
             if (managerModuleSubDataResponse.subassemblys != null && managerModuleSubDataResponse.subassemblys.size() > 0) {
                 ContentManagerActivity.start(getActivity(), managerModuleSubDataResponse, databaseUrl, jsonUrl);
             }
@@ -83,7 +83,7 @@ public class MainDataLoader {
         }
 
         if (follower) {
-            AppInitializer.appRuntime.mainHandler.postDelayed(() -> requestToken(finishCallback2, retryCount, follower), 300);
+            AppInitializer.appRuntime.handler.postDelayed(() -> requestToken(finishCallback2, retryCount, follower), 300);
         } else {
             requestServerToken((serverToken) -> onTokenFetched(finishCallback2, serverToken));
         }
@@ -140,7 +140,7 @@ public class MainDataLoader {
      * On failure the callback gets "" rather than nothing, so waiting callers always finish.
      */
     private void onExternalTokenLoaded(FinishCallback2 finishCallback2, ExternalResponse externalResponse, Exception exception) {
-        if (ResponseChecker.check(getActivity(), externalResponse, exception, "获取token", false, true)) {
+        if (ResponseChecker.checkWithHint(getActivity(), externalResponse, exception, "获取token", false, true)) {
             if (finishCallback2 != null) {
                 finishCallback2.onFinish(externalResponse.token);
             }

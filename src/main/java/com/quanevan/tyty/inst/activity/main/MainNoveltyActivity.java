@@ -68,7 +68,7 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
      */
     private boolean hasWatermelonAppointment() {
         if (AppInitializer.userSession.isStudent() &&
-                !AppInitializer.closeWatermelonSpread() &&
+                !AppInitializer.isWatermelonSpreadClosed() &&
                 AppInitializer.userSession.user.getAppointSubject(eSubjectType.watermelon, false) != null) {
             return true;
         } else {

@@ -361,7 +361,7 @@ public class MainPageController extends MainPageBase {
 
     private void onAppItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Drawer items do nothing while the config is inactive.
-        if (!AppInitializer.commonAppConfig.enabled) {
+        if (!AppInitializer.commonAppConfig.isActive()) {
             return;
         }
 
@@ -455,26 +455,26 @@ public class MainPageController extends MainPageBase {
         }
 
         // 头像
-        String avatarUrl = AppInitializer.userSession.user.photourl;
-        AppInitializer.themeObserver.loadImage(avatarUrl, userHeadView.getSourceIv());
+        String avatarUrl = AppInitializer.userSession.account.photourl;
+        AppInitializer.themeObserver.display(avatarUrl, userHeadView.getSourceIv());
 
         // 头像装饰
         if (AppInitializer.userSession.isPersonalVersion() &&
-                AppInitializer.userSession.user.dress != null &&
-                AppInitializer.userSession.user.dress.headPendant != null) {
-            userHeadView.setDisguise(AppInitializer.userSession.user.dress.headPendant);
+                AppInitializer.userSession.account.dress != null &&
+                AppInitializer.userSession.account.dress.headPendant != null) {
+            userHeadView.setDisguise(AppInitializer.userSession.account.dress.headPendant);
             userHeadView.getDisguiseIv().setVisibility(View.VISIBLE);
         } else {
             userHeadView.getDisguiseIv().setVisibility(View.GONE);
         }
 
         // 昵称
-        nickNameView.setText(AppInitializer.userSession.user.nickname);
+        nickNameView.setText(AppInitializer.userSession.account.nickname);
 
         // 学科名
-        if (!AppInitializer.userSession.isGuest() && !TextUtils.isEmpty(AppInitializer.userSession.user.getSubjectName())) {
+        if (!AppInitializer.userSession.isGuest() && !TextUtils.isEmpty(AppInitializer.userSession.account.getSubjectName())) {
             subjectView.setVisibility(View.VISIBLE);
-            subjectView.setText(AppInitializer.userSession.user.getSubjectName());
+            subjectView.setText(AppInitializer.userSession.account.getSubjectName());
         } else {
             subjectView.setVisibility(View.GONE);
         }
@@ -492,7 +492,7 @@ public class MainPageController extends MainPageBase {
     private void loadHomeBackground(ImageView targetView) {
         if (AppInitializer.appRuntime.homeConfig != null &&
                 !TextUtils.isEmpty(AppInitializer.appRuntime.homeConfig.homeImageUrl)) {
-            AppInitializer.themeObserver.loadImage(
+            AppInitializer.themeObserver.displayWithPlaceholder(
                     AppInitializer.appRuntime.homeConfig.homeImageUrl,
                     targetView,
                     R.drawable.ls_homepage_bg_phone);
@@ -546,7 +546,7 @@ public class MainPageController extends MainPageBase {
             // Personal accounts only show the arrow. Institution accounts also rebuild the
             // function grid. When the drawer was never set up, both are skipped.
             swipeLeftButton.setVisibility(View.VISIBLE);
-        } else if (AppInitializer.userSession.isInstitutionUser()) {
+        } else if (AppInitializer.userSession.isInstitutionMode()) {
             setupMenuFunctions();
         }
     }
@@ -555,7 +555,7 @@ public class MainPageController extends MainPageBase {
         // appAdapter exists only when setupMenuItems took the non-personal branch. Without this
         // guard, a personal account or an unset drawer would fail on the adapter or on swipeHelper
         // below.
-        if (!AppInitializer.userSession.isInstitutionUser() || !menuShown || appAdapter == null) {
+        if (!AppInitializer.userSession.isInstitutionMode() || !menuShown || appAdapter == null) {
             return;
         }
 
@@ -622,11 +622,11 @@ public class MainPageController extends MainPageBase {
         // INVISIBLE keeps the exit row's space while the config is active, so the layout does not
         // shift.
         exitOutLayout.setVisibility(
-                AppInitializer.commonAppConfig.enabled ? View.INVISIBLE : View.VISIBLE);
+                AppInitializer.commonAppConfig.isActive() ? View.INVISIBLE : View.VISIBLE);
 
         // 有多个学科或特定身份时学科名可点击
         subjectView.setClickable(!AppInitializer.userSession.isGuest()
-                && AppInitializer.commonAppConfig.enabled
+                && AppInitializer.commonAppConfig.isActive()
                 && (hasMultipleCourses() || hasSpecialIdentity()));
     }
 
@@ -665,7 +665,7 @@ public class MainPageController extends MainPageBase {
                 // When the config is inactive, an item stays clickable only if shouldBlockItem
                 // returns true. That is, only listenMusic, teachOrLearn and metronome, and none of
                 // them when isPhaseSeventeen() is true.
-                return AppInitializer.commonAppConfig.enabled || shouldBlockItem(actionType);
+                return AppInitializer.commonAppConfig.isActive() || shouldBlockItem(actionType);
             }
 
             @Override
@@ -802,7 +802,7 @@ public class MainPageController extends MainPageBase {
                 mainActions.openTeachOrLearn();
                 break;
             case homework:
-                if (AppInitializer.userSession.isInstitutionUser()) {
+                if (AppInitializer.userSession.isInstitutionMode()) {
                     mainActions.openTeacherHomework();
                 } else {
                     mainActions.openStudentHomework();
@@ -833,7 +833,7 @@ public class MainPageController extends MainPageBase {
                 mainActions.openWorkShow();
                 break;
             case mall:
-                if (!AppInitializer.isMallHidden()) {
+                if (AppInitializer.userSession.canOpenMall()) {
                     mainActions.openMall();
                 } else {
                     // Users who cannot open the mall get a dialog instead of navigation.
@@ -1081,39 +1081,39 @@ public class MainPageController extends MainPageBase {
 
     /** 是否有多个学科 */
     private boolean hasMultipleCourses() {
-        return AppInitializer.userSession.user.courses != null
-                && AppInitializer.userSession.user.courses.size() > 1;
+        return AppInitializer.userSession.account.courses != null
+                && AppInitializer.userSession.account.courses.size() > 1;
     }
 
     /** 是否为特权身份（管理员/老师/校区管理员） */
     private boolean hasSpecialIdentity() {
-        return AppInitializer.userSession.isAdmin()
-                || AppInitializer.userSession.isTeacher()
-                || AppInitializer.userSession.isManager();
+        return AppInitializer.userSession.isAdminRole()
+                || AppInitializer.userSession.isTeacherRole()
+                || AppInitializer.userSession.isCampusRole();
     }
 
     // ================================ 支付/校区状态刷新 ================================
 
     public void refreshValidity() {
         if (AppInitializer.userSession.isPersonalVersion()
-                && AppInitializer.userSession.user.needShowValidOnMain()) {
+                && AppInitializer.userSession.account.needShowValidOnMain()) {
             String tip;
             // The pay button and its click handlers exist only when the campus has a payment URL.
             // Otherwise the tip uses the cannot-pay wording and the button is hidden.
             if (AppInitializer.userSession.campusInfo.hasPaymentUrl()) {
                 tip = String.format(
                         solid.ren.skinlibrary.b.g.c(R.string.description_valid_remaining_enq_s),
-                        DateUtils.format(
-                                AppInitializer.userSession.user.endDate, "yyyy/MM/dd"),
-                        AppInitializer.userSession.user.surplusDay());
+                        DateUtils.dateFormatter.format(
+                                AppInitializer.userSession.account.endDate, "yyyy/MM/dd"),
+                        AppInitializer.userSession.account.surplusDay());
                 payTipButton.setVisibility(View.VISIBLE);
                 bindPayClicks();
             } else {
                 tip = String.format(
                         solid.ren.skinlibrary.b.g.c(R.string.description_valid_remaining_can_not_pay_enq_s),
-                        DateUtils.format(
-                                AppInitializer.userSession.user.endDate, "yyyy/MM/dd"),
-                        AppInitializer.userSession.user.surplusDay());
+                        DateUtils.dateFormatter.format(
+                                AppInitializer.userSession.account.endDate, "yyyy/MM/dd"),
+                        AppInitializer.userSession.account.surplusDay());
                 payTipButton.setVisibility(View.GONE);
             }
             surplusDayView.setVisibility(View.VISIBLE);
@@ -1124,7 +1124,7 @@ public class MainPageController extends MainPageBase {
         }
 
         // Checked for every account, independent of the personal-version banner above.
-        if (AppInitializer.userSession.user.needPopRenewDialog()) {
+        if (AppInitializer.userSession.account.needPopRenewDialog()) {
             SubjectErrorHandler.showRenewDialog(activity);
         }
     }
@@ -1145,14 +1145,14 @@ public class MainPageController extends MainPageBase {
     private void loadAssignmentCount(TextView dotView) {
         // The assignment count is fetched only outside institution mode. In institution mode the
         // homework badge comes only from the check_task dot.
-        if (!AppInitializer.userSession.isInstitutionUser()) {
+        if (!AppInitializer.userSession.isInstitutionMode()) {
             ServiceLocator.socialCircleService.fetchAssignment(
                     (response, exception) -> onAssignmentLoaded(dotView, response, exception));
         }
     }
 
     private void onAssignmentLoaded(TextView dotView, AssignmentResponse response, Exception e) {
-        if (ResponseChecker.check(activity, response, e,
+        if (ResponseChecker.checkResponse(activity, response, e,
                 solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
             // Invalid entries are filtered out before counting, so the badge reflects only what
             // survives the filter.
@@ -1238,7 +1238,7 @@ public class MainPageController extends MainPageBase {
 
     public void openWatermelonCourse(String theme) {
         if (AppInitializer.userSession.isPersonalVersion()) {
-            SSubject watermelon = AppInitializer.userSession.user.getAppointSubject(eSubjectType.watermelon, false);
+            SSubject watermelon = AppInitializer.userSession.account.getAppointSubject(eSubjectType.watermelon, false);
             // Nothing opens when the account has no subject of this type.
             if (watermelon != null) {
                 openSubject(watermelon, theme);
@@ -1268,7 +1268,7 @@ public class MainPageController extends MainPageBase {
                 mainActions.openStudentCount();
                 break;
             case 3:
-                if (AppInitializer.userSession.isInstitutionUser()) {
+                if (AppInitializer.userSession.isInstitutionMode()) {
                     LSLogUtils.point(ePreSetType.sub_common_homework.toString());
                     mainActions.openTeacherHomework();
                 } else {
@@ -1327,7 +1327,7 @@ public class MainPageController extends MainPageBase {
     public void showGuide() {
         // Shown only once: in institution mode, with the drawer set up, until show_main_guide has
         // been saved as true.
-        if (AppInitializer.userSession.isInstitutionUser()
+        if (AppInitializer.userSession.isInstitutionMode()
                 && menuShown
                 && !AppInitializer.kidsSetting.show_main_guide) {
             skinManager.c(R.id.tv_guide, R.string.description_main_common_function_msg);

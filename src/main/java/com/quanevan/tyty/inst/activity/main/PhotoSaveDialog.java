@@ -55,13 +55,13 @@ public class PhotoSaveDialog extends BaseDialog {
         imageView.setLongClickable(true);
         imageView.setOnLongClickListener(this::onImageLongClick);
         TextView tv = (TextView) findView(R.id.min_d_tv);
-        AppInitializer.themeObserver.loadImage(AppInitializer.userSession.campusInfo.wechatProgUrl, imageView);
+        AppInitializer.themeObserver.displayImageUrl(AppInitializer.userSession.config.wechatProgUrl, imageView);
         // Kept equal to the displayed URL so a long press saves the same image. It is null only
         // when the config value is null, and then a long press does nothing.
-        imageUrl = AppInitializer.userSession.campusInfo.wechatProgUrl;
+        imageUrl = AppInitializer.userSession.config.wechatProgUrl;
         // An empty or null title leaves the layout's default text.
-        if (!TextUtils.isEmpty(AppInitializer.userSession.campusInfo.wechatProgTitle)){
-            tv.setText(AppInitializer.userSession.campusInfo.wechatProgTitle);
+        if (!TextUtils.isEmpty(AppInitializer.userSession.config.wechatProgTitle)){
+            tv.setText(AppInitializer.userSession.config.wechatProgTitle);
         }
     }
 

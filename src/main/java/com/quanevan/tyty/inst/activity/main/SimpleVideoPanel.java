@@ -60,7 +60,7 @@ public class SimpleVideoPanel {
         backView.setVisibility(showBackButton ? View.VISIBLE : View.GONE);
         backView.setOnClickListener(this::onBackClicked);
         AutoLinearLayout detailLayout = root.findViewById(R.id.main_simple_video_detail);
-        detailLayout.setVisibility(AppInitializer.forbidCodePurchaseEntrance() ? View.GONE : View.VISIBLE);
+        detailLayout.setVisibility(AppInitializer.isCodePurchaseForbidden() ? View.GONE : View.VISIBLE);
         detailLayout.setOnClickListener(this::onDetailClicked);
         final ColorFiltButton skipButton = root.findViewById(R.id.main_simple_video_skip);
         // Example: with 3 seconds left the label reads the skip text, two spaces, then "3s".

@@ -282,7 +282,7 @@ public class MediaSelector {
                             // Cancel or missing data gives no callback; a result that fails to
                             // parse gives an empty list.
                             if (data != null && resultCode == activity.RESULT_OK) {
-                                MediaSelectBaseActivity.SelectResult result = IntentExtras.get(data, MediaSelectBaseActivity.SelectResult.class);
+                                MediaSelectBaseActivity.SelectResult result = IntentExtras.parse(data, MediaSelectBaseActivity.SelectResult.class);
                                 callback.onFinish(result == null ? new ArrayList<String>() : result.items);
                             }
                         }
@@ -306,9 +306,9 @@ public class MediaSelector {
                             // first path gives no callback.
                             if (resultCode == activity.RESULT_OK) {
                                 if (data != null) {
-                                    MediaSelectBaseActivity.SelectResult result = IntentExtras.get(data, MediaSelectBaseActivity.SelectResult.class);
+                                    MediaSelectBaseActivity.SelectResult result = IntentExtras.parse(data, MediaSelectBaseActivity.SelectResult.class);
                                     if (result != null && result.items.size() > 0) {
-                                        MediaSelectBaseActivity.SelectResult result2 = IntentExtras.get(data, MediaSelectBaseActivity.SelectResult.class);
+                                        MediaSelectBaseActivity.SelectResult result2 = IntentExtras.parse(data, MediaSelectBaseActivity.SelectResult.class);
                                         if (!TextUtils.isEmpty(result2.items.get(0)))
                                             callback.onFinish(result2.items.get(0));
                                     }

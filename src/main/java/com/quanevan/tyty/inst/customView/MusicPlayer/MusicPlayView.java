@@ -399,7 +399,7 @@ public class MusicPlayView extends AutoRelativeLayout {
         // The disc panel's parent must supply AutoLinearLayout.LayoutParams, or this cast fails.
         // The margin is 60 scaled units with the timer shown and 3 without.
         AutoLinearLayout.LayoutParams marginParams = (AutoLinearLayout.LayoutParams)discPanel.getLayoutParams();
-        marginParams.leftMargin = AppInitializer.appRuntime.densityUtil.scale(visible ? 60 : 3);
+        marginParams.leftMargin = AppInitializer.appRuntime.layoutScaler.scale(visible ? 60 : 3);
         discPanel.setLayoutParams(marginParams);
     }
 

@@ -88,7 +88,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         this.spinEnabled = enableRotation;
         this.legacyMode = legacyMode;
         // Taken at construction, so saves stay keyed to this user.
-        userId = AppInitializer.userSession.user.userId;
+        userId = AppInitializer.userSession.userInfo.userId;
         speedPosition = position;
 
     }
@@ -185,7 +185,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
 
         createTimeLimitDialog();
 
-        statsRecorder = PageTracker.create(getActivity(), PageCodes.PLAYER_OPEN);
+        statsRecorder = PageTracker.createTracker(getActivity(), PageCodes.PLAYER_OPEN);
 
         getCloseButton().setOnClickListener(this::onHidePlayerClicked);
         // 47: language switch notification
@@ -668,7 +668,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
                 }
             }
             int times;
-            if (AppInitializer.isRegularMode()) {
+            if (AppInitializer.userSession.isRegularMode()) {
                 times = currentItem.doneTimes + 1;
             } else {
                 if (TaskStoryRow.exist(currentItem.itemId)) {
@@ -682,7 +682,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             // count, and finish 3 advances. playFinish fires in both branches.
             if (currentItem.cycle > times) {
                 refreshPlaylist(true);
-                if (AppInitializer.commonAppConfig.isOnline()) {
+                if (AppInitializer.userSession.isRemoteCycle()) {
                     TaskStoryRow.updateLeftCycle(currentItem.itemId, times);
                 } else {
                     currentItem.doneTimes = times;
@@ -791,7 +791,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             } else {
                 //保存到本地
                 currentItem.current_time = String.valueOf(curTime);
-                ConfigStore.putString(getActivity(), "lastMusic", userId, JsonUtils.toJson(currentItem));
+                ConfigStore.save(getActivity(), "lastMusic", userId, JsonUtils.toJson(currentItem));
             }
         }
 

@@ -16,7 +16,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.AutoConstraintLayout;
 import com.quanevan.tyty.common.customView.ColorFilterTextView;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.ConfirmDialog;
+import com.quanevan.tyty.common.customView.TipsDialog;
 import com.quanevan.tyty.common.model.audioplayer.playlist.AudioPlayer;
 import com.quanevan.tyty.common.model.audioplayer.playlist.AudioPlaylist;
 import com.quanevan.tyty.common.model.audioplayer.playlist.PlaylistPlayerListener;
@@ -399,12 +399,13 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
             tips = String.format(g.c(R.string.message_tst_del_playlist), description);
         }
 
-        ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(g.c(com.quanevan.tyty.common.R.string.title_t_shi));    // 提示
-        dialog.setMessage(tips)
+        new TipsDialog.Builder(getActivity())
+                .setTitle(g.c(com.quanevan.tyty.common.R.string.title_t_shi))    // 提示
+                .setMessage(tips)
                 .setNegativeButton(g.c(R.string.button_q_xiao), v -> onDeleteConfirmed(fromMusicEdit, v))     // 取消
-                .setConfirmButton(g.c(R.string.button_q_ding), this::onConfirmClick);   // 确定
-        dialog.show();
+                .setPositiveButton(g.c(R.string.button_q_ding), this::onConfirmClick)   // 确定
+                .build()
+                .show();
     }
 
     /** 取消删除 */
