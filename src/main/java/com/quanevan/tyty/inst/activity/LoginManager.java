@@ -109,7 +109,7 @@ public class LoginManager {
 
         showLoadingDialog(g.c(com.quanevan.tyty.inst.R.string.message_dia_logining));
 
-        ServiceLocator.userService.login(AppInitializer.isRegularMode(), mobile, password, new ServiceCallback<AuthResponse>() {
+        ServiceLocator.userSessionService.login(AppInitializer.isRegularMode(), mobile, password, GlobalConfig.getServer(), new ServiceCallback<AuthResponse>() {
             @Override
             public void onFinish(final AuthResponse result, Exception e) {
                 // Offline mode is handled first: the listener is not notified and no entry is

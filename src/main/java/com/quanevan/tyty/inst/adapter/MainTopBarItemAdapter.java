@@ -67,8 +67,8 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
             // Six or more items use 30 scaled units per side instead of 45. For example, 6 items
             // use 6 × 60 = 360 units of margin rather than 540.
             if (getItemCount() >= 6){
-                layoutParams.leftMargin = AppInitializer.appRuntime.densityUtil.scale(30);
-                layoutParams.rightMargin = AppInitializer.appRuntime.densityUtil.scale(30);
+                layoutParams.leftMargin = AppInitializer.appRuntime.screen.scale(30);
+                layoutParams.rightMargin = AppInitializer.appRuntime.screen.scale(30);
             }else {
                 layoutParams.leftMargin = AppInitializer.appRuntime.screen.scale(45);
                 layoutParams.rightMargin = AppInitializer.appRuntime.screen.scale(45);

@@ -1310,7 +1310,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
             classInfo.setVisibility(VISIBLE);
             tvLectureType.setVisibility(VISIBLE);
             mainItemListener.loadNextLecture((lecture, exception) -> {
-                if (ResponseChecker.check(context, lecture, exception) && lecture.lecture != null) {
+                if (ResponseChecker.isSuccess(context, lecture, exception) && lecture.lecture != null) {
                     classInfo.setText(DateUtils.format(lecture.lecture.startTime, "MM-dd HH:mm"));
                     // Offline lectures get the description_x_xia label and offline background. All
                     // others get description_z_bo and the live background.

@@ -787,7 +787,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void initLectureSync() {
         // Contacts load only after the conversation list, and only when it returns non-null, so
         // unread counts exist when users are matched.
-        if (AppInitializer.userSession.campusInfo.hasFriend) {
+        if (AppInitializer.userSession.hasContacts()) {
             IMManager.getInstance().loadConversations(groups -> {
                 if (groups != null) {
                     // 标记本地会话列表已经被初始化
@@ -1217,7 +1217,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     private void loadSocialInit(boolean refresh) {
         ServiceLocator.userRoleService.initSocial((response, error) -> {
-            if (ResponseChecker.check(getActivity(), response, error, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
+            if (ResponseChecker.check(getHostContext(), response, error, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
                 AppInitializer.userSession.social.update(response);
                 if (AppInitializer.userSession.isParent() && AppInitializer.userSession.social.hasSocial
                         && !TextUtils.isEmpty(AppInitializer.userSession.social.homeId)) {
@@ -2103,7 +2103,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 if (mainView != null && mainView.getAgentCourseBadge() != null) {
                     // Proxy students get course dots on the agent badge, except in non-finance
                     // mode.
-                    if (!AppInitializer.usesOrdinaryCourseVersion()) {
+                    if (!AppInitializer.isNonFinance()) {
                         AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getAgentCourseBadge());
                     }
                 }
@@ -2293,7 +2293,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             if (audioPlayer != null && musicPlaying) {
                 panel.getPlayerPanel().setVisibility(View.VISIBLE);
             } else {
-                audioPlayer = new PlaylistPlayer2(activity, isSwitchable());
+                audioPlayer = new PlaylistPlayer2(hostActivity, isSwitchable());
                 audioPlayer.loadUserPlaylist(AppInitializer.userSession.user.userId, ready -> {
                     onMusicLoaded(panel, ready);
 
@@ -2321,7 +2321,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             musicPlayer.setAutoPlay(true);
             musicPlayer.setHostListener(new PlayCountReporter());
             musicPlayer.setPlaylist(audioPlayer);
-            musicPlayer.attachActivity(activity);
+            musicPlayer.attachActivity(hostActivity);
             panel.getPlayerPanel().setVisibility(View.VISIBLE);
 
         }

@@ -53,21 +53,21 @@ class SmartCropImageActivity : BaseActivity() {
         // null.
         picturePath = extras?.getString("picture").toString()
         val bitmap = decodeSampledBitmap(picturePath)
-        findView<CropImageView>(R.id.iv_crop).setImageToCrop(bitmap)
+        findViewById<CropImageView>(R.id.iv_crop).setImageToCrop(bitmap)
 
-        FrameLayoutHelper.loadImage(picturePath, findView<ImageView>(R.id.iv_yuan))
+        FrameLayoutHelper.loadImage(picturePath, findViewById<ImageView>(R.id.iv_yuan))
         setupAspectRatios()
 
-        findView<TextView>(R.id.crop_cancel).setOnClickListener { v: View? -> finish() }
-        findView<TextView>(R.id.crop_done).setOnClickListener { view: View? ->
-            if (!ClickFilter.isClickAllowed()) {
+        findViewById<TextView>(R.id.crop_cancel).setOnClickListener { v: View? -> finish() }
+        findViewById<TextView>(R.id.crop_done).setOnClickListener { view: View? ->
+            if (!ClickFilter.isAllowed()) {
                 return@setOnClickListener
             }
             // Only crop mode writes a new file, and only when the crop view holds a bitmap. In
             // original-image mode the current path is returned as is.
             if (cropMode) {
-                if (findView<CropImageView>(R.id.iv_crop).bitmap != null) {
-                    val cropBitmap = findView<CropImageView>(R.id.iv_crop).a()
+                if (findViewById<CropImageView>(R.id.iv_crop).bitmap != null) {
+                    val cropBitmap = findViewById<CropImageView>(R.id.iv_crop).a()
                     //保存本地
                     picturePath = saveBitmap(cropBitmap)
                 }
@@ -193,7 +193,7 @@ class SmartCropImageActivity : BaseActivity() {
             )
             imgWithAspectRatio.setAspectRatio(ratio)
             imgWithAspectRatio.tag = ratio
-            findView<LinearLayout>(R.id.crop_aspect_ratio_controls).addView(cell)
+            findViewById<LinearLayout>(R.id.crop_aspect_ratio_controls).addView(cell)
             imgWithAspectRatioViews.add(cell)
         }
         // Cell 0 starts highlighted to match the initial cropMode = true.
@@ -203,8 +203,8 @@ class SmartCropImageActivity : BaseActivity() {
             imgWithAspectRatioViews[i].setOnClickListener { v ->
                 when (index) {
                     0 -> {
-                        findView<CropImageView>(R.id.iv_crop).visibility = View.VISIBLE
-                        findView<ImageView>(R.id.iv_yuan).visibility = View.GONE
+                        findViewById<CropImageView>(R.id.iv_crop).visibility = View.VISIBLE
+                        findViewById<ImageView>(R.id.iv_yuan).visibility = View.GONE
                         cropMode = true
                         // Selection only moves between cells 0 and 1. Rotate never takes the
                         // highlight, so the active mode stays marked.
@@ -216,8 +216,8 @@ class SmartCropImageActivity : BaseActivity() {
                     }
 
                     1 -> {
-                        findView<CropImageView>(R.id.iv_crop).visibility = View.GONE
-                        findView<ImageView>(R.id.iv_yuan).visibility = View.VISIBLE
+                        findViewById<CropImageView>(R.id.iv_crop).visibility = View.GONE
+                        findViewById<ImageView>(R.id.iv_yuan).visibility = View.VISIBLE
                         cropMode = false
                         if (!v.isSelected) {
                             for (view in imgWithAspectRatioViews) {
@@ -233,8 +233,8 @@ class SmartCropImageActivity : BaseActivity() {
                         val rotationBitmap = rotateBitmap(picturePath, 90f)
                         picturePath = saveBitmap(rotationBitmap)
                         val bitmap = decodeSampledBitmap(picturePath)
-                        findView<CropImageView>(R.id.iv_crop).setImageToCrop(bitmap)
-                        FrameLayoutHelper.loadImage(picturePath, findView<ImageView>(R.id.iv_yuan))
+                        findViewById<CropImageView>(R.id.iv_crop).setImageToCrop(bitmap)
+                        FrameLayoutHelper.loadImage(picturePath, findViewById<ImageView>(R.id.iv_yuan))
 
                     }
                 }
