@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.quanevan.service.common.ServiceCallback;
-import com.quanevan.service.common.ServiceLocator;
-import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.global.GlobalConfig;
-import com.quanevan.service.user.UserService;
-import com.quanevan.service.user.model.MyProfileResponse;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.R;
@@ -25,37 +21,32 @@ import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.attainment.IntoBookActivity;
 import com.quanevan.tyty.inst.ui.manage.Steps;
 import com.quanevan.tyty.inst.ui.manage.StuManageActivity;
+import com.quanevan.tyty.inst.ui.mine.MineJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.function.Consumer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The service jobs that no screen's test already takes, from the app's start on the backend
- * stand-in: through the home where it calls them, else through the services the start builds.
+ * stand-in: a friend request, the own password, a book's favourite, a deleted
+ * student and the external course token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
 public class ServiceJobsTest {
 
-    /** The answer the service hands its callback (fails on an exception). */
-    static <T> T answer(Consumer<ServiceCallback<T>> call) {
-        final Object[] box = new Object[1];
-        call.accept((response, e) -> box[0] = e != null ? e : response);
-        AppHarness.idleUntil(() -> box[0] != null);
-        if (box[0] instanceof Exception) throw new AssertionError((Exception) box[0]);
-        @SuppressWarnings("unchecked") T t = (T) box[0];
-        return t;
-    }
-
     @Test
-    public void aFriendRequestShowsOnTheOtherUsersHome() {
-        AppHarness.loginAs("13800000001", "123456");
-        ServiceResult sent = answer(cb -> ServiceLocator.socialStarService.requestFriend("1003", "Hello Tom", cb));
-        assertTrue(sent.isSucess());
+    public void aFriendRequestFromAProfileShowsOnTheOtherUsersHome() {
+        Activity tom = MineJobsTest.openTomsProfile(); // Teacher Li, in the Sunflower Class's members
+        tom.findViewById(R.id.baseinfo_make_friend).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.dialog_confirm_input)).setText("Hello Tom");
+        ask.findViewById(R.id.dialog_confirm_ok).performClick();
+        AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         AppInitializer.logout();
         AppHarness.loginAs("13800000002", "123456");
@@ -63,31 +54,23 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void anEditedNicknameComesBackWithTheProfile() {
-        AppHarness.loginAs("13800000002", "123456");
-        String name = "Tom \"the Cat\"";
-        ServiceResult saved = answer(cb -> ServiceLocator.userService.updateProfile(UserService.eUpdateProfileKey.nickname, name, cb));
-        assertTrue(saved.isSucess());
-        AppInitializer.userSession.user.nickname = "";
-        MyProfileResponse profile = answer(AppInitializer.userSession::loadMyProfile);
-        assertTrue(profile.isSucess());
-        assertEquals(name, AppInitializer.userSession.user.nickname);
-    }
+    public void aCollectedBookStaysCollectedAndIsUncollectedAgain() {
+        Activity home = AppHarness.loginAs("13800000003", "123456");
+        Steps.waitFor(home, "Geography");
+        Steps.tap(home, "Geography");
+        Steps.tap(home, "Ocean Explorers");
+        IntoBookActivity book = Steps.opened(home, IntoBookActivity.class);
+        String favorite = book.getString(R.string.button_s_cang), favorited = book.getString(R.string.button_ysc);
+        Steps.waitFor(book, favorite);
+        Steps.tap(book, favorite);
+        Steps.waitFor(book, favorited);
+        Steps.close(book);
 
-    @Test
-    public void aBookIsCollectedOnItsPageAndUncollectedAgain() {
-        Activity home = AppHarness.loginAs("13800000002", "123456");
-        IntoBookActivity.start(home, "901", "The Hungry Cat");
-        IntoBookActivity book = AppHarness.nextStarted(home, IntoBookActivity.class);
-        AppHarness.clickText(book.getWindow().getDecorView(), "Favorite");
-        AppHarness.idleUntil(() -> Steps.shows(book, "Favorited"));
-        book.finish();
-
-        IntoBookActivity.start(home, "901", "The Hungry Cat"); // the server keeps it
-        IntoBookActivity again = AppHarness.nextStarted(home, IntoBookActivity.class);
-        AppHarness.idleUntil(() -> Steps.shows(again, "Favorited"));
-        AppHarness.clickText(again.getWindow().getDecorView(), "Favorited");
-        AppHarness.idleUntil(() -> Steps.shows(again, "Favorite"));
+        Steps.tap(home, "Ocean Explorers"); // the server keeps it
+        IntoBookActivity again = Steps.opened(home, IntoBookActivity.class);
+        Steps.waitFor(again, favorited);
+        Steps.tap(again, favorited);
+        Steps.waitFor(again, favorite);
     }
 
     @Test
@@ -107,8 +90,9 @@ public class ServiceJobsTest {
         MainActivity home = (MainActivity) AppHarness.loginAs("13800000002", "123456");
         home.openUserCenter();
         UserCenterActivity center = Steps.opened(home, UserCenterActivity.class);
-        Steps.waitFor(center, "Password");
-        Steps.tap(center, "Password");
+        String label = center.getString(R.string.description_m_ma);
+        Steps.waitFor(center, label);
+        Steps.tap(center, label);
         UserChangePwdActivity change = Steps.opened(center, UserChangePwdActivity.class);
         ((EditText) change.findViewById(R.id.old_pwd_et)).setText("123456");
         ((EditText) change.findViewById(R.id.new_pwd_et)).setText("654321");
