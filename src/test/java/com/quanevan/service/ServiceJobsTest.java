@@ -8,9 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.service.common.global.GlobalConfig;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.R;
@@ -29,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The service jobs that no screen's test already takes, from the app's start on the backend
@@ -51,6 +61,41 @@ public class ServiceJobsTest {
         AppInitializer.logout();
         AppHarness.loginAs("13800000002", "123456");
         AppHarness.idleUntil(() -> AppInitializer.appRuntime.redDots.friendDots.getCount() == 1);
+    }
+
+    /** Finds the pull-to-refresh list of the screen (the first one, depth first). */
+    private static PullToRefreshListView list(View v) {
+        if (v instanceof PullToRefreshListView) return (PullToRefreshListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                PullToRefreshListView found = list(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBigClassesMembersComeInPagesWithNoRepeatAndNoGap() {
+        Activity home = AppHarness.loginAs("13800000010", "123456"); // Teacher Zhou: 22 pupils in the Big Class
+        Steps.waitFor(home, "我的班级");
+        Steps.tap(home, "我的班级"); // his one class opens
+        Activity group = Steps.next(home);
+        Steps.tap(group, "班级成员");
+        Activity members = Steps.next(group);
+        PullToRefreshListView pull = list(members.getWindow().getDecorView());
+        ListAdapter rows = pull.getRefreshableView().getAdapter();
+        AppHarness.idleUntil(() -> rows.getCount() >= 20); // the first page
+        assertTrue(rows.getCount() < 22);
+        pull.getRefreshableView().setSelection(rows.getCount() - 1); // to the list's end, then a pull up
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        AppHarness.idleUntil(() -> rows.getCount() == 22);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < rows.getCount(); i++) names.add(((SUser) rows.getItem(i)).nickname);
+        assertEquals(22, names.size());
     }
 
     @Test
