@@ -27,6 +27,8 @@ import java.util.Map;
  */
 public class AppGlobals {
     public static final AppGlobals instance = new AppGlobals();
+    /** The one instance under the other names that callers reach it by. */
+    public static final AppGlobals shared = instance, app = instance;
 
     /**
      * Gives the application context and the activity in front.
@@ -76,7 +78,31 @@ public class AppGlobals {
         public String getTimeString() {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(now()));
         }
+
+        public long currentTimeMillis() {
+            return now();
+        }
     }
+
+    /**
+     * The server's time as text ("yyyy-MM-dd HH:mm:ss"), read off the app's clock.
+     */
+    public static class ServerClock {
+        public String now() {
+            return Providers.ElapsedClock.getTimeString();
+        }
+
+        public String getNow() {
+            return now();
+        }
+    }
+
+    /** The clock under the name the Kotlin callers reach it by. */
+    public static class Runtime {
+        public final ElapsedClock ElapsedClock = Providers.ElapsedClock;
+    }
+
+    public static final Runtime runtime = new Runtime(), global = runtime;
 
     /**
      * The app's open screens, oldest first (fed by the activity lifecycle callbacks).
@@ -168,6 +194,7 @@ public class AppGlobals {
 
     public static class Services {
         public final ScheduledTask.Scheduler scheduler = new ScheduledTask.Scheduler();
+        public final ElapsedClock elapsedClock = Providers.ElapsedClock;
         public LogSubmitter scheduledTask = log -> { };
     }
 
@@ -241,7 +268,17 @@ public class AppGlobals {
     public boolean migrateSettings = true;
     public String subjectName;
     public final ClientInfo clientInfo = new ClientInfo();
-    public final DomainRedirector domainRedirector = new DomainRedirector();
+    /** The uploads' storage clients. */
+    public final com.quanevan.common.ali.oss.OssUploader ossManager = com.quanevan.common.ali.oss.OssUploader.getInstance();
+    /** The app's clock (milliseconds, corrected to the server's) and the server's time as text. */
+    public final ElapsedClock clock = Providers.ElapsedClock, serverTime = Providers.ElapsedClock;
+    public final ServerClock serverClock = new ServerClock(), timeSource = serverClock;
+    /** The logged-in user's server settings (user id, token, institution code), kept across restarts. */
+    public final com.quanevan.service.common.global.UserConfig userConfig = com.quanevan.service.common.global.GlobalConfig.user,
+            userInfo = userConfig, serverConfig = userConfig, institutionInfo = userConfig, currentInstitution = userConfig;
+    public final DomainRedirector domainRedirector = new DomainRedirector(), cdnMapper = domainRedirector, urlChecker = domainRedirector;
+    /** The app's event bus. */
+    public final com.quanevan.common.message.MessageBus messenger = com.quanevan.common.message.MessageBus.instance;
     public final ActivityStack activityStack = new ActivityStack();
     public final KeyLock lessonLock = new KeyLock();
     public PageTracker pageTracker;
@@ -275,6 +312,14 @@ public class AppGlobals {
             }
         }
         return name == null || name.equals(context.getPackageName());
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isActive() {
+        return enabled;
     }
 
     public Handler getHandler() {
