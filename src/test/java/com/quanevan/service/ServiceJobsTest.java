@@ -103,6 +103,7 @@ public class ServiceJobsTest {
         Activity home = AppHarness.loginAs("13800000003", "123456");
         Steps.waitFor(home, "Geography");
         Steps.tap(home, "Geography");
+        Steps.waitFor(home, "Ocean Explorers");
         Steps.tap(home, "Ocean Explorers");
         IntoBookActivity book = Steps.opened(home, IntoBookActivity.class);
         String favorite = book.getString(R.string.button_s_cang), favorited = book.getString(R.string.button_ysc);
@@ -111,6 +112,9 @@ public class ServiceJobsTest {
         Steps.waitFor(book, favorited);
         Steps.close(book);
 
+        Steps.waitFor(home, "Geography");
+        Steps.tap(home, "Geography");
+        Steps.waitFor(home, "Ocean Explorers");
         Steps.tap(home, "Ocean Explorers"); // the server keeps it
         IntoBookActivity again = Steps.opened(home, IntoBookActivity.class);
         Steps.waitFor(again, favorited);
