@@ -171,7 +171,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_c_zuo_cao), GroupUserViewHolder.getColumnWidths()[5]);
         }
 
-        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
         initBottomBar();
 

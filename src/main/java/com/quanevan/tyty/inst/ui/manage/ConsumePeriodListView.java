@@ -118,7 +118,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     private void setupPager(PullToRefreshListView listView, SUser user) {
         this.user = user;
         pager = new PullToRefreshPager<>(getActivity(), this, this, listView, 20);
-        pager.setOnItemClickListener((ItemClickListener) null);
+        pager.setItemClickListener((ItemClickListener) null);
         pager.loadFirstPage();
     }
 

@@ -62,35 +62,35 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
 
     @Override
     protected void initView() {
-        totalNumButton = (CustomPullDownButton) findViewById(R.id.total_num);
+        totalNumButton = (CustomPullDownButton) findView(R.id.total_num);
         totalNumButton.setButtonText(g.c(R.string.title_z_shu));
-        consumeNumButton = (CustomPullDownButton) findViewById(R.id.consume_num);
+        consumeNumButton = (CustomPullDownButton) findView(R.id.consume_num);
         consumeNumButton.setButtonText(g.c(R.string.description_xhsl));
-        leftNumButton = (CustomPullDownButton) findViewById(R.id.left_num);
+        leftNumButton = (CustomPullDownButton) findView(R.id.left_num);
         leftNumButton.setButtonText(g.c(R.string.description_sysl));
 
         // Rows are fetched 20 per page.
         initListView(R.id.students_listview, 20);
-        pager.setEmptyView(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_user_yet, 0);
-        pager.refresh();
+        pager.setEmptyPlaceholder(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_user_yet, 0);
+        pager.reload();
 
         bindClickListeners();
 
         StudentLessonCollectView self = this;
         // Events 101, 103 and 104 all lead to a full reload from the first page.
-        registerEvent(101, (s, o) -> self.onReloadRequested(s, o));
-        registerEvent(103, (s, o) -> self.onRetryRequested(s, o));
-        registerEvent(104, (s, o) -> self.onDataChanged(s, o));
+        addEventListener(101, (s, o) -> self.onReloadRequested(s, o));
+        addEventListener(103, (s, o) -> self.onRetryRequested(s, o));
+        addEventListener(104, (s, o) -> self.onDataChanged(s, o));
     }
 
     private void onReloadRequested(int s, Object o) {
-        pager.refresh();
+        pager.reload();
     }
     private void onRetryRequested(int s, Object o) {
-        pager.refresh();
+        pager.reload();
     }
     private void onDataChanged(int s, Object o) {
-        pager.refresh();
+        pager.reload();
     }
 
     private void bindClickListeners() {
@@ -102,7 +102,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
         consumeNumButton.setOnClickListener(sortClickListener);
         leftNumButton.setOnClickListener(sortClickListener);
 
-        registerEvent(107, (s, o) -> self.onRefreshAction(s, o));
+        addEventListener(107, (s, o) -> self.onRefreshAction(s, o));
     }
 
     private void onRefreshAction(int s, Object o) {
@@ -138,7 +138,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     private void applySortSelection(View sortBtn, int position, View v) {
         setSortFor(sortBtn, sortOptions[position]);
         pager.refresh();
-        ((CustomPullDownButton) sortBtn).setButtonStatus(false);
+        ((CustomPullDownButton) v).setButtonStatus(false);
     }
 
     private static void resetButtonStatus(View sortBtn) {
@@ -322,9 +322,9 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     }
 
     private void onLessonCountModified(boolean e) {
-        hideLoading();
+        hideProgress();
         ToastUtils.showToastShort(getActivity(), g.c(R.string.message_modify_keshi_number_succ));
-        pager.refresh();
+        pager.reload();
     }
 
     private void openPurchaseRecord(SUserPeriod data, View view) {
@@ -336,7 +336,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     }
 
     private void onPurchaseRecordResult(int r, Intent i) {
-        pager.refresh();
+        pager.reload();
     }
 
     private void openCourseRecord(SUserPeriod data, View view) {
@@ -347,7 +347,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     }
 
     private void onCourseRecordResult(int r, Intent i) {
-        pager.refresh();
+        pager.reload();
     }
 
     @Override
@@ -387,7 +387,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
      */
     public void refresh() {
         if (pager != null) {
-            pager.refresh();
+            pager.reload();
         }
     }
 
@@ -397,7 +397,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     @Override
     public void onResume() {
         super.onResume();
-        pager.refresh();
+        pager.reload();
     }
 
     @Override
