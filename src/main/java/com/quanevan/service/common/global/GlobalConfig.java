@@ -43,16 +43,12 @@ public class GlobalConfig {
     public static String WatermelonCourseMapWebUrl = "";
     public static String WatermelonDissertationWebUrl = "";
     public static String WechatMarketingUrl = "";
-    /** Hosts the code calls outside the app's services (map geocoder, whiteboard probe). */
-    public static String MapServiceUrl = "";
-    public static String TwbCheckUrl = "";
 
     /** The names of the URL settings, in the start-up answer as in the preferences. */
     static final String[] URL_NAMES = {"UserServiceBaseUrl", "LoginServiceBaseUrl", "centerUserBaseUrl",
             "SocialServiceBaseUrl", "MediaServiceBaseUrl", "EvaluationServiceBaseUrl", "ExternalServiceBaseUrl",
             "ManagementServiceUrl", "AiServiceBaseUrl", "OssBaseDomain", "StoreServiceUrl", "ActivityCenterUrl",
-            "ToolBaseUrl", "WatermelonCourseMapWebUrl", "WatermelonDissertationWebUrl", "WechatMarketingUrl",
-            "MapServiceUrl", "TwbCheckUrl"};
+            "ToolBaseUrl", "WatermelonCourseMapWebUrl", "WatermelonDissertationWebUrl", "WechatMarketingUrl"};
 
     /** The logged-in user's credentials and ids; never null. */
     public static final UserConfig user = new UserConfig();
@@ -109,11 +105,6 @@ public class GlobalConfig {
         }
     }
 
-    /** The URL of a server given by its host[:port], in the scheme of the start-up URL. */
-    public static String domainUrl(String domain) {
-        return scheme(starupServiceBaseUrl) + "://" + domain;
-    }
-
     public static boolean isBaseUrlValid() {
         return UserServiceBaseUrl != null && UserServiceBaseUrl.startsWith("http")
                 && SocialServiceBaseUrl != null && SocialServiceBaseUrl.startsWith("http");
@@ -140,11 +131,6 @@ public class GlobalConfig {
 
     public static String getToolBaseUrl() {
         return ToolBaseUrl;
-    }
-
-    static String scheme(String url) {
-        int i = url == null ? -1 : url.indexOf("://");
-        return i > 0 ? url.substring(0, i) : "https";
     }
 
     static String host(String url) {

@@ -128,7 +128,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
         // when start from main page ，total landscape ui .otherwise selected portrait or landscape ui by device.
         if (startFromMain) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        } else if (ViewUtils.isLandscape(getActivity()))
+        } else if (ViewUtils.isLandscapeDevice(getActivity()))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -139,7 +139,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
         //  selected portrait or landscape ui by device.
         if (startFromMain) {
             setContentView(R.layout.activity_select_subject);
-        } else if (ViewUtils.isLandscape(getActivity())) {
+        } else if (ViewUtils.isLandscapeDevice(getActivity())) {
             setContentView(R.layout.activity_select_subject_land);
         } else {
             setContentView(R.layout.activity_select_subject_portrait);
@@ -188,7 +188,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
         if (subjectAdapter == null) {
             subjectAdapter = new PagedRecyclerAdapter<SSubject, SelectSubjectCell>(SelectSubjectActivity.this, subjectListView, null, startFromMain ? 1 : 0, 1);
             subjectAdapter.setup(this, this, -1);
-            subjectAdapter.refresh();
+            subjectAdapter.start();
         } else subjectAdapter.refresh();
     }
 
@@ -354,7 +354,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     private void applyLoginResponse(AuthResponse v) {
         showLoading();
         // apply login response
-        IntentExtras.verifyLogin(activity, v, new FinishCallback() {
+        IntentExtras.applyLogin(mActivity, v, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 // apply theme
@@ -378,7 +378,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     }
 
     private void navigateToMain() {
-        ToastUtils.makeToast(SelectSubjectActivity.this, g.c(R.string.message_tst_login_success), Toast.LENGTH_SHORT);
+        ToastUtils.makeText(SelectSubjectActivity.this, g.c(R.string.message_tst_login_success), Toast.LENGTH_SHORT);
         Intent mainIntent = new Intent(SelectSubjectActivity.this, AppInitializer.appHelper.mainActivityClass);
         // Special-course accounts always open the series-courses action, whatever action was
         // passed in.
@@ -395,7 +395,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     }
 
     private void loadTheme() {
-        IntentExtras.prepareEnter((Activity) activity, success -> SelectSubjectActivity.this.onThemeLoaded(success));
+        IntentExtras.initAfterLogin((Activity) mActivity, success -> SelectSubjectActivity.this.onThemeLoaded(success));
     }
 
     /**
@@ -404,7 +404,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     private void onThemeLoaded(boolean success) {
         if (AppInitializer.hasInstitutionCode()) {
             showLoading();
-            AppInitializer.userSession.loadInstitution((r, e) -> {
+            AppInitializer.userSession.loadInstitutionInfo((r, e) -> {
                 SelectSubjectActivity.this.onOrganizationInfo(r, e);
             });
         } else {
@@ -416,8 +416,8 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
 
     private void onOrganizationInfo(ServiceResult response, Exception ex) {
         // If this check fails the chain stops here and the main screen is never opened.
-        if (ResponseChecker.check(activity, response, ex, g.c(R.string.description_gxjgxx))) {
-            IntentExtras.finishSetup(activity, success -> {
+        if (ResponseChecker.check(mActivity, response, ex, g.c(R.string.description_gxjgxx))) {
+            IntentExtras.loadInstitutionConfig(mActivity, success -> {
                 SelectSubjectActivity.this.onThemeLoadDone(success);
             });
         }
@@ -440,7 +440,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
 
 
     private void onErrorConfirmed(View view) {
-        IntentExtras.exitApp(activity);
+        IntentExtras.exitApp(mActivity);
     }
 
     /**
@@ -448,12 +448,12 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
      * place.
      */
     public void showDialog(String title, String msg, String positiveButton, final ConfirmDialog.DialogClickListener listener) {
-        final ConfirmDialog dialog = new ConfirmDialog(activity);
+        final ConfirmDialog dialog = new ConfirmDialog(mActivity);
         if (title != null) {
-            dialog.setTitle(title);
+            dialog.setTitleText(title);
         }
         if (msg != null) {
-            dialog.setMessage(msg);
+            dialog.setMessageText(msg);
         }
         // Every exit path, confirm or cancel, releases the held dialog.
         holdDialog(dialog);
@@ -547,7 +547,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
 
     public SelectSubjectCell createCell(ViewGroup parent, int cellType) {
         // The subject count is taken when the cell is created.
-        SelectSubjectCell cell = new SelectSubjectCell(parent, cellType, subjects.size(), startFromMain, ViewUtils.isLandscape(getActivity()));
+        SelectSubjectCell cell = new SelectSubjectCell(parent, cellType, subjects.size(), startFromMain, ViewUtils.isLandscapeDevice(getActivity()));
         return cell;
     }
 
@@ -560,7 +560,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
             // In login mode the first back press only warns. A second press within 2 seconds
             // exits. lastBackTime starts at 0, so the first press always warns.
             if ((currentTime - lastBackTime) > 2 * 1000) {
-                ToastUtils.makeToast(activity, g.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(mActivity, g.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
                 lastBackTime = currentTime;
             } else {
                 IntentExtras.exitApp(getActivity());

@@ -655,7 +655,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
                 skinListener.a(tvSetting, R.string.title_s_zhi);
                 skinListener.b(tvSetting, R.color.ls_color_theme);
 
-                if (AppInitializer.userSession.campusInfo.instExtendConfig.optimizedShoppingMall) {
+                if (AppInitializer.userSession.isPreferredMall()) {
                     skinListener.a(tvMall, R.string.button_you_xuan);
                 } else {
                     skinListener.a(tvMall, R.string.button_shang_cheng);
@@ -790,7 +790,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
 
             private void onMessageClick(View view) {
                 if (AppInitializer.uiHelper != null) {
-                    AppInitializer.uiHelper.onClick();
+                    AppInitializer.uiHelper.notifyUserAction();
                 }
                 // These entries have no card views of their own, so fresh TextView and ImageView
                 // instances are passed to onItemClick.
@@ -801,7 +801,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
 
             private void onMallClick(View view) {
                 if (AppInitializer.uiHelper != null) {
-                    AppInitializer.uiHelper.onClick();
+                    AppInitializer.uiHelper.notifyUserAction();
                 }
                 mainItemListener.onItemClick(new SubassemblyBean(eMainItemActionType.mall),
                         new TextView(MiddleRecyclerAdapter.this.context),
@@ -810,7 +810,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
 
             private void onSettingClick(View view) {
                 if (AppInitializer.uiHelper != null) {
-                    AppInitializer.uiHelper.onClick();
+                    AppInitializer.uiHelper.notifyUserAction();
                 }
                 mainItemListener.onItemClick(new SubassemblyBean(eMainItemActionType.systemSetting),
                         new TextView(MiddleRecyclerAdapter.this.context),
@@ -850,7 +850,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
                 int defaultPhoto;
                 // With profile pictures enabled, the author's photo is shown. Otherwise the
                 // share's snapshot is shown, with a different default image in each case.
-                if (AppInitializer.userSession.campusInfo.hasProfilePic()) {
+                if (AppInitializer.userSession.userConfig.hasProfilePic()) {
                     avatar = resource.user.photourl;
                     defaultPhoto = R.drawable.ls_head;
                 } else {
@@ -862,7 +862,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
 
                 // The author line is the description_author string followed by either the member
                 // show name or the plain show name.
-                String userName = AppInitializer.userSession.isStudent() ? (g.c(R.string.description_author) + resource.user.getMemberShowName()) : (g.c(R.string.description_author) + resource.user.getShowName());
+                String userName = AppInitializer.userSession.useMemberShowName() ? (g.c(R.string.description_author) + resource.user.getMemberShowName()) : (g.c(R.string.description_author) + resource.user.getShowName());
                 holder.userNameView.setText(userName);
 
                 holder.itemView.setOnClickListener(view -> {
@@ -1310,7 +1310,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
             classInfo.setVisibility(VISIBLE);
             tvLectureType.setVisibility(VISIBLE);
             mainItemListener.loadNextLecture((lecture, exception) -> {
-                if (ResponseChecker.check(context, lecture, exception) && lecture.lecture != null) {
+                if (ResponseChecker.isSuccess(context, lecture, exception) && lecture.lecture != null) {
                     classInfo.setText(DateUtils.format(lecture.lecture.startTime, "MM-dd HH:mm"));
                     // Offline lectures get the description_x_xia label and offline background. All
                     // others get description_z_bo and the live background.

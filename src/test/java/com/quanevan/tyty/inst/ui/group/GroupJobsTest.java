@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.quanevan.service.apppages.model.eMainItemActionType;
@@ -21,6 +22,7 @@ import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.courselist.ChargeModeSettingActivity;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
+import com.quanevan.tyty.inst.ui.adapter.cell.ClassItemCell;
 import com.quanevan.tyty.inst.ui.group.addUser.AddStudentsNewActivity;
 import com.quanevan.tyty.inst.ui.group.addUser.AddUsersActivity;
 import com.quanevan.tyty.inst.ui.group.homework.CreateCardByHandActivity;
@@ -41,6 +43,7 @@ import com.quanevan.tyty.inst.nonfinance.grouplist.NFGroupListActivityNew;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +52,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
 public class GroupJobsTest {
+
+    private static String text(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
 
     static GroupMainActivity sunflower() {
         Activity home = Steps.fromHome(eMainItemActionType.classes);
@@ -109,7 +116,7 @@ public class GroupJobsTest {
         waitFor(home, "个人中心");
         tap(home, "个人中心");
         Activity center = Steps.next(home);
-        tap(center, "My creations");
+        tap(center, text(R.string.title_my_creations));
         waitFor(center, "Tom reads The Hungry Cat");
         tap(center, "Tom reads The Hungry Cat");
         CustomeHomeworkReviewActivity review = opened(center, CustomeHomeworkReviewActivity.class);
@@ -152,10 +159,10 @@ public class GroupJobsTest {
         AddStudentsNewActivity add = opened(manage, AddStudentsNewActivity.class);
         waitFor(add, "Old Sam"); // the institution's student without a class
         assertTrue(!shows(add, "Amy")); // already in the class
-        tap(add, "Search");
-        tapShown("OK"); // no name to search for
+        tap(add, text(R.string.button_s_suo));
+        tapShown(text(R.string.p3_confirm)); // no name to search for
         assertEquals(add.getString(R.string.message_tst_input_username), ShadowToast.getTextOfLatestToast());
-        assertTrue(shows(add, "Search")); // still not searching
+        assertTrue(shows(add, text(R.string.button_s_suo))); // still not searching
         tap(add, "Old Sam");
         waitFor(() -> !shows(add, "Old Sam")); // added: no longer a candidate
         Steps.returnTo(manage, add);
@@ -195,9 +202,9 @@ public class GroupJobsTest {
             Steps.returnTo(manage, add);
             waitFor(manage, "Old Sam"); // the class's students, loaded again
             tap(manage, "修改名称"); // this edition renames the class in a plain input dialog
-            View rename = Steps.shownRoot("OK");
+            View rename = Steps.shownRoot(text(R.string.p3_confirm));
             ((EditText) rename.findViewById(R.id.dialog_confirm_input)).setText("Sunflower Stars");
-            tap(rename, "OK", 0);
+            tap(rename, text(R.string.p3_confirm), 0);
             waitFor(manage, "Sunflower Stars"); // the header's title, renamed on the server
             Steps.close(manage);
         } finally {
@@ -297,16 +304,26 @@ public class GroupJobsTest {
         pickClassForBen(students, "试听", "Rainbow Class"); // Ben is no audition student yet: the classes he may join, through the assign requester
     }
 
-    /** Ben's row → the action → the class picker → the class, confirmed. */
+    /** Ben's row → the action → the class picker → the class, shown checked, confirmed. */
     private static void pickClassForBen(StuManageActivity students, String action, String className) {
         tap(students.getWindow().getDecorView(), "操作", 3); // Ben's row
         tapShown(action);
         GroupListActivityNew classes = opened(students, GroupListActivityNew.class);
         waitFor(classes, className);
+        assertFalse(checked(classes, className));
         tap(classes, className);
+        assertTrue(checked(classes, className));
         tap(classes, "确定");
         waitFor(classes::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(classes).getResultCode());
+    }
+
+    /** Whether the class's cell in the picker shows its check box checked. */
+    private static boolean checked(Activity picker, String className) {
+        View v = AppHarness.find(picker.getWindow().getDecorView(), className);
+        while (!(v.getTag() instanceof ClassItemCell)) v = (View) v.getParent();
+        CheckBox check = ((ClassItemCell) v.getTag()).selectCheck;
+        return check.isShown() && check.isChecked();
     }
 
     @Test
@@ -324,15 +341,17 @@ public class GroupJobsTest {
         CreateCardByHandActivity byHand = opened(assign, CreateCardByHandActivity.class);
         waitFor(byHand, "第1天（无任务）"); // the new serial homework's first day, no task yet
         byHand.findViewById(R.id.add_tasktype_btn).performClick();
-        tapShown("读"); // a reading task for day 1, under the type's name
-        tapShown("OK");
-        waitFor(byHand, "第1天"); // saved for day 1 and listed again from the server
+        tapShown("听"); // a listening task for day 1, named
+        View name = Steps.shownRoot(text(R.string.p3_confirm));
+        ((EditText) name.findViewById(R.id.dialog_confirm_input)).setText("Listen: rain and thunder");
+        tap(name, text(R.string.p3_confirm), 0);
+        waitFor(byHand, "Listen: rain and thunder"); // saved for day 1 and listed again from the server
         assertTrue(shows(byHand, "修改"));
         tap(assign, "布置计划作业");
         EditTaskActivity plan = opened(assign, EditTaskActivity.class);
         waitFor(plan, "添加"); // the new plan's task list, to add tasks to
         tapShown("听"); // the task's type
-        tapShown("OK"); // its title: the type's name
+        tapShown(text(R.string.p3_confirm)); // its title: the type's name
         waitFor(plan, "1/1");
         assertTrue(AppHarness.describe(plan).contains("[重复次数：]\n  [1]"));
         tap(plan, "重复次数：");
