@@ -25,7 +25,7 @@ public class HandWritingBoardActivity extends SubviewSplitActivity {
 
     public void setupBoard() {
         // The BoardData extra is optional. Without it, the board gets a null id and a null path.
-        BoardData boarddata = IntentExtras.get(getIntent(), BoardData.class);
+        BoardData boarddata = IntentExtras.getExtra(getIntent(), BoardData.class);
         // Both flags default to false when the extras are missing.
         boolean complex = getIntent().getBooleanExtra(".complex", false);
         boolean hasWorks = getIntent().getBooleanExtra("HasWorks", false);

@@ -689,7 +689,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
                 if (scoreCache.get(result.getAverageScore()) == null) {
                     scoreCache.put(result.getAverageScore(), SpeechEvaluateUtils.roundScore(result.getAverageScore()));
                 }
-                int totalScore = scoreCache.get(result.getAverageScore());
+                int totalScore = scoreCache.get(result.getTotalScore());
 
                 scoreText.setText(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_fen_enq_s), totalScore));
                 scoreEvaluateButton.setClickable(true);
@@ -751,7 +751,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
                 if (scoreCache.get(result.getAverageScore()) == null) {
                     scoreCache.put(result.getAverageScore(), SpeechEvaluateUtils.roundScore(result.getAverageScore()));
                 }
-                int totalScore = scoreCache.get(result.getAverageScore());
+                int totalScore = scoreCache.get(result.getTotalScore());
 
                 scoreText.setText(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_fen_enq_s), totalScore));
             } else if (evaluating) {
@@ -778,7 +778,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
                 AppInitializer.userSession.campusInfo.isHasShowLessonTranslation() &&
                 AppInitializer.kidsSetting.isShowTransText;
         if (mergeText) {
-            List<Spanned> spanned = StringUtils2.splitLines(result.buildSpannableText(activity.getResources()));
+            List<Spanned> spanned = StringUtils2.splitLines(result.toSpannable(activity.getResources()));
             String[] transArr = result.getTranslation().split("\r\n");
             int maxCount = Math.max(spanned.size(), transArr.length);
             SpannableStringBuilder content = new SpannableStringBuilder();
@@ -793,7 +793,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             }
             return content;
         } else {
-            return result.buildSpannableText(activity.getResources());
+            return result.toSpannable(activity.getResources());
         }
     }
 

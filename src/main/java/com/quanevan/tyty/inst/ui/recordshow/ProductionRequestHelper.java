@@ -144,7 +144,7 @@ public class ProductionRequestHelper {
      */
     private void handleSchoolResponse(ResultCallback<List<SShare>> callback, SharesResponse response, Exception exception) {
         getActivity().hideLoading();
-        if (ResponseChecker.check(response, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_product))) {
+        if (ResponseChecker.checkResponse(response, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_product))) {
             callback.onFinish(true, response.shares);
         } else {
             callback.onFinish(false, null);
@@ -156,7 +156,7 @@ public class ProductionRequestHelper {
      */
     private void loadMineProductions(ResultCallback<List<SShare>> callback) {
         getActivity().showLoading();
-        ServiceLocator.shareService.getUserShares(AppInitializer.userSession.user.userId, eUserShareRankType.latest, eQueryMeidaType.product, offset, endIndex, (response, exception) -> handleMineResponse(callback, response, exception));
+        ServiceLocator.shareService.getUserShares(AppInitializer.userSession.userInfo.userId, eUserShareRankType.latest, eQueryMeidaType.product, offset, endIndex, (response, exception) -> handleMineResponse(callback, response, exception));
     }
 
     private void handleMineResponse(ResultCallback<List<SShare>> callback, SharesResponse response, Exception exception) {

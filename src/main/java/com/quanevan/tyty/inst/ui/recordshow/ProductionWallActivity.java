@@ -311,10 +311,10 @@ public class ProductionWallActivity extends BaseActivity {
 
         // Personal mode shows the add button and the mine entry and hides manager. Otherwise it is
         // the reverse.
-        addLayout.setVisibility(AppInitializer.userSession.isPersonalVersion() ? View.VISIBLE : View.GONE);
+        addLayout.setVisibility(AppInitializer.userSession.isPersonalMode() ? View.VISIBLE : View.GONE);
 
-        mine.setVisibility(AppInitializer.userSession.isPersonalVersion() ? View.VISIBLE : View.GONE);
-        manager.setVisibility(AppInitializer.userSession.isPersonalVersion() ? View.GONE : View.VISIBLE);
+        mine.setVisibility(AppInitializer.userSession.isPersonalMode() ? View.VISIBLE : View.GONE);
+        manager.setVisibility(AppInitializer.userSession.isPersonalMode() ? View.GONE : View.VISIBLE);
 
         initNoDataView();
     }

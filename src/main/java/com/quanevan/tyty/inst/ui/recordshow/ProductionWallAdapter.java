@@ -83,8 +83,8 @@ public class ProductionWallAdapter extends BaseMultiItemQuickAdapter<ProductionW
                 }
                 // The mine and manager entries take opposite values of isMemberMode(), so the two
                 // are never set alike.
-                helper.a(R.id.ll_production_mine, AppInitializer.userSession.isStudent());
-                helper.a(R.id.ll_production_manager, !AppInitializer.userSession.isStudent());
+                helper.a(R.id.ll_production_mine, AppInitializer.userSession.isMemberMode());
+                helper.a(R.id.ll_production_manager, !AppInitializer.userSession.isMemberMode());
                 break;
             case 1:
                 // Gaps alternate by layout position, which counts the header as 0. For example,
@@ -104,7 +104,7 @@ public class ProductionWallAdapter extends BaseMultiItemQuickAdapter<ProductionW
                 AppInitializer.themeObserver.loadImage(imageUrl, iv_cover, errorImageRes);
                 helper.a(R.id.tv_production_title, item.share.title);
                 String name = "";
-                if (AppInitializer.userSession.isStudent()) {
+                if (AppInitializer.userSession.isMemberMode()) {
                     name = item.share.user.getMemberShowName();
                 } else {
                     name = item.share.user.getShowName();

@@ -160,13 +160,13 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
                 eTimeScope timeScopenew = timeScope;
                 // All scopes except the two "last" ones keep their value and get this month's tag.
                 // For example, week is sent as week with thisMonth().
-                String timeTag = DateUtils.thisMonth();
+                String timeTag = DateUtils.instance.thisMonth();
                 if (timeScope == eTimeScope.lastmonth) {
                     timeScopenew = eTimeScope.month;
-                    timeTag = DateUtils.lastMonth();
+                    timeTag = DateUtils.instance.lastMonth();
                 } else if (timeScope == eTimeScope.lastWeek) {
                     timeScopenew = eTimeScope.week;
-                    timeTag = DateUtils.lastWeek();
+                    timeTag = DateUtils.instance.lastWeek();
                 }
 
                 ServiceLocator.shareService.queryShares(queryType, eCrowdScope.all,
@@ -248,7 +248,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
             }
         });
 
-        sheetMenu.showAt(view, view.getWidth(), AppInitializer.appRuntime.densityUtil.dpToPx(5));
+        sheetMenu.showAt(view, view.getWidth(), AppInitializer.appRuntime.densityUtil.dp(5));
         scopeButton.setArrowUp(true);
     }
 

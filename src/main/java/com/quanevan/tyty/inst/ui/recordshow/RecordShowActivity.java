@@ -112,7 +112,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
         // non-institution users.
         if (!isSwitchable()) {
 
-            if (AppInitializer.userSession.isStudent()) {
+            if (AppInitializer.userSession.hasMemberRole()) {
                 MyWorksFragment myWorks = new MyWorksFragment(activity);
                 addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_wdzp_mine), myWorks);
                 recordLists.add(myWorks);

@@ -297,7 +297,7 @@ public class LessonPage implements WhiteBoardDocument {
             url = url.replace("http:", "https:");
         }
         if (!TextUtils.isEmpty(url) && url.startsWith("https://res.iiiview.net")) {
-            return AppGlobals.instance.domainRedirector.mapUrl(url);
+            return AppGlobals.app.cdnMapper.mapUrl(url);
         }
         return url;
     }
@@ -309,8 +309,8 @@ public class LessonPage implements WhiteBoardDocument {
         String staticPath = path
                 .replace("http:", "https:")
                 .replace(String.format("?x-oss-process=image/resize,w_%d,h_%d", AppInitializer.appRuntime.imageSize.width, AppInitializer.appRuntime.imageSize.height),"");
-        String downloadUrl = AppGlobals.instance.domainRedirector.mapUrl(staticPath);
-        if( AppInitializer.commonAppConfig.domainRedirector.supportsResize(downloadUrl) ){
+        String downloadUrl = AppGlobals.app.cdnMapper.mapUrl(staticPath);
+        if( AppInitializer.commonAppConfig.urlChecker.supportsResize(downloadUrl) ){
             return String.format("%s?x-oss-process=image/resize,w_%d,h_%d",downloadUrl, 1024, 1024);
         }
         return downloadUrl;

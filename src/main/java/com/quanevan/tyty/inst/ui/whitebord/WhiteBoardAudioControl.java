@@ -63,7 +63,7 @@ public class WhiteBoardAudioControl extends WhiteBoardBaseControl {
         seekBar.setSeekbar(0, audioInfo.getDuration());
 
         if (!TextUtils.isEmpty(audioInfo.getFilePath())) {
-        i.a("audioInfo:" + audioInfo + ", duration" + IntentExtras.getDuration(audioInfo.getFilePath()) + ", file exists：" + new File(audioInfo.getFilePath()).exists());
+        i.a("audioInfo:" + audioInfo + ", duration" + IntentExtras.getAudioDuration(audioInfo.getFilePath()) + ", file exists：" + new File(audioInfo.getFilePath()).exists());
     } else {
         i.a("audioInfo:" + audioInfo);
     }

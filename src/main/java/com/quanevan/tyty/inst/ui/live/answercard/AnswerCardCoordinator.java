@@ -47,7 +47,7 @@ public class AnswerCardCoordinator implements Runnable {
             public void onReceive(CourseIMRecData recData) {
                 // Commands sent by this account are skipped. The sender already starts answering
                 // locally in submitQuestion.
-                if (!recData.senderId.equals(AppInitializer.userSession.user.txImUserId)) {
+                if (!recData.senderId.equals(AppInitializer.userSession.account.txImUserId)) {
                     control.prepareAnswering();
                     control.startAnswering();
                 }
@@ -56,7 +56,7 @@ public class AnswerCardCoordinator implements Runnable {
         imSender.addCmdListener(eCmdType.ANSWER_CARD_END, new iReceiveCustomMessageListener() {
             @Override
             public void onReceive(CourseIMRecData recData) {
-                if (!recData.senderId.equals(AppInitializer.userSession.user.txImUserId)) {
+                if (!recData.senderId.equals(AppInitializer.userSession.account.txImUserId)) {
                     control.onAnswerEnded();
                 }
             }

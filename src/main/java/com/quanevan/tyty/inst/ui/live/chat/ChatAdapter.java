@@ -111,7 +111,7 @@ public class ChatAdapter extends BaseAdapter {
     private String getSenderName(ChatMessage chatMessage) {
         // The local user's own IM id is replaced by a fixed resource string instead of being
         // formatted as a name.
-        return AppInitializer.userSession.user.txImUserId.equals(chatMessage.sender.getUserId()) ? String.format("%s", g.c(R.string.description_ni)) : String.format("%s", UserNameFormatter.format(chatMessage.sender.getUser()));
+        return AppInitializer.userSession.profile.txImUserId.equals(chatMessage.sender.getUserId()) ? String.format("%s", g.c(R.string.description_ni)) : String.format("%s", UserNameFormatter.format(chatMessage.sender.getUser()));
     }
 
     private void renderMessage(ChatItemViewHolder holder, ChatMessage chatMessage) {
@@ -130,7 +130,7 @@ public class ChatAdapter extends BaseAdapter {
         if (isSystemMessage) {
             String nickName = "";
             if (chatMessage.cmdType == eCmdType.GIVE_FLOWERS) {
-                nickName = AppInitializer.userSession.user.txImUserId.equals(chatMessage.receiver.getUserId()) ? String.format("%s", g.c(R.string.description_ni)) : String.format("%s", UserNameFormatter.format(chatMessage.receiver.getUser()));
+                nickName = AppInitializer.userSession.profile.txImUserId.equals(chatMessage.receiver.getUserId()) ? String.format("%s", g.c(R.string.description_ni)) : String.format("%s", UserNameFormatter.format(chatMessage.receiver.getUser()));
             } else if (chatMessage.cmdType == eCmdType.LINK_MIC_REJECT || chatMessage.cmdType == eCmdType.LINK_MIC_CLOSE || chatMessage.cmdType == eCmdType.MESSAGE_ALLOW || chatMessage.cmdType == eCmdType.MESSAGE_BAN) {
                 // 这些命令的名字在下面单独拼接
             } else {
@@ -141,7 +141,7 @@ public class ChatAdapter extends BaseAdapter {
             // <name><action>", and the whole line is highlighted.
             prefix = String.format("%s: %s", g.c(R.string.description_live_message_system), nickName);
         } else {
-            if (AppInitializer.userSession.user.txImUserId.equals(chatMessage.sender.getUserId())) {
+            if (AppInitializer.userSession.profile.txImUserId.equals(chatMessage.sender.getUserId())) {
                 prefix = String.format("%s:%s", g.c(R.string.description_wo), getSeparator());
             } else {
                 // For example, sender "Tom" with text "hi" gives "Tom: hi". The separator is a

@@ -126,7 +126,7 @@ public class ChatPopupWindow extends PopupWindow {
             sendButton.setText(g.c(R.string.description_zcsrnr_hint));
             sendButton.setGravity(Gravity.CENTER_VERTICAL);
         } else {
-            if (AppInitializer.userSession.isStudent())
+            if (AppInitializer.userSession.isParticipant())
                 sendButton.setText(g.c(R.string.description_jyz_hint));
             else
                 sendButton.setText(g.c(R.string.description_course_tour_hint));

@@ -67,7 +67,7 @@ public class LiveImManager {
 
         // startTime is in seconds and is set before the listeners are attached in
         // initConversation, so onGroupMessage always compares against a set value.
-        this.startTime = AppGlobals.Providers.ElapsedClock.now() / 1000;
+        this.startTime = AppInitializer.commonAppConfig.serverTime.currentTimeMillis() / 1000;
 
         initConversation();
     }
@@ -218,7 +218,7 @@ public class LiveImManager {
 
     public void sendImCmd(eCmdType cmdType, String receiver, String txt, TIMCallBack timCallBack) {
         if (liveSession != null) {
-            liveSession.sendCommand(cmdType, receiver, ConversationSession.toSeconds(AppGlobals.Providers.ElapsedClock.now()), txt, new TIMValueCallBack() {
+            liveSession.sendCommand(cmdType, receiver, ConversationSession.toSeconds(AppInitializer.commonAppConfig.serverTime.currentTimeMillis()), txt, new TIMValueCallBack() {
                 @Override
                 public void onError(int i, String s) {
                     if (timCallBack != null) {
@@ -232,7 +232,7 @@ public class LiveImManager {
                     } else {
                         showSendError(i, R.string.message_tst_tim_msg_send_error);
                         if (cmdType != eCmdType.TEXT) {
-                            LSLogUtils.dTimTag("IM_SENDER", String.format("Error 发送IM消息失败: %s, Sender: %s, To: %s, Txt: %s", cmdType, AppInitializer.userSession.user.txImUserId, receiver, txt));
+                            LSLogUtils.dTimTag("IM_SENDER", String.format("Error 发送IM消息失败: %s, Sender: %s, To: %s, Txt: %s", cmdType, AppInitializer.userSession.profile.txImUserId, receiver, txt));
                         }
                     }
                 }
@@ -241,11 +241,11 @@ public class LiveImManager {
                 public void onSuccess(Object messageObject) {
                     TIMMessage message = (TIMMessage) messageObject;
                     //发送成功
-                    ChatMessage chatMessage = new ChatMessage(cmdType, null, AppInitializer.userSession.user.txImUserId, receiver, 0);
+                    ChatMessage chatMessage = new ChatMessage(cmdType, null, AppInitializer.userSession.profile.txImUserId, receiver, 0);
                     dispatchMessage(chatMessage);
 
                     if (cmdType != eCmdType.TEXT) {
-                        LSLogUtils.dTimTag("IM_SENDER", String.format("Success 发送IM消息成功: %s, Sender: %s, To: %s, Txt: %s", cmdType, AppInitializer.userSession.user.txImUserId, receiver, txt));
+                        LSLogUtils.dTimTag("IM_SENDER", String.format("Success 发送IM消息成功: %s, Sender: %s, To: %s, Txt: %s", cmdType, AppInitializer.userSession.profile.txImUserId, receiver, txt));
                     }
 
                     if (timCallBack != null) {
@@ -269,7 +269,7 @@ public class LiveImManager {
             public void onError(int i, String s) {
                 showSendError(i, R.string.message_tst_tim_msg_send_error);
                 if (cmd != eCmdType.TEXT) {
-                    LSLogUtils.dTimTag("IM_SENDER", String.format("Error 发送IM消息失败: %s, Sender: %s, To: %s", cmd, AppInitializer.userSession.user.txImUserId, receiverId));
+                    LSLogUtils.dTimTag("IM_SENDER", String.format("Error 发送IM消息失败: %s, Sender: %s, To: %s", cmd, AppInitializer.userSession.profile.txImUserId, receiverId));
                 }
             }
 
@@ -284,7 +284,7 @@ public class LiveImManager {
 
     public void sendSeatList(List<String> imUserIds, TIMCallBack callback) {
         if (liveSession != null) {
-            liveSession.sendCustomOnline(new CourseMsgData(roomId, eCmdType.SEAT_LIST, imUserIds, ConversationSession.toSeconds(AppGlobals.Providers.ElapsedClock.now())), new TIMValueCallBack() {
+            liveSession.sendCustomOnline(new CourseMsgData(roomId, eCmdType.SEAT_LIST, imUserIds, ConversationSession.toSeconds(AppInitializer.commonAppConfig.serverTime.currentTimeMillis())), new TIMValueCallBack() {
                 @Override
                 public void onError(int i, String s) {
                     if (callback != null) {
@@ -319,7 +319,7 @@ public class LiveImManager {
     public void sendTextMessage(String textMsg, TIMCallBack timCallBack) {
         if (liveSession != null) {
 
-            liveSession.sendText(textMsg, ConversationSession.toSeconds(AppGlobals.Providers.ElapsedClock.now()), new TIMValueCallBack() {
+            liveSession.sendText(textMsg, ConversationSession.toSeconds(AppInitializer.commonAppConfig.serverTime.currentTimeMillis()), new TIMValueCallBack() {
                 @Override
                 public void onError(int code, String desc) {
                     if (timCallBack != null) {
@@ -335,7 +335,7 @@ public class LiveImManager {
                 public void onSuccess(Object messageObject) {
                     TIMMessage message = (TIMMessage) messageObject;
                     //发送成功
-                    ChatMessage chatMessage = new ChatMessage(eCmdType.TEXT, textMsg, AppInitializer.userSession.user.txImUserId, null, 0);
+                    ChatMessage chatMessage = new ChatMessage(eCmdType.TEXT, textMsg, AppInitializer.userSession.profile.txImUserId, null, 0);
                     dispatchMessage(chatMessage);
 
                     if (timCallBack != null) {

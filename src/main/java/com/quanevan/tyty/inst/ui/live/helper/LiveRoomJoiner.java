@@ -291,7 +291,7 @@ public class LiveRoomJoiner {
                 } else {
                     callback.onFinish(false);
                     // Only whether the user signature is empty is logged, never its value.
-                    String userSig = AppInitializer.userSession.user.usersig;
+                    String userSig = AppInitializer.userSession.account.usersig;
                     LiveRoomJoiner.logJoinError("LIVE_JOIN_ROOM", "waitIMLogin", errCode, s, TextUtils.isEmpty(userSig) ? "usersig: empty" : "usersig: ***");
                 }
             }

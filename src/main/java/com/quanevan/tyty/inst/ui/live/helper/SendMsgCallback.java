@@ -33,7 +33,7 @@ public abstract class SendMsgCallback implements TIMCallBack {
     @Override
     public void onError(int i, String s) {
         LSLogUtils.dLive("发送消息失败, code" + i + ", message:" + s);
-        AppInitializer.appRuntime.mainHandler.post(new Runnable() {
+        AppInitializer.appRuntime.handler.post(new Runnable() {
             @Override
             public void run() {
                 onSendResult(false);
@@ -43,7 +43,7 @@ public abstract class SendMsgCallback implements TIMCallBack {
 
     @Override
     public void onSuccess() {
-        AppInitializer.appRuntime.mainHandler.post(new Runnable() {
+        AppInitializer.appRuntime.handler.post(new Runnable() {
             @Override
             public void run() {
                 onSendResult(true);

@@ -203,7 +203,7 @@ public class TrtcManager extends TRTCCloudListener {
         // restartPreview. Only setEncodeResolution replaces them.
         if (videoEncParam == null) {
             // Members with highResolution get level 1, and everyone else gets level 4.
-            int videoQuality = AppInitializer.userSession.isStudent() && highResolution ? 1 : 4;
+            int videoQuality = AppInitializer.userSession.isMemberRole() && highResolution ? 1 : 4;
             videoEncParam = VideoQualityHelper.getVideoEncParam(videoQuality, landscape);
         }
         trtcCloud.setVideoEncoderParam(videoEncParam);
@@ -226,7 +226,7 @@ public class TrtcManager extends TRTCCloudListener {
             // with 0. Without highResolution the level is 3.
             int videoQuality;
             if (highResolution) {
-                videoQuality = AppInitializer.userSession.isStudent() ? 1 : 2;
+                videoQuality = AppInitializer.userSession.isMemberRole() ? 1 : 2;
 
                 if (resolution == eResolution.HD) {
                     videoQuality = 0;
@@ -603,7 +603,7 @@ public class TrtcManager extends TRTCCloudListener {
             return;
         }
         // 跳过本地用户
-        if (AppInitializer.userSession.user.txImUserId.equals(streamUserId)) {
+        if (AppInitializer.userSession.imAccount.txImUserId.equals(streamUserId)) {
             return;
         }
 
@@ -622,7 +622,7 @@ public class TrtcManager extends TRTCCloudListener {
             return;
         }
         // 跳过本地用户
-        if (AppInitializer.userSession.user.txImUserId.equals(streamUserId)) {
+        if (AppInitializer.userSession.imAccount.txImUserId.equals(streamUserId)) {
             return;
         }
 
@@ -884,7 +884,7 @@ public class TrtcManager extends TRTCCloudListener {
         }
         if (trtcCloud != null) {
             // 本地用户是混流主画面用户时清除混流配置
-            if (AppInitializer.userSession.user.txImUserId.equals(userId)) {
+            if (AppInitializer.userSession.imAccount.txImUserId.equals(userId)) {
                 clearMixConfig();
             }
             // Detaches the listener, then releases the process-wide shared instance.
@@ -931,7 +931,7 @@ public class TrtcManager extends TRTCCloudListener {
         // Only the client whose IM id equals the main-picture userId drives mixing, and every
         // other participant leaves the server config alone. The same check guards the remote enter
         // and leave handlers and destroy.
-        if (AppInitializer.userSession.user.txImUserId.equals(userId)) {
+        if (AppInitializer.userSession.imAccount.txImUserId.equals(userId)) {
             refreshMixConfig();
         }
         if (enterRoomCallback != null) {
@@ -987,7 +987,7 @@ public class TrtcManager extends TRTCCloudListener {
         }
 
         // 本地用户是混流主画面用户时同步混流
-        if (AppInitializer.userSession.user.txImUserId.equals(this.userId)) {
+        if (AppInitializer.userSession.imAccount.txImUserId.equals(this.userId)) {
             updateMixOnUserEnter(userId);
         }
     }
@@ -995,7 +995,7 @@ public class TrtcManager extends TRTCCloudListener {
     // 远端用户离开，同步混流
     @Override
     public void onRemoteUserLeaveRoom(String userId, int reason) {
-        if (AppInitializer.userSession.user.txImUserId.equals(this.userId)) {
+        if (AppInitializer.userSession.imAccount.txImUserId.equals(this.userId)) {
             updateMixOnUserLeave(userId);
         }
     }

@@ -53,8 +53,8 @@ public abstract class ToolWebHelper {
 			colorType = room.getClassInfo().classColorType.toString();
 			// Teacher, assistant or host all get the Teacher role. currentRole is set here as a
 			// side effect of building the url.
-			boolean teacher = AppInitializer.userSession.isCurrentUser(room.getClassInfo().teacher)
-					|| AppInitializer.userSession.isCurrentUser(room.getClassInfo().assistant) || room.isHost();
+			boolean teacher = AppInitializer.userSession.isSelf(room.getClassInfo().teacher)
+					|| AppInitializer.userSession.isSelf(room.getClassInfo().assistant) || room.isHost();
 			currentRole = teacher ? teacherRole : studentRole;
 
 			lectureId = room.getLectureId();

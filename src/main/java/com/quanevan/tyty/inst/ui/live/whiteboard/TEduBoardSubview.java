@@ -191,7 +191,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
     public TEduBoardSubview(BaseActivity activity, TrtcManager audioPlayer, WhiteboardManager boardHost, LiveRoom liveRoom, DocTask.DocCallback docCallback) {
         super(activity, R.layout.whiteboard_subview);
         this.liveRoom = liveRoom;
-        isTeacher = AppInitializer.userSession.isCurrentUser(liveRoom.getRoomInfo().teacherId);
+        isTeacher = AppInitializer.userSession.isSelf(liveRoom.getRoomInfo().teacherId);
         this.audioPlayer = audioPlayer;
         this.boardHost = boardHost;
         this.docCallback = docCallback;

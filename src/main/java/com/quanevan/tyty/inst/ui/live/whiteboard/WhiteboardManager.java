@@ -255,7 +255,7 @@ public class WhiteboardManager {
     }
 
     private void onOpenResponse(FinishCallback callback, UserLecturesDateResponse data, Exception e) {
-        callback.onFinish(ResponseChecker.check(getActivity(), data, e, g.c(R.string.description_dkbb), false, false));
+        callback.onFinish(ResponseChecker.checkResult(getActivity(), data, e, g.c(R.string.description_dkbb), false, false));
     }
 
     public boolean isInitializing() {
@@ -323,7 +323,7 @@ public class WhiteboardManager {
      * unchanged.
      */
     private void onCloseResponse(FinishCallback callback, UserLecturesDateResponse data, Exception e) {
-        if (ResponseChecker.check(getActivity(), data, e, g.c(R.string.description_gbbb), false, false)) {
+        if (ResponseChecker.checkResult(getActivity(), data, e, g.c(R.string.description_gbbb), false, false)) {
             boardOpened = false;
             liveRoom.getRoomState().openWhiteBoard = false;
             callback.onFinish(true);

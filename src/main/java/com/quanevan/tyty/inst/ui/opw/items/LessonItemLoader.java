@@ -229,7 +229,7 @@ public class LessonItemLoader {
     private void processLessonResponse(final LoadingDialog dialog, CourseLessonResponse response, Exception e, final com.quanevan.common.cominterface.FinishCallback2<LessonEvent> callback) {
         // validateResponse runs only after the response check passes, and it has already pruned
         // the step list that is read below.
-        if (ResponseChecker.check(context, response, e, "", false, false) && validateResponse(response)) {
+        if (ResponseChecker.checkResponse(context, response, e, "", false, false) && validateResponse(response)) {
             lesson = response.getCourseLesson();
             // Both registration lists are reset before the new lesson's helpers are added.
             // Otherwise sources from the previous lesson would be downloaded or matched as
@@ -690,7 +690,7 @@ public class LessonItemLoader {
     }
 
     private void onQuestionUrlLoaded(SourceHelper sourceHelper, com.quanevan.common.cominterface.FinishCallback callback, QuestionUrlResponse response, Exception e) {
-        if (ResponseChecker.check(context, response, e, g.c(com.quanevan.tyty.inst.R.string.message_tst_get_course), false, false)) {
+        if (ResponseChecker.checkResponse(context, response, e, g.c(com.quanevan.tyty.inst.R.string.message_tst_get_course), false, false)) {
             i.a("getUrl 成功  id：%s", sourceHelper.getContentId());
             sourceMap.put(sourceHelper, createUrlItem(response, sourceHelper));
             callback.onFinish(true);
@@ -720,7 +720,7 @@ public class LessonItemLoader {
     }
 
     private void onUrlFetched(SourceHelper sourceHelper, com.quanevan.common.cominterface.FinishCallback callback, QuestionUrlResponse response, Exception e) {
-        if (ResponseChecker.check(context, response, e, g.c(com.quanevan.tyty.inst.R.string.message_tst_get_course), false, false)) {
+        if (ResponseChecker.checkResponse(context, response, e, g.c(com.quanevan.tyty.inst.R.string.message_tst_get_course), false, false)) {
             i.a("getUrl 成功  id：%s", sourceHelper.getContentId());
             sourceMap.put(sourceHelper, createUrlItem(response, sourceHelper));
             callback.onFinish(true);

@@ -110,7 +110,7 @@ public class RecommendRemarkPopup extends PopupWindow implements DataRequester<S
         ServiceLocator.evaluationService.loadRemarkAndCategory(pageCount, pageSize, eCommentType.evaluate, false, "", new ServiceCallback<RecommendRemarkListResponse>() {
             @Override
             public void onFinish(RecommendRemarkListResponse recommendRemarkResponse, Exception ex) {
-                if (ResponseChecker.check(activity, recommendRemarkResponse, ex, solid.ren.skinlibrary.b.g.c(R.string.description_get_remarks))) {
+                if (ResponseChecker.checkResponse(activity, recommendRemarkResponse, ex, solid.ren.skinlibrary.b.g.c(R.string.description_get_remarks))) {
                     remarkTexts.clear();
                     if (recommendRemarkResponse.remarkCategorys != null) {
                         for (int i = 0; i < 2; i++) {

@@ -180,7 +180,7 @@ public class SelectBookToOPW implements iMediaSelectListener, iSelectListener, i
             @Override
             public void onFinish(ChaptersResponse chaptersResponse, Exception e) {
 
-                if( ResponseChecker.check(activity, chaptersResponse, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_hqnrzjlb))
+                if( ResponseChecker.checkResponse(activity, chaptersResponse, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_hqnrzjlb))
                                     && chaptersResponse.chapters != null && chaptersResponse.chapters.size() !=0){
 
                     String chapterID = chaptersResponse.chapters.get(0).chapterId;
@@ -188,7 +188,7 @@ public class SelectBookToOPW implements iMediaSelectListener, iSelectListener, i
                         @Override
                         public void onFinish(SimpleLessonResponse simpleLessonResponse, Exception e1) {
 
-                            if( ResponseChecker.check(activity, simpleLessonResponse, e1, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_content))){
+                            if( ResponseChecker.checkResponse(activity, simpleLessonResponse, e1, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_content))){
 
                                 if(simpleLessonResponse.simpleLessons.size() > 0 ){
                                     SSimpleLesson lesson = simpleLessonResponse.simpleLessons.get(0);
