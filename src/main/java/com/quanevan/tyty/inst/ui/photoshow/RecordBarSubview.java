@@ -686,8 +686,8 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             if (hasResult) {
                 scoreText.setVisibility(View.VISIBLE);
                 // score cached
-                if (scoreCache.get(result.getAverageScore()) == null) {
-                    scoreCache.put(result.getAverageScore(), SpeechEvaluateUtils.roundScore(result.getAverageScore()));
+                if (scoreCache.get(result.getTotalScore()) == null) {
+                    scoreCache.put(result.getTotalScore(), SpeechEvaluateUtils.roundScore(result.getTotalScore()));
                 }
                 int totalScore = scoreCache.get(result.getTotalScore());
 
@@ -748,8 +748,8 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             if (hasResult) {
                 scoreText.setVisibility(View.VISIBLE);
                 // score cached
-                if (scoreCache.get(result.getAverageScore()) == null) {
-                    scoreCache.put(result.getAverageScore(), SpeechEvaluateUtils.roundScore(result.getAverageScore()));
+                if (scoreCache.get(result.getTotalScore()) == null) {
+                    scoreCache.put(result.getTotalScore(), SpeechEvaluateUtils.roundScore(result.getTotalScore()));
                 }
                 int totalScore = scoreCache.get(result.getTotalScore());
 

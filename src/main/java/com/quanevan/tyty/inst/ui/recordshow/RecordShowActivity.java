@@ -51,7 +51,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
         // With several groups, or for guests and teachers, the group tab is a group list followed
         // by that group's records. A single group goes straight to its records. With no groups and
         // neither role, there is no group tab.
-        if (AppInitializer.appRuntime.groupCount > 1 || AppInitializer.userSession.isGuest() || AppInitializer.userSession.isTeacher()) {
+        if (AppInitializer.appRuntime.groupCount > 1 || AppInitializer.userSession.isGuestUser() || AppInitializer.userSession.isTeacherUser()) {
             final SubviewStock groupPanel = new SubviewStock(this);
             final GroupListSubview groupListView = new GroupListSubview(this);
             groupListView.setOnGroupSelectListener(new GroupSelectListener() {

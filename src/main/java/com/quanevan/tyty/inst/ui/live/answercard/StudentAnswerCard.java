@@ -138,8 +138,8 @@ public class StudentAnswerCard implements AnswerCardCallback {
         if (answerSheet != null) {
             if (answerSheet.isShowing()) {
                 MessageDialog dialog = new MessageDialog(activity);
-                dialog.setMessage(R.string.message_living_answer_end);
-                dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
+                dialog.setMessageRes(R.string.message_living_answer_end);
+                dialog.setConfirmText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
                 dialog.setSingleButton();
                 dialog.show();
             }

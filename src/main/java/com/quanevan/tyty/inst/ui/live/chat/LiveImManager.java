@@ -85,13 +85,13 @@ public class LiveImManager {
     }
 
     public static void loginIm(TIMCallBack callback) {
-        SessionUser me = AppInitializer.userSession.user;
+        SessionUser me = AppInitializer.userSession.profile;
         prepareImUser();
         IMManager.getInstance().login2(me.usersig, callback);
     }
 
     private static void prepareImUser() {
-        SessionUser me = AppInitializer.userSession.user;
+        SessionUser me = AppInitializer.userSession.profile;
         IMManager.getInstance().setLoginIdentifier(me.txImUserId);
     }
 

@@ -89,7 +89,7 @@ public class WhiteboardManager {
         ownerId = teacher;
         whiteboardType = type;
         this.aspectRatio = aspectRatio;
-        isTeacherRole = AppInitializer.userSession.isCurrentUser(teacher);
+        isTeacherRole = AppInitializer.userSession.isSelf(teacher);
         // Once history has synced, init only reopens the board when reload is set, and it reports
         // success without initialising again.
         if (historySynced) {
@@ -218,7 +218,7 @@ public class WhiteboardManager {
         param.toolType = 1;
         param.boardContentFitMode = 0;
         param.dataSyncEnable = true;
-        param.drawEnable = liveRoom.isDrawEnabled() || AppInitializer.userSession.isCurrentUser(liveRoom.getDrawingUserId());
+        param.drawEnable = liveRoom.isDrawEnabled() || AppInitializer.userSession.isSelf(liveRoom.getDrawingUserId());
         TEduBoardController.MouseToolBehavior behavior = new TEduBoardController.MouseToolBehavior();
         behavior.h5PPT = true;
         behavior.imgPPT = true;
@@ -246,7 +246,7 @@ public class WhiteboardManager {
      * succeed at once.
      */
     public void openWhiteBoard(FinishCallback callback) {
-        if (AppInitializer.userSession.isCurrentUser(ownerId)) {
+        if (AppInitializer.userSession.isSelf(ownerId)) {
             requestOpenState(eOpenType.open, (data, e) -> onOpenResponse(callback, data, e));
         } else {
             callback.onFinish(true);
@@ -309,7 +309,7 @@ public class WhiteboardManager {
      * Closing checks the lecture's teacher, while opening checks the ownerId given to init.
      */
     public void closeWhiteBoard(FinishCallback callback) {
-        if (AppInitializer.userSession.isCurrentUser(liveRoom.getLecture().teacher)) {
+        if (AppInitializer.userSession.isSelf(liveRoom.getLecture().teacher)) {
             requestOpenState(eOpenType.close, (data, e) -> onCloseResponse(callback, data, e));
         } else {
             boardOpened = false;

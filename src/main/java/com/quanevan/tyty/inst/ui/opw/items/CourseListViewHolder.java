@@ -22,7 +22,7 @@ public class CourseListViewHolder extends ViewHolderBase {
      */
     public void loadIcon(String url) {
         AppInitializer.themeObserver
-                .loadImage(url, iconView, R.drawable.img_opw_book_error);
+                .displayImage(url, iconView, R.drawable.img_opw_book_error);
     }
 
 }

@@ -27,7 +27,7 @@ public class CourseSeriesViewHolder extends ViewHolderBase {
 
     public void loadIcon(String url) {
         AppInitializer.themeObserver
-                .loadImage(url, iconView, R.drawable.btn_opw_entrance_default);
+                .displayImage(url, iconView, R.drawable.btn_opw_entrance_default);
     }
 
     /**
