@@ -172,7 +172,9 @@ public class HomeWaysOutTest {
         tap(campuses, "Art");
         AppHarness.idleUntil(() -> shadowOf(campuses).peekNextStartedActivity() != null);
         assertTrue(home.isFinishing());
-        shows(AppHarness.nextStarted(campuses, MainNoveltyActivity.class), "Demo Art");
+        Activity artHome = AppHarness.nextStarted(campuses, MainNoveltyActivity.class);
+        shows(artHome, "Demo Art");
+        shows(artHome, "Art"); // the picked subject is the home's subject
     }
 
     @Test
