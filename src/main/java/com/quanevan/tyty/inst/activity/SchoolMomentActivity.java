@@ -80,8 +80,8 @@ public class SchoolMomentActivity extends ViewBaseActivity {
         // reloads the feed; the subject value itself is not used.
         if (AppInitializer.userSession.canSwitchSubject()) {
             TextView rightTextView = header.setTitleCompoundDrawables(0, 0, R.drawable.ls_sort_right_white_arrows, 0);
-            subjectSwitch = SwitchSubjectControl.getInstance().init(getActivity(), findView(R.id.base_view_parentview), SwitchSubjectControl.eActionType.SchoolMoment);
-            subjectSwitch.addTextView(rightTextView);
+            subjectSwitch = SwitchSubjectControl.getInstance().attach(getActivity(), findView(R.id.base_view_parentview), SwitchSubjectControl.eActionType.SchoolMoment);
+            subjectSwitch.setTitleView(rightTextView);
             subjectSwitch.setSelectionListener(subject -> {
                 switchSubject(subject);
             });

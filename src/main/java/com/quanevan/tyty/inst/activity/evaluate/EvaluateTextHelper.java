@@ -593,8 +593,8 @@ public class EvaluateTextHelper {
         for (SpeechEvaluateResultApi speechEvaluateResult : speechEvaluateResultApis) {
             if (speechEvaluateResult != null) {
                 // 点读使用四舍五入后的结果
-                score += evaluateType == eEvaluateType.PointRead ? SpeechEvaluateUtils.roundScore(speechEvaluateResult.getAverageScore()) :
-                        speechEvaluateResult.getAverageScore();
+                score += evaluateType == eEvaluateType.PointRead ? SpeechEvaluateUtils.roundScore(speechEvaluateResult.getScore()) :
+                        speechEvaluateResult.getScore();
                 speechEvaluateResult.getResultId();
                 validCount++;
             }

@@ -217,7 +217,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
      * is hidden. Speed position is set on MusicPlayerPlaylistView in either case.
      */
     private MusicPlayerPanel createPlaylistView() {
-        MusicPlayerPlaylistViewNew playlistViewNew = (MusicPlayerPlaylistViewNew) findViewById(R.id.audio_playlist_view_new);
+        MusicPlayerPlaylistViewNew playlistViewNew = (MusicPlayerPlaylistViewNew) findView(R.id.audio_playlist_view_new);
         MusicPlayerPlaylistView playlistView = (MusicPlayerPlaylistView) findViewById(R.id.audio_playlist_view);
         if (speedPosition == MusicPlayerPlaylistView.ESpeedPosition.BOTTOM) {
             playlistView.setBottomSpeedPosition();
