@@ -50,7 +50,14 @@ public class TopMenuHeader extends WorkcellHeader {
     }
 
     public int getTabCount() {
-        return tabMenu == null ? (tabTitles == null ? 0 : tabTitles.length) : tabMenu.getCount();
+        if (tabMenu != null) { // the tab bar counts its tabs once one is added (it makes their row then)
+            for (int i = 0; i < tabMenu.getChildCount(); i++) {
+                if (tabMenu.getChildAt(i) instanceof com.google.android.flexbox.FlexboxLayout) {
+                    return tabMenu.getCount();
+                }
+            }
+        }
+        return tabTitles == null ? 0 : tabTitles.length;
     }
 
     public void selectTab(int index) {
