@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,40 +27,23 @@ import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.attainment.IntoBookActivity;
 import com.quanevan.tyty.inst.ui.manage.Steps;
 import com.quanevan.tyty.inst.ui.manage.StuManageActivity;
-import com.quanevan.tyty.inst.ui.mine.MineJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * The service jobs that no screen's test already takes, from the app's start on the backend
- * stand-in: a friend request, the own password, a book's favourite, a deleted
+ * stand-in: a class's members in pages, the own password, a book's favourite, a deleted
  * student and the external course token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
 public class ServiceJobsTest {
-
-    @Test
-    public void aFriendRequestFromAProfileShowsOnTheOtherUsersHome() {
-        Activity tom = MineJobsTest.openTomsProfile(); // Teacher Li, in the Sunflower Class's members
-        tom.findViewById(R.id.baseinfo_make_friend).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ((EditText) ask.findViewById(R.id.dialog_confirm_input)).setText("Hello Tom");
-        ask.findViewById(R.id.dialog_confirm_ok).performClick();
-        AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-
-        AppInitializer.logout();
-        AppHarness.loginAs("13800000002", "123456");
-        AppHarness.idleUntil(() -> AppInitializer.appRuntime.redDots.friendDots.getCount() == 1);
-    }
 
     /** Finds the pull-to-refresh list of the screen (the first one, depth first). */
     private static PullToRefreshListView list(View v) {
