@@ -11,10 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.testing.AppHarness;
@@ -39,6 +43,8 @@ import com.quanevan.tyty.inst.ui.manage.StuManageActivity;
 import com.quanevan.tyty.inst.ui.manage.Steps;
 import com.quanevan.tyty.inst.nonfinance.addstu.NFAddStudentsActivity;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFGroupListActivityNew;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -363,5 +369,73 @@ public class GroupJobsTest {
         tap(unit, "确定", 0);
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(plan.isFinishing());
+    }
+
+    @Test
+    public void aPlansStatusListsTheClassesStudentsPageByPage() {
+        Activity home = AppHarness.loginAs("13800000010", "123456"); // Teacher Zhou, whose class has 22 students
+        String tile = MainPageConfigHelper.getItemTitle(eMainItemActionType.classes);
+        waitFor(home, tile);
+        tap(home, tile);
+        GroupMainActivity group = opened(home, GroupMainActivity.class); // his one class
+        waitFor(group, "作业");
+        tap(group, "作业");
+        tap(group, "布置作业"); // a plan for the class
+        AssignHomeworkActivity assign = opened(group, AssignHomeworkActivity.class);
+        ((EditText) assign.findViewById(R.id.et_assign_title)).setText("Rain words");
+        tap(assign, "布置计划作业");
+        EditTaskActivity plan = opened(assign, EditTaskActivity.class);
+        waitFor(plan, "添加");
+        tapShown("听");
+        tapShown(text(R.string.p3_confirm));
+        waitFor(plan, "1/1");
+        plan.findViewById(R.id.header_back).performClick();
+        View unit = Steps.shownRoot("编辑作业单元");
+        ((EditText) unit.findViewById(R.id.et_workcell_title)).setText("Rain words");
+        tap(unit, "确定", 0);
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast())); // published to the class
+        Steps.returnTo(group, assign);
+        waitFor(group, "Rain words");
+        tap(group, "Rain words");
+        CheckHomeworkStatusActivity status = opened(group, CheckHomeworkStatusActivity.class);
+        waitFor(status, "Pupil 01");
+        assertEquals("Pupil 01,Pupil 02,Pupil 03,Pupil 04,Pupil 05,Pupil 06,Pupil 07,Pupil 08,Pupil 09,Pupil 10,"
+                + "Pupil 11,Pupil 12,Pupil 13,Pupil 14,Pupil 15,Pupil 16,Pupil 17,Pupil 18,Pupil 19,Pupil 20", rows(status)); // the first page
+        pullUp(status);
+        waitFor(() -> rows(status).endsWith("Pupil 22"));
+        assertTrue(rows(status).endsWith("Pupil 19,Pupil 20,Pupil 21,Pupil 22")); // the next rows: no repeat, no gap
+    }
+
+    /** The students' names of the status list's rows, scrolled through from the first to the last. */
+    private static String rows(Activity status) {
+        RecyclerView list = (RecyclerView) find(find(status.getWindow().getDecorView(), SmartRefreshLayout.class), RecyclerView.class);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.check_homework_item_stuName_txt);
+            names.append(i > 0 ? "," : "").append(name.getText());
+        }
+        return names.toString();
+    }
+
+    /** The user drags the screen's pull-to-refresh list up past its end. */
+    private static void pullUp(Activity screen) {
+        View layout = find(screen.getWindow().getDecorView(), SmartRefreshLayout.class);
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
