@@ -168,7 +168,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
         ServiceLocator.socialEventService.fetchCourseList(this.lectureTypeFilter, page, pageSize, searchKeyword, new ServiceCallback<CourseListResponse>() {
             @Override
             public void onFinish(CourseListResponse resp, Exception e) {
-                if (ResponseChecker.check(getActivity(), resp, e, g.c(R.string.description_hqkc))) {
+                if (ResponseChecker.checkResponse(getActivity(), resp, e, g.c(R.string.description_hqkc))) {
                     List<SCourseArgu> list = CourseListConverter.convert(resp.courses);
 
                     receiver.receiveArray(list, null);
@@ -207,7 +207,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
                 public void onChargeClick() {
 
                     // 权限判断
-                    if ((AppInitializer.userSession.isManager() || AppInitializer.userSession.isSaler())) {
+                    if (AppInitializer.userSession.hasChargeAccess()) {
 
                         openChargeSetting(data, position);
                     } else {
@@ -382,7 +382,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
     }
 
     private void onPriceUpdated(int position, CourseArgResponse resp, Exception e) {
-        if (ResponseChecker.check(getActivity(), resp, e)) {
+        if (ResponseChecker.checkResponseSimple(getActivity(), resp, e)) {
             // The row at the position captured when it was bound is updated in place with the
             // returned prices, then redrawn.
             SCourseArgu item = pagedLoader.getItem(position);
@@ -413,7 +413,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
         ServiceLocator.socialEventService.unbindCourse(groupId, data.id, new ServiceCallback<ServiceResult>() {
             @Override
             public void onFinish(ServiceResult result, Exception e) {
-                if (ResponseChecker.check(result, e, g.c(R.string.tst_x_gai),false,true)) {
+                if (ResponseChecker.checkResult(result, e, g.c(R.string.tst_x_gai),false,true)) {
                     ToastUtils.showToastShort(getActivity(), g.c(R.string.description_unbundlingsuccess));
 
                     // 更新列表
@@ -453,7 +453,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
     }
 
     private void onBindResult(SCourseArgu data, ServiceResult result, Exception e) {
-        if (ResponseChecker.check(result, e, g.c(R.string.description_b_ding), false, true)) {
+        if (ResponseChecker.checkResult(result, e, g.c(R.string.description_b_ding), false, true)) {
             ToastUtils.showToastShort(getActivity(), g.c(R.string.description_bundlingsuccess));
 
             // 更新列表

@@ -87,7 +87,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
                     void onCourseListLoaded(CourseListResponse response, Exception e) {
                         // On success the converted courses are delivered. On failure the receiver
                         // gets a null array and the wrapped exception.
-                        if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.description_hqkc)))
+                        if (ResponseChecker.checkWithTip(getBaseActivity(), response, e, g.c(R.string.description_hqkc)))
                             receiver.receiveArray(CourseListConverter.convert(response.courses), null);
                         else
                             receiver.receiveArray(null, new ExceptionWrapper(e));
@@ -150,7 +150,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
                     @Override
                     public void onClick(View v) {
                         // Without charge permission the user only sees a toast.
-                        if ((AppInitializer.userSession.isManager() || AppInitializer.userSession.isSaler())) {
+                        if (AppInitializer.userSession.hasChargePermission()) {
                             chooseChargeMode(item, index);
                         } else {
                             ToastUtils.showToastShort(getBaseActivity(), g.c(R.string.message_gkkcwszdjqlxgly));
@@ -180,7 +180,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
     }
 
     private void onChargeSaved(int index, CourseArgResponse response, Exception e) {
-        if (ResponseChecker.check(getActivity(), response, e)) {
+        if (ResponseChecker.checkResponse(getBaseActivity(), response, e)) {
             // The new prices are written into the loaded item in place and the list is redrawn, so
             // the list is not reloaded.
             pageLoader.getItem(index).coursePrices = response.courseDetail.coursePrices;

@@ -185,7 +185,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         } else {
             // 机构功能：电话号码增加用户
             // 机构管理员或老师，并且是免费版机构，才有权限
-            boolean isInstMember = AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isTeacher();
+            boolean isInstMember = AppInitializer.userSession.isInstAdmin() || AppInitializer.userSession.isInstTeacher();
             validityButton.setVisibility((isInstMember && !AppInitializer.userSession.campusInfo.isTytyPayment) ? View.VISIBLE : View.GONE);
             validityButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -260,7 +260,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                                     @Override
                                     public void onFinish(PhotoUploadResponse photoUploadResponse, Exception e) {
                                         hideLoading();
-                                        if (ResponseChecker.check(activity, photoUploadResponse, e, g.c(R.string.message_tst_upload_picture))) {
+                                        if (ResponseChecker.checkResponse(activityContext, photoUploadResponse, e, g.c(R.string.message_tst_upload_picture))) {
                                             AppInitializer.themeObserver.loadImage(photoUploadResponse.fileurl, views.avatarView);
                                             Intent result = new Intent();
                                             result.putExtra(groupInfoKey, groupInfo);
@@ -272,7 +272,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                                             AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, groupInfo);
                                         }
 
-                                        FileUtils.delete(file, true);
+                                        FileUtils.cleanup(file, true);
                                     }
                                 });
                             }
@@ -427,7 +427,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
 
                         // Failure title is the delete label followed by the group description.
                         String title = g.c(R.string.message_tst_delete) + groupDescription;
-                        if (ResponseChecker.check(activity, response, e, title, true)) {
+                        if (ResponseChecker.checkResponse(activityContext, response, e, title, true)) {
                             // The result is set before closeActivity so the caller receives it.
                             // finish() may still replace it with RESULT_OK if members changed.
                             GroupInfoActivity.this.setResult(178);
@@ -515,7 +515,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                 ServiceLocator.userAddressService.setUserValidity(timeArgu, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult res, Exception e) {
-                        if (ResponseChecker.check(getActivity(), res, e, g.c(R.string.message_tst_set_validity_date), true)) {
+                        if (ResponseChecker.checkResponse(getHostContext(), res, e, g.c(R.string.message_tst_set_validity_date), true)) {
                             // Step must be finish before onValidityClick below, which then moves
                             // it to quite and exits selection.
                             validDateStep = eSetValidDateStep.finish;
@@ -611,11 +611,11 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             @Override
             public void onClick(View button) {
                 showLoading();
-                ServiceLocator.groupService.exitGroup(groupInfo.id, AppInitializer.userSession.user.userId, new ServiceCallback<ServiceResult>() {
+                ServiceLocator.groupService.exitGroup(groupInfo.id, AppInitializer.userSession.currentUser.userId, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult res, Exception e) {
                         hideLoading();
-                        if (ResponseChecker.check(GroupInfoActivity.this, res, e, title)) {
+                        if (ResponseChecker.checkResponse(GroupInfoActivity.this, res, e, title)) {
                             setResult(178);
                             GroupInfoActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                             showToast(g.c(R.string.message_tst_exit_success));
@@ -641,8 +641,8 @@ public class GroupInfoActivity extends SubviewSplitActivity {
      */
     public boolean canManageGroup() {
         return groupInfo.amIAdmin()
-                || AppInitializer.userSession.isAdmin()
-                || AppInitializer.userSession.isTeacher();
+                || AppInitializer.userSession.isInstAdmin()
+                || AppInitializer.userSession.isInstTeacher();
     }
 
     /**

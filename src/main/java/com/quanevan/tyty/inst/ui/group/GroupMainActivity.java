@@ -119,7 +119,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
             // Chat tab and taller header both require a non-guest user with chat enabled in the
             // session.
-            boolean isFirstTrialClass = !groupInfo.amIGuest() && AppInitializer.userSession.campusInfo.hasFriend;
+            boolean isFirstTrialClass = !groupInfo.amIGuest() && AppInitializer.userSession.isChatEnabled();
             AutoRelativeLayout layout_header = (AutoRelativeLayout) findLeftViewById(R.id.layout_header);
             // The header row is hidden when ranking is off.
             layout_header.setVisibility(AppInitializer.isRankingEnabled() ? View.VISIBLE : View.GONE);
@@ -129,8 +129,8 @@ public class GroupMainActivity extends SubviewSplitActivity {
             // label. Everyone else sees the member label. The click action is the same for both.
             String title = solid.ren.skinlibrary.b.g.c(
                     (AppInitializer.userSession.isStaff())
-                            && (AppInitializer.userSession.isAdmin()
-                            || AppInitializer.userSession.isManager() || groupInfo.amIAdmin())
+                            && (AppInitializer.userSession.isInstAdmin()
+                            || AppInitializer.userSession.isPrincipal() || groupInfo.amIAdmin())
                             ? R.string.button_bjgl : R.string.button_bjcy);
             manageButton.setText(title);
             // English uses its own dimension resource. Other languages use the normal button font
@@ -156,7 +156,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             addTab(first, solid.ren.skinlibrary.b.g.c(R.string.button_k_cheng), subviewStock); // 课程内容
             // 110 goes through densityUtil before becoming the header height.
             if (isFirstTrialClass){
-                AutoLinearLayout.LayoutParams lp = new AutoLinearLayout.LayoutParams(AutoLinearLayout.LayoutParams.MATCH_PARENT,  AppInitializer.appRuntime.densityUtil.dpToPx(110));
+                AutoLinearLayout.LayoutParams lp = new AutoLinearLayout.LayoutParams(AutoLinearLayout.LayoutParams.MATCH_PARENT,  AppInitializer.appRuntime.densityUtil.toPx(110));
                 layout_header.setLayoutParams(lp);
             }
 
@@ -236,7 +236,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             // admins and principals of an inst_class group.
             if (((groupInfo.amIAdmin() || groupInfo.amIGroupEducator())
                     && groupInfo.groupType == eGroupType.group)
-                    || ((AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isManager())
+                    || ((AppInitializer.userSession.isInstAdmin() || AppInitializer.userSession.isPrincipal())
                     && groupInfo.groupType == eGroupType.inst_class)) {
                 deleteGroupButton = (Button) findViewById(R.id.group_left_delete_group);
                 editGroupNameButton = (Button) findViewById(R.id.group_left_edit_name);

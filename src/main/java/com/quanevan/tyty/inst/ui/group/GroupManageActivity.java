@@ -64,8 +64,8 @@ public class GroupManageActivity extends SubviewSplitActivity {
 
         // Institution admins, academic admins and principals managing an inst_class get the tab
         // layout. All others use a page controller.
-        boolean isNewAdminRight = (AppInitializer.userSession.isAdmin() ||
-                AppInitializer.userSession.isEduAffairs() || AppInitializer.userSession.isManager());
+        boolean isNewAdminRight = (AppInitializer.userSession.isInstAdmin() ||
+                AppInitializer.userSession.isAcademicAdmin() || AppInitializer.userSession.isPrincipal());
         if (isNewAdminRight && groupInfo.groupType == eGroupType.inst_class) {
 
             // In English the member button text shrinks to fit, between 10px and the max text
@@ -78,7 +78,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
 
             // Only one of memberManager and groupMemberManager is ever set, and onDestroy releases
             // whichever exists.
-            if(AppInitializer.usesOrdinaryCourseVersion()){
+            if(AppInitializer.isOrdinaryCourseVersion()){
                 groupMemberManager = new GroupUserListView(baseContext, groupInfo, eGroupQueryType.groupMember);
                 addTab(headerView.memberButton, solid.ren.skinlibrary.b.g.c(R.string.button_xygl), groupMemberManager);
             }else{
@@ -120,7 +120,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
                             public void onResult(boolean isSuccess, String photoUrl) {
                                 // The avatar is refreshed only when the change succeeded.
                                 if (isSuccess) {
-                                    AppInitializer.themeObserver.loadImage(photoUrl,headerView.photoView);
+                                    AppInitializer.themeObserver.refreshImage(photoUrl,headerView.photoView);
                                 }
                             }
                         });
@@ -131,7 +131,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
             editNameButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(AppInitializer.usesOrdinaryCourseVersion()){
+                    if(AppInitializer.isOrdinaryCourseVersion()){
                         // Names are limited to 30 characters here. The title is taken from the
                         // dialog's edited name, and RESULT_CHANGED tells the launcher something
                         // changed.
@@ -238,8 +238,8 @@ public class GroupManageActivity extends SubviewSplitActivity {
      */
     private void showRequestCode() {
 
-        if (AppInitializer.userSession.user != null) {
-            if (AppInitializer.userSession.user.tokenType !=eTokenType.username2){
+        if (AppInitializer.userSession.returnBean != null) {
+            if (AppInitializer.userSession.returnBean.tokenType !=eTokenType.username2){
                 ClassCodeDialog classCodeDialog  =  new ClassCodeDialog(this, groupInfo);
                 classCodeDialog.setListener(new ClassCodeDialog.ClassCodeListener() {
                     @Override
@@ -322,7 +322,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
      */
     private boolean canManage(){
         // Manage rights: admin of this group, or institution admin, principal or academic admin.
-        boolean canManage = groupInfo.amIAdmin() || AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isManager() || AppInitializer.userSession.isEduAffairs();
+        boolean canManage = groupInfo.amIAdmin() || AppInitializer.userSession.isInstAdmin() || AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isAcademicAdmin();
         return canManage;
     }
 }

@@ -113,8 +113,8 @@ public class GroupManagerHelper {
 			return;
 		}
 
-		if ((AppInitializer.userSession.isAdmin() ||
-				AppInitializer.userSession.isManager())
+		if ((AppInitializer.userSession.isInstAdmin() ||
+				AppInitializer.userSession.isInstOwner())
 				&& !containsAdmin(users) )
 		{
 			// The option values 0 and 1 must match the cases of the switch in the confirm
@@ -153,8 +153,8 @@ public class GroupManagerHelper {
 			twoResultDialog.show();
 		}
 		else if (AppInitializer.userSession.isTeacher()
-				|| ((AppInitializer.userSession.isAdmin() ||
-				AppInitializer.userSession.isManager()) && containsAdmin(users)))
+				|| ((AppInitializer.userSession.isInstAdmin() ||
+				AppInitializer.userSession.isInstOwner()) && containsAdmin(users)))
 		{
 			ConfirmDialog dialog = new ConfirmDialog(activity);
 			dialog.setTitleText(g.c(R.string.title_t_shi));
@@ -367,8 +367,8 @@ public class GroupManagerHelper {
 					callback.onFinish(false);
 					String _msg = g.c(R.string.message_can_not_add_to_class);
 					ToastUtils.showToastShort(activity, _msg);
-				} else if (usr.user == null || AppInitializer.userSession.isAdmin() || AppInitializer.userSession
-						.isManager() || (!TextUtils.isEmpty(usr.user.campusId) && usr.user.campusId.equals(AppInitializer
+				} else if (usr.user == null || AppInitializer.userSession.isInstAdmin() || AppInitializer.userSession
+						.isInstOwner() || (!TextUtils.isEmpty(usr.user.campusId) && usr.user.campusId.equals(AppInitializer
 						.userSession.user.campusId)) || !AppInitializer.userSession.user.instId.equals(usr.user.instId)) {
 					// Reached when no account exists, when the caller is an admin or owner, when
 					// the user is on the caller's campus, or when the user belongs to another

@@ -504,7 +504,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             } else if (eGroupQueryType.adminAndTeacher == queryType) {//老师换班
                 Intent intent;
 
-                if (AppInitializer.usesOrdinaryCourseVersion()) {
+                if (AppInitializer.isOrdinaryCourseVersion()) {
                     intent = new Intent(getHostActivity(), NFSelectMyClassActivity.class);
                 } else {
                     intent = new Intent(getActivity(), GroupListActivityNew.class);
@@ -536,7 +536,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             queryKeyword = selectedUsers.values().iterator().next().userId;
         }
         // The third flag is true only when the app is not the ordinary course version.
-        SelectClassConfig config = new SelectClassConfig(false, false, AppInitializer.usesOrdinaryCourseVersion() == false, queryKeyword, false, false);
+        SelectClassConfig config = new SelectClassConfig(false, false, AppInitializer.isOrdinaryCourseVersion() == false, queryKeyword, false, false);
         config.setNoDataMessage(solid.ren.skinlibrary.b.g.c(R.string.description_classlistnotdata));
         config.setActivityListenerCreator(ExchangeGroupRequester.create(groupInfo, new ArrayList<>(selectedUsers.values())));
         iActivityListenerCreator<GroupSelectListener> listenerIActivityListenerCreator = ExchangeForGroup.create(groupInfo.id, new ArrayList<>(selectedUsers.values()));
@@ -606,7 +606,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
                                 public void handleGroupInfo(SGroupInfo groupInfo) {
                                     if (groupInfo != null)
-                                        AppInitializer.appRuntime.eventBus.post(37, groupInfo);
+                                        AppInitializer.appRuntime.notificationCenter.post(37, groupInfo);
                                 }
                             });
                         }
@@ -722,7 +722,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                                     public void handleGroupInfo(SGroupInfo groupInfo) {
                                         // Posting type 37 also reaches this fragment's own
                                         // listener, which reloads the group and the list again.
-                                        AppInitializer.appRuntime.eventBus.post(37, groupInfo);
+                                        AppInitializer.appRuntime.notificationCenter.post(37, groupInfo);
                                     }
                                 });
                             }
@@ -755,7 +755,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                 protected void handleUserListResponse(UserListResponse response, Exception e) {
                     if (ResponseChecker.check(getHostActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqcy))) {
                         if (response.users != null) {
-                            AppInitializer.appRuntime.userCache.addAll(response.users);
+                            AppInitializer.appRuntime.userCache.addUsers(response.users);
 
                             // This must run before receiveArray, so the restored selection is in
                             // place when the new rows bind.
@@ -763,7 +763,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                         }
 
                         // class roster, student count in the roster
-                        AppInitializer.appRuntime.eventBus.post(108, response.totalRecord);
+                        AppInitializer.appRuntime.notificationCenter.post(108, response.totalRecord);
                         // response.users may be null here. It is passed to the receiver unchanged.
                         receiver.receiveArray(response.users, null);
                     } else {
@@ -783,7 +783,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                 protected void handleUserListResponse(UserListResponse response, Exception e) {
                     if (ResponseChecker.check(getHostActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqcy))) {
                         if (response.users != null) {
-                            AppInitializer.appRuntime.userCache.addAll(response.users);
+                            AppInitializer.appRuntime.userCache.addUsers(response.users);
 
                             mergePendingUsers(response.users);
                         }
@@ -848,7 +848,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         // A level is shown only for members in the member list. The second argument is false when
         // the row is the logged-in user.
         if (queryType.equals(eGroupQueryType.groupMember) && user.isMember()) {
-            holder.levelView.setLevelIv(user.level, !AppInitializer.userSession.user.userId.equalsIgnoreCase(user.userId));
+            holder.levelView.setLevelIv(user.level, !AppInitializer.userSession.currentUser.userId.equalsIgnoreCase(user.userId));
         } else {
             holder.levelView.setLevelIv("", false);
         }
@@ -962,7 +962,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         // Only for the admin role. Self and the super admin are excluded first, and every other
         // listed role is allowed.
-        if (AppInitializer.userSession.isAdmin()) {
+        if (AppInitializer.userSession.isAdminRole()) {
             if (AppInitializer.userSession.isCurrentUser(user)) return false;
 
             //不能处理超级管理员
@@ -987,7 +987,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         // The group-educator check comes before the self check, so an educator who is a group
         // educator is allowed to act on themselves. Moving the self check above it would change
         // that.
-        if (AppInitializer.userSession.isEduAffairs()) {
+        if (AppInitializer.userSession.isEducatorRole()) {
 
             //不可以处理超级管理员
             if (target.isSupperAdmin()) return false;
@@ -1015,7 +1015,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         // For the head-teacher role, admins, the super admin and self are all rejected before any
         // role is accepted.
-        if (AppInitializer.userSession.isTeacher()) {
+        if (AppInitializer.userSession.isHeadTeacherRole()) {
 
             //不能处理超级管理员
             if (target.isSupperAdmin()) return false;
@@ -1042,7 +1042,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         // For the teacher role, group educators are rejected along with admins. Moving that line
         // below the self check would not change the result.
-        if (AppInitializer.userSession.isTeacher()) {
+        if (AppInitializer.userSession.isTeacherRole()) {
             //不能处理超级管理员
             if (target.isSupperAdmin()) return false;
             //不能处理管理员
@@ -1079,7 +1079,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                                 handleResult(serviceResult, e);
                             }
                             protected void handleResult(ServiceResult serviceResult, Exception e) {
-                                if (ResponseChecker.check(getActivity(), serviceResult, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_move_out_of_class),true,true)) {
+                                if (ResponseChecker.checkWithOptions(getHostActivity(), serviceResult, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_move_out_of_class),true,true)) {
 
                                     // The list is refreshed only when the removal succeeds.
                                     // userList can be null by the time this runs, after onDestroy.

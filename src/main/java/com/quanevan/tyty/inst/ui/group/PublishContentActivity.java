@@ -35,8 +35,8 @@ public class PublishContentActivity extends ViewBaseActivity {
 
         Intent intent = new Intent(host.getHostActivity(), PublishContentActivity.class);
         intent.putExtra("PUBLISHGROUPID", groupId);
-        IntentExtras.put(intent, momentType);
-        IntentExtras.put(intent, targetType);
+        IntentExtras.putEnum(intent, momentType);
+        IntentExtras.putEnum(intent, targetType);
         host.startForResult(intent, callback);
     }
 
@@ -48,8 +48,8 @@ public class PublishContentActivity extends ViewBaseActivity {
 
         Intent intent = new Intent(host.getHostActivity(), PublishContentActivity.class);
         intent.putExtra("PUBLISHGROUPID", AppInitializer.userSession.user.instId);
-        IntentExtras.put(intent, momentType);
-        IntentExtras.put(intent, targetType);
+        IntentExtras.putEnum(intent, momentType);
+        IntentExtras.putEnum(intent, targetType);
         host.startForResult(intent, callback);
     }
 
@@ -58,8 +58,8 @@ public class PublishContentActivity extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
 
         groupId = getIntent().getStringExtra("PUBLISHGROUPID");
-        momentType = IntentExtras.get(getIntent(), eMomentType.class);
-        targetType = IntentExtras.get(getIntent(), eTargetType.class);
+        momentType = IntentExtras.getEnum(getIntent(), eMomentType.class);
+        targetType = IntentExtras.getEnum(getIntent(), eTargetType.class);
 
         setupViews();
     }

@@ -150,7 +150,7 @@ public class SelectCourseActivity extends BaseActivity {
 
         // Only on success does this screen close; otherwise it stays open so another course can be
         // picked.
-        if (ResponseChecker.check(this, response, error, solid.ren.skinlibrary.b.g.c(R.string.description_p_ke), false, true)) {
+        if (ResponseChecker.isSuccess(this, response, error, solid.ren.skinlibrary.b.g.c(R.string.description_p_ke), false, true)) {
             // 为某一个小组排课
             if (isUseGroupList) {
                 List<SGroupInfo> list = new ArrayList<>();

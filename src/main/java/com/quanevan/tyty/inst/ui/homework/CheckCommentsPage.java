@@ -101,7 +101,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
     }
 
     private void onAiReviewResult(ServiceResult response, Exception exception) {
-        if (ResponseChecker.check(getActivity(), response, exception, "", false, true)) {
+        if (ResponseChecker.checkWithOptions(getActivity(), response, exception, "", false, true)) {
             // The Handler is bound to the looper of the thread running this callback. The refresh
             // waits 2000 ms before reloading the current page.
             Handler mHandler = new Handler();

@@ -153,7 +153,7 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
             // followLogSubview exists only for formalized users, hence the null check.
             if(null != followLogSubview) followLogSubview.setNeedsRefresh(true);
             // 通知意向学员列表刷新
-            AppInitializer.appRuntime.eventBus.post(94, Boolean.valueOf(true));
+            AppInitializer.appRuntime.messageCenter.post(94, Boolean.valueOf(true));
             finish();
         }
 

@@ -47,7 +47,7 @@ public class IntentionMenuController extends TabPage {
         // list and the follow list, so allSubview, selectMenu, allFilterMenu and priorityMenu stay
         // null for them. Every use outside the tab lookups checks for null.
         if (AppInitializer.userSession.isAdmin()
-                || AppInitializer.userSession.isManager()
+                || AppInitializer.userSession.isOwner()
                 || AppInitializer.userSession.isManager()) {
             addTab(solid.ren.skinlibrary.b.g.c(R.string.button_qbxs), allSubview = new IntentionListSubview(getHostActivity(), true));
             addTab(solid.ren.skinlibrary.b.g.c(R.string.button_wdxs), myIntentionSubview = new IntentionListSubview(getHostActivity(), false));

@@ -130,12 +130,12 @@ public class IntentionStudentCell extends BaseStudentCell {
         String tracer = TextUtils.isEmpty(student.tracerName) ? "-" : student.tracerName;
         if (twoLineLayout) {
             topText.setText(tracer);
-            bottomText.setText(DateUtils.format(student.traceTime, "MM-dd"));
+            bottomText.setText(DateUtils.shortFormat.format(student.traceTime));
         } else {
-            traceTimeText.setText(DateUtils.format(student.traceTime, "MM-dd"));
+            traceTimeText.setText(DateUtils.shortFormat.format(student.traceTime));
         }
 
-        createTimeText.setText(DateUtils.format(student.tmCreate, "MM-dd"));
+        createTimeText.setText(DateUtils.shortFormat.format(student.tmCreate));
 
         // An empty subject string is shown as "-".
         subjectText.setText(!TextUtils.isEmpty(student.getIntentionSubjectStr()) ? student.getIntentionSubjectStr() : "-");

@@ -103,7 +103,7 @@ public class IntentionStudentHolder extends BaseStudentCell {
         deleteUserView.setText(student.deleteUser);
         reasonView.setText(student.deleteReasonDesc);
 
-        timeView.setText(DateUtils.format(student.tmCreate, DateUtils.DATE_PATTERN));
+        timeView.setText(DateUtils.dateFormatter.format(student.tmCreate));
     }
 
 }

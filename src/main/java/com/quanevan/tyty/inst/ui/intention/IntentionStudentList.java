@@ -167,7 +167,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         // label.
         g.a(assignHintView, (!AppInitializer.userSession.isAdmin() &&
                 !AppInitializer.userSession.isManager() &&
-                !AppInitializer.userSession.isEduAffairs()) ? R.string.description_r_ling : R.string.button_feng_pei);
+                !AppInitializer.userSession.isAcademic()) ? R.string.description_r_ling : R.string.button_feng_pei);
 
         initListView(R.id.common_clue_listview, pageSize);
 
@@ -359,7 +359,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
             public void onFinish(ServiceResult data, Exception e) {
                 // The response is null-checked before checking and tipping. Selection is cleared
                 // and the list reloaded only on success.
-                if (data != null && ResponseChecker.check(getActivity(), data, e, g.c(R.string.button_fpgjr), true)) {
+                if (data != null && ResponseChecker.checkAndTip(getActivity(), data, e, g.c(R.string.button_fpgjr), true)) {
                     selectedItems.clear();
                     onReset();
                 }
@@ -372,7 +372,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         ServiceLocator.userProfileService.claimClues(studentIds, new ServiceCallback<ClaimClueResponse>() {
             @Override
             public void onFinish(ClaimClueResponse r, Exception e) {
-                if (ResponseChecker.check(getActivity(), r, e, g.c(R.string.description_r_ling), true)) {
+                if (ResponseChecker.checkAndTip(getActivity(), r, e, g.c(R.string.description_r_ling), true)) {
                     selectedItems.clear();
                 } else if (r != null) {
                     showClaimErrors(r);
@@ -549,7 +549,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         // Staff roles assign a tracer, everyone else claims the clue directly
         if (AppInitializer.userSession.isAdmin() ||
                 AppInitializer.userSession.isManager() ||
-                AppInitializer.userSession.isEduAffairs())
+                AppInitializer.userSession.isAcademic())
             showTracerSelector(studentIds);
         else {
             claimStudents(studentIds);
@@ -585,7 +585,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         // is GONE in both modes.
         if (AppInitializer.userSession.isAdmin() ||
                 AppInitializer.userSession.isManager() ||
-                AppInitializer.userSession.isEduAffairs())
+                AppInitializer.userSession.isAcademic())
             setFollowButton.setVisibility(batchMode ? View.VISIBLE : View.INVISIBLE);
         else
             setFollowButton.setVisibility(View.GONE);

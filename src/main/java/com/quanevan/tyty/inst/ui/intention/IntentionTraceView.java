@@ -200,10 +200,10 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         fullBtn.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.white));
         fullBtn.setText(solid.ren.skinlibrary.b.g.c(isSupplementMode ? R.string.button_tjbzxx : R.string.button_tjgjxx));
 
-        fullBtn.setPadding(0, AppInitializer.appRuntime.densityUtil.scaleHeight(2), 0, 0);
+        fullBtn.setPadding(0, AppInitializer.appRuntime.screenAdapter.scaleHeight(2), 0, 0);
 
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(AppInitializer.appRuntime.densityUtil.scaleWidth(223),
-                AppInitializer.appRuntime.densityUtil.scaleHeight(80));
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(AppInitializer.appRuntime.screenAdapter.scaleWidth(223),
+                AppInitializer.appRuntime.screenAdapter.scaleHeight(80));
         param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         fullBtn.setLayoutParams(param);
@@ -486,7 +486,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
 
             refreshTraceList();
             // Other listeners of event 99 are notified only after a successful add or update.
-            AppInitializer.appRuntime.eventBus.post(99, (Object) null);
+            AppInitializer.appRuntime.eventCenter.post(99, (Object) null);
 
             //添加记录的界面关闭
             if (traceEditor != null) {

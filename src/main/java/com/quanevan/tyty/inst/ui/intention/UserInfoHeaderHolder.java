@@ -89,7 +89,7 @@ public class UserInfoHeaderHolder implements AdapterCallback {
         birthdayView.setText(user.age == 0 ? "-" : user.ageDesc);
 
         // An invalid phone shows as empty, not "-".
-        String userPhone = IntentExtras.isPhoneNumber(user.phone) ? user.phone : "";
+        String userPhone = IntentExtras.isValidPhone(user.phone) ? user.phone : "";
 
         mobileView.setText(userPhone);
         gradeView.setText(TextUtils.isEmpty(user.gradeDesc) ? "-" : user.gradeDesc);

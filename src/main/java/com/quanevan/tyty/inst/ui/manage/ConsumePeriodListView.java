@@ -212,7 +212,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      */
     private void onPeriodsReceived(ArrayReceiver receiver, ConsumePeriodResponse response, Exception e) {
         pager.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(getEmptyTextResId()), "");
-        if (ResponseChecker.check(getActivity(), response, e)) {
+        if (ResponseChecker.checkResult(getActivity(), response, e)) {
             receiver.receiveArray(response.consumePeriods, null);
         } else {
             receiver.receiveArray(response.consumePeriods, new ExceptionWrapper(e));
@@ -347,7 +347,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      * Passes the logged-in session user's id and nickname, not the viewed userId.
      */
     private void openRemarkDetail(SConsumePeriod period) {
-        RemarkDetailWebActivity.start(getActivity(), false, AppInitializer.userSession.user.userId, AppInitializer.userSession.user.nickname, period.getCourseTitle(), period.getLectureId(), period.getLessonIndex());
+        RemarkDetailWebActivity.start(getActivity(), false, AppInitializer.userSession.currentUser.userId, AppInitializer.userSession.currentUser.nickname, period.getCourseTitle(), period.getLectureId(), period.getLessonIndex());
     }
 
     private void showDeductOptions(final SConsumePeriod period) {
@@ -464,7 +464,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      * the callback.
      */
     private void onCourseArgFetched(FinishCallback2<SCourseArgu> callback, CourseArgResponse response, Exception e) {
-        if (ResponseChecker.check(getActivity(), response, e)) {
+        if (ResponseChecker.checkResponse(getActivity(), response, e)) {
             if (response.courseDetail != null) {
                 callback.onFinish(response.courseDetail);
             }
@@ -495,7 +495,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     }
 
     private void onCourseLoaded(AtomicReference<SCourseArgu> course, AtomicReference<SUser> user, List<SCourseArgu> courses, BiFinishCallback<SUser, List<SCourseArgu>> callback, CourseArgResponse response, Exception e) {
-        if (ResponseChecker.check(getActivity(), response, e)) {
+        if (ResponseChecker.checkResponse(getActivity(), response, e)) {
             if (response.courseDetail != null) {
                 course.set(response.courseDetail);
                 if (user.get() != null) {
@@ -544,7 +544,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      * Reloads only when the pager exists, and only then marks the data as changed.
      */
     private void onDeductionSubmitted(ServiceResult result, Exception e) {
-        if (ResponseChecker.check(getActivity(), result, e)) {
+        if (ResponseChecker.checkResponse(getActivity(), result, e)) {
             if (pager != null) {
                 pager.reload();
                 dataChanged = true;
@@ -597,7 +597,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     }
 
     private void onRestoreSubmitted(ServiceResult result, Exception e) {
-        if (ResponseChecker.check(getActivity(), result, e)) {
+        if (ResponseChecker.checkResult(getActivity(), result, e)) {
             pager.reload();
             dataChanged = true;
         }
@@ -675,7 +675,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     }
 
     private void onUserFetched(FinishCallback2<SUser> callback, GetUserResponse response, Exception e) {
-        if (ResponseChecker.check(getActivity(), response, e)) {
+        if (ResponseChecker.checkResponse(getActivity(), response, e)) {
             if (response.user != null) {
                 callback.onFinish(response.user);
             }

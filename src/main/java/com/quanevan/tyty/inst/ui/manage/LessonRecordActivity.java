@@ -92,7 +92,7 @@ public class LessonRecordActivity extends HeaderTopMenuActivity implements Consu
         addPage(doneList);
         addPage(notStartList);
         // Tab indexes follow the addPage order: 0 is done, 1 is not started.
-        getHeader().getTabMenu().setOnItemClickListener((v, index) -> onTabSelected(v, index));
+        getTopMenu().getTabBar().setOnItemClickListener((v, index) -> onTabSelected(v, index));
 
         selectTab(0);
         getTopMenu().addRightButton(R.string.button_shai_xuan).setOnClickListener(v -> showFilter(v));

@@ -137,7 +137,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
 
     private void showAddButton() {
         addButton = getTopMenu().addButton(g.c(R.string.button_t_jia), R.dimen.spinner_2_length_w);
-        addButton.setVisibility((!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isEduAffairs())? View.GONE : View.VISIBLE);
+        addButton.setVisibility(AppInitializer.userSession.isReadOnly()? View.GONE : View.VISIBLE);
         addButton.setOnClickListener(v -> onAddClick(v));
     }
 

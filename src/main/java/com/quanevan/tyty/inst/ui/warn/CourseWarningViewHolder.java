@@ -86,7 +86,7 @@ public class CourseWarningViewHolder extends BaseStudentCell {
         // Series courses take their label from the main page action title; every other course is
         // named by its lecture type.
         if ("seriesCourses".equals(info.openType)) {
-            return MainPageConfigHelper.getItemTitle(eMainItemActionType.seriesCourses);
+            return MainPageConfigHelper.getActionTypeTitle(eMainItemActionType.seriesCourses);
         } else {
             return info.lectureType.getTypeName();
         }

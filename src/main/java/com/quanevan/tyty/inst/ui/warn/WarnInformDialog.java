@@ -140,7 +140,7 @@ public class WarnInformDialog extends BaseDialog2 {
      * checkResult passes.
      */
     private void onSendResult(ServiceResult result, Exception e) {
-        if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.description_send_title), true)) {
+        if (ResponseChecker.checkResult(getBaseActivity(), result, e, g.c(R.string.description_send_title), true)) {
             if (listener != null) {
                 listener.onInform();
             }

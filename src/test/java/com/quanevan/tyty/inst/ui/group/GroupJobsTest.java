@@ -158,8 +158,8 @@ public class GroupJobsTest {
         tap(group, "班级管理");
         GroupManageActivity manage = opened(group, GroupManageActivity.class);
         waitFor(manage, "Amy");
-        assertTrue(shows(manage, "Teacher Li"));
         assertTrue(shows(manage, "Tom"));
+        assertFalse(shows(manage, "Teacher Li")); // the students tab lists the students only
         tap(manage, "添加");
         tapShown("通过联系人添加学员"); // add students from the institution's contacts
         AddStudentsNewActivity add = opened(manage, AddStudentsNewActivity.class);
@@ -174,6 +174,8 @@ public class GroupJobsTest {
         Steps.returnTo(manage, add);
         waitFor(manage, "Old Sam"); // the class's students, loaded again
         tap(manage, "老师管理");
+        waitFor(manage, "Teacher Li"); // the class's teachers
+        assertFalse(shows(manage, "Amy"));
         tap(manage, "添加");
         tapShown("通过联系人添加老师");
         AddUsersActivity teachers = opened(manage, AddUsersActivity.class);

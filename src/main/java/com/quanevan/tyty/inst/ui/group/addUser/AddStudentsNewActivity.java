@@ -57,9 +57,9 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddS
         if (AppInitializer.kidsSetting.isEn()) {
             // buttonGrade is null when the grade page is hidden.
             if (buttonGrade != null) {
-                ViewUtils.fitEnglishText(buttonGrade.button);
+                ViewUtils.fitEnglishText(buttonGrade.label);
             }
-            ViewUtils.fitEnglishText(st.button);
+            ViewUtils.fitEnglishText(st.label);
         }
         // Index 0 is the grade page when shown, otherwise firstPage.
         selectSubview(0);

@@ -133,10 +133,10 @@ public class AddUsersActivity extends ViewBaseActivity {
 
     private void loadNotInClassUsers(int start, int end) {
         loadingDialog.show();
-        if (AppInitializer.userSession.isInstitutionUser()) {
-            ServiceLocator.socialNoteService.queryUsersExtended(AppInitializer.userSession.user.groupId, isAddTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers, start, end, null, null, null, null, this::onUsersLoaded);
+        if (AppInitializer.userSession.useExtendedQuery()) {
+            ServiceLocator.socialNoteService.queryUsersExtended(AppInitializer.userSession.profile.groupId, isAddTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers, start, end, null, null, null, null, this::onUsersLoaded);
         } else {
-            ServiceLocator.socialNoteService.queryUsers(AppInitializer.userSession.user.groupId, isAddTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers, start, end, null, this::onUsersLoaded);
+            ServiceLocator.socialNoteService.queryUsers(AppInitializer.userSession.profile.groupId, isAddTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers, start, end, null, this::onUsersLoaded);
         }
     }
 
@@ -200,7 +200,7 @@ public class AddUsersActivity extends ViewBaseActivity {
         SUser user = users.get(index);
 
         Intent data = new Intent();
-        IntentExtras.put(data, user);
+        IntentExtras.putUser(data, user);
         // Same code 161 as a successful add, but this intent carries the chosen user.
         setResult(161, data);
         AddUsersActivity.this.finish();
@@ -219,7 +219,7 @@ public class AddUsersActivity extends ViewBaseActivity {
 
     private void onAddUserResult(GroupClassAdapter.Item _item, ServiceResult result, Exception e) {
         loadingDialog.dismiss();
-        if (ResponseChecker.check(this, result, e, solid.ren.skinlibrary.b.g.c(R.string.description_tjcy), false)) {
+        if (ResponseChecker.checkWithFlag(this, result, e, solid.ren.skinlibrary.b.g.c(R.string.description_tjcy), false)) {
             this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             // Marking the item added makes later clicks on it be ignored.
             _item.added = true;

@@ -175,8 +175,8 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
 
         // Both query paths pass username as the filter. It is null when not searching, which lists
         // everyone.
-        if (AppInitializer.userSession.isInstitutionUser()) {
-            ServiceLocator.socialNoteService.queryUsersExtended(AppInitializer.userSession.user.groupId, eGroupQueryType.notInClassUsers, fromIndex, count, username, null, null, null, new ServiceCallback() {
+        if (AppInitializer.userSession.useExtendedQuery()) {
+            ServiceLocator.socialNoteService.queryUsersExtended(AppInitializer.userSession.profile.groupId, eGroupQueryType.notInClassUsers, fromIndex, count, username, null, null, null, new ServiceCallback() {
                 @Override
                 public void onFinish(Object o, Exception e) {
                     onUsersLoaded((UserListResponse) o, e);
@@ -193,7 +193,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
                 }
             });
         } else {
-            ServiceLocator.socialNoteService.queryUsers(AppInitializer.userSession.user.groupId, eGroupQueryType.notInClassUsers, fromIndex, count, username, new ServiceCallback() {
+            ServiceLocator.socialNoteService.queryUsers(AppInitializer.userSession.profile.groupId, eGroupQueryType.notInClassUsers, fromIndex, count, username, new ServiceCallback() {
                 @Override
                 public void onFinish(Object o, Exception e) {
                     onUsersLoaded((UserListResponse) o, e);

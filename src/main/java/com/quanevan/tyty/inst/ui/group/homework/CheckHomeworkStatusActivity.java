@@ -155,7 +155,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                     TextView timeTv = (TextView) headerView.findViewById(R.id.time_tv);
                     // item.data is shown with both date and time. GroupHomeworkStatusActivity
                     // formats its date with dateFormat instead.
-                    timeTv.setText(DateUtils.format(item.data, "yyyy-MM-dd HH:mm"));
+                    timeTv.setText(DateUtils.dateTimeFormat.format(item.data));
 
                 }
             }
@@ -185,7 +185,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                             if (param1 != null) {
                                 showToast(param1.message);
                             }
-                            if (ResponseChecker.check(activity, param1, exception, "", false, false)) {
+                            if (ResponseChecker.isSuccess(activity, param1, exception, "", false, false)) {
                                 submitted = true;
                                 buttonHolder.textView.setText(g.c(R.string.button_jrydc));
 
@@ -205,15 +205,15 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                     // overdue branches and the service callback.
                     showLoading();
                     // 延迟批阅时间 不能超过作业巩固时间的7天
-                    if (DateUtils.daysUntil(item.endDate) <= -7) {
+                    if (DateUtils.dateFormat.daysFromNow(item.endDate) <= -7) {
                         showToast(g.c(R.string.message_tst_seven_day_of_homework_overdue));
                         hideLoading();
                         return;
                     }
                     // Serial items check the date selected in the list. Other types run the same
                     // check against today.
-                    String startTime = item.workcellType == eWorkcellType.serial ? workList.getSelectedDate() : DateUtils.today();
-                    int i = DateUtils.daysUntil(startTime);
+                    String startTime = item.workcellType == eWorkcellType.serial ? workList.getSelectedDate() : DateUtils.dateFormat.today();
+                    int i = DateUtils.dateFormat.daysFromNow(startTime);
                     if (i <= -7) {
                         showToast(g.c(R.string.message_tst_seven_day_of_homework_overdue));
                         hideLoading();
@@ -222,7 +222,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                             @Override
                             public void onFinish(CheckWorkcellResponse param1, Exception exception) {
                                 hideLoading();
-                                if (ResponseChecker.check(activity, param1, exception, "", false, false)) {
+                                if (ResponseChecker.isSuccess(activity, param1, exception, "", false, false)) {
                                     // recordCount arrives as a string, and Integer.parseInt throws
                                     // NumberFormatException if it is null or not numeric. Zero or
                                     // less means nothing new to score, so the list is just
@@ -263,7 +263,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                         ServiceCallback<ServiceResult> callback = new ServiceCallback<ServiceResult>() {
                             @Override
                             public void onFinish(ServiceResult param1, Exception exception) {
-                                if (ResponseChecker.check(getActivity(), param1, exception, "", false, true)) {
+                                if (ResponseChecker.isSuccess(getActivity(), param1, exception, "", false, true)) {
                                     // new Handler() binds to the Looper of the thread running
                                     // onFinish, which must have one. The refresh and toast run
                                     // 2000 ms after success.

@@ -105,7 +105,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
             if (date != null) {
                 TextView timeTv = (TextView) findViewById(R.id.time_tv);
                 // Formatted as a date only, without the time.
-                timeTv.setText(DateUtils.format(date, DateUtils.DATE_PATTERN));
+                timeTv.setText(DateUtils.dateFormat.format(date));
             }
         }
         {
@@ -115,7 +115,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
             }
         }
 
-        MyHomeworkAdapter ViewAdapter = new MyHomeworkAdapter(getActivity(), workCellName, new WorkcellShareSource(shareId), AppInitializer.userSession.user.toSUser(),
+        MyHomeworkAdapter ViewAdapter = new MyHomeworkAdapter(getActivity(), workCellName, new WorkcellShareSource(shareId), AppInitializer.userSession.currentUser.toSUser(),
                 MyHomeworkAdapter.Options.withTitle(g.c(R.string.title_my_homework_detail)).enablePullRefresh().enableLoadMore());
         // The user's page is always added first, so selectPage(0) opens it. The class page, when
         // allowed, is index 1.

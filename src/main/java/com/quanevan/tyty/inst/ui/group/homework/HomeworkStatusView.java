@@ -101,7 +101,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
             // todayDate has to be set before any date comparison in the click listener or in
             // loadSerialAssignments().
             initToday();
-            selectedDate = DateUtils.today();
+            selectedDate = TimeFormatter.format("yyyy-MM-dd");
             headerView = new CalendarHeaderBar();
             if (!TextUtils.isEmpty(initialDate)) {
                 ((CalendarHeaderBar) headerView).setDate(initialDate);
@@ -194,7 +194,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     }
 
     private void initToday() {
-        todayDate = DateUtils.today();
+        todayDate = DateUtils.instance.getToday();
     }
 
     /**
@@ -220,8 +220,8 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
             public void onFinish(AssignmentsResponse response, Exception e) {
                 if (ResponseChecker.check(response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqsj))) {
                     // Counts as urged only when an urge date is present and not yet expired.
-                    boolean endUrged = response.urgeWorkcellDate != null && !TextUtils.isEmpty(response.urgeWorkcellDate) && !DateUtils.isExpired(response.urgeWorkcellDate);
-                    statusListener.onStatusChanged(endUrged, !DateUtils.isExpired(dataItem.endDate));
+                    boolean endUrged = response.urgeWorkcellDate != null && !TextUtils.isEmpty(response.urgeWorkcellDate) && !DateUtils.instance.isExpired(response.urgeWorkcellDate);
+                    statusListener.onStatusChanged(endUrged, !DateUtils.instance.isExpired(dataItem.endDate));
                     ArrayList<CheckHomeworkItem> tempItems = new ArrayList<>();
 
                     // On refresh the new page replaces the list; on load-more it is appended.
@@ -365,7 +365,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
                 }
                 if (ResponseChecker.check(response, e, solid.ren.skinlibrary.b.g.c(R.string.description_hqsj))) {
                     boolean endUrged = false;
-                    if (response.urgeWorkcellDate != null && !TextUtils.isEmpty(response.urgeWorkcellDate) && !DateUtils.isExpired(response.urgeWorkcellDate)) {
+                    if (response.urgeWorkcellDate != null && !TextUtils.isEmpty(response.urgeWorkcellDate) && !DateUtils.instance.isExpired(response.urgeWorkcellDate)) {
                         endUrged = true;
                     }
                     // For serial workcells the second status flag is true only while the selected

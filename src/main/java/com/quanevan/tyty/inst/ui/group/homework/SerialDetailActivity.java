@@ -49,7 +49,7 @@ public class SerialDetailActivity extends WeekControlActivity implements FinishC
         // This activity is the FinishCallback2, so load results come back through onFinish.
         detailHelper.load(shareId, nameId,initDate,this);
         homeworkAdapter = new SerialHomeworkAdapter(getActivity(),
-                nameId, new WorkcellShareSource(shareId), AppInitializer.userSession.user.toSUser(), SerialHomeworkAdapter.Options.create().enablePullRefresh().enableLoadMore().setInitDate(initDate).setEditable(false));
+                nameId, new WorkcellShareSource(shareId), AppInitializer.userSession.currentUser.toSUser(), SerialHomeworkAdapter.Options.create().enablePullRefresh().enableLoadMore().setInitDate(initDate).setEditable(false));
         // The user's page is added first, so selectPage(0) shows it.
         addPage(R.string.button_wdzy, homeworkAdapter);
         addPage(R.string.button_all_situation_in_class, detailHelper);
@@ -84,7 +84,7 @@ public class SerialDetailActivity extends WeekControlActivity implements FinishC
 
         nameMoreTv.setVisibility(View.GONE);
 
-        timeTv.setText(DateUtils.format(timeId, DateUtils.DATE_PATTERN));
+        timeTv.setText(DateUtils.dateFormat.format(timeId));
         userTv.setText(UserNameFormatter.format( user));
         selectPage(0);
     }

@@ -87,7 +87,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
         PlanHomeworkController homeworkController = new PlanHomeworkController(getHostActivity(),
                 args.workcellId,
                 new UserRef(args.userId),
-                AppInitializer.userSession.user.toSUser(),
+                AppInitializer.userSession.sessionUser.toSUser(),
                 new PlanHomeworkController.Builder().build());
         homeworkController.attachTo(getContentView());
     }
@@ -112,7 +112,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
         SerialHomeworkController controller = new SerialHomeworkController(getHostActivity(),
                 args.workcellId,
                 new UserRef(args.userId),
-                AppInitializer.userSession.user.toSUser(),
+                AppInitializer.userSession.sessionUser.toSUser(),
                 new SerialHomeworkController
                         .Builder().withDefaults()
                         .withHeader()

@@ -206,7 +206,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
         presenter.setConfig(classConfig);
         // Two tabs appear only for admins or super admins who may view all classes. Everyone else
         // falls to the single-list branch below.
-        if ((AppInitializer.userSession.isManager() || AppInitializer.userSession.isEduAffairs())
+        if (AppInitializer.userSession.canViewAllClasses()
                 && (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isSuperAdmin())) {
             setTopMenuTitles(new String[]{solid.ren.skinlibrary.b.g.c(R.string.title_sybj), solid.ren.skinlibrary.b.g.c(R.string.title_wdbj)});
 
@@ -437,7 +437,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
                 if (success) {
                     hasChanged = true;
                     currentPanel.reload();
-                    AppInitializer.appRuntime.eventBus.post(69, null);
+                    AppInitializer.appRuntime.eventNotifier.post(69, null);
                 }
             }
         }, campuses);
@@ -453,7 +453,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
             @Override
             public void onSelectGroup(SGroupInfo sGroupInfo) {
                 Intent intent = new Intent();
-                IntentExtras.put(intent, sGroupInfo);
+                IntentExtras.putGroupInfo(intent, sGroupInfo);
                 // The group comes back with result code 160, not RESULT_OK, so callers must check
                 // for 160.
                 setResult(160, intent);

@@ -644,7 +644,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                     final String appflavor = AppInitializer.getAppFlavor();
                     // Accounts for which isNonInstitution is true use sortInstitutionGroup; all
                     // others use sortGroup.
-                    if (AppInitializer.userSession.isPersonalVersion()) {
+                    if (AppInitializer.userSession.isNonInstitution()) {
                         ServiceLocator.groupService.sortInstitutionGroup(appflavor, String.valueOf(num), text, new ServiceCallback<ServiceResult>() {
                             @Override
                             public void onFinish(ServiceResult result, Exception e) {
@@ -683,7 +683,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
     @Override
     public View createView(ViewGroup parent) {
-        if (AppInitializer.userSession.isLandscapeEnabled()) {
+        if (AppInitializer.userSession.isCardLayout()) {
             return ClassCardCell.create(getContext(), parent);
         } else {
             return ClassItemCell.create(getContext(), parent);
@@ -694,7 +694,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
         // createView, getItemClass and bindItem must use the same isCardLayout check, because the
         // view tag is cast to the matching cell type.
-        if (AppInitializer.userSession.isLandscapeEnabled()) {
+        if (AppInitializer.userSession.isCardLayout()) {
             final ClassCardCell cell = (ClassCardCell) item.getTag();
             cell.setRefreshTag(refreshTag);
             cell.bind(index, groupInfo, false);
@@ -705,7 +705,9 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
 
             if (showChatEntry) {
-                AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, cell.avatarView);
+                AppInitializer.appRuntime.groupBinder.reset(cell.avatarView);
+                AppInitializer.appRuntime.groupBinder.hxGroupImage.load(cell.avatarView, groupInfo.hxGroupId, false, true);
+                AppInitializer.appRuntime.groupBinder.groupImage.load(cell.avatarView, groupInfo.id, false);
             }
         } else {
             final ClassItemCell cell = (ClassItemCell) item.getTag();
@@ -812,7 +814,9 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
 
             if (showChatEntry) {
-                AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, cell.avatarView);
+                AppInitializer.appRuntime.groupBinder.reset(cell.avatarView);
+                AppInitializer.appRuntime.groupBinder.hxGroupImage.load(cell.avatarView, groupInfo.hxGroupId, false, true);
+                AppInitializer.appRuntime.groupBinder.groupImage.load(cell.avatarView, groupInfo.id, false);
             }
             if (selectMode) {
                 cell.detailButton.setVisibility(View.GONE);
@@ -844,7 +848,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
     @Override
     public Class<?> getItemClass() {
-        if (AppInitializer.userSession.isLandscapeEnabled()) {
+        if (AppInitializer.userSession.isCardLayout()) {
             return ClassCardCell.class;
         } else {
             return ClassItemCell.class;

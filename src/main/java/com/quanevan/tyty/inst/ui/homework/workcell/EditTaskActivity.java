@@ -483,7 +483,7 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void onDeleteResult(ServiceResult response, Exception exception) {
-        if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_delete), !newCreate)) {
+        if (ResponseChecker.checkWithToast(getBaseActivity(), response, exception, g.c(R.string.message_tst_delete), !newCreate)) {
             AppInitializer.appRuntime.eventBus.post(34, null);
             AppInitializer.appRuntime.eventBus.post(49,null);
             hideLoading();
@@ -508,7 +508,7 @@ public class EditTaskActivity extends ViewBaseActivity
     private void onTitleSaved(FinishCallback2<WorkcellResponse> finish, WorkcellResponse response, Exception exception) {
         hideLoading();
 
-        if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_modify), false)) {
+        if (ResponseChecker.checkWithToast(getBaseActivity(), response, exception, g.c(R.string.message_tst_modify), false)) {
             AppInitializer.appRuntime.eventBus.post(34, null);
             AppInitializer.appRuntime.eventBus.post(49,null);
             finish.onFinish(response);
@@ -531,7 +531,7 @@ public class EditTaskActivity extends ViewBaseActivity
 
     private void onDetailsSaved(FinishCallback2<WorkcellResponse> finish, WorkcellResponse response, Exception exception) {
         hideLoading();
-        if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_modify), false)) {
+        if (ResponseChecker.checkWithToast(getBaseActivity(), response, exception, g.c(R.string.message_tst_modify), false)) {
             // The server returns days and validDays, and openWorkcellTask uses them to check for
             // unavailable tasks.
             workcell.days = response.workcell.days;
@@ -847,7 +847,7 @@ public class EditTaskActivity extends ViewBaseActivity
     private void onTaskRenamed(String title,TaskViewHolder viewHolder,ServiceResult result, Exception exception){
         // A successful rename updates the row at once and then reloads the whole workcell. An
         // empty title does neither.
-        if ( ResponseChecker.check(getActivity(),result,exception,"",false) ){
+        if ( ResponseChecker.checkWithToast(getBaseActivity(),result,exception,"",false) ){
             if ( !TextUtils.isEmpty(title) ){
                 viewHolder.titleText.setText(title);
                 loadWorkcell();
@@ -1098,7 +1098,7 @@ public class EditTaskActivity extends ViewBaseActivity
 
             public void onLessonLoaded(LessonResponse lessonResponse, Exception e1) {
                 hideLoading();
-                if (ResponseChecker.check(getActivity(), lessonResponse, e1, g.c(R.string.description_hdkbxsykw), false, false)) {
+                if (ResponseChecker.checkWithToasts(getBaseActivity(), lessonResponse, e1, g.c(R.string.description_hdkbxsykw), false, false)) {
                     // An index stays -1 when its lesson is not among the loaded lessons.
                     int startLessonIndex = -1;
                     int endLessonIndex = -1;

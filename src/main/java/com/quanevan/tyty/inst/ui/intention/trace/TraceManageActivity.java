@@ -152,8 +152,8 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
      * gets the tab list.
      */
     private boolean canManageTrace() {
-        return AppInitializer.isRegularMode() ||
-                AppInitializer.userSession.isPersonalVersion();
+        return AppInitializer.userSession.isRegularMode() ||
+                AppInitializer.userSession.isNonInstitution();
 
     }
 }

@@ -141,8 +141,8 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
      * stays fixed.
      */
     private boolean canManageTrace() {
-        return AppInitializer.isRegularMode() ||
-                AppInitializer.userSession.isPersonalVersion();
+        return AppInitializer.userSession.isRegularMode() ||
+                AppInitializer.userSession.isNonInstitution();
 
     }
 }
