@@ -68,6 +68,7 @@ public class GroupJobsTest {
         GroupListActivityNew list = opened(home, GroupListActivityNew.class);
         waitFor(list, "Sunflower Class");
         assertTrue(shows(list, "Rainbow Class"));
+        waitFor(() -> cell(list, "Sunflower Class").avatarView.getDrawable() != null); // its picture, looked up by the class
         tap(list, "Sunflower Class");
         return opened(list, GroupMainActivity.class);
     }
@@ -328,10 +329,25 @@ public class GroupJobsTest {
 
     /** Whether the class's cell in the picker shows its check box checked. */
     private static boolean checked(Activity picker, String className) {
-        View v = AppHarness.find(picker.getWindow().getDecorView(), className);
-        while (!(v.getTag() instanceof ClassItemCell)) v = (View) v.getParent();
-        CheckBox check = ((ClassItemCell) v.getTag()).selectCheck;
+        CheckBox check = cell(picker, className).selectCheck;
         return check.isShown() && check.isChecked();
+    }
+
+    /** The class's cell in a class list. */
+    private static ClassItemCell cell(Activity list, String className) {
+        View v = AppHarness.find(list.getWindow().getDecorView(), className);
+        while (!(v.getTag() instanceof ClassItemCell)) v = (View) v.getParent();
+        return (ClassItemCell) v.getTag();
+    }
+
+    @Test
+    public void theHomeworkTilesScreenChecksTheSubmittedWorks() {
+        Activity home = Steps.fromHome(eMainItemActionType.homework);
+        AssignHomeworkActivity homework = opened(home, AssignHomeworkActivity.class);
+        tap(homework, text(R.string.title_jczy));
+        waitFor(homework, text(R.string.nodata_message_header_no_homework_to_comment)); // the check list, loaded
+        assertTrue(shows(homework, text(R.string.title_quick_commit_students_works)));
+        assertFalse(shows(homework, "手动布置")); // the assigning tab is left
     }
 
     @Test

@@ -21,6 +21,7 @@ public class ValidityPeriod {
     public int activeDays;
     public String activeStart;
     public String activeStartDate;
+    public String startDate;
     public eTimeDurType timeDurType;
     public int duration;
 
@@ -46,6 +47,7 @@ public class ValidityPeriod {
             timeType = eTimeType.active_day;
             activeStart = format.format(start.getTime());
             activeStartDate = activeStart;
+            startDate = activeStart;
             activeDays = months ? (int) ((end.getTimeInMillis() - start.getTimeInMillis()) / 86400000L) : count;
         }
     }
