@@ -57,6 +57,10 @@ public class MultiPlayerActivity extends BaseActivity {
         activity.startActivity(intent);
     }
 
+    public static void startPlayer(BaseActivity activity, List<? extends BookItem> lessons, String mediaId, int index, int progress) {
+        start(activity, lessons, mediaId, index, progress);
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {

@@ -37,6 +37,10 @@ public class ExchangeCodeActivity_V2 extends BaseActivity implements ExchangeCod
         });
     }
 
+    public static void startExchange(BaseActivity activity, Paper paper, eActiveOrigin origin, FinishCallback callback) {
+        start(activity, paper, origin, callback);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

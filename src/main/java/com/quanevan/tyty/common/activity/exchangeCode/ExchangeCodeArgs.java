@@ -12,4 +12,18 @@ public interface ExchangeCodeArgs {
     void setBackgroundRes(int drawableRes);
 
     void onExchangeFinished(boolean success);
+
+    // The names the controllers call for the members above.
+
+    default void showCodePrompt(CharSequence prompt, int codeCount) {
+        showPrompt(prompt, codeCount);
+    }
+
+    default void setDefaultCode(String code, String hint) {
+        setCodeHint(code, hint);
+    }
+
+    default void refreshView(boolean success) {
+        onExchangeFinished(success);
+    }
 }

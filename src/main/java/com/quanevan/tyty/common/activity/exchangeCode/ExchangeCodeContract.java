@@ -11,7 +11,14 @@ public interface ExchangeCodeContract {
 
     void showConfirmDialog(String code);
 
-    void submitExchangeCode(String code, String srcTopic);
+    /** A controller overrides one of the two; each hands on to the other. */
+    default void submitExchangeCode(String code, String srcTopic) {
+        onExchangeCode(code, srcTopic);
+    }
+
+    default void onExchangeCode(String code, String srcTopic) {
+        submitExchangeCode(code, srcTopic);
+    }
 
     String getExchangeUrl();
 }

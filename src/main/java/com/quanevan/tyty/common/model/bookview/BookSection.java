@@ -27,6 +27,14 @@ public class BookSection {
         return index >= 0 && index < items.size() ? items.get(index) : null;
     }
 
+    public int getLessonCount() {
+        return getItemCount();
+    }
+
+    public LessonItem getLesson(int index) {
+        return getItem(index);
+    }
+
     public LessonItem getLessonById(String lessonId) {
         for (LessonItem item : items) {
             if (item.getLessonId() != null && item.getLessonId().equals(lessonId)) return item;

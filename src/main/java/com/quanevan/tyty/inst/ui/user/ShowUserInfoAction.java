@@ -27,4 +27,8 @@ public class ShowUserInfoAction {
             ShowUserInfoActivity.start((BaseActivity) context, user.userId);
         }
     }
+
+    public void show() {
+        execute();
+    }
 }

@@ -22,4 +22,18 @@ public interface AudioPlayer {
     default void restart() {
         seekTo(getCurrentIndex());
     }
+
+    // The names the panels call for the members above.
+
+    default ePlayerStatus getStatus() {
+        return getPlayerStatus();
+    }
+
+    default int getPlayingIndex() {
+        return getCurrentIndex();
+    }
+
+    default void play(int itemIndex) {
+        seekTo(itemIndex);
+    }
 }

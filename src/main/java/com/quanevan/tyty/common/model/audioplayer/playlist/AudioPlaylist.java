@@ -116,4 +116,67 @@ public interface AudioPlaylist {
     void addListener(PlaylistPlayerListener listener);
 
     void release();
+
+    // The names the panels call for the members above.
+
+    default int getItemCount() {
+        return size();
+    }
+
+    default int getCount() {
+        return size();
+    }
+
+    default List<PlaylistItem> getMusicItems() {
+        return getItems();
+    }
+
+    default void remove(int index) {
+        removeItem(index);
+    }
+
+    default String getTitle() {
+        return getName();
+    }
+
+    /** The item and time where listening stopped last, or null. */
+    default PlaylistItem getPlayRecord() {
+        return getSavedItem();
+    }
+
+    default String getCirculationType() {
+        return getPlayMode();
+    }
+
+    default void setCirculationType(String playMode) {
+        setPlayMode(playMode);
+    }
+
+    default String getPlayModeType() {
+        return getPlayMode();
+    }
+
+    default void createPlaylist(MusicPlaylistItem musicPlaylist, FinishCallback finishCallback) {
+        addPlaylist(musicPlaylist, finishCallback);
+    }
+
+    default void renamePlaylist(MusicPlaylistItem musicPlaylist) {
+        editPlaylist(musicPlaylist);
+    }
+
+    default void switchPlaylist(MusicPlaylistItem musicPlaylist, FinishCallback finishCallback) {
+        loadPlaylistMusics(musicPlaylist, finishCallback);
+    }
+
+    default void addToPlaylists(List<MusicPlaylistItem> playlists, List<PlaylistItem> items, FinishCallback finishCallback) {
+        addMusicsToPlaylist(playlists, items, finishCallback);
+    }
+
+    default void removeMusicItems(List<PlaylistItem> items, FinishCallback finishCallback) {
+        deleteItems(items, finishCallback);
+    }
+
+    default void setListener(PlaylistPlayerListener listener) {
+        addListener(listener);
+    }
 }

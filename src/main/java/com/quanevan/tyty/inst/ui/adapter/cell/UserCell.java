@@ -59,4 +59,18 @@ public class UserCell {
     public void setChecked(SUser user, boolean showMark) {
         checkView.setVisibility(showMark ? View.VISIBLE : View.GONE);
     }
+
+    // The names the pages call for the members above.
+
+    public void bind(int position, SUser user) {
+        setDefaultData(position, user);
+    }
+
+    public void bindMode(SUser user, int seconds) {
+        setWatchTime(user, seconds);
+    }
+
+    public void bindFlag(SUser user, boolean showMark) {
+        setChecked(user, showMark);
+    }
 }

@@ -4,5 +4,11 @@ package com.quanevan.tyty.inst.ui.select.group;
  * Told whether the current selection can be confirmed (it differs from where it started).
  */
 public interface ClickableListener {
-    void onSelectionChanged(boolean canConfirm);
+    /** A listener overrides one of the two (or neither). */
+    default void onSelectionChanged(boolean canConfirm) {
+        onClickableChanged(canConfirm);
+    }
+
+    default void onClickableChanged(boolean canClick) {
+    }
 }

@@ -17,6 +17,10 @@ public interface GroupSelectListener {
         onSelectGroupList(groups);
     }
 
+    default void onSelectGroupList(List<SGroupInfo> groups, int index) {
+        onSelectGroupByTitle(groups, index);
+    }
+
     /** A read-only pick shows the classes without their manage buttons. */
     default boolean isReadOnly() {
         return false;
