@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
+import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.service.social.model.SUserUsageRecord;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.model.audioplayer.PlayerCallback;
@@ -18,6 +20,8 @@ import com.quanevan.tyty.common.model.bookview.BVPhotoshowParameter;
 import com.quanevan.tyty.common.model.bookview.BookItem;
 import com.quanevan.tyty.common.model.bookview.book.BVStoryBook;
 import com.quanevan.tyty.common.model.bookview.ePlayerStatus;
+import com.quanevan.tyty.common.tools.DateUtils;
+import com.quanevan.tyty.inst.ui.ngbook.BookPlayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +43,8 @@ public class MultiPlayerActivity extends BaseActivity {
     private SingleAudioPlayer player;
     private ListView listView;
     private Button playButton;
+    /** What the server had recorded of the book before this play: any play, a play today. */
+    private boolean playedBefore, playedToday;
 
     /**
      * index: the lesson to start with (a negative one starts with the first); progress: where to
@@ -84,8 +90,27 @@ public class MultiPlayerActivity extends BaseActivity {
         findViewById(R.id.prev_btn).setOnClickListener(v -> open(index - 1, 0));
         findViewById(R.id.next_btn).setOnClickListener(v -> open(index + 1, 0));
         if (!lessons.isEmpty()) {
-            open(Math.max(0, getIntent().getIntExtra(EXTRA_INDEX, 0)), getIntent().getIntExtra(EXTRA_PROGRESS, 0));
+            loadRecords(() -> open(Math.max(0, getIntent().getIntExtra(EXTRA_INDEX, 0)), getIntent().getIntExtra(EXTRA_PROGRESS, 0)));
         }
+    }
+
+    /**
+     * What the server has recorded of the book so far (before this play reports its lessons),
+     * then the play starts.
+     */
+    private void loadRecords(Runnable then) {
+        ServiceLocator.socialChannelService.getUserRecords(AppInitializer.userSession.user.userId, getIntent().getStringExtra(EXTRA_MEDIA_ID),
+                lessons.get(0).getContentType(), (response, e) -> {
+                    if (response != null && response.isSucess() && response.records != null) {
+                        for (SUserUsageRecord record : response.records) {
+                            playedBefore = true;
+                            playedToday |= record.modifyDate != null && record.modifyDate.startsWith(DateUtils.today());
+                        }
+                    }
+                    if (!isFinishing()) {
+                        then.run();
+                    }
+                });
     }
 
     public int getIndex() {
@@ -131,7 +156,9 @@ public class MultiPlayerActivity extends BaseActivity {
     }
 
     /**
-     * The whole book was played: the reward celebration, once per play of the book.
+     * The whole book was played: the reward celebration, once per play of the book. The first play
+     * the server records of the book earns the flowers; a book it already recorded today earns
+     * none more today.
      */
     private void celebrate() {
         BookItem last = lessons.get(lessons.size() - 1);
@@ -139,7 +166,8 @@ public class MultiPlayerActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent(this, RewardActivity.class);
-        intent.putExtra(RewardActivity.isFirstTimeKey, false);
+        intent.putExtra(RewardActivity.isFirstTimeKey, !playedBefore);
+        intent.putExtra(RewardActivity.exceedDayLimitKey, playedToday);
         intent.putExtra(RewardActivity.showStarKey, true);
         startActivity(intent);
     }
@@ -169,6 +197,8 @@ public class MultiPlayerActivity extends BaseActivity {
     private final PlayerCallback playerCallback = new PlayerCallback() {
         @Override
         public void onCompleted() {
+            // the played lesson goes into the user's play history and reading records
+            new BookPlayHelper(MultiPlayerActivity.this).reportPaper(lessons.get(index).getLessonId());
             if (index + 1 < lessons.size()) {
                 open(index + 1, 0);
             } else {

@@ -122,26 +122,42 @@ public class BooksJobsTest {
 
     /** The screen that the tile of the account's home opens (in the home's teaching mode). */
     public static Activity openTile(String phone, int tile) {
-        Activity home = AppHarness.loginAs(phone, "123456");
+        return openTile(AppHarness.loginAs(phone, "123456"), tile);
+    }
+
+    /** The screen that the tile of this home opens. */
+    public static Activity openTile(Activity home, int tile) {
         View root = home.getWindow().getDecorView();
         if (find(root, "教学") != null) tap(root, "教学");
         tap(root, g.c(tile));
         return next(home);
     }
 
-    @Test
-    public void amuseLearnListsTheSeriesBooksAndPlaysOneToTheReward() {
-        Activity books = openTile("13800000002", R.string.home_tile_amuse_learn);
-        assertEquals(AmuseLearnActivity.class, books.getClass());
-        View root = books.getWindow().getDecorView();
-        AppHarness.idleUntil(() -> find(root, "Rainy Day") != null);
-        tap(root, "The Hungry Cat");
+    /** Plays the book to its end from the list; returns the reward's text. */
+    private static String playToTheReward(Activity books, String book, String lastLesson) {
+        tap(books.getWindow().getDecorView(), book);
         Activity player = next(books);
         assertEquals(MultiPlayerActivity.class, player.getClass());
-        AppHarness.idleUntil(() -> find(player.getWindow().getDecorView(), "The Hungry Cat - part 1") != null);
         // the lessons play one after the other (this machine plays none of the audio); after the last, the reward
-        assertEquals(RewardActivity.class, next(player).getClass());
-        assertEquals("The Hungry Cat - part 3", ((TextView) player.findViewById(R.id.lesson_title_tv)).getText().toString());
+        Activity reward = next(player);
+        assertEquals(RewardActivity.class, reward.getClass());
+        assertEquals(lastLesson, ((TextView) player.findViewById(R.id.lesson_title_tv)).getText().toString());
+        return ((TextView) reward.findViewById(R.id.reward_info_tv)).getText().toString();
+    }
+
+    @Test
+    public void aBookPlayedToTheRewardGoesIntoTheReadingRecordsAndEarnsFlowersOnceADay() {
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        Activity books = openTile(home, R.string.home_tile_amuse_learn);
+        assertEquals(AmuseLearnActivity.class, books.getClass());
+        AppHarness.idleUntil(() -> find(books.getWindow().getDecorView(), "The Hungry Cat") != null);
+        assertEquals("never played: the flowers", String.format(g.c(R.string.description_gxnhddxhh_s), 10),
+                playToTheReward(books, "Rainy Day", "Rainy Day - part 2"));
+        assertEquals("played today already", g.c(R.string.description_jrhhydsx), playToTheReward(books, "Rainy Day", "Rainy Day - part 2"));
+        assertEquals("played before today", g.c(R.string.description_bzpnyjhdghh), playToTheReward(books, "The Hungry Cat", "The Hungry Cat - part 3"));
+        Activity center = openTile(home, R.string.home_tile_user_center);
+        tap(center.getWindow().getDecorView(), g.c(R.string.title_ydsq));
+        AppHarness.idleUntil(() -> find(center.getWindow().getDecorView(), "Rainy Day") != null);
     }
 
     @Test

@@ -88,9 +88,13 @@ public class MineJobsTest {
     }
 
     @Test
-    public void personalInfoOpensJoiningAClass() {
+    public void personalInfoShowsTheLevelInItsRowAndOpensJoiningAClass() {
         Activity center = openTile("13800000002", R.string.home_tile_user_center);
-        tap(center.getWindow().getDecorView(), g.c(R.string.button_jrbj));
+        View root = center.getWindow().getDecorView();
+        TextView level = (TextView) rowOf(root, g.c(R.string.description_level), R.id.profile_item_value);
+        assertTrue(level.getText().toString(), level.getText().toString().startsWith("Lv"));
+        assertEquals("Tom's account has no end", "", ((TextView) rowOf(root, g.c(R.string.description_yxq), R.id.profile_item_value)).getText().toString());
+        tap(root, g.c(R.string.button_jrbj));
         assertEquals(ClassCodeActivity.class, next(center).getClass());
     }
 

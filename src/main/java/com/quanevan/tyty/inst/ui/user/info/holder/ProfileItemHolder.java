@@ -11,6 +11,8 @@ import com.quanevan.service.social.model.UserLevel;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.user.mine.ProfileItem;
 
+import solid.ren.skinlibrary.b.g;
+
 /**
  * A settings row: title, value, red dot and arrow; the level row also shows the level.
  */
@@ -43,10 +45,10 @@ public class ProfileItemHolder {
     }
 
     /**
-     * Shown in the row whose value is empty (the level row): "Lv" and the level's name.
+     * Shown in the level row (the rows are told apart by their titles): "Lv" and the level's name.
      */
     public void setUserLevel(UserLevel level) {
-        if (item != null && TextUtils.isEmpty(item.value) && level != null) {
+        if (item != null && g.c(R.string.description_level).equals(item.title) && level != null) {
             valueView.setText("Lv" + (TextUtils.isEmpty(level.level) ? "-" : level.level) + " " + (level.levelName == null ? "" : level.levelName));
         }
     }
