@@ -32,6 +32,7 @@ import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.activity.main.SystemSettingActivity;
 import com.quanevan.tyty.inst.ui.adapter.cell.ReadHistoryCell;
 import com.quanevan.tyty.inst.ui.attainment.BooksJobsTest;
+import com.quanevan.tyty.inst.ui.course.deal.way.finish.FinishCourseActivity;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
 import com.quanevan.tyty.inst.ui.manage.Steps;
@@ -169,6 +170,20 @@ public class MineJobsTest {
         } finally {
             AppInitializer.subjectModelConfig.hasShareToOther = false;
         }
+    }
+
+    @Test
+    public void aStudentsCourseRowShowsWhatItsEndAllowsAndEndsOrReopensTheCourse() {
+        Activity member = openTomsProfile();
+        tap(member.getWindow().getDecorView(), g.c(R.string.title_my_courses));
+        View row = rowOf(member.getWindow().getDecorView(), String.format(g.c(R.string.course_title_label), "Phonics 1"), R.id.alterable_bg_layout);
+        AppHarness.idleUntil(() -> row.getWidth() > 0); // laid out: the operations' group applies
+        boolean ended = find(row, g.c(R.string.description_course_finished)) != null;
+        assertEquals(ended, find(row, g.c(R.string.button_unfinish_course)) != null);
+        assertEquals(!ended, find(row, g.c(R.string.button_switch_course)) != null);
+        assertEquals(!ended, find(row, g.c(R.string.button_finish_course)) != null);
+        tap(row, g.c(ended ? R.string.button_unfinish_course : R.string.button_finish_course));
+        assertEquals(FinishCourseActivity.class, next(member).getClass());
     }
 
     @Test
