@@ -154,7 +154,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void aMembersProfileSharesAPickedBookWithTheMember() {
+    public void aMembersProfileSharesSeveralPickedBooksWithTheMember() {
         AppInitializer.subjectModelConfig.hasShareToOther = true; // English keeps its books to itself
         try {
             Activity member = openTomsProfile();
@@ -163,10 +163,15 @@ public class MineJobsTest {
             View page = picker.getWindow().getDecorView();
             tap(page, g.c(R.string.button_ydq));
             tap(page, "Picture Books");
-            tap(page, "The Hungry Cat");
-            AppHarness.idleUntil(picker::isFinishing);
+            for (String book : new String[]{"The Hungry Cat", "Rainy Day"}) {
+                ShadowToast.reset();
+                tap(page, book);
+                AppHarness.idleUntil(() -> g.c(R.string.message_tst_share_success).equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse("the picker stays for the next book", picker.isFinishing());
+            }
+            picker.onBackPressed();
+            assertTrue(picker.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-            assertEquals(g.c(R.string.message_tst_share_success), ShadowToast.getTextOfLatestToast());
         } finally {
             AppInitializer.subjectModelConfig.hasShareToOther = false;
         }

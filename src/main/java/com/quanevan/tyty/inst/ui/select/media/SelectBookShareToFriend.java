@@ -51,6 +51,12 @@ public class SelectBookShareToFriend implements ShareListener {
         return false;
     }
 
+    /** The member's profile shares several books at once (SelectBookActivity.startMultiSelect). */
+    @Override
+    public boolean isMultiSelect() {
+        return true;
+    }
+
     static class Creator implements iActivityListenerCreator<ShareListener> {
         final String userId;
 

@@ -35,6 +35,8 @@ public abstract class SelectContentActivity extends BaseActivity implements Page
     private ViewGroup pages;
     private Object listener;
     private boolean listenerMade;
+    /** In a multi-select pick: some share was accepted (the screen closes with it on back). */
+    private boolean picked;
 
     /** Adds the source tabs (called once, from onCreate). */
     public abstract void initContent();
@@ -104,11 +106,17 @@ public abstract class SelectContentActivity extends BaseActivity implements Page
         return listener;
     }
 
-    /** A share was picked: the listener decides; an accepted pick closes the screen. */
+    /**
+     * A share was picked: the listener decides; an accepted pick closes the screen, unless the
+     * listener takes several (then back closes it with the picks).
+     */
     public void pickShare(SShare share) {
         Object l = getSelectListener();
+        boolean multiSelect = l instanceof ShareListener && ((ShareListener) l).isMultiSelect();
         FinishCallback done = ok -> {
-            if (ok) {
+            if (ok && multiSelect) {
+                picked = true;
+            } else if (ok) {
                 finishWithResult();
             }
         };
@@ -124,6 +132,15 @@ public abstract class SelectContentActivity extends BaseActivity implements Page
             if (((ContentListener) l).onSelectMedia(media, done)) {
                 finishWithResult();
             }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (picked) {
+            finishWithResult();
+        } else {
+            super.onBackPressed();
         }
     }
 

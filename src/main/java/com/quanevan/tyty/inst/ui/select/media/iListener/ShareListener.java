@@ -11,4 +11,9 @@ public interface ShareListener {
     boolean onSelectShare(SShare share, FinishCallback callback);
 
     boolean onOpenShare(SShare share, FinishCallback callback);
+
+    /** Several shares can be picked: an accepted pick leaves the picker open for the next one. */
+    default boolean isMultiSelect() {
+        return false;
+    }
 }
