@@ -331,8 +331,10 @@ public abstract class ActivityPlayer implements AudioPlaylist {
         }
     }
 
+    /** Takes the share as addShare does; the callback hears how it went. */
     @Override
     public void share(Context context, SShare share, FinishCallback callback) {
+        addShare(context, share, callback);
     }
 
     @Override
