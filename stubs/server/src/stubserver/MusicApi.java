@@ -36,7 +36,18 @@ final class MusicApi extends Api {
         return a;
     }
 
+    /** The user's all-songs playlist (hasAll: every music of the user), made with the user's first playlist list. */
+    static JsonObject allSongs(Req q) {
+        for (JsonObject p : mine(q, "musicPlaylists")) if (Js.bool(p, "hasAll")) return p;
+        JsonObject p = Js.obj("musicPlaylistName", "我的音乐", "musicPlaylistType", "system", "hasAll", true, "userId", q.uid(), "musicIds", new JsonArray());
+        q.store.add("musicPlaylists", p);
+        q.store.list("musicPlaylists").remove(p);
+        q.store.list("musicPlaylists").add(0, p);
+        return p;
+    }
+
     static List<JsonObject> musicsOf(Req q, JsonObject playlist) {
+        if (Js.bool(playlist, "hasAll")) return mine(q, "musics");
         List<JsonObject> out = new ArrayList<>();
         for (String id : Js.strings(playlist.get("musicIds"))) {
             JsonObject m = q.store.get("musics", id);
@@ -47,7 +58,7 @@ final class MusicApi extends Api {
 
     static JsonObject playlist(Req q, String id) {
         JsonObject p = q.store.get("musicPlaylists", id);
-        if (p == null || !q.uid().equals(Js.str(p, "userId"))) throw new Fail(-3, "no such playlist");
+        if (p == null || !q.uid().equals(Js.str(p, "userId"))) throw new Fail(-3, "歌单不存在");
         return p;
     }
 
@@ -122,11 +133,12 @@ final class MusicApi extends Api {
             return ok();
         });
         r.on("GET social/sampleReels/music/playlist", q -> {
+            allSongs(q);
             List<JsonObject> ps = mine(q, "musicPlaylists");
             JsonArray out = new JsonArray();
             for (JsonObject p : page(ps, q)) {
                 JsonObject c = p.deepCopy();
-                c.addProperty("musicCount", Js.strings(p.get("musicIds")).size());
+                c.addProperty("musicCount", musicsOf(q, p).size());
                 out.add(c);
             }
             return ok("musicPlaylists", out, "count", ps.size());
@@ -134,9 +146,9 @@ final class MusicApi extends Api {
         r.on("POST social/sampleReels/music/playlist", q -> {
             JsonObject in = q.arg("musicPlaylist");
             String name = Js.str(in, "musicPlaylistName");
-            if (name == null || name.isEmpty()) return err(-2, "missing musicPlaylistName");
+            if (name == null || name.isEmpty()) return err(-2, "请输入歌单名称");
             for (JsonObject p : mine(q, "musicPlaylists")) {
-                if (name.equals(Js.str(p, "musicPlaylistName"))) return err(-6101, "a playlist of this name exists");
+                if (name.equals(Js.str(p, "musicPlaylistName"))) return err(-6101, "歌单名称已存在");
             }
             JsonObject p = Js.obj("musicPlaylistName", name, "musicPlaylistType", Js.str(in, "musicPlaylistType") == null ? "custom" : Js.str(in, "musicPlaylistType"),
                     "userId", q.uid(), "musicIds", new JsonArray());
@@ -150,7 +162,7 @@ final class MusicApi extends Api {
         });
         r.on("* social/sampleReels/delMusic/playlist", q -> {
             List<String> ids = q.ids("playlistIds", "musicPlaylistIds", "ids");
-            int n = q.store.removeWhere("musicPlaylists", p -> q.uid().equals(Js.str(p, "userId")) && ids.contains(Js.str(p, "musicPlaylistId")));
+            int n = q.store.removeWhere("musicPlaylists", p -> q.uid().equals(Js.str(p, "userId")) && ids.contains(Js.str(p, "musicPlaylistId")) && !Js.bool(p, "hasAll"));
             return ok("count", n);
         });
         r.on("POST,PUT social/sampleReels/music/record", q -> {

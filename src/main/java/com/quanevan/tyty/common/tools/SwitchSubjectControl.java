@@ -104,7 +104,7 @@ public class SwitchSubjectControl {
     }
 
     private void onControlClick(View v) {
-        if (ClickFilter.isClickAllowed()) {
+        if (ClickFilter.canClick()) {
             showSubjectPicker();
         }
     }
@@ -199,5 +199,17 @@ public class SwitchSubjectControl {
         // The next getInstance() builds a new control that captures the subject model current at
         // that point.
         instance = null;
+    }
+
+    public SwitchSubjectControl attach(BaseActivity activity, View anchorView, eActionType actionType) {
+        return init(activity, anchorView, actionType);
+    }
+
+    public void detach(eActionType actionType) {
+        reset(actionType);
+    }
+
+    public void setTitleView(TextView textView) {
+        addTextView(textView);
     }
 }

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.activity.main;
 
-import com.quanevan.common.app.AppGlobals;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -60,7 +59,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.app.AppRuntime;
 import com.quanevan.tyty.common.customView.AutoConstraintLayout;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.WaitingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.audioplayer.playlist.PlaylistPlayer2;
 import com.quanevan.tyty.common.model.event.EventKeys;
@@ -68,7 +67,6 @@ import com.quanevan.tyty.common.model.keys.UserKeys;
 import com.quanevan.tyty.common.model.task.DailyTask;
 import com.quanevan.tyty.common.tools.ActivitySetup;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.model.update.AppUpdateChecker;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.NetWatcher;
 import com.quanevan.tyty.common.ui.ClickFilter;
@@ -167,7 +165,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         setFullScreenMode(false);
         // The saved state is never passed on, so the base class always starts with a null bundle.
         super.onCreate(null);
-        InstApp.instMediaHelper.setMediaHelperMode(activity, true);
+        InstApp.instMediaHelper.setMediaHelperMode(hostActivity, true);
         String action = getIntent().getStringExtra("action");
         boolean login = getIntent().getBooleanExtra("islogin", false);
         // True only for a non-empty action other than "home", and never in study-by-myself mode.
@@ -183,14 +181,14 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             } else {
                 setContentView(R.layout.activity_main);
             }
-            mainView = new MainPageView(getActivity(), this, this);
+            mainView = new MainPageView(getHostContext(), this, this);
             mainView.init();
-            c(R.id.main_root, R.color.ls_color_theme);
+            setThemeBackground(R.id.main_root, R.color.ls_color_theme);
         }
 
         rootLayout = findViewById(R.id.main_root);
         if (shouldShowSplash(login)) {
-            splashImage = (ImageView) findView(R.id.splash_iv_bg);
+            splashImage = (ImageView) findViewSafe(R.id.splash_iv_bg);
             splashImage.setVisibility(View.VISIBLE);
             startSplashAnimation();
         }
@@ -201,7 +199,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         }
         if (isAttainmentHome()) {
             // 达标证书面板
-            attainmentPanel = new AttainmentBookPanel(getActivity(), this);
+            attainmentPanel = new AttainmentBookPanel(getHostContext(), this);
             // Teach is false only when manage mode is available and the last saved mode was
             // manage.
             boolean isTeach = (mainView.hasManageMode() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage) ? false : true;
@@ -224,7 +222,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
         pageController = new MainPageController(this);
         pageController.start();
-        ActivitySetup.prepare(activity);
+        ActivitySetup.prepare(hostActivity);
         IntentExtras.registerMain(this);
         registerSocketHandlers();
         initThemeAndData();
@@ -256,14 +254,14 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if(AppRuntime.suspendRefresh)
             return;
         // 超过12小时重新拉取全部信息
-        if((AppGlobals.Providers.ElapsedClock.now() - lastSyncTime > 12 * 60 * 60 * 1000)){
+        if((AppInitializer.commonAppConfig.clock.now() - lastSyncTime > 12 * 60 * 60 * 1000)){
             updateAllInfo(null);
         }
         // isRefreshing stays true until checkVersion's callback runs, so hourly ticks never start
         // overlapping version checks.
         if(!isRefreshing){
             isRefreshing = true;
-            new AppUpdateChecker().check(activity, (b)->{
+            IntentExtras.checkVersion(hostActivity,true,(b)->{
                 isRefreshing = false;
             });
         }
@@ -313,7 +311,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     }
 
     public boolean isWaterMelonHome() {
-        return AppInitializer.subjectModelConfig.isWaterMelonStyle() && !AppInitializer.userSession.isGuest();
+        return AppInitializer.subjectModelConfig.isWaterMelonStyle() && !AppInitializer.userSession.isVisitor();
     }
     /**
      * 首次使用时返回 true 并记录
@@ -326,12 +324,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             AppInitializer.kidsSetting.save();
             return true;
         }else{
-            return AppInitializer.userSession.isParent() && !AppInitializer.userSession.user.hasActiveCourse;
+            return AppInitializer.userSession.isParent() && !AppInitializer.userSession.profile.hasActiveCourse;
         }
     }
     public boolean isAttainmentHome()
     {
-        return AppInitializer.subjectModelConfig.isAttainmentStyle() && !AppInitializer.userSession.isGuest();
+        return AppInitializer.subjectModelConfig.isAttainmentStyle() && !AppInitializer.userSession.isVisitor();
     }
     public void updateAttainmentVisibility(boolean modeTeach)
     {
@@ -348,9 +346,9 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // is fetched and the user either enters directly or picks one.
         if(!AppInitializer.kidsSetting.enterMainSuccess){
             showLoading();
-            AppInitializer.userSession.loadMyProfile((myProfileResponse, e) -> {
+            AppInitializer.userSession.loadProfile((myProfileResponse, e) -> {
                 hideLoading();
-                if(AppInitializer.userSession.isInstitutionUser()){
+                if(AppInitializer.userSession.isInstitutionRole()){
                     if(myProfileResponse.schoolsAndCourses != null && myProfileResponse.schoolsAndCourses.size()!=0){
                         SubjectUtils.filterSchools(myProfileResponse.schoolsAndCourses);
                         if(myProfileResponse.schoolsAndCourses.size() == 0)  {
@@ -396,7 +394,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                         selectCampusSubject(null,myProfileResponse.courses.get(0));
                     }
                     else{
-                        SelectSubjectActivity.launch(getActivity(), null, new SelectSubjectActivity.SubjectParameter(myProfileResponse.courses, AppInitializer.userSession.user.username), false, true);
+                        SelectSubjectActivity.launch(getHostContext(), null, new SelectSubjectActivity.SubjectParameter(myProfileResponse.courses, AppInitializer.userSession.profile.username), false, true);
                     }
                 }
             });
@@ -429,7 +427,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private void onWebRefreshEvent(int eventId, Object data) {
         // The refresh runs in the reconnect callback whatever its result, and only if the web home
         // view exists then.
-        IntentExtras.reconnect(getActivity(), (b) -> {
+        IntentExtras.reconnect(getHostContext(), (b) -> {
             if (webMainView != null) {
                 webMainView.refresh();
             }
@@ -438,7 +436,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     private void onRefreshMainViewEvent(int eventId, Object data) {
         // The native home view is refreshed after reconnect, whatever the reconnect result.
-        IntentExtras.reconnect(getActivity(), (b) -> {
+        IntentExtras.reconnect(getHostContext(), (b) -> {
             if (mainView != null) {
                 mainView.refreshMainView();
             }
@@ -467,7 +465,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             dialog.setMessage(content);
             // The dialog cannot be cancelled, so confirming, which logs out and goes to login, is
             // the only way out.
-            dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), v -> {
+            dialog.setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), v -> {
                 // 退出登录
                 AppInitializer.logout();
                 // 返回登录页面
@@ -487,7 +485,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             // A non-null data must be a String; null uses the default message.
             String content = data != null ? (String) data
                     : solid.ren.skinlibrary.b.g.c(R.string.message_dia_contact_teacher);
-            SubjectErrorHandler.showContactDialog(content, AppGlobals.Providers.AppContextProvider.getCurrentActivity());
+            SubjectErrorHandler.showContactDialog(content, AppInitializer.getTopContext());
             teacherAlerted = true;
         }
     }
@@ -509,12 +507,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     private void onLiveAwardEvent(int eventId, Object data) {
         if (data instanceof LiveAward) {
-            GetAchievementResponse uA = AppInitializer.userSession.user.userAchievement;
+            GetAchievementResponse uA = AppInitializer.userSession.profile.userAchievement;
             // Adds the award to the cached totals locally instead of refetching them.
             uA.flower += ((LiveAward) data).flower;
-            AppInitializer.userSession.user.userAchievement.star += ((LiveAward) data).star;
+            AppInitializer.userSession.profile.userAchievement.star += ((LiveAward) data).star;
             if (mainView != null) {
-                mainView.showAchievement(AppInitializer.userSession.user.userAchievement.star, AppInitializer.userSession.user.userAchievement.flower, -1, -1);
+                mainView.showAchievement(AppInitializer.userSession.profile.userAchievement.star, AppInitializer.userSession.profile.userAchievement.flower, -1, -1);
             }
         }
     }
@@ -534,9 +532,9 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private void onProfileRefreshEvent(int eventId, Object data) {
         // Students never trigger the profile reload here.
         if (!AppInitializer.userSession.isStudent()) {
-            AppInitializer.userSession.loadMyProfile((myProfileResponse, e) -> {
+            AppInitializer.userSession.loadProfile((myProfileResponse, e) -> {
                 if (mainView != null) {
-                    mainView.showLevel(myProfileResponse.user.level);
+                    mainView.showLevel(myProfileResponse.userProfile.level);
                 }
             });
         }
@@ -577,7 +575,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
         if (mainView != null && mainView.getMomentBadge() != null){
             AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.inst_moment, mainView.getMomentBadge());
-            if (AppInitializer.userSession.isStudent() && AppInitializer.userSession.campusInfo.isOpenActivityCenter()) {
+            if (AppInitializer.userSession.isStudent() && AppInitializer.userSession.institution.isOpenActivityCenter()) {
                 AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.activity_center, mainView.getMomentBadge());
             }
 
@@ -632,7 +630,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     protected void reloadProfile() {
         showLoading();
-        AppInitializer.userSession.loadMyProfile((myProfileResponse, e) -> {
+        AppInitializer.userSession.loadProfile((myProfileResponse, e) -> {
             hideLoading();
 
             if (mainView != null) {
@@ -679,7 +677,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                             AppInitializer.appRuntime.redDots.systemNoticeDots.bind(getTextView());
                         }
                         // The badges are bound before the load, so the loaded counts land on them.
-                        AppInitializer.appRuntime.redDots.systemNoticeDots.refresh();
+                        AppInitializer.appRuntime.redDots.systemNoticeDots.load();
 
                         if (AppInitializer.userSession.isParent() && getTextView() != null) {
                             AppInitializer.appRuntime.redDots.familyDots.bind(getTextView());
@@ -726,7 +724,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             return true;
         }
         // Visitors always get normal style, whatever the subject style.
-        return AppInitializer.userSession.isGuest();
+        return AppInitializer.userSession.isVisitor();
     }
 
     /**
@@ -741,7 +739,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // The end index is inclusive, so (0, 40) asks for 0..39, then 40..79. A page of exactly
         // max items requests the next page, and a shorter page stops the chain.
         ServiceLocator.socialNoteService.getGroups(eGroupType.group, startIndex, (startIndex + max - 1), (groupsResponse, exception) -> {
-            if (ResponseChecker.check(getActivity(), groupsResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqqz))) {
+            if (ResponseChecker.check(getHostContext(), groupsResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqqz))) {
                 if (groupsResponse.groups != null) {
                     if (groupsResponse.groups.size() == max) {
                         // 还有更多
@@ -773,12 +771,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     protected void refreshCourseDots() {
         // Non-finance mode reloads all course dots for every role. Otherwise only teachers and
         // proxy students reload them.
-        if (AppInitializer.usesOrdinaryCourseVersion()) {
-            AppInitializer.appRuntime.redDots.courseDots.refresh();
+        if (AppInitializer.isNonFinance()) {
+            AppInitializer.appRuntime.redDots.courseDots.reloadAll();
             return;
         }
-        if (AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isParent()) {
-            AppInitializer.appRuntime.redDots.courseDots.refresh();
+        if (AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isProxyStudent()) {
+            AppInitializer.appRuntime.redDots.courseDots.reload();
         }
     }
 
@@ -789,7 +787,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void initLectureSync() {
         // Contacts load only after the conversation list, and only when it returns non-null, so
         // unread counts exist when users are matched.
-        if (AppInitializer.userSession.campusInfo.hasFriend) {
+        if (AppInitializer.userSession.hasContacts()) {
             IMManager.getInstance().loadConversations(groups -> {
                 if (groups != null) {
                     // 标记本地会话列表已经被初始化
@@ -814,8 +812,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
                     for (SUser user : userListResponse.users) {
                         // Only friends with unread chat messages are added to the chat dots.
-                        if (AppInitializer.appRuntime.redDots.chatDots.getCount(user.hxUsername) > 0) {
-                            AppInitializer.appRuntime.redDots.chatDots.add(user.hxUsername, user);
+                        if (AppInitializer.appRuntime.redDots.chatDots.unreadCount(user.hxUsername) > 0) {
+                            AppInitializer.appRuntime.redDots.chatDots.addUser(user);
                         }
                     }
 
@@ -844,24 +842,24 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (updateTask == null) {
             updateTask = new FinishAggregator("updateInfo");
         } else {
-            updateTask.clearWaiters();
+            updateTask.reset();
         }
         showLoading();
         if (AppInitializer.isPhaseSeven()) {
-            loadConfig(updateTask.createWaiter("checkConfig"));
+            loadConfig(updateTask.newTask("checkConfig"));
         }
 
         // 更新机构信息
-        loadInstitutionInfo(updateTask.createWaiter("updateMyInstituion"));
+        loadInstitutionInfo(updateTask.newTask("updateMyInstituion"));
 
         // 更新个人信息
-        loadProfileInfo(updateTask.createWaiter("updateMyProfile"));
+        loadProfileInfo(updateTask.newTask("updateMyProfile"));
 
         if(AppInitializer.isExclusiveDesignUI()){
-            startMediaBrowse(updateTask.createWaiter("updateStarProduction"));
+            startMediaBrowse(updateTask.newTask("updateStarProduction"));
         }
 
-        updateTask.setCallback(hxCheckSuccess -> {
+        updateTask.setOnFinished(hxCheckSuccess -> {
             // Without a chat user, a reconnect runs first and its result replaces the aggregated
             // result.
             if(!IMManager.getInstance().isLoggedIn()){
@@ -887,17 +885,17 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             loadAchievement();
 
             checkAppUsage();
-            AppInitializer.appRuntime.redDots.instNoticeDots.refresh();
+            AppInitializer.appRuntime.redDots.instNoticeDots.load();
             // lastSyncTime advances only on a successful update. A failed update is therefore
             // retried on the next hourly tick, because the 12-hour check in refreshMainData still
             // passes.
-            lastSyncTime = AppGlobals.Providers.ElapsedClock.now();
+            lastSyncTime = AppInitializer.commonAppConfig.clock.now();
 
             updateCallSections();
 
             // 更新任务栏相关
             if (AppInitializer.userSession.isStudent() && mainView != null && mainView.getTaskBadge() != null) {
-                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.check_task, mainView.getTaskBadge());
+                AppInitializer.appRuntime.redDots.typeDots.attach(eDotType.check_task, mainView.getTaskBadge());
             } else {
                 if (mainView != null && mainView.getTaskBadge() != null) {
                     mainView.getTaskBadge().setVisibility(View.GONE);
@@ -923,10 +921,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     private void updateCallSections() {
         boolean openCustomer = AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isAdmin();
-        boolean useEasemob = AppInitializer.userSession.campusInfo.hasFriend;
-        boolean canChat = AppInitializer.userSession.campusInfo.hasFriend && AppInitializer.userSession.campusInfo.hasFriend;
-        boolean phoneChat = AppInitializer.userSession.campusInfo.hasFriend || AppInitializer.userSession.campusInfo.hasFriend;
-        boolean onlineUsers = AppInitializer.isPhaseSeven() && AppInitializer.userSession.campusInfo.hasOnlineUsers;
+        boolean useEasemob = AppInitializer.userSession.institution.hasFriend;
+        boolean canChat = AppInitializer.userSession.institution.hasFriend && AppInitializer.userSession.canChat();
+        boolean phoneChat = AppInitializer.userSession.institution.hasFriend || AppInitializer.userSession.hasContacts();
+        boolean onlineUsers = AppInitializer.isPhaseSeven() && AppInitializer.userSession.institution.hasOnlineUsers;
 
         // True when any message entry applies. It is later passed to the user center and gates
         // chat badge binding.
@@ -942,23 +940,23 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (AppInitializer.isPhaseSeven()) {
             // Both the saved allowUseApp flag and the institution's hasUseTytyLive must hold;
             // otherwise a blocking dialog appears.
-            boolean usePro = AppInitializer.kidsSetting.allowUseApp && AppInitializer.userSession.campusInfo.hasUseTytyLive;
+            boolean usePro = AppInitializer.kidsSetting.allowUseApp && AppInitializer.userSession.institution.hasUseTytyLive;
             if (!usePro) {
-                showAppOnlyDialog(AppInitializer.userSession.campusInfo.hasApp);
+                showAppOnlyDialog(AppInitializer.userSession.institution.hasApp);
             }
         }
     }
 
     private void showAppOnlyDialog(boolean hasApp) {
-        MessageDialog dialog = new MessageDialog(getActivity());
+        MessageDialog dialog = new MessageDialog(getHostContext());
         // The dialog cannot be cancelled, so confirming it and going to login is the only way on.
         dialog.setCancelable(false);
         if (hasApp) {
-            dialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_u_can_only_sign_in_inst_app), AppInitializer.userSession.campusInfo.shortTitle));
+            dialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_u_can_only_sign_in_inst_app), AppInitializer.userSession.institution.shortTitle));
         } else {
             dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_u_can_only_sign_in_yxt_app));
         }
-        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
+        dialog.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
         dialog.setOnConfirmListener(() -> {
             openLoginPage();
         });
@@ -968,7 +966,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
 
     private void openLoginPage() {
-        IntentExtras.toLogin((Context) getActivity());
+        IntentExtras.toLogin((Context) getHostContext());
     }
 
     /**
@@ -981,10 +979,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     mainView.refreshInstitutionInfo();
                 }
                 if (AppInitializer.userSession.isTeacher() || AppInitializer.userSession.isAdmin()) {
-                    AppInitializer.appRuntime.redDots.instNoticeDots.refresh();
+                    AppInitializer.appRuntime.redDots.instNoticeDots.load();
                 }
                 // The background URL is saved so it is available at the next start.
-                AppInitializer.kidsSetting.lastBgImgUrl = AppInitializer.userSession.campusInfo.bgImgUrl;
+                AppInitializer.kidsSetting.lastBgImgUrl = AppInitializer.userSession.institution.bgImgUrl;
                 AppInitializer.kidsSetting.save();
                 // onfinish is called exactly once on either branch, so the aggregator always
                 // completes.
@@ -999,7 +997,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      * 刷新个人信息
      */
     private void loadProfileInfo(final FinishCallback onfinish) {
-        AppInitializer.userSession.loadMyProfile((myProfileResponse, exception) -> {
+        AppInitializer.userSession.loadProfile((myProfileResponse, exception) -> {
             if (ResponseChecker.check(MainActivity.this, myProfileResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_person_info), false, false)) {
 
                 ProfileHelper.onProfileLoaded(MainActivity.this);
@@ -1015,7 +1013,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     }
                     mainView.refreshSubject();
 
-                    mainView.showLevel(AppInitializer.userSession.user.level);
+                    mainView.showLevel(AppInitializer.userSession.profile.level);
                 }
 
                 loadSocialInit(true);
@@ -1023,8 +1021,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 scheduleProfileCheck();
 
                 AppInitializer.userSession.setProfileCallback((ServiceCallback) null);
-                AppInitializer.appRuntime.redDots.profileDots.refresh();
-                AppInitializer.userStateManager.update(AppInitializer.userSession.user.toSUser());
+                AppInitializer.appRuntime.redDots.profileDots.load();
+                AppInitializer.userStateManager.update(AppInitializer.userSession.profile.toSUser());
 
                 AppInitializer.appRuntime.redDots.familyDots.refresh();
                 AppInitializer.appRuntime.redDots.materialDots.refresh();
@@ -1036,11 +1034,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     mainView.refreshUserInfo();
                     mainView.refreshSubject();
 
-                    mainView.showLevel(AppInitializer.userSession.user.level);
+                    mainView.showLevel(AppInitializer.userSession.profile.level);
                 }
 
                 AppInitializer.userSession.setProfileCallback((ServiceCallback) null);
-                AppInitializer.userStateManager.update(AppInitializer.userSession.user.toSUser());
+                AppInitializer.userStateManager.update(AppInitializer.userSession.profile.toSUser());
                 onfinish.onFinish(true);
             } else {
                 onfinish.onFinish(false);
@@ -1052,7 +1050,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // The unbraced if covers the whole request, so students never fetch assignments here.
         if (!AppInitializer.userSession.isStudent())
             ServiceLocator.assignmentService.getAssignments((assignmentResponse, exception) -> {
-                if (ResponseChecker.check(activity, assignmentResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
+                if (ResponseChecker.check(hostActivity, assignmentResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
                     assignmentResponse.filterNotValidData();
                     if (mainView != null) {
                         mainView.showAssignments(assignmentResponse.assignment);
@@ -1065,7 +1063,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      * 刷新好友红点和消息中心红点
      */
     private void loadMessageDotsOnly() {
-        AppInitializer.appRuntime.redDots.friendDots.refresh();
+        AppInitializer.appRuntime.redDots.friendDots.load();
 
 
         ServiceLocator.messageCenterService.getDots((response, error) -> {
@@ -1080,24 +1078,24 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     protected void scheduleProfileCheck() {
         // checkPasswordUpdate runs 300 ms later, after the profile refresh.
-        AppInitializer.appRuntime.mainHandler.postDelayed(() -> checkPasswordUpdate(), 300L);
+        AppInitializer.appRuntime.handler.postDelayed(() -> checkPasswordUpdate(), 300L);
     }
 
     protected void checkPasswordUpdate() {
         // Does nothing once the activity is no longer alive, so no dialog opens on a dead screen.
         if(isActivityAlive() == false)
             return;
-        if (ThemeManager.getInstance().isApplying()) {
+        if (ThemeManager.isApplying()) {
             // 主题切换中，稍后再检查
             scheduleProfileCheck();
         } else {
-            AppInitializer.appRuntime.redDots.accountDots.refresh();
+            AppInitializer.appRuntime.redDots.accountDots.load();
             // Java's && binds tighter than ||, so this reads (institution role and needUpdatepwd)
             // or needChangepwd; needChangepwd alone opens the dialog for any role.
-            if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.userSession.user.needChangepwd() || AppInitializer.userSession.user.needChangepwd()) {
-                ChangePasswordDialog dialog = new ChangePasswordDialog(getActivity());
+            if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.userSession.profile.needUpdatepwd() || AppInitializer.userSession.profile.needChangepwd()) {
+                ChangePasswordDialog dialog = new ChangePasswordDialog(getHostContext());
                 // 机构角色不能取消强制修改密码
-                if (AppInitializer.userSession.isInstitutionUser()) {
+                if (AppInitializer.userSession.isInstitutionRole()) {
                     dialog.setCancelable(false);
                 } else {
                     dialog.setCancelable(true);
@@ -1126,7 +1124,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private void fetchGroups(boolean continueRequest, FinishCallback onresult) {
         // continueRequest picks 100 instead of 19 as the second argument.
         ServiceLocator.socialNoteService.getMyGroups(0, continueRequest ? 100 : 19, (groupsResponse, e) -> {
-            if (ResponseChecker.check(getActivity(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
+            if (ResponseChecker.check(getHostContext(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
                 // groupsLoaded turns true only after a successful response. openClass relies on it
                 // to decide whether to fetch first.
                 groupsLoaded = true;
@@ -1137,7 +1135,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     AppInitializer.appRuntime.onlyGroup = groupsResponse.groups.get(0);
                 }
             }
-            onresult.onFinish(ResponseChecker.check(getActivity(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu)));
+            onresult.onFinish(ResponseChecker.check(getHostContext(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu)));
         });
     }
 
@@ -1204,7 +1202,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     private void loadConfig(FinishCallback onfinish) {
         ServiceLocator.socialCircleService.getConfig((response, error) -> {
-            if (ResponseChecker.check(getActivity(), response, error, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
+            if (ResponseChecker.check(getHostContext(), response, error, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
                 AppInitializer.kidsSetting.allowUseApp = response.allowUseApp;
                 AppInitializer.kidsSetting.save();
             }
@@ -1219,11 +1217,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     private void loadSocialInit(boolean refresh) {
         ServiceLocator.userRoleService.initSocial((response, error) -> {
-            if (ResponseChecker.check(getActivity(), response, error, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
+            if (ResponseChecker.check(getHostContext(), response, error, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
                 AppInitializer.userSession.social.update(response);
                 if (AppInitializer.userSession.isParent() && AppInitializer.userSession.social.hasSocial
                         && !TextUtils.isEmpty(AppInitializer.userSession.social.homeId)) {
-                    String userId = AppInitializer.userSession.user.userId;
+                    String userId = AppInitializer.userSession.profile.userId;
                     // The second argument is true when the stored friend tip value for this user
                     // is 0.
                     AppInitializer.appRuntime.redDots.teacherFriendDots.setCount(userId, AppInitializer.kidsSetting.getIntValueByKey(UserKeys.friendTipKey(userId)) == 0 ? 1 : 0);
@@ -1260,7 +1258,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private boolean isWithinHalfHour(String startTime, String endTime) {
         // Whole minutes are truncated. A gap of 29 min 59 s counts as 29 and is within; exactly 30
         // min is not.
-        return DateUtils.millisBetween(startTime, endTime) / 60000L < 30L;
+        return DateUtils.diffMillis(startTime, endTime) / 60000L < 30L;
     }
 
     /**
@@ -1269,15 +1267,15 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private void updateTodayLectures(TodayLectureResponse todayLectures) {
         // The dots are reset before the empty-list check. A missing or empty lecture list
         // therefore leaves no unfinished-course count.
-        AppInitializer.appRuntime.redDots.lectureDots.clear();
+        AppInitializer.appRuntime.redDots.lectureDots.reset();
 
         if (todayLectures == null || todayLectures.lectures == null || todayLectures.lectures.size() == 0) {
             return;
         }
 
-        String currentTime = DateUtils.now();
+        String currentTime = DateUtils.standard.now();
         for (SLecture lecture : todayLectures.lectures) {
-            boolean isMineTeacher = lecture.hide(AppInitializer.usesOrdinaryCourseVersion());
+            boolean isMineTeacher = lecture.hide(AppInitializer.isNonFinance());
             // An online lecture in progress is counted only while within half an hour of its end
             // time, and never when hide() is true. A finished online lecture is always removed.
             if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.doing) {
@@ -1293,7 +1291,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             } else {
                 // Any other lecture stays counted until its endTime is before the current time,
                 // unless hide() is true.
-                boolean isExpires = DateUtils.isBefore(lecture.endTime, currentTime);
+                boolean isExpires = DateUtils.standard.isBefore(lecture.endTime, currentTime);
                 if (isExpires || isMineTeacher) {
                     // 已过期
                     AppInitializer.appRuntime.redDots.lectureDots.remove("kUnFinishCourseNumber", lecture);
@@ -1323,7 +1321,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             if (response != null && error == null) {
                 // On success the cached achievement is replaced. On failure it becomes an empty
                 // response, so later award additions have an object to add to.
-                AppInitializer.userSession.user.userAchievement = response;
+                AppInitializer.userSession.profile.userAchievement = response;
                 if (AppInitializer.isExclusiveDesignUI()) {
                     webMainView.showAchievement(response.star, response.flower, response.thumb);
                 }
@@ -1339,7 +1337,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
                 }
             } else {
-                AppInitializer.userSession.user.userAchievement = new GetAchievementResponse();
+                AppInitializer.userSession.profile.userAchievement = new GetAchievementResponse();
             }
         });
     }
@@ -1351,7 +1349,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        touchTracker.track(getActivity(), event);
+        touchTracker.track(getHostContext(), event);
         return super.onTouchEvent(event);
     }
 
@@ -1362,10 +1360,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 // 两秒内再按一次退出
-                if ((AppGlobals.Providers.ElapsedClock.now() - lastBackPressTime > 2000)) {
+                if ((AppInitializer.commonAppConfig.clock.now() - lastBackPressTime > 2000)) {
                     ToastUtils.makeToast((Context) this, (CharSequence) solid.ren.skinlibrary.b.g.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT)
                             .show();
-                    lastBackPressTime = AppGlobals.Providers.ElapsedClock.now();
+                    lastBackPressTime = AppInitializer.commonAppConfig.clock.now();
                 } else {
                     IntentExtras.exitApp();
                 }
@@ -1394,7 +1392,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     private void checkLogin() {
         if (AppInitializer.userSession == null || !AppInitializer.userSession.isLoggedIn()) {
-            IntentExtras.toLogin((Context) getActivity());
+            IntentExtras.toLogin((Context) getHostContext());
         }
     }
 
@@ -1444,12 +1442,14 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Results go to the activityResults registry after the base class has seen them.
+        activityResults.dispatch(requestCode, resultCode, data);
     }
 
     @Override
     public void openPaymentAd() {
-        Intent intent = new Intent(activity, HomePageActivity.class);
-        intent.putExtra("url", AppInitializer.userSession.campusInfo.tytyPaymentAdUrl);
+        Intent intent = new Intent(hostActivity, HomePageActivity.class);
+        intent.putExtra("url", AppInitializer.userSession.institution.tytyPaymentAdUrl);
         startActivity(intent);
     }
 
@@ -1458,14 +1458,14 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // Does nothing when already online. A successful online check relaunches the app; a failed
         // one shows a toast.
         if (!AppInitializer.commonAppConfig.isOnline()) {
-            LoadingDialog loading = new LoadingDialog(activity);
+            WaitingDialog loading = new WaitingDialog(hostActivity);
             loading.show();
 
 
             AppInitializer.commonAppConfig.checkOnline(ok -> {
                 loading.dismiss();
                 if (ok) {
-                    IntentExtras.relaunch((Context) activity);
+                    IntentExtras.relaunch((Context) hostActivity);
                 } else {
                     showToast(solid.ren.skinlibrary.b.g.c(R.string.message_tst_current_network_not_available));
                 }
@@ -1475,7 +1475,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openHomePage() {
-        HomePageActivity.start(getActivity(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.user.userId);
+        HomePageActivity.start(getHostContext(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.profile.userId);
 
     }
 
@@ -1499,7 +1499,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void openUserManage() {
         // Institution roles in manage mode with the web main mode enabled cannot open this while
         // offline. The same guard recurs in the other entries below.
-        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
@@ -1509,30 +1509,30 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openContentRegulation() {
-        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
-        ContentManagerActivity.start(getActivity(), "regulation", "");
+        ContentManagerActivity.start(getHostContext(), "regulation", "");
     }
 
     @Override
     public void openOfflineContent() {
         // Offline opens downloaded content; online opens the local content manager.
         if (!AppInitializer.commonAppConfig.isOnline()) {
-            DownloadedOffLineActivity.start(getActivity());
+            DownloadedOffLineActivity.start(getHostContext());
         } else {
-            ContentManagerActivity.startLocal(getActivity());
+            ContentManagerActivity.startLocal(getHostContext());
         }
     }
 
     @Override
     public void openMessageCenter() {
-        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
-        MessageCenterActivity.start(activity);
+        MessageCenterActivity.start(hostActivity);
     }
 
     @Override
@@ -1547,11 +1547,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         }
 
         ServiceLocator.assignmentService.getAssignments((response, error) -> {
-            hideLoading();
+            dismissLoading();
             // The task list opens even when the request fails, with an empty DailyTask.
             DailyTask dailyTask = new DailyTask();
 
-            if (ResponseChecker.check(activity, response, error, solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
+            if (ResponseChecker.check(hostActivity, response, error, solid.ren.skinlibrary.b.g.c(R.string.description_jzzy))) {
                 response.filterNotValidData();
                 if (response.assignment != null) {
                     dailyTask.addElements(response.assignment);
@@ -1562,7 +1562,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 }
             }
 
-            HomeworkRouter.openTasks(activity, dailyTask, solid.ren.skinlibrary.b.g.c(TaskViewActivity.TITLE_RES), false, true, true);
+            HomeworkRouter.openTasks(hostActivity, dailyTask, solid.ren.skinlibrary.b.g.c(TaskViewActivity.TITLE_RES), false, true, true);
         });
     }
 
@@ -1572,7 +1572,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
         startActivity(intent);
         // Dots refresh only for group teachers, group admins and admins.
-        if (AppInitializer.userSession.user.role == eGroupRole.groupTeacher || AppInitializer.userSession.user.role == eGroupRole.groupAdmin || AppInitializer.userSession.isAdmin()) {
+        if (AppInitializer.userSession.profile.role == eGroupRole.groupTeacher || AppInitializer.userSession.profile.role == eGroupRole.groupAdmin || AppInitializer.userSession.isAdmin()) {
             AppInitializer.appRuntime.redDots.typeDots.refresh();
         }
     }
@@ -1584,13 +1584,13 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openCourse(String type) {
-        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 AppInitializer.kidsSetting.isWebViewMainModeEnable && !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
         // Users without a course get their own timetable instead.
-        if ((AppInitializer.userSession.user.getCurrentSubject() != null)) {
-            CourseActivity.startWithTab(getActivity(), type);
+        if (AppInitializer.userSession.hasCourse()) {
+            CourseActivity.startWithTab(getHostContext(), type);
         } else {
             openMyTimetable();
         }
@@ -1599,21 +1599,21 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     @Override
     public void openMeasureList() {
         // 进入测评列表页
-        MeasureListActivity.start(getActivity());
+        MeasureListActivity.start(getHostContext());
     }
 
     @Override
     public void openAllMyTimetable() {
-        AllMyTimetableActivity.start(getActivity(), MainActivity::onEmptyResultF);
+        AllMyTimetableActivity.start(getParentContext(), MainActivity::onEmptyResultF);
     }
 
     @Override
     public void openAllTimetables() {
-        AllTimetablesActivity.start(getActivity());
+        AllTimetablesActivity.start(getHostContext());
     }
 
     public void openMyTimetable() {
-        startActivity(new Intent(getActivity(), MyTimetableActivity.class));
+        startActivity(new Intent(getHostContext(), MyTimetableActivity.class));
     }
 
 
@@ -1646,15 +1646,15 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openDrawingBoard() {
-        DrawingBoardActivity.start(getActivity(), true, new DoodleResult(null, null), (requestCode, data) -> {
+        DrawingBoardActivity.start(getHostContext(), true, new DoodleResult(null, null), (requestCode, data) -> {
             // Only an OK result with a non-empty image path goes on to create the drawing work.
             if (requestCode == Activity.RESULT_OK && data != null && !TextUtils.isEmpty(data.imagePath)) {
                 List<String> uris = new ArrayList<>();
                 uris.add(data.imagePath);
-                CreateAgcActivity.start(getActivity(), new SAgcContent().createDrawAgc(data.title, data.description, data.imagePath), null, null,
+                CreateAgcActivity.start(getHostContext(), new SAgcContent().createDrawAgc(data.title, data.description, data.imagePath), null, null,
                         false, (resultCode, data1) -> {
                             if (resultCode == Activity.RESULT_OK) {
-                                PaletteWorksActivity.start(getActivity(), true);
+                                PaletteWorksActivity.start(getHostContext(), true);
                             }
                         }, false, eWayCreationType.onlyPaint, null, null);
             }
@@ -1663,10 +1663,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openClass() {
-        LSLogUtils.d("MainActivity:openClass -> role=%s, mGroups=%s, groupsGetted=%s", AppInitializer.userSession.user.role, groups == null ? "null" : Integer.valueOf(groups.size()), groupsLoaded);
+        LSLogUtils.d("MainActivity:openClass -> role=%s, mGroups=%s, groupsGetted=%s", AppInitializer.userSession.profile.role, groups == null ? "null" : Integer.valueOf(groups.size()), groupsLoaded);
 
         // Unlike the other entries, this guard does not check the web main mode flag.
-        if (AppInitializer.userSession.isInstitutionUser() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
+        if (AppInitializer.userSession.isInstitutionRole() && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage &&
                 !AppInitializer.commonAppConfig.isOnline()) {
             return;
         }
@@ -1688,7 +1688,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             // non-empty result re-enters openClass, an empty one opens the class-code screen.
             if (groups == null || groups.size() <= 1) {
                 if (groups != null && groups.size() == 1) {
-                    GroupMainActivity.start(getActivity(), groups.get(0));
+                    GroupMainActivity.start(getHostContext(), groups.get(0));
                     return;
                 }
                 // 从服务器重新获取班级列表
@@ -1699,7 +1699,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                         if (groups != null && groups.size() != 0) {
                             openClass();
                         } else {
-                            ClassCodeActivity.start(activity);
+                            ClassCodeActivity.start(hostActivity);
                         }
                     }
                 });
@@ -1707,37 +1707,37 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             }
         }
         // Online users with no group enter a class code; with one group it opens directly.
-        if (AppInitializer.userSession.campusInfo.hasOnlineUsers) {
+        if (AppInitializer.userSession.isOnlineUser()) {
             if (groups == null || groups.size() == 0) {
-                ClassCodeActivity.start(activity);
+                ClassCodeActivity.start(hostActivity);
                 return;
             }
             if (groups.size() == 1) {
-                GroupMainActivity.start(getActivity(), groups.get(0));
+                GroupMainActivity.start(getHostContext(), groups.get(0));
                 return;
             }
         }
         // Several groups open a list screen: the non-finance list, or the sortable list.
-        if (AppInitializer.usesOrdinaryCourseVersion()) {
-            Intent intent = new Intent(getActivity(), NFGroupListActivityNew.class);
+        if (AppInitializer.isNonFinance()) {
+            Intent intent = new Intent(getHostContext(), NFGroupListActivityNew.class);
             intent.putExtra("kIsShowRedPoint", true);
             startForResult(intent, MainActivity::onEmptyResultD);
         } else {
             SelectClassConfig mSelectClassConfig = new SelectClassConfig(true, false, true);
             mSelectClassConfig.setShowSort(true);
-            GroupListActivityNew.startWithConfig(getActivity(), mSelectClassConfig, MainActivity::onEmptyResultC);
+            GroupListActivityNew.startWithConfig(getHostContext(), mSelectClassConfig, MainActivity::onEmptyResultC);
         }
     }
 
     @Override
     public void openSchoolMoment() {
-        SchoolMomentActivity.start(getActivity());
+        SchoolMomentActivity.start(getHostContext());
     }
 
     @Override
     public void openMusicCourse() {
         if (AppInitializer.subjectModelConfig.hasSongLibrary || AppInitializer.subjectModelConfig.hasMaterial) {
-            MusicCourseActivity.start(getActivity(),new String[]{solid.ren.skinlibrary.b.g.c(R.string.title_school_common_music)}, true);
+            MusicCourseActivity.start(getHostContext(),new String[]{solid.ren.skinlibrary.b.g.c(R.string.title_school_common_music)}, true);
         } else {
             MetronomeActivty.start(this);
         }
@@ -1748,8 +1748,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     @Override
     public void openRealDialogue() {
-        if (ClickFilter.isClickAllowed()) {
-            RealDialoguectivity.start(getActivity());
+        if (ClickFilter.canClick()) {
+            RealDialoguectivity.start(getHostContext());
 
         }
     }
@@ -1783,13 +1783,13 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openMall() {
-        startActivity(new Intent(getActivity(), MallActivity.class));
+        startActivity(new Intent(getHostContext(), MallActivity.class));
     }
 
     @Override
     public void openSelectSubject() {
-        SelectSubjectActivity.launch(getActivity(), null,
-                new SelectSubjectActivity.SubjectParameter(AppInitializer.userSession.user.courses, AppInitializer.userSession.user.username), false, true);
+        SelectSubjectActivity.launch(getHostContext(), null,
+                new SelectSubjectActivity.SubjectParameter(AppInitializer.userSession.profile.courses, AppInitializer.userSession.profile.username), false, true);
     }
 
     @Override
@@ -1875,7 +1875,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openHomePageWithProfile() {
-        HomePageActivity.start(getActivity(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.user.userId);
+        HomePageActivity.start(getHostContext(), AppInitializer.userSession.social.homeId, AppInitializer.userSession.profile.userId);
 
     }
 
@@ -1890,8 +1890,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         Log.i("MainActivity", "switchCampus");
 
         // A single-subject profile gets an explanatory message instead of the campus picker.
-        if (AppInitializer.userSession.user.isSingleSubject()) {
-            ConfirmDialog.show(getActivity(), solid.ren.skinlibrary.b.g.c(AppInitializer.userSession.isSubjectSwitchable() ? R.string.message_alt_campus_subject_tip : R.string.message_alt_subject_tip), solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
+        if (AppInitializer.userSession.profile.isSingleSubject()) {
+            MessageDialog.show(getHostContext(), solid.ren.skinlibrary.b.g.c(AppInitializer.userSession.hasMultiCampus() ? R.string.message_alt_campus_subject_tip : R.string.message_alt_subject_tip), solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
         } else {
             SwitchCampusActivity.start(this, null, MainActivity::onEmptyResultB);
         }
@@ -1901,20 +1901,20 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     @Override
     public void gotoEmployeeManage() {
         Log.i("MainActivity", "gotoEmployeeManage");
-        UserManageActivity.start(getActivity(), eManageType.employee);
+        UserManageActivity.start(getHostContext(), eManageType.employee);
     }
 
     @Override
     public void changeMiddleCard() {
         Log.i("MainActivity", "changeMiddleCard");
-        ChangeCoverActivity.start(getActivity());
+        ChangeCoverActivity.start(getHostContext());
     }
 
     // 学生管理
     @Override
     public void gotoStudentManage() {
         Log.i("MainActivity", "gotoStudentManage");
-        StuManageActivity.start(getActivity());
+        StuManageActivity.start(getHostContext());
     }
 
     // 预警列表
@@ -1932,13 +1932,13 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     // 教务中心
     @Override
     public void openEducationalCentre() {
-        ContentManagerActivity.start(getActivity(), "educationalCentre", "");
+        ContentManagerActivity.start(getHostContext(), "educationalCentre", "");
     }
 
     // 营销中心
     @Override
     public void openMarketCentre() {
-        ContentManagerActivity.start(getActivity(), "marketCentre", "");
+        ContentManagerActivity.start(getHostContext(), "marketCentre", "");
     }
 
     @Override
@@ -1956,7 +1956,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     // 数据统计
     @Override
     public void openDataStatistics() {
-        DataStatisticsActivity.start(MainActivity.this.getActivity());
+        DataStatisticsActivity.start(MainActivity.this.getHostContext());
     }
 
     @Override
@@ -1970,10 +1970,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void selectCampusSubject(SCampus campus, final SSubject subject) {
         // A different institution needs a server-side switch. The same institution skips the
         // network and only reloads.
-        if (!subject.instId.equals(GlobalConfig.user.institutionCode)) {
+        if (!subject.instId.equals(AppInitializer.commonAppConfig.currentInstitution.institutionCode)) {
             showLoading();
-            ServiceLocator.userService.switchCourse(subject.domain, subject.instId, subject.serverId, (authResponse, exception) -> {
-                if (ResponseChecker.check(getActivity(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
+            ServiceLocator.socialInviteService.switchCampus(subject.domain, subject.serverId, subject.instId, (authResponse, exception) -> {
+                if (ResponseChecker.check(getHostContext(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
                     // The admin token is replaced only when one is already stored.
                     if (!TextUtils.isEmpty(AppInitializer.kidsSetting.adminToken)) {
                         AppInitializer.kidsSetting.adminToken = authResponse.token;
@@ -2008,10 +2008,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void enterSubject(final SSubject subject, final String action) {
         // Same flow as selectCampusSubject, but the action is carried through to the new home
         // page.
-        if (!subject.instId.equals(GlobalConfig.user.institutionCode)) {
+        if (!subject.instId.equals(AppInitializer.commonAppConfig.currentInstitution.institutionCode)) {
             showLoading();
-            ServiceLocator.userService.switchCourse(subject.domain, subject.instId, subject.serverId, (authResponse, exception) -> {
-                if (ResponseChecker.check(getActivity(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
+            ServiceLocator.socialInviteService.switchSubject(subject.domain, subject.instId, subject.serverId, (authResponse, exception) -> {
+                if (ResponseChecker.check(getHostContext(), authResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_data), false, true)) {
                     if (!TextUtils.isEmpty(AppInitializer.kidsSetting.adminToken)) {
                         AppInitializer.kidsSetting.adminToken = authResponse.token;
                         AppInitializer.kidsSetting.save();
@@ -2087,11 +2087,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     if (FriendsConfig.hasSchoolGroups()) {
                         // 显示校区群的未读消息数
                         for (SGroupInfo group : AppInitializer.appRuntime.schoolGroups.getAll()) {
-                            AppInitializer.appRuntime.redDots.chatDots.bind(group.hxGroupId, getTextView());
+                            AppInitializer.appRuntime.redDots.chatDots.bindGroup(getTextView(), group.hxGroupId, false, true);
                         }
                     }
 
-                    if (AppInitializer.userSession.campusInfo.hasFriend) {
+                    if (AppInitializer.userSession.hasContacts()) {
                         // 显示好友通讯录未读消息数
                         AppInitializer.appRuntime.redDots.chatDots.bind(getTextView());
                     }
@@ -2099,17 +2099,17 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 AppInitializer.appRuntime.redDots.inviteDots.bind(getTextView());
             }
 
-            if (AppInitializer.userSession.isParent()) {
+            if (AppInitializer.userSession.isProxyStudent()) {
                 if (mainView != null && mainView.getAgentCourseBadge() != null) {
                     // Proxy students get course dots on the agent badge, except in non-finance
                     // mode.
-                    if (!AppInitializer.usesOrdinaryCourseVersion()) {
+                    if (!AppInitializer.isNonFinance()) {
                         AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getAgentCourseBadge());
                     }
                 }
 
             }
-            if (AppInitializer.userSession.isInstitutionUser()) {
+            if (AppInitializer.userSession.isInstitutionRole()) {
                 if (mainView != null && mainView.getManageCourseBadge() != null) {
                     AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge());
                 }
@@ -2154,7 +2154,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     private void finishAuthEnter(AuthResponse authResponse, String action) {
         // Loading is hidden on both paths. Subject info loads only after the auth is applied.
-        IntentExtras.verifyLogin(activity, authResponse, aBoolean -> {
+        IntentExtras.applyAuth(hostActivity, authResponse, aBoolean -> {
             if (aBoolean) {
                 hideLoading();
                 loadSubjectInfo(action);
@@ -2188,16 +2188,16 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (switchSubjectTask == null) {
             switchSubjectTask = new FinishAggregator("switchSubject");
         } else {
-            switchSubjectTask.clearWaiters();
+            switchSubjectTask.reset();
         }
 
-        loadProfileInfo(switchSubjectTask.createWaiter("updateMyProfile"));
+        loadProfileInfo(switchSubjectTask.newTask("updateMyProfile"));
 
-        showSourceDialog(switchSubjectTask.createWaiter("updateCustomConfig"));
+        showSourceDialog(switchSubjectTask.newTask("updateCustomConfig"));
 
         // Only when both the profile and the custom config tasks succeed is the theme applied and
         // the main screen restarted. Loading is hidden either way.
-        switchSubjectTask.setCallback(aBoolean -> {
+        switchSubjectTask.setOnFinished(aBoolean -> {
             if (aBoolean) {
                 if (!AppInitializer.isPhaseSevenPersonal()) {
                     ThemeManager.getInstance().setShowDialog(false).apply(getApplicationContext(), b -> Log.i("ThemeApply", "onFinish: " + b));
@@ -2214,11 +2214,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     private void showSourceDialog(FinishCallback onfinish) {
         // The task's outcome comes from the reconnect that follows the config update.
-        IntentExtras.updateCustomConfig((Activity) activity, responseResult -> openManagedFlow(onfinish, responseResult));
+        IntentExtras.updateCustomConfig((Activity) hostActivity, responseResult -> openManagedFlow(onfinish, responseResult));
     }
 
     private void onNoOrganizationClick(View v) {
-        IntentExtras.toLogin((Context) activity);
+        IntentExtras.toLogin((Context) hostActivity);
     }
 
     private void openManagedFlow(FinishCallback onfinish, boolean responseResult) {
@@ -2245,7 +2245,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      * 显示单按钮确认对话框
      */
     public void showCustomDialog(String title, String content, String button, ConfirmDialog.DialogClickListener listener) {
-        ConfirmDialog dialog = new ConfirmDialog(activity);
+        ConfirmDialog dialog = new ConfirmDialog(hostActivity);
         if (title != null) {
             dialog.setTitle(title);
         }
@@ -2254,16 +2254,16 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         }
         // The dialog is registered before it is shown. Both the positive button and cancel
         // unregister it.
-        MainActivity.this.holdDialog(dialog);
+        MainActivity.this.showDialog(dialog);
 
-        dialog.setConfirmButton(button, v -> {
-            MainActivity.this.releaseDialog(dialog);
+        dialog.setPositiveButton(button, v -> {
+            MainActivity.this.dismissDialog(dialog);
             if (listener != null) {
                 listener.onClick(v);
             }
         });
         dialog.setOnCancelListener(dialog1 -> {
-            MainActivity.this.releaseDialog(dialog1);
+            MainActivity.this.dismissDialog(dialog1);
         });
         dialog.show();
     }
@@ -2282,10 +2282,10 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             // The controller is created once and reused. The full-screen mode is switched on only
             // around the attach call.
             if (musicPlayer == null) {
-                musicPlayer = new MusicPlayerController(getActivity(), panel.getPlayerContainer(), false, isSwitchable(),
+                musicPlayer = new MusicPlayerController(getHostContext(), panel.getPlayerContainer(), false, isSwitchable(),
                         () -> hideMusicPanel(panel), MusicPlayerPlaylistView.ESpeedPosition.TOP);
                 setFullScreenMode(true);
-                musicPlayer.attachTo(panel.getPlayerPanel());
+                musicPlayer.attach(panel.getPlayerPanel());
                 setFullScreenMode(false);
             }
             // A playlist that is already playing is reused. Otherwise a new player is loaded, and
@@ -2293,7 +2293,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             if (audioPlayer != null && musicPlaying) {
                 panel.getPlayerPanel().setVisibility(View.VISIBLE);
             } else {
-                audioPlayer = new PlaylistPlayer2(activity, isSwitchable());
+                audioPlayer = new PlaylistPlayer2(hostActivity, isSwitchable());
                 audioPlayer.loadUserPlaylist(AppInitializer.userSession.user.userId, ready -> {
                     onMusicLoaded(panel, ready);
 
@@ -2317,11 +2317,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      */
     private void onMusicLoaded(MainPageBase panel, boolean ready) {
         if (ready) {
-            InstApp.instMediaHelper.mediaHelper.bind(audioPlayer, activity);
+            InstApp.instMediaHelper.mediaHelper.bind(audioPlayer, hostActivity);
             musicPlayer.setAutoPlay(true);
             musicPlayer.setHostListener(new PlayCountReporter());
             musicPlayer.setPlaylist(audioPlayer);
-            musicPlayer.attachActivity(activity);
+            musicPlayer.attachActivity(hostActivity);
             panel.getPlayerPanel().setVisibility(View.VISIBLE);
 
         }
@@ -2362,11 +2362,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        WatermelonCourseWebActivity.start(getActivity(), buildCourseWebUrl(token), null);
+        WatermelonCourseWebActivity.start(getHostContext(), buildCourseWebUrl(token), null);
     }
 
     public void openMallPage() {
-        MallActivity.start(getActivity(), ExchangeCodeHelper.buildDefaultExchangeUrl(getApplicationContext()), "good_detail", MainActivity.this::onExchangeResult);
+        MallActivity.start(getHostContext(), ExchangeCodeHelper.buildDefaultExchangeUrl(getApplicationContext()), "good_detail", MainActivity.this::onExchangeResult);
     }
 
     private void onExchangeResult(int rsIntent, Intent resultIntent) {
@@ -2387,7 +2387,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     // 进入创作空间
     @Override
     public void openCreativeSpace() {
-        CreativeSpaceActivity.start(getActivity());
+        CreativeSpaceActivity.start(getHostContext());
     }
 
     @Override
@@ -2415,7 +2415,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        WaterMelonDetailActivity.start(getActivity(), buildDissertationWebUrl(token));
+        WaterMelonDetailActivity.start(getHostContext(), buildDissertationWebUrl(token));
     }
 
     protected void setWebMainView(WebMainView view) {
@@ -2528,7 +2528,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     }
 
     public void startWatermelonVideo(boolean enterMall) {
-        SimpleVideoPanel panel = new SimpleVideoPanel(getActivity(), enterMall, getContainerFrame());
+        SimpleVideoPanel panel = new SimpleVideoPanel(getHostContext(), enterMall, getContainerFrame());
         getContainerFrame().setVisibility(View.VISIBLE);
         // The frame swallows clicks so they do not reach the home page underneath.
         getContainerFrame().setOnClickListener((v) -> {

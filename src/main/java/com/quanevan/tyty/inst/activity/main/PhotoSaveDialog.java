@@ -55,19 +55,19 @@ public class PhotoSaveDialog extends BaseDialog {
         imageView.setLongClickable(true);
         imageView.setOnLongClickListener(this::onImageLongClick);
         TextView tv = (TextView) findView(R.id.min_d_tv);
-        AppInitializer.themeObserver.loadImage(AppInitializer.userSession.campusInfo.wechatProgUrl, imageView);
+        AppInitializer.themeObserver.displayImageUrl(AppInitializer.userSession.config.wechatProgUrl, imageView);
         // Kept equal to the displayed URL so a long press saves the same image. It is null only
         // when the config value is null, and then a long press does nothing.
-        imageUrl = AppInitializer.userSession.campusInfo.wechatProgUrl;
+        imageUrl = AppInitializer.userSession.config.wechatProgUrl;
         // An empty or null title leaves the layout's default text.
-        if (!TextUtils.isEmpty(AppInitializer.userSession.campusInfo.wechatProgTitle)){
-            tv.setText(AppInitializer.userSession.campusInfo.wechatProgTitle);
+        if (!TextUtils.isEmpty(AppInitializer.userSession.config.wechatProgTitle)){
+            tv.setText(AppInitializer.userSession.config.wechatProgTitle);
         }
     }
 
     private boolean onImageLongClick(View v){
         if (imageUrl != null){
-            ShareUtil.saveImage(getActivity(), imageUrl);
+            ShareUtil.saveImage(getBaseActivity(), imageUrl);
         }
         // Returning false reports the long press as not consumed.
         return false;
@@ -75,7 +75,7 @@ public class PhotoSaveDialog extends BaseDialog {
 
     // 保存图片的结果回调
     private void registerSaveCallback(){
-        getActivity().registerResultCallback(48, this::onSaveResult);
+        getBaseActivity().registerResultCallback(48, this::onSaveResult);
     }
 
     /**
@@ -84,14 +84,14 @@ public class PhotoSaveDialog extends BaseDialog {
      */
     private void onSaveResult(int request, Object data){
         if (data == null){
-            getActivity().showToast(g.c(R.string.message_tst_save_failed));
+            getBaseActivity().showToast(g.c(R.string.message_tst_save_failed));
         }else {
             Uri uri = (Uri) data;
             // The scan broadcast asks the media scanner to index the saved file so it appears in
             // the gallery.
             Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-            getActivity().sendBroadcast(intentBc);
-            getActivity().showToast(g.c(R.string.message_tst_save_success));
+            getBaseActivity().sendBroadcast(intentBc);
+            getBaseActivity().showToast(g.c(R.string.message_tst_save_success));
         }
 
     }
