@@ -262,6 +262,7 @@ public class MineJobsTest {
         Steps.waitFor(students, "Ben");
         Steps.tap(students, "Ben");
         Activity profile = next(students);
+        Steps.waitFor(profile, "Assign to a class");
         Steps.tap(profile, "Assign to a class");
         Activity classes = next(profile);
         assertEquals(GroupListActivityNew.class, classes.getClass());
