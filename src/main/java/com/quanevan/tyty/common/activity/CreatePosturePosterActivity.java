@@ -117,7 +117,7 @@ public class CreatePosturePosterActivity extends BaseActivity {
     }
 
     private void onShareClicked(View v) {
-        if (ClickFilter.isClickAllowed()) {
+        if (ClickFilter.allowClick()) {
             PosterUtils.getInstance().sharePoster(getActivity(), posterContainer);
         }
     }
@@ -135,7 +135,7 @@ public class CreatePosturePosterActivity extends BaseActivity {
             PosterUtils.getInstance().requestAgcContent(paramter.contentType, paramter.contentId, new ServiceCallback<AgcResponse>() {
                 @Override
                 public void onFinish(AgcResponse agcResponse, Exception e) {
-                    hideLoading();
+                    hideProgress();
                     if (ResponseChecker.check(getActivity(), agcResponse, e, g.c(R.string.message_tst_get_content))) {
                         PosterUtils.getInstance().bindAgcPoster(agcResponse.content, contentPicSnapshot, contentVideoSnapshotContainer, contentVideoSnapshot, contentTitle,
                                 contentAuthor, authorHeader, userDesc);

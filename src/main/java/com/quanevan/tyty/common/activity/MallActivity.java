@@ -31,7 +31,7 @@ public class MallActivity extends BaseActivity {
         Intent intent = new Intent(activity, MallActivity.class);
         intent.putExtra(key_extra_url, storeUrl);
         intent.putExtra("key_extra_from", from);
-        activity.startForResult(intent, resultCallback);
+        activity.startActivityWithCallback(intent, resultCallback);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MallActivity extends BaseActivity {
             mallText.setVisibility(View.VISIBLE);
         }
 
-        webController = new WebViewController(activity, R.id.mall_webview_layout, R.id.mall_webview);
+        webController = new WebViewController(context, R.id.mall_webview_layout, R.id.mall_webview);
         webController.loadUrl(getUrl());
 
         WebViewJsInterface webViewJsInterface = new WebViewJsInterface(new WebViewJsInterface.Callback() {

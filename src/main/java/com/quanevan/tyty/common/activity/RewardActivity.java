@@ -66,7 +66,7 @@ public class RewardActivity extends BaseActivity {
         dialogView = findViewById(R.id.reward_view_dialog);
         infoText = findViewById(R.id.reward_info_tv);
         confirmButton = findViewById(R.id.reward_view_confirm);
-        confirmButton.setTypeface(ViewUtils.typeface);
+        confirmButton.setTypeface(ViewUtils.defaultTypeface);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -138,14 +138,14 @@ public class RewardActivity extends BaseActivity {
         TimerTask generateFlowerTask = new TimerTask() {
             @Override
             public void run() {
-                if (activity != null) {
-                    AppInitializer.appRuntime.mainHandler.post(new Runnable() {
+                if (context != null) {
+                    AppInitializer.appRuntime.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (activity != null) {
-                                ImageView flowerImageView = new ImageView(activity);
+                            if (context != null) {
+                                ImageView flowerImageView = new ImageView(context);
                                 flowerImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                int width = randomInt(AppInitializer.appRuntime.densityUtil.scale(30), AppInitializer.appRuntime.densityUtil.scale(150));
+                                int width = randomInt(AppInitializer.appRuntime.screenAdapter.scale(30), AppInitializer.appRuntime.screenAdapter.scale(150));
                                 RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(width, width);
                                 rl.setMargins(randomInt(0, screenWidth), 0, 0, 0);
                                 flowerImageView.setLayoutParams(rl);
@@ -179,7 +179,7 @@ public class RewardActivity extends BaseActivity {
         };
         timer.schedule(finish, 5000);
 
-        AppInitializer.appRuntime.mainHandler.postDelayed(new Runnable() {
+        AppInitializer.appRuntime.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AppInitializer.uiHelper.playRewardSound();
@@ -190,7 +190,7 @@ public class RewardActivity extends BaseActivity {
     private void showDialogOrFinish() {
         cancelTimer();
         if (showDialog) {
-            AppInitializer.appRuntime.mainHandler.post(new Runnable() {
+            AppInitializer.appRuntime.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     dialogView.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class RewardActivity extends BaseActivity {
         int to = (randomInt(0, 1) == 0 ? -1 : 1) * randomInt(0, screenWidth);
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 1, Animation.ABSOLUTE, to,
                 Animation.ABSOLUTE, 1, Animation.ABSOLUTE, screenHeight + imageView.getHeight());
-        AnimationSet animationSet = new AnimationSet(activity, null);
+        AnimationSet animationSet = new AnimationSet(context, null);
         animationSet.addAnimation(rotateAnimation);
         animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(translateAnimation);

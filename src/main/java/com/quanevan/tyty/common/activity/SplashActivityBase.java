@@ -97,8 +97,8 @@ public abstract class SplashActivityBase extends BaseActivity {
 
     /**
      * Third-party channels without stored privacy consent must see the dialog first. Otherwise
-     * missing permissions are requested. Every path makes sure AppInitializer.init has run once
-     * (ensureInit) before the start-up flow.
+     * missing permissions are requested, and only those paths re-run AppInitializer.init with the
+     * lesson flag from the callback.
      */
     private void checkPrivacyThenStart(boolean isFinish) {
         if (AppInitializer.isThirdPartyChannel(getActivity()) && !AppInitializer.kidsSetting.isAllowPravicy) {
@@ -114,7 +114,7 @@ public abstract class SplashActivityBase extends BaseActivity {
 
     private void onPrivacyConfirmed(boolean isLessonV2) {
         AppInitializer.lessonVersion2Enabled = isLessonV2;
-        AppInitializer.ensureInit(AppInitializer.appContext);
+        AppInitializer.init(AppInitializer.appContext);
         startSplashFlow();
     }
 
@@ -175,7 +175,7 @@ public abstract class SplashActivityBase extends BaseActivity {
             });
         }
 
-        if (StringUtils2.isEmpty(GlobalConfig.user.institutionCode)) {
+        if (StringUtils2.isEmpty(AppInitializer.commonAppConfig.institutionInfo.institutionCode)) {
             showSplashAdThenEnter(isFinish);
             return;
         }
@@ -231,7 +231,7 @@ public abstract class SplashActivityBase extends BaseActivity {
                 // nextAction still gets true either way.
                 if (ResponseChecker.check(getActivity(), res, exception, "", false, false)) {
                     AppInitializer.canRegister = res.hasCanRegister;
-                    AppInitializer.userSession.campusInfo.id = id;
+                    AppInitializer.userSession.institution.id = id;
                 }
                 nextAction.onFinish(true);
             }
@@ -240,7 +240,7 @@ public abstract class SplashActivityBase extends BaseActivity {
 
     private void showPrivacyDialog() {
         //1.初始化对话框
-        ConfirmDialog dlg = new ConfirmDialog(getActivity());
+        ConfirmDialog dlg = new ConfirmDialog(true, getActivity());
         //2.加载布局内容
         String content =
                 "\t\t欢迎您使用星河乐园APP，我们非常重视您的个人信息和隐私保护，为了更好地保障您的个人权益，请您在使用我们的产品前，认真阅读并充分理解《隐私政策》和《服务使用协议》，帮助您了解我们收集、使用、存储和共享个人信息的情况，以便我们更好地为您提供服务。\n" +
@@ -259,14 +259,14 @@ public abstract class SplashActivityBase extends BaseActivity {
         // highlighted.
         String[] stringLinks = new String[]{"《隐私政策》", "《服务使用协议》"};
         //4.内容加载富文本
-        SpannableStringBuilder spannableString = new SpannableStringBuilder(HighlightText.highlight(content, g.a(R.color.ls_color_theme), stringLinks));
+        SpannableStringBuilder spannableString = HighlightText.build(this, content, g.a(R.color.ls_color_theme), stringLinks);
         //5.设置对话框内容
-        dlg.setNegativeButton("暂不使用", SplashActivityBase::onRefusePrivacy);
-        dlg.setConfirmButton("同意", this::onAgreePrivacy);
+        dlg.addButton("暂不使用", SplashActivityBase::onRefusePrivacy);
+        dlg.addButton("同意", this::onAgreePrivacy);
         //设置领头
-        dlg.setTitle("用户服务协议和隐私政策概要");
+        dlg.setTitleText("用户服务协议和隐私政策概要");
         //设置内容
-        dlg.setMessage(spannableString);
+        dlg.setContentText(spannableString);
         //6.展示出来
         dlg.show();
     }
@@ -284,7 +284,7 @@ public abstract class SplashActivityBase extends BaseActivity {
                 @Override
                 public void onFinish(boolean isLessonV2) {
                     AppInitializer.lessonVersion2Enabled = isLessonV2;
-                    AppInitializer.ensureInit(AppInitializer.appContext);
+                    AppInitializer.init(AppInitializer.appContext);
                     startSplashFlow();
                 }
             });
@@ -391,7 +391,7 @@ public abstract class SplashActivityBase extends BaseActivity {
      * reports true, so a failed cleanup never stalls startup.
      */
     private void prepareCacheDirs(FinishCallback callback) {
-        AppInitializer.appRuntime.executor.execute(new Runnable() {
+        AppInitializer.appRuntime.threadPool.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -439,7 +439,7 @@ public abstract class SplashActivityBase extends BaseActivity {
 
     private void onAgreeRetry(boolean isLessonV2) {
         AppInitializer.lessonVersion2Enabled = isLessonV2;
-        AppInitializer.ensureInit(AppInitializer.appContext);
+        AppInitializer.init(AppInitializer.appContext);
         startSplashFlow();
     }
 }

@@ -90,7 +90,7 @@ public class TxVideoPLayerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoplayer_tx);
-        BVPhotoshowParameter photoshowParameter = IntentExtras.get(this.getIntent(), BVPhotoshowParameter.class);
+        BVPhotoshowParameter photoshowParameter = IntentExtras.readParameter(this.getIntent(), BVPhotoshowParameter.class);
         if (photoshowParameter != null) {
             storyBook = (BVStoryBook) photoshowParameter.createPhotoshow();
         }

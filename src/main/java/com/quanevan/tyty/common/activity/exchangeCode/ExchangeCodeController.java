@@ -151,7 +151,7 @@ public class ExchangeCodeController extends ExchangeCodeHelper {
 
     @Override
     public void fetchActiveCodes() {
-        activity.showLoading();
+        activity.showLoadingDialog();
         // contentId, contentType and srcCode must already be set by loadLevelName or setPaperInfo.
         ServiceLocator.mediaDownloadService.getNgCodes(contentId, contentType, srcCode, new ServiceCallback<NgCodeResponse>() {
             @Override
@@ -208,7 +208,7 @@ public class ExchangeCodeController extends ExchangeCodeHelper {
     }
 
     @Override
-    public void submitExchangeCode(String inputCode, String hint) {
+    public void onExchangeCode(String inputCode, String hint) {
         exchangeCode(inputCode, hint);
     }
 
@@ -266,7 +266,7 @@ public class ExchangeCodeController extends ExchangeCodeHelper {
      * Needs a paper with a non-blank valid date and its active flag set.
      */
     protected boolean isActiveValid() {
-        return paper != null && !StringUtils2.isEmpty(paper.validDate) && paper.isActive;
+        return paper != null && !StringUtils2.isBlankDate(paper.validDate) && paper.isActive;
     }
 
     @Override
@@ -286,7 +286,7 @@ public class ExchangeCodeController extends ExchangeCodeHelper {
     }
 
     public void loadCodeInfo(String inputCode) {
-        activity.showLoading();
+        activity.showLoadingDialog();
         // Continues only when the response carries code info with a non-null activeType. An
         // activeType other than the three handled below shows nothing. The stored activeType later
         // picks the success message.
@@ -388,7 +388,7 @@ public class ExchangeCodeController extends ExchangeCodeHelper {
 
         if (isActiveValid() || response.paidLectureHasActive) {
             String templete = g.c(R.string.description_essential_course_and_book_has_something_active_message);
-            content = HighlightText.highlight(String.format(templete, levelName, activeLabel), g.a(R.color.ls_natgeo_activecode_blue_color), levelName);
+            content = HighlightText.highlightWithLink(String.format(templete, levelName, activeLabel), g.a(R.color.ls_natgeo_activecode_blue_color), levelName);
         } else {
             String templete = g.c(R.string.description_single_level_has_no_active_essential_course_and_book_message);
             content = HighlightText.highlight(String.format(templete, levelName), g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{levelName});

@@ -31,6 +31,8 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
     protected String contentId;
     protected ExchangeCodeArgs view;
     protected String levelId;
+    protected BaseActivity context;
+    /** The same screen, under the name the controllers use. */
     protected BaseActivity activity;
     /**
      * Starts empty rather than null so prompts built before loadLevelName print no "null".
@@ -48,6 +50,7 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
     }
 
     public ExchangeCodeHelper(BaseActivity context,String levelId, ExchangeCodeArgs view){
+        this.context = context;
         this.activity = context;
         this.levelId = levelId;
         this.view = view;
@@ -58,12 +61,13 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
      * String.format prints as "null".
      */
     public ExchangeCodeHelper(BaseActivity activity, ExchangeCodeArgs exchangeCodeArgs) {
+        this.context = activity;
         this.activity = activity;
         this.view = exchangeCodeArgs;
     }
 
     public void loadLevelName(){
-        this.levelName = activity.getIntent().getStringExtra("levelName");
+        this.levelName = context.getIntent().getStringExtra("levelName");
     }
 
     /**
@@ -75,19 +79,19 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
 
     protected CharSequence buildNgCodePrompt(String code, boolean fullView){
         String prompt = String.format(g.c(R.string.description_champion_book_have_one_ng_code_please_input), code,levelName);
-        return HighlightText.highlight(prompt, g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{code});
+        return HighlightText.colorize(prompt, g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{code});
     }
 
     protected CharSequence buildSelectCodePrompt(int count,  boolean fullView){
         String prompt = String.format(g.c(R.string.description_champion_book_have_ng_code_please_select_input), String.valueOf(count),levelName);
-        return HighlightText.highlight(prompt, g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{String.valueOf(count)});
+        return HighlightText.colorize(prompt, g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{String.valueOf(count)});
     }
 
     protected CharSequence buildExchangePrompt(boolean fullView){
         // The template depends on whether code requests are enabled for the session; both receive
         // only levelName.
-        String prompt = String.format(AppInitializer.isRegularMode() ? g.c(R.string.description_champion_book_have_been_exchange_code_ask_for_via_code_please) : g.c(R.string.description_champion_book_have_been_exchange_code_ask_for_manager_please), levelName);
-        return HighlightText.highlight(prompt, g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{levelName, g.c(R.string.description_have_no_exchange_ng_code)});
+        String prompt = String.format(AppInitializer.userSession.isCodeRequestEnabled() ? g.c(R.string.description_champion_book_have_been_exchange_code_ask_for_via_code_please) : g.c(R.string.description_champion_book_have_been_exchange_code_ask_for_manager_please), levelName);
+        return HighlightText.colorize(prompt, g.a(R.color.ls_natgeo_activecode_blue_color), new String[]{levelName, g.c(R.string.description_have_no_exchange_ng_code)});
     }
 
     /**
@@ -104,10 +108,10 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
     protected abstract boolean validateCodes(String[] codes);
 
     protected void showActivationDialog(final SpannableString message, final String code, final eActiveType activeType, final String srcTopic){
-        final ConfirmDialog confirmDialog = new ConfirmDialog(activity);
-        confirmDialog.setTitle(g.c(R.string.dialog_exchangecode_title));
+        final ConfirmDialog confirmDialog = new ConfirmDialog(context);
+        confirmDialog.setDialogTitle(g.c(R.string.dialog_exchangecode_title));
         confirmDialog.setMessage(message);
-        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        confirmDialog.setCancelButton(g.c(R.string.button_q_xiao));
         // Confirm records purchaseBefore before submitting, so the attempt is recorded even if
         // submission then fails. Cancel only closes the dialog.
         confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
@@ -149,7 +153,7 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
     public abstract String getSourceType();
 
     public String getExchangeUrl(){
-        return buildExchangeUrl(activity, getLevelId(), getSourceType());
+        return buildExchangeUrl(context, getLevelId(), getSourceType());
     }
 
     /**

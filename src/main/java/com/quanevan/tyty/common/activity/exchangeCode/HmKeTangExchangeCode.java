@@ -22,7 +22,7 @@ public class HmKeTangExchangeCode extends ExchangeCodeController {
     protected CharSequence buildExchangePrompt(boolean hasActiveContent) {
         String content;
         // Users in regular mode are told to request a code; other users are told to ask a manager.
-        if (AppInitializer.isRegularMode()) {
+        if (AppInitializer.userSession.isRegularMode()) {
             content = g.c(R.string.description_have_been_exchange_code_ask_for_via_code_please_hmketang);
         } else {
             content = g.c(R.string.description_have_been_exchange_code_ask_for_manager_please_hmketang);

@@ -41,37 +41,37 @@ public class LevelExchangeCodeHelper extends ExchangeCodeHelper {
         super.loadLevelName();
         // levelId2 is set only here, so fetchActiveCodes must run after loadLevelName or the
         // prompt formats "null".
-        this.levelId2 = activity.getIntent().getStringExtra("levelId");
+        this.levelId2 = context.getIntent().getStringExtra("levelId");
     }
 
     @Override
     public void fetchActiveCodes(){
-        String prompt = String.format(AppInitializer.isRegularMode() ? g.c(R.string.description_have_been_exchange_code_in_inst_ask_for_via_code_please) : g.c(R.string.description_have_been_exchange_code_in_inst_ask_for_manager_please), levelId2);
-        SpannableString message = HighlightText.highlight(prompt, g.a(R.color.ls_color_theme), new String[]{levelId2, g.c(R.string.description_have_no_exchange_code_in_inst)});
+        String prompt = String.format(AppInitializer.userSession.isCodeRequestEnabled() ? g.c(R.string.description_have_been_exchange_code_in_inst_ask_for_via_code_please) : g.c(R.string.description_have_been_exchange_code_in_inst_ask_for_manager_please), levelId2);
+        SpannableString message = HighlightText.colorize(prompt, g.a(R.color.ls_color_theme), new String[]{levelId2, g.c(R.string.description_have_no_exchange_code_in_inst)});
         // The no-code prompt with count 0 is shown first and stays if the request fails or returns
         // no codes.
-        view.showPrompt(message, 0);
-        activity.showLoading();
+        view.showCodePrompt(message, 0);
+        context.showLoading();
         ServiceLocator.mediaRecordService.getRazActiveCodes(new ServiceCallback<RazResponse>() {
             @Override
             public void onFinish(RazResponse razResponse, Exception e) {
-                activity.hideLoading();
-                if (ResponseChecker.check(activity, razResponse, e, "")){
+                context.hideLoading();
+                if (ResponseChecker.isSuccess(context, razResponse, e, "")){
                     // A null or empty code array leaves exchangeCodes and the default code
                     // unchanged.
                     if (razResponse.activeCodes != null && razResponse.activeCodes.length > 0){
                         if (razResponse.activeCodes.length == 1) {
                             String prompt = String.format(g.c(R.string.description_have_one_raz_code_please_input), razResponse.activeCodes[0], levelName);
-                            SpannableString message = HighlightText.highlight(prompt, g.a(R.color.ls_color_theme), new String[]{razResponse.activeCodes[0], levelName});
-                            view.showPrompt(message, razResponse.activeCodes.length);
+                            SpannableString message = HighlightText.colorize(prompt, g.a(R.color.ls_color_theme), new String[]{razResponse.activeCodes[0], levelName});
+                            view.showCodePrompt(message, razResponse.activeCodes.length);
                         }
                         else if (razResponse.activeCodes.length > 1) {
                             String prompt = String.format(g.c(R.string.description_have_raz_code_please_select_input), String.valueOf(razResponse.activeCodes.length), levelName);
-                            SpannableString message = HighlightText.highlight(prompt, g.a(R.color.ls_color_theme), new String[]{String.valueOf(razResponse.activeCodes.length), levelName});
-                            view.showPrompt(message, razResponse.activeCodes.length);
+                            SpannableString message = HighlightText.colorize(prompt, g.a(R.color.ls_color_theme), new String[]{String.valueOf(razResponse.activeCodes.length), levelName});
+                            view.showCodePrompt(message, razResponse.activeCodes.length);
                         }
                         // The first code is the default whether one or several codes came back.
-                        view.setCodeHint(razResponse.activeCodes[0], g.c(R.string.description_please_select_or_input_code));
+                        view.setDefaultCode(razResponse.activeCodes[0], g.c(R.string.description_please_select_or_input_code));
                         // Arrays.asList gives a fixed-size list backed by the response array; add
                         // or remove on it throws.
                         exchangeCodes = Arrays.asList(razResponse.activeCodes);
@@ -105,7 +105,7 @@ public class LevelExchangeCodeHelper extends ExchangeCodeHelper {
             @Override
             public void onFinish(NgActiveResponse ngActiveResponse, Exception e) {
 
-                if (ResponseChecker.check(activity, ngActiveResponse, e, "")) {
+                if (ResponseChecker.isSuccess(context, ngActiveResponse, e, "")) {
                     // levelName is passed in the code position, so the success text names and
                     // highlights the level, not the code.
                     CharSequence message = buildSuccessMessage(levelName, srcTopic);

@@ -46,7 +46,7 @@ public class NgExchangeCode extends ExchangeCodeController {
     protected CharSequence buildExchangePrompt(boolean hasActiveContent) {
         if (hasActiveContent) {
             String temple;
-            if (AppInitializer.isRegularMode()) {
+            if (AppInitializer.userSession.isRegularMode()) {
                 temple = g.c(R.string.description_have_essential_course_been_exchange_code_ask_for_manager_please_student);
             } else {
                 temple = g.c(R.string.description_have_essential_course_been_exchange_code_ask_for_manager_please);
@@ -54,11 +54,11 @@ public class NgExchangeCode extends ExchangeCodeController {
             // levelName fills three placeholders and typeTitle one. highlightWithLink receives
             // them in the same order, plus the no-code phrase.
             String content = String.format(temple, levelName, typeTitle, levelName, levelName);
-            return HighlightText.highlight(content, g.a(R.color.ls_natgeo_activecode_blue_color),
+            return HighlightText.highlightWithLink(content, g.a(R.color.ls_natgeo_activecode_blue_color),
                     levelName, typeTitle, levelName, levelName, g.c(R.string.description_have_no_exchange_ng_code));
         } else {
             String temple;
-            if (AppInitializer.isRegularMode()) {
+            if (AppInitializer.userSession.isRegularMode()) {
                 temple = g.c(R.string.description_have_been_exchange_code_ask_for_via_code_please);
             } else {
                 temple = g.c(R.string.description_have_been_exchange_code_ask_for_manager_please);

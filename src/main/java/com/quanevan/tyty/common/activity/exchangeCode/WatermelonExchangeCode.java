@@ -64,7 +64,7 @@ public class WatermelonExchangeCode extends ExchangeCodeController {
     }
 
     @Override
-    public void submitExchangeCode(final String inputCode, String hint) {
+    public void onExchangeCode(final String inputCode, String hint) {
         ServiceCallback<NgActiveResponse> callback = new ServiceCallback<NgActiveResponse>() {
             @Override
             public void onFinish(NgActiveResponse response, Exception e) {

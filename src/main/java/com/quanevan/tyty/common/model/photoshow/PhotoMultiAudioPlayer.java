@@ -87,7 +87,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
         durations = new int[items.size()];
         for (int i = 0; i < items.size(); i++) {
             AgcAudioItem item = items.get(i);
-            durations[i] = (int) IntentExtras.getDuration(item.audioUrl);
+            durations[i] = IntentExtras.getMediaDuration(item.audioUrl);
             totalDuration += durations[i];
         }
     }
@@ -212,7 +212,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
                     Log.i("PlayerMultiStatus", "==PhotoMultiAudioPlayer==ePlayerStatus--" + status + "--canValid--" + isCanValid());
                     Log.i("PlayerMultiStatus", "==PhotoMultiAudioPlayer==>currentIndex-->" + currentIndex + "----" + multiTotalDuration);
                     Log.i("PlayerMultiStatus", "---------------------------updateStatus------");
-                    this.statusListener.onProgress(playTimeAtPage, atMultiPage, multiTotalDuration, status, isCanValid());
+                    this.statusListener.onStatusUpdate(playTimeAtPage, atMultiPage, multiTotalDuration, status, isCanValid());
                 }
                 PhotoPageListener photoPageListener = this.pageListener;
                 if (photoPageListener != null) {
@@ -636,7 +636,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
                                     Log.i("PlayerMultiStatus", "-----------2------------startSchedule---------");
 
 
-                                    statusListener.onProgress(playTimeInPage, allTimeInPages, getMultiTotalDuration(), ePlayerStatus.Playing, false);
+                                    statusListener.onStatusUpdate(playTimeInPage, allTimeInPages, getMultiTotalDuration(), ePlayerStatus.Playing, false);
                                 }
                             }
                         });
@@ -761,7 +761,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
         int duration = 0;
         if (hasAudioOnPage(page)) {
             String url = items.get(page).audioUrl;
-            duration = (int) IntentExtras.getDuration(url);
+            duration = IntentExtras.getMediaDuration(url);
         }
         return duration;
     }

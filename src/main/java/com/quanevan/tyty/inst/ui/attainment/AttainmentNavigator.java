@@ -71,7 +71,7 @@ public class AttainmentNavigator {
      */
     private static void onNationalGeographicLoaded(BaseActivity activity, UserRecordResponse response, Exception e) {
         activity.hideLoading();
-        if (ResponseChecker.check(activity, response, e) && response.records != null && response.records.size() > 0) {
+        if (ResponseChecker.checkResponse(activity, response, e) && response.records != null && response.records.size() > 0) {
             NGMainActivity.start(activity, response.records.get(0).mediaId,
                     response.records.get(0).lessonId, eActiveOrigin.paidBook, null, "NationalGeographic");
         } else {
@@ -103,7 +103,7 @@ public class AttainmentNavigator {
 
     private static void onBigCatLoaded(BaseActivity activity, String url2, UserRecordResponse response, Exception e) {
         activity.hideLoading();
-        if (ResponseChecker.check(activity, response, e) && response.records != null && response.records.size() > 0) {
+        if (ResponseChecker.checkResponse(activity, response, e) && response.records != null && response.records.size() > 0) {
             NGMainActivity.start(activity, response.records.get(0).mediaId,
                     response.records.get(0).lessonId, eActiveOrigin.paidBook, null, url2);
         } else {
@@ -123,7 +123,7 @@ public class AttainmentNavigator {
      */
     private static void onAmuseLearnCategoriesLoaded(BaseActivity activity, AmuseLearnCategoriesResponse response, Exception e) {
         activity.hideLoading();
-        if (ResponseChecker.check(activity, response, e, g.c(R.string.message_tst_hqfl))) {
+        if (ResponseChecker.checkResponse(activity, response, e, g.c(R.string.message_tst_hqfl))) {
             if (response.hasmore) {
                 AmuseLearnActivity.start(activity, response);
             } else {
@@ -145,7 +145,7 @@ public class AttainmentNavigator {
      * One paper opens directly, several open the list screen, and zero papers does nothing.
      */
     private static void onPapersLoaded(BaseActivity activity, PapersResponse response, Exception e) {
-        if (ResponseChecker.check(activity, response, e, g.c(R.string.message_tst_hqkwxx))) {
+        if (ResponseChecker.checkResponse(activity, response, e, g.c(R.string.message_tst_hqkwxx))) {
             if (response.papers.size() == 1) {
                 Paper paper = response.papers.get(0);
                 if (null == paper) {
@@ -170,7 +170,7 @@ public class AttainmentNavigator {
         BVStoryBook bvStoryBook = BookManager.createStoryBook(share);
         // The share decides whether to show recording, given whether speech support and the user's
         // permission to record are both present.
-        boolean isRecord = share.showPlayRecord(AppInitializer.subjectModelConfig.isMeHasAgcSpeech() && !AppInitializer.userSession.isGuest());
+        boolean isRecord = share.showPlayRecord(AppInitializer.subjectModelConfig.isMeHasAgcSpeech() && AppInitializer.userSession.canRecord());
         // Until the book is downloaded, the picture and record options stay on without checking
         // its content.
         boolean showPicBook = isRecord && (!bvStoryBook.isDownloaded() || bvStoryBook.hasPictures());

@@ -52,12 +52,12 @@ public class BookPaperListView extends BaseSubview implements DataRequester<Pape
         gridView.setNumColumns(3);
 
         pager = new PullToRefreshPager<>(getActivity(), this, this, contentView, -1);
-        pager.setEmptyView(R.drawable.ls_default_teaching_material_icon, solid.ren.skinlibrary.b.g.c(R.string.nodata_message_book_list), "");
+        pager.setEmptyState(R.drawable.ls_default_teaching_material_icon, solid.ren.skinlibrary.b.g.c(R.string.nodata_message_book_list), "");
         pager.refresh();
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getHolderClass() {
         return PaperRecommendHolder.class;
     }
 
@@ -110,7 +110,7 @@ public class BookPaperListView extends BaseSubview implements DataRequester<Pape
         listener.onPaperSelected(paper,paper.isSelected);
 
         // Redraws the grid so the mark matches the new isSelected.
-        pager.notifyDataSetChanged();
+        pager.notifyDataChanged();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class BookPaperListView extends BaseSubview implements DataRequester<Pape
      * reported like a failure.
      */
     private void onPapersReceived(ArrayReceiver arrayReceiver, PapersResponse papersResponse, Exception exception) {
-        if (ResponseChecker.check(getActivity(),papersResponse,exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_book))){
+        if (ResponseChecker.checkWithToast(getActivity(),papersResponse,exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_book))){
             if(papersResponse.papers != null) {
                 arrayReceiver.receiveArray(papersResponse.papers, null);
             } else {

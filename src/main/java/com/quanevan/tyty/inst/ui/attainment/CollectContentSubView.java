@@ -54,9 +54,9 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     }
 
     @Override
-    protected void initView() {
-        RecyclerView rv = findViewById(R.id.rv_collect_content);
-        SmartRefreshLayout slRefresh = findViewById(R.id.rl_collect_content);
+    protected void onInit() {
+        RecyclerView rv = findView(R.id.rv_collect_content);
+        SmartRefreshLayout slRefresh = findView(R.id.rl_collect_content);
         initNoContentView();
 
         // The adapter gets the state here. After that, it is updated only through setState in
@@ -117,7 +117,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
      * from the tapped SMedia, not from the fetched media.
      */
     private void onBookPrepared(String mediaId,int position,GetMediaResponse getMediaResponse, Exception e) {
-        getActivity().hideLoading();
+        getActivity().hideProgress();
         if (ResponseChecker.check(getActivity(), getMediaResponse, e)) {
             // paidBookType is null-checked before isAttainmentType is asked.
             if (getMediaResponse.media.paidBookType != null && PaidBookTypeConstant.isAttainmentType(getMediaResponse.media.paidBookType)) {
@@ -131,10 +131,10 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     }
 
     private void initNoContentView() {
-        noContentGroup = findViewById(R.id.group_no_content);
-        ImageView ivNoContent = findViewById(R.id.img_no_content);
+        noContentGroup = findView(R.id.group_no_content);
+        ImageView ivNoContent = findView(R.id.img_no_content);
         ivNoContent.setImageDrawable(g.b(R.drawable.ls_default_collection_icon));
-        TextView tvNoContent = findViewById(R.id.tv_no_content);
+        TextView tvNoContent = findView(R.id.tv_no_content);
         tvNoContent.setText(g.c(R.string.nodata_message_header_no_favorite_content_yet));
     }
 
@@ -236,9 +236,9 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     }
     private void confirmDelete(String mediaId,String title) {
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-        confirmDialog.setTitle(g.c(R.string.title_t_shi));
-        confirmDialog.setMessage(String.format(g.c(R.string.message_dig_delete_enq_s),title));
-        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        confirmDialog.setTitleText(g.c(R.string.title_t_shi));
+        confirmDialog.setMessageText(String.format(g.c(R.string.message_dig_delete_enq_s),title));
+        confirmDialog.setCancelText(g.c(R.string.button_q_xiao));
         confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), v -> onDeleteConfirmed(mediaId,v));
         confirmDialog.show();
     }
@@ -256,7 +256,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
      * progress indicator is hidden.
      */
     private void onDeleted(ServiceResult result, Exception e) {
-        getActivity().hideLoading();
+        getActivity().hideProgress();
         boolean br = ResponseChecker.check(getActivity(), result, e, g.c(R.string.message_delete_collect_book));
         if (br) {
             refreshHelper.resetPage();

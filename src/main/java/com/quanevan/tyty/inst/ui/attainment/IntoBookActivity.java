@@ -62,7 +62,7 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
         initHeader();
         // The string the presenter reports is passed to buildTitle as its date argument. It must
         // therefore be empty or at least 10 characters long.
-        presenter = new IntoBookView(activity, mediaId, title -> showTitle(title));
+        presenter = new IntoBookView(mActivity, mediaId, title -> showTitle(title));
         addPage((PageItem) presenter);
     }
 
@@ -84,8 +84,8 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
     }
 
     private void onEnshrineLoaded(Enshrine enshrine, Exception e) {
-        hideLoading();
-        boolean b = ResponseChecker.check(activity, enshrine, e, "", false, true);
+        hideProgress();
+        boolean b = ResponseChecker.check(mActivity, enshrine, e, "", false, true);
         if (b) {
             updateCollectButton(enshrine.hasEnshrine);
         }
@@ -93,9 +93,9 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
 
     private void initHeader() {
         setHeaderTitle(buildTitle(validDate));
-        TopMenuHeader header = getHeader();
-        header.addRightButton(R.string.button_d_huan).setOnClickListener(v -> onChangeClick(v));
-        collectButton = header.addRightButton(R.string.button_s_cang);
+        TopMenuHeader header = getTopMenuHeader();
+        header.addMenuButton(R.string.button_d_huan).setOnClickListener(v -> onChangeClick(v));
+        collectButton = header.addMenuButton(R.string.button_s_cang);
         collectButton.setOnClickListener(v -> onCollectClick(v));
     }
 
@@ -120,8 +120,8 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
     }
 
     private void onCancelCollect(ServiceResult ServiceResult, Exception e) {
-        hideLoading();
-        boolean b = ResponseChecker.check(activity, ServiceResult, e, g.c(R.string.button_qxs_cang), true, true);
+        hideProgress();
+        boolean b = ResponseChecker.check(mActivity, ServiceResult, e, g.c(R.string.button_qxs_cang), true, true);
         if (b) {
             updateCollectButton(false);
             // event 114: collect state changed
@@ -130,8 +130,8 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
     }
 
     private void onCollectDone(CreateMediaResponse createMediaResponse, Exception e) {
-        hideLoading();
-        boolean b = ResponseChecker.check(activity, createMediaResponse, e, g.c(R.string.button_s_cang), true, true);
+        hideProgress();
+        boolean b = ResponseChecker.check(mActivity, createMediaResponse, e, g.c(R.string.button_s_cang), true, true);
         // Posting 114 only on success keeps other lists, such as the favorites sub-view, in step
         // with the server.
         if (b) {
@@ -151,7 +151,7 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
         }else {
             String s = g.c(R.string.title_sub_dqkcyxq)+date.substring(0,10);
             String title = bookTitle+"（"+s+"）";
-            return HighlightText.highlight(title,title.substring(bookTitle.length()),-1,ViewUtils.getDimension(getActivity(),R.dimen.text_button_name_mini_font));
+            return HighlightText.createSpan(title,title.substring(bookTitle.length()),-1,ViewUtils.getDimenSize(getActivity(),R.dimen.text_button_name_mini_font));
 
         }
     }

@@ -61,7 +61,7 @@ public class IntoBookView extends BaseMusicPlayerView {
     @Override
     protected void initView() {
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_into_book);
+        recyclerView = (RecyclerView) findView(R.id.rv_into_book);
         recyclerView.addItemDecoration(new CommonItemDivider(com.zhy.autolayout.c.b_2.d(30), com.zhy.autolayout.c.b_2.d(0)));
         adapter = new IntoBookAdapter(books);
         recyclerView.setAdapter(adapter);
@@ -71,7 +71,7 @@ public class IntoBookView extends BaseMusicPlayerView {
 
         loadBooks();
         // reload the books whenever the activity posts event 115
-        registerEvent(115, (flag, param) -> onBookEvent(flag, param));
+        getActivity().addEventListener(115, (flag, param) -> onBookEvent(flag, param));
         adapter.a((BaseQuickAdapter.a_2) (adapter, view, position) -> onBookClick(adapter, view, position));
     }
 
@@ -86,7 +86,7 @@ public class IntoBookView extends BaseMusicPlayerView {
             int progress = 0;
             if(position < books.size())progress = books.get(position).getProgress();
 
-            MultiPlayerActivity.start(this.getActivity(),books,contentId,position,progress);
+            MultiPlayerActivity.startPlayer(this.getActivity(),books,contentId,position,progress);
 
         }
     }
@@ -135,7 +135,7 @@ public class IntoBookView extends BaseMusicPlayerView {
             listener.updateTitle(books.get(0).getValidDate());
             adapter.setContinuePosition(selectedIndex);
             adapter.a(books);
-            recyclerView.smoothScrollToPosition(Math.max(0, selectedIndex));
+            layoutManager.scrollToCenter(recyclerView, Math.max(0, selectedIndex));
         }
     }
 
@@ -151,7 +151,7 @@ public class IntoBookView extends BaseMusicPlayerView {
 
         if (!TextUtils.isEmpty(bookSrcCode)) {
             paper.srcCode = bookSrcCode;
-            ExchangeCodeActivity_V2.start(getActivity(), paper, eActiveOrigin.paidBook, b -> onExchangeDone(b));
+            ExchangeCodeActivity_V2.startExchange(getActivity(), paper, eActiveOrigin.paidBook, b -> onExchangeDone(b));
         } else {
             showLoading();
             ServiceLocator.mediaVoiceService.getMediaInfo(contentId, (Tracker) null, (getMediaResponse, exception) -> onMediaFetched(paper, getMediaResponse, exception));
@@ -166,9 +166,9 @@ public class IntoBookView extends BaseMusicPlayerView {
 
     private void onMediaFetched(Paper paper, GetMediaResponse getMediaResponse, Exception exception) {
         hideLoading();
-        if (ResponseChecker.check(getMediaResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqsj))) {
+        if (ResponseChecker.isSuccess(getMediaResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqsj))) {
             paper.srcCode = getMediaResponse.media.srcCode;
-            ExchangeCodeActivity_V2.start(getActivity(), paper, eActiveOrigin.paidBook, (b) -> onPurchaseDone(b));
+            ExchangeCodeActivity_V2.startExchange(getActivity(), paper, eActiveOrigin.paidBook, (b) -> onPurchaseDone(b));
         }
     }
 

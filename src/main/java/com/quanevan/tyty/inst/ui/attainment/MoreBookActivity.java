@@ -71,7 +71,7 @@ public class MoreBookActivity extends ViewBaseActivity {
         intent.putExtra("TITLE_KEY", schoolID);
         intent.putExtra("PAGE_STATE", PageState.manage);
         intent.putExtra("CATEGORY_ID_KEY", response.categoryId);
-        IntentExtras.put(intent, response);
+        IntentExtras.putObject(intent, response);
         activity.startActivity(intent);
     }
 
@@ -98,13 +98,13 @@ public class MoreBookActivity extends ViewBaseActivity {
     }
 
     private static void onSearchResult(BaseActivity activity, String title, PapersResponse papersResponse, Exception e) {
-        activity.hideLoading();
+        activity.hideProgress();
         boolean b = ResponseChecker.check(activity, papersResponse, e, "", false, true);
         if (b) {
             Intent intent = new Intent(activity, MoreBookActivity.class);
             intent.putExtra("TITLE_KEY", title);
             intent.putExtra("PAGE_STATE", PageState.search);
-            IntentExtras.put(intent, papersResponse);
+            IntentExtras.putObject(intent, papersResponse);
             activity.startActivity(intent);
         }
     }
@@ -134,7 +134,7 @@ public class MoreBookActivity extends ViewBaseActivity {
                 // Search and manage mode show the list carried in the intent, so load-more is
                 // turned off.
                 enableLoadMore = false;
-                PapersResponse papersResponse = IntentExtras.get(getIntent(), PapersResponse.class);
+                PapersResponse papersResponse = IntentExtras.getObject(getIntent(), PapersResponse.class);
                 // papers is replaced here. The adapter still holds the old list until
                 // adapter.a(papers).
                 papers = AttainmentBookItem.fromPapers(papersResponse.papers);
@@ -144,7 +144,7 @@ public class MoreBookActivity extends ViewBaseActivity {
             case manage:
                 enableLoadMore = false;
                 categoryId = getIntent().getStringExtra("CATEGORY_ID_KEY");
-                PapersResponse extra = IntentExtras.get(getIntent(), PapersResponse.class);
+                PapersResponse extra = IntentExtras.getObject(getIntent(), PapersResponse.class);
                 // In manage mode, a null papers field leaves the empty list from the field
                 // initializer.
                 if (extra.papers != null)
@@ -153,9 +153,9 @@ public class MoreBookActivity extends ViewBaseActivity {
                 updateNoContentVisibility();
                 // The add and delete buttons exist only with manage or edit permission. Otherwise
                 // manageButton stays null, and toggleSelectMode cannot be reached.
-                if (AppInitializer.userSession.isManager() || AppInitializer.userSession.isTeacher()) {
-                    header.addRightButton(R.string.button_t_jia).setOnClickListener(v -> onAddClick(extra, v));
-                    manageButton = header.addRightButton(R.string.button_s_chu);
+                if (AppInitializer.userSession.hasManagePermission() || AppInitializer.userSession.hasEditPermission()) {
+                    header.addMenuButton(R.string.button_t_jia).setOnClickListener(v -> onAddClick(extra, v));
+                    manageButton = header.addMenuButton(R.string.button_s_chu);
                     manageButton.setOnClickListener(v -> onManageClick(v));
                 }
                 break;
@@ -234,7 +234,7 @@ public class MoreBookActivity extends ViewBaseActivity {
                     // Attainment-type books open their own screen. Anything else is turned into an
                     // SShare and opened through BookOpener.
                     if (papers.get(position).paper.paidBookType != null && PaidBookTypeConstant.isAttainmentType(papers.get(position).paper.paidBookType)) {
-                        IntoBookActivity.start(activity, papers.get(position).paper.mediaId, papers.get(position).title, papers.get(position).paper.validDate);
+                        IntoBookActivity.start(mActivity, papers.get(position).paper.mediaId, papers.get(position).title, papers.get(position).paper.validDate);
                     } else {
                         SShare share = new SShare();
                         share.fromPaper(papers.get(position).paper);
@@ -250,7 +250,7 @@ public class MoreBookActivity extends ViewBaseActivity {
                         selectedShare = papers.get(position).paper.toShare();
                         confirmDeleteSelected();
                     } else {
-                        IntoBookActivity.start(activity, papers.get(position).paper.mediaId, papers.get(position).title, papers.get(position).paper.validDate);
+                        IntoBookActivity.start(mActivity, papers.get(position).paper.mediaId, papers.get(position).title, papers.get(position).paper.validDate);
                     }
                 }
                 break;
@@ -261,7 +261,7 @@ public class MoreBookActivity extends ViewBaseActivity {
      * The progress shown here is hidden in both result callbacks, on success and on failure alike.
      */
     private void loadPage() {
-        getActivity().showLoading();
+        getActivity().showProgress();
         if (subCategory) {
             ServiceLocator.shareService.getSubCategories(categoryId, refreshHelper.startIndex, refreshHelper.pageSize, (categoriesResponse, e) -> onCategoriesLoaded(categoriesResponse, e));
         } else {
@@ -275,8 +275,8 @@ public class MoreBookActivity extends ViewBaseActivity {
      * total is then broadcast.
      */
     private void onCategoriesLoaded(CategoriesResponse categoriesResponse, Exception e) {
-        getActivity().hideLoading();
-        boolean b = ResponseChecker.check(activity, categoriesResponse, e, "", false, true);
+        getActivity().hideProgress();
+        boolean b = ResponseChecker.check(mActivity, categoriesResponse, e, "", false, true);
         if (b) {
             if (categoriesResponse.categories != null) {
                 papers.addAll(AttainmentBookItem.fromCategories(categoriesResponse.categories));
@@ -294,8 +294,8 @@ public class MoreBookActivity extends ViewBaseActivity {
     }
 
     private void onPapersLoaded(PapersResponse papersResponse, Exception e) {
-        getActivity().hideLoading();
-        boolean b = ResponseChecker.check(activity, papersResponse, e, "", false, true);
+        getActivity().hideProgress();
+        boolean b = ResponseChecker.check(mActivity, papersResponse, e, "", false, true);
         if (b) {
             if (papersResponse.papers != null) {
                 papers.addAll(AttainmentBookItem.fromPapers(papersResponse.papers));
@@ -331,9 +331,9 @@ public class MoreBookActivity extends ViewBaseActivity {
 
     private void confirmDeleteSelected() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
-        confirmDialog.setTitle(g.c(R.string.title_t_shi));
-        confirmDialog.setMessage(g.c(R.string.message_dia_delete_select_book));
-        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        confirmDialog.setTitleText(g.c(R.string.title_t_shi));
+        confirmDialog.setMessageText(g.c(R.string.message_dia_delete_select_book));
+        confirmDialog.setCancelText(g.c(R.string.button_q_xiao));
         confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), v -> onConfirmDelete(v));
         confirmDialog.show();
     }
@@ -348,7 +348,7 @@ public class MoreBookActivity extends ViewBaseActivity {
     private void deleteShare(SShare share) {
         if (share == null)
             return;
-        showLoading();
+        showProgress();
         shareHelper.delete(categoryId, share, success -> onDeleteResult(success));
     }
 
@@ -364,6 +364,6 @@ public class MoreBookActivity extends ViewBaseActivity {
             adapter.notifyDataSetChanged();
             ToastUtils.makeToast((Context) getActivity(), (CharSequence) g.c(R.string.message_tst_delete_fail), 0).show();
         }
-        hideLoading();
+        hideProgress();
     }
 }

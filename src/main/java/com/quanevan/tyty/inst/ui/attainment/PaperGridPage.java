@@ -60,22 +60,22 @@ public class PaperGridPage extends BaseSubview
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void init() {
+        super.init();
 
         bookOpener = new BookOpener(getActivity());
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         gridView.getRefreshableView().setNumColumns(3);
         gridPage = new PullToRefreshPager<>(getActivity(), this, this, gridView, -1);
         gridPage.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_book_list), "");
-        gridPage.refresh();
+        gridPage.startLoad();
     }
 
     public void setupBackground(View bgView, boolean containerFillWithParent) {
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getHolderClass() {
         return PaperRecommendHolder.class;
     }
 
@@ -151,11 +151,11 @@ public class PaperGridPage extends BaseSubview
 
     private void onBookAdded(String mediaId, CreateMediaResponse response, Exception e) {
         getActivity().hideLoading();
-        if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.button_s_cang), true, true)) {
+        if (ResponseChecker.checkResponse(getActivity(), response, e, g.c(R.string.button_s_cang), true, true)) {
             // The id is recorded only on success. notifyDataChanged then rebinds the items so the
             // icon switches to selected.
             addedMediaIds.add(mediaId);
-            gridPage.notifyDataSetChanged();
+            gridPage.notifyDataChanged();
         }
     }
 
@@ -171,7 +171,7 @@ public class PaperGridPage extends BaseSubview
     }
 
     private void onCategoriesLoaded(ArrayReceiver<AttainmentBookItem> arrayReceiver, CategoriesResponse response, Exception e) {
-        if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_get_book))
+        if (ResponseChecker.checkResponse(getActivity(), response, e, g.c(R.string.message_tst_get_book))
                 && response.categories != null) {
             arrayReceiver.receiveArray(AttainmentBookItem.fromCategories(response.categories), null);
         } else {
@@ -180,7 +180,7 @@ public class PaperGridPage extends BaseSubview
     }
 
     private void onPapersLoaded(ArrayReceiver<AttainmentBookItem> arrayReceiver, PapersResponse response, Exception e) {
-        if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_get_book))
+        if (ResponseChecker.checkResponse(getActivity(), response, e, g.c(R.string.message_tst_get_book))
                 && response.papers != null) {
             arrayReceiver.receiveArray(AttainmentBookItem.fromPapers(response.papers), null);
         } else {
@@ -194,6 +194,6 @@ public class PaperGridPage extends BaseSubview
      */
     public void search(String filterText) {
         this.keyword = filterText;
-        gridPage.refresh();
+        gridPage.reload();
     }
 }

@@ -75,7 +75,7 @@ public class PlayHistoryActivity extends ViewBaseActivity {
     }
 
     private void loadHistory() {
-        showLoading();
+        loadingHelper.showLoading();
 
         ServiceLocator.mediaSpeechService.getPlayHistory(this::onHistoryLoaded);
     }
@@ -85,9 +85,9 @@ public class PlayHistoryActivity extends ViewBaseActivity {
      * empty list shows the no-content group and leaves the adapter as it was.
      */
     private void onHistoryLoaded(SimpleLessonResponse response, Exception e) {
-        hideLoading();
+        loadingHelper.hideLoading();
 
-        if (ResponseChecker.check(getActivity(), response, e, "", false, true)) {
+        if (ResponseChecker.checkResponse(getActivity(), response, e, "", false, true)) {
             lessons = response.simpleLessons;
 
             if (lessons != null && lessons.size() > 0) {

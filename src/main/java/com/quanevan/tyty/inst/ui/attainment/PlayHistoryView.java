@@ -43,8 +43,8 @@ public class PlayHistoryView extends BaseMusicPlayerView {
 
     @Override
     protected void initView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_collect_content);
-        noContentGroup = (Group) findViewById(R.id.group_no_content);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.rv_collect_content);
+        noContentGroup = (Group) findView(R.id.group_no_content);
         // lessons is still null here; rows arrive through onHistoryLoaded.
         adapter = new BookPlayHistoryAdapter(lessons);
         recyclerView.addItemDecoration(new CommonItemDivider(com.zhy.autolayout.c.b_2.d(30), com.zhy.autolayout.c.b_2.d(0)));
@@ -101,13 +101,13 @@ public class PlayHistoryView extends BaseMusicPlayerView {
 
             // itemIndex is passed unclamped and may be -1 when no lesson matched, even though
             // progress was taken from the first item.
-            MultiPlayerActivity.start(getActivity(),books,lessons.get(position).mediaId,itemIndex,progress);
+            MultiPlayerActivity.startPlayer(getActivity(),books,lessons.get(position).mediaId,itemIndex,progress);
         }
     }
 
     private void loadHistory() {
         getActivity().showLoading();
-        ServiceLocator.mediaSpeechService.getPlayHistory((simpleLessonResponse, exception) -> onHistoryLoaded(simpleLessonResponse, exception));
+        ServiceLocator.mediaSpeechService.getSimpleLessons((simpleLessonResponse, exception) -> onHistoryLoaded(simpleLessonResponse, exception));
     }
 
     /**
@@ -116,7 +116,7 @@ public class PlayHistoryView extends BaseMusicPlayerView {
      */
     private void onHistoryLoaded(SimpleLessonResponse simpleLessonResponse, Exception exception) {
         getActivity().hideLoading();
-        if (ResponseChecker.check(getActivity(), simpleLessonResponse, exception, "", false, true)) {
+        if (ResponseChecker.checkWithOptions(getActivity(), simpleLessonResponse, exception, "", false, true)) {
             lessons = simpleLessonResponse.simpleLessons;
             if (lessons != null && lessons.size() > 0) {
                 adapter.a(lessons);

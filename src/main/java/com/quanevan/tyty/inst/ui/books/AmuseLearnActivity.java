@@ -56,15 +56,15 @@ public class AmuseLearnActivity extends ViewBaseActivity {
     }
 
     private void setupViews() {
-        setHeader(new LayoutListener(R.layout.header_dounixue));
-        g.b(findViewById(R.id.base_view_parentview), R.drawable.ls_amuse_learn_bg);
+        setHeaderLayout(R.layout.header_dounixue);
+        setBackgroundSkin(findViewById(R.id.base_view_parentview), R.drawable.ls_amuse_learn_bg);
         findViewById(R.id.back_btn).setOnClickListener(this::onBackClicked);
 
-        TextView titleTv = (TextView) getHeader().findView(R.id.tv_title);
-        RecyclerView rvTitle = (RecyclerView) getHeader().findView(R.id.rv_title);
-        View titleLayout = getHeader().findView(R.id.title_layout);
-        ColorFiltImageView btnPreview = (ColorFiltImageView) getHeader().findView(R.id.btn_previous);
-        ColorFiltImageView btnNext = (ColorFiltImageView) getHeader().findView(R.id.btn_next);
+        TextView titleTv = (TextView) findHeaderView(R.id.tv_title);
+        RecyclerView rvTitle = (RecyclerView) findHeaderView(R.id.rv_title);
+        View titleLayout = findHeaderView(R.id.title_layout);
+        ColorFiltImageView btnPreview = (ColorFiltImageView) findHeaderView(R.id.btn_previous);
+        ColorFiltImageView btnNext = (ColorFiltImageView) findHeaderView(R.id.btn_next);
 
         Intent intent = getIntent();
         AmuseLearnCategoriesResponse categoriesResponse = IntentExtras.get(intent, AmuseLearnCategoriesResponse.class);
@@ -98,12 +98,12 @@ public class AmuseLearnActivity extends ViewBaseActivity {
             }
             // Starts on the first category, matching the default selectedIndex of 0 so the
             // highlighted title and the shown books agree.
-            bookAdapter = new AmuseLearnBookAdapter(getActivity(), categories.get(0));
+            bookAdapter = new AmuseLearnBookAdapter(getBaseActivity(), categories.get(0));
         } else if (papersResponse != null && papersResponse.papers != null) {
             titleLayout.setVisibility(View.GONE);
             titleTv.setVisibility(View.VISIBLE);
             titleTv.setText(g.c(R.string.title_amuse_learn));
-            bookAdapter = new AmuseLearnBookAdapter(getActivity(), papersResponse.papers);
+            bookAdapter = new AmuseLearnBookAdapter(getBaseActivity(), papersResponse.papers);
         }
         // neither categories nor papers were passed
         if (bookAdapter == null) {

@@ -43,16 +43,16 @@ public class BaseInfoInputView extends EvaluateInputView implements EvaluateInpu
 
     @Override
     protected void initView() {
-        this.birthdayView = (TextView)this.findViewById(R.id.layout_date);
-        this.genderView = (TextView)this.findViewById(R.id.layout_sex);
-        this.heightInput = (EditText)this.findViewById(R.id.et_height);
-        this.weightInput = (EditText)this.findViewById(R.id.et_weight);
-        this.heightLabel = (TextView)this.findViewById(R.id.tv_height);
-        this.heightLimitLabel = (TextView)this.findViewById(R.id.tv_lim);
-        this.weightLabel = (TextView)this.findViewById(R.id.tv_weight);
-        this.kgLabel = (TextView)this.findViewById(R.id.tv_kg);
-        this.sexLabel = (TextView)this.findViewById(R.id.tv_sex);
-        this.dateLabel = (TextView)this.findViewById(R.id.tv_date);
+        this.birthdayView = (TextView)this.findView(R.id.layout_date);
+        this.genderView = (TextView)this.findView(R.id.layout_sex);
+        this.heightInput = (EditText)this.findView(R.id.et_height);
+        this.weightInput = (EditText)this.findView(R.id.et_weight);
+        this.heightLabel = (TextView)this.findView(R.id.tv_height);
+        this.heightLimitLabel = (TextView)this.findView(R.id.tv_lim);
+        this.weightLabel = (TextView)this.findView(R.id.tv_weight);
+        this.kgLabel = (TextView)this.findView(R.id.tv_kg);
+        this.sexLabel = (TextView)this.findView(R.id.tv_sex);
+        this.dateLabel = (TextView)this.findView(R.id.tv_date);
         this.model.setOnDataChangeListener(this);
         if (!this.model.readOnly) {
             this.birthdayView.setOnClickListener((v) -> {
@@ -69,13 +69,13 @@ public class BaseInfoInputView extends EvaluateInputView implements EvaluateInpu
     }
 
     private void onBirthdayClick(View v) {
-        if (ClickFilter.isClickAllowed()) {
+        if (ClickFilter.canClick()) {
             this.showDatePicker();
         }
     }
 
     private void onGenderClick(View v) {
-        if (ClickFilter.isClickAllowed()) {
+        if (ClickFilter.canClick()) {
             this.showGenderPicker();
         }
     }
@@ -87,7 +87,7 @@ public class BaseInfoInputView extends EvaluateInputView implements EvaluateInpu
         String birthday = this.birthdayView.getText().toString();
         String gender = this.genderView.getText().toString();
         if ((!TextUtils.isEmpty(height) || !this.model.info.hasHeight) && (!TextUtils.isEmpty(weight) || !this.model.info.hasWeight) && (!TextUtils.isEmpty(birthday) || !this.model.info.hasBirthday) && (!TextUtils.isEmpty(gender) || !this.model.info.hasGender)) {
-            if (!DateUtils.isBefore(birthday, DateUtils.today())) {
+            if (DateUtils.INSTANCE.compareWithToday(birthday) >= 0) {
                 this.showToast(solid.ren.skinlibrary.b.g.c(R.string.message_tst_cannot_greater_than_today));
                 return false;
             } else {
@@ -109,13 +109,13 @@ public class BaseInfoInputView extends EvaluateInputView implements EvaluateInpu
 
     public void refreshViews() {
         if (this.model.info != null) {
-            this.heightInput.setText(!StringUtils2.isEmpty(this.model.info.height) ? this.model.info.height : "");
-            this.weightInput.setText(!StringUtils2.isEmpty(this.model.info.weight) ? this.model.info.weight : "");
-            this.birthdayView.setText(!StringUtils2.isEmpty(this.model.info.birthday) ? this.model.info.birthday : "");
+            this.heightInput.setText(!StringUtils2.isNullOrEmpty(this.model.info.height) ? this.model.info.height : "");
+            this.weightInput.setText(!StringUtils2.isNullOrEmpty(this.model.info.weight) ? this.model.info.weight : "");
+            this.birthdayView.setText(!StringUtils2.isNullOrEmpty(this.model.info.birthday) ? this.model.info.birthday : "");
             this.genderView.setText(!TextUtils.isEmpty(this.model.info.gender) ? solid.ren.skinlibrary.b.g.c(TextUtils.equals(this.model.info.gender, "0") ? R.string.button_nan : R.string.button_nv) : "");
             this.birthday = this.model.info.birthday;
             this.genderText = this.genderView.getText().toString();
-            if (!StringUtils2.isEmpty(this.birthday)) {
+            if (!StringUtils2.isNullOrEmpty(this.birthday)) {
                 this.selectedDate = DateUtils.stringToDate(this.birthday, "yyyy-MM-dd");
             }
 
@@ -183,12 +183,12 @@ public class BaseInfoInputView extends EvaluateInputView implements EvaluateInpu
             }
 
             Calendar selectedDate = Calendar.getInstance();
-            selectedDate.setTime(DateUtils.stringToDate(startTime, "yyyy-MM-dd"));
+            selectedDate.setTime(DateUtils.INSTANCE.parseDate(startTime));
             TimePickerDialog.showWithDate(this.getActivity(), "", selectedDate.get(1), selectedDate.get(2), selectedDate.get(5), new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     BaseInfoInputView.this.selectedDate = date;
-                    String dateStr = DateUtils.formatter.format(date, "yyyy-MM-dd");
+                    String dateStr = DateUtils.INSTANCE.format(date, "yyyy-MM-dd");
                     BaseInfoInputView.this.birthday = dateStr;
                     BaseInfoInputView.this.birthdayView.setText(dateStr);
                 }
@@ -198,7 +198,7 @@ public class BaseInfoInputView extends EvaluateInputView implements EvaluateInpu
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     BaseInfoInputView.this.selectedDate = date;
-                    String dateStr = DateUtils.formatter.format(date, "yyyy-MM-dd");
+                    String dateStr = DateUtils.INSTANCE.format(date, "yyyy-MM-dd");
                     BaseInfoInputView.this.birthday = dateStr;
                     BaseInfoInputView.this.birthdayView.setText(dateStr);
                 }

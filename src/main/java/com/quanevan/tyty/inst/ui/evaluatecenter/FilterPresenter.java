@@ -113,7 +113,7 @@ public class FilterPresenter implements DataRequester, FilterPopup.FilterCallbac
             }
 
             Calendar selectedDate = Calendar.getInstance();
-            selectedDate.setTime(DateUtils.stringToDate(startTime, "yyyy-MM-dd"));
+            selectedDate.setTime(DateUtils.INSTANCE.parseDate(startTime));
             listener = (date, v) -> {
                 this.onStartDateSelected(textView, isStart, date, v);
             };
@@ -128,12 +128,12 @@ public class FilterPresenter implements DataRequester, FilterPopup.FilterCallbac
     }
 
     private void onStartDateSelected(TextView textView, boolean isStart, Date date, View v) {
-        String dateStr = DateUtils.formatter.format(date, "yyyy-MM-dd");
+        String dateStr = DateUtils.INSTANCE.format(date, "yyyy-MM-dd");
         this.applyDate(textView, dateStr, isStart);
     }
 
     private void onEndDateSelected(TextView textView, boolean isStart, Date date, View v) {
-        String dateStr = DateUtils.formatter.format(date, "yyyy-MM-dd");
+        String dateStr = DateUtils.INSTANCE.format(date, "yyyy-MM-dd");
         this.applyDate(textView, dateStr, isStart);
     }
 
@@ -166,7 +166,7 @@ public class FilterPresenter implements DataRequester, FilterPopup.FilterCallbac
     public void onRequesterData(int pageOffset, final int pageSize, final ArrayReceiver receiver) {
         ServiceLocator.socialTopicService.getTeacherList(this.keyword, pageOffset, pageSize, new ServiceCallback<TeacherListResponse>() {
             public void onFinish(TeacherListResponse resp, Exception error) {
-                if (ResponseChecker.check(activity, resp, error) && resp.teachers != null) {
+                if (ResponseChecker.isSuccess(activity, resp, error) && resp.teachers != null) {
                     List<SearchPopItem> datas = new ArrayList();
                     for (SUser teacherData : resp.teachers) {
                         datas.add(new SearchPopItem(teacherData));

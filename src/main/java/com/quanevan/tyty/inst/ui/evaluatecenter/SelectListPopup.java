@@ -51,7 +51,7 @@ public class SelectListPopup<DATATYPE> implements CellAdapter<SearchPopItem, Sea
             onConfirm(etKeyword, adapter, v);
         });
         this.inputCallback.onTextConfirmed("");
-        adapter.refresh();
+        adapter.load();
         this.popup.showAtLocation(targetView, 5, 0, 0);
     }
 
@@ -63,7 +63,7 @@ public class SelectListPopup<DATATYPE> implements CellAdapter<SearchPopItem, Sea
         String keyword = etKeyword.getText().toString();
         if (SelectListPopup.this.inputCallback != null) {
             SelectListPopup.this.inputCallback.onTextConfirmed(keyword);
-            adapter.refresh();
+            adapter.reload();
         }
 
     }

@@ -66,24 +66,24 @@ public class StudentListFragment extends BaseSubview implements DataRequester<SU
         ActionBarItem actionBarItem = new ActionBarItem("");
         actionBarItem.setTitle(g.c(R.string.title_xscp));
         setActionBar(actionBarItem);
-        lockButton = actionBarItem.addButton(getActivity(), g.c(R.string.button_s_suo));
+        lockButton = actionBarItem.addRightButton(g.c(R.string.button_s_suo));
         lockButton.setOnClickListener(v -> onLockClick(v));
         // Header widths reuse the cell margins in the same order, so headers line up with row
         // columns.
-        addColumn(g.c(R.string.description_comment_stu_name), StudentMeasureCell.getMargins()[0]);
-        addColumn(g.c(R.string.description_sjh), StudentMeasureCell.getMargins()[1]);
-        CustomPullDownButton filterView = addHeaderPullDownButton(g.c(R.string.description_xyzt), StudentMeasureCell.getMargins()[2]);
+        addHeader(g.c(R.string.description_comment_stu_name), StudentMeasureCell.getMargins()[0]);
+        addHeader(g.c(R.string.description_sjh), StudentMeasureCell.getMargins()[1]);
+        CustomPullDownButton filterView = addPullDownHeader(g.c(R.string.description_xyzt), StudentMeasureCell.getMargins()[2]);
         filterView.setButtonEnabled(true);
         filterView.setOnClickListener(v -> onFilterClick(v));
-        addColumn(g.c(R.string.description_c_zuo_cao), StudentMeasureCell.getMargins()[3]);
+        addHeader(g.c(R.string.description_c_zuo_cao), StudentMeasureCell.getMargins()[3]);
         PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         listView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
-        completeHeader();
-        g.a(getContentContainer(), R.drawable.bottom_rec_half_circle_white);
+        setupContent();
+        setBackgroundRes(getContentContainer(), R.drawable.bottom_rec_half_circle_white);
         // 初始化adapter
         listAdapter = new PullToRefreshPager<>(activity, this, this, listView, 20);
         listAdapter.setEmptyView(R.drawable.ls_default_homework_icon, g.c(R.string.description_not_measure_stu_data), "");
-        listAdapter.refresh();
+        listAdapter.load();
     }
 
     private void onLockClick(View target) {
@@ -94,6 +94,7 @@ public class StudentListFragment extends BaseSubview implements DataRequester<SU
         showFilterMenu(target);
     }
 
+    @Override
     public void refreshList() {
         listAdapter.refresh();
     }
@@ -102,10 +103,10 @@ public class StudentListFragment extends BaseSubview implements DataRequester<SU
     public void onRequesterData(int startIndex, int pageSize, final ArrayReceiver<SUser> receiver) {
         // filterType and searchKeyword are read when each page is requested, so changing them and
         // calling refresh() refetches with the new values.
-        ServiceLocator.GroupService.searchGroupUsers(AppInitializer.userSession.user.groupId, searchKeyword, filterType, startIndex, pageSize, new ServiceCallback<UserListResponse>() {
+        ServiceLocator.GroupService.searchGroupUsers(AppInitializer.userSession.account.groupId, searchKeyword, filterType, startIndex, pageSize, new ServiceCallback<UserListResponse>() {
             @Override
             public void onFinish(UserListResponse resp, Exception e) {
-                if (ResponseChecker.check(getActivity(), resp, e)) {
+                if (ResponseChecker.isSuccess(getBaseActivity(), resp, e)) {
                     receiver.receiveArray(resp.users, null);
                 } else {
                     // On failure the receiver gets a null array plus the wrapped exception.
@@ -116,17 +117,17 @@ public class StudentListFragment extends BaseSubview implements DataRequester<SU
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getItemClass() {
         return StudentMeasureCell.class;
     }
 
     @Override
-    public View createItemView(ViewGroup parent) {
+    public View createView(ViewGroup parent) {
         return new StudentMeasureCell().createView(getInflater(), parent);
     }
 
     @Override
-    public void bindItemView(int position, View itemView, SUser data) {
+    public void bindView(int position, View itemView, SUser data) {
         // Views without a StudentMeasureCell tag are left unbound.
         if (itemView.getTag() instanceof StudentMeasureCell) {
             StudentMeasureCell cell = (StudentMeasureCell) itemView.getTag();
@@ -138,7 +139,7 @@ public class StudentListFragment extends BaseSubview implements DataRequester<SU
     }
 
     private void onStudentClick(SUser stu, View view) {
-        EvaluateCenterActivity.start(getActivity(), stu);
+        EvaluateCenterActivity.start(getBaseActivity(), stu);
     }
 
     public void onSelectChanged(View itemView, boolean selected) {
@@ -169,7 +170,7 @@ public class StudentListFragment extends BaseSubview implements DataRequester<SU
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         // English labels need a wider menu: 310 instead of 230.
         menuBuilder.setWidth(AppInitializer.kidsSetting.language == eLan.en ? 310 : 230);
-        menuBuilder.show(getActivity(), filterView);
+        menuBuilder.show(getBaseActivity(), filterView);
         menuBuilder.setSelectedIndex(selectedFilterIndex);
         ((CustomPullDownButton) filterView).setButtonStatus(true);
     }
@@ -185,7 +186,7 @@ public class StudentListFragment extends BaseSubview implements DataRequester<SU
             searchKeyword = "";
             listAdapter.refresh();
         } else {
-            new InputDialog(getActivity(), "", g.c(R.string.description_qsryhmhsjhjxss), keyword -> applyLock(keyword)).show();
+            new InputDialog(getBaseActivity(), "", g.c(R.string.description_qsryhmhsjhjxss), keyword -> applyLock(keyword)).show();
         }
     }
 

@@ -57,9 +57,9 @@ public class StudentMeasureCell extends BaseStudentCell {
 
         // bindView binds only views whose tag is a StudentMeasureCell, so without this tag rows
         // stay empty.
-        builder.getView().setTag(cell);
-        g.b(builder.getView(), R.drawable.bg_btn_press);
-        return builder.getView();
+        builder.getRootView().setTag(cell);
+        g.b(builder.getRootView(), R.drawable.bg_btn_press);
+        return builder.getRootView();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class StudentMeasureCell extends BaseStudentCell {
     }
 
     public void bindData(int position, SUser user, boolean selected) {
-        nameText.setText(UserNameFormatter.format(user));
+        nameText.setText(UserNameFormatter.formatName(user));
         // TextUtils.isEmpty also covers null, so a missing mobile shows "-".
         mobileText.setText(TextUtils.isEmpty(user.mobile) ? "-" : user.mobile);
         bindStatus(user);
@@ -88,7 +88,7 @@ public class StudentMeasureCell extends BaseStudentCell {
             // The +1 counts the end day itself. If daysUntil gives 0, left is 1 and the row still
             // falls in the 1..7 warning range. If it gives -1, left is 0 and the row counts as
             // expired.
-            int left = DateUtils.daysUntil(user.endDate) + 1;
+            int left = DateUtils.instance.daysUntil(user.endDate) + 1;
             if (left > 0 && left <= 7) {
                 validateText.setTextColor(g.a(R.color.text_stress_color));
                 validateText.setText(String.format("(%s)", g.c(R.string.description_yzndq)));

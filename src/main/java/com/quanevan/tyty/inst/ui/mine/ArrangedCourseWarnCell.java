@@ -39,15 +39,15 @@ public class ArrangedCourseWarnCell implements AdapterCallback {
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         CellBuilder builder = new CellBuilder(parent.getContext());
         // Only warnCell gets text, and only through bindCourse; bindData does nothing.
-        consumeCell = builder.addTextView(ArrangedCourseWarnCell.getColumnWidths()[0], 2);
-        remainCell = builder.addTextView(ArrangedCourseWarnCell.getColumnWidths()[1], 2);
-        durationCell = builder.addTextView(ArrangedCourseWarnCell.getColumnWidths()[2], 2);
-        exceedCell = builder.addTextView(ArrangedCourseWarnCell.getColumnWidths()[3], 2);
-        warnCell = builder.addTextView(ArrangedCourseWarnCell.getColumnWidths()[4], 2);
+        consumeCell = builder.addTextCell(ArrangedCourseWarnCell.getColumnWidths()[0], 2);
+        remainCell = builder.addTextCell(ArrangedCourseWarnCell.getColumnWidths()[1], 2);
+        durationCell = builder.addTextCell(ArrangedCourseWarnCell.getColumnWidths()[2], 2);
+        exceedCell = builder.addTextCell(ArrangedCourseWarnCell.getColumnWidths()[3], 2);
+        warnCell = builder.addTextCell(ArrangedCourseWarnCell.getColumnWidths()[4], 2);
         warnCell.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(parent.getContext(), R.dimen.text_additional_desc_font));
-        builder.getView().setTag(this);
-        solid.ren.skinlibrary.b.g.a(builder.getView(), R.drawable.bg_btn_press);
-        return builder.getView();
+        builder.getLayout().setTag(this);
+        solid.ren.skinlibrary.b.g.a(builder.getLayout(), R.drawable.bg_btn_press);
+        return builder.getLayout();
     }
 
     /**

@@ -41,6 +41,7 @@ import com.quanevan.tyty.inst.Utils.InstTexts;
 import com.quanevan.tyty.inst.model.bookopen.PlayOptionPolicy;
 import com.quanevan.tyty.inst.ui.adapter.cell.ReadHistoryCell;
 import com.quanevan.tyty.inst.ui.attainment.IntoBookActivity;
+import com.quanevan.tyty.inst.ui.books.HaiMaBookActivity;
 import com.quanevan.tyty.inst.ui.common.ActionBarItem;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
@@ -67,7 +68,7 @@ public class BookmarkListPage extends BaseSubview implements ListDataSource<SUse
 
     private void registerRefreshReceiver() {
         // Reload the list whenever message 25 is posted
-        registerEvent(25, new MessageListener() {
+        registerMessage(25, new MessageListener() {
             @Override
             public void onNotifyMessage(int what, Object value) {
                 // listHelper is null after onDestroy, so a message that arrives after the page is
@@ -105,12 +106,12 @@ public class BookmarkListPage extends BaseSubview implements ListDataSource<SUse
 
     private void initButtons() {
         titleBar = new ActionBarItem(g.c(R.string.title_ydsq));
-        setActionBar(titleBar);
+        addTitleBar(titleBar);
 
-        clearButton = titleBar.addButton(getActivity(), g.c(R.string.button_q_kong));
+        clearButton = titleBar.addButton(g.c(R.string.button_q_kong));
         clearButton.setVisibility(View.GONE);
 
-        editButton = titleBar.addButton(getActivity(), g.c(R.string.button_s_chu));
+        editButton = titleBar.addButton(g.c(R.string.button_s_chu));
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +127,7 @@ public class BookmarkListPage extends BaseSubview implements ListDataSource<SUse
                     clearButton.setVisibility(View.VISIBLE);
                     g.a(editButton, R.string.button_q_xiao);
                 }
-                listHelper.notifyDataSetChanged();
+                listHelper.notifyDataChanged();
             }
         });
 
@@ -143,20 +144,20 @@ public class BookmarkListPage extends BaseSubview implements ListDataSource<SUse
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.setTitle(g.c(R.string.title_qkydsq));
         confirmDialog.setMessage(g.c(R.string.message_dia_clear_all_bookmark));
-        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
-        confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+        confirmDialog.setNegativeText(g.c(R.string.button_q_xiao));
+        confirmDialog.setPositiveButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View btn) {
                 LoadingDialog progress = new LoadingDialog(getActivity());
                 progress.show();
-                ServiceLocator.socialChannelService.clearBookmarks(AppInitializer.userSession.user.userId, new ServiceCallback<ServiceResult>() {
+                ServiceLocator.socialChannelService.clearBookmarks(AppInitializer.userSession.userInfo.userId, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult o, Exception e) {
                         // Everything below runs whether or not the clear succeeded. The list is
                         // reset and edit mode is left in both cases.
                         progress.dismiss();
                         ResponseChecker.check(getActivity(), o, e, g.c(R.string.description_qkqbydjl));
-                        listHelper.refresh();
+                        listHelper.reset();
                         clearButton.setVisibility(View.GONE);
                         editMode = false;
                         g.a(editButton, R.string.button_s_chu);
@@ -170,10 +171,10 @@ public class BookmarkListPage extends BaseSubview implements ListDataSource<SUse
     }
 
     private void initHints() {
-        addColumn(g.c(R.string.description_sskb), 7.0F);
-        addColumn(g.c(com.quanevan.tyty.common.R.string.description_k_wen), 8.0F);
-        addColumn(g.c(R.string.description_ydsj), 5.0F);
-        addColumn("", 2.0F);
+        addHint(g.c(R.string.description_sskb), 7.0F);
+        addHint(g.c(com.quanevan.tyty.common.R.string.description_k_wen), 8.0F);
+        addHint(g.c(R.string.description_ydsj), 5.0F);
+        addHint("", 2.0F);
     }
 
     @Override
@@ -215,7 +216,7 @@ public class BookmarkListPage extends BaseSubview implements ListDataSource<SUse
         cell.deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceLocator.socialChannelService.deleteRecord(AppInitializer.userSession.user.userId, record.mediaId, record.contentType, new ServiceCallback<ServiceResult>() {
+                ServiceLocator.socialChannelService.deleteRecord(AppInitializer.userSession.userInfo.userId, record.mediaId, record.contentType, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult o, Exception e) {
                         // Only a successful delete reloads the list; a failed one leaves the rows
@@ -286,7 +287,7 @@ public class BookmarkListPage extends BaseSubview implements ListDataSource<SUse
                 public void onFinish(boolean success) {
                     AppInitializer.commonAppConfig.lessonLock.clear();
                     if (success) {
-                        listHelper.notifyDataSetChanged();
+                        listHelper.notifyDataChanged();
                     }
                 }
             });
@@ -301,7 +302,7 @@ public class BookmarkListPage extends BaseSubview implements ListDataSource<SUse
      */
     private void openPaperBook(Paper paper, boolean success, BookData data) {
         if (success)
-            NGMainActivity.start(activity, paper.mediaId, paper.contentType, null, eActiveOrigin.paidBook, "Hmketang_Book", BookmarkListPage::ignore);
+            HaiMaBookActivity.start(activity, paper, eActiveOrigin.paidBook, BookmarkListPage::ignore);
         else {
             ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
         }

@@ -182,7 +182,7 @@ public class CourseStudentCell implements View.OnClickListener, AdapterCallback 
             this.handleBeyondDay.setVisibility(View.GONE);
 
             // In phase seven, read-only rows also get no check buttons.
-            if (AppInitializer.isPhaseSeven()) {
+            if (AppInitializer.userSession.isPhaseSeven()) {
                 this.checkBeyondHour.setVisibility(View.GONE);
                 this.checkBeyondDay.setVisibility(View.GONE);
             } else {

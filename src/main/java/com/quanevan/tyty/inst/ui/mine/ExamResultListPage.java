@@ -45,7 +45,7 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
     protected void initView() {
         super.initView();
 
-        setActionBar(new ActionBarItem(g.c(R.string.title_ztjl)));
+        addTitleBar(new ActionBarItem(g.c(R.string.title_ztjl)));
         // The six headers take weights 0 to 5 from BaseStudentCell in this order, so the header
         // order must match the cell's column order.
         addColumn(R.string.description_m_cheng, BaseStudentCell.getColumnWeights()[0]);
@@ -61,7 +61,7 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
         // Passes -1 as the page size; onRequesterData forwards whatever size it is given
         // unchanged.
         listHelper = new PullToRefreshPager<>(getActivity(), this, this, listView, -1);
-        listHelper.refresh();
+        listHelper.init();
 
         listHelper.setEmptyView(R.drawable.ls_default_works_icon, g.c(R.string.nodata_message_header_no_record_yet), "", new String[]{});
     }
@@ -82,17 +82,17 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return BaseStudentCell.class;
     }
 
     @Override
-    public View createItemView(ViewGroup parent) {
+    public View createView(ViewGroup parent) {
         return new BaseStudentCell().inflateView(getInflater(), parent);
     }
 
     @Override
-    public void bindItemView(int position, View convertView, final SExamResults result) {
+    public void bindItem(int position, View convertView, final SExamResults result) {
         BaseStudentCell cell = (BaseStudentCell) convertView.getTag();
         cell.bindItem(position, result, false);
 
@@ -115,11 +115,11 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
 
                 if (result.channel == eChannel.exercises) {
                     String playUrl = ExamUrlUtils.parseUrl(result.examUrl);
-                    ExerciseActivity.start(getActivity().getResultHost(), new ExerciseActivity.Parameter(playUrl, result.contentType), null);
+                    ExerciseActivity.start(getActivity().getActivityStarter(), new ExerciseActivity.Parameter(playUrl, result.contentType), null);
                 } else if (result.channel == eChannel.task) {
                     // Task results need both the exam URL and the task id to build the play URL.
                     String playUrl = ExamUrlUtils.buildTaskUrl(result.examUrl, result.taskId);
-                    ExamTaskActivity.start(getActivity(), playUrl, new SElement(result, result.contentType), AppInitializer.userSession.user.toSUser(), null);
+                    ExamTaskActivity.start(getActivity(), playUrl, new SElement(result, result.contentType), AppInitializer.userSession.userInfo.toSUser(), null);
                 }
             }
         });

@@ -89,8 +89,8 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initUi() {
+        super.initUi();
 
         PullToRefreshGridView pullView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
 
@@ -129,7 +129,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
             });
         }
         // release() nulls listHelper, so a message 27 that arrives afterwards must not touch it.
-        registerEvent(27, new MessageListener() {
+        registerMessage(27, new MessageListener() {
             @Override
             public void onNotifyMessage(int eventId, Object value) {
                 if (listHelper != null) {
@@ -144,12 +144,12 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
             if (AppInitializer.userSession.isTeacher()) {
                 listHelper.setEmptyView(R.drawable.ls_default_works_icon, R.string.nodata_message_header_tea_no_creation_work_yet, R.string.nodata_message_content_tea_no_creation_work_yet, new int[]{R.string.description_create});
             } else if (!AppInitializer.isPhaseSevenPersonal()) {
-                listHelper.setEmptyView(R.drawable.ls_default_works_icon, EmptyViewTexts.emptyTitle(), EmptyViewTexts.emptyCreationContent(), new String[]{EmptyViewTexts.emptyCreationAction(), EmptyViewTexts.emptyCreationSecondAction()});
+                listHelper.setEmptyViewText(R.drawable.ls_default_works_icon, EmptyViewTexts.emptyTitle(), EmptyViewTexts.emptyCreationContent(), new String[]{EmptyViewTexts.emptyCreationAction(), EmptyViewTexts.emptyCreationSecondAction()});
             } else {
                 listHelper.setEmptyView(R.drawable.ls_default_works_icon, R.string.nodata_message_header_no_creation_work_yet, R.string.nodata_message_content_stu_no_creation_work_yet, new int[]{R.string.description_create});
             }
         } else {
-            listHelper.setEmptyView(R.drawable.ls_default_works_icon, EmptyViewTexts.emptyTitle(), EmptyViewTexts.emptyWorkContent(), new String[]{EmptyViewTexts.emptyWorkAction(), EmptyViewTexts.emptyWorkSecondAction()});
+            listHelper.setEmptyViewText(R.drawable.ls_default_works_icon, EmptyViewTexts.emptyTitle(), EmptyViewTexts.emptyWorkContent(), new String[]{EmptyViewTexts.emptyWorkAction(), EmptyViewTexts.emptyWorkSecondAction()});
         }
         listHelper.setOnItemClickListener(new ItemClickListener<SOpus>() {
             @Override
@@ -183,7 +183,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
                                 if (success) {
                                     listHelper.refresh();
                                     if (listHelper != null && listHelper.getCount() == 0) {
-                                        listHelper.setEmptyViewEnabled(true);
+                                        listHelper.setHasData(false);
                                     }
                                 } else {
                                     if (listHelper != null) {
@@ -215,7 +215,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
                 return false;
             }
         });
-        listHelper.refresh();
+        listHelper.loadFirstPage();
     }
 
     /**
@@ -233,7 +233,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
 
                 public void checkResult(ServiceResult result, Exception e) {
                     // Sharing happens only when the check passes; a failed check shares nothing.
-                    if (ResponseChecker.check(getActivity(), result, e, "", false, true)) {
+                    if (ResponseChecker.checkWithOptions(getActivity(), result, e, "", false, true)) {
                         shareOpus(opus);
                     }
                 }
@@ -258,7 +258,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
                 isTeacher,
                 AppInitializer.userSession.isTeacher(),
                 AppInitializer.userSession.isTeacher(),
-                AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager(),
+                AppInitializer.userSession.isManager() || AppInitializer.userSession.isOwner(),
                 "",
                 false);
     }
@@ -312,7 +312,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
         }
         displayMode = 0;
         if (listHelper != null) {
-            listHelper.refresh();
+            listHelper.reload();
         }
     }
 
@@ -323,7 +323,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
     public void setDisplayMode(int displayMode) {
         if (listHelper != null) {
             this.displayMode = displayMode;
-            listHelper.notifyDataSetChanged();
+            listHelper.notifyDataChanged();
         }
     }
 
@@ -357,7 +357,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return ProductItemCell.class;
     }
 
@@ -376,7 +376,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
 
             // Courseware groups show no date.
             if (!opus.isCoursewareGroup()) {
-                productItemCell.timeText.setText(DateUtils.format(opus.date, DateUtils.DATE_PATTERN));
+                productItemCell.timeText.setText(DateUtils.dayFormat.format(opus.date));
             } else {
                 productItemCell.timeText.setVisibility(View.GONE);
             }
@@ -394,8 +394,8 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
 
             // Delete shows only in mode 1. Collect shows for non-folders in mode 2, and in mode 5
             // only when the item is also not a group.
-            ViewUtils.setVisible(productItemCell.deleteBtn, displayMode == 1);
-            ViewUtils.setVisible(productItemCell.collectBtn, !opus.isFolder() && ((displayMode == 2)
+            setViewVisible(productItemCell.deleteBtn, displayMode == 1);
+            setViewVisible(productItemCell.collectBtn, !opus.isFolder() && ((displayMode == 2)
                     || displayMode == 5 && !opus.isCoursewareGroup()));
             // With the share button on, the icon doesn't reflect selection.
             if (AppInitializer.userSession.useShareButton()) {
@@ -425,7 +425,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
         }
 
         if (null != listHelper) {
-            listHelper.notifyDataSetChanged();
+            listHelper.notifyDataChanged();
         }
 
         if (null != selectionListener) {
@@ -485,7 +485,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
     public void release() {
         super.release();
         if (listHelper != null) {
-            listHelper.release();
+            listHelper.destroy();
             listHelper = null;
         }
     }

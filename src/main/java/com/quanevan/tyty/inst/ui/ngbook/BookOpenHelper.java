@@ -166,12 +166,12 @@ public class BookOpenHelper {
      */
     public static void showExchangeDialog(BaseActivity activity, boolean show, DialogClickListener clickListener) {
         if (show) {
-            ConfirmDialog dialog = new ConfirmDialog(activity)
-                    .setMessage(g.c(R.string.message_dig_exchange_context))
-                    .setNegativeButton(g.c(R.string.button_q_xiao), null)
-                    .setConfirmButton(g.c(R.string.message_dig_exchange_code), clickListener);
-            dialog.setTitle(g.c(R.string.title_dig_exchange_code_tip));
-            dialog.show();
+            new ConfirmDialog(activity)
+                    .setTitleText(g.c(R.string.title_dig_exchange_code_tip))
+                    .setMessageText(g.c(R.string.message_dig_exchange_context))
+                    .setNegativeButton(R.string.button_q_xiao)
+                    .setPositiveButton(R.string.message_dig_exchange_code, clickListener)
+                    .show();
         } else {
             clickListener.onClick(null);
         }

@@ -89,7 +89,7 @@ public class BookPlayHelper {
         if (bookData == null) {
             BookRow bookRow = new BookRow();
             // This requires a logged-in account on userSession.
-            bookRow.userId = AppInitializer.userSession.user.userId;
+            bookRow.userId = AppInitializer.userSession.account.userId;
             bookRow.mediaId = paper.mediaId;
 
             bookData = new BookData(bookRow, paper.mediaId);
@@ -120,8 +120,8 @@ public class BookPlayHelper {
                 newBookItems.add(sectionItem);
                 
                 BookListItem rowItem = null;
-                for (int iRow = 0; iRow < bookSection.getItemCount(); iRow++) {
-                    LessonItem bookLesson = bookSection.getItem(iRow);
+                for (int iRow = 0; iRow < bookSection.getLessonCount(); iRow++) {
+                    LessonItem bookLesson = bookSection.getLesson(iRow);
                     if (bookLesson != null) {
                         // A new row starts at every fourth position within the section (iRow 0, 4,
                         // 8, ...).
@@ -210,7 +210,7 @@ public class BookPlayHelper {
         }
 
         // A dead activity gets no new screen started from it.
-        if (!activity.isActivityAlive()) {
+        if (!activity.isAlive()) {
             return;
         }
 
@@ -271,7 +271,7 @@ public class BookPlayHelper {
                     showFinish.onFinish(true);
                 });
             } else {
-                LessonAudioRow localShow = AppInitializer.resourceManager.getLessonAudioRow(eLessonAudioType.EduShow, ((BookItem) lesson).getExplainationId());
+                LessonAudioRow localShow = AppInitializer.resourceManager.getLessonAudio(eLessonAudioType.EduShow, ((BookItem) lesson).getExplainationId());
                 if (localShow != null) {
                     showContainer.set(localShow.toShow());
                 }

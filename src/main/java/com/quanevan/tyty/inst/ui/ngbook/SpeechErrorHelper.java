@@ -34,24 +34,24 @@ public class SpeechErrorHelper {
                     case 20001:
                     case 20002:
                     case 20003:
-                        activity.showToast(String.format(Locale.getDefault(), "%s(%d)", g.c(R.string.message_evaluating_tips_network_unstable), errorCode));
+                        activity.showMessage(String.format(Locale.getDefault(), "%s(%d)", g.c(R.string.message_evaluating_tips_network_unstable), errorCode));
                         break;
                     case 28680:
-                        activity.showToast(String.format(Locale.getDefault(), "%s(%d)", g.c(R.string.message_evaluating_tips_too_noisy), errorCode));
+                        activity.showMessage(String.format(Locale.getDefault(), "%s(%d)", g.c(R.string.message_evaluating_tips_too_noisy), errorCode));
                         break;
                     case 11401:
                     case 11604:
                     case 11605:
                     case 28673:
-                        activity.showToast(String.format(Locale.getDefault(), "%s(%d)", g.c(R.string.message_evaluating_tips_voice_too_small), errorCode));
+                        activity.showMessage(String.format(Locale.getDefault(), "%s(%d)", g.c(R.string.message_evaluating_tips_voice_too_small), errorCode));
                         break;
                     case 11402:
                     case 11603:
-                        activity.showToast(String.format(Locale.getDefault(), "%s(%d)", g.c(R.string.message_evaluating_tips_too_noisy), errorCode));
+                        activity.showMessage(String.format(Locale.getDefault(), "%s(%d)", g.c(R.string.message_evaluating_tips_too_noisy), errorCode));
                         break;
                     case 11606:
                     case 28674:
-                        activity.showToast(String.format(Locale.getDefault(), "%s(%d)", g.c(R.string.message_error_evaluate_short), errorCode));
+                        activity.showMessage(String.format(Locale.getDefault(), "%s(%d)", g.c(R.string.message_error_evaluate_short), errorCode));
                         break;
                 }
             } else if (!TextUtils.isEmpty(code)) {

@@ -83,10 +83,10 @@ public class ShareGateDialog extends BaseDialog2 {
 
         // Highlights the word count inside the formatted text at font size t1. ShareInfo defaults
         // the count to "0", so it is never empty.
-        SpannableString spannableString = HighlightText.highlight(String.format(g.c(R.string.description_jryldcg), info.wordCount), info.wordCount, g.a(R.color.ls_color_theme_yellow), ViewUtils.getDimensionPx(getContext(), R.dimen.font_text_t1));
+        SpannableString spannableString = HighlightText.highlightSized(String.format(g.c(R.string.description_jryldcg), info.wordCount), info.wordCount, g.a(R.color.ls_color_theme_yellow), ViewUtils.getDimenSize(getContext(), R.dimen.font_text_t1));
         wordCountText.setText(spannableString);
 
-        SpannableString learnDays = HighlightText.highlight(String.format(g.c(R.string.description_jcxxdays), info.startDay, info.learnDays), g.a(R.color.ls_color_theme_yellow), info.startDay, info.learnDays);
+        SpannableString learnDays = HighlightText.highlightPair(String.format(g.c(R.string.description_jcxxdays), info.startDay, info.learnDays), g.a(R.color.ls_color_theme_yellow), info.startDay, info.learnDays);
         learnDaysText.setText(learnDays);
 
         SpannableString instName = HighlightText.highlight(String.format(g.c(R.string.description_has_learn_all_wordbook), info.allBookCount), info.allBookCount, g.a(R.color.ls_color_theme_yellow));
@@ -116,7 +116,7 @@ public class ShareGateDialog extends BaseDialog2 {
     private void shareContainer() {
         String imagePath = ViewCapture.captureView(container);
         ShareContent shareContent = new ShareContent(imagePath);
-        ShareUtil.share(getActivity(), shareContent);
+        ShareUtil.shareImage(getBaseActivity(), shareContent);
 
         dismiss();
     }

@@ -29,7 +29,7 @@ public class WordBookAdder {
             }
 
             public void onAddWordBookResult(ServiceResult result, Exception e) {
-                ResponseChecker.check(activity, result, e, g.c(R.string.tst_q_qiu), false, true);
+                ResponseChecker.checkResult(activity, result, e, g.c(R.string.tst_q_qiu), false, true);
                 callback.onFinish(true);
             }
         });

@@ -73,20 +73,20 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
     protected void initView() {
         super.initView();
 
-        ViewStub stub = (ViewStub) findViewById(R.id.container_stub);
+        ViewStub stub = (ViewStub) findView(R.id.container_stub);
         stub.setLayoutResource(R.layout.subview_wordbook);
         stub.inflate();
 
-        parentLayout = (AutoRelativeLayout) findViewById(R.id.view_parent);
+        parentLayout = (AutoRelativeLayout) findView(R.id.view_parent);
 
-        PullToRefreshGridView prgWords = (PullToRefreshGridView) findViewById(R.id.prg_workbook);
-        ((GridView) prgWords.getRefreshableView()).setVerticalSpacing(AppInitializer.appRuntime.densityUtil.scaleHeight(20));
+        PullToRefreshGridView prgWords = (PullToRefreshGridView) findView(R.id.prg_workbook);
+        ((GridView) prgWords.getRefreshableView()).setVerticalSpacing(AppInitializer.appRuntime.screenAdapter.scaleHeight(20));
         ((GridView) prgWords.getRefreshableView()).setNumColumns(4);
         // Passing this twice makes the pager page through onRequesterData and build cells through
         // createItemView and bindItemView.
         this.adapter = new PullToRefreshPager<>(getActivity(), this, this, prgWords, View.NO_ID);
         this.adapter.setOnItemClickListener((v, pos) -> {
-            if (ClickFilter.isClickAllowed()) {
+            if (ClickFilter.canClick()) {
                 // From "vAssignTask" the book only goes to the listener; nothing is added on the
                 // server, and the finish callback ignores its result.
                 if ("vAssignTask".equals(sourcePage)) {
@@ -126,8 +126,8 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
         emptyView = new EmptyViewHelper(getActivity(), false);
         emptyView.attachTo(parentLayout);
         emptyView.setIcon(R.drawable.ls_word_default_teaching_material_icon);
-        emptyView.setMessage(g.c(R.string.nodata_message_header_no_word_book_in_school_yet));
-        emptyView.setSubMessage(true, g.c(R.string.nodata_message_content_qzfwqlxyyjlzzxxzjdcs));
+        emptyView.setTitle(g.c(R.string.nodata_message_header_no_word_book_in_school_yet), g.a(R.color.ls_color_white), new String[0]);
+        emptyView.setMessage(g.c(R.string.nodata_message_content_qzfwqlxyyjlzzxxzjdcs), g.a(R.color.ls_color_white), new String[0]);
     }
 
     /**
@@ -135,7 +135,7 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
      * selects the book and then opens the learning screen. Any other source stays open.
      */
     private void onAddBookResponse(Paper pos, ServiceResult result, Exception ex) {
-        if (ResponseChecker.check(getActivity(), result, ex, g.c(R.string.tst_q_qiu), false, true)) {
+        if (ResponseChecker.checkResult(getActivity(), result, ex, g.c(R.string.tst_q_qiu), false, true)) {
             switch (sourcePage) {
                 case "vMyWordbook":
                     getActivity().setResult(Activity.RESULT_OK);
@@ -180,7 +180,7 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
     }
 
     private void onMineBooksLoaded(ArrayReceiver<Paper> dataReceiver, WordBooksResponse response, Exception e) {
-        if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.tst_q_qiu), false, true)) {
+        if (ResponseChecker.checkResult(getActivity(), response, e, g.c(R.string.tst_q_qiu), false, true)) {
             dataReceiver.receiveArray(response.papers, null);
         } else {
             dataReceiver.receiveArray(null, new ExceptionWrapper(e));
@@ -192,7 +192,7 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
     }
 
     private void onTypeBooksLoaded(ArrayReceiver<Paper> dataReceiver, WordBooksResponse response, Exception e) {
-        if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.tst_q_qiu), false, false)) {
+        if (ResponseChecker.checkResult(getActivity(), response, e, g.c(R.string.tst_q_qiu), false, false)) {
             dataReceiver.receiveArray(response.papers, null);
         } else {
             dataReceiver.receiveArray(null, new ExceptionWrapper(e));
@@ -234,14 +234,14 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
         if (categoryMenu == null) {
             return;
         }
-        int[] wh = {getActivity().getResources().getDisplayMetrics().widthPixels, getActivity().getResources().getDisplayMetrics().heightPixels};
+        int[] wh = ViewUtils.getScreenSize(getActivity());
         int[] locationInWindow = new int[2];
         spinerView.getLocationInWindow(locationInWindow);
         categoryMenu.setSelectedIndex(selectedCategoryIndex);
         categoryMenu.setStyle(LSSheetMenu.Style.wordStyle);
         // The last argument is the room from the view's top to the screen bottom, e.g. screen
         // height 1920 with the view at 300 gives 1620.
-        categoryMenu.showAt(spinerView, 0, 5);
+        categoryMenu.showAtView(spinerView, AppInitializer.appRuntime.screenAdapter.scaleWidth(250), 0, 5, true, wh[1] - locationInWindow[1]);
         // The listener is set again on each show. Picking an item stores its index and reloads the
         // grid for that category.
         categoryMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -257,7 +257,7 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
         ServiceLocator.shareService.getWordBookCategories(wordBookCategoryType, new ServiceCallback<WordBookCategoryListResponse>() {
             @Override
             public void onFinish(WordBookCategoryListResponse response, Exception e) {
-                if (ResponseChecker.check(getActivity(), response, e)) {
+                if (ResponseChecker.isSuccess(getActivity(), response, e)) {
                     // A failed or empty response leaves any earlier categories and menu in place.
                     if (response.categories != null && response.categories.size() > 0) {
 
@@ -291,7 +291,7 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getItemClass() {
         return WordBookViewHolder.class;
     }
 
@@ -333,7 +333,7 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.destroy();
             // Nulling adapter lets pending category callbacks see that the view is gone.
             adapter = null;
         }

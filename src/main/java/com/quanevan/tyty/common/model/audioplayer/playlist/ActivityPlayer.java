@@ -361,6 +361,11 @@ public abstract class ActivityPlayer implements AudioPlaylist {
         return currentPlaylist;
     }
 
+    /** The current playlist, under the name the music playlist uses. */
+    public MusicPlaylistItem getPlaylist() {
+        return getCurrentPlaylist();
+    }
+
     public void setPlaylist(MusicPlaylistItem playlist) {
         this.currentPlaylist = playlist;
     }

@@ -55,8 +55,8 @@ public class BookPlaylistPlayer extends ActivityPlayer {
         clearItems();
 
         if (this.lessonList != null) {
-            for (int i = 0; i < lessonList.getItemCount(); i++) {
-                LessonItem lesson = lessonList.getItem(i);
+            for (int i = 0; i < lessonList.getLessonCount(); i++) {
+                LessonItem lesson = lessonList.getLesson(i);
                 // Locked lessons are skipped, but number and originIndex keep the lesson's own
                 // position, so both can have gaps. With lesson 1 of 0..2 locked, the items get
                 // numbers 1 and 3 and originIndex 0 and 2.
@@ -153,7 +153,7 @@ public class BookPlaylistPlayer extends ActivityPlayer {
         List<TaskStory> taskStories = TaskStoryRow.queryAllTaskStories();
         for (TaskStory storyBean : taskStories) {
             if (storyBean.endDate != null)
-                if (DateUtils.isExpired(storyBean.endDate)) {
+                if (DateUtils.instance.isExpired(storyBean.endDate)) {
                     TaskStoryRow.deleteRow(storyBean.elmTaskId);
                     // remove only one expired story per call
                     break;
@@ -251,7 +251,7 @@ public class BookPlaylistPlayer extends ActivityPlayer {
 
             // Items without an itemId are looked up by playlist position instead of by ID.
             if (getCurrentItem().itemId == null) { //老数据兼容
-                return lessonList.getItem(getCurrentIndex());
+                return lessonList.getLesson(getCurrentIndex());
             } else {
                 return lessonList.getLessonById(getCurrentItem().itemId);
 

@@ -48,7 +48,7 @@ import com.quanevan.service.social.model.musicplaylist.SyncOldMusicArgu;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
-import com.quanevan.tyty.common.customView.ConfirmDialog;
+import com.quanevan.tyty.common.customView.TipDialog;
 import com.quanevan.tyty.common.model.agc.AgcPageItem;
 import com.quanevan.tyty.common.model.bookview.book.BookData;
 import com.quanevan.tyty.common.model.bookview.book.Lesson;
@@ -161,7 +161,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                 }
             }
             //当前播放项
-            PlaylistItem playlistItem = JsonUtils.fromJson(ConfigStore.getString(getActivity(), "lastMusic", AppInitializer.userSession.user.userId), PlaylistItem.class);
+            PlaylistItem playlistItem = JsonUtils.fromJson(ConfigStore.getValue(getActivity(), "lastMusic", AppInitializer.userSession.currentUser.userId), PlaylistItem.class);
             // The last played item is stored per user id under "lastMusic" and restored after the
             // list is rebuilt.
             setCurrentItem(playlistItem);
@@ -205,7 +205,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
             SyncOldMusicArgu body = new SyncOldMusicArgu();
             body.setOldMusics(oldDatas);
 
-            getActivity().showLoading();
+            getActivity().showLoadingDialog();
             ServiceLocator.socialSearchService.syncOldMusic(body, (response, ex) -> {
                 onSyncOldFinished(finishCallback, response, ex);
             });
@@ -223,7 +223,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
 
     // 加载歌单信息
     private void fetchPlayHistory(FinishCallback finishCallback) {
-        getActivity().showLoading();
+        getActivity().showLoadingDialog();
         ServiceLocator.socialSearchService.getPlayHistory((musicPlayHistoryResponse, ex) -> {
             onPlayHistoryLoaded(finishCallback, musicPlayHistoryResponse, ex);
         });
@@ -232,8 +232,8 @@ public class PlaylistPlayer2 extends ActivityPlayer {
     // 歌单加载完成
     private void onPlayHistoryLoaded(FinishCallback finishCallback, MusicPlayHistoryResponse musicPlayHistoryResponse, Exception ex) {
         // setPlaylist must run before reselectPlaylist, because reselectPlaylist compares
-        // getCurrentPlaylist() against the given list.
-        getActivity().hideLoading();
+        // getPlaylist() against the given list.
+        getActivity().hideLoadingDialog();
         if (ResponseChecker.check(getActivity(), musicPlayHistoryResponse, ex, "播放历史")) {
             // 初始化播放列表
             this.setPlaylist(musicPlayHistoryResponse.musicPlaylist);
@@ -253,7 +253,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
 
     @Override
     public void loadPlaylistMusics(MusicPlaylistItem musicPlaylist, FinishCallback finishCallback) {
-        getActivity().showLoading();
+        getActivity().showLoadingDialog();
         // 获取播放列表对应的音乐列表
         ServiceLocator.socialSearchService.getMusic(String.valueOf(musicPlaylist.musicPlaylistId), (musicResponse, ex) -> {
             onPlaylistMusicsLoaded(musicPlaylist, finishCallback, musicResponse, ex);
@@ -262,7 +262,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
 
     //获取歌单的音乐
     private void onPlaylistMusicsLoaded(MusicPlaylistItem musicPlaylist, FinishCallback finishCallback, MusicResponse musicResponse, Exception ex) {
-        getActivity().hideLoading();
+        getActivity().hideLoadingDialog();
         if (ResponseChecker.check(getActivity(), musicResponse, ex, "歌单的音乐")) {
             // 重置播放器状态
             this.resetPlayback();
@@ -332,14 +332,14 @@ public class PlaylistPlayer2 extends ActivityPlayer {
 
         AddMusicArgu body = new AddMusicArgu(playlistIds, musics);
 
-        getActivity().showLoading();
+        getActivity().showLoadingDialog();
         ServiceLocator.socialSearchService.addMusic(body, (addMusicResponse, ex) -> {
             onMusicsAdded(finishCallback, addMusicResponse, ex);
         });
     }
 
     private void onMusicsAdded(FinishCallback finishCallback, AddMusicResponse addMusicResponse, Exception ex) {
-        getActivity().hideLoading();
+        getActivity().hideLoadingDialog();
         if (ResponseChecker.check(getActivity(), addMusicResponse, ex, "添加音乐到歌单")) {// 回调成功
             // 重复添加
             if (addMusicResponse.repetitionMusics != null && addMusicResponse.repetitionMusics.size() > 0) {
@@ -351,8 +351,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                 }
                 // Songs the server reports as already present are listed as "《A》《B》" in one tip.
                 // The call still counts as successful.
-                ConfirmDialog tipDialog = new ConfirmDialog(getActivity()).setMessage(String.format(g.c(R.string.description_add_music_fail),repetitionMusicNam)).setSingleButton();
-                tipDialog.setTitle(g.c(R.string.title_t_shi));
+                TipDialog tipDialog = new TipDialog.Builder(getActivity()).setTitle(g.c(R.string.title_t_shi)).setMessage(String.format(g.c(R.string.description_add_music_fail),repetitionMusicNam)).create();
                 tipDialog.show();
             }
             // 结束
@@ -396,7 +395,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         } else {
             body.setDeleteMusicIds(musicIds);
 
-            getActivity().showLoading();
+            getActivity().showLoadingDialog();
             ServiceLocator.socialSearchService.deleteMusic(body, (result, ex) -> {
                 onMusicsDeleted(finishCallback, result, ex);
             });
@@ -404,7 +403,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
     }
 
     private void onMusicsDeleted(FinishCallback finishCallback, ServiceResult result, Exception ex) {
-        getActivity().hideLoading();
+        getActivity().hideLoadingDialog();
         if (ResponseChecker.check(getActivity(), result, ex, "删除歌曲")) {
             if (finishCallback != null) {
                 finishCallback.onFinish(true);
@@ -436,7 +435,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
     }
 
     private void onMusicsRemoved(FinishCallback finishCallback, ServiceResult result, Exception ex) {
-        getActivity().hideLoading();
+        getActivity().hideLoadingDialog();
         if (ResponseChecker.check(getActivity(), result, ex, "移除歌曲")) {
             if (finishCallback != null) {
                 finishCallback.onFinish(true);
@@ -450,14 +449,14 @@ public class PlaylistPlayer2 extends ActivityPlayer {
 
     @Override
     public void loadPlaylists(FinishCallback2<List<MusicPlaylistItem>> finishCallback) {
-        getActivity().showLoading();
+        getActivity().showLoadingDialog();
         ServiceLocator.socialSearchService.getMusicPlaylists((musicPlaylistResponse, ex) -> {
             onPlaylistsLoaded(finishCallback, musicPlaylistResponse, ex);
         });
     }
 
     private void onPlaylistsLoaded(FinishCallback2<List<MusicPlaylistItem>> finishCallback, MusicPlaylistResponse musicPlaylistResponse, Exception ex) {
-        getActivity().hideLoading();
+        getActivity().hideLoadingDialog();
         if (ResponseChecker.check(getActivity(), musicPlaylistResponse, ex, "获取歌单列表")) {
             this.setPlaylists(musicPlaylistResponse.musicPlaylists);
             if (finishCallback != null) {
@@ -486,7 +485,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
     }
 
     private void onPlaylistsDeleted(FinishCallback finishCallback, ServiceResult result, Exception ex) {
-        getActivity().hideLoading();
+        getActivity().hideLoadingDialog();
         if (ResponseChecker.check(getActivity(), result, ex, "删除歌单列表")) {
             if (finishCallback != null) {
                 finishCallback.onFinish(true);
@@ -503,14 +502,14 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         EditMusicPlaylistArgu body = new EditMusicPlaylistArgu();
         body.setMusicPlaylist(musicPlaylist);
 
-        getActivity().showLoading();
+        getActivity().showLoadingDialog();
         ServiceLocator.socialSearchService.editMusicPlaylist(body, (result, ex) -> {
             onPlaylistEdited(result, ex);
         });
     }
 
     private void onPlaylistEdited(ServiceResult result, Exception ex) {
-        getActivity().hideLoading();
+        getActivity().hideLoadingDialog();
         if (ResponseChecker.check(getActivity(), result, ex, "编辑歌单")) {
             lessonTracker.notifyUpdated();
         }
@@ -521,14 +520,14 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         AddMusicPlayListArgu body = new AddMusicPlayListArgu();
         body.setMusicPlaylist(musicPlaylist);
 
-        getActivity().showLoading();
+        getActivity().showLoadingDialog();
         ServiceLocator.socialSearchService.addMusicPlaylist(body, (result, ex) -> {
             onPlaylistAdded(finishCallback, result, ex);
         });
     }
 
     private void onPlaylistAdded(FinishCallback finishCallback, ServiceResult result, Exception ex) {
-        getActivity().hideLoading();
+        getActivity().hideLoadingDialog();
         // Success is reported only after the playlist list has been reloaded. A failed reload
         // reports false even though the playlist was created.
         if (ResponseChecker.check(getActivity(), result, ex, "添加歌单")) {
@@ -559,7 +558,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
     @Override
     public void recordPlay(String sourceType) {
         // Requires a current playlist and current item. The server reply is ignored on purpose.
-        PlayRecordArgu body = new PlayRecordArgu(getCurrentPlaylist().musicPlaylistId, getCurrentItem().musicId, sourceType, getPlayPosition());
+        PlayRecordArgu body = new PlayRecordArgu(getPlaylist().musicPlaylistId, getCurrentItem().musicId, sourceType, getPlayPosition());
 
         ServiceLocator.socialSearchService.recordPlay(body, (result, ex) -> {
             ignoreResult(result, ex);
@@ -753,7 +752,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                             lesson.audioUrl,
                             eDownloadQuene.priority,
                             null,
-                            null,
+                            loadingDialog.getProgressListener(),
                             (success, result) -> {
                                 if (success) {
                                     try {
@@ -1474,7 +1473,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
      * playlist exists, nothing changes.
      */
     private void reselectPlaylist(List<MusicPlaylistItem> musicPlaylists) {
-        if (containsPlaylist(musicPlaylists, this.getCurrentPlaylist())) {
+        if (containsPlaylist(musicPlaylists, this.getPlaylist())) {
             lessonTracker.beginBatch();
 
             // 选中包含全部歌曲的歌单

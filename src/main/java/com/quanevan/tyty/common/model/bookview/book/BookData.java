@@ -45,6 +45,11 @@ public class BookData {
         }
     }
 
+    /** The lesson (index) where reading of the book starts: its first. */
+    public int getReadOption() {
+        return 0;
+    }
+
     public SMedia getBookInfo() {
         return media;
     }

@@ -75,7 +75,7 @@ public class MaterialSelectDialog extends BaseDialog implements DataRequester<Ch
         initViews();
         bindListeners();
 
-        adapter = new PagedRecyclerAdapter<>(getActivity(), recyclerView, null, 2, 3);
+        adapter = new PagedRecyclerAdapter<>(getBaseActivity(), recyclerView, null, 2, 3);
         adapter.setup(this, this, -1);
         adapter.setOnItemClickListener(new RecyclerAdapterBase.OnItemClickListener() {
             public void selectGrade(GradeViewHolder holder, int position, ChineseWordGradeResponse.ChineseGradesBean grade) {
@@ -92,7 +92,7 @@ public class MaterialSelectDialog extends BaseDialog implements DataRequester<Ch
 
                 // Rebinds every cell so the highlight moves and the shared volume buttons show the
                 // new grade's volumes.
-                adapter.notifyDataSetChanged();
+                adapter.notifyDataChanged();
             }
 
             @Override
@@ -180,7 +180,7 @@ public class MaterialSelectDialog extends BaseDialog implements DataRequester<Ch
             public void onFinish(ChineseWordGradeResponse gradeResponse, Exception e) {
                 // pageNum and pageSize are not used; one response supplies every grade. grades is
                 // cleared and refilled so that confirm's positions match what the adapter shows.
-                if (ResponseChecker.check(getActivity(), gradeResponse, e, g.c(R.string.message_tst_get_data))) {
+                if (ResponseChecker.check(getBaseActivity(), gradeResponse, e, g.c(R.string.message_tst_get_data))) {
                     grades.clear();
                     grades.addAll(gradeResponse.getChineseGrades());
                     receiver.receiveArray(grades, null);

@@ -50,7 +50,7 @@ public class PhotoShareCell extends PhotoWithActionCell {
         // The index number is never shown on this card.
         holder.indexView.setVisibility(View.GONE); //设置编号不显示
 
-        ViewUtils.scaleViews(inflater.getContext(), new View[]{holder.flowerText, holder.author, holder.title});
+        ViewUtils.adjustViews(inflater.getContext(), holder.flowerText, holder.author, holder.title);
 
         view.setTag(holder);
         return view;

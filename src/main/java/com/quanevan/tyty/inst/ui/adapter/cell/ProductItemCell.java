@@ -63,7 +63,7 @@ public class ProductItemCell extends BaseStudentCell {
 
 		holder.redDotText = (TextView)view.findViewById(R.id.book_red_dot_tv);
 
-		ViewUtils.scaleViews(inflater.getContext(), new View[]{holder.titleText, holder.indexView});
+		ViewUtils.adjustViews(inflater.getContext(), holder.titleText, holder.indexView);
 		view.setTag(holder);
 		return view;
 	}

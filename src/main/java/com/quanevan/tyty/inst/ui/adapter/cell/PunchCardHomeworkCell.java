@@ -298,7 +298,7 @@ public class PunchCardHomeworkCell extends BaseStudentCell {
             // The menu width is 150 for Chinese and 200 for other languages.
             int width = AppInitializer.kidsSetting.language == eLan.ch ? 150 : 200;
             sheetBuilder.setWidth(width);
-            sheetBuilder.setAnchor(activity, shareBtn);
+            sheetBuilder.build(activity, shareBtn);
             sheetBuilder.show();
         }
     }

@@ -46,7 +46,7 @@ public class ReadHistoryCell extends BaseStudentCell {
 		holder.bookTitle=(AutofitTextView)view.findViewById(R.id.book_title);
 		holder.storyTitle=(AutofitTextView)view.findViewById(R.id.story_title);
 		holder.readTime=(AutofitTextView)view.findViewById(R.id.read_time);
-		ViewUtils.scaleViews(inflater.getContext(), new View[]{holder.bookTitle,holder.storyTitle,holder.readTime});
+		ViewUtils.adjustViews(inflater.getContext(), holder.bookTitle,holder.storyTitle,holder.readTime);
 		view.setTag(holder);
 
 		return view;
@@ -69,7 +69,7 @@ public class ReadHistoryCell extends BaseStudentCell {
 	}
 
 	public void bindRecord(int position, SUserUsageRecord hisbook, boolean selected, boolean isEdit) {
-		AppInitializer.themeObserver.loadImage(hisbook.mediaCover,bookImg);
+		AppInitializer.themeObserver.displayImage(hisbook.mediaCover,bookImg);
 		// Autofit is turned off on all three texts before the text is set.
 		readTime.setSizeToFit(false);
 		bookTitle.setSizeToFit(false);

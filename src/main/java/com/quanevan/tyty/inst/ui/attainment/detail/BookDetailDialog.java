@@ -39,13 +39,13 @@ public class BookDetailDialog extends BaseDialog2 {
         // The content layout must be set before initRecyclerView, which looks up the list view
         // inside it.
         setContentLayout(R.layout.dialog_attainment_book_detail);
-        setDialogTitle(g.c(R.string.description_detail_introduce));
+        setTitleText(g.c(R.string.description_detail_introduce));
         initRecyclerView();
     }
 
     private void initRecyclerView() {
         RecyclerView rvBookDetail = (RecyclerView) findView(R.id.rv_attainment_book_detail);
-        rvBookDetail.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvBookDetail.setLayoutManager(new LinearLayoutManager(getHostContext()));
         BookDetailAdapter adapter = new BookDetailAdapter(bookDetails);
         rvBookDetail.setAdapter(adapter);
     }

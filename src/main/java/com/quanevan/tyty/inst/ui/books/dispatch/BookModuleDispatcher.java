@@ -44,7 +44,7 @@ public class BookModuleDispatcher {
      * Roles allowed to see edu-affairs modules.
      */
     private static boolean hasEduAffairsRole() {
-        return AppInitializer.userSession.isInstitutionUser() || AppInitializer.userSession.isEduAffairs() || AppInitializer.userSession.isManager() || AppInitializer.userSession.isAssistant();
+        return AppInitializer.userSession.isInstitution() || AppInitializer.userSession.isEduAffairs() || AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManageAssistant();
     }
 
     /**
@@ -76,7 +76,7 @@ public class BookModuleDispatcher {
      * same sessions.
      */
     private static boolean hasSellRole() {
-        return AppInitializer.userSession.isInstitutionUser() || AppInitializer.userSession.isManager() || AppInitializer.userSession.isAssistant() || AppInitializer.userSession.isEduAffairs();
+        return AppInitializer.userSession.isInstitution() || AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManageAssistant() || AppInitializer.userSession.isEduAffairs();
     }
 
     /**
@@ -96,7 +96,7 @@ public class BookModuleDispatcher {
             for (CustomConfigResponse.ModulesBean moduleBean: modules) {
                 // Institution and edu affairs are checked before teacher. A session matching both
                 // therefore gets the manage handling and never the teacher handling.
-                if (AppInitializer.userSession.isInstitutionUser() || AppInitializer.userSession.isEduAffairs()) {
+                if (AppInitializer.userSession.isInstitution() || AppInitializer.userSession.isEduAffairs()) {
                     // Exclusive design UI skips the type and range filter, so every module in the
                     // list is dispatched for these roles.
                     if (AppInitializer.isExclusiveDesignUI()) {
@@ -134,7 +134,7 @@ public class BookModuleDispatcher {
             // The private path ignores the module list entirely and asks for a fixed set of
             // entries, passing null as the bean. The role fall-through matches the non-private
             // path: institution or edu affairs first, then teacher, then everyone else.
-            if (AppInitializer.userSession.isInstitutionUser() || AppInitializer.userSession.isEduAffairs()) {
+            if (AppInitializer.userSession.isInstitution() || AppInitializer.userSession.isEduAffairs()) {
                 dispatchModuleAction(null, callback, currentTab, isShowPrivate);
             } else if (AppInitializer.userSession.isTeacher()) {
                 dispatchTeacherModuleAction(null, callback, isShowPrivate);
@@ -168,7 +168,7 @@ public class BookModuleDispatcher {
                 case reciteWord:
                     // Needs the subject to have recite words and the session's feature flag;
                     // either one off hides it.
-                    if (isTeachModeAvailable(currentTab) && AppInitializer.subjectModelConfig.hasReciteWords && AppInitializer.userSession.campusInfo.supportRememberWord) {
+                    if (isTeachModeAvailable(currentTab) && AppInitializer.subjectModelConfig.hasReciteWords && AppInitializer.userSession.featureConfig.supportRememberWord) {
                         callback.addReciteWord(moduleName, moduleLogUrl);
                     }
                     break;
@@ -179,7 +179,7 @@ public class BookModuleDispatcher {
                     break;
                 case realDialogue:
                     // Needs the AI feature flag as well as the subject's real dialogue support.
-                    if (isTeachModeAvailable(currentTab) && AppInitializer.userSession.campusInfo.showAi && AppInitializer.subjectModelConfig.hasRealDialogue) {
+                    if (isTeachModeAvailable(currentTab) && AppInitializer.userSession.featureConfig.showAi && AppInitializer.subjectModelConfig.hasRealDialogue) {
                         callback.addRealDialogue(moduleName, moduleLogUrl);
                     }
                     break;
@@ -342,7 +342,7 @@ public class BookModuleDispatcher {
                 // Hidden for manage assistants. Student count below is added for every role that
                 // reaches here.
                 case employeeCount:
-                    if (!AppInitializer.userSession.isAssistant()) {
+                    if (!AppInitializer.userSession.isManageAssistant()) {
                         callback.addEmployeeCount(moduleName, moduleLogUrl);
                     }
                     break;
@@ -352,19 +352,19 @@ public class BookModuleDispatcher {
                 case classes:
                     // Classes, course and their manage variants appear only for sales or principal
                     // sessions.
-                    if (AppInitializer.userSession.isSaler() || AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isSales() || AppInitializer.userSession.isPrincipal()) {
                         callback.addClasses(moduleName, moduleLogUrl);
                     }
                     break;
                 case course:
-                    if (AppInitializer.userSession.isSaler() || AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isSales() || AppInitializer.userSession.isPrincipal()) {
                         callback.addCourse(moduleName, moduleLogUrl);
                     }
                     break;
                 case teachOrLearn:
                     // Only sales see this. The exclusive design UI variant also passes the module
                     // id.
-                    if (AppInitializer.userSession.isSaler()) {
+                    if (AppInitializer.userSession.isSales()) {
                         if (AppInitializer.isExclusiveDesignUI()) {
                             callback.addTeachOrLearnWithId(moduleBean.moduleId, moduleName, moduleLogUrl);
                         } else {
@@ -376,7 +376,7 @@ public class BookModuleDispatcher {
                     // Needs attainment-style subject config and a session that is not a manage
                     // assistant.
                     if (AppInitializer.subjectModelConfig.isAttainmentStyle()) {
-                        if (!AppInitializer.userSession.isAssistant()) {
+                        if (!AppInitializer.userSession.isManageAssistant()) {
                             callback.addRecommendRead(moduleName, moduleLogUrl);
                         }
                     }
@@ -385,8 +385,8 @@ public class BookModuleDispatcher {
                     // Shown to sessions that can switch main mode, or to course consultant,
                     // principal or edu affairs.
                     if (AppInitializer.userSession.canSwitchMainMode()
-                            || AppInitializer.userSession.isSaler()
-                            || AppInitializer.userSession.isManager()
+                            || AppInitializer.userSession.isCourseConsultant()
+                            || AppInitializer.userSession.isPrincipal()
                             || AppInitializer.userSession.isEduAffairs()) {
                         callback.addRenewWarning(moduleName, moduleLogUrl);
                     }
@@ -403,12 +403,12 @@ public class BookModuleDispatcher {
                     callback.addFollowManage(moduleName, moduleLogUrl);
                     break;
                 case classesManage:
-                    if (AppInitializer.userSession.isSaler() || AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isSales() || AppInitializer.userSession.isPrincipal()) {
                         callback.addClassesManage(moduleName, moduleLogUrl);
                     }
                     break;
                 case courseManage:
-                    if (AppInitializer.userSession.isSaler() || AppInitializer.userSession.isManager()) {
+                    if (AppInitializer.userSession.isSales() || AppInitializer.userSession.isPrincipal()) {
                         callback.addCourseManage(moduleName, moduleLogUrl);
                     }
                     break;
@@ -462,7 +462,7 @@ public class BookModuleDispatcher {
                     }
                     break;
                 case reciteWord:
-                    if (AppInitializer.subjectModelConfig.hasReciteWords && AppInitializer.userSession.campusInfo.supportRememberWord) {
+                    if (AppInitializer.subjectModelConfig.hasReciteWords && AppInitializer.userSession.featureConfig.supportRememberWord) {
                         callback.addReciteWord(moduleName, moduleLogUrl);
                     }
                     break;
@@ -472,7 +472,7 @@ public class BookModuleDispatcher {
                     }
                     break;
                 case realDialogue:
-                    if (AppInitializer.userSession.campusInfo.showAi && AppInitializer.subjectModelConfig.hasRealDialogue) {
+                    if (AppInitializer.userSession.featureConfig.showAi && AppInitializer.subjectModelConfig.hasRealDialogue) {
                         callback.addRealDialogue(moduleName, moduleLogUrl);
                     }
                     break;
@@ -680,7 +680,7 @@ public class BookModuleDispatcher {
                 }
                 break;
             case reciteWord:
-                if (AppInitializer.subjectModelConfig.hasReciteWords && AppInitializer.userSession.campusInfo.supportRememberWord) {
+                if (AppInitializer.subjectModelConfig.hasReciteWords && AppInitializer.userSession.featureConfig.supportRememberWord) {
                     callback.addReciteWord(moduleName, moduleLogUrl);
                 }
                 break;
@@ -798,7 +798,7 @@ public class BookModuleDispatcher {
                 break;
             case levelTest:
                 // Needs both the subject config flag and the session feature flag.
-                if (AppInitializer.subjectModelConfig.hasLevelTest && AppInitializer.userSession.campusInfo.hasLevelTest) {
+                if (AppInitializer.subjectModelConfig.hasLevelTest && AppInitializer.userSession.featureConfig.hasLevelTest) {
                     callback.addLevelTest(moduleName, moduleLogUrl);
                 }
                 break;
@@ -843,7 +843,7 @@ public class BookModuleDispatcher {
      * false for a null tab name.
      */
     public static boolean isTeachTab(String tabName) {
-        return (AppInitializer.userSession.isSaler() || AppInitializer.userSession.isEduAffairs()) && "teach".equals(tabName);
+        return (AppInitializer.userSession.isCourseConsultant() || AppInitializer.userSession.isEduAffairs()) && "teach".equals(tabName);
     }
 
     /**
@@ -859,14 +859,14 @@ public class BookModuleDispatcher {
      * "teachmaterialmanagement" tab.
      */
     public static boolean isTeachMaterialAvailable(String tabName) {
-        return isWebViewManageMode() || ((AppInitializer.userSession.isSaler() || AppInitializer.userSession.isEduAffairs()) && "teachmaterialmanagement".equals(tabName));
+        return isWebViewManageMode() || ((AppInitializer.userSession.isCourseConsultant() || AppInitializer.userSession.isEduAffairs()) && "teachmaterialmanagement".equals(tabName));
     }
 
     /**
      * RAZ needs the session feature, the subject flag, and no study-by-myself.
      */
     private static boolean isRazEnabled() {
-        return AppInitializer.userSession.campusInfo.supportRaz && AppInitializer.subjectModelConfig.hasRAZ && !AppInitializer.hasStudyByMyself();
+        return AppInitializer.userSession.featureConfig.supportRaz && AppInitializer.subjectModelConfig.hasRAZ && !AppInitializer.hasStudyByMyself();
     }
 
 

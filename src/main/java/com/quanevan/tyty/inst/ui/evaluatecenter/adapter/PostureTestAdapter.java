@@ -63,7 +63,7 @@ public class PostureTestAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
                                 View view,
                                 int position) {
         if (AppInitializer.uiHelper != null)
-            AppInitializer.uiHelper.onClick();
+            AppInitializer.uiHelper.markModified();
         ((Item) i().get(holder.getLayoutPosition())).itemScore = "" + ((Rate) testItemAdapter.i().get(position)).rateScore;
         holder.a(R.id.tv_type, ((Rate) testItemAdapter.i().get(position)).rateTitle);
         // Rebinds this row so the highlighted rate moves.

@@ -54,7 +54,7 @@ public class GivePointDialog extends BaseDialog2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.dialog_give_award);
+        setLayout(R.layout.dialog_give_award);
         final RadioButton radio5 = findViewById(R.id.give_point_radio_1);
         final RadioButton radio10 = findViewById(R.id.give_point_radio_2);
         final RadioButton radio15 = findViewById(R.id.give_point_radio_3);
@@ -73,10 +73,10 @@ public class GivePointDialog extends BaseDialog2 {
         radio15.setChecked(false);
         setTitle(g.c(R.string.title_jljf));
         pointsRadioGroup = new RadioGroupManager<>();
-        pointsRadioGroup.addOption(radio5, 5);
-        pointsRadioGroup.addOption(radio10, 10);
-        pointsRadioGroup.addOption(radio15, 15);
-        pointsRadioGroup.setOnChangeListener(new RadioGroupManager.ChangeListener<Integer>() {
+        pointsRadioGroup.add(radio5, 5);
+        pointsRadioGroup.add(radio10, 10);
+        pointsRadioGroup.add(radio15, 15);
+        pointsRadioGroup.setChangeListener(new RadioGroupManager.ChangeListener<Integer>() {
             @Override
             public void onCheckedChanged(Integer checkedValue) {
                 applyPoints(checkedValue);
@@ -92,7 +92,7 @@ public class GivePointDialog extends BaseDialog2 {
         });
         boolean limitPoints;
 
-        limitPoints = (AppInitializer.userSession.isManager() || !AppInitializer.userSession.isManager());
+        limitPoints = (AppInitializer.userSession.isSpecialRewardMode() || AppInitializer.userSession.isRewardRestricted());
 
         TextView textView = findViewById(R.id.give_point_show_tv);
         textView.setTextColor(g.a(R.color.ls_color_gray));
@@ -101,7 +101,7 @@ public class GivePointDialog extends BaseDialog2 {
         EditTextLimiter2 editTextLimiter = EditTextLimiter2.create(customPointEt);
         // Special-reward, restricted and non-institution sessions get the wide 9999 bound. All
         // other sessions are capped at 15, the largest preset.
-        if (limitPoints || AppInitializer.userSession.isPersonalVersion()) {
+        if (limitPoints || AppInitializer.userSession.isNonInstitution()) {
             editTextLimiter.setMinLength(1).setMaxLength(9999);
         } else {
             editTextLimiter.setMinLength(1).setMaxLength(15);
@@ -149,13 +149,13 @@ public class GivePointDialog extends BaseDialog2 {
 
         // Back does not dismiss; only the cancel button or a successful send closes the dialog.
         setBackCancelable(false);
-        setLeftButton(g.c(R.string.button_q_xiao), new View.OnClickListener() {
+        setNegativeButton(g.c(R.string.button_q_xiao), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        setRightButton(g.c(R.string.button_q_ding), new View.OnClickListener() {
+        setPositiveButton(g.c(R.string.button_q_ding), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(customPointEt.getText())) {
@@ -168,7 +168,7 @@ public class GivePointDialog extends BaseDialog2 {
                 // Only special-reward mode asks for confirmation, and only above 15. Cancelling
                 // that confirmation sends nothing and leaves this dialog open. Every other mode
                 // sends straight away.
-                if (AppInitializer.userSession.isManager()) {
+                if (AppInitializer.userSession.isSpecialRewardMode()) {
                     if (points > 15) {
 
                         String title = g.c(R.string.title_t_shi);

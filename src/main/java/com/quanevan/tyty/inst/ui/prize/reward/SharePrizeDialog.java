@@ -51,7 +51,7 @@ public class SharePrizeDialog extends BaseDialog2 {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setCancelable(false);
+        setCancelableFlag(false);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_share_prize);
@@ -77,7 +77,7 @@ public class SharePrizeDialog extends BaseDialog2 {
         if (AppInitializer.userSession.isGuest()){
             usernameTv.setText(prizeShareInfo.nickname);
         }else {
-            usernameTv.setText(AppInitializer.userSession.user.nickname);
+            usernameTv.setText(AppInitializer.userSession.userInfo.nickname);
         }
 
         String content = String.format(g.c(R.string.description_change_prize_s),AppInitializer.userSession.campusInfo.title);
@@ -93,7 +93,7 @@ public class SharePrizeDialog extends BaseDialog2 {
         // The QR image prefers wcProgAddQrCodeUrl and falls back to adQrCodeUrl when that is
         // empty.
         if (!TextUtils.isEmpty(AppInitializer.userSession.campusInfo.wcProgAddQrCodeUrl)){
-            AppInitializer.themeObserver.loadImage(AppInitializer.userSession.campusInfo.wcProgAddQrCodeUrl, qrCodeImg, R.drawable.img_scan_defult, new ImageLoadCallback() {
+            AppInitializer.themeObserver.load(AppInitializer.userSession.campusInfo.wcProgAddQrCodeUrl, qrCodeImg, R.drawable.img_scan_defult, new ImageLoadCallback() {
                 @Override
                 public void onFinish(boolean successed) {
                     qrLoaded = true;
@@ -101,7 +101,7 @@ public class SharePrizeDialog extends BaseDialog2 {
                 }
             });
         }else {
-            AppInitializer.themeObserver.loadImage(AppInitializer.userSession.campusInfo.adQrCodeUrl, qrCodeImg, R.drawable.img_scan_defult, new ImageLoadCallback() {
+            AppInitializer.themeObserver.load(AppInitializer.userSession.campusInfo.adQrCodeUrl, qrCodeImg, R.drawable.img_scan_defult, new ImageLoadCallback() {
                 @Override
                 public void onFinish(boolean successed) {
                     qrLoaded = true;
@@ -112,8 +112,8 @@ public class SharePrizeDialog extends BaseDialog2 {
 
         // Guests have no session profile, so name and avatar come from the caller's
         // PrizeShareInfo.
-        String photoUrl = AppInitializer.userSession.isGuest() ? prizeShareInfo.photoUrl : AppInitializer.userSession.user.photourl;
-        AppInitializer.themeObserver.loadImage(photoUrl, avatarView, R.drawable.ls_head, new ImageLoadCallback() {
+        String photoUrl = AppInitializer.userSession.isGuest() ? prizeShareInfo.photoUrl : AppInitializer.userSession.userInfo.photourl;
+        AppInitializer.themeObserver.load(photoUrl, avatarView, R.drawable.ls_head, new ImageLoadCallback() {
             @Override
             public void onFinish(boolean successed) {
                 photoLoaded = true;
@@ -128,7 +128,7 @@ public class SharePrizeDialog extends BaseDialog2 {
             contentLoaded = true;
             dismissWhenReady();
         } else {
-            AppInitializer.themeObserver.loadImage(prizeShareInfo.contentImageUrl, contentImg, R.drawable.ls_prize_empty, new ImageLoadCallback() {
+            AppInitializer.themeObserver.load(prizeShareInfo.contentImageUrl, contentImg, R.drawable.ls_prize_empty, new ImageLoadCallback() {
                 @Override
                 public void onFinish(boolean successed) {
                     contentLoaded = true;

@@ -339,7 +339,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         intent.putExtra("ActiveOriginKey", activeOrigin);
         intent.putExtra("isOnlySearchBook", false);
 
-        activity.startForResult(intent, callback);
+        activity.startWithCallback(intent, callback);
     }
 
     public static void startMultiSelect(BaseActivity activity, boolean isOnlySearchBook, iActivityListenerCreator creator, Parameter parameter, ActivityResultHost.ActivityResultCallback callback) {
@@ -362,7 +362,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         intent.putExtra("MultiSelectKey", hasVocabulary);
         intent.putExtra("isOnlySearchBook", isOnlySearchBook);
 
-        activity.startForResult(intent, callback);
+        activity.startWithCallback(intent, callback);
     }
 
     @Override
@@ -584,7 +584,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 }
 
                 //校本内容
-                if ((AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isManager()) && showParameter.showSchoolMateral && !AppInitializer.isPhaseEleven()
+                if ((AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isDirector()) && showParameter.showSchoolMateral && !AppInitializer.isPhaseEleven()
                         && AppInitializer.subjectModelConfig.hasSchoolContent && !AppInitializer.hasStudyByMyself()) {
                     schoolMaterialPanel = new SubviewStock(this.getActivity());
                     schoolMaterialPanel.setSubview(new BookListSubview(this.getActivity(), "0", g.c(R.string.title_qbnr), true,
@@ -888,12 +888,12 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             boolean canLoad = false;
             // Admins, directors and campus managers may load manage modules. Teachers may load
             // teacher modules. A user holding both roles gets both kinds.
-            if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager()) {
+            if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isDirector() || AppInitializer.userSession.isCampusManager()) {
                 if (module.moduleType == eMainModuleRoleType.manage) {
                     canLoad = true;
                 }
             }
-            if (AppInitializer.userSession.isTeacher()) {
+            if (AppInitializer.userSession.isTeacherRole()) {
                 if (module.moduleType == eMainModuleRoleType.teacher) {
                     canLoad = true;
                 }
@@ -1288,7 +1288,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      */
     private void addFavoriteEntries() {
         BaseSubview favoritesSubview;
-        if (AppInitializer.canShare()) {
+        if (AppInitializer.userSession.canShare()) {
             favoritesSubview = new TeacherFavoriteSubview(getActivity(), this, this);
         } else {
             favoritesSubview = new MyMediaSubview(SelectBookActivity.this, eMyMediaQueryType.favorites, true, 0, this, this);
@@ -1436,7 +1436,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      * an empty query string; everyone else uses listGroups. Both pass the same 0, 19 arguments.
      */
     private void requestGroups(final boolean isClassLesson, ServiceCallback<GroupsResponse> r) {
-        if (!AppInitializer.userSession.isAdmin() && !AppInitializer.userSession.isManager()) {
+        if (!AppInitializer.userSession.isAdmin() && !AppInitializer.userSession.isDirector()) {
             ServiceLocator.groupService.listGroups(0, 19, r);
         } else {
             ServiceLocator.groupService.searchGroups(0, 19, "", null, r);

@@ -30,7 +30,7 @@ import com.quanevan.tyty.common.activity.PrivacyActivity;
 import com.quanevan.tyty.common.activity.UserAgreementActivity;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.app.ZipUtil;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.EyeCareModeDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
@@ -106,7 +106,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     private SpecialWritingModeInfo userInfoHolder;
     private UserService.eUpdateProfileKey pendingKey;
     private String pendingValue;
-    private LoadingDialog loadingDialog;
+    private LoadingProgressDialog loadingDialog;
     private boolean profileChanged = false;
     private String versionLabel;
     private int tapCount = 0;
@@ -160,7 +160,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
 
                 @Override
                 public void bindView(int position, Object data, ProfileHeaderHolder holder, boolean isScrolling) {
-                    holder.bind(AppInitializer.userSession.user, AppInitializer.userSession.user.userAchievement);
+                    holder.bind(AppInitializer.userSession.user, AppInitializer.userSession.getHeaderInfo());
                     holder.setOnButtonClickListener(view -> onItemClick(view));
                 }
 
@@ -179,7 +179,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
         } else {
             listView.setBackground(g.b(R.drawable.bg_user_info_qing));
         }
-        adapter.refresh();
+        adapter.init();
         // The row's own listener runs first. The title-based dispatch in onItemAction then runs as
         // well, so a row may trigger both. Rows that are not clickable do nothing.
         adapter.setOnItemClickListener((position, data) -> {
@@ -190,11 +190,11 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
 
             return false;
         });
-        adapter.refresh();
+        adapter.load();
     }
 
     private boolean isSpecialAccount() {
-        return AppInitializer.isSpecialAccount();
+        return AppInitializer.userSession.isSpecialAccount();
     }
 
     private boolean isWaterMelonTheme() {
@@ -229,12 +229,12 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
             // The validity row is clickable only when a payment URL exists, which matches the
             // guard in openPaymentAd. Its red dot flag is 1 when the user should be reminded of
             // expiry.
-            boolean fillCity = AppInitializer.userSession.campusInfo.hasPaymentUrl();
+            boolean fillCity = AppInitializer.userSession.config.hasPaymentUrl();
             String validityText = AppInitializer.userSession.user.getValidityMessage();
             this.items.add(new ProfileItem(g.c(validityLabel), validityText, fillCity, AppInitializer.userSession.user.needRemindUserExpire() ? 1 : 0));
 
             // 微信小程序 家长助手
-            if (!TextUtils.isEmpty(AppInitializer.userSession.campusInfo.wechatProgUrl) && !TextUtils.isEmpty(AppInitializer.userSession.campusInfo.wechatProgTitle) && AppInitializer.subjectModelConfig.isHasAchievement() && !isWaterMelonTheme()) {
+            if (!TextUtils.isEmpty(AppInitializer.userSession.config.wechatProgUrl) && !TextUtils.isEmpty(AppInitializer.userSession.config.wechatProgTitle) && AppInitializer.subjectModelConfig.isHasAchievement() && !isWaterMelonTheme()) {
                 this.items.add(new ProfileItem(g.c(R.string.button_parent_communication_small_routine), g.c(R.string.description_c_kan), true, () -> showWechatProgram()));
             }
         }
@@ -262,8 +262,8 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
             // The language row shows when more than one language is configured. With no list or a
             // single language, it shows only when the current language differs from the default.
             // An empty array shows nothing.
-            boolean change1 = AppInitializer.userSession.campusInfo.lans != null && AppInitializer.userSession.campusInfo.lans.length > 1;
-            boolean change2 = (AppInitializer.userSession.campusInfo.lans == null || AppInitializer.userSession.campusInfo.lans.length == 1) && AppInitializer.kidsSetting.language != null && AppInitializer.kidsSetting.language != AppInitializer.kidsSetting.getDefaultLan();
+            boolean change1 = AppInitializer.userSession.config.lans != null && AppInitializer.userSession.config.lans.length > 1;
+            boolean change2 = (AppInitializer.userSession.config.lans == null || AppInitializer.userSession.config.lans.length == 1) && AppInitializer.kidsSetting.language != null && AppInitializer.kidsSetting.language != AppInitializer.kidsSetting.getDefaultLan();
             if (change1 || change2) {
                 this.items.add(new ProfileItem(g.c(languageLabel), AppInitializer.kidsSetting.getCurLanguageDesc(), true, true));
             }
@@ -372,14 +372,14 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
                 checkTestBirthday += "-01";
             }
             Calendar cal = Calendar.getInstance();
-            Date refDate = DateUtils.stringToDate(checkTestBirthday, DateUtils.DATE_PATTERN);
+            Date refDate = DateUtils.Companion.parseDate(checkTestBirthday);
             cal.setTime(refDate);
             // Calendar.MONTH is zero-based, so May is passed as 4.
             TimePickerDialog.showWithDate(getActivity(), "", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH),
                     new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
-                            String newBirthday = DateUtils.formatter.format(date, "yyyy-MM-dd");
+                            String newBirthday = DateUtils.Companion.formatDate(date, "yyyy-MM-dd");
                             // A request is sent only when the picked date differs from the stored
                             // one. A null stored birthday always counts as different.
                             if (userInfoHolder.user.birthday == null || !userInfoHolder.user.birthday.equals(newBirthday)) {
@@ -392,7 +392,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
                     new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
-                            String newBirthday = DateUtils.formatter.format(date, "yyyy-MM-dd");
+                            String newBirthday = DateUtils.Companion.formatDate(date, "yyyy-MM-dd");
                             if (userInfoHolder.user.birthday == null || !userInfoHolder.user.birthday.equals(newBirthday)) {
                                 updateProfile(UserService.eUpdateProfileKey.birthday, newBirthday, itemIndex);
                             }
@@ -416,7 +416,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getItemClass() {
         return ProfileItemHolder.class;
     }
 
@@ -508,7 +508,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
 
     private void showSoundSettings() {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(g.c(R.string.title_operating_sound_settings));
+        dialog.setTitleText(g.c(R.string.title_operating_sound_settings));
         dialog.setOptions(g.c(R.string.button_k_qi), g.c(R.string.button_g_bi));
 
         if (AppInitializer.kidsSetting.click_voice) {
@@ -518,7 +518,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
         }
 
         dialog.setNegativeButton(g.c(R.string.button_q_xiao), view -> onSoundCancel(view));
-        dialog.setConfirmButton(g.c(R.string.button_q_ding), view -> saveSoundSetting(dialog, view));
+        dialog.setPositiveButton(g.c(R.string.button_q_ding), view -> saveSoundSetting(dialog, view));
         dialog.show();
     }
 
@@ -530,12 +530,12 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     private void saveSoundSetting(ConfirmDialog dialog, View v) {
         if (dialog.getSelection() == 0) {
             //打开声音
-            AppInitializer.uiHelper.setSoundMode(1);
+            AppInitializer.uiHelper.setClickVoice(1);
             AppInitializer.kidsSetting.click_voice = true;
             AppInitializer.kidsSetting.save();
             refreshList();
         } else {
-            AppInitializer.uiHelper.setSoundMode(0);
+            AppInitializer.uiHelper.setClickVoice(0);
             AppInitializer.kidsSetting.click_voice = false;
             AppInitializer.kidsSetting.save();
             refreshList();
@@ -555,7 +555,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     }
 
     private void showEyeCareDialog() {
-        PermissionUtils.instance.request(getActivity(), g.c(R.string.title_wqbnsjzqxh), new ActivityResultCallback() {
+        AppInitializer.appHelper.permissionRequester.request(getActivity(), g.c(R.string.title_wqbnsjzqxh), new ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -589,7 +589,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
             public void onFinish(boolean success) {
                 AppInitializer.kidsSetting.languageModified = true;
                 AppInitializer.kidsSetting.save();
-                AppInitializer.appRuntime.eventBus.post(39, null);
+                AppInitializer.appRuntime.notificationCenter.post(39, null);
                 showToast(String.format("%s", String.format(g.c(R.string.message_tst_change_language_enq_s),
                         g.c(success ? R.string.message_tst_success : R.string.message_tst_fail))));
                 getActivity().finish();
@@ -636,7 +636,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     /**********************************changePwdLabel*********************************************/
 
     private void openChangePwd() {
-        startForResult(new Intent(getActivity(), UserChangePwdActivity.class), (resultCode, data) -> onChangePwdResult(resultCode, data));
+        startActivityForResult(new Intent(getActivity(), UserChangePwdActivity.class), (resultCode, data) -> onChangePwdResult(resultCode, data));
     }
 
     private void onChangePwdResult(int resultCode, Intent data) {
@@ -722,9 +722,9 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
 
     /**********************************validityLabel*********************************************/
     private void openPaymentAd() {
-        if (AppInitializer.userSession.campusInfo.hasPaymentUrl()) {
+        if (AppInitializer.userSession.config.hasPaymentUrl()) {
             Intent intent = new Intent(getActivity(), HomePageActivity.class);
-            intent.putExtra("url", AppInitializer.userSession.campusInfo.tytyPaymentAdUrl);
+            intent.putExtra("url", AppInitializer.userSession.config.tytyPaymentAdUrl);
             startActivity(intent);
         }
     }
@@ -736,13 +736,13 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
         // Gender is stored as the option index in text form: "0" for the first option and "1" for
         // the second. An empty gender leaves the dialog's default selection.
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(g.c(com.quanevan.tyty.common.R.string.title_s_zhi));
+        dialog.setTitleText(g.c(com.quanevan.tyty.common.R.string.title_s_zhi));
         dialog.setOptions(g.c(R.string.button_nan), g.c(R.string.button_nv));
         if (!TextUtils.isEmpty(userInfoHolder.user.gender)) {
             dialog.setSelection(Integer.parseInt(userInfoHolder.user.gender));
         }
         dialog.setNegativeButton(g.c(R.string.button_q_xiao), view -> onGenderCancel(view));
-        dialog.setConfirmButton(g.c(R.string.button_q_ding), view -> onGenderSelected(dialog, listItemIndex, view));
+        dialog.setPositiveButton(g.c(R.string.button_q_ding), view -> onGenderSelected(dialog, listItemIndex, view));
         dialog.show();
     }
 
@@ -768,7 +768,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
 
     public void showLoading() {
         if (loadingDialog == null)
-            loadingDialog = new LoadingDialog(getActivity());
+            loadingDialog = new LoadingProgressDialog(getActivity());
         loadingDialog.show();
     }
 
@@ -793,7 +793,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     /**********************************notifyLabel*********************************************/
     private void showNotifyDialog() {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(g.c(com.quanevan.tyty.common.R.string.title_s_zhi));
+        dialog.setTitleText(g.c(com.quanevan.tyty.common.R.string.title_s_zhi));
         dialog.setOptions(g.c(R.string.button_k_qi), g.c(R.string.button_g_bi));
         dialog.setOptionTips(new String[]{g.c(R.string.message_dig_when_close_start_chat_message_send_setting_on), g.c(R.string.message_dig_when_close_start_chat_message_send_setting_off)});
 
@@ -806,7 +806,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
         }
 
         dialog.setNegativeButton(g.c(R.string.button_q_xiao), view -> onNotifyCancel(view));
-        dialog.setConfirmButton(g.c(R.string.button_q_ding), view -> saveNotifySetting(dialog, view));
+        dialog.setPositiveButton(g.c(R.string.button_q_ding), view -> saveNotifySetting(dialog, view));
         dialog.show();
     }
 

@@ -118,14 +118,14 @@ public class AddSubjectDialog extends BaseDialog {
     }
 
     private void initViews() {
-        TextView commonDialogTitle = (TextView) findViewById(R.id.common_dialog_title);
-        cancelButton = (ColorFiltButton) findViewById(R.id.dialog_cancel);
-        sureButton = (ColorFiltButton) findViewById(R.id.dialog_sure);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        validTimeText = (TextView) findViewById(R.id.content_valid_time);
-        RecyclerView rvSubjects = (RecyclerView) findViewById(R.id.rv_subjects);
-        addSubjectLayout = (LinearLayout) findViewById(R.id.add_subject_layout);
-        validTimeLayout = (RelativeLayout) findViewById(R.id.layout_valid_time);
+        TextView commonDialogTitle = (TextView) getViewById(R.id.common_dialog_title);
+        cancelButton = (ColorFiltButton) getViewById(R.id.dialog_cancel);
+        sureButton = (ColorFiltButton) getViewById(R.id.dialog_sure);
+        titleView = (TextView) getViewById(R.id.tv_title);
+        validTimeText = (TextView) getViewById(R.id.content_valid_time);
+        RecyclerView rvSubjects = (RecyclerView) getViewById(R.id.rv_subjects);
+        addSubjectLayout = (LinearLayout) getViewById(R.id.add_subject_layout);
+        validTimeLayout = (RelativeLayout) getViewById(R.id.layout_valid_time);
 
         if (!batchMode) {
             commonDialogTitle.setText(String.format(g.c(R.string.description_add_subject_title), StringUtils2.isEmpty(user.nicknameNote) ? user.nickname : user.nicknameNote));
@@ -133,7 +133,7 @@ public class AddSubjectDialog extends BaseDialog {
             commonDialogTitle.setText(g.c(R.string.title_batch_add_course));
         }
 
-        rvSubjects.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        rvSubjects.setLayoutManager(new GridLayoutManager(getBaseActivity(), 2));
         rvSubjects.setAdapter(subjectAdapter = new SubjectAddAdapter(R.layout.item_formal_subject));
         subjectAdapter.a((BaseQuickAdapter.b_2) this::onSubjectClicked);
     }
@@ -153,7 +153,7 @@ public class AddSubjectDialog extends BaseDialog {
         if (allSubjects != null && allSubjects.size() > 0) {
             openSubjectPicker();
         } else {
-            getActivity().showToast(R.string.message_no_subjects);
+            getBaseActivity().showToast(R.string.message_no_subjects);
         }
     }
 
@@ -247,7 +247,7 @@ public class AddSubjectDialog extends BaseDialog {
             item.setChecked(chosenNames.contains(item.getId()));
         }
 
-        SubjectPickDialog dialog = new SubjectPickDialog(getActivity(), allSubjects, false, (selectedSubjects) -> {
+        SubjectPickDialog dialog = new SubjectPickDialog(getBaseActivity(), allSubjects, false, (selectedSubjects) -> {
             applySelection(selectedSubjects);
         });
 
@@ -266,7 +266,7 @@ public class AddSubjectDialog extends BaseDialog {
     }
 
     public void showValidityPicker() {
-        UserValidityDialog validityDialog = new UserValidityDialog(getActivity(), R.style.common_dialog_style);
+        UserValidityDialog validityDialog = new UserValidityDialog(getBaseActivity(), R.style.common_dialog_style);
         validityDialog.setBackgroundColor(g.a(R.color.transparent));
         validityDialog.setRoleOption(null, true);
         validityDialog.setOnChoiceListener((choice, role, type, value) -> {
@@ -306,13 +306,13 @@ public class AddSubjectDialog extends BaseDialog {
 
         // Returning here keeps the dialog open so the user can correct the input.
         if (selectedSubjects.size() <= 0) {
-            ToastUtils.makeToast(getActivity(), g.c(R.string.message_select_subject), 0).show();
+            ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_select_subject), 0).show();
             return;
         }
         // The check is on the shown validity text, not on validityType, so the default noLimit
         // alone does not pass it.
         if (TextUtils.isEmpty(validTimeText.getText().toString())) {
-            getActivity().showToast(R.string.message_tst_please_change_app_valid);
+            getBaseActivity().showToast(R.string.message_tst_please_change_app_valid);
             return;
         }
 
@@ -346,11 +346,11 @@ public class AddSubjectDialog extends BaseDialog {
         }
 
         if (selectedSubjects.size() <= 0) {
-            ToastUtils.makeToast(getActivity(), g.c(R.string.message_select_subject), 0).show();
+            ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_select_subject), 0).show();
             return;
         }
         if (TextUtils.isEmpty(validTimeText.getText().toString())) {
-            getActivity().showToast(R.string.message_tst_please_change_app_valid);
+            getBaseActivity().showToast(R.string.message_tst_please_change_app_valid);
             return;
         }
 

@@ -50,7 +50,7 @@ public class TraceListDialog extends BaseDialog2 {
         planRV.setAdapter(adapter);
         planRV.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        setRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_tjxdgjjl), this::onAddClicked);
+        setIconButton(solid.ren.skinlibrary.b.g.c(R.string.button_tjxdgjjl), R.drawable.ls_small_icon_add, this::onAddClicked);
     }
 
     private void onAddClicked(View view) {

@@ -67,7 +67,7 @@ public class SelectWordActivity extends BaseActivity {
 
         iActivityListenerCreator listenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
         if (listenerCreator != null) {
-            Object listener = listenerCreator.create(activity);
+            Object listener = listenerCreator.create(activityContext);
             if (listener instanceof SelectionListener) {
                 this.listener = (SelectionListener) listener;
             }
@@ -298,14 +298,14 @@ public class SelectWordActivity extends BaseActivity {
         if (wordBookId < 0) {
             return;
         }
-        showLoading();
+        showProgress();
         ServiceLocator.mediaPlayerService.getWordList(wordBookId, this::onWordsLoaded);
     }
 
     private void onWordsLoaded(WordListResponse response, Exception e) {
-        hideLoading();
+        hideProgress();
         // The list is replaced only when the response succeeds.
-        if (ResponseChecker.check(response, e, g.c(R.string.tst_q_qiu))) {
+        if (ResponseChecker.isSuccess(response, e, g.c(R.string.tst_q_qiu))) {
             showWords(response.wordList);
         }
     }

@@ -125,17 +125,17 @@ public class UserInfoView extends BaseSubview {
                 scheduleRefresh();
             }
         });
-        registerEvent(104, new MessageListener() {
+        addMessageListener(104, new MessageListener() {
             @Override
             public void onNotifyMessage(int nMsgID, Object messageValue) {
                 scheduleRefresh();
             }
         });
         ActionBarItem actionBarItem = new ActionBarItem(userId);
-        setActionBar(actionBarItem);
+        setTopBar(actionBarItem);
 
         // The layout must be inflated before any findView call below.
-        setContentLayout(R.layout.subview_works_user_child);
+        inflateLayout(R.layout.subview_works_user_child);
 
         actionContainer = (HorizontalScrollView) findView(R.id.user_baseinfo_action_container);
         topOperationLayout = findView(R.id.user_info_top_operation);
@@ -255,7 +255,7 @@ public class UserInfoView extends BaseSubview {
         pointEncourageButton.setVisibility(shouldShowAchievement() ? View.VISIBLE : View.GONE);
         line2.setVisibility(shouldShowAchievement() ? View.VISIBLE : View.GONE);
         //分享故事  添加好友
-        boolean shouldShowShareStory = SubjectModelRegistry.isShareBooksAvailable() && AppInitializer.userSession.isTeacherMode() && AppInitializer.subjectModelConfig.hasShareToOther
+        boolean shouldShowShareStory = SubjectModelRegistry.isEnabled() && AppInitializer.userSession.isTeacherMode() && AppInitializer.subjectModelConfig.hasShareToOther
                 && !getUser().userId.equals(AppInitializer.userSession.user.userId);
         boolean showShareStory = shouldShowShareStory && !isSalerUser();
         shareStoryButton.setVisibility(showShareStory ? View.VISIBLE : View.GONE);
@@ -336,7 +336,7 @@ public class UserInfoView extends BaseSubview {
         makeGroupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppInitializer.usesOrdinaryCourseVersion()) {
+                if (AppInitializer.isOrdinaryCourseVersion()) {
                     NFGroupListActivityNew.start(getActivity(), getUser());
                 } else {
                     // The assigner is created once and reused on later clicks.
@@ -385,7 +385,7 @@ public class UserInfoView extends BaseSubview {
         studyInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HomePageActivity.start(getActivity(), AppInitializer.userSession.campusInfo.homePageType, getUser().userId);
+                HomePageActivity.start(getActivity(), AppInitializer.userSession.config.homePageType, getUser().userId);
             }
         });
 
@@ -453,7 +453,7 @@ public class UserInfoView extends BaseSubview {
             g.a(genderImage, R.drawable.ls_userinfo_gender_girl);
             genderText.setText(g.c(R.string.description_nv));
         }
-        String age = String.valueOf(DateUtils.getAge(DateUtils.stringToDate(getUser().birthday, DateUtils.DATE_PATTERN)));
+        String age = String.valueOf(IntentExtras.getAge(getUser().birthday));
         ageText.setText(String.format(g.c(R.string.description_sui_enq_s), age));
         cityText.setText((getUser().location != null && !TextUtils.isEmpty(getUser().location.city)) ? getUser().location.city : g.c(R.string.description_wsz));
 
@@ -569,7 +569,7 @@ public class UserInfoView extends BaseSubview {
             return true;
         }
 
-        if (AppInitializer.userSession.isManager() && !getUser().isSupperAdmin() && getUser().isGroupEducator()) {
+        if (AppInitializer.userSession.isGroupAdmin() && !getUser().isSupperAdmin() && getUser().isGroupEducator()) {
             return true;
         }
         return false;
@@ -633,7 +633,7 @@ public class UserInfoView extends BaseSubview {
                 }
             });
         } else {
-            SelectMusicCourseActivity.start(getActivity(), SelectBookShareToFriend.forUser(getUser()), new SelectMusicCourseActivity.Parameter(true, "eFromShareFriend", false, false), new ActivityResultHost.ActivityResultCallback() {
+            SelectMusicCourseActivity.start(host.getBaseActivity(), SelectBookShareToFriend.forUser(getUser()), new SelectMusicCourseActivity.Parameter(true, "eFromShareFriend", false, false), new ActivityResultHost.ActivityResultCallback() {
                 @Override
                 public void onActivityForResult(int requestCode, Intent data) {
                 }
@@ -650,7 +650,7 @@ public class UserInfoView extends BaseSubview {
             ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_student_not_activate), 0).show();
             return;
         }
-        if (AppInitializer.userSession.isSuperAdmin() || AppInitializer.userSession.isManager()) {
+        if (AppInitializer.userSession.isSuperAdmin() || AppInitializer.userSession.isGroupAdmin()) {
             showPrizeDialog();
             return;
         }
@@ -922,7 +922,7 @@ public class UserInfoView extends BaseSubview {
      */
     public void showChatDialog() {
         if (chatPanel == null) {
-            chatPanel = new ChatPanel(getActivity(), listener, 1, getUser().hxUsername);
+            chatPanel = new ChatPanel(host, listener, 1, getUser().hxUsername);
             chatPanel.setAutoLoad(false);
         }
 
