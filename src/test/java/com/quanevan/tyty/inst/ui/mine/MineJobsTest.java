@@ -32,6 +32,7 @@ import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.activity.main.SystemSettingActivity;
 import com.quanevan.tyty.inst.ui.adapter.cell.ReadHistoryCell;
 import com.quanevan.tyty.inst.ui.attainment.BooksJobsTest;
+import com.quanevan.tyty.inst.ui.course.deal.way.finish.FinishCourseActivity;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
 import com.quanevan.tyty.inst.ui.manage.Steps;
@@ -88,9 +89,13 @@ public class MineJobsTest {
     }
 
     @Test
-    public void personalInfoOpensJoiningAClass() {
+    public void personalInfoShowsTheLevelInItsRowAndOpensJoiningAClass() {
         Activity center = openTile("13800000002", R.string.home_tile_user_center);
-        tap(center.getWindow().getDecorView(), g.c(R.string.button_jrbj));
+        View root = center.getWindow().getDecorView();
+        TextView level = (TextView) rowOf(root, g.c(R.string.description_level), R.id.profile_item_value);
+        assertTrue(level.getText().toString(), level.getText().toString().startsWith("Lv"));
+        assertEquals("Tom's account has no end", "", ((TextView) rowOf(root, g.c(R.string.description_yxq), R.id.profile_item_value)).getText().toString());
+        tap(root, g.c(R.string.button_jrbj));
         assertEquals(ClassCodeActivity.class, next(center).getClass());
     }
 
@@ -149,7 +154,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void aMembersProfileSharesAPickedBookWithTheMember() {
+    public void aMembersProfileSharesSeveralPickedBooksWithTheMember() {
         AppInitializer.subjectModelConfig.hasShareToOther = true; // English keeps its books to itself
         try {
             Activity member = openTomsProfile();
@@ -158,13 +163,32 @@ public class MineJobsTest {
             View page = picker.getWindow().getDecorView();
             tap(page, g.c(R.string.button_ydq));
             tap(page, "Picture Books");
-            tap(page, "The Hungry Cat");
-            AppHarness.idleUntil(picker::isFinishing);
+            for (String book : new String[]{"The Hungry Cat", "Rainy Day"}) {
+                ShadowToast.reset();
+                tap(page, book);
+                AppHarness.idleUntil(() -> g.c(R.string.message_tst_share_success).equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse("the picker stays for the next book", picker.isFinishing());
+            }
+            picker.onBackPressed();
+            assertTrue(picker.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-            assertEquals(g.c(R.string.message_tst_share_success), ShadowToast.getTextOfLatestToast());
         } finally {
             AppInitializer.subjectModelConfig.hasShareToOther = false;
         }
+    }
+
+    @Test
+    public void aStudentsCourseRowShowsWhatItsEndAllowsAndEndsOrReopensTheCourse() {
+        Activity member = openTomsProfile();
+        tap(member.getWindow().getDecorView(), g.c(R.string.title_my_courses));
+        View row = rowOf(member.getWindow().getDecorView(), String.format(g.c(R.string.course_title_label), "Phonics 1"), R.id.alterable_bg_layout);
+        AppHarness.idleUntil(() -> row.getWidth() > 0); // laid out: the operations' group applies
+        boolean ended = find(row, g.c(R.string.description_course_finished)) != null;
+        assertEquals(ended, find(row, g.c(R.string.button_unfinish_course)) != null);
+        assertEquals(!ended, find(row, g.c(R.string.button_switch_course)) != null);
+        assertEquals(!ended, find(row, g.c(R.string.button_finish_course)) != null);
+        tap(row, g.c(ended ? R.string.button_unfinish_course : R.string.button_finish_course));
+        assertEquals(FinishCourseActivity.class, next(member).getClass());
     }
 
     @Test
@@ -238,6 +262,7 @@ public class MineJobsTest {
         Steps.waitFor(students, "Ben");
         Steps.tap(students, "Ben");
         Activity profile = next(students);
+        Steps.waitFor(profile, "Assign to a class");
         Steps.tap(profile, "Assign to a class");
         Activity classes = next(profile);
         assertEquals(GroupListActivityNew.class, classes.getClass());

@@ -331,8 +331,10 @@ public abstract class ActivityPlayer implements AudioPlaylist {
         }
     }
 
+    /** Takes the share as addShare does; the callback hears how it went. */
     @Override
     public void share(Context context, SShare share, FinishCallback callback) {
+        addShare(context, share, callback);
     }
 
     @Override
@@ -357,6 +359,11 @@ public abstract class ActivityPlayer implements AudioPlaylist {
     @Override
     public MusicPlaylistItem getCurrentPlaylist() {
         return currentPlaylist;
+    }
+
+    /** The current playlist, under the name the music playlist uses. */
+    public MusicPlaylistItem getPlaylist() {
+        return getCurrentPlaylist();
     }
 
     public void setPlaylist(MusicPlaylistItem playlist) {
