@@ -44,21 +44,21 @@ public class GroupCourseViewHolder implements AdapterCallback {
         CellBuilder builder = new CellBuilder(parentView.getContext());
 
 
-        rootLayout = (ViewGroup) builder.addLayout(getColumnWidths()[0], R.layout.cell_course_name);
+        rootLayout = (ViewGroup) builder.createCellGroup(getColumnWidths()[0], R.layout.cell_course_name);
         checkBox = (CheckBox) rootLayout.findViewById(R.id.course_checkbox);
         nameText = (TextView) rootLayout.findViewById(R.id.course_name_tv);
-        creatorText = builder.addTextView(getColumnWidths()[1]);
+        creatorText = builder.createTextView(getColumnWidths()[1]);
         // 课程类型
-        typeText = builder.addTextView(getColumnWidths()[2]);
+        typeText = builder.createTextView(getColumnWidths()[2]);
 
         // 课程计价
-        priceLayout = (ViewGroup) builder.addLayout(getColumnWidths()[3], R.layout.cell_course_price);
+        priceLayout = (ViewGroup) builder.createCellGroup(getColumnWidths()[3], R.layout.cell_course_price);
         priceTitleText = (TextView) priceLayout.findViewById(R.id.tv_course_price_title);
         priceSettingButton = (AutoLinearLayout) priceLayout.findViewById(R.id.btn_setting_price);
 
         // tag
-        builder.getView().setTag(this);
-        return builder.getView();
+        builder.getRootView().setTag(this);
+        return builder.getRootView();
     }
 
     public View inflateWithoutCheck(LayoutInflater inflater, ViewGroup parentView) {

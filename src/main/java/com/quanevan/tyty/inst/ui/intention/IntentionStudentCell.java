@@ -69,31 +69,31 @@ public class IntentionStudentCell extends BaseStudentCell {
     public View createView(LayoutInflater inflater, ViewGroup parent) {
 
         CellBuilder cellBuilder = new CellBuilder(parent.getContext());
-        cellBuilder.setDividerVisible(false);
+        cellBuilder.setDividerEnabled(false);
 
-        View view = cellBuilder.addLayout(columnWidths()[1], R.layout.user_head_name_gender);
+        View view = cellBuilder.addLayoutCell(columnWidths()[1], R.layout.user_head_name_gender);
         checkBox = (CheckBox) ViewUtils.findView(view, R.id.hn_checkbox);
         intentionText = (TextView) ViewUtils.findView(view, R.id.hn_intention);
         headImage = (DisguiseImageView) ViewUtils.findView(view, R.id.hn_head);
         nameText = (TextView) ViewUtils.findView(view, R.id.hn_name_tv);
         genderIcon = (ImageView) ViewUtils.findView(view, R.id.hn_gender);
 
-        cityText = cellBuilder.addTextView(columnWidths()[2], 2);
+        cityText = cellBuilder.addMultiLineTextCell(columnWidths()[2], 2);
 
-        subjectText = cellBuilder.addTextView(columnWidths()[3]);
-        traceTypeText = cellBuilder.addTextView(columnWidths()[4]);
+        subjectText = cellBuilder.addTextCell(columnWidths()[3]);
+        traceTypeText = cellBuilder.addTextCell(columnWidths()[4]);
 
-        createTimeText = cellBuilder.addTextView(columnWidths()[5], 2);
+        createTimeText = cellBuilder.addMultiLineTextCell(columnWidths()[5], 2);
 
         if (twoLineLayout) {
-            View twoLine = cellBuilder.addLayout(columnWidths()[6], R.layout.two_line);
+            View twoLine = cellBuilder.addLayoutCell(columnWidths()[6], R.layout.two_line);
             topText = (TextView) ViewUtils.findView(twoLine, R.id.tvTop);
             bottomText = (TextView) ViewUtils.findView(twoLine, R.id.tvBottom);
         } else {
-            traceTimeText = cellBuilder.addTextView(columnWidths()[7], 2);
+            traceTimeText = cellBuilder.addMultiLineTextCell(columnWidths()[7], 2);
         }
 
-        actionButton = cellBuilder.addButton(columnWidths()[8], R.string.button_c_zuo);
+        actionButton = cellBuilder.addButtonCell(columnWidths()[8], R.string.button_c_zuo);
 
         cellBuilder.getView().setTag(this);
         cellBuilder.getView().setPadding(0, 0, 0, 0);

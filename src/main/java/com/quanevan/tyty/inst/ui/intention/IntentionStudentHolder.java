@@ -54,9 +54,9 @@ public class IntentionStudentHolder extends BaseStudentCell {
     public View createView(LayoutInflater inflater, ViewGroup parent) {
 
         CellBuilder cellBuilder = new CellBuilder(parent.getContext());
-        cellBuilder.setDividerVisible(false);
+        cellBuilder.setShowSeparator(false);
 
-        View ui = cellBuilder.addLayout(getColumnWeights()[1], R.layout.user_head_name_gender);
+        View ui = cellBuilder.addLayoutColumn(getColumnWeights()[1], R.layout.user_head_name_gender);
 
         selectCheckBox = ViewUtils.findView(ui, R.id.hn_checkbox);
 
@@ -67,12 +67,12 @@ public class IntentionStudentHolder extends BaseStudentCell {
         // The gender icon is always hidden in this row.
         genderImgView.setVisibility(View.GONE);
 
-        cityView = cellBuilder.addTextView(getColumnWeights()[2], 2);
-        deleteUserView = cellBuilder.addTextView(getColumnWeights()[3]);
+        cityView = cellBuilder.addTextColumn(getColumnWeights()[2], 2);
+        deleteUserView = cellBuilder.addTextColumn(getColumnWeights()[3]);
 
-        reasonView = cellBuilder.addTextView(getColumnWeights()[4]);
-        timeView = cellBuilder.addTextView(getColumnWeights()[5], 2);
-        actionButton = cellBuilder.addButton(getColumnWeights()[6], R.string.button_c_zuo);
+        reasonView = cellBuilder.addTextColumn(getColumnWeights()[4]);
+        timeView = cellBuilder.addTextColumn(getColumnWeights()[5], 2);
+        actionButton = cellBuilder.addButtonColumn(getColumnWeights()[6], R.string.button_c_zuo);
 
         // The tag leads from the row view back to this holder.
         cellBuilder.getView().setTag(this);

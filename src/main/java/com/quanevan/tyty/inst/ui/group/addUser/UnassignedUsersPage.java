@@ -113,9 +113,9 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
     public void bindItemView(int idx, View view, SUser item) {
         if (view.getTag() instanceof UserCell) {
             UserCell cell = (UserCell) view.getTag();
-            cell.setDefaultData(idx, item);
-            cell.setWatchTime(item, 0);
-            cell.setChecked(item, true);
+            cell.bind(idx, item);
+            cell.bindMode(item, 0);
+            cell.bindFlag(item, true);
         }
 
     }

@@ -141,7 +141,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
      */
     public void confirmAssign() {
         if (selectCallback != null && tabProvider != null && tabProvider.courseConfig != null && tabProvider.courseConfig.getTabTitleList() != null) {
-            selectCallback.onSelectGroupByTitle(selectedGroups, tabIndex);
+            selectCallback.onSelectGroupList(selectedGroups, tabIndex);
         } else if (selectCallback != null) {
             selectCallback.onSelectGroupList(selectedGroups);
         } else {
