@@ -429,7 +429,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     private void onLeaveArgu(SLectureLeaveArgu lectureLeaveArgu) {
         showLoading();
 
-        LectureLeaveHelper.submitLeave(lectureLeaveArgu, result -> onLeaveResult(result));
+        LectureLeaveHelper.applyLeave(lectureLeaveArgu, result -> onLeaveResult(result));
     }
 
     /**

@@ -302,7 +302,7 @@ public class CourseDetailNewActivity extends BaseActivity {
 
     private void leaveLesson(SLectureLeaveArgu argu) {
         showLoading();
-        LectureLeaveHelper.submitLeave(argu, success -> {
+        LectureLeaveHelper.applyLeave(argu, success -> {
             hideLoading();
             if (success) {
                 // The local status is updated so the button and later clicks see the leave without

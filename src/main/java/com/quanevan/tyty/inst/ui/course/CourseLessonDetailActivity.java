@@ -214,7 +214,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
 
     private void sendLeaveArgu(SLectureLeaveArgu leaveArgu) {
         showLoading();
-        LectureLeaveHelper.submitLeave(leaveArgu, isSuccess -> {
+        LectureLeaveHelper.applyLeave(leaveArgu, isSuccess -> {
             handleLeaveResult(isSuccess);
         });
     }

@@ -74,9 +74,18 @@ public class LectureLeaveHelper {
     /**
      * Sends the student's leave; the callback gets whether it was accepted.
      */
-    public static void submitLeave(SLectureLeaveArgu argu, FinishCallback callback) {
+    public static void applyLeave(SLectureLeaveArgu argu, FinishCallback callback) {
         ServiceLocator.socialEventService.applyLeave(argu, (response, e) ->
                 callback.onFinish(ResponseChecker.check(response, e, g.c(R.string.description_q_jia), false, true)));
+    }
+
+    /**
+     * Sends the outcome staff set (the roll call: attended, leave or absent, and the periods it
+     * consumes); the callback gets whether it was stored.
+     */
+    public static void submitLeave(SLectureLeaveArgu argu, FinishCallback callback) {
+        ServiceLocator.socialEventService.updateConsumePeriod(argu, (response, e) ->
+                callback.onFinish(ResponseChecker.check(response, e, g.c(R.string.description_consume_period), false, true)));
     }
 
     /**
@@ -84,8 +93,7 @@ public class LectureLeaveHelper {
      * handler) is told to reload when it was.
      */
     public static void submitLeave(Handler handler, SLectureLeaveArgu argu, FinishCallback result, FinishCallback refresh) {
-        ServiceLocator.socialEventService.updateConsumePeriod(argu, (response, e) -> {
-            boolean success = ResponseChecker.check(response, e, g.c(R.string.description_consume_period), false, true);
+        submitLeave(argu, success -> {
             result.onFinish(success);
             if (success && refresh != null) {
                 handler.post(() -> refresh.onFinish(true));

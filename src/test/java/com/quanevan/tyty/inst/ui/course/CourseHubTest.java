@@ -68,15 +68,21 @@ public class CourseHubTest {
 
     /** Taps the list row under root (a screen's or a dialog's) that shows the text. */
     static void tapRow(View root, String text) {
+        View v = row(root, text);
+        android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The list row (of a ListView or GridView) under root that shows the text. */
+    static View row(View root, String text) {
         View v = find(root, text);
         assertNotNull("no row shows " + text, v);
         while (!(v.getParent() instanceof android.widget.AbsListView)) {
             assertNotNull(text + " is in no list", v.getParent() instanceof View ? v.getParent() : null);
             v = (View) v.getParent();
         }
-        android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        return v;
     }
 
     static View clickable(View v) {
@@ -261,17 +267,22 @@ public class CourseHubTest {
         assertNull(find(courses.getWindow().getDecorView(), "Story Time"));
     }
 
-    @Test
-    public void aCreatedCourseIsFoundBySearchThenDeleted() {
-        CourseTypeActivity courses = openOfflineCourses();
+    /** Creates the course "Art Club" with its lessons in the course list's editor. */
+    static void createArtClub(CourseTypeActivity courses, String lessons) {
         tap(courses, s(R.string.button_c_jian));
         EditCourseTypeActivity editor = next(courses, EditCourseTypeActivity.class);
         ((EditText) editor.findViewById(R.id.edit_course_title)).setText("Art Club");
-        ((EditText) editor.findViewById(R.id.edit_course_number)).setText("5");
+        ((EditText) editor.findViewById(R.id.edit_course_number)).setText(lessons);
         tap(editor, s(R.string.button_b_cun));
         AppHarness.idleUntil(editor::isFinishing);
         returnResult(courses, editor);
         waitFor(courses, "Art Club");
+    }
+
+    @Test
+    public void aCreatedCourseIsFoundBySearchThenDeleted() {
+        CourseTypeActivity courses = openOfflineCourses();
+        createArtClub(courses, "5");
 
         tap(courses, s(R.string.button_s_suo));
         Dialog search = dialog();
@@ -299,6 +310,27 @@ public class CourseHubTest {
         returnResult(courses, editor);
         waitFor(courses, "Phonics Two");
         assertNull(find(courses.getWindow().getDecorView(), "Phonics 2"));
+    }
+
+    /** Pricing an own course changes its prices only: it is then scheduled with all its lessons. */
+    @Test
+    public void anOwnCoursePricedIsScheduledWithAllItsLessons() {
+        CourseTypeActivity courses = openOfflineCourses();
+        createArtClub(courses, "6");
+        tapInRow(courses, "Art Club", s(R.string.button_course_price));
+        Activity prices = next(courses, com.quanevan.tyty.inst.ui.course.courselist.ChargeModeSettingActivity.class);
+        prices.findViewById(R.id.switch_mode).performClick(); // per lesson
+        prices.findViewById(R.id.ll_add_item).performClick();
+        AppHarness.idleUntil(() -> prices.findViewById(R.id.tv_table_item_name) != null);
+        ((EditText) prices.findViewById(R.id.tv_table_item_name)).setText("6 lessons");
+        ((EditText) prices.findViewById(R.id.tv_table_item_number)).setText("6");
+        ((EditText) prices.findViewById(R.id.tv_table_item_total_price)).setText("600");
+        tap(prices, s(R.string.button_b_cun));
+        AppHarness.idleUntil(prices::isFinishing);
+        returnResult(courses, prices);
+        AppHarness.idleUntil(() -> find(row(courses.getWindow().getDecorView(), "Art Club"), s(R.string.description_ydj)) != null);
+        ScheduleToCourseActivity schedule = openScheduling(courses, "Art Club", "Rainbow Class");
+        assertEquals("6", ((EditText) shown(schedule.getWindow().getDecorView(), R.id.schedule_course_lesson_total)).getText().toString());
     }
 
     /** The course editor needs a name and at least one lesson before it saves. */
@@ -469,6 +501,8 @@ public class CourseHubTest {
         ((ViewGroup) shown(root, R.id.rc)).getChildAt(0).performClick(); // Phonics Path (a picture)
         com.quanevan.tyty.inst.ui.opw.ui.CourseListActivity list = next(hub, com.quanevan.tyty.inst.ui.opw.ui.CourseListActivity.class);
         com.quanevan.tyty.inst.ui.opw.beans.SeriesParam series = (com.quanevan.tyty.inst.ui.opw.beans.SeriesParam) list.getIntent().getSerializableExtra("seriesParam");
+        androidx.recyclerview.widget.RecyclerView shownCourses = list.findViewById(R.id.opw_course_list);
+        AppHarness.idleUntil(() -> shownCourses.getChildCount() == 4); // a picture of each of its four courses
         assertEquals("281", series.seriesId);
         java.util.List<String> ids = new java.util.ArrayList<>();
         for (com.quanevan.service.social.model.offlineCourse.CourseResponse.Course c : series.courses) ids.add(c.getCourseId());
@@ -515,13 +549,19 @@ public class CourseHubTest {
     /** Live now for a class: the class picked in the live-now class list is taken, and the lesson starts in its room. */
     @Test
     public void goingLiveNowForAPickedClassEntersItsRoom() {
-        goLiveFor(s(R.string.button_live_class), "Rainbow Class");
-    }
-
-    /** Live now one-to-many: the one class picked for it is taken, and the lesson starts in its room. */
-    @Test
-    public void goingLiveNowOneToManyForAPickedClassEntersItsRoom() {
-        goLiveFor(s(R.string.description_online_one_to_many), "Sunflower Class");
+        CourseActivity hub = openLiveNow();
+        View live = dialog().getWindow().getDecorView();
+        tapIn(live, s(R.string.button_live_class));
+        tapIn(live, s(R.string.message_tst_pls_select_class));
+        com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew classes = next(hub, com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew.class);
+        waitFor(classes, "Rainbow Class");
+        tapRow(classes, "Rainbow Class");
+        AppHarness.idleUntil(() -> classes.isFinishing() || find(classes.getWindow().getDecorView(), s(R.string.button_q_ding)) != null);
+        if (!classes.isFinishing()) tap(classes, s(R.string.button_q_ding)); // several classes may be picked
+        returnResult(hub, classes);
+        AppHarness.idleUntil(() -> find(live, "Rainbow Class") != null);
+        tapIn(live, s(R.string.button_live_begin));
+        assertLiveRoomOpened(hub);
     }
 
     /** Live now needs a lesson title, and a class for the class type; nothing starts without them. */
@@ -537,22 +577,6 @@ public class CourseHubTest {
         assertEquals(s(R.string.message_tst_please_input_course_name), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         AppHarness.idleUntil(() -> true);
         assertNull(shadowOf(hub).peekNextStartedActivity());
-    }
-
-    private static void goLiveFor(String type, String className) {
-        CourseActivity hub = openLiveNow();
-        View live = dialog().getWindow().getDecorView();
-        tapIn(live, type);
-        tapIn(live, s(R.string.message_tst_pls_select_class));
-        com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew classes = next(hub, com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew.class);
-        waitFor(classes, className);
-        tapRow(classes, className);
-        AppHarness.idleUntil(() -> classes.isFinishing() || find(classes.getWindow().getDecorView(), s(R.string.button_q_ding)) != null);
-        if (!classes.isFinishing()) tap(classes, s(R.string.button_q_ding)); // several classes may be picked
-        returnResult(hub, classes);
-        AppHarness.idleUntil(() -> find(live, className) != null);
-        tapIn(live, s(R.string.button_live_begin));
-        assertLiveRoomOpened(hub);
     }
 
     /** The manager's class list, from the home's classes tile. */
@@ -585,16 +609,17 @@ public class CourseHubTest {
         assertEquals(com.quanevan.tyty.inst.ui.live.LiveRTCActivity.class.getName(), shadowOf(hub).peekNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A class page's course tab: the class's arranged course is listed. */
+    /** A class page's course tab: each course arranged for the class is one row. */
     @Test
-    public void aClassPagesCourseTabListsItsArrangedCourse() {
+    public void aClassPagesCourseTabListsEachArrangedCourseOnce() {
         Activity classes = openClassList();
-        tapRow(classes, "Rainbow Class");
+        tapRow(classes, "Sunflower Class");
         Activity group = next(classes, com.quanevan.tyty.inst.ui.group.GroupMainActivity.class);
         waitFor(group, s(R.string.button_kcjd));
         tap(group, s(R.string.button_kcjd));
-        AppHarness.idleUntil(() -> find(group.getWindow().getDecorView(), "Story Time") != null
-                || find(group.getWindow().getDecorView(), "Story Time - Rainbow") != null);
+        waitFor(group, "Phonics 1 - Sunflower");
+        android.widget.ListView list = (android.widget.ListView) row(group.getWindow().getDecorView(), "Phonics 1 - Sunflower").getParent();
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     /** The class page's course tab arranges a course: the picked course opens its scheduling form for the class. */

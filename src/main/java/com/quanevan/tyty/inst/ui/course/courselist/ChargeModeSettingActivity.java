@@ -92,8 +92,9 @@ public class ChargeModeSettingActivity extends ViewBaseActivity {
      * then sends the new, changed and deleted prices. Types switched off lose their prices.
      */
     private void save() {
-        SCourseArgu argu = new SCourseArgu();
-        argu.id = course.id;
+        // The course as it is goes along, so that saving changes its prices only.
+        SCourseArgu argu = course;
+        argu.coursePrices = null;
         argu.insertCoursePrices = new ArrayList<>();
         argu.updateCoursePrices = new ArrayList<>();
         argu.deleteCoursePrices = new ArrayList<>();

@@ -23,7 +23,9 @@ import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.course.schedule.GroupCourseArranger;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import solid.ren.skinlibrary.b.g;
 
@@ -54,8 +56,9 @@ public class CourseProgressPage extends BaseSubview implements DataRequester<SAr
         addColumn("", widths[5]);
         completeHeader();
         PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        // A class's courses are all fetched at once and kept to the class.
-        pager = new PullToRefreshPager<>(getActivity(), this, this, listView, groupInfo == null ? 20 : 0);
+        // The arranged courses come as one row per student: all are fetched at once, kept to the
+        // class and listed once each.
+        pager = new PullToRefreshPager<>(getActivity(), this, this, listView, 0);
         pager.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_infomation_yet), "");
         pager.refresh();
         registerEvent(40, (id, data) -> pager.refresh());
@@ -73,10 +76,12 @@ public class CourseProgressPage extends BaseSubview implements DataRequester<SAr
     }
 
     private List<SArrangedCourse> keepGroup(List<SArrangedCourse> courses) {
-        if (groupInfo == null || courses == null) return courses;
+        if (courses == null) return null;
         List<SArrangedCourse> kept = new ArrayList<>();
+        Set<Long> listed = new HashSet<>();
         for (SArrangedCourse course : courses) {
-            if (course.group != null && groupInfo.id != null && groupInfo.id.equals(course.group.id)) {
+            boolean inGroup = groupInfo == null || (course.group != null && groupInfo.id != null && groupInfo.id.equals(course.group.id));
+            if (inGroup && listed.add(course.id)) {
                 kept.add(course);
             }
         }

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.course.progress;
 
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.inst.ui.course.CourseTypeActivity;
 import com.quanevan.tyty.inst.R;
@@ -59,18 +61,6 @@ public class CourseProgressTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void aLectureOfTheArrangedCourseIsDeletedInEditMode() {
-        CourseDetailActivity course = openCourse();
-        assertNotNull(find(course, "3"));
-        tap(course, s(R.string.button_s_chu));
-        AppHarness.idleUntil(() -> rowIcon(course, "4") != null);
-        rowIcon(course, "4").performClick();
-        confirm();
-        waitGone(course, "4");
-        assertNotNull(find(course, "3"));
     }
 
     /** Tom's courses to end or reopen, from the attendance summary (this course preselected). */
@@ -128,8 +118,9 @@ public class CourseProgressTest {
         return out.toString();
     }
 
+    /** A lecture added to the arranged course is listed; deleted in edit mode, its row goes at once. */
     @Test
-    public void aLectureAddedToTheArrangedCourseIsListed() {
+    public void aLectureAddedToTheArrangedCourseIsListedThenDeleted() {
         CourseDetailActivity course = openCourse();
         assertNull(find(course, "5"));
         tap(course, s(R.string.button_x_zeng));
@@ -137,6 +128,12 @@ public class CourseProgressTest {
         ((android.widget.DatePicker) pick.findViewById(R.id.arrange_time_date)).updateDate(2030, 0, 7);
         AppHarness.clickText(pick.getWindow().getDecorView(), s(R.string.button_q_ding));
         waitFor(course, "5");
+        tap(course, s(R.string.button_s_chu));
+        AppHarness.idleUntil(() -> rowIcon(course, "5") != null);
+        rowIcon(course, "5").performClick();
+        confirm();
+        waitGone(course, "5");
+        assertNotNull(find(course, "4"));
     }
 
     @Test
@@ -176,6 +173,58 @@ public class CourseProgressTest {
             confirm();
         }
         AppHarness.idleUntil(() -> "2".contentEquals(done.getText()));
+    }
+
+    /**
+     * The roll call of today's lecture: Tom present for 1.5 periods, Amy absent for 1; both are
+     * stored and counted so, and the open attendance summary follows at once.
+     */
+    @Test
+    public void aRollCallStoresPresentAndAbsentAndTheSummaryFollows() {
+        CourseDetailActivity course = openCourse();
+        tap(course, s(R.string.title_cqhz));
+        waitFor(course, "Tom");
+        int tom = attended(course, "Tom");
+        AppHarness.tap(startingWith(course.getWindow().getDecorView(), s(R.string.title_kjlb)));
+        tap(course, "3");
+        LectureDetailActivity rollCall = next(course, LectureDetailActivity.class);
+        TextView done = rollCall.findViewById(R.id.bottom_detail_done);
+        AppHarness.idleUntil(() -> "0".contentEquals(done.getText()));
+        callRoll(rollCall, "Tom", eLectureStatus.done, "1.5");
+        callRoll(rollCall, "Amy", eLectureStatus.absent, "1");
+        AppHarness.idleUntil(() -> "1".contentEquals(done.getText()) && "1".contentEquals(((TextView) rollCall.findViewById(R.id.bottom_detail_absent)).getText()));
+        assertEquals("0", ((TextView) rollCall.findViewById(R.id.bottom_detail_leave)).getText().toString());
+        rollCall.finish();
+        tap(course, s(R.string.title_cqhz));
+        AppHarness.idleUntil(() -> attended(course, "Tom") == tom + 1);
+    }
+
+    static void callRoll(Activity rollCall, String student, eLectureStatus status, String periods) {
+        waitFor(rollCall, student);
+        tapInRow(rollCall, student, s(R.string.button_d_ming));
+        android.app.Dialog call = dialog();
+        AppHarness.clickText(call.getWindow().getDecorView(), status.getStatusString());
+        ((android.widget.EditText) call.findViewById(R.id.dialog_confirm_input)).setText(periods);
+        confirm();
+        AppHarness.idleUntil(() -> !call.isShowing());
+    }
+
+    /** The attendance count of the student's row in the attendance summary. */
+    static int attended(Activity course, String student) {
+        View v = find(course, student);
+        while (!(v.getParent() instanceof android.widget.ListView)) v = (View) v.getParent();
+        return Integer.parseInt(texts(v).split("\n")[1]); // name, attendance, periods
+    }
+
+    static View startingWith(View v, String prefix) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = startingWith(((ViewGroup) v).getChildAt(i), prefix);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static boolean dialogShowing() {
