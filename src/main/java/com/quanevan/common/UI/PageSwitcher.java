@@ -16,6 +16,12 @@ import java.util.List;
  */
 public class PageSwitcher {
 
+    /**
+     * The name the pages use for PageSelectListener.
+     */
+    public interface OnSwitchListener extends PageSelectListener {
+    }
+
     private static class Entry {
         View tab;
         PageItem page;
@@ -209,5 +215,9 @@ public class PageSwitcher {
         }
         entries.clear();
         currentIndex = -1;
+    }
+
+    public PageItem getCurrentPage() {
+        return getCurrentItem();
     }
 }
