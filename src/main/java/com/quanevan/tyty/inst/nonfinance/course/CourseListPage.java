@@ -120,8 +120,8 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
             }
         });
 
-        pager.refresh();
-        pager.setEmptyView(R.drawable.ls_default_teaching_material_icon, R.string.nodata_message_header_no_course_infomation_yet, R.string.nodata_message_content_no_course_infomation_yet,
+        pager.startLoading();
+        pager.setEmptyHint(R.drawable.ls_default_teaching_material_icon, R.string.nodata_message_header_no_course_infomation_yet, R.string.nodata_message_content_no_course_infomation_yet,
                 new int[]{R.string.nodata_message_content_create_stx});
 
     }
@@ -130,10 +130,10 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         // lockButton is only assigned here, so on series pages it stays null.
         if (TextUtils.isEmpty(seriesId)) {
             ActionBarItem actionBarItem = new ActionBarItem(title);
-            setActionBar(actionBarItem);
+            addActionBarItem(actionBarItem);
 
-            ColorFiltButton addButton = actionBarItem.addButton(getActivity(), g.c(R.string.button_c_jian));
-            lockButton = actionBarItem.addButton(getActivity(), g.c(R.string.button_s_suo));
+            ColorFiltButton addButton = actionBarItem.addButton(g.c(R.string.button_c_jian));
+            lockButton = actionBarItem.addButton(g.c(R.string.button_s_suo));
 
             addButton.setOnClickListener(this::onAddClick);
             lockButton.setOnClickListener(this::onLockClick);
@@ -142,18 +142,18 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         // Series rows use the series weights and have no fifth operate column, matching
         // bindSeriesItem, which never wires operateButton.
         if (TextUtils.isEmpty(seriesId)) {
-            addColumn(R.string.description_kcmc, CourseItemHolder.columnWeights()[0]);
-            addColumn(R.string.description_b_zhu, CourseItemHolder.columnWeights()[1]);
-            addColumn(R.string.description_add_lecturebooks_desc, CourseItemHolder.columnWeights()[2]);
-            addColumn(R.string.description_p_ke, CourseItemHolder.columnWeights()[3]);
-            addColumn(R.string.description_c_zuo_cao, CourseItemHolder.columnWeights()[4]);
+            addColumnHeader(R.string.description_kcmc, CourseItemHolder.columnWeights()[0]);
+            addColumnHeader(R.string.description_b_zhu, CourseItemHolder.columnWeights()[1]);
+            addColumnHeader(R.string.description_add_lecturebooks_desc, CourseItemHolder.columnWeights()[2]);
+            addColumnHeader(R.string.description_p_ke, CourseItemHolder.columnWeights()[3]);
+            addColumnHeader(R.string.description_c_zuo_cao, CourseItemHolder.columnWeights()[4]);
         } else {
-            addColumn(R.string.description_kcmc, CourseItemHolder.seriesColumnWeights()[0]);
-            addColumn(R.string.description_b_zhu, CourseItemHolder.seriesColumnWeights()[1]);
-            addColumn(R.string.description_add_lecturebooks_desc, CourseItemHolder.seriesColumnWeights()[2]);
-            addColumn(R.string.description_p_ke, CourseItemHolder.seriesColumnWeights()[3]);
+            addColumnHeader(R.string.description_kcmc, CourseItemHolder.seriesColumnWeights()[0]);
+            addColumnHeader(R.string.description_b_zhu, CourseItemHolder.seriesColumnWeights()[1]);
+            addColumnHeader(R.string.description_add_lecturebooks_desc, CourseItemHolder.seriesColumnWeights()[2]);
+            addColumnHeader(R.string.description_p_ke, CourseItemHolder.seriesColumnWeights()[3]);
         }
-        completeHeader();
+        showColumnHeaders();
     }
 
     private void onAddClick(View view) {
@@ -195,7 +195,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
                 }
             });
 
-            dialog.disableCancel();
+            dialog.setCancelEnabled(false);
             dialog.show();
         }
 
@@ -364,7 +364,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         if (group == null) {
             // A teacher scheduling a non-series course goes straight to the class picker without a
             // menu.
-            if (!fromSeries && AppInitializer.userSession.isTeacher()) {
+            if (!fromSeries && AppInitializer.userSession.isTeacherAccount()) {
                 Intent intent = new Intent(getActivity(), NFSelectMyClassActivity.class);
                 intent.putExtra("kActivityLisstenerCreator", SelectGroupScheduleCourse.createListenerCreator(course.id, course.title, course.lectureType, course.number, false));
                 intent.putExtra("kCanBatchSelect", enableBatchSelection);
@@ -393,7 +393,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
 
                 // Arranging to the whole institution is offered only to managers or owners, and
                 // only for batch-capable types.
-                if ((AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager()) && enableBatchSelection) {
+                if ((AppInitializer.userSession.isInstManager() || AppInitializer.userSession.isInstOwner()) && enableBatchSelection) {
                     menu.addItem(g.c(R.string.button_arrange_to_inst), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -422,7 +422,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
 
         // Teachers pick one of their classes; other accounts pick a teacher first, with live set
         // to true.
-        if (AppInitializer.userSession.isTeacher()) {
+        if (AppInitializer.userSession.isTeacherAccount()) {
             openClassSelector(course, false);
         } else {
             openTeacherSelector(course.id, course.title, course.lectureType, course.number, false, true);
@@ -534,7 +534,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         searchKeyword = key;
 
         pager.setPullEnabled(false);
-        pager.refresh();
+        pager.reloadData();
     }
 
     public void clearSearch() {
@@ -542,7 +542,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         searchKeyword = null;
 
         pager.setPullEnabled(true);
-        pager.refresh();
+        pager.reloadData();
     }
 
     private void showCourseDetail(SCourseArgu course) {
@@ -551,13 +551,13 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
     }
 
     private void showCourseMenu(View anchor, SCourseArgu course) {
-        ActionSheet.SheetMenuBuilder menu = new ActionSheet.SheetMenuBuilder().setAnchor(getActivity(), anchor).setWidth(180);
-        menu.addItem(g.c(R.string.button_xgkc), new View.OnClickListener() {
+        ActionSheet.SheetMenuBuilder menu = new ActionSheet.SheetMenuBuilder().attachTo(getActivity(), anchor).setWidth(180);
+        menu.addItemRes(R.string.button_xgkc, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editCourse(course);
             }
-        }).addItem(g.c(R.string.button_sckc), new View.OnClickListener() {
+        }).addItemRes(R.string.button_sckc, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDelete(course);
@@ -587,8 +587,8 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         // Builds "<delete label>：<title>？" with full-width punctuation. For a course titled
         // "Phonics 1" the text after the label reads "：Phonics 1？".
         dialog.setMessage(String.format("%s：%s？", g.c(R.string.button_s_chu), course.title));
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
-        dialog.setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
+        dialog.setNegativeText(g.c(R.string.button_q_xiao));
+        dialog.setPositiveButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
                 deleteCourse(course);

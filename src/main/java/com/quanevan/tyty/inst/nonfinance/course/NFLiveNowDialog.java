@@ -71,11 +71,11 @@ public class NFLiveNowDialog extends BaseDialog2 {
     private String className ;
     private SUser selectedUser ;
     /**
-     * Field initializers run after the super constructor, so getActivity() already returns the
+     * Field initializers run after the super constructor, so getBaseActivity() already returns the
      * activity passed in. One loading dialog spans the whole chain of service calls and is
      * dismissed on every failure path.
      */
-    LoadingDialog loadingDialog = new LoadingDialog(getActivity());
+    LoadingDialog loadingDialog = new LoadingDialog(getBaseActivity());
     public enum eCourseType{school,sClass,one2one, one2many} ;
 
     private eCourseType courseType = null ;
@@ -87,9 +87,9 @@ public class NFLiveNowDialog extends BaseDialog2 {
         setAdjustForInput(true);
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.dialog_live_now_course_nf);
-        ViewUtils.setupDialog(this);
-        setDialogTitle(g.c(R.string.title_live_info) );
-        showCloseButton(false);
+        ViewUtils.adjustDialog(this);
+        setTitleText(g.c(R.string.title_live_info) );
+        setCloseVisible(false);
         initViews();
     }
 
@@ -109,7 +109,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
         // Set directly because setChecked below runs before the change listener is attached, so
         // the listener never reports the initial choice. Principals and managers start on the
         // school type, everyone else on classes.
-        courseType = (AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager())?eCourseType.school:eCourseType.sClass;
+        courseType = (AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManager())?eCourseType.school:eCourseType.sClass;
         titleEdit = (EditText) findView(R.id.live_now_create_course_title);
 
         titleEdit.setText(courseName);
@@ -121,16 +121,16 @@ public class NFLiveNowDialog extends BaseDialog2 {
         stuNamesTv = (TextView) findView(R.id.live_now_stu_names_tv);
         editStuIv = (ColorFiltImageView) findView(R.id.live_now_edit_stu_iv);
 
-        schoolRadio.setVisibility((AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager())?View.VISIBLE :View.GONE);
+        schoolRadio.setVisibility((AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManager())?View.VISIBLE :View.GONE);
         // Two buttons stand for one-to-one but only one is visible for a given role. Both map to
         // eCourseType.one2one, so the rest of the dialog treats them the same.
-        one2oneHeaderRadio.setVisibility((AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager())?View.GONE:View.VISIBLE);
-        one2oneRadio.setVisibility((AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager())?View.VISIBLE:View.GONE);
+        one2oneHeaderRadio.setVisibility((AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManager())?View.GONE:View.VISIBLE);
+        one2oneRadio.setVisibility((AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManager())?View.VISIBLE:View.GONE);
         // The school type has no target to pick, so the edit icon is hidden when it is the
         // default.
-        editStuIv.setVisibility((AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager())?View.GONE:View.VISIBLE);
+        editStuIv.setVisibility((AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManager())?View.GONE:View.VISIBLE);
 
-        if (AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager()) {
+        if (AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isManager()) {
             schoolRadio.setChecked(true);
             stuNamesTv.setText(g.c(R.string.description_all_school));
             stuNamesTv.setTextColor(g.a(R.color.ls_color_black));
@@ -158,12 +158,12 @@ public class NFLiveNowDialog extends BaseDialog2 {
         TextView lesson_desc_desc = (TextView) findView(R.id.live_now_course_lesson_desc_desc);
         g.a(lesson_desc_desc,R.string.description_k_shi);
 
-        RadioGroupManager<eCourseType> radioGroupManager = new RadioGroupManager<>();
-        radioGroupManager.addOption(schoolRadio, eCourseType.school);
-        radioGroupManager.addOption(classRadio, eCourseType.sClass);
-        radioGroupManager.addOption(one2oneRadio, eCourseType.one2one);
-        radioGroupManager.addOption(one2oneHeaderRadio, eCourseType.one2one);
-        radioGroupManager.addOption(one2manyRadio, eCourseType.one2many);
+        RadioGroupManager radioGroupManager = new RadioGroupManager<>();
+        radioGroupManager.addButton(schoolRadio, g.c(R.string.button_live_school),eCourseType.school);
+        radioGroupManager.addButton(classRadio, g.c(R.string.button_live_class),eCourseType.sClass);
+        radioGroupManager.addButton(one2oneRadio, g.c(R.string.description_online_one_to_one),eCourseType.one2one);
+        radioGroupManager.addButton(one2oneHeaderRadio, g.c(R.string.description_online_one_to_one),eCourseType.one2one);
+        radioGroupManager.addButton(one2manyRadio, g.c(R.string.description_online_one_to_many),eCourseType.one2many);
 
         radioGroupManager.setOnChangeListener(new RadioGroupManager.ChangeListener<NFLiveNowDialog.eCourseType>() {
             @Override
@@ -196,16 +196,15 @@ public class NFLiveNowDialog extends BaseDialog2 {
         course_type_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConfirmDialog dialog = new ConfirmDialog(getActivity());
-                dialog.setTitle(g.c(R.string.title_t_shi));
-                dialog.setMessageTextSize(ViewUtils.getDimensionPx(getActivity(), R.dimen.text_content_small_font));
-                dialog.setMessage(String.format(g.c(R.string.message_dig_online_course_type_help_note_enq_s), String.valueOf(AppInitializer.userSession.campusInfo.liveStudentUpperLimit)))
-                        .setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+                ConfirmDialog dialog = new ConfirmDialog(getBaseActivity());
+                dialog.title(g.c(R.string.title_t_shi))
+                        .message(String.format(g.c(R.string.message_dig_online_course_type_help_note_enq_s), String.valueOf(AppInitializer.userSession.institution.liveStudentUpperLimit)))
+                        .messageSize(R.dimen.text_content_small_font).button(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
-                }).setMessageGravity(3);
+                }).messageGravity(3);
                 dialog.show();
             }
         });
@@ -214,26 +213,26 @@ public class NFLiveNowDialog extends BaseDialog2 {
         course_lesson_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConfirmDialog.showTip(getActivity(), g.c(R.string.title_t_shi), g.c(R.string.message_dig_course_lesson_desc), g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+                ConfirmDialog.showMessage(getBaseActivity(), g.c(R.string.title_t_shi), g.c(R.string.message_dig_course_lesson_desc), g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
 
                     }
-                }, 3, ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
+                }, 3, R.dimen.font_text_t4);
 
 
             }
         });
 
 
-        setLeftButton(g.c(R.string.button_q_xiao), new View.OnClickListener() {
+        setNegativeButton(g.c(R.string.button_q_xiao), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        setRightButton(g.c(R.string.button_live_begin), new View.OnClickListener() {
+        setPositiveButton(g.c(R.string.button_live_begin), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // One-to-one may have a chosen student but no class yet. startLive creates that
@@ -260,7 +259,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
                     // Only result code 12 with non-null data counts as a selection. Anything else
                     // leaves the earlier choice and the label untouched.
                     if (resultCode == 12 && data != null) {
-                        SelectGroupScheduleCourse.Groups groups = IntentExtras.get(data, SelectGroupScheduleCourse.Groups.class);
+                        SelectGroupScheduleCourse.Groups groups = IntentExtras.getExtra(data, SelectGroupScheduleCourse.Groups.class);
                         if (groups != null && groups.groupInfos != null && groups.groupInfos.size() > 0) {
                             String title ;
                             if(oneToMany){
@@ -286,12 +285,12 @@ public class NFLiveNowDialog extends BaseDialog2 {
             // 一对一选班级或者学生
 
             // 机构校一对一
-            if (AppInitializer.userSession.isInstitutionUser()) {
+            if (AppInitializer.userSession.isInstitutionSchool()) {
                 startSelectActivity(eLectureType.one_to_one_live,false, new ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
                         if (resultCode == 12 && data != null) {
-                            SelectGroupScheduleCourse.Groups groups = IntentExtras.get(data, SelectGroupScheduleCourse.Groups.class);
+                            SelectGroupScheduleCourse.Groups groups = IntentExtras.getExtra(data, SelectGroupScheduleCourse.Groups.class);
                             if (groups != null && groups.groupInfos != null && groups.groupInfos.size() > 0) {
                                 destGroupId = groups.groupInfos.get(0).id;
                                 stuNamesTv.setText(groups.groupInfos.get(0).title);
@@ -306,7 +305,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
                 SelectUserParameter parameter = new SelectUserParameter(SelectUserParameter.eSelectorType.eSchduleCourseDelegate);
                 parameter.setSelectClassParam(courseName, eLectureType.one_to_one_live, 1,true);
 
-                StudentSelector dlg = new StudentSelector(getActivity(),parameter, null);
+                StudentSelector dlg = new StudentSelector(getBaseActivity(),parameter, null);
                 dlg.select(new ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int resultCode, Intent resultIntent) {
@@ -315,12 +314,12 @@ public class NFLiveNowDialog extends BaseDialog2 {
                         // name, so startLive can build the class later.
                         if (resultCode == 12 && resultIntent != null)
                         {
-                            SelectGroupScheduleCourse.Groups groups = IntentExtras.get(resultIntent,SelectGroupScheduleCourse.Groups.class);
+                            SelectGroupScheduleCourse.Groups groups = IntentExtras.getExtra(resultIntent,SelectGroupScheduleCourse.Groups.class);
                             if (groups != null && groups.groupInfos != null && groups.groupInfos.size() > 0) {
                                 destGroupId = groups.groupInfos.get(0).id;
                                 stuNamesTv.setText(groups.groupInfos.get(0).title);
                             } else {
-                                selectedUser = IntentExtras.get(resultIntent,SUser.class);
+                                selectedUser = IntentExtras.getExtra(resultIntent,SUser.class);
                                 className = resultIntent.getStringExtra("kLiveNowDialogClassName");
                                 stuNamesTv.setText(className);
                             }
@@ -337,10 +336,10 @@ public class NFLiveNowDialog extends BaseDialog2 {
      * one class may be picked, and a null callback is allowed.
      */
     public void startSelectActivity(eLectureType lectureType, boolean canBatchSelect, ActivityResultCallback callback) {
-        Intent intent = new Intent(getActivity(), NFSelectMyClassActivity.class);
+        Intent intent = new Intent(getBaseActivity(), NFSelectMyClassActivity.class);
         intent.putExtra("kActivityLisstenerCreator", SelectGroupScheduleCourse.createListenerCreator(lectureType, 1));
         intent.putExtra("kCanBatchSelect", canBatchSelect);
-        getActivity().startForResult(intent, new ActivityResultCallback() {
+        getBaseActivity().startForResult(intent, new ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (callback != null) {
@@ -361,7 +360,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
         } else if (selectedUser != null && !TextUtils.isEmpty(className)) {
             createClass((Campuses)null);
         } else {
-            ToastUtil.showToast(this.getActivity(), g.c(R.string.message_tst_pls_select_class));
+            ToastUtil.showToast(this.getBaseActivity(), g.c(R.string.message_tst_pls_select_class));
         }
     }
 
@@ -372,10 +371,10 @@ public class NFLiveNowDialog extends BaseDialog2 {
      */
     public void createClass(Campuses campuses){
         loadingDialog.show();
-        ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.campusInfo.code, campuses, new ServiceCallback<GetGroupResponse>() {
+        ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.institution.code, campuses, new ServiceCallback<GetGroupResponse>() {
             @Override
             public void onFinish(GetGroupResponse response, Exception exception) {
-                if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_create_class))) {
+                if (ResponseChecker.check(getBaseActivity(), response, exception, g.c(R.string.message_tst_create_class))) {
                     ServiceLocator.socialNoteService.addUserToGroup(response.groupId, selectedUser.userId, new ServiceCallback<ServiceResult>() {
                         @Override
                         public void onFinish(ServiceResult postResult, Exception exception) {
@@ -418,7 +417,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
     private void createCourse(){
         courseName = titleEdit.getText().toString();
         if (TextUtils.isEmpty(courseName)) {
-            ToastUtils.showToastLong(getActivity(), g.c(R.string.message_tst_please_input_course_name));
+            ToastUtils.showToastLong(getBaseActivity(), g.c(R.string.message_tst_please_input_course_name));
             return;
         }
 
@@ -449,7 +448,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
 
             @Override
             public void onFinish(CourseDetailResponse response, Exception exception) {
-                if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.tst_c_jian))) {
+                if (ResponseChecker.check(getBaseActivity(), response, exception, g.c(R.string.tst_c_jian))) {
                     // The loading dialog stays open here. arrangeCourse dismisses it when its own
                     // call finishes.
                     arrangeArgu.courseId = response.courseDetail.id;
@@ -475,7 +474,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
 
         if(courseType== eCourseType.sClass){
             if(groups == null || groups.size()==0){
-                ToastUtils.showToastLong(getActivity(), g.c(R.string.message_tst_pls_select_class));
+                ToastUtils.showToastLong(getBaseActivity(), g.c(R.string.message_tst_pls_select_class));
                 return  null;
             }
 
@@ -488,7 +487,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
             groupIds.toArray(argu.groupIds);
         } else if(courseType== eCourseType.one2one || eCourseType.one2many==courseType){
             if (TextUtils.isEmpty(destId)) {
-                ToastUtils.showToastLong(getActivity(), g.c(R.string.message_tst_pls_select_class));
+                ToastUtils.showToastLong(getBaseActivity(), g.c(R.string.message_tst_pls_select_class));
                 return  null;
             }
             argu.destId = destId;
@@ -504,7 +503,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
             }
         }
 
-        argu.startDate = DateUtils.today();
+        argu.startDate = DateUtils.getTodayDate();
 
         int time = 0;
         // If reading today's weekday throws, time stays 0 and the arrangement still goes ahead.
@@ -517,7 +516,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
         }
         // The slot is today's weekday, from the current time to the same minute one hour later.
         // For example, 14:05 gives a slot from 14:05 to 15:05.
-        ArrangeTime arrangeTime = new ArrangeTime(time, DateUtils.now(), getWeekTime(), "60");
+        ArrangeTime arrangeTime = new ArrangeTime(time, DateUtils.getCurrentTime(), getWeekTime(), "60");
         argu.arrangeTimes = new ArrangeTime[]{arrangeTime};
         argu.arrangeTimeType = eArrangeTimeType.cycle_week;
         argu.number = "1";
@@ -560,7 +559,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
     }
 
     private void enterLiveRoom(SLecture lecture) {
-        LiveRoomJoiner.enterLiveRoom(getActivity(), lecture, (resultCode, data) -> handleLiveResult(resultCode, data));
+        LiveRoomJoiner.enterLiveRoom(getBaseActivity(), lecture, (resultCode, data) -> handleLiveResult(resultCode, data));
         // The dialog is dismissed only after the live room has been asked to open.
         dismiss();
     }
@@ -571,7 +570,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
 
     // Current time with the hour moved one hour ahead
     private String getWeekTime(){
-        String timePoint = DateUtils.now();
+        String timePoint = DateUtils.getCurrentTime();
         // The hour comes from getCurrentHour and only the rest comes from the time string. There
         // is no wrap past midnight, so hour 23 becomes "24".
         int day = DateUtils.getCurrentHour() + 1 ;

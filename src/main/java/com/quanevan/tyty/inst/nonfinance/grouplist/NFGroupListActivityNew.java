@@ -15,7 +15,6 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ClassCodeActivity;
 import com.quanevan.tyty.inst.activity.evaluate.ClassPermissionChecker;
@@ -79,9 +78,9 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
 
         // The controller's flag is true for admin, sub-admin and teacher sessions.
         groupDataSource = new GroupListController(this, AppInitializer.userSession.isAdmin() ||
-                AppInitializer.userSession.isAssistant() || AppInitializer.userSession.isTeacher());
+                AppInitializer.userSession.isSubAdmin() || AppInitializer.userSession.isTeacher());
 
-        if (AppInitializer.userSession.isManager() && (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isAssistant())) {
+        if (AppInitializer.userSession.canViewAllClasses() && (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isSubAdmin())) {
             setTabTitles(new String[]{g.c(R.string.title_wdbj), g.c(R.string.title_sybj)});
             final ColorFiltButton sortButton = getHeader().addRightButton(g.c(R.string.button_p_xu), R.dimen.spinner_2_length_w);
 
@@ -114,7 +113,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
                         allClassView.getSortButton().setVisibility(View.INVISIBLE);
                     }
                     currentView.notifyDataChanged();
-                    selectTab(position);
+                    showPage(position);
                 }
             });
 
@@ -134,7 +133,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
             // Tab 0 matches the initial currentView = myClassView.
             selectTab(0);
         } else {
-            ViewGroup myClassesContainer = setSingleTitle(g.c(R.string.title_wdbj));
+            ViewGroup myClassesContainer = createPageContainer(g.c(R.string.title_wdbj));
             final ColorFiltButton sortButton = getHeader().addRightButton(g.c(R.string.button_p_xu), R.dimen.spinner_2_length_w);
             sortButton.setVisibility(View.INVISIBLE);
 
@@ -142,7 +141,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
                 confirmButton = getHeader().addRightButton(g.c(R.string.button_q_ding), R.dimen.spinner_2_length_w);
                 // The confirm button starts disabled. onClickableChanged enables it once the
                 // subview reports that a confirm is possible.
-                ViewUtils.setButtonEnabled(confirmButton, false);
+                confirmButton.setCanClickable(false);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -188,7 +187,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
             }
         }
 
-        getHeader().setBackIcon(R.drawable.ls_new_style_back_btn);
+        getHeader().setLeftButtonImage(R.drawable.ls_new_style_back_btn);
 
         if (isSelectMode) {
             setupGroupSelection();
@@ -228,7 +227,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
                     changed = true;
                     getCurrentSubview().refresh();
                     // message 69 reloads the class lists
-                    AppInitializer.appRuntime.eventBus.post(69, null);
+                    AppInitializer.appRuntime.messageCenter.post(69, null);
                 }
             }
         }, campuses);
@@ -239,7 +238,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
      * expects the current subview to be an NFManageClasslistSubview.
      */
     private void setupListeners() {
-        if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isAssistant()) {
+        if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isSubAdmin()) {
             if (allotUser == null) {
                 ((NFManageClasslistSubview)getCurrentSubview()).setOnSyncClickListener(new View.OnClickListener() {
                     @Override
@@ -272,7 +271,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
             @Override
             public void onSelectGroup(SGroupInfo groupInfo) {
                 Intent intent = new Intent();
-                IntentExtras.put(intent, groupInfo);
+                IntentExtras.putGroupInfo(intent, groupInfo);
                 setResult(160, intent);
                 finish();
             }
@@ -298,6 +297,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
             allClassView = null;
         }
 
+        cleanup();
     }
 
     /**
@@ -326,7 +326,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
     @Override
     public void onSelectionChanged(boolean canClick){
         if (confirmButton != null) {
-            ViewUtils.setButtonEnabled(confirmButton, canClick);
+            confirmButton.setCanClickable(canClick);
         }
     }
 

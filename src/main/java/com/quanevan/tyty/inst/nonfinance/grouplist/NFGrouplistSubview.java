@@ -79,7 +79,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements DataReque
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
         if (actionButton != null) {
             g.a(actionButton, R.string.button_s_suo);
         }
@@ -95,20 +95,20 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements DataReque
         }
         // Pages hold 20 classes, and loading starts immediately.
         pageLoader = new PullToRefreshPager<SGroupInfo, GridView>(getActivity(), this, this, pullRefreshGrid, 20);
-        pageLoader.refresh();
+        pageLoader.startLoading();
 
         registerGroupMessages();
 
         // Admins and sub-admins get one empty hint, and non-teachers on their own list get a
         // contact-admin hint. Teachers keep the pager's default.
-        if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isAssistant()) {
-            pageLoader.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_you_have_not_joined_class_yet), "", new String[]{});
+        if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isSubAdmin()) {
+            pageLoader.setEmptyHint(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_you_have_not_joined_class_yet), "", new String[]{});
         } else if (classType == eClassType.myself && !AppInitializer.userSession.isTeacher() ) {
-            pageLoader.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_have_not_joined_class_contact_admin), "", new String[]{});
+            pageLoader.setEmptyHint(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_have_not_joined_class_contact_admin), "", new String[]{});
         }
 
         // message 69 reloads the class list
-        registerEvent(69, new MessageListener() {
+        addMessageListener(69, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object mediaObject) {
                 pageLoader.refresh();
@@ -215,7 +215,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements DataReque
         if (useIndexLabel) {
             // The label is the item's 1-based place in the loaded list, so the third loaded class
             // shows 3. indexOf matches by equals.
-            itemAnimator.showIndex(view, pageLoader.getItems().indexOf(mediaObject) + 1);
+            itemAnimator.showIndex(view, pageLoader.getList().indexOf(mediaObject) + 1);
         } else {
             itemAnimator.hideIndex(view);
         }
@@ -296,7 +296,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements DataReque
                             @Override
                             public void onFinish(ServiceResult result, Exception e) {
                                 if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.description_bjpx))) {
-                                    pageLoader.refresh();
+                                    pageLoader.reload();
                                 } else {
                                     ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
                                 }
@@ -307,7 +307,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements DataReque
                             @Override
                             public void onFinish(ServiceResult result, Exception e) {
                                 if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.description_bjpx))) {
-                                    pageLoader.refresh();
+                                    pageLoader.reload();
                                 } else {
                                     ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
                                 }
@@ -335,7 +335,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements DataReque
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getHolderClass() {
         return GroupItemHolder.class;
     }
 
@@ -350,7 +350,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements DataReque
                 // After release pageLoader is null and the message is ignored.
                 SGroupInfo groupInfo = (SGroupInfo) mediaObject;
                 if (pageLoader != null) {
-                    for (SGroupInfo group : pageLoader.getItems()) {
+                    for (SGroupInfo group : pageLoader.getList()) {
                         if (group.id.equals(groupInfo.id)) {
                             group.photoUrl = ((SGroupInfo) mediaObject).photoUrl;
                             group.title = ((SGroupInfo) mediaObject).title;
@@ -371,9 +371,9 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements DataReque
                 // Only the first matching id is removed.
                 SGroupInfo groupInfo = (SGroupInfo) mediaObject;
                 if (pageLoader != null) {
-                    for (SGroupInfo group : pageLoader.getItems()) {
+                    for (SGroupInfo group : pageLoader.getList()) {
                         if (group.id.equals(groupInfo.id)) {
-                            pageLoader.getItems().remove(group);
+                            pageLoader.getList().remove(group);
                             break;
                         }
                     }
@@ -387,7 +387,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements DataReque
         {
         if ( actionButton == null) return;}
 
-        actionButton.refresh();
+        actionButton.refreshState();
 
     }
 

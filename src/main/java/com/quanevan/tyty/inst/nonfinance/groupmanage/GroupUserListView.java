@@ -123,7 +123,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             addColumn("", GroupUserViewHolder.getColumnIds()[0]);
             addColumn("", GroupUserViewHolder.getColumnIds()[1]);
             addColumn(g.c(R.string.title_x_yuan), GroupUserViewHolder.getColumnIds()[2]);
-            addColumn(g.c(R.string.description_z_tai), GroupUserViewHolder.getColumnIds()[3]).setOnClickListener(new View.OnClickListener() {
+            addColumnWithClick(g.c(R.string.description_z_tai), GroupUserViewHolder.getColumnIds()[3], new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PageUtils.setArrowState(true,v);
@@ -142,14 +142,14 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
 
         PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         initListView();
-        setViewBackground(getBottomBar(), R.drawable.bottom_rec_half_circle_white);
+        setBottomBackground(getBottomBar(), R.drawable.bottom_rec_half_circle_white);
         setupBottomBar();
 
         // Pages hold 20 users each; startPageIndex and pageSize in onRequesterData come from this
         // pager.
         listPager = new PullToRefreshPager<SUser, ListView>(getContext(), this, this, listView, 20);
-        listPager.refresh();
-        listPager.setOnItemClickListener(new ItemClickListener<SUser>() {
+        listPager.init();
+        listPager.setItemClickListener(new ItemClickListener<SUser>() {
             @Override
             public boolean onClickItem(int position, SUser user) {
 
@@ -167,12 +167,12 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
         // The last flag is true only when listing admins and teachers.
         managerHelper = new NFGroupManagerHelper(activity, groupInfo, listPager, queryType == eGroupQueryType.adminAndTeacher);
         //the message to refresh
-        registerEvent(37, new MessageListener() {
+        subscribe(37, new MessageListener() {
             @Override
             public void onNotifyMessage(int what, Object arg) {
                 // The pager is nulled in onRelease, and a message can still arrive after that.
                 if (listPager != null) {
-                    listPager.refresh();
+                    listPager.refreshData();
                 }
             }
         });
@@ -188,7 +188,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
 
     /**
      * Builds the status filter sheet from activeStatusNames. The name's position is both the menu
-     * index and, through eQueryActiveType's order, the eQueryActiveType constant name. Reordering or
+     * index and, through IntentExtras.toKey, the eQueryActiveType constant name. Reordering or
      * renaming entries must keep both in step.
      */
     private void showStatusFilterMenu(final View view) {
@@ -206,7 +206,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                     // constant, so every name in activeStatusNames must map to one.
                     activeFilter = eQueryActiveType.valueOf(name);
                     // A new filter restarts paging from the first page, not just the visible rows.
-                    listPager.refresh();
+                    listPager.reload();
                     PageUtils.setArrowState(false,v);
 
                 }
@@ -220,7 +220,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
         });
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(280);
-        menuBuilder.setCheckable(true).setAnchor(getActivity(), view);
+        menuBuilder.anchorTo(getContext(), view);
         // Reverses the mapping to mark the current filter. A name it cannot match falls back to
         // index 0.
         int index = statusIndexOf(activeStatusNames[activeFilter.ordinal()]);
@@ -260,7 +260,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             searchMode = false;
             g.a(searchBtn, R.string.button_s_suo);
             searchBtn.refresh();
-            listPager.refresh();
+            listPager.reload();
         } else {
             new InputDialog(getContext(), "", g.c(R.string.description_qsryhnchsj), new InputDialog.OnAcceptListener() {
                 @Override
@@ -269,7 +269,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                     searchMode = true;
                     g.a(searchBtn, R.string.button_q_xiao);
                     searchBtn.refresh();
-                    listPager.refresh();
+                    listPager.reload();
                 }
             }).show();
         }
@@ -282,28 +282,28 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
     private void setupBottomBar() {
         if (queryType==eGroupQueryType.groupMember) {
 
-            setContentPadding(11, 0, 11, 0);
+            setPadding(11, 0, 11, 0);
             getBottomBar().setBackgroundColor(g.a(R.color.ls_color_white));
-            setBottomLayout(R.layout.bottom_class_user_manager_subview);
+            inflateBottomLayout(R.layout.bottom_class_user_manager_subview);
             userManagerBtn = (ColorFiltImageView) findView(R.id.class_user_manager_btn);
             userManagerCloseBtn = (ImageView) findView(R.id.class_user_manager_close_btn);
             removeBtn = (Button) findView(R.id.class_user_manager_btn2);
-            setViewBackground(removeBtn, R.drawable.ls_bottom_button_bg);
+            setBackgroundRes(removeBtn, R.drawable.ls_bottom_button_bg);
             switchClassBtn = (Button) findView(R.id.class_user_manager_btn4);
-            setViewBackground(switchClassBtn, R.drawable.ls_bottom_button_bg);
+            setBackgroundRes(switchClassBtn, R.drawable.ls_bottom_button_bg);
             validityBtn = (Button) findView(R.id.class_user_manager_btn3);
-            setViewBackground(validityBtn, R.drawable.ls_bottom_button_bg);
+            setBackgroundRes(validityBtn, R.drawable.ls_bottom_button_bg);
             batchEditBtn = (Button) findView(R.id.class_user_manager_btn5);
-            setViewBackground(batchEditBtn, R.drawable.ls_bottom_button_bg);
+            setBackgroundRes(batchEditBtn, R.drawable.ls_bottom_button_bg);
             Button[] btnArr = new Button[]{removeBtn, switchClassBtn, validityBtn, batchEditBtn};
             applyButtonTextSize(btnArr);
             batchLayout = (LinearLayout) findView(R.id.class_user_manager_layout);
 
-            setViewBackground(userManagerBtn, R.drawable.ls_batch_operation_btn);
-            setTextRes(removeBtn, R.string.button_s_chu);
-            setTextRes(switchClassBtn, R.string.button_h_ban);
-            setTextRes(validityBtn, R.string.button_xgyxq);
-            setTextRes(batchEditBtn, R.string.button_bjkss);
+            setBackgroundRes(userManagerBtn, R.drawable.ls_batch_operation_btn);
+            setButtonText(removeBtn, R.string.button_s_chu);
+            setButtonText(switchClassBtn, R.string.button_h_ban);
+            setButtonText(validityBtn, R.string.button_xgyxq);
+            setButtonText(batchEditBtn, R.string.button_bjkss);
 
             userManagerBtn.setVisibility(View.VISIBLE);
             batchLayout.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             userManagerBtn.setOnClickListener(createBatchToggleListener());
             userManagerCloseBtn.setOnClickListener(createBatchToggleListener());
 
-            ViewUtils.applyTheme(this.activity, getBottomBar());
+            ViewUtils.applyThemeToViews(this.activity, userManagerCloseBtn, userManagerBtn, removeBtn, switchClassBtn, validityBtn);
 
             if (queryType == eGroupQueryType.adminAndTeacher) {
                 userManagerBtn.setVisibility(View.GONE);
@@ -326,9 +326,9 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             // Chinese uses the regular bottom-button font size; every other language gets the
             // font_text_t5 size.
             if (AppInitializer.kidsSetting.language == eLan.ch) {
-                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), R.dimen.text_button_bottom_font));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimen(getContext(), R.dimen.text_button_bottom_font));
             } else {
-                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), R.dimen.font_text_t5));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimen(getContext(), R.dimen.font_text_t5));
             }
         }
     }
@@ -382,7 +382,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
         final Intent intent = new Intent(getContext(), NFSelectMyClassActivity.class);
         // The selected users are copied into a new list before being handed to the next screen.
         intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.create(groupInfo, new ArrayList(selectedUsers.values())));
-        startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
+        startActivityForResult(intent, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 // The selection is cleared whatever result code comes back, including a cancel.
@@ -423,7 +423,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                         // A null source skips the refresh broadcast; any known source triggers it,
                         // whether or not the removal succeeded.
                         if (eDeleteFrom != null) {
-                            AppInitializer.appRuntime.eventBus.post(37, groupInfo);
+                            AppInitializer.appRuntime.messageBus.post(37, groupInfo);
                         }
                     }
                 }, instMode, classId);
@@ -448,8 +448,8 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
         ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
         confirmDialog.setTitle(String.format(g.c(R.string.title_gxyycsb_enq_s), failedUsers.size()));
         confirmDialog.setMessage(message.toString());
-        confirmDialog.setSingleButton();
-        confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), null);
+        confirmDialog.setStyle(3);
+        confirmDialog.setPositiveButton(g.c(R.string.button_q_ding), null);
         confirmDialog.show();
         // The helper's failure list is emptied once shown, so the next removal reports only its
         // own failures.
@@ -484,7 +484,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                     @Override
                     public void onFinish(boolean success) {
                         if (success) {
-                            AppInitializer.appRuntime.eventBus.post(37, groupInfo);
+                            AppInitializer.appRuntime.messageBus.post(37, groupInfo);
                         }
                     }
                 });
@@ -516,7 +516,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                         // Users are cached only when the list is non-null, but the receiver always
                         // gets the list as returned, null included.
                         if (responseData.users!=null) {
-                            AppInitializer.appRuntime.userCache.addAll(responseData.users);
+                            AppInitializer.appRuntime.userCache.cache(responseData.users);
                         }
                         //返回成功
                         receiver.receiveArray(responseData.users, null);
@@ -541,7 +541,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             if (userResponse.userClassPeriods != null) {
                 for (SUserClassPeriod item : userResponse.userClassPeriods) {
                     pageData.add(item);
-                    AppInitializer.appRuntime.userCache.addAll(pageData);
+                    AppInitializer.appRuntime.userCache.cache(pageData);
 
                 }
             }
@@ -576,7 +576,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             if (user.isMember()) {
                 // The level icon's flag is false for the signed-in user's own row. The user ID
                 // comparison ignores case.
-                holder.levelView.setLevelIv(user.level, !AppInitializer.userSession.user.userId.equalsIgnoreCase(user.userId));
+                holder.levelView.setLevelIv(user.level, !AppInitializer.userSession.currentUser.userId.equalsIgnoreCase(user.userId));
 
             } else {
                 holder.levelView.setLevelIv("", false);
@@ -666,7 +666,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
 
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(220);
-        menuBuilder.setAnchor(getActivity(), holder.actionBtn);
+        menuBuilder.anchorTo(getContext(), holder.actionBtn);
         menuBuilder.show();
     }
 
@@ -675,7 +675,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
      * listed role after them is allowed. Users matching none of them are denied.
      */
     private boolean canManageAsGroupAdmin(SUser user) {
-        if (AppInitializer.userSession.isAdmin()) {
+        if (AppInitializer.userSession.isGroupAdmin()) {
 
             if (AppInitializer.userSession.isCurrentUser(user)) {
                 return false;
@@ -714,7 +714,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
     }
 
     private boolean canManageAsInstAdmin(SUser user) {
-        if (AppInitializer.userSession.isAdmin()) {
+        if (AppInitializer.userSession.isInstAdmin()) {
 
             if (user.isSupperAdmin()) {
                 return false;
@@ -799,7 +799,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
      * Operators are also denied group educators, unlike teachers.
      */
     private boolean canManageAsOperator(SUser user) {
-        if (AppInitializer.userSession.isSaler()) {
+        if (AppInitializer.userSession.isOperator()) {
             if (user.isSupperAdmin()) {
                 return false;
             }
@@ -841,7 +841,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
      * response check passes.
      */
     private void confirmRemoveFromClass(final String groupId, final SUser user, final String currentClassId) {
-        ConfirmDialog.showConfirm(getContext(), g.c(R.string.title_t_shi), g.c(R.string.message_alt_whether_selected_user_removed_from_class), g.c(R.string.button_q_xiao), null, g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
+        ConfirmDialog.showConfirm(getContext(), g.c(R.string.title_t_shi), g.c(R.string.message_alt_whether_selected_user_removed_from_class), g.c(R.string.button_q_xiao), g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
                 managerHelper.removeGroupMember(groupId, user, currentClassId, new ServiceCallback<ServiceResult>() {
@@ -854,7 +854,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                         if (ResponseChecker.check(getContext(), serviceResult, e, g.c(R.string.message_tst_move_out_of_class), true, true)) {
                             // The view may have been released while the request was running.
                             if (listPager != null) {
-                                listPager.refresh();
+                                listPager.refreshData();
                             }
                         }
                     }

@@ -97,7 +97,7 @@ public class NFGroupManagerHelper
         // Admins and managers choose between removing from the class and deleting from the
         // institution. Teachers can only remove from the class. Any other role gets no dialog, and
         // the callback is never called.
-        if (AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager()) {
+        if (AppInitializer.userSession.hasAdminRight() || AppInitializer.userSession.hasManagerRight()) {
             final TwoButtonDialog choiceDialog = new TwoButtonDialog(activity, 0, g.c(R.string.button_ycbj), 1, g.c(R.string.button_scyh));
             choiceDialog.setOptionDescriptions(g.c(R.string.message_dig_remove_user_from_class), g.c(R.string.message_dig_remove_and_delete_user));
             choiceDialog.setOnCancelClickListener(new View.OnClickListener() {
@@ -127,9 +127,9 @@ public class NFGroupManagerHelper
                                 // Deleting from the institution uses the institution's group id
                                 // instead of this class's id, so the user leaves the whole
                                 // institution.
-                                deleteUser(AppInitializer.userSession.campusInfo.groupId, eDeleteFrom.eDeleteFromInst, users.get(0), groupType, callback);
+                                deleteUser(AppInitializer.userSession.instInfo.groupId, eDeleteFrom.eDeleteFromInst, users.get(0), groupType, callback);
                             } else {
-                                deleteNextUser(AppInitializer.userSession.campusInfo.groupId, eDeleteFrom.eDeleteFromInst, users.iterator(), callback, groupType);
+                                deleteNextUser(AppInitializer.userSession.instInfo.groupId, eDeleteFrom.eDeleteFromInst, users.iterator(), callback, groupType);
                             }
                             break;
                         }
@@ -138,12 +138,12 @@ public class NFGroupManagerHelper
                 }
             });
             choiceDialog.show();
-        } else if (AppInitializer.userSession.isTeacher()) {
+        } else if (AppInitializer.userSession.hasTeacherRight()) {
             ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.setTitle(g.c(R.string.title_t_shi));
+            dialog.setTitleText(g.c(R.string.title_t_shi));
             dialog.setMessage(R.string.message_alt_whether_selected_user_removed_from_class);
-            dialog.setMessageGravity(3);
-            dialog.setConfirmButton(g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
+            dialog.setContentGravity(3);
+            dialog.setPositiveButton(g.c(R.string.button_ycbj), new ConfirmDialog.DialogClickListener() {
                 @Override
                 public void onClick(View view) {
                     deleteNextUser(groupInfo.id, eDeleteFrom.eDeleteFromClass, users.iterator(), callback, groupType);
@@ -225,7 +225,7 @@ public class NFGroupManagerHelper
         ActionSheet.SheetMenuBuilder builder = new ActionSheet.SheetMenuBuilder()
                 .setWidth(260)
                 .setStyle(LSSheetMenu.Style.itemStyle)
-                .setAnchor(this.activity, v)
+                .attach(this.activity, v)
                 .addItem(g.c(instMode ? R.string.button_tgllls : R.string.button_tgllxy), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -255,7 +255,7 @@ public class NFGroupManagerHelper
         Intent intent;
         // Both screens get the same groupId extra; only the activity class depends on the course
         // version.
-        if (AppInitializer.usesOrdinaryCourseVersion()) {
+        if (AppInitializer.isOrdinaryCourseVersion()) {
 
             intent = new Intent(activity, NFAddStudentsActivity.class);
             intent.putExtra("groupId", groupInfo.id);
@@ -303,18 +303,18 @@ public class NFGroupManagerHelper
                     // is on the caller's campus, or the user belongs to a different institution. A
                     // user in the same institution without a matching campus is silently ignored,
                     // and the callback is not called.
-                    if (response.user == null || AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager() ||
+                    if (response.user == null || AppInitializer.userSession.hasAdminRight() || AppInitializer.userSession.hasManagerRight() ||
                             (!TextUtils.isEmpty(response.user.campusId) &&  response.user.campusId.equals(AppInitializer.userSession.user.campusId)) ||
                             !AppInitializer.userSession.user.instId.equals(response.user.instId)){
 
                         SInstApplicant instApplicant = new SInstApplicant();
                         String displayPhone = IntentExtras.formatPhone(phone);
                         if (response.user != null) {
-                            instApplicant.name = UserNameFormatter.format(response.user);
+                            instApplicant.name = UserNameFormatter.getDisplayName(response.user);
                         } else {
                             // An unknown number has no name, so one is built from the institution
                             // title followed by the formatted phone.
-                            instApplicant.name = AppInitializer.userSession.campusInfo.title + displayPhone;
+                            instApplicant.name = AppInitializer.userSession.instInfo.title + displayPhone;
                         }
                         instApplicant.phone = phone;
                         AddMemberToInstActivity.start(activity, g.c(R.string.title_tjyh), instApplicant, addUserHelper, false, instMode, false, new ActivityResultHost.ActivityResultCallback() {
@@ -402,7 +402,7 @@ public class NFGroupManagerHelper
             public void onCancel(DialogInterface dialog) {
                 users.clear();
                 callback.onFinish(false);
-                userListPage.notifyDataSetChanged();
+                userListPage.notifyChanged();
             }
         });
         validityDialog.show();

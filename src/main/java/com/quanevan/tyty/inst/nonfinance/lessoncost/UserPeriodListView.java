@@ -62,19 +62,19 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
     }
 
     @Override
-    public void initView() {
-        super.initView();
-        addColumn(R.string.description_x_yuan, UserPeriodCell.getColumnWidths()[0]);
+    public void init() {
+        super.init();
+        addColumnTitle(R.string.description_x_yuan, UserPeriodCell.getColumnWidths()[0]);
         // This must make the same permission test as UserPeriodCell.createView, so the header
         // columns line up with the cell columns.
         if (com.quanevan.tyty.inst.ui.manage.ManagePermission.canEditPeriods()){
-            addColumn(com.quanevan.tyty.inst.R.string.descritpion_total_lesson, UserPeriodCell.getColumnWidths()[2]);
+            addColumnTitle(com.quanevan.tyty.inst.R.string.descritpion_total_lesson, UserPeriodCell.getColumnWidths()[2]);
         }else {
-            addColumn(com.quanevan.tyty.inst.R.string.descritpion_total_lesson, UserPeriodCell.getColumnWidths()[1]);
+            addColumnTitle(com.quanevan.tyty.inst.R.string.descritpion_total_lesson, UserPeriodCell.getColumnWidths()[1]);
         }
 
-        addColumn(com.quanevan.tyty.inst.R.string.descritpion_deucted_lesson, UserPeriodCell.getColumnWidths()[2]);
-        addColumn(g.c(com.quanevan.tyty.inst.R.string.descritpion_surplus_lesson), UserPeriodCell.getColumnWidths()[3]).setOnClickListener(new View.OnClickListener() {
+        addColumnTitle(com.quanevan.tyty.inst.R.string.descritpion_deucted_lesson, UserPeriodCell.getColumnWidths()[2]);
+        addClickableColumnTitle(g.c(com.quanevan.tyty.inst.R.string.descritpion_surplus_lesson), UserPeriodCell.getColumnWidths()[3], new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The header is dimmed here. It is undimmed when a menu item is clicked or the
@@ -84,9 +84,10 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
             }
         });
 
-        completeHeader();
+        commitColumnTitles();
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
+        setupContent();
 
         // Pages hold 20 rows. Auto refresh is off, so the first page loads only through the
         // explicit load() call.
@@ -114,7 +115,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
     }
 
     @Override
-    public void bindItemView(int position, View view, SUserPeriod dataSource) {
+    public void bindView(int position, View view, SUserPeriod dataSource) {
         final UserPeriodCell holder = (UserPeriodCell) view.getTag();
 
         holder.bindData( position, dataSource, false );
@@ -140,7 +141,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
                 }
 
                 private void onPeriodsAdded(FinishCallback finishCallback, UserPeriodsResponse stringResponse, Exception e) {
-                    hideLoading();
+                    hideProgress();
                     // On success the dialog is told to finish and the list refreshes with the new
                     // totals. On failure the dialog gets false and the list is left as is.
                     if (ResponseChecker.check(UserPeriodListView.this.getActivity(), stringResponse, e,g.c(R.string.title_add_lesson))) {
@@ -167,7 +168,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
                 public void onClick(View v) {
                     // Changing the filter reloads the list from the first page.
                     periodFilter = toFilterValue(filterOptions[finalI]);
-                    periodList.refresh();
+                    periodList.reload();
                     PageUtils.setAlpha(false, v);
                 }
             });
@@ -249,7 +250,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
             g.a( filterButton, R.string.button_s_suo);
             keyword = "";
 
-            periodList.refresh();
+            periodList.reload();
             periodList.setPullEnabled(true);
         } else {
             new InputDialog(getActivity(), "", g.c(R.string.description_qsrxynnjxss), new InputDialog.OnAcceptListener() {
@@ -263,7 +264,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
                     g.a( filterButton, R.string.button_q_xiao);
                     keyword = input;
 
-                    periodList.refresh();
+                    periodList.reload();
                     periodList.setPullEnabled(false);
                 }
             }).show();
@@ -277,10 +278,11 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return UserPeriodCell.class;
     }
 
+    @Override
     public void setItemSelected(View view, boolean isSelected) {
     }
 }

@@ -49,7 +49,7 @@ public class AttendanceRecordCell implements AdapterCallback {
         holder.statusView = builder.addTextView(columnWidths[2]);
         holder.periodView = builder.addTextView(columnWidths[3], 2);
 
-        if (AppInitializer.userSession.canManageCourses()) {
+        if (AppInitializer.userSession.isEditable()) {
             holder.editButton = builder.addButton(columnWidths[4], R.string.button_x_gai);
         } else {
             holder.actionButton = builder.addButton(columnWidths[4], R.string.button_c_zuo);

@@ -60,27 +60,27 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initUi() {
+        super.initUi();
 
         // userId must be non-null. Viewing your own record picks the "my attendance" title; any
         // other user picks the student title.
-        setActionBar(new ActionBarItem(solid.ren.skinlibrary.b.g.c(userId.equals(AppInitializer.userSession.user.userId) ? R.string.title_wdcqjl : R.string.title_xycqjl)));
+        setTitleItem(new ActionBarItem(solid.ren.skinlibrary.b.g.c(userId.equals(AppInitializer.userSession.user.userId) ? R.string.title_wdcqjl : R.string.title_xycqjl)));
 
         // 头
-        addColumn(R.string.description_k_jie, AttendanceRecordCell.getColumnWidths()[0]);
-        addColumn(R.string.description_sksj, AttendanceRecordCell.getColumnWidths()[1]);
-        addColumn(R.string.description_z_tai, AttendanceRecordCell.getColumnWidths()[2]);
-        addColumn(R.string.description_k_hao, AttendanceRecordCell.getColumnWidths()[3]);
-        addColumn(R.string.description_c_zuo_cao, AttendanceRecordCell.getColumnWidths()[4]);
+        addHeaderColumn(R.string.description_k_jie, AttendanceRecordCell.getColumnWidths()[0]);
+        addHeaderColumn(R.string.description_sksj, AttendanceRecordCell.getColumnWidths()[1]);
+        addHeaderColumn(R.string.description_z_tai, AttendanceRecordCell.getColumnWidths()[2]);
+        addHeaderColumn(R.string.description_k_hao, AttendanceRecordCell.getColumnWidths()[3]);
+        addHeaderColumn(R.string.description_c_zuo_cao, AttendanceRecordCell.getColumnWidths()[4]);
 
         // The header takes widths 0–4 from AttendanceRecordCell, the same indices createView uses
         // for its row cells. Reordering either side misaligns headers and rows.
         completeHeader();
 
         // 记录列表
-        PullToRefreshListView recordListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        getContentContainer().setBackgroundColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
+        PullToRefreshListView recordListView = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        getContentView().setBackgroundColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
 
         // The list is built only after the user loads, because bindView and buildWarningText read
         // user.isAudition(). If the user fetch fails or returns no user, recordPager stays null.
@@ -104,8 +104,8 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
 
         // Pages are requested 20 rows at a time. onRequesterData receives the row offset and
         // count.
-        this.recordPager = new PullToRefreshPager<>(getActivity(), this, this, recordListView, 20);
-        recordPager.refresh();
+        this.recordPager = new PullToRefreshPager<>(getBaseActivity(), this, this, recordListView, 20);
+        recordPager.load();
     }
 
     /**
@@ -124,7 +124,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
      */
     private void fetchUser(final FinishCallback2<SUser> finishCallback2) {
         ServiceLocator.userService.getUserDetail(userId, (getUserResponse, exception) -> {
-            if (ResponseChecker.check(getActivity(), getUserResponse, exception)) {
+            if (ResponseChecker.check(getBaseActivity(), getUserResponse, exception)) {
                 if (getUserResponse.user != null) {
                     finishCallback2.onFinish(getUserResponse.user);
                 }
@@ -139,20 +139,20 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     public void initBottomBar() {
         setBottomLayout(R.layout.bottom_attendence_record);
 
-        TextView title1 = (TextView) findViewById(R.id.attendenece_tv);
-        TextView title2 = (TextView) findViewById(R.id.leave_tv);
-        TextView title3 = (TextView) findViewById(R.id.absenteeism_tv);
-        TextView title4 = (TextView) findViewById(R.id.consuming_tv);
+        TextView title1 = (TextView) findView(R.id.attendenece_tv);
+        TextView title2 = (TextView) findView(R.id.leave_tv);
+        TextView title3 = (TextView) findView(R.id.absenteeism_tv);
+        TextView title4 = (TextView) findView(R.id.consuming_tv);
 
-        setTextRes(title1, R.string.description_c_qin_sub);
-        setTextRes(title2, R.string.description_q_jia_sub);
-        setTextRes(title3, R.string.description_k_ke_sub);
-        setTextRes(title4, R.string.description_h_ke_sub);
+        setLabelText(title1, R.string.description_c_qin_sub);
+        setLabelText(title2, R.string.description_q_jia_sub);
+        setLabelText(title3, R.string.description_k_ke_sub);
+        setLabelText(title4, R.string.description_h_ke_sub);
 
-        attendCountView = (TextView) findViewById(R.id.attendenece_count_tv);
-        leaveCountView = (TextView) findViewById(R.id.leave_count_tv);
-        absenteeismCountView = (TextView) findViewById(R.id.absenteeism_count_tv);
-        consumingCountView = (TextView) findViewById(R.id.consuming_count_tv);
+        attendCountView = (TextView) findView(R.id.attendenece_count_tv);
+        leaveCountView = (TextView) findView(R.id.leave_count_tv);
+        absenteeismCountView = (TextView) findView(R.id.absenteeism_count_tv);
+        consumingCountView = (TextView) findView(R.id.consuming_count_tv);
         // TextView applies its input filters inside setText as well. These filters therefore also
         // shape the summary text set in showSummary.
         consumingCountView.setFilters(InputFilters.getFilters());
@@ -296,7 +296,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return AttendanceRecordCell.class;
     }
 
@@ -310,7 +310,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     }
 
     @Override
-    public void bindItemView(int position, View view, SUserAttendanceRecord data) {
+    public void bindView(int position, View view, SUserAttendanceRecord data) {
         // The holder was stored as the view tag in AttendanceRecordCell.createView.
         AttendanceRecordCell cell = (AttendanceRecordCell) view.getTag();
         cell.bindData(position, data, false);
@@ -338,14 +338,14 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
                 cell.editButton.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_gray));
                 cell.editButton.setEnabled(false);
 
-                float settingSize = ViewUtils.getDimension(getActivity(),
+                float settingSize = ViewUtils.getDimenTextSize(getBaseActivity(),
                         AppInitializer.kidsSetting.language == eLan.en ? R.dimen.font_text_t9 : R.dimen.text_content_normal_font);
                 cell.editButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settingSize);
                 cell.editButton.setText(solid.ren.skinlibrary.b.g.c(R.string.description_finish_not_update));
 
             } else {
-                layoutParams.width = ViewUtils.getDimensionPx(getActivity(), R.dimen.list_rect_button_w);
-                layoutParams.height = ViewUtils.getDimensionPx(getActivity(), R.dimen.list_rect_button_h);
+                layoutParams.width = ViewUtils.getDimenWidth(getBaseActivity(), R.dimen.list_rect_button_w);
+                layoutParams.height = ViewUtils.getDimenHeight(getBaseActivity(), R.dimen.list_rect_button_h);
 
 
                 cell.editButton.setBackground(solid.ren.skinlibrary.b.g.b(R.drawable.background_theme_stroke_short));
@@ -382,7 +382,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
         // Leave is offered only when the feature is on, the lecture time passes DateChecker, and
         // the lecture is not already on leave. The same flag is passed to the detail screen.
         boolean enableLeave = AppInitializer.hasLeaveIndependently() &&
-                DateChecker.isNotPassed(data.studentLectureTime) &&
+                DateChecker.check(data.studentLectureTime) &&
                 data.lectureStatus != eLectureStatus.leave;
 
         builder.addItem(solid.ren.skinlibrary.b.g.c(R.string.button_ckxq), v -> openLectureDetail(data, enableLeave, v));
@@ -396,7 +396,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         // Chinese uses the narrower 180 width; all other languages get 200.
         builder.setWidth(AppInitializer.kidsSetting.language == eLan.ch ? 180 : 200);
-        builder.setAnchor(getActivity(), holder.actionButton);
+        builder.setAnchor(getBaseActivity(), holder.actionButton);
         builder.show();
     }
 
@@ -404,7 +404,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
      * The list is refreshed whenever the detail screen returns, whatever its result.
      */
     private void openLectureDetail(SUserAttendanceRecord data, boolean enableLeave, View v) {
-        CourseLessonDetailActivity.startWithMinDuration(getActivity().getResultHost(), String.valueOf(data.lectureId), enableLeave, data.leaveDuration, AppInitializer.userSession.canManageCourses(),
+        CourseLessonDetailActivity.startWithMinDuration(getBaseActivity().getLauncher(), String.valueOf(data.lectureId), enableLeave, data.leaveDuration, AppInitializer.userSession.isEditable(),
                 (requestCode, resultCode) -> onLectureDetailResult(requestCode, resultCode));
     }
 
@@ -418,12 +418,12 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     }
 
     private void openRemarkDetail(SUserAttendanceRecord data, View v) {
-        RemarkDetailWebActivity.start(getActivity(), false, String.valueOf(data.userId), data.studentName, data.courseTitle,
+        RemarkDetailWebActivity.start(getBaseActivity(), false, String.valueOf(data.userId), data.studentName, data.courseTitle,
                 String.valueOf(data.lectureId), data.lessonIndex);
     }
 
     private void requestLeave(long lectureId, String leaveDuration) {
-        LectureLeaveHelper.showLeaveDialog(getActivity(), lectureId, leaveDuration, lectureLeaveArgu -> onLeaveArgu(lectureLeaveArgu));
+        LectureLeaveHelper.showLeaveDialog(getBaseActivity(), lectureId, leaveDuration, lectureLeaveArgu -> onLeaveArgu(lectureLeaveArgu));
     }
 
     private void onLeaveArgu(SLectureLeaveArgu lectureLeaveArgu) {
@@ -440,7 +440,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
         if (result) {
             recordPager.refresh();
 
-            ToastUtils.showToastRes(getActivity(), R.string.description_q_jia);
+            ToastUtils.showToastRes(getBaseActivity(), R.string.description_q_jia);
         }
     }
 

@@ -157,10 +157,9 @@ public class ChargeModeView extends AutoRelativeLayout {
 
         // The view's context must be a BaseActivity, or this cast throws ClassCastException.
         ConfirmDialog helpDlg = new ConfirmDialog((BaseActivity) getContext());
-        helpDlg.setTitle(g.c(R.string.title_t_shi));
-        helpDlg.setMessage(message);
-        helpDlg.setMessageTextSize(getResources().getDimensionPixelSize(R.dimen.font_text_t4));
-        helpDlg.setConfirmButton(g.c(R.string.button_q_ding), view -> dismissTip(helpDlg, view))
+        helpDlg.setTitleText(g.c(R.string.title_t_shi)).setMessageText(message)
+                .setMessageTextSize(R.dimen.font_text_t4)
+                .setPositiveButton(g.c(R.string.button_q_ding), view -> dismissTip(helpDlg, view))
                 .setMessageGravity(Gravity.CENTER);
         helpDlg.show();
     }

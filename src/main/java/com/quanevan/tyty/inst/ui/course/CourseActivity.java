@@ -115,9 +115,9 @@ public class CourseActivity extends SubviewSplitActivity {
         }
 
         //二级左导航栏
-        setLeftContent(R.layout.view_left_button_list);
+        setLeftLayout(R.layout.view_left_button_list);
         // 底部直播收费与今日课程按钮
-        if (AppInitializer.userSession.canManageCourses()) {
+        if (AppInitializer.userSession.canArrangeCourses()) {
             // The bottom bar is inflated only for users who can arrange courses.
             // surplusLiveTimeText stays null otherwise, which is why loadSurplusLiveTime is called
             // only inside this branch.
@@ -126,23 +126,23 @@ public class CourseActivity extends SubviewSplitActivity {
             vs.inflate();
             ColorFiltButton button = (ColorFiltButton) findView(R.id.charege_note_btn);
             ImageView helpQn = (ImageView) findView(R.id.course_wh);
-            a(button, R.string.description_ls_live_charge_help_no);
-            if (AppInitializer.userSession.campusInfo.hasUseTytyLive && AppInitializer.subjectModelConfig.hasLiveChargeInstruction()) {
+            setViewText(button, R.string.description_ls_live_charge_help_no);
+            if (!AppInitializer.userSession.isLiveChargeHelpHidden() && AppInitializer.subjectModelConfig.hasLiveChargeInstruction()) {
                 helpQn.setVisibility(View.VISIBLE);
             } else {
                 helpQn.setVisibility(View.GONE);
             }
             // 跳转到课程表模块
             ColorFiltButton butt_today_course = (ColorFiltButton) findView(R.id.course_today_tea);
-            a(butt_today_course, R.string.button_today_course);
-            setPressEffect(butt_today_course, false);
+            setViewText(butt_today_course, R.string.button_today_course);
+            setHighlightStyle(butt_today_course, false);
             butt_today_course.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MyTimetableActivity.start(getActivity());
                 }
             });
-            setPressEffect(button, true);
+            setHighlightStyle(button, true);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -154,7 +154,7 @@ public class CourseActivity extends SubviewSplitActivity {
             button.setCanClickableWithoutAlpha(AppInitializer.subjectModelConfig.hasLiveChargeInstruction());
             // 剩余直播时长，点击进入课程收费
             surplusLiveTimeText = (TextView) findView(R.id.surplus_live_time_long_tv);
-            setPressEffect(surplusLiveTimeText, true);
+            setHighlightStyle(surplusLiveTimeText, true);
             surplusLiveTimeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -170,9 +170,9 @@ public class CourseActivity extends SubviewSplitActivity {
         ScrollButtonItem buttonItem;
 
         // 课程类型
-        if ((AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isManager() || AppInitializer.userSession.isSaler()) && 1 != fromCourse) {
+        if ((AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isManager() || AppInitializer.userSession.isOperator()) && 1 != fromCourse) {
             int typeNameResId = R.string.title_course_manage;
-            if (AppInitializer.usesOrdinaryCourseVersion()) {
+            if (AppInitializer.isNonFinance()) {
                 typeNameResId = R.string.button_course_type;
             }
             addCourseTypeButton(scrollButtonsView, typeNameResId, groupInfo);
@@ -192,7 +192,7 @@ public class CourseActivity extends SubviewSplitActivity {
                     });
                 } else {
                     buttonItem = (ScrollButtonItem) scrollButtonsView.addLabeledButton(this, g.c(R.string.button_jgkb));
-                    addSubview(buttonItem, g.c(R.string.button_kcb), new AdminTimetableSubview(getActivity()), "time_table_tag");
+                    addPage(buttonItem, g.c(R.string.button_kcb), new AdminTimetableSubview(getActivity()), "time_table_tag");
                 }
                 AppInitializer.appRuntime.redDots.lectureDots.bind("kUnFinishCourseNumber", buttonItem.stateView);
             } else {
@@ -209,7 +209,7 @@ public class CourseActivity extends SubviewSplitActivity {
                         }else{
                             selectPage(AppInitializer.userSession.isAdmin() ? 1 : 0);
                         }
-                        teacherTimetableSubview.onDateSelected(DateUtils.today());
+                        teacherTimetableSubview.onDateSelected(DateUtils.instance.getToday());
                     }
                 });
             }
@@ -220,7 +220,7 @@ public class CourseActivity extends SubviewSplitActivity {
             addArrangeButton(scrollButtonsView);
 
             // 上课进度
-            addSubview((ScrollButtonItem) scrollButtonsView.addSmallButton(this), g.c(R.string.button_skjd), new CourseProgressSubview(getActivity()), "course_progress_tag");
+            addPage((ScrollButtonItem) scrollButtonsView.addSmallButton(this), g.c(R.string.button_skjd), new CourseProgressSubview(getActivity()), "course_progress_tag");
 
             // 课后点评
             int titleResId = R.string.button_khdp;
@@ -229,24 +229,24 @@ public class CourseActivity extends SubviewSplitActivity {
             } else {
                 buttonItem = (ScrollButtonItem) scrollButtonsView.addMediumButton(this);
             }
-            addSubview(buttonItem, g.c(titleResId),
+            addPage(buttonItem, g.c(titleResId),
                     new RemarkListFragment(getActivity(), AppInitializer.userSession.user.userId, "", g.c(titleResId), eRemarkFromType.fromClass), "lecture_remark_tag");
         }
 
         // 学员课时
         if (groupInfo == null) {
             buttonItem = (ScrollButtonItem) scrollButtonsView.addMediumButton(this);
-            if (AppInitializer.usesOrdinaryCourseVersion()) {
-                addSubview(buttonItem, g.c(R.string.button_stu_course_lesson), new LessonTabsPage(getActivity()), "member_period_tag");
+            if (AppInitializer.isNonFinance()) {
+                addPage(buttonItem, g.c(R.string.button_stu_course_lesson), new LessonTabsPage(getActivity()), "member_period_tag");
             } else {
-                addSubview(buttonItem, g.c(R.string.button_stu_course_lesson),
+                addPage(buttonItem, g.c(R.string.button_stu_course_lesson),
                         new ArrangedCourseTabPage(getActivity()), "member_period_tag");
             }
         }
 
         // 我的课程列表
         if (AppInitializer.userSession.isTeacher()
-                && !(AppInitializer.userSession.canSwitchMainMode()
+                && !(AppInitializer.userSession.hasManageMode()
                 && AppInitializer.kidsSetting.isWebViewMainModeEnable
                 && AppInitializer.kidsSetting.lastMainMode == eMainMode.manage)) {
             if (showMyCourse) {
@@ -287,7 +287,7 @@ public class CourseActivity extends SubviewSplitActivity {
                 buttonItem = (ScrollButtonItem) scrollButtonsView.addMediumButton(this);
             }
             String title = MainPageConfigHelper.getItemTitle(eMainItemActionType.seriesCourses);
-            addSubview(buttonItem, title, new SeriesListPage(getActivity(), title), "smart_class_tag");
+            addPage(buttonItem, title, new SeriesListPage(getActivity(), title), "smart_class_tag");
         }
     }
 
@@ -295,11 +295,11 @@ public class CourseActivity extends SubviewSplitActivity {
         if (1 != fromCourse) {
             return;
         }
-        if (AppInitializer.usesOrdinaryCourseVersion()) {
+        if (AppInitializer.isNonFinance()) {
             addCourseTypeButton(scrollButtonsView, R.string.button_course_type, groupInfo);
             return;
         }
-        if (AppInitializer.userSession.canManageCourses()) {
+        if (AppInitializer.userSession.canArrangeCourses()) {
             addCourseTypeButton(scrollButtonsView, R.string.title_course_scheduling, groupInfo);
         }
     }
@@ -322,13 +322,13 @@ public class CourseActivity extends SubviewSplitActivity {
     private void addCourseTypeButton(ScrollButtonsView scrollButtonsView, int typeNameResId, SGroupInfo groupInfo) {
         ScrollButtonItem buttonItem = (ScrollButtonItem) scrollButtonsView.addSmallButton(this);
         BaseSubview subview;
-        if (AppInitializer.usesOrdinaryCourseVersion()) {
+        if (AppInitializer.isNonFinance()) {
             subview = new NFCourseTypeSubview(getActivity(), groupInfo);
 
         } else {
             subview = new CourseTypeSubview(getActivity(), groupInfo);
         }
-        addSubview(buttonItem, g.c(typeNameResId),
+        addPage(buttonItem, g.c(typeNameResId),
                 subview, "arrange_course_tag");
     }
 
@@ -382,7 +382,7 @@ public class CourseActivity extends SubviewSplitActivity {
     @Override
     public void onBackPressed() {
         // The event is posted before super.onBackPressed finishes the activity.
-        AppInitializer.appRuntime.eventBus.post(42, true);
+        AppInitializer.appRuntime.events.post(42, true);
         super.onBackPressed();
     }
 }

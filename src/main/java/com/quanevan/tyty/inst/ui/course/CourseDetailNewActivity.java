@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.course;
 
-import com.quanevan.common.app.AppGlobals;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -120,7 +119,7 @@ public class CourseDetailNewActivity extends BaseActivity {
      */
     public static void start(ActivityResultHost activity, SLecture lecture, ActivityResultHost.ActivityResultCallback callback) {
         Intent intent = new Intent(activity.getContext(), CourseDetailNewActivity.class);
-        IntentExtras.put(intent, lecture);
+        IntentExtras.putObject(intent, lecture);
         intent.putExtra(lessonIdKey, String.valueOf(lecture.id));
         intent.putExtra(minLimitDurationKey, lecture.leaveDuration);
         activity.startForResult(intent, callback);
@@ -133,12 +132,12 @@ public class CourseDetailNewActivity extends BaseActivity {
         // button parses it with Long.parseLong.
         lessonId = getIntent().getStringExtra(lessonIdKey);
         minLimitDuration = getIntent().getStringExtra(minLimitDurationKey);
-        lecture = IntentExtras.get(getIntent(), SLecture.class);
-        liveEnabled = AppInitializer.appRuntime.liveSupported;
+        lecture = IntentExtras.getObject(getIntent(), SLecture.class);
+        liveEnabled = AppInitializer.isLiveEnabled();
 
         // Computed once from the launching lecture: live must be enabled, the student time valid,
         // and the student not already on leave. It is not recomputed later.
-        canAttend = liveEnabled && DateChecker.isNotPassed(lecture.studentLectureTime) && lecture.lectureUserStatus != eLectureStatus.leave;
+        canAttend = liveEnabled && DateChecker.isValid(lecture.studentLectureTime) && lecture.lectureUserStatus != eLectureStatus.leave;
 
         // Views are bound before the listeners and the first refresh. The countdown starts last,
         // so its first tick finds every view in place.
@@ -171,7 +170,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             long duration = DateUtils.millisUntil(lecture.startTime);
             //开课前10分钟以上老师才可编辑
             boolean editable = isTeacherRole() && duration / 60000L > 10L;
-            CourseLessonDetailActivity.startWithLecture(getActivity().getResultHost(), lecture, editable,
+            CourseLessonDetailActivity.startWithLecture(getBaseActivity().getResultHost(), lecture, editable,
                     (requestCode, data) -> onLessonDetailResult(requestCode, data));
         });
         classView.setOnClickListener(v -> {
@@ -225,7 +224,7 @@ public class CourseDetailNewActivity extends BaseActivity {
 
             if (isTeacherRole()) {
                 if (isFinished) {
-                    RemarkActivity.start(getActivity(), lecture);
+                    RemarkActivity.start(getBaseActivity(), lecture);
                 } else {
                     onBook();
                 }
@@ -255,7 +254,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             // Offline and one-to-one live lectures pass false as the first flag; every other type
             // passes true.
             boolean offLine = lecture.lectureType == eLectureType.offline || lecture.lectureType == eLectureType.one_to_one_live;
-            RemarkDetailWebActivity.start(activity,
+            RemarkDetailWebActivity.start(currentActivity,
                     !offLine,
                     AppInitializer.userSession.user.userId,
                     AppInitializer.userSession.user.nickname,
@@ -276,7 +275,7 @@ public class CourseDetailNewActivity extends BaseActivity {
     }
 
     private void showCommentDialog(String comment) {
-        MessageDialog dialog = new MessageDialog(getActivity());
+        MessageDialog dialog = new MessageDialog(getBaseActivity());
         dialog.setContent(comment);
         dialog.setEditable(false);
         dialog.setButtonText(g.c(R.string.button_g_bi));
@@ -296,7 +295,7 @@ public class CourseDetailNewActivity extends BaseActivity {
     }
 
     private void applyLeave(long lessonId, String minLimitDuration) {
-        LectureLeaveHelper.showLeaveDialog(getActivity(), lessonId, minLimitDuration, argu -> leaveLesson(argu));
+        LectureLeaveHelper.showLeaveDialog(getBaseActivity(), lessonId, minLimitDuration, argu -> leaveLesson(argu));
     }
 
 
@@ -329,7 +328,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             // Teachers of offline series courses load the lesson item and open the lesson route;
             // everyone else gets the textbook list.
             if (isTeacherRole() && isOfflineMultiClass()) {
-                LessonItemLoader.getInstance().loadCourse(getActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), (lessonEvent -> {
+                LessonItemLoader.getInstance().loadCourse(getBaseActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), (lessonEvent -> {
                     openLessonDetail(lecture, lessonEvent);
                 }));
             } else {
@@ -352,13 +351,13 @@ public class CourseDetailNewActivity extends BaseActivity {
 
     private void openBooks() {
         if (isTeacherRole() && lecture.isOffline() && isOfflineMultiClass()) {
-            LessonItemLoader.getInstance().loadCourse(getActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), (lessonEvent) -> {
+            LessonItemLoader.getInstance().loadCourse(getBaseActivity(), String.valueOf(lecture.courseId), String.valueOf(lecture.lessonIndex), (lessonEvent) -> {
                 openCurrentLessonDetail(lessonEvent);
             });
         } else {
             // Group editing needs a non-empty groupId and allowGroupEdit. Content editing is open
             // to teachers or to lectures flagged hasEditContent.
-            ShowBooksParameter.edit(getActivity(), lecture, !StringUtils2.isEmpty(lecture.groupId) && allowGroupEdit, isTeacherRole() || lecture.hasEditContent);
+            ShowBooksParameter.edit(getBaseActivity(), lecture, !StringUtils2.isEmpty(lecture.groupId) && allowGroupEdit, isTeacherRole() || lecture.hasEditContent);
         }
     }
 
@@ -391,18 +390,18 @@ public class CourseDetailNewActivity extends BaseActivity {
             showToast(R.string.message_tst_current_device_not_support_live);
             return;
         }
-        if (AppInitializer.userSession.campusInfo.hasProhibitLive) {
+        if (AppInitializer.userSession.schoolConfig.hasProhibitLive) {
             showToast(R.string.description_xxdzbgnygt);
             return;
         }
         if (lecture == null) {
             return;
         }
-        LiveRoomJoiner.enterLiveRoom(getActivity(), lecture, (resultCode, data) -> onLiveRoomResult(resultCode, data));
+        LiveRoomJoiner.enterLiveRoom(getBaseActivity(), lecture, (resultCode, data) -> onLiveRoomResult(resultCode, data));
     }
 
     private void playVideo(String mp4Url) {
-        TxVideoPLayerActivity.launch(getActivity(), mp4Url, "", new PlayerResultCallback() {
+        TxVideoPLayerActivity.launch(getBaseActivity(), mp4Url, "", new PlayerResultCallback() {
             @Override
             public void onClose() {
                 super.onClose();
@@ -454,7 +453,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             coverImage.setBackground(null);
             AppInitializer.themeObserver.loadImage(lecture.snapshotUrl, coverImage, R.drawable.ls_course_default_bg);
         }
-        styleView.setText(lecture.lectureType.getTypeName());
+        styleView.setText(IntentExtras.getLectureTypeName(lecture.lectureType));
         styleView.setBackground(g.b(
                 lecture.isOnline() ? R.drawable.bg_course_style
                         : R.drawable.bg_course_style_theme));
@@ -477,7 +476,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             for (int i = 0; i < lecture.groupIds.size(); i++) {
                 FinishCallback callback = aggregator.createWaiter("groupId:" + lecture.groupIds.get(i));
                 ServiceLocator.socialNoteService.getGroup(lecture.groupIds.get(i), (response, e) -> {
-                    if (ResponseChecker.check(getActivity(), response, e)) {
+                    if (ResponseChecker.check(getBaseActivity(), response, e)) {
                         sb.append(response.group.title).append(",");
                         callback.onFinish(true);
                     } else {
@@ -616,7 +615,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         } else if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.done) {
             status = eLectureStatus.done;
         } else {
-            boolean ended = DateUtils.isBefore(lecture.endTime, now);
+            boolean ended = DateUtils.comparator.isBefore(lecture.endTime, now);
             status = ended ? eLectureStatus.done : eLectureStatus.not_start;
         }
         applyStatusUi(status, isTeacher);
@@ -813,7 +812,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             public void onTick(long millisUntilFinished) {
                 // Ticks are skipped while the page is not active, so views are not touched in the
                 // background.
-                if (getActivity() != null && getActivity().isActivityAlive()) {
+                if (getBaseActivity() != null && getBaseActivity().isActive()) {
                     updateStatus(isTeacherRole());
                 }
             }
@@ -839,7 +838,7 @@ public class CourseDetailNewActivity extends BaseActivity {
     }
 
     public String getCurrentTime() {
-        return AppGlobals.Providers.ElapsedClock.getTimeString();
+        return AppInitializer.commonAppConfig.timeSource.getNow();
     }
 
     /**
@@ -849,18 +848,18 @@ public class CourseDetailNewActivity extends BaseActivity {
      */
     private boolean isStartingSoon(String enddate) {
         String currentDate = getCurrentTime();
-        long minutes = DateUtils.millisBetween(currentDate, enddate) / 1000 / 60;
+        long minutes = DateUtils.diffMillis(currentDate, enddate) / 1000 / 60;
         return minutes >= 30;
     }
 
 
     private void openLectureDetail() {
-        LectureDetailActivity.start(getActivity(), lecture.groupId, lecture.id, lecture.lectureType,
+        LectureDetailActivity.start(getBaseActivity(), lecture.groupId, lecture.id, lecture.lectureType,
                 lecture.assignType, lecture.startTime, lecture.endTime);
     }
 
     private void openCourseDetail() {
-        CourseDetailActivity.start(getActivity(), lecture.courseId);
+        CourseDetailActivity.start(getBaseActivity(), lecture.courseId);
     }
 
     private void fetchArrangedCourse() {
@@ -869,7 +868,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_get_arranged_lectured_info))) {
                 SArrangedCourse course = response.course;
                 // The last flag is true only for institution-assigned courses.
-                AttendanceRecordActivity.start(getActivity(), course, AppInitializer.userSession.user.userId, course.assignType == eAssignType.inst);
+                AttendanceRecordActivity.start(getBaseActivity(), course, AppInitializer.userSession.user.userId, course.assignType == eAssignType.inst);
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.course;
 
-import com.quanevan.common.app.AppGlobals;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,8 +81,8 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         list.toArray(lectureIds);
         intent.putExtra(KEY_LECTURE_IDS, lectureIds);
         intent.putExtra(KEY_DEF_POSITION, position);
-        IntentExtras.put(intent, lecture);
-        host.startForResult(intent, callback);
+        IntentExtras.putObject(intent, lecture);
+        host.launchForResult(intent, callback);
     }
 
     /**
@@ -94,11 +93,11 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     public static void startWithLecture(ActivityResultHost host, SLecture lecture, boolean canEdit, ActivityResultHost.ActivityResultCallback callback) {
         Intent intent = new Intent(host.getContext(), CourseLessonDetailActivity.class);
         intent.putExtra(KEY_CAN_EDIT, canEdit);
-        IntentExtras.put(intent, lecture);
+        IntentExtras.putObject(intent, lecture);
         intent.putExtra(KEY_LESSON_ID, String.valueOf(lecture.id));
         intent.putExtra(KEY_CAN_ASK_LEAVE, AppInitializer.hasLeaveIndependently() && DateChecker.isNotPassed(lecture.studentLectureTime) && lecture.lectureUserStatus != eLectureStatus.leave);
         intent.putExtra(KEY_MIN_LIMIT_DURATION, lecture.leaveDuration);
-        host.startForResult(intent, callback);
+        host.launchForResult(intent, callback);
     }
 
     /**
@@ -109,7 +108,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         Intent intent = new Intent(context.getContext(), CourseLessonDetailActivity.class);
         intent.putExtra(KEY_LESSON_ID, lessonId);
         intent.putExtra(KEY_CAN_EDIT, canEdit);
-        context.startForResult(intent, callback);
+        context.launchForResult(intent, callback);
     }
 
     /**
@@ -122,7 +121,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         intent.putExtra(KEY_CAN_ASK_LEAVE, canAskLeave);
         intent.putExtra(KEY_MIN_LIMIT_DURATION, minLimitDuration);
         intent.putExtra(KEY_CAN_EDIT, canEdit);
-        context.startForResult(intent, callback);
+        context.launchForResult(intent, callback);
     }
 
     @Override
@@ -131,7 +130,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         lessonId = getIntent().getStringExtra(KEY_LESSON_ID);
         canAskLeave = getIntent().getBooleanExtra(KEY_CAN_ASK_LEAVE, false);
         minLimitDuration = getIntent().getStringExtra(KEY_MIN_LIMIT_DURATION);
-        lecture = IntentExtras.get(getIntent(), SLecture.class);
+        lecture = IntentExtras.getObject(getIntent(), SLecture.class);
         // Editing defaults to allowed when the extra is missing. The default position defaults to
         // 0.
         canEdit = getIntent().getBooleanExtra(KEY_CAN_EDIT, true);
@@ -151,17 +150,17 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         setHeader(header);
 
         if (AppInitializer.userSession.isInstitutionUser()) {
-            saveButton = header.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_b_cun));
+            saveButton = header.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_b_cun), R.dimen.spinner_2_length_w);
             saveButton.setOnClickListener((View v) -> onSaveClick(v));
         }
 
-        seeReportButton = header.addRightButton(R.string.button_see_report);
+        seeReportButton = header.addTextButton(R.string.button_see_report);
         if (AppInitializer.kidsSetting.language != eLan.ch) {
-            seeReportButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(30));
+            seeReportButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(30));
         }
         seeReportButton.setOnClickListener((View v) -> onRemarkClick(v));
         if (canAskLeave) {
-            askLeaveButton = header.addRightButton(R.string.description_q_jia);
+            askLeaveButton = header.addTextButton(R.string.description_q_jia);
             askLeaveButton.setOnClickListener((View v) -> onAskLeaveClick(v));
         }
 
@@ -181,8 +180,8 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     }
 
     private void onRemarkClick(View v) {
-        if (!AppInitializer.userSession.isPersonalVersion()) {
-            RemarkActivity.start(activity, lecture);
+        if (!AppInitializer.userSession.isPersonalUser()) {
+            RemarkActivity.start(activityHost, lecture);
         } else {
             openRemarkDetail();
         }
@@ -239,9 +238,9 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
      * ids were passed.
      */
     private void bindHeaderButtons(WorkcellHeader header) {
-        gotoClassButton = header.addRightButton(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass);
+        gotoClassButton = header.addTextButton(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass);
         if (AppInitializer.kidsSetting.language != eLan.ch) {
-            gotoClassButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(30));
+            gotoClassButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(30));
         }
         gotoClassButton.setVisibility(View.GONE);
 
@@ -265,7 +264,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     }
 
     public String getServerTime() {
-        return AppGlobals.Providers.ElapsedClock.getTimeString();
+        return AppInitializer.commonAppConfig.clock.getTimeString();
     }
 
     /**
@@ -274,7 +273,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
      * true.
      */
     private boolean isStartingSoon(String endTime) {
-        return ((DateUtils.millisBetween(getServerTime(), endTime) / 60000L) < 30);
+        return ((DateUtils.diffMillis(getServerTime(), endTime) / 60000L) < 30);
     }
 
     private void openRemarkDetail() {
@@ -282,7 +281,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             // Offline and one-to-one live lessons open the detail in single mode. Every other type
             // is opened with isCheckAll true.
             boolean isCheckAll = (lecture.lectureType != eLectureType.offline) && (lecture.lectureType != eLectureType.one_to_one_live);
-            RemarkDetailWebActivity.start(activity, isCheckAll, AppInitializer.userSession.user.userId, AppInitializer.userSession.user.nickname, lecture.courseTitle, String.valueOf(lecture.id), lecture.lessonIndex);
+            RemarkDetailWebActivity.start(activityHost, isCheckAll, AppInitializer.userSession.userInfo.userId, AppInitializer.userSession.userInfo.nickname, lecture.courseTitle, String.valueOf(lecture.id), lecture.lessonIndex);
         }
     }
 
@@ -296,7 +295,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             return;
         }
         boolean hasPlayback = false;
-        AppGlobals.Providers.ElapsedClock.getTimeString();
+        AppInitializer.commonAppConfig.clock.getTimeString();
         if (lecture != null) {
             hasPlayback = (lecture.lectureStatus == eLectureStatus.done ||
                     (lecture.lectureStatus != eLectureStatus.not_start && !isStartingSoon(lecture.endTime)));
@@ -307,8 +306,8 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             // shown.
             if (!lecture.hasRecordVideo()) {
                 ConfirmDialog dialog = new ConfirmDialog(getActivity());
-                dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
-                dialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.message_dig_course_playback_is_generate_or_delete_canot_play));
+                dialog.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
+                dialog.setMessageText(solid.ren.skinlibrary.b.g.c(R.string.message_dig_course_playback_is_generate_or_delete_canot_play));
                 dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -328,14 +327,17 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
                 for (int i = 0; i < lecture.records.size(); i++) {
                     items.add(solid.ren.skinlibrary.b.g.c(R.string.button_s_pin) + (i + 1));
                 }
-                for (int i = 0; i < items.size(); i++) {
-                    final int position = i;
-                    builder.addItem(items.get(i), view -> playVideo(lecture.records.get(position).videoUrl));
-                }
-                builder.setAnchor(getActivity(), gotoClassButton)
-                        .setWidth(180)
-                        .setStyle(LSSheetMenu.Style.itemStyle)
-                        .show();
+                builder.setItems(items, false, new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        playVideo(lecture.records.get(position).videoUrl);
+                    }
+                });
+                builder.build(getActivity(), gotoClassButton)
+                        .setMenuWidth(180)
+                        .setMenuPadding(AppInitializer.appRuntime.screenAdapter.scale(10))
+                        .setMenuStyle(LSSheetMenu.Style.itemStyle)
+                        .showAtOffset(0, AppInitializer.appRuntime.screenAdapter.scale(265));
             }
             return;
         }
@@ -346,8 +348,8 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         }
 
         // A per-user setting can block live classes even when the device supports them.
-        if(AppInitializer.userSession.campusInfo.hasProhibitLive){
-            showToast(R.string.description_xxdzbgnygt);
+        if(AppInitializer.userSession.userSettings.hasProhibitLive){
+            showToastRes(R.string.description_xxdzbgnygt);
             return;
         }
         LiveRoomJoiner.enterLiveRoom(getActivity(), lecture,(resultCode, data)->{
@@ -399,7 +401,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     }
 
     private void playVideo(String url) {
-        TxVideoPLayerActivity.launch(activity, url, "", new PlayerResultCallback() {
+        TxVideoPLayerActivity.launch(activityHost, url, "", new PlayerResultCallback() {
             @Override
             public void onClose() {
                 super.onClose();
@@ -408,8 +410,8 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     }
 
     private void refreshButtons() {
-        long time = DateUtils.millisUntil(lecture.startTime);
-        String serverTime = AppGlobals.Providers.ElapsedClock.getTimeString();
+        long time = DateUtils.millisFromNow(lecture.startTime);
+        String serverTime = AppInitializer.commonAppConfig.clock.getTimeString();
         // Counts down from now to startTime in 1 s ticks. Ticks only ever make the button visible,
         // never hide it again.
         countDownTimer = new CountDownTimer(time, 1000) {
@@ -419,7 +421,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
                 // Personal users see it only within the last minute (60,000 ms).
                 if (AppInitializer.userSession.isInstitutionUser() && millisUntilFinished < 24 * 60 * 60 * 1000) {
                     gotoClassButton.setVisibility(View.VISIBLE);
-                } else if (AppInitializer.userSession.isPersonalVersion() && millisUntilFinished < 1 * 60 * 1000) {
+                } else if (AppInitializer.userSession.isPersonalUser() && millisUntilFinished < 1 * 60 * 1000) {
                     gotoClassButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -437,7 +439,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         if (lecture != null && lecture.lectureStatus == eLectureStatus.doing) {
             if (!isStartingSoon(lecture.endTime)) {
                 gotoClassButton.setText(solid.ren.skinlibrary.b.g.c(R.string.button_gkhf));
-                ViewUtils.setButtonEnabled(gotoClassButton, lecture.hasRecordVideo());
+                ViewUtils.setEnabledState(gotoClassButton, lecture.hasRecordVideo());
                 gotoClassButton.setVisibility(lecture.hasFiltered() ? View.GONE : View.VISIBLE);
             } else {
                 gotoClassButton.setText(solid.ren.skinlibrary.b.g.c(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
@@ -445,14 +447,14 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             }
         } else if (lecture != null && lecture.lectureStatus == eLectureStatus.done) {
             gotoClassButton.setText(solid.ren.skinlibrary.b.g.c(R.string.button_gkhf));
-            ViewUtils.setButtonEnabled(gotoClassButton, lecture.hasRecordVideo());
+            ViewUtils.setEnabledState(gotoClassButton, lecture.hasRecordVideo());
             gotoClassButton.setVisibility(lecture.hasFiltered() ? View.GONE : View.VISIBLE);
         } else {
             gotoClassButton.setText(solid.ren.skinlibrary.b.g.c(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
             // The timer starts only before the start time. Between start and end the button is
             // shown at once. After the end it keeps its current visibility.
-            boolean notStarted = DateUtils.isBefore(serverTime, lecture.startTime);
-            boolean ended = !DateUtils.isBefore(serverTime, lecture.endTime);
+            boolean notStarted = DateUtils.comparator.isBefore(serverTime, lecture.startTime);
+            boolean ended = DateUtils.comparator.isNotAfter(lecture.endTime, serverTime);
             if (notStarted) {
                 countDownTimer.start();
             } else if (!ended) {

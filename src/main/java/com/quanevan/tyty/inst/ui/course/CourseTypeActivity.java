@@ -68,7 +68,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
         lectureType = (eLectureType)getIntent().getSerializableExtra("kIsOnlineCourse");
         seriesResponse= (SeriesResponse) getIntent().getSerializableExtra("SeriesResponse");
 
-        setLeftContent(R.layout.view_left_button_list);
+        setLeftLayout(R.layout.view_left_button_list);
         setupButtons((ScrollButtonsView)findViewById(R.id.scrollview));
     }
 
@@ -77,15 +77,15 @@ public class CourseTypeActivity extends SubviewSplitActivity {
      * so this must run only once per activity.
      */
     private void setupLiveCharge(boolean isLive){
-        if(AppInitializer.userSession.campusInfo.hasUseTytyLive && isLive){
-            ViewStub stub = (ViewStub) findView(R.id.bottom_layout);
+        if(AppInitializer.userSession.isChargeEnabled() && isLive){
+            ViewStub stub = (ViewStub) findLeftView(R.id.bottom_layout);
             stub.setLayoutResource(R.layout.layout_leftview_container);
             stub.inflate();
-            ColorFiltButton chargeNoteBtn = (ColorFiltButton)findView(R.id.charege_note_btn);
-            ((ImageView)findView(R.id.course_wh)).setVisibility(View.VISIBLE);
-            a(chargeNoteBtn,R.string.description_ls_live_charge_help_no);
+            ColorFiltButton chargeNoteBtn = (ColorFiltButton)findLeftView(R.id.charege_note_btn);
+            ((ImageView)findLeftView(R.id.course_wh)).setVisibility(View.VISIBLE);
+            setButtonText(chargeNoteBtn,R.string.description_ls_live_charge_help_no);
             chargeNoteBtn.setOnClickListener(v->{onChargeNoteClick(v);});
-            surplusLiveTimeView = (TextView)findView(R.id.surplus_live_time_long_tv);
+            surplusLiveTimeView = (TextView)findLeftView(R.id.surplus_live_time_long_tv);
             surplusLiveTimeView.setOnClickListener(v->{onSurplusTimeClick(v);});
             setPressEffect(chargeNoteBtn,true);
             setPressEffect(surplusLiveTimeView,true);
@@ -132,7 +132,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
         // For smart classrooms with series courses, the button item is added at once and its
         // subview is attached either from the passed response or after a fetch.
         if (AppInitializer.subjectModelConfig.hasSeriesCourses() && eLectureType.smartClassroom == lectureType) {
-            final ScrollButtonItem buttonItem = (ScrollButtonItem) buttonsView.addButton(getActivity());
+            final ScrollButtonItem buttonItem = (ScrollButtonItem) buttonsView.addButtonItem(getActivity());
             if (seriesResponse != null){
                 List<SeriesResponse.Series> list= CourseListConverter.convert(seriesResponse.getSeriesList());
                 // A null or empty converted list adds no subview to the already added button.
@@ -148,7 +148,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
                 addSeriesButton(buttonItem, name, lectureType, list);
             });
         } else {
-            ScrollButtonItem buttonItem = (ScrollButtonItem) buttonsView.addButton(this);
+            ScrollButtonItem buttonItem = (ScrollButtonItem) buttonsView.addButtonItem(this);
             addSubview(buttonItem, name, new CourseListView(getActivity(), lectureType, name));
         }
     }

@@ -101,7 +101,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
         showLoading();
         ServiceLocator.courseService.getLectureRemarkList(typeStr, classId, subjectId, gradeId, startDate, endDate, pager.pageIndex, pager.pageSize, (response, exception) -> {
             hideLoading();
-            if (ResponseChecker.check(activity, response, exception, "", false, true)) {
+            if (ResponseChecker.check(hostContext, response, exception, "", false, true)) {
                 if (response.lectures != null) {
                     // Each page is appended, and the adapter is given the whole accumulated list
                     // every time.
@@ -110,11 +110,11 @@ public class HistoryCourseActivity extends ViewBaseActivity {
                 adapter.a(lectures);
                 updateEmptyView();
                 // A missing or empty page tells the pager there is nothing more to load.
-                pager.onLoadFinished(true, response.lectures == null || response.lectures.size() == 0);
+                pager.finishLoad(true, response.lectures == null || response.lectures.size() == 0);
             } else {
                 // On a failed request the load is marked unsuccessful and further loading is
                 // stopped.
-                pager.onLoadFinished(false, true);
+                pager.finishLoad(false, true);
             }
         });
     }
@@ -144,7 +144,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
     private void initRecyclerView() {
         RecyclerView rvHistory = (RecyclerView) findView(R.id.rv_course_history);
         refreshLayout = (SmartRefreshLayout) findView(R.id.srl_course_history);
-        adapter = new HistoryCourseAdapter(getActivity());
+        adapter = new HistoryCourseAdapter(getBaseActivity());
         rvHistory.setAdapter(adapter);
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
     }
@@ -231,7 +231,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
     private void initHeader() {
         WorkcellHeader header = new WorkcellHeader(solid.ren.skinlibrary.b.g.c(R.string.title_wqkj));
         setHeader(header);
-        header.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_shai_xuan)).setOnClickListener(this::onFilterClick);
+        header.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_shai_xuan), R.dimen.spinner_2_length_w).setOnClickListener(this::onFilterClick);
     }
 
     private void onFilterClick(View view) {

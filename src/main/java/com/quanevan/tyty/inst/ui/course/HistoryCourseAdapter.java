@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.course;
 
-import com.quanevan.common.app.AppGlobals;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -49,7 +48,7 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         setupRecordButton(item, clRecordLiveCourse, tvRecordLiveArrow);
         String curData = DateUtils.format(item.startTime, "yyyy-MM-dd");
         helper.setText(R.id.course_data, curData);
-        helper.setText(R.id.course_week, DateUtils.getWeekdayName(item.startTime));
+        helper.setText(R.id.course_week, DateUtils.getWeekDay(item.startTime));
         ImageView ivFirstLesson = helper.getView(R.id.iv_lesson_first);
         ImageView ivLesson = helper.getView(R.id.iv_lesson);
 
@@ -83,7 +82,7 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         Drawable bg = solid.ren.skinlibrary.b.g.b(item.isOnline() ? R.drawable.bg_course_style
                 : R.drawable.bg_course_style_theme);
         courseStyle.setBackground(bg);
-        helper.setText(R.id.course_style, item.lectureType.getTypeName());
+        helper.setText(R.id.course_style, IntentExtras.getLectureTypeText(item.lectureType));
         TextView title = helper.getView(R.id.title);
 
         String titleName = "";
@@ -99,7 +98,7 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         helper.setText(R.id.course_class_name, item.groupName);//班级名
         // Offline lectures with a foreign teacher show that teacher when present, otherwise the
         // regular teacher.
-        String userName = UserNameFormatter.format(item.lectureType == eLectureType.foreign_teacher_offline
+        String userName = UserNameFormatter.getDisplayName(item.lectureType == eLectureType.foreign_teacher_offline
                 && item.foreignTeacher != null ? item.foreignTeacher : item.teacher);
         helper.setText(R.id.course_teacher_name, userName);
 
@@ -159,13 +158,12 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
                 // from 0.
                 number.add(solid.ren.skinlibrary.b.g.c(R.string.button_s_pin) + (index + 1));
             }
-            for (int position = 0; position < number.size(); position++) {
-                final int index = position;
-                menuBuilder.addItem(number.get(index), view -> playVideo(lecture.records.get(index).videoUrl));
-            }
-            menuBuilder.setCheckable(false).setAnchor((Activity) mContext, v).setWidth(180).setOffset(AppInitializer.appRuntime.densityUtil.scale(10))
+            menuBuilder.setItems(number, false, (adapterView, view, position, id) -> {
+                playVideo(lecture.records.get(position).videoUrl);
+            });
+            menuBuilder.create((Activity) mContext, v).setMenuWidth(180).setOffset(AppInitializer.appRuntime.screenScaler.scale(10))
                     .setStyle(LSSheetMenu.Style.itemStyle).setOnDismissListener(() -> resetArrow(arrowView))
-                    .show();
+                    .showAtOffset(0, AppInitializer.appRuntime.screenScaler.scale(265));
         }
     }
 
@@ -185,11 +183,11 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
     private boolean isWithinThirtyMinutes(String timeStamp) {
         // Integer division truncates to whole minutes, so 29 min 59 s counts as 29 and is within
         // the window.
-        return DateUtils.millisBetween(getServerTime(), timeStamp) / 1000 / 60 < 30;
+        return DateUtils.diffMillis(getServerTime(), timeStamp) / 1000 / 60 < 30;
     }
 
     public String getServerTime() {
         // Uses the server clock rather than the device clock.
-        return AppGlobals.Providers.ElapsedClock.getTimeString();
+        return AppInitializer.commonAppConfig.serverClock.now();
     }
 }

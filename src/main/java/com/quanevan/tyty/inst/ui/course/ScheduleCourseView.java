@@ -205,7 +205,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
      */
     private static int getLayoutId(eLectureType lectureType, eScheduleCourseType scheduleCourseType, boolean isSmartClassroom) {
         if (scheduleCourseType == eScheduleCourseType.Regular) {
-            if (AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD) {
+            if (AppInitializer.userSession.institution.instExtendConfig.hasLiveHD) {
                 return (lectureType == eLectureType.one_to_one_live) ? R.layout.activity_schedule_course_to_class_o2o_vr : R.layout.activity_schedule_course_to_class_vr;
             }
 
@@ -215,24 +215,24 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         } else if (scheduleCourseType == eScheduleCourseType.Calendar) {
             if (!isSmartClassroom) {
                 if (lectureType == eLectureType.one_to_one_live)
-                    return AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_o2o_vr : R.layout.activity_schedule_course_to_class_calendar_o2o;
+                    return AppInitializer.userSession.institution.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_o2o_vr : R.layout.activity_schedule_course_to_class_calendar_o2o;
                 else
-                    return AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_vr : R.layout.activity_schedule_course_to_class;
+                    return AppInitializer.userSession.institution.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_vr : R.layout.activity_schedule_course_to_class;
             } else {
                 if (lectureType.isOffline())
                     return R.layout.activity_schedule_course_to_class_opw;
                 else {
                     if (lectureType == eLectureType.one_to_one_live)
-                        return AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_smart_o2o_vr : R.layout.activity_schedule_course_to_class_calendar_smart_o2o;
+                        return AppInitializer.userSession.institution.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_smart_o2o_vr : R.layout.activity_schedule_course_to_class_calendar_smart_o2o;
                     else if (lectureType == eLectureType.one_to_many_live)
-                        return AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_smart_o2m_vr : R.layout.activity_schedule_course_to_class_calendar_smart_o2m;
+                        return AppInitializer.userSession.institution.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_smart_o2m_vr : R.layout.activity_schedule_course_to_class_calendar_smart_o2m;
                     else if (lectureType == eLectureType.public_course)
-                        return AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_smart_public_vr : R.layout.activity_schedule_course_to_class_calendar_smart_public;
+                        return AppInitializer.userSession.institution.instExtendConfig.hasLiveHD ? R.layout.activity_schedule_course_to_class_calendar_smart_public_vr : R.layout.activity_schedule_course_to_class_calendar_smart_public;
                 }
             }
         }
 
-        if (AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD) {
+        if (AppInitializer.userSession.institution.instExtendConfig.hasLiveHD) {
             return (lectureType == eLectureType.one_to_one_live) ? R.layout.activity_schedule_course_to_class_o2o_vr : R.layout.activity_schedule_course_to_class_vr;
         }
 
@@ -275,25 +275,25 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
 
     @Override
     protected void initView() {
-        assistantTeacherText = (TextView) findViewById(R.id.schedule_assistant_teacher_name);
-        courseNameText = (TextView) findViewById(R.id.schedule_course_name);
-        classNameText = (TextView) findViewById(R.id.schedule_class_name);
-        teacherNameText = (TextView) findViewById(R.id.schedule_course_teacher_name);
-        startDateText = (TextView) findViewById(R.id.schedule_course_start_date_tv);
-        lessonTotalEdit = (EditText) findViewById(R.id.schedule_course_lesson_total);
-        lessonPerEdit = (EditText) findViewById(R.id.schedule_course_lesson_per);
-        calendarTimeLayout = (AutoRelativeLayout) findViewById(R.id.schedule_calendar_time);
-        listContainer = (AutoRelativeLayout) findViewById(R.id.pulltorefresh_container);
-        addButton = (ImageTextContainer) findViewById(R.id.btn_add);
-        selectCourseText = (TextView) findViewById(R.id.tv_select_course);
-        lookCourseText = (TextView) findViewById(R.id.tv_look_course);
+        assistantTeacherText = (TextView) findView(R.id.schedule_assistant_teacher_name);
+        courseNameText = (TextView) findView(R.id.schedule_course_name);
+        classNameText = (TextView) findView(R.id.schedule_class_name);
+        teacherNameText = (TextView) findView(R.id.schedule_course_teacher_name);
+        startDateText = (TextView) findView(R.id.schedule_course_start_date_tv);
+        lessonTotalEdit = (EditText) findView(R.id.schedule_course_lesson_total);
+        lessonPerEdit = (EditText) findView(R.id.schedule_course_lesson_per);
+        calendarTimeLayout = (AutoRelativeLayout) findView(R.id.schedule_calendar_time);
+        listContainer = (AutoRelativeLayout) findView(R.id.pulltorefresh_container);
+        addButton = (ImageTextContainer) findView(R.id.btn_add);
+        selectCourseText = (TextView) findView(R.id.tv_select_course);
+        lookCourseText = (TextView) findView(R.id.tv_look_course);
 
         //允许学生共享资料
-        View layoutStuAddMaterial = (View) findViewById(R.id.schedule_class_stu_permission_container);
+        View layoutStuAddMaterial = (View) findView(R.id.schedule_class_stu_permission_container);
         layoutStuAddMaterial.setVisibility(AppInitializer.subjectModelConfig.hasStuUpMaterialControl ? View.VISIBLE : View.GONE);
 
-        notAllowAddBooksRadio = (RadioButton) findViewById(R.id.schedule_class_not_allow_stu_addbooks);
-        allowAddBooksRadio = (RadioButton) findViewById(R.id.schedule_class_allow_stu_addbooks);
+        notAllowAddBooksRadio = (RadioButton) findView(R.id.schedule_class_not_allow_stu_addbooks);
+        allowAddBooksRadio = (RadioButton) findView(R.id.schedule_class_allow_stu_addbooks);
 
         //修改radio的按钮样式
         ButtonDrawableUtil.setButtonDrawable(notAllowAddBooksRadio, R.drawable.ls_alone_select_n, R.drawable.ls_alone_select_p);
@@ -316,10 +316,10 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         updateTitles();
         updateTextSizes();
 
-        timeGrid = (PullToRefreshGridView) findViewById(R.id.gridview_fbr);
+        timeGrid = (PullToRefreshGridView) findView(R.id.gridview_fbr);
         timeAdapter = new PullToRefreshPager<String, GridView>(getActivity(), this, this, timeGrid, -1);
-        timeAdapter.refresh();
-        timeAdapter.refresh();
+        timeAdapter.init();
+        timeAdapter.loadData();
 
         //设置添加时间栏
         timeAdapter.setFooter(new AddItemFooter(), (integer, s) -> {
@@ -335,7 +335,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
 
 
         //选择主讲老师
-        ((ColorFiltButton) findViewById(R.id.schedule_course_select_teacher_iv)).setOnClickListener(new View.OnClickListener() {
+        ((ColorFiltButton) findView(R.id.schedule_course_select_teacher_iv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showTeacherPicker();
@@ -354,7 +354,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
 
         //选择助教
         if (lectureType != eLectureType.one_to_one_live) {
-            ((ColorFiltButton) findViewById(R.id.schedule_select_assistant_teacher_iv)).setOnClickListener(new View.OnClickListener() {
+            ((ColorFiltButton) findView(R.id.schedule_select_assistant_teacher_iv)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onAssistantClick();
@@ -367,7 +367,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
                 }
             });
 
-            ((ColorFiltImageView) findViewById(R.id.schdule_assistant_teacher_help)).setOnClickListener(new View.OnClickListener() {
+            ((ColorFiltImageView) findView(R.id.schdule_assistant_teacher_help)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ConfirmDialog.showTip(getActivity(), g.c(R.string.title_t_shi), g.c(R.string.message_assist_teacher_help_desc), g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
@@ -381,7 +381,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         }
 
         //选择开课日期
-        ((ColorFiltButton) findViewById(R.id.schedule_course_select_start_date_iv)).setOnClickListener(new View.OnClickListener() {
+        ((ColorFiltButton) findView(R.id.schedule_course_select_start_date_iv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDatePicker();
@@ -394,7 +394,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             }
         });
 
-        ((ColorFiltImageView) findViewById(R.id.schdule_course_total_lesson_help)).setOnClickListener(new View.OnClickListener() {
+        ((ColorFiltImageView) findView(R.id.schdule_course_total_lesson_help)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ConfirmDialog.showTip(getActivity(), g.c(R.string.title_t_shi), g.c(R.string.message_ke_jie_desc), g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
@@ -407,7 +407,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         });
 
         //课时说明
-        ((ColorFiltImageView) findViewById(R.id.schdule_course_use_lesson_help)).setOnClickListener(new View.OnClickListener() {
+        ((ColorFiltImageView) findView(R.id.schdule_course_use_lesson_help)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ConfirmDialog.showTip(getActivity(), g.c(R.string.title_t_shi), g.c(R.string.message_ke_shi_desc), g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
@@ -422,11 +422,11 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
 
         //云端存取控制
 
-        View layoutVideoRecordContainer = (View) findViewById(R.id.schedule_course_record_video_container);
+        View layoutVideoRecordContainer = (View) findView(R.id.schedule_course_record_video_container);
         layoutVideoRecordContainer.setVisibility(isLiveClass() ? View.VISIBLE : View.GONE);
 
-        RadioButton mRadioAllowVideo = (RadioButton) findViewById(R.id.schedule_lesson_detail_allow_video);
-        RadioButton mRadioNoAllowVideo = (RadioButton) findViewById(R.id.schedule_lesson_detail_no_allow_video);
+        RadioButton mRadioAllowVideo = (RadioButton) findView(R.id.schedule_lesson_detail_allow_video);
+        RadioButton mRadioNoAllowVideo = (RadioButton) findView(R.id.schedule_lesson_detail_no_allow_video);
         //修改radio的按钮样式
         ButtonDrawableUtil.setButtonDrawable(mRadioAllowVideo, R.drawable.ls_alone_select_n, R.drawable.ls_alone_select_p);
         ButtonDrawableUtil.setButtonDrawable(mRadioNoAllowVideo, R.drawable.ls_alone_select_n, R.drawable.ls_alone_select_p);
@@ -441,8 +441,8 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
 
         initResolution();
 
-        View layoutVideoResolutionLayout = (View) findViewById(R.id.schedule_video_resolution_layout);
-        View layoutClassRoom = (View) findViewById(R.id.schedule_class_room);
+        View layoutVideoResolutionLayout = (View) findView(R.id.schedule_video_resolution_layout);
+        View layoutClassRoom = (View) findView(R.id.schedule_class_room);
         // These rows do not exist in every layout, hence the null checks.
         if (layoutVideoResolutionLayout != null) {
             layoutVideoResolutionLayout.setVisibility(isLiveClass() ? View.VISIBLE : View.GONE);
@@ -453,9 +453,9 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         }
 
         if (layoutClassRoom != null) {
-            classRoomNameText = (TextView) findViewById(R.id.schedule_class_room_name);
+            classRoomNameText = (TextView) findView(R.id.schedule_class_room_name);
 
-            ColorFiltButton selectClassRoom = (ColorFiltButton) findViewById(R.id.schedule_class_room_iv);
+            ColorFiltButton selectClassRoom = (ColorFiltButton) findView(R.id.schedule_class_room_iv);
 
             View.OnClickListener listener = v -> onClassRoomClick(v);
             classRoomNameText.setOnClickListener(listener);
@@ -463,7 +463,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         }
 
         //直播课堂显示课堂颜色选择
-        AutoLinearLayout classColorContainer = (AutoLinearLayout) findViewById(R.id.schedule_course_class_color_container);
+        AutoLinearLayout classColorContainer = (AutoLinearLayout) findView(R.id.schedule_course_class_color_container);
         // INVISIBLE keeps the row's space for non-live classes, where GONE would collapse it.
         int classColorContainerVisibility = (isLiveClass()) ? View.VISIBLE : View.INVISIBLE;
         classColorContainer.setVisibility(classColorContainerVisibility);
@@ -477,10 +477,10 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
                 ((ViewGroup) parent).setVisibility(View.GONE);
             }
         }
-        final TextView classColorName = (TextView) findViewById(R.id.schedule_lesson_room_color_tv);
+        final TextView classColorName = (TextView) findView(R.id.schedule_lesson_room_color_tv);
         classColorName.setText(g.c(CourseUtils.getNameRes(this.classColorType)));
 
-        classColorContainer = (AutoLinearLayout) findViewById(R.id.schedule_course_class_color_parent);
+        classColorContainer = (AutoLinearLayout) findView(R.id.schedule_course_class_color_parent);
         classColorContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -488,29 +488,29 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             }
         });
 
-        ((ColorFiltButton) findViewById(R.id.schedule_lesson_room_color_iv)).setOnClickListener(new View.OnClickListener() {
+        ((ColorFiltButton) findView(R.id.schedule_lesson_room_color_iv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickClassColor(classColorName);
             }
         });
-        ((ColorFiltImageView) findViewById(R.id.schedule_lesson_room_color_help)).setOnClickListener(new View.OnClickListener() {
+        ((ColorFiltImageView) findView(R.id.schedule_lesson_room_color_help)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
         if (lectureType != eLectureType.one_to_one_live) {
-            AutoLinearLayout classLayoutContainer = (AutoLinearLayout) findViewById(R.id.schedule_course_room_layout_container);
+            AutoLinearLayout classLayoutContainer = (AutoLinearLayout) findView(R.id.schedule_course_room_layout_container);
             if (isLiveClass()) {
                 // Among live classes, the layout choice is shown only for one-to-many; others keep
                 // an invisible placeholder.
                 int classLayoutContainerVisibility = (lectureType != eLectureType.one_to_many_live) ? View.INVISIBLE : View.VISIBLE;
                 classLayoutContainer.setVisibility(classLayoutContainerVisibility);
 
-                final TextView classLayoutName = (TextView) findViewById(R.id.schedule_lesson_room_model);
+                final TextView classLayoutName = (TextView) findView(R.id.schedule_lesson_room_model);
                 classLayoutName.setText(g.c(CourseUtils.getNameRes(this.classLayoutType)));
 
-                classLayoutContainer = (AutoLinearLayout) findViewById(R.id.schedule_course_room_layout_parent);
+                classLayoutContainer = (AutoLinearLayout) findView(R.id.schedule_course_room_layout_parent);
                 classLayoutContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -518,24 +518,24 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
                     }
                 });
 
-                ((ColorFiltButton) findViewById(R.id.schedule_lesson_room_model_iv)).setOnClickListener(new View.OnClickListener() {
+                ((ColorFiltButton) findView(R.id.schedule_lesson_room_model_iv)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         pickClassLayout(classLayoutName);
                     }
                 });
-                ((ColorFiltImageView) findViewById(R.id.schedule_lesson_room_model_help)).setOnClickListener(new View.OnClickListener() {
+                ((ColorFiltImageView) findView(R.id.schedule_lesson_room_model_help)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 });
             } else {
-                ((AutoLinearLayout) findViewById(R.id.schedule_room_style_layout)).setVisibility(View.GONE);
+                ((AutoLinearLayout) findView(R.id.schedule_room_style_layout)).setVisibility(View.GONE);
                 classLayoutContainer.setVisibility(View.INVISIBLE);
             }
         }
 
-        AutoLinearLayout roomStyleLayout = (AutoLinearLayout) findViewById(R.id.schedule_room_style_layout);
+        AutoLinearLayout roomStyleLayout = (AutoLinearLayout) findView(R.id.schedule_room_style_layout);
         if (roomStyleLayout != null) {
             updateGroupVisibility(roomStyleLayout);
         }
@@ -568,10 +568,12 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         if (actionDialog == null) {
             actionDialog = new OptionDialog(getActivity());
         }
-        actionDialog.setMessage(g.c(R.string.message_please_select_operation));
+        actionDialog.setMessageText(g.c(R.string.message_please_select_operation));
+        actionDialog.setFirstOptionRes(R.string.description_delete_classroom);
+        actionDialog.setSecondOptionRes(R.string.description_change_classroom);
         actionDialog.setOptionTextSize(ViewUtils.getDimension(getActivity(), com.quanevan.tyty.common.R.dimen.font_text_t5));
-        actionDialog.setFirstButton(g.c(R.string.description_delete_classroom), v -> onDeleteClassRoom(v));
-        actionDialog.setSecondButton(g.c(R.string.description_change_classroom), v -> onChangeClassRoom(v));
+        actionDialog.setFirstOptionListener(v -> onDeleteClassRoom(v));
+        actionDialog.setSecondOptionListener(v -> onChangeClassRoom(v));
         actionDialog.show();
     }
 
@@ -645,8 +647,8 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         final ResolutionTipDialog tipDialog = new ResolutionTipDialog(getActivity(), show);
         tipDialog.show();
 
-        tipDialog.setTitle(g.c(R.string.description_tips_spgqhz));
-        tipDialog.setMessage(g.c(isPublicCourse ? R.string.description_tips_wlyq_dk : R.string.description_tips_wlyq));
+        tipDialog.setTitleText(g.c(R.string.description_tips_spgqhz));
+        tipDialog.setMessageText(g.c(isPublicCourse ? R.string.description_tips_wlyq_dk : R.string.description_tips_wlyq));
         if (!show) {
             tipDialog.setNotShowAgain(isChecked);
             tipDialog.setOnNotShowAgainChanged((v, isChecked2) -> {
@@ -682,9 +684,9 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
     private void initResolution() {
         // The resolution choice is wired only when the institution has live HD and the course is
         // not offline.
-        if (AppInitializer.userSession.campusInfo.instExtendConfig.hasLiveHD && eLectureType.offline != lectureType) {
-            RadioButton mRadioHD = (RadioButton) findViewById(R.id.schedule_radio_hd);
-            RadioButton mRadioSD = (RadioButton) findViewById(R.id.schedule_radio_sd);
+        if (AppInitializer.userSession.institution.instExtendConfig.hasLiveHD && eLectureType.offline != lectureType) {
+            RadioButton mRadioHD = (RadioButton) findView(R.id.schedule_radio_hd);
+            RadioButton mRadioSD = (RadioButton) findView(R.id.schedule_radio_sd);
 
             ButtonDrawableUtil.setButtonDrawable(mRadioHD, R.drawable.ls_alone_select_n, R.drawable.ls_alone_select_p);
             ButtonDrawableUtil.setButtonDrawable(mRadioSD, R.drawable.ls_alone_select_n, R.drawable.ls_alone_select_p);
@@ -695,7 +697,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             radioResolutionManager.select(isHighDefinition);
             radioResolutionManager.setOnChangeListener(isHD -> onResolutionChanged(radioResolutionManager, isHD));
 
-            ColorFiltImageView resolutionHelp = (ColorFiltImageView) findViewById(R.id.schdule_select_resolution_help);
+            ColorFiltImageView resolutionHelp = (ColorFiltImageView) findView(R.id.schdule_select_resolution_help);
             resolutionHelp.setOnClickListener(v -> onResolutionHelp(v));
         }
     }
@@ -725,7 +727,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         // ArrangeByLessonActivity.
         if (!isSmartClassroom) return;
         lessonTotalEdit.setFocusableInTouchMode(false);
-        selectLessonIcon = (ImageView) findViewById(R.id.iv_select_lesson);
+        selectLessonIcon = (ImageView) findView(R.id.iv_select_lesson);
         selectLessonIcon.setVisibility(View.VISIBLE);
         selectLessonIcon.setOnClickListener(v -> onSelectLesson(v));
     }
@@ -824,7 +826,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
 
             // The date-count row is kept only for one-to-one live and smart classrooms.
             if (lectureType != eLectureType.one_to_one_live && !isSmartClassroom) {
-                View dateCount = (View) findViewById(R.id.schedule_date_count_layout);
+                View dateCount = (View) findView(R.id.schedule_date_count_layout);
                 dateCount.setVisibility(View.GONE);
             }
 
@@ -1092,10 +1094,10 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             if (!String.valueOf(calendarTimes.size()).equals(lessonNumber)) {
                 ConfirmDialog dialog = new ConfirmDialog(getActivity());
                 dialog.setTitle(R.string.title_t_shi);
-                dialog.setMessage(R.string.message_tst_can_submit_smartclassroom);
+                dialog.setMessageRes(R.string.message_tst_can_submit_smartclassroom);
                 dialog.setMessageGravity(Gravity.CENTER);
 
-                dialog.setNegativeButton(g.c(R.string.button_zdl), null);
+                dialog.setCancelRes(R.string.button_zdl);
                 dialog.show();
 
                 return;
@@ -1120,9 +1122,9 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         // existing and 12 entered. The confirm path goes straight to arrangeCourse.
         if (Integer.parseInt(lectureCount) - Integer.parseInt(lessonNumber) > 0) {
             ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-            confirmDialog.setMessage(String.format(g.c(R.string.description_changed_lecture_count_warning), lectureCount, String.valueOf(lessonTotalEdit.getText())));
-            confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
-            confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+            confirmDialog.setMessageText(String.format(g.c(R.string.description_changed_lecture_count_warning), lectureCount, String.valueOf(lessonTotalEdit.getText())));
+            confirmDialog.setCancelText(g.c(R.string.button_q_xiao));
+            confirmDialog.setConfirm(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                 @Override
                 public void onClick(View v) {
                     arrangeCourse(isCheck);
@@ -1269,14 +1271,14 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             argu.destId = groupId;
             submitArrange(argu, true);
         } else {
-            showLoading();
+            showWaiting();
             // The waiting indicator is hidden in onGroupCreated whatever the result.
-            ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.campusInfo.code, (Campuses) null, (getGroupResponse, e) -> onGroupCreated(argu, getGroupResponse, e));
+            ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.institution.code, (Campuses) null, (getGroupResponse, e) -> onGroupCreated(argu, getGroupResponse, e));
         }
     }
 
     private void onGroupCreated(SCourseArrangeArgu argu, GetGroupResponse getGroupResponse, Exception e) {
-        hideLoading();
+        hideWaiting();
         final boolean result = ResponseChecker.check(getActivity(), getGroupResponse, e, g.c(R.string.message_tst_create_class));
 
         if (result) {
@@ -1323,19 +1325,19 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
     public void submitArrange(SCourseArrangeArgu argu, boolean isCheck) {
         // Chooses between the scheduleCourse call and the arrangeCourse call by
         // isOrdinaryCourseVersion. Only scheduleCourse receives hasGratis.
-        if (!AppInitializer.usesOrdinaryCourseVersion()) {
+        if (!AppInitializer.isOrdinaryCourseVersion()) {
             argu.hasGratis = hasGratis;
 
-            showLoading();
+            showWaiting();
             ServiceLocator.CourseApi.scheduleCourse(argu, (response, e) -> onCalendarArranged(argu, response, e));
         } else {
-            showLoading();
+            showWaiting();
             ServiceLocator.CourseApi.arrangeCourse(argu, (response, e) -> onCourseArranged(response, e));
         }
     }
 
     private void onCourseArranged(ArrangedCourseResponse response, Exception e) {
-        hideLoading();
+        hideWaiting();
 
         boolean hasFailed = failedUsers != null && failedUsers.size() > 0;
         boolean result = ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_schedule_course), !hasFailed, true);
@@ -1344,7 +1346,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             // 1000 ms delay.
             getActivity().setResult(171);
             getActivity().finish();
-            AppInitializer.appRuntime.eventBus.postDelayed(40, null, 1000);
+            AppInitializer.appRuntime.messageBus.sendDelayed(40, null, 1000);
             // The arrangement succeeded, but some students could not be added to the new class.
             if (hasFailed) {
                 ToastUtils.makeToast((Context) activity, g.c(R.string.message_tst_arrange_course_class_success_add_student_fail), Toast.LENGTH_SHORT).show();
@@ -1353,13 +1355,13 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
     }
 
     private void onCalendarArranged(SCourseArrangeArgu argu, ArrangedCourseResponse response, Exception e) {
-        hideLoading();
+        hideWaiting();
         boolean hasFailed = failedUsers != null && failedUsers.size() > 0;
         boolean result = ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_schedule_course), true, true);
         if (result) {
             getActivity().setResult(171);
             getActivity().finish();
-            AppInitializer.appRuntime.eventBus.postDelayed(40, null, 1000);
+            AppInitializer.appRuntime.messageBus.sendDelayed(40, null, 1000);
             // Message 42 is sent 2000 ms later only when argu.startDate is today.
             if (DateUtils.isToday(argu.startDate)) {
                 AppInitializer.appRuntime.eventBus.postDelayed(42, true, 2000);
@@ -1419,7 +1421,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
                 // The picked teacher is used only when requestCode is 161 and data is present. The
                 // text colour changes from the placeholder style.
                 if (requestCode == 161 && data != null) {
-                    teacherUser = IntentExtras.get(data, SUser.class);
+                    teacherUser = IntentExtras.getObject(data, SUser.class);
                     teacherNameText.setText(teacherUser.nickname);
                     teacherNameText.setTextColor(g.a(R.color.ls_color_gray));
                 }
@@ -1436,7 +1438,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             @Override
             public void onActivityForResult(int requestCode, Intent data) {
                 if (requestCode == 161 && data != null) {
-                    assistantUser = IntentExtras.get(data, SUser.class);
+                    assistantUser = IntentExtras.getObject(data, SUser.class);
                     assistantTeacherText.setText(assistantUser.nickname);
                 }
             }
@@ -1453,10 +1455,13 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         } else {
             OptionDialog actionMenu = new OptionDialog(getActivity());
 
-            actionMenu.setMessage(g.c(R.string.message_please_select_operation));
+            actionMenu.setMessageText(g.c(R.string.message_please_select_operation));
+
+            actionMenu.setFirstOptionRes(R.string.button_delete_assistant);
+            actionMenu.setSecondOptionRes(R.string.button_modify_assistant);
             actionMenu.setOptionTextSize(ViewUtils.getDimension(getActivity(), com.quanevan.tyty.common.R.dimen.font_text_t5));
 
-            actionMenu.setFirstButton(g.c(R.string.button_delete_assistant), new ConfirmDialog.DialogClickListener() {
+            actionMenu.setFirstOptionListener(new ConfirmDialog.DialogClickListener() {
                 @Override
                 public void onClick(View v) {
                     assistantUser = null;
@@ -1465,7 +1470,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
                 }
             });
 
-            actionMenu.setSecondButton(g.c(R.string.button_modify_assistant), new ConfirmDialog.DialogClickListener() {
+            actionMenu.setSecondOptionListener(new ConfirmDialog.DialogClickListener() {
                 @Override
                 public void onClick(View v) {
                     showAssistantPicker();
@@ -1513,7 +1518,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
                 .setContentSize(ViewUtils.getDimension(getActivity(), R.dimen.text_content_normal_font))
                 .setCyclic(false, false, false)
                 .setTitleSize(R.dimen.text_button_normal_font)
-                .setTitleColor(getActivity().getResources().getColor(R.color.ls_color_black))
+                .setTitleColor(ViewUtils.getColor(getActivity(), R.color.ls_color_black))
                 .setTitle(g.c(R.string.title_xzsj) + DateUtils.getTitleSuffix())
                 .setSelection(0, 0, 5)
                 .build();
@@ -1571,7 +1576,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
      * Rows whose tag is not a TimeItemHolder are left unbound.
      */
     @Override
-    public void bindItemView(int index, View view, String data) {
+    public void bindView(int index, View view, String data) {
         if (view.getTag() instanceof TimeItemHolder) {
             final TimeItemHolder holder = (TimeItemHolder) view.getTag();
             holder.bind(index, data, false);
@@ -1594,21 +1599,21 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
     }
 
     @Override
-    public View createItemView(ViewGroup parent) {
+    public View createView(ViewGroup parent) {
         return TimeItemHolder.create(getInflater(), parent);
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getViewHolderClass() {
         return TimeItemHolder.class;
     }
 
     private void confirmDeleteTime(final int index) {
-        ConfirmDialog deleteDialog = new ConfirmDialog(getActivity());
-        deleteDialog.setTitle(g.c(R.string.title_t_shi));
-        deleteDialog.setMessage(String.format(g.c(R.string.message_dig_delete_enq_s), lessonLabels.get(index)))
-                .setNegativeButton(g.c(R.string.button_q_xiao), null)
-                .setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
+        new ConfirmDialog(getActivity())
+                .setTitleText(g.c(R.string.title_t_shi))
+                .setMessageText(String.format(g.c(R.string.message_dig_delete_enq_s), lessonLabels.get(index)))
+                .setCancelRes(R.string.button_q_xiao)
+                .setConfirmRes(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Removes the same index from both lists to keep them aligned. The index
@@ -1636,41 +1641,41 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         courseNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         classNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
-        TextView courseNameDescText = (TextView) findViewById(R.id.schedule_course_name_desc);
+        TextView courseNameDescText = (TextView) findView(R.id.schedule_course_name_desc);
         setTextRes(courseNameDescText, R.string.description_kcmc_sub);
         courseNameDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
-        classNameDescText = (TextView) findViewById(R.id.schedule_class_name_desc);
+        classNameDescText = (TextView) findView(R.id.schedule_class_name_desc);
         setTextRes(classNameDescText, isSchedule2AllSchool ? R.string.description_skfw_sub : (groupInfos != null && groupInfos.size() > 1) ? R.string.description_skfw_sub : R.string.description_bjmc_sub);
         classNameDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
-        TextView courseTeacherNameDesc = (TextView) findViewById(R.id.schedule_course_teacher_desc);
+        TextView courseTeacherNameDesc = (TextView) findView(R.id.schedule_course_teacher_desc);
         setTextRes(courseTeacherNameDesc, R.string.description_zjls_sub);
         courseTeacherNameDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         setTextRes(teacherNameText, R.string.title_bx_qxzls);
         teacherNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
-        TextView courseDateDescText = (TextView) findViewById(R.id.schedule_course_date_desc);
+        TextView courseDateDescText = (TextView) findView(R.id.schedule_course_date_desc);
         setTextRes(courseDateDescText, R.string.description_kkrq_sub);
         courseDateDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
 
-        TextView perLessionTimeDescText = (TextView) findViewById(R.id.schedule_lesson_per_desc);
+        TextView perLessionTimeDescText = (TextView) findView(R.id.schedule_lesson_per_desc);
         setTextRes(perLessionTimeDescText, R.string.descriptin_mjkk_sub);
         perLessionTimeDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
 
-        TextView hourDescText = (TextView) findViewById(R.id.schedule_lesson_hour);
+        TextView hourDescText = (TextView) findView(R.id.schedule_lesson_hour);
         setTextRes(hourDescText, R.string.description_k_shi);
         hourDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
-        TextView lessonNumberDescText = (TextView) findViewById(R.id.schedule_course_lesson_total_desc);
+        TextView lessonNumberDescText = (TextView) findView(R.id.schedule_course_lesson_total_desc);
         setTextRes(lessonNumberDescText, isSmartClassroom ? R.string.description_xzkj_sub : R.string.description_zkjs_sub);
         lessonNumberDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
 
-        TextView lessonStartTimeDescText = (TextView) findViewById(R.id.schedule_course_start_time_desc);
+        TextView lessonStartTimeDescText = (TextView) findView(R.id.schedule_course_start_time_desc);
         setTextRes(lessonStartTimeDescText, R.string.description_sksj_sub);
         lessonStartTimeDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
@@ -1682,12 +1687,12 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         startDateText.setTextColor(getActivity().getResources().getColor(R.color.colorTextG2));
         startDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
-        TextView titleDesc = (TextView) findViewById(R.id.schedule_lesson_num_desc);
+        TextView titleDesc = (TextView) findView(R.id.schedule_lesson_num_desc);
         setTextRes(titleDesc, R.string.description_jie);
         titleDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         if (lectureType != eLectureType.one_to_one_live) {
-            TextView assistantDescText = (TextView) findViewById(R.id.schedule_assistant_teacher_desc);
+            TextView assistantDescText = (TextView) findView(R.id.schedule_assistant_teacher_desc);
             setTextRes(assistantDescText, R.string.description_assistteacher_sub);
             assistantDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
@@ -1695,7 +1700,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         }
 
 
-        TextView cloudRecordDesc = (TextView) findViewById(R.id.schedule_lesson_video_desc);
+        TextView cloudRecordDesc = (TextView) findView(R.id.schedule_lesson_video_desc);
         setTextRes(cloudRecordDesc, R.string.description_lzhf_sub);
         cloudRecordDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), (AppInitializer.kidsSetting.language == eLan.ch) ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 

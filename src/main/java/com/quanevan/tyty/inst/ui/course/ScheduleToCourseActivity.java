@@ -60,11 +60,11 @@ public class ScheduleToCourseActivity extends HeaderTopMenuActivity {
     }
 
     public static void startForResult(ActivityResultHost host, String classID, String className, String publicLectureId, int number, boolean isPublic, boolean isPrivate, ArrayList<SUser> addUsers, ActivityResultHost.ActivityResultCallback callback, eLectureType lectureType, boolean isSmartClassroom) {
-        Intent intent = new Intent(host.getActivity(), ScheduleToCourseActivity.class);
+        Intent intent = new Intent(host.getHostActivity(), ScheduleToCourseActivity.class);
         ScheduleCourseParam courseParam = new ScheduleCourseParam(null, classID, className, publicLectureId, number, isPublic, isPrivate, addUsers, lectureType);
         courseParam.isSmartClassroom = isSmartClassroom;
         intent.putExtra("kParameter", courseParam);
-        host.startForResult(intent, callback);
+        host.startActivityForResult(intent, callback);
     }
 
     @Override
@@ -106,10 +106,10 @@ public class ScheduleToCourseActivity extends HeaderTopMenuActivity {
 
         // Tab order must match the listener below: index 0 is regular, any other index is
         // calendar.
-        addPage(regularFragment);
-        addPage(calendarFragment);
+        addTabView(regularFragment);
+        addTabView(calendarFragment);
 
-        getHeader().setOnTabClickListener(new TabMenuTop.OnTabClickListener() {
+        getTopMenuHeader().getTabMenu().setOnItemClickListener(new TabMenuTop.OnTabClickListener() {
             @Override
             public void onClick(View view, int index) {
                 if (index == 0){
@@ -122,13 +122,13 @@ public class ScheduleToCourseActivity extends HeaderTopMenuActivity {
         });
         // currentFragment is set directly to match tab 0, so confirming before any tab click
         // submits the regular view.
-        selectTab(0);
+        setCurrentTab(0);
         this.currentFragment = this.regularFragment;
 
         {
-            ColorFiltButton btn = getHeader().addRightButton(R.string.button_q_ding);
+            ColorFiltButton btn = getTopMenuHeader().addRightButton(R.string.button_q_ding);
             btn.setOnClickListener(this::onConfirmClick);
-            ViewUtils.setButtonEnabled(btn, true);
+            ViewUtils.setEnabledStyle(btn, true);
         }
     }
 

@@ -23,9 +23,9 @@ public class LectureHelper {
         } else {
             // 不是课程老师或助教
             if (eLectureType.public_course == lecture.lectureType
-                    || !AppInitializer.userSession.isStaff()
-                    || AppInitializer.userSession.isCurrentUser(lecture.teacher)
-                    || AppInitializer.userSession.isCurrentUser(lecture.assistant)) {
+                    || !AppInitializer.userSession.hasLectureAccess()
+                    || AppInitializer.userSession.isSelf(lecture.teacher)
+                    || AppInitializer.userSession.isSelf(lecture.assistant)) {
                 return false;
             }
         }

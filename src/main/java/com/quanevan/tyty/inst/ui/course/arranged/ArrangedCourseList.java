@@ -42,20 +42,21 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
     public void initView() {
         super.initView();
 
-        addColumn(R.string.description_x_yuan, ArrangedCourseHolder.getWeights()[0]);
-        addColumn(R.string.description_b_ji_ban, ArrangedCourseHolder.getWeights()[1]);
-        addColumn(R.string.description_k_cheng, ArrangedCourseHolder.getWeights()[2]);
-        addColumn(R.string.description_jdj, ArrangedCourseHolder.getWeights()[3]);
-        completeHeader();
+        addTitleColumn(R.string.description_x_yuan, ArrangedCourseHolder.getWeights()[0]);
+        addTitleColumn(R.string.description_b_ji_ban, ArrangedCourseHolder.getWeights()[1]);
+        addTitleColumn(R.string.description_k_cheng, ArrangedCourseHolder.getWeights()[2]);
+        addTitleColumn(R.string.description_jdj, ArrangedCourseHolder.getWeights()[3]);
+        finishTitleColumns();
 
-        final PullToRefreshListView listContainer = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        final PullToRefreshListView listContainer = (PullToRefreshListView) addContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
+        initContentStyle();
         // Loads 20 courses per page, with pull-to-refresh turned off.
         pager = new PullToRefreshPager<>(getActivity(), this, this, listContainer, 20);
 
         pager.setPullEnabled(false);
-        pager.refresh();
-        pager.setOnItemClickListener(new ItemClickListener() {
+        pager.initialize();
+        pager.setItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int index, Object item) {
                 return openCourse(index, (SArrangedCourse) item);
@@ -74,13 +75,13 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
     }
 
     @Override
-    public void bindItemView(int position, View cellView, SArrangedCourse course) {
+    public void bindCourse(int position, View cellView, SArrangedCourse course) {
         // Fills the row cells. Progress shows done over total, e.g. doneNumber 3 and number 10
         // give "3/10".
         ArrangedCourseHolder holder = (ArrangedCourseHolder) cellView.getTag();
 
         // 姓名
-        String nameInfo = UserNameFormatter.format(course.user) + "\n" + (android.text.TextUtils.isEmpty(course.user.mobile) ? course.user.username : course.user.mobile);
+        String nameInfo = UserNameFormatter.getDisplayName(course.user) + "\n" + (android.text.TextUtils.isEmpty(course.user.mobile) ? course.user.username : course.user.mobile);
 
         // The second line shows the mobile number, or the username when the mobile is empty.
         holder.nameView.setText(nameInfo);
@@ -129,7 +130,8 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
             filterText = "";
 
             // Reset before refresh so the list reloads under the new filter.
-            pager.refresh();
+            pager.reset();
+            pager.refresh(true);
         } else {
             InputDialog dialog = new InputDialog(getActivity(), "", g.c(R.string.description_qsryhmhsjhjxss), new InputDialog.OnAcceptListener() {
                 @Override
@@ -143,7 +145,8 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
                     g.a(filterBtn, R.string.button_q_xiao);
                     filterText = s;
 
-                    pager.refresh();
+                    pager.reset();
+                    pager.refresh(false);
                 }
             });
             dialog.show();
@@ -156,6 +159,7 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
         return new ArrangedCourseHolder().createView(getInflater(), parent);
     }
 
+    @Override
     public void setItemSelected(View cellView, boolean selected) {
 
     }

@@ -95,8 +95,8 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void init() {
+        super.init();
         // filterButton is only created in lecture mode, so it stays null inside a series.
         setupActionButtons();
         initListView();
@@ -116,7 +116,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         // Pages hold 20 courses. The pager calls onRequesterData for each page, and createView and
         // bindView for each row.
         pageList = new PullToRefreshPager<>(getActivity(), this, this, listView, 20);
-        pageList.refresh();
+        pageList.start();
         pageList.setEmptyView(R.drawable.ls_default_teaching_material_icon,
                 R.string.nodata_message_header_no_course_infomation_yet,
                 R.string.nodata_message_content_no_course_infomation_yet,
@@ -187,13 +187,13 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         if (TextUtils.isEmpty(seriesId)) {
             ActionBarItem itemActionBar = new ActionBarItem(this.seriesTitle);
 
-            setActionBar(itemActionBar);
+            addActionBar(itemActionBar);
 
             if (AppInitializer.userSession.canManageCourses()) {
-                itemActionBar.addButton(getActivity(), g.c(R.string.button_c_jian)).setOnClickListener(this::onEditTypeClicked);
+                itemActionBar.addItem(g.c(R.string.button_c_jian)).setOnClickListener(this::onEditTypeClicked);
             }
 
-            filterButton = itemActionBar.addButton(getActivity(), g.c(R.string.button_s_suo));
+            filterButton = itemActionBar.addItem(g.c(R.string.button_s_suo));
             filterButton.setOnClickListener(this::onFilterClicked);
         }
     }
@@ -232,7 +232,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
             InputDialog dlg = new InputDialog(getActivity(), "",
                     g.c(R.string.description_qsrkcmcjxss),
                      text -> onKeywordEntered(completed, text));
-            dlg.setCancelable(false);
+            dlg.setCancelAllowed(false);
             dlg.show();
         }
     }
@@ -257,7 +257,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     public void clearKeyword() {
         keyword = null;
         pageList.setSearching(true);
-        pageList.refresh();
+        pageList.reload();
     }
 
     /**
@@ -266,7 +266,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     public void applyKeyword(String text) {
         keyword = text;
         pageList.setSearching(false);
-        pageList.refresh();
+        pageList.reload();
     }
 
     public void openCourseTypeEditor() {
@@ -291,18 +291,18 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getHolderClass() {
         return CourseItemHolder.class;
     }
 
     @Override
-    public View createItemView(ViewGroup parent) {
+    public View createView(ViewGroup parent) {
         CourseItemHolder holder = new CourseItemHolder();
         return holder.createView(getContext(), parent, lectureType == eLectureType.smartClassroom);
     }
 
     @Override
-    public void bindItemView(int position, View convertView, SCourseArgu data) {
+    public void bindView(int position, View convertView, SCourseArgu data) {
         // Rows whose tag is not a CourseItemHolder are left unbound. Every listener is reassigned
         // on each bind because convertView is reused for other rows and must act on the current
         // data.
@@ -390,8 +390,8 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         messageDialog.setMessage(message);
         // The checkbox writes the same "courseNeverNotify" key that onArrangeClicked reads, so
         // ticking it silences this warning for all courses.
-        messageDialog.setCheckBoxVisible(true); messageDialog.setOnCheckedChangeListener((button1, isChecked) -> onCallAdminNeverNotify(button1, isChecked));
-        messageDialog.setConfirmButton(g.c(R.string.button_continue_arranging), v -> onContinueArrangeAdmin(view, data, messageDialog, v));
+        messageDialog.setCheckBox(true, (button1, isChecked) -> onCallAdminNeverNotify(button1, isChecked));
+        messageDialog.setPositiveButton(g.c(R.string.button_continue_arranging), v -> onContinueArrangeAdmin(view, data, messageDialog, v));
         messageDialog.setNegativeButton(g.c(R.string.button_zdl), v -> dismissWarning(messageDialog, v));
     }
 
@@ -417,8 +417,8 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         String message = g.c(R.string.message_the_course_not_have_priord_please_set);
         messageDialog.setMessage(message);
         // Shares the "courseNeverNotify" key with the other price warning.
-        messageDialog.setCheckBoxVisible(true); messageDialog.setOnCheckedChangeListener((button1, isChecked) -> onSetPriceNeverNotify(button1, isChecked));
-        messageDialog.setConfirmButton(g.c(R.string.button_continue_arranging), v -> onContinueArrangeSetPrice(view, data, messageDialog, v));
+        messageDialog.setCheckBox(true, (button1, isChecked) -> onSetPriceNeverNotify(button1, isChecked));
+        messageDialog.setPositiveButton(g.c(R.string.button_continue_arranging), v -> onContinueArrangeSetPrice(view, data, messageDialog, v));
         messageDialog.setNegativeButton(g.c(R.string.button_qsz), v -> onSetPriceConfirmed(data, messageDialog, v));
     }
 
@@ -484,7 +484,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
             showArrangeMenu(view, data);
         }else {
             if (data.coursePrices == null || data.coursePrices.size() == 0) {
-                boolean hasPriorCourseSetPermission= AppInitializer.userSession.canManageCourses();
+                boolean hasPriorCourseSetPermission= AppInitializer.userSession.canSetCoursePrice();
                 if(hasPriorCourseSetPermission){
                     showPriceSetWarning(view, data);
                 }else {
@@ -757,12 +757,12 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
         if (!TextUtils.isEmpty(details)) {
             // Show the message highlighted above the details
-            dialog.setMessage(HighlightText.highlight(String.format("%1$s\n\n%2$s", message, details), message,
-                    g.a(R.color.ls_color_black), ViewUtils.getDimensionPx(getActivity(), R.dimen.text_content_normal_font)));
+            dialog.setSpannedMessage(HighlightText.highlight(String.format("%1$s\n\n%2$s", message, details), message,
+                    g.a(R.color.ls_color_black), ViewUtils.getDimenSize(getActivity(), R.dimen.text_content_normal_font)));
         } else {
             dialog.setMessage(message);
         }
-        dialog.setConfirmButton(g.c(R.string.button_zdl), v -> dismissMessage(dialog, v));
+        dialog.setPositiveButton(g.c(R.string.button_zdl), v -> dismissMessage(dialog, v));
         dialog.show();
     }
 
@@ -776,8 +776,8 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         // "：", "Math", "？".
         String message = String.format("%1$s：%2$s？", g.c(R.string.button_s_chu), data.title);
         dialog.setMessage(message);
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
-        dialog.setConfirmButton(R.string.button_q_ding, view -> onDeleteConfirmed(data, view));
+        dialog.setCancelLabel(g.c(R.string.button_q_xiao));
+        dialog.setPositiveButtonRes(R.string.button_q_ding, view -> onDeleteConfirmed(data, view));
         dialog.show();
     }
 
@@ -797,7 +797,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     }
 
     private void loadActivityInfo(String courseId, FinishCallback2<CourseActivityResponse> finish) {
-        showLoading();
+        showLoadingState();
         ServiceLocator.courseApi.getCourseActivity(courseId, (data, exception) -> handleActivityInfo(finish, data, exception));
     }
 
@@ -806,7 +806,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
      * both activity checks treat as not in an activity.
      */
     private void handleActivityInfo(FinishCallback2 finish, CourseActivityResponse data, Exception exception) {
-        hideLoading();
+        hideLoadingState();
         String description = g.c(R.string.descrip_q_qiu);
         if (ResponseChecker.check(getActivity(), data, exception, description)) {
             finish.onFinish(data);
@@ -820,7 +820,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         dialog.setTitle(g.c(R.string.title_t_shi));
         dialog.setMessage(g.c(R.string.message_course_in_activity));
         dialog.setNegativeButton(g.c(R.string.button_q_xiao), v -> dismissPrompt(dialog, v));
-        dialog.setConfirmButton(R.string.button_q_ding, v -> confirmAndDismiss(completion, dialog, v));
+        dialog.setPositiveButtonRes(R.string.button_q_ding, v -> confirmAndDismiss(completion, dialog, v));
         dialog.show();
     }
 
@@ -845,7 +845,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
 
         // Guards against onDestroy running before initListView or running twice.
         if (pageList != null) {
-            pageList.release();
+            pageList.destroy();
             pageList = null;
         }
     }

@@ -54,8 +54,8 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInit() {
+        super.onInit();
         final ActionBarItem actionBarItem = new ActionBarItem(g.c(AppInitializer.isCourseTypeEnabled() ? R.string.button_course_type : R.string.title_course_scheduling));
         setActionBar(actionBarItem);
         // Live-now is offered only when no group was passed in. English picks a different button
@@ -76,8 +76,8 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
     private void onLiveNowClick(View v) {
         // Accounts barred from going live get a toast and never see the reminder or the live
         // dialog.
-        if (AppInitializer.userSession.campusInfo.hasProhibitLive) {
-            getActivity().showToast(R.string.description_xxdzbgnygt);
+        if (AppInitializer.userSession.settings.hasProhibitLive) {
+            showToast(R.string.description_xxdzbgnygt);
             return;
         }
         checkLiveNowRemind();
@@ -92,12 +92,12 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
         } else {
             final MessageDialog dialog = new MessageDialog(getActivity());
             dialog.setMessage(g.c(R.string.description_live_immediately_remind));
-            dialog.setConfirmButton(g.c(R.string.button_zdl), null);
+            dialog.setConfirmText(g.c(R.string.button_zdl));
             dialog.setCheckBoxEnabled(true);
             dialog.show();
             // The box starts unticked on every showing, so the reminder keeps appearing until the
             // user ticks it.
-            dialog.setCheckBoxChecked(false);
+            dialog.setChecked(false);
             dialog.setOnCheckedChangeListener((buttonView, isChecked) -> onRemindCheckedChanged(buttonView, isChecked));
             dialog.setOnConfirmListener(() -> showLiveNowDialog());
         }
@@ -112,10 +112,10 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
 
     private void showLiveNowDialog() {
         String title = g.c(R.string.description_tea_live_course_enq_s);
-        String s = UserNameFormatter.format(AppInitializer.userSession.user.toSUser());
+        String s = UserNameFormatter.getDisplayName(AppInitializer.userSession.user.toSUser());
         // The title format takes two arguments in order: the display name, then today's date in
         // parentheses.
-        String dateInfo = "(" + DateUtils.today() + ")";
+        String dateInfo = "(" + DateUtils.getTodayString() + ")";
         LiveNowDialog.show2(getActivity(), String.format(title, s, dateInfo));
     }
 
@@ -137,7 +137,7 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateCell(ViewGroup parent, int viewType) {
         return createCell(parent, viewType);
     }
 
@@ -146,7 +146,7 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position, Object data) {
+    public void onBindCell(RecyclerView.ViewHolder viewHolder, int position, Object data) {
         bindCell((CourseTypeCell)viewHolder, position, (Drawable) data);
     }
 
@@ -199,12 +199,12 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
      * and failure.
      */
     private void loadSeries(final FinishCallback2<SeriesResponse> resp) {
-        getActivity().showLoading();
+        getActivity().showProgress();
         ServiceLocator.socialEventService.getSeries(0, 0, (model, e) -> onSeriesLoaded(resp, model, e));
     }
 
     private void onSeriesLoaded(FinishCallback2 resp, SeriesResponse model, Exception e) {
-        getActivity().hideLoading();
+        getActivity().hideProgress();
         // The callback runs only when the response passes the check. A failed load just closes the
         // progress indicator.
         if (ResponseChecker.check(getActivity(), model, e)) {

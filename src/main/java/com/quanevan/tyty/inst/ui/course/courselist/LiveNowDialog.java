@@ -93,7 +93,7 @@ public class LiveNowDialog extends BaseDialog2 {
     }
 
     public static void show2(BaseActivity activity, String courseName) {
-        if (AppInitializer.usesOrdinaryCourseVersion()) {
+        if (AppInitializer.isOrdinaryCourseVersion()) {
             NFLiveNowDialog.launch(activity, courseName);
             return;
         }
@@ -108,9 +108,9 @@ public class LiveNowDialog extends BaseDialog2 {
         setFullScreen(true);
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.dialog_live_now_course);
-        ViewUtils.setupDialog(this);
-        setDialogTitle(solid.ren.skinlibrary.b.g.c(R.string.title_live_info));
-        showCloseButton(false);
+        ViewUtils.applyDialogStyle(this);
+        setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_live_info));
+        setShowCloseButton(false);
 
         setupViews();
 
@@ -119,7 +119,7 @@ public class LiveNowDialog extends BaseDialog2 {
     private void setupViews() {
         // The type listener is registered further down, so the setChecked calls below never reach
         // onCourseTypeChanged. This initial value must match the radio checked for the same role.
-        courseType = (AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager()) ? eCourseType.school : eCourseType.sClass;
+        courseType = (AppInitializer.userSession.isSchoolManager() || AppInitializer.userSession.isSchoolOwner()) ? eCourseType.school : eCourseType.sClass;
 
         titleEdit = ((EditText) findView(R.id.live_now_create_course_title));
         titleEdit.setText(courseName);
@@ -135,12 +135,12 @@ public class LiveNowDialog extends BaseDialog2 {
         // School managers and owners get the school radio and one2oneRadio. Everyone else gets
         // one2oneHeaderRadio and the student edit icon. Exactly one of the two one-to-one radios
         // is ever visible.
-        schoolRadio.setVisibility(AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager() ? View.VISIBLE : View.GONE);
-        one2oneHeaderRadio.setVisibility(AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager() ? View.GONE : View.VISIBLE);
-        one2oneRadio.setVisibility(AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager() ? View.VISIBLE : View.GONE);
-        editStuImage.setVisibility(AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager() ? View.GONE : View.VISIBLE);
+        schoolRadio.setVisibility(AppInitializer.userSession.isSchoolManager() || AppInitializer.userSession.isSchoolOwner() ? View.VISIBLE : View.GONE);
+        one2oneHeaderRadio.setVisibility(AppInitializer.userSession.isSchoolManager() || AppInitializer.userSession.isSchoolOwner() ? View.GONE : View.VISIBLE);
+        one2oneRadio.setVisibility(AppInitializer.userSession.isSchoolManager() || AppInitializer.userSession.isSchoolOwner() ? View.VISIBLE : View.GONE);
+        editStuImage.setVisibility(AppInitializer.userSession.isSchoolManager() || AppInitializer.userSession.isSchoolOwner() ? View.GONE : View.VISIBLE);
 
-        if (AppInitializer.userSession.isManager() || AppInitializer.userSession.isManager()) {
+        if (AppInitializer.userSession.isSchoolManager() || AppInitializer.userSession.isSchoolOwner()) {
             schoolRadio.setChecked(true);
             stuNamesText.setText(solid.ren.skinlibrary.b.g.c(R.string.description_all_school));
             stuNamesText.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_black));
@@ -160,13 +160,13 @@ public class LiveNowDialog extends BaseDialog2 {
         solid.ren.skinlibrary.b.g.a((TextView) findView(R.id.live_now_course_lesson_desc_desc), R.string.description_k_shi);
 
         RadioGroupManager<eCourseType> radioGroupManager = new RadioGroupManager<>();
-        radioGroupManager.addOption(schoolRadio, eCourseType.school);
-        radioGroupManager.addOption(classRadio, eCourseType.sClass);
-        radioGroupManager.addOption(one2oneRadio, eCourseType.one2one);
+        radioGroupManager.add(schoolRadio, solid.ren.skinlibrary.b.g.c(R.string.button_live_school), eCourseType.school);
+        radioGroupManager.add(classRadio, solid.ren.skinlibrary.b.g.c(R.string.button_live_class), eCourseType.sClass);
+        radioGroupManager.add(one2oneRadio, solid.ren.skinlibrary.b.g.c(R.string.description_online_one_to_one), eCourseType.one2one);
         // Both one-to-one radios map to one2one, so either visible variant drives the same logic.
-        radioGroupManager.addOption(one2oneHeaderRadio, eCourseType.one2one);
-        radioGroupManager.addOption(oneByManyRadio, eCourseType.one2many);
-        radioGroupManager.setOnChangeListener(LiveNowDialog.this::onCourseTypeChanged);
+        radioGroupManager.add(one2oneHeaderRadio, solid.ren.skinlibrary.b.g.c(R.string.description_online_one_to_one), eCourseType.one2one);
+        radioGroupManager.add(oneByManyRadio, solid.ren.skinlibrary.b.g.c(R.string.description_online_one_to_many), eCourseType.one2many);
+        radioGroupManager.setOnCheckedListener(LiveNowDialog.this::onCourseTypeChanged);
 
         schoolRadio.setText(solid.ren.skinlibrary.b.g.c(R.string.button_live_school));
         classRadio.setText(solid.ren.skinlibrary.b.g.c(R.string.button_live_class));
@@ -192,14 +192,15 @@ public class LiveNowDialog extends BaseDialog2 {
             @Override
             public void onClick(View v) {
                 final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-                confirmDialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
-                confirmDialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_dig_online_course_type_help_note_enq_s), AppInitializer.userSession.campusInfo.liveStudentUpperLimit))
-                        .setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+                confirmDialog.withTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
+                        .withMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_dig_online_course_type_help_note_enq_s), AppInitializer.userSession.instInfo.liveStudentUpperLimit))
+                        .withMessageTextSize(R.dimen.text_content_small_font)
+                        .withConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
                             }
-                        }).setMessageGravity(Gravity.LEFT);
+                        }).withMessageGravity(Gravity.LEFT);
 
                 confirmDialog.show();
             }
@@ -217,7 +218,7 @@ public class LiveNowDialog extends BaseDialog2 {
             }
         });
 
-        setLeftButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), new View.OnClickListener() {
+        setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -225,7 +226,7 @@ public class LiveNowDialog extends BaseDialog2 {
         });
         // A one-to-one course may first need a group built from the picked student, so it goes
         // through checkAndBegin. Every other type goes straight to createCourse.
-        setRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_live_begin), new View.OnClickListener() {
+        setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_live_begin), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (courseType == eCourseType.one2one) {
@@ -255,7 +256,7 @@ public class LiveNowDialog extends BaseDialog2 {
 
             // Training teachers pick an existing one-to-one group. Everyone else picks a student
             // through StudentSelector, and the answer arrives in onSelectGroupResult.
-            if (AppInitializer.userSession.isTeacher()) {
+            if (AppInitializer.userSession.isTrainingTeacher()) {
                 openGroupList(eLectureType.one_to_one_live, false, (list) -> onGroupSelected(list));
             } else {
                 // The current title is read first so the selector receives what the user typed,
@@ -306,11 +307,11 @@ public class LiveNowDialog extends BaseDialog2 {
     private void onSelectGroupResult(int resultCode, Intent intent) {
         if (resultCode == 12) {
             if (intent != null) {
-                SelectGroupScheduleCourse.Groups result = IntentExtras.get(intent, SelectGroupScheduleCourse.Groups.class);
+                SelectGroupScheduleCourse.Groups result = IntentExtras.getObject(intent, SelectGroupScheduleCourse.Groups.class);
                 // A missing or empty group list means a student was picked instead of an existing
                 // group.
                 if (result == null || result.groupInfos == null || result.groupInfos.size() <= 0) {
-                    user = IntentExtras.get(intent, SUser.class);
+                    user = IntentExtras.getObject(intent, SUser.class);
                     className = intent.getStringExtra("kLiveNowDialogClassName");
                     stuNamesText.setText(className);
                 } else {
@@ -372,7 +373,7 @@ public class LiveNowDialog extends BaseDialog2 {
     public void createClass(Campuses campuses) {
         loadingDialog.show();
 
-        ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.campusInfo.code, campuses, new ServiceCallback<GetGroupResponse>() {
+        ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.instInfo.code, campuses, new ServiceCallback<GetGroupResponse>() {
             @Override
             public void onFinish(GetGroupResponse response, Exception e) {
                 if (!ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_create_class))) {
@@ -508,7 +509,7 @@ public class LiveNowDialog extends BaseDialog2 {
         }
 
         // 上课时间
-        ret.startDate = DateUtils.today();
+        ret.startDate = DateUtils.getTodayDateString();
         // If parsing the current date throws, the exception is only printed and dayOfWeek stays 0.
         int dayOfWeek = 0;
         try {
@@ -517,7 +518,7 @@ public class LiveNowDialog extends BaseDialog2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String day = DateUtils.now();
+        String day = DateUtils.getNowTimeString();
         String startTime = getStartTime();
         // Every live-now lesson is booked for a fixed "60" and starts at the next hour, as built
         // by getStartTime.
@@ -578,7 +579,7 @@ public class LiveNowDialog extends BaseDialog2 {
      * 获取时间
      */
     private String getStartTime() {
-        String time = DateUtils.now();
+        String time = DateUtils.getNowTimeString();
         int currentHour = DateUtils.getCurrentHour();
         int nextHour = (currentHour + 1);
         String hour = nextHour < 10 ? "0" + nextHour : String.valueOf(nextHour);

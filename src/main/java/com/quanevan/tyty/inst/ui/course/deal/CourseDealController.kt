@@ -154,7 +154,7 @@ open class CourseDealController<T : CourseDealView<*, *>>(val context: BaseActiv
                 if (user == null) {
                     return
                 }
-                belongerTv.setText(UserNameFormatter.format(user))
+                belongerTv.setText(UserNameFormatter.getDisplayName(user))
                 delBtn.setVisibility(View.VISIBLE)
                 buyCourseImpl.getOrderArgu().performanceUserId = user.userId
                 delBtn.setOnClickListener(object : View.OnClickListener {

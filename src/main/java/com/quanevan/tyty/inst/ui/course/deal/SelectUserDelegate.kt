@@ -37,8 +37,8 @@ class SelectUserDelegate(private val activityHost: ActivityResultHost?) : iSelec
         // activityHost must be non-null here; a null host throws before any dialog is shown.
         ConfirmDialog.showConfirm(activityHost!!.getActivity() as BaseActivity,
                 SkinResourcesUtils.getString(R.string.title_select_belonger),
-                String.format(SkinResourcesUtils.getString(R.string.message_alt_select_friend_enq), SkinResourcesUtils.getString(R.string.title_select_belonger), UserNameFormatter.format(user)),
-                SkinResourcesUtils.getString(R.string.button_q_xiao), null,
+                String.format(SkinResourcesUtils.getString(R.string.message_alt_select_friend_enq), SkinResourcesUtils.getString(R.string.title_select_belonger), UserNameFormatter.getDisplayName(user)),
+                SkinResourcesUtils.getString(R.string.button_q_xiao),
                 SkinResourcesUtils.getString(R.string.button_q_ding),
                 object : ConfirmDialog.DialogClickListener {
                     override fun onClick(view: View) {
@@ -53,7 +53,7 @@ class SelectUserDelegate(private val activityHost: ActivityResultHost?) : iSelec
      */
     private fun finishWithUser(user: SUser?) {
         val intent = Intent()
-        IntentExtras.put(intent, user)
+        IntentExtras.putUser(intent, user)
         activityHost?.getActivity()?.setResult(Activity.RESULT_OK, intent)
         activityHost?.getActivity()?.finish()
     }
@@ -75,7 +75,7 @@ class SelectUserDelegate(private val activityHost: ActivityResultHost?) : iSelec
             // The key must match the one read in SelectUsersActivity.onCreate exactly, misspelling
             // included. The cast throws if the creator is not Serializable.
             intent.putExtra("kActivityLisstenerCreator", listenerCreator as Serializable)
-            activityForResult.startForResult(intent, SelectUserResultCallback(callback))
+            activityForResult.startActivityForResult(intent, SelectUserResultCallback(callback))
         }
     }
 

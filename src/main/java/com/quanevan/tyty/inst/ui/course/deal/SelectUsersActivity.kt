@@ -73,8 +73,8 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
 
         // Pages of 20. This activity is both the data requester and the cell factory, so startLoad
         // leads to onRequesterData for the first page.
-        mGridDataHelper = PullToRefreshPager<SUser, GridView>(activity, this, this, mGridView, 20)
-        mGridDataHelper.refresh()
+        mGridDataHelper = PullToRefreshPager<SUser, GridView>(getBaseActivity(), this, this, mGridView, 20)
+        mGridDataHelper.startLoad()
 
         mGridView.setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom)
 
@@ -97,7 +97,7 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
                         searchBtn.setText(SkinResourcesUtils.getString(R.string.button_q_xiao))
                         // Reload restarts paging from the first page, so earlier results do not
                         // mix with the filtered ones.
-                        mGridDataHelper.refresh()
+                        mGridDataHelper.reload()
                     }
                 }).show()
     }
@@ -105,7 +105,7 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
     private fun clearSearchState() {
         _searchKeywords = null
         searchBtn.setText(SkinResourcesUtils.getString(R.string.button_s_suo))
-        mGridDataHelper.refresh()
+        mGridDataHelper.reload()
     }
 
     /**
@@ -130,11 +130,11 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
         return UserGridCell.inflate(layoutInflater, parent)
     }
 
-    override fun getItemViewClass(): Class<*> {
+    override fun getCellClass(): Class<*> {
         return UserGridCell::class.java
     }
 
-    override fun bindItemView(position: Int, cell: View?, cellData: SUser?) {
+    override fun bindCell(position: Int, cell: View?, cellData: SUser?) {
 
         // Assumes a non-null cell tagged with a UserGridCell; any other tag makes the cast throw.
         val userCell = cell?.tag as UserGridCell

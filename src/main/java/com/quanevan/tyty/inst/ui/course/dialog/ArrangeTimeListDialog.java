@@ -23,6 +23,7 @@ import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
+import com.quanevan.tyty.common.ui.base.DefaultItemHandler;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
@@ -111,17 +112,17 @@ public class ArrangeTimeListDialog extends BaseDialog implements DataRequester<A
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getViewClass() {
         return TimeItemHolder.class;
     }
 
     @Override
-    public View createItemView(ViewGroup viewGroup) {
+    public View createView(ViewGroup viewGroup) {
         return TimeItemHolder.create(getLayoutInflater(), viewGroup);
     }
 
     @Override
-    public void bindItemView(int position, View view, ArrangeTime arrangeTime) {
+    public void bindView(int position, View view, ArrangeTime arrangeTime) {
         // Views without a TimeItemHolder tag are left unbound.
         if (view.getTag() instanceof TimeItemHolder) {
             TimeItemHolder holder = (TimeItemHolder) view.getTag();

@@ -229,7 +229,7 @@ public class CourseBuyDialog extends BaseDialog2 implements DataRequester<SCours
             dismiss();
             returnSelectedGroup();
         } else {
-            CourseDealActivity.Companion.start(getActivity(), user, courseList, new FinishCallback() {
+            CourseDealActivity.Companion.start(getBaseActivity(), user, courseList, new FinishCallback() {
                 @Override
                 public void onFinish(boolean success) {
                     // Reports true whatever success value the deal screen passes.
@@ -253,8 +253,8 @@ public class CourseBuyDialog extends BaseDialog2 implements DataRequester<SCours
         IntentExtras.put(intent, result);
         // The host activity finishes with RESULT_OK and the GroupSelection extra, so its caller
         // receives the chosen group and courses.
-        getActivity().setResult(Activity.RESULT_OK, intent);
-        getActivity().finish();
+        getBaseActivity().setResult(Activity.RESULT_OK, intent);
+        getBaseActivity().finish();
     }
 
     private void inflateListLayout() {
@@ -264,7 +264,7 @@ public class CourseBuyDialog extends BaseDialog2 implements DataRequester<SCours
         doNotShowAgainBox = (CheckBox) findViewById(R.id.cb_do_not_show_again);
         bindNotNotifyCheckBox(doNotShowAgainBox);
 
-        ViewUtils.scaleViews(getContext(), new View[]{layoutView});
+        ViewUtils.scaleLayout(getContext(), layoutView);
         PullToRefreshListView courseListView = (PullToRefreshListView) findViewById(R.id.lv_course_list);
         int dividerHeight = courseListView.getResources().getDimensionPixelOffset(R.dimen.dialog_list_cell_dividerheight);
         dividerHeight = b_2.d(dividerHeight);
@@ -294,9 +294,10 @@ public class CourseBuyDialog extends BaseDialog2 implements DataRequester<SCours
         messageText.setText(message);
 
         // The dialog itself supplies the rows through onRequesterData.
-        ListAdapter<SCourseArgu, ListView, CourseCellHolder> adapter = new ListAdapter<>(getActivity(), this, CourseCellHolder.getFactory(), courseListView, -1);
-        adapter.refresh();
-        adapter.setUpdateCellListener(new UpdateCellListener<SCourseArgu, CourseCellHolder>() {
+        ListAdapter<SCourseArgu, ListView, CourseCellHolder> adapter = new ListAdapter<>(getBaseActivity(), this, CourseCellHolder.getFactory(), courseListView, -1);
+        adapter.setup();
+        adapter.setStartIndex(0);
+        adapter.setCellUpdateListener(new UpdateCellListener<SCourseArgu, CourseCellHolder>() {
             @Override
             public void onUpdateCellView(int position, SCourseArgu sCourseArgu, CourseCellHolder courseDetailItemHolder) {
                 bindCell(position, sCourseArgu, courseDetailItemHolder);

@@ -49,7 +49,7 @@ public class CourseDialogItemHolder implements AdapterCallback {
         holder.nameView = (TextView) convertView.findViewById(R.id.tv_course_name);
         // Only the name view gets scaled text and scaled size; the tag view keeps its layout
         // values.
-        holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(parent.getContext(), R.dimen.font_text_t4));
+        holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getScaledTextSize(parent.getContext(), R.dimen.font_text_t4));
         ViewUtils.scaleViews(parent.getContext(), new View[]{holder.nameView});
         convertView.setTag(holder);
 

@@ -54,7 +54,7 @@ public class CourseListDialog extends BaseDialog2 {
 
     private void initList() {
         layoutView = setContentLayout(R.layout.dialog_list);
-        ViewUtils.scaleViews(getContext(), new View[]{layoutView});
+        ViewUtils.scaleLayout(getContext(), layoutView);
         PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.lv_user_list);
         int dividerHeight = listView.getResources().getDimensionPixelOffset(R.dimen.dialog_list_cell_dividerheight);
         dividerHeight = b_2.d(dividerHeight);
@@ -63,8 +63,9 @@ public class CourseListDialog extends BaseDialog2 {
 
         // The adapter is built in onCreate, so the requester and click listener must already be
         // set by the constructor. Rows render through OrderRecordCell.
-        listAdapter = new ListAdapter<>(getActivity(), dataRequester, OrderRecordCell.getCreator(), listView, -1);
-        listAdapter.refresh();
-        listAdapter.setOnItemClickListener(itemClickListener);
+        listAdapter = new ListAdapter<>(getBaseActivity(), dataRequester, OrderRecordCell.getCreator(), listView, -1);
+        listAdapter.setup();
+        listAdapter.setStartIndex(0);
+        listAdapter.setItemClickListener(itemClickListener);
     }
 }

@@ -77,19 +77,19 @@ public class CreateClassDialog extends BaseDialog2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setDialogTitle(className);
+        setTitle(className);
         // Only the two buttons close the dialog.
         setCancelable(false);
         dialogView = setContentLayout(R.layout.dialog_create_class_layout);
 
-        setLeftButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), new View.OnClickListener() {
+        setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        setRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new View.OnClickListener() {
+        setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (groupInfo == null) {// 创建新校班
@@ -354,7 +354,7 @@ public class CreateClassDialog extends BaseDialog2 {
 
         // A regular session only binds the course, and the edited name is not sent. Other sessions
         // send name and course together.
-        if (AppInitializer.userSession.isInstitutionUser()) {
+        if (AppInitializer.userSession.isRegularSession()) {
             CreateClassDialog self = this;
             ServiceLocator.groupService.bindCourse(groupInfo.id, courseId, (m, e) -> self.onUpdateResult(m, e));
         } else {

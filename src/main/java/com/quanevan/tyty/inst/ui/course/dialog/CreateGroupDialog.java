@@ -23,7 +23,6 @@ import solid.ren.skinlibrary.b.g;
 public class CreateGroupDialog extends InputDialog {
 
     private FinishCallback finishListener;
-    private final BaseActivity activity;
 
     public void setFinishListener(FinishCallback finishListener) {
         this.finishListener = finishListener;
@@ -36,47 +35,42 @@ public class CreateGroupDialog extends InputDialog {
     public CreateGroupDialog(BaseActivity activity, String title, String inputPrompt) {
         // The 30 passed here is the same limit createGroup checks, so keep the two equal.
         super(activity, title, inputPrompt, 30, null);
-        this.activity = activity;
         // Replaces the input handler so the typed name goes to createGroup.
-        setOnAcceptListener(groupName -> {
+        inputListener = groupName -> {
             createGroup(groupName);
-        });
-    }
-
-    private BaseActivity getActivity() {
-        return activity;
+        };
     }
 
     private void createGroup(String groupName) {
         if (TextUtils.isEmpty(groupName)) {
-            ToastUtils.showToastShort(getActivity(), g.c(R.string.description_qsrbjmc));
+            ToastUtils.showToastShort(getBaseActivity(), g.c(R.string.description_qsrbjmc));
             return;
         }
         if (groupName.length() > 30) {
-            ToastUtils.showToastShort(getActivity(), g.c(R.string.description_bjmcgcqkzz));
+            ToastUtils.showToastShort(getBaseActivity(), g.c(R.string.description_bjmcgcqkzz));
             return;
         }
         // Loading stays shown across both server calls, and every exit path hides it.
-        getActivity().showLoading();
+        getBaseActivity().showLoading();
         ServiceLocator.GroupService.checkGroupName(groupName, (rsp, e1) -> {
             onCheckResult(groupName, rsp, e1);
         });
     }
 
     private void onCheckResult(String group, CheckGroupResponse rsp, Exception e1) {
-        boolean ok = ResponseChecker.check(getActivity(), rsp, e1,
+        boolean ok = ResponseChecker.check(getBaseActivity(), rsp, e1,
                 g.c(R.string.message_tst_create_class), false, true);
         if (ok) {
             // A true data flag stops creation and shows the server's message; only false goes on
             // to create.
             if (rsp.data) {
-                ToastUtils.showToastShort(getActivity(), rsp.message);
-                getActivity().hideLoading();
+                ToastUtils.showToastShort(getBaseActivity(), rsp.message);
+                getBaseActivity().hideLoading();
             } else {
                 createGroupOnServer(group);
             }
         } else {
-            getActivity().hideLoading();
+            getBaseActivity().hideLoading();
         }
     }
 
@@ -90,10 +84,10 @@ public class CreateGroupDialog extends InputDialog {
             }
 
             public void handleGroupResult(GetGroupResponse rsp, Exception e) {
-                getActivity().hideLoading();
+                getBaseActivity().hideLoading();
                 // On failure the dialog stays open for another try, and finishListener is told
                 // only on success.
-                if (ResponseChecker.check(getActivity(), rsp, e,
+                if (ResponseChecker.check(getBaseActivity(), rsp, e,
                         g.c(R.string.message_tst_create_class), true, true)) {
                     if (finishListener != null) {
                         finishListener.onFinish(true);

@@ -16,8 +16,8 @@ import java.util.Locale;
 import solid.ren.skinlibrary.b.g;
 
 /**
- * Picks several days on a calendar: a tap adds a day, a second tap removes it. Confirm hands the
- * picked days ("yyyy-MM-dd") to the listener.
+ * Picks several days on a calendar (or one, with single choice): a tap adds a day, a second tap
+ * removes it. Confirm hands the picked days ("yyyy-MM-dd") to the listener.
  */
 public class DatePickerDialog extends BaseDialog2 {
 
@@ -30,6 +30,7 @@ public class DatePickerDialog extends BaseDialog2 {
     private final HashSet<String> dates = new HashSet<>();
     private OnDatesSelectedListener listener;
     private TextView pickedView;
+    private boolean singleChoice;
 
     public DatePickerDialog(BaseActivity activity) {
         super(activity);
@@ -65,6 +66,9 @@ public class DatePickerDialog extends BaseDialog2 {
     }
 
     public void toggleDate(String date) {
+        if (singleChoice && !dates.contains(date)) {
+            dates.clear();
+        }
         if (!dates.remove(date)) {
             dates.add(date);
         }
@@ -80,5 +84,17 @@ public class DatePickerDialog extends BaseDialog2 {
 
     public void setListener(OnDatesSelectedListener listener) {
         this.listener = listener;
+    }
+
+    /** With single choice, a day picked replaces the day picked before. */
+    public void setSingleChoice(boolean singleChoice) {
+        this.singleChoice = singleChoice;
+    }
+
+    /** The picked days as one text, earliest first ("yyyy-MM-dd", comma-separated). */
+    public static String formatSelected(HashSet<String> dates) {
+        List<String> sorted = new ArrayList<>(dates);
+        Collections.sort(sorted);
+        return String.join(",", sorted);
     }
 }

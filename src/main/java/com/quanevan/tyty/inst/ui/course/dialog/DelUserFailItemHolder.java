@@ -41,8 +41,8 @@ public class DelUserFailItemHolder implements AdapterCallback {
         DelUserFailItemHolder holder = new DelUserFailItemHolder();
         holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
         holder.tvMessage = (TextView) convertView.findViewById(R.id.tv_message);
-        holder.tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(parent.getContext(), R.dimen.font_text_t4));
-        holder.tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(parent.getContext(), R.dimen.font_text_t4));
+        holder.tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getScaledTextSize(parent.getContext(), R.dimen.font_text_t4));
+        holder.tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getScaledTextSize(parent.getContext(), R.dimen.font_text_t4));
         ViewUtils.scaleViews(parent.getContext(), new View[]{holder.tvName});
         ViewUtils.scaleViews(parent.getContext(), new View[]{holder.tvMessage});
         convertView.setTag(holder);

@@ -47,13 +47,14 @@ public class GenericListDialog<DATA> extends BaseDialog2 {
 
     private void initList() {
         layoutView = setContentLayout(R.layout.dialog_list);
-        ViewUtils.scaleViews(getContext(), new View[]{layoutView});
+        ViewUtils.scaleLayout(getContext(), layoutView);
         PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.lv_user_list);
         listView.getRefreshableView().setSelector(R.color.transparent);
 
-        listAdapter = new ListAdapter<>(getActivity(), dataRequester, CourseDialogItemHolder.getFactory(), listView, -1);
-        listAdapter.refresh();
-        listAdapter.setOnItemClickListener(itemClickListener);
+        listAdapter = new ListAdapter<>(getBaseActivity(), dataRequester, CourseDialogItemHolder.getFactory(), listView, -1);
+        listAdapter.setup();
+        listAdapter.setStartIndex(0);
+        listAdapter.setItemClickListener(itemClickListener);
     }
 
     /**

@@ -50,7 +50,7 @@ public class ArrangedCourseCell extends BaseStudentCell {
         cell.editButton = builder.addButton(columnWidths[4], R.string.button_b_ji_bian);
         // Limited sessions get no view button. viewButton then stays null, so callers must check
         // it before use.
-        if ( !AppInitializer.userSession.isGuest()) {
+        if ( !AppInitializer.userSession.isLimited()) {
             cell.viewButton = builder.addButton(columnWidths[5], R.string.description_c_kan);
         }
 

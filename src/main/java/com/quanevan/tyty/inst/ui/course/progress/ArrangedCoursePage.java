@@ -42,7 +42,7 @@ public class ArrangedCoursePage extends TabPage{
         // Each lecture count reported by the list is written into the first tab's title.
         listPage.setLectureCountListener(count -> self.updateCount(count));
         // Only sessions that can manage get the button that toggles edit mode.
-        if ( AppInitializer.userSession.isManager()) {
+        if ( AppInitializer.userSession.canManage()) {
 
             startButton = addSkinButton( R.string.button_s_chu);
             g.a(startButton, R.string.button_s_chu);
@@ -124,7 +124,7 @@ public class ArrangedCoursePage extends TabPage{
             return false;
         }
 
-        if ( !AppInitializer.userSession.isManager()) {
+        if ( !AppInitializer.userSession.canManage()) {
             return false;
         }
 

@@ -84,29 +84,29 @@ public class CourseLectureList extends BaseSubview implements DataRequester<SLec
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_k_jie), headerWidths[0]));
-        applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_sksj), headerWidths[1]));
-        applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_z_tai), headerWidths[2]));
-        applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_cql), headerWidths[3]));
-        applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_x_qing), headerWidths[4]));
-        if (AppInitializer.userSession.isStaff()) {
-            applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_lecture_book), headerWidths[5]));
+    protected void initContent() {
+        super.initContent();
+        applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_k_jie), headerWidths[0]));
+        applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_sksj), headerWidths[1]));
+        applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_z_tai), headerWidths[2]));
+        applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_cql), headerWidths[3]));
+        applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_x_qing), headerWidths[4]));
+        if (!AppInitializer.userSession.isLectureBookHidden()) {
+            applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_lecture_book), headerWidths[5]));
         }
-        applyHeaderTextSize(addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_khdp), headerWidths[6]));
-        applyHeaderTextSize(addColumn("", headerWidths[7]));
+        applyHeaderTextSize(addHeader(solid.ren.skinlibrary.b.g.c(R.string.description_khdp), headerWidths[6]));
+        applyHeaderTextSize(addHeader("", headerWidths[7]));
 
         // Every header is added before layoutHeaders runs. The pager then asks for 20 lectures per
         // page, and startRefresh issues the first request.
         PullToRefreshListView lv = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        completeHeader();
+        layoutHeaders();
         lectureAdapter = new PullToRefreshPager<>(getActivity(), this, this, lv, 20);
-        lectureAdapter.setOnItemClickListener(this);
-        lectureAdapter.refresh();
+        lectureAdapter.setItemClickListener(this);
+        lectureAdapter.startRefresh();
 
         // event 41 redraws the current rows
-        registerEvent(41, (eventId, data) -> refreshList(eventId, data));
+        addEventListener(41, (eventId, data) -> refreshList(eventId, data));
     }
 
 
@@ -121,7 +121,7 @@ public class CourseLectureList extends BaseSubview implements DataRequester<SLec
     }
 
     @Override
-    public void onRequesterData(int start, final int size, final ArrayReceiver<SLecture> receiver) {
+    public void onRequesterData(int start, final int size, final ArrayReceiver receiver) {
         // A start of 0 means a reload from the top, so the id list restarts and positions stay
         // aligned with the rows.
         if (start == 0) {
@@ -162,7 +162,7 @@ public class CourseLectureList extends BaseSubview implements DataRequester<SLec
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getViewHolderClass() {
         return ArrangedCourseCell.class;
     }
 
@@ -199,13 +199,13 @@ public class CourseLectureList extends BaseSubview implements DataRequester<SLec
 
 
             // playback is offered once the lecture is over and a recording exists
-            boolean showPlaybackButton = (true == item.lectureStatus.equals(eLectureStatus.done) || DateUtils.isBefore(item.endTime, DateUtils.now())) && item.hasRecordVideo();
+            boolean showPlaybackButton = (true == item.lectureStatus.equals(eLectureStatus.done) || DateUtils.timeHelper.isBefore(item.endTime, DateUtils.timeHelper.now())) && item.hasRecordVideo();
 
             // A lecture counts as over if its status is done or its end time has passed. Without a
             // recording the button keeps its edit label.
             cell.editButton.setText(solid.ren.skinlibrary.b.g.c(showPlaybackButton?R.string.button_has_playback:R.string.button_b_ji_bian));
             cell.editButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    ViewUtils.getDimension(cell.editButton.getContext(),
+                    ViewUtils.getTextDimension(cell.editButton.getContext(),
                             (item.hasRecordVideo() && AppInitializer.kidsSetting.language == eLan.en) ? R.dimen.font_text_px_20 : R.dimen.text_content_normal_font));
 
             cell.editButton.setOnClickListener(new View.OnClickListener() {
@@ -217,13 +217,13 @@ public class CourseLectureList extends BaseSubview implements DataRequester<SLec
                     // gives 10 and is not. A lecture already started gives zero or less and is
                     // never editable.
                     long start = DateUtils.millisUntil(item.startTime);
-                    CourseLessonDetailActivity.startWithLesson(getActivity().getResultHost(), position, lectureIds, item, AppInitializer.userSession.isManager() && ((start / (60000)) > 10), null);
+                    CourseLessonDetailActivity.startWithLesson(getActivity().getActivityListener(), position, lectureIds, item, AppInitializer.userSession.hasManagePermission() && ((start / (60000)) > 10), null);
                 }
             });
 
             // The books button is wired only when the books header was added in initContent, so
             // rows and headers agree.
-            if (AppInitializer.userSession.isStaff()) {
+            if (!AppInitializer.userSession.isLectureBookHidden()) {
                 if (item.openType == eCourseOpenType.seriesCourses) {
                     cell.viewButton.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke));
                 } else {
@@ -273,7 +273,7 @@ public class CourseLectureList extends BaseSubview implements DataRequester<SLec
                 @Override
                 public void onFinish(LessonEvent result) {
                     if (result == null) return;
-                    RouteNavigator.openTeachFlowForLecture(getActivity(), String.valueOf(item.id), item.courseId, item.sourceCourseId, true);
+                    RouteNavigator.openSeriesLecture(getActivity(), String.valueOf(item.id), item.courseId, item.sourceCourseId, true);
                 }
             });
         } else {
@@ -337,9 +337,9 @@ public class CourseLectureList extends BaseSubview implements DataRequester<SLec
                                         // The reload and event 40 both happen only after a
                                         // successful delete. The progress view is hidden either
                                         // way.
-                                        lectureAdapter.refresh();
+                                        lectureAdapter.reload();
 
-                                        AppInitializer.appRuntime.eventBus.postDelayed(40, null, 1000);
+                                        AppInitializer.appRuntime.eventBus.sendEvent(40, null, 1000);
                                     }
 
                                     if (getActivity() != null) {
@@ -358,12 +358,12 @@ public class CourseLectureList extends BaseSubview implements DataRequester<SLec
                             @Override
                             public void onFinish(ServiceResult serviceResult, Exception e) {
                                 if (ResponseChecker.check(getActivity(), serviceResult, e, solid.ren.skinlibrary.b.g.c(R.string.message_sckj), false, true)) {
-                                    AppInitializer.appRuntime.eventBus.postDelayed(40, null, 1000);
+                                    AppInitializer.appRuntime.eventBus.sendEvent(40, null, 1000);
                                 }
 
                                 // On this path the list reloads whether or not the delete
                                 // succeeded, and no progress view is shown.
-                                lectureAdapter.refresh();
+                                lectureAdapter.reload();
                             }
                         });
 
@@ -372,10 +372,10 @@ public class CourseLectureList extends BaseSubview implements DataRequester<SLec
                             @Override
                             public void onFinish(ServiceResult serviceResult, Exception e) {
                                 if (ResponseChecker.check(getActivity(), serviceResult, e, solid.ren.skinlibrary.b.g.c(R.string.message_sckj), false, true)) {
-                                    AppInitializer.appRuntime.eventBus.postDelayed(40, null, 1000);
+                                    AppInitializer.appRuntime.eventBus.sendEvent(40, null, 1000);
                                 }
 
-                                lectureAdapter.refresh();
+                                lectureAdapter.reload();
                             }
                         });
                     }
@@ -415,9 +415,9 @@ public class CourseLectureList extends BaseSubview implements DataRequester<SLec
                                 if (success) {
                                     // The reload and event 40 happen only when the add succeeded.
                                     // The progress view is hidden in both cases.
-                                    lectureAdapter.refresh();
+                                    lectureAdapter.reload();
 
-                                    AppInitializer.appRuntime.eventBus.postDelayed(40, null, 1000);
+                                    AppInitializer.appRuntime.eventBus.sendEvent(40, null, 1000);
                                 }
                                 if (getActivity() != null) {
                                     hideLoading();

@@ -47,28 +47,29 @@ public class CourseUserListFragment extends BaseSubview implements DataRequester
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInit() {
+        super.onInit();
         // The order and weights of these headers match the three 1.0-weight columns in
         // UserCourseCell.newCellView. Changing one side means changing the other.
-        addColumn(g.c(R.string.description_x_yuan) , 1.0f);
-        addColumn(g.c(R.string.description_cqcs) , 1.0f);
+        addHeaderColumn(g.c(R.string.description_x_yuan) , 1.0f);
+        addHeaderColumn(g.c(R.string.description_cqcs) , 1.0f);
 
-        addColumn(g.c(R.string.description_k_hao) , 1.0f);
+        addHeaderColumn(g.c(R.string.description_k_hao) , 1.0f);
 
-        completeHeader();
+        endHeader();
 
-        PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView listView = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
+        endContent();
 
         //下拉加载，自动分页加载
         listPresenter = new PullToRefreshPager<>(activity, this, this, listView, -1);
         // Requests the first page as soon as the content view exists.
-        listPresenter.refresh();
+        listPresenter.load();
 
         // Reload the list when broadcast 110 arrives
         CourseUserListFragment self = this;
-        registerEvent(110, (i, data) -> {
+        getBroadcastHandler().register(110, (i, data) -> {
             self.refreshList(i, data);
         });
 
@@ -109,19 +110,19 @@ public class CourseUserListFragment extends BaseSubview implements DataRequester
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return UserCourseCell.class;
     }
 
     @Override
-    public View createItemView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         // This must build the same cell type that getCellClass reports, or the tag check in
         // bindItem skips every row.
-        return UserCourseCell.newCellView(getInflater(), parent);
+        return UserCourseCell.newCellView(getLayoutInflater(), parent);
     }
 
     @Override
-    public void bindItemView(int idx, View view, Object data) {
+    public void onItemView(int idx, View view, Object data) {
         bindItem(idx, view, (SUserCourse) data);
     }
 

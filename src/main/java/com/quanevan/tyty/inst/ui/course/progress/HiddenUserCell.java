@@ -29,6 +29,11 @@ public class HiddenUserCell extends BaseStudentCell {
         this.lectureTitle = lectureTitle;
     }
 
+    /** The row's view (createView), as the hidden-users screen asks for it. */
+    public View inflateView(LayoutInflater layoutInflater, ViewGroup parent) {
+        return createView(layoutInflater, parent);
+    }
+
     @Override
     public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
         CellBuilder builder = new CellBuilder(parent.getContext());

@@ -44,7 +44,6 @@ import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 import com.quanevan.tyty.inst.ui.course.LectureLeaveHelper;
 import com.quanevan.tyty.inst.ui.course.dialog.UserLectureMenuDialog;
@@ -85,8 +84,8 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
         intent.putExtra("startTime", startTime);
         intent.putExtra("datePeriod", DateUtils.formatDatePeriod(startTime, endTime, false));
         intent.putExtra("groupId", groupId);
-        IntentExtras.put(intent, assignType, "kassigntype");
-        IntentExtras.put(intent, lectureType, "lecturetype");
+        IntentExtras.putExtra(intent, assignType, "kassigntype");
+        IntentExtras.putExtra(intent, lectureType, "lecturetype");
         context.startActivity(intent);
     }
 
@@ -99,25 +98,26 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
         // Falls back to 0 when the extra is missing.
         this.lectureId = this.getIntent().getLongExtra("lectureId", 0);
         this.datePeriod = this.getIntent().getStringExtra("datePeriod");
-        this.lectureType = IntentExtras.get(this.getIntent(), eLectureType.class, "lecturetype");
-        this.assignType = IntentExtras.get(this.getIntent(), eAssignType.class, "kassigntype");
+        this.lectureType = IntentExtras.getExtra(this.getIntent(), eLectureType.class, "lecturetype");
+        this.assignType = IntentExtras.getExtra(this.getIntent(), eAssignType.class, "kassigntype");
 
         setupViews();
 
-        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        setupListView();
+        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) this.getPullListView();
         // Pages of 20 users. The first page also fills the lecture statistics and the hidden-users
         // state.
         this.userListPager = new PullToRefreshPager<>(this, this, this, pullToRefreshListView, 20);
-        userListPager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_no_member_yet), "");
-        userListPager.refresh();
-        userListPager.setOnItemClickListener(this);
+        userListPager.setEmptyPlaceholder(R.drawable.ls_default_class_icon, g.c(R.string.nodata_message_header_no_member_yet), "");
+        userListPager.startLoad();
+        userListPager.setListener(this);
     }
 
     private void setupViews() {
         WorkcellHeader workcellHeader = new WorkcellHeader(String.format("%s - %s", datePeriod, g.c(R.string.title_dmy)));
         setHeader(workcellHeader);
-        workcellHeader.setBackIcon(R.drawable.ls_new_style_back_btn);
-        workcellHeader.addRightButton(R.string.button_khdp).setOnClickListener(this::openRemark);
+        workcellHeader.setLeftButton(R.drawable.ls_new_style_back_btn);
+        workcellHeader.addRightTextButton(R.string.button_khdp).setOnClickListener(this::openRemark);
 
         // Hidden until the first page reports hidden users.
         hiddenUsersButton = this.addIconColumn(g.c(R.string.description_x_yuan), R.drawable.ls_icon_material_help, 11, this::onHiddenUsersClick);
@@ -139,13 +139,13 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
 
         // The bottom bar is 90 dp high, with 30 dp side and bottom margins and 30 dp horizontal
         // padding.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppInitializer.appRuntime.densityUtil.dpToPx(heightInDp));
-        layoutParams.leftMargin = AppInitializer.appRuntime.densityUtil.dpToPx(margin);
-        layoutParams.rightMargin = AppInitializer.appRuntime.densityUtil.dpToPx(margin);
-        layoutParams.bottomMargin = AppInitializer.appRuntime.densityUtil.dpToPx(margin);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppInitializer.appRuntime.densityUtil.dipToPx(heightInDp));
+        layoutParams.leftMargin = AppInitializer.appRuntime.densityUtil.dipToPx(margin);
+        layoutParams.rightMargin = AppInitializer.appRuntime.densityUtil.dipToPx(margin);
+        layoutParams.bottomMargin = AppInitializer.appRuntime.densityUtil.dipToPx(margin);
         bottomView.setLayoutParams(layoutParams);
         bottomView.setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom);
-        bottomView.setPadding(AppInitializer.appRuntime.densityUtil.dpToPx(margin), 0, AppInitializer.appRuntime.densityUtil.dpToPx(margin), 0);
+        bottomView.setPadding(AppInitializer.appRuntime.densityUtil.dipToPx(margin), 0, AppInitializer.appRuntime.densityUtil.dipToPx(margin), 0);
 
         totalText = bottomView.findViewById(R.id.bottom_detail_total);
         doneText = bottomView.findViewById(R.id.bottom_detail_done);
@@ -169,7 +169,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
                 !lectureType.isOffline() && lectureType != eLectureType.interact) {
             findChildView(R.id.bottom_lecture_signin_all_container).setVisibility(View.GONE);
         } else {
-            BitmapFileUtils.setupButton(signinAllButton);
+            BitmapFileUtils.applyButtonSkin(signinAllButton);
             signinAllButton.setText(g.c(R.string.button_qbqd));
             signinAllButton.setOnClickListener(this::onSigninAllClick);
         }
@@ -177,7 +177,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
 
     private void openRemark(View view) {
         if (lecture != null) {
-            RemarkActivity.start(activity, lecture);
+            RemarkActivity.start(hostActivity, lecture);
         } else {
             LSLogUtils.d("lecture = null");
         }
@@ -196,26 +196,26 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
         alert.setTitle(R.string.title_t_shi);
         // The four live or public types get the online help text. A null type falls back to the
         // general text.
-        alert.setMessage((lectureType != null && (eLectureType.live == lectureType ||
+        alert.setMessageRes((lectureType != null && (eLectureType.live == lectureType ||
                 eLectureType.public_course == lectureType ||
                 eLectureType.one_to_many_live == lectureType ||
                 eLectureType.one_to_one_live == lectureType))
                 ? R.string.message_attendance_status_help_online : R.string.message_attendance_status_help);
-        alert.setMessageGravity(Gravity.LEFT);
-        alert.setConfirmButton(g.c(R.string.button_q_ding), view -> alert.dismiss());
+        alert.setContentGravity(Gravity.LEFT);
+        alert.setPositiveButton(g.c(R.string.button_q_ding), view -> alert.dismiss());
         alert.show();
     }
 
     @Override
     public void onRequesterData(int start, int count, ArrayReceiver<SUserLecture> arrayReceiver) {
-        ServiceLocator.socialEventService.getLectureUsers(String.valueOf(this.lectureId), AppInitializer.usesOrdinaryCourseVersion(), start, count, (response, exception) -> {
+        ServiceLocator.socialEventService.getLectureUsers(String.valueOf(this.lectureId), AppInitializer.isOrdinaryCourseVersion(), start, count, (response, exception) -> {
 
             if (ResponseChecker.check(response, exception, g.c(R.string.description_hqsj))) {
                 lecture = response.lecture;
                 if (lecture != null) {
                     // Sign-in-all is disabled once the lecture is done. This runs even when the
                     // button's container is hidden.
-                    ViewUtils.setButtonEnabled(signinAllButton, !eLectureStatus.done.equals(lecture.lectureStatus));
+                    signinAllButton.setCustomEnable(!eLectureStatus.done.equals(lecture.lectureStatus));
                     showLectureStats(response.lecture);
                 }
                 // Only the first page sets the hidden-users button and keeps the response for the
@@ -287,8 +287,8 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
                 cell.actionButton.setEnabled(false);
                 cell.actionButton.setText(g.c(R.string.description_finish_not_dot));
             } else {
-                layoutParams.width = ViewUtils.getDimensionPx(getActivity(), R.dimen.list_rect_button_w);
-                layoutParams.height = ViewUtils.getDimensionPx(getActivity(), R.dimen.list_rect_button_h);
+                layoutParams.width = ViewUtils.getDimensionWidth(getActivityContext(), R.dimen.list_rect_button_w);
+                layoutParams.height = ViewUtils.getDimensionHeight(getActivityContext(), R.dimen.list_rect_button_h);
                 cell.actionButton.setBackground(g.b(R.drawable.background_theme_stroke_short));
                 cell.actionButton.setTextColor(g.a(R.color.ls_color_theme));
                 cell.actionButton.setEnabled(true);
@@ -314,7 +314,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
     }
 
     private void showLeaveDialog(SUserLecture userLecture) {
-        LectureLeaveHelper.showLeaveDialog(getActivity(), buildConsumePeriod(userLecture), userLecture.getUser(), leaveArgument -> submitLeave(userLecture, leaveArgument));
+        LectureLeaveHelper.showLeaveDialog(getActivityContext(), buildConsumePeriod(userLecture), userLecture.getUser(), leaveArgument -> submitLeave(userLecture, leaveArgument));
     }
 
     private void submitLeave(SUserLecture userLecture, SLectureLeaveArgu leaveArgu) {
@@ -330,9 +330,9 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
 
     private void onLeaveResult(boolean success) {
         if (success) {
-            userListPager.refresh();
+            userListPager.reloadData();
             // Event 110 is sent with no payload, and only after a successful leave submit.
-            AppInitializer.appRuntime.eventBus.post(110, (Object) null);
+            AppInitializer.appRuntime.eventCenter.notifyEvent(110, (Object) null);
         }
         hideLoading();
     }
@@ -369,7 +369,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
     public boolean refreshing;
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return LectureCell.class;
     }
 
@@ -383,7 +383,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
             return;
         }
 
-        if (AppInitializer.usesOrdinaryCourseVersion()) {
+        if (AppInitializer.isOrdinaryCourseVersion()) {
             requestSigninAll();
         } else {
             ServiceLocator.socialEventService.getExceedUsers(String.valueOf(lectureId), (response, exception) -> {
@@ -420,17 +420,17 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
     }
 
     private void showExceedDialog(String users) {
-        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-        confirmDialog.setTitle(g.c(R.string.title_chaoshang_remand));
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivityContext());
+        confirmDialog.setTitleText(g.c(R.string.title_chaoshang_remand));
 
         String message = g.c(R.string.description_yxxybcjcsshjxwtmdm);
         // Only the message part gets the black color and normal font size. The names follow after
         // a blank line.
-        CharSequence formatMsg = HighlightText.highlight(String.format("%1$s\n\n%2$s", message, users), message, g.a(R.color.ls_color_black), ViewUtils.getDimension(getActivity(), R.dimen.text_content_normal_font));
+        CharSequence formatMsg = HighlightText.highlight(String.format("%1$s\n\n%2$s", message, users), message, g.a(R.color.ls_color_black), ViewUtils.getDimensionTextSize(getActivityContext(), R.dimen.text_content_normal_font));
 
-        confirmDialog.setMessage(formatMsg);
-        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
-        confirmDialog.setConfirmButton(g.c(R.string.button_jxdm), this::onExceedConfirm);
+        confirmDialog.setMessageText(formatMsg);
+        confirmDialog.setNegativeButton(g.c(R.string.button_q_xiao));
+        confirmDialog.setPositiveButton(g.c(R.string.button_jxdm), this::onExceedConfirm);
         confirmDialog.show();
     }
 
@@ -445,14 +445,14 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
         if (hiddenUsersButton.getVisibility() == View.GONE) {
             return;
         }
-        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-        confirmDialog.setTitle(g.c(R.string.title_t_shi));
-        confirmDialog.setMessageGravity(Gravity.CENTER);
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivityContext());
+        confirmDialog.setTitleText(g.c(R.string.title_t_shi));
+        confirmDialog.setContentGravity(Gravity.CENTER);
         String masage = g.c(R.string.description_stu_yzdyckcwksdycxy) + "\n\n" + g.c(R.string.description_stu_ckbycdxy);
-        confirmDialog.setMessage(HighlightText.highlight(masage, g.a(R.color.ls_color_theme),
+        confirmDialog.setMessageText(HighlightText.highlightWords(masage, g.a(R.color.ls_color_theme),
                 new String[]{
                         g.c(R.string.description_stu_ckbycdxy),
-                }));
+                }, null));
 
         confirmDialog.setConfirmButton(g.c(com.quanevan.tyty.common.R.string.message_dig_dialogue_comfirm), v -> confirmDialog.dismiss());
         confirmDialog.show();
@@ -531,7 +531,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
     }
 
     private void onSigninFinished() {
-        userListPager.refresh();
+        userListPager.refreshData();
     }
 
     private void showPollError(ServiceResult result) {

@@ -18,7 +18,6 @@ import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 
 import java.util.List;
@@ -36,7 +35,7 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements DataR
      */
     public static void start(Context context, LectureUsersResponse response) {
         Intent intent = new Intent(context, LectureHiddenUserActivity.class);
-        IntentExtras.put(intent, response, "hidden_users");
+        IntentExtras.putExtra(intent, response, "hidden_users");
         context.startActivity(intent);
     }
 
@@ -44,7 +43,7 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements DataR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LectureUsersResponse response = IntentExtras.get(getIntent(), LectureUsersResponse.class, "hidden_users");
+        LectureUsersResponse response = IntentExtras.getExtra(getIntent(), LectureUsersResponse.class, "hidden_users");
         // An empty title is used when the response carries no lecture. The hidden user list may
         // still be null.
         this.lectureTitle = response.lecture == null ? "" : response.lecture.title;
@@ -56,7 +55,7 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements DataR
     private void setupViews() {
         WorkcellHeader workcellHeader = new WorkcellHeader(g.c(R.string.title_stu_bycdxy));
         setHeader(workcellHeader);
-        workcellHeader.setBackIcon(R.drawable.ls_new_style_back_btn);
+        workcellHeader.setLeftButton(R.drawable.ls_new_style_back_btn);
 
         this.addColumn(g.c(R.string.description_comment_stu_name), 1f);
         this.addColumn(g.c(R.string.description_kcmc), 1f);
@@ -64,19 +63,20 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements DataR
 
         setTitleBarLayout(90, 30, 30, 30);
 
-        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        setupListView();
 
 
+        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) this.getPullListView();
 
-        g.b(getContentContainer(), R.drawable.bg_rec_half_circle_grey_bottom);
-        getContentContainer().setPadding(AppInitializer.appRuntime.densityUtil.dpToPx(11), 0, AppInitializer.appRuntime.densityUtil.dpToPx(11), AppInitializer.appRuntime.densityUtil.dpToPx(11));
+        applySkinBackground(getListContainer(), R.drawable.bg_rec_half_circle_grey_bottom);
+        getListContainer().setPadding(AppInitializer.appRuntime.densityUtil.dipToPx(11), 0, AppInitializer.appRuntime.densityUtil.dipToPx(11), AppInitializer.appRuntime.densityUtil.dipToPx(11));
 
 
         PullToRefreshPager<SUserLecture, ListView> userListPager = new PullToRefreshPager<>(this, this, this, pullToRefreshListView, 20);
         // All hidden users arrive in one batch from the earlier response, so only one page is
         // shown.
-        userListPager.setLoadMoreEnabled(false);
-        userListPager.refresh();
+        userListPager.setSinglePage(true);
+        userListPager.startLoad();
     }
 
     private boolean dataLoaded;
@@ -97,7 +97,7 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements DataR
         // Every row shows the same lecture title because all hidden users belong to this one
         // lecture.
         HiddenUserCell cell = new HiddenUserCell(this, lectureTitle);
-        return cell.createView(getLayoutInflater(), parent);
+        return cell.inflateView(getLayoutInflater(), parent);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements DataR
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return HiddenUserCell.class;
     }
 

@@ -48,7 +48,7 @@ public class UserCourseCell extends BaseStudentCell {
         // Any other data type leaves the row showing whatever it was last bound to.
         if (data instanceof SUserCourse){
             SUserCourse course = (SUserCourse) data;
-            avatarView.setText(UserNameFormatter.format(course.user));
+            UserNameFormatter.showUserName(avatarView, course.user);
             attendanceView.setText(course.attendance);
             periodView.setText(buildCourseInfo(course));
         }

@@ -110,7 +110,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
         subview.setContent(getContent().content);
 
         // 图片列表
-        listHelper.refresh();
+        listHelper.load();
 
         // Only the first audio item is used. It is downloaded before playback, and audioPath and
         // the player change only when the download succeeds.
@@ -168,12 +168,12 @@ public class LectureRemarkDetailPresenter implements RecordListener {
             }
         }, new CellAdapter() {
             @Override
-            public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position, Object item) {
+            public void onBindCell(RecyclerView.ViewHolder viewHolder, int position, Object item) {
                 bindCell((RemarkContentImageCell) viewHolder, position, (MediaItem) item);
             }
 
             @Override
-            public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+            public RecyclerView.ViewHolder onCreateCell(ViewGroup viewGroup, int viewType) {
                 return createCell(viewGroup, viewType);
             }
 
@@ -186,7 +186,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                 // Images picked but not yet uploaded carry a local path as mediaUrl, so they take
                 // a different loading call than remote URLs.
                 if (FileUtils.isLocalPath(item.mediaUrl)) {
-                    AppInitializer.themeObserver.loadImage(item.mediaUrl, holder.imageView, false, false);
+                    AppInitializer.themeObserver.displayImage(item.mediaUrl, holder.imageView, false, false);
                 } else {
                     AppInitializer.themeObserver.loadImage(item.mediaUrl, holder.imageView);
                 }
@@ -207,7 +207,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
 
             // 图片详情
             private void onImageClick(int position, View view) {
-                previewImages(subview.getActivity(), position);
+                previewImages(subview.getBaseActivity(), position);
             }
 
         }, -1);
@@ -373,7 +373,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
 
             // Each new recording gets a unique file name in the audio cache. It replaces any
             // previous recorder.
-            String path = AppInitializer.appRuntime.audioFolder + "audio_" + UUID.randomUUID().toString() + PauseablePageRecorder.FILE_EXTENSION;
+            String path = AppInitializer.appRuntime.audioCacheDir + "audio_" + UUID.randomUUID().toString() + PauseablePageRecorder.FILE_EXTENSION;
             audioRecorder = new PauseablePageRecorder(activity, path, this, false, 1);
             audioRecorder.start(0, null);
         }
@@ -587,7 +587,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
             // Only this result code applies a template. hasUpdTemplate is then sent with an edit
             // submission.
             if (requestCode == 43970) {
-                SRemarkTemplate template = IntentExtras.get(data, SRemarkTemplate.class);
+                SRemarkTemplate template = IntentExtras.getExtra(data, SRemarkTemplate.class);
                 if (template != null) {
                     getContent().setVdoings(template);
                     getContent().hasUpdTemplate = true;
@@ -606,7 +606,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
 
         RecommendRemarkActivity.start(activity, eCommentType.evaluate, (requestCode, data) -> {
             if (requestCode == 43969) {
-                SelectedRemarksBean bean = IntentExtras.get(data, SelectedRemarksBean.class);
+                SelectedRemarksBean bean = IntentExtras.getExtra(data, SelectedRemarksBean.class);
                 if (bean != null) {
                     StringBuilder builder = new StringBuilder();
                     // Selected remarks are appended to the existing text with no separator. If the

@@ -116,15 +116,15 @@ public class LectureRemarkDetailSubview extends BaseSubview {
     private eModel mode = eModel.add;
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initLayout() {
+        super.initLayout();
 
 
         //header menu create
         HeaderMenu headerMenu = new HeaderMenu();
-        setHeader(headerMenu);
+        setHeaderMenu(headerMenu);
         //inflate content layout and init views
-        setContentLayout(R.layout.subview_lecture_remark_detail);
+        inflateContent(R.layout.subview_lecture_remark_detail);
         initViews();
         //header menu
         String title;
@@ -226,7 +226,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
         setReviewEnabled(isTextEditable());
         setTemplateEnabled(isTextEditable());
         //submit button
-        ViewUtils.setButtonEnabled(submitBtn, !isRecording);
+        ViewUtils.setEnabled(submitBtn, !isRecording);
 
         //vdoing recycle
         vdoingAdapter.notifyDataSetChanged();
@@ -325,7 +325,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
         switchReviewContainer.setOnClickListener(v -> onReviewSwitchClick(v));
 
         vdoingAdapter = new PagedRecyclerAdapter<>(getActivity(), vdoingRecycle, null, 2, 2);
-        vdoingAdapter.setup(new DataRequester<SRemarkTemplate.VdoingsBean>() {
+        vdoingAdapter.init(new DataRequester<SRemarkTemplate.VdoingsBean>() {
             @Override
             public void onRequesterData(int pageOffset, int pageSize, ArrayReceiver<SRemarkTemplate.VdoingsBean> receiver) {
                 // The whole vdoings list is handed over on every request, whatever the page offset
@@ -361,7 +361,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
 
         // The text is capped at 1000 characters. Each change updates the counter and copies the
         // text into the loaded content. Before content has loaded, only the counter changes.
-        EditTextLimiter.create(textEdit).setMaxLength(1000, new EditTextLimiter.TextLengthListener() {
+        EditTextLimiter.bind(textEdit).setMaxLength(1000, new EditTextLimiter.TextLengthListener() {
             @Override
             public void getTextLength(int hasNumber, int length) {
                 textEditCount.setText(String.format("%d/%d", length, hasNumber));
@@ -381,10 +381,10 @@ public class LectureRemarkDetailSubview extends BaseSubview {
 
         // These tags must match the strings setMediaType compares against.
         LayoutRadioButton.RadioGroupManager<String> manager = new LayoutRadioButton.RadioGroupManager<>();
-        manager.addOption(recordRadio, "audio");
-        manager.addOption(imageRadio, "image");
-        manager.addOption(videoRadio, "video");
-        manager.setOnChangeListener(new LayoutRadioButton.RadioGroupManager.ChangeListener<String>() {
+        manager.addButton(recordRadio, "audio");
+        manager.addButton(imageRadio, "image");
+        manager.addButton(videoRadio, "video");
+        manager.setOnCheckedChangeListener(new LayoutRadioButton.RadioGroupManager.ChangeListener<String>() {
             @Override
             public void onCheckedChanged(String tag) {
                 setMediaType(tag);
@@ -546,7 +546,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
     }
 
     private void onFlowerClick(View v) {
-        AppInitializer.uiHelper.onClick();
+        AppInitializer.uiHelper.notifyClick();
         selectFlower(v);
     }
 
@@ -627,7 +627,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
             videoThumbnailImg.setVisibility(View.VISIBLE);
             // Local files and remote paths use different thumbnail loaders.
             if (FileUtils.isLocalPath(path)) {
-                AppInitializer.themeObserver.loadThumbnail(path, videoThumbnailImg);
+                AppInitializer.themeObserver.loadLocalThumbnail(path, videoThumbnailImg, false, false);
             } else {
                 AppInitializer.themeObserver.loadThumbnail(path, videoThumbnailImg);
             }
@@ -816,7 +816,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
 
     public void share() {
         String content = String.format(g.c(R.string.description_khdp_share_content), remarkParameter.userName, remarkParameter.lecture.title, remarkParameter.lecture.lessonIndex);
-        String title = String.format(g.c(R.string.title_share_class_report), AppInitializer.userSession.campusInfo.title, remarkParameter.userName);
+        String title = String.format(g.c(R.string.title_share_class_report), AppInitializer.userSession.institution.title, remarkParameter.userName);
         ShareUtil.share(getActivity(), remarkParameter.userId, String.valueOf(remarkParameter.lecture.id), content, title);
     }
 

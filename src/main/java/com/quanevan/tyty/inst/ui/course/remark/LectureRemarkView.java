@@ -9,22 +9,21 @@ import com.quanevan.service.social.model.course.eLectureType;
 public interface LectureRemarkView {
 
     /**
-     * 更新课程相关信息（筛选条件）
+     * 更新课程相关信息
      *
-     * @param courseTypeName 所选课程的课程类型名
-     * @param lectureType    课程类型
-     * @param courseId       课程 id
-     * @param courseName     课程
-     * @param className      班级
-     * @param groupId        班级 id
-     * @param teacherId      老师 id
-     * @param teacherName    老师
-     * @param startDate      开始日期
-     * @param endDate        结束日期
+     * @param courseName    课程
+     * @param lectureType   课程类型
+     * @param sourceId      课程sourceId
+     * @param className     班级
+     * @param teacherName   老师
+     * @param lessonTitle   课程标题
+     * @param lessonIndex   课节
+     * @param lessonDate    上课日期
+     * @param publishDate   发布日期
      */
-    void updateLectureInfo(String courseTypeName, eLectureType lectureType, String courseId, String courseName
-                            , String className, String groupId, String teacherId, String teacherName
-                            , String startDate, String endDate);
+    void updateLectureInfo(String courseName, eLectureType lectureType, String sourceId, String className
+                            , String teacherId, String teacherName, String lessonTitle, String lessonIndex
+                            , String lessonDate, String publishDate);
 
     /**
      * 重置数据

@@ -277,9 +277,9 @@ public class RemarkFilterPopup {
         listener.setEditable(true);
         if (!TextUtils.isEmpty(courseId)) {
             ServiceLocator.evaluationService.loadGroupByCourse(courseId, eGroupType.inst_class, 0, 0, (response, ex) -> onClassesLoaded(items, response, ex));
-        } else if (!AppInitializer.userSession.isManager() && (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isAssistant())) {
+        } else if (AppInitializer.userSession.isLimitedRole() && (AppInitializer.userSession.isClassAdmin() || AppInitializer.userSession.isAssistant())) {
             ServiceLocator.GroupService.getManagedClasses(0, 0, "", groupsCallback);
-        } else if (AppInitializer.userSession.isTeacher()) {
+        } else if (AppInitializer.userSession.isClassTeacher()) {
             ServiceLocator.GroupService.getTeacherClasses(0, 0, "", groupsCallback);
         } else {
             ServiceLocator.GroupService.getGroupsByType(eGroupType.inst_class, 0, 0, "", groupsCallback);
@@ -309,7 +309,7 @@ public class RemarkFilterPopup {
         // With no class picked, all users of the institution group are listed. Otherwise the list
         // holds admins and teachers of the picked class group.
         if (StringUtils2.isEmpty(teacherId)) {
-            ServiceLocator.GroupService.getGroupUsers(AppInitializer.userSession.campusInfo.groupId, 0,0, "", eGroupQueryType.all.toString(), (eGroupRole) null, (result, ex) -> onAdminTeachersLoaded(data, result, ex));
+            ServiceLocator.GroupService.getGroupUsers(AppInitializer.userSession.instGroup.groupId, 0,0, "", eGroupQueryType.all.toString(), (eGroupRole) null, (result, ex) -> onAdminTeachersLoaded(data, result, ex));
         } else {
             ServiceLocator.GroupService.queryGroupMembers(teacherId, eGroupQueryType.adminAndTeacher, eQueryActiveType.all, null, false, null, "",0, 0, (response, e) ->  onTeacherListLoaded(data, response, e));
         }
@@ -326,7 +326,7 @@ public class RemarkFilterPopup {
     private void onUsersLoaded(List<PopListItem> list, UserListResponse response, Exception e){
         if (ResponseChecker.check(activity, response, e, g.c(R.string.description_hqyh))) {
             for (SUser user : response.users){
-                PopListItem item = new PopListItem(user.userId, UserNameFormatter.format(user), false);
+                PopListItem item = new PopListItem(user.userId, UserNameFormatter.getDisplayName(user), false);
                 list.add(item);
             }
         }
@@ -533,7 +533,7 @@ public class RemarkFilterPopup {
             // A month-only value gets the first day appended before parsing.
             String holdStr = dateStr.length() < 10 ? dateStr + "-01" : dateStr;
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(DateUtils.stringToDate(holdStr, DateUtils.DATE_PATTERN));
+            calendar.setTime(DateUtils.instance.parse(holdStr));
             // Calendar.MONTH is zero-based and is passed to the picker unchanged.
             TimePickerDialog.showWithDate(activity, "", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
                     (date, view) -> onStartDatePicked(isStart, date, view));
@@ -543,12 +543,12 @@ public class RemarkFilterPopup {
     }
 
     private void onStartDatePicked(boolean isStart, Date date, View view){
-        String newDateStr = DateUtils.formatter.format(date, "yyyy-MM-dd");
+        String newDateStr = DateUtils.instance.format(date, "yyyy-MM-dd");
         applyDate(newDateStr, isStart);
     }
 
     private void onEndDatePicked(boolean isStart, Date date, View view){
-        String newDateStr = DateUtils.formatter.format(date, "yyyy-MM-dd");
+        String newDateStr = DateUtils.instance.format(date, "yyyy-MM-dd");
         applyDate(newDateStr, isStart);
     }
 

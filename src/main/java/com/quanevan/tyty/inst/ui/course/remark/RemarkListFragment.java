@@ -43,46 +43,46 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
      * Null means no type filter; requests send it as an empty string.
      */
     public eLectureType lectureType = null;
-    public String courseId;
     public String courseName;
     public String className;
-    public String groupId;
+    public String courseType;
+    public String classTime;
     public String teacherId;
     public String teacherName;
-    public String startDate;
-    public String endDate;
-    public String courseTypeName = "";
+    public String lessonTitle;
+    public String lessonIndex;
+    public String keyword = "";
     private PullToRefreshPager<SLecture, ListView> lectureListView;
     private RemarkFilterPopup filterPanel;
     private final String userId;
     /**
      * Class name given to the constructor, used for the detail screen and share text. It is kept
-     * apart from courseName, which the filter panel can overwrite.
+     * apart from className, which the filter panel can overwrite.
      */
     private final String className2;
     private final String headerTitle;
 
-    public RemarkListFragment(BaseActivity activity, String userId, String courseName, String headerTitle, eRemarkFromType fromType) {
+    public RemarkListFragment(BaseActivity activity, String userId, String className, String headerTitle, eRemarkFromType fromType) {
         super(activity);
         this.userId = userId;
-        this.className2 = courseName;
+        this.className2 = className;
         this.headerTitle = headerTitle;
         this.fromType = fromType;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInit() {
+        super.onInit();
 
-        ActionBarItem actionBarItem = new ActionBarItem(headerTitle);
+        ActionBarItem actionBarItem = new ActionBarItem();
         actionBarItem.setTitle(headerTitle);
-        setActionBar(actionBarItem);
+        setActionBarItem(actionBarItem);
 
-        filterPanel = new RemarkFilterPopup(getActivity(), getContentContainer(), this);
+        filterPanel = new RemarkFilterPopup(getActivity(), getContentView(), this);
 
         // Preset the teacher filter to the signed-in user before the filter panel first reads
         // these fields.
-        if (AppInitializer.userSession.isTeacher()) {
+        if (AppInitializer.userSession.isPhaseSeven()) {
             SessionUser profile = AppInitializer.userSession.user;
             teacherId = profile.userId;
             teacherName = profile.nickname;
@@ -91,27 +91,28 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
         // Header columns take the same weights as RemarkItemCell so headers line up with cell
         // columns. Weight 5 is used only for fromClass and weight 6 only for fromUserInfo; any
         // other fromType gets five columns.
-        addColumn(g.c(R.string.description_k_cheng), RemarkItemCell.getColumnWeights()[0]);
-        addColumn(g.c(R.string.description_b_ji_ban), RemarkItemCell.getColumnWeights()[1]);
-        addColumn(g.c(R.string.description_kclx), RemarkItemCell.getColumnWeights()[2]);
-        addColumn(g.c(R.string.description_sksj), RemarkItemCell.getColumnWeights()[3]);
-        addColumn(g.c(R.string.description_l_shi), RemarkItemCell.getColumnWeights()[4]);
+        addItem(g.c(R.string.description_k_cheng), RemarkItemCell.getColumnWeights()[0]);
+        addItem(g.c(R.string.description_b_ji_ban), RemarkItemCell.getColumnWeights()[1]);
+        addItem(g.c(R.string.description_kclx), RemarkItemCell.getColumnWeights()[2]);
+        addItem(g.c(R.string.description_sksj), RemarkItemCell.getColumnWeights()[3]);
+        addItem(g.c(R.string.description_l_shi), RemarkItemCell.getColumnWeights()[4]);
         if (fromType == eRemarkFromType.fromClass)
-            addColumn(g.c(R.string.description_wcjd), RemarkItemCell.getColumnWeights()[5]);
+            addItem(g.c(R.string.description_wcjd), RemarkItemCell.getColumnWeights()[5]);
         else if (fromType == eRemarkFromType.fromUserInfo)
-            addColumn(g.c(R.string.button_c_zuo), RemarkItemCell.getColumnWeights()[6]);
-        completeHeader();
+            addItem(g.c(R.string.button_c_zuo), RemarkItemCell.getColumnWeights()[6]);
+        initLayout();
 
-        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
-        g.b(getContentContainer(), R.drawable.bottom_rec_half_circle_white);
+        initList();
+        setRootBackground(getListContainer(), R.drawable.bottom_rec_half_circle_white);
 
         // Pages hold 20 lectures. The first request goes out on start().
         lectureListView = new PullToRefreshPager<>(getActivity(), this, this, pullToRefreshListView, 20);
         lectureListView.setOnItemClickListener((position, lecture) -> {
 
             // Taps rejected by ClickFilter do nothing.
-            if (ClickFilter.isClickAllowed()) {
+            if (ClickFilter.canClick()) {
                 if (fromType == eRemarkFromType.fromClass) {
                     RemarkActivity.start(getActivity(), lecture);
                 } else if (fromType == eRemarkFromType.fromUserInfo) {
@@ -120,13 +121,13 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
             }
             return false;
         });
-        lectureListView.refresh();
-        lectureListView.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_infomation_yet), "");
+        lectureListView.start();
+        lectureListView.setEmptyState(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_infomation_yet), "");
 
         // The panel is refilled from the current fields on every open, so it shows the filter now
         // in force.
-        actionBarItem.addButton(getActivity(), g.c(R.string.button_shai_xuan)).setOnClickListener(v -> {
-            filterPanel.setFilterValues(courseTypeName, lectureType, courseId, courseName, className, groupId, teacherId, teacherName, startDate, endDate);
+        actionBarItem.addButton(g.c(R.string.button_shai_xuan)).setOnClickListener(v -> {
+            filterPanel.setFilterValues(keyword, lectureType, courseName, className, courseType, classTime, teacherId, teacherName, lessonTitle, lessonIndex);
             filterPanel.show();
         });
 
@@ -147,7 +148,7 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
         // Only fromClass and fromUserInfo load data. Each response answers the receiver once, with
         // either the lectures or the wrapped error.
         if (fromType == eRemarkFromType.fromClass) {
-            ServiceLocator.evaluationService.loadLecturerEvaluations(str_lectureType, courseId, groupId, teacherId, startDate, endDate, pageOffset, pageSize, (RemarkListResponse o, Exception e) -> {
+            ServiceLocator.evaluationService.loadLecturerEvaluations(str_lectureType, courseName, classTime, teacherId, lessonTitle, lessonIndex, pageOffset, pageSize, (RemarkListResponse o, Exception e) -> {
                 if (ResponseChecker.check(getActivity(), o, e, g.c(R.string.description_hqsj))) {
                     receiver.receiveArray(o.lectures, null);
                 } else {
@@ -155,9 +156,9 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
                 }
             });
         } else if (fromType == eRemarkFromType.fromUserInfo) {
-            // Same filters as the class query, scoped to userId. courseTypeName, courseName, className
+            // Same filters as the class query, scoped to userId. keyword, className, courseType
             // and teacherName are not sent.
-            ServiceLocator.evaluationService.loadStudentEvaluates(userId, str_lectureType, courseId, groupId, teacherId, startDate, endDate, pageOffset, pageSize, (RemarkListResponse o, Exception e) -> {
+            ServiceLocator.evaluationService.loadStudentEvaluates(userId, str_lectureType, courseName, classTime, teacherId, lessonTitle, lessonIndex, pageOffset, pageSize, (RemarkListResponse o, Exception e) -> {
                 if (ResponseChecker.check(getActivity(), o, e, g.c(R.string.description_hqsj))) {
                     receiver.receiveArray(o.lectures, null);
                 } else {
@@ -170,17 +171,17 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return RemarkItemCell.class;
     }
 
     @Override
-    public View createItemView(ViewGroup parent) {
+    public View createView(ViewGroup parent) {
         return RemarkItemCell.create(LayoutInflater.from(getActivity()), parent, fromType);
     }
 
     @Override
-    public void bindItemView(int index, View convertView, SLecture lecture) {
+    public void bindCell(int index, View convertView, SLecture lecture) {
         // Views not built by createView (tag is not a RemarkItemCell) are left untouched.
         if (!(convertView.getTag() instanceof RemarkItemCell)) return;
 
@@ -250,7 +251,7 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
     public void onPause() {
         super.onPause();
         if (lectureListView != null)
-            lectureListView.refresh();
+            lectureListView.onPause();
     }
 
     @Override
@@ -270,16 +271,16 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
 
 
     @Override
-    public void updateLectureInfo(String courseTypeName, eLectureType lectureType, String courseId, String courseName, String className, String groupId, String teacherId, String teacherName, String startDate, String endDate) {
-        this.courseTypeName = courseTypeName;
+    public void updateLectureInfo(String keyword, eLectureType lectureType, String courseName, String className, String courseType, String classTime, String teacherId, String teacherName, String lessonTitle, String lessonIndex) {
+        this.keyword = keyword;
         this.lectureType = lectureType;
-        this.courseId = courseId;
         this.courseName = courseName;
         this.className = className;
-        this.groupId = groupId;
+        this.courseType = courseType;
+        this.classTime = classTime;
         this.teacherId = teacherId;
         this.teacherName = teacherName;
-        this.startDate = startDate;
-        this.endDate = endDate;
+        this.lessonTitle = lessonTitle;
+        this.lessonIndex = lessonIndex;
     }
 }

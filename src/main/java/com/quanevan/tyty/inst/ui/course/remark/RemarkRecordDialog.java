@@ -27,20 +27,20 @@ public class RemarkRecordDialog extends BaseDialog{
         super.onCreate(savedInstanceState);
         setFullScreen(true);
         setContentView(R.layout.dialog_layout_remark_record);
-        ViewUtils.setupDialog(this);
+        ViewUtils.adjustDialog(this);
         // Can only be closed through its buttons, not by touching outside.
         setCanceledOnTouchOutside(false);
 
 
-        ColorFiltImageView recordBtn = (ColorFiltImageView) findView(R.id.record_btn);
+        ColorFiltImageView recordBtn = (ColorFiltImageView) findById(R.id.record_btn);
 
-        ColorFiltCheckBox cancelTv = (ColorFiltCheckBox) findView(R.id.record_cancel_tv);
+        ColorFiltCheckBox cancelTv = (ColorFiltCheckBox) findById(R.id.record_cancel_tv);
         cancelTv.setText(solid.ren.skinlibrary.b.g.c(R.string.button_jxly));
         // The listeners are read once here, when the dialog is first created. Set them before the
         // first show, because later setter calls do not reach the buttons.
         cancelTv.setOnClickListener(cancelListener);
 
-        ColorFiltCheckBox okTv = (ColorFiltCheckBox) findView(R.id.record_OK_tv);
+        ColorFiltCheckBox okTv = (ColorFiltCheckBox) findById(R.id.record_OK_tv);
         okTv.setText(solid.ren.skinlibrary.b.g.c(R.string.button_jsly));
         okTv.setOnClickListener(okListener);
     }

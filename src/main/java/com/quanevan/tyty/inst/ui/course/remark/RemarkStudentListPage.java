@@ -151,6 +151,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         // A transparent selector means a tap draws no row highlight; batch selection shows through
         // the checkbox instead.
         listView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
+        initListStyle();
 
         // The evaluated list has nothing to batch-remark, so it gets no bottom bar.
         if (remarkType != eRemarkType.evaluated) {
@@ -160,9 +161,9 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
 
         // Loads pages of 20 through onRequesterData. Rows are created with createItemView and
         // filled by bindCell.
-        pager = new PullToRefreshPager<>(activity, this, this, listView, 20);
+        pager = new PullToRefreshPager<>(context, this, this, listView, 20);
 
-        pager.setOnItemClickListener(new ItemClickListener() {
+        pager.setItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int i, Object o) {
                 return handleClick(i, (LectureUserAchieve) o);
@@ -177,7 +178,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
 
                     refreshButtons();
 
-                } else if (ClickFilter.isClickAllowed()) {
+                } else if (ClickFilter.isValidClick()) {
                     // 跳转到评论页面
                     LectureRemarkDetailActivity.startForUser(RemarkStudentListPage.this.getActivity(), lecture, data.user.userId, UserNameFormatter.format(data.user),
                             remarkType != eRemarkType.evaluated, eRemarkFromType.fromClass);
@@ -191,10 +192,10 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         // The empty message depends on whether this is the evaluated list.
         pager.setEmptyView(R.drawable.ls_default_homework_icon, solid.ren.skinlibrary.b.g.c(remarkType != eRemarkType.evaluated ? R.string.description_not_comment_stu_nodata : R.string.description_has_comment_stu_nodata), "");
 
-        pager.refresh();
+        pager.startLoad();
 
 
-        registerEvent(105, new MessageListener() {
+        getActivity().addMessageListener(105, new MessageListener() {
             @Override
             public void onNotifyMessage(int i, Object o) {
                 // 清空之前选中的用户并重新加载
@@ -202,24 +203,24 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
                 // Runs before reload so the bulk buttons reflect the empty selection at once, not
                 // only after the data arrives.
                 refreshButtons();
-                pager.refresh();
+                pager.reload();
             }
         });
     }
 
     private void initHeaderViews() {
-        headerTv = addColumn("", 2);
+        headerTv = addHeaderTextView("", 2);
         // This column sits above the row checkboxes, so it is visible only in batch mode (see
         // toggleBatchMode).
         headerTv.setVisibility(View.GONE);
 
-        TextView acount = addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_comment_stu_name), 11);
+        TextView acount = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_comment_stu_name), 11);
 
         filterButton = addHeaderPullDownButton(solid.ren.skinlibrary.b.g.c(R.string.title_z_tai), 7);
         filterButton.setButtonEnabled(true);
         filterButton.setOnClickListener(view -> onFilterClick(view));
 
-        TextView getFlowerTv = addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_live_get_flower), 7);
+        TextView getFlowerTv = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_live_get_flower), 7);
 
         TextView statisTimeTv = null;
         TextView goUpOntoTimeTv = null;
@@ -227,12 +228,12 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         // Offline lectures get no time, speak-count or accuracy columns. This matches bindCell
         // hiding the same cells, and it is why these views may stay null below.
         if (!lecture.lectureType.isOffline()) {
-            statisTimeTv = addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_live_statistics_time), 6);
-            goUpOntoTimeTv = addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_live_go_up_onto_times), 6);
-            accuracyTv = addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_live_accuracy_rate), 7);
+            statisTimeTv = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_live_statistics_time), 6);
+            goUpOntoTimeTv = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_live_go_up_onto_times), 6);
+            accuracyTv = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_live_accuracy_rate), 7);
         }
 
-        TextView homeworkTv = addColumn(solid.ren.skinlibrary.b.g.c(R.string.description_c_zuo_cao), remarkType != eRemarkType.unevaluate ? 10 : 7);
+        TextView homeworkTv = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_c_zuo_cao), remarkType != eRemarkType.unevaluate ? 10 : 7);
 
 
         // 字体适配
@@ -260,7 +261,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
 
     // 批量操作
     private void initBatchBar() {
-        setContentPadding(15, 0, 15, 0);
+        setBottomPadding(15, 0, 15, 0);
 
         setBottomLayout(R.layout.subview_batch_remark_bottom);
 
@@ -340,10 +341,10 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
     private void refreshButtons() {
         if (remarkType != eRemarkType.evaluated) {
             if (checkAllBtn != null) {
-                ViewUtils.setButtonEnabled(checkAllBtn, checkedUserIds.size() == 0);
+                ViewUtils.setViewEnabled(checkAllBtn, checkedUserIds.size() == 0);
             }
             if (checkUsersBtn != null) {
-                ViewUtils.setButtonEnabled(checkUsersBtn, checkedUserIds.size() > 0);
+                ViewUtils.setViewEnabled(checkUsersBtn, checkedUserIds.size() > 0);
             }
         }
     }
@@ -397,7 +398,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
 
     // 列表
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return RemarkChildCell.class;
     }
 
@@ -407,7 +408,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
     }
 
     @Override
-    public void bindItemView(int i, View view, LectureUserAchieve achieve) {
+    public void bindCell(int i, View view, LectureUserAchieve achieve) {
         // Ignores views whose tag is not a RemarkChildCell holder.
         if (view.getTag() instanceof RemarkChildCell) {
             RemarkChildCell cellHolder = (RemarkChildCell) view.getTag();
@@ -478,7 +479,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
 
                 // In batch mode the remark button is disabled and loses its listener, so a tap on
                 // the row only toggles selection.
-                ViewUtils.setButtonEnabled(cellHolder.goToRemark, !batchMode);
+                ViewUtils.setButtonClickable(cellHolder.goToRemark, !batchMode);
 
                 if (batchMode) {
                     cellHolder.goToRemark.setOnClickListener(null);
@@ -561,7 +562,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
                     filterIndex = index;
                     currentOper = filterOpers[index];
                     updateCheckAllText(filterNames[index]);
-                    pager.refresh();  // 需要刷新一下拿到学生选中的状态
+                    pager.reload();  // 需要刷新一下拿到学生选中的状态
                     ((CustomPullDownButton) view).setButtonStatus(false);
                 }
             });

@@ -50,7 +50,7 @@ public class GroupCourseArranger {
     }
 
     public void chooseCourse(View popAt, SGroupInfo groupInfo) {
-        SelectCourseActivity.startForGroup(activity.getResultHost(), groupInfo, (requestCode, data) -> onCourseSelected(popAt, groupInfo, requestCode, data));
+        SelectCourseActivity.startForGroup(activity.getActivityResultHandler(), groupInfo, (requestCode, data) -> onCourseSelected(popAt, groupInfo, requestCode, data));
     }
 
     private void onCourseSelected(View popAt, SGroupInfo groupInfo, int requestCode, Intent data) {
@@ -154,19 +154,20 @@ public class GroupCourseArranger {
 
         ConfirmDialog cDialog = new ConfirmDialog(activity);
         // Chinese uses the normal button font size, and every other language uses the 18px size.
+        cDialog.setButtonTextSize(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.text_button_normal_font : R.dimen.font_text_px_18);
 
-        String leftText = AppInitializer.isRegularMode() ?
+        String leftText = AppInitializer.userSession.isRegularMode() ?
                 g.c(R.string.button_q_xiao) : g.c(R.string.button_tjxy);
 
-        cDialog.setTitle(g.c(R.string.title_t_shi));
-        cDialog.setMessage(g.c(R.string.message_nouserinclass_topaike))
-                .setConfirmButton(leftText, new ConfirmDialog.DialogClickListener()
+        cDialog.setTitle(g.c(R.string.title_t_shi))
+                .setMessage(g.c(R.string.message_nouserinclass_topaike))
+                .setPositiveButton(leftText, new ConfirmDialog.DialogClickListener()
                 {
                     @Override
                     public void onClick(View v) {
                         // In regular mode this button only dismisses the dialog. Otherwise it
                         // first opens group management for this group.
-                        if(!AppInitializer.isRegularMode()) {
+                        if(!AppInitializer.userSession.isRegularMode()) {
                             activity.startActivity(GroupManageActivity.createIntent(activity,groupInfo));
                         }
                         cDialog.dismiss();
@@ -176,7 +177,7 @@ public class GroupCourseArranger {
         cDialog.show();
 
         // Outside regular mode, disableCancel is called once the dialog is showing.
-        if(!AppInitializer.isRegularMode()){
+        if(!AppInitializer.userSession.isRegularMode()){
             cDialog.disableCancel();
         }
     }

@@ -56,12 +56,12 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
         super.initView();
 
         ActionBarItem actionBarItem = new ActionBarItem(seriesKeyword);
-        setActionBar((LayoutListener) actionBarItem);
+        setLayoutListener((LayoutListener) actionBarItem);
         setupHeader(actionBarItem);
 
         ViewGroup content = getContentContainer();
         // 内容
-        initContainer(content);
+        prepareContent(content);
 
         // The empty message and the RecyclerView come from this layout, so they can only be looked
         // up after the inflate.
@@ -73,7 +73,7 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
 
         PagedRecyclerAdapter<SeriesResponse.Series, CourseSeriesViewHolder> adapter = new PagedRecyclerAdapter<>(activity, view, new LSDividerItemDecoration(0, 40, 0), 3, 1);
 
-        adapter.setup(this, this, -1);
+        adapter.setDataSource(this, this, -1);
 
         adapter.setOnItemClickListener((viewHolder, position, course) -> {
 
@@ -99,7 +99,7 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
     }
 
     private void setupHeader(ActionBarItem actionBarItem) {
-        actionBarItem.addButton(getActivity(), g.c(R.string.button_course_zzjc)).setOnClickListener(v -> openHelp(v));
+        actionBarItem.addButton(g.c(R.string.button_course_zzjc)).setOnClickListener(v -> openHelp(v));
     }
 
     private void openHelp(View v) {

@@ -34,11 +34,11 @@ public class AdminTimetableSubview extends BaseSubview implements DataRequester<
         super.initView();
         setActionBar(new ActionBarItem(g.c(R.string.button_kcb)));
 
-        ViewGroup contentLayout = getContentContainer();
-        contentLayout.removeAllViews();
+        ViewGroup contentLayout = getContentLayout();
+        clearContent(contentLayout);
         getInflater().inflate(R.layout.recyclerview_layout, contentLayout, true);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rc);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.rc);
         timetableCells = new PagedRecyclerAdapter<Drawable, ClickableCell>(getActivity(), recyclerView, null, 1, 1);
         timetableCells.setup(this, this, -1);
         timetableCells.refresh();

@@ -16,7 +16,6 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
-import com.quanevan.tyty.inst.ui.common.LayoutListener;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 
 import solid.ren.skinlibrary.b.g;
@@ -40,7 +39,7 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setHeader(new LayoutListener(R.layout.header_homeworklist));
+        setHeaderLayout(R.layout.header_homeworklist);
         LSLogUtils.point(ePreSetType.schedule.toString());
         // 回今天
         ColorFiltButton btnToToday = (ColorFiltButton) this.findViewById(R.id.homeworklist_backtoday);
@@ -61,8 +60,8 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
             }
         });
 
-        timetableSubview = new StudentTimetableView(getActivity(), true);
-        timetableSubview.attachTo(getContentContainer());
+        timetableSubview = new StudentTimetableView(getBaseActivity(), true);
+        timetableSubview.attachTo(getContainer());
 
 
         ColorFiltImageView lw_btn = (ColorFiltImageView) findViewById(R.id.homeworklist_lastweek_btn);
@@ -80,7 +79,7 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
             }
         });
         calendarView = (LSCalendarView) this.findViewById(R.id.homeworklist_calendar_view);
-        calendarAdapter = new LSCalendarView.CalendarAdapter(getActivity());
+        calendarAdapter = new LSCalendarView.CalendarAdapter(getBaseActivity());
         calendarView.setAdapter(calendarAdapter);
 
 

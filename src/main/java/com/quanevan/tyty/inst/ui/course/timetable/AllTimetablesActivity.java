@@ -11,7 +11,6 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
-import com.quanevan.tyty.inst.ui.common.LayoutListener;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 
 import solid.ren.skinlibrary.b.g;
@@ -29,7 +28,7 @@ public class AllTimetablesActivity extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
         LSLogUtils.point(ePreSetType.school_schedule.toString());
 
-        setHeader(new LayoutListener(R.layout.header_homeworklist));
+        setHeaderLayout(R.layout.header_homeworklist);
         ColorFiltButton btnToToday = (ColorFiltButton) this.findViewById(R.id.homeworklist_backtoday);
         btnToToday.setText(g.c(R.string.button_j_ri));
         btnToToday.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +64,7 @@ public class AllTimetablesActivity extends ViewBaseActivity {
             }
         });
         calendarView = (LSCalendarView) this.findViewById(R.id.homeworklist_calendar_view);
-        calendarView.setAdapter(new LSCalendarView.CalendarAdapter(getActivity()));
+        calendarView.setAdapter(new LSCalendarView.CalendarAdapter(getBaseActivity()));
         calendarView.setOnClickItemListener(new LSCalendarView.OnClickItemListener() {
             @Override
             public void onClickItem(String date, final int index) {
@@ -77,8 +76,8 @@ public class AllTimetablesActivity extends ViewBaseActivity {
     }
 
     private void initTimetableSubview() {
-        timetableSubview = new TeacherTimetableView(getActivity());
-        timetableSubview.attachTo(getContentContainer());
+        timetableSubview = new TeacherTimetableView(getBaseActivity());
+        timetableSubview.attachTo(getContainer());
     }
 
 

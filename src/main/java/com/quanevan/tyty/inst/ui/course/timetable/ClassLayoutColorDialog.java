@@ -62,11 +62,11 @@ public class ClassLayoutColorDialog extends BaseDialog2 {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.dialog_select_course_public_teacher);
         if (layoutType != null) {
-            setDialogTitle(solid.ren.skinlibrary.b.g.c(R.string.description_select_classlayout_mode));
+            setTitleText(solid.ren.skinlibrary.b.g.c(R.string.description_select_classlayout_mode));
         }else{
-            setDialogTitle(solid.ren.skinlibrary.b.g.c(R.string.description_select_classcolor_mode));
+            setTitleText(solid.ren.skinlibrary.b.g.c(R.string.description_select_classcolor_mode));
         }
-        showCloseButton(false);
+        setCloseVisible(false);
         descriptionView = (TextView) findView(R.id.course_public_teacher_des);
         titleView = (TextView) findView(R.id.course_public_teacher);
         selectIcon = (ImageView) findView(R.id.select_course_public_teacher);
@@ -82,8 +82,8 @@ public class ClassLayoutColorDialog extends BaseDialog2 {
 
 
         radioGroup = new RadioGroupManager();
-        radioGroup.addOption(lessonTeacherRadio, lessonTeacherRadio.getId());
-        radioGroup.addOption(mainTeacherRadio, mainTeacherRadio.getId());
+        radioGroup.add(lessonTeacherRadio, lessonTeacherRadio.getId());
+        radioGroup.add(mainTeacherRadio, mainTeacherRadio.getId());
 
         if(layoutType != null) {
             descriptionView.setText(solid.ren.skinlibrary.b.g.c(R.string.description_select_classlayout_mode_sub));
@@ -107,7 +107,7 @@ public class ClassLayoutColorDialog extends BaseDialog2 {
             }
         });
 
-        setLeftButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), new View.OnClickListener() {
+        setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the cancel listener runs; that listener may be
@@ -119,7 +119,7 @@ public class ClassLayoutColorDialog extends BaseDialog2 {
             }
         });
 
-        setRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new View.OnClickListener() {
+        setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // confirmListener must be set before confirming; unlike cancelListener it is not
@@ -132,7 +132,7 @@ public class ClassLayoutColorDialog extends BaseDialog2 {
     }
 
     private void pickLayout() {
-        SelectRoomLayoutActivity.startForLayout(getActivity(), layoutType, new ActivityResultHost.ActivityResultCallback() {
+        SelectRoomLayoutActivity.startForLayout(getBaseActivity(), layoutType, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 // The result code is not checked. If the extra is absent, layoutType becomes null
@@ -145,7 +145,7 @@ public class ClassLayoutColorDialog extends BaseDialog2 {
 
     private void pickColor() {
         // The same picker serves colors; its answer is read from EXTRA_CLASS_COLOR.
-        SelectRoomLayoutActivity.startForColor(getActivity(), colorType, new ActivityResultHost.ActivityResultCallback() {
+        SelectRoomLayoutActivity.startForColor(getBaseActivity(), colorType, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 colorType = (eClassColorType) data.getSerializableExtra(SelectRoomLayoutActivity.EXTRA_CLASS_COLOR);

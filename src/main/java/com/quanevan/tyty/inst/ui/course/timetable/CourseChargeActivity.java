@@ -19,18 +19,18 @@ public class CourseChargeActivity extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_charge);
 
-        findView(R.id.back_iv).setOnClickListener(v -> onBackPressed());
+        setupBackButton(R.id.back_iv);
 
         titleView = (TextView) findView(R.id.title_course_charge);
-        a(titleView, R.string.title_live_charge);
+        setLocalizedText(titleView, R.string.title_live_charge);
 
         chargeNoteDescView = (TextView) findView(R.id.charge_note_desc_tv);
         chargeNoteView = (TextView) findView(R.id.charge_note_tv);
         countTimeDescView = (TextView) findView(R.id.count_time_desc_tv);
         countTimeView = (TextView) findView(R.id.count_time_tv);
-        a(chargeNoteDescView, R.string.description_charge_introduction);
-        a(chargeNoteView, R.string.description_charge_introduction_detail);
-        a(countTimeDescView, R.string.description_timing_introduction);
-        a(countTimeView, R.string.description_timing_introduction_detail);
+        setLocalizedText(chargeNoteDescView, R.string.description_charge_introduction);
+        setLocalizedText(chargeNoteView, R.string.description_charge_introduction_detail);
+        setLocalizedText(countTimeDescView, R.string.description_timing_introduction);
+        setLocalizedText(countTimeView, R.string.description_timing_introduction_detail);
     }
 }

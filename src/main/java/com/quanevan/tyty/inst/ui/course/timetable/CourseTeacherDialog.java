@@ -83,7 +83,7 @@ public class CourseTeacherDialog extends BaseDialog2 {
             setDialogTitle(solid.ren.skinlibrary.b.g.c(R.string.description_select_zjls));
         }
 
-        showCloseButton(false);
+        setCloseVisible(false);
 
         teacherContainer = findView(R.id.course_public_teacher_container);
         descTv = findView(R.id.course_public_teacher_des);
@@ -107,8 +107,8 @@ public class CourseTeacherDialog extends BaseDialog2 {
         }
         // Both radios go into one group. Neither is checked here.
         radioGroup = new RadioGroupManager();
-        radioGroup.addOption(lessonTeacherRadio, lessonTeacherRadio.getId());
-        radioGroup.addOption(mainTeacherRadio, mainTeacherRadio.getId());
+        radioGroup.register(lessonTeacherRadio, lessonTeacherRadio.getId());
+        radioGroup.register(mainTeacherRadio, mainTeacherRadio.getId());
 
         if (assistantMode) {
             descTv.setText(solid.ren.skinlibrary.b.g.c(R.string.description_assistteacher_sub));
@@ -125,7 +125,7 @@ public class CourseTeacherDialog extends BaseDialog2 {
             }
         });
 
-        setLeftButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), new View.OnClickListener() {
+        setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel dismisses first, then notifies dismissListener if one was set. The
@@ -137,14 +137,14 @@ public class CourseTeacherDialog extends BaseDialog2 {
             }
         });
 
-        setRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new View.OnClickListener() {
+        setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Outside delete mode a user must be chosen. In delete mode selectedUser may be
                 // null and is passed to the callback as is.
                 if (!deleteMode && (selectedUser == null)) {
                     String message = solid.ren.skinlibrary.b.g.c(R.string.button_qxzls);
-                    ToastUtils.makeToast(getActivity(), message, 0).show();
+                    ToastUtils.makeToast(getBaseActivity(), message, 0).show();
                     return;
                 }
 
@@ -162,13 +162,13 @@ public class CourseTeacherDialog extends BaseDialog2 {
      * 选择老师。
      */
     private void pickTeacher() {
-        Intent intent = new Intent(getActivity(), AddTeachersActivity.class);
+        Intent intent = new Intent(getBaseActivity(), AddTeachersActivity.class);
         // Public courses send no group id. Any other lecture type, including null, limits the list
         // to groupId.
         intent.putExtra("groupId", lectureType != eLectureType.public_course ? groupId : null);
         // Every role except groupTeacher may see all teachers.
-        intent.putExtra("show_all_teacher", AppInitializer.userSession.user.role != eGroupRole.groupTeacher);
-        getActivity().startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
+        intent.putExtra("show_all_teacher", AppInitializer.userSession.currentUser.role != eGroupRole.groupTeacher);
+        getBaseActivity().startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
 
             @Override
             public void onActivityForResult(int resultCode, Intent paramIntent) {
@@ -176,7 +176,7 @@ public class CourseTeacherDialog extends BaseDialog2 {
                 // keeps the previous user. The label then shows the raw nickname, not the
                 // formatted name used in onCreate.
                 if (resultCode == 161 && paramIntent != null) {
-                    selectedUser = IntentExtras.get(paramIntent, SUser.class);
+                    selectedUser = IntentExtras.getObject(paramIntent, SUser.class);
                     selectedTeacherTv.setText(selectedUser.nickname);
                 }
             }

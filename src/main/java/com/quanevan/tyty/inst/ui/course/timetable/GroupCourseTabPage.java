@@ -88,12 +88,12 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
                 // On the progress page, arrange needs canArrange and delete also needs canDelete.
                 // Without canArrange it falls through and both buttons are hidden.
                 if (clickedPageInfo == progressPage) {
-                    if (AppInitializer.userSession.canManageCourses()) {
+                    if (AppInitializer.userSession.canArrange()) {
                         arrangeButton.setVisibility(View.VISIBLE);
-                        deleteButton.setVisibility(AppInitializer.userSession.canManageCourses()? View.VISIBLE : View.GONE);
+                        deleteButton.setVisibility(AppInitializer.userSession.canDelete()? View.VISIBLE : View.GONE);
                         return;
                     }
-                } else if (clickedPageInfo == courseListPage && AppInitializer.userSession.canManageCourses()) {
+                } else if (clickedPageInfo == courseListPage && AppInitializer.userSession.canArrange()) {
                     arrangeButton.setVisibility(View.VISIBLE);
                     deleteButton.setVisibility(View.GONE);
                     return;
@@ -123,7 +123,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
                 // Only ACTION_UP acts, so one tap plays one click sound. Positions other than 0
                 // and 1 are ignored.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    AppInitializer.uiHelper.onClick();
+                    AppInitializer.uiHelper.playClickSound();
                     switch (position) {
                         case 0:
                             //先改变tab选中效果，再触发tab点击
@@ -146,7 +146,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
         tabManager.switchTo(initialTab);
 
         //监听学员数
-        registerEvent(108, new MessageListener() {
+        registerMessageListener(108, new MessageListener() {
             @Override
             public void onNotifyMessage(int notifyID, Object data) {
                 // A null payload keeps the old count; any other value is stored as its string
@@ -164,7 +164,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
         if (view.getId() == R.id.arrange_btn) {
             // The ordinary-course version opens the group's course screen; otherwise the arrange
             // menu opens anchored to the button.
-            if (AppInitializer.usesOrdinaryCourseVersion()) {
+            if (AppInitializer.isOrdinaryCourseVersion()) {
                 CourseActivity.startWithGroup(activity, groupInfo, false);
             } else {
                 progressPage.showArrangeMenu(view);

@@ -61,14 +61,14 @@ public class GroupTimetableLoader extends StudentTimetableView {
                     // The first load pins currentDate to today; later loads keep whatever date is
                     // current.
                     if (firstLoad) {
-                        currentDate = DateUtils.today();
+                        currentDate = DateUtils.Days.today();
                         firstLoad = false;
                     }
                     showLoading();
 
                     // When another day is shown, running countdowns are cancelled and slots
                     // cleared before the new load.
-                    if (!DateUtils.isSameDay(currentDate, DateUtils.today())) { //清空历史创建的倒计时
+                    if (!DateUtils.Days.isSameDay(currentDate, DateUtils.Days.today())) { //清空历史创建的倒计时
                         cancelDayCountDown();
                         slots.clear();
                     }
@@ -89,8 +89,8 @@ public class GroupTimetableLoader extends StudentTimetableView {
                                 for (SLecture lecture : lectures.lectures) {
                                     // Hidden lectures are dropped only when the session filters
                                     // them.
-                                    if (AppInitializer.userSession.isStudent()) {
-                                        if (lecture.hide(AppInitializer.usesOrdinaryCourseVersion())) {
+                                    if (AppInitializer.userSession.filtersHiddenLectures()) {
+                                        if (lecture.hide(AppInitializer.isOrdinaryCourseVersion())) {
                                             continue;
                                         }
                                     }
@@ -99,7 +99,7 @@ public class GroupTimetableLoader extends StudentTimetableView {
                                 receiver.receiveArray(ret, null);
                                 placeholderView.setHasData(ret.size() != 0);
                             }
-                            if (DateUtils.isSameDay(currentDate, DateUtils.today())) {  //今天的课表才启动倒计时
+                            if (DateUtils.Days.isSameDay(currentDate, DateUtils.Days.today())) {  //今天的课表才启动倒计时
                                 startDayCountDown();
                             }
                         }

@@ -28,11 +28,11 @@ public class GroupTimetableView extends BaseSubview {
         ViewGroup itemView = getContentContainer();
         timetableView.attachTo(itemView);
         // On message 40 the loader moves back to today, provided it still exists.
-        registerEvent(40, new MessageListener() {
+        registerMessage(40, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageId, Object data) {
                 if (timetableView != null){
-                    timetableView.changeDate(DateUtils.today());
+                    timetableView.changeDate(DateUtils.shared.today());
                 }
             }
         });

@@ -43,7 +43,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
     public LectureListPresenter(BaseActivity activity, boolean compactLayout) {
         this.activityRef = new WeakReference<>(activity);
         // Starts on today's date; showEmptyMessage replaces it.
-        this.currentDate = DateUtils.today();
+        this.currentDate = DateUtils.Days.todayText();
         this.useCompactLayout = compactLayout;
     }
 
@@ -68,7 +68,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
     }
 
     @Override
-    public View createItemView(ViewGroup parent) {
+    public View createView(ViewGroup parent) {
         // createView and getViewHolderClass must agree on useCompactLayout, or rows would get the
         // wrong holder.
         if (this.useCompactLayout) {
@@ -79,7 +79,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getViewHolderClass() {
         if (this.useCompactLayout) {
             return LectureHolder.class;
         } else {
@@ -88,7 +88,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
     }
 
     @Override
-    public void bindItemView(int position, View convertView, SLecture lecture) {
+    public void bindView(int position, View convertView, SLecture lecture) {
         // The branch is chosen by the tag's holder type; a view with any other tag is left
         // unbound.
         if (convertView.getTag() instanceof LectureTypeHolder) {
@@ -144,7 +144,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
     public void bindListView(PullToRefreshListView listView) {
         this.pagedList = new PullToRefreshPager<>(this.activityRef.get(), this, this, listView, -1);
         this.pagedList.setOnItemClickListener((index, lecture) -> onItemClick(index, lecture));
-        this.pagedList.refresh();
+        this.pagedList.start();
 
         this.pagedList.setEmptyView(R.drawable.ls_default_teaching_material_icon,
                 solid.ren.skinlibrary.b.g.c(R.string.nodata_message_header_no_course_today), "");
@@ -159,7 +159,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
         ActivityResultHost callBackTarget = this.activityRef.get().getResultHost();
         boolean ret;
         // 距离开课超过10分钟
-        if (AppInitializer.userSession.canManageCourses() && (margin / 60000L > defaultMargin)) {
+        if (AppInitializer.userSession.canApplyForLecture() && (margin / 60000L > defaultMargin)) {
             ret = true;
         } else {
             ret = false;
@@ -182,7 +182,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
         // The date is stored before reload so the next request uses it. bindListView must have run
         // first.
         this.currentDate = date;
-        this.pagedList.refresh();
+        this.pagedList.reload();
     }
 
     @Override

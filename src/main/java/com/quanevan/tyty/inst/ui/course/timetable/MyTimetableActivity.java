@@ -59,8 +59,8 @@ public class MyTimetableActivity extends ViewBaseActivity {
         setHeaderWithHeight(v, AppInitializer.appRuntime.densityUtil.scale(95));
 
         // Only teachers who have not hidden the lecture filter get this spinner.
-        if (AppInitializer.userSession.isTeacher() && AppInitializer.userSession.isManager()) {
-            SheetMenuControllerView spinner_4 = v.addTextButton(false);
+        if (AppInitializer.userSession.isTeacher() && !AppInitializer.userSession.isLectureFilterHidden()) {
+            SheetMenuControllerView spinner_4 = v.addSpinner(false, R.dimen.spinner_4_length_w);
 
             spinner_4.setTextSize(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t5);
             // Each item sets the spinner label and switches the list's lecture type. The first
@@ -87,7 +87,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         }
 
         if (AppInitializer.userSession.isTeacher()) {
-            TextView spinner_5 = v.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.description_how_jsbj));
+            TextView spinner_5 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.description_how_jsbj), R.dimen.spinner_5_length_w);
             spinner_5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -97,7 +97,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         }
 
         if (AppInitializer.userSession.isTeacher()) {
-            TextView spinner_5 = v.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_live_now));
+            TextView spinner_5 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_live_now), R.dimen.spinner_5_length_w);
             spinner_5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,8 +107,8 @@ public class MyTimetableActivity extends ViewBaseActivity {
         }
 
         if (AppInitializer.userSession.isTeacher()) {
-            if (AppInitializer.userSession.isManager()) {
-                TextView spinner_6 = v.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_all_course));
+            if (!AppInitializer.userSession.isAllCourseHidden()) {
+                TextView spinner_6 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_all_course), R.dimen.spinner_6_length_w);
                 spinner_6.setEllipsize(TextUtils.TruncateAt.END);
                 spinner_6.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -120,21 +120,21 @@ public class MyTimetableActivity extends ViewBaseActivity {
         } else {
             // Non-teachers always get this button. Where it leads is decided at click time by the
             // course version flag.
-            TextView spinner_6 = v.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_wdkc));
+            TextView spinner_6 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_wdkc), R.dimen.spinner_6_length_w);
             spinner_6.setEllipsize(TextUtils.TruncateAt.END);
             spinner_6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppInitializer.usesOrdinaryCourseVersion()) {
+                    if (AppInitializer.isOrdinaryCourseVersion()) {
                         MyCourseDetailAcivity.start(MyTimetableActivity.this);
                     } else {
-                        ShowUserInfoActivity.startForResult(getActivity(), AppInitializer.userSession.user.userId, ShowUserInfoActivity.eOpenType.COURSE, 0, null);
+                        ShowUserInfoActivity.startForResult(getActivity(), AppInitializer.userSession.currentUser.userId, ShowUserInfoActivity.eOpenType.COURSE, 0, null);
                     }
                 }
             });
         }
 
-        TextView spinner_2 = v.addRightButton(solid.ren.skinlibrary.b.g.c(R.string.button_k_biao));
+        TextView spinner_2 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_k_biao), R.dimen.spinner_2_length_w);
         spinner_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
                         if (timetableView != null) {
-                            ((StudentTimetableView) timetableView).changeDate(DateUtils.today());
+                            ((StudentTimetableView) timetableView).changeDate(DateUtils.shared.today());
                         }
                     }
                 });
@@ -225,7 +225,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         } else {
             MessageDialog d = new MessageDialog(getActivity());
             d.setMessage(solid.ren.skinlibrary.b.g.c(R.string.description_live_immediately_remind));
-            d.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), null);
+            d.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
             d.setCheckBoxVisible(true);
             d.show();
             // The box always starts unchecked here, since this branch only runs while the flag is
@@ -248,9 +248,9 @@ public class MyTimetableActivity extends ViewBaseActivity {
     }
 
     private void showLiveNowDialog() {
-        SUser suser = AppInitializer.userSession.user.toSUser();
+        SUser suser = AppInitializer.userSession.currentUser.toSUser();
         String name = UserNameFormatter.format(suser);
-        String time = DateUtils.now();
+        String time = DateUtils.currentTimeText();
         // The second argument is the current time wrapped in parentheses, so a time text of 10:30
         // is passed as "(10:30)".
         String message = String.format(solid.ren.skinlibrary.b.g.c(R.string.description_tea_live_course_enq_s), name, "(" + time + ")");
@@ -266,8 +266,9 @@ public class MyTimetableActivity extends ViewBaseActivity {
 
         final MessageDialog dialog = new MessageDialog(getActivity());
         dialog.setMessage(message);
+        dialog.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
         dialog.setMessageGravity(Gravity.LEFT);
-        dialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), new ConfirmDialog.DialogClickListener() {
+        dialog.setButtonListener(new ConfirmDialog.DialogClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.course.timetable;
 
-import com.quanevan.common.app.AppGlobals;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -95,7 +94,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     protected AutoRelativeLayout tableContainer;
     protected ImageView returnTopView;
     protected EmptyViewHelper emptyPlaceholder;
-    protected String currentDate = DateUtils.today();
+    protected String currentDate = DateUtils.dayUtil.today();
     protected String filterDate;
     /**
      * Today's lectures bound so far, each with the adapter position it was bound at. The countdown
@@ -131,13 +130,12 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         super(activity);
     }
 
-    @Override
-    protected void initView() {
-        super.initView();
+    protected void onInit() {
+        super.onInit();
 
         ActionBarItem actionBarItem = new ActionBarItem("");
 
-        ViewGroup viewGroup = this.getContentContainer();
+        ViewGroup viewGroup = this.getContainer();
         this.getInflater().inflate(R.layout.subview_stu_timetable, viewGroup, true);
         ViewStub titleStu = viewGroup.findViewById(R.id.header_fbr);
         titleStu.setLayoutResource(actionBarItem.getLayoutId());
@@ -147,10 +145,10 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         // The live-type filter is offered only to users who are neither teachers nor assistants.
         // Each choice reloads the list with that type.
         if (!AppInitializer.userSession.isTeacher() && !AppInitializer.userSession.isAssistant()) {
-            liveTypeFilterMenu = actionBarItem.addSpinner(ViewUtils.getDimensionPx(getActivity(), R.dimen.spinner_4_length_w));
+            liveTypeFilterMenu = actionBarItem.addSpinner(ViewUtils.getDimensionSize(getActivity(), R.dimen.spinner_4_length_w));
             liveTypeFilterMenu.setTextSize(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t5);
-            ActionSheet.SheetMenuBuilder liveTypeMenu = new ActionSheet.SheetMenuBuilder()
-                    .addItem(g.c(R.string.button_course_s_ke), new View.OnClickListener() {
+            new ActionSheet.SheetMenuBuilder()
+                    .addItem(g.c(R.string.button_course_s_ke), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             liveTypeFilterMenu.setText(g.c(R.string.button_course_s_ke));
@@ -158,7 +156,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                             resetAndReload();
                         }
                     })
-                    .addItem(g.c(R.string.button_course_x_ke), new View.OnClickListener() {
+                    .addItem(g.c(R.string.button_course_x_ke), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             liveTypeFilterMenu.setText(g.c(R.string.button_course_x_ke));
@@ -166,7 +164,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                             resetAndReload();
                         }
                     })
-                    .addItem(g.c(R.string.button_course_q_bu), new View.OnClickListener() {
+                    .addItem(g.c(R.string.button_course_q_bu), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             liveTypeFilterMenu.setText(g.c(R.string.button_course_q_bu));
@@ -174,13 +172,14 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                             resetAndReload();
                         }
                     })
-                    .setSelectedIndex(0)
+                    .setOffset(AppInitializer.appRuntime.densityUtil.scale(5))
+                    .setSelectedItem(g.c(R.string.button_course_s_ke))
                     .setCheckable(true)
-                    .setAnchor(getActivity(), liveTypeFilterMenu);
-            liveTypeFilterMenu.setOnClickListener(clicked -> liveTypeMenu.show());
+                    .attach(getActivity(), liveTypeFilterMenu)
+                    .build();
         }
 
-        TextView guide = actionBarItem.addButton(getActivity(), g.c(R.string.description_how_jsbj));
+        TextView guide = actionBarItem.addButton(g.c(R.string.description_how_jsbj));
         guide.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scale(getDimensionPixelOffset(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
 
         guide.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +189,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             }
         });
 
-        TextView liveNowBtn = actionBarItem.addButton(getActivity(), g.c(R.string.button_live_now));
+        TextView liveNowBtn = actionBarItem.addButton(g.c(R.string.button_live_now));
         liveNowBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scale(getDimensionPixelOffset(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
         liveNowBtn.setOnClickListener(new View.OnClickListener() {
     @Override
@@ -199,7 +198,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 });
 
-        ColorFiltButton tvKtableBtn = actionBarItem.addButton(getActivity(), g.c(R.string.button_k_biao));
+        ColorFiltButton tvKtableBtn = actionBarItem.addButton(g.c(R.string.button_k_biao));
         tvKtableBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scale(getDimensionPixelOffset(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
 
         tvKtableBtn.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +207,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                 AllMyTimetableActivity.start(getActivity().getResultHost(), new ActivityResultHost.ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int requestCode, Intent data) {
-                        onDateSelected(DateUtils.today());
+                        onDateSelected(DateUtils.dayUtil.today());
                     }
                 });
 
@@ -219,8 +218,8 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         });
 
         // The "my course" entry is added only for sessions that are not restricted.
-        if (!AppInitializer.userSession.isGuest()) {
-            TextView tvCourse = actionBarItem.addButton(getActivity(), g.c(R.string.button_wdkc));
+        if (!AppInitializer.userSession.isRestricted()) {
+            TextView tvCourse = actionBarItem.addButton(g.c(R.string.button_wdkc));
             tvCourse.setPadding(0, 0, 0, 0);
             tvCourse.setEllipsize(TextUtils.TruncateAt.END);
             tvCourse.setOnClickListener(new View.OnClickListener() {
@@ -233,10 +232,10 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
 
         InstApp.instMediaHelper.setMediaHelperMode(activity, true);
 
-        SheetMenuControllerView btnSelectDate = (SheetMenuControllerView) findViewById(R.id.time_filter_view);
+        SheetMenuControllerView btnSelectDate = (SheetMenuControllerView) findView(R.id.time_filter_view);
         btnSelectDate.setVisibility(View.VISIBLE);
-        ActionSheet.SheetMenuBuilder dateMenu = new ActionSheet.SheetMenuBuilder()
-                .addItem(filterLabels[0], new View.OnClickListener() {
+        new ActionSheet.SheetMenuBuilder()
+                .addItem(filterLabels[0], false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         filterIndex = 0;
@@ -244,7 +243,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                         resetAndReload();
                     }
                 })
-                .addItem(filterLabels[1], new View.OnClickListener() {
+                .addItem(filterLabels[1], false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         filterIndex = 1;
@@ -252,7 +251,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                         resetAndReload();
                     }
                 })
-                .addItem(filterLabels[2], new View.OnClickListener() {
+                .addItem(filterLabels[2], false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         filterIndex = 2;
@@ -260,25 +259,25 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                         resetAndReload();
                     }
                 })
-                .setSelectedIndex(0)
+                .setSelectedItem(filterLabels[0])
                 .setCheckable(true)
-                .setAnchor(getActivity(), btnSelectDate);
-        btnSelectDate.setOnClickListener(clicked -> dateMenu.show());
+                .attach(getActivity(), btnSelectDate)
+                .build();
         // Sets the default six-day window to match the preselected first label. The adapter does
         // not exist yet, so no scroll happens here.
         applyTimeFilter();
 
-        OverScrollLayout overScrollLayout = (OverScrollLayout) findViewById(R.id.ll_over_scroll);
+        OverScrollLayout overScrollLayout = (OverScrollLayout) findView(R.id.ll_over_scroll);
         overScrollLayout.setCanPullRight(false);
         // Pulling left past the threshold opens course history; pulling right is disabled.
         overScrollLayout.setCriticalValue(300);
         overScrollLayout.setScrollListener((left, right) -> onOverScroll(left, right));
 
-        headerContainer = (AutoLinearLayout) findViewById(R.id.stu_timetable_header_container);
+        headerContainer = (AutoLinearLayout) findView(R.id.stu_timetable_header_container);
         headerContainer.setVisibility(View.VISIBLE);
         headerContainer.setOnClickListener(v -> onHeaderClick(v));
 
-        timetableList = (RecyclerView) findViewById(R.id.stu_timetable_rc);
+        timetableList = (RecyclerView) findView(R.id.stu_timetable_rc);
         stickyHeaderHelper = new StickyHeaderHelper();
         timetableList.setItemViewCacheSize(20);
         timetableList.setDrawingCacheEnabled(true);
@@ -287,7 +286,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         lectureAdapter = new PagedRecyclerAdapter<>(getActivity(), timetableList, null, 1, 1);
         lectureAdapter.setup(this, this, -1);
 
-        returnTopView = (ImageView) findViewById(R.id.stu_timetable_return_top);
+        returnTopView = (ImageView) findView(R.id.stu_timetable_return_top);
         returnTopView.setOnClickListener(v -> onReturnTopClick(v));
         timetableList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -316,15 +315,15 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             }
         });
 
-        tableContainer = (AutoRelativeLayout) findViewById(R.id.table_container);
+        tableContainer = (AutoRelativeLayout) findView(R.id.table_container);
         emptyPlaceholder = new EmptyViewHelper(activity, true);
         emptyPlaceholder.attachTo(tableContainer);
-        emptyPlaceholder.setHasData(false);
+        emptyPlaceholder.setContentVisible(false);
 
-        lectureAdapter.refresh();
+        lectureAdapter.load();
         showPlaceholder(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_today), "");
         // Either message triggers a full reload of the list.
-        getActivity().registerEvent(41, new MessageListener() {
+        getActivity().addMessageListener(41, new MessageListener() {
             @Override
             public void onNotifyMessage(int msgType, Object Msg) {
                 resetAndReload();
@@ -332,7 +331,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         });
 
         startRefreshTimer();
-        registerEvent(76, new MessageListener() {
+        addMessageListener(76, new MessageListener() {
             @Override
             public void onNotifyMessage(int msgType, Object Msg) {
                 resetAndReload();
@@ -346,19 +345,19 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 
     private void onOverScroll(boolean left, boolean right) {
-        if (ClickFilter.isClickAllowed()) {
+        if (ClickFilter.allowClick()) {
             openHistory();
         }
     }
 
     private void onHeaderClick(View v) {
-        if (ClickFilter.isClickAllowed()) {
+        if (ClickFilter.allowClick()) {
             openHistory();
         }
     }
 
     private void onReturnTopClick(View v) {
-        lectureAdapter.getRecyclerView().scrollToPosition(0);
+        lectureAdapter.scrollToPosition(0, true);
     }
 
     public int getDimensionPixelOffset(int dimenId) {
@@ -368,19 +367,19 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     private void onLiveNowClicked() {
         // The reminder is skipped when the user chose not to see it again or when this is the
         // ordinary course version.
-        boolean showFlag = AppInitializer.kidsSetting.getBooleanValueByKey("paramShowLiveNowAgain") || AppInitializer.usesOrdinaryCourseVersion();
+        boolean showFlag = AppInitializer.kidsSetting.getBooleanValueByKey("paramShowLiveNowAgain") || AppInitializer.isOrdinaryCourseVersion();
         if (showFlag) {
             showLiveNowDialog();
         } else {
             MessageDialog dialog = new MessageDialog(getActivity());
-            dialog.setMessage(g.c(R.string.description_live_immediately_remind));
-            dialog.setConfirmButton(g.c(R.string.button_zdl), null);
-            dialog.setCheckBoxVisible(true);
+            dialog.setMessageText(g.c(R.string.description_live_immediately_remind));
+            dialog.setButtonText(g.c(R.string.button_zdl));
+            dialog.setCheckVisible(true);
             dialog.show();
 
             // The checkbox starts unchecked. Checking it saves the flag, so the next click goes
             // straight to the live-now dialog.
-            dialog.setCheckBoxChecked(false);
+            dialog.setChecked(false);
             dialog.setOnCheckedChangeListener((buttonView, isChecked) -> saveLiveNowReminder(buttonView, isChecked));
 
             dialog.setOnConfirmListener(() -> showLiveNowDialog());
@@ -392,26 +391,26 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 
     private void showLiveNowDialog() {
-        LiveNowDialog.show2(getActivity(), String.format(g.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppInitializer.userSession.user.toSUser()), "(" + DateUtils.now() + ")"));
+        LiveNowDialog.show2(getActivity(), String.format(g.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppInitializer.userSession.user.toSUser()), "(" + DateUtils.currentTimeText() + ")"));
     }
 
     private void showTipDialog() {
         MessageDialog dialog = new MessageDialog(getActivity());
-        dialog.setMessage(g.c(R.string.message_layout_tip_show));
-        dialog.setConfirmButton(g.c(R.string.button_zdl), null);
+        dialog.setMessageText(g.c(R.string.message_layout_tip_show));
+        dialog.setButtonText(g.c(R.string.button_zdl));
         dialog.setMessageGravity(3);
-        dialog.setConfirmButton(g.c(R.string.button_zdl), new ConfirmDialog.DialogClickListener() {
+        dialog.setOnButtonClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.setCheckBoxVisible(true);
+        dialog.setCheckVisible(true);
         dialog.show();
 
         // The checkbox mirrors the saved flag, and each change is saved immediately.
-        dialog.setCheckBoxChecked(AppInitializer.kidsSetting.getBooleanValueByKey("doNotShowAgain"));
+        dialog.setChecked(AppInitializer.kidsSetting.getBooleanValueByKey("doNotShowAgain"));
         dialog.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -427,7 +426,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         // Only admins or lectures with hasEditContent open the book editor. The third argument is
         // true only when the lecture has a group id and the page is editable.
         if (AppInitializer.userSession.isAdmin() || lecture.hasEditContent) {
-            ShowBooksParameter.edit(getActivity(), lecture, !(StringUtils2.isEmpty(lecture.groupId) || !editable), editEnable);
+            ShowBooksParameter.edit(getActivity(), lecture, !(StringUtils2.isEmptyId(lecture.groupId) || !editable), editEnable);
         }
     }
 
@@ -453,7 +452,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                     RecyclerView.ViewHolder viewHolder = timetableList.findViewHolderForAdapterPosition(countdownItems.get(i).position);
                     if (viewHolder != null) {
                         StuTimetableViewHolder2 holder = (StuTimetableViewHolder2) viewHolder;
-                        updateStatusViews(lectureAdapter.getItem(countdownItems.get(i).position), holder.periodTv, holder.button1, holder.clockImage);
+                        updateStatusViews(lectureAdapter.getItem(countdownItems.get(i).position), holder.statusText, holder.actionButton, holder.clockImage);
                     }
                 }
             }
@@ -500,7 +499,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                 hideLoading();
 
                 if (firstLoad) {
-                    currentDate = DateUtils.today();
+                    currentDate = DateUtils.dayUtil.today();
                     firstLoad = false;
                 }
 
@@ -511,7 +510,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                 // The stored date is set only on the first load. Once the day has rolled over,
                 // countdown state is dropped, and the check at the end of the request does not
                 // restart it.
-                if (!DateUtils.isSameDay(currentDate, DateUtils.today())) {
+                if (!DateUtils.dayUtil.isSameDay(currentDate, DateUtils.dayUtil.today())) {
                     cancelCountdown();
                     countdownItems.clear();
                 }
@@ -532,14 +531,14 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                             // Hides the list content when the result is empty and may switch
                             // CourseActivity to series courses.
                             if (p.lectures == null || (p.lectures != null && p.lectures.size() == 0)) {
-                                emptyPlaceholder.setHasData(false);
+                                emptyPlaceholder.setContentVisible(false);
                                 notifyCourseActivityEmpty();
                             } else {
-                                emptyPlaceholder.setHasData(true);
+                                emptyPlaceholder.setContentVisible(true);
                             }
 
                             // Countdown ticking runs only while the stored date is still today.
-                            if (DateUtils.isSameDay(currentDate, DateUtils.today())) {
+                            if (DateUtils.dayUtil.isSameDay(currentDate, DateUtils.dayUtil.today())) {
                                 startCountdown();
                             }
 
@@ -549,7 +548,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                         } else {
                             receiver.receiveArray(null, new ExceptionWrapper(e));
                             if (emptyPlaceholder != null) {
-                                emptyPlaceholder.setHasData(false);
+                                emptyPlaceholder.setContentVisible(false);
                             }
                         }
                         hideLoading();
@@ -571,7 +570,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                 SLecture lecture = list.get(i);
                 if (!TextUtils.isEmpty(lecture.startTime)) {
                     recordDateIndex(lecture.startTime, i);
-                    if (DateUtils.isSameDay(lecture.startTime, DateUtils.today())) {
+                    if (DateUtils.dayUtil.isSameDay(lecture.startTime, DateUtils.dayUtil.today())) {
                         unfinishedCourses.add(lecture);
                     }
                 }
@@ -601,12 +600,12 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     public void applyTimeFilter() {
         int offset = filterDayOffsets[filterIndex];
         if (offset != 0) {
-            filterDate = DateUtils.addDays(DateUtils.today(), offset);
+            filterDate = DateUtils.dayUtil.dateAfterDays(offset);
         } else {
             filterDate = "";
         }
         if (lectureAdapter != null) {
-            lectureAdapter.getRecyclerView().scrollToPosition(0);
+            lectureAdapter.scrollToPosition(0, true);
         }
     }
 
@@ -623,44 +622,44 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 
     @Override
-    public StuTimetableViewHolder2 createViewHolder(ViewGroup parent, int pos) {
+    public StuTimetableViewHolder2 onCreateCell(ViewGroup parent, int pos) {
         return new StuTimetableViewHolder2(parent, pos);
     }
 
     @Override
-    public void bindViewHolder(StuTimetableViewHolder2 holder, int position, SLecture lecture) {
+    public void onBindCell(StuTimetableViewHolder2 holder, int position, SLecture lecture) {
         // Display fields come from the adapter item at this position. The bound lecture is still
         // used for some checks and for the detail click.
         SLecture displayLecture = lectureAdapter.getItem(position);
-        boolean isToday = DateUtils.isSameDay(displayLecture.startTime, DateUtils.today());
+        boolean isToday = DateUtils.dayUtil.isSameDay(displayLecture.startTime, DateUtils.dayUtil.today());
 
         if (lecture.getOpenType() == eCourseOpenType.seriesCourses) {
-            holder.titleTv.setVisibility(View.VISIBLE);
-            holder.subTitleTv.setVisibility(View.VISIBLE);
+            holder.titleText.setVisibility(View.VISIBLE);
+            holder.subtitleText.setVisibility(View.VISIBLE);
 
-            holder.titleTv.setText(displayLecture.title);
-            holder.subTitleTv.setText(displayLecture.courseTitle);
+            holder.titleText.setText(displayLecture.title);
+            holder.subtitleText.setText(displayLecture.courseTitle);
         } else {
-            holder.titleTv.setVisibility(TextUtils.isEmpty(displayLecture.courseTitle) ? View.GONE : View.VISIBLE);
-            holder.subTitleTv.setVisibility(TextUtils.isEmpty(displayLecture.title) || (displayLecture.title.equals(displayLecture.courseTitle)) ? View.GONE : View.VISIBLE);
-            holder.titleTv.setText(displayLecture.courseTitle);
-            holder.subTitleTv.setText(displayLecture.title);
+            holder.titleText.setVisibility(TextUtils.isEmpty(displayLecture.courseTitle) ? View.GONE : View.VISIBLE);
+            holder.subtitleText.setVisibility(TextUtils.isEmpty(displayLecture.title) || (displayLecture.title.equals(displayLecture.courseTitle)) ? View.GONE : View.VISIBLE);
+            holder.titleText.setText(displayLecture.courseTitle);
+            holder.subtitleText.setText(displayLecture.title);
         }
 
         if (displayLecture.getOpenType() == eCourseOpenType.seriesCourses) {
-            AppInitializer.themeObserver.loadImage(displayLecture.snapshotUrl, holder.coverOverlayImage, R.drawable.img_opw_book_error);
-            g.a(holder.coverOverlayImage, R.drawable.ls_course_opw_course_bg_cover_phone);
-            holder.coverOverlayImage.setVisibility(View.VISIBLE);
+            AppInitializer.themeObserver.loadImage(displayLecture.snapshotUrl, holder.seriesCoverImage, R.drawable.img_opw_book_error);
+            g.a(holder.seriesCoverImage, R.drawable.ls_course_opw_course_bg_cover_phone);
+            holder.seriesCoverImage.setVisibility(View.VISIBLE);
             holder.coverImage.setVisibility(View.INVISIBLE);
         } else {
             holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.coverImage.setBackground(null);
             AppInitializer.themeObserver.loadImage(displayLecture.snapshotUrl, holder.coverImage, R.drawable.ls_course_default_bg);
-            holder.coverOverlayImage.setVisibility(View.INVISIBLE);
+            holder.seriesCoverImage.setVisibility(View.INVISIBLE);
             holder.coverImage.setVisibility(View.VISIBLE);
         }
 
-        holder.headerContainer.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        holder.headerSpace.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 
         // A date title is shown only on the row whose position is the first recorded index of its
         // day. Today's first row shows the "today" title; other days show "MM/dd" plus the
@@ -677,47 +676,47 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             }
         }
 
-        holder.setDayText(dateTitle, isToday);
+        holder.setDateTitle(dateTitle, isToday);
         // The header style is applied only on a day's first row, and only when it is row 0 or the
         // row above starts today.
-        holder.setLineBackgrounds(isToday, index == position && (position == 0 || isNotPast(lectureAdapter.getItem(position - 1))));
+        holder.setDateHeader(isToday, index == position && (position == 0 || isNotPast(lectureAdapter.getItem(position - 1))));
 
-        holder.timeTv.setText(String.format("%s\u2014%s", CourseUtils.formatTime(displayLecture.startTime), CourseUtils.formatTime(displayLecture.endTime)));
+        holder.timeText.setText(String.format("%s\u2014%s", CourseUtils.formatTime(displayLecture.startTime), CourseUtils.formatTime(displayLecture.endTime)));
 
         // Shows the foreign teacher only for offline foreign-teacher lectures that have one;
         // otherwise shows the regular teacher.
         String teacherName = UserNameFormatter.format(lecture.lectureType == eLectureType.foreign_teacher_offline && lecture.foreignTeacher != null ? displayLecture.foreignTeacher : displayLecture.teacher);
-        holder.teacherTv.setText(teacherName);
+        holder.teacherText.setText(teacherName);
 
         // When an assistant is present, the subtitle is hidden to make room for the assistant row.
         if (displayLecture.assistant != null) {
-            holder.subTitleTv.setVisibility(View.GONE);
-            holder.assTeacherContainer.setVisibility(View.VISIBLE);
-            holder.assTeacherTv.setText(UserNameFormatter.format(displayLecture.assistant));
+            holder.subtitleText.setVisibility(View.GONE);
+            holder.assistantLayout.setVisibility(View.VISIBLE);
+            holder.assistantText.setText(UserNameFormatter.format(displayLecture.assistant));
         } else {
-            holder.assTeacherContainer.setVisibility(View.GONE);
+            holder.assistantLayout.setVisibility(View.GONE);
         }
 
-        holder.classTv.setText(displayLecture.groupName);
-        holder.lessonFlagTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                ViewUtils.getDimension(holder.lessonFlagTv.getContext(),
+        holder.groupText.setText(displayLecture.groupName);
+        holder.typeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                ViewUtils.getTextSize(holder.typeText.getContext(),
                         AppInitializer.kidsSetting.language == eLan.en && displayLecture.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9)
         );
-        holder.lessonFlagTv.setText(displayLecture.lectureType.getTypeName());
+        holder.typeText.setText(IntentExtras.lectureTypeName(displayLecture.lectureType));
         if (lecture.lectureType.isOffline()) {
-            holder.lessonFlagTv.setBackground(g.b(R.drawable.bg_color_theme_6));
+            holder.typeText.setBackground(g.b(R.drawable.bg_color_theme_6));
         } else {
-            holder.lessonFlagTv.setBackground(g.b(R.drawable.bg_course_style));
+            holder.typeText.setBackground(g.b(R.drawable.bg_course_style));
         }
 
-        holder.courseCardContainer.setOnClickListener(v -> openLectureDetail(lecture, v));
+        holder.itemContainer.setOnClickListener(v -> openLectureDetail(lecture, v));
 
         holder.clockImage.setImageDrawable(g.b(R.drawable.ls_course_card_clock));
 
-        holder.button1.setOnClickListener(v -> onActionButtonClick(displayLecture, holder, v));
+        holder.actionButton.setOnClickListener(v -> onActionButtonClick(displayLecture, holder, v));
         if (isToday) {
-            holder.periodTv.setVisibility(View.VISIBLE);
-            updateStatusViews(displayLecture, holder.periodTv, holder.button1, holder.clockImage);
+            holder.statusText.setVisibility(View.VISIBLE);
+            updateStatusViews(displayLecture, holder.statusText, holder.actionButton, holder.clockImage);
             boolean containItem = false;
             // Deduplicates by lecture id, so a rebound row keeps its first slot and the position
             // recorded when it was first bound.
@@ -729,19 +728,19 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             if (!containItem) {
                 StudentTimetableView.LectureSlot newSlot = new StudentTimetableView.LectureSlot();
                 newSlot.lecture = displayLecture;
-                newSlot.statusView = holder.periodTv;
-                newSlot.actionButton = holder.button1;
+                newSlot.statusView = holder.statusText;
+                newSlot.actionButton = holder.actionButton;
                 newSlot.position = position;
                 countdownItems.add(newSlot);
             }
         } else {
-            holder.periodTv.setVisibility(View.GONE);
-            holder.button1.setText(g.c(R.string.button_course_b_ke));
+            holder.statusText.setVisibility(View.GONE);
+            holder.actionButton.setText(g.c(R.string.button_course_b_ke));
         }
     }
 
     private void openLectureDetail(SLecture lecture, View v) {
-        AppInitializer.uiHelper.onClick();
+        AppInitializer.uiHelper.onNavigate();
         CourseDetailNewActivity.start(getActivity().getResultHost(), lecture, (requestCode, data) -> onCourseDetailResult(requestCode, data));
     }
 
@@ -764,7 +763,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             if (displayLecture.isOffline()) {
                 onLectureClick(displayLecture);
             } else {
-                onEnterLecture(displayLecture, holder.button1);
+                onEnterLecture(displayLecture, holder.actionButton);
             }
         }
     }
@@ -778,7 +777,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
      * overwrite it.
      */
     private void recordDateIndex(String lectureStartTime, int index) {
-        String groupName = DateUtils.format(lectureStartTime, "MM/dd");
+        String groupName = DateUtils.timeUtil.format(lectureStartTime, "MM/dd");
         if (!dateIndexMap.containsKey(groupName)) {
             dateIndexMap.put(groupName, index);
         }
@@ -789,7 +788,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
      * header is shown.
      */
     private int getDateIndex(String lectureStartTime) {
-        String groupName = DateUtils.format(lectureStartTime, "MM/dd");
+        String groupName = DateUtils.timeUtil.format(lectureStartTime, "MM/dd");
         if (dateIndexMap.containsKey(groupName)) {
             return dateIndexMap.get(groupName);
         }
@@ -803,11 +802,11 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         if (lecture == null || TextUtils.isEmpty(lecture.startTime)) {
             return false;
         }
-        return DateUtils.isSameDay(lecture.startTime, DateUtils.today());
+        return DateUtils.dayUtil.isSameDay(lecture.startTime, DateUtils.dayUtil.today());
     }
 
     private String formatDateTitle(String startTime) {
-        return String.format("%s %s", DateUtils.format(startTime, "MM/dd"), DateUtils.getWeekdayName(startTime));
+        return String.format("%s %s", DateUtils.timeUtil.format(startTime, "MM/dd"), DateUtils.dayOfWeek(startTime));
     }
 
     private void onLectureClick(final SLecture lecture) {
@@ -826,7 +825,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         if (lessonEvent == null) {
             return;
         }
-        RouteNavigator.openTeachFlowForLecture(getActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
+        RouteNavigator.openCourse(getActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
     }
 
     /**
@@ -850,12 +849,12 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         } else {
             actionButton.setText(g.c(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
 
-            if (DateUtils.isBefore(lecture.endTime, now)) {
+            if (DateUtils.timeUtil.isBefore(lecture.endTime, now)) {
                 statusView.setText(g.c(R.string.description_yjs));
                 showReviewedLabel(lecture, actionButton);
             } else {
                 if (lecture.isOnline()) {
-                    if (DateUtils.isBefore(now, lecture.startTime)) {
+                    if (DateUtils.timeUtil.isBefore(now, lecture.startTime)) {
                         long gap = DateUtils.millisUntil(lecture.startTime);
                         // Under 10 minutes (600,000 ms) before start, the clock switches to the
                         // animated image.
@@ -906,10 +905,9 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         if (isFinished) {
             if (!lecture.hasRecordVideo()) {
                 final ConfirmDialog dialog = new ConfirmDialog(getActivity());
-                dialog.setTitle(g.c(R.string.title_t_shi));
-                dialog.setMessage(g.c(R.string.message_dig_course_playback_is_generate_or_delete_canot_play));
-                dialog.setSingleButton();
-                dialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+                dialog.setTitleText(g.c(R.string.title_t_shi));
+                dialog.setMessageText(g.c(R.string.message_dig_course_playback_is_generate_or_delete_canot_play));
+                dialog.setButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -934,14 +932,21 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                     index++;
                     videoNames.add(videoLabel + index);
                 }
-                for (int i = 0; i < videoNames.size(); i++) {
-                    final int position = i;
-                    builder.addItem(videoNames.get(i), clicked -> playVideo(lecture.records.get(position).videoUrl));
-                }
-                builder.setAnchor(getActivity(), anchor)
+                builder.addItems(
+                        videoNames,
+                        false,
+                        new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                playVideo(lecture.records.get(position).videoUrl);
+                            }
+                        }
+                );
+                builder.attach(getActivity(), anchor)
                         .setWidth(180)
+                        .setOffset(AppInitializer.appRuntime.densityUtil.scale(10))
                         .setStyle(LSSheetMenu.Style.itemStyle)
-                        .show();
+                        .showAt(1, AppInitializer.appRuntime.densityUtil.scale(265));
             }
         } else {
             if (!AppInitializer.appRuntime.liveSupported) {
@@ -950,7 +955,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             }
 
             // Institutions with live lessons prohibited get a message instead of joining.
-            if (AppInitializer.userSession.campusInfo.hasProhibitLive) {
+            if (AppInitializer.userSession.institution.hasProhibitLive) {
                 showToast(R.string.description_xxdzbgnygt);
                 return;
             }
@@ -979,7 +984,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     public String getCurrentTime() {
         // Times are compared against the server clock, not the device clock, so countdowns follow
         // server time.
-        return DateUtils.now();
+        return AppInitializer.commonAppConfig.serverClock.now();
     }
 
     @Override

@@ -43,6 +43,11 @@ public class StuTimetableViewHolder2 extends ViewHolderBase
 	public ColorFiltButton button0;
 	public AutoRelativeLayout buttonContainer1;
 	public ColorFiltButton button1;
+	/** The same views under the names that StuTimetablePage's rows use. */
+	public TextView titleText, subtitleText, timeText, teacherText, assistantText, groupText, typeText, statusText;
+	public ImageView seriesCoverImage;
+	public AutoLinearLayout headerSpace, assistantLayout, itemContainer;
+	public ColorFiltButton actionButton;
 
 	public StuTimetableViewHolder2(ViewGroup viewParent, int itemViewLayout)
 	{
@@ -81,6 +86,30 @@ public class StuTimetableViewHolder2 extends ViewHolderBase
 		// Only the first button container is hidden at creation. buttonContainer1 keeps the
 		// visibility it has in the layout, so callers must show container 0 explicitly.
 		buttonContainer0.setVisibility(View.GONE);
+
+		titleText = titleTv;
+		subtitleText = subTitleTv;
+		timeText = timeTv;
+		teacherText = teacherTv;
+		assistantText = assTeacherTv;
+		groupText = classTv;
+		typeText = lessonFlagTv;
+		statusText = periodTv;
+		seriesCoverImage = coverOverlayImage;
+		headerSpace = headerContainer;
+		assistantLayout = assTeacherContainer;
+		itemContainer = courseCardContainer;
+		actionButton = button1;
+	}
+
+	/** The day title of the row (setDayText), as StuTimetablePage calls it. */
+	public void setDateTitle(String dayText, boolean isToday) {
+		setDayText(dayText, isToday);
+	}
+
+	/** The row's day lines (setLineBackgrounds): solid for today, the left one on a day's first row. */
+	public void setDateHeader(boolean isToday, boolean isFirstOfDay) {
+		setLineBackgrounds(isToday, isFirstOfDay);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.course.timetable;
 
-import com.quanevan.common.app.AppGlobals;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -76,8 +75,8 @@ import java.util.TimerTask;
 
 import solid.ren.skinlibrary.b.g;
 
-public class StudentTimetableView extends BaseMusicPlayerView implements DataRequester<SLecture>, CellAdapter<SLecture, StuTimetableViewHolder2> {
-    protected String currentDate = DateUtils.today();
+public class StudentTimetableView extends BaseMusicPlayerView implements DataRequester<SLecture>, CellAdapter {
+    protected String currentDate = DateUtils.dateHelper.today();
     protected List<LectureSlot> slots = new ArrayList<>();
     protected boolean firstLoad = true;
     protected boolean editable = true;
@@ -107,11 +106,21 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
      */
     private int[] filterDayOffsets = {6, 29, 0};//往后多少天
     /**
-     * Compact mode keeps index 2 (no end date); the full view switches to 0 in initView.
+     * Compact mode keeps index 2 (no end date); the full view switches to 0 in onCreateContent.
      */
     private int filterIndex = 2;
 
     protected String filterDate = "";
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+        bindViewHolder((StuTimetableViewHolder2) holder, position, (SLecture) item);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
 
     public StudentTimetableView(BaseActivity context, boolean compactMode) {
         super(context, R.layout.subview_stu_timetable);
@@ -119,57 +128,57 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     }
 
     @Override
-    protected void initView() {
-        InstApp.instMediaHelper.setMediaHelperMode(activity, true);
+    protected void onCreateContent() {
+        InstApp.instMediaHelper.setMediaHelperMode(context, true);
         //周日历
         if (!compactMode) {
             // Matches setSelectedItem(filterLabels[0]) below so the sheet and the filter agree
             // before the first load.
             filterIndex = 0;
-            SheetMenuControllerView sheetMenuControllerView = findViewById(R.id.time_filter_view);
+            SheetMenuControllerView sheetMenuControllerView = findView(R.id.time_filter_view);
             sheetMenuControllerView.setVisibility(View.VISIBLE);
-            ActionSheet.SheetMenuBuilder filterMenu = new ActionSheet.SheetMenuBuilder()
-                    .addItem(filterLabels[0], clickedView ->  {
+            new ActionSheet.SheetMenuBuilder()
+                    .addItem(filterLabels[0], false, clickedView ->  {
                         filterIndex = 0;
                         // filterDate must be recomputed before the reload, since the request reads
                         // it.
                         refreshTimetable();
                         refreshLectures(null);
                     })
-                    .addItem(filterLabels[1], clickedView ->  {
+                    .addItem(filterLabels[1], false, clickedView ->  {
                         filterIndex = 1;
                         refreshTimetable();
                         refreshLectures(null);
                     })
-                    .addItem(filterLabels[2], clickedView ->  {
+                    .addItem(filterLabels[2], false, clickedView ->  {
                         filterIndex = 2;
                         refreshTimetable();
                         refreshLectures(null);
                     })
 
-                    .setSelectedIndex(0).setCheckable(true)
-                    .setAnchor(getActivity(), sheetMenuControllerView);
-            sheetMenuControllerView.setOnClickListener(clicked -> filterMenu.show());
+                    .setSelectedItem(filterLabels[0]).setSelectable(true)
+                    .attach(getActivity(), sheetMenuControllerView)
+                    .show();
 
-            OverScrollLayout overScrollLayout = findViewById(R.id.ll_over_scroll);
+            OverScrollLayout overScrollLayout = findView(R.id.ll_over_scroll);
             overScrollLayout.setCanPullRight(false);
             // Pulling left past 300 opens the lesson records through onOverScroll; pulling right
             // is disabled.
             overScrollLayout.setCriticalValue(300);
             overScrollLayout.setScrollListener((left,right)-> onOverScroll(left,right) );
             refreshTimetable();
-            headerContainer = findViewById(R.id.stu_timetable_header_container);
+            headerContainer = findView(R.id.stu_timetable_header_container);
             headerContainer.setVisibility(View.VISIBLE);
             headerContainer.setOnClickListener(clickedView ->onHeaderClick(clickedView));
         }
 
-        returnTopView = findViewById(R.id.stu_timetable_return_top);
+        returnTopView = findView(R.id.stu_timetable_return_top);
         returnTopView.setOnClickListener(clickedView -> onReturnTopClick(clickedView));
 
 
-        recyclerView = findViewById(R.id.stu_timetable_rc);
+        recyclerView = findView(R.id.stu_timetable_rc);
 
-        AutoRelativeLayout tableContainer = findViewById(R.id.table_container);
+        AutoRelativeLayout tableContainer = findView(R.id.table_container);
         if (compactMode) {
             tableContainer.setBackgroundResource(R.drawable.bg_rec_half_circle_white);
         }
@@ -194,8 +203,8 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                 // headerContainer only exists in the full view, and the header only follows the
                 // list while the first item is visible.
                 if (!compactMode && firstShowPosition == 0) {
-                    int gap = stickyHelper.computeOffset(layoutManager, true);
-                    stickyHelper.applyOffset(headerContainer, gap);
+                    int gap = stickyHelper.getScrollOffset(layoutManager, true);
+                    stickyHelper.offsetHeader(headerContainer, gap);
                 }
             }
 
@@ -216,19 +225,19 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
         // The local variable at the earlier findView shadows this field; the field is what the
         // placeholder attaches to.
-        this.tableContainer = findViewById(R.id.table_container);
+        this.tableContainer = findView(R.id.table_container);
         // place holder
-        placeholderView = new EmptyViewHelper(activity,true);
+        placeholderView = new EmptyViewHelper(context,true);
         placeholderView.attachTo(this.tableContainer);
-        placeholderView.setHasData(false);
+        placeholderView.setContentShown(false);
         // The placeholder is created and hidden before the first load so the load callback can
         // update it.
-        adapter.refresh();
+        adapter.load();
 
         //课表界面显示占位图标
         showEmptyState(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_today), "");
         // listen lives changed
-        registerEvent(41, new MessageListener() {
+        getActivity().registerMessage(41, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageType, Object content) {
                 refreshLectures(null);
@@ -236,7 +245,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         });
         startRefreshTimer();
         // listener lecturemode change
-        registerEvent(76, new MessageListener() {
+        registerMessage(76, new MessageListener() {
             @Override
             public void onNotifyMessage(int messageType, Object content) {
                 refreshLectures(null);
@@ -247,7 +256,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     private void onOverScroll(boolean left,boolean right){
         // ClickFilter drops repeated over-scroll callbacks so the records page opens once per
         // pull.
-        if (ClickFilter.isClickAllowed()) {
+        if (ClickFilter.isAllowed()) {
             openLessonRecords();
         }
     }
@@ -257,7 +266,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     }
 
     private void onReturnTopClick(View view){
-        adapter.getRecyclerView().scrollToPosition(0);
+        adapter.scrollToPosition(0, true);
     }
 
     /**
@@ -266,12 +275,12 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     public void refreshTimetable() {
         int offset = filterDayOffsets[filterIndex];
         if (offset != 0) {
-            filterDate = DateUtils.addDays(currentDate, offset);//得到时间筛选的结束时间
+            filterDate = DateUtils.dateHelper.addDays(currentDate, offset);//得到时间筛选的结束时间
         } else {
             filterDate = "";
         }
         if (adapter != null) {
-            adapter.getRecyclerView().scrollToPosition(0);
+            adapter.scrollToPosition(0,true);
         }
     }
 
@@ -281,7 +290,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
             liveLectureType = type;
         }
         if (adapter != null) {
-            adapter.refresh();
+            adapter.reload();
         }
     }
 
@@ -312,11 +321,11 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                     // Returns null for positions that are not on screen; those cards get their
                     // status when they are next bound.
                     RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(slots.get(i).position);
-                    if (holder != null && getActivity() != null && getActivity().isActivityAlive()) {
+                    if (holder != null && getActivity() != null && getActivity().isActive()) {
                         StuTimetableViewHolder2 viewHolder = (StuTimetableViewHolder2)holder;
                         // After a reload the list can be shorter than when the slot was stored, so
                         // stale positions are skipped.
-                        if (slots.get(i).position < adapter.getItems().size()) {
+                        if (slots.get(i).position < adapter.getCount()) {
                             updateLectureStatus(adapter.getItem(slots.get(i).position), viewHolder.periodTv, viewHolder.button1, viewHolder.clockImage);
                         }
                     }
@@ -342,10 +351,10 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
     private void showEmptyState(int resId, String msg1, String msg2, String... msg) {
         if (placeholderView != null) {
-            placeholderView.setIconSize(120);
-            placeholderView.setIcon(resId);
-            placeholderView.setMessage(msg1);
-            placeholderView.setSubMessage(true, msg2, msg);
+            placeholderView.setImageSize(120);
+            placeholderView.setImage(resId);
+            placeholderView.setTitle(msg1);
+            placeholderView.setMessage(true, msg2, msg);
         }
     }
 
@@ -364,14 +373,14 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         // currentDate is first set when the view is constructed; the first load re-reads today so
         // a late first request does not use a stale date.
         if (firstLoad) {
-            currentDate = com.quanevan.tyty.common.tools.DateUtils.today();
+            currentDate = com.quanevan.tyty.common.tools.DateUtils.dateHelper.today();
             firstLoad = false;
         }
 
         showLoading();
         // Slot positions only make sense for today's list, so another date drops them and stops
         // the per-second updates.
-        if (!DateUtils.isSameDay(currentDate, com.quanevan.tyty.common.tools.DateUtils.today())) {
+        if (!DateUtils.dateHelper.isSameDay(currentDate, com.quanevan.tyty.common.tools.DateUtils.dateHelper.today())) {
             cancelDayCountDown();
             slots.clear();
         }
@@ -388,38 +397,38 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
             if (type.lectures == null) {
                 receiver.receiveArray(lectures, null);
                 if (placeholderView != null) {
-                    placeholderView.setHasData(false);
+                    placeholderView.setContentShown(false);
                 }
             } else {
                 for (SLecture t : type.lectures) {
                     // Students do not get lectures hidden for this course version; other roles see
                     // every lecture.
-                    if (!AppInitializer.userSession.isStudent() || !t.hide(AppInitializer.usesOrdinaryCourseVersion()))
+                    if (!AppInitializer.userSession.isStudent() || !t.hide(AppInitializer.isOrdinaryCourseVersion()))
                         lectures.add(t);
                 }
                 final List<SLecture> uMListFirsts = indexLecturesByDate(lectures);
                 receiver.receiveArray(uMListFirsts, null);
                 if (uMListFirsts.size() == 0) {
                     if (placeholderView != null) {
-                        placeholderView.setHasData(false);
+                        placeholderView.setContentShown(false);
                     }
                 } else {
                     if (placeholderView != null) {
-                        placeholderView.setHasData(true);
+                        placeholderView.setContentShown(true);
                     }
                 }
             }
 
 
             // check stop down count
-            if (DateUtils.isSameDay(currentDate, com.quanevan.tyty.common.tools.DateUtils.today())) {
+            if (DateUtils.dateHelper.isSameDay(currentDate, com.quanevan.tyty.common.tools.DateUtils.dateHelper.today())) {
                 // Every successful load for today restarts the countdown; startDayCountDown
                 // cancels any running one first.
                 startDayCountDown();
             }
         } else {
             receiver.receiveArray(null, new ExceptionWrapper(exception));
-            placeholderView.setHasData(false);
+            placeholderView.setContentShown(false);
         }
 
         hideLoading();
@@ -443,7 +452,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
             // Only the first position of each MM/dd day is kept. bindViewHolder shows a day label
             // and line start only on that position.
             rememberDateIndex(uMListFirsts.get(i).startTime, i);
-            if (DateUtils.isSameDay(mLecture.startTime, DateUtils.today()) ){
+            if (DateUtils.dateHelper.isSameDay(mLecture.startTime, DateUtils.dateHelper.today()) ){
                 itemLeftMLists.add(mLecture);
             }
         }
@@ -467,7 +476,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
     public void bindViewHolder(final StuTimetableViewHolder2 holder, final int position, final SLecture lecture) {
         boolean isLeft = false;
-        boolean isToday = DateUtils.isSameDay(lecture.startTime, com.quanevan.tyty.common.tools.DateUtils.today());
+        boolean isToday = DateUtils.dateHelper.isSameDay(lecture.startTime, com.quanevan.tyty.common.tools.DateUtils.dateHelper.today());
         if (lecture.lectureUserStatus == eLectureStatus.leave) {
             isLeft = true;
         }
@@ -548,7 +557,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         holder.lessonFlagTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(holder.lessonFlagTv.getContext(),
                 (AppInitializer.kidsSetting.language == eLan.en && lecture.isOnline()) ?
                         R.dimen.font_text_t10 : R.dimen.font_text_t9));
-        holder.lessonFlagTv.setText(lecture.lectureType.getTypeName());
+        holder.lessonFlagTv.setText(IntentExtras.getLectureTypeName(lecture.lectureType));
         //判断类型
         if (lecture.lectureType.isOffline()) {
             holder.lessonFlagTv.setBackground(g.b(R.drawable.bg_color_theme_6));
@@ -595,7 +604,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                 holder.periodTv.setVisibility(View.VISIBLE);
             }
             // Future days get the appointment label; today's or earlier days get the remark label.
-            if (DateUtils.daysUntil(lecture.startTime) > 0) {
+            if (DateUtils.dateHelper.daysFromToday(lecture.startTime) > 0) {
                 setAppointmentLabel(holder.button1);
             } else {
                 setActionLabel(lecture, holder.button1);
@@ -605,7 +614,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
     private void openCourseDetail(SLecture lecture, View view) {
         AppInitializer.uiHelper.reset();
-        CourseDetailNewActivity.start(getActivity().getResultHost(), lecture, (resultCode, intent) -> {
+        CourseDetailNewActivity.start(getActivity().getResultHandler(), lecture, (resultCode, intent) -> {
             if (resultCode == Activity.RESULT_OK && adapter != null) {
                 refreshLectures(null);
             }
@@ -634,18 +643,18 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     }
     //set day split
     private String formatDateLabel(String start) {
-        return String.format("%s %s", DateUtils.format(start, "MM/dd"), com.quanevan.tyty.common.tools.DateUtils.getWeekdayName(start));
+        return String.format("%s %s", DateUtils.timeHelper.format(start, "MM/dd"), com.quanevan.tyty.common.tools.DateUtils.weekdayOf(start));
     }
 
     private void rememberDateIndex(String time, int position) {
-        String key = DateUtils.format(time, "MM/dd");
+        String key = DateUtils.timeHelper.format(time, "MM/dd");
         if (!dateFirstIndex.containsKey(key)) {
             dateFirstIndex.put(key, position);
         }
     }
     //根据日期获取lesson list中相应的position
     private int findDateIndex(String time) {
-        String tmpDate = DateUtils.format(time,"MM/dd");
+        String tmpDate = DateUtils.timeHelper.format(time,"MM/dd");
         if (dateFirstIndex.containsKey(tmpDate)) {
             return dateFirstIndex.get(tmpDate);
         }
@@ -655,7 +664,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
     private boolean isUpcoming(SLecture lecture) {
         // True only for a lecture starting today; null or an empty startTime gives false.
-        return lecture != null && !TextUtils.isEmpty(lecture.startTime) && DateUtils.isSameDay(lecture.startTime, DateUtils.today());
+        return lecture != null && !TextUtils.isEmpty(lecture.startTime) && DateUtils.dateHelper.isSameDay(lecture.startTime, DateUtils.dateHelper.today());
     }
 
     public void openLessonRecords() {
@@ -690,7 +699,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         if (event == null) {
             return;
         }
-        RouteNavigator.openTeachFlowForLecture(getActivity(), String.valueOf(lecture.id), lecture.courseId, lecture.sourceCourseId, true);
+        RouteNavigator.openCourse(getActivity(), String.valueOf(lecture.id), lecture.courseId, lecture.sourceCourseId, true);
     }
 
     /**
@@ -738,13 +747,13 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
             button.setText(g.c(LectureHelper.isLectureEnabled(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
 
             // ------ 等待上课状态 -----
-            if (DateUtils.isBefore(lecture.endTime, today)) {
+            if (DateUtils.timeHelper.isBefore(lecture.endTime, today)) {
                 //确保已经过期了
                 statusView.setText(g.c(R.string.description_yjs));
                 setActionLabel(lecture, button);
             } else if (lecture.isOnline()) {
 
-                if (DateUtils.isBefore(today, lecture.startTime)) {
+                if (DateUtils.timeHelper.isBefore(today, lecture.startTime)) {
 
                     long timeleft = DateUtils.millisUntil(lecture.startTime);
 
@@ -769,13 +778,13 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                         }
                     }
 
-                    statusView.setText(DateUtils.formatCountdown(activity, DateUtils.millisUntil(lecture.startTime)));
+                    statusView.setText(DateUtils.formatCountdown(context, DateUtils.millisUntil(lecture.startTime)));
                 } else {
-                    statusView.setText(DateUtils.formatCountdown(activity, 0));
+                    statusView.setText(DateUtils.formatCountdown(context, 0));
                 }
             } else {
                 //离线课但还没上课
-                if (DateUtils.isBefore(today, lecture.startTime)) {
+                if (DateUtils.timeHelper.isBefore(today, lecture.startTime)) {
                     long timeLeft = DateUtils.millisUntil(lecture.startTime);
                     // Offline lectures: students more than 10 minutes before start see the
                     // appointment label; others keep the go-to-class label. The status line is
@@ -811,8 +820,8 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     private void startLectureOrPlayback(SLecture lecture,View view) {
 	// Checked before the finished branch, so devices without live support cannot play recordings
 	// either.
-	if(!AppInitializer.appRuntime.liveSupported){
-	    getActivity().showToast(R.string.message_tst_current_device_not_support_live);
+	if(!AppInitializer.appRuntime.supportLive){
+	    toast(R.string.message_tst_current_device_not_support_live);
 	    return;
 	}
         // A lecture counts as finished when it is done, or when it is still doing with 30 or more
@@ -827,7 +836,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                 final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
                 confirmDialog.setTitle(g.c(R.string.title_t_shi));
                 confirmDialog.setMessage(g.c(R.string.message_dig_course_playback_is_generate_or_delete_canot_play));
-                confirmDialog.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+                confirmDialog.setPositiveButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         confirmDialog.dismiss();
@@ -849,23 +858,26 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                 labels.add(g.c(R.string.button_video) + (i +1));
             }
 
-            for (int i = 0; i < labels.size(); i++) {
-                final int position = i;
-                menuBuilder.addItem(labels.get(i), clicked -> playVideo(lecture.records.get(position).videoUrl));
-            }
+            menuBuilder.addItems(labels, false, new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    playVideo(lecture.records.get(position).videoUrl);
+                }
+            });
 
-            menuBuilder.setAnchor(getActivity(), view)
+            menuBuilder.attach(getActivity(),view)
                     .setWidth(180)
+                    .setOffset(AppInitializer.appRuntime.screen.scale(10))
                     .setStyle(LSSheetMenu.Style.itemStyle)
-                    .show();
+                    .showAt(1, AppInitializer.appRuntime.screen.scale(265));
         } else {
-	    if(!AppInitializer.appRuntime.liveSupported){
-        getActivity().showToast(R.string.message_tst_current_device_not_support_live);
+	    if(!AppInitializer.appRuntime.supportLive){
+        toast(R.string.message_tst_current_device_not_support_live);
 		return;
 	    }
             /***** the course is not finished *****/
-            if (com.quanevan.tyty.common.app.AppInitializer.userSession.campusInfo.hasProhibitLive) {
-                getActivity().showToast(R.string.description_xxdzbgnygt);
+            if (com.quanevan.tyty.common.app.AppInitializer.userSession.config.hasProhibitLive) {
+                toast(R.string.description_xxdzbgnygt);
                 return;
             }
 
@@ -878,7 +890,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     private void onLiveResult(int resultCode, Intent intent) {
         if (adapter != null) {
             // Reloads whatever the result code was.
-            adapter.refresh();
+            adapter.reload();
         }
     }
 
@@ -900,7 +912,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     }
 
     /**
-     * Paired with onStop; the first start happens in initView.
+     * Paired with onStop; the first start happens in onCreateContent.
      */
     @Override
     public void onRestart() {
@@ -923,7 +935,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         recyclerView = null;
 
         if (placeholderView != null) {
-            placeholderView.release();
+            placeholderView.onDestroy();
             placeholderView = null;
         }
 
@@ -968,7 +980,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
                 if (adapter != null) {
                     slots.clear();
                     cancelDayCountDown();
-                    adapter.refresh();
+                    adapter.reload();
                 }
             }
         }, 30 * 1000, 30 * 1000);

@@ -31,7 +31,7 @@ public class TeacherTimeableActivity extends ViewBaseActivity {
         header.addRightButton(R.string.button_k_biao).setOnClickListener(v -> onTimetableButtonClick(v));
 
         timetableView = new TeacherTimetableView(this);
-        timetableView.attachTo(getContentContainer());
+        timetableView.attachTo(getContentView());
     }
 
     private void onTimetableButtonClick(View v){

@@ -150,12 +150,12 @@ class AccountActivity : ViewBaseActivity() {
     }
 
     private fun placeOrder() {
-        showLoading()
+        showProgress()
         ServiceLocator.orderService.placeOrder(intentOrders.orderArg, object : ServiceCallback<OrderResponse> {
             override fun onFinish(response: OrderResponse?, e: Exception?) {
                 // Progress is hidden before the response check, so it also goes away on failure,
                 // when the screen stays open.
-                hideLoading()
+                hideProgress()
                 onResult(response, e)
             }
 
@@ -172,10 +172,10 @@ class AccountActivity : ViewBaseActivity() {
     }
 
     private fun refundOrder() {
-        showLoading()
+        showProgress()
         ServiceLocator.orderService.refundOrder(intentOrders.orderArg, object : ServiceCallback<OrderResponse> {
             override fun onFinish(response: OrderResponse?, e: Exception?) {
-                hideLoading()
+                hideProgress()
                 onResult(response, e)
             }
 
@@ -190,10 +190,10 @@ class AccountActivity : ViewBaseActivity() {
     }
 
     private fun settleOrder() {
-        showLoading()
+        showProgress()
         ServiceLocator.orderService.settleOrder(intentOrders.orderArg, object : ServiceCallback<OrderResponse> {
             override fun onFinish(response: OrderResponse?, e: Exception?) {
-                hideLoading()
+                hideProgress()
                 onResult(response, e)
             }
 

@@ -281,8 +281,8 @@ class DealResultActivity : ViewBaseActivity() {
     private fun scheduleCheck() {
         // Polling stops once the activity is no longer active, so no further fetches are posted
         // after it closes.
-        if (isActivityAlive()) {
-            val mHandle = AppInitializer.appRuntime.mainHandler
+        if (isActive()) {
+            val mHandle = AppInitializer.appRuntime.handler
             // Each scheduled retry creates a new Runnable and stores it in checkRunner, so only
             // the latest pending poll is tracked; there is at most one pending at a time because a
             // new one is posted only after the previous fetch returns.
@@ -296,7 +296,7 @@ class DealResultActivity : ViewBaseActivity() {
         // The app-wide handler can outlive this screen, so the pending poll is removed here;
         // otherwise fetchOrder would run for a destroyed activity.
         if (this.checkRunner != null) {
-            val mHandle = AppInitializer.appRuntime.mainHandler
+            val mHandle = AppInitializer.appRuntime.handler
             mHandle.removeCallbacks(this.checkRunner!!)
         }
     }

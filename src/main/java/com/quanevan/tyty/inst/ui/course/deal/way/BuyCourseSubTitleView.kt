@@ -61,7 +61,7 @@ class BuyCourseSubTitleView @JvmOverloads constructor(
         findViewById<View>(R.id.add_course_btn).setOnClickListener {
             buyCourse.orderArgu
             SelectCourseActivity.startWithTitleOnly(
-                buyCourse.baseActivity!!.resultHost,
+                buyCourse.baseActivity!!.getActivityResultHost(),
                 true,
                 object : ActivityResultHost.ActivityResultCallback {
                     override fun onActivityForResult(requestCode: Int, data: Intent?) {

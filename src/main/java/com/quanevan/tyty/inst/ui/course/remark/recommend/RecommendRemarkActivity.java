@@ -32,7 +32,7 @@ public class RecommendRemarkActivity extends HeaderTopMenuActivity {
     public static void start(BaseActivity activity, eCommentType commentType,ActivityResultHost.ActivityResultCallback resultCallback) {
         Intent activityIntent = new Intent(activity, RecommendRemarkActivity.class);
         activityIntent.putExtra("current_comment_type", commentType);
-        activity.startForResult(activityIntent, resultCallback);
+        activity.startActivityWithCallback(activityIntent, resultCallback);
     }
 
     @Override
@@ -48,13 +48,13 @@ public class RecommendRemarkActivity extends HeaderTopMenuActivity {
     }
 
     private void initSetButton(){
-        setRemarkButton=getHeader().addRightButton(R.string.button_set_recommend_remark);
+        setRemarkButton=getHeaderBar().addTextButton(R.string.button_set_recommend_remark);
     }
 
     private void initListView() {
         recommendRemarkList = new RecommendRemarkListFragment(activity,commentType);
         this.setTitle(g.c(R.string.description_recommend_remark));
-        setContentPage((PageItem) recommendRemarkList);
+        addPage((PageItem) recommendRemarkList);
     }
 
     private void bindSetButtonClick(){

@@ -56,7 +56,7 @@ public class RecommendRemarkListFragment extends BaseListView<SRecommendRemark> 
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
         remarkListView = (PullToRefreshListView) findViewById(R.id.recommend_remark_list);
         cancelButton = (ColorFiltButton) findViewById(R.id.cfbtnCancle);
         saveButton = (ColorFiltButton) findViewById(R.id.cfbtnSave);
@@ -131,18 +131,18 @@ public class RecommendRemarkListFragment extends BaseListView<SRecommendRemark> 
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return RecommendRemarkGroupHolder.class;
     }
 
     @Override
-    public View createItemView(ViewGroup parent) {
+    public View createView(ViewGroup parent) {
         RecommendRemarkGroupHolder holder = new RecommendRemarkGroupHolder();
         return holder.createView(getInflater(), parent);
     }
 
     @Override
-    public void bindItemView(int index, View convertView, SRecommendRemark remark) {
+    public void bindCell(int index, View convertView, SRecommendRemark remark) {
         if (!(convertView.getTag() instanceof RecommendRemarkGroupHolder)) return;
 
         RecommendRemarkGroupHolder holder = (RecommendRemarkGroupHolder) convertView.getTag();
@@ -182,7 +182,7 @@ public class RecommendRemarkListFragment extends BaseListView<SRecommendRemark> 
     public void onPause() {
         super.onPause();
         if (pager != null) {
-            pager.getPullView().onRefreshComplete();
+            pager.onPause();
         }
     }
 

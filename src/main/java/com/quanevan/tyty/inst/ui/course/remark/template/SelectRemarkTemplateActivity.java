@@ -38,19 +38,19 @@ public class SelectRemarkTemplateActivity extends HeaderTopMenuActivity {
         if(!AppInitializer.kidsSetting.isEn()) {
             s1 = g.c(R.string.description_qdchmb);
         }
-        SpannableString title = HighlightText.highlight(s + s1, s1, Color.WHITE, ViewUtils.getDimensionPx(getActivity(), R.dimen.text_button_normal_font_small));
-        setHeaderTitle(title);
+        SpannableString title = HighlightText.create(s + s1, s1, Color.WHITE, ViewUtils.getDimensionSize(getBaseActivity(), R.dimen.text_button_normal_font_small));
+        setSpannedTitle(title);
 
-        if(AppInitializer.userSession.isManager()
-                || AppInitializer.userSession.isAdmin()
-                || AppInitializer.userSession.isAdmin()
-                || AppInitializer.userSession.isAdmin()) {
-            setupButton = getHeader().addRightButton(R.string.description_szpfmb);
+        if(AppInitializer.userSession.isTeacherAdmin()
+                || AppInitializer.userSession.isSchoolAdmin()
+                || AppInitializer.userSession.isInstitutionAdmin()
+                || AppInitializer.userSession.isCampusAdmin()) {
+            setupButton = getTopMenu().addButton(R.string.description_szpfmb);
             setupButton.setOnClickListener(this::onSetupClick);
         }
 
         templateAdapter = new SelectRemarkTemplateSubview(this, getIntent().getStringExtra("template_id"));
-        setContentPage(templateAdapter);
+        addPageItem(templateAdapter);
     }
 
     private void onSetupClick(View v) {

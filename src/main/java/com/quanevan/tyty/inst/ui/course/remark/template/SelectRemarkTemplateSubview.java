@@ -28,8 +28,8 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
     public static void showSelectConfirmDialog(BaseActivity aty) {
         String msg = g.c(R.string.description_qdyqhmbm);
         String reason = g.c(R.string.description_zqhmbhdqdpdnrjbqkxycxdp);
-        SpannableString title = HighlightText.highlight(msg, "", g.a(R.color.text_stress_color));
-        SpannableString message = HighlightText.highlight(reason, reason, g.a(R.color.ls_color_light));
+        SpannableString title = HighlightText.createColored(msg, "", g.a(R.color.text_stress_color));
+        SpannableString message = HighlightText.createColored(reason, reason, g.a(R.color.ls_color_light));
 
         ConfirmDialog.show(aty, g.c(R.string.title_t_shi),
                 title, message,
@@ -41,7 +41,7 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
 
     private static void returnSelectedTemplate(BaseActivity aty, View v) {
         Intent returnItent = new Intent();
-        IntentExtras.put(returnItent, selectedTemplate);
+        IntentExtras.putExtra(returnItent, selectedTemplate);
         aty.setResult(43970, returnItent);
         aty.finish();
     }
@@ -50,7 +50,7 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return SelectRemarkTemplateCell.class;
     }
 
@@ -60,7 +60,7 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
     }
 
     @Override
-    public void bindItemView(int index, View view, SRemarkTemplate i) {
+    public void bindItem(int index, View view, SRemarkTemplate i) {
         bindTemplateView(index, view, i);
     }
 
@@ -99,8 +99,8 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
     protected void initView() {
         initListView(R.id.remark_model_listview, 20);
         pager.refresh();
-        pager.setEmptyView(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_user_yet,
-                AppInitializer.isRegularMode() ? 0 : R.string.nodata_message_content_no_user_yet, new int[] { R.string.nodata_message_content_add_stx });
+        pager.setEmptyInfo(R.drawable.ls_default_class_icon, R.string.nodata_message_header_no_user_yet,
+                AppInitializer.userSession.isRegularMode() ? 0 : R.string.nodata_message_content_no_user_yet, new int[] { R.string.nodata_message_content_add_stx });
 
         ColorFiltButton cancalButton = (ColorFiltButton) findView(R.id.btn_cancel);
         ColorFiltButton ensureButton = (ColorFiltButton) findView(R.id.btn_ensure);
@@ -138,7 +138,7 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
     public boolean selectTemplate(int index, SRemarkTemplate item) {
         templateId = item.templateId;
         SelectRemarkTemplateSubview.selectedTemplate = item;
-        pager.notifyDataSetChanged();
+        pager.notifyDataChanged();
         return super.onClickItem(index, item);
     }
 }

@@ -27,15 +27,15 @@ public class SetupRemarkTemplateActivity extends HeaderTopMenuActivity {
         setHeaderTitle(g.c(R.string.description_szpfmb));
 
         SetupRemarkTemplateSubview subview = new SetupRemarkTemplateSubview(this, "");
-        setContentPage(subview);
+        addPageItem(subview);
 
-        if (AppInitializer.userSession.isManager()) {
-            getHeader().addRightButton(R.string.button_title_add_score_template).setOnClickListener(v -> onAddTemplateClick(subview, v));
+        if (!AppInitializer.userSession.isReadOnlyUser()) {
+            getTopMenu().addButton(R.string.button_title_add_score_template).setOnClickListener(v -> onAddTemplateClick(subview, v));
         }
     }
 
     private void onAddTemplateClick(SetupRemarkTemplateSubview subview, View v) {
-        if (!ClickFilter.isClickAllowed()) {
+        if (!ClickFilter.canClick()) {
             return;
         }
 

@@ -46,7 +46,7 @@ public class SetupRemarkTemplateSubview extends BaseListView<SRemarkTemplate> im
     protected void initView() {
         initListView(R.id.setup_remark_model_listview, 20);
         pager.refresh();
-        pager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.description_zwpfmb), "");
+        pager.setEmptyText(R.drawable.ls_default_class_icon, g.c(R.string.description_zwpfmb), "");
     }
 
     public void onSwitchView(View view, boolean isForward) {
@@ -54,7 +54,7 @@ public class SetupRemarkTemplateSubview extends BaseListView<SRemarkTemplate> im
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return SetupRemarkTemplateCell.class;
     }
 
@@ -64,7 +64,7 @@ public class SetupRemarkTemplateSubview extends BaseListView<SRemarkTemplate> im
     }
 
     @Override
-    public void bindItemView(int index, View view, SRemarkTemplate i) {
+    public void bindItem(int index, View view, SRemarkTemplate i) {
         if (view.getTag() instanceof SetupRemarkTemplateCell) {
             SetupRemarkTemplateCell cell = (SetupRemarkTemplateCell) view.getTag();
             cell.bind(i);

@@ -82,7 +82,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
             onCourseStateChosen(state);
         });
 
-        listPage.attachTo(getContentContainer());
+        listPage.attach(getContentContainer());
 
         listPage.setOnSelectionChanged((ok, chosenStates) -> {
             discardList(chosenStates);
@@ -96,7 +96,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
     }
 
     private void setupEndLogButton(WorkcellHeader header) {
-        endLogButton = header.addRightButton(R.string.button_course_jkjl);
+        endLogButton = header.addButton(R.string.button_course_jkjl);
         // This button starts hidden, and this class never shows it, so the end log is opened only
         // through the cell links.
         endLogButton.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
     }
 
     private void setupRequeryButton(WorkcellHeader header) {
-        requeryButton = header.addRightButton(R.string.button_course_cxjk);
+        requeryButton = header.addButton(R.string.button_course_cxjk);
         requeryButton.setOnClickListener((v) -> {
             onRequeryClick(v);
         });
@@ -180,7 +180,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
     }
 
     private void setupFinishButton(WorkcellHeader header) {
-        finishButton = header.addRightButton(R.string.button_course_jk);
+        finishButton = header.addButton(R.string.button_course_jk);
         finishButton.setOnClickListener((v) -> {
             onFinishClick(v);
         });
@@ -274,17 +274,18 @@ public class FinishCourseActivity extends ViewBaseActivity {
 
     private void showEndLogDialog(String endLog) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(g.c(R.string.button_course_jkjl));
+        dialog.setTitleText(g.c(R.string.button_course_jkjl));
         dialog.setSubtitle(endLog);
-        dialog.setSingleButton();
-        dialog.setConfirmButton(g.c(R.string.button_g_bi), null);
+        dialog.setButtonStyle(0);
+        dialog.setCancelText(g.c(R.string.button_g_bi));
         dialog.show();
     }
 
     private void showRequeryConfirm(ConfirmDialog.DialogClickListener listener) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(g.c(R.string.title_t_shi));
+        dialog.setTitleText(g.c(R.string.title_t_shi));
         dialog.setSubtitle(g.c(R.string.subtitle_alt_course_cxjk));
+        dialog.setButtonStyle(1);
         String message = g.c(R.string.message_alt_course_cxjk);
         SpannableString msg = new SpannableString(message);
         String stress = g.c(R.string.message_alt_course_attribute_jk);
@@ -295,19 +296,19 @@ public class FinishCourseActivity extends ViewBaseActivity {
         int color = g.a(R.color.text_stress_color);
         if (start != -1) {
             msg.setSpan(new ForegroundColorSpan(color), start, start + stressLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            dialog.setMessage(msg);
+            dialog.setSpannedContent(msg);
         } else {
-            dialog.setMessage(message);
+            dialog.setContent(message);
         }
-        dialog.setMessageGravity(Gravity.START);
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        dialog.setContentGravity(Gravity.START, true);
+        dialog.setCancelText(g.c(R.string.button_q_xiao));
         dialog.setConfirmButton(g.c(R.string.button_q_ding), listener);
         dialog.show();
     }
 
     public void showFinishConfirm(BaseActivity context, String finisher, String courseTitle, ConfirmDialog.DialogClickListener listener) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setTitle(g.c(R.string.title_t_shi));
+        dialog.setTitleText(g.c(R.string.title_t_shi));
 
         // The message is formatted with the student's nickname and the course title. Each of them,
         // plus the emphasis text, is then coloured at its first occurrence only.
@@ -325,8 +326,9 @@ public class FinishCourseActivity extends ViewBaseActivity {
         msg.setSpan(new ForegroundColorSpan(color), courseTitleStart, courseTitleStart + courseTitleLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         msg.setSpan(new ForegroundColorSpan(color), stressStart, stressStart + stressLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        dialog.setMessage(msg);
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
+        dialog.setSpannedMessage(msg);
+        dialog.setButtonStyle(0);
+        dialog.setCancelText(g.c(R.string.button_q_xiao));
         dialog.setConfirmButton(g.c(R.string.button_q_ding), listener);
         dialog.show();
     }

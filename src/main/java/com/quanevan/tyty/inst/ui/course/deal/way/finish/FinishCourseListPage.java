@@ -58,12 +58,12 @@ public class FinishCourseListPage extends BaseSubview implements DataRequester<S
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void init() {
+        super.init();
 
         setupColumns();
 
-        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) setContentStyle(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         ((ListView) pullToRefreshListView.getRefreshableView()).setDivider(new ColorDrawable(g.a(R.color.list_separate_line_color)));
         ((ListView) pullToRefreshListView.getRefreshableView()).setDividerHeight(com.zhy.autolayout.c.b_2.d(pullToRefreshListView.getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         getContentContainer().setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom);
@@ -73,7 +73,7 @@ public class FinishCourseListPage extends BaseSubview implements DataRequester<S
     }
 
     private void setupColumns() {
-        addColumn("", FinishCourseCell.getColumnWidths()[0]);
+        addTextColumn("", FinishCourseCell.getColumnWidths()[0]);
         addColumn(R.string.description_k_cheng, FinishCourseCell.getColumnWidths()[1]);
         addColumn(R.string.description_b_ji_ban, FinishCourseCell.getColumnWidths()[2]);
         addColumn(R.string.description_l_shi, FinishCourseCell.getColumnWidths()[3]);
@@ -129,7 +129,7 @@ public class FinishCourseListPage extends BaseSubview implements DataRequester<S
 
             public void onResponse(CourseInfoAndStateResponse response, Exception e) {
                 List<SCourseInfoAndState> states = new ArrayList<>();
-                if (ResponseChecker.check(getActivity(), response, e) && response.courses != null) {
+                if (ResponseChecker.check(getOwnerActivity(), response, e) && response.courses != null) {
                     for (SCourseInfoAndState state : response.courses) {
                         // With finishedFilter true, a course whose hasClassEnd is false gets
                         // selected. The contains check stops repeated loads from adding the same
@@ -151,17 +151,17 @@ public class FinishCourseListPage extends BaseSubview implements DataRequester<S
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return FinishCourseCell.class;
     }
 
     @Override
-    public View createItemView(ViewGroup viewGroup) {
+    public View onCreateItemView(ViewGroup viewGroup) {
         return FinishCourseCell.createCellView(viewGroup.getContext());
     }
 
     @Override
-    public void bindItemView(int position, View view, SCourseInfoAndState state) {
+    public void bindItem(int position, View view, SCourseInfoAndState state) {
         if (view.getTag() instanceof FinishCourseCell) {
             FinishCourseCell cell = (FinishCourseCell) view.getTag();
             cell.setListener(itemClickListener);

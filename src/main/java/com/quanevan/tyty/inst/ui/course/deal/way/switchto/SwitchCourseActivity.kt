@@ -56,11 +56,11 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
         super.onCreate(savedInstanceState)
 
         // finish this page once the course has been paid
-        registerEvent(104, object : MessageListener {
+        addMessageListener(104, object : MessageListener {
             override fun onNotifyMessage(messageId: Int, param: Any?) {
                 // The page is closed only while baseActivity is still set.
-                if (null != activity) {
-                    activity.finish()
+                if (null != baseActivity) {
+                    baseActivity.finish()
                 }
             }
         })
@@ -179,7 +179,7 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
     override fun showPeriodResponse(periodResp: StuPeriodResponse) {
         // Responses can arrive after the page is no longer active. They are dropped then, so the
         // header is never updated on a dead page.
-        if (activity != null && activity!!.isActivityAlive) {
+        if (baseActivity != null && baseActivity!!.isActive) {
             findViewById<BuyCourseHeader>(R.id.buy_course_orders_header).updatePeriod(periodResp)
             findViewById<BuyCourseHeader>(R.id.buy_course_orders_header).updateAvailable(periodResp.studentPeriod.getAvailable(), CourseOrderInfo.current())
         }
@@ -259,22 +259,22 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
             // stack.
             AppInitializer.commonAppConfig.activityStack.finishActivity(SwitchCourseActivity::class.java)
             val intent = Intent(activity, SwitchCourseActivity::class.java)
-            IntentExtras.put(intent, user)
+            IntentExtras.putObject(intent, user)
             activity.startActivity(intent)
         }
 
         fun startWithCourseOrder(activity: BaseActivity, user: SUser, data: SCourseOrder) {
             AppInitializer.commonAppConfig.activityStack.finishActivity(SwitchCourseActivity::class.java)
             val intent = Intent(activity, SwitchCourseActivity::class.java)
-            IntentExtras.put(intent, data)
-            IntentExtras.put(intent, user)
+            IntentExtras.putObject(intent, data)
+            IntentExtras.putObject(intent, user)
             activity.startActivity(intent)
         }
 
         fun startWithGeneralCourseNum(activity: BaseActivity, user: SUser, generalCourseNum: Double) {
             AppInitializer.commonAppConfig.activityStack.finishActivity(SwitchCourseActivity::class.java)
             val intent = Intent(activity, SwitchCourseActivity::class.java)
-            IntentExtras.put(intent, user)
+            IntentExtras.putObject(intent, user)
             intent.putExtra("GeneralCourseNum", generalCourseNum)
             activity.startActivity(intent)
         }

@@ -159,7 +159,7 @@ class SwitchCoursePresenter(
     override fun onRefundCourse(course: SRefundCourse) {
         // Queries available orders for this one course id. Only the first returned order is used.
         val argu = SCourseOrderArgu(user.userId, eAvailableOrder.availableOrder, listOf(course.id))
-        activity.showLoading()
+        activity.showProgress()
         ServiceLocator.socialEventService.queryCourseOrders(argu, object : ServiceCallback<SCourseOrderResponse> {
             override fun onFinish(result: SCourseOrderResponse?, ex: Exception?) {
                 val response = result
@@ -170,7 +170,7 @@ class SwitchCoursePresenter(
                     view.showCourseOrder(response.courses[0])
                     view.setLoading(true)
                 }
-                activity.hideLoading()
+                activity.hideProgress()
             }
         })
     }

@@ -30,10 +30,10 @@ class SwitchBtn : LinearLayout {
         btnR = findViewById(R.id.switch_btn_right)
 
         // English uses a different font dimension from other languages, applied to both halves.
-        btnL.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(context,
+        btnL.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimen(context,
                 if(AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t7
         ))
-        btnR.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(context,
+        btnR.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimen(context,
                 if(AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t7
         ))
 

@@ -46,13 +46,13 @@ class BuyTypeCell @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun initViews() {
         ButtonDrawableUtil.setButtonDrawable(firstBuy, R.drawable.ls_alone_select_n, R.drawable.ls_alone_select_p)
         ButtonDrawableUtil.setButtonDrawable(renewal, R.drawable.ls_alone_select_n, R.drawable.ls_alone_select_p)
-        buyTypeManager.addOption(firstBuy, eBuyType.firstBuy)
-        buyTypeManager.addOption(renewal, eBuyType.renewal)
+        buyTypeManager.addButton(firstBuy, eBuyType.firstBuy)
+        buyTypeManager.addButton(renewal, eBuyType.renewal)
         // This runs before the listener is attached, so the initial selection never reaches
         // selectCallback.
         buyTypeManager.select(mBuyType)
 
-        buyTypeManager.setOnChangeListener(object : LayoutRadioButton.RadioGroupManager.ChangeListener<eBuyType> {
+        buyTypeManager.setOnCheckedChangeListener(object : LayoutRadioButton.RadioGroupManager.ChangeListener<eBuyType> {
             override fun onCheckedChanged(tag: eBuyType) {
                 // mBuyType is set before the callback so that reading buyType inside it returns
                 // the new value.

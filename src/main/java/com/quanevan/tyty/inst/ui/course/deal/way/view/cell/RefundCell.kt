@@ -50,9 +50,9 @@ class RefundCell @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         EditTextFormatter.of(countEt).attach()
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                ViewUtils.getDimension(context, if (AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5))
+                ViewUtils.dimenSize(context, if (AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5))
         subTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                ViewUtils.getDimension(context, if (AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t9 else R.dimen.font_text_t14))
+                ViewUtils.dimenSize(context, if (AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t9 else R.dimen.font_text_t14))
 
         plusBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -113,7 +113,7 @@ class RefundCell @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 setMinusClickable(countEt.getEditDouble() > 0)
                 setPlusClickable(countEt.getEditDouble() < maxNum)
                 // An empty string is reported as 0.0 instead of being parsed.
-                changeCallback?.onValueChanged(if (StringUtils2.isEmpty(num)) 0.0 else num.toDouble())
+                changeCallback?.onValueChanged(if (StringUtils2.isEmptyString(num)) 0.0 else num.toDouble())
             }
         })
     }

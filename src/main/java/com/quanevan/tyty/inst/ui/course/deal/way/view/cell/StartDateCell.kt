@@ -51,12 +51,13 @@ class StartDateCell @JvmOverloads constructor(context: Context, attrs: Attribute
         // Throws ClassCastException if the view's context is not a BaseActivity.
         val mContext = context as BaseActivity
         val datePickerDialog = DatePickerDialog(mContext)
+        datePickerDialog.setSingleChoice(true)
         datePickerDialog.setTitle(g.c(R.string.title_course_qxzkcksrq))
         datePickerDialog.setListener(object : DatePickerDialog.OnDatesSelectedListener {
             override fun onDatesSelected(signRecords: HashSet<String>) {
                 // The selection is not written to startDateTv here. The callback owner must set
                 // text. Cancelling leaves the field unchanged.
-                val selected = signRecords.sorted().firstOrNull() ?: ""
+                val selected = DatePickerDialog.formatSelected(signRecords)
                 callback?.onDateSelected(selected)
                 datePickerDialog.dismiss()
             }

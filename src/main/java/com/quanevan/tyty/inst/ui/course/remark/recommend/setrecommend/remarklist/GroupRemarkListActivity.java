@@ -40,7 +40,7 @@ public class GroupRemarkListActivity extends HeaderTopMenuActivity {
         SRecommendRemark group = (SRecommendRemark) getIntent()
                 .getSerializableExtra(groupDataKey);
         remarkListSubview = new GroupRemarkListSubview(activity, commentType, group);
-        setHeaderTitle(group.getCategoryName());
-        setContentPage((PageItem) remarkListSubview);
+        setTitleText(group.getCategoryName());
+        setPageItem((PageItem) remarkListSubview);
     }
 }

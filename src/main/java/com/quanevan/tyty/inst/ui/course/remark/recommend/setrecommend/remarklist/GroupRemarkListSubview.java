@@ -71,7 +71,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
     private ArrayList<RecommendRemarkDet> selectedRemarks = new ArrayList<>();
 
     @Override
-    public void bindItemView(int itemIndex, View itemView, Object itemData) {
+    public void onBindItem(int itemIndex, View itemView, Object itemData) {
         bindRemarkItem(itemIndex, itemView, (RecommendRemarkDet) itemData);
     }
 
@@ -109,6 +109,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
         pager.refresh();
         if (categoryType == eRemarkCategoryType.oftenRemark) {
             pager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.description_zwzjcy), "", new String[]{""});
+            pager.setEmptyButtonsVisible(false);
         }
         ListViewUtils.setDividerHeight(remarkListView, 40);
         bindListeners();
@@ -123,7 +124,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
         deleteButton.setOnClickListener(this);
         selectAllText.setOnClickListener(this);
         // Reloads the list whenever message 102 is posted to the host activity.
-        registerEvent(102, new MessageListener() {
+        getActivity().addMessageListener(102, new MessageListener() {
             @Override
             public void onNotifyMessage(int id, Object source) {
                 pager.refresh();
@@ -152,7 +153,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
             selectAllState = selectAllState == eSelectAll.all ? eSelectAll.none : eSelectAll.all;
             selectedRemarks.clear();
             updateSelectIcon(selectAllState == eSelectAll.all, selectAllIcon);
-            pager.notifyDataSetChanged();
+            pager.notifyDataChanged();
         }
     }
 
@@ -243,7 +244,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
             selectAllState = eSelectAll.none;
             updateSelectIcon(false, selectAllIcon);
         }
-        pager.notifyDataSetChanged();
+        pager.notifyDataChanged();
     }
 
     @Override
@@ -284,6 +285,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
             // remarks, whose empty view also has its buttons hidden.
             addGroupLayout2.setVisibility(View.GONE);
         } else if (categoryType == eRemarkCategoryType.oftenRemark) {
+            pager.setEmptyButtonsVisible(false);
             addGroupLayout2.setVisibility(View.GONE);
         } else {
             addGroupLayout2.setVisibility(View.VISIBLE);
@@ -300,7 +302,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return RemarkListCell.class;
     }
 
@@ -396,12 +398,12 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
     public boolean handleItemClick(int position, RecommendRemarkDet remark) {
         if (managerStatus) {
             toggleSelect(remark);
-            pager.notifyDataSetChanged();
+            pager.notifyDataChanged();
         } else {
             MessageDialog dialog = new MessageDialog(getActivity());
             dialog.setCancelable(false);
             dialog.setMessage(remark.getContent());
-            dialog.setConfirmButton(g.c(R.string.button_wzdl_le), null);
+            dialog.setButtonText(g.c(R.string.button_wzdl_le));
             dialog.show();
         }
         // Returns false for both outcomes, batch selection and showing the remark.
