@@ -134,7 +134,7 @@ public class UserRegistActivity extends BaseActivity {
                 if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.tst_q_qiu), true)) {
                     // The response can arrive after the screen has closed, so the button is only
                     // touched while the activity is alive.
-                    if (isActivityAlive()) {
+                    if (isAlive()) {
                         getCodeButton.tick();
                     }
                 }
@@ -182,7 +182,7 @@ public class UserRegistActivity extends BaseActivity {
             }
 
             private void onResult(final AuthResponse response, Exception e) {
-                if (ResponseChecker.check(UserRegistActivity.this.getActivity(), response, e,
+                if (ResponseChecker.checkLogin(UserRegistActivity.this.getActivity(), response, e,
                                         g.c(R.string.description_d_lu), autoLogin, true)) {
                     // Once the check passes, the main activity is opened and recorded with the
                     // activity tracker.

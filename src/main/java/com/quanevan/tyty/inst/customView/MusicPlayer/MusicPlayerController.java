@@ -88,7 +88,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         this.spinEnabled = enableRotation;
         this.legacyMode = legacyMode;
         // Taken at construction, so saves stay keyed to this user.
-        userId = AppInitializer.userSession.user.userId;
+        userId = AppInitializer.userSession.userInfo.userId;
         speedPosition = position;
 
     }
@@ -117,7 +117,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
 
         // Updated only after the check above, so the check always sees the previous tick.
         lastPosition = currentTime;
-        // This refreshes progress for the cases onStatusChanged skips: legacy
+        // This overload refreshes progress for the cases the other onStatusChanged skips: legacy
         // items with several musicUrls, or items without an audioPath.
         if (legacyMode && !playlist.getCurrentItem().isOldData && playlist.getCurrentItem().musicUrls.size() > 1) {
             musicPlayView.setPlaying(status == ePlayerStatus.Playing, currentTime, false);
@@ -139,7 +139,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     protected void initView() {
         // Must be set before anything is played, since it decides how items are loaded.
         player.newDataMode = legacyMode;
-        musicPlayView = (MusicPlayView) findViewById(R.id.layout_media_play_view);
+        musicPlayView = (MusicPlayView) findView(R.id.layout_media_play_view);
         musicPlayView.setMarkLanguage(this);
         musicPlayView.setHolderViewlistener(this);
         musicPlayView.setCallBack(this);
@@ -185,7 +185,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
 
         createTimeLimitDialog();
 
-        statsRecorder = PageTracker.create(getActivity(), PageCodes.PLAYER_OPEN);
+        statsRecorder = PageTracker.createTracker(getActivity(), PageCodes.PLAYER_OPEN);
 
         getCloseButton().setOnClickListener(this::onHidePlayerClicked);
         // 47: language switch notification
@@ -301,7 +301,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     @Override
     public void onMusicSelected() {
         if (playlist.size() == 0) {
-            showToast(solid.ren.skinlibrary.b.g.c(R.string.description_qxtjmedyp));
+            showToastRes(R.string.description_qxtjmedyp);
             return;
         }
         if (player.getStatus() == ePlayerStatus.Playing) {
@@ -330,7 +330,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     @Override
     public void onPlaylistChanged() {
         if (playlist.size() == 0) {
-            showToast(solid.ren.skinlibrary.b.g.c(R.string.description_qxtjmedyp));
+            showToastRes(R.string.description_qxtjmedyp);
             return;
         }
         playlist.setLoopAll(true);
@@ -341,7 +341,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     @Override
     public void onPlayerStopped() {
         if (playlist.size() == 0) {
-            showToast(solid.ren.skinlibrary.b.g.c(R.string.description_qxtjmedyp));
+            showToastRes(R.string.description_qxtjmedyp);
             return;
         }
         playlist.setShuffle(true);
@@ -668,7 +668,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
                 }
             }
             int times;
-            if (AppInitializer.isRegularMode()) {
+            if (AppInitializer.userSession.isRegularMode()) {
                 times = currentItem.doneTimes + 1;
             } else {
                 if (TaskStoryRow.exist(currentItem.itemId)) {
@@ -682,7 +682,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             // count, and finish 3 advances. playFinish fires in both branches.
             if (currentItem.cycle > times) {
                 refreshPlaylist(true);
-                if (AppInitializer.commonAppConfig.isOnline()) {
+                if (AppInitializer.userSession.isRemoteCycle()) {
                     TaskStoryRow.updateLeftCycle(currentItem.itemId, times);
                 } else {
                     currentItem.doneTimes = times;
@@ -791,7 +791,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             } else {
                 //保存到本地
                 currentItem.current_time = String.valueOf(curTime);
-                ConfigStore.putString(getActivity(), "lastMusic", userId, JsonUtils.toJson(currentItem));
+                ConfigStore.save(getActivity(), "lastMusic", userId, JsonUtils.toJson(currentItem));
             }
         }
 
