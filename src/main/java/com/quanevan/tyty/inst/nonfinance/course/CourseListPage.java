@@ -217,7 +217,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
      * SCourseArgu. A null list is delivered as an empty page.
      */
     private void loadCourses(ArrayReceiver receiver, CourseResponse response, Exception e) {
-        if (ResponseChecker.check(getActivity(), response, e)) {
+        if (ResponseChecker.isSuccess(getActivity(), response, e)) {
             List<CourseResponse.Course> serverCourses = response.getCourseList();
 
             List<SCourseArgu> courses = new ArrayList<>();
@@ -287,7 +287,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
                 }
 
                 private void onBookListResponse(SCourseArgu course, CourseBookListResponse response, Exception e) {
-                    if (ResponseChecker.check(getActivity(), response, e)) {
+                    if (ResponseChecker.isSuccess(getActivity(), response, e)) {
                         // The outline screen opens only after the snapshot download reports back.
                         downloadSnapshot(response.getSnapshotUrl(), success -> openOutline(response, course, success));
                     }
@@ -473,7 +473,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
     }
 
     private void onScheduleResponse(SCourseArgu course, UserLecturesDateResponse realResponse, Exception e) {
-        if (ResponseChecker.check(getActivity(), realResponse, e, "", false, true)) {
+        if (ResponseChecker.checkWithFlags(getActivity(), realResponse, e, "", false, true)) {
             // The series handlers set only one_to_one_live, one_to_many_live or public_course. So
             // from them only public_course takes the group-list path, and the one-to-one and
             // one-to-many types schedule a single group by id and title.

@@ -379,7 +379,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
                         @Override
                         public void onFinish(ServiceResult postResult, Exception exception) {
                             loadingDialog.dismiss();
-                            if (ResponseChecker.check(getActivity(), postResult, exception, "", false, true)) {
+                            if (ResponseChecker.checkWithFlags(getBaseActivity(), postResult, exception, "", false, true)) {
                                 // destGroupId must be set before createCourse, because
                                 // buildArrangeArgu reads it for the destination.
                                 destGroupId = response.groupId;
@@ -509,8 +509,8 @@ public class NFLiveNowDialog extends BaseDialog2 {
         // If reading today's weekday throws, time stays 0 and the arrangement still goes ahead.
         try {
             Calendar calendar;
-            int weekIndex = DateUtils.getWeekIndex(DateUtils.stringToDate(DateUtils.now(), DateUtils.TIME_PATTERN));
-            time = weekIndex == 0 ? 7 : weekIndex;
+            calendar = DateUtils.calendarHelper.toCalendar(DateUtils.getNow());
+            time = DateUtils.calendarHelper.getDayOfWeek(calendar, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -544,7 +544,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
             @Override
             public void onFinish(ArrangedCourseResponse arrangedCourseResponse, Exception e) {
                 loadingDialog.dismiss();
-                if (ResponseChecker.check(getActivity(), arrangedCourseResponse, e, g.c(R.string.message_tst_schedule_course),false,true)) {
+                if (ResponseChecker.checkWithFlags(getBaseActivity(), arrangedCourseResponse, e, g.c(R.string.message_tst_schedule_course),false,true)) {
                     // Only the first lecture is entered. If the response has no lectures, nothing
                     // opens and this dialog stays on screen.
                     if (arrangedCourseResponse.course != null && arrangedCourseResponse.course.lectures != null

@@ -167,7 +167,7 @@ public class NFGroupManagerHelper
             public void onFinish(ServiceResult ret, Exception e) {
                 // Failures are recorded in failedUsers by removeGroupMember as well as shown here
                 // as a toast.
-                callback.onComplete(ResponseChecker.check(activity, ret, e, null, false), from);
+                callback.onComplete(ResponseChecker.isSuccessWithToast(activity, ret, e, null, false), from);
             }
         });
     }
@@ -182,8 +182,8 @@ public class NFGroupManagerHelper
                 new LoadingDialog.LoadingRequestCallback(activity, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult o, Exception e) {
-                        if (!ResponseChecker.check(activity, o, e)) {
-                            failedUsers.add(UserNameFormatter.format(user));
+                        if (!ResponseChecker.isSuccess(activity, o, e)) {
+                            failedUsers.add(UserNameFormatter.getDisplayName(user));
                         }
                         callback.onFinish(o, e);
                     }
@@ -215,8 +215,8 @@ public class NFGroupManagerHelper
     }
 
     private void onDeleteResult(SUser user, String groupId, eDeleteFrom from, Iterator iter, DeleteCallback callback, String groupType, ServiceResult iResult, Exception ex) {
-        if(!ResponseChecker.check(activity, iResult, ex)) {
-            failedUsers.add(UserNameFormatter.format(user));
+        if(!ResponseChecker.isSuccess(activity, iResult, ex)) {
+            failedUsers.add(UserNameFormatter.getDisplayName(user));
         }
         deleteNextUser(groupId, from, iter, callback, groupType);
     }
@@ -384,7 +384,7 @@ public class NFGroupManagerHelper
                 ServiceLocator.userAddressService.updateUserTime(arg, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult ret, Exception e) {
-                        if (ResponseChecker.check(activity, ret, e, g.c(R.string.message_tst_set_validity_date), true)) {
+                        if (ResponseChecker.isSuccessWithToast(activity, ret, e, g.c(R.string.message_tst_set_validity_date), true)) {
                             users.clear();
                             userListPage.refresh();
                         }

@@ -223,7 +223,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
             @Override
             public void onFinish(UserPeriodsResponse userPeriodsResponse, Exception e) {
 
-                if (ResponseChecker.check(UserPeriodListView.this.getActivity(), userPeriodsResponse, e,"",false,false)) {
+                if (ResponseChecker.checkWithFlags(UserPeriodListView.this.getActivity(), userPeriodsResponse, e,"",false,false)) {
                     arrayReceiver.receiveArray(userPeriodsResponse.userPeriods, null);
                 }else {
                     // A failure passes a null array together with the wrapped exception, so the

@@ -272,7 +272,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     @Override
     public void onRequesterData(int pos, int rows, final ArrayReceiver<SUserAttendanceRecord> arrayReceiver) {
         ServiceLocator.socialNoticeService.getAttendanceRecords(userId, courseId, pos, rows, (attendanceRecordResponse, exception) -> {
-            if (ResponseChecker.check(getActivity(), attendanceRecordResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqsj))) {
+            if (ResponseChecker.checkWithTip(getBaseActivity(), attendanceRecordResponse, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqsj))) {
                 // Rows are handed over before the summary is updated. A failed request passes null
                 // rows plus the wrapped exception instead.
                 arrayReceiver.receiveArray(attendanceRecordResponse.records, null);

@@ -343,7 +343,7 @@ public class CourseActivity extends SubviewSplitActivity {
      * response.available itself is overwritten.
      */
     private void onSurplusLiveTimeLoaded(SurplusCourseLessonResponse response, Exception e) {
-        if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_get_live_time_long), false, true)) {
+        if (ResponseChecker.checkResponse(getActivity(), response, e, g.c(R.string.message_tst_get_live_time_long), false, true)) {
             boolean negativeValue = false;
             if (response.available < 0) {
                 response.available = -response.available;

@@ -268,7 +268,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         showLoading();
         ServiceLocator.socialEventService.getLeaveComment(String.valueOf(lecture.id), AppInitializer.userSession.user.userId, (response, exception) -> {
             hideLoading();
-            if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.description_hqsj))) {
+            if (ResponseChecker.checkWithHint(getBaseActivity(), response, exception, g.c(R.string.description_hqsj))) {
                 showCommentDialog(response.comment);
             }
         });
@@ -342,7 +342,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         if (lessonEvent == null) {
             return;
         }
-        RouteNavigator.openTeachFlowForLecture(getActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
+        RouteNavigator.openLesson(getBaseActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
     }
 
     private boolean isOfflineMultiClass() {
@@ -365,7 +365,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         if (lessonEvent == null) {
             return;
         }
-        RouteNavigator.openTeachFlowForLecture(getActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
+        RouteNavigator.openLesson(getBaseActivity(), String.valueOf(lecture.id), String.valueOf(lecture.courseId), lecture.sourceCourseId, true);
     }
 
 
@@ -864,8 +864,8 @@ public class CourseDetailNewActivity extends BaseActivity {
 
     private void fetchArrangedCourse() {
         ServiceLocator.socialEventService.getArrangedCourse(lecture.courseId, (response, exception) -> {
-            getActivity().hideLoading();
-            if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_get_arranged_lectured_info))) {
+            getBaseActivity().hideLoading();
+            if (ResponseChecker.checkWithHint(getBaseActivity(), response, exception, g.c(R.string.message_tst_get_arranged_lectured_info))) {
                 SArrangedCourse course = response.course;
                 // The last flag is true only for institution-assigned courses.
                 AttendanceRecordActivity.start(getBaseActivity(), course, AppInitializer.userSession.user.userId, course.assignType == eAssignType.inst);

@@ -166,7 +166,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
 
     private void onSeriesLoaded(FinishCallback2<List<SeriesResponse.Series>> callback, SeriesResponse response, Exception e) {
         // The callback runs only when the response passes the quiet check.
-        if( ResponseChecker.check(getActivity(), response, e, "", false, false)){
+        if( ResponseChecker.checkQuietly(getActivity(), response, e)){
             List<SeriesResponse.Series> list = CourseListConverter.convert(response.getSeriesList());
             callback.onFinish(list);
         }
@@ -179,7 +179,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
     }
 
     private void onSurplusTimeLoaded(SurplusCourseLessonResponse response, Exception e) {
-        if(ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_live_time_long),false,true)){
+        if(ResponseChecker.checkResponse(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_live_time_long),false,true)){
             String hour = "";
             // The value is split by 60 into whole units and a remainder. For example, 135 gives
             // "2" and "15". The hour part is left empty below 60, so 45 shows only "45".

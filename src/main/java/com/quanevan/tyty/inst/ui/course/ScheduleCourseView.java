@@ -924,7 +924,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
      * becomes the default lectureIdsList.
      */
     private void onCourseBookLoaded(FinishCallback finishCallback, CourseBookListResponse response, Exception exception) {
-        boolean isSuccess = ResponseChecker.check(getActivity(), response, exception);
+        boolean isSuccess = ResponseChecker.isSuccess(getActivity(), response, exception);
         if (isSuccess) {
             getActivity().hideLoading();
 
@@ -1282,7 +1282,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         final boolean result = ResponseChecker.check(getActivity(), getGroupResponse, e, g.c(R.string.message_tst_create_class));
 
         if (result) {
-            AppInitializer.appRuntime.eventBus.post(38, null);
+            AppInitializer.commonAppConfig.messenger.send(38, null);
             groupId = getGroupResponse.groupId;
             // Mirrors the isCheck false branch: public courses get the new group in groupIds, and
             // others get it as destId.
@@ -1340,7 +1340,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         hideWaiting();
 
         boolean hasFailed = failedUsers != null && failedUsers.size() > 0;
-        boolean result = ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_schedule_course), !hasFailed, true);
+        boolean result = ResponseChecker.checkWithOptions(getActivity(), response, e, g.c(R.string.message_tst_schedule_course), !hasFailed, true);
         if (result) {
             // Both result handlers set result 171, finish the activity, and send message 40 with a
             // 1000 ms delay.
@@ -1357,7 +1357,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
     private void onCalendarArranged(SCourseArrangeArgu argu, ArrangedCourseResponse response, Exception e) {
         hideWaiting();
         boolean hasFailed = failedUsers != null && failedUsers.size() > 0;
-        boolean result = ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_schedule_course), true, true);
+        boolean result = ResponseChecker.checkWithOptions(getActivity(), response, e, g.c(R.string.message_tst_schedule_course), true, true);
         if (result) {
             getActivity().setResult(171);
             getActivity().finish();

@@ -103,7 +103,7 @@ public class ArrangedCourseList extends BaseSubview implements DataRequester<SAr
         ServiceLocator.socialEventService.getArrangedCourses(filterText, pageOffset, pageSize, new ServiceCallback<ArrangedCourseResponse>() {
             @Override
             public void onFinish(ArrangedCourseResponse response, Exception e) {
-                if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.tst_q_qiu))) {
+                if (ResponseChecker.checkWithMessage(getActivity(), response, e, g.c(R.string.tst_q_qiu))) {
                     receiver.receiveArray(response.courses, null);
                 } else {
                     // 异常时处理

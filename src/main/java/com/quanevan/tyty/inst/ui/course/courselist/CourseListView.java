@@ -142,7 +142,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
      * receives a null list and the wrapped exception.
      */
     private void handleSeriesResponse(BiFinishCallback finish, CourseResponse data, Exception exception) {
-        if (ResponseChecker.check(getActivity(), data, exception)) {
+        if (ResponseChecker.checkSuccess(getActivity(), data, exception)) {
             List<CourseResponse.Course> courseList = data.getCourseList();
             List<SCourseArgu> arguList = new ArrayList<>();
             if (courseList == null) {
@@ -175,7 +175,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
      */
     private void handleLectureResponse(BiFinishCallback finish, CourseListResponse data, Exception exception) {
         String message = g.c(R.string.description_hqkc);
-        if (ResponseChecker.check(getActivity(), data, exception, message)) {
+        if (ResponseChecker.checkResponseWithMessage(getActivity(), data, exception, message)) {
             finish.onFinish(data.courses, null);
         } else {
             finish.onFinish(null, new ExceptionWrapper(exception));
@@ -455,7 +455,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
                 }
 
                 public void handleCourseDetail(CourseArgResponse context, Exception exception) {
-                    if (ResponseChecker.check(getActivity(), context, exception)) {
+                    if (ResponseChecker.checkResponse(getActivity(), context, exception)) {
                         if (context.courseDetail != null) {
                             if (context.courseDetail.coursePrices != null) {
                                 data.coursePrices = context.courseDetail.coursePrices;
@@ -630,7 +630,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     private void handleCourseBooks(FinishCallback2 completed, CourseBookListResponse data, Exception exception) {
         getActivity().hideLoading();
 
-        if (ResponseChecker.check(getActivity(), data, exception)) {
+        if (ResponseChecker.checkSuccess(getActivity(), data, exception)) {
             completed.onFinish(data);
         } else {
             completed.onFinish(null);
@@ -732,7 +732,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
      * message, and any other code shows nothing.
      */
     private void handleDeleteResponse(SCourseArgu course, DeletedResponse data, Exception exception) {
-        if (ResponseChecker.check(getActivity(), data, exception, "", false, false)) {
+        if (ResponseChecker.checkResponseWithOptions(getActivity(), data, exception, "", false, false)) {
             confirmDelete(course);
         } else {
             boolean isDeletingAlloLessons = data.code == -2029;
@@ -791,7 +791,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
 
     private void handleRequestDelete(ServiceResult result, Exception exception) {
         String description = g.c(R.string.message_sckc);
-        if (ResponseChecker.check(getActivity(), result, exception, description)) {
+        if (ResponseChecker.checkResponseWithMessage(getActivity(), result, exception, description)) {
             pageList.refresh();
         }
     }
@@ -808,7 +808,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     private void handleActivityInfo(FinishCallback2 finish, CourseActivityResponse data, Exception exception) {
         hideLoadingState();
         String description = g.c(R.string.descrip_q_qiu);
-        if (ResponseChecker.check(getActivity(), data, exception, description)) {
+        if (ResponseChecker.checkResponseWithMessage(getActivity(), data, exception, description)) {
             finish.onFinish(data);
         } else {
             finish.onFinish(null);

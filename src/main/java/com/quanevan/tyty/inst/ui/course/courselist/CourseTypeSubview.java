@@ -219,11 +219,11 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
          * Field initializers run after the ViewHolderBase constructor returns, so the inflated
          * layout already exists when these lookups run.
          */
-        public ColorFiltImageView itemImage = (ColorFiltImageView) findView(R.id.subview_content_item);
+        public ColorFiltImageView itemImage = (ColorFiltImageView) getView(R.id.subview_content_item);
 
-        public TextView nameText = (TextView) findView(R.id.subview_content_name_tv);
+        public TextView nameText = (TextView) getView(R.id.subview_content_name_tv);
 
-        public TextView redDot = (TextView) findView(R.id.subview_content_item_red_dot);
+        public TextView redDot = (TextView) getView(R.id.subview_content_item_red_dot);
 
         public CourseTypeCell(ViewGroup parent, int layoutId) {
             super(R.layout.subview_content_clickable_item, parent, layoutId);

@@ -513,8 +513,8 @@ public class LiveNowDialog extends BaseDialog2 {
         // If parsing the current date throws, the exception is only printed and dayOfWeek stays 0.
         int dayOfWeek = 0;
         try {
-            int weekIndex = DateUtils.getWeekIndex(DateUtils.formatter.parse(DateUtils.today()));
-            dayOfWeek = weekIndex == 0 ? 7 : weekIndex;
+            Calendar calendar = DateUtils.calendarFormat.parseToCalendar(DateUtils.getNowDateString());
+            dayOfWeek = DateUtils.calendarFormat.getDayOfWeek(calendar, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -117,7 +117,7 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
             override fun onFinish(response: UserListResponse?, e: Exception?) {
                 // The receiver is always answered: with the users on success, or with the wrapped
                 // exception after checkWithMessage handles the failure.
-                if (ResponseChecker.check(activity, response, e, SkinResourcesUtils.getString(R.string.description_hqsyxy))) {
+                if (ResponseChecker.checkWithMessage(getBaseActivity(), response, e, SkinResourcesUtils.getString(R.string.description_hqsyxy))) {
                     receiver!!.receiveArray(response!!.users, null)
                 } else {
                     receiver!!.receiveArray(null, ExceptionWrapper(e))

@@ -274,7 +274,7 @@ public class CreateClassDialog extends BaseDialog2 {
                 @Override
                 public void onFinish(GetGroupResponse result, Exception e) {
                     getActivity().hideLoading();
-                    boolean success = ResponseChecker.check(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_create_class), true, true);
+                    boolean success = ResponseChecker.checkResponse(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_create_class), true, true);
 
                     if (success) {
                         if (resultListener != null)
@@ -292,7 +292,7 @@ public class CreateClassDialog extends BaseDialog2 {
             ServiceLocator.groupService.checkGroupName(name, new ServiceCallback<CheckGroupResponse>() {
                 @Override
                 public void onFinish(CheckGroupResponse result, Exception e) {
-                    if (!ResponseChecker.check(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_create_class), false, true)) {
+                    if (!ResponseChecker.checkResponse(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_create_class), false, true)) {
                         getActivity().hideLoading();
                         return;
                     } else {// 请求成功
@@ -315,7 +315,7 @@ public class CreateClassDialog extends BaseDialog2 {
             @Override
             public void onFinish(GetGroupResponse result, Exception e) {
                 getActivity().hideLoading();
-                boolean success = ResponseChecker.check(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_create_class), true, true);
+                boolean success = ResponseChecker.checkResponse(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_create_class), true, true);
 
                 if (success) {
                     if (resultListener != null)
@@ -369,7 +369,7 @@ public class CreateClassDialog extends BaseDialog2 {
      * onGroupBound.
      */
     private void onUpdateResult(ServiceResult m, Exception e) {
-        if (ResponseChecker.check(getActivity(), m, e, solid.ren.skinlibrary.b.g.c(R.string.description_glkc), true)) {
+        if (ResponseChecker.checkResponse(getActivity(), m, e, solid.ren.skinlibrary.b.g.c(R.string.description_glkc), true)) {
             dismiss();
             CreateClassDialog self = this;
             // The group id is what gets passed as the query text. The first match is used.
@@ -411,7 +411,7 @@ public class CreateClassDialog extends BaseDialog2 {
         createGroupWithCallback(name, new ServiceCallback<GetGroupResponse>() {
             @Override
             public void onFinish(GetGroupResponse result, Exception e) {
-                boolean success = ResponseChecker.check(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.button_xgmc), true);
+                boolean success = ResponseChecker.checkResponse(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.button_xgmc), true);
                 if (success) {
                     queryGroupByName(groupInfo.id, new FinishCallback2<SGroupInfo>() {
                         @Override
@@ -451,7 +451,7 @@ public class CreateClassDialog extends BaseDialog2 {
             ServiceLocator.groupService.checkGroupName(name, new ServiceCallback<CheckGroupResponse>() {
                 @Override
                 public void onFinish(CheckGroupResponse result, Exception e) {
-                    if (!ResponseChecker.check(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_create_class), false, true)) {
+                    if (!ResponseChecker.checkResponse(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_create_class), false, true)) {
                         getActivity().hideLoading();
                         return;
                     } else {// 请求成功
@@ -484,7 +484,7 @@ public class CreateClassDialog extends BaseDialog2 {
         ServiceLocator.groupService.queryGroups(name, new ServiceCallback<GroupsResponse>() {
             @Override
             public void onFinish(GroupsResponse result, Exception e) {
-                if (!ResponseChecker.check(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.description_b_ding))) {
+                if (!ResponseChecker.checkResponse(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.description_b_ding))) {
                     callback.onFinish(null);
                     return;
                 }

@@ -318,13 +318,13 @@ public class CourseLectureList extends BaseSubview implements DataRequester<SLec
                 || course.arrangeTimes == null || course.arrangeTimes.size() == 0) {
 
             ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-            confirmDialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
+            confirmDialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
 
-                    confirmDialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_sckj) + "：\n%s?", confirmMessage));
-                    confirmDialog.setSubtitle(solid.ren.skinlibrary.b.g.c(R.string.message_dig_the_deletion_will_return_students_in_this_section_of_the_class_consumption));
-                    confirmDialog.setMessageGravity(Gravity.CENTER);
-                    confirmDialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
-                    confirmDialog.setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
+                    .setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_sckj) + "：\n%s?", confirmMessage))
+                    .setTip(solid.ren.skinlibrary.b.g.c(R.string.message_dig_the_deletion_will_return_students_in_this_section_of_the_class_consumption))
+                    .setGravity(Gravity.CENTER)
+                    .setNegativeButton(R.string.button_q_xiao)
+                    .setPositiveButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (getActivity() != null) {

@@ -94,9 +94,9 @@ public class CourseUserListFragment extends BaseSubview implements DataRequester
 
                     @Override
                     public void onFinish(CourseUsersResponse response, Exception e) {
-                        // The receiver is called on both paths, with null in place of the list on
-                        // failure, and the response and exception are wrapped either way.
-                        if (ResponseChecker.check(response, e, g.c(R.string.description_hqsj))) {
+                        // The receiver is called on both paths: the list on success, null in place of
+                        // the list and the wrapped response and exception on failure.
+                        if (ResponseChecker.isSuccess(response, e, g.c(R.string.description_hqsj))) {
                             receiver.receiveArray(response.courseUsers, null);
                         } else {
                             receiver.receiveArray(null, new ExceptionWrapper(response, e));

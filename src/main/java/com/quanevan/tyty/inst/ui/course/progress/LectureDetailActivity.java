@@ -476,8 +476,8 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
 
     private void requestSigninAll() {
         ServiceLocator.socialEventService.startSigninAll(String.valueOf(lectureId), (result, exception) -> {
-            if (ResponseChecker.check(getActivity(), result, exception, g.c(R.string.title_xgzt))) {
-                userListPager.refresh();
+            if (ResponseChecker.checkWithContext(getActivityContext(), result, exception, g.c(R.string.title_xgzt))) {
+                userListPager.refreshData();
                 // Set only after startSigninAll succeeds. While it is true, checkExceedUsers
                 // refuses another sign-in-all.
                 refreshing = true;
@@ -512,7 +512,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
             ToastUtils.showToastLong(this, result.message);
             return;
         }
-        if (ResponseChecker.check(getActivity(), result, exception, g.c(R.string.message_tst_get_data), false)) {
+        if (ResponseChecker.checkWithToastOption(getActivityContext(), result, exception, g.c(R.string.message_tst_get_data), false)) {
             refreshing = false;
             if (refreshExecutor != null) {
                 refreshExecutor.shutdown();

@@ -537,7 +537,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
         activity.showLoading();
         ServiceLocator.evaluationService.loadLectureRemarkDetail(String.valueOf(lecture.id), studentId, (response, e) -> {
             activity.hideLoading();
-            if (ResponseChecker.check(activity, response, e, "", false, true) && response.record != null) {
+            if (ResponseChecker.checkResponse(activity, response, e, "", false, true) && response.record != null) {
                 contentStore.setContent(response.record);
                 refreshView();
             } else {
@@ -559,7 +559,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
      * 获取默认模板后执行
      */
     private void onDefaultTemplateLoaded(BaseActivity activity, DefaultTemplateResponse response, Exception e) {
-        if (ResponseChecker.check(activity, response, e, "", false, true)) {
+        if (ResponseChecker.checkResponse(activity, response, e, "", false, true)) {
             // The new content starts from the template alone.
             LectureRemarkContent content = new LectureRemarkContent();
             content.setVdoings(response.template);
@@ -696,7 +696,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
             public void onFinish(SLectureRemarkSubmitResponse response, Exception e) {
                 // Flowers are sent only after the submit succeeds. The callback reports true
                 // without waiting for the flower requests.
-                if (response != null && ResponseChecker.check(response, e, "")) {
+                if (response != null && ResponseChecker.isSuccess(response, e, "")) {
                     // 送出小红花
                     if (isNewRemark) {
                         // For a new remark, the response maps each created record id to its user,
@@ -755,7 +755,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                 public void onFinish(LikeShareResponse response, Exception e) {
                     // A failure is only logged, and only when a response object exists. No retry
                     // happens and the user sees nothing.
-                    if (!ResponseChecker.check(response, e, "") && response != null) {
+                    if (!ResponseChecker.isSuccess(response, e, "") && response != null) {
                         LSLogUtils.d("课后评价送红花失败： " + response.message);
                     }
                 }

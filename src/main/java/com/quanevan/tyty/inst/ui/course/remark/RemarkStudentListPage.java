@@ -521,8 +521,8 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         // takes the institution title and user name, and is passed as the last argument to
         // shareClassReport.
         String shareSubTitle = String.format(solid.ren.skinlibrary.b.g.c(R.string.description_khdp_share_content), UserNameFormatter.format(achieve.user), lecture.title, lecture.lessonIndex);
-        String shareUrl = String.format(solid.ren.skinlibrary.b.g.c(R.string.title_share_class_report), AppInitializer.userSession.campusInfo.title, UserNameFormatter.format(achieve.user));
-        ShareUtil.share(getActivity(), achieve.user.userId, String.valueOf(lecture.id), shareSubTitle, shareUrl);
+        String shareUrl = String.format(solid.ren.skinlibrary.b.g.c(R.string.title_share_class_report), AppInitializer.userSession.institution.title, UserNameFormatter.format(achieve.user));
+        ShareUtil.shareClassReport(getActivity(), achieve.user.userId, String.valueOf(lecture.id), shareSubTitle, shareUrl);
     }
 
     /**

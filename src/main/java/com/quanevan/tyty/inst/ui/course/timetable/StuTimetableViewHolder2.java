@@ -54,34 +54,34 @@ public class StuTimetableViewHolder2 extends ViewHolderBase
 		// The layout resource is fixed. itemViewLayout is only passed through to the base class.
 		super(R.layout.cell_student_timeable_2, viewParent, itemViewLayout);
 
-		headerContainer = (AutoLinearLayout) findView(R.id.stu_timetable_item_header);
-		courseCardContainer = (AutoLinearLayout) findView(R.id.course_card_container);
-        coverImage = (ImageView) findView(R.id.stu_timetable_cover);
-        coverOverlayImage = (ImageView) findView(R.id.stu_timetable_cover_opw);
-		periodTv = (TextView) findView(R.id.stu_timetable_period);
-		titleTv = (TextView) findView(R.id.stu_timetable_title_tv);
-		subTitleTv = (TextView) findView(R.id.stu_timetable_sub_title_tv);
-		teacherTv = (TextView) findView(R.id.stu_timetable_teacher_tv);
-		assTeacherTv = (TextView) findView(R.id.stu_timetable_ass_teacher_tv);
-		assTeacherContainer = findView(R.id.stu_timetable_ass_teacher_container);
-		classContainer = findView(R.id.stu_timetable_class_container);
-		classTv = findView(R.id.stu_timetable_class_tv);
-		lessonFlagTv = (TextView) findView(R.id.stu_timetable_lesson_flag);
-		clockImage = (ImageView) findView(R.id.stu_timetable_clock);
-		timeTv = (TextView) findView(R.id.stu_timetable_time);
-		dayContainer = (AutoLinearLayout) findView(R.id.stu_timetable_day_container);
-		dayParentView = findView(R.id.stu_timetable_day_parent_view);
-		todayTv = findView(R.id.stu_timetable_today_tv);
-		otherDayTv = findView(R.id.stu_timetable_other_day_tv);
+		headerContainer = (AutoLinearLayout) getView(R.id.stu_timetable_item_header);
+		courseCardContainer = (AutoLinearLayout) getView(R.id.course_card_container);
+        coverImage = (ImageView) getView(R.id.stu_timetable_cover);
+        coverOverlayImage = (ImageView) getView(R.id.stu_timetable_cover_opw);
+		periodTv = (TextView) getView(R.id.stu_timetable_period);
+		titleTv = (TextView) getView(R.id.stu_timetable_title_tv);
+		subTitleTv = (TextView) getView(R.id.stu_timetable_sub_title_tv);
+		teacherTv = (TextView) getView(R.id.stu_timetable_teacher_tv);
+		assTeacherTv = (TextView) getView(R.id.stu_timetable_ass_teacher_tv);
+		assTeacherContainer = getView(R.id.stu_timetable_ass_teacher_container);
+		classContainer = getView(R.id.stu_timetable_class_container);
+		classTv = getView(R.id.stu_timetable_class_tv);
+		lessonFlagTv = (TextView) getView(R.id.stu_timetable_lesson_flag);
+		clockImage = (ImageView) getView(R.id.stu_timetable_clock);
+		timeTv = (TextView) getView(R.id.stu_timetable_time);
+		dayContainer = (AutoLinearLayout) getView(R.id.stu_timetable_day_container);
+		dayParentView = getView(R.id.stu_timetable_day_parent_view);
+		todayTv = getView(R.id.stu_timetable_today_tv);
+		otherDayTv = getView(R.id.stu_timetable_other_day_tv);
 
-        leftLineBg = findView(R.id.stu_timetable_left_line_bg);
-        rightLineBg = findView(R.id.stu_timetable_right_line_bg);
+        leftLineBg = getView(R.id.stu_timetable_left_line_bg);
+        rightLineBg = getView(R.id.stu_timetable_right_line_bg);
 
-		buttonContainer0 = findView(R.id.stu_timetable_button_container0);
-		button0 = findView(R.id.stu_timetable_button0);
+		buttonContainer0 = getView(R.id.stu_timetable_button_container0);
+		button0 = getView(R.id.stu_timetable_button0);
 
-		buttonContainer1 = findView(R.id.stu_timetable_button_container1);
-		button1 = findView(R.id.stu_timetable_button1);
+		buttonContainer1 = getView(R.id.stu_timetable_button_container1);
+		button1 = getView(R.id.stu_timetable_button1);
 
 		// Only the first button container is hidden at creation. buttonContainer1 keeps the
 		// visibility it has in the layout, so callers must show container 0 explicitly.

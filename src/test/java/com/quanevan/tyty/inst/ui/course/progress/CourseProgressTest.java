@@ -184,7 +184,7 @@ public class CourseProgressTest {
         CourseDetailActivity course = openCourse();
         tap(course, s(R.string.title_cqhz));
         waitFor(course, "Tom");
-        int tom = attended(course, "Tom");
+        int tom = attended(course, "Tom"), amy = attended(course, "Amy");
         AppHarness.tap(startingWith(course.getWindow().getDecorView(), s(R.string.title_kjlb)));
         tap(course, "3");
         LectureDetailActivity rollCall = next(course, LectureDetailActivity.class);
@@ -197,6 +197,7 @@ public class CourseProgressTest {
         rollCall.finish();
         tap(course, s(R.string.title_cqhz));
         AppHarness.idleUntil(() -> attended(course, "Tom") == tom + 1);
+        assertEquals(amy, attended(course, "Amy"));
     }
 
     static void callRoll(Activity rollCall, String student, eLectureStatus status, String periods) {

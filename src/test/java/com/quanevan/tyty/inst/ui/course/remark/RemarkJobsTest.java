@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Remarks after class, from the app's start: the hub's remark tab lists the lectures with remarks;
@@ -91,6 +92,8 @@ public class RemarkJobsTest {
         EditText text = detail.findViewById(R.id.remark_text_edit);
         assertEquals("Great reading today!", text.getText().toString());
 
+        tap(detail, s(R.string.button_submit)); // nothing scored yet
+        AppHarness.idleUntil(() -> s(R.string.message_tst_set_score_first).equals(ShadowToast.getTextOfLatestToast()));
         rateAll(detail.getWindow().getDecorView());
         tap(detail, s(R.string.button_submit));
         AppHarness.idleUntil(detail::isFinishing);
@@ -140,13 +143,36 @@ public class RemarkJobsTest {
         setupTemplates(openLecture());
     }
 
-    @Test
-    public void aRemarkedStudentsClassReportIsShared() {
-        RemarkActivity remark = openLecture();
+    /** Tom's row of the remarked tab (the saved remarks). */
+    static View tomsRemark(RemarkActivity remark) {
         tap(remark, "已点评(1)");
         waitFor(remark, "Tom");
         View row = find(remark, "Tom");
         while (!(row.getParent() instanceof android.widget.AbsListView) && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    /** A saved remark is edited: its changed text is submitted and kept. */
+    @Test
+    public void aSavedRemarkIsEdited() {
+        RemarkActivity remark = openLecture();
+        tomsRemark(remark).findViewById(R.id.cell_check_update_remark).performClick();
+        LectureRemarkDetailActivity detail = next(remark, LectureRemarkDetailActivity.class);
+        EditText text = detail.findViewById(R.id.remark_text_edit);
+        AppHarness.idleUntil(() -> text.getText().length() > 0);
+        tap(detail, s(R.string.description_xgdp)); // the saved remark opens for reading
+        text.setText("Reads with more confidence now");
+        tap(detail, s(R.string.button_submit));
+        AppHarness.idleUntil(detail::isFinishing);
+        tomsRemark(remark).findViewById(R.id.cell_check_update_remark).performClick();
+        LectureRemarkDetailActivity again = next(remark, LectureRemarkDetailActivity.class);
+        waitFor(again, "Reads with more confidence now");
+    }
+
+    @Test
+    public void aRemarkedStudentsClassReportIsShared() {
+        RemarkActivity remark = openLecture();
+        View row = tomsRemark(remark);
         row.findViewById(R.id.cell_share).performClick();
         android.content.Intent chooser = org.robolectric.Shadows.shadowOf(remark).getNextStartedActivity();
         android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);

@@ -160,7 +160,7 @@ class AccountActivity : ViewBaseActivity() {
             }
 
             private fun onResult(response: OrderResponse?, e: Exception?) {
-                if (!ResponseChecker.check(this@AccountActivity, response, e))  return
+                if (!ResponseChecker.checkResponse(this@AccountActivity, response, e))  return
 
                 // On success the result screen gets the server's order number, and this screen
                 // closes.
@@ -180,7 +180,7 @@ class AccountActivity : ViewBaseActivity() {
             }
 
             private fun onResult(response: OrderResponse?, e: Exception?) {
-                if (!ResponseChecker.check(this@AccountActivity, response, e))
+                if (!ResponseChecker.checkResponse(this@AccountActivity, response, e))
                     return
 
                 DealResultActivity.Starter.start(this@AccountActivity, intentOrders.user, response!!.order.orderNo, intentOrders.orderType)
@@ -198,7 +198,7 @@ class AccountActivity : ViewBaseActivity() {
             }
 
             private fun onResult(response: OrderResponse?, e: Exception?) {
-                if (!ResponseChecker.check(this@AccountActivity, response, e))
+                if (!ResponseChecker.checkResponse(this@AccountActivity, response, e))
                     return
 
                 DealResultActivity.Starter.start(this@AccountActivity, intentOrders.user, response!!.order.orderNo, intentOrders.orderType)

@@ -136,7 +136,7 @@ class AuditingActivity : ViewBaseActivity()  {
         ServiceLocator.orderService.submitPayOrder(intentOrders.orderArg, object: ServiceCallback<OrderResponse> {
             override fun onFinish(orderResponse: OrderResponse?, e: Exception?) {
                 hideLoading()
-                if (ResponseChecker.check(this@AuditingActivity, orderResponse, e)) {
+                if (ResponseChecker.checkResponse(this@AuditingActivity, orderResponse, e)) {
                     DealResultActivity.startReview(this@AuditingActivity, intentOrders.user, orderResponse!!.order.orderNo, intentOrders.orderType , true )
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -152,7 +152,7 @@ class AuditingActivity : ViewBaseActivity()  {
         ServiceLocator.orderService.submitRefundOrder(intentOrders.orderArg, object: ServiceCallback<OrderResponse> {
             override fun onFinish(orderResponse: OrderResponse?, e: Exception?) {
                 hideLoading()
-                if (ResponseChecker.check(this@AuditingActivity, orderResponse, e)) {
+                if (ResponseChecker.checkResponse(this@AuditingActivity, orderResponse, e)) {
                     DealResultActivity.startReview(this@AuditingActivity, intentOrders.user, orderResponse!!.order.orderNo, intentOrders.orderType , true )
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -168,7 +168,7 @@ class AuditingActivity : ViewBaseActivity()  {
         ServiceLocator.orderService.submitOtherOrder(intentOrders.orderArg, object: ServiceCallback<OrderResponse> {
             override fun onFinish(orderResponse: OrderResponse?, e: Exception?) {
                 hideLoading()
-                if (ResponseChecker.check(this@AuditingActivity, orderResponse, e)) {
+                if (ResponseChecker.checkResponse(this@AuditingActivity, orderResponse, e)) {
                     DealResultActivity.startReview(this@AuditingActivity, intentOrders.user, orderResponse!!.order.orderNo, intentOrders.orderType , true )
                     setResult(Activity.RESULT_OK)
                     finish()

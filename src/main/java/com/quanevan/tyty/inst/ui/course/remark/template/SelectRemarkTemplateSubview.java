@@ -83,7 +83,7 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
     }
 
     private void onTemplatesLoaded(ArrayReceiver receiver, SRemarkTemplateResponse resp, Exception ex) {
-        boolean isSuccess = ResponseChecker.check(getActivity(), resp, ex, g.c(R.string.description_hqkc));
+        boolean isSuccess = ResponseChecker.checkForActivity(getActivity(), resp, ex, g.c(R.string.description_hqkc));
         if(isSuccess) {
             hideLoading();
             receiver.receiveArray(resp.templates, null);

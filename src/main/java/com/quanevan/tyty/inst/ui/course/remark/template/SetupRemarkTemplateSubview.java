@@ -31,7 +31,7 @@ public class SetupRemarkTemplateSubview extends BaseListView<SRemarkTemplate> im
     }
 
     private void onTemplatesLoaded(ArrayReceiver receiver, SRemarkTemplateResponse resp, Exception ex) {
-        boolean isSuccess = ResponseChecker.check(getActivity(), resp, ex, g.c(R.string.description_hqkc));
+        boolean isSuccess = ResponseChecker.checkForActivity(getActivity(), resp, ex, g.c(R.string.description_hqkc));
         if(isSuccess) {
             receiver.receiveArray(resp.templates, null);
         }

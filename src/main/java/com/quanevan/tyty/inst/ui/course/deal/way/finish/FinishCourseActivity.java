@@ -168,7 +168,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
 
     private void onRequeryResult(ServiceResult result, Exception e) {
         hideLoading();
-        if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.button_course_cxjk),false, true)) {
+        if (ResponseChecker.checkWithToast(getActivity(), result, e, g.c(R.string.button_course_cxjk),false, true)) {
             // Marks the screen as changed so that finish() returns RESULT_OK.
             changed = true;
             ToastUtils.showToastShort(getActivity(), g.c(R.string.message_tst_successfully_cxjk));
@@ -219,7 +219,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
 
     private void onFinishResult(ServiceResult result, Exception e) {
         hideLoading();
-        if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.button_course_jk),false, true)) {
+        if (ResponseChecker.checkWithToast(getActivity(), result, e, g.c(R.string.button_course_jk),false, true)) {
             changed = true;
             ToastUtils.showToastShort(getActivity(), g.c(R.string.message_tst_successfully_jk));
 

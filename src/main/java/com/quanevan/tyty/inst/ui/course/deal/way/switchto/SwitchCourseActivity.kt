@@ -293,7 +293,7 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
                     courseIds)
             activity.showLoading()
             ServiceLocator.socialEventService.getCourseOrders(argu, ServiceCallback<SCourseOrderResponse> { response, e ->
-                if (ResponseChecker.check(activity, response, e)) {
+                if (ResponseChecker.checkResponse(activity, response, e)) {
                     // With no available order, loading is hidden and nothing opens. Returning here
                     // skips the second hideLoading below.
                     if (response.courses.isEmpty()) {

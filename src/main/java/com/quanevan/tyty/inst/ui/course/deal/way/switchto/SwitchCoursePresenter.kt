@@ -163,7 +163,7 @@ class SwitchCoursePresenter(
         ServiceLocator.socialEventService.queryCourseOrders(argu, object : ServiceCallback<SCourseOrderResponse> {
             override fun onFinish(result: SCourseOrderResponse?, ex: Exception?) {
                 val response = result
-                if (ResponseChecker.check(activity, response, ex)) {
+                if (ResponseChecker.checkSuccess(activity, response, ex)) {
                     if (response!!.courses.isEmpty()) {
                         return
                     }
@@ -233,7 +233,7 @@ class SwitchCoursePresenter(
                 cart.order,
                 object : ServiceCallback<OrderResponse> {
                     override fun onFinish(result: OrderResponse?, ex: Exception?) {
-                        if (ResponseChecker.check(
+                        if (ResponseChecker.isSuccess(
                                 activity, result, ex
                             )
                         ) {
@@ -255,7 +255,7 @@ class SwitchCoursePresenter(
                             if (result?.message != null) {
                                 ToastUtils.showToastLong(activity, result.message)
                             } else {
-                                ResponseChecker.check(
+                                ResponseChecker.checkSuccess(
                                     activity,
                                     result,
                                     ex

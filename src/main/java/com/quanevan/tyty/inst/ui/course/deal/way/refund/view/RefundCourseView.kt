@@ -79,7 +79,7 @@ class RefundCourseView : FrameLayout {
                 override fun onFinish(response: RefundCourseResponse?, e: Exception?) {
                     // If the check fails, dialog stays null, so the next click retries the
                     // request.
-                    if (ResponseChecker.check(context, response, e)) {
+                    if (ResponseChecker.checkResponse(context, response, e)) {
                         // A null course list counts as empty, so the dialog is built but not
                         // shown.
                         dataSize = response!!.courses?.size ?: 0
