@@ -68,7 +68,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
         lectureType = (eLectureType)getIntent().getSerializableExtra("kIsOnlineCourse");
         seriesResponse= (SeriesResponse) getIntent().getSerializableExtra("SeriesResponse");
 
-        setLeftContent(R.layout.view_left_button_list);
+        setLeftLayout(R.layout.view_left_button_list);
         setupButtons((ScrollButtonsView)findViewById(R.id.scrollview));
     }
 
@@ -77,15 +77,15 @@ public class CourseTypeActivity extends SubviewSplitActivity {
      * so this must run only once per activity.
      */
     private void setupLiveCharge(boolean isLive){
-        if(AppInitializer.userSession.campusInfo.hasUseTytyLive && isLive){
-            ViewStub stub = (ViewStub) findView(R.id.bottom_layout);
+        if(AppInitializer.userSession.isChargeEnabled() && isLive){
+            ViewStub stub = (ViewStub) findLeftView(R.id.bottom_layout);
             stub.setLayoutResource(R.layout.layout_leftview_container);
             stub.inflate();
-            ColorFiltButton chargeNoteBtn = (ColorFiltButton)findView(R.id.charege_note_btn);
-            ((ImageView)findView(R.id.course_wh)).setVisibility(View.VISIBLE);
-            a(chargeNoteBtn,R.string.description_ls_live_charge_help_no);
+            ColorFiltButton chargeNoteBtn = (ColorFiltButton)findLeftView(R.id.charege_note_btn);
+            ((ImageView)findLeftView(R.id.course_wh)).setVisibility(View.VISIBLE);
+            setButtonText(chargeNoteBtn,R.string.description_ls_live_charge_help_no);
             chargeNoteBtn.setOnClickListener(v->{onChargeNoteClick(v);});
-            surplusLiveTimeView = (TextView)findView(R.id.surplus_live_time_long_tv);
+            surplusLiveTimeView = (TextView)findLeftView(R.id.surplus_live_time_long_tv);
             surplusLiveTimeView.setOnClickListener(v->{onSurplusTimeClick(v);});
             setPressEffect(chargeNoteBtn,true);
             setPressEffect(surplusLiveTimeView,true);
@@ -132,7 +132,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
         // For smart classrooms with series courses, the button item is added at once and its
         // subview is attached either from the passed response or after a fetch.
         if (AppInitializer.subjectModelConfig.hasSeriesCourses() && eLectureType.smartClassroom == lectureType) {
-            final ScrollButtonItem buttonItem = (ScrollButtonItem) buttonsView.addButton(getActivity());
+            final ScrollButtonItem buttonItem = (ScrollButtonItem) buttonsView.addButtonItem(getActivity());
             if (seriesResponse != null){
                 List<SeriesResponse.Series> list= CourseListConverter.convert(seriesResponse.getSeriesList());
                 // A null or empty converted list adds no subview to the already added button.
@@ -148,7 +148,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
                 addSeriesButton(buttonItem, name, lectureType, list);
             });
         } else {
-            ScrollButtonItem buttonItem = (ScrollButtonItem) buttonsView.addButton(this);
+            ScrollButtonItem buttonItem = (ScrollButtonItem) buttonsView.addButtonItem(this);
             addSubview(buttonItem, name, new CourseListView(getActivity(), lectureType, name));
         }
     }
@@ -166,7 +166,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
 
     private void onSeriesLoaded(FinishCallback2<List<SeriesResponse.Series>> callback, SeriesResponse response, Exception e) {
         // The callback runs only when the response passes the quiet check.
-        if( ResponseChecker.check(getActivity(), response, e, "", false, false)){
+        if( ResponseChecker.checkQuietly(getActivity(), response, e)){
             List<SeriesResponse.Series> list = CourseListConverter.convert(response.getSeriesList());
             callback.onFinish(list);
         }
@@ -179,7 +179,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
     }
 
     private void onSurplusTimeLoaded(SurplusCourseLessonResponse response, Exception e) {
-        if(ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_live_time_long),false,true)){
+        if(ResponseChecker.checkResponse(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_live_time_long),false,true)){
             String hour = "";
             // The value is split by 60 into whole units and a remainder. For example, 135 gives
             // "2" and "15". The hour part is left empty below 60, so 45 shows only "45".

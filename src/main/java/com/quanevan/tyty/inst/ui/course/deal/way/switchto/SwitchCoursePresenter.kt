@@ -159,18 +159,18 @@ class SwitchCoursePresenter(
     override fun onRefundCourse(course: SRefundCourse) {
         // Queries available orders for this one course id. Only the first returned order is used.
         val argu = SCourseOrderArgu(user.userId, eAvailableOrder.availableOrder, listOf(course.id))
-        activity.showLoading()
+        activity.showProgress()
         ServiceLocator.socialEventService.queryCourseOrders(argu, object : ServiceCallback<SCourseOrderResponse> {
             override fun onFinish(result: SCourseOrderResponse?, ex: Exception?) {
                 val response = result
-                if (ResponseChecker.check(activity, response, ex)) {
+                if (ResponseChecker.checkSuccess(activity, response, ex)) {
                     if (response!!.courses.isEmpty()) {
                         return
                     }
                     view.showCourseOrder(response.courses[0])
                     view.setLoading(true)
                 }
-                activity.hideLoading()
+                activity.hideProgress()
             }
         })
     }
@@ -233,7 +233,7 @@ class SwitchCoursePresenter(
                 cart.order,
                 object : ServiceCallback<OrderResponse> {
                     override fun onFinish(result: OrderResponse?, ex: Exception?) {
-                        if (ResponseChecker.check(
+                        if (ResponseChecker.isSuccess(
                                 activity, result, ex
                             )
                         ) {
@@ -255,7 +255,7 @@ class SwitchCoursePresenter(
                             if (result?.message != null) {
                                 ToastUtils.showToastLong(activity, result.message)
                             } else {
-                                ResponseChecker.check(
+                                ResponseChecker.checkSuccess(
                                     activity,
                                     result,
                                     ex
