@@ -191,16 +191,24 @@ public class MineJobsTest {
         assertEquals(FinishCourseActivity.class, next(member).getClass());
     }
 
-    @Test
-    public void pointsGoToAMemberOnlyWithAnAmount() {
+    /** The give-points dialog of Teacher Li's student Tom; the amount field. */
+    private static EditText givePoints() {
         Activity member = openTomsProfile();
         tap(member.getWindow().getDecorView(), "Give points");
         AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().findViewById(R.id.give_point_custom_point_et);
+    }
+
+    @Test
+    public void pointsGoToAMemberOnlyWithAnAmountOfAtMostTheLargestPreset() {
+        EditText amount = givePoints();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.give_point_custom_point_et)).setText("");
+        amount.setText("");
         tap(dialog.getWindow().getDecorView(), g.c(R.string.button_q_ding));
         assertEquals(g.c(R.string.message_tst_please_select_the_number_of_points), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        amount.setText("20");
+        assertEquals("capped at 15", "15", amount.getText().toString());
         dialog.findViewById(R.id.give_point_radio_1).performClick();
         tap(dialog.getWindow().getDecorView(), g.c(R.string.button_q_ding));
         AppHarness.idleUntil(() -> !dialog.isShowing());
