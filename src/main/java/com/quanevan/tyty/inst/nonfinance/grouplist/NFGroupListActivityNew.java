@@ -324,7 +324,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
      * This has an effect only in allot mode, where confirmButton exists.
      */
     @Override
-    public void onSelectionChanged(boolean canClick){
+    public void onClickableChanged(boolean canClick){
         if (confirmButton != null) {
             confirmButton.setCanClickable(canClick);
         }

@@ -157,7 +157,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                     toggleUserSelection(user);
 
                 } else {
-                    ShowUserInfoAction.create(getContext(), user).execute();
+                    ShowUserInfoAction.create(getContext(), user).show();
                 }
 
                 return false;

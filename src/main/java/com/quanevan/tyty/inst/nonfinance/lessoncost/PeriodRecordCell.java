@@ -33,11 +33,11 @@ public class PeriodRecordCell implements AdapterCallback {
     public View createView(LayoutInflater layoutInflater, ViewGroup container) {
         CellBuilder builder = new CellBuilder(container.getContext());
 
-        dateView = builder.addTextView(getColumnWidths()[0]);
-        lessonNameView = builder.addTextView(getColumnWidths()[1],2);
-        scoreView = builder.addTextView(getColumnWidths()[2],2);
-        statusView = builder.addTextView(getColumnWidths()[3]);
-        remarkView = builder.addTextView(getColumnWidths()[4]);
+        dateView = builder.addColumn(getColumnWidths()[0]);
+        lessonNameView = builder.addMultiLineColumn(getColumnWidths()[1],2);
+        scoreView = builder.addMultiLineColumn(getColumnWidths()[2],2);
+        statusView = builder.addColumn(getColumnWidths()[3]);
+        remarkView = builder.addColumn(getColumnWidths()[4]);
 
 
         builder.getView().setTag(this);

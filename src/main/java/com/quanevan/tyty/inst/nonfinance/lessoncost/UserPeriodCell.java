@@ -43,7 +43,7 @@ public class UserPeriodCell implements AdapterCallback {
     public View createView(LayoutInflater layoutInflater, ViewGroup container) {
         CellBuilder builder = new CellBuilder(container.getContext());
 
-        nameText = builder.addTextView(getColumnWidths()[0]);
+        nameText = builder.addColumn(getColumnWidths()[0]);
 
 
         // When periods are editable, the fixed total column becomes weighted columns: 2 for an
@@ -51,18 +51,18 @@ public class UserPeriodCell implements AdapterCallback {
         // The header must make the same permission test.
         if (com.quanevan.tyty.inst.ui.manage.ManagePermission.canEditPeriods()){
             int   lessonTextWidth=getColumnWidths()[2];
-             builder.addTextView(2.0F);
+             builder.addColumnByWeight(2.0F);
 
-            lessonText = builder.addTextView(4.0F);
-            editButton = builder.addImageView(2.0F,R.drawable.ls_class_management_edit);
+            lessonText = builder.addColumnByWeight(4.0F);
+            editButton = builder.addImageColumn(2.0F,R.drawable.ls_class_management_edit);
         } else{
-            lessonText = builder.addTextView(getColumnWidths()[1]);
+            lessonText = builder.addColumn(getColumnWidths()[1]);
         }
 
 
 
-        consumedText = builder.addTextView(getColumnWidths()[2]);
-        surplusText = builder.addTextView(getColumnWidths()[3]);
+        consumedText = builder.addColumn(getColumnWidths()[2]);
+        surplusText = builder.addColumn(getColumnWidths()[3]);
 
         // The cell is kept as the view's tag, so bindView can recover it from a recycled view.
         builder.getView().setTag(this);

@@ -44,10 +44,10 @@ public class AttendanceRecordCell implements AdapterCallback {
         CellBuilder builder = new CellBuilder(parent.getContext());
 
         AttendanceRecordCell holder = new AttendanceRecordCell();
-        holder.indexView = builder.addTextView(columnWidths[0]);
-        holder.dateView = builder.addTextView(columnWidths[1], 2);
-        holder.statusView = builder.addTextView(columnWidths[2]);
-        holder.periodView = builder.addTextView(columnWidths[3], 2);
+        holder.indexView = builder.addText(columnWidths[0]);
+        holder.dateView = builder.addMultiLineText(columnWidths[1], 2);
+        holder.statusView = builder.addText(columnWidths[2]);
+        holder.periodView = builder.addMultiLineText(columnWidths[3], 2);
 
         if (AppInitializer.userSession.isEditable()) {
             holder.editButton = builder.addButton(columnWidths[4], R.string.button_x_gai);

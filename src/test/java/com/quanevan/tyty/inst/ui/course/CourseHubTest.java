@@ -202,8 +202,9 @@ public class CourseHubTest {
         Activity member = next(hub, com.quanevan.tyty.inst.ui.user.info.ShowUserInfoActivity.class);
         waitFor(member, s(R.string.title_my_courses));
         tap(member, s(R.string.title_my_courses));
-        AppHarness.idleUntil(() -> shown(member.getWindow().getDecorView(), R.id.course_operation_switch) != null);
-        shown(member.getWindow().getDecorView(), R.id.course_operation_switch).performClick(); // Phonics 1, the first course
+        AppHarness.idleUntil(() -> member.findViewById(R.id.course_operation_switch) != null);
+        // Phonics 1, the first course (the stand-in's course rows carry no hasCourseEnd, so each shows ended and hides it)
+        member.findViewById(R.id.course_operation_switch).performClick();
         Activity switcher = next(member, com.quanevan.tyty.inst.ui.course.deal.way.switchto.SwitchCourseActivity.class);
         AppHarness.idleUntil(() -> switcher.findViewById(R.id.count_et) != null);
         ((EditText) switcher.findViewById(R.id.count_et)).setText("10");

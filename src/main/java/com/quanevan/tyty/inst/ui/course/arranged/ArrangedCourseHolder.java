@@ -35,11 +35,11 @@ public class ArrangedCourseHolder implements AdapterCallback {
 
         CellBuilder cb = new CellBuilder(parent.getContext());
 
-        nameView = cb.addTextView(getWeights()[0], Gravity.START, 2);
-        groupView = cb.addTextView(getWeights()[1], 2);
-        titleView = cb.addTextView(getWeights()[2], 2);
+        nameView = cb.addCell(getWeights()[0], Gravity.START, 2);
+        groupView = cb.addCell(getWeights()[1], 2);
+        titleView = cb.addCell(getWeights()[2], 2);
 
-        countView = cb.addTextView(getWeights()[3]);
+        countView = cb.addCell(getWeights()[3]);
 
         // bindCourse gets this holder back from the row view's tag.
         cb.getView().setTag(this);

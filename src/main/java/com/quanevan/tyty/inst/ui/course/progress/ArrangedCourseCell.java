@@ -47,7 +47,7 @@ public class ArrangedCourseCell extends BaseStudentCell {
         cell.priceView = builder.addTextView(columnWidths[2]);
 
         cell.timeView = builder.addTextView(columnWidths[3]);
-        cell.editButton = builder.addButton(columnWidths[4], R.string.button_b_ji_bian);
+        cell.editButton = builder.addActionButton(columnWidths[4], R.string.button_b_ji_bian);
         // Limited sessions get no view button. viewButton then stays null, so callers must check
         // it before use.
         if ( !AppInitializer.userSession.isLimited()) {

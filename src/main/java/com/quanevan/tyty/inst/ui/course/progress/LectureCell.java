@@ -59,12 +59,12 @@ public class LectureCell extends BaseStudentCell {
 
         holder.avatar = builder.addAvatar(getColumnWidths()[0]);
 
-        holder.nameText = builder.addTextView(getColumnWidths()[1]);
+        holder.nameText = builder.addText(getColumnWidths()[1]);
         holder.nameText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        holder.statusText = builder.addTextView(getColumnWidths()[2]);
+        holder.statusText = builder.addText(getColumnWidths()[2]);
         // The period text may need two lines, for example consumed hours plus an exceeded-hours
         // note.
-        holder.periodText = builder.addTextView(getColumnWidths()[3], 2);
+        holder.periodText = builder.addMultilineText(getColumnWidths()[3], 2);
         holder.actionButton = builder.addButton(getColumnWidths()[4], R.string.button_d_ming);
         holder.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(parent.getContext(), AppInitializer.kidsSetting.language == eLan.en ? R.dimen.font_text_t9 : R.dimen.text_content_normal_font));
         // The holder is stored as the tag of the returned view.

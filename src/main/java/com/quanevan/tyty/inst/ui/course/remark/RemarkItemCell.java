@@ -36,24 +36,24 @@ public class RemarkItemCell extends BaseStudentCell {
         CellBuilder cb = new CellBuilder(parent.getContext());
         RemarkItemCell view = new RemarkItemCell();
         view.remarkFromType = type;
-        view.titleView = cb.addTextView(RemarkItemCell.getColumnWeights()[0], 2);
-        view.dateView = cb.addTextView(RemarkItemCell.getColumnWeights()[1], 2);
-        view.countView = cb.addTextView(RemarkItemCell.getColumnWeights()[2]);
-        view.scoreView =   cb.addTextView(RemarkItemCell.getColumnWeights()[3], 2);
-        view.statusView = cb.addTextView(RemarkItemCell.getColumnWeights()[4], 2);
+        view.titleView = cb.addStyledTextCell(RemarkItemCell.getColumnWeights()[0], 2);
+        view.dateView = cb.addStyledTextCell(RemarkItemCell.getColumnWeights()[1], 2);
+        view.countView = cb.addTextCell(RemarkItemCell.getColumnWeights()[2]);
+        view.scoreView =   cb.addStyledTextCell(RemarkItemCell.getColumnWeights()[3], 2);
+        view.statusView = cb.addStyledTextCell(RemarkItemCell.getColumnWeights()[4], 2);
         // classView stays null unless the type is fromClass. shareButton stays null unless the
         // type is fromUserInfo.
         if (type == eRemarkFromType.fromClass){
-            view.classView = cb.addTextView(RemarkItemCell.getColumnWeights()[5]);
+            view.classView = cb.addTextCell(RemarkItemCell.getColumnWeights()[5]);
         }else if(type == eRemarkFromType.fromUserInfo){
-            View shareView = cb.addLayout(RemarkItemCell.getColumnWeights()[6], R.layout.remark_do_btn);
+            View shareView = cb.addLayoutCell(RemarkItemCell.getColumnWeights()[6], R.layout.remark_do_btn);
             view.shareButton = (ColorFiltButton) ViewUtils.findView(shareView, R.id.cfbShare);
         }
         // The root view is tagged with the new cell so its fields can be read back from the row
         // view.
-        cb.getView().setTag(view);
-        g.b(cb.getView(), R.drawable.bg_btn_press);
-        return cb.getView();
+        cb.getRoot().setTag(view);
+        g.b(cb.getRoot(), R.drawable.bg_btn_press);
+        return cb.getRoot();
     }
 
     /**

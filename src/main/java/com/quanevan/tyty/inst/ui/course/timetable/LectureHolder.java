@@ -29,12 +29,12 @@ public class LectureHolder implements AdapterCallback {
     public static View createView(Context context) {
         CellBuilder builder = new CellBuilder(context);
         LectureHolder holder = new LectureHolder();
-        holder.timeView = builder.addTextView(getColumnWidths()[0], 2);
-        holder.titleView = builder.addTextView(getColumnWidths()[1], 2);
+        holder.timeView = builder.addText(getColumnWidths()[0], 2);
+        holder.titleView = builder.addText(getColumnWidths()[1], 2);
         // Teacher is added before group, so on screen it is the third column, using weight index
         // 4.
-        holder.teacherView = builder.addTextView(getColumnWidths()[4], 2);
-        holder.groupNameView = builder.addTextView(getColumnWidths()[3], 2);
+        holder.teacherView = builder.addText(getColumnWidths()[4], 2);
+        holder.groupNameView = builder.addText(getColumnWidths()[3], 2);
         holder.viewButton = builder.addButton(getColumnWidths()[5], R.string.button_c_kan);
         // The holder goes in the tag so LectureListPresenter.bindView can tell which row kind it
         // has.

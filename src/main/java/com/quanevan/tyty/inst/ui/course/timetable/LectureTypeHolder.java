@@ -29,11 +29,11 @@ public class LectureTypeHolder implements AdapterCallback {
     public static View createView(Context context) {
         CellBuilder builder = new CellBuilder(context);
         LectureTypeHolder holder = new LectureTypeHolder();
-        holder.timeView = builder.addTextView(getColumnWidths()[0], 2);
-        holder.titleView = builder.addTextView(getColumnWidths()[1], 2);
-        holder.typeView = builder.addTextView(getColumnWidths()[2], 2);
-        holder.groupNameView = builder.addTextView(getColumnWidths()[3], 2);
-        holder.teacherView = builder.addTextView(getColumnWidths()[4], 2);
+        holder.timeView = builder.addText(getColumnWidths()[0], 2);
+        holder.titleView = builder.addText(getColumnWidths()[1], 2);
+        holder.typeView = builder.addText(getColumnWidths()[2], 2);
+        holder.groupNameView = builder.addText(getColumnWidths()[3], 2);
+        holder.teacherView = builder.addText(getColumnWidths()[4], 2);
         holder.viewButton = builder.addButton(getColumnWidths()[5], R.string.button_c_kan);
         // The holder goes in the tag so LectureListPresenter.bindView can tell which row kind it
         // has.

@@ -30,12 +30,12 @@ public class UserLectureCell extends BaseStudentCell {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         CellBuilder builder = new CellBuilder(parent.getContext());
-        avatarView = builder.addImageView(getColumnWidths()[0]);
-        titleView = builder.addTextView(getColumnWidths()[1]);
-        statusView = builder.addTextView(getColumnWidths()[2]);
-        periodView = builder.addTextView(getColumnWidths()[3]);
-        scoreView = builder.addTextView(getColumnWidths()[4]);
-        remarkView = builder.addTextView(getColumnWidths()[5]);
+        avatarView = builder.addImage(getColumnWidths()[0]);
+        titleView = builder.addText(getColumnWidths()[1]);
+        statusView = builder.addText(getColumnWidths()[2]);
+        periodView = builder.addText(getColumnWidths()[3]);
+        scoreView = builder.addText(getColumnWidths()[4]);
+        remarkView = builder.addText(getColumnWidths()[5]);
         builder.getView().setTag(this);
         return builder.getView();
     }

@@ -38,20 +38,20 @@ public class RecommendRemarkGroupHolder extends BaseStudentCell {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         cellBuilder = new CellBuilder(parent.getContext());
-        cellBuilder.setDividerVisible(false);
+        cellBuilder.setDividerEnabled(false);
 
-        View contentView = cellBuilder.addLayout(getLayoutIds()[0], R.layout.item_recommend_remark_group);
+        View contentView = cellBuilder.inflate(getLayoutIds()[0], R.layout.item_recommend_remark_group);
 
         groupIcon = (ImageView) ViewUtils.findView(contentView, R.id.ivRecommendRemark);
         groupTitleView = (ColorFilterTextView) ViewUtils.findView(contentView, R.id.cftvRemarkGroupTitle);
         remarkListView = (RecyclerView) ViewUtils.findView(contentView, R.id.rvRemarkList);
 
         // Tagged with the holder so bindCell can fetch it with an instanceof check.
-        cellBuilder.getView().setTag(this);
+        cellBuilder.getRootView().setTag(this);
         // Full width, height wraps content, so a collapsed category takes only its header height.
-        cellBuilder.getView().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        cellBuilder.getRootView().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        return cellBuilder.getView();
+        return cellBuilder.getRootView();
     }
 
     public static int[] getLayoutIds()

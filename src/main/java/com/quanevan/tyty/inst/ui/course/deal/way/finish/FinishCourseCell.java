@@ -52,7 +52,7 @@ public class FinishCourseCell implements AdapterCallback {
         holder.teacherView = builder.addTextView(getColumnWidths()[3], 2);
         holder.statusView = builder.addTextView(getColumnWidths()[4], 2);
         holder.lectureCountView = builder.addTextView(getColumnWidths()[5], 2);
-        holder.endStateView = builder.addTextView(getColumnWidths()[6]);
+        holder.endStateView = builder.addLinkTextView(getColumnWidths()[6]);
         holder.endStateView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         holder.endStateView.setTextColor(g.a(R.color.ls_color_theme));
 

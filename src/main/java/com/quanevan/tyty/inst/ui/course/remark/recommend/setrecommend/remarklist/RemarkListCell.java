@@ -36,7 +36,7 @@ public class RemarkListCell extends BaseStudentCell {
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         cellBuilder = new CellBuilder(parent.getContext());
         cellBuilder.setEnabled(false);
-        View rootView = cellBuilder.addLayout(1f, R.layout.item_remark_list2);
+        View rootView = cellBuilder.inflate(1f, R.layout.item_remark_list2);
         selectImage = ViewUtils.findView(rootView, R.id.ivRemarkSelect);
         groupTitleLayout = ViewUtils.findView(rootView, R.id.llRemarkGroupTitle);
         nameText = ViewUtils.findView(rootView, R.id.tvRemarkName);
