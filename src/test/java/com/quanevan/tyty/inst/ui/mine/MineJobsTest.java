@@ -158,7 +158,7 @@ public class MineJobsTest {
         AppInitializer.subjectModelConfig.hasShareToOther = true; // English keeps its books to itself
         try {
             Activity member = openTomsProfile();
-            tap(member.getWindow().getDecorView(), "Share a book");
+            tap(member.getWindow().getDecorView(), "分享书籍");
             Activity picker = next(member);
             View page = picker.getWindow().getDecorView();
             tap(page, g.c(R.string.button_ydq));
@@ -194,7 +194,7 @@ public class MineJobsTest {
     /** The give-points dialog of Teacher Li's student Tom; the amount field. */
     private static EditText givePoints() {
         Activity member = openTomsProfile();
-        tap(member.getWindow().getDecorView(), "Give points");
+        tap(member.getWindow().getDecorView(), "奖励积分");
         AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog().findViewById(R.id.give_point_custom_point_et);
     }
@@ -222,7 +222,7 @@ public class MineJobsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
 
-        tap(member.getWindow().getDecorView(), "Add friend");
+        tap(member.getWindow().getDecorView(), "加好友");
         AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_confirm_input)).setText("Hello Tom");
@@ -257,7 +257,7 @@ public class MineJobsTest {
     @Test
     public void aMembersProfileChatsWithTheMember() {
         Activity member = openTomsProfile();
-        tap(member.getWindow().getDecorView(), "Message");
+        tap(member.getWindow().getDecorView(), "发消息");
         AppHarness.idleUntil(() -> member.findViewById(R.id.chat_input) != null);
         ((EditText) member.findViewById(R.id.chat_input)).setText("Hello Tom");
         member.findViewById(R.id.chat_send).performClick();
@@ -270,8 +270,8 @@ public class MineJobsTest {
         Steps.waitFor(students, "Ben");
         Steps.tap(students, "Ben");
         Activity profile = next(students);
-        Steps.waitFor(profile, "Assign to a class");
-        Steps.tap(profile, "Assign to a class");
+        Steps.waitFor(profile, "分配班级");
+        Steps.tap(profile, "分配班级");
         Activity classes = next(profile);
         assertEquals(GroupListActivityNew.class, classes.getClass());
         Steps.waitFor(classes, "Sunflower Class");
@@ -279,7 +279,7 @@ public class MineJobsTest {
         Steps.tap(classes, g.c(R.string.button_q_ding));
         AppHarness.idleUntil(classes::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(classes).getResultCode());
-        Steps.tap(profile, "Assign to a class"); // the server now counts Ben in Sunflower Class (Tom, Amy, Ben)
+        Steps.tap(profile, "分配班级"); // the server now counts Ben in Sunflower Class (Tom, Amy, Ben)
         Activity again = next(profile);
         Steps.waitFor(again, "Sunflower Class");
         assertTrue(AppHarness.describe(again).contains("[Sunflower Class]\n  [3]\n"));
