@@ -326,6 +326,39 @@ public class BooksJobsTest {
         assertNotNull(find(songs, "Twinkle Star"));
     }
 
+    /** Types the text into the input dialog that shows and confirms it. */
+    private static void enterInDialog(String text) {
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_confirm_input)).setText(text);
+        dialog.findViewById(R.id.dialog_confirm_ok).performClick();
+    }
+
+    @Test
+    public void aPlaylistIsCreatedRenamedAndDeletedFromTheMusicPanel() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        AppInitializer.setSubjectModel(eSubjectType.dance); // the playlist subject keeps the server's playlists
+        tap(home.getWindow().getDecorView(), MainPageConfigHelper.getItemTitle(eMainItemActionType.listenMusic));
+        View lists = home.findViewById(R.id.rv_playlist);
+        AppHarness.idleUntil(() -> find(home.findViewById(R.id.rv_music), "ABC Song") != null);
+        home.findViewById(R.id.playlist_name).performClick();
+        AppHarness.idleUntil(() -> find(lists, "Bedtime") != null);
+        ClickFilter.reset();
+        home.findViewById(R.id.playlist_add_btn_new).performClick();
+        enterInDialog("Road Trip");
+        AppHarness.idleUntil(() -> find(lists, "Road Trip") != null);
+        home.findViewById(R.id.playlist_edit).performClick();
+        ClickFilter.reset();
+        rowOf(lists, "Road Trip", R.id.playlist_name_edit).performClick();
+        enterInDialog("Long Trip");
+        AppHarness.idleUntil(() -> find(lists, "Long Trip") != null);
+        tap(lists, "Long Trip"); // ticked
+        home.findViewById(R.id.delete_music_playlist).performClick();
+        tapDialog(g.c(R.string.button_q_ding));
+        AppHarness.idleUntil(() -> find(lists, "Long Trip") == null);
+        assertNotNull(find(lists, "Bedtime"));
+    }
+
     @Test
     public void theEvaluationsStudentFilterKeepsOnlyTheChosenKind() {
         Activity students = openTile("13800000002", R.string.home_tile_measure);

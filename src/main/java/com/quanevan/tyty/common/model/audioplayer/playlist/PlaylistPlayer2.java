@@ -487,6 +487,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
     private void onPlaylistsDeleted(FinishCallback finishCallback, ServiceResult result, Exception ex) {
         getActivity().hideLoadingDialog();
         if (ResponseChecker.check(getActivity(), result, ex, "删除歌单列表")) {
+            reloadPlaylists(); // the deleted playlists leave the list, as an added one joins it
             if (finishCallback != null) {
                 finishCallback.onFinish(true);
             }
