@@ -150,17 +150,17 @@ class AccountActivity : ViewBaseActivity() {
     }
 
     private fun placeOrder() {
-        showLoading()
+        showProgress()
         ServiceLocator.orderService.placeOrder(intentOrders.orderArg, object : ServiceCallback<OrderResponse> {
             override fun onFinish(response: OrderResponse?, e: Exception?) {
                 // Progress is hidden before the response check, so it also goes away on failure,
                 // when the screen stays open.
-                hideLoading()
+                hideProgress()
                 onResult(response, e)
             }
 
             private fun onResult(response: OrderResponse?, e: Exception?) {
-                if (!ResponseChecker.check(this@AccountActivity, response, e))  return
+                if (!ResponseChecker.checkResponse(this@AccountActivity, response, e))  return
 
                 // On success the result screen gets the server's order number, and this screen
                 // closes.
@@ -172,15 +172,15 @@ class AccountActivity : ViewBaseActivity() {
     }
 
     private fun refundOrder() {
-        showLoading()
+        showProgress()
         ServiceLocator.orderService.refundOrder(intentOrders.orderArg, object : ServiceCallback<OrderResponse> {
             override fun onFinish(response: OrderResponse?, e: Exception?) {
-                hideLoading()
+                hideProgress()
                 onResult(response, e)
             }
 
             private fun onResult(response: OrderResponse?, e: Exception?) {
-                if (!ResponseChecker.check(this@AccountActivity, response, e))
+                if (!ResponseChecker.checkResponse(this@AccountActivity, response, e))
                     return
 
                 DealResultActivity.Starter.start(this@AccountActivity, intentOrders.user, response!!.order.orderNo, intentOrders.orderType)
@@ -190,15 +190,15 @@ class AccountActivity : ViewBaseActivity() {
     }
 
     private fun settleOrder() {
-        showLoading()
+        showProgress()
         ServiceLocator.orderService.settleOrder(intentOrders.orderArg, object : ServiceCallback<OrderResponse> {
             override fun onFinish(response: OrderResponse?, e: Exception?) {
-                hideLoading()
+                hideProgress()
                 onResult(response, e)
             }
 
             private fun onResult(response: OrderResponse?, e: Exception?) {
-                if (!ResponseChecker.check(this@AccountActivity, response, e))
+                if (!ResponseChecker.checkResponse(this@AccountActivity, response, e))
                     return
 
                 DealResultActivity.Starter.start(this@AccountActivity, intentOrders.user, response!!.order.orderNo, intentOrders.orderType)
