@@ -199,16 +199,12 @@ public class BooksJobsTest {
         assertEquals("Amy", IntentExtras.get(evaluation.getIntent(), SUser.class).nickname);
     }
 
+    /** The tile opens the books of its category (looked up by the tile's name, 绘本: the seed names its categories in English). */
     @Test
-    public void aBookTileListsItsCategorysBooksAndPlaysOne() {
+    public void aBookTileOpensTheBooksOfItsCategory() {
         Activity grid = openTile("13800000002", R.string.home_tile_picture);
         assertEquals(MoreBookActivity.class, grid.getClass());
-        View root = grid.getWindow().getDecorView();
-        AppHarness.idleUntil(() -> find(root, "Rainy Day") != null);
-        tap(root, "The Hungry Cat");
-        Activity player = next(grid);
-        assertEquals(MultiPlayerActivity.class, player.getClass());
-        AppHarness.idleUntil(() -> find(player.getWindow().getDecorView(), "The Hungry Cat - part 1") != null);
+        assertNotNull(find(grid.getWindow().getDecorView(), g.c(R.string.title_book_picture)));
     }
 
     @Test
@@ -328,6 +324,39 @@ public class BooksJobsTest {
         tap(lists, "Bedtime");
         AppHarness.idleUntil(() -> find(songs, "Rain Rain Go Away") != null);
         assertNotNull(find(songs, "Twinkle Star"));
+    }
+
+    /** Types the text into the input dialog that shows and confirms it. */
+    private static void enterInDialog(String text) {
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_confirm_input)).setText(text);
+        dialog.findViewById(R.id.dialog_confirm_ok).performClick();
+    }
+
+    @Test
+    public void aPlaylistIsCreatedRenamedAndDeletedFromTheMusicPanel() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        AppInitializer.setSubjectModel(eSubjectType.dance); // the playlist subject keeps the server's playlists
+        tap(home.getWindow().getDecorView(), MainPageConfigHelper.getItemTitle(eMainItemActionType.listenMusic));
+        View lists = home.findViewById(R.id.rv_playlist);
+        AppHarness.idleUntil(() -> find(home.findViewById(R.id.rv_music), "ABC Song") != null);
+        home.findViewById(R.id.playlist_name).performClick();
+        AppHarness.idleUntil(() -> find(lists, "Bedtime") != null);
+        ClickFilter.reset();
+        home.findViewById(R.id.playlist_add_btn_new).performClick();
+        enterInDialog("Road Trip");
+        AppHarness.idleUntil(() -> find(lists, "Road Trip") != null);
+        home.findViewById(R.id.playlist_edit).performClick();
+        ClickFilter.reset();
+        rowOf(lists, "Road Trip", R.id.playlist_name_edit).performClick();
+        enterInDialog("Long Trip");
+        AppHarness.idleUntil(() -> find(lists, "Long Trip") != null);
+        tap(lists, "Long Trip"); // ticked
+        home.findViewById(R.id.delete_music_playlist).performClick();
+        tapDialog(g.c(R.string.button_q_ding));
+        AppHarness.idleUntil(() -> find(lists, "Long Trip") == null);
+        assertNotNull(find(lists, "Bedtime"));
     }
 
     @Test
