@@ -23,6 +23,9 @@ public class SInstitution implements Serializable {
     public boolean hasUseTytyLive;
     public boolean hasProhibitLive;
     public boolean isOpenActivityCenter;
+    /** Reward settings: special reward mode (points past the presets, confirmed above 15) and restricted rewards. */
+    public boolean specialRewardMode;
+    public boolean rewardRestricted;
     public InstExtendConfig instExtendConfig;
     public String wechatProgUrl;
     public String wechatProgTitle;
