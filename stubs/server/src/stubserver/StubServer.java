@@ -4,7 +4,7 @@
  * in-memory store seeded from /seed.json (stubs/server/data/seed.json). Every service base URL of the app
  * points back at it: baseUrl() + "/user", "/social", "/media", "/evaluation", "/management", "/external",
  * "/ai" and "/php" (see Urls); "/oss" is a plain object storage for uploads and "/files" serves the files
- * uploaded to it, else placeholder pictures and sounds. The same server answers over https at this machine's
+ * uploaded to it, else placeholder pictures and sounds; /appui/... is the content host's file of common functions. The same server answers over https at this machine's
  * loopback name (the subjects' domains), with the certificate stubs/server/data/localhost.p12. Started by the
  * tests (StubServer.start()) and by the README (main).
  */
@@ -96,6 +96,7 @@ public class StubServer {
     private void subjectDomains(Store s) {
         String domain = LOOPBACK_NAME + ":" + https.getAddress().getPort();
         for (JsonObject subject : s.list("subjects")) subject.addProperty("domain", domain);
+        s.single("https").addProperty("host", domain);
     }
 
     /** Starts a server with a fresh store on a free local port. */
@@ -189,6 +190,24 @@ public class StubServer {
         ex.close();
     }
 
+    /** The content host's file of the home drawer's common functions (the app reaches it through the start-up answer's CDN entry). */
+    static final String COMMON_FUNCTIONS = "/appui/commonusefunc/commonUseFunc.json";
+
+    /** The seed's common functions ({teachFuncs, adminFuncs}), their icons as URLs on this server. */
+    private void commonFunctions(HttpExchange ex) throws IOException {
+        JsonObject functions;
+        synchronized (store) {
+            functions = store.single("commonUseFunc").deepCopy();
+        }
+        absolute(functions, "http://127.0.0.1:" + http.getAddress().getPort());
+        byte[] bytes = GSON.toJson(functions).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         if (ex.getRequestURI().getPath().startsWith("/files/")) {
             file(ex, ex.getRequestURI().getPath());
@@ -196,6 +215,10 @@ public class StubServer {
         }
         if (ex.getRequestURI().getPath().startsWith("/oss/")) {
             oss(ex, ex.getRequestURI().getPath());
+            return;
+        }
+        if (ex.getRequestURI().getPath().equals(COMMON_FUNCTIONS)) {
+            commonFunctions(ex);
             return;
         }
         int status = 200;

@@ -102,6 +102,10 @@ final class UserApi extends Api {
             o.addProperty("TXKS", "1400000001,1");
             o.addProperty("TXTRTCKS", "1400000001,1,1250000000,10000");
             o.add("cdsConfigUrls", buckets);
+            // the app's content host (CustomNoveltyCommonResponse's file) is this server over https (see StubServer.COMMON_FUNCTIONS)
+            JsonArray cdn = new JsonArray();
+            cdn.add(Js.obj("domain", "https://res.content.example", "cdn", "https://" + Js.str(q.store.single("https"), "host")));
+            o.add("downloadConfigUrls", cdn);
             return o;
         });
         r.open("* user/userInner/doNothing", q -> ok());
