@@ -85,6 +85,7 @@ final class ManageApi extends Api {
                     }
                     JsonObject co = CourseApi.courseOut(q, c);
                     co.add("residueNumberList", left);
+                    co.addProperty("hasCourseEnd", Js.bool(p, "ended")); // the student's course is ended only when his period is
                     valid.add(co);
                 }
             }
