@@ -372,12 +372,13 @@ final class CourseApi extends Api {
         JsonObject course = q.store.get("courses", Js.str(l, "courseId"));
         JsonObject u = q.store.get("users", uid);
         String st = a == null ? status(l) : Js.str(a, "status");
+        boolean entered = a != null && Js.bool(a, "entered"); // the periods staff entered by hand, not the lecture's own
         return Js.obj("lectureId", Js.str(l, "id"), "courseId", Js.str(l, "arrangedId"), "formworkCourseId", Js.str(l, "courseId"),
-                "lessonIndex", String.valueOf(Js.num(l, "lessonIndex", 0)), "classPeriod", Js.str(l, "classPeriod"), "courseTitle", course == null ? "" : Js.str(course, "title"),
+                "lessonIndex", String.valueOf(Js.num(l, "lessonIndex", 0)), "classPeriod", entered ? Js.str(a, "consumePeriod") : Js.str(l, "classPeriod"), "courseTitle", course == null ? "" : Js.str(course, "title"),
                 "lectureTitle", Js.str(l, "title"), "teacherName", Js.str(Js.o(l, "teacher"), "nickname"), "consumePeriod", a == null ? "0" : Js.str(a, "consumePeriod"),
                 "groupName", Js.str(l, "groupName"), "startDate", day(Js.str(l, "startTime")), "startTime", Js.str(l, "startTime"), "endDate", day(Js.str(l, "endTime")),
                 "endTime", Js.str(l, "endTime"), "lectureStartTime", Js.str(l, "startTime"), "lectureEndTime", Js.str(l, "endTime"), "lectureStatus", st,
-                "deducted", a != null && !Js.bool(a, "notDeducted"), "autoConsume", a != null,
+                "deducted", a != null && !Js.bool(a, "notDeducted"), "autoConsume", a != null && !entered,
                 "operateDate", a == null ? null : Js.str(a, "operateDate"), "hasGratis", Js.bool(l, "hasGratis"), "hasCourseEnd", false,
                 "userId", uid, "studentName", u == null ? "" : Js.str(u, "nickname"), "exceedPeriod", "0", "leaveDuration", a == null ? 0 : Js.num(a, "leaveDuration", 0));
     }
@@ -942,6 +943,7 @@ final class CourseApi extends Api {
         if (Js.str(in, "consumePeriod") != null && !isLeave) {
             double want = Double.parseDouble(Js.str(in, "consumePeriod")), old = Double.parseDouble(String.valueOf(Js.str(a, "consumePeriod")));
             a.addProperty("consumePeriod", num(want));
+            a.addProperty("entered", true);
             consume(q.store, uid, Js.str(l, "courseId"), want - old);
         }
         if (Js.str(in, "comment") != null) a.addProperty("comment", Js.str(in, "comment"));
