@@ -47,6 +47,7 @@ final class CourseApi extends Api {
         JsonObject o = UserApi.pub(c);
         o.addProperty("courseId", Js.str(c, "id"));
         o.addProperty("courseTitle", Js.str(c, "title"));
+        if ("".equals(Js.str(c, "seriesId"))) o.remove("seriesId"); // in no series: no series id (an offline course with one is a series course)
         String id = Js.str(c, "id");
         JsonArray groups = new JsonArray();
         for (JsonObject g : q.store.where("groups", g -> Js.strings(g.get("_courseIds")).contains(id))) {

@@ -122,6 +122,7 @@ final class MiscApi extends Api {
         });
         r.open("POST user/userSession/queryUserServers", q -> {
             JsonObject u = q.store.find("users", "username", need(q, "account"));
+            if (u == null) u = q.store.find("users", "mobile", q.p("account")); // the login name or the mobile
             JsonArray servers = new JsonArray();
             if (u != null) servers.add(Js.obj("id", Js.str(u, "serverId"), "domain", q.headers.getOrDefault("host", "127.0.0.1")));
             return ok("servers", servers);
