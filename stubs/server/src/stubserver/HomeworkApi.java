@@ -79,7 +79,7 @@ final class HomeworkApi extends Api {
                         "taskId", Js.str(t, "id"), "taskStatus", done.contains(Js.str(t, "id")) ? "done" : "no_start", "contentId", Js.str(t, "contentId"),
                         "contentType", Js.str(t, "contentType"), "lessonId", Js.str(t, "lessonId"), "openUrl", Js.str(t, "openUrl"),
                         "shared", work != null && Js.str(work, "shareId") != null,
-                        "answer", work == null ? null : Js.obj("contentId", Js.str(work, "mediaId"), "contentType", Js.str(work, "contentType"))));
+                        "answer", work == null ? null : Js.obj("contentId", Js.str(work, "id"), "contentType", Js.str(work, "contentType"))));
             }
         }
         JsonObject u = q.store.get("users", Js.str(a, "userId"));
@@ -147,11 +147,30 @@ final class HomeworkApi extends Api {
         return ok("assignment", assignmentOut(q, assignment(q, found, q.uid(), LocalDate.now().toString())));
     }
 
-    static JsonObject record(Req q, JsonObject r) {
-        JsonObject o = UserApi.pub(r);
-        JsonObject u = q.store.get("users", Js.str(r, "userId"));
-        o.add("user", u == null ? null : UserApi.pub(u));
-        return o;
+    /**
+     * A submitted work as the checking list reads it (SAssignment): its assignment, its student (toUser) and one element whose
+     * task has the work's type and whose answer is the work (answer.contentId, the work's id).
+     */
+    static JsonObject record(Req q, JsonObject x) {
+        JsonObject u = q.store.get("users", Js.str(x, "userId"));
+        JsonArray elements = new JsonArray();
+        elements.add(Js.obj("title", Js.str(x, "title"), "task", Js.obj("taskId", Js.str(x, "taskId"), "taskType", Js.str(x, "taskType"), "title", Js.str(x, "title")),
+                "taskId", Js.str(x, "taskId"), "taskStatus", "done", "contentId", Js.str(x, "mediaId"), "contentType", Js.str(x, "contentType"),
+                "answer", Js.obj("contentId", Js.str(x, "id"), "contentType", Js.str(x, "contentType"))));
+        return Js.obj("assignmentId", Js.str(x, "assignmentId"), "workcellId", Js.str(x, "workcellId"), "taskStatus", "done", "elements", elements,
+                "toUser", u == null ? null : UserApi.pub(u), "date", Js.str(x, "date"));
+    }
+
+    /** Does the work fit the checking list's filter: all, done (to check), check (checked), redo (to redo), review (commented)? */
+    static boolean fits(JsonObject x, String filter) {
+        if (filter == null || filter.isEmpty() || filter.equals("all")) return true;
+        switch (filter) {
+            case "done": return !Js.bool(x, "reviewed") && !Js.bool(x, "redo");
+            case "check": return Js.bool(x, "reviewed");
+            case "redo": return Js.bool(x, "redo");
+            case "review": return Js.str(x, "comment") != null;
+            default: return true;
+        }
     }
 
     /**
@@ -267,13 +286,14 @@ final class HomeworkApi extends Api {
             w.addProperty("remindDate", q.p("date") == null ? LocalDate.now().toString() : q.p("date"));
             return ok();
         });
+        // the works submitted in the classes of the checking teacher (userId), of the task type and filter asked for
         r.on(C + "getAssignmentRecords", q -> {
-            String uid = q.any("userId");
-            String type = q.p("taskType");
+            String uid = q.any("userId") == null ? q.uid() : q.p("userId");
+            String type = q.p("taskType"), filter = q.p("filter");
             boolean reviewedOnly = Boolean.parseBoolean(q.p("reviewed"));
-            List<String> groups = CourseApi.myGroups(q, q.uid());
-            List<JsonObject> rs = q.store.where("workRecords", x -> (uid == null ? groups.contains(Js.str(x, "groupId")) : uid.equals(Js.str(x, "userId")))
-                    && (type == null || type.isEmpty() || type.equals(Js.str(x, "taskType"))) && (!reviewedOnly || Js.bool(x, "reviewed")));
+            List<String> groups = CourseApi.myGroups(q, uid);
+            List<JsonObject> rs = q.store.where("workRecords", x -> groups.contains(Js.str(x, "groupId"))
+                    && (type == null || type.isEmpty() || type.equals(Js.str(x, "taskType"))) && (!reviewedOnly || Js.bool(x, "reviewed")) && fits(x, filter));
             JsonArray out = new JsonArray();
             for (JsonObject x : page(rs, q)) out.add(record(q, x));
             return ok("assignmentRecords", out, "total", rs.size());
