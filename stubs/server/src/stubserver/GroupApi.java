@@ -227,7 +227,7 @@ final class GroupApi extends Api {
         });
         r.on(N + "getGroup", q -> {
             JsonObject g = group(q, need(q, "groupId"));
-            return ok("groupId", Js.str(g, "id"), "group", out(q, g));
+            return ok("groupId", Js.str(g, "id"), "group", out(q, g), "groups", outs(q, List.of(g))); // also as the first of groups
         });
         r.on(N + "getGroupInfo", q -> ok("groups", outs(q, List.of(group(q, need(q, "groupId"))))));
         r.on(N + "checkGroupName", q -> {
@@ -246,13 +246,13 @@ final class GroupApi extends Api {
         r.on(N + "renameGroup", q -> {
             JsonObject g = group(q, need(q, "groupId"));
             g.addProperty("title", need(q, "title", "name"));
-            return ok("groupId", Js.str(g, "id"), "group", out(q, g));
+            return ok("groupId", Js.str(g, "id"), "group", out(q, g), "groups", outs(q, List.of(g))); // also as the first of groups
         });
         r.on(N + "updateGroup", q -> {
             JsonObject g = group(q, need(q, "groupId"));
             if (q.any("title", "name") != null) g.addProperty("title", q.any("title", "name"));
             if (q.p("courseId") != null && !q.p("courseId").isEmpty()) bind(g, q.p("courseId"));
-            return ok("groupId", Js.str(g, "id"), "group", out(q, g));
+            return ok("groupId", Js.str(g, "id"), "group", out(q, g), "groups", outs(q, List.of(g))); // also as the first of groups
         });
         r.on(N + "bindCourse", q -> {
             bind(group(q, need(q, "groupId")), need(q, "courseId"));
