@@ -294,7 +294,8 @@ final class CourseApi extends Api {
                 "lectureType", Js.str(a, "lectureType"), "openType", Js.str(a, "openType"), "classPeriod", Js.str(a, "classPeriod"),
                 "needRecord", Js.bool(a, "needRecord"), "hasGratis", Js.bool(a, "hasGratis"),
                 "classColorType", Js.str(a, "classColorType") == null ? "cartoon" : Js.str(a, "classColorType"),
-                "classLayoutType", Js.str(a, "classLayoutType") == null ? "around" : Js.str(a, "classLayoutType"), "snapshotUrl", "", "description", "");
+                "classLayoutType", Js.str(a, "classLayoutType") == null ? "around" : Js.str(a, "classLayoutType"), "hasFixedLayout", Js.bool(a, "hasFixedLayout"),
+                "snapshotUrl", "", "description", "");
         for (java.util.Map.Entry<String, JsonElement> e : fill.entrySet()) if (!l.has(e.getKey())) l.add(e.getKey(), e.getValue());
     }
 
@@ -829,7 +830,7 @@ final class CourseApi extends Api {
         }
         long id = Long.parseLong(Js.str(l, "id"));
         return Js.obj("txGroupId", id, "txWhiteBoardId", id + 100000, "hasHand", true, "hasSpeak", true, "mute", false,
-                "classColorType", Js.str(l, "classColorType"), "classLayoutType", Js.str(l, "classLayoutType"), "cloudRoomId", "room" + id,
+                "classColorType", Js.str(l, "classColorType"), "classLayoutType", Js.str(l, "classLayoutType"), "hasFixedLayout", Js.bool(l, "hasFixedLayout"), "cloudRoomId", "room" + id,
                 "teacherId", Js.str(Js.o(l, "teacher"), "userId"), "teacher", Js.str(Js.o(l, "teacher"), "userId"), "onlineUsers", users, "assistant", null,
                 "lectureId", Js.str(l, "id"), "title", Js.str(l, "title"));
     }

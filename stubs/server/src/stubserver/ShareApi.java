@@ -287,7 +287,7 @@ final class ShareApi extends Api {
             if (c == null) return err(-3, "内容不存在");
             JsonObject o = UserApi.pub(c);
             o.add("user", UserApi.pub(q.store.get("users", Js.str(c, "userId"))));
-            o.add("pages", new JsonArray());
+            if (!o.has("pages")) o.add("pages", new JsonArray()); // a work's own pages, else none
             return ok("content", o);
         });
         r.on("POST social/socialCollect/getAcContent", q -> {

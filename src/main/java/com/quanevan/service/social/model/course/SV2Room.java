@@ -17,6 +17,8 @@ public class SV2Room implements java.io.Serializable {
     public boolean mute;
     public eClassColorType classColorType;
     public eClassLayoutType classLayoutType;
+    /** The layout is fixed: members may not change it (LiveRoom.hasFixedLayout). */
+    public boolean hasFixedLayout;
     public String teacherId;
     public String teacher;
     public String assistant;

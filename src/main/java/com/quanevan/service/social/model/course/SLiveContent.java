@@ -1,0 +1,21 @@
+package com.quanevan.service.social.model.course;
+
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.SPageItem;
+
+import java.util.List;
+
+/**
+ * One item of a live lecture's teaching material: what it shows (the content it stands for), its
+ * picture, its folder, its sound and its pages.
+ */
+public class SLiveContent {
+    public String id;
+    public String title;
+    public eContentType contentType;
+    public String contentId;
+    public String snapshotUrl;
+    public String folderId;
+    public String audioUrl;
+    public List<SPageItem> pages;
+}
