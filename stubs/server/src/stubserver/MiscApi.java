@@ -287,7 +287,8 @@ final class MiscApi extends Api {
                 subs.add(Js.obj("id", id, "moduleId", id, "areaId", role, "moduleType", role, "moduleShapeType", "square", "moduleActionType", a,
                         "sourceType", "system", "hasHide", false, "subassemblyTitle", List.of(Js.obj("title", title(q, a), "defaultTitle", title(q, a), "subassemblyId", id))));
             }
-            areas.add(Js.obj("areaId", role, "templateId", "home", "areaType", role.equals("manage") ? "schoolManagement" : "top", "areaTitle", role,
+            areas.add(Js.obj("areaId", role, "templateId", "home", "areaType", role.equals("manage") ? "schoolManagement" : "top",
+                    "areaTitle", Js.str(q.store.single("homeAreaTitles"), role),
                     "moduleType", role, "subassemblys", subs, "hasHide", false));
         }
         JsonObject i = UserApi.inst(q);

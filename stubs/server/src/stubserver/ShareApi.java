@@ -135,12 +135,19 @@ final class ShareApi extends Api {
         return n;
     }
 
+    /** The name of a level (the seed's levelNames; the highest named one above them). */
+    static String levelName(Req q, int level) {
+        JsonObject names = q.store.single("levelNames");
+        for (int l = level; l > 0; l--) if (names.has(String.valueOf(l))) return Js.str(names, String.valueOf(l));
+        return "";
+    }
+
     /** A user's awards and level (GetAchievementResponse). */
     static JsonObject achievement(Req q, String uid) {
         int flower = sum(q, uid, "flower"), star = sum(q, uid, "star"), thumb = sum(q, uid, "thumb"), points = sum(q, uid, "points");
         int exp = flower + star + points, level = 1 + exp / 10;
         return ok("flower", flower, "star", star, "thumb", thumb, "totalPoints", points,
-                "userLevel", Js.obj("level", String.valueOf(level), "levelName", "Level " + level, "currentExp", String.valueOf(exp), "endExp", String.valueOf(level * 10)));
+                "userLevel", Js.obj("level", String.valueOf(level), "levelName", levelName(q, level), "currentExp", String.valueOf(exp), "endExp", String.valueOf(level * 10)));
     }
 
     static void routes(Router r) {
