@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * One item of a live lecture's teaching material: what it shows (the content it stands for), its
- * picture, its folder, its sound and its pages.
+ * picture, its folder, its sound, its pages and its transcoded file.
  */
 public class SLiveContent {
     public String id;
@@ -18,4 +18,7 @@ public class SLiveContent {
     public String folderId;
     public String audioUrl;
     public List<SPageItem> pages;
+    /** The material as a transcoded file (as LectureLiveContent names it) and its resolution. */
+    public String txTranscodeUrl;
+    public String resolution;
 }
