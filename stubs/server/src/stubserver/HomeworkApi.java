@@ -147,11 +147,18 @@ final class HomeworkApi extends Api {
         return ok("assignment", assignmentOut(q, assignment(q, found, q.uid(), LocalDate.now().toString())));
     }
 
+    static JsonObject record(Req q, JsonObject r) {
+        JsonObject o = UserApi.pub(r);
+        JsonObject u = q.store.get("users", Js.str(r, "userId"));
+        o.add("user", u == null ? null : UserApi.pub(u));
+        return o;
+    }
+
     /**
      * A submitted work as the checking list reads it (SAssignment): its assignment, its student (toUser) and one element whose
      * task has the work's type and whose answer is the work (answer.contentId, the work's id).
      */
-    static JsonObject record(Req q, JsonObject x) {
+    static JsonObject checked(Req q, JsonObject x) {
         JsonObject u = q.store.get("users", Js.str(x, "userId"));
         JsonArray elements = new JsonArray();
         elements.add(Js.obj("title", Js.str(x, "title"), "task", Js.obj("taskId", Js.str(x, "taskId"), "taskType", Js.str(x, "taskType"), "title", Js.str(x, "title")),
@@ -295,7 +302,7 @@ final class HomeworkApi extends Api {
             List<JsonObject> rs = q.store.where("workRecords", x -> groups.contains(Js.str(x, "groupId"))
                     && (type == null || type.isEmpty() || type.equals(Js.str(x, "taskType"))) && (!reviewedOnly || Js.bool(x, "reviewed")) && fits(x, filter));
             JsonArray out = new JsonArray();
-            for (JsonObject x : page(rs, q)) out.add(record(q, x));
+            for (JsonObject x : page(rs, q)) out.add(checked(q, x));
             return ok("assignmentRecords", out, "total", rs.size());
         });
         r.on(C + "getEvaluationScores", q -> {
