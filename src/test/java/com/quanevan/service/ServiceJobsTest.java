@@ -1,6 +1,7 @@
 package com.quanevan.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.global.GlobalConfig;
+import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.AppInitializer;
@@ -24,22 +34,38 @@ import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.inst.activity.UserChangePwdActivity;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
+import com.quanevan.tyty.inst.ui.attainment.BooksJobsTest;
+import com.quanevan.tyty.inst.customView.MedialSelector.ImageSelectorActivity;
 import com.quanevan.tyty.inst.ui.attainment.IntoBookActivity;
+import com.quanevan.tyty.inst.ui.group.GroupInfoActivity;
+import com.quanevan.tyty.inst.ui.group.GroupMainActivity;
+import com.quanevan.tyty.inst.ui.group.GroupManageActivity;
+import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 import com.quanevan.tyty.inst.ui.manage.Steps;
 import com.quanevan.tyty.inst.ui.manage.StuManageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * The service jobs that no screen's test already takes, from the app's start on the backend
- * stand-in: a class's members in pages, the own password, a book's favourite, a deleted
- * student and the external course token.
+ * stand-in: a class's members in pages, the own password, a book's favourite, an exchange code
+ * held for another book, a group's new photo, a deleted student and the external course token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
@@ -89,6 +115,7 @@ public class ServiceJobsTest {
         Steps.tap(home, "Ocean Explorers");
         IntoBookActivity book = Steps.opened(home, IntoBookActivity.class);
         String favorite = book.getString(R.string.button_s_cang), favorited = book.getString(R.string.button_ysc);
+        AppHarness.idleUntil(() -> !book.isLoading()); // the book's state has come (a tap before it can cross its answer)
         Steps.waitFor(book, favorite);
         Steps.tap(book, favorite);
         Steps.waitFor(book, favorited);
@@ -99,9 +126,102 @@ public class ServiceJobsTest {
         Steps.waitFor(home, "Ocean Explorers");
         Steps.tap(home, "Ocean Explorers"); // the server keeps it
         IntoBookActivity again = Steps.opened(home, IntoBookActivity.class);
+        AppHarness.idleUntil(() -> !again.isLoading());
         Steps.waitFor(again, favorited);
         Steps.tap(again, favorited);
         Steps.waitFor(again, favorite);
+    }
+
+    @After
+    public void closeBookScreens() {
+        BooksJobsTest.closeScreens();
+    }
+
+    @Test
+    public void anExchangeCodeHeldForAnotherBookDoesNotUnlockThisOne() {
+        AppHarness.server().addExchangeCode("GEO-908", "908"); // held for Ocean Explorers
+        Activity books = BooksJobsTest.openTile("13800000002", R.string.home_tile_amuse_learn);
+        BooksJobsTest.tap(books.getWindow().getDecorView(), "Big Cat Reader 1");
+        Activity book = BooksJobsTest.next(books);
+        BooksJobsTest.tap(book.getWindow().getDecorView(), "Big Cat Reader 1 - part 1");
+        String ask = book.getString(R.string.message_dig_exchange_code);
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && AppHarness.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ask) != null);
+        BooksJobsTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ask);
+        Activity exchange = BooksJobsTest.next(book);
+        ((EditText) exchange.findViewById(R.id.exchange_code_et)).setText("GEO-908");
+        ShadowToast.reset();
+        exchange.findViewById(R.id.exchange_confirm_btn).performClick();
+        AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("兑换码无效", ShadowToast.getTextOfLatestToast());
+        assertFalse(exchange.isFinishing());
+    }
+
+    /** The device's pictures: the one file of {@link #path}. */
+    public static class Pictures extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The group of that title in the screen's class list (once loaded). */
+    private static SGroupInfo listed(View v, String title) {
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            for (int i = 0; i < ((AdapterView<?>) v).getAdapter().getCount(); i++) {
+                Object item = ((AdapterView<?>) v).getAdapter().getItem(i);
+                if (item instanceof SGroupInfo && title.equals(((SGroupInfo) item).title)) return (SGroupInfo) item;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SGroupInfo found = listed(((ViewGroup) v).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGroupsNewPhotoIsUploadedAndTheServerKeepsIt() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "staff.jpg");
+        byte[] bytes = "the staff's photo".getBytes("UTF-8");
+        Files.write(picture.toPath(), bytes);
+        Pictures.path = picture.getPath();
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        Activity home = Steps.fromHome(eMainItemActionType.classes);
+        GroupListActivityNew list = Steps.opened(home, GroupListActivityNew.class);
+        Steps.waitFor(list, "Staff Group");
+        Steps.tap(list, "Staff Group");
+        GroupMainActivity group = Steps.opened(list, GroupMainActivity.class);
+        Steps.tap(group, "成员管理");
+        GroupManageActivity manage = Steps.opened(group, GroupManageActivity.class);
+        Steps.tap(manage, "群组信息");
+        GroupInfoActivity info = Steps.opened(manage, GroupInfoActivity.class);
+        info.findViewById(R.id.group_info_avatar).performClick();
+        ImageSelectorActivity picker = Steps.opened(info, ImageSelectorActivity.class);
+        Steps.tap(picker, picture.getPath()); // one picture: picked at once
+        Steps.returnTo(info, picker);
+        AppHarness.idleUntil(() -> !info.isLoading() && !picture.exists()); // sent, and the local copy removed
+
+        Steps.close(info);
+        Steps.close(manage);
+        Steps.close(group);
+        Steps.close(list);
+        Steps.tap(home, com.quanevan.tyty.common.tools.MainPageConfigHelper.getItemTitle(eMainItemActionType.classes)); // the classes again, from the server
+        GroupListActivityNew again = Steps.opened(home, GroupListActivityNew.class);
+        AppHarness.idleUntil(() -> listed(again.getWindow().getDecorView(), "Staff Group") != null);
+        String url = listed(again.getWindow().getDecorView(), "Staff Group").photoUrl;
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(url, Arrays.equals(bytes, in.readAllBytes()));
+        }
     }
 
     @Test
