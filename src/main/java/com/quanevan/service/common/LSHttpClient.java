@@ -238,7 +238,7 @@ public class LSHttpClient {
 
                 // Passes the response Date header to the global clock. getDate returns 0 when that
                 // header is absent.
-                AppGlobals.Providers.ElapsedClock.setServerTime(connection.getDate());
+                AppGlobals.global.ElapsedClock.setServerTime(connection.getDate());
 
                 if (is != null)
                     returnInfo = readStream(is);

@@ -887,6 +887,13 @@ public class UserService extends BaseService {
     }
 
     /**
+     * 刷新当前会话 (the name the timetables call it by; GroupTimetableLoader calls it refreshSession)
+     */
+    public void refresh(ServiceCallback<ServiceResult> callback) {
+        refreshSession(callback);
+    }
+
+    /**
      * 刷新当前会话
      */
     public void refreshSession(ServiceCallback<ServiceResult> callback) {
