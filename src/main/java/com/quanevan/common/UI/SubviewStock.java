@@ -13,7 +13,7 @@ import java.util.List;
  * A page that is a stack of pages (e.g. a tab whose content opens deeper pages): the top page
  * shows, push covers it with another, pop goes back to the one below.
  */
-public class SubviewStock extends PageItem implements PageHost {
+public class SubviewStock extends PageItem implements SubviewHost {
 
     private final List<PageItem> stack = new ArrayList<>();
     private FrameLayout container;
@@ -48,6 +48,13 @@ public class SubviewStock extends PageItem implements PageHost {
         }
         stack.remove(stack.size() - 1).release();
         showTop();
+    }
+
+    /**
+     * The same as push (the name the record screen calls).
+     */
+    public void addSubview(PageItem page) {
+        push(page);
     }
 
     /**

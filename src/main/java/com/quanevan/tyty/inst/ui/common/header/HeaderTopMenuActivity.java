@@ -117,7 +117,7 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
         return topMenuHeader;
     }
 
-    public TopMenuHeader getHeaderBuilder() {
+    public HeaderBuilder getHeaderBuilder() {
         return topMenuHeader;
     }
 

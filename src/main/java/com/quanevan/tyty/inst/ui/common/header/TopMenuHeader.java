@@ -4,13 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.inst.customView.TabMenuTop;
 
 /**
  * A header whose middle is a row of tabs (TabMenuTop).
  */
-public class TopMenuHeader extends WorkcellHeader {
+public class TopMenuHeader extends HeaderBuilder {
 
     private String[] tabTitles;
     private TabMenuTop tabMenu;
@@ -74,17 +73,6 @@ public class TopMenuHeader extends WorkcellHeader {
         if (tabMenu != null) {
             tabMenu.setOnItemClickListener(listener);
         }
-    }
-
-    /**
-     * Adds a drop-down button (its text and an arrow) at the right end; arrowUp is the arrow's
-     * first direction.
-     */
-    public SheetMenuControllerView addButton(boolean arrowUp) {
-        SheetMenuControllerView button = new SheetMenuControllerView(getContext());
-        button.setArrowUp(arrowUp);
-        addRight(button);
-        return button;
     }
 
     public TabMenuTop getTabBar() {

@@ -1,0 +1,14 @@
+package com.quanevan.tyty.common.ui.adapter.cell;
+
+import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+
+/**
+ * The holder-class row factory (adapter.factory.HolderFactoryImpl) under the name the course dialogs' cells use (adapter.cell).
+ */
+public class HolderFactoryImpl<H extends AdapterCallback> extends com.quanevan.tyty.common.ui.adapter.factory.HolderFactoryImpl<H>
+        implements HolderFactory<H> {
+
+    public HolderFactoryImpl(Class<H> holderClass) {
+        super(holderClass);
+    }
+}
