@@ -24,10 +24,6 @@ public interface AdapterCallback {
     }
 
     default View inflateView(LayoutInflater inflater, ViewGroup parent) {
-        return inflate(inflater, parent);
-    }
-
-    default View inflate(LayoutInflater inflater, ViewGroup parent) {
         return createView(inflater, parent);
     }
 
