@@ -55,6 +55,7 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
     private boolean emptyViewEnabled = true;
     private int itemHeight;
     private View footerView;
+    private boolean autoRefresh;
 
     public PullToRefreshPager(Context context, DataRequester<T> requester, ItemViewFactory<T> factory,
                               PullToRefreshAdapterViewBase<V> pullView, int pageSize) {
@@ -85,6 +86,48 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
     public <D extends DataRequester<T> & ItemViewFactory<T>> PullToRefreshPager(Context context, D delegate,
                                                                                PullToRefreshAdapterViewBase<V> pullView, int pageSize) {
         this(context, delegate, delegate, pullView, pageSize);
+    }
+
+    /**
+     * The same, and with autoRefresh the pager loads its first page by itself once it is set up
+     * (unless a load has started by then).
+     */
+    public <D extends DataRequester<T> & ItemViewFactory<T>> PullToRefreshPager(Context context, D delegate,
+                                                                               PullToRefreshAdapterViewBase<V> pullView, int pageSize,
+                                                                               boolean autoRefresh) {
+        this(context, delegate, delegate, pullView, pageSize);
+        setAutoRefresh(autoRefresh);
+    }
+
+    /**
+     * Whether the pager loads its first page by itself (see the constructor); off by default.
+     */
+    public void setAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
+        if (autoRefresh) {
+            mainHandler.post(() -> {
+                if (this.autoRefresh && requestSerial == 0 && !released) {
+                    refresh();
+                }
+            });
+        }
+    }
+
+    /**
+     * Keeps the rows as the pager makes them (the default handler), and sends row clicks to
+     * listener.
+     */
+    public void setItemFactory(DefaultItemHandler handler, final ItemClickListener<? super T> listener) {
+        setOnItemClickListener(listener == null ? null : listener::onClickItem);
+    }
+
+    /**
+     * Makes the rows with factory from now on, and sends row clicks to listener.
+     */
+    public void setItemFactory(ItemViewFactory<T> factory, final ItemClickListener<? super T> listener) {
+        setItemViewFactory(factory);
+        setOnItemClickListener(listener == null ? null : listener::onClickItem);
+        notifyDataSetChanged();
     }
 
     protected void setItemViewFactory(ItemViewFactory<T> factory) {
@@ -264,6 +307,25 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
     }
 
     /**
+     * The same as setFooter (the name the class search list calls).
+     */
+    public <H> void addFooterItem(HolderFactory<H> footerFactory, ItemClickListener<Object> listener) {
+        setFooter(footerFactory, listener);
+    }
+
+    /**
+     * A button row above the items (addHeader); a grid, which has no header rows, puts it below
+     * them (setFooter).
+     */
+    public <H> void addHeaderButton(HolderFactory<H> buttonFactory, ItemClickListener<Object> listener) {
+        if (pullView.getRefreshableView() instanceof ListView) {
+            addHeader(buttonFactory, listener);
+        } else {
+            setFooter(buttonFactory, listener);
+        }
+    }
+
+    /**
      * A disabled footer is dimmed and takes no taps.
      */
     public void setFooterEnabled(boolean enabled) {
@@ -356,6 +418,21 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
         } else {
             pullView.onRefreshComplete();
         }
+    }
+
+    /**
+     * The empty view with its title only.
+     */
+    public void setEmptyView(int iconResId, int titleResId) {
+        setEmptyView(iconResId, context.getString(titleResId), "");
+    }
+
+    /**
+     * The empty view moved offsetY pixels down (up when negative) from its place.
+     */
+    public void setEmptyView(int iconResId, String title, String message, int offsetY) {
+        setEmptyView(iconResId, title, message);
+        emptyView.setTranslationY(offsetY);
     }
 
     public void setEmptyView(int iconResId, int titleResId, int messageResId, int... lineResIds) {
