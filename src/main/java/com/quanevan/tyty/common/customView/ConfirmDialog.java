@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.quanevan.service.social.model.course.eClassColorType;
 import com.quanevan.tyty.inst.R;
 
 /**
@@ -27,6 +28,12 @@ public class ConfirmDialog extends Dialog {
      */
     public interface DialogClickListener {
         void onClick(View v);
+    }
+
+    /**
+     * The same as DialogClickListener (the name the task editor uses).
+     */
+    public interface ClickListener extends DialogClickListener {
     }
 
     private final Context context;
@@ -144,6 +151,22 @@ public class ConfirmDialog extends Dialog {
     }
 
     /**
+     * The confirm button's text; pressing it closes the dialog.
+     */
+    public ConfirmDialog setConfirmButton(int textResId) {
+        return setConfirmButton(textResId, null);
+    }
+
+    /**
+     * The confirm button's text, background (a drawable resource) and listener.
+     */
+    public ConfirmDialog setConfirmButton(String text, int backgroundResId, DialogClickListener listener) {
+        setConfirmButton(text, listener);
+        confirmButton.setBackgroundResource(backgroundResId);
+        return this;
+    }
+
+    /**
      * The cancel button's text and listener (null just closes the dialog).
      */
     public ConfirmDialog setNegativeButton(String text, DialogClickListener listener) {
@@ -233,6 +256,41 @@ public class ConfirmDialog extends Dialog {
         dialog.setNegativeButton(cancelText, cancelListener);
         dialog.setConfirmButton(confirmText, confirmListener);
         dialog.show();
+        return dialog;
+    }
+
+    /**
+     * A question in a live class of the given colour style (the dialogs look the same in both):
+     * the message, a tip under it (null for none), a cancel button and the confirm button that
+     * tells listener.
+     */
+    public static ConfirmDialog show(Activity activity, eClassColorType colorType, String message, String tip,
+                                     DialogClickListener listener) {
+        ConfirmDialog dialog = new ConfirmDialog(activity);
+        dialog.setMessage(message);
+        if (tip != null) {
+            dialog.setSubtitle(tip);
+        }
+        dialog.setNegativeButton((String) null, null);
+        dialog.setConfirmButton((String) null, listener);
+        dialog.show();
+        return dialog;
+    }
+
+    public static ConfirmDialog create(Context context) {
+        return new ConfirmDialog(context);
+    }
+
+    /**
+     * A dialog (not shown yet) with a title, a message and the confirm button; style as setStyle.
+     */
+    public static ConfirmDialog create(Context context, CharSequence title, CharSequence message, String confirmText,
+                                       DialogClickListener listener, int style) {
+        ConfirmDialog dialog = new ConfirmDialog(context);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setConfirmButton(confirmText, listener);
+        dialog.setStyle(style);
         return dialog;
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.quanevan.service.social.model.course.eClassColorType;
+
 /**
  * A message with a confirm button (and a cancel button when asked for), optionally with a check
  * box under it ("don't show again").
@@ -28,6 +30,14 @@ public class MessageDialog extends ConfirmDialog {
 
     public MessageDialog(Context context) {
         super(context);
+    }
+
+    /**
+     * A message dialog in a live class of the given colour style (the dialogs look the same in
+     * both styles).
+     */
+    public MessageDialog(Context context, eClassColorType colorType) {
+        this(context);
     }
 
     public void setOnConfirmListener(final OnConfirmListener listener) {
@@ -91,7 +101,7 @@ public class MessageDialog extends ConfirmDialog {
     /**
      * Shows a message with one button; the listener (may be null) is told when it is pressed.
      */
-    public static MessageDialog show(Context context, String message, String buttonText, OnConfirmListener listener) {
+    public static MessageDialog show(Context context, CharSequence message, String buttonText, OnConfirmListener listener) {
         MessageDialog dialog = new MessageDialog(context);
         dialog.setMessage(message);
         dialog.setConfirmButton(buttonText, null);
@@ -101,7 +111,7 @@ public class MessageDialog extends ConfirmDialog {
         return dialog;
     }
 
-    public static MessageDialog showMessage(Context context, String message, String buttonText, OnButtonClickListener listener) {
+    public static MessageDialog showMessage(Context context, CharSequence message, String buttonText, OnButtonClickListener listener) {
         return show(context, message, buttonText, listener);
     }
 }
