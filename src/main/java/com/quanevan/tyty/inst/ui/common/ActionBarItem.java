@@ -12,7 +12,7 @@ import com.quanevan.tyty.inst.R;
 /**
  * A title bar of a list page (R.layout.action_bar_item): a title and buttons on the right.
  */
-public class ActionBarItem extends LayoutListener {
+public class ActionBarItem extends HeaderBar {
 
     private String title;
     private TextView titleView;
@@ -28,6 +28,10 @@ public class ActionBarItem extends LayoutListener {
     public ActionBarItem(String title) {
         super(R.layout.action_bar_item);
         this.title = title;
+    }
+
+    public ActionBarItem(int titleResId) {
+        this(solid.ren.skinlibrary.b.g.c(titleResId));
     }
 
     @Override
@@ -73,8 +77,20 @@ public class ActionBarItem extends LayoutListener {
         return button;
     }
 
+    /**
+     * A button on the right as wide as the dimension resource widthDimenRes.
+     */
+    @Override
+    public ColorFiltButton addButton(String text, int widthDimenRes) {
+        ColorFiltButton button = addButton(text);
+        button.setLayoutParams(new LinearLayout.LayoutParams(getContext().getResources().getDimensionPixelSize(widthDimenRes),
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        return button;
+    }
+
     // The names the screens call for addButton.
 
+    @Override
     public ColorFiltButton addButton(String text) {
         return addButton(getContext(), text);
     }

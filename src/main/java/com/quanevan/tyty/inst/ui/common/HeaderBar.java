@@ -33,6 +33,13 @@ public class HeaderBar extends LayoutListener {
         super(R.layout.header_bar_base);
     }
 
+    /**
+     * A header bar of its own layout (ActionBarItem).
+     */
+    protected HeaderBar(int layoutId) {
+        super(layoutId);
+    }
+
     @Override
     public void onViewCreated(View view) {
         super.onViewCreated(view);

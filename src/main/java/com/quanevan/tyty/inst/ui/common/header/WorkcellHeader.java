@@ -34,6 +34,10 @@ public class WorkcellHeader extends LayoutListener {
         this.title = title;
     }
 
+    public WorkcellHeader(int titleResId) {
+        this(solid.ren.skinlibrary.b.g.c(titleResId));
+    }
+
     @Override
     public void onViewCreated(View view) {
         super.onViewCreated(view);
