@@ -487,7 +487,15 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
         if (!finishNotified) {
             finishNotified = true;
             onActivityFinish();
+            onClose();
         }
+    }
+
+    /**
+     * Called once when the activity finishes, right after onActivityFinish (the name the
+     * screens that close their own views use); subclasses call super.
+     */
+    protected void onClose() {
     }
 
     // The names the screens call for the members above.

@@ -51,6 +51,27 @@ public class SubviewSplitActivity extends ViewBaseActivity {
     }
 
     /**
+     * Once the split is set up, the layout fills the right panel (in place of its pages).
+     */
+    @Override
+    public View setContentLayout(int layoutId) {
+        if (rightPanel == null) {
+            return super.setContentLayout(layoutId);
+        }
+        rightPanel.removeAllViews();
+        View content = getLayoutInflater().inflate(layoutId, rightPanel, false);
+        rightPanel.addView(content);
+        return content;
+    }
+
+    /**
+     * The page fills the left panel.
+     */
+    public void addSubview(PageItem page) {
+        page.attachTo(leftPanel);
+    }
+
+    /**
      * Inflates the layout into the left panel.
      */
     public View setLeftContent(int layoutId) {
