@@ -3,6 +3,7 @@ package com.quanevan.inst.kids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.app.subjectmodel.ArtSubjectModel;
 import com.quanevan.tyty.inst.activity.UserLoginRegistActivity;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
+import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
 
 import org.junit.Test;
@@ -134,6 +136,22 @@ public class StartChainTest {
         AppHarness.idleUntil(() -> AppHarness.find(home.getWindow().getDecorView(), "Art") != null);
         assertEquals("no background error on the way (the subject's icon loads on the main thread)",
                 0, crashes.exists() ? crashes.list().length : 0);
+    }
+
+    @Test
+    public void aNewUsersBigCatOpensTheGradedReaderWithNoStoredLevel() {
+        Activity subjects = AppHarness.loginAs("13800000001", PASSWORD);
+        AppHarness.idleUntil(() -> AppHarness.find(subjects.getWindow().getDecorView(), "English") != null);
+        AppHarness.tap(AppHarness.find(subjects.getWindow().getDecorView(), "English"));
+        AppHarness.idleUntil(() -> shadowOf(subjects).peekNextStartedActivity() != null);
+        Activity home = AppHarness.nextStarted(subjects, MainNoveltyActivity.class);
+        AppHarness.idleUntil(() -> AppHarness.find(home.getWindow().getDecorView(), "大猫分级阅读") != null);
+        AppHarness.tap(AppHarness.find(home.getWindow().getDecorView(), "大猫分级阅读"));
+        AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent reader = shadowOf(home).peekNextStartedActivity();
+        assertEquals(NGMainActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("no level chosen yet: no book", "", reader.getStringExtra("mediaId"));
+        assertNull(reader.getStringExtra("series"));
     }
 
     @Test

@@ -345,6 +345,7 @@ public class AppRuntime {
         densityUtil.init(context);
         imageSize.width = densityUtil.getScreenWidth();
         imageSize.height = densityUtil.getScreenHeight();
+        com.quanevan.tyty.common.tools.DeviceUtils.screenWidth = imageSize.width;
     }
 
     /**

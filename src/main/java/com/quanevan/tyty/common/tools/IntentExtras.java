@@ -158,6 +158,35 @@ public class IntentExtras {
         return p.substring(0, 3) + "****" + p.substring(7);
     }
 
+    private static final String[] ACTIVE_TYPE_KEYS = {"all", "using", "expiring", "inactive", "expired"};
+    private static final int[] ACTIVE_TYPE_NAMES = {R.string.description_q_bu, R.string.description_syz,
+            R.string.description_yzndq, R.string.description_wjh, R.string.description_ygq};
+
+    /**
+     * The eQueryActiveType key of a display name of the member-validity filter; "all" for a name
+     * that matches none.
+     */
+    public static String toActiveTypeKey(String displayName) {
+        for (int i = 0; i < ACTIVE_TYPE_NAMES.length; i++) {
+            if (solid.ren.skinlibrary.b.g.c(ACTIVE_TYPE_NAMES[i]).equals(displayName)) {
+                return ACTIVE_TYPE_KEYS[i];
+            }
+        }
+        return ACTIVE_TYPE_KEYS[0];
+    }
+
+    /**
+     * The display name of an eQueryActiveType key; the "all" name for an unknown key.
+     */
+    public static String toActiveTypeName(String key) {
+        for (int i = 0; i < ACTIVE_TYPE_KEYS.length; i++) {
+            if (ACTIVE_TYPE_KEYS[i].equals(key)) {
+                return solid.ren.skinlibrary.b.g.c(ACTIVE_TYPE_NAMES[i]);
+            }
+        }
+        return solid.ren.skinlibrary.b.g.c(ACTIVE_TYPE_NAMES[0]);
+    }
+
     public static boolean isPositiveInteger(String text) {
         return text != null && text.matches("^[1-9]\\d*$");
     }

@@ -844,6 +844,7 @@ public class MainPageConfigHelper {
                     return AppInitializer.subjectModelConfig.hasAmuseLearn();
                 }
                 return isPrivilegedRole() && AppInitializer.subjectModelConfig.hasAmuseLearn();
+            case 60: // bigCat
             case 62:
                 if (!AppInitializer.userSession.isManager() && !AppInitializer.userSession.isSupervisor()) {
                     if (AppInitializer.userSession.isTeacher()) {

@@ -54,6 +54,10 @@ public interface SpeechEvaluateResultApi {
         return isPassed();
     }
 
+    default String getId() {
+        return getResultId();
+    }
+
     default SpannableStringBuilder toSpannable(Resources resources) {
         return buildSpannableText(resources);
     }
