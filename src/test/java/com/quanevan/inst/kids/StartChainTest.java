@@ -23,6 +23,7 @@ import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.app.subjectmodel.ArtSubjectModel;
 import com.quanevan.tyty.inst.activity.UserLoginRegistActivity;
+import com.quanevan.tyty.inst.activity.main.HomeTest;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -139,14 +141,16 @@ public class StartChainTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h2400dp") // every tile of the home on screen
     public void aNewUsersBigCatOpensTheGradedReaderWithNoStoredLevel() {
-        Activity subjects = AppHarness.loginAs("13800000001", PASSWORD);
-        AppHarness.idleUntil(() -> AppHarness.find(subjects.getWindow().getDecorView(), "English") != null);
-        AppHarness.tap(AppHarness.find(subjects.getWindow().getDecorView(), "English"));
+        Activity subjects = AppHarness.loginAs("13800000001", PASSWORD); // English and Art
+        HomeTest.shows(subjects, "English");
+        HomeTest.tap(subjects, "English");
         AppHarness.idleUntil(() -> shadowOf(subjects).peekNextStartedActivity() != null);
         Activity home = AppHarness.nextStarted(subjects, MainNoveltyActivity.class);
-        AppHarness.idleUntil(() -> AppHarness.find(home.getWindow().getDecorView(), "大猫分级阅读") != null);
-        AppHarness.tap(AppHarness.find(home.getWindow().getDecorView(), "大猫分级阅读"));
+        String bigCat = HomeTest.tile("bigCat");
+        HomeTest.shows(home, bigCat);
+        HomeTest.tap(home, bigCat);
         AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent reader = shadowOf(home).peekNextStartedActivity();
         assertEquals(NGMainActivity.class.getName(), reader.getComponent().getClassName());
