@@ -3,7 +3,7 @@ package com.quanevan.tyty.common.app;
 import android.app.Activity;
 
 /**
- * The screens and delegates of the app flavour that runs (set by its ActivityRegistrar): the
+ * The screens and delegates of the app flavour that runs (set by its UserInfoHolder): the
  * common code opens login, main and sign-up through these.
  */
 public class AppHelper {

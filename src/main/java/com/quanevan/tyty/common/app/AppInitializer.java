@@ -100,7 +100,7 @@ public class AppInitializer {
     public static DeviceEnv deviceEnv;
     public static LocalMapConfig localMapConfig;
     public static AppStatus appStatus;
-    public static ActivityRegistrar userInfoHolder;
+    public static UserInfoHolder userInfoHolder;
     public static SpecialWritingModeInfo userSession = null;
     public static AndroidUpnpService upnpService;
     public static ServerConfig serverConfig;

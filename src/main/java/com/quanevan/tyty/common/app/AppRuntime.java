@@ -144,6 +144,16 @@ public class AppRuntime {
     /**
      * While set, the home does not refresh its data (e.g. during a subject switch).
      */
+    /**
+     * Records a task (by its number) that a screen ran, in the usage log's info collection.
+     */
+    public static class TaskRecorder {
+        public void record(int task, android.app.Activity activity) {
+            com.quanevan.service.common.ServiceLocator.analyticsLogService.record(com.quanevan.common.log.model.eLogTopic.infoCollection,
+                    String.valueOf(task), "task", activity.getClass().getSimpleName());
+        }
+    }
+
     public static boolean suspendRefresh;
 
     public boolean debugEnabled;
@@ -227,6 +237,12 @@ public class AppRuntime {
     public String appId;
     public String appName;
     public final VersionInfo versionInfo = new VersionInfo();
+    /** The installed version, as versionInfo. */
+    public final VersionInfo currentVersion = versionInfo;
+    /** What the newest known version changes (AppUpdateChecker.setNewVersion fills them). */
+    public String updateInfo, updateNotes;
+    /** Records which task a screen ran, for the usage log. */
+    public final TaskRecorder taskRecorder = new TaskRecorder();
     public final Langx langx = new Langx();
     public final MediaModeManager mediaModeManager = new MediaModeManager();
     public final DensityUtil densityUtil = new DensityUtil();
@@ -360,6 +376,29 @@ public class AppRuntime {
      */
     public String getSubjectIconBaseUrl() {
         return com.quanevan.service.common.global.GlobalConfig.OssBaseDomain + "/subject/";
+    }
+
+    /**
+     * The user the chat (IM) is logged in as; null while it is not.
+     */
+    public com.quanevan.tyty.common.thirdparty.im.chat.ChatUser getChatUser() {
+        com.quanevan.ilive.IMManager im = com.quanevan.ilive.IMManager.getInstance();
+        return im.isLoggedIn() ? new com.quanevan.tyty.common.thirdparty.im.chat.ChatUser(AppInitializer.userSession.user.txImUserId) : null;
+    }
+
+    /**
+     * The newest version the server told of; null when none is known.
+     */
+    public com.quanevan.tyty.common.model.update.AppUpdateChecker.VersionInfo getNewVersion() {
+        return com.quanevan.tyty.common.model.update.AppUpdateChecker.getNewVersion();
+    }
+
+    /**
+     * A version newer than the installed one is known.
+     */
+    public boolean hasNewVersion() {
+        com.quanevan.tyty.common.model.update.AppUpdateChecker.VersionInfo v = getNewVersion();
+        return v != null && v.versionCode > versionInfo.versionCode;
     }
 
     public boolean isNoveltyMainPage() {

@@ -26,6 +26,17 @@ public class DotGroup {
     private final Map<String, Integer> counts = new HashMap<>();
     private final Map<String, Set<Object>> items = new HashMap<>();
     private final List<Object[]> badges = new ArrayList<>();
+    /** The chat conversations the dots count, as the IM keeps them. */
+    public final Conversations conversations = new Conversations();
+
+    public static class Conversations {
+        /**
+         * The IM's conversation list, or null while the IM is not logged in.
+         */
+        public void load(com.quanevan.common.cominterface.FinishCallback2<List<com.tencent.imsdk.TIMConversation>> callback) {
+            com.quanevan.ilive.IMManager.getInstance().loadConversations(callback);
+        }
+    }
 
     /**
      * The badge shows the group's total.
@@ -174,4 +185,6 @@ public class DotGroup {
     public void reload() { refresh(); }
     public void reloadAll() { refresh(); }
     public void reset() { clear(); }
+    /** Starts the key's dot shown (isNew) or not. */
+    public void init(String key, boolean isNew) { setCount(key, isNew ? 1 : 0); }
 }

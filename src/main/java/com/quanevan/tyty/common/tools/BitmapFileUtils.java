@@ -19,6 +19,13 @@ import java.io.IOException;
 public class BitmapFileUtils {
 
     /**
+     * Lets the user pick a picture (camera or album); the callback gets its file path.
+     */
+    public static void pickImage(com.quanevan.common.UI.activity.BaseActivity activity, com.quanevan.common.cominterface.FinishCallback2<String> callback) {
+        com.quanevan.tyty.inst.customView.MedialSelector.MediaSelector.create().pickImage(activity, callback);
+    }
+
+    /**
      * Writes the bitmap (PNG: lossless; JPEG and WEBP at quality 90); the folder is made. False
      * when it cannot be written.
      */

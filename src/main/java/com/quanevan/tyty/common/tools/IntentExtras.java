@@ -187,6 +187,15 @@ public class IntentExtras {
         return solid.ren.skinlibrary.b.g.c(ACTIVE_TYPE_NAMES[0]);
     }
 
+    /**
+     * Tells the user of the new version (its info and notes), when one newer than the installed
+     * one is known; the callback is told once the user has seen it, or at once when there is none.
+     */
+    public static void checkUpdate(Activity activity, boolean force, com.quanevan.tyty.common.model.update.AppUpdateChecker.VersionInfo newVersion,
+                                   String updateInfo, String updateNotes, FinishCallback callback) {
+        new com.quanevan.tyty.common.model.update.AppUpdateChecker().check(activity, callback);
+    }
+
     public static boolean isPositiveInteger(String text) {
         return text != null && text.matches("^[1-9]\\d*$");
     }

@@ -30,6 +30,10 @@ public class AppUpdateChecker {
      */
     public static synchronized void setNewVersion(VersionInfo version) {
         newVersion = version;
+        if (com.quanevan.tyty.common.app.AppInitializer.appRuntime != null) {
+            com.quanevan.tyty.common.app.AppInitializer.appRuntime.updateInfo = version == null ? null : version.updateInfo;
+            com.quanevan.tyty.common.app.AppInitializer.appRuntime.updateNotes = version == null ? null : version.updateNotes;
+        }
     }
 
     public static synchronized VersionInfo getNewVersion() {
