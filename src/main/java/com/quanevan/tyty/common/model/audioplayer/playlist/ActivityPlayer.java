@@ -166,7 +166,7 @@ public abstract class ActivityPlayer implements AudioPlaylist {
         }
         for (Object music : musics) {
             if (music instanceof PlaylistItem) {
-                items.add((PlaylistItem) music);
+                addItem((PlaylistItem) music);
             }
         }
     }
