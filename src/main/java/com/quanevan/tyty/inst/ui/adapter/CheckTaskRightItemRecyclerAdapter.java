@@ -11,6 +11,7 @@ import com.quanevan.service.media.model.SElement;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.model.task.TaskElement;
+import com.quanevan.tyty.inst.Utils.HomeworkStatusUtils;
 import com.quanevan.tyty.inst.model.bookopen.BookOpener;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class CheckTaskRightItemRecyclerAdapter extends RecyclerView.Adapter<Chec
     @Override
     public void onBindViewHolder(TaskHolder holder, int position) {
         SElement element = elements.get(position);
-        holder.textView.setText(element.title + (element.taskStatus != null ? " " + element.taskStatus.name() : ""));
+        holder.textView.setText(element.title + (element.taskStatus != null ? " " + HomeworkStatusUtils.getStatusInfo(element, null, false, false)[0] : ""));
         holder.textView.setOnClickListener(v -> BookOpener.openTaskElement(activity, new TaskElement(element, assignmentId), eActiveOrigin.group, false, success -> {
             if (listener != null) listener.onActivityForResult(0, null);
         }));
