@@ -122,6 +122,7 @@ final class MiscApi extends Api {
         });
         r.open("POST user/userSession/queryUserServers", q -> {
             JsonObject u = q.store.find("users", "username", need(q, "account"));
+            if (u == null) u = q.store.find("users", "mobile", q.p("account")); // the login name or the mobile
             JsonArray servers = new JsonArray();
             if (u != null) servers.add(Js.obj("id", Js.str(u, "serverId"), "domain", q.headers.getOrDefault("host", "127.0.0.1")));
             return ok("servers", servers);
@@ -286,7 +287,8 @@ final class MiscApi extends Api {
                 subs.add(Js.obj("id", id, "moduleId", id, "areaId", role, "moduleType", role, "moduleShapeType", "square", "moduleActionType", a,
                         "sourceType", "system", "hasHide", false, "subassemblyTitle", List.of(Js.obj("title", title(q, a), "defaultTitle", title(q, a), "subassemblyId", id))));
             }
-            areas.add(Js.obj("areaId", role, "templateId", "home", "areaType", role.equals("manage") ? "schoolManagement" : "top", "areaTitle", role,
+            areas.add(Js.obj("areaId", role, "templateId", "home", "areaType", role.equals("manage") ? "schoolManagement" : "top",
+                    "areaTitle", Js.str(q.store.single("homeAreaTitles"), role),
                     "moduleType", role, "subassemblys", subs, "hasHide", false));
         }
         JsonObject i = UserApi.inst(q);
