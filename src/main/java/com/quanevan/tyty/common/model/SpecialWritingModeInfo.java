@@ -63,7 +63,9 @@ public class SpecialWritingModeInfo {
     public final SessionUser user;
     public final SessionCampus campusInfo;
     /** The logged-in user under the other names that callers reach it by. */
-    public final SessionUser profile, account, currentUser, userInfo, sessionUser, imAccount, returnBean;
+    public final SessionUser account, currentUser, userInfo, sessionUser, imAccount, returnBean;
+    /** The logged-in user as the user's own profile (the same object as user). */
+    public final com.quanevan.tyty.common.model.user.MyProfile profile;
     /** The institution (its settings and switches) under the other names that callers reach it by. */
     public final SessionCampus institution, config, schoolConfig, schoolSettings, settings, userSettings, userConfig, featureConfig, instInfo, instGroup;
     public final SubjectProvider subjectProvider;
@@ -77,9 +79,10 @@ public class SpecialWritingModeInfo {
 
     public SpecialWritingModeInfo(Context context) {
         this.context = context;
-        user = new SessionUser(context);
+        profile = new com.quanevan.tyty.common.model.user.MyProfile(context);
+        user = profile;
         campusInfo = new SessionCampus(context);
-        profile = account = currentUser = userInfo = sessionUser = imAccount = returnBean = user;
+        account = currentUser = userInfo = sessionUser = imAccount = returnBean = user;
         institution = config = schoolConfig = schoolSettings = settings = userSettings = userConfig = featureConfig = instInfo = instGroup = campusInfo;
         subjectProvider = new SubjectProvider(this);
     }

@@ -133,7 +133,7 @@ public class AliOssConfig extends ConfigBase {
                 try {
                     URL domain = new URL(cdnDownloadConfig.domain);
                     URL cdn = new URL(cdnDownloadConfig.cdn);
-                    cdsMap.put(domain.getHost(), cdn.getHost());
+                    cdsMap.put(domain.getHost(), cdn.getAuthority());
                 } catch (MalformedURLException e) {
                     Log.e("OSSInitializer", "updateSDK: " + e.getMessage());
                     e.printStackTrace();
