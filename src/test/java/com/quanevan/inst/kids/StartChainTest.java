@@ -3,6 +3,7 @@ package com.quanevan.inst.kids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.app.subjectmodel.ArtSubjectModel;
 import com.quanevan.tyty.inst.activity.UserLoginRegistActivity;
+import com.quanevan.tyty.inst.activity.main.HomeTest;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
+import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
 
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,6 +138,24 @@ public class StartChainTest {
         AppHarness.idleUntil(() -> AppHarness.find(home.getWindow().getDecorView(), "Art") != null);
         assertEquals("no background error on the way (the subject's icon loads on the main thread)",
                 0, crashes.exists() ? crashes.list().length : 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h2400dp") // every tile of the home on screen
+    public void aNewUsersBigCatOpensTheGradedReaderWithNoStoredLevel() {
+        Activity subjects = AppHarness.loginAs("13800000001", PASSWORD); // English and Art
+        HomeTest.shows(subjects, "English");
+        HomeTest.tap(subjects, "English");
+        AppHarness.idleUntil(() -> shadowOf(subjects).peekNextStartedActivity() != null);
+        Activity home = AppHarness.nextStarted(subjects, MainNoveltyActivity.class);
+        String bigCat = HomeTest.tile("bigCat");
+        HomeTest.shows(home, bigCat);
+        HomeTest.tap(home, bigCat);
+        AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent reader = shadowOf(home).peekNextStartedActivity();
+        assertEquals(NGMainActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("no level chosen yet: no book", "", reader.getStringExtra("mediaId"));
+        assertNull(reader.getStringExtra("series"));
     }
 
     @Test
