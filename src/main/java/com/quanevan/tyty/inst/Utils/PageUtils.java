@@ -18,6 +18,10 @@ public class PageUtils {
         header.setSelected(expanded);
     }
 
+    public static void setExpandState(boolean expanded, View header) {
+        setExpanded(expanded, header);
+    }
+
     public static void setArrowState(boolean expanded, View header) {
         setExpanded(expanded, header);
     }

@@ -1086,14 +1086,14 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
             return itemViewHolder;
         }
 
-        /**
-         * 不是我的资料和学校资料的Areamodule时返回true
-         */
         @Override
         public int getItemCount() {
             return subassemblies.size();
         }
 
+        /**
+         * 不是我的资料和学校资料的Areamodule时返回true
+         */
         private boolean isNotMaterialArea() {
             // Only MyMaterial and schoolMaterial areas split a bracketed part of the title into a
             // separate label.

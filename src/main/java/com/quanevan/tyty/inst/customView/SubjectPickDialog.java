@@ -14,7 +14,7 @@ import java.util.List;
 public class SubjectPickDialog {
 
     public interface OnSubjectsPickedListener {
-        void onPicked(List<SubjectItem> selected);
+        void onPicked(ArrayList<SubjectItem> selected);
     }
 
     public boolean multiChoice;
@@ -56,7 +56,7 @@ public class SubjectPickDialog {
             });
         }
         builder.setPositiveButton(android.R.string.ok, (d, which) -> {
-            List<SubjectItem> selected = new ArrayList<>();
+            ArrayList<SubjectItem> selected = new ArrayList<>();
             for (SubjectItem item : subjects) {
                 if (item.isChecked()) {
                     selected.add(item);

@@ -863,7 +863,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             // Without a chat user, a reconnect runs first and its result replaces the aggregated
             // result.
             if(!IMManager.getInstance().isLoggedIn()){
-                IntentExtras.reconnect(activity, (b) -> {
+                IntentExtras.reconnect(hostActivity, (b) -> {
                     onInfoUpdated(onfinish, b);
                 });
             }else{
@@ -2229,7 +2229,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      * 全部切换完毕后 重新进入主页
      */
     private void enterMainAfterSwitch(String action) {
-        Intent intent = new Intent(getActivity(), AppInitializer.appHelper.mainActivityClass);
+        Intent intent = new Intent(getHostContext(), AppInitializer.appHelper.mainActivityClass);
         // No-animation flag plus overridePendingTransition(0, 0) right after finish keeps the
         // restart from showing a transition.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -107,7 +107,7 @@ public class MusicPlayView extends AutoRelativeLayout {
             return;
         }
         if (audioPlaylist != null) {
-            if (audioPlaylist.size() > 0) {
+            if (audioPlaylist.getItemCount() > 0) {
                 PlaylistItem playlistitem = audioPlaylist.getCurrentItem();                 // 获取当前播放的音频片段
                 // The callback is posted to this view's queue, so it runs after onFinishInflate
                 // returns. That is why loopPlayBtn, which is assigned after this call during
@@ -121,15 +121,15 @@ public class MusicPlayView extends AutoRelativeLayout {
                     }
                     // The saved mode and position are restored only on the call made from
                     // inflation, where showPlayBtn is true.
-                    if (audioPlaylist.getSavedItem() != null && showPlayBtn) {                           // 设置播放按钮
-                        audioPlaylist.setPlayMode(audioPlaylist.getSavedItem().playModeType);             // 设置当前模式
+                    if (audioPlaylist.getPlayRecord() != null && showPlayBtn) {                           // 设置播放按钮
+                        audioPlaylist.setPlayMode(audioPlaylist.getPlayRecord().playModeType);             // 设置当前模式
                         loopPlayBtn.setImageResource(TextUtils.equals(audioPlaylist.getPlayMode(), "tabulation") ? R.drawable.ls_listen_cycle : R.drawable.ls_listen_single);                       // 循环的是列表还是单个
-                        setProgress(PlaylistItem.getCurrentTime(audioPlaylist.getSavedItem().current_time));
+                        setProgress(PlaylistItem.getCurrentTime(audioPlaylist.getPlayRecord().current_time));
                     }
                 });
             }
             else {
-                setPlayItem("", audioPlaylist.getName(), 0);
+                setPlayItem("", audioPlaylist.getTitle(), 0);
                 if (markLanguage != null) {
                     markLanguage.a(lyricTV, R.string.description_musicplayer_placeholder);
                     bookTitleTV.setText("");
@@ -329,7 +329,7 @@ public class MusicPlayView extends AutoRelativeLayout {
         }
     }
 
-    public void startPlayback() {
+    private void startPlayback() {
         showPauseIcon();
         if (holderListener != null)
             holderListener.onPlayStarted();
@@ -429,6 +429,37 @@ public class MusicPlayView extends AutoRelativeLayout {
     /** Playback stops at the end unless the list loops. */
     public boolean isStopOnComplete() {
         return audioPlaylist == null || !TextUtils.equals(audioPlaylist.getPlayMode(), "tabulation");
+    }
+
+    // The controller's names for the state and progress members above.
+
+    public void updateProgress(boolean playing, int playTime, boolean resetPlayBtn) {
+        setPlaying(playing, playTime, resetPlayBtn);
+    }
+
+    public void updateProgress(boolean playing, int playTime) {
+        setPlaying(playing, playTime);
+    }
+
+    public void showRemainingTime(int remainTime) {
+        setRemainTime(remainTime);
+    }
+
+    /** The texts again, in the language just chosen. */
+    public void refreshLanguage() {
+        setMusicTitle();
+    }
+
+    public void showPlayingState() {
+        startPlayback();
+    }
+
+    public void showPausedState() {
+        stopPlayback();
+    }
+
+    public void showStopped() {
+        stopPlayback();
     }
 
     public boolean isPlaying() {

@@ -103,7 +103,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
 
 
     @Override
-    public void onProgress(int duration, int currentTime, int progress, ePlayerStatus status, boolean isEnd) {
+    public void onStatusChanged(int duration, int currentTime, int progress, ePlayerStatus status, boolean isEnd) {
         // Saves when the previous position's whole second is a multiple of ten and the position
         // moved. For example, 30500 gives 30 % 10 = 0 and saves, while 31000 does not. A stalled
         // or paused position never rewrites.
@@ -120,9 +120,9 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         // This overload refreshes progress for the cases the other onStatusChanged skips: legacy
         // items with several musicUrls, or items without an audioPath.
         if (legacyMode && !playlist.getCurrentItem().isOldData && playlist.getCurrentItem().musicUrls.size() > 1) {
-            musicPlayView.setPlaying(status == ePlayerStatus.Playing, currentTime, false);
+            musicPlayView.updateProgress(status == ePlayerStatus.Playing, currentTime, false);
         } else if (TextUtils.isEmpty(playlist.getCurrentItem().audioPath)) {
-            musicPlayView.setPlaying(status == ePlayerStatus.Playing, currentTime, false);
+            musicPlayView.updateProgress(status == ePlayerStatus.Playing, currentTime, false);
         }
     }
 
@@ -151,7 +151,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags redraw the preview. Other seek bar changes are ignored here.
                 if (seeking) {
-                    musicPlayView.setPlaying(player.getStatus() == ePlayerStatus.Playing, progress, true);
+                    musicPlayView.updateProgress(player.getStatus() == ePlayerStatus.Playing, progress, true);
                 }
             }
 
@@ -189,7 +189,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
 
         getCloseButton().setOnClickListener(this::onHidePlayerClicked);
         // 47: language switch notification
-        registerEvent(47, this::onLanguageChanged);
+        registerMessage(47, this::onLanguageChanged);
     }
 
     private View getCloseButton() {
@@ -204,7 +204,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
 
     private void onLanguageChanged(int what, Object args) {
         if (musicPlayView != null) {
-            musicPlayView.setMusicTitle();
+            musicPlayView.refreshLanguage();
         }
         if (panel != null) {
             panel.onLanguageSwitch();
@@ -218,7 +218,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
      */
     private MusicPlayerPanel createPlaylistView() {
         MusicPlayerPlaylistViewNew playlistViewNew = (MusicPlayerPlaylistViewNew) findView(R.id.audio_playlist_view_new);
-        MusicPlayerPlaylistView playlistView = (MusicPlayerPlaylistView) findViewById(R.id.audio_playlist_view);
+        MusicPlayerPlaylistView playlistView = (MusicPlayerPlaylistView) findView(R.id.audio_playlist_view);
         if (speedPosition == MusicPlayerPlaylistView.ESpeedPosition.BOTTOM) {
             playlistView.setBottomSpeedPosition();
         } else {
@@ -277,7 +277,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         if (!playItemInitialized) {
             if (playlist.getSavedItem() != null) {
                 if (item.equals(playlist.getSavedItem())) {
-                    musicPlayView.setPlaying(player.getStatus() == ePlayerStatus.Playing, PlaylistItem.getCurrentTime(playlist.getSavedItem().current_time), true);
+                    musicPlayView.updateProgress(player.getStatus() == ePlayerStatus.Playing, PlaylistItem.getCurrentTime(playlist.getSavedItem().current_time), true);
                     // Progress is set after play() so it applies to the newly loaded item.
                     player.setProgress(PlaylistItem.getCurrentTime(playlist.getSavedItem().current_time));
                 }
@@ -382,7 +382,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     }
 
     @Override
-    public void onPlayerAttached(com.quanevan.tyty.common.model.audioplayer.AudioPlayer attached) {
+    public void onPlayReady() {
         musicPlayView.setPlayReady(true);
     }
 
@@ -417,7 +417,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
                     // One second per tick: a 5-minute limit (300000 ms) lasts 300 ticks. The next
                     // tick then calls stop() if the limit is still enabled.
                     remainingMillis -= period;
-                    musicPlayView.setRemainTime(remainingMillis);
+                    musicPlayView.showRemainingTime(remainingMillis);
                 }
             }
         }, 1000, 1000);
@@ -439,7 +439,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         if (timeLimitEnabled) {
             cancelTimer();
             remainingMillis = limitMillis;
-            musicPlayView.setRemainTime(remainingMillis);
+            musicPlayView.showRemainingTime(remainingMillis);
         }
     }
 
@@ -474,7 +474,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             // seekTo or resumePlayback. Enabled with minutes ≤ 0 leaves the limit at 0, so no
             // timer is ever scheduled.
             remainingMillis = limitMillis = minutes * 60 * 1000;
-            musicPlayView.setRemainTime(limitMillis);
+            musicPlayView.showRemainingTime(limitMillis);
             if (player.getStatus() == ePlayerStatus.Playing) {
                 startTimeLimitTimer();
             }
@@ -499,7 +499,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         player.stop2();
 
         if (musicPlayView != null) {
-            musicPlayView.setPlaying(false, 0);
+            musicPlayView.updateProgress(false, 0);
             stopRotate();
         }
         MusicPlayerDialogs.dialogs.dismissPlayConfirm();
@@ -520,7 +520,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         resetTimeLimit();
         player.stop2();
         if (musicPlayView != null) {
-            musicPlayView.stopPlayback();
+            musicPlayView.showStopped();
             stopRotate();
         }
 
@@ -573,7 +573,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
                 showProgress = playlist != null && playlist.getCurrentItem() != null && !TextUtils.isEmpty(playlist.getCurrentItem().audioPath);
             }
             if (showProgress) {
-                musicPlayView.setPlaying(status == ePlayerStatus.Playing, currentTime);
+                musicPlayView.updateProgress(status == ePlayerStatus.Playing, currentTime);
             }
             if (!playTimeCounter.isRunning()) {
                 playTimeCounter.start(1000);
@@ -619,7 +619,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         if (musicPlayView.isStopOnComplete()) {
             pause();
         }
-        musicPlayView.setPlaying(false, 0);
+        musicPlayView.updateProgress(false, 0);
     }
 
     /**
@@ -722,7 +722,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             panel.refreshView();
         } else {
             musicPlayView.setPlayItem("", playlist.getName(), 0);
-            musicPlayView.stopPlayback();
+            musicPlayView.showPausedState();
         }
     }
 
@@ -783,7 +783,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         }
         PlaylistItem currentItem = playlist.getCurrentItem();
         if (currentItem != null) {
-            currentItem.playModeType = playlist.getPlayMode();
+            currentItem.playModeType = playlist.getPlayModeType();
             if (legacyMode) {
                 if (!currentItem.isOldData) {
                     playlist.setCurrentTime(String.valueOf(curTime));
@@ -804,7 +804,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         if (player != null && player.getStatus() == ePlayerStatus.Playing) {
             player.pause2();
             resetTimeLimit();
-            musicPlayView.stopPlayback();
+            musicPlayView.showPausedState();
             panel.refreshView();
         }
     }
@@ -813,7 +813,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
      * Reloads the current item with playImmediately false, then starts the countdown.
      */
     public void resumePlayback() {
-        musicPlayView.startPlayback();
+        musicPlayView.showPlayingState();
         refreshPlaylist(false);
         startTimeLimitTimer();
         panel.refreshView();

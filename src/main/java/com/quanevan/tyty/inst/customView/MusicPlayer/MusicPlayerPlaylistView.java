@@ -157,15 +157,15 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
     private void onLoopClicked(View view) {
         // Only "tabulation" counts as list loop. Any other value is treated as single-track and
         // switches to "tabulation". This needs setPlaylist and setViewsMarkChangeSkin to have run.
-        if (TextUtils.equals(playlist.getPlayMode(), "tabulation")) {
+        if (TextUtils.equals(playlist.getCirculationType(), "tabulation")) {
             skinManager.a(loopButton.getTextView(), R.string.musicplayer_single_circle);
             loopButton.setImageResource(R.drawable.ls_circ_one);
-            playlist.setPlayMode("single");
+            playlist.setCirculationType("single");
             ToastUtils.makeToast(this.activity, g.c(R.string.message_tst_single_cycle), Toast.LENGTH_SHORT).show();
         } else {
             loopButton.setImageResource(R.drawable.ls_circ_all);
             skinManager.a(loopButton.getTextView(), R.string.musicplayer_loop_list);
-            playlist.setPlayMode("tabulation");
+            playlist.setCirculationType("tabulation");
             ToastUtils.makeToast(this.activity, g.c(R.string.message_tst_list_cycle), Toast.LENGTH_SHORT).show();
         }
     }
@@ -192,7 +192,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
      * rebinds every cell so remove buttons and durations swap.
      */
     private void onRemoveClicked(View view) {
-        if (playlist == null || playlist.size() == 0) {
+        if (playlist == null || playlist.getCount() == 0) {
             return;
         }
 
@@ -261,7 +261,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
             playlistAdapter.refresh();
 
         } else {
-            player.seekTo(index);
+            player.play(index);
         }
 
         return true;
@@ -274,7 +274,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
         // Only the current row's state icon is set here, showing pause while playing and play
         // otherwise.
         if (index == player.getCurrentIndex()) {
-            if (player.getPlayerStatus() == ePlayerStatus.Playing) {
+            if (player.getStatus() == ePlayerStatus.Playing) {
                 g.a(cell.stateIcon, R.drawable.ls_listen_suspend_icon);
             } else {
                 g.a(cell.stateIcon, R.drawable.ls_listen_play_icon);
@@ -327,7 +327,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
                 findViewById(R.id.playlist_delete_container).setVisibility(GONE);
             }
 
-            if (TextUtils.equals(this.playlist.getPlayMode(), "tabulation")) {
+            if (TextUtils.equals(this.playlist.getCirculationType(), "tabulation")) {
                 loopButton.setImageResource(R.drawable.ls_circ_all);
                 skinManager.a(loopButton.getTextView(), R.string.musicplayer_loop_list);
             } else {
@@ -386,16 +386,16 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
      */
     private void removeItem(PlaylistItem item, View view) {
         if (item.index == playlist.getCurrentIndex()) {
-            if (playlist.size() == item.index + 1) {
-                player.seekTo(0);
+            if (playlist.getCount() == item.index + 1) {
+                player.play(0);
             } else {
-                player.seekTo(item.index + 1);
+                player.play(item.index + 1);
             }
         }
-        playlist.removeItem(item.index);
+        playlist.remove(item.index);
         // An emptied list leaves edit mode and restores the normal delete button, matching
         // clearPlaylist.
-        if (playlist.size() == 0) {
+        if (playlist.getCount() == 0) {
             player.stop();
             editMode = false;
             clearAllButton.setVisibility(GONE);

@@ -159,7 +159,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         MusicPlaylistItem createPlaylistItem = new MusicPlaylistItem();
         createPlaylistItem.musicPlaylistName = musicPlaylistName;
         // The creation result is discarded.
-        playlistManager.addPlaylist(createPlaylistItem, MusicPlayerPlaylistViewNew::ignoreResult);
+        playlistManager.createPlaylist(createPlaylistItem, MusicPlayerPlaylistViewNew::ignoreResult);
     }
 
     /** 点击当前播放列表名称 */
@@ -183,7 +183,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         // The new name is written into the adapter's own item before renamePlaylist is called.
         MusicPlaylistItem item = playlistAdapter.i().get(position);
         item.musicPlaylistName = musicName;
-        playlistManager.editPlaylist(item);
+        playlistManager.renamePlaylist(item);
     }
 
     /** 点击播放列表项 */
@@ -199,7 +199,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
                 if (playlistAdapter.i().get(position).equals(playlistManager.getCurrentPlaylist())) { //　点击的是当前歌单
                     enterMusicMode();
                 } else {
-                    playlistManager.loadPlaylistMusics(playlistAdapter.i().get(position), this::onPlaylistSwitched);
+                    playlistManager.switchPlaylist(playlistAdapter.i().get(position), this::onPlaylistSwitched);
                 }
             } else {//　操作状态下勾选项
                 // In playlist edit mode the current playlist may be ticked; only the all-songs
@@ -218,7 +218,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         musicPlayerView.setProgress(0);
         //　进入音乐界面
         enterMusicMode();
-        musicAdapter.setPlayingStatus(0, player.getPlayerStatus());
+        musicAdapter.setPlayingStatus(0, player.getStatus());
         player.restart();
 
         playerViewCallback.onPlayerStarted();
@@ -237,13 +237,13 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
                 updateDeleteButtonState();
                 musicAdapter.notifyItemChanged(position);
             }
-        } else if (position == player.getCurrentIndex()) {
+        } else if (position == player.getPlayingIndex()) {
             // Tapping the row already playing hands over to the player view and only refreshes its
             // status; the track is not restarted.
             playerViewCallback.onMusicSelected();
-            musicAdapter.setPlayingStatus(position, player.getPlayerStatus());
+            musicAdapter.setPlayingStatus(position, player.getStatus());
         } else {
-            player.seekTo(position);
+            player.play(position);
             // The row is marked Playing at once rather than waiting for a status callback.
             musicAdapter.setPlayingStatus(position, ePlayerStatus.Playing);
         }
@@ -297,7 +297,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
             } else {                                        //添加到所选歌单
                 // Songs are added to every ticked playlist. The panel returns to the music list
                 // whatever the result.
-                playlistManager.addMusicsToPlaylist(selectedPlaylistItems, selectedMusicItems, this::onPlaylistUpdated);
+                playlistManager.addToPlaylists(selectedPlaylistItems, selectedMusicItems, this::onPlaylistUpdated);
             }
         } else if (pageState == PageState.PLAYLIST) {        //点击保存按钮, 退出歌单编辑模式
             enterPlaylistPage(true);
@@ -420,7 +420,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         // Acts on the page current at confirm time: songs on the music page, playlists on the
         // playlist page.
         if (pageState == PageState.MUSIC) {
-            playlistManager.deleteItems(selectedMusicItems, this::onEditFinished);
+            playlistManager.removeMusicItems(selectedMusicItems, this::onEditFinished);
         } else {
             playlistManager.deletePlaylists(selectedPlaylistItems, this::onAddFinished);
         }
@@ -522,8 +522,8 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
     private void selectAllMusicItems(boolean isSelect) {
         selectedMusicItems.clear();
         PlaylistItem item;
-        for (int i = 0; i < playlistManager.getItems().size(); i++) {
-            item = playlistManager.getItems().get(i);
+        for (int i = 0; i < playlistManager.getMusicItems().size(); i++) {
+            item = playlistManager.getMusicItems().get(i);
             // Old-data rows get the select flag but never join selectedMusicItems, so delete and
             // add never receive them.
             if (isSelect && !item.isOldData) selectedMusicItems.add(item);
@@ -558,9 +558,9 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
 
     /** 判断是否全部音乐被选中 */
     private boolean isAllMusicItemsSelected() {
-        for (int i = 0; i < playlistManager.getItems().size(); i++) {
+        for (int i = 0; i < playlistManager.getMusicItems().size(); i++) {
             // Every row counts, old-data ones too. An empty list counts as all selected.
-            if (!playlistManager.getItems().get(i).select) return false;
+            if (!playlistManager.getMusicItems().get(i).select) return false;
         }
         return true;
     }
@@ -603,7 +603,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         playlistNameButton.setText(playlistManager.getCurrentPlaylist().musicPlaylistName); //替换为当前播放列表的名称
         setControlsVisibility(false, true, true, true, true, false, false, false, false, false);
         musicAdapter.setDeleteMode(isCurrentPlaylistAll());
-        musicAdapter.setPlayingStatus(playlistManager.getCurrentIndex(), player.getPlayerStatus(), operateState);
+        musicAdapter.setPlayingStatus(playlistManager.getCurrentIndex(), player.getStatus(), operateState);
     }
 
     /** 进入添加到播放列表模式 */
@@ -650,7 +650,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
     /** 清除歌曲勾选 */
     private void clearMusicSelection() {
         selectedMusicItems.clear();
-        for (PlaylistItem item : playlistManager.getItems()) {
+        for (PlaylistItem item : playlistManager.getMusicItems()) {
             item.select = false;
         }
     }
@@ -705,7 +705,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
 
     @Override
     public void onPlayStatusChanged() {
-        musicAdapter.setPlayingStatus(playlistManager.getCurrentIndex(), player.getPlayerStatus());
+        musicAdapter.setPlayingStatus(playlistManager.getCurrentIndex(), player.getStatus());
     }
 
     @Override
@@ -750,8 +750,8 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
     public void onMusicItemsChanged() {
         // The item list is replaced, so the old song selection is dropped.
         selectedMusicItems.clear();
-        musicAdapter.setPlayingStatus(playlistManager.getCurrentIndex(), player.getPlayerStatus(), false);
-        musicAdapter.a(playlistManager.getItems());
+        musicAdapter.setPlayingStatus(playlistManager.getCurrentIndex(), player.getStatus(), false);
+        musicAdapter.a(playlistManager.getMusicItems());
     }
 
     @Override
@@ -770,10 +770,10 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
     @Override
     public void onCurrentItemChanged() {
         musicPlayerView.setMusicTitle();
-        if (player.getPlayerStatus() == ePlayerStatus.Playing) {
+        if (player.getStatus() == ePlayerStatus.Playing) {
             // A new current item is played only if the player was already playing; a paused player
             // stays paused.
-            player.seekTo(playlistManager.getCurrentIndex());
+            player.play(playlistManager.getCurrentIndex());
         }
     }
 
@@ -803,8 +803,8 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
             musicAdapter.setDeleteMode(isCurrentPlaylistAll());
             playlistAdapter.setSkinManager(skinChanger);
             musicAdapter.setSkinManager(skinChanger);
-            musicAdapter.a(playlistManager.getItems());
-            playlistManager.addListener(this);
+            musicAdapter.a(playlistManager.getMusicItems());
+            playlistManager.setListener(this);
         }
     }
 

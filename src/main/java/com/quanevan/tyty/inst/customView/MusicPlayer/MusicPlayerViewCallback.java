@@ -23,4 +23,7 @@ public interface MusicPlayerViewCallback {
     void onPrevious();
 
     void onNext();
+
+    /** The player has loaded the current item: it can be played. */
+    void onPlayReady();
 }

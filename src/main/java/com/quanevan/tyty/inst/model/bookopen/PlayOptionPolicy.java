@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.model.bookopen;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.common.model.eBindType;
+import com.quanevan.service.media.model.SMedia;
 import com.quanevan.service.media.model.SShow;
 import com.quanevan.service.media.model.eVoiceAssessType;
 import com.quanevan.tyty.common.activity.MultiPlayerActivity;
@@ -43,6 +44,14 @@ public class PlayOptionPolicy {
                 callback.onFinish(section != null);
             }
         });
+    }
+
+    /**
+     * The same for a book given by its information.
+     */
+    public static void openBook(BaseActivity activity, SMedia book, int lessonIndex, eLoadStoryType loadType,
+                                eBVShowType showType, eOpenType openType, FinishCallback callback) {
+        openBook(activity, book.mediaId, lessonIndex, loadType, showType, openType, callback);
     }
 
     /**
