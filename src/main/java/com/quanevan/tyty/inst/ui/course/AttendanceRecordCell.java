@@ -74,7 +74,7 @@ public class AttendanceRecordCell implements AdapterCallback {
             dateView.setText(DateUtils.formatTimeRange(item.lectureStartTime, item.lectureEndTime, true));
             // A record whose handling result is unHandle shows the waiting text instead of its
             // lecture status.
-            statusView.setText(eHandleResult.unHandle == item.handlerResult ? solid.ren.skinlibrary.b.g.c(R.string.description_waiting) : item.lectureStatus.getStatusString());
+            statusView.setText(eHandleResult.unHandle == item.handlerResult ? solid.ren.skinlibrary.b.g.c(R.string.description_waiting) : LectureStatusText.getText(item.lectureStatus));
         }
     }
 

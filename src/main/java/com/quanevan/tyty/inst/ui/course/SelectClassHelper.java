@@ -56,4 +56,18 @@ public class SelectClassHelper {
         });
         dialog.show();
     }
+
+    /**
+     * Edits the class (no course to bind); the callback gets the class as stored afterwards.
+     */
+    public void select(SGroupInfo group, FinishCallback2<SGroupInfo> callback) {
+        selectClass(group, null, callback);
+    }
+
+    /**
+     * Edits the whole class (no course to bind); the callback gets the class as stored afterwards.
+     */
+    public void editClass(SGroupInfo group, FinishCallback2<SGroupInfo> callback) {
+        selectClass(group, null, callback);
+    }
 }

@@ -22,6 +22,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.DisguiseImageView;
 import com.quanevan.tyty.inst.ui.adapter.cell.BaseStudentCell;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;
+import com.quanevan.tyty.inst.ui.course.LectureStatusText;
 import com.quanevan.tyty.inst.ui.course.deal.way.PriceFormatter;
 
 import java.math.BigDecimal;
@@ -95,7 +96,7 @@ public class LectureCell extends BaseStudentCell {
             bindPeriodText(userLecture);
 
             nameText.setText(UserNameFormatter.format(userLecture.getUser()));
-            statusText.setText(userLecture.getLectureStatus() == null ? "" : userLecture.getLectureStatus().getStatusString());
+            statusText.setText(LectureStatusText.getText(userLecture.getLectureStatus()));
         }
 
     }

@@ -172,6 +172,16 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
         }
     }
 
+    /** The host screen stopped: the page stops (onStop). */
+    public void stop() {
+        onStop();
+    }
+
+    /** The host screen restarted: the page restarts (onRestart). */
+    public void restart() {
+        onRestart();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

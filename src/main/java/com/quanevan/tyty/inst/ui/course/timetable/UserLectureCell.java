@@ -9,6 +9,7 @@ import com.quanevan.service.social.model.course.SUserLecture;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.BaseStudentCell;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;
+import com.quanevan.tyty.inst.ui.course.LectureStatusText;
 
 public class UserLectureCell extends BaseStudentCell {
     /**
@@ -45,7 +46,7 @@ public class UserLectureCell extends BaseStudentCell {
         // Only status and period are filled here; other data types leave the row as it was.
         if (data instanceof SUserLecture) {
             SUserLecture userLecture = (SUserLecture)data;
-            statusView.setText(userLecture.getLectureStatus().getStatusString());
+            statusView.setText(LectureStatusText.getText(userLecture.getLectureStatus()));
             periodView.setText(String.valueOf(userLecture.getConsumedPeriod()));
         }
     }

@@ -15,6 +15,7 @@ import com.quanevan.common.message.MessageListener
 import com.quanevan.service.order.model.eBuyType
 import com.quanevan.service.social.model.SGroupInfo
 import com.quanevan.service.social.model.StuPeriodResponse
+import com.quanevan.service.social.model.course.SUserPeriod
 import com.quanevan.service.social.model.course.CoursePrice
 import com.quanevan.service.social.model.course.SCourseArgu
 import com.quanevan.service.user.model.SUser
@@ -229,6 +230,16 @@ class CourseDealActivity : ViewBaseActivity(), BuyCourseView {
     }
 
     companion object {
+        /** The companion under the name the student's lesson list calls: launcher.start(...). */
+        @JvmField
+        val launcher: Companion = this
+
+        /** Buys courses for the student of the lesson-count row, starting from none. */
+        @JvmStatic
+        fun start(activity: BaseActivity, period: SUserPeriod) {
+            start(activity, period.user)
+        }
+
         /** Buys courses for the student, starting from none. */
         @JvmStatic
         fun start(activity: BaseActivity, user: SUser) {
