@@ -203,7 +203,8 @@ public class CourseHubTest {
         waitFor(member, s(R.string.title_my_courses));
         tap(member, s(R.string.title_my_courses));
         AppHarness.idleUntil(() -> member.findViewById(R.id.course_operation_switch) != null);
-        // Phonics 1, the first course (the stand-in's course rows carry no hasCourseEnd, so each shows ended and hides it)
+        // Phonics 1, the first course
+        assertTrue(member.findViewById(R.id.course_operation_switch).isShown());
         member.findViewById(R.id.course_operation_switch).performClick();
         Activity switcher = next(member, com.quanevan.tyty.inst.ui.course.deal.way.switchto.SwitchCourseActivity.class);
         AppHarness.idleUntil(() -> switcher.findViewById(R.id.count_et) != null);
@@ -246,8 +247,10 @@ public class CourseHubTest {
         tap(record, s(R.string.button_x_gai));
         Dialog fix = dialog();
         tapIn(fix.getWindow().getDecorView(), leave);
+        ((EditText) fix.findViewById(R.id.dialog_confirm_input)).setText("2");
         fix.findViewById(R.id.dialog_confirm_ok).performClick();
         waitFor(record, leave);
+        assertNotNull(find(row(record.getWindow().getDecorView(), leave), "2"));
     }
 
     /** The offline category of the scheduling tab, as the hub opens it. */

@@ -89,6 +89,7 @@ public class CourseTransferAndReviewTest {
             row = (View) row.getParent();
             transfer = row.findViewById(R.id.course_operation_switch);
         }
+        assertTrue(transfer.isShown());
         transfer.performClick();
         SwitchCourseActivity switcher = next(member, SwitchCourseActivity.class);
         AppHarness.idleUntil(() -> shows(switcher, "Phonics 1") && switcher.findViewById(R.id.count_et) != null);
