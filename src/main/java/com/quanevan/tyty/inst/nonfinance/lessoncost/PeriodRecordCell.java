@@ -49,10 +49,10 @@ public class PeriodRecordCell implements AdapterCallback {
      * Nothing is bound here. The public view fields are the only way a row gets its text.
      */
     @Override
-    public void bindData(int position, Object obj, boolean isSelected) {
+    public void bind(int position, Object obj, boolean isSelected) {
     }
 
     @Override
-    public void setSelected(boolean isSelected) {
+    public void onSelectChanged(boolean isSelected) {
     }
 }

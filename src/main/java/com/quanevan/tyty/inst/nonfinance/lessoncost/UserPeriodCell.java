@@ -71,7 +71,7 @@ public class UserPeriodCell implements AdapterCallback {
     }
 
     @Override
-    public void bindData(int position, Object obj, boolean isSelected) {
+    public void bind(int position, Object obj, boolean isSelected) {
         // Objects that are not SUserPeriod are ignored, and the previous texts stay in place.
         if(obj instanceof SUserPeriod){
             SUserPeriod period = (SUserPeriod) obj;
@@ -94,6 +94,6 @@ public class UserPeriodCell implements AdapterCallback {
     }
 
     @Override
-    public void setSelected(boolean isSelected) {
+    public void onSelectChanged(boolean isSelected) {
     }
 }

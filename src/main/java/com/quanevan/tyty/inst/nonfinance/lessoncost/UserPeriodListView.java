@@ -118,7 +118,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
     public void bindView(int position, View view, SUserPeriod dataSource) {
         final UserPeriodCell holder = (UserPeriodCell) view.getTag();
 
-        holder.bindData( position, dataSource, false );
+        holder.bind( position, dataSource, false );
 
         // The listener is set on every bind because views are recycled. The lambda captures this
         // row's dataSource, so the dialog edits the user currently shown.

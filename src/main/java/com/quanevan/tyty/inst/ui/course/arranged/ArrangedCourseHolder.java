@@ -50,11 +50,11 @@ public class ArrangedCourseHolder implements AdapterCallback {
     }
 
     @Override
-    public void bindData(int position, Object data, boolean isSelected) {
+    public void bindItem(int position, Object data, boolean isSelected) {
     }
 
     @Override
-    public void setSelected(boolean selected) {
+    public void setSelectedState(boolean selected) {
 
     }
 }

@@ -90,12 +90,12 @@ public class CourseDialogItemHolder implements AdapterCallback {
     }
 
     @Override
-    public void bindData(int index, Object data, boolean isAdmin) {
+    public void onBind(int index, Object data, boolean isAdmin) {
         bindData(data);
     }
 
     @Override
-    public void setSelected(boolean isAdmin) {
+    public void onStateChanged(boolean isAdmin) {
 
     }
 }

@@ -66,12 +66,12 @@ public class DelUserFailItemHolder implements AdapterCallback {
     }
 
     @Override
-    public void bindData(int index, Object data, boolean isAdmin) {
+    public void onBind(int index, Object data, boolean isAdmin) {
         bindData(data);
     }
 
     @Override
-    public void setSelected(boolean isAdmin) {
+    public void onStateChanged(boolean isAdmin) {
 
     }
 }

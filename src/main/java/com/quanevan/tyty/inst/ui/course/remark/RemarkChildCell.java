@@ -78,7 +78,7 @@ public class RemarkChildCell extends AdapterCell implements AdapterCallback {
     }
 
     @Override
-    public void setSelected(boolean editMode) {
+    public void setEditMode(boolean editMode) {
 
     }
 }

@@ -43,7 +43,7 @@ public class LectureHolder implements AdapterCallback {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         return createView(parent.getContext());
     }
 

@@ -42,7 +42,7 @@ public class LectureTypeHolder implements AdapterCallback {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         return createView(parent.getContext());
     }
 

@@ -34,7 +34,7 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.social.model.course.eLiveLectureType;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.player.PlayerResultCallback;
+import com.quanevan.tyty.common.activity.player.VideoPlayCallback;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -973,7 +973,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 
     private void playVideo(String url) {
-        TxVideoPLayerActivity.launch(getActivity(), url, "", new PlayerResultCallback() {
+        TxVideoPLayerActivity.launch(getActivity(), url, "", new VideoPlayCallback() {
             @Override
             public void onClose() {
                 super.onClose();

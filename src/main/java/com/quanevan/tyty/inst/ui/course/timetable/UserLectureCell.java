@@ -29,7 +29,7 @@ public class UserLectureCell extends BaseStudentCell {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         CellBuilder builder = new CellBuilder(parent.getContext());
         avatarView = builder.addImage(getColumnWidths()[0]);
         titleView = builder.addText(getColumnWidths()[1]);

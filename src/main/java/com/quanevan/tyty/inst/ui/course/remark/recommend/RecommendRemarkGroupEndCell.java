@@ -45,7 +45,7 @@ public class RecommendRemarkGroupEndCell implements AdapterCallback, HolderFacto
     }
 
     @Override
-    public void setSelected(boolean multiselect) {
+    public void setSelectionMode(boolean multiselect) {
 
     }
 
@@ -68,6 +68,7 @@ public class RecommendRemarkGroupEndCell implements AdapterCallback, HolderFacto
         return itemView;
     }
 
+    @Override
     public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         return createView(inflater, parent);
     }

@@ -174,7 +174,7 @@ public class RecommendRemarkListFragment extends BaseListView<SRecommendRemark> 
     public void setItemSelected(View view, boolean isSelected) {
         if (view.getTag() instanceof AdapterCallback) {
             AdapterCallback worksCell = (AdapterCallback) view.getTag();
-            worksCell.setSelected(isSelected);
+            worksCell.setSelectionMode(isSelected);
         }
     }
 

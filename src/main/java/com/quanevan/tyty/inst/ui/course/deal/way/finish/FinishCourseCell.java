@@ -113,7 +113,7 @@ public class FinishCourseCell implements AdapterCallback {
     }
 
     @Override
-    public void setSelected(boolean b) {
+    public void setEditMode(boolean b) {
 
     }
 }
