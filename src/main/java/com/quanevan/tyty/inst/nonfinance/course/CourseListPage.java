@@ -49,9 +49,9 @@ import com.quanevan.tyty.inst.ui.course.courselist.CourseDetailDialog;
 import com.quanevan.tyty.inst.ui.course.courselist.CourseItemHolder;
 import com.quanevan.tyty.inst.ui.course.courselist.EditCourseTypeActivity;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.EditBooksParameter;
-import com.quanevan.tyty.inst.ui.prize.teacher.StudentSelector;
+import com.quanevan.tyty.inst.ui.prize.teacher.UserSelector;
 import com.quanevan.tyty.inst.ui.select.user.SelectUserParameter;
-import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.inst.ui.select.user.UserSelection;
 import solid.ren.skinlibrary.b.g;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
 
     private PullToRefreshPager<SCourseArgu, ListView> pager;
 
-    private StudentSelector userSelector;
+    private UserSelector userSelector;
 
     // 没有 series id
     public CourseListPage(BaseActivity context, SGroupInfo group, eLectureType lectureType, String title) {
@@ -498,7 +498,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         startActivity(intent);
     }
 
-    private static void onTeacherSelected(SUser selection) {
+    private static void onTeacherSelected(UserSelection selection) {
     }
 
     private void openTeacherSelector(String lectureId, String lectureTitle, eLectureType type, int lectureCount,
@@ -508,8 +508,8 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         param_lecturer.setCourseParam(lectureTitle, lectureId, type, lectureCount, live);
 
         // The selector is kept in a field until release() drops it.
-        userSelector = new StudentSelector(activity, param_lecturer, CourseListPage::onTeacherSelected);
-        userSelector.select(null);
+        userSelector = new UserSelector(activity, param_lecturer, CourseListPage::onTeacherSelected);
+        userSelector.open(enableSearch, live);
     }
 
     public void createCourse() {

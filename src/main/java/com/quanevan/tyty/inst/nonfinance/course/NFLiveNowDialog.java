@@ -35,7 +35,7 @@ import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.LayoutRadioButton.CustomLayoutRadioButton;
 import com.quanevan.tyty.common.customView.LayoutRadioButton.RadioGroupManager;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -44,7 +44,7 @@ import com.quanevan.tyty.inst.Utils.InputFilters;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.course.SelectGroupScheduleCourse;
 import com.quanevan.tyty.inst.ui.live.helper.LiveRoomJoiner;
-import com.quanevan.tyty.inst.ui.prize.teacher.StudentSelector;
+import com.quanevan.tyty.inst.ui.prize.teacher.SelectUserLauncher;
 import com.quanevan.tyty.inst.ui.select.user.SelectUserParameter;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
      * activity passed in. One loading dialog spans the whole chain of service calls and is
      * dismissed on every failure path.
      */
-    LoadingDialog loadingDialog = new LoadingDialog(getBaseActivity());
+    LoadingProgressDialog loadingDialog = new LoadingProgressDialog(getBaseActivity());
     public enum eCourseType{school,sClass,one2one, one2many} ;
 
     private eCourseType courseType = null ;
@@ -305,8 +305,8 @@ public class NFLiveNowDialog extends BaseDialog2 {
                 SelectUserParameter parameter = new SelectUserParameter(SelectUserParameter.eSelectorType.eSchduleCourseDelegate);
                 parameter.setSelectClassParam(courseName, eLectureType.one_to_one_live, 1,true);
 
-                StudentSelector dlg = new StudentSelector(getBaseActivity(),parameter, null);
-                dlg.select(new ActivityResultCallback() {
+                SelectUserLauncher dlg = new SelectUserLauncher(getBaseActivity(),parameter, null);
+                dlg.launch(new ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int resultCode, Intent resultIntent) {
                         // The selector returns either a group or a user. A group sets destGroupId

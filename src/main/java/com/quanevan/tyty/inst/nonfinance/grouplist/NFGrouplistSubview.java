@@ -25,8 +25,7 @@ import com.quanevan.tyty.common.app.DotGroup;
 import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
-import com.quanevan.tyty.common.model.DataRequester;
-import com.quanevan.tyty.common.ui.base.ItemViewFactory;
+import com.quanevan.tyty.common.ui.base.PagerDelegate;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
@@ -38,7 +37,7 @@ import solid.ren.skinlibrary.b.g;
  * A paged grid of classes whose source depends on classType and the session role. It optionally
  * filters by name, marks classes for sending, or reorders them by index.
  */
-public class NFGrouplistSubview extends BaseMusicPlayerView implements DataRequester, ItemViewFactory {
+public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDelegate {
     public enum eClassType {
         myself,
         all,
@@ -94,7 +93,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements DataReque
 
         }
         // Pages hold 20 classes, and loading starts immediately.
-        pageLoader = new PullToRefreshPager<SGroupInfo, GridView>(getActivity(), this, this, pullRefreshGrid, 20);
+        pageLoader = new PullToRefreshPager<SGroupInfo, GridView>(getActivity(), this, pullRefreshGrid, 20);
         pageLoader.startLoading();
 
         registerGroupMessages();

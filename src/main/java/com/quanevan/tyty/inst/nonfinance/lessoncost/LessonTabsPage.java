@@ -37,7 +37,7 @@ public class LessonTabsPage extends TabPage {
 
         // The view receives the button, so it can switch the button's selected state and label
         // between search and cancel.
-        final ColorFiltButton btnSearchUser = addButtonWithListener(querySignView, R.string.button_s_suo, R.dimen.spinner_2_length_w);
+        final ColorFiltButton btnSearchUser = addTabButton(querySignView, R.string.button_s_suo, R.dimen.spinner_2_length_w);
         btnSearchUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class LessonTabsPage extends TabPage {
 
         // This button uses the same search label as the first tab's button. A click calls
         // toggleSearch on the record list.
-        final ColorFiltButton btnAddLesson = addButtonWithListener(lessonInfoView, R.string.button_s_suo, R.dimen.spinner_2_length_w);
+        final ColorFiltButton btnAddLesson = addTabButton(lessonInfoView, R.string.button_s_suo, R.dimen.spinner_2_length_w);
         btnAddLesson.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -440,7 +440,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
         if (result) {
             recordPager.refresh();
 
-            ToastUtils.showToastRes(getBaseActivity(), R.string.description_q_jia);
+            ToastUtils.show(getBaseActivity(), R.string.description_q_jia);
         }
     }
 

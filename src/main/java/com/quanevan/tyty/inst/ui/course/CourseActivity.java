@@ -286,7 +286,7 @@ public class CourseActivity extends SubviewSplitActivity {
             } else {
                 buttonItem = (ScrollButtonItem) scrollButtonsView.addMediumButton(this);
             }
-            String title = MainPageConfigHelper.getItemTitle(eMainItemActionType.seriesCourses);
+            String title = MainPageConfigHelper.getActionTitle(eMainItemActionType.seriesCourses);
             addPage(buttonItem, title, new SeriesListPage(getActivity(), title), "smart_class_tag");
         }
     }

@@ -308,7 +308,7 @@ public class CourseDetailNewActivity extends BaseActivity {
                 // a reload. -1 is Activity.RESULT_OK, which tells the caller something changed.
                 lecture.lectureUserStatus = eLectureStatus.leave;
                 setResult(-1);
-                ToastUtils.showToastRes(this, R.string.description_q_jia);
+                ToastUtils.show(this, R.string.description_q_jia);
                 updateLeaveButton(true);
             }
         });
@@ -777,7 +777,7 @@ public class CourseDetailNewActivity extends BaseActivity {
                     playVideo(lecture.records.get(0).videoUrl);
                 } else {
                     recordLiveArrow.setText("▲");
-                    ActionSheet.SheetMenuBuilder menuBuilder = new ActionSheet.SheetMenuBuilder();
+                    ActionSheet.Builder menuBuilder = new ActionSheet.Builder();
                     List<String> list = new ArrayList<>();
                     for (int i = 0; i < lecture.records.size(); i++) {
                         list.add(g.c(R.string.button_s_pin) + (i + 1));

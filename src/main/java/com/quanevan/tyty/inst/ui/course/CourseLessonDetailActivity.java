@@ -21,7 +21,7 @@ import com.quanevan.service.social.model.course.SLectureLeaveArgu;
 import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.player.PlayerResultCallback;
+import com.quanevan.tyty.common.activity.player.PlayerCallback;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
@@ -137,7 +137,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         lectureIds = getIntent().getStringArrayExtra(KEY_LECTURE_IDS);
         defPosition = getIntent().getIntExtra(KEY_DEF_POSITION, 0);
         // The media helper is registered before setupViews builds any views that may play media.
-        InstApp.instMediaHelper.setMediaHelperMode(activity, true);
+        InstApp.instMediaHelper.register(activityHost, true);
         setupViews();
     }
 
@@ -401,10 +401,10 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     }
 
     private void playVideo(String url) {
-        TxVideoPLayerActivity.launch(activityHost, url, "", new PlayerResultCallback() {
+        TxVideoPLayerActivity.launch(activityHost, url, "", new PlayerCallback() {
             @Override
-            public void onClose() {
-                super.onClose();
+            public void onPlayerClosed() {
+                super.onPlayerClosed();
             }
         });
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;
 

@@ -18,7 +18,7 @@ import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.item.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.common.ui.UserNameFormatter;

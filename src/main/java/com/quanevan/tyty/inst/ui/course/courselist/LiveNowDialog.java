@@ -22,7 +22,7 @@ import com.quanevan.service.social.model.GetGroupResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.course.ArrangeTime;
 import com.quanevan.service.social.model.course.ArrangedCourseResponse;
-import com.quanevan.service.social.model.course.CourseArgResponse;
+import com.quanevan.service.social.model.course.CourseDetailResponse;
 import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.SCourseArrangeArgu;
 import com.quanevan.service.social.model.course.SLecture;
@@ -455,7 +455,7 @@ public class LiveNowDialog extends BaseDialog2 {
     }
 
 
-    private void onCourseCreated(CourseArgResponse response, Exception e) {
+    private void onCourseCreated(CourseDetailResponse response, Exception e) {
         if (!ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.tst_c_jian))) {
             loadingDialog.dismiss();
             return;

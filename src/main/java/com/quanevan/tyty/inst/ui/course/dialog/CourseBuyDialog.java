@@ -22,7 +22,7 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.listener.UpdateCellListener;
+import com.quanevan.tyty.common.ui.adapter.cell.UpdateCellListener;
 import com.quanevan.tyty.common.ui.base.ListAdapter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseDealActivity;

@@ -11,11 +11,12 @@ import com.quanevan.service.social.model.SRefundCourse;
 import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.eCourseOpenType;
 import com.quanevan.service.social.model.course.eLectureType;
+import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
-import com.quanevan.tyty.common.ui.adapter.factory.HolderFactory;
-import com.quanevan.tyty.common.ui.adapter.factory.HolderFactoryImpl;
+import com.quanevan.tyty.common.ui.adapter.cell.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.cell.HolderFactory;
+import com.quanevan.tyty.common.ui.adapter.cell.HolderFactoryImpl;
 import com.quanevan.tyty.inst.R;
 
 /**
@@ -80,7 +81,7 @@ public class CourseDialogItemHolder implements AdapterCallback {
             // a null lectureType gives an empty tag.
             return MainPageConfigHelper.getItemTitle(eMainItemActionType.seriesCourses);
         } else {
-            return lectureType == null ? "" : lectureType.getTypeName();
+            return lectureType == null ? "" : LectureTypeNames.getName(lectureType);
         }
     }
 

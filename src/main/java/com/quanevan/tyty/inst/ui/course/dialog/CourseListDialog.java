@@ -11,7 +11,7 @@ import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.tyty.common.customView.BaseDialog2;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.cell.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ListAdapter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.mine.OrderRecordCell;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.quanevan.service.user.model.DeleteStudentMessage;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
-import com.quanevan.tyty.common.ui.adapter.factory.HolderFactory;
-import com.quanevan.tyty.common.ui.adapter.factory.HolderFactoryImpl;
+import com.quanevan.tyty.common.ui.adapter.cell.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.cell.HolderFactory;
+import com.quanevan.tyty.common.ui.adapter.cell.HolderFactoryImpl;
 import com.quanevan.tyty.inst.R;
 
 /**

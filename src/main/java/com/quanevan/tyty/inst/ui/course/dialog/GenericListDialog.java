@@ -9,7 +9,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.customView.BaseDialog2;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.cell.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ListAdapter;
 import com.quanevan.tyty.inst.R;
 

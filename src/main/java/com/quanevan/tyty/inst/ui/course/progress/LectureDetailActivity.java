@@ -48,6 +48,7 @@ import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 import com.quanevan.tyty.inst.ui.course.LectureLeaveHelper;
 import com.quanevan.tyty.inst.ui.course.dialog.UserLectureMenuDialog;
 import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
+import com.quanevan.tyty.inst.ui.course.timetable.UserLectureCell;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -265,7 +266,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
     public void bindItemView(int position, View convertView, SUserLecture userLecture) {
         if (convertView.getTag() instanceof LectureCell) {
             LectureCell cell = (LectureCell) convertView.getTag();
-            cell.bindData(position, userLecture, false);
+            cell.bind(position, userLecture, false);
 
             RelativeLayout.LayoutParams layoutParams;
             // Rows are recycled, so existing RelativeLayout params are reused. Otherwise new

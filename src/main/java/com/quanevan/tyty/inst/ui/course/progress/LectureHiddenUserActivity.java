@@ -12,8 +12,7 @@ import com.quanevan.service.social.model.course.SUserLecture;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.common.model.DataRequester;
-import com.quanevan.tyty.common.ui.base.ItemViewFactory;
+import com.quanevan.tyty.common.ui.base.PagedListDelegate;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,7 +23,7 @@ import java.util.List;
 
 import solid.ren.skinlibrary.b.g;
 
-public class LectureHiddenUserActivity extends ViewBaseActivity implements DataRequester<SUserLecture>, ItemViewFactory<SUserLecture> {
+public class LectureHiddenUserActivity extends ViewBaseActivity implements PagedListDelegate<SUserLecture> {
 
     private List<SUserLecture> hiddenUsers;
     private String lectureTitle;

@@ -36,6 +36,7 @@ import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.ColorFilterTextView;
 import com.quanevan.tyty.common.model.SessionUser;
 import com.quanevan.tyty.common.tools.DateUtils;
+import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.common.ui.StringUtils2;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.inst.R;
@@ -175,7 +176,7 @@ public class RemarkFilterPopup {
             teacherName = profile.nickname;
         }
 
-        setLabel(typeView, g.c(R.string.description_qxzkclx), lectureType == null ? "" :  lectureType.getTypeName());
+        setLabel(typeView, g.c(R.string.description_qxzkclx), lectureType == null ? "" : LectureTypeNames.getName( lectureType));
         setLabel(courseView,g.c(R.string.title_financial_qxzkc), courseName);
         setLabel(classView, g.c( R.string.message_tst_pls_select_class), className);
         setLabel(teacherView,g.c(R.string.button_qxzls), teacherName);
@@ -239,7 +240,7 @@ public class RemarkFilterPopup {
     private  void loadCourseTypes(){
         List<PopListItem> items = new ArrayList<>();
         for (int i=0;i < lectureTypes.length; i++) {
-            PopListItem item = new PopListItem(String.valueOf(i), lectureTypes[i].getTypeName(), false);
+            PopListItem item = new PopListItem(String.valueOf(i), LectureTypeNames.getName(lectureTypes[i]), false);
             items.add(item);
         }
         showSelectPopup("course_type_list", items);
@@ -475,7 +476,7 @@ public class RemarkFilterPopup {
                     setLabel(teacherView,g.c(R.string.button_qxzls), teacherName);
                 }
 
-                setLabel(typeView, g.c(R.string.description_qxzkclx), lectureType.getTypeName());
+                setLabel(typeView, g.c(R.string.description_qxzkclx), LectureTypeNames.getName(lectureType));
                 setLabel(courseView,g.c(R.string.title_financial_qxzkc), courseName);
                 setLabel(classView, g.c(R.string.message_tst_pls_select_class), className);
                 break;

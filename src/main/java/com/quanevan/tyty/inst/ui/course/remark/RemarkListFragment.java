@@ -18,6 +18,7 @@ import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.model.SessionUser;
 import com.quanevan.tyty.common.tools.DateUtils;
+import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.common.tools.share.ShareUtil;
 import com.quanevan.tyty.common.ui.ClickFilter;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
@@ -190,7 +191,7 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
         holder.titleView.setText(lecture.courseTitle);
         // An empty or null group name shows as "-".
         holder.dateView.setText(TextUtils.isEmpty(lecture.groupName) ? "-" : lecture.groupName);
-        holder.countView.setText(lecture.lectureType.getTypeName());
+        holder.countView.setText(LectureTypeNames.getName(lecture.lectureType));
         holder.scoreView.setText(DateUtils.formatTimeRange(lecture.startTime, lecture.endTime));
 
         // Expects lecture.teacher to be non-null.

@@ -33,7 +33,7 @@ import com.quanevan.tyty.common.tools.share.ShareUtil;
 import com.quanevan.tyty.common.ui.ClickFilter;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.base.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;

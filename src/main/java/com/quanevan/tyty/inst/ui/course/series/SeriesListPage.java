@@ -18,6 +18,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.manager.download.DownloadTask;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
+import com.quanevan.tyty.common.tools.DeviceUtils;
 import com.quanevan.tyty.common.ui.base.CellAdapter;
 import com.quanevan.tyty.common.ui.base.LSDividerItemDecoration;
 import com.quanevan.tyty.common.ui.base.PagedRecyclerAdapter;
@@ -196,7 +197,7 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
         holder.bindSeries(position, series, false);
 
         // 调整图标大小
-        int width = (int) ((AppInitializer.appRuntime.densityUtil.getScreenWidth() - b_2.a(300) - b_2.a(120)) / 3.5);
+        int width = (int) ((DeviceUtils.screenWidth - b_2.a(300) - b_2.a(120)) / 3.5);
         // The icon is square. For example, with screenWidth 1920 and the two subtracted amounts
         // totalling 420, width is 1500 / 3.5 = 428 after truncation.
         holder.setIconSize(width, width);

@@ -29,7 +29,7 @@ import com.quanevan.tyty.inst.activity.MyCourseDetailAcivity;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 import com.quanevan.tyty.inst.ui.course.courselist.LiveNowDialog;
-import com.quanevan.tyty.inst.ui.user.info.ShowUserInfoActivity;
+import com.quanevan.tyty.inst.ui.user.info.StudentInfoActivity;
 
 /**
  * Timetable screen for the signed-in user. The header buttons differ for teachers and other users,
@@ -128,7 +128,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
                     if (AppInitializer.isOrdinaryCourseVersion()) {
                         MyCourseDetailAcivity.start(MyTimetableActivity.this);
                     } else {
-                        ShowUserInfoActivity.startForResult(getActivity(), AppInitializer.userSession.currentUser.userId, ShowUserInfoActivity.eOpenType.COURSE, 0, null);
+                        StudentInfoActivity.start(getActivity(), AppInitializer.userSession.currentUser.userId);
                     }
                 }
             });

@@ -230,7 +230,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             });
         }
 
-        InstApp.instMediaHelper.setMediaHelperMode(activity, true);
+        InstApp.instMediaHelper.attach(activity, true);
 
         SheetMenuControllerView btnSelectDate = (SheetMenuControllerView) findView(R.id.time_filter_view);
         btnSelectDate.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.social.model.course.eLiveLectureType;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.player.PlayerResultCallback;
+import com.quanevan.tyty.common.activity.player.PlayerCallback;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
@@ -129,7 +129,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
 
     @Override
     protected void onCreateContent() {
-        InstApp.instMediaHelper.setMediaHelperMode(context, true);
+        InstApp.instMediaHelper.init(context, true);
         //周日历
         if (!compactMode) {
             // Matches setSelectedItem(filterLabels[0]) below so the sheet and the filter agree
@@ -895,10 +895,10 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     }
 
     private void playVideo(String url) {
-        TxVideoPLayerActivity.launch(getActivity(), url, "", new PlayerResultCallback() {
+        TxVideoPLayerActivity.launch(getActivity(), url, "", new PlayerCallback() {
             @Override
-            public void onClose() {
-                super.onClose();
+            public void onPlayerFinished() {
+                super.onPlayerFinished();
             }
         });
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanevan.tyty.common.customView.ColorFilterTextView;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
-import com.quanevan.tyty.common.ui.adapter.factory.HolderFactory;
-import com.quanevan.tyty.common.ui.adapter.factory.HolderFactoryImpl;
+import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.holder.HolderFactory;
+import com.quanevan.tyty.common.ui.adapter.holder.HolderFactoryImpl;
 import com.quanevan.tyty.inst.R;
 
 /**

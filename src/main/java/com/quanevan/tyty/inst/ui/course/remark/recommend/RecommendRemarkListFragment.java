@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.manage.BaseListView;
 import com.quanevan.tyty.inst.ui.opw.ui.step.ListViewUtils;

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.quanevan.service.social.model.course.SCourseInfoAndState;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.listener.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;

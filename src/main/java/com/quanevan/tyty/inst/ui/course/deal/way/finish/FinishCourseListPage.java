@@ -14,8 +14,7 @@ import com.quanevan.service.social.model.course.SCourseInfoAndState;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.model.DataRequester;
-import com.quanevan.tyty.common.ui.base.ItemViewFactory;
+import com.quanevan.tyty.common.ui.base.PagerDataSource;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.common.cominterface.ResultCallback;
@@ -32,7 +31,7 @@ import solid.ren.skinlibrary.b.g;
 /**
  * Lists a student's course states and keeps the checked selection for the activity.
  */
-public class FinishCourseListPage extends BaseSubview implements DataRequester<SCourseInfoAndState>, ItemViewFactory<SCourseInfoAndState> {
+public class FinishCourseListPage extends BaseSubview implements PagerDataSource<SCourseInfoAndState> {
 
     public PullToRefreshPager<SCourseInfoAndState, ListView> listView;
 
