@@ -9,6 +9,7 @@ import com.quanevan.service.social.model.course.SUserLecture;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.BaseStudentCell;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;
+import com.quanevan.tyty.inst.ui.course.LectureStatusText;
 
 public class UserLectureCell extends BaseStudentCell {
     /**
@@ -28,7 +29,7 @@ public class UserLectureCell extends BaseStudentCell {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         CellBuilder builder = new CellBuilder(parent.getContext());
         avatarView = builder.addImage(getColumnWidths()[0]);
         titleView = builder.addText(getColumnWidths()[1]);
@@ -45,7 +46,7 @@ public class UserLectureCell extends BaseStudentCell {
         // Only status and period are filled here; other data types leave the row as it was.
         if (data instanceof SUserLecture) {
             SUserLecture userLecture = (SUserLecture)data;
-            statusView.setText(userLecture.getLectureStatus().getStatusString());
+            statusView.setText(LectureStatusText.getText(userLecture.getLectureStatus()));
             periodView.setText(String.valueOf(userLecture.getConsumedPeriod()));
         }
     }
