@@ -461,7 +461,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         removeBoardView();
         unregisterBoardListener();
         //注册监听
-        registerBoardCallback(whiteboardController);
+        boardHost.getTicManager().addBoardCallback(whiteboardController);
         //注销撤销监听
         unregisterBoardCallback(undoCallback);
         //释放文档
@@ -1972,7 +1972,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         }
     }
 
-    private void registerBoardCallback(TEduBoardController.TEduBoardCallback callback) {
+    private void registerBoardCallback(BoardCallback callback) {
         if (boardHost != null && boardHost.getTicManager() != null) {
             boardHost.getTicManager().addBoardCallback(callback);
         }
