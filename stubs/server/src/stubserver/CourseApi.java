@@ -47,6 +47,7 @@ final class CourseApi extends Api {
         JsonObject o = UserApi.pub(c);
         o.addProperty("courseId", Js.str(c, "id"));
         o.addProperty("courseTitle", Js.str(c, "title"));
+        if ("".equals(Js.str(c, "seriesId"))) o.remove("seriesId"); // in no series: no series id (an offline course with one is a series course)
         String id = Js.str(c, "id");
         JsonArray groups = new JsonArray();
         for (JsonObject g : q.store.where("groups", g -> Js.strings(g.get("_courseIds")).contains(id))) {
@@ -293,7 +294,8 @@ final class CourseApi extends Api {
                 "lectureType", Js.str(a, "lectureType"), "openType", Js.str(a, "openType"), "classPeriod", Js.str(a, "classPeriod"),
                 "needRecord", Js.bool(a, "needRecord"), "hasGratis", Js.bool(a, "hasGratis"),
                 "classColorType", Js.str(a, "classColorType") == null ? "cartoon" : Js.str(a, "classColorType"),
-                "classLayoutType", Js.str(a, "classLayoutType") == null ? "around" : Js.str(a, "classLayoutType"), "snapshotUrl", "", "description", "");
+                "classLayoutType", Js.str(a, "classLayoutType") == null ? "around" : Js.str(a, "classLayoutType"), "hasFixedLayout", Js.bool(a, "hasFixedLayout"),
+                "snapshotUrl", "", "description", "");
         for (java.util.Map.Entry<String, JsonElement> e : fill.entrySet()) if (!l.has(e.getKey())) l.add(e.getKey(), e.getValue());
     }
 
@@ -372,12 +374,13 @@ final class CourseApi extends Api {
         JsonObject course = q.store.get("courses", Js.str(l, "courseId"));
         JsonObject u = q.store.get("users", uid);
         String st = a == null ? status(l) : Js.str(a, "status");
+        boolean entered = a != null && Js.bool(a, "entered"); // the periods staff entered by hand, not the lecture's own
         return Js.obj("lectureId", Js.str(l, "id"), "courseId", Js.str(l, "arrangedId"), "formworkCourseId", Js.str(l, "courseId"),
-                "lessonIndex", String.valueOf(Js.num(l, "lessonIndex", 0)), "classPeriod", Js.str(l, "classPeriod"), "courseTitle", course == null ? "" : Js.str(course, "title"),
+                "lessonIndex", String.valueOf(Js.num(l, "lessonIndex", 0)), "classPeriod", entered ? Js.str(a, "consumePeriod") : Js.str(l, "classPeriod"), "courseTitle", course == null ? "" : Js.str(course, "title"),
                 "lectureTitle", Js.str(l, "title"), "teacherName", Js.str(Js.o(l, "teacher"), "nickname"), "consumePeriod", a == null ? "0" : Js.str(a, "consumePeriod"),
                 "groupName", Js.str(l, "groupName"), "startDate", day(Js.str(l, "startTime")), "startTime", Js.str(l, "startTime"), "endDate", day(Js.str(l, "endTime")),
                 "endTime", Js.str(l, "endTime"), "lectureStartTime", Js.str(l, "startTime"), "lectureEndTime", Js.str(l, "endTime"), "lectureStatus", st,
-                "deducted", a != null && !Js.bool(a, "notDeducted"), "autoConsume", a != null,
+                "deducted", a != null && !Js.bool(a, "notDeducted"), "autoConsume", a != null && !entered,
                 "operateDate", a == null ? null : Js.str(a, "operateDate"), "hasGratis", Js.bool(l, "hasGratis"), "hasCourseEnd", false,
                 "userId", uid, "studentName", u == null ? "" : Js.str(u, "nickname"), "exceedPeriod", "0", "leaveDuration", a == null ? 0 : Js.num(a, "leaveDuration", 0));
     }
@@ -827,7 +830,7 @@ final class CourseApi extends Api {
         }
         long id = Long.parseLong(Js.str(l, "id"));
         return Js.obj("txGroupId", id, "txWhiteBoardId", id + 100000, "hasHand", true, "hasSpeak", true, "mute", false,
-                "classColorType", Js.str(l, "classColorType"), "classLayoutType", Js.str(l, "classLayoutType"), "cloudRoomId", "room" + id,
+                "classColorType", Js.str(l, "classColorType"), "classLayoutType", Js.str(l, "classLayoutType"), "hasFixedLayout", Js.bool(l, "hasFixedLayout"), "cloudRoomId", "room" + id,
                 "teacherId", Js.str(Js.o(l, "teacher"), "userId"), "teacher", Js.str(Js.o(l, "teacher"), "userId"), "onlineUsers", users, "assistant", null,
                 "lectureId", Js.str(l, "id"), "title", Js.str(l, "title"));
     }
@@ -942,6 +945,7 @@ final class CourseApi extends Api {
         if (Js.str(in, "consumePeriod") != null && !isLeave) {
             double want = Double.parseDouble(Js.str(in, "consumePeriod")), old = Double.parseDouble(String.valueOf(Js.str(a, "consumePeriod")));
             a.addProperty("consumePeriod", num(want));
+            a.addProperty("entered", true);
             consume(q.store, uid, Js.str(l, "courseId"), want - old);
         }
         if (Js.str(in, "comment") != null) a.addProperty("comment", Js.str(in, "comment"));
