@@ -28,7 +28,7 @@ import com.quanevan.tyty.common.model.photoshow.RecordBarControl;
 import com.quanevan.tyty.common.model.photoshow.ePhotoShowPlayMode;
 import com.quanevan.tyty.common.model.photoshow.ePhotoShowRecordMode;
 import com.quanevan.tyty.common.thirdparty.iflytek.common.SpeechEvaluateResultApi;
-import com.quanevan.tyty.common.thirdparty.iflytek.common.SpeechEvaluateUtils;
+import com.quanevan.tyty.common.thirdparty.iflytek.common.SpeechEvaluateUtil;
 import com.quanevan.tyty.common.thirdparty.iflytek.speechevaluator.SpeechEvaluateResult;
 import com.quanevan.tyty.common.ui.StringUtils2;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -470,7 +470,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
 
             // The content is normalized before it is sent, so the service and the local path
             // display the same source text.
-            String[] testData = new String[]{SpeechEvaluateUtils.cleanText(photoShowInfo.getContent())};
+            String[] testData = new String[]{SpeechEvaluateUtil.normalizeText(photoShowInfo.getContent())};
 
             DcpConversionArgu dconArgu = new DcpConversionArgu(testData);
 
@@ -484,7 +484,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
                 }
             });
         } else {
-            showContent(SpeechEvaluateUtils.cleanText(photoShowInfo.getContent()), photoShowInfo.getTranslation(), false);
+            showContent(SpeechEvaluateUtil.normalizeText(photoShowInfo.getContent()), photoShowInfo.getTranslation(), false);
         }
     }
 
@@ -687,7 +687,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
                 scoreText.setVisibility(View.VISIBLE);
                 // score cached
                 if (scoreCache.get(result.getTotalScore()) == null) {
-                    scoreCache.put(result.getTotalScore(), SpeechEvaluateUtils.roundScore(result.getTotalScore()));
+                    scoreCache.put(result.getTotalScore(), SpeechEvaluateUtil.toScore(result.getTotalScore()));
                 }
                 int totalScore = scoreCache.get(result.getTotalScore());
 
@@ -749,7 +749,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
                 scoreText.setVisibility(View.VISIBLE);
                 // score cached
                 if (scoreCache.get(result.getTotalScore()) == null) {
-                    scoreCache.put(result.getTotalScore(), SpeechEvaluateUtils.roundScore(result.getTotalScore()));
+                    scoreCache.put(result.getTotalScore(), SpeechEvaluateUtil.toScore(result.getTotalScore()));
                 }
                 int totalScore = scoreCache.get(result.getTotalScore());
 

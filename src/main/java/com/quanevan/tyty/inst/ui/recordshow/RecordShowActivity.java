@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quanevan.common.UI.SubviewStock;
+import com.quanevan.common.UI.SubviewPanel;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.tyty.common.app.AppInitializer;
@@ -52,7 +52,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
         // by that group's records. A single group goes straight to its records. With no groups and
         // neither role, there is no group tab.
         if (AppInitializer.appRuntime.groupCount > 1 || AppInitializer.userSession.isGuestUser() || AppInitializer.userSession.isTeacherUser()) {
-            final SubviewStock groupPanel = new SubviewStock(this);
+            final SubviewPanel groupPanel = new SubviewPanel(this);
             final GroupListSubview groupListView = new GroupListSubview(this);
             groupListView.setOnGroupSelectListener(new GroupSelectListener() {
                 @Override
@@ -69,7 +69,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
                             groupListView.setVisibility(View.VISIBLE);
                         }
                     });
-                    groupPanel.push(groupRecordList);
+                    groupPanel.addSubview(groupRecordList);
                 }
 
                 @Override
@@ -77,7 +77,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
 
                 }
             });
-            groupPanel.push(groupListView);
+            groupPanel.addSubview(groupListView);
             // The group tab is not added to recordLists, so it gets no onTouchDown.
             addTab(scrollButtons.addButton(RecordShowActivity.this), solid.ren.skinlibrary.b.g.c(R.string.button_txzp), groupPanel);
 

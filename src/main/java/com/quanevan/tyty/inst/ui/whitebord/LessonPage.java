@@ -15,6 +15,7 @@ import com.quanevan.service.media.model.RelatedLesson;
 import com.quanevan.service.media.model.SLesson;
 import com.quanevan.service.social.model.course.LectureLiveContent;
 import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.model.audio.AudioDurationHelper;
 import com.quanevan.tyty.common.model.audio.AudioInfo;
 import com.quanevan.tyty.common.model.bookview.book.Lesson;
 import com.quanevan.tyty.common.model.cache.bitmap.CachedBitmap;
@@ -113,7 +114,7 @@ public class LessonPage implements WhiteBoardDocument {
             audioInfo.setType(AudioInfo.AudioType.SINGLE);
             audioInfo.setPath(lesson.audioUrl);
             if (mark == null || mark.length <= 0) {
-                mark = new int[]{(int) IntentExtras.getDuration(lesson.audioUrl)};
+                mark = new int[]{(int) AudioDurationHelper.getDuration(lesson.audioUrl)};
             }
             // The last mark is taken as the total duration. For example, config marks {3000, 7000,
             // 12000} give a duration of 12000. Without marks, the single mark is the measured

@@ -126,7 +126,7 @@ public class OnlineUserCell extends AdapterCell implements AdapterCallback {
     }
 
     @Override
-    public void setSelected(boolean isEditMode) {
+    public void setEditMode(boolean isEditMode) {
 
     }
 

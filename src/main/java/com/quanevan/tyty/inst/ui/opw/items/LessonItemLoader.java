@@ -25,7 +25,8 @@ import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
 import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppInitializer;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.ProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.ProgressView;
 import com.quanevan.tyty.common.model.bookview.book.Lesson;
 import com.quanevan.tyty.inst.Utils.SingletonLock;
 import com.quanevan.tyty.inst.ui.opw.beans.ContentProcedureItem;
@@ -106,7 +107,7 @@ public class LessonItemLoader {
                     // load runs.
                     LessonItemLoader.this.onlineMode = onlineMode; loading = true;
                     AppInitializer.isRestrictedDevice = true;
-                    final LoadingDialog dialog = new LoadingDialog(LessonItemLoader.this.context);
+                    final ProgressDialog dialog = new ProgressDialog(LessonItemLoader.this.context);
                     dialog.show();
                     ServiceLocator.CourseApi.getCourseLesson(lessonId, new ServiceCallback<CourseLessonResponse>() {
                         @Override
@@ -154,7 +155,7 @@ public class LessonItemLoader {
                     LessonItemLoader.this.context = context;
                     loading = true;
                     AppInitializer.isRestrictedDevice = true;
-                    final LoadingDialog dialog = new LoadingDialog(LessonItemLoader.this.context);
+                    final ProgressDialog dialog = new ProgressDialog(LessonItemLoader.this.context);
                     dialog.show();
                     ServiceLocator.CourseApi.getCourseLessonBySource(lessonId, sourceId,
                             new ServiceCallback<CourseLessonResponse>() {
@@ -194,7 +195,7 @@ public class LessonItemLoader {
                     loading = true;
                     LessonItemLoader.this.onlineMode = onlineMode;
                     AppInitializer.isRestrictedDevice = true;
-                    final LoadingDialog dialog = new LoadingDialog(LessonItemLoader.this.context);
+                    final ProgressDialog dialog = new ProgressDialog(LessonItemLoader.this.context);
                     dialog.show();
                     ServiceLocator.CourseApi.getCourseLessonByContent(contentId, contentType,
                             new ServiceCallback<CourseLessonResponse>() {
@@ -226,7 +227,7 @@ public class LessonItemLoader {
                 });
     }
 
-    private void processLessonResponse(final LoadingDialog dialog, CourseLessonResponse response, Exception e, final com.quanevan.common.cominterface.FinishCallback2<LessonEvent> callback) {
+    private void processLessonResponse(final ProgressDialog dialog, CourseLessonResponse response, Exception e, final com.quanevan.common.cominterface.FinishCallback2<LessonEvent> callback) {
         // validateResponse runs only after the response check passes, and it has already pruned
         // the step list that is read below.
         if (ResponseChecker.checkResponse(context, response, e, "", false, false) && validateResponse(response)) {
@@ -421,7 +422,7 @@ public class LessonItemLoader {
         return true;
     }
 
-    public void downloadAllPages(List<SourceHelper> helpers, final LoadingDialog progressDailog, final ResultCallback<Map<SourceHelper, ProcedureItem>> callback) {
+    public void downloadAllPages(List<SourceHelper> helpers, final ProgressDialog progressDailog, final ResultCallback<Map<SourceHelper, ProcedureItem>> callback) {
         List<com.quanevan.common.cominterface.FinishCallback> chilren = new ArrayList<>();
         FinishAggregator aggregator = new FinishAggregator("downloadAllPage");
         // All waiters are created before the first load starts, so the batch size is fixed before
@@ -601,7 +602,7 @@ public class LessonItemLoader {
         return output;
     }
 
-    private void loadSource(final SourceHelper sourceHelper, final LoadingDialog progressDailog, final com.quanevan.common.cominterface.FinishCallback callback) {
+    private void loadSource(final SourceHelper sourceHelper, final ProgressView progressDailog, final com.quanevan.common.cominterface.FinishCallback callback) {
 
         // The branch order matters. An Agc source with the lectureLiveContent open type must be
         // caught by the live-content branch before the general Agc branch.

@@ -25,7 +25,7 @@ import com.quanevan.tyty.common.customView.pen.PenManager;
 import com.quanevan.tyty.common.model.audio.AudioInfo;
 import com.quanevan.tyty.common.model.audioplayer.MultiAudioPlayer;
 import com.quanevan.tyty.common.model.bookview.ePlayerStatus;
-import com.quanevan.DeviceSupport;
+import com.quanevan.tyty.common.tools.DeviceUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.live.helper2.LiveContext;
 import com.quanevan.tyty.inst.ui.live.helper2.LiveHelper;
@@ -354,7 +354,7 @@ public class TeachFlowActivity extends BaseActivity implements
     private boolean canShowProductionShow() {
         return !TextUtils.isEmpty(lectureId)
                 && AppInitializer.subjectModelConfig.hasProductionShow()
-                && !DeviceSupport.isUnsupportedDevice();
+                && DeviceUtils.checkDevice(this);
     }
 
     private void bindToolsListener() {

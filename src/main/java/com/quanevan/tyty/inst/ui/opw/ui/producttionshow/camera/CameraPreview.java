@@ -9,7 +9,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.quanevan.tyty.common.ui.ViewUtils;
+import com.quanevan.tyty.common.tools.DeviceUtils;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -128,7 +128,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }else {
        // On tablets, video mode forces 1280x720 whether or not it is in the supported list.
        // Picture size and format are only set in photo mode.
-       if(  ViewUtils.isTablet(context))
+       if(  DeviceUtils.isTablet(context))
            parameters.setPreviewSize(getVideoConstantWidth(),getVideoConstantHeight());
            else
            parameters.setPreviewSize(getPreviewWidth(),getPreviewHeight());
