@@ -19,7 +19,7 @@ import com.quanevan.service.social.model.course.eAvailableOrder
 import com.quanevan.service.social.model.course.eSearchTypeType
 import com.quanevan.service.user.model.SUser
 import com.quanevan.tyty.common.model.DataRequester
-import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener
+import com.quanevan.tyty.common.ui.adapter.cell.ItemClickListener
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.course.deal.CourseDealController
 import com.quanevan.tyty.inst.ui.course.deal.way.DealWayItemType
