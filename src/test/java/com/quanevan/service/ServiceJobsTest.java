@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.SIntentionStudent;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.AppInitializer;
@@ -41,6 +42,7 @@ import com.quanevan.tyty.inst.ui.group.GroupInfoActivity;
 import com.quanevan.tyty.inst.ui.group.GroupMainActivity;
 import com.quanevan.tyty.inst.ui.group.GroupManageActivity;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
+import com.quanevan.tyty.inst.ui.intention.ClueManageActivity;
 import com.quanevan.tyty.inst.ui.manage.Steps;
 import com.quanevan.tyty.inst.ui.manage.StuManageActivity;
 
@@ -61,6 +63,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * The service jobs that no screen's test already takes, from the app's start on the backend
@@ -91,19 +94,31 @@ public class ServiceJobsTest {
         Activity group = Steps.next(home);
         Steps.tap(group, "班级成员");
         Activity members = Steps.next(group);
-        PullToRefreshListView pull = list(members.getWindow().getDecorView());
+        loadsTheNextPage(members, 22, row -> ((SUser) row).nickname); // row offsets (start, count)
+    }
+
+    @Test
+    public void theLeadsComeInPagesCountedFromOne() {
+        Activity home = Steps.manage(MainNoveltyActivity::openCluesManage);
+        Activity clues = Steps.opened(home, ClueManageActivity.class);
+        loadsTheNextPage(clues, 23, row -> ((SIntentionStudent) row).studentName); // page 1, then page 2
+    }
+
+    /** The screen's list shows its first page; pulled up at its end, it shows the rest: all n rows, none twice. */
+    private static void loadsTheNextPage(Activity screen, int n, Function<Object, String> name) {
+        PullToRefreshListView pull = list(screen.getWindow().getDecorView());
+        AppHarness.idleUntil(() -> pull.getRefreshableView().getAdapter() != null && pull.getRefreshableView().getAdapter().getCount() >= 20);
         ListAdapter rows = pull.getRefreshableView().getAdapter();
-        AppHarness.idleUntil(() -> rows.getCount() >= 20); // the first page
-        assertTrue(rows.getCount() < 22);
+        assertTrue(rows.getCount() < n);
         pull.getRefreshableView().setSelection(rows.getCount() - 1); // to the list's end, then a pull up
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
-        AppHarness.idleUntil(() -> rows.getCount() == 22);
+        AppHarness.idleUntil(() -> rows.getCount() == n);
         Set<String> names = new HashSet<>();
-        for (int i = 0; i < rows.getCount(); i++) names.add(((SUser) rows.getItem(i)).nickname);
-        assertEquals(22, names.size());
+        for (int i = 0; i < rows.getCount(); i++) names.add(name.apply(rows.getItem(i)));
+        assertEquals(n, names.size());
     }
 
     @Test
@@ -222,6 +237,15 @@ public class ServiceJobsTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(url, Arrays.equals(bytes, in.readAllBytes()));
         }
+    }
+
+    @Test
+    public void theEvaluationListsTheSchoolsStudentsAndNoStaff() {
+        Activity students = BooksJobsTest.openTile("13800000002", R.string.home_tile_measure);
+        Steps.waitFor(students, "Amy");
+        assertTrue(Steps.shows(students, "Ben"));
+        assertFalse(Steps.shows(students, "Teacher Li"));
+        assertFalse(Steps.shows(students, "Manager Wang"));
     }
 
     @Test
