@@ -92,6 +92,24 @@ public abstract class PageItem {
     public void onVisibilityChanged(boolean visible) {
     }
 
+    // The other names the pages give the hook above: shown or not, the view's new visibility,
+    // and hidden.
+
+    public void onVisibleChanged(boolean visible) {
+    }
+
+    public void onVisibilityChanged(int visibility) {
+    }
+
+    public void onHidden() {
+    }
+
+    /**
+     * Hook: the page becomes the active one of its screen (true) or stops being it.
+     */
+    public void setActive(boolean active) {
+    }
+
     public View getView() {
         return rootView;
     }
@@ -151,6 +169,11 @@ public abstract class PageItem {
         if (nowVisible != visible) {
             visible = nowVisible;
             onVisibilityChanged(nowVisible);
+            onVisibleChanged(nowVisible);
+            onVisibilityChanged(visibility);
+            if (!nowVisible) {
+                onHidden();
+            }
         }
     }
 
@@ -182,9 +205,16 @@ public abstract class PageItem {
         }
         destroyed = true;
         onDestroy();
+        onRelease();
         if (rootView != null && rootView.getParent() instanceof ViewGroup) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
+    }
+
+    /**
+     * Hook: the page is released (after onDestroy).
+     */
+    public void onRelease() {
     }
 
     public boolean isDestroyed() {

@@ -488,6 +488,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
             finishNotified = true;
             onActivityFinish();
             onClose();
+            onLeave();
+            onPageLeave();
         }
     }
 
@@ -496,6 +498,19 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
      * screens that close their own views use); subclasses call super.
      */
     protected void onClose() {
+    }
+
+    /**
+     * Called once when the user leaves the activity (it finishes), after onClose; subclasses
+     * call super.
+     */
+    protected void onLeave() {
+    }
+
+    /**
+     * The hook above under the other name the screens give it; called right after onLeave.
+     */
+    protected void onPageLeave() {
     }
 
     // The names the screens call for the members above.

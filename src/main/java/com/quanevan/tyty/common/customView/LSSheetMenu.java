@@ -59,6 +59,10 @@ public class LSSheetMenu {
         });
     }
 
+    public LSSheetMenu(Context context, List<String> items) {
+        this(context, items.toArray(new String[0]));
+    }
+
     public LSSheetMenu(Context context, int[] itemResIds) {
         this(context, texts(itemResIds));
     }

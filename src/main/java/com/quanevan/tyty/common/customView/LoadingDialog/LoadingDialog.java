@@ -105,4 +105,14 @@ public class LoadingDialog extends Dialog {
     public ProgressListener getListener() {
         return getProgressListener();
     }
+
+    /**
+     * The loading dialog under the name some screens give it.
+     */
+    public static class Progress extends LoadingDialog {
+
+        public Progress(Context context) {
+            super(context);
+        }
+    }
 }

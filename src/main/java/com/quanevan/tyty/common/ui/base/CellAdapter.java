@@ -35,6 +35,14 @@ public interface CellAdapter<T, VH extends RecyclerView.ViewHolder> {
     }
 
     default void onBindCell(VH holder, int position, T item) {
+        bindCell(holder, position, item);
+    }
+
+    default void bindCell(VH holder, int position, T item) {
+        bindItem(holder, position, item);
+    }
+
+    default void bindItem(VH holder, int position, T item) {
         bindViewHolder(holder, position, item);
     }
 }

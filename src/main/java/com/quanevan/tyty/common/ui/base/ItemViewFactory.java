@@ -98,5 +98,87 @@ public interface ItemViewFactory<T> {
      * Marks a row selected or not (a list in a selection mode).
      */
     default void setItemSelected(View itemView, boolean selected) {
+        onItemSelected(itemView, selected);
+    }
+
+    // The names the screens give this hook; each leads to the next.
+
+    default void onItemSelected(View itemView, boolean selected) {
+        onItemChecked(itemView, selected);
+    }
+
+    default void onItemChecked(View itemView, boolean selected) {
+        onItemCheckChanged(itemView, selected);
+    }
+
+    default void onItemCheckChanged(View itemView, boolean selected) {
+        onItemSelectChanged(itemView, selected);
+    }
+
+    default void onItemSelectChanged(View itemView, boolean selected) {
+        onItemSelectedChanged(itemView, selected);
+    }
+
+    default void onItemSelectedChanged(View itemView, boolean selected) {
+        onSelectChanged(itemView, selected);
+    }
+
+    default void onSelectChanged(View itemView, boolean selected) {
+        onCheckChanged(itemView, selected);
+    }
+
+    default void onCheckChanged(View itemView, boolean selected) {
+        setItemChecked(itemView, selected);
+    }
+
+    default void setItemChecked(View itemView, boolean selected) {
+        onStateChanged(itemView, selected);
+    }
+
+    default void onStateChanged(View itemView, boolean selected) {
+        onFocusChanged(itemView, selected);
+    }
+
+    default void onFocusChanged(View itemView, boolean selected) {
+        onItemFocusChanged(itemView, selected);
+    }
+
+    default void onItemFocusChanged(View itemView, boolean selected) {
+        onItemViewChanged(itemView, selected);
+    }
+
+    default void onItemViewChanged(View itemView, boolean selected) {
+        onViewShown(itemView, selected);
+    }
+
+    default void onViewShown(View itemView, boolean selected) {
+        onViewStateChanged(itemView, selected);
+    }
+
+    default void onViewStateChanged(View itemView, boolean selected) {
+        onViewState(itemView, selected);
+    }
+
+    default void onViewState(View itemView, boolean selected) {
+        onItemEnabledChanged(itemView, selected);
+    }
+
+    default void onItemEnabledChanged(View itemView, boolean selected) {
+        onSwitchChanged(itemView, selected);
+    }
+
+    default void onSwitchChanged(View itemView, boolean selected) {
+        onSwipe(itemView, selected);
+    }
+
+    default void onSwipe(View itemView, boolean selected) {
+        onPageLoaded(itemView, selected);
+    }
+
+    default void onPageLoaded(View itemView, boolean selected) {
+        setViewEditMode(itemView, selected);
+    }
+
+    default void setViewEditMode(View itemView, boolean selected) {
     }
 }

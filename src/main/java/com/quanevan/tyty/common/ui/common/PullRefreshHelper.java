@@ -2,6 +2,7 @@ package com.quanevan.tyty.common.ui.common;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -19,9 +20,26 @@ public class PullRefreshHelper<T> {
     }
 
     /**
-     * The name the screens use for RefreshListener.
+     * The name the screens use for RefreshListener; a screen overrides the methods taking the
+     * layout either as j or as a RefreshLayout.
      */
     public interface Listener extends RefreshListener {
+
+        @Override
+        default void onRefresh(j refreshLayout) {
+            onRefresh((RefreshLayout) refreshLayout);
+        }
+
+        @Override
+        default void onLoadMore(j refreshLayout) {
+            onLoadMore((RefreshLayout) refreshLayout);
+        }
+
+        default void onRefresh(RefreshLayout refreshLayout) {
+        }
+
+        default void onLoadMore(RefreshLayout refreshLayout) {
+        }
     }
 
     public static final int DEFAULT_PAGE_SIZE = 20;

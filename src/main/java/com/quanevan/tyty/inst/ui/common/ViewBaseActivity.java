@@ -194,4 +194,49 @@ public class ViewBaseActivity extends BaseActivity {
     public PullToRefreshAdapterViewBase<?> getPullListView() {
         return contentLayout.getContent();
     }
+
+    /**
+     * The content area with these margins (px).
+     */
+    public ViewGroup createContentView(int left, int top, int right, int bottom) {
+        ViewGroup container = getContentContainer();
+        ViewGroup.LayoutParams params = container.getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).setMargins(left, top, right, bottom);
+            container.setLayoutParams(params);
+        }
+        return container;
+    }
+
+    /**
+     * Leaves the screen as the back key does.
+     */
+    public void goBack() {
+        onBackPressed();
+    }
+
+    /**
+     * goBack under the name the split screens give it.
+     */
+    public void onNavigateBack() {
+        goBack();
+    }
+
+    /**
+     * Hook: the screen's timetable is to be loaded again.
+     */
+    protected void refreshTimetable() {
+    }
+
+    @Override
+    protected void onClose() {
+        super.onClose();
+        release();
+    }
+
+    /**
+     * Hook: called once when the activity finishes (from onClose); frees what the screen holds.
+     */
+    protected void release() {
+    }
 }
