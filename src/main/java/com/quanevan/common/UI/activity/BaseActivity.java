@@ -23,6 +23,7 @@ import com.quanevan.common.Utils.permission.PermissionGroups;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.message.MessageBus;
 import com.quanevan.common.message.MessageListener;
+import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
 import com.quanevan.tyty.common.customView.ScrollButtonItem;
 
@@ -511,6 +512,13 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
      * The hook above under the other name the screens give it; called right after onLeave.
      */
     protected void onPageLeave() {
+    }
+
+    /**
+     * Whether the user's session is logged in and valid.
+     */
+    public boolean isSessionValid() {
+        return AppInitializer.userSession.isValid();
     }
 
     // The names the screens call for the members above.

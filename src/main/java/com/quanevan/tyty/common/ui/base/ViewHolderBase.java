@@ -31,4 +31,8 @@ public class ViewHolderBase extends RecyclerView.ViewHolder {
     public <T extends View> T getView(int id) {
         return findView(id);
     }
+
+    public <T extends View> T findChild(int id) {
+        return findView(id);
+    }
 }

@@ -67,6 +67,13 @@ public class BaseSubview extends BaseMusicPlayerView {
         setHeader(header);
     }
 
+    /**
+     * setHeader under the name some pages give it.
+     */
+    public void addHeaderBar(LayoutListener headerBar) {
+        setHeader(headerBar);
+    }
+
     public LayoutListener getHeader() {
         return header;
     }
