@@ -212,6 +212,13 @@ public abstract class PageItem {
     }
 
     /**
+     * release under the name the screens call it.
+     */
+    public void destroy() {
+        release();
+    }
+
+    /**
      * Hook: the page is released (after onDestroy).
      */
     public void onRelease() {

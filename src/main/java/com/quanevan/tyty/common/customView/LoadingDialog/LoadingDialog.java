@@ -74,6 +74,27 @@ public class LoadingDialog extends Dialog {
         }
     }
 
+    // The names some screens call for the members above.
+
+    /**
+     * The message, with a second line under it when detail is not empty.
+     */
+    public void setText(String message, String detail) {
+        setMessage(detail == null || detail.isEmpty() ? message : message + "\n" + detail);
+    }
+
+    public void showDialog() {
+        showLoading();
+    }
+
+    public void dismissDialog() {
+        hideLoading();
+    }
+
+    public ProgressListener progressListener() {
+        return getProgressListener();
+    }
+
     /**
      * Shows a loading dialog until the request's answer comes, then hands the answer on.
      */

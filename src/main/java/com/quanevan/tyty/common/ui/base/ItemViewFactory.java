@@ -180,5 +180,17 @@ public interface ItemViewFactory<T> {
     }
 
     default void setViewEditMode(View itemView, boolean selected) {
+        onSelectionChanged(itemView, selected);
+    }
+
+    default void onSelectionChanged(View itemView, boolean selected) {
+        setItemState(itemView, selected);
+    }
+
+    default void setItemState(View itemView, boolean selected) {
+        setupBackground(itemView, selected);
+    }
+
+    default void setupBackground(View itemView, boolean selected) {
     }
 }

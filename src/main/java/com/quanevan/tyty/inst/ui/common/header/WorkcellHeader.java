@@ -19,7 +19,7 @@ import com.quanevan.tyty.inst.ui.common.LayoutListener;
  * A screen's header (R.layout.header_workcell): a back button, a title and buttons on the right.
  * Back calls the OnHeaderBackListener if one is set, else the activity's handleBack.
  */
-public class WorkcellHeader extends LayoutListener {
+public class WorkcellHeader extends CommonHeader {
 
     private String title;
     private boolean backVisible = true;
