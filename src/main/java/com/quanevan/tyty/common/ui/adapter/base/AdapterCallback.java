@@ -6,10 +6,9 @@ import android.view.ViewGroup;
 
 /**
  * A list row's holder: creates the row's view, binds an item to it, and shows whether the row is
- * selected (or in the list's selection or edit state). T is the type of the items it shows (the
- * methods take them as Object).
+ * selected (or in the list's selection or edit state).
  */
-public interface AdapterCallback<T> {
+public interface AdapterCallback {
 
     /*
      * The holders name these methods in several ways; a holder overrides one name of each, and

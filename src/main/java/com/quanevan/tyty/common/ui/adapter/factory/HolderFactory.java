@@ -31,7 +31,7 @@ public interface HolderFactory<H> {
      */
     default void bindView(int position, Object data, H holder, boolean selected) {
         if (holder instanceof AdapterCallback) {
-            ((AdapterCallback<?>) holder).bindData(position, data, selected);
+            ((AdapterCallback) holder).bindData(position, data, selected);
         }
     }
 }
