@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quanevan.common.Utils.permission.PermissionGroups;
 import com.quanevan.common.ali.oss.OssUploader;
 import com.quanevan.common.app.AppGlobals;
@@ -140,15 +142,23 @@ public class StartChainTest {
                 0, crashes.exists() ? crashes.list().length : 0);
     }
 
+    /** Scrolls every list of the screen to its last item, as the user scrolls the tiles along. */
+    private static void scrollToEnd(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) scrollToEnd(((android.view.ViewGroup) v).getChildAt(i));
+        }
+    }
+
     @Test
     @Config(qualifiers = "w1280dp-h2400dp") // every tile of the home on screen
     public void aNewUsersBigCatOpensTheGradedReaderWithNoStoredLevel() {
-        Activity subjects = AppHarness.loginAs("13800000001", PASSWORD); // English and Art
-        HomeTest.shows(subjects, "English");
-        HomeTest.tap(subjects, "English");
-        AppHarness.idleUntil(() -> shadowOf(subjects).peekNextStartedActivity() != null);
-        Activity home = AppHarness.nextStarted(subjects, MainNoveltyActivity.class);
+        Activity home = AppHarness.loginAs("13800000000", PASSWORD); // English, the tiled home
         String bigCat = HomeTest.tile("bigCat");
+        HomeTest.shows(home, HomeTest.tile("classes"));
+        scrollToEnd(home.getWindow().getDecorView());
         HomeTest.shows(home, bigCat);
         HomeTest.tap(home, bigCat);
         AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
