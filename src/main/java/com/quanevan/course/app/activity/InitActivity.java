@@ -4,7 +4,7 @@ import com.quanevan.common.route.RouteNavigator;
 import com.quanevan.course.R;
 import com.quanevan.tyty.common.app.AppInitializer;
 
-public class InitActivity extends com.quanevan.tyty.common.activity.SplashActivityBase {
+public class InitActivity extends com.quanevan.tyty.common.activity.InitActivity {
 
     public InitActivity() {
         super(R.layout.splash_klxt,
@@ -13,7 +13,7 @@ public class InitActivity extends com.quanevan.tyty.common.activity.SplashActivi
     }
 
     @Override
-    protected void goToNextActivity(boolean success) {
+    protected void onInitFinished(boolean success) {
         if (success) {
             // The teaching flow opens only with a non-null, valid session; otherwise login opens.
             if (AppInitializer.userSession != null && AppInitializer.userSession.isValid()) {

@@ -47,7 +47,7 @@ import com.quanevan.tyty.common.manager.DataManager;
 import com.quanevan.tyty.common.manager.lesson.LessonManager;
 import com.quanevan.tyty.common.manager.media.MediaManager;
 import com.quanevan.tyty.common.model.audioplayer.AudioPlayer;
-import com.quanevan.tyty.common.model.audioplayer.MediaPlayerWrapper;
+import com.quanevan.tyty.common.model.audioplayer.AudioPlayerImpl;
 import com.quanevan.tyty.common.model.image.ImageLoader;
 import com.quanevan.tyty.common.model.SpecialWritingModeInfo;
 import com.quanevan.tyty.common.provider.DbManager;
@@ -225,7 +225,7 @@ public class AppInitializer {
 
         uiHelper = RoomUiController.create(context);
         themeObserver = new ImageLoader(new Handler(), context.getResources());
-        audioPlayer = new MediaPlayerWrapper(context, new android.media.MediaPlayer());
+        audioPlayer = new AudioPlayerImpl(context);
 
         commonAppConfig.setOnlineMode(kidsSetting.isOnlineMode);
 

@@ -76,6 +76,11 @@ public class DotGroup {
         return (c == null ? 0 : c) + (s == null ? 0 : s.size());
     }
 
+    /** The key's dot is shown (its count is above 0). */
+    public boolean isNew(String key) {
+        return getCount(key) > 0;
+    }
+
     public boolean isNew() {
         return getCount() > 0;
     }

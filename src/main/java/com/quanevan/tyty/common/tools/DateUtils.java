@@ -49,6 +49,11 @@ public class DateUtils {
         public String format(Date date, String pattern) {
             return date == null ? "" : new SimpleDateFormat(pattern, Locale.US).format(date);
         }
+
+        /** The server time or day written with the pattern. */
+        public String reformat(String time, String pattern) {
+            return DateUtils.format(time, pattern);
+        }
     }
 
     public static final Formatter formatter = new Formatter();
@@ -106,13 +111,18 @@ public class DateUtils {
         public String d() { return DateUtils.thisMonth(); }
         public String lastMonth() { return DateUtils.lastMonth(); }
         public String lastWeek() { return DateUtils.lastWeek(); }
+        /** The weekday's name of the day ("周一"...). */
+        public String labelOf(String day) { return DateUtils.getWeekdayName(day); }
+        public String getDateOffsetDay(String day, int days) { return DateUtils.addDays(day, days); }
+        public String getDateOffsetMonth(String day, int months) { return DateUtils.addMonths(day, months); }
     }
 
     public static final Helper dayUtil = new Helper(), timeUtil = dayUtil, dateHelper = dayUtil, timeHelper = dayUtil,
             instance = dayUtil, shared = dayUtil, standard = dayUtil, comparator = dayUtil, dateChecker = dayUtil, Days = dayUtil,
             INSTANCE = dayUtil, Companion = dayUtil, calendarFormat = dayUtil, calendarHelper = dayUtil,
             dateFormat = dayUtil, dateFormatter = dayUtil, dayFormat = dayUtil,
-            dateTimeFormat = new Helper("yyyy-MM-dd HH:mm"), shortFormat = new Helper("MM-dd"), a = dayUtil;
+            dateTimeFormat = new Helper("yyyy-MM-dd HH:mm"), shortFormat = new Helper("MM-dd"), a = dayUtil,
+            dayLabeler = dayUtil, date = dayUtil;
 
     /**
      * The time range of a lesson, as formatTimeRange.
@@ -122,6 +132,7 @@ public class DateUtils {
     }
 
     public static String currentTimeText() { return now(); }
+    public static String currentDateText() { return today(); }
     public static String getNow() { return now(); }
     public static String getNowDateString() { return today(); }
     public static String getCurrentTime() { return now(); }

@@ -86,6 +86,12 @@ public class IntentExtras {
     public static <T> T getEnum(Intent intent, Class<T> type) { return get(intent, type); }
     public static <T> T parse(Intent intent, Class<T> type) { return get(intent, type); }
     public static <T> T readParameter(Intent intent, Class<T> type) { return get(intent, type); }
+    public static <T> T resultFromIntent(Intent intent, Class<T> type) { return get(intent, type); }
+    public static void resultToIntent(Intent intent, Object value) { put(intent, value); }
+    public static void putToIntent(Intent intent, Object value) { put(intent, value); }
+    /** The path of a picture handed back by a picker or the crop screen. */
+    public static void putPicturePath(Intent intent, String path) { put(intent, path); }
+    public static String getPicturePath(Intent intent) { return get(intent, String.class); }
 
     /** The name of a lecture's type as shown on its row; "" for none. */
     public static String getLectureTypeName(com.quanevan.service.social.model.course.eLectureType type) { return type == null ? "" : type.getTypeName(); }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quanevan.CoreConfig;
 import com.quanevan.common.app.AppGlobals;
-import com.quanevan.tyty.common.app.UserInfoHolder;
+import com.quanevan.tyty.common.app.ActivityRegistrar;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.tools.CrashHandler;
 import com.quanevan.tyty.inst.activity.RegistWithRedcodeActivity;
@@ -25,7 +25,7 @@ import java.io.File;
  * Holds the institution app's process-wide objects. The static fields stay null until initialize
  * has run.
  */
-public class InstApp implements UserInfoHolder {
+public class InstApp implements ActivityRegistrar {
 
     public static CommonMediaHelper mediaHelperHolder;
     public static InstKidsSetting kidsSettingHolder;

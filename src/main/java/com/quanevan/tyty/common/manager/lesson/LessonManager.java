@@ -84,6 +84,17 @@ public class LessonManager {
     }
 
     /**
+     * As download; with force, the file is fetched again even when a copy is kept.
+     */
+    public void download(String url, boolean force, eDownloadQuene queue, String localPath, ProgressListener listener, ResultCallback<DownloadTask> callback) {
+        if (force && !TextUtils.isEmpty(url)) {
+            File kept = localPath != null ? new File(localPath) : (url.startsWith("http") ? fileFor(url) : null);
+            if (kept != null) kept.delete();
+        }
+        download(url, queue, localPath, listener, callback);
+    }
+
+    /**
      * The same as download, for audio.
      */
     public void downloadAudio(String url, eDownloadQuene queue, String localPath, ProgressListener listener, ResultCallback<DownloadTask> callback) {
