@@ -155,7 +155,7 @@ public class CreatePosterActivity extends BaseActivity {
             @Override
             public void onFinish(StudyClockRecordResponse response, Exception e) {
                 hideLoading();
-                if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_get_study_clock_record), false, true)) {
+                if (ResponseChecker.checkResponse(getActivity(), response, e, g.c(R.string.message_tst_get_study_clock_record), false, true)) {
                     PosterUtils.getInstance().bindStudyClockText(progressDesc, response);
                 }
             }

@@ -9,8 +9,6 @@ import android.view.View;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.activity.player.PlayerResultCallback;
-import com.quanevan.service.common.ServiceLocator;
-import com.quanevan.common.log.model.eLogTopic;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.Media.PlayerEvents;
 import com.quanevan.tyty.common.customView.Media.SuperPlayerView;
@@ -154,7 +152,7 @@ public class TxVideoPLayerActivity extends BaseActivity {
                 playTimes++;
                 accumulatePlayTime();
 
-                ServiceLocator.analyticsLogService.record(eLogTopic.infoCollection, String.valueOf(53), "task", getActivity().getClass().getSimpleName());
+                AppInitializer.appRuntime.taskRecorder.record(53, getActivity());
                 // With a story book the result code keeps its default, and only plain videos mark
                 // RESULT_OK.
                 if (null != storyBook) {

@@ -141,13 +141,13 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
      * onExchangeFinished receives.
      */
     protected void showSuccessDialog(CharSequence showMessage, final String[] codes){
-        ConfirmDialog.showTip(activity, "", showMessage, g.c(R.string.button_zdl), new ConfirmDialog.DialogClickListener() {
+        MessageDialog.showMessage(context, showMessage, g.c(R.string.button_zdl), new MessageDialog.OnButtonClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick() {
                 boolean useCode = validateCodes(codes);
                 view.onExchangeFinished(useCode);
             }
-        }, android.view.Gravity.CENTER);
+        });
     }
 
     public abstract String getSourceType();
@@ -180,9 +180,9 @@ public abstract class ExchangeCodeHelper implements ExchangeCodeContract {
                 "1",
                 "Goods_getGoodsDetailUrl",
                 GlobalConfig.user.serverIdUser,
-                AppInitializer.userSession.user.instId,
-                AppInitializer.userSession.user.userId,
-                AppInitializer.userSession.user.token,
+                AppInitializer.userSession.account.instId,
+                AppInitializer.userSession.account.userId,
+                AppInitializer.userSession.account.token,
                 levelId,
                 PackageUtils.isAppInstalled(context, "com.tencent.mm")? (AppInitializer.isPhaseSeventeen() ? "qrcode" : "wxapp") : "qrcode",
                 TextUtils.isEmpty(srcCode)? "" : "&srcCode="+srcCode);

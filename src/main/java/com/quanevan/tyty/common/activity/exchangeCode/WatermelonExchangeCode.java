@@ -11,8 +11,7 @@ import com.quanevan.service.media.model.NgActiveResponse;
 import com.quanevan.service.media.model.NgCodeInfoResponse;
 import com.quanevan.service.media.model.eActionType;
 import com.quanevan.tyty.common.R;
-import com.quanevan.tyty.common.customView.ConfirmDialog;
-import android.view.View;
+import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.ui.HighlightText;
 
 import solid.ren.skinlibrary.b.g;
@@ -73,12 +72,12 @@ public class WatermelonExchangeCode extends ExchangeCodeController {
                 if (ResponseChecker.check(activity, response, e, "")) {
                     String template = g.c(R.string.description_champion_book_exchange_ng_code_success);
                     SpannableString content = HighlightText.highlight(String.format(template, response.elementName), response.elementName, g.a(R.color.ls_natgo_tapitem_lable_border));
-                    ConfirmDialog.showTip(activity, "", content, g.c(R.string.button_zdl), new ConfirmDialog.DialogClickListener() {
+                    MessageDialog.show(activity, content, g.c(R.string.button_zdl), new MessageDialog.ButtonListener() {
                         @Override
-                        public void onClick(View v) {
-                            view.onExchangeFinished(true);
+                        public void onClick() {
+                            view.refreshView(true);
                         }
-                    }, android.view.Gravity.CENTER);
+                    });
                     onExchangeRecorded(inputCode, eActionType.purchaseAfter, "success", "", "", null);
                 } else {
                     onExchangeRecorded(inputCode, eActionType.purchaseAfter, "fail", response.message, response.code + "_" + response.message, null);

@@ -73,7 +73,7 @@ public class BookPaperListView extends BaseSubview implements DataRequester<Pape
         if (tag instanceof PaperRecommendHolder) {
             PaperRecommendHolder holder = (PaperRecommendHolder) tag;
             // setup view
-            holder.bindData(position, data,false);
+            holder.bind(position, data,false);
 
             // Bind runs before this check, so even a null slot is reset. No click handler is
             // attached for it.

@@ -108,7 +108,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
 
     private void openBook(String mediaId,int position) {
         TimeTracker timeTracker = new TimeTracker(this, "preparebookforopen", 40000);
-        getActivity().showLoading();
+        getActivity().showProgress();
         ServiceLocator.mediaVoiceService.getMediaInfo(mediaId, timeTracker, (getMediaResponse, e) -> onBookPrepared(mediaId,position,getMediaResponse, e));
     }
 
@@ -141,7 +141,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     private void openBookView(BookData bookData) {
         // The completion result is ignored on purpose; doNothing only satisfies the callback
         // parameter.
-        PlayOptionPolicy.openBook(getActivity(), bookData.getMediaId(), 0, eLoadStoryType.noRecord, null,null,v -> doNothing(v));
+        PlayOptionPolicy.openBook(getActivity(), bookData.getBookInfo(), bookData.getReadOption(), eLoadStoryType.noRecord, null,null,v -> doNothing(v));
     }
 
     private static void doNothing(boolean v) {
@@ -247,7 +247,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     }
 
     private void deleteCollect(String mediaId) {
-        getActivity().showLoading();
+        getActivity().showProgress();
         ServiceLocator.mediaVoiceService.addFavorite(mediaId, (result, e) -> onDeleted(result, e));
     }
 

@@ -79,7 +79,7 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
     }
 
     private void loadEnshrine() {
-        showLoading();
+        showProgress();
         ServiceLocator.mediaVoiceService.getEnshrineSign(mediaId, (enshrine, e) -> onEnshrineLoaded(enshrine, e));
     }
 
@@ -109,7 +109,7 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
      */
     private void onCollectClick(View v) {
         if (isEnshrined) {
-            showLoading();
+            showProgress();
             ServiceLocator.mediaVoiceService.addFavorite(mediaId, (ServiceResult, e) -> onCancelCollect(ServiceResult, e));
         } else {
             showLoading();

@@ -153,7 +153,7 @@ public class IntoBookView extends BaseMusicPlayerView {
             paper.srcCode = bookSrcCode;
             ExchangeCodeActivity_V2.startExchange(getActivity(), paper, eActiveOrigin.paidBook, b -> onExchangeDone(b));
         } else {
-            showLoading();
+            showProgress();
             ServiceLocator.mediaVoiceService.getMediaInfo(contentId, (Tracker) null, (getMediaResponse, exception) -> onMediaFetched(paper, getMediaResponse, exception));
         }
     }
@@ -186,7 +186,7 @@ public class IntoBookView extends BaseMusicPlayerView {
      * reports false with -1, so no book is preselected.
      */
     private void onRecordsReceived(ResultCallback callback, UserRecordResponse iReadRecordsResponse, Exception error) {
-        if (ResponseChecker.check(getActivity(), iReadRecordsResponse, error, solid.ren.skinlibrary.b.g.c(R.string.description_hqkwxh), false, false)) {
+        if (ResponseChecker.checkWithOptions(getActivity(), iReadRecordsResponse, error, solid.ren.skinlibrary.b.g.c(R.string.description_hqkwxh), false, false)) {
             if (iReadRecordsResponse != null &&iReadRecordsResponse.records!=null&& iReadRecordsResponse.records.size() > 0) {
                 callback.onFinish(true, Integer.parseInt(iReadRecordsResponse.records.get(0).lessonId));
             } else {

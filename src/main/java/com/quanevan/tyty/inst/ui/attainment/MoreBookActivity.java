@@ -93,7 +93,7 @@ public class MoreBookActivity extends ViewBaseActivity {
      * CATEGORY_ID_KEY is passed, so categoryId stays null in search mode.
      */
     public static void startSearch(BaseActivity activity, String schoolID, String categoryId, String title) {
-        activity.showLoading();
+        activity.showProgress();
         ServiceLocator.socialPraiseService.loadCategoryBooks(schoolID, 0, 0, categoryId, (papersResponse, e) -> onSearchResult(activity, title, papersResponse, e));
     }
 

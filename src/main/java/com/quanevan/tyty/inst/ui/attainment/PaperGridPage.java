@@ -90,7 +90,7 @@ public class PaperGridPage extends BaseSubview
         if (contentView.getTag() instanceof BookRecommendHolder) {
             BookRecommendHolder holder = (BookRecommendHolder) contentView.getTag();
             // bind runs before the null check, so a null item still reaches the holder.
-            holder.bindData(position, bookItem, false);
+            holder.bind(position, bookItem, false);
 
             if (null == bookItem) {
                 return;

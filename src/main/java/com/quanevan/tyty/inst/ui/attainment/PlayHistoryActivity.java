@@ -25,7 +25,7 @@ import com.quanevan.tyty.common.ui.base.CommonItemDivider;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.attainment.adapter.BookPlayHistoryAdapter;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.TopMenuHeader;
+import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
 import solid.ren.skinlibrary.b.g;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class PlayHistoryActivity extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setHeader(new TopMenuHeader(new String[]{g.c(R.string.description_title_bfls)}));
+        setHeader(new TitleHeader(new String[]{g.c(R.string.description_title_bfls)}));
 
         setContentLayout(R.layout.activity_play_history);
 

@@ -63,7 +63,7 @@ public class StudentListFragment extends BaseSubview implements DataRequester<SU
     @Override
     protected void initView() {
         super.initView();
-        ActionBarItem actionBarItem = new ActionBarItem("");
+        ActionBarItem actionBarItem = new ActionBarItem();
         actionBarItem.setTitle(g.c(R.string.title_xscp));
         setActionBar(actionBarItem);
         lockButton = actionBarItem.addRightButton(g.c(R.string.button_s_suo));

@@ -75,7 +75,7 @@ public class StudentMeasureCell extends BaseStudentCell {
     }
 
     @Override
-    public void bindData(int position, Object data, boolean selected) {
+    public void bindItem(int position, Object data, boolean selected) {
     }
 
     public void bindStatus(SUser user) {

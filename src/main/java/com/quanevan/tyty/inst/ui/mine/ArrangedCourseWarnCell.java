@@ -36,7 +36,7 @@ public class ArrangedCourseWarnCell implements AdapterCallback {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         CellBuilder builder = new CellBuilder(parent.getContext());
         // Only warnCell gets text, and only through bindCourse; bindData does nothing.
         consumeCell = builder.addTextCell(ArrangedCourseWarnCell.getColumnWidths()[0], 2);
@@ -115,7 +115,7 @@ public class ArrangedCourseWarnCell implements AdapterCallback {
     }
 
     @Override
-    public void setSelected(boolean isScrolling) {
+    public void onScrollStateChanged(boolean isScrolling) {
     }
 
     @Override

@@ -33,8 +33,8 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
 import com.quanevan.tyty.common.model.bookview.book.BookData;
 import com.quanevan.tyty.common.tools.PageCodes;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
-import com.quanevan.tyty.common.ui.base.ListDataSource;
+import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
+import com.quanevan.tyty.common.ui.base.ListItemBinder;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.InstTexts;
@@ -53,7 +53,7 @@ import solid.ren.skinlibrary.b.g;
  * Shows the user's bookmarked reading records in a paged pull-to-refresh list. An edit mode shows
  * per-row delete buttons and a clear-all button.
  */
-public class BookmarkListPage extends BaseSubview implements ListDataSource<SUserUsageRecord> {
+public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUserUsageRecord> {
 
     private PullToRefreshPager<SUserUsageRecord, ListView> listHelper;
     private ColorFiltButton editButton;
@@ -86,10 +86,10 @@ public class BookmarkListPage extends BaseSubview implements ListDataSource<SUse
         initHints();
 
         PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        setViewBackground(getRootView(), R.drawable.bottom_rec_half_circle_white);
+        setBackgroundRes(getRootView(), R.drawable.bottom_rec_half_circle_white);
         // Pages of 20 records; the pager passes the page index and this size to onRequesterData.
-        listHelper = new PullToRefreshPager<>(getActivity(), this, this, listView, 20);
-        listHelper.refresh();
+        listHelper = new PullToRefreshPager<>(getActivity(), this, listView, 20);
+        listHelper.init();
         initListView();
         initButtons();
         // The page visit is tracked only once, even if initView runs again on the same instance.
@@ -179,7 +179,7 @@ public class BookmarkListPage extends BaseSubview implements ListDataSource<SUse
 
     @Override
     public void onRequesterData(int startPageIndex, int pageSize, final ArrayReceiver<SUserUsageRecord> result) {
-        ServiceLocator.socialChannelService.getUserRecords(AppInitializer.userSession.user.userId, startPageIndex, pageSize, new ServiceCallback<UserRecordResponse>() {
+        ServiceLocator.socialChannelService.getUserRecords(AppInitializer.userSession.userInfo.userId, startPageIndex, pageSize, new ServiceCallback<UserRecordResponse>() {
             @Override
             public void onFinish(UserRecordResponse response, Exception exception) {
                 // On failure the pager gets no records. It gets an error only when there is an
@@ -198,17 +198,17 @@ public class BookmarkListPage extends BaseSubview implements ListDataSource<SUse
     }
 
     @Override
-    public View createItemView(ViewGroup parent) {
+    public View createView(ViewGroup parent) {
         return ReadHistoryCell.buildView(getActivity().getLayoutInflater(), parent);
     }
 
     @Override
-    public Class<?> getItemViewClass() {
+    public Class<?> getCellClass() {
         return ReadHistoryCell.class;
     }
 
     @Override
-    public void bindItemView(int position, View convertView, final SUserUsageRecord record) {
+    public void bindItem(int position, View convertView, final SUserUsageRecord record) {
         ReadHistoryCell cell = (ReadHistoryCell) convertView.getTag();
         cell.bindRecord(position, record, false, editMode);
         // Views are recycled, so the listener is set again on every bind to capture the record now
@@ -235,7 +235,7 @@ public class BookmarkListPage extends BaseSubview implements ListDataSource<SUse
     @Override
     public void setItemSelected(View convertView, boolean selected) {
         if (convertView.getTag() instanceof AdapterCallback) {
-            ((AdapterCallback) convertView.getTag()).setSelected(selected);
+            ((AdapterCallback) convertView.getTag()).setChecked(selected);
         }
     }
 

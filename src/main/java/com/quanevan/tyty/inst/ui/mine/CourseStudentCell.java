@@ -119,6 +119,7 @@ public class CourseStudentCell implements View.OnClickListener, AdapterCallback 
         view.setTag(this);
     }
 
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         return createView(inflater, parent);
     }
@@ -227,7 +228,7 @@ public class CourseStudentCell implements View.OnClickListener, AdapterCallback 
     }
 
     @Override
-    public void setSelected(boolean isScrolling) {
+    public void onScrollStateChanged(boolean isScrolling) {
     }
 
     /**

@@ -48,15 +48,15 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
         addTitleBar(new ActionBarItem(g.c(R.string.title_ztjl)));
         // The six headers take weights 0 to 5 from BaseStudentCell in this order, so the header
         // order must match the cell's column order.
-        addColumn(R.string.description_m_cheng, BaseStudentCell.getColumnWeights()[0]);
-        addColumn(R.string.description_source, BaseStudentCell.getColumnWeights()[1]);
-        addColumn(R.string.description_accuracy, BaseStudentCell.getColumnWeights()[2]);
-        addColumn(R.string.description_score, BaseStudentCell.getColumnWeights()[3]);
-        addColumn(R.string.description_s_jian, BaseStudentCell.getColumnWeights()[4]);
-        addColumn(R.string.description_c_zuo_cao, BaseStudentCell.getColumnWeights()[5]);
-        completeHeader();
+        addColumnHeader(R.string.description_m_cheng, BaseStudentCell.getColumnWeights()[0]);
+        addColumnHeader(R.string.description_source, BaseStudentCell.getColumnWeights()[1]);
+        addColumnHeader(R.string.description_accuracy, BaseStudentCell.getColumnWeights()[2]);
+        addColumnHeader(R.string.description_score, BaseStudentCell.getColumnWeights()[3]);
+        addColumnHeader(R.string.description_s_jian, BaseStudentCell.getColumnWeights()[4]);
+        addColumnHeader(R.string.description_c_zuo_cao, BaseStudentCell.getColumnWeights()[5]);
+        initColumnHeaders();
         PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        setViewBackground(getRootView(), R.drawable.bottom_rec_half_circle_white);
+        setBackgroundRes(getRootView(), R.drawable.bottom_rec_half_circle_white);
         initListView();
         // Passes -1 as the page size; onRequesterData forwards whatever size it is given
         // unchanged.

@@ -31,7 +31,7 @@ import com.quanevan.tyty.common.model.status.OpusStatusHelper;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.share.ShareGuide;
 import com.quanevan.tyty.common.tools.share.ShareUtil;
-import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.core.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.HeaderButton;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -104,7 +104,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
         // create flow.
         final boolean IS_PRIVATE_MODEL = AppInitializer.isPhaseSevenPersonal();
         if (wideLayout) {
-            listHelper.setFooter(HeaderButton.create(R.string.button_s_chuan), new ItemClickListener<Object>() {
+            listHelper.addHeaderButton(HeaderButton.create(R.string.button_s_chuan), new ItemClickListener<Object>() {
                 @Override
                 public boolean onClickItem(int index, Object data) {
                     AppInitializer.uiHelper.onClick();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanevan.service.order.model.eOrderStatus;
 import com.quanevan.service.order.model.eOrderType;
 import com.quanevan.tyty.common.customView.AutoConstraintLayout;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.core.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -86,12 +86,12 @@ public class OrderCardHolder implements AdapterCallback {
     }
 
     @Override
-    public void bindData(int action, Object contextObj, boolean fromBottom) {
+    public void onItemAction(int action, Object contextObj, boolean fromBottom) {
 
     }
 
     @Override
-    public void setSelected(boolean isChecked) {
+    public void setChecked(boolean isChecked) {
 
     }
 

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.quanevan.service.order.model.OrderRecordsBean;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
-import com.quanevan.tyty.common.ui.adapter.factory.HolderFactory;
-import com.quanevan.tyty.common.ui.adapter.factory.HolderFactoryImpl;
+import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.holder.HolderFactory;
+import com.quanevan.tyty.common.ui.adapter.holder.HolderFactoryImpl;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.deal.way.PriceFormatter;
 import solid.ren.skinlibrary.b.g;
@@ -82,17 +82,17 @@ public class OrderRecordCell implements AdapterCallback {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         return buildView(inflater, parent);
     }
 
     @Override
-    public void bindData(int position, Object itemData, boolean selectedMode) {
+    public void bindItem(int position, Object itemData, boolean selectedMode) {
         bindData(itemData);
     }
 
     @Override
-    public void setSelected(boolean checked) {
+    public void setChecked(boolean checked) {
 
     }
 }

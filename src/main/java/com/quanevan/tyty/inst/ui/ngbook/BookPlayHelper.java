@@ -33,14 +33,13 @@ import com.quanevan.tyty.common.model.bookview.book.BookTree;
 import com.quanevan.tyty.common.provider.table.BookRow;
 import com.quanevan.tyty.common.provider.table.LessonAudioRow;
 import com.quanevan.tyty.common.provider.table.eLessonAudioType;
-import com.quanevan.tyty.common.activity.MultiPlayerActivity;
+import com.quanevan.tyty.inst.activity.AudioPlayingActivity;
 import com.quanevan.tyty.inst.model.bookopen.PlayOptionPolicy;
 import com.quanevan.tyty.inst.ui.books.dub.DubingActivity;
 import com.quanevan.tyty.inst.ui.books.dub.VideoDubbingActivity;
 import com.quanevan.tyty.inst.ui.ngbook.model.BookListItem;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import solid.ren.skinlibrary.b.g;
@@ -233,7 +232,7 @@ public class BookPlayHelper {
                 }
                 break;
                 case audio:
-                    MultiPlayerActivity.start(activity, Collections.singletonList(bookItem), bookItem.getMediaId(), 0, 0);
+                    AudioPlayingActivity.start(activity, bookItem, true);
                     break;
                 case video:
                     lesson.playVideo(activity, null);
@@ -245,7 +244,7 @@ public class BookPlayHelper {
                     } else if (lesson.hasVideo()) {
                         lesson.playVideo(activity, null);
                     } else if (lesson.hasAudio()) {
-                        MultiPlayerActivity.start(activity, Collections.singletonList(bookItem), bookItem.getMediaId(), 0, 0);
+                        AudioPlayingActivity.start(activity, bookItem, true);
                     }
                     break;
             }

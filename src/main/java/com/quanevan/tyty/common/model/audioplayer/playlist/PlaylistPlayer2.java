@@ -428,7 +428,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         // Removal is always from currentPlaylist, so it must be set before this is called.
         body.setMusicArgu(this.currentPlaylist.musicPlaylistId, musicIds);
 
-        getActivity().showLoading();
+        getActivity().showLoadingDialog();
         ServiceLocator.socialSearchService.removeMusicFromPlaylist(body, (result, ex) -> {
             onMusicsRemoved(finishCallback, result, ex);
         });
@@ -478,7 +478,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         }
         body.setPlaylistIds(playlistIds);
 
-        getActivity().showLoading();
+        getActivity().showLoadingDialog();
         ServiceLocator.socialSearchService.deleteMusicPlaylist(body, (result, ex) -> {
             onPlaylistsDeleted(finishCallback, result, ex);
         });

@@ -62,7 +62,7 @@ public class PhotoShareCell extends PhotoWithActionCell {
     }
 
     @Override
-    public void bindData(int position, Object item, boolean selected) {
+    public void bindItem(int position, Object item, boolean selected) {
         if (item instanceof SShare) {
             bindShare((SShare) item, false);
         }

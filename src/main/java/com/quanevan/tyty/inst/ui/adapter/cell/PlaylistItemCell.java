@@ -131,7 +131,7 @@ public class PlaylistItemCell extends BaseListCell
 	}
 
 	@Override
-	public void bindData(int position, Object item, boolean selected)
+	public void bindItem(int position, Object item, boolean selected)
 	{
 		// Items that are not a PlaylistItem are ignored, so the row keeps what it last showed.
 		if (item instanceof PlaylistItem)

@@ -77,7 +77,7 @@ public class ProductItemCell extends BaseStudentCell {
 	 * Binding does nothing here; data is set through the tagged holder's fields.
 	 */
 	@Override
-	public void bindData(int position, Object item, boolean selected) {
+	public void bindItem(int position, Object item, boolean selected) {
 
 	}
 }

@@ -83,7 +83,7 @@ public class PunchCardHomeworkCell extends BaseStudentCell {
     }
 
     @Override
-    public void bindData(int position, Object item, boolean selected) {
+    public void bindItem(int position, Object item, boolean selected) {
 
     }
 

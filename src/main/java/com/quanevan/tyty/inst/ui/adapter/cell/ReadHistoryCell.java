@@ -52,7 +52,7 @@ public class ReadHistoryCell extends BaseStudentCell {
 		return view;
 	}
 	@Override
-	public void bindData(int position, Object item, boolean selected)
+	public void bindItem(int position, Object item, boolean selected)
 	{
 
 		if (item instanceof SUserUsageRecord)
@@ -64,8 +64,8 @@ public class ReadHistoryCell extends BaseStudentCell {
 	}
 
 	@Override
-	public void setSelected(boolean checked) {
-		super.setSelected(checked);
+	public void setChecked(boolean checked) {
+		super.setChecked(checked);
 	}
 
 	public void bindRecord(int position, SUserUsageRecord hisbook, boolean selected, boolean isEdit) {

@@ -12,7 +12,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.RoundImageView;
 import com.quanevan.tyty.common.model.devUtil.DevUtil;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.attainment.model.AttainmentBookItem;
 
@@ -54,7 +54,7 @@ public class BookRecommendHolder implements AdapterCallback {
     }
 
     @Override
-    public void bindData(int position, Object obj, boolean isSelected) {
+    public void bindView(int position, Object obj, boolean isSelected) {
         // obj must be an AttainmentBookItem, or the cast throws.
         AttainmentBookItem item = (AttainmentBookItem) obj;
         AppInitializer.themeObserver.displayImage(item.coverUrl, coverView, R.drawable.ls_recommend_read);
@@ -65,7 +65,7 @@ public class BookRecommendHolder implements AdapterCallback {
      * Left empty, so a state change leaves the row as it is.
      */
     @Override
-    public void setSelected(boolean state) {
+    public void onStateChanged(boolean state) {
 
     }
 }

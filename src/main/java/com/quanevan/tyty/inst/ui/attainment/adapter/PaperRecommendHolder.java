@@ -13,7 +13,7 @@ import com.quanevan.service.social.model.Paper;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.RoundImageView;
 import com.quanevan.tyty.common.model.devUtil.DevUtil;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 
 /**
@@ -52,7 +52,7 @@ public class PaperRecommendHolder implements AdapterCallback {
     }
 
     @Override
-    public void bindData(int position, Object obj, boolean isSelected) {
+    public void bindView(int position, Object obj, boolean isSelected) {
         // obj must be a Paper, or the cast throws. The cover comes from snapshotUrl rather than a
         // cover URL.
         Paper item = (Paper) obj;
@@ -64,7 +64,7 @@ public class PaperRecommendHolder implements AdapterCallback {
      * Left empty, so a state change leaves the row as it is.
      */
     @Override
-    public void setSelected(boolean state) {
+    public void onStateChanged(boolean state) {
 
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.PageItem;
-import com.quanevan.common.UI.SubviewStock;
+import com.quanevan.common.UI.SubviewHolder;
 import com.quanevan.common.UI.TabView;
 import com.quanevan.common.UI.activity.ActivityResultHost;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -41,6 +41,7 @@ import com.quanevan.service.social.model.eUseType;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ScrollButtonItem;
+import com.quanevan.tyty.common.customView.TabItem;
 import com.quanevan.tyty.common.model.user.UserCustomConfig;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -97,22 +98,22 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
     private eActiveOrigin activeOrigin;
     private Parameter showParameter;
-    private SubviewStock readCategoryPanel;
-    private SubviewStock smartClassPanel;
-    private SubviewStock chineseCategoryPanel;
-    private SubviewStock englishCategoryPanel;
-    private SubviewStock schoolMaterialPanel;
-    private SubviewStock myContentPanel;
-    private SubviewStock schoolCoursewarePanel;
+    private SubviewHolder readCategoryPanel;
+    private SubviewHolder smartClassPanel;
+    private SubviewHolder chineseCategoryPanel;
+    private SubviewHolder englishCategoryPanel;
+    private SubviewHolder schoolMaterialPanel;
+    private SubviewHolder myContentPanel;
+    private SubviewHolder schoolCoursewarePanel;
 
-    private SubviewStock recentHistoryPanel;
+    private SubviewHolder recentHistoryPanel;
     private ImageView publicContentArrow;
     private ImageView dubbingArrow;
     private ImageView moduleArrow;
 
     private boolean isOnlySearchBook;
 
-    private SubviewStock courseGroupPanel;
+    private SubviewHolder courseGroupPanel;
 
     /**
      * 关闭子界面
@@ -387,7 +388,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         // Built first so it precedes every other entry. Self-study mode suppresses it regardless
         // of the flag.
         if (showParameter.hasRecentHistory && !AppInitializer.hasStudyByMyself()) {
-            recentHistoryPanel = new SubviewStock(this);
+            recentHistoryPanel = new SubviewHolder(this);
             eUseType useType = eUseType.workcell;
             // The creator extra is cast and create is called without a null check. Any caller that
             // sets hasRecentHistory, without self study, must pass a creator.
@@ -442,7 +443,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
     private void addBookCategories() {
         if (AppInitializer.subjectModelConfig.hasSheetMusicContent) {
             if (showParameter.hasMusic) {
-                ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_school_muisc));
+                TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_school_muisc));
                 // Music tabs are bound to schoolMaterialPanel as it stands at this moment. That
                 // field is assigned only in the non-music branch below, for admins and directors.
                 addEntry(readCategoryButton, g.c(R.string.button_school_muisc), schoolMaterialPanel);
@@ -456,7 +457,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             }
 
             if (showParameter.hasMusicTeach) {
-                ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_school_course));
+                TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_school_course));
                 addEntry(readCategoryButton, g.c(R.string.button_school_course), schoolMaterialPanel);
                 loadGroups();
 
@@ -493,7 +494,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                     // the button.
                     readCategoryButton.button.setTag(arrow);
 
-                    readCategoryPanel = new SubviewStock(this);
+                    readCategoryPanel = new SubviewHolder(this);
                     addEntry(readCategoryButton, g.c(R.string.button_ydq), readCategoryPanel);
 
                     loadReadCategories(readCategoryButton);
@@ -544,7 +545,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 }
 
                 if (AppInitializer.subjectModelConfig.hasNGBook() && showParameter.hasNGbook) {
-                    final SubviewStock ngbookSubviewHolder = new SubviewStock(this);
+                    final SubviewHolder ngbookSubviewHolder = new SubviewHolder(this);
 
                     // May receive a null recentHistoryPanel when the recent-history tab was not
                     // built.
@@ -552,12 +553,12 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                             recentHistoryPanel, () -> closeHolder(ngbookSubviewHolder));
                     ngbookSubviewHolder.setSubview(pcs);
 
-                    ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_gjdlfj));
+                    TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_gjdlfj));
                     addEntry(readCategoryButton, g.c(R.string.button_gjdlfj), ngbookSubviewHolder);
                 }
 
                 if (AppInitializer.subjectModelConfig.hasAiReadTogether() && showParameter.hasAiReadTogether) {
-                    final SubviewStock aiReadSubviewHolder = new SubviewStock(this);
+                    final SubviewHolder aiReadSubviewHolder = new SubviewHolder(this);
                     aiReadSubviewHolder.setSubview(new PaperCategorySubview(this, g.c(R.string.button_ai_read_together), PaperDataFactory.aiReadData(contentParam),
                             this, this, recentHistoryPanel, aiReadSubviewHolder::close));
                     addEntry(createCategoryButton(g.c(R.string.button_ai_read_together)), g.c(R.string.button_ai_read_together), aiReadSubviewHolder);
@@ -570,7 +571,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
 
                 if (showParameter.hasHMBook && AppInitializer.subjectModelConfig.hasHaiMa() && !AppInitializer.hasStudyByMyself()) {
-                    final SubviewStock haiMaSubviewHolder = new SubviewStock(this);
+                    final SubviewHolder haiMaSubviewHolder = new SubviewHolder(this);
                     PaperCategorySubview pcs = new PaperCategorySubview(this, g.c(R.string.button_hmkt), PaperDataFactory.haiMaData(contentParam), this, this, recentHistoryPanel, new SubviewCloseListener() {
                         @Override
                         public void closeSubview() {
@@ -579,18 +580,18 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                     });
                     haiMaSubviewHolder.setSubview(pcs);
 
-                    ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_hmkt));
+                    TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_hmkt));
                     addEntry(readCategoryButton, g.c(R.string.button_hmkt), haiMaSubviewHolder);
                 }
 
                 //校本内容
                 if ((AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isDirector()) && showParameter.showSchoolMateral && !AppInitializer.isPhaseEleven()
                         && AppInitializer.subjectModelConfig.hasSchoolContent && !AppInitializer.hasStudyByMyself()) {
-                    schoolMaterialPanel = new SubviewStock(this.getActivity());
+                    schoolMaterialPanel = new SubviewHolder(this.getActivity());
                     schoolMaterialPanel.setSubview(new BookListSubview(this.getActivity(), "0", g.c(R.string.title_qbnr), true,
                             isOnlySearchBook, this, schoolMaterialPanel, this));
 
-                    ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_qbnr));
+                    TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_qbnr));
                     addEntry(readCategoryButton, g.c(R.string.button_qbnr), schoolMaterialPanel);
                 }
 
@@ -659,7 +660,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         }
 
         // Always built, even when the "my content" tab below is not added.
-        myContentPanel = new SubviewStock(this);
+        myContentPanel = new SubviewHolder(this);
         myContentPanel.setSubview(new PaperCategorySubview(this, eMyMediaQueryType.ugc, true,
                 type, this, this, myContentPanel, isOnlySearchBook, new SubviewCloseListener() {
             @Override
@@ -768,7 +769,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
     /**
      * Static helper so the NG book lambda can close its own holder.
      */
-    private static void closeHolder(SubviewStock holder) {
+    private static void closeHolder(SubviewHolder holder) {
         holder.close();
     }
 
@@ -834,7 +835,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             ImageView arrow = (ImageView) container.findViewById(R.id.category_manage_arrow);
             ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
             readCategoryButton.button.setTag(arrow);
-            smartClassPanel = new SubviewStock(this);
+            smartClassPanel = new SubviewHolder(this);
             addEntry(readCategoryButton, MainPageConfigHelper.getItemTitle(eMainItemActionType.seriesCourses), smartClassPanel);
             loadSmartClassCategories(readCategoryButton);
         }
@@ -878,7 +879,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 // "custom/main/<subjectModel>.json", for example "custom/main/english.json" when
                 // subjectModel is english.
                 String json = JsonUtils.readAsset(getActivity(), String.format("custom/main/%s.json", AppInitializer.subjectModelConfig.subjectModel));
-                CustomConfigResponse data2 = JsonUtils.fromJson(json, CustomConfigResponse.class);
+                CustomConfigResponse data2 = JsonUtils.parseJson(json, CustomConfigResponse.class);
                 config = new UserCustomConfig(data2);
             }
 
@@ -1171,7 +1172,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      */
     private void addCoursewareStore() {
         if (AppInitializer.subjectModelConfig.hasSchoolCourseWare && this.showParameter.hasAgcTypeTab) {
-            this.schoolCoursewarePanel = new SubviewStock(getActivity());
+            this.schoolCoursewarePanel = new SubviewHolder(getActivity());
 
             CoursewareStoreSubview coursewareStore = new CoursewareStoreSubview(getActivity(), this, schoolCoursewarePanel, this);
             schoolCoursewarePanel.setSubview(coursewareStore);
@@ -1185,8 +1186,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      * the maximum from ViewUtils. Other languages pass the name to createTab and set no size
      * limits.
      */
-    private ScrollButtonItem createCategoryButton(String buttonName) {
-        ScrollButtonItem readCategoryButton;
+    private TabItem createCategoryButton(String buttonName) {
+        TabItem readCategoryButton;
 
         if (AppInitializer.kidsSetting.language == eLan.ch) {
             readCategoryButton = LectureBookSubview.createTab(this);
@@ -1314,7 +1315,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 if (listener instanceof ContentListener)
                     contentListener = (ContentListener) listener;
 
-                ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_scnr_shou));
+                TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_scnr_shou));
                 addEntry(readCategoryButton, g.c(R.string.button_scnr_shou), favoritesSubview);
 
                 // The recording-product tab exists only together with hasRecordShow and favorite
@@ -1324,7 +1325,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                     addEntry(readCategoryButton, g.c(R.string.button_lyzp), new RecordProductSubview(SelectBookActivity.this.getActivity(), recordListener, contentListener));
                 }
             } else {
-                ScrollButtonItem readCategoryButton = createCategoryButton(g.c(R.string.button_scnr_shou));
+                TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_scnr_shou));
                 addEntry(readCategoryButton, g.c(R.string.button_scnr_shou), favoritesSubview);
             }
 
@@ -1351,7 +1352,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 }
             }
             if (AppInitializer.subjectModelConfig.hasSchoolCourseWare) {
-                courseGroupPanel = new SubviewStock(getActivity());
+                courseGroupPanel = new SubviewHolder(getActivity());
                 CoursewareCreateSubview coursewareCreateSubview = new CoursewareCreateSubview(getActivity(), false, false, shareListener, contentListener, courseGroupPanel);
                 courseGroupPanel.setSubview(coursewareCreateSubview);
 
@@ -1386,7 +1387,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
             ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
             readCategoryButton.button.setTag(arrow);
-            chineseCategoryPanel = new SubviewStock(this);
+            chineseCategoryPanel = new SubviewHolder(this);
             addEntry(readCategoryButton, g.c(R.string.title_chinese), chineseCategoryPanel);
             loadChineseCategories(readCategoryButton);
         }
@@ -1394,7 +1395,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         // hasMathematical is cleared by both factory methods, so this tab appears only for
         // hand-built Parameters.
         if (showParameter.hasMathematical && AppInitializer.subjectModelConfig.hasMathematical()) {
-            final SubviewStock mathematicalSubview = new SubviewStock(this);
+            final SubviewHolder mathematicalSubview = new SubviewHolder(this);
             PaperCategorySubview pcs = new PaperCategorySubview(this, g.c(R.string.title_mathematical), PaperDataFactory.mathData(contentParam), this, this,
                     recentHistoryPanel, new SubviewCloseListener() {
                 @Override
@@ -1424,7 +1425,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
             ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
             readCategoryButton.button.setTag(arrow);
-            englishCategoryPanel = new SubviewStock(SelectBookActivity.this);
+            englishCategoryPanel = new SubviewHolder(SelectBookActivity.this);
             addEntry(readCategoryButton, g.c(R.string.title_english), englishCategoryPanel);
             loadEnglishCategories(readCategoryButton);
         }
@@ -1545,7 +1546,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             }
         });
 
-        ScrollButtonItem readCategoryButton = this.createCategoryButton(g.c(R.string.button_bjnr));
+        TabItem readCategoryButton = this.createCategoryButton(g.c(R.string.button_bjnr));
 
         bindSubview(readCategoryButton.button, groupCoursewareSubview);
         bindSubview(readCategoryButton.button, shareListSubview);

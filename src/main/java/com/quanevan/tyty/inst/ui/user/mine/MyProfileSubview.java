@@ -308,13 +308,13 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
             // versionLabel is stored in a field because onItemAction compares the clicked title
             // against it. With a new version, the title includes the new version name, so it is
             // different on every update.
-            if (AppUpdateChecker.hasNewVersion(getActivity())) {
-                versionLabel = String.format(g.c(R.string.description_fxxbb_sub) + "%s", AppUpdateChecker.getNewVersion().versionName);
+            if (AppInitializer.appRuntime.hasNewVersion()) {
+                versionLabel = String.format(g.c(R.string.description_fxxbb_sub) + "%s", AppInitializer.appRuntime.getNewVersion().versionName);
 
                 this.items.add(new ProfileItem(versionLabel, g.c(R.string.description_djsj), true, true, 1));
             } else {
                 versionLabel = g.c(R.string.description_dqbb);
-                this.items.add(new ProfileItem(versionLabel, AppInitializer.appRuntime.versionInfo.versionName + g.c(R.string.description_yszxbb), true, true, 0));
+                this.items.add(new ProfileItem(versionLabel, AppInitializer.appRuntime.currentVersion.versionName + g.c(R.string.description_yszxbb), true, true, 0));
             }
         }
     }
@@ -475,7 +475,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
         } else if (key.equals(g.c(notifyLabel))) {
             showNotifyDialog();
         } else if (key.equals(versionLabel)) {
-            if (AppUpdateChecker.hasNewVersion(getActivity())) {
+            if (AppInitializer.appRuntime.hasNewVersion()) {
                 this.checkUpdate();
             } else {
                 handleVersionTap();

@@ -256,7 +256,7 @@ public class AddSubjectDialog extends BaseDialog {
         dialog.setHeaderTitle(g.c(R.string.title_add_formal_subjects));
     }
 
-    private void applySelection(List<SubjectItem> selectedSubjects) {
+    private void applySelection(ArrayList<SubjectItem> selectedSubjects) {
         subjectAdapter.a(selectedSubjects);
     }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.tyty.common.customView.ScrollButtonItem;
+import com.quanevan.tyty.common.customView.TabItem;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.select.media.SelectContentActivity;
 
@@ -24,12 +24,12 @@ public class LectureBookSubview extends ContentPickSubview {
     }
 
     /** A tab button in the picker's tab column (its title is set when the tab is added). */
-    public static ScrollButtonItem createTab(SelectContentActivity picker) {
-        return new ScrollButtonItem((android.view.ViewGroup) picker.findViewById(R.id.select_content_tabs));
+    public static TabItem createTab(SelectContentActivity picker) {
+        return new TabItem((android.view.ViewGroup) picker.findViewById(R.id.select_content_tabs));
     }
 
-    public static ScrollButtonItem createTab(SelectContentActivity picker, String title) {
-        ScrollButtonItem item = createTab(picker);
+    public static TabItem createTab(SelectContentActivity picker, String title) {
+        TabItem item = createTab(picker);
         item.setText(title);
         return item;
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quanevan.common.UI.PageHost;
+import com.quanevan.common.UI.SubviewHost;
 import com.quanevan.common.UI.activity.ActivityResultHost;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
@@ -88,7 +88,7 @@ public class UserInfoView extends BaseSubview {
     private UserInfoDataProvider dataProvider;
     private UserInfoListener listener;
 
-    private PageHost parentCallback;
+    private SubviewHost parentCallback;
     private ChatPanel chatPanel;
     private AssignDispatcher groupDialog;
 
@@ -108,7 +108,7 @@ public class UserInfoView extends BaseSubview {
     private ImageView addressArrow;
 
 
-    public UserInfoView(BaseActivity context, String userId, UserInfoDataProvider dataProvider, UserInfoListener listener, PageHost callback) {
+    public UserInfoView(BaseActivity context, String userId, UserInfoDataProvider dataProvider, UserInfoListener listener, SubviewHost callback) {
         super(context);
         this.dataProvider = dataProvider;
         this.listener = listener;
@@ -119,7 +119,7 @@ public class UserInfoView extends BaseSubview {
     @Override
     protected void initView() {
         super.initView();
-        registerEvent(101, new MessageListener() {
+        addMessageListener(101, new MessageListener() {
             @Override
             public void onNotifyMessage(int nMsgID, Object messageValue) {
                 scheduleRefresh();
@@ -875,7 +875,7 @@ public class UserInfoView extends BaseSubview {
      * shared handler. Nothing is queued once the activity is gone.
      */
     private void scheduleRefresh() {
-        if ((getActivity() != null) && getActivity().isActivityAlive()) {
+        if ((getActivity() != null) && getActivity().isAlive()) {
             AppInitializer.appRuntime.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -926,9 +926,9 @@ public class UserInfoView extends BaseSubview {
             chatPanel.setAutoLoad(false);
         }
 
-        PageHost callback = parentCallback;
+        SubviewHost callback = parentCallback;
         if (callback != null) {
-            callback.push(chatPanel);
+            callback.showSubview(chatPanel);
             chatPanel.load();
         }
     }
