@@ -20,7 +20,7 @@ import com.quanevan.service.user.model.StartupResponse;
 import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppInitializer;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.TipDialog;
 import com.quanevan.tyty.common.tools.LoginChecker;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.activity.evaluate.ClassPermissionChecker;
@@ -39,7 +39,7 @@ import solid.ren.skinlibrary.b.g;
 public class LoginManager {
 
     private BaseActivity activity;
-    private LoadingDialog loadingDialog;
+    private TipDialog loadingDialog;
     private LoginListener listener;
     private String targetActivityName; // 转到目标界面
     private String loginSource = ""; // 登录方式
@@ -367,12 +367,12 @@ public class LoginManager {
     private void showLoadingDialog(String tip) {
         // Created on first use and reused for every later tip.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(activity);
+            loadingDialog = new TipDialog(activity, com.quanevan.tyty.inst.R.layout.dialog_login_layout);
         }
         loadingDialog.show();
 
         // The tip is set after show, on the dialog that is already visible.
-        loadingDialog.setMessage(tip);
+        loadingDialog.setTip(tip);
     }
 
     private void dismissLoadingDialog() {

@@ -19,7 +19,7 @@ import com.quanevan.service.user.UserService;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog.TipDialog;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
@@ -43,7 +43,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     private ColorFiltImageView returnButton;
     private TextView titleView;
     private AutoLinearLayout inputPwdLayout, verificationLayout;
-    private LoadingDialog loadingDialog;
+    private TipDialog loadingDialog;
 
     private eRetrieveStep step;
 
@@ -279,9 +279,9 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         // One dialog is created and reused for later attempts. The login callback dismisses it
         // whether the response passes or fails.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
+            loadingDialog = new TipDialog(this, R.layout.dialog_login_layout);
         }
-        loadingDialog.setMessage(default_tip);
+        loadingDialog.setTip(default_tip);
         loadingDialog.show();
     }
 

@@ -6,7 +6,9 @@ import android.os.Bundle;
 
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.SShare;
+import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.activity.paging.CheckedWorkLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +41,14 @@ public class UserRecordActivity extends TitlePageActivity {
             }
         }
         showRows(rows);
+        if (share == null && getIntent().hasExtra("position")) {
+            CheckedWorkLoader.load(this, getIntent().getIntExtra("position", 0), (eTaskType) getIntent().getSerializableExtra("taskType"),
+                    getIntent().getStringExtra("filter"), (record, element) -> {
+                        rows.add(element.title);
+                        rows.add(UserNameFormatter.format(record.toUser));
+                        showRows(rows);
+                    });
+        }
     }
 
     @Override

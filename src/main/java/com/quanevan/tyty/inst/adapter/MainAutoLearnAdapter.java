@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.word.adapter.BaseRecyclerAdapter;
+import com.quanevan.tyty.inst.ui.base.BaseRecyclerAdapter;
 import com.quanevan.tyty.inst.ui.books.BookItem;
 import com.zhy.autolayout.AutoRelativeLayout;
 

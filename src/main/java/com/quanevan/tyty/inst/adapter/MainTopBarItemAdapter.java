@@ -14,7 +14,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.IconUtils;
 import com.quanevan.tyty.inst.activity.main.MainMenuItem;
 import com.quanevan.tyty.inst.activity.main.MenuItemEntry;
-import com.quanevan.tyty.inst.ui.word.adapter.BaseRecyclerAdapter;
+import com.quanevan.tyty.inst.ui.base.BaseRecyclerAdapter;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.HashMap;

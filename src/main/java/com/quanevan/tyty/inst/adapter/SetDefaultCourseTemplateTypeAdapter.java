@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
+import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.course.LectureTypeItem;
 
@@ -37,7 +38,7 @@ public class SetDefaultCourseTemplateTypeAdapter extends BaseQuickAdapter<Lectur
 
         ColorFiltImageView checkBox = helper.getView(R.id.item_checkBox);
         TextView typeName = helper.getView(R.id.item_default_course_name);
-        typeName.setText(item.getType().getTypeName());
+        typeName.setText(LectureTypeNames.getName(item.getType()));
 
         if (selectedPosition == helper.getLayoutPosition()){
             typeName.setTextColor(g.a(R.color.ls_color_theme));

@@ -204,10 +204,10 @@ public class TabMenuTop extends FrameLayout {
     }
 
     /**
-     * 0 before the first tab is added (flexLayout is only created by addTab).
+     * Needs at least one added tab, because flexLayout is only created by addTab.
      */
     public int getCount() {
-        return flexLayout == null ? 0 : flexLayout.getChildCount();
+        return flexLayout.getChildCount();
     }
 
     /**

@@ -595,7 +595,7 @@ public class EvaluateTextHelper {
                 // 点读使用四舍五入后的结果
                 score += evaluateType == eEvaluateType.PointRead ? SpeechEvaluateUtils.roundScore(speechEvaluateResult.getScore()) :
                         speechEvaluateResult.getScore();
-                speechEvaluateResult.getResultId();
+                speechEvaluateResult.getId();
                 validCount++;
             }
         }

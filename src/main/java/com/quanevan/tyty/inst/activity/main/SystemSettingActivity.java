@@ -10,6 +10,7 @@ import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
+import com.quanevan.tyty.inst.ui.user.TeacherInfoSubview;
 import com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview;
 
 /**
@@ -26,7 +27,7 @@ public class SystemSettingActivity extends ViewBaseActivity {
         // Teachers get the teacher info subview; every other role gets the personal profile one,
         // both in system mode.
         if (AppInitializer.userSession.isTeacher()) {
-            new MyProfileSubview(getActivity(), MyProfileSubview.eInfoType.system).attachTo(getContentContainer());
+            new TeacherInfoSubview(getActivity(), TeacherInfoSubview.eTeacherInfoType.system).attachTo(getContentContainer());
         } else {
             new MyProfileSubview(getActivity(), MyProfileSubview.eInfoType.system).attachTo(getContentContainer());
         }

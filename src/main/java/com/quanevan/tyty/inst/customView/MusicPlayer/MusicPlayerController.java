@@ -540,6 +540,19 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     }
 
     /**
+     * The panel's play of a row: the current item plays from its start, another one is jumped to
+     * (the jump tells the panel, which plays the then current item).
+     */
+    @Override
+    public void play(int itemIndex) {
+        if (playlist.getCurrentIndex() == itemIndex) {
+            refreshPlaylist(true);
+        } else {
+            seekTo(itemIndex);
+        }
+    }
+
+    /**
      * Matches by itemId and jumps by the item's own index field. Unknown ids or an empty playlist
      * do nothing.
      */

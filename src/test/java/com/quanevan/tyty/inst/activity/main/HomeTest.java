@@ -36,11 +36,15 @@ import com.quanevan.tyty.inst.activity.SchoolMomentActivity;
 import com.quanevan.tyty.inst.activity.StoreActivity;
 import com.quanevan.tyty.inst.activity.WatermelonCourseWebActivity;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerController;
+import com.quanevan.tyty.inst.ui.adapter.cell.CheckCommentsCell;
+import com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity;
+import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -235,16 +239,44 @@ public class HomeTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppHarness.server().baseUrl() + "/files/audio/" + id + ".wav"),
                     new ShadowMediaPlayer.MediaInfo(80_000, 0));
         }
+        // frames as the clock gives them: the disc's endless turn must not run the clock to the song's end
+        ShadowChoreographer.setPaused(true);
         tap(home, tile("listenMusic"));
         AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "ABC Song") != null);
-        assertEquals("Morning", text(home, R.id.disc_music_lyric));
-        assertNotNull(find(home.getWindow().getDecorView(), "Twinkle Star"));
+        assertEquals("Twinkle Star", text(home, R.id.disc_music_lyric));
         MusicPlayerController player = ReflectionHelpers.getField(home, "musicPlayer");
-        assertEquals(ePlayerStatus.Stop, player.getPlayerStatus());
         tap(home, "ABC Song");
         assertEquals(1, home.audioPlayer.getCurrentIndex());
         assertEquals(ePlayerStatus.Playing, player.getPlayerStatus());
         assertEquals("ABC Song", text(home, R.id.disc_music_lyric));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(ePlayerStatus.Playing, player.getPlayerStatus()); // halfway through the 80 s song
+        home.findViewById(R.id.disc_next_btn).performClick();
+        assertEquals(0, home.audioPlayer.getCurrentIndex());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ePlayerStatus.Playing, player.getPlayerStatus());
+        String[] errors = new java.io.File(com.quanevan.common.app.AppGlobals.environment.crashLogDir).list();
+        assertTrue("no background error", errors == null || errors.length == 0);
+    }
+
+    @Test
+    public void aTeacherOpensAmysWorkFromTheHomeworkTilesCheckList() {
+        Activity home = AppHarness.loginAs("13800000000", "123456"); // he teaches Sunflower Class too
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shows(home, tile("homework"));
+        tap(home, tile("homework"));
+        AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        AssignHomeworkActivity homework = AppHarness.nextStarted(home, AssignHomeworkActivity.class);
+        tap(homework, g.c(R.string.title_jczy));
+        shows(homework, "Amy draws a cat"); // the works submitted in his class
+        View v = find(homework.getWindow().getDecorView(), "Amy draws a cat");
+        while (!(v.getTag() instanceof CheckCommentsCell)) v = (View) v.getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ClickFilter.INTERVAL_MS));
+        AppHarness.tap(((CheckCommentsCell) v.getTag()).operateButton);
+        CustomeHomeworkReviewActivity review = AppHarness.nextStarted(homework, CustomeHomeworkReviewActivity.class);
+        AppHarness.idleUntil(() -> "Amy draws a cat".equals(text(review, R.id.tv_review_title)));
+        assertEquals("Amy", text(review, R.id.tv_review_author));
     }
 
     @Test
