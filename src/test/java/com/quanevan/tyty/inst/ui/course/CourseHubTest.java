@@ -294,6 +294,7 @@ public class CourseHubTest {
         search.findViewById(R.id.dialog_confirm_ok).performClick();
         AppHarness.idleUntil(() -> find(courses.getWindow().getDecorView(), "Phonics 1") == null);
         assertNotNull(find(courses.getWindow().getDecorView(), "Art Club"));
+        assertNotNull(find(courses.getWindow().getDecorView(), "Manager Wang")); // its creator by name
 
         tapInRow(courses, "Art Club", s(R.string.button_s_chu));
         Dialog confirm = dialog();

@@ -38,6 +38,7 @@ public class RemarkJobsTest {
     static RemarkActivity openLecture() {
         CourseActivity hub = openHub(R.string.button_khdp);
         waitFor(hub, "Phonics 1");
+        assertNotNull(find(hub, "teacherli")); // the teacher by his user name
         tap(hub, "Phonics 1");
         RemarkActivity remark = next(hub, RemarkActivity.class);
         waitFor(remark, "Amy");
