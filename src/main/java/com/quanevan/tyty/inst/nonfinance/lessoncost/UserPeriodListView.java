@@ -92,7 +92,8 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
         // Pages hold 20 rows. Auto refresh is off, so the first page loads only through the
         // explicit load() call.
         periodList = new PullToRefreshPager<>(getActivity(), this, this, pullToRefreshListView, 20);
-        periodList.refresh();
+        periodList.setAutoRefresh(false);
+        periodList.load();
         periodList.setOnItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int position, Object item) {

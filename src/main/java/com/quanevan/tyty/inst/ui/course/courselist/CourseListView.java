@@ -816,7 +816,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     }
 
     private void showActivityWarning(FinishCallback completion) {
-        ConfirmDialog dialog = new ConfirmDialog(getActivity());
+        ConfirmDialog dialog = ConfirmDialog.create(getActivity());
         dialog.setTitle(g.c(R.string.title_t_shi));
         dialog.setMessage(g.c(R.string.message_course_in_activity));
         dialog.setNegativeButton(g.c(R.string.button_q_xiao), v -> dismissPrompt(dialog, v));

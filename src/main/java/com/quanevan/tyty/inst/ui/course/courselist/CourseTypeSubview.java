@@ -61,7 +61,7 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
         // Live-now is offered only when no group was passed in. English picks a different button
         // width resource from other languages.
         if (groupInfo == null) {
-            actionBarItem.addButton(getActivity(), g.c(R.string.button_live_now))
+            actionBarItem.addButton(g.c(R.string.button_live_now), AppInitializer.kidsSetting.language == eLan.en ? R.dimen.spinner_7_length_w : R.dimen.spinner_6_length_w)
                     .setOnClickListener((view) -> onLiveNowClick(view));
         }
         ViewGroup viewGroup = getContentContainer();

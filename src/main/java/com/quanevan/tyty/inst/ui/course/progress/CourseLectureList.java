@@ -30,9 +30,7 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.model.DataRequester;
-import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
-import com.quanevan.tyty.common.ui.base.ItemViewFactory;
+import com.quanevan.tyty.common.ui.base.PagerItemListener;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -53,7 +51,7 @@ import java.util.List;
  * Paged list of one arranged course's lectures. The class is its own data source, row binder and
  * click handler for the pager.
  */
-public class CourseLectureList extends BaseSubview implements DataRequester<SLecture>, ItemViewFactory<SLecture>, ItemClickListener<SLecture> {
+public class CourseLectureList extends BaseSubview implements PagerItemListener {
 
     /**
      * Relative widths of the header columns, in display order. Index 5 is read only when lecture
@@ -171,13 +169,13 @@ public class CourseLectureList extends BaseSubview implements DataRequester<SLec
     }
 
     @Override
-    public void bindItemView(int position, View convertView, SLecture item) {
-        bindLectureView(position, convertView, item);
+    public void bindItemView(int position, View convertView, Object item) {
+        bindLectureView(position, convertView, (SLecture) item);
     }
 
     @Override
-    public boolean onClickItem(int index, SLecture data) {
-        return handleItemClick(index, data);
+    public boolean onClickItem(int index, Object data) {
+        return handleItemClick(index, (SLecture) data);
     }
 
     public void bindLectureView(final int position, View convertView, final SLecture item) {

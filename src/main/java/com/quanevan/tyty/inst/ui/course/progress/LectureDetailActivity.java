@@ -37,9 +37,7 @@ import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.HighlightText;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.model.DataRequester;
-import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
-import com.quanevan.tyty.common.ui.base.ItemViewFactory;
+import com.quanevan.tyty.common.ui.base.PagedListDelegate;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -57,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 
 import solid.ren.skinlibrary.b.g;
 
-public class LectureDetailActivity extends ViewBaseActivity implements DataRequester<SUserLecture>, ItemViewFactory<SUserLecture>, ItemClickListener<SUserLecture> {
+public class LectureDetailActivity extends ViewBaseActivity implements PagedListDelegate<SUserLecture> {
 
     private String groupId, startTime, datePeriod;
 
@@ -455,7 +453,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements DataReque
                         g.c(R.string.description_stu_ckbycdxy),
                 }, null));
 
-        confirmDialog.setConfirmButton(g.c(com.quanevan.tyty.common.R.string.message_dig_dialogue_comfirm), v -> confirmDialog.dismiss());
+        confirmDialog.setConfirmButton(g.c(com.quanevan.tyty.common.R.string.message_dig_dialogue_comfirm), R.drawable.bg_button_common, v -> confirmDialog.dismiss());
         confirmDialog.show();
         // Tapping the dialog content opens the hidden-users list. The confirm button only
         // dismisses.

@@ -34,7 +34,7 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.ColorFilterTextView;
-import com.quanevan.tyty.common.model.SessionUser;
+import com.quanevan.tyty.common.model.user.MyProfile;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.common.ui.StringUtils2;
@@ -171,7 +171,7 @@ public class RemarkFilterPopup {
      */
     private void refreshLabels(){
         if (AppInitializer.userSession.isTeacher()){
-            SessionUser profile = AppInitializer.userSession.user;
+            MyProfile profile = AppInitializer.userSession.profile;
             userId = profile.userId;
             teacherName = profile.nickname;
         }

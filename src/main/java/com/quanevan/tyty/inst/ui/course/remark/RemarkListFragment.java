@@ -16,7 +16,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.model.SessionUser;
+import com.quanevan.tyty.common.model.user.MyProfile;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.common.tools.share.ShareUtil;
@@ -84,7 +84,7 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
         // Preset the teacher filter to the signed-in user before the filter panel first reads
         // these fields.
         if (AppInitializer.userSession.isPhaseSeven()) {
-            SessionUser profile = AppInitializer.userSession.user;
+            MyProfile profile = AppInitializer.userSession.profile;
             teacherId = profile.userId;
             teacherName = profile.nickname;
         }

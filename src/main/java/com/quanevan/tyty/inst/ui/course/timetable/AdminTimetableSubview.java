@@ -32,7 +32,7 @@ public class AdminTimetableSubview extends BaseSubview implements DataRequester<
     @Override
     protected void initView() {
         super.initView();
-        setActionBar(new ActionBarItem(g.c(R.string.button_kcb)));
+        addActionBarItem(new ActionBarItem(R.string.button_kcb));
 
         ViewGroup contentLayout = getContentLayout();
         clearContent(contentLayout);

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.PageHost;
 import com.quanevan.common.UI.PageItem;
-import com.quanevan.common.UI.PageSwitcher;
-import com.quanevan.common.UI.listener.PageSelectListener;
+import com.quanevan.common.UI.TabPageManager;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.message.MessageListener;
@@ -18,7 +17,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.ui.ClickFilter;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.TabMenuTop;
+import com.quanevan.tyty.inst.customView.TabMenu;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
 import com.quanevan.tyty.inst.ui.course.progress.CourseProgressPage;
 import com.quanevan.tyty.inst.ui.user.info.userinfo.UserInfoPage;
@@ -35,8 +34,8 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
 
     //内容tab
     private View contentTabView, progressTabView;
-    private TabMenuTop tabMenu;
-    private PageSwitcher tabManager;
+    private TabMenu tabMenu;
+    private TabPageManager tabManager;
     private int initialTab = 0;
 
     private GroupTimetableView courseListPage;
@@ -74,7 +73,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
         progressTabView = tabMenu.addTab(solid.ren.skinlibrary.b.g.c(R.string.button_kcjd));
 
         ViewGroup container = rootView.findViewById(R.id.class_content_tab_container);
-        tabManager = new PageSwitcher(container);
+        tabManager = new TabPageManager(container);
 
         courseListPage = new GroupTimetableView(activity, groupInfo);
         tabManager.addPage(contentTabView, -2, -2, courseListPage);
@@ -82,9 +81,9 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
         progressPage = new CourseProgressPage(getActivity(), groupInfo);
         tabManager.addPage(progressTabView, -2, -2, progressPage);
 
-        tabManager.addOnSwitchListener(new PageSelectListener() {
+        tabManager.setOnPageSwitchListener(new TabPageManager.OnPageSwitchListener() {
             @Override
-            public void onSelected(View viewContainer, PageItem clickedPageInfo) {
+            public void onPageSelected(View viewContainer, PageItem clickedPageInfo) {
                 // On the progress page, arrange needs canArrange and delete also needs canDelete.
                 // Without canArrange it falls through and both buttons are hidden.
                 if (clickedPageInfo == progressPage) {
@@ -103,7 +102,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
             }
 
             @Override
-            public void onUnselected(View viewContainer, PageItem clickedPageInfo) {
+            public void onPageUnselected(View viewContainer, PageItem clickedPageInfo) {
                 //not used
             }
         });
@@ -117,7 +116,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
             }
         });
 
-        tabMenu.setOnItemTouchClickLisetner(new TabMenuTop.OnItemTouchClickListener() {
+        tabMenu.setOnItemTouchClickLisetner(new TabMenu.OnItemTouchClickListener() {
             @Override
             public void onItemTouch(View view, MotionEvent event, int position) {
                 // Only ACTION_UP acts, so one tap plays one click sound. Positions other than 0

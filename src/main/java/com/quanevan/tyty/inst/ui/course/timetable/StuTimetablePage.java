@@ -489,7 +489,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
 
         showLoading();
 
-        ServiceLocator.userService.refreshSession(new ServiceCallback() {
+        ServiceLocator.userService.refresh(new ServiceCallback() {
             @Override
             public void onFinish(Object o, Exception e) {
                 onResult((ServiceResult) o, e);

@@ -364,7 +364,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         // fromIndex and count are not passed on; each request fetches the whole range from
         // currentDate to filterDate. The user session is refreshed first.
         showLoading();
-        ServiceLocator.userService.refreshSession((type, exception) -> requestLectures(receiver,(ServiceResult)type,(Exception)exception));
+        ServiceLocator.userService.refresh((type, exception) -> requestLectures(receiver,(ServiceResult)type,(Exception)exception));
     }
 
     private void requestLectures(final ArrayReceiver<SLecture> receiver,ServiceResult type, Exception exception) {

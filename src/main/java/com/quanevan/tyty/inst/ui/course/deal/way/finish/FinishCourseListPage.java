@@ -65,9 +65,10 @@ public class FinishCourseListPage extends BaseSubview implements PagerDataSource
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) setContentStyle(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         ((ListView) pullToRefreshListView.getRefreshableView()).setDivider(new ColorDrawable(g.a(R.color.list_separate_line_color)));
         ((ListView) pullToRefreshListView.getRefreshableView()).setDividerHeight(com.zhy.autolayout.c.b_2.d(pullToRefreshListView.getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
-        getContentContainer().setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom);
-        listView = new PullToRefreshPager<>(getActivity(), this, this, pullToRefreshListView, -1);
-        listView.refresh();
+        getContentView().setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom);
+        listView = new PullToRefreshPager<>(getOwnerActivity(), this, this, pullToRefreshListView, -1);
+        listView.setListener(this);
+        listView.start();
         listView.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_infomation_yet), "", new String[0]);
     }
 
