@@ -49,6 +49,15 @@ public final class TestServer extends StubServer {
         }
     }
 
+    /** The lecture's room has the given layout (around, video), fixed or not. */
+    public void setLectureLayout(String lectureId, String layout, boolean fixed) {
+        synchronized (store) {
+            JsonObject l = store.get("lectures", lectureId);
+            l.addProperty("classLayoutType", layout);
+            l.addProperty("hasFixedLayout", fixed);
+        }
+    }
+
     /** The lecture (id) starts and ends at the given times (e.g. a lesson that is still editable). */
     public void setLectureTime(String lectureId, LocalDateTime start, LocalDateTime end) {
         synchronized (store) {

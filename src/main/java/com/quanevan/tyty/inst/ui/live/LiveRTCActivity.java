@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.live;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,8 +13,12 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.JsonUtils;
 import com.quanevan.ilive.bean.CourseIMRecData;
 import com.quanevan.ilive.bean.eCmdType;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.live.model.DiceArg;
+import com.quanevan.service.media.model.gson.OpenSource;
 import com.quanevan.service.social.model.course.SLecture;
+import com.quanevan.service.social.model.course.SLiveContent;
 import com.quanevan.service.social.model.course.SV2Room;
 import com.quanevan.service.social.model.course.eClassColorType;
 import com.quanevan.service.social.model.course.eLectureType;
@@ -53,10 +58,12 @@ import com.quanevan.tyty.inst.ui.live.view.dialog.VolumeSettingDialog;
 import com.quanevan.tyty.inst.ui.live.whiteboard.TEduBoardSubview;
 import com.quanevan.tyty.inst.ui.live.whiteboard.WhiteboardManager;
 import com.quanevan.tyty.inst.ui.live.whiteboard.manager.BoardToolbar;
+import com.quanevan.tyty.inst.ui.whitebord.DocumentFactory;
 import com.quanevan.tyty.inst.ui.whitebord.WhiteBoardAudioControl;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import solid.ren.skinlibrary.b.g;
 
@@ -292,11 +299,50 @@ public class LiveRTCActivity extends BaseActivity {
             }
         }));
         View boardButton = findViewById(R.id.live_whiteboard_btn);
+        View materialButton = findViewById(R.id.live_material_btn);
         if (liveRoom.isTeacherRole()) {
             boardButton.setOnClickListener(v -> toggleBoard());
+            materialButton.setOnClickListener(v -> pickMaterial());
         } else {
             boardButton.setVisibility(View.GONE);
+            materialButton.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * The lecture's teaching material: the teacher picks one, and the board opens it.
+     */
+    private void pickMaterial() {
+        if (!boardSubview.isViewReady()) {
+            return;
+        }
+        ServiceLocator.socialPraiseService.loadLiveContent(liveRoom.getLectureId(), null, 0, 50, 0, null, (response, e) -> runOnUiThread(() -> {
+            if (!ResponseChecker.check(this, response, e, g.c(R.string.live_material))) {
+                return;
+            }
+            List<SLiveContent> contents = response.contents != null ? response.contents : new ArrayList<>();
+            if (contents.isEmpty()) {
+                showToast(g.c(R.string.opw_lecture_none));
+                return;
+            }
+            DocumentFactory.addMaterials(contents);
+            String[] titles = new String[contents.size()];
+            for (int i = 0; i < titles.length; i++) {
+                titles[i] = contents.get(i).title;
+            }
+            new AlertDialog.Builder(this)
+                    .setTitle(g.c(R.string.live_material))
+                    .setItems(titles, (dialog, which) -> openMaterial(contents.get(which)))
+                    .show();
+        }));
+    }
+
+    private void openMaterial(SLiveContent material) {
+        OpenSource source = new OpenSource();
+        source.id = material.id;
+        source.contentType = material.contentType;
+        boardSubview.openSource(source, ok -> {
+        });
     }
 
     private void toggleBoard() {

@@ -124,8 +124,11 @@ public class LiveRoom {
         return getLayoutType();
     }
 
+    /**
+     * The room's layout is fixed: the stage does not change it.
+     */
     public boolean hasFixedLayout() {
-        return false;
+        return room.hasFixedLayout;
     }
 
     /**

@@ -1,12 +1,16 @@
 package com.quanevan.tyty.inst.ui.whitebord;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.cominterface.FinishCallback2;
+import com.quanevan.common.downloader.eDownloadQuene;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.course.LectureLiveContent;
+import com.quanevan.service.social.model.course.SLiveContent;
 import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.model.audio.AudioDurationHelper;
 import com.quanevan.tyty.common.model.audio.AudioInfo;
 import com.tencent.teduboard.TEduBoardController;
 
@@ -14,18 +18,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A lecture's slides transcoded for the board (LectureLiveContent): the board shows them as one
- * file of pages. As in LessonPage, getCurrentPage gives the page count and getPageSize the page
- * shown.
+ * A lecture's teaching material on the board: slides transcoded for the board (LectureLiveContent),
+ * shown as one file of pages, or a material of the lecture (SLiveContent) with its own pages and
+ * sound. As in LessonPage, getCurrentPage gives the page count and getPageSize the page shown.
  */
 public class LectureDocument implements WhiteBoardDocument {
     private final String lectureContentId;
     private LectureLiveContent content;
+    private SLiveContent material;
+    private AudioInfo audioInfo;
+    private AudioInfo downloadedAudio;
     private eContentType contentType = eContentType.LectureLiveContent;
     private int pageIndex;
 
     public LectureDocument(String lectureContentId) {
         this.lectureContentId = lectureContentId;
+    }
+
+    /**
+     * A material as the lecture lists it: nothing more is to be loaded; its sound plays through its
+     * pages (one mark, the sound's length).
+     */
+    public LectureDocument(SLiveContent material) {
+        this(material.id);
+        this.material = material;
+        if (!TextUtils.isEmpty(material.audioUrl)) {
+            int duration = (int) AudioDurationHelper.getDuration(material.audioUrl);
+            audioInfo = new AudioInfo();
+            audioInfo.setType(AudioInfo.AudioType.SINGLE);
+            audioInfo.setPath(material.audioUrl);
+            audioInfo.setMarks(new int[]{duration});
+            audioInfo.setDuration(duration);
+        }
     }
 
     /**
@@ -37,7 +61,7 @@ public class LectureDocument implements WhiteBoardDocument {
 
     @Override
     public void setBoardListener(FinishCallback listener) {
-        if (content != null) {
+        if (content != null || material != null) {
             listener.onFinish(true);
             return;
         }
@@ -77,7 +101,10 @@ public class LectureDocument implements WhiteBoardDocument {
 
     @Override
     public int getCurrentPage() {
-        return content != null ? content.pages : 0;
+        if (content != null) {
+            return content.pages;
+        }
+        return material != null && material.pages != null ? material.pages.size() : 0;
     }
 
     @Override
@@ -87,27 +114,40 @@ public class LectureDocument implements WhiteBoardDocument {
 
     @Override
     public boolean hasAudio() {
-        return false;
+        return audioInfo != null;
     }
 
+    /**
+     * As LessonPage: the sound is downloaded once, and its path becomes the local file.
+     */
     @Override
     public void loadAudio(FinishCallback2<AudioInfo> callback) {
-        callback.onFinish(null);
+        if (downloadedAudio != null || audioInfo == null) {
+            callback.onFinish(downloadedAudio);
+            return;
+        }
+        AppInitializer.lessonManager.download(audioInfo.getPath(), eDownloadQuene.priority, null, null, (ok, item) -> {
+            if (ok) {
+                audioInfo.setPath(item.localPath);
+                downloadedAudio = audioInfo;
+            }
+            callback.onFinish(downloadedAudio);
+        });
     }
 
     @Override
     public AudioInfo getAudioInfo() {
-        return null;
+        return audioInfo;
     }
 
     @Override
     public boolean isReady() {
-        return false;
+        return audioInfo != null && !TextUtils.isEmpty(audioInfo.getPath());
     }
 
     @Override
     public boolean isLoaded() {
-        return content != null;
+        return content != null || material != null;
     }
 
     @Override
@@ -117,6 +157,9 @@ public class LectureDocument implements WhiteBoardDocument {
 
     @Override
     public String getTitle() {
+        if (material != null && material.title != null) {
+            return material.title;
+        }
         return content != null && content.title != null ? content.title : lectureContentId;
     }
 
@@ -135,6 +178,9 @@ public class LectureDocument implements WhiteBoardDocument {
         this.contentType = contentType;
     }
 
+    /**
+     * The board's videos (as LessonPage's): a lecture's material has none.
+     */
     @Override
     public List<String> getPageUrls() {
         return new ArrayList<>();
@@ -142,6 +188,9 @@ public class LectureDocument implements WhiteBoardDocument {
 
     @Override
     public String getPageUrl(int pageIndex) {
-        return null;
+        if (material == null || material.pages == null || pageIndex < 0 || pageIndex >= material.pages.size()) {
+            return null;
+        }
+        return LessonPage.resolveImageUrl(material.pages.get(pageIndex).contentUrl);
     }
 }

@@ -221,6 +221,20 @@ public class LiveClassTest {
     }
 
     @Test
+    public void theTeacherOpensTheLecturesMaterialOnTheBoard() {
+        LiveRTCActivity room = join(LESSON, null);
+        idleUntil(() -> room.getBoardSubview().isViewReady());
+        room.findViewById(R.id.live_material_btn).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Story slides") != null);
+        AppHarness.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Story slides"));
+        TEduBoardSubview board = room.getBoardSubview();
+        idleUntil(() -> board.isDocReady() && board.hasDocPages() && room.findViewById(R.id.live_board_seekbar).isShown()); // its pages, its sound
+        com.quanevan.tyty.inst.ui.whitebord.WhiteBoardDocument material = org.robolectric.util.ReflectionHelpers.getField(board, "currentDocument");
+        assertEquals(3, material.getCurrentPage());
+        assertTrue(material.isReady());
+    }
+
+    @Test
     public void aBuzzerRoundGoesToTheClassAndTheStudentWhoAnswersIsShown() {
         CommandLog log = new CommandLog();
         LiveRTCActivity room = join(LESSON, log);
@@ -350,6 +364,24 @@ public class LiveClassTest {
         idleUntil(() -> log.has(eCmdType.LIVE_AUTHORIZED_BRUSH, STUDENT_IM));
         room.findViewById(R.id.mic_enable_iv).performClick(); // every mic
         idleUntil(() -> log.has(eCmdType.MIC_BAN, null) && room.getController().getLiveRoom().getRoomInfo().mute);
+    }
+
+    @Test
+    public void aFixedLayoutStaysWhenAStudentLeavesTheStage() {
+        com.quanevan.testing.AppHarness.server().setLectureLayout("521", "video", true);
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = joinOneToMany(log);
+        room.findViewById(R.id.live_online_btn).performClick();
+        ViewGroup list = room.findViewById(R.id.live_online_list);
+        idleUntil(() -> find(list, "Tom") != null);
+        View row = find(list, "Tom");
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.findViewById(R.id.item_up_platform_status).performClick(); // on the stage
+        idleUntil(() -> log.has(eCmdType.UP_PLATFORM, STUDENT_IM));
+        row.findViewById(R.id.item_up_platform_status).performClick(); // and off it
+        idleUntil(() -> log.has(eCmdType.DOWN_PLATFORM, STUDENT_IM));
+        com.quanevan.tyty.inst.ui.live.controller.LiveController.SlotLayout slots = org.robolectric.util.ReflectionHelpers.getField(room.getController(), "slotLayout");
+        assertEquals(3, slots.getMode()); // a room that is not fixed goes back to 1
     }
 
     /**
