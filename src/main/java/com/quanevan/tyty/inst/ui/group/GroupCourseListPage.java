@@ -114,7 +114,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
         // Rows whose tag is not a GroupCourseViewHolder are left as they are.
         if (view.getTag() instanceof GroupCourseViewHolder) {
             GroupCourseViewHolder holder = (GroupCourseViewHolder) view.getTag();
-            holder.bindData(index, item, selectedCourseIds.contains(item.id));
+            holder.bind(index, item, selectedCourseIds.contains(item.id));
 
             // A course counts as priced when it has at least one price. Only the first price is
             // described, and the total number of prices is the last format argument.
@@ -204,7 +204,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
             public void onClick(View view) {
                 // The expanded state is cleared again when a filter item is picked or the menu is
                 // dismissed.
-                PageUtils.setExpanded(true, view);
+                PageUtils.setExpandState(true, view);
                 showFilterMenu(view);
             }
         });
@@ -351,14 +351,14 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
                     showEmptyView(!lectureTypes[5].equals(selectedLectureType));
 
                     pageLoader.refresh();
-                    PageUtils.setExpanded(false, view);
+                    PageUtils.setExpandState(false, view);
                 }
             });
         }
         builder.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                PageUtils.setExpanded(false, view);
+                PageUtils.setExpandState(false, view);
             }
         });
         builder.setStyle(LSSheetMenu.Style.itemStyle);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.eLectureType;
+import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;
@@ -85,16 +86,16 @@ public class GroupCourseViewHolder implements AdapterCallback {
             // An offline course with a seriesId that is neither null nor "0" is shown as the
             // series course type. Null and "0" both mean it is not in a series.
             if (course.lectureType == eLectureType.offline && course.seriesId != null && !course.seriesId.equals("0")) {// 系列课匹配
-                typeText.setText(eLectureType.smartClassroom.getTypeName());
+                typeText.setText(LectureTypeNames.getTypeName(eLectureType.smartClassroom));
             } else {
-                typeText.setText(course.lectureType.getTypeName());//课程类型
+                typeText.setText(LectureTypeNames.getTypeName(course.lectureType));//课程类型
             }
         }
     }
 
 
     @Override
-    public void setSelected(boolean editable) {
+    public void setEditable(boolean editable) {
 
     }
 }

@@ -35,7 +35,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.model.eValidityType;
-import com.quanevan.tyty.inst.customView.MedialSelector.MediaSelector;
+import com.quanevan.tyty.common.tools.BitmapFileUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.PageCodes;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -103,14 +103,14 @@ public class GroupInfoActivity extends SubviewSplitActivity {
 
         views = new GroupInfoViews(this);
         statTracker.start();
-        views.attachTo(leftPanel);
+        addSubview(views);
         views.titleText.setText(groupInfo.title);
 
         ViewUtils.prepareViews(this, views.titleText);
 
         AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, views.avatarView);
 
-        getLayoutInflater().inflate(R.layout.fragment_group_member, rightPanel, true);
+        setContentLayout(R.layout.fragment_group_member);
         memberGridView = (PullToRefreshGridView) findViewById(R.id.group_member_grid);
 
         GridView gridView = memberGridView.getRefreshableView();
@@ -243,7 +243,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             views.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MediaSelector.create().pickImage(activity, new FinishCallback2() {
+                    BitmapFileUtils.pickImage(activityContext, new FinishCallback2() {
                         @Override
                         public void onFinish(Object data) {
                             final String filePath = (String) data;
@@ -342,7 +342,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
      * Otherwise nothing changes.
      */
     private void selectClass() {
-        new SelectClassHelper(this).selectClass(groupInfo, null, new FinishCallback2() {
+        new SelectClassHelper(this).select(groupInfo, new FinishCallback2() {
             @Override
             public void onFinish(Object data) {
                 SGroupInfo group = (SGroupInfo) data;

@@ -26,7 +26,7 @@ import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.course.progress.CourseProgressPage;
+import com.quanevan.tyty.inst.ui.course.progress.ProgressSubview;
 import com.quanevan.tyty.inst.ui.course.timetable.GroupCourseTabPage;
 import com.quanevan.tyty.inst.ui.group.content.MomentSubview;
 import com.quanevan.tyty.inst.ui.group.content.MusicCourseGroupTabSubview;
@@ -67,7 +67,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
     private RankSubview rankSubview;
     private TeachingMaterialSubview teachingMaterialSubview;
-    private CourseProgressPage progressSubview;
+    private ProgressSubview progressSubview;
     private MomentSubview momentSubview;
     private int selectedTabIndex = 0;
     private int selectedSubTabIndex = 0;
@@ -210,9 +210,9 @@ public class GroupMainActivity extends SubviewSplitActivity {
             if (isFirstTrialClass) {
                 // Chat is the last tab, so its index depends on whether ranking was added.
                 ScrollButtonItem chatButtonItem = (ScrollButtonItem) scrollButtonsView.addButton(this);
-                chatSubview = new GroupChatSubview(activity, groupInfo.hxGroupId);
+                chatSubview = new GroupChatSubview(baseContext, groupInfo.hxGroupId);
                 AppInitializer.appRuntime.redDots.chatDots.bind(groupInfo.hxGroupId, chatButtonItem.badgeView);
-                addSubview(chatButtonItem, solid.ren.skinlibrary.b.g.c(R.string.button_j_liu), chatSubview);
+                addTab(chatButtonItem, solid.ren.skinlibrary.b.g.c(R.string.button_j_liu), chatSubview);
             }
 
             // Must run after all tabs are added, since the index refers to their final order.
@@ -383,7 +383,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             chatSubview.stop();
         // The course page exists only for classes. It is stopped here and restarted in onRestart.
         if (null != timetableSubview){
-            timetableSubview.onStop();
+            timetableSubview.stop();
         }
     }
 
@@ -391,7 +391,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
     protected void onRestart() {
         super.onRestart();
         if (null != timetableSubview){
-            timetableSubview.onRestart();
+            timetableSubview.restart();
         }
     }
 

@@ -233,7 +233,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
     }
 
     /**
-     * Does nothing when the session has no user. A username2 token gets a no-permission
+     * Does nothing when the session has no returnBean. A username2 token gets a no-permission
      * toast instead of the dialog.
      */
     private void showRequestCode() {

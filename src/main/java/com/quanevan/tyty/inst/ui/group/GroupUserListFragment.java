@@ -52,11 +52,11 @@ import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.PageUtils;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.inst.customView.LoadingDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
-import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
+import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.course.dialog.ActionUserFailListDialog;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
@@ -65,6 +65,7 @@ import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.inst.ui.group.list.selectGroup.ExchangeForGroup;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 import com.quanevan.tyty.inst.ui.select.group.SelectGroupChange;
+import com.quanevan.tyty.inst.ui.select.group.SelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.user.ShowUserInfoAction;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     protected void initView() {
         super.initView();
 
-        WorkcellHeader header = new WorkcellHeader(solid.ren.skinlibrary.b.g.c(queryType == eGroupQueryType.groupMember ? R.string.title_xygl : R.string.title_lsgl));
+        HeaderBar header = new HeaderBar(activity, solid.ren.skinlibrary.b.g.c(queryType == eGroupQueryType.groupMember ? R.string.title_xygl : R.string.title_lsgl));
         setHeader(header);
 
         header.addRightButton(R.string.button_t_jia).setOnClickListener(createAddListener());
@@ -244,7 +245,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         // Only the first group in the response is used. If the list is null or empty, groupInfo
         // stays as it was, the list is not refreshed, and the callback is never called.
-        ServiceLocator.socialService.getGroupInfo(groupInfo.id, new ServiceCallback<GroupsResponse>(){
+        ServiceLocator.socialService.getGroup(groupInfo.id, new ServiceCallback<GroupsResponse>(){
             @Override
             public void onFinish(GroupsResponse response, Exception e) {
                 if (ResponseChecker.check(getHostActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_b_ji_ban))) {
@@ -282,7 +283,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             builder.addItem(activeTypeNames[i], new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String activeTypeName = GroupUiHelper.toActiveTypeKey(activeTypeNames[finalI]);
+                    String activeTypeName = IntentExtras.toActiveTypeKey(activeTypeNames[finalI]);
                     // valueOf throws IllegalArgumentException if the converted key matches no
                     // eQueryActiveType constant. activeType is set before reload so that the first
                     // page request already uses the new filter.
@@ -306,7 +307,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         builder.setAnchor(getHostActivity(), anchorView);
 
         // Highlights the current filter by converting the enum back to its display name.
-        builder.setSelectedIndex(indexOfActiveType(GroupUiHelper.toActiveTypeName(activeType.toString()))).show();
+        builder.setSelectedIndex(indexOfActiveType(IntentExtras.toActiveTypeName(activeType.toString()))).show();
     }
 
     /**
@@ -507,7 +508,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                 if (AppInitializer.isOrdinaryCourseVersion()) {
                     intent = new Intent(getHostActivity(), NFSelectMyClassActivity.class);
                 } else {
-                    intent = new Intent(getActivity(), GroupListActivityNew.class);
+                    intent = new Intent(getHostActivity(), SelectMyClassActivity.class);
                 }
                 // The ArrayList is a snapshot of the selection, so clearing selectedUsers
                 // afterwards does not change what the next screen receives.
@@ -1114,7 +1115,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         }
 
         if (loadingDialog != null) {
-            loadingDialog.dismiss();
+            loadingDialog.release();
             loadingDialog = null;
         }
     }

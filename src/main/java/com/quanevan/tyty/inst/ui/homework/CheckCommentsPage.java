@@ -23,7 +23,7 @@ import com.quanevan.service.message.model.eDotType;
 import com.quanevan.service.recommend.model.HelpResponse;
 import com.quanevan.service.social.model.AssignmentRecordsResponse;
 import com.quanevan.service.social.model.eReviewType;
-import com.quanevan.tyty.inst.ui.opw.ui.WebViewActivity;
+import com.quanevan.tyty.common.activity.CommonH5Activity;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
@@ -362,7 +362,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
         if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.message_tst_get_data))) {
             if (!TextUtils.isEmpty(response.helpURL)) // 有提示/帮助信息
             {
-                WebViewActivity.Companion.start(getActivity(), response.helpURL);
+                CommonH5Activity.start(getActivity(), response.helpURL);
             }
         }
     }

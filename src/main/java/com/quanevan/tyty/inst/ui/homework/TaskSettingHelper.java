@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.homework;
 
 import android.text.SpannableString;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.LessonExamCountResponse;
 import com.quanevan.service.social.model.STaskSetting;
-import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.ui.HighlightText;
 import com.quanevan.tyty.common.ui.ViewUtils;

@@ -83,7 +83,7 @@ public class IntentionStudentHolder extends BaseStudentCell {
 
 
     @Override
-    public void bindData(int index, Object data, boolean isSelection) {
+    public void bindItem(int index, Object data, boolean isSelection) {
 
         // Data of any other type is ignored, and the row keeps its previous content.
         if (data instanceof SIntentionStudent) {

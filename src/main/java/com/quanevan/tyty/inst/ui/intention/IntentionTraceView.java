@@ -37,7 +37,7 @@ import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.intention.trace.TraceAddPopup;
 import com.quanevan.tyty.inst.ui.intention.trace.TraceDetailPopup;
 import com.quanevan.tyty.inst.ui.user.info.ShowUserInfoActivity;
-import com.quanevan.tyty.inst.ui.user.info.dialog.TextInputDialog;
+import com.quanevan.tyty.inst.ui.user.info.userinfo.CancelReasonDialog;
 import com.quanevan.tyty.inst.ui.user.subject.TraceListDialog;
 
 import java.util.ArrayList;
@@ -408,7 +408,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
      * 显示取消跟进原因弹层
      */
     private void showCancelReasonDialog(SIntendTraceList.SIntendTrace traceData) {
-        TextInputDialog reasonDialog = new TextInputDialog(getActivity());
+        CancelReasonDialog reasonDialog = new CancelReasonDialog(getActivity());
 
         reasonDialog.setHint(solid.ren.skinlibrary.b.g.c(R.string.description_input_placeholder_qtxqxyy));
 
@@ -420,17 +420,17 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         reasonDialog.show();
         // The title and focus are set after show().
         reasonDialog.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.pull_down_title_qxgj));
-        reasonDialog.requestInputFocus();
+        reasonDialog.focusInput();
     }
 
     // 确认取消跟进记录
-    private void confirmCancelTrace(SIntendTraceList.SIntendTrace traceData, TextInputDialog reasonDialog, View v, String reason) {
+    private void confirmCancelTrace(SIntendTraceList.SIntendTrace traceData, CancelReasonDialog reasonDialog, View v, String reason) {
         ServiceLocator.userProfileService.cancelTrace(traceData.id, reason, (result, ex) -> {
             onCancelTraceResult(reasonDialog, result, ex);
         });
     }
 
-    private void onCancelTraceResult(TextInputDialog reasonDialog, ServiceResult result, Exception ex) {
+    private void onCancelTraceResult(CancelReasonDialog reasonDialog, ServiceResult result, Exception ex) {
         onCancelTraceResponse(result, ex, reasonDialog);
     }
 
@@ -438,7 +438,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
      * The reason dialog is dismissed only after a successful cancel. On failure it stays open with
      * the typed reason.
      */
-    private void onCancelTraceResponse(ServiceResult result, Exception ex, TextInputDialog reasonDialog) {
+    private void onCancelTraceResponse(ServiceResult result, Exception ex, CancelReasonDialog reasonDialog) {
         if (ResponseChecker.check(getActivity(), result, ex, solid.ren.skinlibrary.b.g.c(R.string.button_s_chu), false, false)) {
             refreshTraceList();
             reasonDialog.dismiss();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quanevan.service.social.model.SIntendUser;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.DisguiseImageView;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -133,13 +133,13 @@ public class UserInfoHeaderHolder implements AdapterCallback {
     }
 
     @Override
-    public void bindData(int index, Object data, boolean isSelection) {
+    public void bindItem(int index, Object data, boolean isSelection) {
 
     }
 
 
     @Override
-    public void setSelected(boolean selected) {
+    public void onSelectionChanged(boolean selected) {
 
     }
 }

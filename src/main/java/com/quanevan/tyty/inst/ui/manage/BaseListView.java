@@ -23,7 +23,7 @@ public abstract class BaseListView<DATATYPE> extends BaseManageView implements L
     protected PullToRefreshPager<DATATYPE, ListView> pager;
     private String keyword;
 
-    private com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog loadingDialog;
+    private com.quanevan.tyty.common.customView.LoadingDialog.CustomLoadingDialog loadingDialog;
 
     public List<DATATYPE> cachedItems = new ArrayList<>();
 
@@ -92,7 +92,7 @@ public abstract class BaseListView<DATATYPE> extends BaseManageView implements L
      */
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog(getActivity());
+            loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.CustomLoadingDialog(getActivity());
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -132,6 +132,13 @@ public abstract class BaseListView<DATATYPE> extends BaseManageView implements L
      */
     public void reloadData() {
         clearKeyword();
+    }
+
+    /**
+     * The page's quick search (set on its query by the caller) applied: the list loads again.
+     */
+    public void applyQuickSearch() {
+        reloadData();
     }
 
     /**

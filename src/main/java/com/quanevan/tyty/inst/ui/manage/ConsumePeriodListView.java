@@ -35,13 +35,13 @@ import com.quanevan.tyty.common.customView.OptionDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.callback.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.RemarkDetailWebActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.tyty.inst.customView.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.course.LectureLeaveHelper;
 import com.quanevan.tyty.inst.ui.course.courselist.ChargeModeSettingActivity;
 import com.quanevan.tyty.inst.ui.course.courselist.LessonRecordCell;
@@ -211,7 +211,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
      * failure the items go out together with the wrapped exception.
      */
     private void onPeriodsReceived(ArrayReceiver receiver, ConsumePeriodResponse response, Exception e) {
-        pager.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(getEmptyTextResId()), "");
+        pager.setEmptyView(R.drawable.ls_default_teaching_material_icon, getEmptyTextResId());
         if (ResponseChecker.checkResult(getActivity(), response, e)) {
             receiver.receiveArray(response.consumePeriods, null);
         } else {

@@ -67,7 +67,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
             addPage(memberList);
             courseList = new StudentLessonCollectView(this);
             addPage(courseList);
-            getHeader().getTabMenu().setOnItemClickListener((view, index) -> onTabSelected(view, index));
+            getTopMenu().getTabBar().setOnItemClickListener((view, index) -> onTabSelected(view, index));
         }
         // memberList is page 0, matching selectTab(0) below; currentTab is still 0 when loadData
         // runs.

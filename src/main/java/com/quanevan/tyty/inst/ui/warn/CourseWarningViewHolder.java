@@ -11,13 +11,14 @@ import android.widget.TextView;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.social.model.SWarningInfo;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.tools.LectureTypeNames;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.common.ui.HighlightText;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.TextSpanUtils;
 import com.quanevan.tyty.inst.ui.adapter.cell.BaseStudentCell;
-import com.quanevan.tyty.inst.ui.course.deal.way.PriceFormatter;
+import com.quanevan.tyty.inst.ui.course.deal.way.DealWayUtils;
 
 import java.math.BigDecimal;
 
@@ -43,7 +44,7 @@ public class CourseWarningViewHolder extends BaseStudentCell {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.warning_list_course_item, parent, false);
         positionView = (TextView) ViewUtils.findView(view, R.id.tv_position);
         warningIcon = (ImageView) ViewUtils.findView(view, R.id.iv_warning);
@@ -88,7 +89,7 @@ public class CourseWarningViewHolder extends BaseStudentCell {
         if ("seriesCourses".equals(info.openType)) {
             return MainPageConfigHelper.getActionTypeTitle(eMainItemActionType.seriesCourses);
         } else {
-            return info.lectureType.getTypeName();
+            return LectureTypeNames.getName(info.lectureType);
         }
     }
 
@@ -103,7 +104,7 @@ public class CourseWarningViewHolder extends BaseStudentCell {
             boolean isGtPeriod = new BigDecimal(info.exceedClassPeriod).abs().compareTo(new BigDecimal("0")) > 0;
             boolean isGtDuration = new BigDecimal(info.exceedClassDuration).abs().compareTo(new BigDecimal("0")) > 0;
 
-            String exceedClassPeriod = PriceFormatter.Companion.format(info.exceedClassPeriod);
+            String exceedClassPeriod = DealWayUtils.PriceFormatter.format(info.exceedClassPeriod);
             String exceedClassDuration = info.exceedClassDuration;
             int warnNumberColor = solid.ren.skinlibrary.b.g.a(R.color.ls_warning_number_color);
 
@@ -144,7 +145,7 @@ public class CourseWarningViewHolder extends BaseStudentCell {
         try {
             // The formatted period string is what gets parsed below, so it has to stay a plain
             // decimal.
-            String title = PriceFormatter.Companion.format(info.availableClassPeriod);
+            String title = DealWayUtils.PriceFormatter.format(info.availableClassPeriod);
             String content = info.availableClassDuration;
 
             // showAll rows show periods and days together; other rows show only days

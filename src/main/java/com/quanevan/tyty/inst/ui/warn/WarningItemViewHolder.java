@@ -32,7 +32,7 @@ public class WarningItemViewHolder extends BaseStudentCell {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.warning_list_item, parent, false);
         positionView = (TextView) ViewUtils.findView(view, R.id.tv_position);
         warningIcon = (ImageView) ViewUtils.findView(view, R.id.iv_warning);

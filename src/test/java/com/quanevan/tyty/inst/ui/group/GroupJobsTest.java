@@ -345,7 +345,7 @@ public class GroupJobsTest {
         Activity home = Steps.fromHome(eMainItemActionType.homework);
         AssignHomeworkActivity homework = opened(home, AssignHomeworkActivity.class);
         tap(homework, text(R.string.title_jczy));
-        waitFor(homework, text(R.string.nodata_message_header_no_homework_to_comment)); // the check list, loaded
+        waitFor(homework, "Tom reads The Hungry Cat"); // the check list of the submitted works, loaded
         assertTrue(shows(homework, text(R.string.title_quick_commit_students_works)));
         assertFalse(shows(homework, "手动布置")); // the assigning tab is left
     }

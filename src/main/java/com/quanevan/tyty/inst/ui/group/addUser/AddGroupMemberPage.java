@@ -28,7 +28,7 @@ import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.UserCell;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
-import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
+import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
 import solid.ren.skinlibrary.b.g;
@@ -61,7 +61,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
     protected void setupViews() {
         super.setupViews();
 
-        WorkcellHeader headerBar = new WorkcellHeader(g.c(R.string.title_tjxy));
+        HeaderBar headerBar = new HeaderBar(context, g.c(R.string.title_tjxy));
         setHeader(headerBar);
 
         lockButton = headerBar.addRightButton(R.string.button_s_suo, AppInitializer.kidsSetting.isEn() ? R.dimen.spinner_3_length_w : R.dimen.spinner_2_length_w);

@@ -27,7 +27,7 @@ import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.UserCell;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
-import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
+import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
 import solid.ren.skinlibrary.b.g;
@@ -71,7 +71,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
     protected void setupViews() {
         super.setupViews();
 
-        WorkcellHeader headerBar = new WorkcellHeader(g.c(R.string.title_tjxy));
+        HeaderBar headerBar = new HeaderBar(context, g.c(R.string.title_tjxy));
         setHeader(headerBar);
 
         helpButton = headerBar.addRightTextButton(R.string.button_help);

@@ -8,7 +8,7 @@ import com.quanevan.tyty.inst.R;
 
 public class AddStudentsActivity extends SubviewSplitActivity {
 
-    private FirstPage enrolledPage;
+    private EnrolledPage enrolledPage;
     private UnassignedUsersPage unassignedPage;
     private AddGroupMemberPage transferPage;
     private String groupId;
@@ -24,7 +24,7 @@ public class AddStudentsActivity extends SubviewSplitActivity {
         }
         setLeftContent(R.layout.view_left_button_list);
         scrollButtons = (ScrollButtonsView) leftView.findViewById(R.id.scrollview);
-        enrolledPage = new FirstPage(this, groupId);
+        enrolledPage = new EnrolledPage(this, groupId);
         // Buttons appear in the order added, so selectSubview(0) opens the enrolled page.
         addSubview(scrollButtons.addPlainButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_syxy), enrolledPage);
         unassignedPage = new UnassignedUsersPage(this, groupId);

@@ -38,7 +38,7 @@ public class AddUsersActivity extends ViewBaseActivity {
     private boolean isAddTeachers;
     private List<SUser> users = new ArrayList<>();
     private PullToRefreshGridView userGrid;
-    private com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog loadingDialog;
+    private com.quanevan.tyty.common.customView.LoadingDialog.SpinnerDialog loadingDialog;
     private List<GroupClassAdapter.Item> items = new ArrayList<>();
     private GroupClassAdapter adapter;
     private String groupId;
@@ -68,7 +68,7 @@ public class AddUsersActivity extends ViewBaseActivity {
     private void initViews() {
         setContentLayout(R.layout.fragment_add_user);
 
-        loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog(this);
+        loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.SpinnerDialog(this);
         initGridListeners();
         ViewUtils.setupGrid(this, userGrid);
     }

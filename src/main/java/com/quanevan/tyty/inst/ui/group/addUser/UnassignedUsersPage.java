@@ -28,7 +28,7 @@ import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.UserCell;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
-import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
+import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
 // 机构所有未加入班级用户
@@ -51,7 +51,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
     @Override
     protected void initView() {
         super.initView();
-        WorkcellHeader headerBar = new WorkcellHeader(solid.ren.skinlibrary.b.g.c(R.string.title_tjxy));
+        HeaderBar headerBar = new HeaderBar(context, solid.ren.skinlibrary.b.g.c(R.string.title_tjxy));
         setHeader(headerBar);
         searchButton = headerBar.addRightButton(R.string.button_s_suo, R.dimen.spinner_2_length_w);
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);

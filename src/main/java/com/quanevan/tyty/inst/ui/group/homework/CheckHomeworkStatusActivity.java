@@ -106,8 +106,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                     }
                 }
             });
-            addSubview(null, "", workList);
-            selectSubview(0);
+            addSubview(workList);
 
             ViewUtils.applyTheme(activity, leftPanel);
             ViewUtils.applyTheme(activity, rightPanel);
@@ -135,7 +134,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                             if (nameMoreTv.isShowMore()) {
                                 MessageDialog dialog = new MessageDialog(activity);
                                 dialog.setMessage(item.title);
-                                dialog.setConfirmButton(R.string.button_q_ding, null);
+                                dialog.setConfirmButton(R.string.button_q_ding);
                                 dialog.show();
                             }
                         }

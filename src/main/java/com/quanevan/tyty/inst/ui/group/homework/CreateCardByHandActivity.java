@@ -303,8 +303,8 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
     }
 
     @Override
-    protected void onActivityFinish() {
-        super.onActivityFinish();
+    protected void onClose() {
+        super.onClose();
         AppInitializer.appRuntime.eventBus.post(34, null);
     }
 

@@ -18,7 +18,7 @@ import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.ui.adapter.listener.UpdateCellListener;
 import com.quanevan.tyty.common.ui.base.ListAdapter;
 import com.quanevan.tyty.inst.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.tyty.inst.customView.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.adapter.cell.EvaluationScoreCell;
 
 import java.util.ArrayList;
@@ -45,9 +45,8 @@ public class EvaluationScoreListView extends BaseMusicPlayerView implements Data
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        this.listView = (PullToRefreshListView) findViewById(R.id.check_workcell_listView);
+    protected void setupList() {
+        this.listView = (PullToRefreshListView) findView(R.id.check_workcell_listView);
         this.listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(getContext().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         // Pages are requested 20 at a time.
         this.listHelper = new ListAdapter<>(this.activity, this, EvaluationScoreCell.create(), listView, 20);

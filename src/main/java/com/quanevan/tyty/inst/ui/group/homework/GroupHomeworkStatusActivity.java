@@ -94,7 +94,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
                             AppInitializer.uiHelper.playClickSound();
                             MessageDialog dialog = new MessageDialog(activity);
                             dialog.setMessage(workCellName);
-                            dialog.setConfirmButton(R.string.button_q_ding, null);
+                            dialog.setConfirmButton(R.string.button_q_ding);
                             dialog.show();
                         }
                     }

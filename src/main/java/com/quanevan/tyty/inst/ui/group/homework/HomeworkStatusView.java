@@ -27,7 +27,7 @@ import com.quanevan.tyty.inst.ui.adapter.CheckHomeworkRightNewAdapter;
 import com.quanevan.tyty.inst.ui.common.ActionBarItem;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.CalendarHeaderBar;
-import com.quanevan.tyty.inst.ui.common.LayoutListener;
+import com.quanevan.tyty.inst.ui.common.HeaderBar;
 import com.quanevan.tyty.inst.ui.group.homework.model.CheckHomeworkItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
@@ -52,7 +52,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
     private ArrayList<CheckHomeworkItem> assignmentItems;
     private MultDirectionView multDirectionView;
     private Group noContentGroup;
-    private LayoutListener headerView;
+    private HeaderBar headerView;
     private PullRefreshHelper refreshHelper;
     /**
      * 检查作业列表的顺序

@@ -76,7 +76,7 @@ public class SerialDetailActivity extends WeekControlActivity implements FinishC
                 if(nameMoreTv.isShowMore()){
                     MessageDialog dialog = new MessageDialog(activity);
                     dialog.setMessage(nameId);
-                    dialog.setConfirmButton(R.string.button_q_ding, null);
+                    dialog.setConfirmButton(R.string.button_q_ding);
                     dialog.show();
                 }
             }

@@ -81,7 +81,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
      * settings.
      */
     private void showPlanTask() {
-        WorkcellHeader header = new WorkcellHeader(solid.ren.skinlibrary.b.g.c(R.string.title_zyxq));
+        WorkcellHeader header = new WorkcellHeader(R.string.title_zyxq);
         setHeader(header);
 
         PlanHomeworkController homeworkController = new PlanHomeworkController(getHostActivity(),

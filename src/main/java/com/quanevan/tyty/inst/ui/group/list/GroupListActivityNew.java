@@ -35,6 +35,7 @@ import com.quanevan.tyty.inst.ui.group.list.Requseter.LiveNowGroupRequester;
 import com.quanevan.tyty.inst.ui.select.group.ClickableListener;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectDefaultListener;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
+import com.quanevan.tyty.inst.ui.select.group.SelectMyClassActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -319,7 +320,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
                 // Tapping a selected group removes it; tapping any other group adds it. Membership
                 // uses SGroupInfo equality. Confirm is clickable only while at least one group is
                 // selected.
-                myClassListPanel.init(eClassType.mine, presenter, null, showRedPoint, canBatchSelect, addButton, new MyClassListPanel.GroupSelectionCallback(){
+                myClassListPanel.init(eClassType.mine, presenter, null, showRedPoint, canBatchSelect, addButton, new SelectMyClassActivity.GroupSelectionCallback(){
                     @Override
                     public List<SGroupInfo> getSelectedGroups() {
                         return selectedGroups;

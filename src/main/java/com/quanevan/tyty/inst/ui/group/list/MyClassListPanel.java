@@ -9,6 +9,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.group.eClassType;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
+import com.quanevan.tyty.inst.ui.select.group.SelectMyClassActivity;
 
 import java.util.List;
 
@@ -26,20 +27,11 @@ public class MyClassListPanel extends BaseSubview {
     }
 
     /**
-     * The batch selection a panel reports to its screen.
-     */
-    public interface GroupSelectionCallback {
-        List<SGroupInfo> getSelectedGroups();
-
-        void onGroupClicked(SGroupInfo group);
-    }
-
-    /**
      * keyword is unused by the panel (the search button asks for one); searchButton, when given,
      * is left to the caller, which calls startSearch.
      */
     public void init(eClassType classType, GroupListPresenter presenter, String keyword, boolean showRedPoint, boolean batchSelect,
-                     ColorFiltButton searchButton, GroupSelectionCallback selectionCallback) {
+                     ColorFiltButton searchButton, SelectMyClassActivity.GroupSelectionCallback selectionCallback) {
         GroupSelectListener batchListener = !batchSelect || selectionCallback == null ? null : new GroupSelectListener() {
             @Override
             public void onSelectGroup(SGroupInfo group) {

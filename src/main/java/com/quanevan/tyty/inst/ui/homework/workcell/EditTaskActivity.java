@@ -428,10 +428,10 @@ public class EditTaskActivity extends ViewBaseActivity
             int validDays = workcell.validDays;
             confirm.setMessage(String.format(g.c(R.string.message_dig_partially_completed_serial_custom_2s), invalidDays, validDays));
             confirm.setNegativeText(g.c(R.string.button_q_xiao));
-            confirm.setConfirmButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
+            confirm.setPositiveButton(g.c(R.string.button_q_ding), new ConfirmDialog.ClickListener() {
                 @Override
                 public void onClick(View view) {
-                    homeworkContext.openWorkcell(v, getActivity(), workcell, showViewType);
+                    homeworkContext.openWorkcell(v, getBaseActivity(), workcell, showViewType);
                 }
             });
             confirm.show();
@@ -571,7 +571,7 @@ public class EditTaskActivity extends ViewBaseActivity
 
         taskAdapter = new PagedRecyclerAdapter<>(getBaseActivity(), recyclerView, null, 1, 1);
         taskAdapter.setup(this, this, -1);
-        categoryAdapter = new PagedRecyclerAdapter<>(getActivity(), categoryRv, null, 1, 1);
+        categoryAdapter = new PagedRecyclerAdapter<>(getBaseActivity(), categoryRv, null, 1, 1);
         categoryItemAdapter = new CategoryItemAdapter();
         categoryAdapter.setup(new DataRequester<eTaskType>() {
             @Override

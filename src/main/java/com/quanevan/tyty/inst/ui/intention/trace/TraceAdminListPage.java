@@ -30,7 +30,7 @@ import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.TraceEditDialog;
 import com.quanevan.tyty.inst.ui.homework.CustomPullDownButton;

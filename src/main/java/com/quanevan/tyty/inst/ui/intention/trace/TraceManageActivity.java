@@ -16,7 +16,7 @@ import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.common.header.TopMenuHeader;
+import com.quanevan.tyty.inst.ui.common.header.HeaderBuilder;
 import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 
 /**
@@ -60,7 +60,7 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
     }
 
     private void initHeaderButtons() {
-        TopMenuHeader headerBuilder = getHeader();
+        HeaderBuilder headerBuilder = getHeaderBuilder();
 
         if (canManageTrace()) {
             // The quick-select button exists only in manage mode. Otherwise chosenButton stays
@@ -129,7 +129,7 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
     private void onQuickChosen(QuickChosen chosen, String countText, View button) {
         // The query's quickSearch is set to the chosen type before applyQuickSearch is called.
         tracePresenter.queryArgu.quickSearch = chosen.type.toString();
-        tracePresenter.reloadData();
+        tracePresenter.applyQuickSearch();
         chosenButton.setText(chosen.title + countText);
         chosenButton.setArrowUp(false);
     }

@@ -121,7 +121,7 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
         // stored.
         if (canManageTrace()) {
             todayPresenter.queryArgu.quickSearch = chosen.type.toString();
-            todayPresenter.reloadData();
+            todayPresenter.applyQuickSearch();
         } else {
             todayList.applyQuickSearch(chosen.type.toString());
             // Stored under the tab that is active when the item is picked, so switching back to
