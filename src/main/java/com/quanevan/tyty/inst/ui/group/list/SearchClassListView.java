@@ -40,8 +40,8 @@ import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.event.EventKeys;
+import com.quanevan.tyty.common.ui.adapter.AdapterHelper;
 import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
-import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ListItemFactory;
 import com.quanevan.tyty.common.ui.base.ViewHolderBase;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
@@ -59,7 +59,7 @@ import com.quanevan.tyty.inst.ui.group.eClassType;
 import com.quanevan.tyty.inst.ui.group.list.Requseter.PageDataRequester;
 import com.quanevan.tyty.inst.ui.select.group.ClickableListener;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
-import com.quanevan.tyty.inst.ui.select.media.subview.ItemIndexDecorator;
+import com.quanevan.tyty.inst.ui.select.media.subview.MediaSubview;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ import solid.ren.skinlibrary.b.g;
 public class SearchClassListView extends BaseMusicPlayerView implements ListDataSource {
     public ColorFiltButton searchButton;
     private PullToRefreshPager<SGroupInfo, GridView> pager;
-    private ItemIndexDecorator mediaSubview;
+    private MediaSubview mediaSubview;
     private boolean searching;
     private String searchText;
     private String refreshTag = "?" + System.currentTimeMillis();
@@ -232,7 +232,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
     @Override
     protected void initView() {
-        mediaSubview = new ItemIndexDecorator();
+        mediaSubview = new MediaSubview();
 
         pullGrid = (PullToRefreshGridView) findView(R.id.gridview_fbr);
         TabMenuTopWithUnLine toolbar = findView(R.id.ll_Select_toolbar);
@@ -261,8 +261,8 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         }
 
         // Loads pages of 20 groups.
-        pager = new PullToRefreshPager<>(getActivity(), this, this, pullGrid, 20);
-        pager.setEmptyView(R.drawable.ls_default_class_icon, noMessage, "");
+        pager = new PullToRefreshPager<>(getBaseActivity(), this, pullGrid, 20, true);
+        pager.setEmptyView(R.drawable.ls_default_class_icon, noMessage, "", -100);
         pager.start();
         if (searchButton != null) {
             searchButton.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     public void updateCreateButton(boolean isInstitution, View.OnClickListener onCreate) {
         if (shouldShowCreate(isInstitution)) {
             createButtonShown = true;
-            pager.setFooter(ListItemFactory.createItem(R.drawable.ls_icon_material_add, g.c(R.string.description_create_class)), new ItemClickListener<Object>() {
+            pager.addFooterItem(ListItemFactory.createItem(R.drawable.ls_icon_material_add, g.c(R.string.description_create_class)), new AdapterHelper.ItemClickListener<Object>() {
                 @Override
                 public boolean onClickItem(int index, Object data) {
                     onCreate.onClick(null);
@@ -839,9 +839,9 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         if (reverseOrder) {
             // Sort mode labels each cell with its one-based position among loaded items. For
             // example, the first item shows 1. indexOf scans the list on every bind.
-            mediaSubview.showIndex(item, pager.getItems().indexOf(groupInfo) + 1, 10, 10);
+            mediaSubview.attach(item, pager.getItems().indexOf(groupInfo) + 1, 10, 10);
         } else {
-            mediaSubview.hideIndex(item);
+            mediaSubview.attach(item);
         }
     }
 
