@@ -173,7 +173,7 @@ public class AccountManager extends ConfigBase {
             }
 
             @Override
-            public void bindViewHolder(UserViewHolder holder, final int position, final Account account) {
+            public void bindCell(UserViewHolder holder, final int position, final Account account) {
                 holder.nameView.setText(account.username);
 
                 holder.deleteButton.setOnClickListener(new View.OnClickListener() {
