@@ -175,6 +175,17 @@ public class CourseHubTest {
         com.quanevan.tyty.inst.ui.course.timetable.MyTimetableActivity mine = next(hub, com.quanevan.tyty.inst.ui.course.timetable.MyTimetableActivity.class);
         waitFor(mine, s(R.string.nodata_message_header_no_course_today));
         assertNull(find(mine.getWindow().getDecorView(), "Lesson 3"));
+        assertNull(filterOf(mine.getWindow().getDecorView())); // no teach/observe filter: not a teacher
+    }
+
+    /** The header's teach/observe filter (not the list's time filter), if it shows. */
+    static View filterOf(View v) {
+        if (v instanceof com.quanevan.tyty.common.customView.SheetMenuControllerView && v.isShown() && v.getId() != R.id.time_filter_view) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = filterOf(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** Students' lesson hours: the summary lists each student's hours; searching by name keeps that student's only. */
