@@ -47,11 +47,11 @@ import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.PageUtils;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.inst.customView.LoadingDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
-import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
+import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.group.GroupUserViewHolder;
 import com.quanevan.tyty.inst.ui.select.group.SelectGroupChange;
@@ -107,10 +107,10 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
     @Override
     protected void initView() {
         super.initView();
-        WorkcellHeader headerBar = new WorkcellHeader(g.c((queryType == eGroupQueryType.groupMember) ? R.string.title_xygl : R.string.title_lsgl));
-        setHeader(headerBar);
-        headerBar.addRightButton(R.string.button_t_jia).setOnClickListener(createAddListener());
-        searchBtn = headerBar.addRightButton(R.string.button_s_suo);
+        HeaderBar headerBar = new HeaderBar(activity, g.c((queryType == eGroupQueryType.groupMember) ? R.string.title_xygl : R.string.title_lsgl));
+        addHeaderBar(headerBar);
+        headerBar.addButton(R.string.button_t_jia).setOnClickListener(createAddListener());
+        searchBtn = headerBar.addButton(R.string.button_s_suo);
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -870,8 +870,8 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
      * because of this.
      */
     @Override
-    public void release() {
-        super.release();
+    public void onRelease() {
+        super.onRelease();
 
         if (selectedUsers != null) {
             selectedUsers.clear();
@@ -894,6 +894,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
 
     }
 
+    @Override
     public void onViewShown(View view, boolean hasAnimation) {
 
     }

@@ -300,6 +300,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
         return AttendanceRecordCell.class;
     }
 
+    @Override
     public void onItemSelected(View view, boolean needFix) {
 
     }

@@ -375,7 +375,7 @@ public class CourseActivity extends SubviewSplitActivity {
     }
 
     @Override
-    public void handleBack() {
+    public void onNavigateBack() {
         onBackPressed();
     }
 

@@ -25,7 +25,7 @@ import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 import com.quanevan.tyty.inst.ui.course.remark.LectureRemarkView;
 import com.quanevan.tyty.inst.ui.course.remark.RemarkFilterPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -183,14 +183,14 @@ public class HistoryCourseActivity extends ViewBaseActivity {
             }
         });
         // Created after the popup, but the popup's onReset only reaches it later, on user action.
-        pager = new PullRefreshHelper<>(refreshLayout, lectures, new PullRefreshHelper.RefreshListener() {
+        pager = new PullRefreshHelper<>(refreshLayout, lectures, new PullRefreshHelper.Listener() {
             @Override
-            public void onRefresh(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadData();
             }
 
             @Override
-            public void onLoadMore(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadData();
             }
         });

@@ -1730,6 +1730,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         }
     }
 
+    @Override
     public void onItemSelected(View view, boolean selected) {
     }
 

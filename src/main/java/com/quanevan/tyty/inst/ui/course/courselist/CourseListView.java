@@ -836,6 +836,7 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         dialog.dismiss();
     }
 
+    @Override
     public void onSelectionChanged(View itemView, boolean selected) {
     }
 

@@ -173,6 +173,7 @@ public class ArrangeTimeListDialog extends BaseDialog implements DataRequester<A
                 }).show();
     }
 
+    @Override
     public void onStateChanged(View v, boolean isSelected) {
 
     }

@@ -164,6 +164,7 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
         return ArrangedCourseCell.class;
     }
 
+    @Override
     public void onItemSelected(View convertView, boolean selected) {
 
     }

@@ -308,6 +308,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements PagedList
         g.a(convertView, R.drawable.bg_btn_press);
     }
 
+    @Override
     public void onItemCheckChanged(View itemView, boolean checked) {
 
     }

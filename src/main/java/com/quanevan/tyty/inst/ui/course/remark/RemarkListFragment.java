@@ -234,7 +234,8 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
         ShareUtil.share(getActivity(), userId, String.valueOf(lecture.id), content, title);
     }
 
-    public void setItemSelected(View thisListItemView, boolean isSel) {
+    @Override
+    public void onItemSelectChanged(View thisListItemView, boolean isSel) {
     }
 
 

@@ -540,6 +540,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         }
     }
 
+    @Override
     public void setViewEditMode(View view, boolean b) {
 
     }

@@ -145,7 +145,7 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
         for (String url : urls) {
             // Every result counts toward completion, failed ones too, so a failed photo does not
             // keep the list from opening.
-            AppInitializer.lessonManager.download(url, eDownloadQuene.priority, null, null, (success, item) -> onPhotoDownloaded(targetCount, loadFinish, success, item));
+            AppInitializer.lessonManager.download(url, false, eDownloadQuene.priority, null, null, (success, item) -> onPhotoDownloaded(targetCount, loadFinish, success, item));
         }
     }
     /**

@@ -74,7 +74,7 @@ public class AdminTimetableSubview extends BaseSubview implements DataRequester<
     }
 
     @Override
-    public void bindViewHolder(final ClickableCell cell, final int position, Drawable drawable) {
+    public void bindCell(final ClickableCell cell, final int position, Drawable drawable) {
         cell.imageView.setImageDrawable(timetableCells.getItem(position));
         switch (position) {
             case 0:

@@ -174,6 +174,7 @@ public class LectureListPresenter implements TimetableListView<SLecture> {
         this.pagedList.refresh();
     }
 
+    @Override
     public void onItemSelected(View childView, boolean selected) {
     }
 

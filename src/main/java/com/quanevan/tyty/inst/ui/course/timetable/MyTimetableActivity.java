@@ -158,7 +158,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
 
         // Attached to the content area with only left and right margins.
         timetableView = new StudentTimetableView(getActivity(), false);
-        ViewGroup itemView = getContentContainer(); itemView.setPadding(ViewUtils.getDimensionPx(getActivity(), R.dimen.full_screen_margin_left), 0, ViewUtils.getDimensionPx(getActivity(), R.dimen.full_screen_margin_right), 0);
+        ViewGroup itemView = createContentView(ViewUtils.getDimensionPixelSize(getActivity(), R.dimen.full_screen_margin_left), 0, ViewUtils.getDimensionPixelSize(getActivity(), R.dimen.full_screen_margin_right), 0);
         timetableView.attachTo(itemView);
     }
 
@@ -183,11 +183,13 @@ public class MyTimetableActivity extends ViewBaseActivity {
     }
 
     @Override
-    public void handleBack() {
+    public void goBack() {
         onBackPressed();
     }
 
+    @Override
     protected void refreshTimetable() {
+        super.refreshTimetable();
 
         // Message 42 with payload true goes out on the app messenger before this screen reloads
         // its own list.

@@ -14,7 +14,7 @@ internal class CommitCallback(private val cacheDataLoader : SelectPictrueView, p
      */
     override fun onFinish(success: Boolean) {
         if (success) {
-            loginActivity.loadingDialog!!.hideLoading()
+            loginActivity.loadingDialog!!.dismissDialog()
             if (loginActivity.intentOrders.orderArg.orderContractLink == null) {
                 loginActivity.intentOrders.orderArg.orderContractLink = java.util.ArrayList<String>()
             }
@@ -28,7 +28,7 @@ internal class CommitCallback(private val cacheDataLoader : SelectPictrueView, p
             }
             loginActivity.dispatchAuditing()
         } else{
-            loginActivity.loadingDialog!!.hideLoading()
+            loginActivity.loadingDialog!!.dismissDialog()
             LSLogUtils.d("上传失败！")
         }
 

@@ -62,7 +62,7 @@ class BuyCourseFooter @JvmOverloads constructor(
             // Reads as the handling date followed by its day label in brackets, e.g.
             // "<date>(<label>)".
             val courseQxqjText =
-                nowtime + "(" + DateUtils.getWeekdayName(nowtime) + ")"
+                nowtime + "(" + DateUtils.dayLabeler.labelOf(nowtime) + ")"
             // Text shrinks to fit between 12 and 30 scaled px instead of wrapping.
             findViewById<AutofitTextView>(R.id.course_operate_time_show).apply {
                 setSizeToFit(true)
@@ -110,7 +110,7 @@ class BuyCourseFooter @JvmOverloads constructor(
         // Throws ClassCastException if the view is hosted by a context that is not a BaseActivity.
         val activity = context as BaseActivity
         TimePickerDialog.show(
-            activity, g.c(R.string.title_course_qxzjbrq) + DateUtils.today(),
+            activity, g.c(R.string.title_course_qxzjbrq) + DateUtils.currentDateText(),
             object : TimePickerView.OnTimeSelectListener {
                 override fun onTimeSelect(date: Date, v: View) {
 
@@ -129,8 +129,8 @@ class BuyCourseFooter @JvmOverloads constructor(
      * must set that themselves.
      */
     fun setDate(date: String) {
-        val time = DateUtils.format(date, "yyyy/MM/dd")
-        val courseQxqjText = time + "(" + DateUtils.getWeekdayName(date) + ")"
+        val time = DateUtils.formatter.reformat(date, "yyyy/MM/dd")
+        val courseQxqjText = time + "(" + DateUtils.dayLabeler.labelOf(date) + ")"
         findViewById<AutofitTextView>(R.id.course_operate_time_show).text = courseQxqjText
     }
 

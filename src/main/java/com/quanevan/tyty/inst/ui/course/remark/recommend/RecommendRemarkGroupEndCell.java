@@ -40,7 +40,7 @@ public class RecommendRemarkGroupEndCell implements AdapterCallback, HolderFacto
     }
 
     @Override
-    public void bindView(int position, Object object, Object extraObject, boolean multiselect) {
+    public void bindData(int position, Object object, Object extraObject, boolean multiselect) {
         bindData(position, object, multiselect);
     }
 
@@ -74,7 +74,7 @@ public class RecommendRemarkGroupEndCell implements AdapterCallback, HolderFacto
     }
 
     @Override
-    public Class getHolderClass() {
-        return addGroupStatic.getHolderClass();
+    public Class getCellClass() {
+        return addGroupStatic.getCellClass();
     }
 }

@@ -345,7 +345,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
     @Override
     protected void onDestroy() {
         // Releases the list's pager before the activity is torn down.
-        listPage.release();
+        listPage.destroy();
         super.onDestroy();
     }
 

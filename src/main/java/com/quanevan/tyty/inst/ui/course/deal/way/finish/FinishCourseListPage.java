@@ -190,13 +190,14 @@ public class FinishCourseListPage extends BaseSubview implements PagerDataSource
         return true;
     }
 
+    @Override
     public void onPageLoaded(View headView, boolean canLoadNext) {
 
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
         // The guard lets destroy run before init or run twice.
         if (listView != null) {
             listView.release();

@@ -81,11 +81,11 @@ class BubCourseByMonthView protected constructor() : BuyCourseView(null, null, 0
     }
 
     private fun addMonthsAndDays(startDate: String, months: Int, days: Int): String {
-        val date = DateUtils.addMonths(startDate, months)
-        return DateUtils.addDays(date!!, days)
+        val date = DateUtils.date.getDateOffsetMonth(startDate, months)
+        return DateUtils.date.getDateOffsetDay(date!!, days)
     }
     private fun addMonths(startDate: String, months: Int): String {
-        return DateUtils.addMonths(startDate, months)
+        return DateUtils.date.getDateOffsetMonth(startDate, months)
     }
 
     fun getGiveType(): ePeriodType? {

@@ -100,7 +100,7 @@ class BuyCourseByDayView(context: Context, attrs: AttributeSet? = null, defStyle
         val endCount = courseBuySumCell.getCourseNum().toInt() + givenCell.getGivenNum().toInt()
         // With a total of 0 the end date equals the start date, not the day before.
         if (endCount != 0) {
-            startDate = DateUtils.addDays(startDate, endCount - 1)
+            startDate = DateUtils.date.getDateOffsetDay(startDate, endCount - 1)
         }
         // The end date cell is left unchanged if the day offset returns null.
         if (startDate != null) {

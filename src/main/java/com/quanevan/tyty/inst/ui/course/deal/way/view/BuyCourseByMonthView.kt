@@ -116,7 +116,7 @@ internal class BuyCourseByMonthView constructor(context: Context, attrs: Attribu
                 val type = givenMonthCell.periodType
                 when (type) {
                     ePeriodType.month -> endDate = addMonths(endDate, givenMonthCell.givenNum.toInt())
-                    ePeriodType.day -> endDate = DateUtils.addDays(endDate, givenMonthCell.givenNum.toInt())
+                    ePeriodType.day -> endDate = DateUtils.date.getDateOffsetDay(endDate, givenMonthCell.givenNum.toInt())
                     else -> {
                     }
                 }
@@ -131,13 +131,13 @@ internal class BuyCourseByMonthView constructor(context: Context, attrs: Attribu
      * day-of-month.
      */
     private fun addMonthsAndDays(date: String, monthNum: Int, dayNum: Int): String {
-        var tempDate = DateUtils.addMonths(date, monthNum)
-        tempDate = DateUtils.addDays(tempDate, dayNum)
+        var tempDate = DateUtils.date.getDateOffsetMonth(date, monthNum)
+        tempDate = DateUtils.date.getDateOffsetDay(tempDate, dayNum)
         return tempDate
     }
 
     private fun addMonths(date: String, monthNum: Int): String {
-        var tempDate = DateUtils.addMonths(date, monthNum)
+        var tempDate = DateUtils.date.getDateOffsetMonth(date, monthNum)
         return tempDate
     }
 

@@ -66,7 +66,7 @@ class CourseBuySumCell @JvmOverloads constructor(context: Context, attrs: Attrib
     fun setNumRange(min: Double, max: Double) {
         // Only the limiter's maximum changes here; its minimum stays 0. min reaches only the price
         // watcher.
-        buyNumMaxLimit.setMaxLength(max.toInt())
+        buyNumMaxLimit.setMaxValue(max)
 
         // The old watcher is removed first, so repeated calls do not stack watchers on the same
         // field.
