@@ -169,6 +169,20 @@ public class StartChainTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h2400dp")
+    public void theHomesDrawerShowsTheTeachersCommonFunctions() {
+        Activity home = AppHarness.loginAs("13800000005", PASSWORD); // a teacher on the tiled home
+        View arrow = home.findViewById(com.quanevan.tyty.inst.R.id.btn_swipe_left);
+        AppHarness.idleUntil(() -> arrow.getVisibility() == View.VISIBLE);
+        AppHarness.tap(arrow);
+        View drawer = home.findViewById(com.quanevan.tyty.inst.R.id.rv_app);
+        for (int name : new int[]{com.quanevan.tyty.inst.R.string.home_tile_classes, com.quanevan.tyty.inst.R.string.home_tile_homework}) {
+            AppHarness.idleUntil(() -> AppHarness.find(drawer, home.getString(name)) != null);
+        }
+        assertNull("an admin function is not the teacher's", AppHarness.find(drawer, home.getString(com.quanevan.tyty.inst.R.string.home_tile_student)));
+    }
+
+    @Test
     public void aBackgroundErrorAfterASecondStartIsLoggedAsItself() throws Exception {
         AppHarness.launch();
         restartApp();
