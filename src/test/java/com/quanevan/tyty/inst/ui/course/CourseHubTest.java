@@ -178,6 +178,17 @@ public class CourseHubTest {
         assertNull(filterOf(mine.getWindow().getDecorView())); // no teach/observe filter: not a teacher
     }
 
+    /** A teacher's own timetable (the teach-or-learn tile of his tiled home) has the teach/observe filter. */
+    @Test
+    public void aTeachersTimetableHasTheTeachObserveFilter() {
+        Activity home = AppHarness.loginAs("13800000005", "123456");
+        String mine = com.quanevan.tyty.inst.activity.main.HomeTest.tile("teachOrLearn");
+        waitFor(home, mine);
+        tap(home, mine);
+        Activity timetable = next(home, com.quanevan.tyty.inst.ui.course.timetable.MyTimetableActivity.class);
+        AppHarness.idleUntil(() -> filterOf(timetable.getWindow().getDecorView()) != null);
+    }
+
     /** The header's teach/observe filter (not the list's time filter), if it shows. */
     static View filterOf(View v) {
         if (v instanceof com.quanevan.tyty.common.customView.SheetMenuControllerView && v.isShown() && v.getId() != R.id.time_filter_view) return v;
