@@ -58,6 +58,16 @@ public final class TestServer extends StubServer {
         }
     }
 
+    /** The lecture (id) has a copy of a teaching material (id) that another lecture has. */
+    public void copyLectureMaterial(String materialId, String lectureId) {
+        synchronized (store) {
+            JsonObject m = store.get("liveContents", materialId).deepCopy();
+            m.addProperty("id", "");
+            m.addProperty("lectureId", lectureId);
+            store.add("liveContents", m);
+        }
+    }
+
     /** The lecture (id) starts and ends at the given times (e.g. a lesson that is still editable). */
     public void setLectureTime(String lectureId, LocalDateTime start, LocalDateTime end) {
         synchronized (store) {

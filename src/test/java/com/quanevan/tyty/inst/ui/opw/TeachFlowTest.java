@@ -33,6 +33,7 @@ import com.quanevan.tyty.inst.ui.opw.ui.CourseOutlineActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.LessonPreparationActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.StepFactory;
 import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
+import com.quanevan.tyty.inst.ui.recordshow.WorksTest;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity;
 
 import org.junit.Test;
@@ -48,7 +49,7 @@ import java.time.Duration;
 /**
  * The smart-classroom teaching flow: a series course's outline from the course hub's scheduling
  * tab, a lesson prepared and taught from it, and the material at hand while teaching (pen,
- * whiteboard, the step's teacher book, a lesson picked from a book).
+ * whiteboard, the step's teacher book, a lesson picked from a book, the lecture's files as slides).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
@@ -165,5 +166,41 @@ public class TeachFlowTest {
         more.findViewById(R.id.iv_tool_more_book).performClick();
         ViewGroup pages = flow.findViewById(R.id.subview_container);
         AppHarness.idleUntil(() -> pages.getChildCount() == 1 && AppHarness.find(pages, "1/1") != null); // step 1's book, lesson 951
+    }
+
+    /** Lecture 531's flow (with file 1452 of lecture 512 copied to it): a tool of its "more" strip tapped. */
+    static TeachFlowActivity lectureFlowTool(int toolId) {
+        AppHarness.server().copyLectureMaterial("1452", "531");
+        TeachFlowActivity flow = WorksTest.lectureFlow();
+        AppHarness.idleUntil(() -> flow.findViewById(R.id.iv_tool_more) != null && flow.findViewById(R.id.iv_tool_more).isShown());
+        flow.findViewById(R.id.iv_tool_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(toolId).performClick();
+        return flow;
+    }
+
+    /** The flow's board shows file 1452 as slides, over the lesson. */
+    static void showsSlides(TeachFlowActivity flow) {
+        AppHarness.idleUntil(() -> flow.getFlowHelper().getPptController() != null && flow.getFlowHelper().getPptController().getFileInfo() != null
+                && flow.getFlowHelper().getPptController().getFileInfo().downloadUrl.endsWith("/files/live/1452.pdf"));
+        ViewGroup pages = flow.findViewById(R.id.subview_container);
+        assertTrue(pages.getChildCount() == 1 && pages.getChildAt(0).isShown());
+    }
+
+    @Test
+    public void theLecturesFilesAreListedAndThePickedOneOpensAsSlides() {
+        TeachFlowActivity flow = lectureFlowTool(R.id.iv_tool_more_note);
+        AppHarness.idleUntil(() -> AppHarness.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Story slides") != null);
+        AppHarness.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Story slides").performClick();
+        showsSlides(flow);
+    }
+
+    @Test
+    public void theLecturesSlidesAreAddedAsExtraMaterial() {
+        TeachFlowActivity flow = lectureFlowTool(R.id.iv_tool_more_textbook);
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choices).clickOnItem(3); // slides, from the lecture's files
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != choices);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        showsSlides(flow);
     }
 }

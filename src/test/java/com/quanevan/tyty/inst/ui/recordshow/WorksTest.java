@@ -64,16 +64,21 @@ public class WorksTest {
         return hub;
     }
 
-    @Test
-    public void worksArePhotographedInClassUpToNine() {
+    /** Lecture 1 of Smart Phonics - Sunflower (lecture 531), taught from its course lesson. */
+    public static TeachFlowActivity lectureFlow() {
         CourseActivity hub = artHub();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         waitFor(hub, "Smart Phonics - Sunflower");
         tap(hub, "Smart Phonics - Sunflower");
         CourseDetailActivity course = opened(hub, CourseDetailActivity.class);
         waitFor(course, "1");
-        tapInRow(course, "1", s(R.string.button_course_s_ke)); // lecture 1, taught from its course lesson
-        TeachFlowActivity flow = opened(course, TeachFlowActivity.class);
+        tapInRow(course, "1", s(R.string.button_course_s_ke));
+        return opened(course, TeachFlowActivity.class);
+    }
+
+    @Test
+    public void worksArePhotographedInClassUpToNine() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        TeachFlowActivity flow = lectureFlow();
         AppHarness.idleUntil(() -> flow.findViewById(R.id.iv_tool_production) != null && flow.findViewById(R.id.iv_tool_production).isShown());
         flow.findViewById(R.id.iv_tool_production).performClick();
         ProductionShowActivity show = opened(flow, ProductionShowActivity.class);

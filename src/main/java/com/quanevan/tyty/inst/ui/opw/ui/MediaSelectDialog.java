@@ -10,6 +10,7 @@ import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.common.tracking.Tracker;
 import com.quanevan.service.media.model.SLesson;
 import com.quanevan.service.media.model.SSimpleLesson;
+import com.quanevan.service.social.model.course.SLiveContent;
 import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
@@ -17,6 +18,7 @@ import com.quanevan.tyty.inst.ui.opw.beans.CourseStep;
 import com.quanevan.tyty.inst.ui.opw.beans.StepPosition;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity;
 import com.quanevan.tyty.inst.ui.select.media.iListener.SelectType;
+import com.tencent.teduboard.TEduBoardController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +26,9 @@ import java.util.List;
 import solid.ren.skinlibrary.b.g;
 
 /**
- * Picks extra material to show while teaching; the result carries the pages to show it in and,
- * for pictures with audio, the pictures and their audio.
+ * Picks extra material to show while teaching (a blank board, a book's lesson, its pictures with
+ * audio, the lecture's slides); the result carries the pages to show it in and, for pictures with
+ * audio, the pictures and their audio.
  */
 public class MediaSelectDialog {
 
@@ -81,13 +84,14 @@ public class MediaSelectDialog {
     }
 
     public void show(FinishCallback2<SelectResult> callback) {
-        String[] choices = {g.c(R.string.opw_media_blank_board), g.c(R.string.opw_media_book), g.c(R.string.opw_media_pictures)};
+        String[] choices = {g.c(R.string.opw_media_blank_board), g.c(R.string.opw_media_book), g.c(R.string.opw_media_pictures), g.c(R.string.opw_media_slides)};
         new AlertDialog.Builder(activity)
                 .setTitle(g.c(R.string.opw_media_title))
                 .setItems(choices, (dialog, which) -> {
                     if (which == 0) callback.onFinish(blankBoard());
                     else if (which == 1) pickLesson((lesson, type) -> callback.onFinish(lessonPage(lesson, type)));
-                    else pickLesson((lesson, type) -> selectPictures(lesson, type, callback));
+                    else if (which == 2) pickLesson((lesson, type) -> selectPictures(lesson, type, callback));
+                    else pickSlides(callback);
                 })
                 .setNegativeButton(g.c(R.string.button_q_xiao), (dialog, which) -> callback.onFinish(null))
                 .show();
@@ -136,6 +140,48 @@ public class MediaSelectDialog {
         result.steps = steps;
         if (selectType != null) result.selectType = selectType;
         return result;
+    }
+
+    /**
+     * Slides from the files of the lecture the flow teaches (its transcoded file, one step).
+     */
+    private void pickSlides(FinishCallback2<SelectResult> callback) {
+        String lectureId = activity.getIntent().getStringExtra("lecture_id");
+        ServiceLocator.socialPraiseService.loadLiveContent(lectureId, null, 0, 50, 0, null, (response, e) -> activity.runOnUiThread(() -> {
+            if (!ResponseChecker.check(activity, response, e, g.c(R.string.opw_media_slides))) return;
+            List<SLiveContent> files = response.contents != null ? response.contents : new ArrayList<>();
+            if (files.isEmpty()) {
+                activity.showToast(g.c(R.string.opw_lecture_none));
+                return;
+            }
+            String[] titles = new String[files.size()];
+            for (int i = 0; i < titles.length; i++) titles[i] = files.get(i).title;
+            new AlertDialog.Builder(activity)
+                    .setTitle(g.c(R.string.opw_media_slides))
+                    .setItems(titles, (dialog, which) -> {
+                        SelectResult result = new SelectResult();
+                        result.steps = slides(files.get(which));
+                        callback.onFinish(result);
+                    })
+                    .show();
+        }));
+    }
+
+    /**
+     * A file of a lecture as slides: its transcoded file, shown on the flow's board.
+     */
+    static List<CourseStep> slides(SLiveContent file) {
+        TEduBoardController.TEduBoardTranscodeFileResult pptFile = new TEduBoardController.TEduBoardTranscodeFileResult();
+        pptFile.url = file.txTranscodeUrl;
+        pptFile.title = file.title;
+        pptFile.resolution = file.resolution;
+        pptFile.pages = file.pages != null ? file.pages.size() : 1;
+        CourseStep step = new CourseStep(eCourseOpenType.ppt, new StepPosition(pptFile.pages, 0));
+        step.setContentId(file.contentId);
+        step.setTranscodeResult(pptFile);
+        List<CourseStep> steps = new ArrayList<>();
+        steps.add(step);
+        return steps;
     }
 
     private static SelectResult blankBoard() {

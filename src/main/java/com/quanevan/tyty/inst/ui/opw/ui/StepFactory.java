@@ -194,6 +194,20 @@ public class StepFactory extends PagerAdapter {
 
         @Override
         public void onEnter(int position) {
+            showBoard();
+        }
+
+        /**
+         * Shown again (the view over the lesson closed, or picked slides shown): the board comes
+         * back to this page.
+         */
+        @Override
+        public void resume() {
+            showBoard();
+        }
+
+        private void showBoard() {
+            getView(null); // the page's frame, before the pager lays the page out
             BoardHelper board = flow.getFlowHelper().getBoardHelper();
             if (board == null || frame == null) return;
             View boardView = board.getBoardView();

@@ -30,6 +30,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.live.helper2.LiveContext;
 import com.quanevan.tyty.inst.ui.live.helper2.LiveHelper;
 import com.quanevan.tyty.inst.ui.opw.beans.AgcLectureData;
+import com.quanevan.tyty.inst.ui.opw.beans.CourseStep;
 import com.quanevan.tyty.inst.ui.opw.beans.LectureItem;
 import com.quanevan.tyty.inst.ui.opw.beans.StepInfo;
 import com.quanevan.tyty.inst.ui.opw.beans.StepItem;
@@ -729,6 +730,22 @@ public class TeachFlowActivity extends BaseActivity implements
             pictureView.attachTo(subviewContainer);
             allViews.add(pictureView);
         }
+    }
+
+    /**
+     * A file of the lecture picked in its panel: its slides are shown as picked slides are, once
+     * the board file is loaded.
+     */
+    void openSlides(List<CourseStep> steps) {
+        showLoading();
+        initPpt(r -> {
+            hideLoading();
+            if (r) {
+                ensurePictureView();
+                pictureView.loadSteps(steps, null);
+                switchView(pictureView);
+            }
+        });
     }
 
     private void exitDrawingMode() {
