@@ -149,11 +149,11 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
     }
 
     @Override
-    protected void onActivityFinish() {
+    protected void onClose() {
         if(subjectSwitch != null){
             subjectSwitch.reset(SwitchSubjectControl.eActionType.RecordShow);
         }
-        super.onActivityFinish();
+        super.onClose();
     }
 
     @Override

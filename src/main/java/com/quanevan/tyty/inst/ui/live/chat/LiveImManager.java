@@ -18,7 +18,7 @@ import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.app.AppInitializer;
-import com.quanevan.tyty.common.model.SessionUser;
+import com.quanevan.tyty.common.model.user.MyProfile;
 import com.quanevan.tyty.common.thirdparty.im.chat.ChatMessage;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.live.callback.DelayedTaskRunner;
@@ -85,13 +85,13 @@ public class LiveImManager {
     }
 
     public static void loginIm(TIMCallBack callback) {
-        SessionUser me = AppInitializer.userSession.profile;
+        MyProfile me = AppInitializer.userSession.profile;
         prepareImUser();
         IMManager.getInstance().login2(me.usersig, callback);
     }
 
     private static void prepareImUser() {
-        SessionUser me = AppInitializer.userSession.profile;
+        MyProfile me = AppInitializer.userSession.profile;
         IMManager.getInstance().setLoginIdentifier(me.txImUserId);
     }
 
