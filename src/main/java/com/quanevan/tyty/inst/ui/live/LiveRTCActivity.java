@@ -55,6 +55,7 @@ import com.quanevan.tyty.inst.ui.live.ui.LiveRoomView;
 import com.quanevan.tyty.inst.ui.live.ui.common.LiveChatPanel;
 import com.quanevan.tyty.inst.ui.live.ui.o2m.OneToManyView;
 import com.quanevan.tyty.inst.ui.live.view.dialog.VolumeSettingDialog;
+import com.quanevan.tyty.inst.ui.live.audio.ExtendedplayManage;
 import com.quanevan.tyty.inst.ui.live.whiteboard.TEduBoardSubview;
 import com.quanevan.tyty.inst.ui.live.whiteboard.WhiteboardManager;
 import com.quanevan.tyty.inst.ui.live.whiteboard.manager.BoardToolbar;
@@ -279,7 +280,7 @@ public class LiveRTCActivity extends BaseActivity {
      */
     private void initBoard() {
         boardManager = new WhiteboardManager(liveRoom, this);
-        boardSubview = new TEduBoardSubview(this, trtcManager, boardManager, liveRoom, success -> {
+        boardSubview = new TEduBoardSubview(this, new ExtendedplayManage(trtcManager), boardManager, liveRoom, success -> {
         });
         WhiteBoardAudioControl docControl = new WhiteBoardAudioControl();
         docControl.seekBar = findViewById(R.id.live_board_seekbar);

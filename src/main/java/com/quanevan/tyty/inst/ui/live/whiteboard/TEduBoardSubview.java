@@ -29,7 +29,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.ExamUrlUtils;
 import com.quanevan.tyty.inst.Utils.BoardToolManager;
 import com.quanevan.tyty.inst.ui.live.LiveRoom;
-import com.quanevan.tyty.inst.ui.live.helper.TrtcManager;
+import com.quanevan.tyty.inst.ui.live.audio.ExtendedplayManage;
 import com.quanevan.tyty.inst.ui.live.doc.DocTask;
 import com.quanevan.tyty.inst.ui.live.view.dialog.ChatInputDialog;
 import com.quanevan.tyty.inst.ui.live.whiteboard.callbacks.BoardCallback;
@@ -103,7 +103,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
     private final int defaultBrushThin = THIN_SIZES[defaultThinIndex];
     private final int defaultTextColor = g.a(BUTTON_COLORS[defaultTextColorIndex]);
     private final int defaultTextSize = TEXT_SIZES[defaultTextSizeIndex];
-    protected TrtcManager audioPlayer;
+    protected ExtendedplayManage audioPlayer;
     protected WhiteboardManager boardHost;
     /**
      * Keyed by video URL and filled only once switchFile reports back.
@@ -188,7 +188,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
     public ImageView liveBeginButton;
     boolean opwActive = false;
 
-    public TEduBoardSubview(BaseActivity activity, TrtcManager audioPlayer, WhiteboardManager boardHost, LiveRoom liveRoom, DocTask.DocCallback docCallback) {
+    public TEduBoardSubview(BaseActivity activity, ExtendedplayManage audioPlayer, WhiteboardManager boardHost, LiveRoom liveRoom, DocTask.DocCallback docCallback) {
         super(activity, R.layout.whiteboard_subview);
         this.liveRoom = liveRoom;
         isTeacher = AppInitializer.userSession.isSelf(liveRoom.getRoomInfo().teacherId);
