@@ -186,7 +186,7 @@ public class LiveOnlineUserPanel extends BaseOnlineUserPanel<StudentRoomControll
 
         // With no activity held, no dialog is shown and the request is dropped without feedback.
         if (AppGlobals.Providers.AppContextProvider.getCurrentActivity() != null) {
-            ConfirmDialog.showConfirm(AppGlobals.Providers.AppContextProvider.getCurrentActivity(), null, confirmText, null, null, null, new ConfirmDialog.DialogClickListener() {
+            ConfirmDialog.show(AppGlobals.Providers.AppContextProvider.getCurrentActivity(), liveRoom.getCourse().classColorType, confirmText, null, new ConfirmDialog.DialogClickListener() {
                 @Override
                 public void onClick(View view) {
                     LSLogUtils.dLiveTag("LS_CLICK", String.format("Time: %s, Click %s in list, TargetUser: %s, TeacherIMId: %s",
