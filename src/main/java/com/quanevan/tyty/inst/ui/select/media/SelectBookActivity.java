@@ -81,7 +81,7 @@ import com.quanevan.tyty.inst.ui.select.media.subview.ShareEntry;
 import com.quanevan.tyty.inst.ui.select.media.subview.ShareFolderSubview;
 import com.quanevan.tyty.inst.ui.select.media.subview.ShareListSubview;
 import com.quanevan.tyty.inst.ui.select.media.subview.TeacherFavoriteSubview;
-import com.quanevan.tyty.inst.ui.user.info.userinfo.SubviewCloseListener;
+import com.quanevan.tyty.inst.ui.user.info.listener.SubviewCloseListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
