@@ -146,35 +146,35 @@ public class MineJobsTest {
 
     /** Teacher Li's view of his student Tom (my classes → Sunflower → class members → Tom). */
     public static Activity openTomsProfile() {
-        Activity group = openSunflowerClass();
+        return openMember(openSunflowerClass(), "Tom");
+    }
+
+    /** A member's profile from the class's members. */
+    static Activity openMember(Activity group, String name) {
         tap(group.getWindow().getDecorView(), "班级成员");
         Activity members = next(group);
-        tap(members.getWindow().getDecorView(), "Tom");
+        tap(members.getWindow().getDecorView(), name);
         return next(members);
     }
 
     @Test
     public void aMembersProfileSharesSeveralPickedBooksWithTheMember() {
-        AppInitializer.subjectModelConfig.hasShareToOther = true; // English keeps its books to itself
-        try {
-            Activity member = openTomsProfile();
-            tap(member.getWindow().getDecorView(), "分享书籍");
-            Activity picker = next(member);
-            View page = picker.getWindow().getDecorView();
-            tap(page, g.c(R.string.button_ydq));
-            tap(page, "Picture Books");
-            for (String book : new String[]{"The Hungry Cat", "Rainy Day"}) {
-                ShadowToast.reset();
-                tap(page, book);
-                AppHarness.idleUntil(() -> g.c(R.string.message_tst_share_success).equals(ShadowToast.getTextOfLatestToast()));
-                assertFalse("the picker stays for the next book", picker.isFinishing());
-            }
-            picker.onBackPressed();
-            assertTrue(picker.isFinishing());
-            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        } finally {
-            AppInitializer.subjectModelConfig.hasShareToOther = false;
+        Activity home = AppHarness.loginAs("13800000010", "123456"); // Teacher Zhou: Art shares its books with others
+        tap(home.getWindow().getDecorView(), "我的班级"); // his one class opens
+        Activity member = openMember(next(home), "Pupil 01");
+        tap(member.getWindow().getDecorView(), "分享书籍");
+        Activity picker = next(member);
+        View page = picker.getWindow().getDecorView();
+        tap(page, g.c(R.string.button_scnr_shou)); // his favourite books
+        for (String book : new String[]{"The Hungry Cat", "Rainy Day"}) {
+            ShadowToast.reset();
+            tap(page, book);
+            AppHarness.idleUntil(() -> g.c(R.string.message_tst_share_success).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse("the picker stays for the next book", picker.isFinishing());
         }
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
     }
 
     @Test
