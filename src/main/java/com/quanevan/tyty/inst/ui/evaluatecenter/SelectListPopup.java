@@ -74,7 +74,7 @@ public class SelectListPopup<DATATYPE> implements CellAdapter<SearchPopItem, Sea
     }
 
     @Override
-    public void bindViewHolder(SearchPopViewHolder holder, int position, SearchPopItem data) {
+    public void bindItem(SearchPopViewHolder holder, int position, SearchPopItem data) {
         holder.bind(data, (selectData) -> {
             onItemSelected(selectData);
         });

@@ -129,7 +129,7 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
      * Rows have no checked state, so selection changes are ignored.
      */
     @Override
-    public void setItemSelected(View itemView, boolean checked) {
+    public void setItemChecked(View itemView, boolean checked) {
 
     }
 }

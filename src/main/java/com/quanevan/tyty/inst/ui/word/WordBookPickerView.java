@@ -276,7 +276,7 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
                             categoryTitles.add(category.title.trim());
                         }
 
-                        categoryMenu = new LSSheetMenu(getActivity(), categoryTitles.toArray(new String[0]));
+                        categoryMenu = new LSSheetMenu(getActivity(), categoryTitles);
                         categoryMenu.setBackgroundResource(R.drawable.bg_white_with_black_stroke);
 
                         // adapter is null after onDestroy, so a response arriving late skips the

@@ -239,7 +239,7 @@ public class MaterialSelectDialog extends BaseDialog implements DataRequester<Ch
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder vh, int position, Object o) {
+    public void bindCell(RecyclerView.ViewHolder vh, int position, Object o) {
         bindGrade((GradeViewHolder) vh, position, (ChineseWordGradeResponse.ChineseGradesBean) o);
     }
 

@@ -222,7 +222,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
 
             // 年度报告
             if (!isSpecialAccount() && !isWaterMelonTheme() && !isAttainmentTheme() && !TextUtils.isEmpty(AppInitializer.userSession.user.annualReportUrl) && AppInitializer.subjectModelConfig.isHasAchievement()) {
-                this.items.add(new ProfileItem(g.c(R.string.description_annual_report), g.c(R.string.button_c_kan), true, AppInitializer.appRuntime.redDots.annualReport.getCount(AppInitializer.userSession.user.userId) > 0, () -> openAnnualReport()));
+                this.items.add(new ProfileItem(g.c(R.string.description_annual_report), g.c(R.string.button_c_kan), true, AppInitializer.appRuntime.redDots.annualReport.isNew(AppInitializer.userSession.user.userId), () -> openAnnualReport()));
             }
 
             this.items.add(new ProfileItem(g.c(changePwdLabel), g.c(R.string.description_xgmm), true, true, AppInitializer.appRuntime.redDots.password.isNew()));
@@ -448,7 +448,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     }
 
     @Override
-    public void setItemSelected(View v, boolean isChecked) {
+    public void onCheckChanged(View v, boolean isChecked) {
     }
 
     /**
@@ -584,7 +584,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
      * posted, and the hosting activity is then finished so screens rebuild in the new language.
      */
     private void showLanguageDialog() {
-        selectLanguage(new FinishCallback() {
+        ThemeManager.selectLanguage(getActivity(), new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 AppInitializer.kidsSetting.languageModified = true;
@@ -595,42 +595,6 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
                 getActivity().finish();
             }
         });
-    }
-
-    /**
-     * Asks the language among the institution's languages (or the default and the current one)
-     * and keeps the choice in the settings; the callback is told whether it changed.
-     */
-    private void selectLanguage(FinishCallback callback) {
-        List<com.quanevan.common.app.eLan> lans = new ArrayList<>();
-        if (AppInitializer.userSession.campusInfo.lans != null) {
-            for (String name : AppInitializer.userSession.campusInfo.lans) {
-                for (com.quanevan.common.app.eLan lan : com.quanevan.common.app.eLan.values()) {
-                    if (lan.name().equalsIgnoreCase(name) && !lans.contains(lan)) lans.add(lan);
-                }
-            }
-        }
-        if (lans.size() < 2) {
-            lans.clear();
-            lans.add(AppInitializer.kidsSetting.getDefaultLan());
-            if (AppInitializer.kidsSetting.language != null && AppInitializer.kidsSetting.language != lans.get(0)) lans.add(AppInitializer.kidsSetting.language);
-        }
-        String[] names = new String[lans.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = g.c(lans.get(i) == com.quanevan.common.app.eLan.en ? R.string.description_y_wen : lans.get(i) == com.quanevan.common.app.eLan.jp ? R.string.description_r_wen : R.string.description_z_wen);
-        }
-        ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(g.c(languageLabel));
-        dialog.setOptions(names);
-        dialog.setSelection(Math.max(lans.indexOf(AppInitializer.kidsSetting.language), 0));
-        dialog.setNegativeButton(g.c(R.string.button_q_xiao), null);
-        dialog.setConfirmButton(g.c(R.string.button_q_ding), view -> {
-            com.quanevan.common.app.eLan chosen = lans.get(Math.max(dialog.getSelection(), 0));
-            boolean changed = chosen != AppInitializer.kidsSetting.language;
-            AppInitializer.kidsSetting.language = chosen;
-            callback.onFinish(changed);
-        });
-        dialog.show();
     }
 
     /**********************************changePwdLabel*********************************************/
@@ -844,8 +808,8 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     /******************************** 生命周期**************************************************/
 
     @Override
-    public void release() {
-        super.release();
+    public void onRelease() {
+        super.onRelease();
     }
     /******************************** 生命周期**************************************************/
 

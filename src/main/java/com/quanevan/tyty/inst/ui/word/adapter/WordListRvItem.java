@@ -25,7 +25,7 @@ public class WordListRvItem implements CellAdapter {
 
         public WordListViewHolder(ViewGroup parent, int layoutId) {
             super(R.layout.cell_changeword, parent, layoutId);
-            wordText = (TextView) findView(R.id.word_child_tv);
+            wordText = (TextView) findChild(R.id.word_child_tv);
         }
     }
 
