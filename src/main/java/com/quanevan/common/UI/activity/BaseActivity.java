@@ -407,6 +407,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
         }
     }
 
+    public void setImage(ImageView view, int drawableResId) {
+        setViewImage(view, drawableResId);
+    }
+
     /**
      * A text from a string resource of the current skin.
      */

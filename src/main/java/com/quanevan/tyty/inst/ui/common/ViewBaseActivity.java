@@ -195,6 +195,27 @@ public class ViewBaseActivity extends BaseActivity {
         return contentLayout.getContent();
     }
 
+    // The names some screens call for setHeader, findViewById and a content panel's background.
+
+    public void addHeader(LayoutListener header) {
+        setHeader(header);
+    }
+
+    public <T extends View> T findContentView(int id) {
+        return findViewById(id);
+    }
+
+    public <T extends View> T findContainer(int id) {
+        return findViewById(id);
+    }
+
+    /**
+     * Gives a panel of the content the content's background (grey, rounded at the bottom).
+     */
+    public void setContentBackGround(View view) {
+        view.setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom);
+    }
+
     /**
      * The content area with these margins (px).
      */

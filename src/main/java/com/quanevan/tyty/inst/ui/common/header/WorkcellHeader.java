@@ -180,6 +180,13 @@ public class WorkcellHeader extends CommonHeader {
 
     // The names the screens call for the members above.
 
+    /**
+     * A text button at the right end, as wide as the lists' buttons.
+     */
+    public ColorFiltButton addLongerBtn(int textResId) {
+        return addRightButton(textResId, R.dimen.list_rect_button_w);
+    }
+
     public ColorFiltButton addButton(int textResId) {
         return addRightButton(textResId);
     }
