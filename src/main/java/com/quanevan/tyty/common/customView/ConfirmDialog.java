@@ -621,4 +621,9 @@ public class ConfirmDialog extends Dialog {
                                             String cancelText, String confirmText, DialogClickListener confirmListener) {
         return showConfirm(context, title, message, cancelText, null, confirmText, confirmListener);
     }
+
+    public static ConfirmDialog show(Context context, CharSequence title, CharSequence message,
+                                     String cancelText, String confirmText, DialogClickListener confirmListener) {
+        return showConfirm(context, title, message, cancelText, confirmText, confirmListener);
+    }
 }
