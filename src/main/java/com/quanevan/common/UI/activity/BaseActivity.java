@@ -55,6 +55,9 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
     /** This activity, for inner classes and helpers. */
     protected BaseActivity activity = this;
 
+    /** This activity as the host that starts screens for a result, for the listeners it creates. */
+    protected final ActivityResultHost activityListener = this;
+
     /** Tracks what the user does on this page; created with the activity. */
     protected PageTracker pageTracker;
 
@@ -409,6 +412,17 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
 
     public void setImage(ImageView view, int drawableResId) {
         setViewImage(view, drawableResId);
+    }
+
+    /**
+     * The activity as the host that starts screens for a result.
+     */
+    public BaseActivity getResultActivity() {
+        return this;
+    }
+
+    public void closeActivity() {
+        finish();
     }
 
     /**

@@ -99,6 +99,10 @@ public class BaseDialog extends Dialog {
 
     // The names the dialogs call for the members above.
 
+    public void closeDialog() {
+        dismiss();
+    }
+
     public BaseActivity getBaseActivity() {
         return activity;
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.quanevan.common.UI.BaseMusicPlayerView;
+import com.quanevan.common.UI.PageItem;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.homework.CustomPullDownButton;
@@ -21,6 +22,10 @@ public class BaseSubview extends BaseMusicPlayerView {
     private FrameLayout headerContainer;
     private LayoutListener header;
     private int headerDefaultIndex;
+    /**
+     * What shows the page's progress (showProgress/hideProgress: the activity's loading dialog).
+     */
+    protected final PageItem progressView = this;
 
     public BaseSubview(BaseActivity activity) {
         super(activity, R.layout.subview_base);

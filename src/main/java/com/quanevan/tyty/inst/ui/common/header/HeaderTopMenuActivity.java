@@ -153,6 +153,13 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
         setContentPage(page);
     }
 
+    /**
+     * onTabChanged under the name a screen with its own tab listener calls.
+     */
+    public void switchToPage(int index) {
+        onTabChanged(index);
+    }
+
     public void showPage(int index) {
         selectTab(index);
     }
