@@ -147,6 +147,13 @@ public class ViewBaseActivity extends BaseActivity {
     /**
      * Inflates the layout into the bottom bar (shown) and returns it.
      */
+    /**
+     * addIconColumn under the name some screens call.
+     */
+    public ImageView addColumnWithIcon(String title, int iconResId, float weight, View.OnClickListener listener) {
+        return addIconColumn(title, iconResId, weight, listener);
+    }
+
     public View inflateBottomView(int layoutId) {
         ViewGroup bar = getBottomBar();
         View view = getLayoutInflater().inflate(layoutId, bar, false);
