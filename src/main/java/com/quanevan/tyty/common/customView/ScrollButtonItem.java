@@ -18,8 +18,10 @@ public class ScrollButtonItem {
     public final ColorFiltButton button;
     public final TextView badgeView;
     public final TextView stateView;
-    /** The names the screens use for the button's text. */
-    public final TextView textView, titleView;
+    /** The name the screens use for the button's text. */
+    public final TextView textView;
+    /** The name the screens use for the badge when they bind a count to the tab. */
+    public final TextView titleView;
 
     /**
      * Inflates the item into the container, at its end.
@@ -30,7 +32,7 @@ public class ScrollButtonItem {
         badgeView = itemView.findViewById(R.id.scroll_button_badge);
         stateView = itemView.findViewById(R.id.scroll_button_state);
         textView = button;
-        titleView = button;
+        titleView = badgeView;
         container.addView(itemView);
     }
 
