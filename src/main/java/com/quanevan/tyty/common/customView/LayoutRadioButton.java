@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -88,22 +89,48 @@ public class LayoutRadioButton extends LinearLayout implements Checkable {
         private final List<T> values = new ArrayList<>();
         private ChangeListener<T> listener;
         private int checkedIndex = -1;
+        /** Set while check() sets the buttons, which is not a change to tell. */
+        private boolean checking;
+        /** Set when a click's own checking has told the listener already. */
+        private boolean told;
 
         /**
-         * Adds a button (a view that is Checkable) standing for the value.
+         * Adds a button (a view that is Checkable) standing for the value. The listener is told when
+         * the button is clicked, and when a button that checks itself (a CompoundButton) is checked
+         * by a call of its setChecked(true).
          */
         public void addOption(final View button, T value) {
             final int index = buttons.size();
             buttons.add(button);
             values.add(value);
             button.setOnClickListener(v -> {
-                check(index);
-                if (listener != null) {
-                    listener.onCheckedChanged(values.get(index));
+                if (told) {
+                    told = false;
+                    return;
                 }
+                check(index);
+                notifyChecked(index);
             });
+            if (button instanceof CompoundButton) {
+                ((CompoundButton) button).setOnCheckedChangeListener((b, isChecked) -> {
+                    if (isChecked && !checking) {
+                        check(index);
+                        notifyChecked(index);
+                        // a click checks the button before its click listener runs: that one
+                        // skips; the mark goes once the click is done
+                        told = true;
+                        b.post(() -> told = false);
+                    }
+                });
+            }
             if (button instanceof Checkable && ((Checkable) button).isChecked()) {
                 check(index);
+            }
+        }
+
+        private void notifyChecked(int index) {
+            if (listener != null) {
+                listener.onCheckedChanged(values.get(index));
             }
         }
 
@@ -169,6 +196,7 @@ public class LayoutRadioButton extends LinearLayout implements Checkable {
 
         private void check(int index) {
             checkedIndex = index;
+            checking = true;
             for (int i = 0; i < buttons.size(); i++) {
                 View button = buttons.get(i);
                 if (button instanceof Checkable) {
@@ -177,6 +205,7 @@ public class LayoutRadioButton extends LinearLayout implements Checkable {
                     button.setSelected(i == index);
                 }
             }
+            checking = false;
         }
     }
 }
