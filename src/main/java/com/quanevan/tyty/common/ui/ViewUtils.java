@@ -318,8 +318,11 @@ public class ViewUtils {
         return getDimension(context, dimenResId);
     }
 
-    public static int getDimenPx(Context context, int dimenResId) {
-        return getDimensionPx(context, dimenResId);
+    /**
+     * The dimension in px as a float (the callers hand it to setTextSize and the like).
+     */
+    public static float getDimenPx(Context context, int dimenResId) {
+        return getDimension(context, dimenResId);
     }
 
     public static int getTextSizePx(Context context, int dimenResId) {
