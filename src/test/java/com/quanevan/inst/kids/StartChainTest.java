@@ -3,6 +3,7 @@ package com.quanevan.inst.kids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quanevan.common.Utils.permission.PermissionGroups;
 import com.quanevan.common.ali.oss.OssUploader;
 import com.quanevan.common.app.AppGlobals;
@@ -22,7 +25,9 @@ import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.app.subjectmodel.ArtSubjectModel;
 import com.quanevan.tyty.inst.activity.UserLoginRegistActivity;
+import com.quanevan.tyty.inst.activity.main.HomeTest;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
+import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
 
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,6 +140,32 @@ public class StartChainTest {
         AppHarness.idleUntil(() -> AppHarness.find(home.getWindow().getDecorView(), "Art") != null);
         assertEquals("no background error on the way (the subject's icon loads on the main thread)",
                 0, crashes.exists() ? crashes.list().length : 0);
+    }
+
+    /** Scrolls every list of the screen to its last item, as the user scrolls the tiles along. */
+    private static void scrollToEnd(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) scrollToEnd(((android.view.ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h2400dp") // every tile of the home on screen
+    public void aNewUsersBigCatOpensTheGradedReaderWithNoStoredLevel() {
+        Activity home = AppHarness.loginAs("13800000000", PASSWORD); // English, the tiled home
+        String bigCat = HomeTest.tile("bigCat");
+        HomeTest.shows(home, HomeTest.tile("classes"));
+        scrollToEnd(home.getWindow().getDecorView());
+        HomeTest.shows(home, bigCat);
+        HomeTest.tap(home, bigCat);
+        AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent reader = shadowOf(home).peekNextStartedActivity();
+        assertEquals(NGMainActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("no level chosen yet: no book", "", reader.getStringExtra("mediaId"));
+        assertNull(reader.getStringExtra("series"));
     }
 
     @Test

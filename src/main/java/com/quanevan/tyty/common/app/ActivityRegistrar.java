@@ -1,8 +1,8 @@
 package com.quanevan.tyty.common.app;
 
 /**
- * The app flavour's screens and delegates: registerActivities() puts them into AppInitializer.appHelper.
+ * An app flavour's holder (InstApp) that AppInitializer keeps as userInfoHolder: registerActivities()
+ * puts the flavour's screens and delegates into AppInitializer.appHelper.
  */
-public interface ActivityRegistrar {
-    void registerActivities();
+public interface ActivityRegistrar extends UserInfoHolder {
 }

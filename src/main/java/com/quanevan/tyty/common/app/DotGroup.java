@@ -26,6 +26,17 @@ public class DotGroup {
     private final Map<String, Integer> counts = new HashMap<>();
     private final Map<String, Set<Object>> items = new HashMap<>();
     private final List<Object[]> badges = new ArrayList<>();
+    /** The chat conversations the dots count, as the IM keeps them. */
+    public final Conversations conversations = new Conversations();
+
+    public static class Conversations {
+        /**
+         * The IM's conversation list, or null while the IM is not logged in.
+         */
+        public void load(com.quanevan.common.cominterface.FinishCallback2<List<com.tencent.imsdk.TIMConversation>> callback) {
+            com.quanevan.ilive.IMManager.getInstance().loadConversations(callback);
+        }
+    }
 
     /**
      * The badge shows the group's total.
@@ -63,6 +74,11 @@ public class DotGroup {
         Integer c = counts.get(key);
         Set<Object> s = items.get(key);
         return (c == null ? 0 : c) + (s == null ? 0 : s.size());
+    }
+
+    /** The key's dot is shown (its count is above 0). */
+    public boolean isNew(String key) {
+        return getCount(key) > 0;
     }
 
     public boolean isNew() {
@@ -174,4 +190,6 @@ public class DotGroup {
     public void reload() { refresh(); }
     public void reloadAll() { refresh(); }
     public void reset() { clear(); }
+    /** Starts the key's dot shown (isNew) or not. */
+    public void init(String key, boolean isNew) { setCount(key, isNew ? 1 : 0); }
 }

@@ -49,6 +49,11 @@ public class DateUtils {
         public String format(Date date, String pattern) {
             return date == null ? "" : new SimpleDateFormat(pattern, Locale.US).format(date);
         }
+
+        /** The server time or day written with the pattern. */
+        public String reformat(String time, String pattern) {
+            return DateUtils.format(time, pattern);
+        }
     }
 
     public static final Formatter formatter = new Formatter();
@@ -102,17 +107,32 @@ public class DateUtils {
         public boolean isBefore(String first, String second) { return DateUtils.isBefore(first, second); }
         public boolean isNotAfter(String first, String second) { return !DateUtils.isBefore(second, first); }
         public String thisMonth() { return DateUtils.thisMonth(); }
+        /** This month, as thisMonth. */
+        public String d() { return DateUtils.thisMonth(); }
         public String lastMonth() { return DateUtils.lastMonth(); }
         public String lastWeek() { return DateUtils.lastWeek(); }
+        /** The weekday's name of the day ("周一"...). */
+        public String labelOf(String day) { return DateUtils.getWeekdayName(day); }
+        public String getDateOffsetDay(String day, int days) { return DateUtils.addDays(day, days); }
+        public String getDateOffsetMonth(String day, int months) { return DateUtils.addMonths(day, months); }
     }
 
     public static final Helper dayUtil = new Helper(), timeUtil = dayUtil, dateHelper = dayUtil, timeHelper = dayUtil,
             instance = dayUtil, shared = dayUtil, standard = dayUtil, comparator = dayUtil, dateChecker = dayUtil, Days = dayUtil,
             INSTANCE = dayUtil, Companion = dayUtil, calendarFormat = dayUtil, calendarHelper = dayUtil,
             dateFormat = dayUtil, dateFormatter = dayUtil, dayFormat = dayUtil,
-            dateTimeFormat = new Helper("yyyy-MM-dd HH:mm"), shortFormat = new Helper("MM-dd");
+            dateTimeFormat = new Helper("yyyy-MM-dd HH:mm"), shortFormat = new Helper("MM-dd"), a = dayUtil,
+            dayLabeler = dayUtil, date = dayUtil;
+
+    /**
+     * The time range of a lesson, as formatTimeRange.
+     */
+    public static String a(String start, String end, boolean withWeekday) {
+        return formatTimeRange(start, end, withWeekday);
+    }
 
     public static String currentTimeText() { return now(); }
+    public static String currentDateText() { return today(); }
     public static String getNow() { return now(); }
     public static String getNowDateString() { return today(); }
     public static String getCurrentTime() { return now(); }

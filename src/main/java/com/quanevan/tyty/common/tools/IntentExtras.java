@@ -86,6 +86,12 @@ public class IntentExtras {
     public static <T> T getEnum(Intent intent, Class<T> type) { return get(intent, type); }
     public static <T> T parse(Intent intent, Class<T> type) { return get(intent, type); }
     public static <T> T readParameter(Intent intent, Class<T> type) { return get(intent, type); }
+    public static <T> T resultFromIntent(Intent intent, Class<T> type) { return get(intent, type); }
+    public static void resultToIntent(Intent intent, Object value) { put(intent, value); }
+    public static void putToIntent(Intent intent, Object value) { put(intent, value); }
+    /** The path of a picture handed back by a picker or the crop screen. */
+    public static void putPicturePath(Intent intent, String path) { put(intent, path); }
+    public static String getPicturePath(Intent intent) { return get(intent, String.class); }
 
     /** The name of a lecture's type as shown on its row; "" for none. */
     public static String getLectureTypeName(com.quanevan.service.social.model.course.eLectureType type) { return type == null ? "" : type.getTypeName(); }
@@ -156,6 +162,44 @@ public class IntentExtras {
         if (!isPhoneNumber(phone)) return phone == null ? "" : phone;
         String p = phone.trim();
         return p.substring(0, 3) + "****" + p.substring(7);
+    }
+
+    private static final String[] ACTIVE_TYPE_KEYS = {"all", "using", "expiring", "inactive", "expired"};
+    private static final int[] ACTIVE_TYPE_NAMES = {R.string.description_q_bu, R.string.description_syz,
+            R.string.description_yzndq, R.string.description_wjh, R.string.description_ygq};
+
+    /**
+     * The eQueryActiveType key of a display name of the member-validity filter; "all" for a name
+     * that matches none.
+     */
+    public static String toActiveTypeKey(String displayName) {
+        for (int i = 0; i < ACTIVE_TYPE_NAMES.length; i++) {
+            if (solid.ren.skinlibrary.b.g.c(ACTIVE_TYPE_NAMES[i]).equals(displayName)) {
+                return ACTIVE_TYPE_KEYS[i];
+            }
+        }
+        return ACTIVE_TYPE_KEYS[0];
+    }
+
+    /**
+     * The display name of an eQueryActiveType key; the "all" name for an unknown key.
+     */
+    public static String toActiveTypeName(String key) {
+        for (int i = 0; i < ACTIVE_TYPE_KEYS.length; i++) {
+            if (ACTIVE_TYPE_KEYS[i].equals(key)) {
+                return solid.ren.skinlibrary.b.g.c(ACTIVE_TYPE_NAMES[i]);
+            }
+        }
+        return solid.ren.skinlibrary.b.g.c(ACTIVE_TYPE_NAMES[0]);
+    }
+
+    /**
+     * Tells the user of the new version (its info and notes), when one newer than the installed
+     * one is known; the callback is told once the user has seen it, or at once when there is none.
+     */
+    public static void checkUpdate(Activity activity, boolean force, com.quanevan.tyty.common.model.update.AppUpdateChecker.VersionInfo newVersion,
+                                   String updateInfo, String updateNotes, FinishCallback callback) {
+        new com.quanevan.tyty.common.model.update.AppUpdateChecker().check(activity, callback);
     }
 
     public static boolean isPositiveInteger(String text) {

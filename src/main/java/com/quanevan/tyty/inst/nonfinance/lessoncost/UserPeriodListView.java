@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.base.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
@@ -92,7 +92,8 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
         // Pages hold 20 rows. Auto refresh is off, so the first page loads only through the
         // explicit load() call.
         periodList = new PullToRefreshPager<>(getActivity(), this, this, pullToRefreshListView, 20);
-        periodList.refresh();
+        periodList.setAutoRefresh(false);
+        periodList.load();
         periodList.setOnItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int position, Object item) {
@@ -118,7 +119,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
     public void bindView(int position, View view, SUserPeriod dataSource) {
         final UserPeriodCell holder = (UserPeriodCell) view.getTag();
 
-        holder.bindData( position, dataSource, false );
+        holder.bind( position, dataSource, false );
 
         // The listener is set on every bind because views are recycled. The lambda captures this
         // row's dataSource, so the dialog edits the user currently shown.

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.quanevan.service.user.model.DeleteStudentMessage;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
-import com.quanevan.tyty.common.ui.adapter.factory.HolderFactory;
-import com.quanevan.tyty.common.ui.adapter.factory.HolderFactoryImpl;
+import com.quanevan.tyty.common.ui.adapter.cell.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.cell.HolderFactory;
+import com.quanevan.tyty.common.ui.adapter.cell.HolderFactoryImpl;
 import com.quanevan.tyty.inst.R;
 
 /**
@@ -66,12 +66,12 @@ public class DelUserFailItemHolder implements AdapterCallback {
     }
 
     @Override
-    public void bindData(int index, Object data, boolean isAdmin) {
+    public void onBind(int index, Object data, boolean isAdmin) {
         bindData(data);
     }
 
     @Override
-    public void setSelected(boolean isAdmin) {
+    public void onStateChanged(boolean isAdmin) {
 
     }
 }

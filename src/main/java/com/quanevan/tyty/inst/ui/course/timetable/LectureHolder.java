@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
+import com.quanevan.tyty.common.ui.adapter.callback.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;
 
@@ -43,7 +43,7 @@ public class LectureHolder implements AdapterCallback {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         return createView(parent.getContext());
     }
 

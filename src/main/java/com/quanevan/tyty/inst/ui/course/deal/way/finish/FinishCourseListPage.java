@@ -14,8 +14,7 @@ import com.quanevan.service.social.model.course.SCourseInfoAndState;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.model.DataRequester;
-import com.quanevan.tyty.common.ui.base.ItemViewFactory;
+import com.quanevan.tyty.common.ui.base.PagerDataSource;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.common.cominterface.ResultCallback;
@@ -32,7 +31,7 @@ import solid.ren.skinlibrary.b.g;
 /**
  * Lists a student's course states and keeps the checked selection for the activity.
  */
-public class FinishCourseListPage extends BaseSubview implements DataRequester<SCourseInfoAndState>, ItemViewFactory<SCourseInfoAndState> {
+public class FinishCourseListPage extends BaseSubview implements PagerDataSource<SCourseInfoAndState> {
 
     public PullToRefreshPager<SCourseInfoAndState, ListView> listView;
 
@@ -66,9 +65,10 @@ public class FinishCourseListPage extends BaseSubview implements DataRequester<S
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) setContentStyle(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         ((ListView) pullToRefreshListView.getRefreshableView()).setDivider(new ColorDrawable(g.a(R.color.list_separate_line_color)));
         ((ListView) pullToRefreshListView.getRefreshableView()).setDividerHeight(com.zhy.autolayout.c.b_2.d(pullToRefreshListView.getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
-        getContentContainer().setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom);
-        listView = new PullToRefreshPager<>(getActivity(), this, this, pullToRefreshListView, -1);
-        listView.refresh();
+        getContentView().setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom);
+        listView = new PullToRefreshPager<>(getOwnerActivity(), this, this, pullToRefreshListView, -1);
+        listView.setListener(this);
+        listView.start();
         listView.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(R.string.nodata_message_header_no_course_infomation_yet), "", new String[0]);
     }
 
