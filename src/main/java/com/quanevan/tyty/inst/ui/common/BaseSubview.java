@@ -291,6 +291,12 @@ public class BaseSubview extends BaseMusicPlayerView {
     public void refreshList() {
     }
 
+    /**
+     * Hook: the page's shown data is to be reset (what it means is the page's own).
+     */
+    public void resetData() {
+    }
+
     // The names the pages call for the members above.
 
     @Override
