@@ -433,6 +433,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
         }
     }
 
+    @Override
     public void onViewStateChanged(View source, boolean visible) {
 
     }
@@ -473,6 +474,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
      * Unlike clearSelection, this redraws without reloading, and does nothing to the list once
      * listHelper is null.
      */
+    @Override
     public void resetData() {
         this.displayMode = 0;
         if (selectedOpuses != null) {

@@ -308,7 +308,7 @@ public class GivePointDialog extends BaseDialog2 {
                     if (listener != null) {
                         listener.onPointsAwarded(response.totalPoints);
                     }
-                    dismiss();
+                    closeDialog();
                 }
             }
         });
