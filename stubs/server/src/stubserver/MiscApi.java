@@ -226,7 +226,7 @@ final class MiscApi extends Api {
                     JsonObject l = e.getAsJsonObject();
                     JsonObject c = q.store.get("courses", Js.str(l, "courseId"));
                     double price = ManageApi.d(l, "totalPrice");
-                    boolean transfer = ord.has("sourceOrderInfos");
+                    boolean transfer = ord.has("sourceOrderInfos") && ord.get("sourceOrderInfos").isJsonArray() && ord.getAsJsonArray("sourceOrderInfos").size() > 0;
                     if (source) out += price;
                     else if (transfer) in += price;
                     else total += price;
@@ -238,6 +238,7 @@ final class MiscApi extends Api {
                             "goodsGiftNum", (int) ManageApi.d(l, "giftPeriod"), "goodsGiftUnitType", Js.str(l, "giftPeriodType"), "totalPrice", CourseApi.num(price),
                             "payPrice", CourseApi.num(ManageApi.d(l, "payPrice")), "discountType", Js.str(l, "discountType"), "discountNum", String.format(java.util.Locale.ROOT, "%.2f", discount),
                             "goodsPrice", CourseApi.num(ManageApi.d(l, "goodPrice")), "orderInfoType", type, "sourceOrderNo", Js.str(l, "sourceOrderId"),
+                            "goodsPriceDesc", priceName(c, Js.str(l, "priceId")),
                             "goodsSku", Js.obj("goodsUnitType", Js.str(l, "periodType"), "goodsNum", num, "goodsTotalPrice", CourseApi.num(price),
                                     "goodsPriceDesc", priceName(c, Js.str(l, "priceId")))));
                 }
