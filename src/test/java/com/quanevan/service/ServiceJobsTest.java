@@ -67,8 +67,9 @@ import java.util.function.Function;
 
 /**
  * The service jobs that no screen's test already takes, from the app's start on the backend
- * stand-in: a class's members in pages, the own password, a book's favourite, an exchange code
- * held for another book, a group's new photo, a deleted student and the external course token.
+ * stand-in: a class's members and the leads in pages, the evaluation's students, the own password,
+ * a book's favourite, an exchange code held for another book, a group's new photo, a deleted
+ * student and the external course token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
