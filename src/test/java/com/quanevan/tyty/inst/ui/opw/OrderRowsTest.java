@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * An order's rows (成交 → 订单详情): the hours bought and given.
+ * An order's rows (成交 → 订单详情): the hours bought and given, the price plan and the discount.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
@@ -71,5 +71,7 @@ public class OrderRowsTest {
         OrderDetailActivity order = next(result, OrderDetailActivity.class);
         waitFor(order, String.format(s(R.string.description_course_warn_left), "12")); // bought
         waitFor(order, String.format(s(R.string.description_course_warn_left), "2")); // given
+        waitFor(order, String.format(s(R.string.description_brackets_yuan_per_ordinary), "12 lessons", "1200", "12")); // the price plan's name
+        waitFor(order, "折扣100%"); // no discount: the full price
     }
 }
