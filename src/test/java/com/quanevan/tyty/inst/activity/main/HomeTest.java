@@ -37,6 +37,8 @@ import com.quanevan.tyty.inst.activity.StoreActivity;
 import com.quanevan.tyty.inst.activity.WatermelonCourseWebActivity;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerController;
 import com.quanevan.tyty.inst.ui.adapter.cell.CheckCommentsCell;
+import com.quanevan.tyty.inst.ui.course.CourseActivity;
+import com.quanevan.tyty.inst.ui.user.info.ShowUserInfoActivity;
 import com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity;
 import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
 
@@ -277,6 +279,31 @@ public class HomeTest {
         CustomeHomeworkReviewActivity review = AppHarness.nextStarted(homework, CustomeHomeworkReviewActivity.class);
         AppHarness.idleUntil(() -> "Amy draws a cat".equals(text(review, R.id.tv_review_title)));
         assertEquals("Amy", text(review, R.id.tv_review_author));
+    }
+
+    @Test
+    public void aFriendRequestFromAProfileShowsOnTheOtherUsersHomeAtHisNextLogin() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        shows(home, tile("course"));
+        tap(home, tile("course"));
+        Activity hub = AppHarness.nextStarted(home, CourseActivity.class);
+        tap(hub, g.c(R.string.button_stu_course_lesson));
+        shows(hub, "Ben");
+        tap(hub, "Ben");
+        AppHarness.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        Activity member = AppHarness.nextStarted(hub, ShowUserInfoActivity.class);
+        AppHarness.idleUntil(() -> member.findViewById(R.id.baseinfo_make_friend) != null && member.findViewById(R.id.baseinfo_make_friend).isShown());
+        member.findViewById(R.id.baseinfo_make_friend).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok).performClick();
+        AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(String.format(g.c(R.string.message_tst_send_friend_ask_success), "Ben"), ShadowToast.getTextOfLatestToast());
+        tap(home, "设置");
+        SystemSettingActivity settings = AppHarness.nextStarted(home, SystemSettingActivity.class);
+        tap(settings, "退出");
+        AppHarness.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(AppInitializer.appHelper.loginActivityClass.getName(), started(settings));
+        AppHarness.loginAs("13800000004", "123456"); // Ben's home counts the request on its friend dot
+        AppHarness.idleUntil(() -> AppInitializer.appRuntime.redDots.friendDots.getCount() == 1);
     }
 
     @Test
