@@ -73,7 +73,7 @@ class SmartCropImageActivity : BaseActivity() {
                 }
             }
             val result = Intent()
-            IntentExtras.put(result, picturePath)
+            IntentExtras.putPicturePath(result, picturePath)
             setResult(RESULT_OK, result)
             finish()
         }
