@@ -263,11 +263,15 @@ public class HomeTest {
 
     @Test
     public void aTeacherOpensAmysWorkFromTheHomeworkTilesCheckList() {
-        Activity home = AppHarness.loginAs("13800000000", "123456"); // he teaches Sunflower Class too
+        Activity subjects = AppHarness.loginAs("13800000001", "123456"); // Teacher Li, of Sunflower Class
+        shows(subjects, "English");
+        tap(subjects, "English");
+        AppHarness.idleUntil(() -> shadowOf(subjects).peekNextStartedActivity() != null);
+        Activity home = AppHarness.nextStarted(subjects, MainNoveltyActivity.class);
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        shows(home, tile("homework"));
-        tap(home, tile("homework"));
+        shows(home, g.c(R.string.home_tile_assign_homework));
+        tap(home, g.c(R.string.home_tile_assign_homework)); // the homework tile of his home
         AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         AssignHomeworkActivity homework = AppHarness.nextStarted(home, AssignHomeworkActivity.class);
         tap(homework, g.c(R.string.title_jczy));
