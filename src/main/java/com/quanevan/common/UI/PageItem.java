@@ -93,12 +93,18 @@ public abstract class PageItem {
     }
 
     // The other names the pages give the hook above: shown or not, the view's new visibility,
-    // and hidden.
+    // shown, and hidden (onHide, then onHidden).
 
     public void onVisibleChanged(boolean visible) {
     }
 
     public void onVisibilityChanged(int visibility) {
+    }
+
+    public void onShow() {
+    }
+
+    public void onHide() {
     }
 
     public void onHidden() {
@@ -171,7 +177,10 @@ public abstract class PageItem {
             onVisibilityChanged(nowVisible);
             onVisibleChanged(nowVisible);
             onVisibilityChanged(visibility);
-            if (!nowVisible) {
+            if (nowVisible) {
+                onShow();
+            } else {
+                onHide();
                 onHidden();
             }
         }
