@@ -236,7 +236,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
     }
 
     @Override
-    public void setItemSelected(View selectedCell, boolean newIsChecked) {
+    public void onItemChecked(View selectedCell, boolean newIsChecked) {
         // 不需要multiple
 
     }

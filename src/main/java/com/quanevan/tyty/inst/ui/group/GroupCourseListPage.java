@@ -189,7 +189,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
     }
 
     @Override
-    public void setItemSelected(View v, boolean hasFocus) {
+    public void onFocusChanged(View v, boolean hasFocus) {
 
     }
 

@@ -825,7 +825,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     }
 
     @Override
-    public void setItemSelected(View view, boolean isChecked) {
+    public void onItemChecked(View view, boolean isChecked) {
 
     }
 

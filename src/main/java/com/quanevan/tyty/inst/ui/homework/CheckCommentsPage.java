@@ -293,7 +293,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
     }
 
     @Override
-    public void setItemSelected(View itemView, boolean enable) {
+    public void onItemEnabledChanged(View itemView, boolean enable) {
 
     }
 

@@ -404,7 +404,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
             // by a newline.
             content += entry.getValue().toString().substring(0, entry.getValue().toString().length() - 1) + "\n";
         }
-        ConfirmDialog.showTip(getActivity(), g.c(R.string.title_qxdj),
+        ConfirmDialog.create(getActivity(), g.c(R.string.title_qxdj),
                 content.substring(0, content.length() - 1),
                 g.c(R.string.button_wzdl_le), null, 3).show();
     }

@@ -691,7 +691,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     }
 
     @Override
-    public void setItemSelected(View v, boolean selected) {
+    public void onItemSelectedChanged(View v, boolean selected) {
     }
 
     /**

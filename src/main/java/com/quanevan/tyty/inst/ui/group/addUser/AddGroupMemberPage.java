@@ -162,8 +162,8 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
         // lockButton is null until setupViews has run.
         if (lockButton != null) {
             lockButton.applyColorFilter();
@@ -172,7 +172,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
     }
 
     @Override
-    public void setItemSelected(View view, boolean on) {
+    public void onSwitchChanged(View view, boolean on) {
     }
 
     private void toggleSearch() {

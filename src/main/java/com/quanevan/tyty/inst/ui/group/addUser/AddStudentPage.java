@@ -172,8 +172,8 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
         // Guards calls made before setupViews has created the button.
         if (lockButton != null) {
             lockButton.applyColorFilter();
@@ -182,7 +182,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
     }
 
     @Override
-    public void setItemSelected(View view, boolean on) {
+    public void onSwitchChanged(View view, boolean on) {
     }
 
     /**

@@ -121,7 +121,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
     }
 
     @Override
-    public void setItemSelected(View view, boolean show) {
+    public void onItemViewChanged(View view, boolean show) {
     }
 
     @Override
@@ -211,8 +211,8 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onRelease() {
+        super.onRelease();
         // memberAdder exists only after the first item click.
         if (memberAdder != null) {
             memberAdder.release();

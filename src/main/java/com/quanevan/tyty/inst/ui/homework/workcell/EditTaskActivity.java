@@ -211,8 +211,8 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     @Override
-    protected void onActivityFinish() {
-        super.onActivityFinish();
+    protected void onPageLeave() {
+        super.onPageLeave();
         AppInitializer.appRuntime.eventBus.post(34, null);
     }
 

@@ -457,9 +457,9 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
     }
 
     @Override
-    public void setItemSelected(View convertView, boolean isCanceled) {
+    public void setItemState(View convertView, boolean isCanceled) {
         if (convertView.getTag() instanceof AdapterCallback) {
-            ((AdapterCallback) convertView.getTag()).setSelected(isCanceled);
+            ((AdapterCallback) convertView.getTag()).setState(isCanceled);
         }
     }
 
