@@ -11,7 +11,7 @@ import com.quanevan.service.social.model.PluggableUnitBean
 import com.quanevan.service.utils.LSLogUtils
 import com.quanevan.tyty.common.app.AppInitializer
 import com.quanevan.tyty.common.tools.IntentExtras
-import com.quanevan.tyty.common.ui.ClickFilter
+import com.quanevan.tyty.common.ui.ClickGuard
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity
 import com.quanevan.tyty.inst.ui.common.header.TopMenuHeader
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader
@@ -29,7 +29,7 @@ class PictureFrameActivity : ViewBaseActivity() {
 		 */
 		private class ActivityResultAdapter(private val resultListener: ResultCallback<SelectPictureBg>) : ActivityResultHost.ActivityResultCallback {
 			override fun onActivityForResult(resultCode: Int, intent: Intent?) {
-				val result: SelectPictureBg? = IntentExtras.get(intent, SelectPictureBg::class.java)
+				val result: SelectPictureBg? = IntentExtras.getObject(intent, SelectPictureBg::class.java)
 				resultListener.onFinish(resultCode == android.app.Activity.RESULT_OK, result)
 			}
 		}
@@ -58,7 +58,7 @@ class PictureFrameActivity : ViewBaseActivity() {
 			intent.putExtra("mutableBgList", backgroundList as Serializable)
 			intent.putExtra("selectFrameList", selectFrameList as Serializable)
 
-			activityForResult.startForResult(intent, ActivityResultAdapter(resultListener))
+			activityForResult.startActivityForResult(intent, ActivityResultAdapter(resultListener))
 		}
 
 
@@ -110,7 +110,7 @@ class PictureFrameActivity : ViewBaseActivity() {
 
 		header.addRightButton(com.quanevan.tyty.inst.R.string.button_b_cun).setOnClickListener {
 			// Taps that ClickGuard rejects are dropped without saving.
-			if (!ClickFilter.isClickAllowed()) {
+			if (!ClickGuard.canClick()) {
 				return@setOnClickListener
 			}
 			saveResult()
