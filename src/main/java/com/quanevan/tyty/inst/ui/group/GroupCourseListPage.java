@@ -106,7 +106,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
         GroupCourseViewHolder viewCreator = new GroupCourseViewHolder();
 
         return (useFirstLayout) ? viewCreator.inflateWithoutCheck(getInflater(), parent) :
-                viewCreator.createView(getInflater(), parent);
+                viewCreator.inflateSecondLayout(getInflater(), parent);
     }
 
     @Override

@@ -72,6 +72,13 @@ public class GroupCourseViewHolder implements AdapterCallback {
         return itemView;
     }
 
+    /**
+     * The row with its check box shown (the list's second layout; inflateWithoutCheck is the first).
+     */
+    public View inflateSecondLayout(LayoutInflater inflater, ViewGroup parentView) {
+        return createView(inflater, parentView);
+    }
+
     @Override
     public void bindData(int position, Object data, boolean isSelect) {
 
