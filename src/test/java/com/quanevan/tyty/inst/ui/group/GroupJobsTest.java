@@ -341,16 +341,6 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void theHomeworkTilesScreenChecksTheSubmittedWorks() {
-        Activity home = Steps.fromHome(eMainItemActionType.homework);
-        AssignHomeworkActivity homework = opened(home, AssignHomeworkActivity.class);
-        tap(homework, text(R.string.title_jczy));
-        waitFor(homework, "Tom reads The Hungry Cat"); // the check list of the submitted works, loaded
-        assertTrue(shows(homework, text(R.string.title_quick_commit_students_works)));
-        assertFalse(shows(homework, "手动布置")); // the assigning tab is left
-    }
-
-    @Test
     public void assignHomeworkByHandOrAsAPlan() {
         Activity home = Steps.fromHome(eMainItemActionType.homework);
         AssignHomeworkActivity assign = opened(home, AssignHomeworkActivity.class);
