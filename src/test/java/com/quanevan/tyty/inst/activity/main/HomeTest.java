@@ -229,12 +229,10 @@ public class HomeTest {
 
     @Test
     public void managerPlaysASongOfHisPlaylistFromTheMusicPanel() {
-        MainNoveltyActivity home = (MainNoveltyActivity) AppHarness.loginAs("13800000000", "123456");
+        MainNoveltyActivity home = (MainNoveltyActivity) AppHarness.loginAs("13800000033", "123456"); // dance: the server's playlists
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA);
-        // the server's playlists are the playlist subject's (isSupportPlaylist); English keeps the local list
-        AppInitializer.setSubjectModel(com.quanevan.service.user.model.eSubjectType.dance);
         for (String id : new String[]{"1101", "1102"}) { // the songs' audio as this machine's player knows it
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppHarness.server().baseUrl() + "/files/audio/" + id + ".wav"),
                     new ShadowMediaPlayer.MediaInfo(80_000, 0));

@@ -19,13 +19,11 @@ import android.widget.TextView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.user.model.SUser;
-import com.quanevan.service.user.model.eSubjectType;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.activity.MultiPlayerActivity;
 import com.quanevan.tyty.common.activity.RewardActivity;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
 import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeActivity_V2;
-import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.common.ui.ClickFilter;
@@ -298,10 +296,9 @@ public class BooksJobsTest {
 
     @Test
     public void aSongGoesToAnotherPlaylistAndLeavesThePlayingOne() {
-        Activity home = AppHarness.loginAs("13800000000", "123456");
+        Activity home = AppHarness.loginAs("13800000033", "123456"); // dance: the server's playlists
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
-        AppInitializer.setSubjectModel(eSubjectType.dance); // the playlist subject keeps the server's playlists
         tap(home.getWindow().getDecorView(), MainPageConfigHelper.getItemTitle(eMainItemActionType.listenMusic));
         View songs = home.findViewById(R.id.rv_music), lists = home.findViewById(R.id.rv_playlist);
         AppHarness.idleUntil(() -> find(songs, "ABC Song") != null);
@@ -336,8 +333,7 @@ public class BooksJobsTest {
 
     @Test
     public void aPlaylistIsCreatedRenamedAndDeletedFromTheMusicPanel() {
-        Activity home = AppHarness.loginAs("13800000000", "123456");
-        AppInitializer.setSubjectModel(eSubjectType.dance); // the playlist subject keeps the server's playlists
+        Activity home = AppHarness.loginAs("13800000033", "123456"); // dance: the server's playlists
         tap(home.getWindow().getDecorView(), MainPageConfigHelper.getItemTitle(eMainItemActionType.listenMusic));
         View lists = home.findViewById(R.id.rv_playlist);
         AppHarness.idleUntil(() -> find(home.findViewById(R.id.rv_music), "ABC Song") != null);
