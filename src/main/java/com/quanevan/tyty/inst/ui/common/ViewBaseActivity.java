@@ -147,6 +147,13 @@ public class ViewBaseActivity extends BaseActivity {
     /**
      * Inflates the layout into the bottom bar (shown) and returns it.
      */
+    /**
+     * addIconColumn under the name some screens call.
+     */
+    public ImageView addColumnWithIcon(String title, int iconResId, float weight, View.OnClickListener listener) {
+        return addIconColumn(title, iconResId, weight, listener);
+    }
+
     public View inflateBottomView(int layoutId) {
         ViewGroup bar = getBottomBar();
         View view = getLayoutInflater().inflate(layoutId, bar, false);
@@ -193,6 +200,27 @@ public class ViewBaseActivity extends BaseActivity {
 
     public PullToRefreshAdapterViewBase<?> getPullListView() {
         return contentLayout.getContent();
+    }
+
+    // The names some screens call for setHeader, findViewById and a content panel's background.
+
+    public void addHeader(LayoutListener header) {
+        setHeader(header);
+    }
+
+    public <T extends View> T findContentView(int id) {
+        return findViewById(id);
+    }
+
+    public <T extends View> T findContainer(int id) {
+        return findViewById(id);
+    }
+
+    /**
+     * Gives a panel of the content the content's background (grey, rounded at the bottom).
+     */
+    public void setContentBackGround(View view) {
+        view.setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom);
     }
 
     /**
