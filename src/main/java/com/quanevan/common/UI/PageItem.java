@@ -373,6 +373,10 @@ public abstract class PageItem {
         registerEvent(eventId, listener);
     }
 
+    public void registerNotification(int eventId, MessageListener listener) {
+        registerEvent(eventId, listener);
+    }
+
     /**
      * The page itself, which registers the app's messages for it (register).
      */

@@ -32,6 +32,10 @@ public interface ActivityResultHost {
         return getActivity();
     }
 
+    default Context getHostContext() {
+        return getContext();
+    }
+
     default void launchForResult(Intent intent, ActivityResultCallback callback) {
         startForResult(intent, callback);
     }

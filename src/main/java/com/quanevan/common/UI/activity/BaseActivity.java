@@ -293,6 +293,13 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
      * The header's back button; by default the same as the back key.
      */
     public void handleBack() {
+        onBackClick();
+    }
+
+    /**
+     * Hook: the header's back button was tapped (closes the screen unless a subclass does more).
+     */
+    public void onBackClick() {
         onBackPressed();
     }
 
@@ -408,6 +415,13 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
         if (view != null) {
             view.setImageResource(drawableResId);
         }
+    }
+
+    /**
+     * The image of the view of that id in this screen.
+     */
+    public void setViewImage(int viewId, int drawableResId) {
+        setViewImage((ImageView) findViewById(viewId), drawableResId);
     }
 
     public void setImage(ImageView view, int drawableResId) {
@@ -622,6 +636,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
     }
 
     public void dismissLoading() {
+        hideLoading();
+    }
+
+    public void dismissLoadingDialog() {
         hideLoading();
     }
 

@@ -241,6 +241,14 @@ public class ActionSheet {
             return showAt(selectedIndex, heightPx);
         }
 
+        /**
+         * Shows the list with the item of that index selected.
+         */
+        public PopupWindow showWithSelection(int selectedIndex) {
+            setSelectedIndex(selectedIndex);
+            return show();
+        }
+
         public SheetMenuBuilder setSelectable(boolean selectable) {
             return setCheckable(selectable);
         }

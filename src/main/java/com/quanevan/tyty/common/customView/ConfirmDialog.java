@@ -537,6 +537,10 @@ public class ConfirmDialog extends Dialog {
         return setCancelText(solid.ren.skinlibrary.b.g.c(textResId));
     }
 
+    public ConfirmDialog setCancelButton(int textResId) {
+        return setCancelText(solid.ren.skinlibrary.b.g.c(textResId));
+    }
+
     public ConfirmDialog setCancelRes(int textResId) {
         return setCancelText(solid.ren.skinlibrary.b.g.c(textResId));
     }

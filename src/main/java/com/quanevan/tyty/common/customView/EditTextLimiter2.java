@@ -108,8 +108,13 @@ public class EditTextLimiter2 extends AfterTextWatcher {
         return this;
     }
 
-    public void setListener(TextChangeListener listener) {
+    public EditTextLimiter2 apply() {
+        return this;
+    }
+
+    public EditTextLimiter2 setListener(TextChangeListener listener) {
         this.listener = listener;
+        return this;
     }
 
     /**

@@ -421,6 +421,13 @@ public class ViewUtils {
         fitEnglishText(textView);
     }
 
+    /**
+     * The same for the text of a tab's button.
+     */
+    public static void adjustForEnglish(com.quanevan.tyty.common.customView.ScrollButtonItem item) {
+        fitEnglishText(item.button);
+    }
+
     public static void applyTextStyle(Context context, TextView textView) {
         applyTypeface(context, textView);
     }

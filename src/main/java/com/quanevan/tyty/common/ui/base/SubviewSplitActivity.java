@@ -100,6 +100,10 @@ public class SubviewSplitActivity extends ViewBaseActivity {
         return addSubview(button, title, page, null);
     }
 
+    public int addSubview(ScrollButtonItem button, int titleResId, PageItem page) {
+        return addSubview(button, solid.ren.skinlibrary.b.g.c(titleResId), page);
+    }
+
     /**
      * Shows the page of that index and selects its button.
      */

@@ -375,6 +375,10 @@ public class BaseSubview extends BaseMusicPlayerView {
         return addClickableColumn(title, weight, listener);
     }
 
+    public TextView addColumn(String title, float weight, View.OnClickListener listener) {
+        return addClickableColumn(title, weight, listener);
+    }
+
     public CustomPullDownButton addPullDownHeader(String text, float weight) {
         return addHeaderPullDownButton(text, weight);
     }
@@ -421,6 +425,14 @@ public class BaseSubview extends BaseMusicPlayerView {
     public PullToRefreshAdapterViewBase<?> findContentView(iRightBaseViewListener.eContentStyle style) {
         PullToRefreshAdapterViewBase<?> content = getRightBaseLayout().getContent();
         return content != null ? content : createContentView(style);
+    }
+
+    public PullToRefreshAdapterViewBase<?> findView(iRightBaseViewListener.eContentStyle style) {
+        return findContentView(style);
+    }
+
+    public PullToRefreshAdapterViewBase<?> findViewById(iRightBaseViewListener.eContentStyle style) {
+        return findContentView(style);
     }
 
     public void initList() {

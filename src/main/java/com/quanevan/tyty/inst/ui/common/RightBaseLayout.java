@@ -143,7 +143,7 @@ public class RightBaseLayout {
             ((GridView) grid.getRefreshableView()).setNumColumns(GridView.AUTO_FIT);
             content = grid;
         } else {
-            PullToRefreshListView list = new PullToRefreshListView(context);
+            PullToRefreshListView list = new com.quanevan.tyty.inst.customView.PullToRefreshListView(context);
             if (style == iRightBaseViewListener.eContentStyle.eSimpleList) {
                 list.setMode(PullToRefreshBase.Mode.DISABLED);
             }

@@ -48,6 +48,14 @@ public interface AdapterCallback {
     }
 
     default void bind(int position, Object data, boolean selected) {
+        bindCell(position, data, selected);
+    }
+
+    default void bindCell(int position, Object data, boolean selected) {
+        onStateChanged(position, data, selected);
+    }
+
+    default void onStateChanged(int position, Object data, boolean selected) {
         bindData(position, data, null, selected);
     }
 

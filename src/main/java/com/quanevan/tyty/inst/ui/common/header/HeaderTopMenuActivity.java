@@ -172,6 +172,10 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
         return setSingleTitle(title);
     }
 
+    public ViewGroup createContentView(String title) {
+        return setSingleTitle(title);
+    }
+
     public void cleanup() {
         clearTabPanels();
     }
