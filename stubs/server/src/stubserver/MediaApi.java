@@ -128,6 +128,8 @@ final class MediaApi extends Api {
                 List<String> by = Js.strings(fav.get("_favoriteBy"));
                 if (!by.contains(q.uid())) by.add(q.uid());
                 Js.put(fav, "_favoriteBy", by);
+                if (!fav.has("_favoriteParent")) fav.add("_favoriteParent", new JsonObject());
+                fav.getAsJsonObject("_favoriteParent").addProperty(q.uid(), Js.str(m, "parentId") == null ? "0" : Js.str(m, "parentId"));
                 return ok("mediaId", Js.str(fav, "mediaId"));
             }
             if (Js.str(m, "title") == null) return err(-2, "请输入标题");
@@ -141,7 +143,12 @@ final class MediaApi extends Api {
             if ("favorites".equals(q.p("queryType"))) {
                 List<JsonObject> ps = q.store.where("papers", p -> Js.strings(p.get("_favoriteBy")).contains(q.uid()));
                 JsonArray a = new JsonArray();
-                for (JsonObject p : page(ps, q)) a.add(mediaOut(q, p));
+                for (JsonObject p : page(ps, q)) {
+                    JsonObject o = mediaOut(q, p); // the parent it was collected under ("0": itself)
+                    JsonObject parents = p.has("_favoriteParent") ? p.getAsJsonObject("_favoriteParent") : new JsonObject();
+                    o.addProperty("parentId", parents.has(q.uid()) ? parents.get(q.uid()).getAsString() : "0");
+                    a.add(o);
+                }
                 return ok("medias", a, "count", ps.size());
             }
             List<JsonObject> ms = q.store.where("myMedias", m -> q.uid().equals(Js.str(m, "userId")) && Js.matches(m, q.p("search"), "title"));
@@ -155,10 +162,9 @@ final class MediaApi extends Api {
         r.on("DELETE media/media/Favorite/{mediaId}", q -> {
             JsonObject p = paper(q, q.p("mediaId"));
             List<String> by = Js.strings(p.get("_favoriteBy"));
-            boolean was = by.remove(q.uid());
-            if (!was) by.add(q.uid());
+            by.remove(q.uid());
             Js.put(p, "_favoriteBy", by);
-            return ok("isFavorite", !was);
+            return ok("isFavorite", false);
         });
         r.on("GET media/media/book/enshrineSign/{bookId}", q -> ok("hasEnshrine", Js.strings(paper(q, q.p("bookId")).get("_favoriteBy")).contains(q.uid())));
         r.on("GET media/media/V2/GetStory/{mediaId}", q -> story(q, paper(q, q.p("mediaId"))));

@@ -233,6 +233,14 @@ public class MediaService extends BaseService {
         submit(request);
     }
 
+    /** Adds the library's book to the user's media under the parent ("0": the book itself). */
+    public void createMedia(String mediaId, String parentId, ServiceCallback<CreateMediaResponse> callback) {
+        SMediaBase mediaBase = new SMediaBase();
+        mediaBase.mediaId = mediaId;
+        mediaBase.parentId = parentId;
+        createMedia(mediaBase, callback);
+    }
+
     public void getMyMedias(eBookType eBookType, eMyMediaQueryType queryType, int fromPos, int size, String search, eMediaPermission permission,
                             ServiceCallback<MediasResponse> callback) {
         QueryRequest<MediasResponse> request = new QueryRequest<>(
@@ -344,6 +352,16 @@ public class MediaService extends BaseService {
         request.prepare();
 
         submit(request);
+    }
+
+    /** Collects the book: the user's favourites list it with this parent ("0": the book itself). */
+    public void addFavorite(String mediaId, String parentId, ServiceCallback<CreateMediaResponse> callback) {
+        createMedia(mediaId, parentId, callback);
+    }
+
+    /** Uncollects the book: the DELETE on Favorite/{mediaId} that addFavorite(mediaId, callback) sends. */
+    public void removeFavorite(String mediaId, ServiceCallback<ServiceResult> callback) {
+        addFavorite(mediaId, callback);
     }
 
     public void transferMedia(String mediaId, String destUserId, ServiceCallback<CreateMediaResponse> callback) {
