@@ -45,6 +45,11 @@ public class DotGroup {
         bind(ALL, badge);
     }
 
+    /** As bind(badge); round and showCount as in bindGroup. */
+    public void bind(TextView badge, boolean round, boolean showCount) {
+        bind(badge);
+    }
+
     public void bind(eDotType type, TextView badge) {
         bind(type.name(), badge);
     }

@@ -54,6 +54,20 @@ public class DateUtils {
         public String reformat(String time, String pattern) {
             return DateUtils.format(time, pattern);
         }
+
+        public String format(String time, String pattern) { return DateUtils.format(time, pattern); }
+        /** The server time as "yyyy-MM-dd HH:mm". */
+        public String format(String time) { return DateUtils.format(time, "yyyy-MM-dd HH:mm"); }
+        /** The server time as "MM-dd HH:mm". */
+        public String formatTime(String time) { return DateUtils.format(time, "MM-dd HH:mm"); }
+        /** The day of the server time, "yyyy-MM-dd" with the year, else "MM-dd". */
+        public String toDateString(String time, boolean withYear) { return DateUtils.format(time, withYear ? DATE_PATTERN : "MM-dd"); }
+        /** The day as "MM/dd". */
+        public String toShortDate(String day) { return DateUtils.format(day, "MM/dd"); }
+        public String now() { return DateUtils.now(); }
+        public String today() { return DateUtils.today(); }
+        public boolean isToday(String time) { return DateUtils.isToday(time); }
+        public boolean isSameDay(String a, String b) { return DateUtils.isSameDay(a, b); }
     }
 
     public static final Formatter formatter = new Formatter();
@@ -90,12 +104,8 @@ public class DateUtils {
             int index = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             return index == 0 ? 7 : index;
         }
-        public String now() { return DateUtils.now(); }
-        public String today() { return DateUtils.today(); }
         public String todayText() { return DateUtils.today(); }
         public String getToday() { return DateUtils.today(); }
-        public boolean isToday(String time) { return DateUtils.isToday(time); }
-        public boolean isSameDay(String a, String b) { return DateUtils.isSameDay(a, b); }
         /** The day the given number of days after today. */
         public String dateAfterDays(int days) { return DateUtils.addDays(DateUtils.today(), days); }
         public String addDays(String day, int days) { return DateUtils.addDays(day, days); }
@@ -103,7 +113,6 @@ public class DateUtils {
         public int daysFromToday(String day) { return DateUtils.daysUntil(day); }
         public int daysFromNow(String day) { return DateUtils.daysUntil(day); }
         public boolean isExpired(String time) { return DateUtils.isExpired(time); }
-        public String format(String time, String pattern) { return DateUtils.format(time, pattern); }
         public boolean isBefore(String first, String second) { return DateUtils.isBefore(first, second); }
         public boolean isNotAfter(String first, String second) { return !DateUtils.isBefore(second, first); }
         public String thisMonth() { return DateUtils.thisMonth(); }
@@ -296,6 +305,13 @@ public class DateUtils {
         if (millis == 0) return "";
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);
+        return WEEKDAYS[c.get(Calendar.DAY_OF_WEEK) - 1];
+    }
+
+    public static String getWeekdayName(Date date) {
+        if (date == null) return "";
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
         return WEEKDAYS[c.get(Calendar.DAY_OF_WEEK) - 1];
     }
 

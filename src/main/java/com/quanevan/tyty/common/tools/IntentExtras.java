@@ -226,7 +226,7 @@ public class IntentExtras {
     /**
      * Length in milliseconds of an audio or video file or URL; 0 when it cannot be read.
      */
-    public static long getDuration(String path) {
+    public static int getDuration(String path) {
         if (TextUtils.isEmpty(path)) return 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
@@ -236,7 +236,7 @@ public class IntentExtras {
                 retriever.setDataSource(path);
             }
             String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return d == null ? 0 : Long.parseLong(d);
+            return d == null ? 0 : Integer.parseInt(d);
         } catch (Exception e) {
             return 0;
         } finally {

@@ -73,6 +73,10 @@ public class ImageLoader {
         Glide.with(contextOf(view)).load(source(url)).apply(new RequestOptions().placeholder(placeholder).error(placeholder)).into(view);
     }
 
+    public void loadImage(String url, ImageView view, boolean round) {
+        loadImage(url, view, round, false);
+    }
+
     /**
      * @param round    shown as a circle
      * @param noCache  read again rather than from the cache (for a file that changes)
