@@ -43,6 +43,10 @@ public class PageTracker {
         Log.i(TAG, page + " " + action + " +" + (AppGlobals.Providers.ElapsedClock.now() - enterTime) + "ms");
     }
 
+    public static PageTracker track(Context context, String pageCode) {
+        return create(context, pageCode);
+    }
+
     public static PageTracker createTracker(Context context, String pageCode) {
         return create(context, pageCode);
     }

@@ -68,6 +68,10 @@ public class ToastUtils {
         showToastShort(context,g.c(resId)+g.c(R.string.message_tst_success));
     }
 
+    public static void showSuccessToastRes(Context context, String text){
+        showToastShort(context,text+g.c(R.string.message_tst_success));
+    }
+
     public static void showToastResLong(Context context, int resId){
         showToastLong(context,g.c(resId));
     }

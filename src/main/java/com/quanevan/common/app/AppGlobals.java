@@ -29,6 +29,8 @@ public class AppGlobals {
     public static final AppGlobals instance = new AppGlobals();
     /** The one instance under the other names that callers reach it by. */
     public static final AppGlobals shared = instance, app = instance;
+    /** Providers.AppContextProvider, as AppGlobals.app.AppContextProvider reaches it. */
+    public static final AppContextProvider AppContextProvider = Providers.AppContextProvider;
 
     /**
      * Gives the application context and the activity in front.

@@ -50,6 +50,11 @@ public class DotGroup {
         bind(badge);
     }
 
+    /** As bind(key, badge); showCount as in bindGroup. */
+    public void bind(TextView badge, String key, boolean showCount) {
+        bind(key, badge);
+    }
+
     public void bind(eDotType type, TextView badge) {
         bind(type.name(), badge);
     }

@@ -99,7 +99,7 @@ public class IntentExtras {
     public static String lectureTypeName(com.quanevan.service.social.model.course.eLectureType type) { return getLectureTypeName(type); }
 
     public static boolean isValidPhone(String phone) { return isPhoneNumber(phone); }
-    public static long getAudioDuration(String path) { return getDuration(path); }
+    public static int getAudioDuration(String path) { return getDuration(path); }
     public static int getMediaDuration(String path) { return (int) getDuration(path); }
 
     /** Age in whole years of a birthday "yyyy-MM-dd"; 0 when it is none. */
