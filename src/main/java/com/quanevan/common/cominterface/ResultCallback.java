@@ -5,4 +5,9 @@ package com.quanevan.common.cominterface;
  */
 public interface ResultCallback<T> {
     void onFinish(boolean success, T result);
+
+    /** A result reached: as onFinish(true, result). */
+    default void onResult(T result) {
+        onFinish(true, result);
+    }
 }

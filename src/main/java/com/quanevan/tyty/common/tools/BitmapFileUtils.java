@@ -57,6 +57,10 @@ public class BitmapFileUtils {
         MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path}, null, null);
     }
 
+    public static boolean saveToFile(File file, Bitmap bitmap, Bitmap.CompressFormat format) {
+        return save(file, bitmap, format);
+    }
+
     public static boolean saveBitmap(File file, Bitmap bitmap, Bitmap.CompressFormat format) {
         return save(file, bitmap, format);
     }
