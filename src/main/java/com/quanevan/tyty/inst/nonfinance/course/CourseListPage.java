@@ -627,6 +627,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         userSelector = null;
     }
 
+    @Override
     public void onSwipe(View v, boolean rightSwipe) {
 
     }
@@ -634,7 +635,7 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
     private void downloadSnapshot(String snapShotUrl, FinishCallback callback) {
         // The download uses the priority queue, and only the success flag is passed on; the cache
         // item is dropped.
-        AppInitializer.lessonManager.download(snapShotUrl, eDownloadQuene.priority, null, null, (success, cacheItem) -> {
+        AppInitializer.lessonManager.download(snapShotUrl, false, eDownloadQuene.priority, null, null, (success, cacheItem) -> {
             callback.onFinish(success);
         });
     }

@@ -49,7 +49,7 @@ public class UserPeriodCell implements AdapterCallback {
         // When periods are editable, the fixed total column becomes weighted columns: 2 for an
         // empty spacer, 4 for the text and 2 for the edit icon. editButton stays null otherwise.
         // The header must make the same permission test.
-        if (com.quanevan.tyty.inst.ui.manage.ManagePermission.canEditPeriods()){
+        if (com.quanevan.tyty.inst.ui.manage.ManagePermissions.canEditPeriods()){
             int   lessonTextWidth=getColumnWidths()[2];
              builder.addColumnByWeight(2.0F);
 

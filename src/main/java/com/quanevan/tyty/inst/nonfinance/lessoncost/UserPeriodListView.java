@@ -67,7 +67,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
         addColumnTitle(R.string.description_x_yuan, UserPeriodCell.getColumnWidths()[0]);
         // This must make the same permission test as UserPeriodCell.createView, so the header
         // columns line up with the cell columns.
-        if (com.quanevan.tyty.inst.ui.manage.ManagePermission.canEditPeriods()){
+        if (com.quanevan.tyty.inst.ui.manage.ManagePermissions.canEditPeriods()){
             addColumnTitle(com.quanevan.tyty.inst.R.string.descritpion_total_lesson, UserPeriodCell.getColumnWidths()[2]);
         }else {
             addColumnTitle(com.quanevan.tyty.inst.R.string.descritpion_total_lesson, UserPeriodCell.getColumnWidths()[1]);
@@ -123,7 +123,7 @@ public class UserPeriodListView extends BaseSubview implements DataRequester<SUs
 
         // The listener is set on every bind because views are recycled. The lambda captures this
         // row's dataSource, so the dialog edits the user currently shown.
-        if (com.quanevan.tyty.inst.ui.manage.ManagePermission.canEditPeriods()){
+        if (com.quanevan.tyty.inst.ui.manage.ManagePermissions.canEditPeriods()){
             holder.editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -117,7 +117,7 @@ public class ScheduleToCourseActivity extends HeaderTopMenuActivity {
                 }else {
                     currentFragment = calendarFragment;
                 }
-                selectTab(index);
+                switchToPage(index);
             }
         });
         // currentFragment is set directly to match tab 0, so confirming before any tab click

@@ -326,8 +326,8 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
                     .setPositiveButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (getActivity() != null) {
-                                showLoading();
+                            if (progressView != null) {
+                                progressView.showProgress();
                             }
                             ServiceLocator.socialEventService.deleteLecture(String.valueOf(lecture.id), new ServiceCallback<ServiceResult>() {
                                 @Override
@@ -341,8 +341,8 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
                                         AppInitializer.appRuntime.eventBus.sendEvent(40, null, 1000);
                                     }
 
-                                    if (getActivity() != null) {
-                                        hideLoading();
+                                    if (progressView != null) {
+                                        progressView.hideProgress();
                                     }
                                 }
                             });
@@ -404,8 +404,8 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
                 }
                 arg.title = course.title;
                 arg.needRecord = course.needRecord;
-                if (getActivity() != null) {
-                    showLoading();
+                if (progressView != null) {
+                    progressView.showProgress();
                 }
                 addLecture(arg,
                         new FinishCallback() {
@@ -418,8 +418,8 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
 
                                     AppInitializer.appRuntime.eventBus.sendEvent(40, null, 1000);
                                 }
-                                if (getActivity() != null) {
-                                    hideLoading();
+                                if (progressView != null) {
+                                    progressView.hideProgress();
                                 }
                             }
                         });

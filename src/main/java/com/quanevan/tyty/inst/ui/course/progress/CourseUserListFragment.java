@@ -12,8 +12,7 @@ import com.quanevan.service.social.model.course.CourseUsersResponse;
 import com.quanevan.service.social.model.course.SUserCourse;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.model.DataRequester;
-import com.quanevan.tyty.common.ui.base.ItemViewFactory;
+import com.quanevan.tyty.common.ui.base.PullListDelegate;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,7 +25,7 @@ import solid.ren.skinlibrary.b.g;
  * Attendance summary for one course. It uses three header columns, paged loading through
  * PullToRefreshPager, and rows rendered by UserCourseCell.
  */
-public class CourseUserListFragment extends BaseSubview implements DataRequester<Object>, ItemViewFactory<Object> {
+public class CourseUserListFragment extends BaseSubview implements PullListDelegate {
 
     private final long courseId;
     /** The course (not the arranged course) and its title, for ending or reopening it. */
@@ -39,7 +38,7 @@ public class CourseUserListFragment extends BaseSubview implements DataRequester
         this.courseId = courseId;
     }
 
-    private PullToRefreshPager<Object, ListView> listPresenter;
+    private PullToRefreshPager<SUserCourse, ListView> listPresenter;
 
     public void setSourceCourse(String courseId, String title) {
         this.sourceCourseId = courseId;
@@ -105,6 +104,7 @@ public class CourseUserListFragment extends BaseSubview implements DataRequester
                 });
     }
 
+    @Override
     public void onViewState(View view, boolean active) {
 
     }

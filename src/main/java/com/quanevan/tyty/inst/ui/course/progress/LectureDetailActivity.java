@@ -119,7 +119,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements PagedList
         workcellHeader.addRightTextButton(R.string.button_khdp).setOnClickListener(this::openRemark);
 
         // Hidden until the first page reports hidden users.
-        hiddenUsersButton = this.addIconColumn(g.c(R.string.description_x_yuan), R.drawable.ls_icon_material_help, 11, this::onHiddenUsersClick);
+        hiddenUsersButton = this.addColumnWithIcon(g.c(R.string.description_x_yuan), R.drawable.ls_icon_material_help, 11, this::onHiddenUsersClick);
         hiddenUsersButton.setVisibility(View.GONE);
         this.addIconColumn(g.c(R.string.description_cqzt), R.drawable.ls_icon_material_help, 6, new View.OnClickListener() {
             @Override

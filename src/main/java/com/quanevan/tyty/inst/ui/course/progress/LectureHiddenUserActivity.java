@@ -109,7 +109,8 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements Paged
         g.a(convertView, R.drawable.bg_btn_press);
     }
 
-    public void setItemSelected(View itemView, boolean checked) {
+    @Override
+    public void onItemCheckChanged(View itemView, boolean checked) {
 
     }
 

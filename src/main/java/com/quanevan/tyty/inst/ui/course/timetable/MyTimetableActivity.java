@@ -140,7 +140,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
             public void onClick(View v) {
                 // The callback ignores resultCode. Any return from the full timetable moves the
                 // list back to today.
-                AllMyTimetableActivity.start(getResultHost(), new ActivityResultHost.ActivityResultCallback() {
+                AllMyTimetableActivity.start(getResultActivity(), new ActivityResultHost.ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
                         if (timetableView != null) {

@@ -988,13 +988,15 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
-        if (visible) {
-            startRefreshTimer();
-        } else {
-            stopRefreshTimer();
-        }
+    public void onShow() {
+        super.onShow();
+        startRefreshTimer();
+    }
+
+    @Override
+    public void onHide() {
+        super.onHide();
+        stopRefreshTimer();
     }
 
     /**

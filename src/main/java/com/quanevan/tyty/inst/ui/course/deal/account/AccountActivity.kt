@@ -37,7 +37,7 @@ class AccountActivity : ViewBaseActivity() {
         // Only startRefund puts this extra; start leaves it absent, so it reads as false.
         refund = intent.getBooleanExtra("Refund", false)
 
-        val intentOrders = IntentExtras.get(intent, IntentOrders::class.java)
+        val intentOrders = IntentExtras.resultFromIntent(intent, IntentOrders::class.java)
         if (intentOrders != null) {
             this.intentOrders = intentOrders
         } else {
@@ -216,7 +216,7 @@ class AccountActivity : ViewBaseActivity() {
             AppInitializer.commonAppConfig.activityStack.finishActivity(AccountActivity::class.java)
             val intent = Intent(context, AccountActivity::class.java)
             val intentOrders = IntentOrders(user, orderArg, orders, orderType)
-            IntentExtras.put(intent, intentOrders)
+            IntentExtras.resultToIntent(intent, intentOrders)
             context.startActivity(intent)
         }
 
@@ -227,7 +227,7 @@ class AccountActivity : ViewBaseActivity() {
             // Refunds started here always use transferType; the Refund extra alone picks the
             // direction.
             val intentOrders = IntentOrders(user, orderArg, orders, CourseOrderInfo.PayWayType.transferType())
-            IntentExtras.put(intent, intentOrders)
+            IntentExtras.resultToIntent(intent, intentOrders)
             context.startActivity(intent)
         }
     }

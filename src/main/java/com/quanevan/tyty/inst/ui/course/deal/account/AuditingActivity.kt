@@ -41,7 +41,7 @@ class AuditingActivity : ViewBaseActivity()  {
         fun launch(context: BaseActivity, intentOrders: AccountActivity.IntentOrders, listener: ActivityResultHost.ActivityResultCallback) {
             AppInitializer.commonAppConfig.activityStack.finishActivity(AuditingActivity::class.java)
             val dispatchIntent = Intent(context, AuditingActivity::class.java)
-            IntentExtras.put(dispatchIntent, intentOrders)
+            IntentExtras.putToIntent(dispatchIntent, intentOrders)
             context.startForResult(dispatchIntent, listener)
         }
     }
@@ -69,7 +69,7 @@ class AuditingActivity : ViewBaseActivity()  {
         auditingNumEdit = findViewById(R.id.edit_auditing_num) as EditText?
         findViewById<View>(R.id.auditing_contain).setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom)
 
-        intentOrders = IntentExtras.get(intent, AccountActivity.IntentOrders::class.java)
+        intentOrders = IntentExtras.resultFromIntent(intent, AccountActivity.IntentOrders::class.java)
         if (intentOrders == null) {
             finish()
         }

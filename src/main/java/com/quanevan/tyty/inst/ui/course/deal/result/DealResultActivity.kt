@@ -60,7 +60,7 @@ class DealResultActivity : ViewBaseActivity() {
         this.review = intent.getBooleanExtra("isReview", false)
         this.orderId = intent.getStringExtra("orderId")
         this.orderType = intent.getIntExtra("orderType", 0)
-        this.user = IntentExtras.get(intent, SUser::class.java)
+        this.user = IntentExtras.resultFromIntent(intent, SUser::class.java)
 
         // Without an order id there is nothing to poll, so the screen closes before any layout is
         // set.
@@ -311,7 +311,7 @@ class DealResultActivity : ViewBaseActivity() {
             val intent = Intent(context, DealResultActivity::class.java)
             intent.putExtra("orderId", orderId)
             intent.putExtra("orderType", orderType)
-            IntentExtras.put(intent, user)
+            IntentExtras.putToIntent(intent, user)
             context.startActivity(intent)
         }
 
@@ -326,7 +326,7 @@ class DealResultActivity : ViewBaseActivity() {
             intent.putExtra("orderId", orderId)
             intent.putExtra("orderType", orderType)
             intent.putExtra("isReview", isReview)
-            IntentExtras.put(intent, user)
+            IntentExtras.putToIntent(intent, user)
             context.startActivity(intent)
         }
     }

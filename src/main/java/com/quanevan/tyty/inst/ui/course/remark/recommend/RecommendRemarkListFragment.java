@@ -171,7 +171,7 @@ public class RecommendRemarkListFragment extends BaseListView<SRecommendRemark> 
     }
 
     @Override
-    public void setItemSelected(View view, boolean isSelected) {
+    public void onItemSelectChanged(View view, boolean isSelected) {
         if (view.getTag() instanceof AdapterCallback) {
             AdapterCallback worksCell = (AdapterCallback) view.getTag();
             worksCell.setSelectionMode(isSelected);

@@ -67,8 +67,8 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
 
         // courseOrder stays null when launched through startWithUser or startWithGeneralCourseNum.
         // Those launchers never put an SCourseOrder.
-        user = IntentExtras.get(intent, SUser::class.java)
-        courseOrder = IntentExtras.get(intent, SCourseOrder::class.java)
+        user = IntentExtras.resultFromIntent(intent, SUser::class.java)
+        courseOrder = IntentExtras.resultFromIntent(intent, SCourseOrder::class.java)
         // This key must match the one written in startWithGeneralCourseNum. When the extra is
         // absent, the value is 0.0.
         generalCourseNum = intent.getDoubleExtra("GeneralCourseNum", 0.0)

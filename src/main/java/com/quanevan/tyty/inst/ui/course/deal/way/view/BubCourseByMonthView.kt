@@ -73,7 +73,7 @@ class BubCourseByMonthView protected constructor() : BuyCourseView(null, null, 0
             // Any other period type leaves the end date without a gift.
             when(givenMonthCell.periodType) {
                 ePeriodType.month-> finalDate = addMonths(finalDate,givenMonthCell!!.givenNum.toInt())
-                ePeriodType.day-> finalDate = DateUtils.addDays(finalDate, givenMonthCell!!.givenNum.toInt())
+                ePeriodType.day-> finalDate = DateUtils.date.getDateOffsetDay(finalDate, givenMonthCell!!.givenNum.toInt())
                 else -> {}
             }
         }
