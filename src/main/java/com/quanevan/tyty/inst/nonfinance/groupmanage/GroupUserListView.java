@@ -48,7 +48,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.PageUtils;
 import com.quanevan.tyty.inst.customView.LoadingDialog;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.tyty.inst.customView.PullToRefreshListView;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;

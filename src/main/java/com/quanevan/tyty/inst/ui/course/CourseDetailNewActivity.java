@@ -664,8 +664,8 @@ public class CourseDetailNewActivity extends BaseActivity {
                     // Before the start time, the status shows a countdown on the start day and a
                     // plain "not started" label on earlier days. Once start has passed without a
                     // status change, a zero countdown is shown and the timer stops.
-                    if (DateUtils.isBefore(now, lecture.startTime)) {
-                        boolean sameDay = DateUtils.isSameDay(lecture.startTime, DateUtils.now());
+                    if (DateUtils.comparator.isBefore(now, lecture.startTime)) {
+                        boolean sameDay = DateUtils.formatter.isSameDay(lecture.startTime, DateUtils.formatter.now());
                         long duration = DateUtils.millisUntil(lecture.startTime);
                         //在线上课程 开课前10分钟可以进入  等待上课
                         if (lecture.isOnline()) {

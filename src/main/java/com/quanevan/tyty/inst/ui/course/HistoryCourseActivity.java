@@ -246,7 +246,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
 
     private void updateDescText() {
         // Gives the two short dates joined by "-", then two tabs and a fixed label.
-        String desc = DateUtils.format(startDate, "MM/dd") + "-" + DateUtils.format(endDate, "MM/dd") + "\t\t" + solid.ren.skinlibrary.b.g.c(R.string.description_k_jie);
+        String desc = DateUtils.formatter.toShortDate(startDate) + "-" + DateUtils.formatter.toShortDate(endDate) + "\t\t" + solid.ren.skinlibrary.b.g.c(R.string.description_k_jie);
         descText.setText(desc);
     }
 }

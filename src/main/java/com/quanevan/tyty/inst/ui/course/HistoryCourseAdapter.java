@@ -46,7 +46,7 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         TextView tvRecordLiveArrow = helper.getView(R.id.tv_record_live_arrow);
         View clRecordLiveCourse = helper.getView(R.id.cl_record_live);
         setupRecordButton(item, clRecordLiveCourse, tvRecordLiveArrow);
-        String curData = DateUtils.format(item.startTime, "yyyy-MM-dd");
+        String curData = DateUtils.formatter.toDateString(item.startTime, true);
         helper.setText(R.id.course_data, curData);
         helper.setText(R.id.course_week, DateUtils.getWeekDay(item.startTime));
         ImageView ivFirstLesson = helper.getView(R.id.iv_lesson_first);
@@ -54,7 +54,7 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
 
         // Only the previous row is compared, so grouping depends on the order of the data list.
         // Position 0 always shows its date.
-        if (helper.getLayoutPosition() != 0 && TextUtils.equals(curData, DateUtils.format(getData().get(helper.getLayoutPosition() - 1).startTime, "yyyy-MM-dd"))) {
+        if (helper.getLayoutPosition() != 0 && TextUtils.equals(curData, DateUtils.formatter.toDateString(getData().get(helper.getLayoutPosition() - 1).startTime, true))) {
             ivFirstLesson.setVisibility(View.INVISIBLE);
             ivLesson.setVisibility(View.VISIBLE);
             helper.b(R.id.course_data, false);

@@ -1016,7 +1016,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             }
         }
 
-        String dateStr = !TextUtils.isEmpty(startDate) ? startDate : DateUtils.today();
+        String dateStr = !TextUtils.isEmpty(startDate) ? startDate : DateUtils.formatter.today();
         int index = -1;
         if (!TextUtils.isEmpty(dateStr)) {
             index = DateUtils.getWeekIndex(DateUtils.formatter.parse(dateStr));
@@ -1363,7 +1363,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             getActivity().finish();
             AppInitializer.appRuntime.messageBus.sendDelayed(40, null, 1000);
             // Message 42 is sent 2000 ms later only when argu.startDate is today.
-            if (DateUtils.isToday(argu.startDate)) {
+            if (DateUtils.formatter.isToday(argu.startDate)) {
                 AppInitializer.appRuntime.eventBus.postDelayed(42, true, 2000);
             }
             if (hasFailed) {
@@ -1566,7 +1566,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
                 // the weekday.
                 startDate = DateUtils.formatter.format(date, "yyyy-MM-dd");
 
-                startDateText.setText(DateUtils.formatter.format(date, "yyyy/MM/dd") + " (" + DateUtils.getWeekdayName(DateUtils.formatter.format(date, "yyyy-MM-dd")) + ")");
+                startDateText.setText(DateUtils.formatter.format(date, "yyyy/MM/dd") + " (" + DateUtils.getWeekdayName(date) + ")");
                 startDateText.setTextColor(getActivity().getResources().getColor(R.color.ls_color_black));
             }
         });

@@ -154,9 +154,9 @@ public class ArrangeTimeListDialog extends BaseDialog implements DataRequester<A
         String curWeek = String.format("%s ( %s ) | %s - %s | %s%s", arrangeTime.lectureDate, DateUtils.getWeekdayName(arrangeTime.weekday),
                 arrangeTime.startTime.substring(0, 5), arrangeTime.endTime.substring(0, 5), arrangeTime.duration, solid.ren.skinlibrary.b.g.c(R.string.description_f_zhong));
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
-        dialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_dig_delete_enq_s), curWeek))
-                .setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null)
+        dialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
+                .setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_dig_delete_enq_s), curWeek))
+                .setCancelButton(R.string.button_q_xiao)
                 .setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -33,7 +33,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.PagerItemListener;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.tyty.inst.customView.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.course.CourseConfirmDialog;

@@ -15,7 +15,7 @@ import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.ui.base.PullListDelegate;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.tyty.inst.customView.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.course.deal.way.finish.FinishCourseActivity;

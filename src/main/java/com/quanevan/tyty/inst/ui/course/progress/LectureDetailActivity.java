@@ -40,7 +40,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.PagedListDelegate;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.tyty.inst.customView.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 import com.quanevan.tyty.inst.ui.course.LectureLeaveHelper;

@@ -21,7 +21,7 @@ import com.quanevan.service.social.model.course.SCourseEndLog;
 import com.quanevan.service.social.model.course.SCourseInfoAndState;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.tyty.inst.callback.ResultCallback;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 
@@ -78,13 +78,13 @@ public class FinishCourseActivity extends ViewBaseActivity {
         setupFinishButton(header);
 
         listPage = new FinishCourseListPage(this, isFinished, userId, courseId);
-        listPage.setOnItemClick((ok, state) -> {
+        listPage.setOnItemClick((state) -> {
             onCourseStateChosen(state);
         });
 
         listPage.attach(getContentContainer());
 
-        listPage.setOnSelectionChanged((ok, chosenStates) -> {
+        listPage.setOnSelectionChanged((chosenStates) -> {
             discardList(chosenStates);
         });
     }
@@ -113,7 +113,7 @@ public class FinishCourseActivity extends ViewBaseActivity {
         // hideLoading runs in showEndLog. That is always reached, because onEndLogResult calls
         // back on every path.
         showLoading();
-        fetchEndLog(courseId, (ok, endLog) -> {
+        fetchEndLog(courseId, (endLog) -> {
             showEndLog(endLog);
         });
     }
@@ -266,9 +266,9 @@ public class FinishCourseActivity extends ViewBaseActivity {
                     builder.append("\n");
                 }
             }
-            callback.onFinish(true, builder.toString());
+            callback.onSuccess(builder.toString());
         } else {
-            callback.onFinish(true, "");
+            callback.onSuccess("");
         }
     }
 

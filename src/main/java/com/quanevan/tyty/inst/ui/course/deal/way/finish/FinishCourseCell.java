@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanevan.service.social.model.course.SCourseInfoAndState;
 import com.quanevan.tyty.common.ui.adapter.listener.AdapterCallback;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.tyty.inst.callback.ResultCallback;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;
 
 import solid.ren.skinlibrary.b.g;
@@ -108,7 +108,7 @@ public class FinishCourseCell implements AdapterCallback {
 
     private void onEndStateClick(SCourseInfoAndState state, View v) {
         if (listener != null) {
-            listener.onFinish(true, state);
+            listener.onSuccess(state);
         }
     }
 

@@ -17,8 +17,8 @@ import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.ui.base.PagerDataSource;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.common.cominterface.ResultCallback;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.tyty.inst.callback.ResultCallback;
+import com.quanevan.tyty.inst.customView.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 
@@ -184,7 +184,7 @@ public class FinishCourseListPage extends BaseSubview implements PagerDataSource
         if (selectionListener != null) {
             // The listener receives the synced list, with duplicates removed and items no longer
             // in the list dropped.
-            selectionListener.onFinish(true, getSelectedCourses());
+            selectionListener.onSuccess(getSelectedCourses());
         }
 
         return true;
