@@ -29,6 +29,8 @@ public class SelectRoomLayoutActivity extends ViewBaseActivity {
     /** The key under which a picker screen returns its pick. */
     public static final String EXTRA_RESULT_TYPE = "kResultType";
     private static final String EXTRA_CURRENT = "kCurrentType";
+    /** EXTRA_CLASS_COLOR and EXTRA_CLASS_LAYOUT under the names the class-style dialog reads. */
+    public static final String EXTRA_COLOR_TYPE = EXTRA_CLASS_COLOR, EXTRA_LAYOUT_TYPE = EXTRA_CLASS_LAYOUT;
 
     public static void startForColor(BaseActivity activity, eClassColorType current, ActivityResultHost.ActivityResultCallback callback) {
         Intent intent = new Intent(activity, SelectRoomLayoutActivity.class);
@@ -42,6 +44,16 @@ public class SelectRoomLayoutActivity extends ViewBaseActivity {
         intent.putExtra(EXTRA_CLASS_LAYOUT, true);
         intent.putExtra(EXTRA_CURRENT, current);
         activity.startForResult(intent, callback);
+    }
+
+    /** startForColor, as the class-style dialog calls it. */
+    public static void start(BaseActivity activity, eClassColorType current, ActivityResultHost.ActivityResultCallback callback) {
+        startForColor(activity, current, callback);
+    }
+
+    /** startForLayout, as the class-style dialog calls it. */
+    public static void start(BaseActivity activity, eClassLayoutType current, ActivityResultHost.ActivityResultCallback callback) {
+        startForLayout(activity, current, callback);
     }
 
     @Override

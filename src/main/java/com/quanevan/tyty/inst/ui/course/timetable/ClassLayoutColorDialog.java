@@ -132,23 +132,23 @@ public class ClassLayoutColorDialog extends BaseDialog2 {
     }
 
     private void pickLayout() {
-        SelectRoomLayoutActivity.startForLayout(getBaseActivity(), layoutType, new ActivityResultHost.ActivityResultCallback() {
+        SelectRoomLayoutActivity.start(getBaseActivity(), layoutType, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 // The result code is not checked. If the extra is absent, layoutType becomes null
                 // and later clicks and confirm treat the dialog as color mode.
-                layoutType = (eClassLayoutType) data.getSerializableExtra(SelectRoomLayoutActivity.EXTRA_CLASS_LAYOUT);
+                layoutType = (eClassLayoutType) data.getSerializableExtra(SelectRoomLayoutActivity.EXTRA_LAYOUT_TYPE);
                 titleView.setText(solid.ren.skinlibrary.b.g.c(CourseUtils.getNameRes(layoutType)));
             }
         });
     }
 
     private void pickColor() {
-        // The same picker serves colors; its answer is read from EXTRA_CLASS_COLOR.
-        SelectRoomLayoutActivity.startForColor(getBaseActivity(), colorType, new ActivityResultHost.ActivityResultCallback() {
+        // The same picker serves colors; its answer is read from EXTRA_COLOR_TYPE.
+        SelectRoomLayoutActivity.start(getBaseActivity(), colorType, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
-                colorType = (eClassColorType) data.getSerializableExtra(SelectRoomLayoutActivity.EXTRA_CLASS_COLOR);
+                colorType = (eClassColorType) data.getSerializableExtra(SelectRoomLayoutActivity.EXTRA_COLOR_TYPE);
                 titleView.setText(solid.ren.skinlibrary.b.g.c(CourseUtils.getNameRes(colorType)));
             }
         });
