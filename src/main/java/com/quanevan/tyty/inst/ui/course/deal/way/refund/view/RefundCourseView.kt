@@ -18,7 +18,7 @@ import com.quanevan.service.social.model.SRefundCourse
 import com.quanevan.service.social.model.course.eAvailableOrder
 import com.quanevan.service.social.model.course.eSearchTypeType
 import com.quanevan.service.user.model.SUser
-import com.quanevan.tyty.common.model.DataRequester
+import com.quanevan.tyty.common.model.ListDataSource
 import com.quanevan.tyty.common.ui.adapter.cell.ItemClickListener
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.course.deal.CourseDealController
@@ -92,7 +92,7 @@ class RefundCourseView : FrameLayout {
                                 dialog?.dismiss()
                                 return true
                             }
-                        }, DataRequester<SRefundCourse> { _, _, receiver -> receiver.receiveArray(response.courses, null) })
+                        }, ListDataSource<SRefundCourse> { response.courses })
                         if (dataSize > 0) {
                             dialog!!.show()
                         } else {
