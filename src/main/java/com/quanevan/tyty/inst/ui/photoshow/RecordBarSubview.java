@@ -877,12 +877,12 @@ public class RecordBarSubview extends BaseMusicPlayerView {
      * it is forced visible.
      */
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onVisibilityChanged(int visibility) {
+        super.onVisibilityChanged(visibility);
         String text = photoShowInfo.getTranslation();
         if (barHelper != null) {
             if (hideRecordBarButton != null && hideRecordBarButton.getVisibility() == View.VISIBLE) {
-                barHelper.setReadPanelState(visible, text);
+                barHelper.setReadPanelState(visibility == View.VISIBLE, text);
             } else {
                 barHelper.setReadPanelVisible(true, text);
             }
@@ -890,8 +890,8 @@ public class RecordBarSubview extends BaseMusicPlayerView {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onRelease() {
+        super.onRelease();
 
         this.photoShowInfo = null;
     }

@@ -16,6 +16,7 @@ import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
+import com.quanevan.tyty.common.tools.ShareDetailHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.UserRecordActivity;
 import com.quanevan.tyty.inst.ui.select.media.iListener.SelectShareListener;
@@ -29,7 +30,7 @@ import com.quanevan.tyty.inst.ui.select.media.subview.SelectShareFragment;
 public abstract  class BaseRecordFragment extends SelectShareFragment {
     protected ActivityResultHost activityLauncher;
 
-    protected ProductionDetailHelper shareHandler;
+    protected ShareDetailHelper shareHandler;
 
     protected ShareService.EStoryType storyType;
 

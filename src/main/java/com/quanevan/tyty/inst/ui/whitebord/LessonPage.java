@@ -21,6 +21,7 @@ import com.quanevan.tyty.common.model.bookview.book.Lesson;
 import com.quanevan.tyty.common.model.cache.bitmap.CachedBitmap;
 import com.quanevan.tyty.common.model.cache.bitmap.ImageRequirement;
 import com.quanevan.tyty.common.model.cache.bitmap.eLoadBitmapResult;
+import com.quanevan.tyty.common.model.image.cache.BitmapCacheFactory;
 import com.quanevan.tyty.common.model.log.loadlesson.FailLoadLessonLog;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
@@ -233,7 +234,7 @@ public class LessonPage implements WhiteBoardDocument {
         AppInitializer.lessonManager.download(photoUrl, eDownloadQuene.priority, null, null, (b, downloadItem) -> {
             if (b) {
                 //下载成功下，加载到指定的位置，并手动存入映射表
-                CachedBitmap holder = new CachedBitmap(downloadItem.localPath, downloadItem.url);
+                CachedBitmap holder = BitmapCacheFactory.create(downloadItem.localPath, downloadItem.url);
                 // Keep the loaded holder in the page's slot so the next request for this page
                 // skips the download.
                 bitmaps.set(pageIndex, holder);

@@ -190,17 +190,20 @@ public class ProcedureSubview extends BaseMusicPlayerView {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
-        if (visible) {
+    public void onVisibilityChanged(int visibility) {
+        super.onVisibilityChanged(visibility);
+        if (visibility == View.VISIBLE) {
             refreshNavButtons();
             if (stepFactory != null) stepFactory.onShow(viewPager.getCurrentItem()); // attachTo shows it before the steps load
         } else {
-            onHidden();
+            stepFactory.onHide();
         }
     }
 
+    @Override
     public void onHidden() {
+        super.onHidden();
+
         if (stepFactory != null) {
             stepFactory.onHide();
         }

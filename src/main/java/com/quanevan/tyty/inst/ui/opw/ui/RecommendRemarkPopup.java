@@ -96,7 +96,7 @@ public class RecommendRemarkPopup extends PopupWindow implements DataRequester<S
     }
 
     @Override
-    public void bindViewHolder(RemarkViewHolder holder, int position, String remark) {
+    public void bindItem(RemarkViewHolder holder, int position, String remark) {
         holder.textView.setText(remark);
     }
 

@@ -722,7 +722,7 @@ public class TeachFlowActivity extends BaseActivity implements
     }
 
     /**
-     * Created lazily and registered in allViews so switchView hides it and onActivityFinish releases it.
+     * Created lazily and registered in allViews so switchView hides it and onLeave releases it.
      */
     private void ensurePictureView() {
         if (pictureView == null) {
@@ -1125,8 +1125,8 @@ public class TeachFlowActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onActivityFinish() {
-        super.onActivityFinish();
+    protected void onLeave() {
+        super.onLeave();
         if (mainView != null) {
             mainView.release();
 
