@@ -350,7 +350,7 @@ public class LiveImManager {
 
     private void showSendError(int code, int stringId) {
         try {
-            BaseActivity activity = AppGlobals.Providers.AppContextProvider.getCurrentActivity();
+            BaseActivity activity = AppGlobals.app.AppContextProvider.getCurrentActivity();
             if (activity != null) {
                 // Any failure while showing the toast is swallowed so that it cannot disturb the
                 // send callback.
