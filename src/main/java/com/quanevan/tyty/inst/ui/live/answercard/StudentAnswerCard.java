@@ -105,7 +105,7 @@ public class StudentAnswerCard implements AnswerCardCallback {
             resultDialog.showFlowers(userAnswer.flowers);
             RoomUiController.get(activity).onAnswerRight();
         } else {
-            wrongAnswerDialog = new MessageDialog(activity);
+            wrongAnswerDialog = new MessageDialog(activity, colorType);
             wrongAnswerDialog.setMessage(String.format(solid.ren.skinlibrary.b.g.c(R.string.message_living_answer_wrong_enq_s), AnswerConverter.join(items)));
             wrongAnswerDialog.setConfirmText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
             wrongAnswerDialog.setSingleButton();
@@ -137,7 +137,7 @@ public class StudentAnswerCard implements AnswerCardCallback {
         // submitted yet.
         if (answerSheet != null) {
             if (answerSheet.isShowing()) {
-                MessageDialog dialog = new MessageDialog(activity);
+                MessageDialog dialog = new MessageDialog(activity, colorType);
                 dialog.setMessageRes(R.string.message_living_answer_end);
                 dialog.setConfirmText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
                 dialog.setSingleButton();

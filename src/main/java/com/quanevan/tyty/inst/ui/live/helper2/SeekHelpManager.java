@@ -78,7 +78,7 @@ public class SeekHelpManager {
                             @Override
                             public void onSuccess() {
                                 LSLogUtils.dLiveTag("LS_SEEK_HELP INFO", String.format("出问题的用户：%s\n描述：%s", item.toString(), desc));
-                                ToastUtils.showSuccessToastRes(activity, R.string.message_tst_commit_success);
+                                ToastUtils.showSuccessToastRes(activity,a_2.c(R.string.message_tst_commit_success));
                             }
                         });
                     }
