@@ -125,7 +125,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
         buildAS.setStyle(LSSheetMenu.Style.itemStyle);
         // The sheet is wider when the language is not Chinese.
         buildAS.setWidth(AppInitializer.kidsSetting.language == eLan.ch ? 260 : 300);
-        buildAS.setAnchor(getActivity(), sortBtn);
+        buildAS.attach(getActivity(), sortBtn);
         // Highlights the clicked column's current sort. If it is not in sortOptions, the first
         // entry (defaultSort) is highlighted.
         buildAS.showSelected(indexOfSort(sortOptions, getSortFor(sortBtn)), 420);
@@ -304,12 +304,12 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
         });
         buildAS.setStyle(LSSheetMenu.Style.itemStyle);
         buildAS.setWidth(AppInitializer.kidsSetting.language == eLan.ch ? 180 : 280);
-        buildAS.setAnchor(getActivity(), holder.buyButton);
+        buildAS.attach(getActivity(), holder.buyButton);
         buildAS.show();
     }
 
     private void openProperBuy(SUserPeriod data, View view) {
-        CourseDealActivity.Companion.start(getActivity(), data.user);
+        CourseDealActivity.launcher.start(getActivity(), data);
     }
 
     private void openEditLessonCount(SUserPeriod data, View view) {
@@ -377,7 +377,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
      * On failure the receiver is never called.
      */
     private void onPageResponse(ArrayReceiver arrayReceiver, UserPeriodListResponse r, Exception e) {
-        if (ResponseChecker.check(getActivity(), r, e, g.c(R.string.button_stu_course_lesson))) {
+        if (ResponseChecker.isSuccess(getActivity(), r, e, g.c(R.string.button_stu_course_lesson))) {
             arrayReceiver.receiveArray(r.users, null);
         }
     }

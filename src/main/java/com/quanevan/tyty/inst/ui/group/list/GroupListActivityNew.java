@@ -191,7 +191,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
         // selectListener stays null and the panels receive null.
         iActivityListenerCreator<GroupSelectListener> listenerCreator = (iActivityListenerCreator<GroupSelectListener>) getIntent().getSerializableExtra("kActivityLisstenerCreator");
         if (listenerCreator != null) {
-            selectListener = listenerCreator.create(getResultHost());
+            selectListener = listenerCreator.create(this.activityListener);
         }
 
         // The config can only switch batch mode on; a true extra is never turned off by it.

@@ -778,12 +778,12 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     @Override
-    public TaskViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createTaskViewHolder(parent, viewType);
     }
 
     @Override
-    public void bindViewHolder(TaskViewHolder holder, int position, STaskSetting taskSetting) {
+    public void onBindViewHolder(TaskViewHolder holder, int position, STaskSetting taskSetting) {
         bindTaskView(holder, position, taskSetting);
     }
 
