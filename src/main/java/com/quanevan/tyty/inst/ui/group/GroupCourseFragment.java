@@ -133,7 +133,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
 
         addColumn(g.c(R.string.description_kcmc), columnWidths[0]);
         addColumn(g.c(R.string.title_financial_creatuser), columnWidths[1]);
-        addColumn(g.c(R.string.description_kclx), columnWidths[2]).setOnClickListener(view -> onFilterClick(view));
+        addColumn(g.c(R.string.description_kclx), columnWidths[2], view -> onFilterClick(view));
         addColumn(g.c(R.string.title_financial_coursepricing), columnWidths[3]);
         addColumn(g.c(R.string.description_z_tai), columnWidths[4]);
         addColumn(g.c(R.string.description_c_zuo_cao), columnWidths[5]);

@@ -60,7 +60,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
 
         headerView.titleText.setText(groupInfo.title);
         ViewUtils.applyTextStyle(this, headerView.titleText);
-        AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, headerView.photoView, true, false);
+        AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, headerView.photoView,true);
 
         // Institution admins, academic admins and principals managing an inst_class get the tab
         // layout. All others use a page controller.
@@ -90,7 +90,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
             addTab(headerView.adminButton, solid.ren.skinlibrary.b.g.c(R.string.button_lsgl), adminManager);
 
             if (AppInitializer.kidsSetting.isEn()) {
-                ViewUtils.fitEnglishText(headerView.memberButton.button);
+                ViewUtils.adjustForEnglish(headerView.memberButton);
             }
 
             // Index 0 is the member tab, since it was added first.
@@ -174,10 +174,10 @@ public class GroupManageActivity extends SubviewSplitActivity {
                     // RESULT_DELETED, posts event 69 and closes the screen.
                     if(canManage()){
                         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-                        confirmDialog.setTitle(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi));
-                        confirmDialog.setMessage(solid.ren.skinlibrary.b.g.c(R.string.message_alt_group_info_delete_class));
-                        confirmDialog.setNegativeButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_xiao), null);
-                        confirmDialog.setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
+                        confirmDialog.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
+                                .setMessageText(solid.ren.skinlibrary.b.g.c(R.string.message_alt_group_info_delete_class))
+                                .setCancelButton(R.string.button_q_xiao)
+                                .setConfirmButton(R.string.button_q_ding, new ConfirmDialog.DialogClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         dialog.deleteGroup(new GroupDialogHelper.BoolCallback() {

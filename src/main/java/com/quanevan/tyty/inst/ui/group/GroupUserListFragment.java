@@ -53,7 +53,7 @@ import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.PageUtils;
 import com.quanevan.tyty.inst.customView.LoadingDialog;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.tyty.inst.customView.PullToRefreshListView;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
@@ -207,7 +207,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
         // Type 37 is the same type that this fragment posts after adding or removing users.
         // Receiving it reloads groupInfo and refreshes the list.
-        registerEvent(37, new MessageListener() {
+        registerNotification(37, new MessageListener() {
             @Override
             public void onNotifyMessage(int groupMessageType, Object object) {
                 // The notification can arrive after the fragment has left its activity, and
@@ -307,7 +307,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         builder.setAnchor(getHostActivity(), anchorView);
 
         // Highlights the current filter by converting the enum back to its display name.
-        builder.setSelectedIndex(indexOfActiveType(IntentExtras.toActiveTypeName(activeType.toString()))).show();
+        builder.showWithSelection(indexOfActiveType(IntentExtras.toActiveTypeName(activeType.toString())));
     }
 
     /**

@@ -17,7 +17,6 @@ import com.quanevan.tyty.common.customView.ScrollButtonsView;
 import com.quanevan.tyty.common.ui.StringUtils2;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
-import solid.ren.skinlibrary.b.g;
 import com.quanevan.tyty.inst.ui.user.info.userinfo.UserInfoSubviewHost;
 
 /**
@@ -88,15 +87,15 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
         // 子页面类型: 0 基本信息, 1 跟进信息, 2 跟进记录
         infoSubview = new IntentionSubviewPresenter(this, 0, user);
         ScrollButtonItem button = (ScrollButtonItem) menu.createButton(this);
-        addSubview(button, g.c(R.string.button_wdxx), infoSubview);
+        addSubview(button, R.string.button_wdxx, infoSubview);
 
         followInfoSubview = new IntentionSubviewPresenter(this, 1, user);
         button = (ScrollButtonItem) menu.createButton(this);
-        addSubview(button, g.c(R.string.button_follow_info), followInfoSubview);
+        addSubview(button, R.string.button_follow_info, followInfoSubview);
         if (eTraceState.FORMALIZED.mState.equals(user.traceType)) {
             followLogSubview = new IntentionSubviewPresenter(this, 2, user);
             button = (ScrollButtonItem) menu.createButton(this);
-            addSubview(button, g.c(R.string.button_follow_log), followLogSubview);
+            addSubview(button, R.string.button_follow_log, followLogSubview);
         }
 
         // A missing extra reads as -1 and is clamped to 0, which opens the basic info page.

@@ -102,7 +102,7 @@ public class IntentionStudentCell extends BaseStudentCell {
     }
 
     @Override
-    public void bindData(int nIndex, Object user, boolean bFlag) {
+    public void bindCell(int nIndex, Object user, boolean bFlag) {
         if (user instanceof SIntentionStudent) {
             bindStudent((SIntentionStudent) user);
         }

@@ -205,7 +205,7 @@ public class LessonRecordActivity extends HeaderTopMenuActivity implements Consu
     }
 
     @Override
-    public void handleBack() {
+    public void onBackClick() {
         onBackPressed();
     }
 

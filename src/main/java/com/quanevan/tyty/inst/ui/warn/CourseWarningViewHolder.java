@@ -187,7 +187,7 @@ public class CourseWarningViewHolder extends BaseStudentCell {
     }
 
     @Override
-    public void bindData(int index, Object object, boolean selectMode) {
+    public void onStateChanged(int index, Object object, boolean selectMode) {
 
     }
 }

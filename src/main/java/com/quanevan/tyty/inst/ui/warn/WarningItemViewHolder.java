@@ -62,7 +62,7 @@ public class WarningItemViewHolder extends BaseStudentCell {
     }
 
     @Override
-    public void bindData(int index, Object object, boolean selectMode) {
+    public void onStateChanged(int index, Object object, boolean selectMode) {
 
     }
 }

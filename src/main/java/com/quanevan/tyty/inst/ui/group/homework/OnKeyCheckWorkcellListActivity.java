@@ -44,7 +44,7 @@ public class OnKeyCheckWorkcellListActivity extends HeaderTopMenuActivity {
             shareId = intent.getStringExtra("shareId");
             date =  intent.getStringExtra("date");
         }
-        ViewGroup parent = setSingleTitle(g.c(R.string.title_yjjcyxtpfdzy));
+        ViewGroup parent = createContentView(g.c(R.string.title_yjjcyxtpfdzy));
         getTopMenu().addTextButton(g.c(R.string.button_submit), R.dimen.spinner_2_length_w).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

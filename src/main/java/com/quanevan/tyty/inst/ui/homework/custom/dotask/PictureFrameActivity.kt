@@ -45,7 +45,7 @@ class PictureFrameActivity : ViewBaseActivity() {
 				pictureFrameList: List<PictureFrameResponse.PictureFrameBean>,
 				backgroundList: List<PictureBgResponse.PictureBgBean>,
 				resultListener: ResultCallback<SelectPictureBg>) {
-			val intent = Intent(activityForResult.context, PictureFrameActivity::class.java)
+			val intent = Intent(activityForResult.hostContext, PictureFrameActivity::class.java)
 
 			// 把所需数据，全部传过去
 			intent.putExtra("picture", picture)
