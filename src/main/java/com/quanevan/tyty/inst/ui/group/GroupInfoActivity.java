@@ -431,7 +431,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                             // The result is set before closeActivity so the caller receives it.
                             // finish() may still replace it with RESULT_OK if members changed.
                             GroupInfoActivity.this.setResult(178);
-                            finish();
+                            closeActivity();
                             AppInitializer.appRuntime.eventBus.post(EventKeys.groupDeleted, groupInfo);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                         }
