@@ -47,7 +47,7 @@ import com.quanevan.tyty.inst.customView.validity.ValidityCallback;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFGroupListActivityNew;
 import com.quanevan.tyty.inst.ui.common.ActionBarItem;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
-import com.quanevan.tyty.inst.ui.group.assign.AssignDispatcher;
+import com.quanevan.tyty.inst.ui.group.assign.GroupAssigner;
 import com.quanevan.tyty.inst.ui.manage.validily.ValidityFormatter;
 import com.quanevan.tyty.inst.ui.manage.validily.ValidityPeriod;
 import com.quanevan.tyty.inst.ui.prize.reward.GivePointDialog;
@@ -90,7 +90,7 @@ public class UserInfoView extends BaseSubview {
 
     private SubviewHost parentCallback;
     private ChatPanel chatPanel;
-    private AssignDispatcher groupDialog;
+    private GroupAssigner groupDialog;
 
     private HorizontalScrollView actionContainer;
     private AutoLinearLayout topOperationLayout;
@@ -341,7 +341,7 @@ public class UserInfoView extends BaseSubview {
                 } else {
                     // The assigner is created once and reused on later clicks.
                     if (groupDialog == null) {
-                        groupDialog = new AssignDispatcher(getActivity());
+                        groupDialog = new GroupAssigner(getActivity());
                     }
                     groupDialog.assign(getUser(), isTeacherUser());
                 }
