@@ -45,6 +45,16 @@ public class DotGroup {
         bind(ALL, badge);
     }
 
+    /** As bind(badge); round and showCount as in bindGroup. */
+    public void bind(TextView badge, boolean round, boolean showCount) {
+        bind(badge);
+    }
+
+    /** As bind(key, badge); showCount as in bindGroup. */
+    public void bind(TextView badge, String key, boolean showCount) {
+        bind(key, badge);
+    }
+
     public void bind(eDotType type, TextView badge) {
         bind(type.name(), badge);
     }
