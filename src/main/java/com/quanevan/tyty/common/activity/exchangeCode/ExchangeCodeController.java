@@ -156,7 +156,7 @@ public class ExchangeCodeController extends ExchangeCodeHelper {
         ServiceLocator.mediaDownloadService.getNgCodes(contentId, contentType, srcCode, new ServiceCallback<NgCodeResponse>() {
             @Override
             public void onFinish(NgCodeResponse response, Exception e) {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 CharSequence content = null;
                 int codeCount = 0;
                 // If the check fails nothing is shown, but the analytics log below still runs.
@@ -293,7 +293,7 @@ public class ExchangeCodeController extends ExchangeCodeHelper {
         ServiceLocator.mediaDownloadService.getCodeInfo(inputCode, contentType, contentId, new ServiceCallback<NgCodeInfoResponse>() {
             @Override
             public void onFinish(NgCodeInfoResponse response, Exception e) {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 if (ResponseChecker.check(activity, response, e, "")
                         && response.activeCodeInfo != null && response.activeCodeInfo.activeType != null) {
                     activeType = response.activeCodeInfo.activeType;

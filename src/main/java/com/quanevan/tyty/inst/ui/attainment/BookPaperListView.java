@@ -134,6 +134,7 @@ public class BookPaperListView extends BaseSubview implements DataRequester<Pape
         }
     }
 
+    @Override
     public void onItemFocusChanged(View itemView, boolean isFocused) {
     }
 

@@ -248,7 +248,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
 
     private void deleteCollect(String mediaId) {
         getActivity().showProgress();
-        ServiceLocator.mediaVoiceService.addFavorite(mediaId, (result, e) -> onDeleted(result, e));
+        ServiceLocator.mediaVoiceService.removeFavorite(mediaId, (result, e) -> onDeleted(result, e));
     }
 
     /**

@@ -12,7 +12,6 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.media.model.CreateMediaResponse;
-import com.quanevan.service.media.model.SMediaBase;
 import com.quanevan.service.social.model.literacy.Enshrine;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -110,12 +109,10 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
     private void onCollectClick(View v) {
         if (isEnshrined) {
             showProgress();
-            ServiceLocator.mediaVoiceService.addFavorite(mediaId, (ServiceResult, e) -> onCancelCollect(ServiceResult, e));
+            ServiceLocator.mediaVoiceService.removeFavorite(mediaId, (ServiceResult, e) -> onCancelCollect(ServiceResult, e));
         } else {
-            showLoading();
-            SMediaBase media = new SMediaBase();
-            media.mediaId = mediaId;
-            ServiceLocator.mediaVoiceService.createMedia(media, (createMediaResponse, e) -> onCollectDone(createMediaResponse, e));
+            showProgress();
+            ServiceLocator.mediaVoiceService.addFavorite(mediaId, "0", (createMediaResponse, e) -> onCollectDone(createMediaResponse, e));
         }
     }
 

@@ -9,7 +9,6 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.media.model.CreateMediaResponse;
-import com.quanevan.service.media.model.SMediaBase;
 import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.PapersResponse;
@@ -71,6 +70,7 @@ public class PaperGridPage extends BaseSubview
         gridPage.startLoad();
     }
 
+    @Override
     public void setupBackground(View bgView, boolean containerFillWithParent) {
     }
 
@@ -144,9 +144,7 @@ public class PaperGridPage extends BaseSubview
             return;
         }
         getActivity().showLoading();
-        SMediaBase media = new SMediaBase();
-        media.mediaId = mediaId;
-        ServiceLocator.mediaVoiceService.createMedia(media, (response, e) -> onBookAdded(mediaId, response, e));
+        ServiceLocator.mediaVoiceService.createMedia(mediaId, "0", (response, e) -> onBookAdded(mediaId, response, e));
     }
 
     private void onBookAdded(String mediaId, CreateMediaResponse response, Exception e) {

@@ -142,6 +142,7 @@ public class StudentListFragment extends BaseSubview implements DataRequester<SU
         EvaluateCenterActivity.start(getBaseActivity(), stu);
     }
 
+    @Override
     public void onSelectChanged(View itemView, boolean selected) {
     }
 

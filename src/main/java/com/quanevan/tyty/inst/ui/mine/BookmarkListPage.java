@@ -85,7 +85,7 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
         super.initView();
         initHints();
 
-        PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView listView = (PullToRefreshListView) findView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         setBackgroundRes(getRootView(), R.drawable.bottom_rec_half_circle_white);
         // Pages of 20 records; the pager passes the page index and this size to onRequesterData.
         listHelper = new PullToRefreshPager<>(getActivity(), this, listView, 20);
@@ -148,7 +148,7 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
         confirmDialog.setPositiveButton(g.c(R.string.button_q_ding), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View btn) {
-                LoadingDialog progress = new LoadingDialog(getActivity());
+                LoadingDialog.Progress progress = new LoadingDialog.Progress(getActivity());
                 progress.show();
                 ServiceLocator.socialChannelService.clearBookmarks(AppInitializer.userSession.userInfo.userId, new ServiceCallback<ServiceResult>() {
                     @Override

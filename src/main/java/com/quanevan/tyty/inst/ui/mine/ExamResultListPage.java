@@ -55,7 +55,7 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
         addColumnHeader(R.string.description_s_jian, BaseStudentCell.getColumnWeights()[4]);
         addColumnHeader(R.string.description_c_zuo_cao, BaseStudentCell.getColumnWeights()[5]);
         initColumnHeaders();
-        PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView listView = (PullToRefreshListView) findView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         setBackgroundRes(getRootView(), R.drawable.bottom_rec_half_circle_white);
         initListView();
         // Passes -1 as the page size; onRequesterData forwards whatever size it is given

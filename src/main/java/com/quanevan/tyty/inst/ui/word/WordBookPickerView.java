@@ -339,6 +339,7 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
         }
     }
 
+    @Override
     public void onFocusChanged(View v, boolean hasFocus) {
 
     }

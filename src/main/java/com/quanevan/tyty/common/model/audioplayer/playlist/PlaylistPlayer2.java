@@ -180,7 +180,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         // Page tracking is started once per player, even when loadUserPlaylist runs again for
         // another user.
         if (tracker == null) {
-            tracker = PageTracker.create(getActivity(), PageCodes.musicPage);
+            tracker = PageTracker.track(getActivity(), PageCodes.musicPage);
         }
     }
 

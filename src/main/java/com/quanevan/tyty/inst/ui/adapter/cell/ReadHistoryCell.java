@@ -80,7 +80,7 @@ public class ReadHistoryCell extends BaseStudentCell {
 			// A null or empty modifyDate shows "--". If formatting throws, the error is printed
 			// and readTime keeps its earlier text.
 			if (!TextUtils.isEmpty(hisbook.modifyDate)) {
-				readTime.setText(DateUtils.formatter.format(DateUtils.formatter.parse(hisbook.modifyDate), "yyyy-MM-dd HH:mm"));
+				readTime.setText(DateUtils.formatter.format(hisbook.modifyDate));
 			} else {
 				readTime.setText("--");
 			}

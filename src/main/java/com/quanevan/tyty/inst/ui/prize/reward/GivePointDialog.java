@@ -131,7 +131,7 @@ public class GivePointDialog extends BaseDialog2 {
                     updateRadioSelection(s, radio5, radio10, radio15);
                 }
             }
-        });
+        }).apply();
 
         commentsEt = ((EditText) findViewById(R.id.give_point_comments));
         commentsEt.setHint(g.c(R.string.description_qsrbz));

@@ -46,7 +46,6 @@ import com.quanevan.tyty.common.ui.adapter.factory.HolderFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.ThemeManager;
-import com.quanevan.tyty.common.model.update.AppUpdateChecker;
 import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.tyty.common.ui.DateChecker;
 import com.quanevan.tyty.inst.R;
@@ -796,7 +795,10 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
     /**********************************versionLabel*********************************************/
 
     private void checkUpdate() {
-        new AppUpdateChecker().check(activity, success -> onUploadFinished(success));
+        IntentExtras.checkUpdate(activity, false, AppInitializer.appRuntime.getNewVersion(),
+                AppInitializer.appRuntime.updateInfo,
+                AppInitializer.appRuntime.updateNotes,
+                success -> onUploadFinished(success));
     }
 
     public boolean isProfileChanged() {
