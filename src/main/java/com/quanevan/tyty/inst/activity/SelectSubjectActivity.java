@@ -56,7 +56,7 @@ import solid.ren.skinlibrary.b.g;
  */
 public class SelectSubjectActivity extends ViewBaseActivity implements DataRequester<SSubject>, CellAdapter {
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder cell, int position, Object item) {
+    public void bindItem(RecyclerView.ViewHolder cell, int position, Object item) {
         bindSubjectCell((SelectSubjectCell) cell, position, (SSubject) item);
     }
 

@@ -75,10 +75,10 @@ public class UserRegistActivity extends BaseActivity {
                     // per tap, so they stay paired only if they start paired.
                     if (passwordVisibleView.isSelected()) {
                         passwordVisibleView.setSelected(false);
-                        a(passwordVisibleView, R.drawable.ls_close);
+                        setImage(passwordVisibleView, R.drawable.ls_close);
                     } else {
                         passwordVisibleView.setSelected(true);
-                        a(passwordVisibleView, R.drawable.ls_display);
+                        setImage(passwordVisibleView, R.drawable.ls_display);
                     }
                 }
                 return true;

@@ -204,8 +204,8 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
     }
 
     @Override
-    protected void onActivityFinish() {
-        super.onActivityFinish();
+    protected void release() {
+        super.release();
         // Both release and onDestroy can run. Nulling the field makes whichever runs second skip
         // destroy.
         if (webViewHelper != null) {

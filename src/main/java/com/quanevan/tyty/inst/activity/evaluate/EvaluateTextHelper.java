@@ -117,7 +117,7 @@ public class EvaluateTextHelper {
      * Requires a record loaded by requestRecord.
      */
     public String getEvaluateType() {
-        return evaluateRecord.getEvaluateType().toString();
+        return evaluateRecord.getEvaluateType().toEnum();
     }
 
     /**

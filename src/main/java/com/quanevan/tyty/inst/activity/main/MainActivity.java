@@ -21,7 +21,6 @@ import androidx.core.app.ActivityCompat;
 import com.aliyun.player.IPlayer;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.FinishAggregator;
-import com.quanevan.ilive.IMManager;
 import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.common.Utils.ProfileHelper;
 import com.quanevan.common.Utils.RepeatTimer;
@@ -661,6 +660,13 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     }
 
     /**
+     * Whether the session holds a valid login.
+     */
+    private boolean isSessionValid() {
+        return AppInitializer.userSession.isValid();
+    }
+
+    /**
      * 在线时加载通讯录、红点和主题，离线时只刷新主页
      */
     private void initThemeAndData() {
@@ -788,7 +794,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // Contacts load only after the conversation list, and only when it returns non-null, so
         // unread counts exist when users are matched.
         if (AppInitializer.userSession.hasContacts()) {
-            IMManager.getInstance().loadConversations(groups -> {
+            AppInitializer.appRuntime.redDots.chatDots.conversations.load(groups -> {
                 if (groups != null) {
                     // 标记本地会话列表已经被初始化
                     AppInitializer.appRuntime.contacts.markInitialized();
@@ -862,7 +868,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         updateTask.setOnFinished(hxCheckSuccess -> {
             // Without a chat user, a reconnect runs first and its result replaces the aggregated
             // result.
-            if(!IMManager.getInstance().isLoggedIn()){
+            if(AppInitializer.appRuntime.getChatUser() == null){
                 IntentExtras.reconnect(hostActivity, (b) -> {
                     onInfoUpdated(onfinish, b);
                 });
@@ -1542,7 +1548,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     public void loadHomeworkTask() {
 
-        if (!AppInitializer.userSession.isValid()) {
+        if (!isSessionValid()) {
             return;
         }
 
@@ -1994,7 +2000,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             AppInitializer.kidsSetting.save();
             // With a chat user the home page just reloads. Otherwise institution and profile info
             // are loaded first.
-            if(IMManager.getInstance().isLoggedIn()){
+            if(AppInitializer.appRuntime.getChatUser() != null){
                 refreshHomeState();
             }else{
                 loadSubjectInfo((String) null);
@@ -2028,7 +2034,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         } else {
             AppInitializer.kidsSetting.enterMainSuccess = true;
             AppInitializer.kidsSetting.save();
-            if(IMManager.getInstance().isLoggedIn()){
+            if(AppInitializer.appRuntime.getChatUser() != null){
                 refreshHomeState();
             }else{
                 loadSubjectInfo(action);

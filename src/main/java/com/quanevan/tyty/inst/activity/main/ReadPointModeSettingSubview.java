@@ -94,10 +94,10 @@ public class ReadPointModeSettingSubview extends BaseMusicPlayerView implements 
        // click from any other view also reaches finishWithResult.
        switch (view.getId()) {
            case R.id.room_layout_container_0:
-               sentenceRadio.performClick();
+               sentenceRadio.setChecked(true);
                break;
            case R.id.room_layout_container_1:
-               chapterRadio.performClick();
+               chapterRadio.setChecked(true);
                break;
            default:
                break;

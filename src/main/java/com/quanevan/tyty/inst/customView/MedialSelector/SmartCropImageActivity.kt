@@ -183,7 +183,7 @@ class SmartCropImageActivity : BaseActivity() {
             val imgWithAspectRatio = cell.getChildAt(0) as AspectRatioTextView
             imgWithAspectRatio.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                ViewUtils.getDimension(this, R.dimen.text_button_name_mini_font)
+                ViewUtils.getDimenPx(this, R.dimen.text_button_name_mini_font)
             )
             imgWithAspectRatio.setActiveColor(
                 ContextCompat.getColor(
