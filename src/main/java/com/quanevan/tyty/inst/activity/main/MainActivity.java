@@ -658,14 +658,6 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private void waitForLogin(FinishCallback callback) {
         callback.onFinish(AppInitializer.userSession.isLoggedIn());
     }
-
-    /**
-     * Whether the session holds a valid login.
-     */
-    private boolean isSessionValid() {
-        return AppInitializer.userSession.isValid();
-    }
-
     /**
      * 在线时加载通讯录、红点和主题，离线时只刷新主页
      */
