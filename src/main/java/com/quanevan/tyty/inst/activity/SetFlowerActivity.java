@@ -37,7 +37,7 @@ public class SetFlowerActivity extends BaseActivity {
         wl.width = d.getWidth(); // 宽度
         getWindow().setAttributes(wl);
 
-        c(R.id.comment_title_imgv, R.drawable.ls_like_icon);
+        setViewImage(R.id.comment_title_imgv, R.drawable.ls_like_icon);
         initCloseButton();
         initOptions();
     }

@@ -1311,7 +1311,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
             tvLectureType.setVisibility(VISIBLE);
             mainItemListener.loadNextLecture((lecture, exception) -> {
                 if (ResponseChecker.isSuccess(context, lecture, exception) && lecture.lecture != null) {
-                    classInfo.setText(DateUtils.format(lecture.lecture.startTime, "MM-dd HH:mm"));
+                    classInfo.setText(DateUtils.formatter.formatTime(lecture.lecture.startTime));
                     // Offline lectures get the description_x_xia label and offline background. All
                     // others get description_z_bo and the live background.
                     tvLectureType.setText(g.c(lecture.lecture.lectureType.isOffline() ? R.string.description_x_xia : R.string.description_z_bo));

@@ -584,12 +584,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // neither.
         if (AppInitializer.kidsSetting.lastMainMode == eMainMode.teach) {
             if (mainView != null && mainView.getLectureBadge() != null){
-                AppInitializer.appRuntime.redDots.lectureDots.bind(mainView.getLectureBadge());
+                AppInitializer.appRuntime.redDots.lectureDots.bind(mainView.getLectureBadge(), false, false);
             }
 
         } else if (AppInitializer.kidsSetting.lastMainMode == eMainMode.manage) {
             if (mainView != null && mainView.getManageCourseBadge() != null){
-                AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge());
+                AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge(), false, false);
             }
         }
 
@@ -2102,14 +2102,14 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     // Proxy students get course dots on the agent badge, except in non-finance
                     // mode.
                     if (!AppInitializer.isNonFinance()) {
-                        AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getAgentCourseBadge());
+                        AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getAgentCourseBadge(), false, false);
                     }
                 }
 
             }
             if (AppInitializer.userSession.isInstitutionRole()) {
                 if (mainView != null && mainView.getManageCourseBadge() != null) {
-                    AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge());
+                    AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge(), false, false);
                 }
             }
         }

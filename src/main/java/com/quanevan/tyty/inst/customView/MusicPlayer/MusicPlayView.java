@@ -161,7 +161,7 @@ public class MusicPlayView extends AutoRelativeLayout {
         // summed.
         if (audioPlaylist.isMusicMode() && playlistitem.musicUrls != null) {
             if (playlistitem.musicUrls.size() == 1) {
-                totalTime = (int) IntentExtras.getDuration(playlistitem.musicUrls.get(0));
+                totalTime = IntentExtras.getDuration(playlistitem.musicUrls.get(0));
             }
             else{
                 totalTime = sumDurationMillis(playlistitem, true);
@@ -171,7 +171,7 @@ public class MusicPlayView extends AutoRelativeLayout {
             totalTime = sumDurationMillis(playlistitem, false);
         }
         else{
-            totalTime = (int) IntentExtras.getDuration(playlistitem.audioPath);
+            totalTime = IntentExtras.getDuration(playlistitem.audioPath);
         }
 
         final int finalTotalTime = totalTime;
