@@ -1224,7 +1224,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     // is 0.
                     AppInitializer.appRuntime.redDots.teacherFriendDots.setCount(userId, AppInitializer.kidsSetting.getIntValueByKey(UserKeys.friendTipKey(userId)) == 0 ? 1 : 0);
                     if (getTextView() != null && isNormalStyle()) {
-                        AppInitializer.appRuntime.redDots.teacherFriendDots.bind(userId, getTextView());
+                        AppInitializer.appRuntime.redDots.teacherFriendDots.bind(getTextView(), userId, false);
                     }
                 }
                 // Social entries are rebuilt only on a refresh request, and never in
