@@ -159,7 +159,7 @@ class SmartCropImageActivity : BaseActivity() {
         if (file.exists()) {
             file.delete()
         }
-        BitmapFileUtils.save(file, bitmap, Bitmap.CompressFormat.JPEG)
+        BitmapFileUtils.saveToFile(file, bitmap, Bitmap.CompressFormat.JPEG)
         bitmap.recycle()
         return bitmapPath
     }
@@ -252,7 +252,7 @@ class SmartCropImageActivity : BaseActivity() {
             activityResultHost.startForResult(intent) { resultCode, data ->
                 // 裁剪完成后把图片路径交给调用方
                 if (resultCode == Activity.RESULT_OK) {
-                    listener.onFinish(true, IntentExtras.get(data, String::class.java))
+                    listener.onResult(IntentExtras.getPicturePath(data))
                 }
             }
         }
