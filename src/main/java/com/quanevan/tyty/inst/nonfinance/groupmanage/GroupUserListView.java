@@ -48,7 +48,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.PageUtils;
 import com.quanevan.tyty.inst.customView.LoadingDialog;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.tyty.inst.customView.PullToRefreshListView;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.common.BaseSubview;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
@@ -201,7 +201,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             menuBuilder.addItem(names[index], new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String name = eQueryActiveType.values()[index].name();
+                    String name = IntentExtras.toActiveTypeKey(activeStatusNames[index]);
                     // Enum valueOf throws IllegalArgumentException when the key matches no
                     // constant, so every name in activeStatusNames must map to one.
                     activeFilter = eQueryActiveType.valueOf(name);
@@ -223,8 +223,8 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
         menuBuilder.anchorTo(getContext(), view);
         // Reverses the mapping to mark the current filter. A name it cannot match falls back to
         // index 0.
-        int index = statusIndexOf(activeStatusNames[activeFilter.ordinal()]);
-        menuBuilder.setSelectedIndex(index).show();
+        int index = statusIndexOf(IntentExtras.toActiveTypeName(activeFilter.toString()));
+        menuBuilder.setCheckedIndex(index).show();
 
     }
 

@@ -15,7 +15,7 @@ import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.base.PagedListDelegate;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.tyty.inst.customView.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader;
 
@@ -109,7 +109,8 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements Paged
         g.a(convertView, R.drawable.bg_btn_press);
     }
 
-    public void setItemSelected(View itemView, boolean checked) {
+    @Override
+    public void onItemCheckChanged(View itemView, boolean checked) {
 
     }
 
