@@ -21,7 +21,6 @@ import androidx.core.app.ActivityCompat;
 import com.aliyun.player.IPlayer;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.FinishAggregator;
-import com.quanevan.ilive.IMManager;
 import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.common.Utils.ProfileHelper;
 import com.quanevan.common.Utils.RepeatTimer;
@@ -585,12 +584,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // neither.
         if (AppInitializer.kidsSetting.lastMainMode == eMainMode.teach) {
             if (mainView != null && mainView.getLectureBadge() != null){
-                AppInitializer.appRuntime.redDots.lectureDots.bind(mainView.getLectureBadge());
+                AppInitializer.appRuntime.redDots.lectureDots.bind(mainView.getLectureBadge(), false, false);
             }
 
         } else if (AppInitializer.kidsSetting.lastMainMode == eMainMode.manage) {
             if (mainView != null && mainView.getManageCourseBadge() != null){
-                AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge());
+                AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge(), false, false);
             }
         }
 
@@ -659,7 +658,6 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     private void waitForLogin(FinishCallback callback) {
         callback.onFinish(AppInitializer.userSession.isLoggedIn());
     }
-
     /**
      * 在线时加载通讯录、红点和主题，离线时只刷新主页
      */
@@ -788,7 +786,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // Contacts load only after the conversation list, and only when it returns non-null, so
         // unread counts exist when users are matched.
         if (AppInitializer.userSession.hasContacts()) {
-            IMManager.getInstance().loadConversations(groups -> {
+            AppInitializer.appRuntime.redDots.chatDots.conversations.load(groups -> {
                 if (groups != null) {
                     // 标记本地会话列表已经被初始化
                     AppInitializer.appRuntime.contacts.markInitialized();
@@ -862,7 +860,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         updateTask.setOnFinished(hxCheckSuccess -> {
             // Without a chat user, a reconnect runs first and its result replaces the aggregated
             // result.
-            if(!IMManager.getInstance().isLoggedIn()){
+            if(AppInitializer.appRuntime.getChatUser() == null){
                 IntentExtras.reconnect(hostActivity, (b) -> {
                     onInfoUpdated(onfinish, b);
                 });
@@ -1226,7 +1224,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     // is 0.
                     AppInitializer.appRuntime.redDots.teacherFriendDots.setCount(userId, AppInitializer.kidsSetting.getIntValueByKey(UserKeys.friendTipKey(userId)) == 0 ? 1 : 0);
                     if (getTextView() != null && isNormalStyle()) {
-                        AppInitializer.appRuntime.redDots.teacherFriendDots.bind(userId, getTextView());
+                        AppInitializer.appRuntime.redDots.teacherFriendDots.bind(getTextView(), userId, false);
                     }
                 }
                 // Social entries are rebuilt only on a refresh request, and never in
@@ -1542,7 +1540,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     public void loadHomeworkTask() {
 
-        if (!AppInitializer.userSession.isValid()) {
+        if (!isSessionValid()) {
             return;
         }
 
@@ -1994,7 +1992,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             AppInitializer.kidsSetting.save();
             // With a chat user the home page just reloads. Otherwise institution and profile info
             // are loaded first.
-            if(IMManager.getInstance().isLoggedIn()){
+            if(AppInitializer.appRuntime.getChatUser() != null){
                 refreshHomeState();
             }else{
                 loadSubjectInfo((String) null);
@@ -2028,7 +2026,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         } else {
             AppInitializer.kidsSetting.enterMainSuccess = true;
             AppInitializer.kidsSetting.save();
-            if(IMManager.getInstance().isLoggedIn()){
+            if(AppInitializer.appRuntime.getChatUser() != null){
                 refreshHomeState();
             }else{
                 loadSubjectInfo(action);
@@ -2104,14 +2102,14 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     // Proxy students get course dots on the agent badge, except in non-finance
                     // mode.
                     if (!AppInitializer.isNonFinance()) {
-                        AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getAgentCourseBadge());
+                        AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getAgentCourseBadge(), false, false);
                     }
                 }
 
             }
             if (AppInitializer.userSession.isInstitutionRole()) {
                 if (mainView != null && mainView.getManageCourseBadge() != null) {
-                    AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge());
+                    AppInitializer.appRuntime.redDots.courseDots.bind(mainView.getManageCourseBadge(), false, false);
                 }
             }
         }
