@@ -349,15 +349,21 @@ public class LiveClassTest {
         idleUntil(() -> find(room.findViewById(R.id.live_speaker_container), "Tom") != null); // the speaker row
     }
 
-    @Test
-    public void theTeacherSetsMicsAndBrushesFromTheOneToManyMemberList() {
-        CommandLog log = new CommandLog();
-        LiveRTCActivity room = joinOneToMany(log);
+    /** Tom's row in the room's member list, opened from its button. */
+    private static View tomsRowOfTheMemberList(LiveRTCActivity room) {
         room.findViewById(R.id.live_online_btn).performClick();
         ViewGroup list = room.findViewById(R.id.live_online_list);
         idleUntil(() -> find(list, "Tom") != null);
         View row = find(list, "Tom");
         while (row.getParent() != list) row = (View) row.getParent();
+        return row;
+    }
+
+    @Test
+    public void theTeacherSetsMicsAndBrushesFromTheOneToManyMemberList() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = joinOneToMany(log);
+        View row = tomsRowOfTheMemberList(room);
         row.findViewById(R.id.item_mic_status).performClick(); // his open mic
         idleUntil(() -> log.has(eCmdType.CLOSE_MIC, STUDENT_IM));
         row.findViewById(R.id.iv_item_board_paint_status).performClick(); // his brush
@@ -371,11 +377,7 @@ public class LiveClassTest {
         com.quanevan.testing.AppHarness.server().setLectureLayout("521", "video", true);
         CommandLog log = new CommandLog();
         LiveRTCActivity room = joinOneToMany(log);
-        room.findViewById(R.id.live_online_btn).performClick();
-        ViewGroup list = room.findViewById(R.id.live_online_list);
-        idleUntil(() -> find(list, "Tom") != null);
-        View row = find(list, "Tom");
-        while (row.getParent() != list) row = (View) row.getParent();
+        View row = tomsRowOfTheMemberList(room);
         row.findViewById(R.id.item_up_platform_status).performClick(); // on the stage
         idleUntil(() -> log.has(eCmdType.UP_PLATFORM, STUDENT_IM));
         row.findViewById(R.id.item_up_platform_status).performClick(); // and off it
