@@ -71,4 +71,10 @@ public class EvaluationService extends BaseService {
 
         submit(request);
     }
+
+    /** The evaluation record of a content: the GET that uploadRecordByContent sends. */
+    public void getEvaluateRecord(String contentId, String contentSchema, eContentType contentType,
+                                  ServiceCallback<EvaluateRecordResponse> callback) {
+        uploadRecordByContent(contentId, contentSchema, contentType, callback);
+    }
 }

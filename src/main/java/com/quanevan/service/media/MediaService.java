@@ -691,4 +691,25 @@ public class MediaService extends BaseService {
             prepare();
         }
     }
+
+    /** A media's information: the call getMediaInfo makes. */
+    public void getMedia(String mediaId, Tracker tracker, ServiceCallback<GetMediaResponse> callback) {
+        getMediaInfo(mediaId, tracker, callback);
+    }
+
+    /** The user's media of a query type, with no permission filter: the call getMyMediasByType makes. */
+    public void getMyMedias(eBookType eBookType, eMyMediaQueryType queryType, int fromPos, int size, String search,
+                            ServiceCallback<MediasResponse> callback) {
+        getMyMediasByType(eBookType, queryType, fromPos, size, search, callback);
+    }
+
+    /** Whether the user collected the book: the call getEnshrineSign makes. */
+    public void getEnshrine(String bookId, ServiceCallback<Enshrine> callback) {
+        getEnshrineSign(bookId, callback);
+    }
+
+    /** Shares the media with a user: the transfer that transferMedia sends. */
+    public void shareToUser(String mediaId, String destUserId, ServiceCallback<CreateMediaResponse> callback) {
+        transferMedia(mediaId, destUserId, callback);
+    }
 }

@@ -176,4 +176,9 @@ public class ExamService extends BaseService {
         request.setMethod(HttpMethod.update());
         sendRequest(request);
     }
+
+    /** The user's exam results: the call loadFilteredExamResults makes. */
+    public void getExamResults(String userId, int startPos, int endPos, String search, eChannel channel, ServiceCallback<ExamResponse> callback) {
+        loadFilteredExamResults(userId, startPos, endPos, search, channel, callback);
+    }
 }

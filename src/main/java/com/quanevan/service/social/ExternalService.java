@@ -45,4 +45,22 @@ public class ExternalService extends BaseService {
 
         sendRequest(request);
     }
+
+    /**
+     * The watermelon course's token for the user of the institution on its server: the getToken
+     * request with the institution as the org, its code and the server id as parameters.
+     */
+    public void getExternalToken(String instId, String userId, String institutionCode, String serverIdUser, ServiceCallback<ExternalResponse> callback) {
+        JsonRequest<ExternalResponse> request = new JsonRequest<>(getExternalUrl(), "getToken", ExternalResponse.class);
+        request.setBody(new gson_ExternalUserArgu(userId, null, eExternalType.watermelon.toString(), instId));
+        request.addParam("externalType", eExternalType.watermelon.toString());
+        request.addParam("institutionCode", institutionCode);
+        request.addParam("serverId", serverIdUser);
+        request.setHandler(handler);
+        request.setCallback(callback);
+        request.setMethod(HttpMethod.post());
+        request.prepare();
+
+        sendRequest(request);
+    }
 }

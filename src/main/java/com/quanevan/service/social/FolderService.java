@@ -248,4 +248,13 @@ public class FolderService extends BaseService {
         sendRequest(request);
     }
 
+    /** A category's papers: the call loadCategoryBooks makes, under the name the book screens call it by. */
+    public void getPapers(String categoryId, int startPos, int endPos, String search, ServiceCallback<PapersResponse> callback) {
+        loadCategoryBooks(categoryId, startPos, endPos, search, callback);
+    }
+
+    /** Papers of a search type in a category: the call loadPapersByCategory makes. */
+    public void searchPapers(eSearchType searchType, String categoryId, String search, int startPos, int endPos, ServiceCallback<PapersResponse> callback) {
+        loadPapersByCategory(searchType, categoryId, search, startPos, endPos, callback);
+    }
 }

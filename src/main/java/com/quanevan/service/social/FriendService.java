@@ -131,4 +131,8 @@ public class FriendService extends BaseService {
         enqueue(getServiceRequest);
     }
 
+    /** Asks the user to be a friend: the request requestFriend sends. */
+    public void addFriend(String userId, String content, ServiceCallback<ServiceResult> serviceResult) {
+        requestFriend(userId, content, serviceResult);
+    }
 }

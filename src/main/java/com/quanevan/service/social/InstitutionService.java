@@ -177,4 +177,9 @@ public class InstitutionService extends BaseService {
         getServiceRequest.requireAuth();
         enqueue(getServiceRequest);
     }
+
+    /** The institution of the id: the call getInstitutionById makes. */
+    public void getInstitution(String institutionId, ServiceCallback<GetInstitutionResponse> serviceCallback) {
+        getInstitutionById(institutionId, serviceCallback);
+    }
 }

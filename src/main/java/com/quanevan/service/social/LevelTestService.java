@@ -113,4 +113,9 @@ public class LevelTestService extends BaseService {
         getServiceRequest.setPolicy(RequestPolicy.forCreate());
         enqueue(getServiceRequest);
     }
+
+    /** Initialises the user's social data: the call of SocialInitApi (ServiceLocator.userRoleService). */
+    public void initSocial(ServiceCallback<com.quanevan.service.user.model.InitSocialResponse> callback) {
+        com.quanevan.service.common.ServiceLocator.userRoleService.initSocial(callback);
+    }
 }

@@ -211,4 +211,23 @@ public class MusicService extends BaseService {
         enqueue(getServiceRequest);
     }
 
+    /** The musics of a playlist: the call getMusic makes with the playlist's id. */
+    public void getMusics(Integer musicPlaylistId, ServiceCallback<MusicResponse> serviceResult) {
+        getMusic(String.valueOf(musicPlaylistId), serviceResult);
+    }
+
+    /** Removes musics from a playlist: the call removeMusicFromPlaylist makes. */
+    public void removeMusic(RemoveMusicArgu argu, ServiceCallback<ServiceResult> serviceResult) {
+        removeMusicFromPlaylist(argu, serviceResult);
+    }
+
+    /** Deletes playlists: the call deleteMusicPlaylist makes. */
+    public void deleteMusicPlaylists(DeleteMusicPlaylistArgu argu, ServiceCallback<ServiceResult> serviceResult) {
+        deleteMusicPlaylist(argu, serviceResult);
+    }
+
+    /** Records a play: the call recordPlay makes. */
+    public void addPlayRecord(PlayRecordArgu argu, ServiceCallback<ServiceResult> serviceResult) {
+        recordPlay(argu, serviceResult);
+    }
 }

@@ -600,6 +600,33 @@ public class EnrollmentApi extends BaseService {
     }
 
     /**
+     * 公域池的意向学员, 按关键字、来源、阶段、年级、姓名、意向等级、性别、跟进人、跟进状态和科目筛选
+     */
+    public void getIntentionStudents(int page, int pageSize, String searchKeyword, String sourceId, String stageId, String gradeId,
+                                     String keyword2, String levelId, String genderValue, String tracerId, String statusId, String subjectId,
+                                     ServiceCallback<IntentionStudentsListResponse> swListener) {
+        GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=pool&a=getList", IntentionStudentsListResponse.class);
+        req.bind(bc)
+                .setCallback(swListener)
+                .addParam("page", page)
+                .addParam("pageSize", pageSize)
+                .addParam("traceType", traceType)
+                .addParam("quickSearch", searchKeyword)
+                .addParam("enrollmentSourceId", sourceId)
+                .addParam("traceStage", stageId)
+                .addParam("grade", gradeId)
+                .addParam("studentName", keyword2)
+                .addParam("intentionLevel", levelId)
+                .addParam("gender", genderValue)
+                .addParam("tracerId", tracerId)
+                .addParam("traceStatus", statusId)
+                .addParam("subjectId", subjectId)
+                .setOptions(com.quanevan.service.common.RequestOptions.query())
+                .applyDefaults();
+        enqueue(req);
+    }
+
+    /**
      * 获取回收站列表
      *
      * @param page               页码

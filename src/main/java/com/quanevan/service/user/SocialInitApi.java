@@ -31,4 +31,9 @@ public class SocialInitApi extends BaseService {
         enqueue(req);
 	}
 	
+
+	/** The user's achievement: the call of SocialChannelService (ServiceLocator.socialChannelService). */
+	public void getAchievement(String userId, ServiceCallback<com.quanevan.service.social.model.GetAchievementResponse> callback) {
+		com.quanevan.service.common.ServiceLocator.socialChannelService.getAchievement(userId, callback);
+	}
 }

@@ -904,4 +904,14 @@ public class UserService extends BaseService {
         request.setPost();
         execute(request);
     }
+
+    /** Sets the user's nickname: the call setNickname makes. */
+    public void updateNickname(NicknameArgu argu, ServiceCallback<GetUserResponse> callback) {
+        setNickname(argu, callback);
+    }
+
+    /** Switches to the subject (course institution) on its server: the call switchCourse makes. */
+    public void switchSubject(String domain, String instId, String serverId, ServiceCallback<AuthResponse> callback) {
+        switchCourse(domain, instId, serverId, callback);
+    }
 }

@@ -105,6 +105,16 @@ public class GlobalConfig {
         }
     }
 
+    /** setDomain under the name the password reset calls it by. */
+    public static void switchServer(String domain, boolean save) {
+        setDomain(domain, save);
+    }
+
+    /** Keeps the session (the user's credentials and ids). */
+    public static void saveSession() {
+        user.save();
+    }
+
     public static boolean isBaseUrlValid() {
         return UserServiceBaseUrl != null && UserServiceBaseUrl.startsWith("http")
                 && SocialServiceBaseUrl != null && SocialServiceBaseUrl.startsWith("http");
