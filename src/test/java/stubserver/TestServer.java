@@ -40,6 +40,13 @@ public final class TestServer extends StubServer {
         }
     }
 
+    /** Sets the institution's top-level member (a feature flag such as hasExaminationPaper); the next answers carry it. */
+    public void setInstitution(String instId, String key, Object value) {
+        synchronized (store) {
+            Js.put(store.get("institutions", instId), key, value);
+        }
+    }
+
     /** The home of the role ("teacher", "manage", "student") gets one more tile (action name). */
     public void addHomeItem(String role, String action) {
         synchronized (store) {

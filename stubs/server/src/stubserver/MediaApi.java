@@ -33,6 +33,7 @@ final class MediaApi extends Api {
         o.addProperty("isLock", !open);
         o.addProperty("isActive", open && Js.str(p, "paidBookType") != null && !Js.str(p, "paidBookType").isEmpty());
         o.addProperty("isFavorite", Js.strings(p.get("_favoriteBy")).contains(q.uid()));
+        if (Js.str(p, "examUrl") != null) o.addProperty("examUrl", url(q, Js.str(p, "examUrl"))); // an exam paper's page on this server
         if ("WordBook".equals(Js.str(p, "contentType"))) {
             JsonArray words = p.has("words") ? p.getAsJsonArray("words") : new JsonArray();
             boolean mine = Js.strings(p.get("_addedBy")).contains(q.uid());

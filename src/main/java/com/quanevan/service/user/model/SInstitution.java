@@ -23,6 +23,8 @@ public class SInstitution implements Serializable {
     public boolean hasUseTytyLive;
     public boolean hasProhibitLive;
     public boolean isOpenActivityCenter;
+    /** The institution has exam papers (the book picker's exam tab). */
+    public boolean hasExaminationPaper;
     /** Reward settings: special reward mode (points past the presets, confirmed above 15) and restricted rewards. */
     public boolean specialRewardMode;
     public boolean rewardRestricted;
