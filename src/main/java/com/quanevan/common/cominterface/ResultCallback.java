@@ -1,10 +1,10 @@
 package com.quanevan.common.cominterface;
 
 /**
- * Called once when an asynchronous step ends, with its success and its result.
+ * Called once when an asynchronous step ends, with its success and its result (onFinish of
+ * common.downloader.FinishCallback).
  */
-public interface ResultCallback<T> {
-    void onFinish(boolean success, T result);
+public interface ResultCallback<T> extends com.quanevan.common.downloader.FinishCallback<T> {
 
     /** A result reached: as onFinish(true, result). */
     default void onResult(T result) {

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class SubjectPicker extends PopupWindow {
 
-    public static class SelectionItem {
+    public static class SelectionItem extends SubjectHelper.Subject {
         public final SCampus campus;
         public final int index;
 

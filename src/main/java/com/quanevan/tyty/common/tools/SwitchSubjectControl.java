@@ -212,4 +212,11 @@ public class SwitchSubjectControl {
     public void setTitleView(TextView textView) {
         addTextView(textView);
     }
+
+    /**
+     * Told of the subject picked in the list (see setSelectionListener).
+     */
+    public void setOnSubjectChangedListener(SubjectPicker.SelectionListener listener) {
+        setSelectionListener(listener);
+    }
 }

@@ -3,7 +3,7 @@ package com.quanevan.tyty.common.manager.download;
 /**
  * One file fetched by the downloader: its address and where it lies on the device.
  */
-public class DownloadTask {
+public class DownloadTask extends cResourceItem {
     public final String url;
     public String localPath;
     /**
