@@ -70,6 +70,13 @@ public class FileUtils {
         }
     }
 
+    /**
+     * The file as the file part of an upload form (the services send a File as a form's file).
+     */
+    public static File buildFilePart(File file) {
+        return file;
+    }
+
     public static long getFileSize(File file) {
         return file == null || !file.exists() ? 0 : file.length();
     }

@@ -43,6 +43,13 @@ public class PageTracker {
         Log.i(TAG, page + " " + action + " +" + (AppGlobals.Providers.ElapsedClock.now() - enterTime) + "ms");
     }
 
+    /**
+     * The tracker of the page that the context shows (its class name is the page's code).
+     */
+    public static PageTracker get(Context context) {
+        return create(context, context == null ? "" : context.getClass().getSimpleName());
+    }
+
     public static PageTracker track(Context context, String pageCode) {
         return create(context, pageCode);
     }

@@ -64,7 +64,7 @@ public class DataSyncManager {
      * Loads the lesson; unless online, its audio is downloaded first. The callback gets whether
      * it worked and the lesson.
      */
-    public void downloadLesson(String id, int version, boolean online, Object unused, ProgressListener listener, ResultCallback<Lesson> callback) {
+    public void downloadLesson(String id, int version, boolean online, Object unused, ProgressListener listener, com.quanevan.common.downloader.FinishCallback<Lesson> callback) {
         ServiceLocator.mediaSpeechService.getLesson(id, null, (resp, e) -> {
             SLesson data = resp != null && resp.isSucess() && resp.lessons != null && !resp.lessons.isEmpty() ? resp.lessons.get(0) : null;
             if (data == null) {
