@@ -57,6 +57,14 @@ public class JsonUtils {
         }
     }
 
+    /**
+     * As readAsset(context, path); the flag (whether the caller falls back on a missing file) changes
+     * nothing here, as a missing file gives null either way.
+     */
+    public static String readAsset(Context context, String path, boolean fallback) {
+        return readAsset(context, path);
+    }
+
     public static <T> T parseJson(String json, Class<T> type) {
         return fromJson(json, type);
     }

@@ -105,6 +105,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRemoved(position);
     }
 
+    /** remove(position) under the obfuscated name that callers use. */
+    public void b(int position) {
+        remove(position);
+    }
+
     public void setOnItemClickListener(b_2 listener) {
         this.onItemClickListener = listener;
     }

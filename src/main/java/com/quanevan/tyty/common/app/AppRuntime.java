@@ -304,6 +304,11 @@ public class AppRuntime {
      * the novelty page (its template) and the common functions; null until loaded.
      */
     public CustomConfigResponse customConfig;
+    /**
+     * The custom page's modules for the book pickers (made from customConfig when it loads); null
+     * until then.
+     */
+    public com.quanevan.tyty.common.model.user.UserCustomConfig userCustomConfig;
     public CustomNoveltyConfigResponse customNoveltyConfig;
     public CustomNoveltyCommonResponse commonFunctionConfig;
     /**

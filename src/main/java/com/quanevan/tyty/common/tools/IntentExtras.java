@@ -394,6 +394,7 @@ public class IntentExtras {
         ServiceLocator.appPagesService.getCustomConfig((custom, e) -> {
             boolean ok = custom != null && custom.isSucess();
             if (ok) AppInitializer.appRuntime.customConfig = custom;
+            if (ok) AppInitializer.appRuntime.userCustomConfig = new com.quanevan.tyty.common.model.user.UserCustomConfig(custom);
             ServiceLocator.appPagesService.getNoveltyConfig((novelty, e2) -> {
                 if (novelty != null && novelty.isSucess()) AppInitializer.appRuntime.customNoveltyConfig = novelty;
                 loadCommonFunctions(() -> {

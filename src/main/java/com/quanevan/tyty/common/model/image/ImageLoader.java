@@ -128,6 +128,7 @@ public class ImageLoader {
     public void loadFriendAvatar(String url, ImageView view) { loadAvatar(url, view); }
     public void loadUserHead(String url, ImageView view) { loadAvatar(url, view); }
     public void loadUserPhoto(String url, ImageView view) { loadAvatar(url, view); }
+    public void loadGroupImage(String url, ImageView view) { loadImage(url, view); }
     public void loadLocalThumbnail(String path, ImageView view, boolean round, boolean noCache) { loadThumbnail(path, view); }
 
     /**
