@@ -10,4 +10,9 @@ public interface ResultCallback<T> extends com.quanevan.common.downloader.Finish
     default void onResult(T result) {
         onFinish(true, result);
     }
+
+    /** A screen's result: as onFinish(whether the screen ended with RESULT_OK, result). */
+    default void onActivityResult(int resultCode, T result) {
+        onFinish(resultCode == android.app.Activity.RESULT_OK, result);
+    }
 }
