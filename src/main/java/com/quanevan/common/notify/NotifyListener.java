@@ -1,0 +1,7 @@
+package com.quanevan.common.notify;
+
+/**
+ * Receives the app's notifications (common.message.MessageListener: onNotifyMessage(messageId, value)).
+ */
+public interface NotifyListener extends com.quanevan.common.message.MessageListener {
+}
