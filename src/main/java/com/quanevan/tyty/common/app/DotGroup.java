@@ -193,6 +193,10 @@ public class DotGroup {
 
     public void attach(eDotType type, TextView badge) { bind(type, badge); }
     public void bindGroup(TextView badge, String groupKey, boolean round, boolean showCount) { bind(groupKey, badge); }
+    /** The badge shows the unread count under the key (a chat's id); round and showCount as in bindGroup. */
+    public void showUnreadCount(TextView badge, String key, boolean round, boolean showCount) { bind(key, badge); }
+    /** The badge shows the unread count of the group's chat; showCount as in bindGroup. */
+    public void showGroupUnreadCount(TextView badge, String groupId, boolean showCount) { bind(groupId, badge); }
     public int unreadCount(String key) { return getCount(key); }
     /** A chat with the user counts as unread. */
     public void addUser(com.quanevan.service.user.model.SUser user) { add(user.hxUsername, user); }
