@@ -1,12 +1,12 @@
 package com.quanevan.service.live;
 
 import com.quanevan.service.utils.LSLogUtils;
-import com.quanevan.thread.ThreadPool;
+import com.quanevan.thread.TaskExecutor;
+import com.quanevan.thread.ThreadExecutor;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedList;
-import java.util.concurrent.Executor;
 
 /**
  * Logs whether the fixed check URL answers 200 and how long it took, tagged with the URL given to
@@ -18,7 +18,7 @@ public class TwbApiChecker {
      * volatile so the unlocked first read in getInstance sees a fully constructed instance.
      */
     private volatile static TwbApiChecker instance;
-    private final Executor executor = ThreadPool.getInstance();
+    private final ThreadExecutor executor = TaskExecutor.getExecutor();
     private final LinkedList<HttpCheckTask> pendingTasks = new LinkedList<>();
     /**
      * Static counter, raised once per startCheck. The logs print its value at the moment of

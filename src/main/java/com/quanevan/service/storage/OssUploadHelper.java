@@ -2,10 +2,10 @@ package com.quanevan.service.storage;
 
 import android.text.TextUtils;
 
-import com.quanevan.common.Utils.FileUtils;
+import com.quanevan.common.Utils.FilePathUtils;
 import com.quanevan.common.ali.oss.OssUploader;
 import com.quanevan.common.ali.oss.eUploadFileType;
-import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.common.downloader.FinishCallback;
 import com.quanevan.common.listener.ProgressListener;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.common.model.eContentType;
@@ -41,7 +41,7 @@ public class OssUploadHelper {
      * @return 最终上传的路径
      */
     private String buildPath(String filePath, String targetFolder) {
-        String suffix = dottedSuffix(filePath);
+        String suffix = FilePathUtils.getSuffix(filePath);
         if (TextUtils.isEmpty(suffix)) {
             LSLogUtils.dAli("后缀名未取到，可能导致某些问题, FileName:%s", filePath);
         }
@@ -64,7 +64,7 @@ public class OssUploadHelper {
     private String buildPathWithSuffix(String targetFolder, String filePath, String suffix) {
         // A suffix found in the file name always wins; the parameter is used only when none is
         // found. The argument order differs from buildPath.
-        String suffixStr = dottedSuffix(filePath);
+        String suffixStr = FilePathUtils.getSuffix(filePath);
         if (TextUtils.isEmpty(suffixStr)) {
             LSLogUtils.dAli("后缀名未取到，添加后缀:%s, FileName:%s", suffix, filePath);
         } else {
@@ -82,7 +82,7 @@ public class OssUploadHelper {
      * @return 最终上传的路径
      */
     private String buildUserPath(String folder, String filePath) {
-        String fileName = FileUtils.getFileName(filePath);
+        String fileName = FilePathUtils.getFileName(filePath);
         // Key is "<folder>/android/<yyyyMMdd>/<mobile, or userName if mobile is
         // empty>/<fileName>". It keeps the original name, so the same file name uploaded by the
         // same user on the same day gets the same key.
@@ -102,7 +102,7 @@ public class OssUploadHelper {
      * @param progressListener 进度条
      * @param callback          回调
      */
-    public void uploadByContentType(eUploadFileType fileType, eContentType contentType, String filePath, ProgressListener progressListener, ResultCallback<String> callback) {
+    public void uploadByContentType(eUploadFileType fileType, eContentType contentType, String filePath, ProgressListener progressListener, FinishCallback<String> callback) {
         // contentType's toString() becomes the target folder; a null contentType throws here.
         doUpload(fileType, contentType.toString(), filePath, progressListener, callback);
     }
@@ -119,7 +119,7 @@ public class OssUploadHelper {
      */
     public void uploadByContentTypeWithSuffix(
             eUploadFileType fileType, eContentType contentType, String filePath, String suffix,
-            ProgressListener progressListener, ResultCallback<String> callback) {
+            ProgressListener progressListener, FinishCallback<String> callback) {
         doUploadWithSuffix(fileType, contentType.toString(), filePath, suffix, progressListener, callback);
     }
 
@@ -132,8 +132,13 @@ public class OssUploadHelper {
      * @param progressListener 进度条
      * @param callback          回调
      */
-    public void uploadByFileType(eUploadFileType fileType, String targetFolder, String filePath, ProgressListener progressListener, ResultCallback<String> callback) {
+    public void uploadByFileType(eUploadFileType fileType, String targetFolder, String filePath, ProgressListener progressListener, FinishCallback<String> callback) {
         doUpload(fileType, targetFolder, filePath, progressListener, callback);
+    }
+
+    /** Uploads the file into the folder: the upload that uploadByFileType makes. */
+    public void upload(eUploadFileType fileType, String targetFolder, String filePath, ProgressListener progressListener, FinishCallback<String> callback) {
+        uploadByFileType(fileType, targetFolder, filePath, progressListener, callback);
     }
 
     /**
@@ -143,7 +148,7 @@ public class OssUploadHelper {
      * @param progressListener 进度条
      * @param callback          回调
      */
-    public void uploadReviewImage(String filePath, ProgressListener progressListener, ResultCallback<String> callback) {
+    public void uploadReviewImage(String filePath, ProgressListener progressListener, FinishCallback<String> callback) {
         doUpload(eUploadFileType.image, "review", filePath, progressListener, callback);
     }
 
@@ -154,7 +159,7 @@ public class OssUploadHelper {
      * @param progressListener 进度条
      * @param callback          回调
      */
-    public void uploadPhoto(String filePath, ProgressListener progressListener, ResultCallback<String> callback) {
+    public void uploadPhoto(String filePath, ProgressListener progressListener, FinishCallback<String> callback) {
         doUpload(eUploadFileType.image, "photo", filePath, progressListener, callback);
     }
 
@@ -164,7 +169,7 @@ public class OssUploadHelper {
      * @param filePath 本地XML路径
      * @param callback  回调
      */
-    public void uploadEvaluationXml(String filePath, ResultCallback<String> callback) {
+    public void uploadEvaluationXml(String filePath, FinishCallback<String> callback) {
         doUpload(eUploadFileType.normalFile, "evaluationXML", filePath, null, callback);
     }
 
@@ -183,7 +188,7 @@ public class OssUploadHelper {
      * @param callback          回调
      */
     private void doUpload(eUploadFileType fileType, String targetFolder, String filePath
-            , ProgressListener progressListener, ResultCallback<String> callback) {
+            , ProgressListener progressListener, FinishCallback<String> callback) {
         // The key is built once and captured, so the success log shows the exact key of this
         // upload.
         String path = buildPath(filePath, targetFolder);
@@ -193,7 +198,7 @@ public class OssUploadHelper {
         });
   }
 
-    private static void notifyUploadResult(String path, ResultCallback<String> callback, boolean isSuccess, String resultUrl) {
+    private static void notifyUploadResult(String path, FinishCallback<String> callback, boolean isSuccess, String resultUrl) {
         // Only success is logged. The callback is always invoked, on failure too, so it must not
         // be null.
         if (isSuccess) {
@@ -214,7 +219,7 @@ public class OssUploadHelper {
      * @param callback          回调
      */
     private void doUploadWithSuffix(eUploadFileType fileType, String targetFolder, String filePath,
-                                    String suffix, ProgressListener progressListener, ResultCallback<String> callback) {
+                                    String suffix, ProgressListener progressListener, FinishCallback<String> callback) {
         String path = buildPathWithSuffix(targetFolder, filePath, suffix);
 
         ossUploader.upload(fileType, filePath, path, progressListener, (isSuccess, resultUrl) -> {
@@ -222,14 +227,14 @@ public class OssUploadHelper {
         });
   }
 
-    private static void notifySuffixUploadResult(String path, ResultCallback<String> callback, boolean isSuccess, String resultUrl) {
+    private static void notifySuffixUploadResult(String path, FinishCallback<String> callback, boolean isSuccess, String resultUrl) {
         if (isSuccess) {
             LSLogUtils.dUpload("上传到阿里的目标路径:%s\nURL: %s", path, resultUrl);
         }
         callback.onFinish(isSuccess, resultUrl);
     }
 
-    public void uploadNormalFile(String contentType, String filePath, ResultCallback<String> callback) {
+    public void uploadNormalFile(String contentType, String filePath, FinishCallback<String> callback) {
         String path = buildUserPath(contentType, filePath);
         // No progress listener is passed, and the key comes from buildUserPath, so it keeps the
         // file name.
@@ -237,7 +242,7 @@ public class OssUploadHelper {
             notifyNormalUploadResult(path, callback, isSuccess, resultUrl);
         });
   }
-    private static void notifyNormalUploadResult(String path, ResultCallback<String> callback, boolean isSuccess, String resultUrl) {
+    private static void notifyNormalUploadResult(String path, FinishCallback<String> callback, boolean isSuccess, String resultUrl) {
         if (isSuccess) {
             LSLogUtils.dUpload("上传到阿里的目标路径:%s\nURL: %s", path, resultUrl);
         }
@@ -250,7 +255,7 @@ public class OssUploadHelper {
      * @param filePath           文件本地路径
      * @param callback 回调
      */
-    public void uploadLiveLog(String liveId, String filePath, ResultCallback<String> callback) {
+    public void uploadLiveLog(String liveId, String filePath, FinishCallback<String> callback) {
         String path = buildLivePath(liveId, filePath);
 
         ossUploader.upload(eUploadFileType.normalFile, filePath, path, null, (isSuccess, resultUrl) -> {
@@ -258,7 +263,7 @@ public class OssUploadHelper {
         });
   }
 
-    private static void notifyLiveLogUploadResult(String path, ResultCallback<String> callback, boolean isSuccess, String resultUrl) {
+    private static void notifyLiveLogUploadResult(String path, FinishCallback<String> callback, boolean isSuccess, String resultUrl) {
         if (isSuccess) {
             LSLogUtils.dUpload("上传到阿里的目标路径:%s\nURL: %s", path, resultUrl);
         }
@@ -266,16 +271,10 @@ public class OssUploadHelper {
     }
 
     private String buildLivePath(String liveId, String path) {
-        String fileName = FileUtils.getFileName(path);
+        String fileName = FilePathUtils.getFileName(path);
         // Key is "log/android/<yyyyMMdd>/<mobile or userName>/live/<liveId>/<fileName>"; all logs
         // for one live session on one day share a folder.
         return String.format("%s/%s/%s/%s/%s/%s/%s", "log", "android", getTodayDate(), TextUtils.isEmpty(GlobalConfig.user.mobile) ? GlobalConfig.user.userName : GlobalConfig.user.mobile, "live", liveId, fileName);
-    }
-
-    // ".ext" of the file, or "" when it has none
-    private static String dottedSuffix(String filePath) {
-        String suffix = FileUtils.getSuffix(filePath);
-        return TextUtils.isEmpty(suffix) ? "" : "." + suffix;
     }
 
     public static String getTodayDate() {
