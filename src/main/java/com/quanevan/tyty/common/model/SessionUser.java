@@ -81,6 +81,11 @@ public class SessionUser extends ConfigBase {
     /**
      * The user as the services describe one.
      */
+    /** The name shown for the user (as SUser.getShowName). */
+    public String getShowName() {
+        return toSUser().getShowName();
+    }
+
     public SUser toSUser() {
         Gson gson = new Gson();
         // The session's "courses" are its subjects; the services' user has course ids under that

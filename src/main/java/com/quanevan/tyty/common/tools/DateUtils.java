@@ -121,7 +121,8 @@ public class DateUtils {
         public String lastMonth() { return DateUtils.lastMonth(); }
         public String lastWeek() { return DateUtils.lastWeek(); }
         /** The weekday's name of the day ("周一"...). */
-        public String labelOf(String day) { return DateUtils.getWeekdayName(day); }
+        /** The weekday's name of a day, given as "yyyy-MM-dd" or "yyyy/MM/dd". */
+        public String labelOf(String day) { return DateUtils.getWeekdayName(day == null ? null : day.replace('/', '-')); }
         public String getDateOffsetDay(String day, int days) { return DateUtils.addDays(day, days); }
         public String getDateOffsetMonth(String day, int months) { return DateUtils.addMonths(day, months); }
     }

@@ -168,6 +168,9 @@ public class IntentExtras {
     private static final int[] ACTIVE_TYPE_NAMES = {R.string.description_q_bu, R.string.description_syz,
             R.string.description_yzndq, R.string.description_wjh, R.string.description_ygq};
 
+    public static String toKey(String displayName) { return toActiveTypeKey(displayName); }
+    public static String toDisplayName(String key) { return toActiveTypeName(key); }
+
     /**
      * The eQueryActiveType key of a display name of the member-validity filter; "all" for a name
      * that matches none.
