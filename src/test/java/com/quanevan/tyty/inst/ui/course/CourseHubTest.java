@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -516,8 +519,9 @@ public class CourseHubTest {
         assertEquals(com.quanevan.service.social.model.course.eClassColorType.cartoon, com.quanevan.tyty.common.app.AppInitializer.kidsSetting.classColorType);
     }
 
-    /** The hub's series tab lists the series; a series opens its course list with the series' courses. */
+    /** The hub's series tab lists the series; a series opens its course list with the series' courses, whose pictures a user sees. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSeriesOfTheSeriesTabOpensWithItsCourses() {
         AppHarness.server().setInstitutionConfig("1", "hasSmartClassroom", true);
         AppHarness.server().addHomeItem("manage", "seriesCourses");
@@ -534,6 +538,23 @@ public class CourseHubTest {
         java.util.List<String> ids = new java.util.ArrayList<>();
         for (com.quanevan.service.social.model.offlineCourse.CourseResponse.Course c : series.courses) ids.add(c.getCourseId());
         assertTrue(ids.toString(), ids.containsAll(java.util.Arrays.asList("301", "303")) && !ids.contains("302")); // Phonics 1 and 2, not Story Time
+        AppHarness.idleUntil(() -> picturesStandOut(list.getWindow().getDecorView(), shownCourses)); // not [Back] alone on the back photo
+    }
+
+    /** As drawn, each cell of the list shows at its centre something other than the back photo below the cells. */
+    static boolean picturesStandOut(View screen, ViewGroup cells) {
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        int[] at = new int[2];
+        cells.getLocationInWindow(at);
+        int back = picture.getPixel(at[0] + 1, at[1] + cells.getHeight() - 2);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View cell = cells.getChildAt(i);
+            cell.getLocationInWindow(at);
+            if (cell.getWidth() == 0 || cell.getHeight() == 0
+                    || picture.getPixel(at[0] + cell.getWidth() / 2, at[1] + cell.getHeight() / 2) == back) return false;
+        }
+        return true;
     }
 
     /** The class list's "创建班级" opens the create dialog; the named class is made and listed. */
