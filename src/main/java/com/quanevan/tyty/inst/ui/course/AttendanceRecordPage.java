@@ -306,7 +306,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     }
 
     @Override
-    public View createItemView(ViewGroup parent) {
+    public View createView(ViewGroup parent) {
         return AttendanceRecordCell.createItemView(this.getInflater(), parent);
     }
 
@@ -447,7 +447,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
 
     private void requestChangeConsume(SUserAttendanceRecord data) {
         SConsumePeriod consumePeriod = buildConsumePeriod(data);
-        LectureLeaveHelper.showLeaveDialog(getActivity(), consumePeriod, user, leaveArgu -> submitLeave(leaveArgu));
+        LectureLeaveHelper.showLeaveDialog(getBaseActivity(), consumePeriod, user, leaveArgu -> submitLeave(leaveArgu));
     }
 
     /**

@@ -187,7 +187,7 @@ public class CourseActivity extends SubviewSplitActivity {
                         @Override
                         public void onClick(View view) {
                             selectPage(1);
-                            timetableSubview.showDate(DateUtils.today());
+                            timetableSubview.showDate(DateUtils.instance.getToday());
                         }
                     });
                 } else {

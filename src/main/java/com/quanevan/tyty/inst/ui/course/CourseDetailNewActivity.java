@@ -464,7 +464,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         courseTitleView.setText(!TextUtils.isEmpty(lecture.courseTitle) ? lecture.courseTitle : lecture.title);
         lessonTitleView.setText(!TextUtils.isEmpty(lecture.title) ? lecture.title : lecture.courseTitle);
         // Date as yyyy/MM/dd, then a tab, then start and end times joined by "-".
-        String datestr = DateUtils.format(lecture.startTime, "yyyy/MM/dd") + "\t" + CourseUtils.formatTime(lecture.startTime) + "-" + CourseUtils.formatTime(lecture.endTime);
+        String datestr = DateUtils.formatter.format(lecture.startTime, "yyyy/MM/dd") + "\t" + CourseUtils.formatTime(lecture.startTime) + "-" + CourseUtils.formatTime(lecture.endTime);
         timeView.setText(datestr);
 
         // Only public courses with at least one group id fetch group titles; all others show

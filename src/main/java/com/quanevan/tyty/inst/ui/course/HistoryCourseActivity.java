@@ -202,7 +202,7 @@ public class HistoryCourseActivity extends ViewBaseActivity {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         SLecture lectureItem = this.adapter.getItem(position);
         if (lectureItem != null) {
-            CourseDetailNewActivity.start(getActivity().getResultHost(), lectureItem, HistoryCourseActivity::onDetailResult);
+            CourseDetailNewActivity.start(getBaseActivity().getResultHost(), lectureItem, HistoryCourseActivity::onDetailResult);
         }
     }
 

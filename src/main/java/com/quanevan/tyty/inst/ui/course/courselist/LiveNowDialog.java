@@ -560,7 +560,7 @@ public class LiveNowDialog extends BaseDialog2 {
                 startLecture(sLecture);
             }
             // The feature flag is set only when the arranged start date is today.
-            if ((DateUtils.isToday(arrangeArgu.startDate))) {
+            if ((DateUtils.dateChecker.isToday(arrangeArgu.startDate))) {
                 AppInitializer.appRuntime.eventBus.post(42, true);
             }
         }

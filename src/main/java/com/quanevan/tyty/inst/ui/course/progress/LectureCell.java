@@ -75,7 +75,7 @@ public class LectureCell extends BaseStudentCell {
     }
 
     @Override
-    public View createView(LayoutInflater from, ViewGroup parent) {
+    public View onCreateView(LayoutInflater from, ViewGroup parent) {
         return newCellView(from, parent);
     }
 

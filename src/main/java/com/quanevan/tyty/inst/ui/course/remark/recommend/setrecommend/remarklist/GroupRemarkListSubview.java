@@ -34,7 +34,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.RemarkGroupDialog;
 import com.quanevan.tyty.inst.ui.course.remark.recommend.setrecommend.addnewremark.EditRecommendRemarkActivity;
 import com.quanevan.tyty.inst.ui.manage.BaseListView;
-import com.quanevan.tyty.inst.ui.opw.ui.step.ListViewUtils;
+import com.quanevan.tyty.inst.ui.opw.ui.step.ListViewHelper;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -111,7 +111,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
             pager.setEmptyView(R.drawable.ls_default_class_icon, g.c(R.string.description_zwzjcy), "", new String[]{""});
             pager.setEmptyButtonsVisible(false);
         }
-        ListViewUtils.setDividerHeight(remarkListView, 40);
+        ListViewHelper.setup(remarkListView, 40);
         bindListeners();
     }
 
