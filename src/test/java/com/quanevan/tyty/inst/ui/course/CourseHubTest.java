@@ -538,13 +538,27 @@ public class CourseHubTest {
         java.util.List<String> ids = new java.util.ArrayList<>();
         for (com.quanevan.service.social.model.offlineCourse.CourseResponse.Course c : series.courses) ids.add(c.getCourseId());
         assertTrue(ids.toString(), ids.containsAll(java.util.Arrays.asList("301", "303")) && !ids.contains("302")); // Phonics 1 and 2, not Story Time
-        AppHarness.idleUntil(() -> picturesStandOut(list.getWindow().getDecorView(), shownCourses)); // not [Back] alone on the back photo
+        assertTrue("only [Back] shows: the course pictures vanish on the back photo", picturesStandOut(settled(list.getWindow().getDecorView()), shownCourses));
     }
 
-    /** As drawn, each cell of the list shows at its centre something other than the back photo below the cells. */
-    static boolean picturesStandOut(View screen, ViewGroup cells) {
-        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(picture));
+    /** The screen as drawn once it has stopped changing for a while (its pictures are loaded). */
+    static Bitmap settled(View screen) {
+        Bitmap[] last = {null};
+        long[] since = {0};
+        AppHarness.idleUntil(() -> {
+            Bitmap now = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(now));
+            if (last[0] == null || !now.sameAs(last[0])) {
+                last[0] = now;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 1500;
+        });
+        return last[0];
+    }
+
+    /** In the picture, each cell of the list shows at its centre something other than the back photo below the cells. */
+    static boolean picturesStandOut(Bitmap picture, ViewGroup cells) {
         int[] at = new int[2];
         cells.getLocationInWindow(at);
         int back = picture.getPixel(at[0] + 1, at[1] + cells.getHeight() - 2);
