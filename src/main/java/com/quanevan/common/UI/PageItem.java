@@ -42,6 +42,7 @@ public abstract class PageItem {
      * hooks below (a page overrides the one it uses).
      */
     protected void initView() {
+        initViews();
         onInit();
         init();
         initUi();
@@ -55,6 +56,9 @@ public abstract class PageItem {
     }
 
     // The names the pages use for the init hook.
+
+    protected void initViews() {
+    }
 
     protected void onInit() {
     }

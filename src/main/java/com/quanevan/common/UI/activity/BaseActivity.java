@@ -64,7 +64,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
     /** The names the screens use for this activity and its tracker. */
     protected BaseActivity hostActivity = this, mActivity = this, context = this, activityContext = this,
             currentActivity = this, baseActivity = this, activityHost = this, hostContext = this, baseContext = this,
-            activityResultHost = this, loadingHelper = this;
+            activityResultHost = this, loadingHelper = this, mActivityForResult = this;
     protected PageTracker statTracker;
 
     /** The callbacks of the activities started for a result, by request code. */
@@ -113,6 +113,20 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
     }
 
     public ActivityResultHost getResultHost() {
+        return this;
+    }
+
+    /**
+     * The same as getResultHost (the name some screens call).
+     */
+    public ActivityResultHost getActivityForResult() {
+        return this;
+    }
+
+    /**
+     * This activity (the name some screens call).
+     */
+    public BaseActivity currentActivity() {
         return this;
     }
 

@@ -253,6 +253,10 @@ public class ActionSheet {
             return setCheckable(selectable);
         }
 
+        public SheetMenuBuilder setShowSelection(boolean show) {
+            return setCheckable(show);
+        }
+
         public SheetMenuBuilder setCheckedIndex(int index) {
             return setSelectedIndex(index);
         }

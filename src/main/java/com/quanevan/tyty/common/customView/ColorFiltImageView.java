@@ -12,6 +12,13 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class ColorFiltImageView extends AppCompatImageView {
 
+    /**
+     * Makes the view clickable again, leaving its look as it is (the argument is not used).
+     */
+    public void setClickableWithOutAlpha(boolean alpha) {
+        setClickable(true);
+    }
+
     public ColorFiltImageView(Context context) {
         this(context, null);
     }

@@ -144,6 +144,14 @@ public class DoodleView extends View implements View.OnTouchListener {
         return doodleView;
     }
 
+    /**
+     * A normal pen of that size and colour (the eraser the same size), for a board of width x
+     * height: the view takes the board's size when it is laid out on the board.
+     */
+    public static DoodleView create(Context context, int size, int color, int width, int height) {
+        return create(context, color, size, ePaintType.normal, size);
+    }
+
     public DoodleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         penManager = new PenManager(context);

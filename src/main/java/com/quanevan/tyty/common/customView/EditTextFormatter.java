@@ -24,6 +24,23 @@ public class EditTextFormatter extends AfterTextWatcher {
         return this;
     }
 
+    // The names some screens call: from(editText).attach(), or attach(editText).build().
+
+    public static EditTextFormatter from(EditText editText) {
+        return of(editText);
+    }
+
+    /**
+     * A formatter for the EditText, watching it once build() is called.
+     */
+    public static EditTextFormatter attach(EditText editText) {
+        return of(editText);
+    }
+
+    public EditTextFormatter build() {
+        return attach();
+    }
+
     /**
      * The amount as it should read.
      */

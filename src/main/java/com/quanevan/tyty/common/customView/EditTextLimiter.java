@@ -26,6 +26,13 @@ public class EditTextLimiter extends AfterTextWatcher {
         editText.addTextChangedListener(this);
     }
 
+    /**
+     * The same as create (the name some screens call).
+     */
+    public static EditTextLimiter with(EditText editText) {
+        return create(editText);
+    }
+
     public static EditTextLimiter create(EditText editText) {
         return new EditTextLimiter(editText);
     }

@@ -80,6 +80,14 @@ public class EditTextLimiter2 extends AfterTextWatcher {
         return setMaxValue(max);
     }
 
+    public EditTextLimiter2 setMinValue(int min) {
+        return setMinValue((double) min);
+    }
+
+    public EditTextLimiter2 setMin(float min) {
+        return setMinValue((double) min);
+    }
+
     /**
      * Whether the limiter stays silent when it cuts a number to the maximum (by default it says so
      * in a toast).

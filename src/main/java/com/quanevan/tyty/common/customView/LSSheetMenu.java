@@ -136,6 +136,13 @@ public class LSSheetMenu {
     }
 
     /**
+     * Shows the menu under the anchor, width px wide and yOffset px below it.
+     */
+    public void show(View anchor, int width, int yOffset) {
+        showAtView(anchor, width, 0, yOffset, true, 0);
+    }
+
+    /**
      * Shows the menu under the anchor, width px wide and at most maxHeight px high, moved by the
      * offsets (px); dropDown false opens it over the anchor instead.
      */

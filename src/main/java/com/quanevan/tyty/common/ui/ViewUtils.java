@@ -58,6 +58,12 @@ public class ViewUtils {
     /**
      * A text size in design pixels scaled to this screen.
      */
+    /**
+     * Binds the target's views; its views are found with findViewById, so nothing is left to do.
+     */
+    public static void injectViews(Object target) {
+    }
+
     public static float scaleTextSize(int sizePx) {
         return com.zhy.autolayout.c.b_2.d(sizePx);
     }

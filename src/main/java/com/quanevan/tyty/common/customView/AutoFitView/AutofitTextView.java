@@ -33,6 +33,13 @@ public class AutofitTextView extends AppCompatTextView {
         refit();
     }
 
+    /**
+     * The text shrinks to fit (setSizeToFit(true)).
+     */
+    public void setSizeToFit() {
+        setSizeToFit(true);
+    }
+
     public void setMaxTextSize(int unit, float size) {
         maxTextSize = TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics());
         refit();

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quanevan.common.listener.ProgressListener;
+import com.quanevan.common.loading.LoadingProgress;
 import com.quanevan.service.common.ServiceCallback;
 
 /**
@@ -117,14 +118,15 @@ public class LoadingDialog extends Dialog {
         }
     }
 
-    // The names the screens call for getProgressListener.
-
-    public ProgressListener getLoadingProgress() {
-        return getProgressListener();
+    /**
+     * A download's progress, shown as its percentage in the message (on the main thread).
+     */
+    public LoadingProgress getLoadingProgress() {
+        return percent -> messageView.post(() -> setMessage(percent + "%"));
     }
 
-    public ProgressListener getListener() {
-        return getProgressListener();
+    public LoadingProgress getListener() {
+        return getLoadingProgress();
     }
 
     /**

@@ -23,6 +23,10 @@ public interface CellAdapter<T, VH extends RecyclerView.ViewHolder> {
     }
 
     default VH onCreateCell(ViewGroup parent, int viewType) {
+        return createCell(parent, viewType);
+    }
+
+    default VH createCell(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 

@@ -98,6 +98,10 @@ public interface ItemViewFactory<T> {
      * Marks a row selected or not (a list in a selection mode).
      */
     default void setItemSelected(View itemView, boolean selected) {
+        setCellSelected(itemView, selected);
+    }
+
+    default void setCellSelected(View itemView, boolean selected) {
         onItemSelected(itemView, selected);
     }
 

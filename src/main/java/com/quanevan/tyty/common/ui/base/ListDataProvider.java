@@ -1,7 +1,5 @@
 package com.quanevan.tyty.common.ui.base;
 
-import android.view.View;
-
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 
@@ -13,8 +11,5 @@ public interface ListDataProvider<T> extends DataRequester<T>, ItemViewFactory<T
     @Override
     default boolean onClickItem(int position, T item) {
         return false;
-    }
-
-    default void setItemSelected(View itemView, boolean selected) {
     }
 }

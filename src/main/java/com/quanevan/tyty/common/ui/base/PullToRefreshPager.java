@@ -176,7 +176,9 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
         }
         loading = false;
         pullView.onRefreshComplete();
-        if (error == null) {
+        // A page that comes with a wrapper but no exception (some requesters wrap the response on
+        // both paths) is a success too.
+        if (error == null || (page != null && error.exception == null)) {
             if (start == 0) {
                 items.clear();
             }
@@ -548,6 +550,12 @@ public class PullToRefreshPager<T, V extends AbsListView> extends BaseAdapter {
 
     public void start() {
         refresh();
+    }
+
+    /**
+     * Lays the list out; the pager did so when it was made, so nothing is left to do.
+     */
+    public void setupLayout() {
     }
 
     public void startLoad() {

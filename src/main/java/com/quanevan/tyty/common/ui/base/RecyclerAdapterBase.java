@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class RecyclerAdapterBase<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    public interface OnItemClickListener<T, VH> {
+    public interface OnItemClickListener<T, VH extends RecyclerView.ViewHolder> {
         void onItemClick(VH holder, int position, T item);
     }
 

@@ -310,6 +310,14 @@ public class BaseSubview extends BaseMusicPlayerView {
         return getContentContainer();
     }
 
+    /**
+     * The content area (the same as getContentContainer).
+     */
+    @Override
+    public ViewGroup getContentView() {
+        return getContentContainer();
+    }
+
     public ViewGroup getListContainer() {
         return getContentContainer();
     }

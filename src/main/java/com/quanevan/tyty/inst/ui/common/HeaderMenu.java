@@ -7,7 +7,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.TabMenuTop;
+import com.quanevan.tyty.inst.customView.TabMenu;
 
 /**
  * Header with a tab menu and a back button, inflated into the base header stub. The overrides only
@@ -15,10 +15,10 @@ import com.quanevan.tyty.inst.customView.TabMenuTop;
  */
 public class HeaderMenu extends HeaderBar {
 
-    private TabMenuTop tabMenu;
+    private TabMenu tabMenu;
     private ColorFiltImageView backButton;
 
-    public TabMenuTop getTabMenu() {
+    public TabMenu getTabMenu() {
         return tabMenu;
     }
 
@@ -29,7 +29,7 @@ public class HeaderMenu extends HeaderBar {
         // first. The two lookups below run after inflation, so views from header_menu can be
         // found.
         inflateHeader(R.layout.header_menu);
-        tabMenu = (TabMenuTop) findView(R.id.tab_menu);
+        tabMenu = (TabMenu) findView(R.id.tab_menu);
         backButton = (ColorFiltImageView) findView(R.id.title_left_back_btn);
 
     }

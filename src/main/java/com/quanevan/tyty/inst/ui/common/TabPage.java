@@ -14,7 +14,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
-import com.quanevan.tyty.inst.customView.TabMenuTop;
+import com.quanevan.tyty.inst.customView.TabMenu;
 import com.quanevan.tyty.inst.ui.homework.CustomPullDownButton;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public abstract class TabPage extends BaseSubview {
         pageHelper.addOnSwitchListener(listener);
     }
 
-    private TabMenuTop tabMenu;
+    private TabMenu tabMenu;
 
     protected ColorFiltImageView addImageButton(int resId) {
         return header.addImageButton(resId);
@@ -198,7 +198,7 @@ public abstract class TabPage extends BaseSubview {
         tabMenu.setDefaultSelectIndex(index);
     }
 
-    protected TabMenuTop getTabMenu() {
+    protected TabMenu getTabMenu() {
         return tabMenu;
     }
 

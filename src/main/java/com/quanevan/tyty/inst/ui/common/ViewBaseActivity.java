@@ -120,6 +120,13 @@ public class ViewBaseActivity extends BaseActivity {
     }
 
     /**
+     * The content area as a pull-to-refresh grid.
+     */
+    public com.handmark.pulltorefresh.library.PullToRefreshGridView getGridView() {
+        return (com.handmark.pulltorefresh.library.PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
+    }
+
+    /**
      * A column title with an icon after its text; a tap on the column calls listener. Returns the
      * icon (a caller may hide it).
      */

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 /**
  * A list row's holder: creates the row's view, binds an item to it, and shows whether the row is
- * selected (or in the list's selection or edit state).
+ * selected (or in the list's selection or edit state). T: the type of the rows' items.
  */
-public interface AdapterCallback {
+public interface AdapterCallback<T> {
 
     /*
      * The holders name these methods in several ways; a holder overrides one name of each, and
@@ -25,6 +25,10 @@ public interface AdapterCallback {
 
     default View inflateView(LayoutInflater inflater, ViewGroup parent) {
         return createView(inflater, parent);
+    }
+
+    default View createView(android.content.Context context, ViewGroup parent) {
+        return createView(LayoutInflater.from(context), parent);
     }
 
     default void bindData(int position, Object data, boolean selected) {
