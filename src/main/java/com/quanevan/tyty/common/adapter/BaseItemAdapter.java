@@ -211,7 +211,7 @@ public class BaseItemAdapter extends BaseAdapter {
                 if (item.hxName == null) {
                     Log.i("adpter", "hxName is null, please check the data in item(BaseItem)");
                 } else {
-                    AppInitializer.appRuntime.redDots.chatDots.bind(item.hxName, holder.msgCountView);
+                    AppInitializer.appRuntime.redDots.chatDots.showUnreadCount(holder.msgCountView, item.hxName, false, false);
                 }
             } else {
                 holder.msgCountView.setVisibility(View.INVISIBLE);

@@ -102,7 +102,7 @@ public class FriendAvatarAdapter extends CoverImageAdapter {
             //头像下面的友好名字
             holder.nameView.setText(UserNameFormatter.getDisplayName(item.user));
             //未读消息的显示位
-            AppInitializer.appRuntime.redDots.chatDots.bind(item.user.hxUsername, holder.unreadBadge);
+            AppInitializer.appRuntime.redDots.chatDots.showUnreadCount(holder.unreadBadge, item.user.hxUsername, false, false);
 
             boolean bIsTeacher = (item.user.role == eGroupRole.groupAdmin ||
                     item.user.isGroupEducator() ||

@@ -92,8 +92,8 @@ public class GroupAvatarAdapter extends CoverImageAdapter {
             });
             holder.nameView.setText(item.group.title);
 
-            AppInitializer.appRuntime.redDots.chatDots.bind(item.group.hxGroupId, holder.msgCount);
-            AppInitializer.appRuntime.redDots.chatDots.bind(item.group.id, holder.msgCount);
+            AppInitializer.appRuntime.redDots.chatDots.showUnreadCount(holder.msgCount, item.group.hxGroupId, false,false);
+            AppInitializer.appRuntime.redDots.chatDots.showGroupUnreadCount(holder.msgCount, item.group.id, false);
         }
 
         return convertView;
