@@ -412,7 +412,8 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
         }
 
         // Menu is 230 wide, offset 5dp from the anchor.
-        menu.setAnchor(getActivity(), anchor).setWidth(230)
+        menu.attachTo(getActivity(), anchor).setWidth(230)
+                .setOffset(AppInitializer.appRuntime.densityUtil.dpToPx(5))
                 .setStyle(LSSheetMenu.Style.itemStyle)
                 .show();
     }

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.message.MessageListener;
+import com.quanevan.common.event.MessageListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceLocator;
@@ -23,7 +23,7 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.app.DotGroup;
 import com.quanevan.tyty.common.model.event.EventKeys;
-import com.quanevan.tyty.common.tools.IntentExtras;
+import com.quanevan.tyty.common.tools.StringChecker;
 import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
 import com.quanevan.tyty.common.ui.base.PagerDelegate;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
@@ -287,7 +287,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         new InputDialog(getActivity(), "", String.format(g.c(R.string.message_dia_show_current_num_input_new_class_num_enq_d), index), new InputDialog.OnAcceptListener() {
             @Override
             public void OnAcceptClick(String input) {
-                if (input != null && IntentExtras.isPositiveInteger(input.trim())) {
+                if (input != null && StringChecker.isNumeric(input.trim()) && Integer.valueOf(input.trim()) > 0) {
 
                     String appFlavor = AppInitializer.getAppFlavor();
                     if (AppInitializer.userSession.isTeacher()) {
@@ -320,6 +320,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         }).show();
     }
 
+    @Override
     public void onItemSelected(View view, boolean selected) {
         Object tag = view.getTag();
         if (tag instanceof AdapterCallback) {
@@ -382,7 +383,9 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         });
     }
 
+    @Override
     public void setActive(boolean active) {
+        super.setActive(active);
         {
         if ( actionButton == null) return;}
 

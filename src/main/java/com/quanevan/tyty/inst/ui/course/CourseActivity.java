@@ -260,7 +260,7 @@ public class CourseActivity extends SubviewSplitActivity {
         getPageManager().setPageEventListener(new PageEventListener() {
             @Override
             public void onPageChanged(PageItem pageItem) {
-                if (getPageManager().getCurrentItem() == getPageManager().getPage("time_table_tag")) {
+                if (getPageManager().getCurrentPage() == getPageManager().getPage("time_table_tag")) {
                     setHeaderToolsVisible(true);
                 } else {
                     setHeaderToolsVisible(false);

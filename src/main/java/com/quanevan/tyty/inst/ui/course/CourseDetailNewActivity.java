@@ -782,16 +782,17 @@ public class CourseDetailNewActivity extends BaseActivity {
                     for (int i = 0; i < lecture.records.size(); i++) {
                         list.add(g.c(R.string.button_s_pin) + (i + 1));
                     }
-                    for (int i = 0; i < list.size(); i++) {
-                        final int index = i;
-                        menuBuilder.addItem(list.get(i), view -> playVideo(lecture.records.get(index).videoUrl));
-                    }
-                    menuBuilder.setAnchor(getActivity(), recordLiveView).setWidth(180)
+                    menuBuilder.setItems(list, false, (adapterView, view, i, l) -> {
+                        playVideo(lecture.records.get(i).videoUrl);
+                    });
+
+                    menuBuilder.build(getBaseActivity(), recordLiveView).setWidth(180)
+                            .setItemPadding(AppInitializer.appRuntime.densityUtil.scale(10))
                             .setStyle(LSSheetMenu.Style.itemStyle)
                             .setOnDismissListener((PopupWindow.OnDismissListener) () -> {
                                 recordLiveArrow.setText("▼");
                             })
-                            .show();
+                            .show(0, AppInitializer.appRuntime.densityUtil.scale(265));
 
                 }
 

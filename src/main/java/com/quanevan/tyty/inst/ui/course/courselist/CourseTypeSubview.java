@@ -64,10 +64,10 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
             actionBarItem.addButton(g.c(R.string.button_live_now), AppInitializer.kidsSetting.language == eLan.en ? R.dimen.spinner_7_length_w : R.dimen.spinner_6_length_w)
                     .setOnClickListener((view) -> onLiveNowClick(view));
         }
-        ViewGroup viewGroup = getContentContainer();
-        viewGroup.removeAllViews();
-        getInflater().inflate(R.layout.recyclerview_layout, viewGroup, true);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rc);
+        ViewGroup viewGroup = getContentView();
+        prepareContent(viewGroup);
+        getLayoutInflater().inflate(R.layout.recyclerview_layout, viewGroup, true);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.rc);
         cellLoader = new PagedRecyclerAdapter<Drawable, CourseTypeCell>(getActivity(), recyclerView, null, 1, 1);
         cellLoader.setup(this, this, -1);
         cellLoader.refresh();

@@ -149,7 +149,7 @@ open class CourseDealController<T : CourseDealView<*, *>>(val context: BaseActiv
      * performanceUserId, then hides itself. Each new pick installs a fresh delete listener.
      */
     fun bindBelonger(delBtn: View, belongerTv: TextView) {
-        SelectUserDelegate.Launcher.launch(context.resultHost, object : FinishCallback2<SUser> {
+        SelectUserDelegate.Launcher.launch(context.activityForResult, object : FinishCallback2<SUser> {
             override fun onFinish(user: SUser?) {
                 if (user == null) {
                     return

@@ -35,7 +35,7 @@ class SelectUserDelegate(private val activityHost: ActivityResultHost?) : iSelec
 
     private fun showConfirmDialog(user: SUser?) {
         // activityHost must be non-null here; a null host throws before any dialog is shown.
-        ConfirmDialog.showConfirm(activityHost!!.getActivity() as BaseActivity,
+        ConfirmDialog.show(activityHost!!.getActivity() as BaseActivity,
                 SkinResourcesUtils.getString(R.string.title_select_belonger),
                 String.format(SkinResourcesUtils.getString(R.string.message_alt_select_friend_enq), SkinResourcesUtils.getString(R.string.title_select_belonger), UserNameFormatter.getDisplayName(user)),
                 SkinResourcesUtils.getString(R.string.button_q_xiao),

@@ -16,15 +16,14 @@ import com.quanevan.tyty.common.customView.InputDialog
 import com.quanevan.tyty.common.model.ArrayReceiver
 import com.quanevan.tyty.common.model.DataRequester
 import com.quanevan.tyty.common.model.ExceptionWrapper
-import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener
-import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback
+import com.quanevan.tyty.common.ui.adapter.cellinterface.ItemClickListener
+import com.quanevan.tyty.common.ui.adapter.cellinterface.iCell
 import com.quanevan.tyty.common.ui.base.ItemViewFactory
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator
 import com.quanevan.tyty.inst.R
 import com.quanevan.tyty.inst.ui.adapter.cell.UserGridCell
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity
-import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader
 import com.quanevan.tyty.inst.ui.select.user.iSelectUserListener
 import solid.ren.skinlibrary.utils.SkinResourcesUtils
@@ -50,12 +49,12 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
         val listenerCreator = intent.getSerializableExtra("kActivityLisstenerCreator") as iActivityListenerCreator<*>
         // Created with this activity's result host, so the delegate sets the result on, and
         // finishes, this activity rather than the caller.
-        this.selectUserListener = listenerCreator.create(resultHost) as iSelectUserListener
+        this.selectUserListener = listenerCreator.create(mActivityForResult) as iSelectUserListener
 
         // header
         val bar = WorkcellHeader(SkinResourcesUtils.getString(R.string.title_select_belonger))
         setHeader(bar)
-        searchBtn = bar.addRightButton(R.string.button_s_suo)
+        searchBtn = bar.addLongerBtn(R.string.button_s_suo)
         // The button toggles. With no keyword it asks for one; with a keyword it clears the
         // search. Its label switches between search and cancel to match.
         searchBtn.setOnClickListener(object : View.OnClickListener {
@@ -69,14 +68,14 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
         })
 
         // body
-        this.mGridView = createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid) as PullToRefreshGridView
+        this.mGridView = gridView
 
         // Pages of 20. This activity is both the data requester and the cell factory, so startLoad
         // leads to onRequesterData for the first page.
         mGridDataHelper = PullToRefreshPager<SUser, GridView>(getBaseActivity(), this, this, mGridView, 20)
         mGridDataHelper.startLoad()
 
-        mGridView.setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom)
+        setContentBackGround(mGridView)
 
         mGridDataHelper.setOnItemClickListener(object : ItemClickListener<SUser> {
             override fun onClickItem(position: Int, teacher: SUser?): Boolean {
@@ -145,10 +144,10 @@ class SelectUsersActivity : ViewBaseActivity(), DataRequester<SUser>, ItemViewFa
 
     }
 
-    fun setCellSelected(cell: View?, isSelected: Boolean) {
+    override fun setCellSelected(cell: View?, isSelected: Boolean) {
         // The cell must be non-null. Tags that are not iCell are ignored.
-        if (cell!!.tag is AdapterCallback) {
-            val cellCallBack = cell.tag as AdapterCallback
+        if (cell!!.tag is iCell) {
+            val cellCallBack = cell.tag as iCell
             cellCallBack.setSelected(isSelected)
         }
 

@@ -56,6 +56,7 @@ public class ArrangeTimeListDialog extends BaseDialog implements DataRequester<A
         setNoTitle(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_sechedule_course_list);
+        ViewUtils.injectViews(this);
 
         initViews();
     }
@@ -66,7 +67,14 @@ public class ArrangeTimeListDialog extends BaseDialog implements DataRequester<A
         gridView.getRefreshableView().setSelector(new ColorDrawable(0));
         titleView = findView(R.id.tv_title);
         adapter = new PullToRefreshPager<>(getActivity(), this, this, gridView, -1);
-        adapter.refresh();
+        adapter.start();
+        adapter.setupLayout();
+        adapter.setItemFactory(new DefaultItemHandler(), new ItemClickListener<Object>() {
+            @Override
+            public boolean onClickItem(int position, Object t) {
+                return false;
+            }
+        });
         closeButton = findViewById(R.id.common_dialog_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,10 +93,10 @@ public class CourseUserListFragment extends BaseSubview implements PullListDeleg
 
                     @Override
                     public void onFinish(CourseUsersResponse response, Exception e) {
-                        // The receiver is called on both paths: the list on success, null in place of
-                        // the list and the wrapped response and exception on failure.
+                        // The receiver is called on both paths, with null in place of the list on
+                        // failure, and the response and exception are wrapped either way.
                         if (ResponseChecker.isSuccess(response, e, g.c(R.string.description_hqsj))) {
-                            receiver.receiveArray(response.courseUsers, null);
+                            receiver.receiveArray(response.courseUsers, new ExceptionWrapper(response, e));
                         } else {
                             receiver.receiveArray(null, new ExceptionWrapper(response, e));
                         }

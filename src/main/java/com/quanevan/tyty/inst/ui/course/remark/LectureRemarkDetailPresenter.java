@@ -8,13 +8,13 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.FileUtils;
+import com.quanevan.common.Utils.PathUtils;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.BiFinishCallback;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.common.cominterface.ResultCallback;
-
+import com.quanevan.common.downloader.DownloadListener;
 import com.quanevan.common.downloader.eDownloadQuene;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
@@ -177,7 +177,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                 return createCell(viewGroup, viewType);
             }
 
-            private RemarkContentImageCell createCell(ViewGroup viewGroup, int viewType) {
+            public RemarkContentImageCell createCell(ViewGroup viewGroup, int viewType) {
                 return new RemarkContentImageCell(viewGroup, viewType);
             }
 
@@ -185,7 +185,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                 solid.ren.skinlibrary.b.g.a(holder.imageView, R.drawable.ls_book_default);
                 // Images picked but not yet uploaded carry a local path as mediaUrl, so they take
                 // a different loading call than remote URLs.
-                if (FileUtils.isLocalPath(item.mediaUrl)) {
+                if (PathUtils.isLocalFile(item.mediaUrl)) {
                     AppInitializer.themeObserver.displayImage(item.mediaUrl, holder.imageView, false, false);
                 } else {
                     AppInitializer.themeObserver.loadImage(item.mediaUrl, holder.imageView);
@@ -764,7 +764,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
     }
 
     private void downloadFile(String fileUrl, BiFinishCallback<Boolean, String> finishCallback) {
-        AppInitializer.lessonManager.download(fileUrl, eDownloadQuene.priority, null, null, new ResultCallback<DownloadTask>() {
+        AppInitializer.lessonManager.download(fileUrl, eDownloadQuene.priority, null, null, new DownloadListener<DownloadTask>() {
             @Override
             public void onFinish(boolean success, DownloadTask download) {
                 // localPath is passed on failure too. Callers must check success before using it.

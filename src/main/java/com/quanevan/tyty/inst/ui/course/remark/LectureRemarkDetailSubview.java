@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.FileUtils;
+import com.quanevan.common.Utils.FileUtil;
 import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.social.model.course.LectureRemarkContent;
@@ -125,7 +125,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
         setHeaderMenu(headerMenu);
         //inflate content layout and init views
         inflateContent(R.layout.subview_lecture_remark_detail);
-        initViews();
+        initPageViews();
         //header menu
         String title;
         // Whether this is a new remark decides the title, the starting mode, the submit label and
@@ -273,7 +273,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
     }
 
 
-    private void initViews() {
+    private void initPageViews() {
         allUserStatus = findView(R.id.allUserStatus);
         tvStatus = findView(R.id.tvStatus);
         tvFlowerCount = findView(R.id.tvFlowerCount);
@@ -626,7 +626,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
             videoAddImg.setVisibility(View.GONE);
             videoThumbnailImg.setVisibility(View.VISIBLE);
             // Local files and remote paths use different thumbnail loaders.
-            if (FileUtils.isLocalPath(path)) {
+            if (FileUtil.isLocalFile(path)) {
                 AppInitializer.themeObserver.loadLocalThumbnail(path, videoThumbnailImg, false, false);
             } else {
                 AppInitializer.themeObserver.loadThumbnail(path, videoThumbnailImg);

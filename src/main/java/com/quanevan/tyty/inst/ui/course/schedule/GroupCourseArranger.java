@@ -95,7 +95,7 @@ public class GroupCourseArranger {
                     g.c(R.string.button_big_class_live)
             });
             sheetMenu.setStyle(LSSheetMenu.Style.itemStyle);
-            sheetMenu.showAt(popAt, AppInitializer.appRuntime.densityUtil.dpToPx(180), AppInitializer.appRuntime.densityUtil.dpToPx(5));
+            sheetMenu.show(popAt, AppInitializer.appRuntime.densityUtil.dpToPx(180), AppInitializer.appRuntime.densityUtil.dpToPx(5));
 
             sheetMenu.setOnItemClickListener((parent, view, position, id) -> {
                 onLectureTypeSelected(argu, callback, parent, view, position, id);

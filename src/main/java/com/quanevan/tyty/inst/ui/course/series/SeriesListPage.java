@@ -15,7 +15,7 @@ import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.offlineCourse.CourseResponse;
 import com.quanevan.service.social.model.offlineCourse.SeriesResponse;
 import com.quanevan.tyty.common.app.AppInitializer;
-import com.quanevan.tyty.common.manager.download.DownloadTask;
+import com.quanevan.tyty.common.manager.download.cResourceItem;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.tools.DeviceUtils;
@@ -153,7 +153,7 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
      */
     private volatile int finishedCount = 0;
 
-    private void onPhotoDownloaded(int targetCount, FinishCallback loadFinish, boolean success, DownloadTask item) {
+    private void onPhotoDownloaded(int targetCount, FinishCallback loadFinish, boolean success, cResourceItem item) {
         // ++ is not atomic, so concurrent download callbacks could otherwise lose a count.
         synchronized (this) {
             finishedCount++;

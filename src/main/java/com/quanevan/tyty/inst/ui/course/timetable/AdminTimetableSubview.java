@@ -69,7 +69,7 @@ public class AdminTimetableSubview extends BaseSubview implements DataRequester<
     }
 
     @Override
-    public ClickableCell createViewHolder(ViewGroup parent, int cellType) {
+    public ClickableCell createCell(ViewGroup parent, int cellType) {
         return new ClickableCell(parent, cellType);
     }
 

@@ -58,7 +58,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         tabMenu = rootView.findViewById(R.id.class_content_header_tabs);
         arrangeButton = rootView.findViewById(R.id.arrange_btn);
         deleteButton = rootView.findViewById(R.id.del_btn);

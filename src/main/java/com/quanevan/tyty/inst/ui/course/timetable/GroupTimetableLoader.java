@@ -36,8 +36,8 @@ public class GroupTimetableLoader extends StudentTimetableView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
     }
 
     @Override

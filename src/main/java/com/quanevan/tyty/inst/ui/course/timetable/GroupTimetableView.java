@@ -22,10 +22,10 @@ public class GroupTimetableView extends BaseSubview {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        timetableView = new GroupTimetableLoader(getActivity(), groupInfo);
-        ViewGroup itemView = getContentContainer();
+    protected void onCreateContent() {
+        super.onCreateContent();
+        timetableView = new GroupTimetableLoader(getHostActivity(), groupInfo);
+        ViewGroup itemView = getContainer();
         timetableView.attachTo(itemView);
         // On message 40 the loader moves back to today, provided it still exists.
         registerMessage(40, new MessageListener() {

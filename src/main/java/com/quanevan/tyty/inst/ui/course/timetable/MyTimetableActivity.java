@@ -83,7 +83,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
                     spinner_4.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_q_bu));
                     ((StudentTimetableView) timetableView).refreshLectures(eLiveLectureType.all);
                 }
-            }).setOffset(AppInitializer.appRuntime.densityUtil.scale(5)).setDefaultItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke)).setCheckable(true).bindTo(getActivity(), spinner_4);
+            }).setOffset(AppInitializer.appRuntime.densityUtil.scale(5)).setDefaultItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke)).setShowSelection(true).bindTo(getActivity(), spinner_4).build();
         }
 
         if (AppInitializer.userSession.isTeacher()) {

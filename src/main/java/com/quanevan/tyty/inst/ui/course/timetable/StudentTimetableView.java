@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.app.eLan;
-import com.quanevan.common.message.MessageListener;
+import com.quanevan.common.bus.MessageListener;
 import com.quanevan.common.route.RouteNavigator;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;

@@ -48,7 +48,7 @@ class AccountActivity : ViewBaseActivity() {
         }
 
         val header = WorkcellHeader(g.c(R.string.title_pay_account))
-        setHeader(header)
+        addHeader(header)
 
         // With review required, the button opens AuditingActivity, and this screen finishes only
         // when that returns RESULT_OK.
@@ -75,7 +75,7 @@ class AccountActivity : ViewBaseActivity() {
                     }
                 }
         setContentLayout(R.layout.course_acount_activty)
-        findView<android.view.View>(R.id.course_account_layout).setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom)
+        setContentBackGround(findView(R.id.course_account_layout))
         // Must follow setContentLayout, because it looks up views inside that layout.
         updateHeader()
 

@@ -13,7 +13,7 @@ import com.quanevan.common.Utils.FinishAggregator
 import com.quanevan.common.Utils.ToastUtils
 import com.quanevan.common.ali.oss.eUploadFileType
 import com.quanevan.common.cominterface.ResultCallback
-import com.quanevan.common.listener.ProgressListener
+import com.quanevan.common.listener.UploadProgressListener
 import com.quanevan.service.common.ResponseChecker
 import com.quanevan.service.common.ServiceCallback
 import com.quanevan.service.common.ServiceLocator
@@ -65,9 +65,9 @@ class AuditingActivity : ViewBaseActivity()  {
             }
         })
         setContentLayout(R.layout.auditing_activty)
-        pictureView = findViewById(R.id.select_pictrue_view) as SelectPictrueView?
-        auditingNumEdit = findViewById(R.id.edit_auditing_num) as EditText?
-        findViewById<View>(R.id.auditing_contain).setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom)
+        pictureView = findContentView(R.id.select_pictrue_view) as SelectPictrueView?
+        auditingNumEdit = findContentView(R.id.edit_auditing_num) as EditText?
+        setContentBackGround(findContentView(R.id.auditing_contain))
 
         intentOrders = IntentExtras.resultFromIntent(intent, AccountActivity.IntentOrders::class.java)
         if (intentOrders == null) {
@@ -84,22 +84,22 @@ class AuditingActivity : ViewBaseActivity()  {
 
         if (cacheDataLoader != null) {
             if (cacheDataLoader.getRealPicList().size == 0) {
-                ToastUtils.showToastShort(activity, SkinResourcesUtils.c(R.string.description_htfjbnwk))
+                ToastUtils.showToastShort(currentActivity(), SkinResourcesUtils.c(R.string.description_htfjbnwk))
                 return
             }
 
             val auditingNum = auditingNumEdit
             if (TextUtils.isEmpty(auditingNum?.text.toString())) {
-                ToastUtils.showToastShort(activity, SkinResourcesUtils.c(R.string.description_htbhbnwk))
+                ToastUtils.showToastShort(currentActivity(), SkinResourcesUtils.c(R.string.description_htbhbnwk))
                 return
             }
             var orderNo = auditingNum?.text.toString()
 
             val uploadQueue = FileUploadQueue()
 
-            loadingDialog = LoadingDialog(activity)
-            loadingDialog!!.setMessage(SkinResourcesUtils.c(R.string.description_scz_shang))
-            loadingDialog!!.showLoading()
+            loadingDialog = LoadingDialog(currentActivity())
+            loadingDialog!!.setText(SkinResourcesUtils.c(R.string.description_scz_shang), "")
+            loadingDialog!!.showDialog()
 
             // Each queued picture takes a waiter from this aggregator. CommitCallback is attached
             // after all waiters exist, and it submits the order only when the aggregate result is
@@ -189,7 +189,7 @@ class AuditingActivity : ViewBaseActivity()  {
         // Registers every file at zero bytes before any upload starts, so the dialog knows all
         // totals from the start.
         for (attachmentItem in uploadQueue.allItems()) {
-            loadingDialog?.setMessage(SkinResourcesUtils.c(R.string.description_scz_shang) + " 0%")
+            loadingDialog?.progressListener()?.onProgress(attachmentItem.filePath, 0, FileUtils.getFileSize(File(attachmentItem.filePath)))
         }
 
         for (attachmentItem in uploadQueue.allItems()) {
@@ -202,9 +202,9 @@ class AuditingActivity : ViewBaseActivity()  {
         // A null or missing file reports failure at once with an empty string, so its waiter still
         // completes.
         if (path != null && File(path).exists()) {
-            uploadFileWithProgress(type, path, object : ProgressListener {
+            uploadFileWithProgress(type, path, object : UploadProgressListener {
                 override fun onProgress(s: String?, bytesRead: Long, totalBytes: Long) {
-                    loadingDialog?.setMessage(SkinResourcesUtils.c(R.string.description_scz_shang) + " " + (if (totalBytes > 0) bytesRead * 100 / totalBytes else 0) + "%")
+                    loadingDialog?.progressListener()?.onProgress(path, bytesRead, totalBytes)
                 }
             },
                     ProgressForwardListener(listener))
@@ -213,8 +213,8 @@ class AuditingActivity : ViewBaseActivity()  {
         }
     }
 
-    private fun uploadFileWithProgress(fileType: eUploadFileType, localFilePath: String, uploadProgressListener: ProgressListener?, finishCallback: ResultCallback<String>?) {
-        ServiceLocator.storageCacheService.uploadByFileType(fileType, "dynamic", localFilePath, uploadProgressListener, finishCallback)
+    private fun uploadFileWithProgress(fileType: eUploadFileType, localFilePath: String, uploadProgressListener: UploadProgressListener?, finishCallback: ResultCallback<String>?) {
+        ServiceLocator.storageCacheService.upload(fileType, "dynamic", localFilePath, uploadProgressListener, finishCallback)
     }
 
 }

@@ -81,7 +81,7 @@ class DealResultActivity : ViewBaseActivity() {
         }
         setHeader(this.header!!)
 
-        findViewById<View>(R.id.course_deal_result_container).setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom)
+        setContentBackGround(findContainer(R.id.course_deal_result_container))
 
         //all btns
         findViewById<ColorFiltButton>(R.id.result_finish_btn).setOnClickListener { finish() }
@@ -250,7 +250,7 @@ class DealResultActivity : ViewBaseActivity() {
         (findViewById<ColorFiltButton>(R.id.result_finish_btn)).text = g.c(R.string.button_g_bi)
 
         // The failure image replaces the default flag image before the type-specific title is set.
-        findViewById<ImageView>(R.id.result_flag_imgv).setImageResource(R.drawable.img_financial_lesson_fail)
+        setImage(findViewById<ImageView>(R.id.result_flag_imgv), R.drawable.img_financial_lesson_fail)
 
         //过滤
         if (this.orderType == CourseOrderInfo.PayWayType.gkType()) {

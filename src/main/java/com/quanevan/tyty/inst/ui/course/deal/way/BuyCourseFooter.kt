@@ -65,9 +65,9 @@ class BuyCourseFooter @JvmOverloads constructor(
                 nowtime + "(" + DateUtils.dayLabeler.labelOf(nowtime) + ")"
             // Text shrinks to fit between 12 and 30 scaled px instead of wrapping.
             findViewById<AutofitTextView>(R.id.course_operate_time_show).apply {
-                setSizeToFit(true)
-                setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scale(30f).toFloat())
-                setMinTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scale(12f).toFloat())
+                setSizeToFit()
+                setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaledPx(30))
+                setMinTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaledPx(12))
             }.text = courseQxqjText
             findViewById<TextView>(R.id.course_buy_belonger_show).setOnClickListener {
                 buyCoursePresenter.bindBelonger(
@@ -88,7 +88,7 @@ class BuyCourseFooter @JvmOverloads constructor(
         // Starting value before any typing. After that, the limiter's callback rewrites it as
         // length/100.
         findViewById<TextView>(R.id.course_desc_limit_tv).text = "0/100"
-        EditTextLimiter.create(findViewById<EditText>(R.id.course_buy_desc)).setMaxLength(
+        EditTextLimiter.with(findViewById<EditText>(R.id.course_buy_desc)).setMaxLength(
             100,
             object : EditTextLimiter.TextLengthListener {
                 override fun getTextLength(maxLength: Int, length: Int) {

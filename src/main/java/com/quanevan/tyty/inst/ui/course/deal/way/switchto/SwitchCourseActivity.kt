@@ -75,8 +75,8 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
 
         val headerView: WorkcellHeader
         headerView = WorkcellHeader(g.c(R.string.title_course_zk))
-        setHeader(headerView)
-        doneBtn = headerView.addRightButton(R.string.button_settle_accounts)
+        addHeader(headerView)
+        doneBtn = headerView.addLongerBtn(R.string.button_settle_accounts)
         doneBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 var errorMsg: String? = null
@@ -132,7 +132,7 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
         // nothing.
         setContentLayout(R.layout.course_buy_course_activity)
         val scrollView = findViewById<ScrollView>(R.id.course_buy_course_layout)
-        scrollView.setBackgroundResource(R.drawable.bg_rec_half_circle_grey_bottom)
+        setContentBackGround(scrollView)
         scrollView.isVerticalFadingEdgeEnabled = false
 
         // The presenter must exist before the header and footer get it below. The click handler

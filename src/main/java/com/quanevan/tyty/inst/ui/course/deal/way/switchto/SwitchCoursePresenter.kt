@@ -2,7 +2,7 @@ package com.quanevan.tyty.inst.ui.course.deal.way.switchto
 
 import com.google.gson.Gson
 import com.quanevan.common.UI.activity.BaseActivity
-import com.quanevan.common.Utils.ArithUtils
+import com.quanevan.common.Utils.DoubleUtils
 import com.quanevan.common.Utils.ToastUtils
 import com.quanevan.common.cominterface.FinishCallback2
 import com.quanevan.service.common.ResponseChecker
@@ -106,7 +106,7 @@ class SwitchCoursePresenter(
             user,
             itemData.courseArgu,
             allArgus,
-            activity.resultHost,
+            activity.activityForResult,
             object : FinishCallback2<Any> {
                 override fun onFinish(argus: Any?) {
                     // SelectGroupToJoin must deliver a Result here. Any other type throws
@@ -189,7 +189,7 @@ class SwitchCoursePresenter(
                 PriceFormatter.format(cart.buyTotal()),
                 true, PriceFormatter.format(
                     abs(
-                        ArithUtils.sub(
+                        DoubleUtils.subtract(
                             cart.refundBalance(),
                             cart.buyTotal()
                         )

@@ -56,7 +56,8 @@ class CourseBuySumCell @JvmOverloads constructor(context: Context, attrs: Attrib
         buyMinusBtn = findViewById(R.id.buy_minus_btn)
         buyPlusBtn = findViewById(R.id.buy_plus_btn)
         EditTextFormatter.of(buyNumTv).attach()
-        buyNumMaxLimit = EditTextLimiter2.create(buyNumTv).setMinLength(0).setMaxLength(9999)
+        buyNumMaxLimit = EditTextLimiter2.createInstance(buyNumTv).setMinValue(0).setMaxValue(9999.99).disableToast(true)
+        buyNumMaxLimit.attach()
         // The initial range matches the limits given to the limiter just above.
         setNumRange(0.0, 9999.99)
 

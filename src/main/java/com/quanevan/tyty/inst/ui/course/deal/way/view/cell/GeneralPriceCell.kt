@@ -29,7 +29,7 @@ class GeneralPriceCell @JvmOverloads constructor(context: Context, attrs: Attrib
         LayoutInflater.from(context).inflate(R.layout.course_generay_price_cell, this)
 
         EditTextFormatter.of(findViewById<EditText>(R.id.buy_price_num)).attach()
-        EditTextLimiter2.create(findViewById<EditText>(R.id.buy_price_num)).setMinLength(0).setMaxLength(999999)
+        EditTextLimiter2.createInstance(findViewById<EditText>(R.id.buy_price_num)).setMinValue(0).setMaxValue(999999.99).attach()
     }
 
     /**

@@ -55,17 +55,19 @@ class GivenCell @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         LayoutInflater.from(context).inflate(R.layout.course_buy_given_element, this, true)
         this.giveTypeTv = findViewById(R.id.give_type_tv)
         this.givenTv = findViewById(R.id.given_it)   // 赠送量
-        EditTextFormatter.of(this.givenTv).attach()
-
+        EditTextFormatter.attach(this.givenTv)
+                .build()
         this.givePlusBtn = findViewById(R.id.given_plus_btn)  //  赠送加号
         this.giveMinusBtn = findViewById(R.id.given_minus_btn)  //  赠送减号
 
 
         // The limiter keeps typed input within 0 to 9999.99. The plus handler and the watcher
         // below use the same upper bound.
-        EditTextLimiter2.create(givenTv)
-                .setMinLength(0)
-                .setMaxLength(9999)
+        EditTextLimiter2.attach(givenTv)
+                .setMin(0f)
+                .setMax(9999.99)
+                .setFlag(true)
+                .build()
 
         val giveMinsFlag = findViewById<ColorFiltImageView>(R.id.given_minus_btn_flag)
         val givePlusFlag = findViewById<ColorFiltImageView>(R.id.give_plus_btn_flag)

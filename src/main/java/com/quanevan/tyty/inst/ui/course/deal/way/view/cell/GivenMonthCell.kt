@@ -76,9 +76,11 @@ class GivenMonthCell @JvmOverloads constructor(context: Context, attrs: Attribut
 
 
         // The limiter uses the whole-number maximum, so typed input stays within 0 to 9999.
-        EditTextLimiter2.create(editText)
-                .setMinLength(0)
-                .setMaxLength(maxValue.toInt())
+        EditTextLimiter2.attach(editText)
+                .setMin(0.0f)
+                .setMax(maxValue)
+                .setFlag(true)
+                .build()
 
 
         findViewById<AutoLinearLayout>(R.id.given_plus_btn).setOnClickListener(object : View.OnClickListener {   // 赠送加号
@@ -165,7 +167,7 @@ class GivenMonthCell @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun setMinusClickable(clickable: Boolean){
         if (clickable){
-            findViewById<ColorFiltImageView>(R.id.given_minus_btn_flag).isClickable = true
+            findViewById<ColorFiltImageView>(R.id.given_minus_btn_flag).setClickableWithOutAlpha(false)
         }else{
             findViewById<ColorFiltImageView>(R.id.given_minus_btn_flag).isClickable = clickable
         }
@@ -173,7 +175,7 @@ class GivenMonthCell @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun setPlusClickable(clickable: Boolean){
         if (clickable){
-            findViewById<ColorFiltImageView>(R.id.give_plus_btn_flag).isClickable = true  //加号按钮
+            findViewById<ColorFiltImageView>(R.id.give_plus_btn_flag).setClickableWithOutAlpha(false)  //加号按钮
         }else{
             findViewById<ColorFiltImageView>(R.id.give_plus_btn_flag).isClickable = clickable
         }

@@ -48,7 +48,7 @@ class RefundCell @JvmOverloads constructor(context: Context, attrs: AttributeSet
         minusBtn = findViewById(R.id.minus_btn)
         countEt = findViewById(R.id.count_et)
 
-        EditTextFormatter.of(countEt).attach()
+        EditTextFormatter.from(countEt).attach()
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 ViewUtils.dimenSize(context, if (AppInitializer.kidsSetting.language == eLan.en) R.dimen.font_text_t14 else R.dimen.font_text_t5))
         subTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -142,7 +142,7 @@ class RefundCell @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Until this runs maxNum is 0.0, so every plus click clamps to 0. maxNum is set before the
         // limiter and watcher that use it.
         maxNum = max
-        EditTextLimiter2.create(countEt).setMinLength(0).setMaxLength(maxNum.toInt())
+        EditTextLimiter2.from(countEt).setMin(0f).setMax(maxNum).attach()
 
         val max = maxNum
         val minus_Btn_Flag = findViewById<ColorFiltImageView>(R.id.minus_btn_flag)

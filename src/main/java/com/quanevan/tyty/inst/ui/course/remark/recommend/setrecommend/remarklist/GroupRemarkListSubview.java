@@ -383,9 +383,9 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
     }
 
     @Override
-    public void setItemSelected(View itemView, boolean selected) {
-        if (itemView.getTag() instanceof AdapterCallback) {
-            ((AdapterCallback) itemView.getTag()).setSelected(selected);
+    public void setItemChecked(View itemView, boolean selected) {
+        if (itemView.getTag() instanceof AdapterCallback<?>) {
+            ((AdapterCallback<?>) itemView.getTag()).setChecked(selected);
         }
     }
 
