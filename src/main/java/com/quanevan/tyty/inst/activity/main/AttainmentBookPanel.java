@@ -310,6 +310,11 @@ public class AttainmentBookPanel {
         skinHelper.a(moreButton, R.string.button_course_more);
     }
 
+    /** MainActivity's name: the teaching mode shows the literacy group, the managing mode hides it. */
+    public void setTeachMode(boolean teach) {
+        setLiteracyVisible(teach);
+    }
+
     public void setLiteracyVisible(boolean visible) {
         literacyGroup.setVisibility(visible ? View.VISIBLE : View.GONE);
         literacyGroup.requestLayout();
@@ -330,6 +335,11 @@ public class AttainmentBookPanel {
     /**
      * Only the three header buttons change; the lists keep their click handling.
      */
+    /** MainActivity's name: the header buttons work in the teaching mode. */
+    public void updateStyle(boolean isTeach) {
+        setButtonsClickable(isTeach);
+    }
+
     public void setButtonsClickable(boolean clickable) {
         moreButton.setClickable(clickable);
         historyImage.setClickable(clickable);

@@ -19,6 +19,11 @@ public class MainActionDispatcher {
      * "home" and unknown actions do nothing. A null action throws NullPointerException, as any
      * switch on a null String does.
      */
+    /** MainActivity's name for dispatchAction. */
+    protected void dispatch(String action) {
+        dispatchAction(action);
+    }
+
     protected void dispatchAction(String action) {
         switch (action) {
             case "seriesCourses":

@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // 每小时刷新一次主页
         refreshScheduler.start(() -> refreshMainData(), 3600000L);
         if (isWaterMelonHome()) {
-            dataLoader.getToken(null, 0, false);
+            dataLoader.requestToken(null, 0, false);
             // The video plays automatically on first use, or for a parent without an active
             // course. This call also consumes the first-use flag.
             if (checkFirstUseWaterMelon())
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         }
         netWatcher.start();
         if (AppInitializer.subjectModelConfig.hasPictureFrame()) {
-            dataLoader.loadPictures();
+            dataLoader.showPictureFrame();
         }
     }
 
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         loadSocialInit(false);
         loadAchievement();
         if(isWaterMelonHome()){
-            dataLoader.getToken(null, 0, false);
+            dataLoader.requestToken(null,0,false);
         }
     }
 
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     public void updateAttainmentVisibility(boolean modeTeach)
     {
         if (isAttainmentHome()) {
-            attainmentPanel.setLiteracyVisible(modeTeach);
+            attainmentPanel.setTeachMode(modeTeach);
             mainView.setManagePanelVisible(!modeTeach);
         }
     }
@@ -1315,7 +1315,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     }
 
     private void loadAchievement() {
-        ServiceLocator.socialChannelService.getAchievement(AppInitializer.userSession.user.userId, (response, error) -> {
+        ServiceLocator.socialChannelService.getAchievement(AppInitializer.userSession.profile.userId, (response, error) -> {
             if (response != null && error == null) {
                 // On success the cached achievement is replaced. On failure it becomes an empty
                 // response, so later award additions have an object to add to.
@@ -1850,11 +1850,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 {
                     hideSplashImage();
                 }
-                else contentLoader.dispatchAction(action);
+                else contentLoader.dispatch(action);
             }
             else
             {
-                contentLoader.dispatchAction(action);
+                contentLoader.dispatch(action);
             }
         }
     }
@@ -1942,12 +1942,12 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     @Override
     public void openEducationalSubassembly(SubassemblyBean subassembly) {
 
-        dataLoader.loadSubassemblies(subassembly, "educationalCentre", solid.ren.skinlibrary.b.g.c(R.string.title_edu_affairs_center));
+        dataLoader.openSubassembly(subassembly, "educationalCentre", solid.ren.skinlibrary.b.g.c(R.string.title_edu_affairs_center));
     }
 
     @Override
     public void openMarketSubassembly(SubassemblyBean subassembly) {
-        dataLoader.loadSubassemblies(subassembly, "marketCentre", solid.ren.skinlibrary.b.g.c(R.string.title_sell_center));
+        dataLoader.openSubassembly(subassembly, "marketCentre", solid.ren.skinlibrary.b.g.c(R.string.title_sell_center));
 
     }
 
@@ -2054,7 +2054,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         // Only attainment style has the attainment panel to restyle.
         if (AppInitializer.subjectModelConfig.isAttainmentStyle()) {
             if (attainmentPanel != null) {
-                attainmentPanel.setButtonsClickable(isTeach);
+                attainmentPanel.updateStyle(isTeach);
             }
         }
 
@@ -2292,7 +2292,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                 panel.getPlayerPanel().setVisibility(View.VISIBLE);
             } else {
                 audioPlayer = new PlaylistPlayer2(hostActivity, isSwitchable());
-                audioPlayer.loadUserPlaylist(AppInitializer.userSession.user.userId, ready -> {
+                audioPlayer.loadUserPlaylist(AppInitializer.userSession.profile.userId, ready -> {
                     onMusicLoaded(panel, ready);
 
                 });
@@ -2317,9 +2317,9 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
         if (ready) {
             InstApp.instMediaHelper.mediaHelper.bind(audioPlayer, hostActivity);
             musicPlayer.setAutoPlay(true);
-            musicPlayer.setHostListener(new PlayCountReporter());
-            musicPlayer.setPlaylist(audioPlayer);
-            musicPlayer.attachActivity(hostActivity);
+            musicPlayer.setReporter(new PlayCountReporter());
+            musicPlayer.setPlayer(audioPlayer);
+            musicPlayer.setActivity(hostActivity);
             panel.getPlayerPanel().setVisibility(View.VISIBLE);
 
         }
@@ -2351,7 +2351,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openWatermelonCourse() {
-        dataLoader.getToken((FinishCallback2<String>) token -> onWatermelonToken(token), 3, true);
+        dataLoader.requestToken((FinishCallback2<String>) token -> onWatermelonToken(token), 3, true);
     }
 
     private void onWatermelonToken(String token) {
@@ -2401,7 +2401,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openWatermelonDissertation() {
-        dataLoader.getToken((FinishCallback2<String>) token -> onDissertationToken(token), 3, true);
+        dataLoader.requestToken((FinishCallback2<String>) token -> onDissertationToken(token), 3, true);
     }
 
     /**

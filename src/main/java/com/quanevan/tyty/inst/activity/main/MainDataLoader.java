@@ -31,6 +31,11 @@ public class MainDataLoader {
     /**
      * ContentManagerActivity is only opened when the response holds at least one subassembly.
      */
+    /** MainActivity's name for loadSubassemblies. */
+    protected void openSubassembly(SubassemblyBean subassemblyBean, String databaseUrl, String jsonUrl) {
+        loadSubassemblies(subassemblyBean, databaseUrl, jsonUrl);
+    }
+
     protected void loadSubassemblies(SubassemblyBean subassemblyBean, String databaseUrl, String jsonUrl) {
         ServiceLocator.appPagesService.getSubassemblies(subassemblyBean.id, AppInitializer.userSession.user.role.toString(), AppInitializer.appRuntime.customNoveltyConfig.template.templateType,
                 (managerModuleSubDataResponse, exception) -> onSubassembliesLoaded(databaseUrl, jsonUrl, managerModuleSubDataResponse, exception));
@@ -48,6 +53,11 @@ public class MainDataLoader {
      * Both requests run at once, and each response hides the dialog on its own. A result is stored
      * on appRuntime only when its request succeeds.
      */
+    /** MainActivity's name for loadPictures. */
+    protected void showPictureFrame() {
+        loadPictures();
+    }
+
     protected void loadPictures() {
         showLoading();
         ServiceLocator.appPagesService.getPictureFrames(0, 0, (pictureFrameResponse, exception) -> onPictureFrameLoaded(pictureFrameResponse, exception));
@@ -89,7 +99,7 @@ public class MainDataLoader {
         }
     }
 
-    private void requestToken(FinishCallback2 finishCallback2, int retryCount, boolean follower) {
+    protected void requestToken(FinishCallback2 finishCallback2, int retryCount, boolean follower) {
         if (TextUtils.isEmpty(cachedToken)) {
             requestServerToken((serverToken) -> onTokenAttempt(finishCallback2, retryCount, follower, serverToken));
         } else {

@@ -237,6 +237,19 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         this.hostListener = listener;
     }
 
+    /** MainActivity's names for setHostListener, setPlaylist and attachActivity. */
+    public void setReporter(PlayCountReporter reporter) {
+        setHostListener(reporter);
+    }
+
+    public void setPlayer(AudioPlaylist playlist) {
+        setPlaylist(playlist);
+    }
+
+    public void setActivity(BaseActivity activity) {
+        attachActivity(activity);
+    }
+
     public void setPlayFinishListener(PlayFinishListener listener) {
         this.playFinishListener = listener;
     }
