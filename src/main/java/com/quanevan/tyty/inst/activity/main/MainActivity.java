@@ -1222,7 +1222,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
                     String userId = AppInitializer.userSession.profile.userId;
                     // The second argument is true when the stored friend tip value for this user
                     // is 0.
-                    AppInitializer.appRuntime.redDots.teacherFriendDots.setCount(userId, AppInitializer.kidsSetting.getIntValueByKey(UserKeys.friendTipKey(userId)) == 0 ? 1 : 0);
+                    AppInitializer.appRuntime.redDots.teacherFriendDots.init(userId, AppInitializer.kidsSetting.getIntValueByKey(UserKeys.friendTipKey(userId)) == 0);
                     if (getTextView() != null && isNormalStyle()) {
                         AppInitializer.appRuntime.redDots.teacherFriendDots.bind(getTextView(), userId, false);
                     }
