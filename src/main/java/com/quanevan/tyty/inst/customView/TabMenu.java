@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.customView;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 /**
  * The tab menu of a page header: the top tab bar.
@@ -18,5 +19,10 @@ public class TabMenu extends TabMenuTop {
 
     public TabMenu(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** The title view of the tab at index. */
+    public View getItemView(int index) {
+        return getTabView(index);
     }
 }
