@@ -89,7 +89,7 @@ public class LoginManager {
         GlobalConfig.user.token = "";
         GlobalConfig.user.serverIdUser = AppInitializer.serverConfig.serverId;
         GlobalConfig.user.institutionCode = AppGlobals.instance.clientInfo.channel;
-        GlobalConfig.user.save();
+        GlobalConfig.saveSession();
     }
 
     /***

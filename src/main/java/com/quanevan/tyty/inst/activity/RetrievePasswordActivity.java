@@ -291,7 +291,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                 // Only the first server returned is used. A null or empty list counts as failure,
                 // so no SMS is sent.
                 if (result.servers != null && result.servers.size() > 0) {
-                    GlobalConfig.setDomain(result.servers.get(0).domain, true);
+                    GlobalConfig.switchServer(result.servers.get(0).domain, true);
                     callback.onFinish(true);
                 } else {
                     callback.onFinish(false);

@@ -19,8 +19,8 @@ import com.quanevan.service.user.model.eLogoClickType;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
+import com.quanevan.tyty.common.tools.SubjectHelper;
 import com.quanevan.tyty.common.tools.SwitchSubjectControl;
-import com.quanevan.tyty.common.tools.SubjectPicker;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.evaluate.ClassPermissionChecker;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
@@ -82,7 +82,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
             TextView rightTextView = header.setTitleCompoundDrawables(0, 0, R.drawable.ls_sort_right_white_arrows, 0);
             subjectSwitch = SwitchSubjectControl.getInstance().attach(getActivity(), findView(R.id.base_view_parentview), SwitchSubjectControl.eActionType.SchoolMoment);
             subjectSwitch.setTitleView(rightTextView);
-            subjectSwitch.setSelectionListener(subject -> {
+            subjectSwitch.setOnSubjectChangedListener(subject -> {
                 switchSubject(subject);
             });
         }
@@ -138,7 +138,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
         }
     }
 
-    private void switchSubject(SubjectPicker.SelectionItem subject) {
+    private void switchSubject(SubjectHelper.Subject subject) {
         momentContent.refresh();
     }
 

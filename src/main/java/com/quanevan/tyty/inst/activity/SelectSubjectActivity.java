@@ -259,7 +259,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
                             showLoading();
                             // Asks the server to switch to the chosen subject's domain,
                             // institution and server.
-                            ServiceLocator.userService.switchCourse(selectedSubject.domain, selectedSubject.instId, selectedSubject.serverId, new ServiceCallback<AuthResponse>() {
+                            ServiceLocator.userService.switchSubject(selectedSubject.domain, selectedSubject.instId, selectedSubject.serverId, new ServiceCallback<AuthResponse>() {
                                 @Override
                                 public void onFinish(AuthResponse authResponse, Exception e) {
                                     handleSwitchResponse(authResponse, e);
@@ -321,7 +321,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
                             applyLoginResponse(loginResponse);
                         } else {
                             showLoading();
-                            ServiceLocator.userService.switchCourse(selectedSubject.domain, selectedSubject.instId, selectedSubject.serverId, new ServiceCallback<AuthResponse>() {
+                            ServiceLocator.userService.switchSubject(selectedSubject.domain, selectedSubject.instId, selectedSubject.serverId, new ServiceCallback<AuthResponse>() {
                                 @Override
                                 public void onFinish(AuthResponse authResponse, Exception e) {
                                     handleSwitchResponse(authResponse, e);

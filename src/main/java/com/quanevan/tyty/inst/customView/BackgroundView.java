@@ -276,7 +276,7 @@ public class BackgroundView extends RelativeLayout {
      * 分享给朋友
      */
     private void shareMedia( String mediaId,String userId){
-        ServiceLocator.mediaVoiceService.transferMedia(mediaId, userId, new ServiceCallback<CreateMediaResponse>() {
+        ServiceLocator.mediaVoiceService.shareToUser(mediaId, userId, new ServiceCallback<CreateMediaResponse>() {
             @Override
             public void onFinish(CreateMediaResponse res, Exception e) {
                 // Success needs both a response and no exception; anything else shows the retry

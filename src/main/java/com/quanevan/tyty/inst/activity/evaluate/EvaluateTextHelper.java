@@ -89,7 +89,7 @@ public class EvaluateTextHelper {
      * evaluateRecord, so they depend on this having run.
      */
     public void requestRecord(String catalogId, eContentType contentType, FinishCallback2<EvaluateRecordPresenter> callback){
-        ServiceLocator.mediaCacheService.uploadRecordByContent(GlobalConfig.user.serverIdUser, catalogId, contentType, new ServiceCallback<EvaluateRecordResponse>() {
+        ServiceLocator.mediaCacheService.getEvaluateRecord(GlobalConfig.user.serverIdUser, catalogId, contentType, new ServiceCallback<EvaluateRecordResponse>() {
             @Override
             public void onFinish(final EvaluateRecordResponse recordResponse, Exception error) {
                 if (ResponseChecker.isSuccess(recordResponse, error, g.c(R.string.message_tst_create_class))) {

@@ -141,7 +141,7 @@ public class AttainmentBookPanel {
         if (hasCategoryRelation) {
             ServiceLocator.shareService.getChildCategories(categoryId, 0, 10, (categoriesResponse, exception) -> onBooksLoaded(callback, categoriesResponse, exception));
         } else {
-            ServiceLocator.socialPraiseService.loadCategoryBooks(categoryId, 0, 10, "", (papersResponse, exception) -> onPapersLoaded(callback, papersResponse, exception));
+            ServiceLocator.socialPraiseService.getPapers(categoryId, 0, 10, "", (papersResponse, exception) -> onPapersLoaded(callback, papersResponse, exception));
         }
     }
 

@@ -25,7 +25,7 @@ import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.common.Utils.ProfileHelper;
 import com.quanevan.common.Utils.RepeatTimer;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.common.cominterface.FinishCallback2;
+import com.quanevan.common.cominterface.DataCallback;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.apppages.model.SubassemblyBean;
 import com.quanevan.service.apppages.model.eMainItemActionType;
@@ -1214,7 +1214,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
      * 初始化社交信息并更新今日课程
      */
     private void loadSocialInit(boolean refresh) {
-        ServiceLocator.userRoleService.initSocial((response, error) -> {
+        ServiceLocator.socialTeamService.initSocial((response, error) -> {
             if (ResponseChecker.check(getHostContext(), response, error, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
                 AppInitializer.userSession.social.update(response);
                 if (AppInitializer.userSession.isParent() && AppInitializer.userSession.social.hasSocial
@@ -1315,7 +1315,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
     }
 
     private void loadAchievement() {
-        ServiceLocator.socialChannelService.getAchievement(AppInitializer.userSession.profile.userId, (response, error) -> {
+        ServiceLocator.userRoleService.getAchievement(AppInitializer.userSession.profile.userId, (response, error) -> {
             if (response != null && error == null) {
                 // On success the cached achievement is replaced. On failure it becomes an empty
                 // response, so later award additions have an object to add to.
@@ -2351,7 +2351,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openWatermelonCourse() {
-        dataLoader.requestToken((FinishCallback2<String>) token -> onWatermelonToken(token), 3, true);
+        dataLoader.requestToken((DataCallback<String>) token -> onWatermelonToken(token), 3, true);
     }
 
     private void onWatermelonToken(String token) {
@@ -2401,7 +2401,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
 
     @Override
     public void openWatermelonDissertation() {
-        dataLoader.requestToken((FinishCallback2<String>) token -> onDissertationToken(token), 3, true);
+        dataLoader.requestToken((DataCallback<String>) token -> onDissertationToken(token), 3, true);
     }
 
     /**

@@ -141,8 +141,8 @@ public class MainDataLoader {
     }
 
     private void requestServerToken(FinishCallback2<String> finishCallback2) {
-        ServiceLocator.socialRankService.requestExternalToken(AppInitializer.userSession.user.userId, AppInitializer.userSession.user.nickname,
-                "watermelon", AppInitializer.userSession.user.instId,
+        ServiceLocator.socialRankService.getExternalToken(AppInitializer.userSession.user.instId, AppInitializer.userSession.user.userId,
+                AppInitializer.userSession.institution.code, AppInitializer.commonAppConfig.serverConfig.serverIdUser,
                 (externalResponse, exception) -> onExternalTokenLoaded(finishCallback2, externalResponse, exception));
     }
 

@@ -35,11 +35,11 @@ public class ReadPointModeSettingSubview extends BaseMusicPlayerView implements 
         pointReadType = AppInitializer.kidsSetting.isNewReadPoint?ePointReadType.New:ePointReadType.Old;
 
         ((AutoLinearLayout) findView(R.id.select_room_color_container)).setVisibility(View.VISIBLE);
-        initViews();
+        initPageViews();
 
     }
 
-    private void initViews() {
+    private void initPageViews() {
         AutoLinearLayout room_layout_container_0 = (AutoLinearLayout) findView(R.id.room_layout_container_0);
         AutoLinearLayout room_layout_container_1 = (AutoLinearLayout) findView(R.id.room_layout_container_1);
 

@@ -136,7 +136,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Must be set before anything is played, since it decides how items are loaded.
         player.newDataMode = legacyMode;
         musicPlayView = (MusicPlayView) findView(R.id.layout_media_play_view);
