@@ -19,7 +19,6 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.common.LayoutListener;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 
 import java.util.ArrayList;

@@ -34,7 +34,6 @@ import com.quanevan.tyty.common.tools.share.ShareUtil;
 import com.quanevan.tyty.common.ui.adapter.core.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.HeaderButton;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
-import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.EmptyViewTexts;
@@ -369,7 +368,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
             if (opus.isCoursewareGroup()) {
                 AppInitializer.themeObserver.loadImage(opus.snapshotUrl, productItemCell.coverView);
             } else {
-                AppInitializer.themeObserver.loadImage(opus.snapshotUrl, productItemCell.coverView, false, false);
+                AppInitializer.themeObserver.loadImage(opus.snapshotUrl, productItemCell.coverView, false);
             }
 
             productItemCell.titleText.setText(opus.title);

@@ -69,6 +69,6 @@ public class SpeechErrorHelper {
             return;
         }
         
-        showSpeechError(result.isPassed(), result.getResultId(), result.getError());
+        showSpeechError(result.isSuccess(), result.getResultId(), result.getError());
     }
 }

@@ -195,7 +195,7 @@ public class BookPlaylistPlayer extends ActivityPlayer {
                                     getCurrentItem().audioPath = lesson.getAudio();
                                     // Non-Agc durations are read from the audio file itself and
                                     // formatted by DateChecker.
-                                    int duration = (int) (IntentExtras.getDuration(lesson.getAudio()) / 1000);
+                                    int duration = IntentExtras.getAudioDuration(lesson.getAudio());
 
                                     getCurrentItem().setDuration(DateChecker.formatTime(duration));
                                 }

@@ -46,7 +46,6 @@ import com.quanevan.tyty.common.ui.adapter.factory.HolderFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.ThemeManager;
-import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.tyty.common.ui.DateChecker;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ClassCodeActivity;

@@ -37,7 +37,6 @@ import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.model.eValidityType;
 import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.HomePageActivity;
