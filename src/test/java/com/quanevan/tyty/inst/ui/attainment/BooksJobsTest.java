@@ -321,6 +321,11 @@ public class BooksJobsTest {
         tap(lists, "Bedtime");
         AppHarness.idleUntil(() -> find(songs, "Rain Rain Go Away") != null);
         assertNotNull(find(songs, "Twinkle Star"));
+        // the all-songs list (hasAll) keeps ABC Song, which left only Morning
+        home.findViewById(R.id.playlist_name).performClick();
+        tap(lists, "我的音乐");
+        AppHarness.idleUntil(() -> find(songs, "ABC Song") != null);
+        assertNotNull(find(songs, "Rain Rain Go Away"));
     }
 
     /** Types the text into the input dialog that shows and confirms it. */
