@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.photoshow;
 
 /**
- * Told when a recording starts, while its time runs (in seconds) and when it stops.
+ * Told when a recording starts, while its time runs (in seconds), its volume, and when it stops.
  */
 public interface RecordListener {
     void onRecordStart(boolean success);
@@ -9,4 +9,7 @@ public interface RecordListener {
     void onRecordTimeChanged(int seconds);
 
     void onRecordStop(boolean success);
+
+    default void onVolumeChanged(int volume) {
+    }
 }
