@@ -208,7 +208,7 @@ public abstract class SplashActivityBase extends BaseActivity {
      * institution, so the startup waiter always completes.
      */
     private void fetchInstitutionInfo(FinishCallback nextAction) {
-        ServiceLocator.socialChatService.getInstitutionById(GlobalConfig.user.institutionId, new ServiceCallback<GetInstitutionResponse>() {
+        ServiceLocator.socialChatService.getInstitution(GlobalConfig.user.institutionId, new ServiceCallback<GetInstitutionResponse>() {
             @Override
             public void onFinish(GetInstitutionResponse resp, Exception exception) {
                 if (ResponseChecker.check(getActivity(), resp, exception, "", false, false)) {

@@ -136,7 +136,7 @@ public class AttainmentNavigator {
                     }
                 }
 
-                ServiceLocator.socialPraiseService.loadCategoryBooks(strbuilder.toString(), 0, 0, "", (response1, e1) -> onPapersLoaded(activity, response1, e1));
+                ServiceLocator.socialPraiseService.getPapers(strbuilder.toString(), 0, 0, "", (response1, e1) -> onPapersLoaded(activity, response1, e1));
             }
         }
     }

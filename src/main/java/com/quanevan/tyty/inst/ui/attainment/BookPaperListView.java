@@ -115,7 +115,7 @@ public class BookPaperListView extends BaseSubview implements DataRequester<Pape
 
     @Override
     public void onRequesterData(int startIndex, int loadCount, ArrayReceiver<Paper> arrayReceiver) {
-        ServiceLocator.socialPraiseService.loadCategoryBooks(contentId,startIndex,loadCount,"", (papersResponse, exception) -> onPapersReceived(arrayReceiver, papersResponse, exception));
+        ServiceLocator.socialPraiseService.getPapers(contentId,startIndex,loadCount,"", (papersResponse, exception) -> onPapersReceived(arrayReceiver, papersResponse, exception));
     }
 
     /**

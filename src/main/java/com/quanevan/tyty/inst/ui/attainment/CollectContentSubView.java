@@ -109,7 +109,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     private void openBook(String mediaId,int position) {
         TimeTracker timeTracker = new TimeTracker(this, "preparebookforopen", 40000);
         getActivity().showProgress();
-        ServiceLocator.mediaVoiceService.getMediaInfo(mediaId, timeTracker, (getMediaResponse, e) -> onBookPrepared(mediaId,position,getMediaResponse, e));
+        ServiceLocator.mediaVoiceService.getMedia(mediaId, timeTracker, (getMediaResponse, e) -> onBookPrepared(mediaId,position,getMediaResponse, e));
     }
 
     /**
@@ -157,7 +157,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     }
 
     public void loadFavorites(String keyWord, FinishCallback finish) {
-        ServiceLocator.mediaVoiceService.getMyMediasByType(eBookType.all, eMyMediaQueryType.favorites,
+        ServiceLocator.mediaVoiceService.getMyMedias(eBookType.all, eMyMediaQueryType.favorites,
                 refreshHelper.startIndex, refreshHelper.pageSize, keyWord,
                 (getMyMediasResponse, e) -> onFavoritesLoaded(finish, getMyMediasResponse, e));
     }

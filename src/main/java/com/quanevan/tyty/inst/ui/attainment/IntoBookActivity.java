@@ -79,7 +79,7 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
 
     private void loadEnshrine() {
         showProgress();
-        ServiceLocator.mediaVoiceService.getEnshrineSign(mediaId, (enshrine, e) -> onEnshrineLoaded(enshrine, e));
+        ServiceLocator.mediaVoiceService.getEnshrine(mediaId, (enshrine, e) -> onEnshrineLoaded(enshrine, e));
     }
 
     private void onEnshrineLoaded(Enshrine enshrine, Exception e) {

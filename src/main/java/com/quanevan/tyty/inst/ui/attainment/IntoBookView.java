@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.common.downloader.FinishCallback;
 import com.quanevan.common.tracking.Tracker;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
@@ -154,7 +154,7 @@ public class IntoBookView extends BaseMusicPlayerView {
             ExchangeCodeActivity_V2.startExchange(getActivity(), paper, eActiveOrigin.paidBook, b -> onExchangeDone(b));
         } else {
             showProgress();
-            ServiceLocator.mediaVoiceService.getMediaInfo(contentId, (Tracker) null, (getMediaResponse, exception) -> onMediaFetched(paper, getMediaResponse, exception));
+            ServiceLocator.mediaVoiceService.getMedia(contentId, (Tracker) null, (getMediaResponse, exception) -> onMediaFetched(paper, getMediaResponse, exception));
         }
     }
 
@@ -177,7 +177,7 @@ public class IntoBookView extends BaseMusicPlayerView {
             loadBooks();
     }
 
-    private void requestLessonId(ResultCallback<Integer> callback) {
+    private void requestLessonId(FinishCallback<Integer> callback) {
         ServiceLocator.socialChannelService.getUserRecords(AppInitializer.userSession.user.userId, contentId, eContentType.EduBook, (userRecordResponse, exception) -> onRecordsReceived(callback, userRecordResponse, exception));
     }
 
@@ -185,7 +185,7 @@ public class IntoBookView extends BaseMusicPlayerView {
      * Only the first record's lessonId is used, parsed as an int. No records, or a failed check,
      * reports false with -1, so no book is preselected.
      */
-    private void onRecordsReceived(ResultCallback callback, UserRecordResponse iReadRecordsResponse, Exception error) {
+    private void onRecordsReceived(FinishCallback callback, UserRecordResponse iReadRecordsResponse, Exception error) {
         if (ResponseChecker.checkWithOptions(getActivity(), iReadRecordsResponse, error, solid.ren.skinlibrary.b.g.c(R.string.description_hqkwxh), false, false)) {
             if (iReadRecordsResponse != null &&iReadRecordsResponse.records!=null&& iReadRecordsResponse.records.size() > 0) {
                 callback.onFinish(true, Integer.parseInt(iReadRecordsResponse.records.get(0).lessonId));

@@ -94,7 +94,7 @@ public class MoreBookActivity extends ViewBaseActivity {
      */
     public static void startSearch(BaseActivity activity, String schoolID, String categoryId, String title) {
         activity.showProgress();
-        ServiceLocator.socialPraiseService.loadCategoryBooks(schoolID, 0, 0, categoryId, (papersResponse, e) -> onSearchResult(activity, title, papersResponse, e));
+        ServiceLocator.socialPraiseService.getPapers(schoolID, 0, 0, categoryId, (papersResponse, e) -> onSearchResult(activity, title, papersResponse, e));
     }
 
     private static void onSearchResult(BaseActivity activity, String title, PapersResponse papersResponse, Exception e) {
@@ -265,7 +265,7 @@ public class MoreBookActivity extends ViewBaseActivity {
         if (subCategory) {
             ServiceLocator.shareService.getSubCategories(categoryId, refreshHelper.startIndex, refreshHelper.pageSize, (categoriesResponse, e) -> onCategoriesLoaded(categoriesResponse, e));
         } else {
-            ServiceLocator.socialPraiseService.loadCategoryBooks(categoryId, refreshHelper.startIndex, refreshHelper.pageSize, "", (papersResponse, e) -> onPapersLoaded(papersResponse, e));
+            ServiceLocator.socialPraiseService.getPapers(categoryId, refreshHelper.startIndex, refreshHelper.pageSize, "", (papersResponse, e) -> onPapersLoaded(papersResponse, e));
         }
 
     }

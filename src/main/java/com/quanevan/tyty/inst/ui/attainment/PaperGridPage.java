@@ -164,7 +164,7 @@ public class PaperGridPage extends BaseSubview
         if (paidMode) {
             ServiceLocator.shareService.getCategories(categoryKey, pageIndex, pageSize, (response, e) -> onCategoriesLoaded(arrayReceiver, response, e));
         } else {
-            ServiceLocator.socialPraiseService.loadCategoryBooks(categoryKey, pageIndex, pageSize, keyword, (response, e) -> onPapersLoaded(arrayReceiver, response, e));
+            ServiceLocator.socialPraiseService.getPapers(categoryKey, pageIndex, pageSize, keyword, (response, e) -> onPapersLoaded(arrayReceiver, response, e));
         }
     }
 

@@ -61,8 +61,8 @@ public class StudentListFragment extends BaseSubview implements DataRequester<SU
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         ActionBarItem actionBarItem = new ActionBarItem();
         actionBarItem.setTitle(g.c(R.string.title_xscp));
         setActionBar(actionBarItem);

@@ -94,7 +94,7 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
         initButtons();
         // The page visit is tracked only once, even if initView runs again on the same instance.
         if (pageTracker == null) {
-            pageTracker = PageTracker.create(getActivity(), PageCodes.BOOKMARK);
+            pageTracker = PageTracker.get(getActivity());
             pageTracker.track(PageCodes.BOOKMARK);
         }
         registerRefreshReceiver();
@@ -233,7 +233,7 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
     }
 
     @Override
-    public void setItemSelected(View convertView, boolean selected) {
+    public void setItemChecked(View convertView, boolean selected) {
         if (convertView.getTag() instanceof AdapterCallback) {
             ((AdapterCallback) convertView.getTag()).setChecked(selected);
         }

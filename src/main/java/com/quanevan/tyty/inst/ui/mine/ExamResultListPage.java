@@ -68,7 +68,7 @@ public class ExamResultListPage extends BaseSubview implements DataRequester<SEx
 
     @Override
     public void onRequesterData(int startPageIndex, int pageSize, final ArrayReceiver<SExamResults> result) {
-        ServiceLocator.socialMomentService.loadFilteredExamResults(AppInitializer.userSession.userInfo.userId, startPageIndex, pageSize, "", null, new ServiceCallback<ExamResponse>() {
+        ServiceLocator.socialMomentService.getExamResults(AppInitializer.userSession.userInfo.userId, startPageIndex, pageSize, "", null, new ServiceCallback<ExamResponse>() {
             @Override
             public void onFinish(ExamResponse response, Exception exception) {
                 // On failure an ExceptionWrapper is passed even when exception is null.

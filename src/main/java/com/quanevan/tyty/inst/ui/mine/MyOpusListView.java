@@ -366,7 +366,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
         if (convertView.getTag() instanceof ProductItemCell) {
             ProductItemCell productItemCell = (ProductItemCell) convertView.getTag();
             if (opus.isCoursewareGroup()) {
-                AppInitializer.themeObserver.loadImage(opus.snapshotUrl, productItemCell.coverView);
+                AppInitializer.themeObserver.loadGroupImage(opus.snapshotUrl, productItemCell.coverView);
             } else {
                 AppInitializer.themeObserver.loadImage(opus.snapshotUrl, productItemCell.coverView, false);
             }

@@ -9,7 +9,7 @@ import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.ValueHolder;
 import com.quanevan.common.cominterface.FinishCallback;
-import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.common.downloader.ResultCallback;
 import com.quanevan.common.loading.LoadingProgress;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
@@ -190,7 +190,7 @@ public class BookPlayHelper {
 
         LoadingDialog dialog = new LoadingDialog(activity);
         dialog.showLoading();
-        downloadStory(lesson, bookType, finalShowType, null, new ResultCallback<SShow>() {
+        downloadStory(lesson, bookType, finalShowType, dialog.getLoadingProgress(), new ResultCallback<SShow>() {
             @Override
             public void onFinish(boolean success, SShow results) {
                 onLoadingDone(lesson, dialog, finishCallback, bookType, showType, finalShowType, voiceAssessType, success, results);

@@ -10,8 +10,8 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.BaseDialog2;
 import com.quanevan.tyty.common.customView.CircleImageView;
-import com.quanevan.tyty.common.model.image.ImageLoadCallback;
-import com.quanevan.tyty.common.tools.ViewCapture;
+import com.quanevan.tyty.common.model.image.ImageLoadListener;
+import com.quanevan.tyty.common.tools.ViewSnapshotUtil;
 import com.quanevan.tyty.common.tools.share.ShareContent;
 import com.quanevan.tyty.common.tools.share.ShareUtil;
 import com.quanevan.tyty.common.ui.HighlightText;
@@ -72,7 +72,7 @@ public class ShareGateDialog extends BaseDialog2 {
             return;
         }
         usernameText.setText(info.userName);
-        AppInitializer.themeObserver.loadAvatar(info.avatarUrl, avatar, new ImageLoadCallback() {
+        AppInitializer.themeObserver.loadAvatar(info.avatarUrl, avatar, new ImageLoadListener() {
             @Override
             public void onFinish(boolean isOK) {
             }
@@ -97,7 +97,7 @@ public class ShareGateDialog extends BaseDialog2 {
 
         // The snapshot waits for the load to finish, whether it worked or not. post queues it
         // behind work already pending on the UI thread.
-        AppInitializer.themeObserver.loadImage(url, institutionLogo, new ImageLoadCallback() {
+        AppInitializer.themeObserver.loadImage(url, institutionLogo, new ImageLoadListener() {
             @Override
             public void onFinish(boolean isOK) {
                 container.post(new Runnable() {
@@ -114,7 +114,7 @@ public class ShareGateDialog extends BaseDialog2 {
      * The dialog closes straight after handing the image to ShareUtil.
      */
     private void shareContainer() {
-        String imagePath = ViewCapture.captureView(container);
+        String imagePath = ViewSnapshotUtil.saveSnapshot(container);
         ShareContent shareContent = new ShareContent(imagePath);
         ShareUtil.shareImage(getBaseActivity(), shareContent);
 

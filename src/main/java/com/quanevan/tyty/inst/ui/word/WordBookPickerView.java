@@ -167,7 +167,7 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
         } else if (bookType.wordBookCategory) {
             // selectedCategoryIndex starts at 0, the first category, and changes only through the
             // category menu.
-            ServiceLocator.socialPraiseService.loadPapersByCategory(eSearchType.word_book,
+            ServiceLocator.socialPraiseService.searchPapers(eSearchType.word_book,
                     String.valueOf(categories.get(selectedCategoryIndex).id), "", start, count,
                     (response, e) -> {
                         onCategoryBooksLoaded(dataReceiver, response, e);

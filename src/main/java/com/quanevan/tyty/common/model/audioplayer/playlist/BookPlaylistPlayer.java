@@ -178,7 +178,7 @@ public class BookPlaylistPlayer extends ActivityPlayer {
                 if (requestOK) {
                     final LoadingDialog progressWindow = new LoadingDialog(getActivity());
                     progressWindow.show();
-                    lesson.downloadStroy(false, eLoadStoryType.noRecord, null, (ok, item) -> {
+                    lesson.downloadStroy(false, eLoadStoryType.noRecord, progressWindow.getListener(), (ok, item) -> {
                         progressWindow.dismiss();
                         // The lesson is released whether or not the download succeeded.
                         AppInitializer.commonAppConfig.lessonLock.unlock(lesson);

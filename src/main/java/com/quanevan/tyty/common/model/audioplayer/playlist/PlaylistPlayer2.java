@@ -14,7 +14,7 @@ import com.quanevan.common.Utils.PageTracker;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.cominterface.FinishCallback2;
-import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.common.cominterface.ItemFinishCallback;
 import com.quanevan.common.config.ConfigStore;
 import com.quanevan.common.downloader.eDownloadQuene;
 import com.quanevan.common.tracking.Tracker;
@@ -255,7 +255,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
     public void loadPlaylistMusics(MusicPlaylistItem musicPlaylist, FinishCallback finishCallback) {
         getActivity().showLoadingDialog();
         // 获取播放列表对应的音乐列表
-        ServiceLocator.socialSearchService.getMusic(String.valueOf(musicPlaylist.musicPlaylistId), (musicResponse, ex) -> {
+        ServiceLocator.socialSearchService.getMusics(musicPlaylist.musicPlaylistId, (musicResponse, ex) -> {
             onPlaylistMusicsLoaded(musicPlaylist, finishCallback, musicResponse, ex);
         });
     }
@@ -429,7 +429,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         body.setMusicArgu(this.currentPlaylist.musicPlaylistId, musicIds);
 
         getActivity().showLoadingDialog();
-        ServiceLocator.socialSearchService.removeMusicFromPlaylist(body, (result, ex) -> {
+        ServiceLocator.socialSearchService.removeMusic(body, (result, ex) -> {
             onMusicsRemoved(finishCallback, result, ex);
         });
     }
@@ -479,7 +479,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         body.setPlaylistIds(playlistIds);
 
         getActivity().showLoadingDialog();
-        ServiceLocator.socialSearchService.deleteMusicPlaylist(body, (result, ex) -> {
+        ServiceLocator.socialSearchService.deleteMusicPlaylists(body, (result, ex) -> {
             onPlaylistsDeleted(finishCallback, result, ex);
         });
     }
@@ -561,7 +561,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         // Requires a current playlist and current item. The server reply is ignored on purpose.
         PlayRecordArgu body = new PlayRecordArgu(getPlaylist().musicPlaylistId, getCurrentItem().musicId, sourceType, getPlayPosition());
 
-        ServiceLocator.socialSearchService.recordPlay(body, (result, ex) -> {
+        ServiceLocator.socialSearchService.addPlayRecord(body, (result, ex) -> {
             ignoreResult(result, ex);
         });
     }
@@ -865,7 +865,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
      * copies the audio and saves a row itself, returning a null item. Unsupported content types
      * fail at once.
      */
-    private void resolveShare(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
+    private void resolveShare(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
         switch (share.contentType) {
             case EduBook:
             case EduBookURL:
@@ -896,7 +896,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
      * The display title is fixed for this type. A cached audio file is saved at once, otherwise
      * the audio is downloaded first.
      */
-    private void resolveAgcShow(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
+    private void resolveAgcShow(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
         ServiceLocator.socialCollectService.getAgcContent(share.contentType, share.mediaId, (agcResponse, exception) -> {
             if (agcResponse != null && agcResponse.isSucess()) {
                 if (onlineMode) {// 在线模式，直接添加
@@ -933,7 +933,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         });
     }
 
-    private void resolveAgc(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
+    private void resolveAgc(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
         ServiceLocator.socialCollectService.getAgcContent(share.contentType, share.mediaId, (agcResponse, exception) -> {
             if (agcResponse != null && agcResponse.isSucess()) {
                 String title;
@@ -1072,7 +1072,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         }
     }
 
-    private void resolveStory(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
+    private void resolveStory(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
         if (onlineMode) {
             ServiceLocator.mediaVoiceService.getStoryInfo(share.mediaId, (Tracker) null, (storyInfoResponse, ex) -> {// 获取故事信息
                 if (storyInfoResponse != null && storyInfoResponse.isSucess()) {
@@ -1129,7 +1129,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         }
     }
 
-    private void resolveShow(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
+    private void resolveShow(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
         if (onlineMode) {
             ServiceLocator.showService.loadShowDetails(share.mediaId, null, null, showDetails -> {
                 if (showDetails != null) {
@@ -1191,7 +1191,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         }
     }
 
-    private void resolveLesson(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
+    private void resolveLesson(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
         if (onlineMode) {
             ServiceLocator.mediaSpeechService.getLesson(share.lessonId, (Tracker) null, (lessonsResponse, ex) -> {
                 if (lessonsResponse != null && lessonsResponse.isSucess() && lessonsResponse.lessons != null && lessonsResponse.lessons.size() > 0) {
@@ -1257,7 +1257,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         }
     }
 
-    private void resolveBook(SShare share, boolean onlineMode, ResultCallback<PlaylistItem> finishCallback) {
+    private void resolveBook(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
         // Only EduBook shares of slide or audio books are supported. EduBookURL and all other
         // books fail here.
         if (share.contentType == eContentType.EduBook &&

@@ -96,7 +96,7 @@ public class MaterialSelectDialog extends BaseDialog implements DataRequester<Ch
             }
 
             @Override
-            public void onItemClick(Object vh, int position, Object o) {
+            public void onItemClick(RecyclerView.ViewHolder vh, int position, Object o) {
                 selectGrade((GradeViewHolder) vh, position, (ChineseWordGradeResponse.ChineseGradesBean) o);
             }
         });
@@ -244,7 +244,7 @@ public class MaterialSelectDialog extends BaseDialog implements DataRequester<Ch
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createCell(ViewGroup parent, int viewType) {
         return createGradeViewHolder(parent, viewType);
     }
 

@@ -12,8 +12,8 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.BaseDialog2;
 import com.quanevan.tyty.common.customView.CircleImageView;
 import com.quanevan.tyty.common.model.image.ImageLoadCallback;
-import com.quanevan.tyty.common.tools.ViewCapture;
-import com.quanevan.tyty.common.tools.share.ShareContent;
+import com.quanevan.tyty.common.tools.ViewSnapshot;
+import com.quanevan.tyty.common.tools.share.ShareImage;
 import com.quanevan.tyty.common.tools.share.ShareUtil;
 import com.quanevan.tyty.common.ui.HighlightText;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -157,9 +157,9 @@ public class SharePrizeDialog extends BaseDialog2 {
     }
 
     private void shareImage(){
-        String path = ViewCapture.captureView(container);
+        String path = ViewSnapshot.capture(container);
         getActivity().hideLoading();
-        ShareContent content = new ShareContent(path);
+        ShareImage content = new ShareImage(path);
         ShareUtil.share(getActivity(), content);
     }
 

@@ -872,13 +872,13 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
         } else {
             UserCustomConfig config = null;
-            if (AppInitializer.appRuntime.customConfig != null) {
-                config = new UserCustomConfig(AppInitializer.appRuntime.customConfig);
+            if (AppInitializer.appRuntime.userCustomConfig != null) {
+                config = AppInitializer.appRuntime.userCustomConfig;
             } else {
                 // Fallback when no user config is loaded: reads the asset
                 // "custom/main/<subjectModel>.json", for example "custom/main/english.json" when
                 // subjectModel is english.
-                String json = JsonUtils.readAsset(getActivity(), String.format("custom/main/%s.json", AppInitializer.subjectModelConfig.subjectModel));
+                String json = JsonUtils.readAsset(getActivity(), String.format("custom/main/%s.json", AppInitializer.subjectModelConfig.subjectModel), true);
                 CustomConfigResponse data2 = JsonUtils.parseJson(json, CustomConfigResponse.class);
                 config = new UserCustomConfig(data2);
             }

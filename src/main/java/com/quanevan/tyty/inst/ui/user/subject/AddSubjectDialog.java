@@ -139,7 +139,7 @@ public class AddSubjectDialog extends BaseDialog {
     }
 
     private void onSubjectClicked(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        subjectAdapter.remove(position);
+        subjectAdapter.b(position);
     }
 
     private void bindListeners() {

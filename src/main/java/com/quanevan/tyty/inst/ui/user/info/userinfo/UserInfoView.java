@@ -116,8 +116,8 @@ public class UserInfoView extends BaseSubview {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         addMessageListener(101, new MessageListener() {
             @Override
             public void onNotifyMessage(int nMsgID, Object messageValue) {
@@ -597,7 +597,7 @@ public class UserInfoView extends BaseSubview {
         new InputDialog(getActivity(), "", g.c(R.string.description_fjxx), new InputDialog.OnAcceptListener() {
             @Override
             public void OnAcceptClick(String text) {
-                ServiceLocator.socialStarService.requestFriend(getUser().userId, text, new ServiceCallback() {
+                ServiceLocator.socialStarService.addFriend(getUser().userId, text, new ServiceCallback() {
                     @Override
                     public void onFinish(Object o, Exception e) {
                         handleAskResult((ServiceResult) o, e);
@@ -724,7 +724,7 @@ public class UserInfoView extends BaseSubview {
         // the placeholder text from being saved as the note.
         nicknameRemark = TextUtils.equals(g.c(R.string.description_wsz), nicknameRemark) ? "" : nicknameRemark;
         NicknameArgu argu = new NicknameArgu(getUser().userId, nicknameRemark, remark);
-        ServiceLocator.userService.setNickname(argu, new ServiceCallback<GetUserResponse>() {
+        ServiceLocator.userService.updateNickname(argu, new ServiceCallback<GetUserResponse>() {
             @Override
             public void onFinish(GetUserResponse result, Exception e) {
                 handleUpdateResult(result, e);
@@ -803,7 +803,7 @@ public class UserInfoView extends BaseSubview {
      */
     public void updateNicknameNote(final String text) {
         NicknameArgu argu = new NicknameArgu(getUser().userId, text);
-        ServiceLocator.userService.setNickname(argu, new ServiceCallback<GetUserResponse>() {
+        ServiceLocator.userService.updateNickname(argu, new ServiceCallback<GetUserResponse>() {
             @Override
             public void onFinish(GetUserResponse result, Exception exception) {
                 handleNicknameResult(result, exception);
