@@ -146,7 +146,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
                         // Other versions edit the whole class. A null result or an empty title
                         // leaves the screen and result unchanged.
                         SelectClassHelper helper = new SelectClassHelper(getActivity());
-                        helper.selectClass(groupInfo, null, new FinishCallback2() {
+                        helper.editClass(groupInfo, new FinishCallback2() {
                             @Override
                             public void onFinish(Object param) {
                                 updateClass((SGroupInfo) param);

@@ -40,6 +40,13 @@ public class TwoButtonDialog extends BaseDialog2 {
         secondDescription = second;
     }
 
+    /**
+     * setOptionDescriptions under the name the non-finance edition calls it.
+     */
+    public void setMessages(String first, String second) {
+        setOptionDescriptions(first, second);
+    }
+
     public void setOnCancelClickListener(View.OnClickListener listener) {
         cancelListener = listener;
     }
@@ -50,6 +57,13 @@ public class TwoButtonDialog extends BaseDialog2 {
 
     public int getCheckedOption() {
         return checked;
+    }
+
+    /**
+     * getCheckedOption under the name the non-finance edition calls it.
+     */
+    public int getSelected() {
+        return getCheckedOption();
     }
 
     @Override

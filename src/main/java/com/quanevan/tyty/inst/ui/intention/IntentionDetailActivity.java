@@ -126,7 +126,7 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
     /**
      * Valid only after setupSubviews has run, because infoSubview stays null until then.
      */
-    protected SIntendUser getIntendUser() {
+    protected SIntendUser getUser() {
         return infoSubview.getIntendUser();
     }
 
@@ -135,7 +135,7 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
     }
 
     public void reformalize(){
-        if(null == getIntendUser()){
+        if(null == getUser()){
             return;
         }
         FormalizationActivity.start(getActivity(), infoSubview.getIntendUser(), (resultCode -> onFormalizeResult(resultCode)));

@@ -41,6 +41,13 @@ public class AddMemberRequest {
         });
     }
 
+    /**
+     * submit under the name UnassignedUsersPage calls it.
+     */
+    public void add(String groupId, SUser user, AddMemberCallback callback) {
+        submit(groupId, user, callback);
+    }
+
     public void release() {
         activity = null;
     }

@@ -78,7 +78,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
                 if (memberAdder == null) {
                     memberAdder = new AddMemberRequest(getActivity());
                 }
-                memberAdder.submit(groupId, item, new AddMemberRequest.AddMemberCallback() {
+                memberAdder.add(groupId, item, new AddMemberRequest.AddMemberCallback() {
                     @Override
                     public void addResult(boolean isAdded) {
                         // Each result overwrites the flag, so it reflects only the most recent

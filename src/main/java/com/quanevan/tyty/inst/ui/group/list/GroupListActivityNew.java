@@ -16,7 +16,6 @@ import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.utils.LSLogUtils;
-import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.tools.IntentExtras;

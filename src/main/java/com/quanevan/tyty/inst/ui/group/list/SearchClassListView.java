@@ -35,7 +35,6 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.model.ArrayReceiver;
