@@ -126,7 +126,7 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
     /**
      * Valid only after setupSubviews has run, because infoSubview stays null until then.
      */
-    protected SIntendUser getUser() {
+    protected SIntendUser getIntendUser() {
         return infoSubview.getIntendUser();
     }
 
@@ -135,7 +135,7 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
     }
 
     public void reformalize(){
-        if(null == getUser()){
+        if(null == getIntendUser()){
             return;
         }
         FormalizationActivity.start(getActivity(), infoSubview.getIntendUser(), (resultCode -> onFormalizeResult(resultCode)));

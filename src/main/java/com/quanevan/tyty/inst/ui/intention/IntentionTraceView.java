@@ -150,7 +150,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
                     // nothing.
                     if (getActivity() instanceof IntentionDetailActivity) {
                         IntentionDetailActivity act = (IntentionDetailActivity) getActivity();
-                        popup = new TraceDetailPopup(getActivity(), trace, act.getUser());
+                        popup = new TraceDetailPopup(getActivity(), trace, act.getIntendUser());
                     } else if (getActivity() instanceof ShowUserInfoActivity) {
                         ShowUserInfoActivity act = (ShowUserInfoActivity) getActivity();
                         popup = new TraceDetailPopup(getActivity(), trace, act.getIntendUser());
