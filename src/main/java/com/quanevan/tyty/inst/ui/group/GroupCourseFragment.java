@@ -128,8 +128,8 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         addColumn(g.c(R.string.description_kcmc), columnWidths[0]);
         addColumn(g.c(R.string.title_financial_creatuser), columnWidths[1]);

@@ -256,7 +256,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                                 showLoading();
                                 // The picked file is uploaded, and the local copy is removed in
                                 // every outcome once the call returns.
-                                ServiceLocator.groupService.uploadGroupPhoto(filePath, groupInfo.id, file, new ServiceCallback<PhotoUploadResponse>() {
+                                ServiceLocator.groupService.uploadGroupPhoto(filePath, groupInfo.id, FileUtils.buildFilePart(file), new ServiceCallback<PhotoUploadResponse>() {
                                     @Override
                                     public void onFinish(PhotoUploadResponse photoUploadResponse, Exception e) {
                                         hideLoading();

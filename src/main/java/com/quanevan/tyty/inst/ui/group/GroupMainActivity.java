@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanevan.common.UI.SubviewStock;
 import com.quanevan.common.UI.activity.ActivityResultHost;
 import com.quanevan.common.app.eLan;
-import com.quanevan.common.message.MessageListener;
+import com.quanevan.common.notify.MessageListener;
 import com.quanevan.service.community.model.eMomentType;
 import com.quanevan.service.community.model.eTargetType;
 import com.quanevan.service.social.model.SGroupInfo;

@@ -17,7 +17,7 @@ import androidx.collection.ArrayMap;
 import com.quanevan.common.UI.activity.ActivityResultHost;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.app.eLan;
-import com.quanevan.common.message.MessageListener;
+import com.quanevan.common.notify.MessageListener;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.common.Utils.ToastUtils;
@@ -133,8 +133,8 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         HeaderBar header = new HeaderBar(activity, solid.ren.skinlibrary.b.g.c(queryType == eGroupQueryType.groupMember ? R.string.title_xygl : R.string.title_lsgl));
         setHeader(header);

@@ -13,7 +13,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.common.Utils.SafeClickListener;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.common.message.MessageListener;
+import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceLocator;
@@ -32,6 +32,7 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.model.event.EventKeys;
+import com.quanevan.tyty.common.model.message.UpdateMessage;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.inst.R;
@@ -176,7 +177,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
 
     private void registerNotifyListener() {
         if (getActivity() instanceof BaseActivity) {
-            getActivity().registerEvent(EventKeys.checkCommentsChanged, new MessageListener() {
+            getActivity().registerEvent(EventKeys.checkCommentsChanged, new NotifyListener() {
                 @Override
                 public void onNotifyMessage(int nid, Object eventObj) {
 
@@ -184,12 +185,18 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
                         return;
                     }
 
-                    // Only a message with data triggers a reload.
+                    // Only an UpdateMessage with non-null data triggers a reload. Any other
+                    // payload is ignored.
                     if (eventObj == null) {
                         return;
                     }
 
-                    pageList.refresh();
+                    if (eventObj instanceof UpdateMessage) {
+                        UpdateMessage costCourse = (UpdateMessage) eventObj;
+                        if (costCourse.data != null) {
+                            pageList.reload();
+                        }
+                    }
                 }
             });
         }

@@ -18,6 +18,7 @@ import com.quanevan.service.social.model.AssignmentRecordsResponse;
 import com.quanevan.service.social.model.SAssignment;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.model.event.EventKeys;
+import com.quanevan.tyty.common.model.message.UpdateMessage;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.inst.R;
 
@@ -85,7 +86,7 @@ public class CustomeHomeworkReviewActivity extends BaseActivity {
             ServiceLocator.socialFollowService.reviewWork(workId, text, (result, e) -> {
                 hideLoading();
                 if (ResponseChecker.check(this, result, e, g.c(R.string.button_ai_review))) {
-                    AppInitializer.appRuntime.eventBus.post(EventKeys.checkCommentsChanged, workId);
+                    AppInitializer.appRuntime.eventBus.post(EventKeys.checkCommentsChanged, new UpdateMessage(workId));
                     setResult(RESULT_OK);
                     finish();
                 }

@@ -129,8 +129,8 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         // The empty view shows only when no filter field is set, so a filtered search with no hits
         // shows no empty view.
         pager.setEmptyViewEnabled(!hasFilter());
-        ServiceLocator.userProfileService.getPoolList(page, pageSize, levelId, sourceId, "", "",
-                keyword2, genderValue, gradeId, "", "", subjectId, new ServiceCallback<IntentionStudentsListResponse>() {
+        ServiceLocator.userProfileService.getIntentionStudents(page, pageSize, searchKeyword,
+                sourceId, stageId, gradeId, keyword2, levelId, genderValue, tracerId, statusId, subjectId, new ServiceCallback<IntentionStudentsListResponse>() {
                     @Override
                     public void onFinish(IntentionStudentsListResponse intentionStudentsListResponse, Exception e) {
                         if (ResponseChecker.check(getActivity(), intentionStudentsListResponse, e, g.c(R.string.message_tst_get)
@@ -497,7 +497,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
 
     @Override
     public View createItemView(ViewGroup parent) {
-        return new IntentionStudentHolder().createView(LayoutInflater.from(getContext()), parent);
+        return new IntentionStudentHolder().createView(getContext(), parent);
     }
 
     @Override

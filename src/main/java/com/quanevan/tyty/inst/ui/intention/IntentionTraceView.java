@@ -97,9 +97,9 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
     }
 
     @Override
-    protected void initView(){
+    protected void initViews(){
 
-        super.initView();
+        super.initViews();
 
         //列表
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);

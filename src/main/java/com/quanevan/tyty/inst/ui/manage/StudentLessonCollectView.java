@@ -61,7 +61,7 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         totalNumButton = (CustomPullDownButton) findView(R.id.total_num);
         totalNumButton.setButtonText(g.c(R.string.title_z_shu));
         consumeNumButton = (CustomPullDownButton) findView(R.id.consume_num);

@@ -35,10 +35,10 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.event.EventKeys;
+import com.quanevan.tyty.common.tools.InputValidator;
 import com.quanevan.tyty.common.ui.adapter.AdapterHelper;
 import com.quanevan.tyty.common.ui.adapter.base.AdapterCallback;
 import com.quanevan.tyty.common.ui.base.ListItemFactory;
@@ -230,7 +230,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mediaSubview = new MediaSubview();
 
         pullGrid = (PullToRefreshGridView) findView(R.id.gridview_fbr);
@@ -637,7 +637,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         InputDialog dialog = new InputDialog(getBaseActivity(), "", String.format(g.c(R.string.message_dia_show_current_num_input_new_class_num_enq_d), num), new InputDialog.OnAcceptListener() {
             @Override
             public void OnAcceptClick(String text) {
-                if (text == null || !IntentExtras.isPositiveInteger(text.trim()) || Integer.valueOf(text.trim()) <= 0) {
+                if (text == null || !InputValidator.isNumeric(text.trim()) || Integer.valueOf(text.trim()) <= 0) {
                     ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_input_new_class_serialNum), 0).show();
                 } else {
                     final String appflavor = AppInitializer.getAppFlavor();

@@ -50,7 +50,7 @@ public class FileUploadQueue {
     /**
      * The listener to hand to the upload of this path: it tells every listener and waiter of it.
      */
-    public ResultCallback<String> getSameFileListener(String filePath) {
+    public com.quanevan.common.downloader.ResultCallback<String> getSameFileListener(String filePath) {
         return (success, url) -> {
             Item item = items.get(filePath);
             if (item == null) {

@@ -99,7 +99,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         stageButton = (CustomPullDownButton) findView(R.id.cpbIntentionStage);
         stageButton.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.list_header_title_gjjd));
 

@@ -13,7 +13,8 @@ import com.quanevan.tyty.common.app.AppInitializer
 import com.quanevan.tyty.common.tools.IntentExtras
 import com.quanevan.tyty.common.ui.ClickGuard
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity
-import com.quanevan.tyty.inst.ui.common.header.TopMenuHeader
+import com.quanevan.tyty.inst.ui.common.header.CommonHeader
+import com.quanevan.tyty.inst.ui.common.header.MultiTabHeader
 import com.quanevan.tyty.inst.ui.common.header.WorkcellHeader
 import com.quanevan.tyty.inst.ui.homework.custom.selection.SelectPictureBg
 import solid.ren.skinlibrary.b.g
@@ -30,7 +31,7 @@ class PictureFrameActivity : ViewBaseActivity() {
 		private class ActivityResultAdapter(private val resultListener: ResultCallback<SelectPictureBg>) : ActivityResultHost.ActivityResultCallback {
 			override fun onActivityForResult(resultCode: Int, intent: Intent?) {
 				val result: SelectPictureBg? = IntentExtras.getObject(intent, SelectPictureBg::class.java)
-				resultListener.onFinish(resultCode == android.app.Activity.RESULT_OK, result)
+				resultListener.onActivityResult(resultCode, result)
 			}
 		}
 
@@ -71,21 +72,22 @@ class PictureFrameActivity : ViewBaseActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		val header: WorkcellHeader
+		val header: CommonHeader
 
 		// Without background support there is only the frame tab, so setBackgroundSelected is
 		// never called.
 		if (AppInitializer.subjectModelConfig.showFrameBackground())
 		{
-			header = TopMenuHeader(arrayOf(
+			header = MultiTabHeader(
 					g.c(com.quanevan.tyty.inst.R.string.desc_picture_hc),
 					g.c(com.quanevan.tyty.inst.R.string.desc_picture_bg)
-			))
+			)
+			header.setTabMode(true)
 			setHeader(header)
 
 			// Tab 1 is the background tab, following the label order above. Any other index
 			// switches back to frames.
-			header.setOnTabClickListener { _, i ->
+			header.getTabMenu().setOnItemClickListener { _, i ->
 				pictureFrameView.setBackgroundSelected(i == 1)
 			}
 		} else {

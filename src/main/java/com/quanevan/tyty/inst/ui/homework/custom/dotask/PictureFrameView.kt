@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.gson.Gson
-import com.quanevan.common.Utils.FileUtils as PathUtils
+import com.quanevan.common.Utils.PathUtils
 import com.quanevan.common.cominterface.FinishCallback
 import com.quanevan.service.utils.LSLogUtils
 import com.quanevan.tyty.common.app.AppInitializer
@@ -101,7 +101,7 @@ class PictureFrameView : RelativeLayout {
         var parentWidth = findViewById<AutoConstraintLayout>(R.id.layout_picture).width
         var parentHeight = findViewById<AutoConstraintLayout>(R.id.layout_picture).height
         LSLogUtils.d("重置前的宽===" + parentWidth + "===高" + parentHeight)
-        val layoutParams = findViewById<ImageView>(R.id.inline_bg).layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
+        val layoutParams = findViewById<ImageView>(R.id.inline_bg).layoutParams as AutoConstraintLayout.LayoutParams
         var originWidth =
             frameBitmap?.width ?: findViewById<ImageView>(R.id.inline_bg).width
         var originHeight =
