@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.intention;
 
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
