@@ -141,7 +141,7 @@ public class AttainmentBookPanel {
         if (hasCategoryRelation) {
             ServiceLocator.shareService.getChildCategories(categoryId, 0, 10, (categoriesResponse, exception) -> onBooksLoaded(callback, categoriesResponse, exception));
         } else {
-            ServiceLocator.socialPraiseService.loadCategoryBooks(categoryId, 0, 10, "", (papersResponse, exception) -> onPapersLoaded(callback, papersResponse, exception));
+            ServiceLocator.socialPraiseService.getPapers(categoryId, 0, 10, "", (papersResponse, exception) -> onPapersLoaded(callback, papersResponse, exception));
         }
     }
 
@@ -310,6 +310,11 @@ public class AttainmentBookPanel {
         skinHelper.a(moreButton, R.string.button_course_more);
     }
 
+    /** MainActivity's name: the teaching mode shows the literacy group, the managing mode hides it. */
+    public void setTeachMode(boolean teach) {
+        setLiteracyVisible(teach);
+    }
+
     public void setLiteracyVisible(boolean visible) {
         literacyGroup.setVisibility(visible ? View.VISIBLE : View.GONE);
         literacyGroup.requestLayout();
@@ -330,6 +335,11 @@ public class AttainmentBookPanel {
     /**
      * Only the three header buttons change; the lists keep their click handling.
      */
+    /** MainActivity's name: the header buttons work in the teaching mode. */
+    public void updateStyle(boolean isTeach) {
+        setButtonsClickable(isTeach);
+    }
+
     public void setButtonsClickable(boolean clickable) {
         moreButton.setClickable(clickable);
         historyImage.setClickable(clickable);
