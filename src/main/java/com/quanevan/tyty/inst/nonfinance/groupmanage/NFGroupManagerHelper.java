@@ -99,7 +99,7 @@ public class NFGroupManagerHelper
         // the callback is never called.
         if (AppInitializer.userSession.hasAdminRight() || AppInitializer.userSession.hasManagerRight()) {
             final TwoButtonDialog choiceDialog = new TwoButtonDialog(activity, 0, g.c(R.string.button_ycbj), 1, g.c(R.string.button_scyh));
-            choiceDialog.setOptionDescriptions(g.c(R.string.message_dig_remove_user_from_class), g.c(R.string.message_dig_remove_and_delete_user));
+            choiceDialog.setMessages(g.c(R.string.message_dig_remove_user_from_class), g.c(R.string.message_dig_remove_and_delete_user));
             choiceDialog.setOnCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -111,7 +111,7 @@ public class NFGroupManagerHelper
             choiceDialog.setOnConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    switch (choiceDialog.getCheckedOption()) {
+                    switch (choiceDialog.getSelected()) {
                         case 0: {
                             // When fromUsers is false only the first user is removed, so callers
                             // pass a single-user list on that path.

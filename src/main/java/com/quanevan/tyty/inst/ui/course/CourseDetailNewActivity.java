@@ -30,7 +30,7 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.player.PlayerResultCallback;
+import com.quanevan.tyty.common.activity.listener.VideoPlayerListener;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
@@ -401,10 +401,10 @@ public class CourseDetailNewActivity extends BaseActivity {
     }
 
     private void playVideo(String mp4Url) {
-        TxVideoPLayerActivity.launch(getBaseActivity(), mp4Url, "", new PlayerResultCallback() {
+        TxVideoPLayerActivity.launch(getBaseActivity(), mp4Url, "", new VideoPlayerListener() {
             @Override
-            public void onClose() {
-                super.onClose();
+            public void onComplete() {
+                super.onComplete();
             }
         });
     }

@@ -15,7 +15,7 @@ import com.quanevan.service.social.model.course.eCourseOpenType;
 import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.player.PlayerResultCallback;
+import com.quanevan.tyty.common.activity.listener.VideoPlayListener;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.RoundImageView;
@@ -172,10 +172,10 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
     }
 
     private void playVideo(String videoUrl) {
-        TxVideoPLayerActivity.launch((BaseActivity) mContext, videoUrl, "", new PlayerResultCallback() {
+        TxVideoPLayerActivity.launch((BaseActivity) mContext, videoUrl, "", new VideoPlayListener() {
             @Override
-            public void onClose() {
-                super.onClose();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }

@@ -91,7 +91,7 @@ public class ArrangedCoursePage extends TabPage{
     private void updateCount(int count) {
         // A count of zero or less leaves the title untouched.
         if ( count > 0) {
-            TextView titleView = (TextView) getTabMenu().getTabView(0);
+            TextView titleView = (TextView) getTabMenu().getItemView(0);
             titleView.setText(String.format("%s%s", g.c( R.string.title_kjlb ),
                     String.format(g.c(R.string.title_course_list_count), count) ) );
             ViewGroup.LayoutParams params = titleView.getLayoutParams();

@@ -777,6 +777,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
      * Recorder callbacks are intentionally empty. The UI is updated by the toggle and save
      * methods.
      */
+    @Override
     public void onVolumeChanged(int volumn) {
         // 录音时的音量
     }

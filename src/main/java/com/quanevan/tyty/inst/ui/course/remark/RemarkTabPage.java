@@ -71,7 +71,7 @@ public class RemarkTabPage extends TabPage {
      * are not clipped. The summary line takes attendance first, then student count.
      */
     private void updateCounts(eRemarkType remarkType, int unRemarkNumber, int remarkNumber, int studentNumber, int attendanceNumber) {
-        TextView unRemarkTv = (TextView) getTabMenu().getTabView(0);
+        TextView unRemarkTv = (TextView) getTabMenu().getItemView(0);
         unRemarkTv.setText(solid.ren.skinlibrary.b.g.c(R.string.title_not_comment) + "(" + unRemarkNumber + ")");
         ViewGroup.LayoutParams unRemarkLp = unRemarkTv.getLayoutParams();
         // 宽度自适应
@@ -79,7 +79,7 @@ public class RemarkTabPage extends TabPage {
         unRemarkTv.setLayoutParams(unRemarkLp);
 
 
-        TextView remarkTv = (TextView) getTabMenu().getTabView(1);
+        TextView remarkTv = (TextView) getTabMenu().getItemView(1);
         remarkTv.setText(solid.ren.skinlibrary.b.g.c(R.string.title_has_comment) + "(" + remarkNumber + ")");
         ViewGroup.LayoutParams remarkLp = remarkTv.getLayoutParams();
         // 宽度自适应
