@@ -187,7 +187,7 @@ public class CourseActivity extends SubviewSplitActivity {
                         @Override
                         public void onClick(View view) {
                             selectPage(1);
-                            timetableSubview.showDate(DateUtils.today());
+                            timetableSubview.showDate(DateUtils.instance.getToday());
                         }
                     });
                 } else {
@@ -260,7 +260,7 @@ public class CourseActivity extends SubviewSplitActivity {
         getPageManager().setPageEventListener(new PageEventListener() {
             @Override
             public void onPageChanged(PageItem pageItem) {
-                if (getPageManager().getCurrentItem() == getPageManager().getPage("time_table_tag")) {
+                if (getPageManager().getCurrentPage() == getPageManager().getPage("time_table_tag")) {
                     setHeaderToolsVisible(true);
                 } else {
                     setHeaderToolsVisible(false);
