@@ -168,7 +168,7 @@ public class AccountManager extends ConfigBase {
             }
         }, new CellAdapter<Account, UserViewHolder>() {
             @Override
-            public UserViewHolder createViewHolder(ViewGroup parent, int viewType) {
+            public UserViewHolder createCell(ViewGroup parent, int viewType) {
                 return new UserViewHolder(parent, viewType);
             }
 
