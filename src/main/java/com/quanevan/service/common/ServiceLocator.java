@@ -77,7 +77,8 @@ public class ServiceLocator {
     /*
      * Further names the callers use for services built above: course and lecture calls
      * (SocialEventService), group calls (SocialNoteService), homework calls (SocialCircleService),
-     * lesson lists (MediaSpeechService) and the show details kept from the media service.
+     * lesson lists (MediaSpeechService), the show details kept from the media service and the
+     * analytics log (logService).
      */
     public static com.quanevan.service.social.SocialEventService courseApi;
     public static com.quanevan.service.social.SocialEventService CourseApi;
@@ -90,6 +91,7 @@ public class ServiceLocator {
     public static com.quanevan.service.social.SocialCircleService workcellService;
     public static com.quanevan.service.media.MediaSpeechService mediaService;
     public static com.quanevan.service.media.ShowService showService;
+    public static com.quanevan.service.common.log.alilog.AnalyticsLogService logService;
 
 
     /**
@@ -166,5 +168,6 @@ public class ServiceLocator {
         assignmentService = workcellService = socialCircleService;
         mediaService = mediaSpeechService;
         showService = new com.quanevan.service.media.ShowService(mediaVoiceService);
+        logService = analyticsLogService;
     }
 }

@@ -589,6 +589,11 @@ public class MediaService extends BaseService {
         getRelatedLessons(lessonId, eContentRelationType.nationalGeographicExplain, callback);
     }
 
+    /** The lessons related to the lesson, of any relation type. */
+    public void getRelatedLessons(String lessonId, ServiceCallback<RelatedLessonResponse> callback) {
+        getRelatedLessons(lessonId, null, callback);
+    }
+
     public void getRelatedLessons(String lessonId, eContentRelationType relationType, ServiceCallback<RelatedLessonResponse> callback) {
         QueryRequest<RelatedLessonResponse> request = new QueryRequest<>(
                 getServiceUrl(),

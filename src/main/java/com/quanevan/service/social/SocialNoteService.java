@@ -290,4 +290,10 @@ public class SocialNoteService extends BaseService {
         call("getGroupUsers", UserListResponse.class, callback, "groupId", groupId, "startPos", startPos, "endPos", endPos, "search", search, "queryType", queryType, "role", role);
     }
     // CALLS-END
+
+    /** Recommended remarks (and their categories): the call of the evaluation service (ServiceLocator.evaluationService). */
+    public void getRecommendRemarks(int startPos, int endPos, com.quanevan.service.social.model.remark.eCommentType type, boolean hideRemarks, String categoryId,
+                                    ServiceCallback<com.quanevan.service.social.model.remark.RecommendRemarkListResponse> callback) {
+        com.quanevan.service.common.ServiceLocator.evaluationService.loadRemarkAndCategory(startPos, endPos, type, hideRemarks, categoryId, callback);
+    }
 }

@@ -41,6 +41,11 @@ public class AnalyticsLogService {
         sender.sendAsync(log);
     }
 
+    /** send under the name the live room's log calls it by. */
+    public void report(AliLogBase log) {
+        send(log);
+    }
+
     /** Sends the text of a log file (its first 64 KB), e.g. a crash log. */
     public void uploadLog(eLogTopic topic, String source, String action, String filePath) {
         String text;
