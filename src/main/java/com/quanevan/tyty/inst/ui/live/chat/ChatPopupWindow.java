@@ -99,7 +99,7 @@ public class ChatPopupWindow extends PopupWindow {
 
         // Only the newest entry drives scrolling and the unread marker. An empty list would throw
         // NoSuchElementException from getLast().
-        imManager.setChatAdapter(new LiveImManager.ChatListListener() {
+        imManager.setChatListListener(new LiveImManager.ChatListListener() {
             @Override
             public void chatListNotify(LinkedList<ChatMessage> chatMessageList) {
                 onChatMessage(chatMessageList.getLast());

@@ -141,6 +141,10 @@ public class LiveImManager {
         this.chatAdapter = messageListener;
     }
 
+    public void setChatListListener(ChatListListener listener) {
+        setChatAdapter(listener);
+    }
+
     private void sendInitialEnter() {
         // retryCount >= 0 allows three resends. 2 fails, then 1, then 0, then -1 is sent and its
         // failure stops the chain, so there are at most four attempts.

@@ -116,4 +116,34 @@ public abstract class DragPanel {
 	}
 
 	private final String externalTag = "external";
+
+	// The dice controller's names for the members above.
+
+	public void setCloseVisible(boolean show) {
+		setVisible(show);
+	}
+
+	public void setHeadBarColor(int color) {
+		setBackground(color);
+	}
+
+	public void setJsBridge(WebCallback bridge) {
+		setWebCallback(bridge);
+	}
+
+	public void setDiceCallbacks(WebViewController.PageFinishedCallback pageFinishedCallback, WebViewController.ProgressCallback progressCallback) {
+		setWebCallbacks(pageFinishedCallback, progressCallback);
+	}
+
+	public void loadUrl(String url) {
+		loadTip(url);
+	}
+
+	public void setCloseClickListener(View.OnClickListener listener) {
+		setActionClickListener(listener);
+	}
+
+	public void evaluateJs(String script) {
+		loadTip(script);
+	}
 }

@@ -13,24 +13,27 @@ import solid.ren.skinlibrary.b.a_2;
 
 public class LiveDiceController extends ToolWebHelper {
 
+    private final DragPanel diceView;
+
     public LiveDiceController(LiveRoom liveRoom, DragPanel diceView) {
         super(liveRoom, diceView);
+        this.diceView = diceView;
     }
 
     public void showDice(DiceController diceController, DiceArg arg) {
-        if (panel == null) return;
+        if (diceView == null) return;
         // The close control is shown only when a dice controller is supplied.
-        panel.setVisible(diceController == null ? false : true);
-        panel.setTitle(solid.ren.skinlibrary.b.g.c(R.string.button_course_dice));
-        panel.setBackground(a_2.a(R.color.live_207_chat_bar));
+        diceView.setCloseVisible(diceController == null ? false : true);
+        diceView.setTitle(solid.ren.skinlibrary.b.g.c(R.string.button_course_dice));
+        diceView.setHeadBarColor(a_2.a(R.color.live_207_chat_bar));
         // An open panel is not reloaded. The new argument is only pushed into the page.
-        if (panel.isPanelShown()) {
+        if (diceView.isPanelShown()) {
             sendDiceArg(arg);
             return;
         }
 
         final String url = buildToolUrl("dice");
-        panel.setWebCallback(new JsBridge(new JsBridge.Listener() {
+        diceView.setJsBridge(new JsBridge(new JsBridge.Listener() {
             @Override
             public void onCommand(String s) {
                 // The page reports dice state as JSON matching DiceArg.
@@ -43,11 +46,11 @@ public class LiveDiceController extends ToolWebHelper {
             }
         }));
         // Each reported dice value reloads the page URL, and the values themselves are not used.
-        panel.setWebCallbacks(() -> shakeDice(arg), (arg0, arg1) -> onDiceValue(url, arg0, arg1));
-        panel.loadTip(url);
+        diceView.setDiceCallbacks(() -> shakeDice(arg), (arg0, arg1) -> onDiceValue(url, arg0, arg1));
+        diceView.loadUrl(url);
         // Closing does not just hide the panel. It requests the dice through the controller and
         // then releases the tool.
-        panel.setActionClickListener(view -> onDiceClick(diceController, view));
+        diceView.setCloseClickListener(view -> onDiceClick(diceController, view));
     }
 
     private void shakeDice(DiceArg arg) {
@@ -57,7 +60,7 @@ public class LiveDiceController extends ToolWebHelper {
     }
 
     private void onDiceValue(String url, int arg0, String arg1) {
-        panel.loadTip(url);
+        diceView.loadUrl(url);
     }
 
     private void onDiceClick(DiceController diceController, View e) {
@@ -65,11 +68,11 @@ public class LiveDiceController extends ToolWebHelper {
     }
 
     private void sendDiceArg(DiceArg diceArg) {
-        if (panel != null && diceArg != null) {
+        if (diceView != null && diceArg != null) {
             String json = JsonUtils.toJson(diceArg);
             // The JSON is inlined as the argument of the page function onDiceShake.
             String format = String.format("javascript:onDiceShake(%s)", json);
-            panel.loadTip(format);
+            diceView.evaluateJs(format);
         }
     }
 
@@ -85,7 +88,7 @@ public class LiveDiceController extends ToolWebHelper {
                 case "end":
                     // Only students get the close control back once a roll ends.
                     if (TextUtils.equals(currentRole, "Student")) {
-                        panel.setVisible(true);
+                        diceView.setCloseVisible(true);
                     }
                     break;
             }

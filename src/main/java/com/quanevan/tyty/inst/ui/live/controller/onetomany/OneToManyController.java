@@ -78,7 +78,7 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
         // a fixed layout starts in slot mode 1.
         if (liveRoom.getLayoutType() == eClassLayoutType.around) {
             getView().setSpeakerAdapter(speakerAdapter);
-            imManager.setChatAdapter(new LiveImManager.ChatListListener() {
+            imManager.setChatListListener(new LiveImManager.ChatListListener() {
                 @Override
                 public void chatListNotify(LinkedList chatList) {
                     refreshList(chatList);
