@@ -12,7 +12,7 @@ import com.quanevan.common.Utils.FileUtils
 import com.quanevan.common.Utils.FinishAggregator
 import com.quanevan.common.Utils.ToastUtils
 import com.quanevan.common.ali.oss.eUploadFileType
-import com.quanevan.common.cominterface.ResultCallback
+import com.quanevan.common.downloader.ResultCallback
 import com.quanevan.common.listener.UploadProgressListener
 import com.quanevan.service.common.ResponseChecker
 import com.quanevan.service.common.ServiceCallback

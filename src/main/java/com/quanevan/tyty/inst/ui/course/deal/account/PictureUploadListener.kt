@@ -1,6 +1,6 @@
 package com.quanevan.tyty.inst.ui.course.deal.account
 
-import com.quanevan.common.cominterface.ResultCallback
+import com.quanevan.common.downloader.ResultCallback
 import com.quanevan.tyty.inst.customView.SelectPic.SelectPictrueView
 
 /**

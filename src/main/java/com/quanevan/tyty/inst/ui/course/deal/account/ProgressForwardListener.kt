@@ -1,6 +1,6 @@
 package com.quanevan.tyty.inst.ui.course.deal.account
 
-import com.quanevan.common.cominterface.ResultCallback
+import com.quanevan.common.downloader.ResultCallback
 
 /**
  * 文件上传 结果转发回调
