@@ -201,7 +201,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
             menuBuilder.addItem(names[index], new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String name = IntentExtras.toActiveTypeKey(activeStatusNames[index]);
+                    String name = IntentExtras.toKey(activeStatusNames[index]);
                     // Enum valueOf throws IllegalArgumentException when the key matches no
                     // constant, so every name in activeStatusNames must map to one.
                     activeFilter = eQueryActiveType.valueOf(name);
@@ -223,7 +223,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
         menuBuilder.anchorTo(getContext(), view);
         // Reverses the mapping to mark the current filter. A name it cannot match falls back to
         // index 0.
-        int index = statusIndexOf(IntentExtras.toActiveTypeName(activeFilter.toString()));
+        int index = statusIndexOf(IntentExtras.toDisplayName(activeFilter.toString()));
         menuBuilder.setCheckedIndex(index).show();
 
     }

@@ -130,7 +130,7 @@ class BuyCourseFooter @JvmOverloads constructor(
      */
     fun setDate(date: String) {
         val time = DateUtils.formatter.reformat(date, "yyyy/MM/dd")
-        val courseQxqjText = time + "(" + DateUtils.dayLabeler.labelOf(date) + ")"
+        val courseQxqjText = time + "(" + DateUtils.dayLabeler.labelOf(time) + ")"
         findViewById<AutofitTextView>(R.id.course_operate_time_show).text = courseQxqjText
     }
 
