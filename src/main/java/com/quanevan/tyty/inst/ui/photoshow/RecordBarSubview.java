@@ -83,7 +83,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         scoreEvaluateButton = (ColorFiltImageView) findView(R.id.photoshow_score_evalute);
         solid.ren.skinlibrary.b.g.a(scoreEvaluateButton, R.drawable.ls_left_evaluat);

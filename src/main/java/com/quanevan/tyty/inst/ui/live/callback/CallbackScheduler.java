@@ -1,7 +1,7 @@
 package com.quanevan.tyty.inst.ui.live.callback;
 
 import com.quanevan.common.cominterface.FinishCallback;
-import com.quanevan.thread.ThreadPool;
+import com.quanevan.thread.ThreadPools;
 
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -12,7 +12,7 @@ public class CallbackScheduler {
      * lets callers cancel it before it fires.
      */
     public static ScheduledFuture<?> scheduleCallback(final int delayInMsec, final FinishCallback callback) {
-        return ThreadPool.getScheduler().schedule(new Runnable() {
+        return ThreadPools.getScheduler().schedule(new Runnable() {
             @Override
             public void run() {
                 invokeCallback(callback);

@@ -11,7 +11,7 @@ import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.ui.live.controller.LiveRoomController;
 import com.quanevan.tyty.inst.ui.live.onlinelist.RoomCommand;
 import com.quanevan.tyty.inst.ui.live.ui.LiveRoomView;
-import com.quanevan.thread.ThreadPool;
+import com.quanevan.thread.ThreadPools;
 
 import java.util.Map;
 import java.util.Objects;
@@ -30,7 +30,7 @@ public class LiveForestallController extends BaseLiveHelper {
 
     public LiveForestallController(BaseActivity activity, LiveRoomController<LiveRoomView, RoomCommand> roomController) {
         super(activity, roomController);
-        this.scheduler = ThreadPool.getScheduler();
+        this.scheduler = ThreadPools.getScheduler();
         this.random = new Random();
     }
 

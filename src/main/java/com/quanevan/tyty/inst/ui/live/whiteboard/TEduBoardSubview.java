@@ -20,7 +20,7 @@ import com.quanevan.service.social.model.course.eClassLayoutType;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
 import com.quanevan.service.utils.LSLogUtils;
-import com.quanevan.thread.ThreadPool;
+import com.quanevan.thread.ThreadPools;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.model.bookview.ePlayerStatus;
 import com.quanevan.tyty.common.tools.IntentExtras;
@@ -132,7 +132,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
      * deduplicated.
      */
     public final LinkedList<eBoardMode> boardModeHistory = new LinkedList<>();
-    private final ScheduledExecutorService executor = ThreadPool.newScheduledExecutor();
+    private final ScheduledExecutorService executor = ThreadPools.newScheduledExecutor();
     private final LinkedList<String> loadedFileIds = new LinkedList<>();
     private final LiveRoom liveRoom;
     /**
@@ -283,7 +283,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         loadingBar = (ProgressBar) findView(R.id.whiteboard_loading_pbar);
         whiteboardContainer = (FrameLayout) findView(R.id.whiteboard_container);
 

@@ -8,7 +8,7 @@ import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.UserLecturesDateResponse;
 import com.quanevan.service.social.model.course.eOpenType;
 import com.quanevan.service.utils.LSLogUtils;
-import com.quanevan.thread.ThreadPool;
+import com.quanevan.thread.ThreadPools;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.live.LiveRoom;
@@ -152,7 +152,7 @@ public class WhiteboardManager {
                     destroy();
                     initBoard(this);
                 } else {
-                    ThreadPool.schedule(this::retryInit, 5L, TimeUnit.SECONDS);
+                    ThreadPools.schedule(this::retryInit, 5L, TimeUnit.SECONDS);
                 }
                 retryCount++;
             }

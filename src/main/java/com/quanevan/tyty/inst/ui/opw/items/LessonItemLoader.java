@@ -9,7 +9,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.FinishAggregator;
 import com.quanevan.common.Utils.PermissionUtils;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.common.downloader.FinishCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceLocator;
@@ -265,7 +265,7 @@ public class LessonItemLoader {
             // Cleared before the downloads start, because every load handler writes into this
             // shared map.
             sourceMap.clear();
-            downloadAllPages(uniqueHelpers, dialog, new ResultCallback<Map<SourceHelper, ProcedureItem>>() {
+            downloadAllPages(uniqueHelpers, dialog, new FinishCallback<Map<SourceHelper, ProcedureItem>>() {
                 @Override
                 public void onFinish(boolean success, Map<SourceHelper, ProcedureItem> sourceMap) {
                     i.a("downloadAllPage 资源数：%d,下载结果  " + success, sourceMap != null ? sourceMap.size() : 0);
@@ -422,7 +422,7 @@ public class LessonItemLoader {
         return true;
     }
 
-    public void downloadAllPages(List<SourceHelper> helpers, final ProgressDialog progressDailog, final ResultCallback<Map<SourceHelper, ProcedureItem>> callback) {
+    public void downloadAllPages(List<SourceHelper> helpers, final ProgressDialog progressDailog, final FinishCallback<Map<SourceHelper, ProcedureItem>> callback) {
         List<com.quanevan.common.cominterface.FinishCallback> chilren = new ArrayList<>();
         FinishAggregator aggregator = new FinishAggregator("downloadAllPage");
         // All waiters are created before the first load starts, so the batch size is fixed before
@@ -615,7 +615,7 @@ public class LessonItemLoader {
             }
 
             AppInitializer.dataSyncManager.downloadLesson(sourceHelper.getContentId(), 0, onlineMode, null, progressDailog.getProgressListener(),
-                    new ResultCallback<Lesson>() {
+                    new FinishCallback<Lesson>() {
                         @Override
                         public void onFinish(boolean success, Lesson lecture) {
                             if (success) {

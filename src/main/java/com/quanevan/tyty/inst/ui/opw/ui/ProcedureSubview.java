@@ -335,7 +335,7 @@ public class ProcedureSubview extends BaseMusicPlayerView {
                     // Both values default to 0 when the new step has no counter.
                     int pageIdx = 0, pageCount = 0;
                     StepData data = new StepData(eCourseOpenType.whiteBoard, null, new StepPosition(1, 0));
-                    DoodleView doodleView = DoodleView.create(getActivity(), boardHost.getPenColor(), boardHost.getDefaultPenSize(), PenManager.ePaintType.normal, boardHost.getDefaultPenSize());
+                    DoodleView doodleView = DoodleView.create(getActivity(), boardHost.getDefaultPenSize(), boardHost.getPenColor(), boardHost.getBoardWidth(),boardHost.getBoardHeight());
                     StepCounter counter = data.getCounter();
                     if (counter != null) {
                         pageIdx = counter.getPageIndex();

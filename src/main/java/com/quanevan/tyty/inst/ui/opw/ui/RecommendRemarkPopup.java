@@ -73,9 +73,9 @@ public class RecommendRemarkPopup extends PopupWindow implements DataRequester<S
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new PagedRecyclerAdapter<>(activity, recyclerView, null, 0, 1);
         adapter.bind(this, this, -1);
-        adapter.setOnItemClickListener(new RecyclerAdapterBase.OnItemClickListener<String, RemarkViewHolder>() {
+        adapter.setOnItemClickListener(new RecyclerAdapterBase.OnItemClickListener() {
             @Override
-            public void onItemClick(RemarkViewHolder holder, int position, String data) {
+            public void onItemClick(RecyclerView.ViewHolder holder, int position, Object data) {
                 String selectedRemark = (String) data;
                 // With no listener, a tap does nothing and the popup stays open.
                 if (listener != null ) {
