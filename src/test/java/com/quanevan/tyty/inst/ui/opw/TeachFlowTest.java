@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import com.quanevan.tyty.inst.ui.opw.ui.CourseOutlineActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.LessonPreparationActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.StepFactory;
 import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
+import com.quanevan.tyty.inst.ui.opw.ui.step.AgcPicAudio;
+import com.quanevan.tyty.inst.ui.opw.ui.step.BaseStep;
 import com.quanevan.tyty.inst.ui.recordshow.WorksTest;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity;
 
@@ -154,6 +157,51 @@ public class TeachFlowTest {
         Object step = ((StepFactory) ReflectionHelpers.getField(ReflectionHelpers.getField(flow, "currentView"), "stepFactory")).getCurrentStep();
         AudioInfo audio = ReflectionHelpers.getField(step, "audioInfo");
         assertTrue(audio.getPath().endsWith("lesson-951.wav")); // with its audio
+    }
+
+    /** The flow's material dialog: the source at the index picked, its book picker open on the tab. */
+    static SelectBookActivity materialPicker(TeachFlowActivity flow, int source, String tab) {
+        flow.findViewById(R.id.iv_tool_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_tool_more_textbook).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(source);
+        SelectBookActivity picker = next(flow, SelectBookActivity.class);
+        waitFor(picker, tab);
+        tap(picker, tab);
+        return picker;
+    }
+
+    /** The picker closes on the pick, and the flow gets its result. */
+    static void pick(TeachFlowActivity flow, SelectBookActivity picker, String category, String item) {
+        waitFor(picker, category);
+        tap(picker, category);
+        waitFor(picker, item);
+        tap(picker, item);
+        AppHarness.idleUntil(picker::isFinishing);
+        returnResult(flow, picker);
+    }
+
+    @Test
+    public void anExamPaperIsAddedAsExtraMaterial() {
+        AppHarness.server().setInstitution("1", "hasExaminationPaper", true); // the school has exam papers
+        TeachFlowActivity flow = teach();
+        SelectBookActivity picker = materialPicker(flow, 4, s(R.string.description_exampaper_library));
+        pick(flow, picker, "Exam Papers", "Unit 1 Quiz");
+        ViewGroup pages = flow.findViewById(R.id.subview_container);
+        AppHarness.idleUntil(() -> pages.getChildCount() == 1 && pages.getChildAt(0).isShown()); // over the lesson
+        Object step = ((StepFactory) ReflectionHelpers.getField(ReflectionHelpers.getField(flow, "currentView"), "stepFactory")).getCurrentStep();
+        WebView paper = (WebView) ((ViewGroup) ((BaseStep) step).getView(null)).getChildAt(0);
+        assertTrue(shadowOf(paper).getLastLoadedUrl().endsWith("/exam/906")); // the paper's page
+    }
+
+    @Test
+    public void aCreationsPicturesWithTheAudioOfEachPageAreAddedAsExtraMaterial() {
+        TeachFlowActivity flow = teach();
+        SelectBookActivity picker = materialPicker(flow, 2, s(R.string.button_ydq));
+        pick(flow, picker, "有声图画", "Spring story");
+        ViewGroup pages = flow.findViewById(R.id.subview_container);
+        AppHarness.idleUntil(() -> pages.getChildCount() == 1 && AppHarness.find(pages, "1/3") != null); // its three pages
+        Object step = ((StepFactory) ReflectionHelpers.getField(ReflectionHelpers.getField(flow, "currentView"), "stepFactory")).getCurrentStep();
+        assertTrue(((AgcPicAudio) step).getAudioCount() == 3); // each with its audio
     }
 
     @Test

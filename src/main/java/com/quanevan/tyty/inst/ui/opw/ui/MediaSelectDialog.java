@@ -2,16 +2,22 @@ package com.quanevan.tyty.inst.ui.opw.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.text.TextUtils;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.common.tracking.Tracker;
+import com.quanevan.service.media.model.AgcAudioItem;
 import com.quanevan.service.media.model.SLesson;
 import com.quanevan.service.media.model.SSimpleLesson;
+import com.quanevan.service.social.model.SContentPage;
+import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.course.SLiveContent;
 import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
+import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.opw.beans.CourseStep;
@@ -22,13 +28,14 @@ import com.tencent.teduboard.TEduBoardController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import solid.ren.skinlibrary.b.g;
 
 /**
  * Picks extra material to show while teaching (a blank board, a book's lesson, its pictures with
- * audio, the lecture's slides); the result carries the pages to show it in and, for pictures with
- * audio, the pictures and their audio.
+ * audio or a creation's, the lecture's slides, an exam paper); the result carries the pages to
+ * show it in and, for pictures with audio, the pictures and their audio.
  */
 public class MediaSelectDialog {
 
@@ -83,28 +90,43 @@ public class MediaSelectDialog {
         this.activity = activity;
     }
 
+    /**
+     * The sources: a blank board, a book's lesson, its pictures with audio (a creation's pictures
+     * with the audio of each), the lecture's slides and, where the subject has exam papers, a paper.
+     */
     public void show(FinishCallback2<SelectResult> callback) {
-        String[] choices = {g.c(R.string.opw_media_blank_board), g.c(R.string.opw_media_book), g.c(R.string.opw_media_pictures), g.c(R.string.opw_media_slides)};
+        List<String> choices = new ArrayList<>();
+        choices.add(g.c(R.string.opw_media_blank_board));
+        choices.add(g.c(R.string.opw_media_book));
+        choices.add(g.c(R.string.opw_media_pictures));
+        choices.add(g.c(R.string.opw_media_slides));
+        if (AppInitializer.subjectModelConfig.hasExaminationPaper()) {
+            choices.add(g.c(R.string.opw_media_exam));
+        }
         new AlertDialog.Builder(activity)
                 .setTitle(g.c(R.string.opw_media_title))
-                .setItems(choices, (dialog, which) -> {
+                .setItems(choices.toArray(new String[0]), (dialog, which) -> {
                     if (which == 0) callback.onFinish(blankBoard());
-                    else if (which == 1) pickLesson((lesson, type) -> callback.onFinish(lessonPage(lesson, type)));
-                    else if (which == 2) pickLesson((lesson, type) -> selectPictures(lesson, type, callback));
-                    else pickSlides(callback);
+                    else if (which == 1) pickLesson(SelectBookActivity.createDefaultParameter(), (lesson, type) -> callback.onFinish(lessonPage(lesson, type)), share -> selectAgc(share, callback));
+                    else if (which == 2) pickLesson(SelectBookActivity.createDefaultParameter(), (lesson, type) -> selectPictures(lesson, type, callback), share -> selectAgc(share, callback));
+                    else if (which == 3) pickSlides(callback);
+                    else pickExam(callback);
                 })
                 .setNegativeButton(g.c(R.string.button_q_xiao), (dialog, which) -> callback.onFinish(null))
                 .show();
     }
 
     /**
-     * A lesson picked in the book picker (a picked book gives its first lesson).
+     * A lesson picked in the book picker (a picked book gives its first lesson, a picked creation
+     * goes to agcPicked).
      */
-    private void pickLesson(java.util.function.BiConsumer<SSimpleLesson, SelectType> picked) {
-        SelectBookActivity.start(activity, SelectBookToOPW.createListenerCreator(), SelectBookActivity.createDefaultParameter(), (resultCode, data) -> {
+    private void pickLesson(SelectBookActivity.Parameter parameter, java.util.function.BiConsumer<SSimpleLesson, SelectType> picked, Consumer<SShare> agcPicked) {
+        SelectBookActivity.start(activity, SelectBookToOPW.createListenerCreator(), parameter, (resultCode, data) -> {
             SelectBookToOPW.Parameter choice = resultCode == Activity.RESULT_OK ? IntentExtras.get(data, SelectBookToOPW.Parameter.class) : null;
             if (choice != null && choice.lesson != null) {
                 picked.accept(choice.lesson, choice.selectType);
+            } else if (choice != null && choice.share != null && choice.share.contentType == eContentType.Agc) {
+                agcPicked.accept(choice.share);
             } else if (choice != null && choice.share != null) {
                 ServiceLocator.mediaService.getChapters(choice.share.mediaId, 0, 100, (chapters, e) -> {
                     if (!ResponseChecker.check(activity, chapters, e, g.c(R.string.message_tst_hqnrzjlb)) || chapters.chapters == null || chapters.chapters.isEmpty()) return;
@@ -128,6 +150,54 @@ public class MediaSelectDialog {
             SelectResult result = lessonPage(lesson, selectType);
             result.media = new SelectedMedia(data.photoUrls, data.audioUrl, IntentExtras.parseIntArray(data.config), null, null);
             activity.runOnUiThread(() -> callback.onFinish(result));
+        });
+    }
+
+    /**
+     * A creation's pictures with the audio of each page (one step that shows its pages).
+     */
+    private void selectAgc(SShare share, FinishCallback2<SelectResult> callback) {
+        ServiceLocator.socialCollectService.getAgcContent(share.contentType, share.mediaId, (response, e) -> {
+            if (!ResponseChecker.check(activity, response, e, g.c(R.string.message_tst_get_content)) || response.content == null || response.content.pages == null) return;
+            List<String> pictures = new ArrayList<>();
+            List<AgcAudioItem> audios = new ArrayList<>();
+            for (SContentPage page : response.content.pages) {
+                pictures.add(page.contentUrl);
+                AgcAudioItem audio = new AgcAudioItem();
+                audio.id = page.id;
+                audio.audioUrl = page.audioUrl;
+                audio.duration = page.duration;
+                audios.add(audio);
+            }
+            SelectResult result = new SelectResult();
+            CourseStep step = new CourseStep(eCourseOpenType.photoAndPageAudio, new StepPosition(1, 0));
+            step.setContentId(share.mediaId);
+            List<CourseStep> steps = new ArrayList<>();
+            steps.add(step);
+            result.steps = steps;
+            result.media = new SelectedMedia(pictures, null, null, audios, null);
+            activity.runOnUiThread(() -> callback.onFinish(result));
+        });
+    }
+
+    /**
+     * A paper picked in the book picker's exam papers, shown as its web page.
+     */
+    private void pickExam(FinishCallback2<SelectResult> callback) {
+        SelectBookActivity.Parameter parameter = SelectBookActivity.createDefaultParameter();
+        parameter.setHasExaminationPaper(true);
+        SelectBookActivity.start(activity, SelectBookToOPW.createListenerCreator(), parameter, (resultCode, data) -> {
+            SelectBookToOPW.Parameter choice = resultCode == Activity.RESULT_OK ? IntentExtras.get(data, SelectBookToOPW.Parameter.class) : null;
+            if (choice == null || choice.share == null || TextUtils.isEmpty(choice.share.examUrl)) return;
+            CourseStep step = new CourseStep(eCourseOpenType.exam, new StepPosition(1, 0));
+            step.setContentId(choice.share.mediaId);
+            step.setPageUrl(choice.share.examUrl);
+            List<CourseStep> steps = new ArrayList<>();
+            steps.add(step);
+            SelectResult result = new SelectResult();
+            result.steps = steps;
+            result.selectType = SelectType.Exam;
+            callback.onFinish(result);
         });
     }
 

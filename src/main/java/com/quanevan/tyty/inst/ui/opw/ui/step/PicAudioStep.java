@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.SContentPage;
+import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.model.audio.AudioInfo;
 import com.quanevan.tyty.common.model.audioplayer.PlayerCallback;
@@ -23,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A page that shows the pictures of a book lesson (or picked pictures) one at a time, with the
+ * A page that shows the pictures of a book lesson (or of a creation) one at a time, with the
  * lesson's audio; a tap turns to the next picture.
  */
 public class PicAudioStep extends BaseStep implements Refreshable {
@@ -71,25 +75,52 @@ public class PicAudioStep extends BaseStep implements Refreshable {
     }
 
     /**
-     * A lesson page loads the lesson's pictures.
+     * A lesson page loads the lesson's pictures; a page of a creation (pictures with the audio of
+     * each page) loads the creation's.
      */
     @Override
     public void bind(CourseStep step) {
         super.bind(step);
         if (step != null && !TextUtils.isEmpty(step.getContentId()) && pictureUrls.isEmpty()) {
-            LessonPage lesson = new LessonPage(step.getContentId(), false, null);
-            lesson.setBoardListener(ok -> {
-                if (!ok) return;
-                List<String> urls = new ArrayList<>();
-                for (int i = 0; i < lesson.getCurrentPage(); i++) {
-                    urls.add(lesson.getPageUrl(i));
-                }
-                if (imageView != null) {
-                    imageView.post(() -> setPictures(urls));
-                } else {
-                    setPictures(urls);
-                }
-            });
+            if (step.getOpenType() == eCourseOpenType.photoAndPageAudio) {
+                loadCreationPictures(step.getContentId());
+            } else {
+                loadPictures(step.getContentId());
+            }
+        }
+    }
+
+    private void loadCreationPictures(String contentId) {
+        ServiceLocator.socialCollectService.getAgcContent(eContentType.Agc, contentId, (response, e) -> {
+            if (response == null || !response.isSucess() || response.content == null || response.content.pages == null) return;
+            List<String> urls = new ArrayList<>();
+            for (SContentPage page : response.content.pages) {
+                urls.add(page.contentUrl);
+            }
+            showLoaded(urls);
+        });
+    }
+
+    private void loadPictures(String contentId) {
+        LessonPage lesson = new LessonPage(contentId, false, null);
+        lesson.setBoardListener(ok -> {
+            if (!ok) return;
+            List<String> urls = new ArrayList<>();
+            for (int i = 0; i < lesson.getCurrentPage(); i++) {
+                urls.add(lesson.getPageUrl(i));
+            }
+            showLoaded(urls);
+        });
+    }
+
+    /**
+     * Pictures loaded off the UI thread are shown on it.
+     */
+    private void showLoaded(List<String> urls) {
+        if (imageView != null) {
+            imageView.post(() -> setPictures(urls));
+        } else {
+            setPictures(urls);
         }
     }
 
