@@ -498,7 +498,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
     }
 
     @Override
-    public void onSelectionChanged(boolean clickable) {
+    public void setConfirmClickable(boolean clickable) {
         if (confirmButton != null) {
             confirmButton.setCanClickable(clickable);
         }
