@@ -136,7 +136,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Must be set before anything is played, since it decides how items are loaded.
         player.newDataMode = legacyMode;
         musicPlayView = (MusicPlayView) findView(R.id.layout_media_play_view);
@@ -235,6 +235,19 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
 
     public void setHostListener(PlayCountReporter listener) {
         this.hostListener = listener;
+    }
+
+    /** MainActivity's names for setHostListener, setPlaylist and attachActivity. */
+    public void setReporter(PlayCountReporter reporter) {
+        setHostListener(reporter);
+    }
+
+    public void setPlayer(AudioPlaylist playlist) {
+        setPlaylist(playlist);
+    }
+
+    public void setActivity(BaseActivity activity) {
+        attachActivity(activity);
     }
 
     public void setPlayFinishListener(PlayFinishListener listener) {

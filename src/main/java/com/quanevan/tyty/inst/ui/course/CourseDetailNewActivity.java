@@ -30,7 +30,7 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.player.PlayerResultCallback;
+import com.quanevan.tyty.common.activity.listener.VideoPlayerListener;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ActionSheet;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
@@ -401,10 +401,10 @@ public class CourseDetailNewActivity extends BaseActivity {
     }
 
     private void playVideo(String mp4Url) {
-        TxVideoPLayerActivity.launch(getBaseActivity(), mp4Url, "", new PlayerResultCallback() {
+        TxVideoPLayerActivity.launch(getBaseActivity(), mp4Url, "", new VideoPlayerListener() {
             @Override
-            public void onClose() {
-                super.onClose();
+            public void onComplete() {
+                super.onComplete();
             }
         });
     }
@@ -464,7 +464,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         courseTitleView.setText(!TextUtils.isEmpty(lecture.courseTitle) ? lecture.courseTitle : lecture.title);
         lessonTitleView.setText(!TextUtils.isEmpty(lecture.title) ? lecture.title : lecture.courseTitle);
         // Date as yyyy/MM/dd, then a tab, then start and end times joined by "-".
-        String datestr = DateUtils.format(lecture.startTime, "yyyy/MM/dd") + "\t" + CourseUtils.formatTime(lecture.startTime) + "-" + CourseUtils.formatTime(lecture.endTime);
+        String datestr = DateUtils.formatter.format(lecture.startTime, "yyyy/MM/dd") + "\t" + CourseUtils.formatTime(lecture.startTime) + "-" + CourseUtils.formatTime(lecture.endTime);
         timeView.setText(datestr);
 
         // Only public courses with at least one group id fetch group titles; all others show
@@ -782,16 +782,17 @@ public class CourseDetailNewActivity extends BaseActivity {
                     for (int i = 0; i < lecture.records.size(); i++) {
                         list.add(g.c(R.string.button_s_pin) + (i + 1));
                     }
-                    for (int i = 0; i < list.size(); i++) {
-                        final int index = i;
-                        menuBuilder.addItem(list.get(i), view -> playVideo(lecture.records.get(index).videoUrl));
-                    }
-                    menuBuilder.setAnchor(getActivity(), recordLiveView).setWidth(180)
+                    menuBuilder.setItems(list, false, (adapterView, view, i, l) -> {
+                        playVideo(lecture.records.get(i).videoUrl);
+                    });
+
+                    menuBuilder.build(getBaseActivity(), recordLiveView).setWidth(180)
+                            .setItemPadding(AppInitializer.appRuntime.densityUtil.scale(10))
                             .setStyle(LSSheetMenu.Style.itemStyle)
                             .setOnDismissListener((PopupWindow.OnDismissListener) () -> {
                                 recordLiveArrow.setText("▼");
                             })
-                            .show();
+                            .show(0, AppInitializer.appRuntime.densityUtil.scale(265));
 
                 }
 

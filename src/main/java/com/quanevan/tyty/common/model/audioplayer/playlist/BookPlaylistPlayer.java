@@ -178,7 +178,7 @@ public class BookPlaylistPlayer extends ActivityPlayer {
                 if (requestOK) {
                     final LoadingDialog progressWindow = new LoadingDialog(getActivity());
                     progressWindow.show();
-                    lesson.downloadStroy(false, eLoadStoryType.noRecord, null, (ok, item) -> {
+                    lesson.downloadStroy(false, eLoadStoryType.noRecord, progressWindow.getListener(), (ok, item) -> {
                         progressWindow.dismiss();
                         // The lesson is released whether or not the download succeeded.
                         AppInitializer.commonAppConfig.lessonLock.unlock(lesson);
@@ -195,7 +195,7 @@ public class BookPlaylistPlayer extends ActivityPlayer {
                                     getCurrentItem().audioPath = lesson.getAudio();
                                     // Non-Agc durations are read from the audio file itself and
                                     // formatted by DateChecker.
-                                    int duration = (int) (IntentExtras.getDuration(lesson.getAudio()) / 1000);
+                                    int duration = IntentExtras.getAudioDuration(lesson.getAudio());
 
                                     getCurrentItem().setDuration(DateChecker.formatTime(duration));
                                 }
