@@ -418,7 +418,7 @@ public class LessonPage implements WhiteBoardDocument {
 
 
     private void loadRelatedLessons(SLesson lesson, FinishCallback finishCallback) {
-        ServiceLocator.mediaVoiceService.getRelatedLessons(lesson.lessonId, null, (response, e) -> {
+        ServiceLocator.mediaVoiceService.getRelatedLessons(lesson.lessonId, (response, e) -> {
             if (ResponseChecker.check(response, e, g.c(R.string.message_tst_hqkwxx))) {
                 if(response.lessons!=null&&response.lessons.size()>0){
                     RelatedLesson relatedLesson=response.lessons.get(0);

@@ -840,7 +840,7 @@ public class TrtcManager extends TRTCCloudListener {
         log.addLog("message", "MixedFlowStart/" + "一对多");
         log.addLog("mixUser", sb.toString());
 
-        ServiceLocator.analyticsLogService.send(log);
+        ServiceLocator.logService.report(log);
     }
 
     // start mix one to one
@@ -857,7 +857,7 @@ public class TrtcManager extends TRTCCloudListener {
         log.addLog("message", "MixedFlowStart/" + "一对一");
         log.addLog("mixUser", sb.toString());
 
-        ServiceLocator.analyticsLogService.send(log);
+        ServiceLocator.logService.report(log);
     }
 
     public void stopAllRemoteViews() {

@@ -107,7 +107,7 @@ public class RecommendRemarkPopup extends PopupWindow implements DataRequester<S
      */
     @Override
     public void onRequesterData(int pageCount, int pageSize, final ArrayReceiver<String> receiver) {
-        ServiceLocator.evaluationService.loadRemarkAndCategory(pageCount, pageSize, eCommentType.evaluate, false, "", new ServiceCallback<RecommendRemarkListResponse>() {
+        ServiceLocator.socialService.getRecommendRemarks(pageCount, pageSize, eCommentType.evaluate, false, "", new ServiceCallback<RecommendRemarkListResponse>() {
             @Override
             public void onFinish(RecommendRemarkListResponse recommendRemarkResponse, Exception ex) {
                 if (ResponseChecker.checkResponse(activity, recommendRemarkResponse, ex, solid.ren.skinlibrary.b.g.c(R.string.description_get_remarks))) {
