@@ -201,7 +201,7 @@ public class WhiteboardManager {
         style.position = 2;
         style.color = "#333333";
         style.style = 1;
-        controller.setToolTypeTitle(AppInitializer.userSession.user.toSUser().getShowName(), style, 1);
+        controller.setToolTypeTitle(AppInitializer.userSession.user.getShowName(), style, 1);
     }
 
 
