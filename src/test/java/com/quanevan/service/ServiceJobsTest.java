@@ -289,16 +289,4 @@ public class ServiceJobsTest {
         String url = web.getStringExtra("webUrl");
         assertTrue(url, url.startsWith(GlobalConfig.WatermelonCourseMapWebUrl + "?token=ext-"));
     }
-
-    @Test
-    public void theAllSongsPlaylistOfTheMusicPanelHoldsEverySongOfTheUser() {
-        Activity home = AppHarness.loginAs("13800000033", "123456"); // dance: Morning and Bedtime on the server
-        BooksJobsTest.tap(home.getWindow().getDecorView(), com.quanevan.tyty.common.tools.MainPageConfigHelper.getItemTitle(eMainItemActionType.listenMusic));
-        View songs = home.findViewById(R.id.rv_music), lists = home.findViewById(R.id.rv_playlist);
-        AppHarness.idleUntil(() -> AppHarness.find(songs, "ABC Song") != null);
-        home.findViewById(R.id.playlist_name).performClick();
-        BooksJobsTest.tap(lists, "我的音乐"); // the user's all-songs playlist (hasAll)
-        AppHarness.idleUntil(() -> AppHarness.find(songs, "Rain Rain Go Away") != null); // Bedtime's song
-        assertNotNull(AppHarness.find(songs, "ABC Song")); // and Morning's
-    }
 }

@@ -56,14 +56,14 @@ public class ViewUtils {
     }
 
     /**
-     * A text size in design pixels scaled to this screen.
-     */
-    /**
      * Binds the target's views; its views are found with findViewById, so nothing is left to do.
      */
     public static void injectViews(Object target) {
     }
 
+    /**
+     * A text size in design pixels scaled to this screen.
+     */
     public static float scaleTextSize(int sizePx) {
         return com.zhy.autolayout.c.b_2.d(sizePx);
     }
