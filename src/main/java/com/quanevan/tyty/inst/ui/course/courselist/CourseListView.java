@@ -103,14 +103,11 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     }
 
     public void initListView() {
-        PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        PullToRefreshListView listView = (PullToRefreshListView) findViewById(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
-        addColumn(R.string.description_kcmc, CourseItemHolder.columnWeights()[0]);
-        addColumn(R.string.description_b_zhu, CourseItemHolder.columnWeights()[1]);
-        addColumn(R.string.description_add_lecturebooks_desc, CourseItemHolder.columnWeights()[2]);
-        addColumn(R.string.description_p_ke, CourseItemHolder.columnWeights()[3]);
-        addColumn(R.string.description_c_zuo_cao, CourseItemHolder.columnWeights()[4]);
-        completeHeader();
+        View headerView = createHeaderView();
+        addHeaderView(headerView);
+        initHeader();
 
         listView.setDividerHeight(0);
         // Pages hold 20 courses. The pager calls onRequesterData for each page, and createView and
@@ -123,6 +120,33 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
                 new int[]{
                         R.string.nodata_message_content_create_stx
                 });
+    }
+
+    /**
+     * Adds the five column titles and returns the row that holds them (the page's header row).
+     */
+    private View createHeaderView() {
+        addColumn(R.string.description_kcmc, CourseItemHolder.columnWeights()[0]);
+        addColumn(R.string.description_b_zhu, CourseItemHolder.columnWeights()[1]);
+        addColumn(R.string.description_add_lecturebooks_desc, CourseItemHolder.columnWeights()[2]);
+        addColumn(R.string.description_p_ke, CourseItemHolder.columnWeights()[3]);
+        addColumn(R.string.description_c_zuo_cao, CourseItemHolder.columnWeights()[4]);
+        return getRightBaseLayout().getHeaderRow();
+    }
+
+    /**
+     * Places the header above the list unless it is already placed.
+     */
+    private void addHeaderView(View headerView) {
+        if (headerView.getParent() == null) {
+            ViewGroup container = getContentContainer();
+            ViewGroup parent = (ViewGroup) container.getParent();
+            parent.addView(headerView, parent.indexOfChild(container));
+        }
+    }
+
+    private void initHeader() {
+        completeHeader();
     }
 
     private void showCourseInfo(SCourseArgu courseArgu) {
