@@ -169,12 +169,9 @@ public class MediaSelectDialog {
                 audio.duration = page.duration;
                 audios.add(audio);
             }
-            SelectResult result = new SelectResult();
             CourseStep step = new CourseStep(eCourseOpenType.photoAndPageAudio, new StepPosition(1, 0));
             step.setContentId(share.mediaId);
-            List<CourseStep> steps = new ArrayList<>();
-            steps.add(step);
-            result.steps = steps;
+            SelectResult result = withStep(step);
             result.media = new SelectedMedia(pictures, null, null, audios, null);
             activity.runOnUiThread(() -> callback.onFinish(result));
         });
@@ -192,22 +189,16 @@ public class MediaSelectDialog {
             CourseStep step = new CourseStep(eCourseOpenType.exam, new StepPosition(1, 0));
             step.setContentId(choice.share.mediaId);
             step.setPageUrl(choice.share.examUrl);
-            List<CourseStep> steps = new ArrayList<>();
-            steps.add(step);
-            SelectResult result = new SelectResult();
-            result.steps = steps;
+            SelectResult result = withStep(step);
             result.selectType = SelectType.Exam;
             callback.onFinish(result);
         });
     }
 
     private static SelectResult lessonPage(SSimpleLesson lesson, SelectType selectType) {
-        SelectResult result = new SelectResult();
         CourseStep step = new CourseStep(eCourseOpenType.photosAndRadio, new StepPosition(1, 0));
         step.setContentId(lesson.lessonId);
-        List<CourseStep> steps = new ArrayList<>();
-        steps.add(step);
-        result.steps = steps;
+        SelectResult result = withStep(step);
         if (selectType != null) result.selectType = selectType;
         return result;
     }
@@ -255,9 +246,16 @@ public class MediaSelectDialog {
     }
 
     private static SelectResult blankBoard() {
+        return withStep(new CourseStep(eCourseOpenType.whiteBoard, new StepPosition(1, 0)));
+    }
+
+    /**
+     * A result that shows the one step.
+     */
+    private static SelectResult withStep(CourseStep step) {
         SelectResult result = new SelectResult();
         List<CourseStep> steps = new ArrayList<>();
-        steps.add(new CourseStep(eCourseOpenType.whiteBoard, new StepPosition(1, 0)));
+        steps.add(step);
         result.steps = steps;
         return result;
     }
