@@ -143,28 +143,20 @@ public class StubServer {
         Thread.currentThread().join();
     }
 
-    /** A plain picture (16x16, one colour): its signature, header and end serve png(path) below. */
-    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGOoWHWHJMQwqmFUw/DVAAC8xP4QHdzAOwAAAABJRU5ErkJggg==");
-
     /** A plain picture (16x16, one colour) whose colour comes from the path, so that two pictures of the store differ. */
     private static byte[] png(String path) {
-        byte[] picture = PNG.clone();
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
         int rgb = path.hashCode() & 0xFFFFFF;
-        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
-        byte[] raw = new byte[16 * 49];
-        for (int i = 0; i < raw.length; i++) raw[i] = i % 49 == 0 ? 0 : (byte) (rgb >> (16 - 8 * ((i % 49 - 1) % 3)));
-        deflater.setInput(raw);
-        deflater.finish();
-        byte[] data = new byte[1024];
-        data = java.util.Arrays.copyOf(data, deflater.deflate(data));
-        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(33 + 12 + data.length + 12);
-        out.put(picture, 0, 33).putInt(data.length);
-        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-        byte[] chunk = java.nio.ByteBuffer.allocate(4 + data.length).put("IDAT".getBytes()).put(data).array();
-        crc.update(chunk);
-        out.put(chunk).putInt((int) crc.getValue()).put(picture, picture.length - 12, 12);
-        return out.array();
+        for (int y = 0; y < 16; y++) {
+            for (int x = 0; x < 16; x++) picture.setRGB(x, y, rgb);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(picture, "png", out);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     /** One second of silence (8 kHz, 8 bit, mono WAV) for every audio URL of the store. */
