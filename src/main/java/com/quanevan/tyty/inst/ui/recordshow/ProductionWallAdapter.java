@@ -167,16 +167,16 @@ public class ProductionWallAdapter extends BaseMultiItemQuickAdapter<ProductionW
     /**
      * Only the field changes; the header picks it up on its next bind.
      */
+    public void setProductionType(ProductionType productionType) {
+        this.productionType = productionType;
+    }
+
     public void setItems(List<ProductionWallItem> items, boolean deleteVisible) {
         setData(items, deleteVisible);
     }
 
     public void setOnTabClickListener(ProductionClickListener listener) {
         setListener(listener);
-    }
-
-    public void setProductionType(ProductionType productionType) {
-        this.productionType = productionType;
     }
 
     public void setListener(ProductionClickListener listener) {
