@@ -100,7 +100,7 @@ public class AnswerCardPresenter {
                         imSender.sendCmd(eCmdType.ANSWER_CARD_RIGHT, new SendMsgCallback() {
                             @Override
                             public void onSendResult(boolean sendResult) {
-                                AppInitializer.appRuntime.eventBus.postDelayed(85, null, 0);
+                                AppInitializer.appRuntime.eventBus.post(85, null, 0);
                             }
                         });
                     }

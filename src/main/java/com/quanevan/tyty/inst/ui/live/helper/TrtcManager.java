@@ -126,7 +126,7 @@ public class TrtcManager extends TRTCCloudListener {
     public void enterRoom(int roomId, boolean asAudience, LiveCallbacks.ResultCallback callback) {
         enterRoomCallback = callback;
 
-        TRTCCloudDef.TRTCParams trtcParams = new TRTCCloudDef.TRTCParams(Integer.parseInt(AppInitializer.appRuntime.thirdPartConfigs.liveConfig.SDKAppid), AppInitializer.userSession.user.txImUserId, AppInitializer.userSession.user.usersig, roomId, "", "");
+        TRTCCloudDef.TRTCParams trtcParams = new TRTCCloudDef.TRTCParams(Integer.parseInt(AppInitializer.appRuntime.thirdPartConfigs.liveConfig.SDKAppid), AppInitializer.userSession.imAccount.txImUserId, AppInitializer.userSession.imAccount.usersig, roomId, "", "");
         if (asAudience) {
             trtcParams.role = TRTCCloudDef.TRTCRoleAudience;
         }

@@ -1963,7 +1963,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         if (!isBoardEnabled()) {
             return;
         }
-        if (!undoPending && boardHost.isHistorySynced()) {
+        if (!undoPending && boardHost.getTicManager().isHistorySynced()) {
             if (undoCallback == null) {
                 registerBoardCallback(undoCallback = new UndoCallback());
             }
