@@ -1017,7 +1017,7 @@ public class MainPageController extends MainPageBase {
 
         switch (actionType) {
             case course:
-                AppInitializer.appRuntime.redDots.courseDots.bind(dotView);
+                AppInitializer.appRuntime.redDots.courseDots.bind(dotView, false, false);
                 break;
             case homework:
                 AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.check_task, dotView);

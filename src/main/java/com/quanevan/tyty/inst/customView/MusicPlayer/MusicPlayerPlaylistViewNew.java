@@ -141,7 +141,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         if (!ClickFilter.canClick()) return;
         if (pageState == PageState.MUSIC) {//点击音乐录音
             // Recording starts only when a playlist is set, the playlist allows recording and
-            // AppClock is enabled. Otherwise the press does nothing.
+            // adding music is enabled. Otherwise the press does nothing.
             if (playlistManager != null && playlistManager.canRecord()){
                 if(AppInitializer.commonAppConfig.isAddMusicEnabled()){
                     InstApp.instMediaHelper.musicRecorder.start();//音乐录音
@@ -676,7 +676,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
         completeButton = findViewById(R.id.complete_or_confirm);
         deleteButton = findViewById(R.id.delete_music_playlist);
         addToPlaylistButton = findViewById(R.id.add_to_playlist);
-        // Alpha reflects AppClock only at inflation and is not re-evaluated later.
+        // Alpha reflects the add-music switch only at inflation and is not re-evaluated later.
         updateAddButtonAlpha();
         // The panel starts on the music list.
         playlistRecyclerView.setVisibility(View.GONE);
@@ -825,7 +825,7 @@ public class MusicPlayerPlaylistViewNew extends AutoConstraintLayout implements 
 
     /** 录音不可用时新增按钮半透明 */
     private void updateAddButtonAlpha() {
-        // Half alpha only signals that recording is off; onAddButtonClick checks AppClock itself.
+        // Half alpha only signals that recording is off; onAddButtonClick checks the switch itself.
         if (AppInitializer.commonAppConfig.isAddMusicEnabled()) {
             addButton.setAlpha(1.0f);
         } else {
