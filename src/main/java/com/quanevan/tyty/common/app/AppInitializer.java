@@ -645,7 +645,7 @@ public class AppInitializer {
         GlobalConfig.clear(); // 清除用户配置
 
         if (userSession.isSubjectSwitchable()) {
-            SwitchSubjectControl.getInstance().release();
+            SwitchSubjectControl.getInstance().reset();
         }
 
         MobclickAgent.onProfileSignOff();

@@ -35,6 +35,13 @@ public class BookManager {
     }
 
     /**
+     * getBook under the name the playlist player calls it by.
+     */
+    public BookData getBookData(String mediaId) {
+        return getBook(mediaId);
+    }
+
+    /**
      * The book, loaded when it was not loaded before.
      */
     public void loadBook(BaseActivity activity, String mediaId, ResultCallback<BookData> callback) {

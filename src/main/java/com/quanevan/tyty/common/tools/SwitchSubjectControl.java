@@ -201,6 +201,13 @@ public class SwitchSubjectControl {
         instance = null;
     }
 
+    /**
+     * release under the name the logout calls it by.
+     */
+    public void reset() {
+        release();
+    }
+
     public SwitchSubjectControl attach(BaseActivity activity, View anchorView, eActionType actionType) {
         return init(activity, anchorView, actionType);
     }

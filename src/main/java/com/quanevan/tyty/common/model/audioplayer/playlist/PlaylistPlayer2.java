@@ -1278,7 +1278,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                 // Offline, the cached cover lesson is reused only if it is downloaded and its copy
                 // already exists in the audio folder. Otherwise the first lesson from the server
                 // is downloaded.
-                BookData book = AppInitializer.bookManager.getBook(share.mediaId);
+                BookData book = AppInitializer.bookManager.getBookData(share.mediaId);
 
                 String lessonId = null;
                 String lessonTitle = "";
