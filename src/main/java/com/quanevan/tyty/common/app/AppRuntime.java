@@ -255,8 +255,8 @@ public class AppRuntime {
             layoutScaler = densityUtil;
     /** The picture of a class in the lists: its IM group's, else its own photo. */
     public final GroupBinder groupBinder = new GroupBinder();
-    public final MessageCenter messageCenter = new MessageCenter();
     public final RedDots redDots = new RedDots();
+    public final MessageCenter messageCenter = new MessageCenter(redDots.chatDots);
     /**
      * The keys of the third-party services, from the start-up answer (kept across restarts).
      */

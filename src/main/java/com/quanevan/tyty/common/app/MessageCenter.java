@@ -19,6 +19,15 @@ public class MessageCenter {
     }
 
     public final Notifications notifications = new Notifications();
+    /**
+     * The unread counts of the classes' (groups') chats: the red dots' chat group.
+     */
+    public final DotGroup groupUnread;
+
+    public MessageCenter(DotGroup groupUnread) {
+        this.groupUnread = groupUnread;
+    }
+
     private final UmengMessageHandler messageHandler = new UmengMessageHandler();
 
     public UmengMessageHandler getMessageHandler() {
