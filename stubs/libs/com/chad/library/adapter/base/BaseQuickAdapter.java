@@ -24,8 +24,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void a(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** OnItemClickListener. */
-    public interface b_2 {
+    /** OnItemClickListener; a kind of a_2, so a listener that names neither type is taken as this one by a(...). */
+    public interface b_2 extends a_2 {
         void a(BaseQuickAdapter adapter, View view, int position);
     }
 
