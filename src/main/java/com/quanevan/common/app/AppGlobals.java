@@ -174,10 +174,17 @@ public class AppGlobals {
         }
 
         /**
-         * Lets every key go (e.g. all downloads of a screen stopped).
+         * Lets every key go (all downloads of the screen stopped).
          */
-        public synchronized void clear() {
+        public synchronized void stopAll(Activity activity) {
             held.clear();
+        }
+
+        /**
+         * stopAll without a screen.
+         */
+        public void clear() {
+            stopAll(null);
         }
     }
 
