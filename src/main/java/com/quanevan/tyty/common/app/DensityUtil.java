@@ -56,6 +56,20 @@ public class DensityUtil {
         return dpToPx(dp);
     }
 
+    /** A stroke width of dp in pixels, as dpToPx. */
+    public int toStrokeWidth(float dp) {
+        return dpToPx(dp);
+    }
+
+    public int toPixels(float dp) {
+        return dpToPx(dp);
+    }
+
+    /** A corner radius of the design scaled to this screen, as scale. */
+    public int scaleRadius(float designPx) {
+        return scale(designPx);
+    }
+
     public int getScreenWidth() {
         return screenWidth;
     }
