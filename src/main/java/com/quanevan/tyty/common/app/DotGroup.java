@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -70,7 +71,45 @@ public class DotGroup {
             if (v == null || v == badge) it.remove();
         }
         badges.add(new Object[]{key, new WeakReference<>(badge)});
-        show(badge, key.equals(ALL) ? getCount() : getCount(key));
+        show(badge, countOf(key));
+    }
+
+    /**
+     * Adds the type to the badge: a badge that several types were added to shows the sum of their
+     * counts (the badge's earlier keys stay, unlike bind).
+     */
+    public synchronized void addDot(eDotType type, TextView badge) {
+        if (badge == null || type == null) return;
+        Object[] entry = null;
+        for (Iterator<Object[]> it = badges.iterator(); it.hasNext(); ) {
+            Object[] b = it.next();
+            TextView v = ((WeakReference<TextView>) b[1]).get();
+            if (v == null) {
+                it.remove();
+            } else if (v == badge) {
+                entry = b;
+            }
+        }
+        if (entry == null) {
+            entry = new Object[]{new LinkedHashSet<String>(), new WeakReference<>(badge)};
+            badges.add(entry);
+        } else if (!(entry[0] instanceof Set)) {
+            Set<String> keys = new LinkedHashSet<>();
+            keys.add((String) entry[0]);
+            entry[0] = keys;
+        }
+        ((Set<String>) entry[0]).add(type.name());
+        show(badge, countOf(entry[0]));
+    }
+
+    /** The count a badge bound to the key (or to the keys added to it) shows. */
+    private synchronized int countOf(Object key) {
+        if (key instanceof Set) {
+            int total = 0;
+            for (Object k : (Set<?>) key) total += countOf(k);
+            return total;
+        }
+        return ALL.equals(key) ? getCount() : getCount((String) key);
     }
 
     public synchronized int getCount() {
@@ -174,8 +213,7 @@ public class DotGroup {
         for (Object[] b : copy) {
             TextView v = ((WeakReference<TextView>) b[1]).get();
             if (v == null) continue;
-            String key = (String) b[0];
-            int count = key.equals(ALL) ? getCount() : getCount(key);
+            int count = countOf(b[0]);
             if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
                 show(v, count);
             } else {
@@ -197,6 +235,16 @@ public class DotGroup {
     public void showUnreadCount(TextView badge, String key, boolean round, boolean showCount) { bind(key, badge); }
     /** The badge shows the unread count of the group's chat; showCount as in bindGroup. */
     public void showGroupUnreadCount(TextView badge, String groupId, boolean showCount) { bind(groupId, badge); }
+    /** As bind(badge, round, false). */
+    public void bindCourseDot(TextView badge, boolean round) { bind(badge, round, false); }
+    /** The badge shows the count under the key; showCount as in bindGroup. */
+    public void bindBadge(TextView badge, String key, boolean showCount) { bind(key, badge); }
+    /** The badge shows the count under the key; round and showCount as in bindGroup. */
+    public void bindBadge(TextView badge, String key, boolean round, boolean showCount) { bind(key, badge); }
+    /** The dot under the key is read. */
+    public void clearBadge(String key) { markRead(key); }
+    /** The type's dot is read. */
+    public void clearDot(eDotType type) { markRead(type.name()); }
     public int unreadCount(String key) { return getCount(key); }
     /** A chat with the user counts as unread. */
     public void addUser(com.quanevan.service.user.model.SUser user) { add(user.hxUsername, user); }
