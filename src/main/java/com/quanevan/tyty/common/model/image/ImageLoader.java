@@ -109,6 +109,7 @@ public class ImageLoader {
     // the same under the names that callers use
 
     public void display(String url, ImageView view) { loadImage(url, view); }
+    public void display(String url, ImageView view, int placeholderRes) { loadImage(url, view, placeholderRes); }
     public void displayImage(String url, ImageView view) { loadImage(url, view); }
     public void displayImageUrl(String url, ImageView view) { loadImage(url, view); }
     public void displaySnapshot(String url, ImageView view) { loadImage(url, view); }
