@@ -168,6 +168,27 @@ public class AppRuntime {
     public final ListCache<SUser> contacts = new ListCache<>();
     public final ListCache<SUser> userCache = new ListCache<>();
     public final ListCache<SSubject> subjectCache = new ListCache<>();
+    /**
+     * The logged-in user's subjects (the session user's courses), read through on every access;
+     * empty when there is no session.
+     */
+    public final List<SSubject> subjectList = new java.util.AbstractList<SSubject>() {
+        private List<SSubject> current() {
+            List<SSubject> courses = AppInitializer.userSession == null || AppInitializer.userSession.user == null
+                    ? null : AppInitializer.userSession.user.courses;
+            return courses == null ? java.util.Collections.<SSubject>emptyList() : courses;
+        }
+
+        @Override
+        public SSubject get(int index) {
+            return current().get(index);
+        }
+
+        @Override
+        public int size() {
+            return current().size();
+        }
+    };
 
     /**
      * Lists of the user's own items, kept as their pages load.
