@@ -154,6 +154,16 @@ public class AppGlobals {
         public int size() {
             return activities.size();
         }
+
+        /** The class of the screen last recorded as being opened (track); null before any. */
+        private volatile Class<? extends Activity> opening;
+
+        /**
+         * Records that a screen of the class is being opened; it finishes nothing.
+         */
+        public void track(Class<? extends Activity> type) {
+            opening = type;
+        }
     }
 
     /**
@@ -288,7 +298,7 @@ public class AppGlobals {
     public final DomainRedirector domainRedirector = new DomainRedirector(), cdnMapper = domainRedirector, urlChecker = domainRedirector;
     /** The app's event bus. */
     public final com.quanevan.common.message.MessageBus messenger = com.quanevan.common.message.MessageBus.instance;
-    public final ActivityStack activityStack = new ActivityStack();
+    public final ActivityStack activityStack = new ActivityStack(), activityTracker = activityStack;
     public final KeyLock lessonLock = new KeyLock();
     public PageTracker pageTracker;
     public Object deviceInfo;
@@ -364,6 +374,13 @@ public class AppGlobals {
      */
     public boolean isHomePageEnabled() {
         return enabled && onlineMode;
+    }
+
+    /**
+     * Logs the user out: AppInitializer.logout().
+     */
+    public void logout() {
+        com.quanevan.tyty.common.app.AppInitializer.logout();
     }
 
     public boolean isOnline() {
