@@ -147,7 +147,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
     }
 
     private void onActivityCenter(View v) {
-        AppInitializer.appRuntime.redDots.typeDots.markRead(eDotType.activity_center.name());
+        AppInitializer.appRuntime.redDots.typeDots.clearDot(eDotType.activity_center);
         openActivityCenterPage();
     }
 

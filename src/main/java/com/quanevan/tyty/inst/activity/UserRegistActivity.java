@@ -192,7 +192,7 @@ public class UserRegistActivity extends BaseActivity {
                             // 转跳主界面
                             Intent intent = new Intent(getActivity(), AppInitializer.appHelper.mainActivityClass);
                             startActivity(intent);
-                            AppInitializer.commonAppConfig.activityStack.finishActivity(AppInitializer.appHelper.mainActivityClass);
+                            AppInitializer.commonAppConfig.activityTracker.track(AppInitializer.appHelper.mainActivityClass);
                         }
                     });
                 }

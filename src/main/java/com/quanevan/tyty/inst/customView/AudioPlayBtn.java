@@ -49,7 +49,7 @@ public class AudioPlayBtn extends ColorFiltButton implements AudioPlayListener {
 
     private void initPaint(){
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.strokeWidth = AppInitializer.appRuntime.densityUtil.dpToPx(6);
+        this.strokeWidth = AppInitializer.appRuntime.densityUtil.toStrokeWidth(6);
         this.paint.setStrokeWidth(this.strokeWidth);
         this.paint.setColor(g.a(R.color.app_primary_bg_color));
         this.paint.setStyle(Paint.Style.STROKE);
@@ -62,7 +62,7 @@ public class AudioPlayBtn extends ColorFiltButton implements AudioPlayListener {
         this.startAngle = -32;
         this.sweepAngle = Math.abs(startAngle) * 2;
 
-        this.radius = AppInitializer.appRuntime.densityUtil.dpToPx(11);
+        this.radius = AppInitializer.appRuntime.densityUtil.toPixels(11);
     }
 
     @Override

@@ -272,7 +272,7 @@ public class TabMenuTop extends FrameLayout {
                     } else {
                         textView.setTextColor(getTitleSelectedColor());
                     }
-                    solid.ren.skinlibrary.b.g.c((View) textView, AppInitializer.appRuntime.densityUtil.scale(26));
+                    solid.ren.skinlibrary.b.g.c((View) textView, AppInitializer.appRuntime.densityUtil.scaleRadius(26));
                     selectIndex = index;
                 }
             }

@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ma
             // the only way out.
             dialog.setPositiveButton(solid.ren.skinlibrary.b.g.c(R.string.button_q_ding), v -> {
                 // 退出登录
-                AppInitializer.logout();
+                AppInitializer.commonAppConfig.logout();
                 // 返回登录页面
                 IntentExtras.toLogin((Context) MainActivity.this);
             });

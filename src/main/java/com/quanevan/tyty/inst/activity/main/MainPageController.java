@@ -1026,22 +1026,22 @@ public class MainPageController extends MainPageBase {
                 loadAssignmentCount(dotView);
                 break;
             case instMoment:
-                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.inst_moment, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.addDot(eDotType.inst_moment, dotView);
                 // The activity-center dot shares the moments view only when the campus has that
                 // center enabled.
                 if (AppInitializer.userSession.campusInfo.isOpenActivityCenter()) {
-                    AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.activity_center, dotView);
+                    AppInitializer.appRuntime.redDots.typeDots.addDot(eDotType.activity_center, dotView);
                 }
                 break;
             case prize:
-                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.points_redemption, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.addDot(eDotType.points_redemption, dotView);
                 break;
             case messageCenter:
-                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.class_notice, dotView);
-                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.inst_notice, dotView);
-                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.lecture_add, dotView);
-                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.lecture_start, dotView);
-                AppInitializer.appRuntime.redDots.typeDots.bind(eDotType.lecture_done, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.addDot(eDotType.class_notice, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.addDot(eDotType.inst_notice, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.addDot(eDotType.lecture_add, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.addDot(eDotType.lecture_start, dotView);
+                AppInitializer.appRuntime.redDots.typeDots.addDot(eDotType.lecture_done, dotView);
                 break;
         }
     }
@@ -1055,7 +1055,7 @@ public class MainPageController extends MainPageBase {
             case school_schedule:
             case schedule:
                 // Both schedule types bind the same course dot.
-                AppInitializer.appRuntime.redDots.courseDots.bind(dotView);
+                AppInitializer.appRuntime.redDots.courseDots.bindCourseDot(dotView, true);
                 break;
         }
     }
