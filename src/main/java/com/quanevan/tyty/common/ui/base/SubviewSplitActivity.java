@@ -138,6 +138,13 @@ public class SubviewSplitActivity extends ViewBaseActivity {
         return index >= 0 && index < titles.size() ? titles.get(index) : null;
     }
 
+    /**
+     * The title the page was added with (null for a page not added with one).
+     */
+    public String getPageTitle(PageItem page) {
+        return getPageTitle(pageSwitcher.indexOf(page));
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -22,6 +22,10 @@ public class BaseSubview extends BaseMusicPlayerView {
     private FrameLayout headerContainer;
     private LayoutListener header;
     private int headerDefaultIndex;
+    /** The page's body below its header: the list layout until setContentLayout(View) puts another. */
+    private View body;
+    /** The view set by setRootView (null: the page's view). */
+    private View pageRoot;
     /**
      * What shows the page's progress (showProgress/hideProgress: the activity's loading dialog).
      */
@@ -114,7 +118,46 @@ public class BaseSubview extends BaseMusicPlayerView {
 
     public View getRootView() {
         ensureView();
-        return rootView;
+        return pageRoot != null ? pageRoot : rootView;
+    }
+
+    /**
+     * Makes root the page's root view: what getRootView gives (where the page's background and
+     * popups go), e.g. the content container that the page fills with a page of its own. The
+     * page's view stays what its screen attaches and shows.
+     */
+    public void setRootView(ViewGroup root) {
+        this.pageRoot = root;
+    }
+
+    /**
+     * The page's list layout (R.id.right_base_root): its title bars, column titles, content and
+     * bottom bar.
+     */
+    public ViewGroup getRootLayout() {
+        return (ViewGroup) getRightBaseLayout().getRootView();
+    }
+
+    /**
+     * Makes view the page's body, below its header, in place of the body shown so far (at first
+     * the list layout, getRootLayout); the body already shown (e.g. the list layout once it is
+     * built) stays. Returns view.
+     */
+    public View setContentLayout(View view) {
+        ViewGroup layout = getRootLayout();
+        View current = body != null ? body : layout;
+        if (view != current) {
+            ViewGroup page = (ViewGroup) current.getParent();
+            int index = page.indexOfChild(current);
+            ViewGroup.LayoutParams params = current.getLayoutParams();
+            page.removeView(current);
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            page.addView(view, index, params);
+            body = view;
+        }
+        return view;
     }
 
     public ViewGroup getBottomBar() {
@@ -501,6 +544,16 @@ public class BaseSubview extends BaseMusicPlayerView {
 
     public View addTopBar(LayoutListener actionBar) {
         return setActionBar(actionBar);
+    }
+
+    /**
+     * A new title bar for the page (for addTopBar): titled with the title its screen gives the
+     * page (a split screen's button title), untitled on other screens.
+     */
+    public ActionBarItem createTopBar() {
+        String title = activity instanceof com.quanevan.tyty.common.ui.base.SubviewSplitActivity
+                ? ((com.quanevan.tyty.common.ui.base.SubviewSplitActivity) activity).getPageTitle(this) : null;
+        return new ActionBarItem(title == null ? "" : title);
     }
 
     public View addActionBar(LayoutListener actionBar) {
