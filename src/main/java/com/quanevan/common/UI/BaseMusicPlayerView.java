@@ -42,4 +42,18 @@ public class BaseMusicPlayerView extends PageItem implements solid.ren.skinlibra
      */
     public void onRefreshData() {
     }
+
+    /**
+     * Redraws the page from its data (subclasses redraw theirs; they call super); the base has
+     * nothing of its own to redraw.
+     */
+    public void refreshView() {
+    }
+
+    /**
+     * Hook: the page's container switches to this page (isForward) or away from it; view is the
+     * page's view.
+     */
+    public void onSwitchView(View view, boolean isForward) {
+    }
 }

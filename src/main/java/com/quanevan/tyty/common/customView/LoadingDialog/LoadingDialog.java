@@ -109,6 +109,15 @@ public class LoadingDialog extends Dialog {
             dialog.showLoading();
         }
 
+        /**
+         * The same for a request answered with a ServiceResult, which a caller may name without a
+         * type (new LoadingRequestCallback(context, (result, e) -> ...)).
+         */
+        @SuppressWarnings("unchecked")
+        public LoadingRequestCallback(Context context, ResultCallback callback) {
+            this(context, (ServiceCallback<T>) (ServiceCallback<?>) callback);
+        }
+
         @Override
         public void onFinish(T result, Exception e) {
             dialog.hideLoading();
@@ -116,6 +125,12 @@ public class LoadingDialog extends Dialog {
                 callback.onFinish(result, e);
             }
         }
+    }
+
+    /**
+     * A callback of a request answered with a ServiceResult.
+     */
+    public interface ResultCallback extends ServiceCallback<com.quanevan.service.common.ServiceResult> {
     }
 
     /**

@@ -5,9 +5,10 @@ import com.quanevan.service.user.model.SSubject;
 
 /**
  * What the home views (the native MainPageView) ask the home activity to do: open a feature,
- * switch the mode, campus or subject, or run the launch action.
+ * switch the mode, campus or subject, or run the launch action. The activity that does so is
+ * also the host of the launch actions (MainWebHost).
  */
-public interface MainActionListener {
+public interface MainActionListener extends MainWebHost {
     void openPaymentAd();
 
     void reloadOnNetworkCheck();

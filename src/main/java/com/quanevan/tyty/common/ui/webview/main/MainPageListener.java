@@ -6,9 +6,10 @@ import com.quanevan.service.apppages.model.eApplyType;
 
 /**
  * The novelty home page (MainNoveltyActivity) as WebMainView drives it: building and refreshing
- * the page, its scores and badge views, and the entries that it opens itself.
+ * the page, its scores and badge views, and the entries that it opens itself; the page is also
+ * what the page controller's entries open (MainWebActions).
  */
-public interface MainPageListener {
+public interface MainPageListener extends MainWebActions {
     void registerSocketHandlers();
 
     void onNotifyMessageViewReady(TextView notifyMessageRdt);
