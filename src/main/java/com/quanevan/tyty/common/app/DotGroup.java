@@ -102,6 +102,14 @@ public class DotGroup {
         show(badge, countOf(entry[0]));
     }
 
+    /** The badge no longer follows this group. */
+    synchronized void unbind(TextView badge) {
+        for (Iterator<Object[]> it = badges.iterator(); it.hasNext(); ) {
+            TextView v = ((WeakReference<TextView>) it.next()[1]).get();
+            if (v == null || v == badge) it.remove();
+        }
+    }
+
     /** The count a badge bound to the key (or to the keys added to it) shows. */
     private synchronized int countOf(Object key) {
         if (key instanceof Set) {
@@ -170,6 +178,20 @@ public class DotGroup {
             Set<Object> s = items.get(key);
             if (s == null) items.put(key, s = new HashSet<>());
             s.add(item);
+        }
+        refresh();
+    }
+
+    /**
+     * The items under the key become exactly these (as markRead(key), then add(key, item) for each).
+     */
+    public void put(String key, java.util.Collection<?> newItems) {
+        synchronized (this) {
+            counts.remove(key);
+            items.remove(key);
+            if (newItems != null && !newItems.isEmpty()) {
+                items.put(key, new HashSet<Object>(newItems));
+            }
         }
         refresh();
     }

@@ -28,11 +28,27 @@ public class RedDots {
     /** A new password is to be set (the user's first login). */
     public final DotGroup password = new DotGroup();
 
-    public void clearAll() {
-        for (DotGroup g : new DotGroup[]{typeDots, messageDots, lectureDots, courseDots, chatDots, friendDots,
+    private DotGroup[] groups() {
+        return new DotGroup[]{typeDots, messageDots, lectureDots, courseDots, chatDots, friendDots,
                 teacherFriendDots, workcellDots, otherDots, materialDots, libraryDots, familyDots, reportDots,
-                profileDots, instNoticeDots, systemNoticeDots, inviteDots, accountDots, annualReport, password}) {
+                profileDots, instNoticeDots, systemNoticeDots, inviteDots, accountDots, annualReport, password};
+    }
+
+    public void clearAll() {
+        for (DotGroup g : groups()) {
             g.clear();
         }
+    }
+
+    /**
+     * The badge is taken off every group it was bound to and hidden (a recycled row's badge no
+     * longer shows the previous item's count).
+     */
+    public void reset(android.widget.TextView badge) {
+        if (badge == null) return;
+        for (DotGroup g : groups()) {
+            g.unbind(badge);
+        }
+        badge.setVisibility(android.view.View.GONE);
     }
 }
