@@ -93,7 +93,7 @@ public class GroupAvatarAdapter extends CoverImageAdapter {
             holder.nameView.setText(item.group.title);
 
             AppInitializer.appRuntime.redDots.chatDots.showUnreadCount(holder.msgCount, item.group.hxGroupId, false,false);
-            AppInitializer.appRuntime.redDots.chatDots.showGroupUnreadCount(holder.msgCount, item.group.id, false);
+            AppInitializer.appRuntime.messageCenter.groupUnread.showGroupUnreadCount(holder.msgCount, item.group.id, false);
         }
 
         return convertView;
