@@ -75,7 +75,6 @@ import com.quanevan.tyty.common.ui.common.WebViewController;
 import com.quanevan.tyty.common.ui.doodle.DoodleResult;
 import com.quanevan.tyty.common.ui.webview.main.MainActionListener;
 import com.quanevan.tyty.common.ui.webview.main.MainPageListener;
-import com.quanevan.tyty.common.ui.webview.main.MainWebHost;
 import com.quanevan.tyty.common.ui.webview.main.WebMainView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.PlayerCache;
@@ -141,7 +140,7 @@ import java.util.List;
  * Home screen. It routes home-page actions to other screens, keeps badges and the cached profile
  * fresh, and owns the refresh timer, network watcher and players it releases in onDestroy.
  */
-public class MainActivity extends BaseActivity implements MainActionListener, MainWebHost, ActivityCompat.OnRequestPermissionsResultCallback {
+public class MainActivity extends BaseActivity implements MainActionListener, ActivityCompat.OnRequestPermissionsResultCallback {
 
     private AutoConstraintLayout rootLayout;
 

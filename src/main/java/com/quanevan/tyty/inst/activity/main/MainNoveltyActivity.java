@@ -20,7 +20,6 @@ import com.quanevan.service.user.model.eSubjectType;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.RemindDialog;
 import com.quanevan.tyty.common.ui.webview.main.MainPageListener;
-import com.quanevan.tyty.common.ui.webview.main.MainWebActions;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.activity.HomePageActivity;
@@ -35,7 +34,7 @@ import com.quanevan.tyty.inst.ui.user.mine.WebNoTitleActivity;
 /**
  * 主页改版
  */
-public class MainNoveltyActivity extends MainActivity implements MainPageListener, MainWebActions {
+public class MainNoveltyActivity extends MainActivity implements MainPageListener {
     /**
      * Only created in onCreate when the exclusive design UI is on; otherwise it stays null, which
      * is why later lifecycle and key handlers check it first.
