@@ -168,6 +168,27 @@ public class AppRuntime {
     public final ListCache<SUser> contacts = new ListCache<>();
     public final ListCache<SUser> userCache = new ListCache<>();
     public final ListCache<SSubject> subjectCache = new ListCache<>();
+    /**
+     * The logged-in user's subjects (the session user's courses), read through on every access;
+     * empty when there is no session.
+     */
+    public final List<SSubject> subjectList = new java.util.AbstractList<SSubject>() {
+        private List<SSubject> current() {
+            List<SSubject> courses = AppInitializer.userSession == null || AppInitializer.userSession.user == null
+                    ? null : AppInitializer.userSession.user.courses;
+            return courses == null ? java.util.Collections.<SSubject>emptyList() : courses;
+        }
+
+        @Override
+        public SSubject get(int index) {
+            return current().get(index);
+        }
+
+        @Override
+        public int size() {
+            return current().size();
+        }
+    };
 
     /**
      * Lists of the user's own items, kept as their pages load.
@@ -255,8 +276,8 @@ public class AppRuntime {
             layoutScaler = densityUtil;
     /** The picture of a class in the lists: its IM group's, else its own photo. */
     public final GroupBinder groupBinder = new GroupBinder();
-    public final MessageCenter messageCenter = new MessageCenter();
     public final RedDots redDots = new RedDots();
+    public final MessageCenter messageCenter = new MessageCenter(redDots.chatDots);
     /**
      * The keys of the third-party services, from the start-up answer (kept across restarts).
      */
