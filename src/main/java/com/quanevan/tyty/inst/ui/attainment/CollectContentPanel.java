@@ -36,7 +36,7 @@ public class CollectContentPanel extends TabPage {
     }
 
     private void onSaveClicked(CollectContentSubView collectSubView, ColorFiltButton saveButton, View view) {
-        // After a successful search, the next press opens the book view and resets the button only
+        // After a successful search, the next press reloads the whole list and resets the button only
         // if that succeeds. Before that, the press asks for a name.
         if (collected) {
             collectSubView.refresh((success) -> onSaved(saveButton, success));
