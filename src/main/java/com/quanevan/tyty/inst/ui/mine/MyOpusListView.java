@@ -93,7 +93,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
 
         PullToRefreshGridView pullView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
 
-        setActionBar(new com.quanevan.tyty.inst.ui.common.ActionBarItem(solid.ren.skinlibrary.b.g.c(R.string.title_my_creations)));
+        addTopBar(createTopBar());
         // This view is both requester and cell factory. Each page asks onRequesterData for 20
         // items. The grid gets 5 columns in wide layout and 4 otherwise.
         listHelper = new PullToRefreshPager<>(getActivity(), this, this, pullView, 20);
