@@ -107,7 +107,7 @@ public class PlayHistoryActivity extends ViewBaseActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new CommonItemDivider(com.zhy.autolayout.c.b_2.d(30), com.zhy.autolayout.c.b_2.d(0)));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        adapter.a((BaseQuickAdapter.b_2) this::onItemClick);
+        adapter.a(this::onItemClick);
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {

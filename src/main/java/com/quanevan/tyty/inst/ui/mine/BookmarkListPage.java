@@ -285,7 +285,7 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
             PlayOptionPolicy.openBook(getActivity(), record.mediaId, record.lessonCount, eLoadStoryType.noRecord, null, null, new FinishCallback() {
                 @Override
                 public void onFinish(boolean success) {
-                    AppInitializer.commonAppConfig.lessonLock.clear();
+                    AppInitializer.commonAppConfig.lessonLock.stopAll(getActivity());
                     if (success) {
                         listHelper.notifyDataChanged();
                     }
