@@ -160,7 +160,7 @@ public class SpecialWritingModeInfo {
     }
 
     public boolean isStudent() {
-        return roleIs("groupStudent");
+        return roleIs("groupMember");
     }
 
     public boolean isParent() {

@@ -342,7 +342,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
                 return g.c(R.string.description_school_master);
             case groupTeacher:
                 return g.c(R.string.description_teacher_experience);
-            case groupStudent:
+            case groupMember:
                 return g.c(R.string.description_student);
             default:
                 return "";
