@@ -15,6 +15,7 @@ import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.media.model.SMedia;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.common.customView.ScrollButtonItem;
+import com.quanevan.tyty.common.customView.TabItem;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.select.media.iListener.ContentListener;
@@ -60,6 +61,10 @@ public abstract class SelectContentActivity extends BaseActivity implements Page
     }
 
     public void addEntry(ScrollButtonItem item, String title, PageItem page) {
+        addEntry((TextView) item.button, title, page);
+    }
+
+    public void addEntry(TabItem item, String title, PageItem page) {
         addEntry((TextView) item.button, title, page);
     }
 

@@ -24,9 +24,9 @@ public class MyMediaSubview extends ContentPickSubview {
 
     static Loader myMedias(eMyMediaQueryType queryType) {
         return (page, rows) -> {
-            page.showLoading();
+            page.showProgress();
             ServiceLocator.mediaVoiceService.getMyMediasByType(null, queryType, 0, 100, null, (response, e) -> {
-                page.hideLoading();
+                page.hideProgress();
                 List<Object> shares = new ArrayList<>();
                 if (ResponseChecker.check(page.getActivity(), response, e, g.c(R.string.message_tst_get_content)) && response.medias != null) {
                     for (SMedia media : response.medias) {

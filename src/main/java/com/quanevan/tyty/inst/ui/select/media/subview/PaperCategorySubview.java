@@ -44,9 +44,9 @@ public class PaperCategorySubview extends ContentPickSubview {
     }
 
     private static void loadRecent(ContentPickSubview page, java.util.function.Consumer<List<?>> rows) {
-        page.showLoading();
+        page.showProgress();
         ServiceLocator.socialChannelService.getUserRecords(AppInitializer.userSession.user.userId, 0, 20, (response, e) -> {
-            page.hideLoading();
+            page.hideProgress();
             List<Object> shares = new ArrayList<>();
             if (ResponseChecker.check(page.getActivity(), response, e, g.c(R.string.message_tst_get_content)) && response.records != null) {
                 for (SUserUsageRecord record : response.records) {
