@@ -288,11 +288,11 @@ public abstract class PageItem {
         activity.registerEvent(eventId, listener);
     }
 
-    public void showLoading() {
+    protected void showLoading() {
         activity.showLoading();
     }
 
-    public void hideLoading() {
+    protected void hideLoading() {
         activity.hideLoading();
     }
 
