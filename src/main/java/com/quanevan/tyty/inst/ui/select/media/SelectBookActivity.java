@@ -939,7 +939,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
     /**
      * A null contentParam is treated like a failed request and shows the no-data view.
      */
-    private void loadReadCategories(final ScrollButtonItem tabItem) {
+    private void loadReadCategories(final TabItem tabItem) {
         this.showLoading();
         ServiceLocator.shareService.listCategories(0, 0, false, new ServiceCallback<CategoriesResponse>() {
             @Override
@@ -1080,7 +1080,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      * reply can fill it. A failure or an empty list shows the no-data view in
      * chineseCategoryPanel.
      */
-    private void loadChineseCategories(final ScrollButtonItem tabItem) {
+    private void loadChineseCategories(final TabItem tabItem) {
         this.showLoading();
         ServiceLocator.shareService.listCategoriesByTag(0, 0, "Child_Chinese", new ServiceCallback<CategoriesResponse>() {
             @Override
@@ -1117,7 +1117,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
     /**
      * Same flow as the Chinese loader, with the tag "Child_English" and englishCategoryPanel.
      */
-    private void loadEnglishCategories(final ScrollButtonItem tabItem) {
+    private void loadEnglishCategories(final TabItem tabItem) {
         this.showLoading();
         ServiceLocator.shareService.listCategoriesByTag(0, 0, "Child_English", new ServiceCallback<CategoriesResponse>() {
             @Override

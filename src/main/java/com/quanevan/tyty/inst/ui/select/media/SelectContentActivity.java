@@ -14,7 +14,6 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.media.model.SMedia;
 import com.quanevan.service.social.model.SShare;
-import com.quanevan.tyty.common.customView.ScrollButtonItem;
 import com.quanevan.tyty.common.customView.TabItem;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
@@ -58,10 +57,6 @@ public abstract class SelectContentActivity extends BaseActivity implements Page
 
     public TabView getTabView() {
         return tabView;
-    }
-
-    public void addEntry(ScrollButtonItem item, String title, PageItem page) {
-        addEntry((TextView) item.button, title, page);
     }
 
     public void addEntry(TabItem item, String title, PageItem page) {
