@@ -14,7 +14,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.media.model.SMedia;
 import com.quanevan.service.social.model.SShare;
-import com.quanevan.tyty.common.customView.ScrollButtonItem;
+import com.quanevan.tyty.common.customView.TabItem;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.select.media.iListener.ContentListener;
@@ -59,7 +59,7 @@ public abstract class SelectContentActivity extends BaseActivity implements Page
         return tabView;
     }
 
-    public void addEntry(ScrollButtonItem item, String title, PageItem page) {
+    public void addEntry(TabItem item, String title, PageItem page) {
         addEntry((TextView) item.button, title, page);
     }
 
