@@ -504,7 +504,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     SUser u = memberManager.getSelectedUsers().get(0);
                     ValidityPeriod validityPeriod = new ValidityPeriod(validType, date, u.isvalidate);
                     if (validityPeriod.timeType == eTimeType.active_day) {
-                        timeArgu.setActiveDay(validityPeriod.activeDays, validityPeriod.activeStart);
+                        timeArgu.setActiveDay(validityPeriod.activeDays, validityPeriod.startDate);
                     } else {
                         timeArgu.setEndDate(validityPeriod.endDate);
                     }
