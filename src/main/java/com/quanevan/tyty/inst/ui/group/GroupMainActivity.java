@@ -201,7 +201,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             // The moment badge is bound to this tab's title and keyed by the group id.
             ScrollButtonItem tab = (ScrollButtonItem) scrollButtonsView.addButton(this);
             TextView v = tab.titleView;
-            AppInitializer.appRuntime.redDots.messageDots.bind(groupInfo.id, v);
+            AppInitializer.appRuntime.redDots.messageDots.bindBadge(v, groupInfo.id, false);
             // The "dynamic" tag lets showClassMoment select this tab whatever its position.
             addTaggedTab(tab, solid.ren.skinlibrary.b.g.c(R.string.button_class_moment), "dynamic",
                     momentSubview, (view) -> showClassMoment(view));
@@ -211,7 +211,8 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 // Chat is the last tab, so its index depends on whether ranking was added.
                 ScrollButtonItem chatButtonItem = (ScrollButtonItem) scrollButtonsView.addButton(this);
                 chatSubview = new GroupChatSubview(baseContext, groupInfo.hxGroupId);
-                AppInitializer.appRuntime.redDots.chatDots.bind(groupInfo.hxGroupId, chatButtonItem.badgeView);
+                AppInitializer.appRuntime.redDots.chatDots.bindBadge(chatButtonItem.titleView
+                        , groupInfo.hxGroupId, false, true);
                 addTab(chatButtonItem, solid.ren.skinlibrary.b.g.c(R.string.button_j_liu), chatSubview);
             }
 
@@ -338,7 +339,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
      */
     private void showClassMoment(View v) {
         selectTabByTag("dynamic");
-        AppInitializer.appRuntime.redDots.messageDots.markRead(groupInfo.id);
+        AppInitializer.appRuntime.redDots.messageDots.clearBadge(groupInfo.id);
     }
 
 

@@ -172,7 +172,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
         pageList.loadFirstPage();
 
         // Opening this page clears the check_task notification dot.
-        AppInitializer.appRuntime.redDots.typeDots.markRead(eDotType.check_task.name());
+        AppInitializer.appRuntime.redDots.typeDots.clearDot(eDotType.check_task);
     }
 
     private void registerNotifyListener() {

@@ -216,7 +216,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
                 // the source menu's "all" entry whose id is empty.
                 course.instId = "0";
                 subjects.add(course);
-                for (SSubject courses : AppInitializer.userSession.user.courses) {
+                for (SSubject courses : AppInitializer.appRuntime.subjectList) {
                     subjects.add(courses);
                 }
                 showSubjectMenu(view, subjects);

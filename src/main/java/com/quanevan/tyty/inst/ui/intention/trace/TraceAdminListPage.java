@@ -76,7 +76,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
      * selected entry.
      */
     public List<eTraceStatus> statusList = new ArrayList<>();
-    public List<SSubject> subjectList = AppInitializer.userSession.user.courses;
+    public List<SSubject> subjectList = AppInitializer.appRuntime.subjectList;
 
     public List<QuickChosen> quickChosenList;
     public boolean quickSearchSelected;
