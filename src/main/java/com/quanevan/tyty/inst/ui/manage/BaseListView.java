@@ -90,7 +90,7 @@ public abstract class BaseListView<DATATYPE> extends BaseManageView implements L
     /**
      * One loading dialog is reused, and show is skipped while it is already visible.
      */
-    public void showLoading() {
+    protected void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new com.quanevan.tyty.common.customView.LoadingDialog.CustomLoadingDialog(getActivity());
         }
@@ -99,7 +99,7 @@ public abstract class BaseListView<DATATYPE> extends BaseManageView implements L
         }
     }
 
-    public void hideLoading() {
+    protected void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
