@@ -241,8 +241,8 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         if (showDetails) {
             holder.unreadText.setVisibility(View.GONE);
             DotGroup chatHelper = AppInitializer.appRuntime.redDots.chatDots;
-            chatHelper.bind(((SGroupInfo) mediaObject).hxGroupId, holder.unreadText);
-            AppInitializer.appRuntime.redDots.messageDots.bind(((SGroupInfo) mediaObject).id, holder.unreadText);
+            chatHelper.bindGroup(holder.unreadText, ((SGroupInfo) mediaObject).hxGroupId, false, true);
+            AppInitializer.appRuntime.redDots.messageDots.bind(holder.unreadText, ((SGroupInfo) mediaObject).id, false);
         }
     }
 

@@ -26,6 +26,7 @@ public class GroupTimetableView extends BaseSubview {
         super.onCreateContent();
         timetableView = new GroupTimetableLoader(getHostActivity(), groupInfo);
         ViewGroup itemView = getContainer();
+        setRootView(itemView);
         timetableView.attachTo(itemView);
         // On message 40 the loader moves back to today, provided it still exists.
         registerMessage(40, new MessageListener() {
