@@ -239,7 +239,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         // The badge is cleared first so a reused item view does not keep the previous class's
         // count. It is then bound by both the chat group id and the class id.
         if (showDetails) {
-            holder.unreadText.setVisibility(View.GONE);
+            AppInitializer.appRuntime.redDots.reset(holder.unreadText);
             DotGroup chatHelper = AppInitializer.appRuntime.redDots.chatDots;
             chatHelper.bindGroup(holder.unreadText, ((SGroupInfo) mediaObject).hxGroupId, false, true);
             AppInitializer.appRuntime.redDots.messageDots.bind(holder.unreadText, ((SGroupInfo) mediaObject).id, false);

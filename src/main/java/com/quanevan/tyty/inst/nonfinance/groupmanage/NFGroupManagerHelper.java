@@ -204,7 +204,7 @@ public class NFGroupManagerHelper
                 deleteNextUser(groupId, from, iter, callback, groupType);
             } else {
                 ServiceLocator.socialNoteService.removeGroupUser(groupId,
-                        user.userId, groupType, new LoadingDialog.LoadingRequestCallback<ServiceResult>(activity,
+                        user.userId, groupType, new LoadingDialog.LoadingRequestCallback(activity,
                                 (iResult, ex) -> onDeleteResult(user, groupId, from, iter, callback, groupType, iResult, ex)));
             }
         } else {

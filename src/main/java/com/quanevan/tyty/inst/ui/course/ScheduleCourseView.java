@@ -1364,7 +1364,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             AppInitializer.appRuntime.messageBus.sendDelayed(40, null, 1000);
             // Message 42 is sent 2000 ms later only when argu.startDate is today.
             if (DateUtils.formatter.isToday(argu.startDate)) {
-                AppInitializer.appRuntime.eventBus.postDelayed(42, true, 2000);
+                AppInitializer.appRuntime.messageBus.sendDelayed(42, true, 2000);
             }
             if (hasFailed) {
                 ToastUtils.makeToast((Context) activity, g.c(R.string.message_tst_arrange_course_class_success_add_student_fail), Toast.LENGTH_SHORT).show();

@@ -575,8 +575,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                     }
                 }
             }
-            AppInitializer.appRuntime.redDots.lectureDots.markRead("kUnFinishCourseNumber");
-            for (SLecture unfinished : unfinishedCourses) AppInitializer.appRuntime.redDots.lectureDots.add("kUnFinishCourseNumber", unfinished);
+            AppInitializer.appRuntime.redDots.lectureDots.put("kUnFinishCourseNumber", unfinishedCourses);
         }
         return list;
     }

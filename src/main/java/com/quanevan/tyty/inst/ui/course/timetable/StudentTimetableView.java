@@ -457,8 +457,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
             }
         }
 
-        AppInitializer.appRuntime.redDots.lectureDots.markRead("kUnFinishCourseNumber");
-            for (SLecture unfinished : itemLeftMLists) AppInitializer.appRuntime.redDots.lectureDots.add("kUnFinishCourseNumber", unfinished);
+        AppInitializer.appRuntime.redDots.lectureDots.put("kUnFinishCourseNumber", itemLeftMLists);
         return uMListFirsts;
     }
 

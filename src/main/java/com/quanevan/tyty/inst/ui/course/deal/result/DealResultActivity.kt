@@ -297,7 +297,7 @@ class DealResultActivity : ViewBaseActivity() {
         // otherwise fetchOrder would run for a destroyed activity.
         if (this.checkRunner != null) {
             val mHandle = AppInitializer.appRuntime.handler
-            mHandle.removeCallbacks(this.checkRunner!!)
+            mHandle.removeCallbacks(this.checkRunner)
         }
     }
 

@@ -117,6 +117,7 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
         showSelectConfirmDialog(getActivity());
     }
 
+    @Override
     public void onSwitchView(View view, boolean isForward) {
 
     }

@@ -49,6 +49,7 @@ public class SetupRemarkTemplateSubview extends BaseListView<SRemarkTemplate> im
         pager.setEmptyText(R.drawable.ls_default_class_icon, g.c(R.string.description_zwpfmb), "");
     }
 
+    @Override
     public void onSwitchView(View view, boolean isForward) {
 
     }

@@ -389,7 +389,9 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
         }
     }
 
+    @Override
     public void refreshView() {
+        super.refreshView();
         if (pager != null) {
             pager.refresh();
         }
