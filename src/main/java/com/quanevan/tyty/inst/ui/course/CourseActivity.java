@@ -364,7 +364,7 @@ public class CourseActivity extends SubviewSplitActivity {
         addSubview(buttonItem, g.c(titleRes), page);
     }
 
-    private void selectPage(int index) {
+    protected void selectPage(int index) {
         selectSubview(index);
     }
 
