@@ -120,6 +120,13 @@ public class SubviewSplitActivity extends ViewBaseActivity {
         subview = pageSwitcher.getPage(index);
     }
 
+    /**
+     * selectSubview under the name the screens call it.
+     */
+    protected void selectPage(int index) {
+        selectSubview(index);
+    }
+
     public boolean selectPageByTag(String tag) {
         PageItem page = pageSwitcher.getPage(tag);
         int index = pageSwitcher.indexOf(page);
