@@ -126,7 +126,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
             addPage(scrollButtons.addButton(this), g.c(R.string.button_all_situation_in_class), totalHomeworkAdapter);
         }
 
-        selectSubview(0);
+        selectPage(0);
     }
 
     @Override
