@@ -39,7 +39,7 @@ class AuditingActivity : ViewBaseActivity()  {
          * submission succeeds.
          */
         fun launch(context: BaseActivity, intentOrders: AccountActivity.IntentOrders, listener: ActivityResultHost.ActivityResultCallback) {
-            AppInitializer.commonAppConfig.activityStack.finishActivity(AuditingActivity::class.java)
+            AppInitializer.commonAppConfig.activityStack.track(AuditingActivity::class.java)
             val dispatchIntent = Intent(context, AuditingActivity::class.java)
             IntentExtras.putToIntent(dispatchIntent, intentOrders)
             context.startForResult(dispatchIntent, listener)
