@@ -364,10 +364,6 @@ public class CourseActivity extends SubviewSplitActivity {
         addSubview(buttonItem, g.c(titleRes), page);
     }
 
-    protected void selectPage(int index) {
-        selectSubview(index);
-    }
-
     private void setHeaderToolsVisible(boolean visible) {
         if (getHeader() != null && getHeader().getView() != null) {
             getHeader().getView().setVisibility(visible ? View.VISIBLE : View.GONE);
