@@ -63,13 +63,14 @@ public class DotGroup {
     /**
      * The badge shows the count under the key.
      */
-    public synchronized void bind(String key, TextView badge) {
+    public void bind(String key, TextView badge) {
+        bind((Object) key, badge);
+    }
+
+    /** The badge shows the count under the key, or the sum under the keys (a Set). */
+    private synchronized void bind(Object key, TextView badge) {
         if (badge == null) return;
-        for (Iterator<Object[]> it = badges.iterator(); it.hasNext(); ) {
-            Object[] b = it.next();
-            TextView v = ((WeakReference<TextView>) b[1]).get();
-            if (v == null || v == badge) it.remove();
-        }
+        unbind(badge);
         badges.add(new Object[]{key, new WeakReference<>(badge)});
         show(badge, countOf(key));
     }
@@ -80,26 +81,13 @@ public class DotGroup {
      */
     public synchronized void addDot(eDotType type, TextView badge) {
         if (badge == null || type == null) return;
-        Object[] entry = null;
-        for (Iterator<Object[]> it = badges.iterator(); it.hasNext(); ) {
-            Object[] b = it.next();
-            TextView v = ((WeakReference<TextView>) b[1]).get();
-            if (v == null) {
-                it.remove();
-            } else if (v == badge) {
-                entry = b;
-            }
+        Set<String> keys = new LinkedHashSet<>();
+        for (Object[] b : badges) {
+            if (((WeakReference<TextView>) b[1]).get() != badge) continue;
+            if (b[0] instanceof Set) keys.addAll((Set<String>) b[0]); else keys.add((String) b[0]);
         }
-        if (entry == null) {
-            entry = new Object[]{new LinkedHashSet<String>(), new WeakReference<>(badge)};
-            badges.add(entry);
-        } else if (!(entry[0] instanceof Set)) {
-            Set<String> keys = new LinkedHashSet<>();
-            keys.add((String) entry[0]);
-            entry[0] = keys;
-        }
-        ((Set<String>) entry[0]).add(type.name());
-        show(badge, countOf(entry[0]));
+        keys.add(type.name());
+        bind(keys, badge);
     }
 
     /** The badge no longer follows this group. */
