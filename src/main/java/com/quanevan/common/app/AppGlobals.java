@@ -155,14 +155,11 @@ public class AppGlobals {
             return activities.size();
         }
 
-        /** The class of the screen last recorded as being opened (track); null before any. */
-        private volatile Class<? extends Activity> opening;
-
         /**
-         * Records that a screen of the class is being opened; it finishes nothing.
+         * Records that a screen of the class is being opened; it finishes nothing. Nothing in the app
+         * reads the record, so nothing is kept.
          */
         public void track(Class<? extends Activity> type) {
-            opening = type;
         }
     }
 
@@ -188,13 +185,6 @@ public class AppGlobals {
          */
         public synchronized void stopAll(Activity activity) {
             held.clear();
-        }
-
-        /**
-         * stopAll without a screen.
-         */
-        public void clear() {
-            stopAll(null);
         }
     }
 
