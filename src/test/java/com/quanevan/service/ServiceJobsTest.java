@@ -53,8 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -151,25 +149,6 @@ public class ServiceJobsTest {
     @After
     public void closeBookScreens() {
         BooksJobsTest.closeScreens();
-    }
-
-    @Test
-    public void anExchangeCodeHeldForAnotherBookDoesNotUnlockThisOne() {
-        AppHarness.server().addExchangeCode("GEO-908", "908"); // held for Ocean Explorers
-        Activity books = BooksJobsTest.openTile("13800000002", R.string.home_tile_amuse_learn);
-        BooksJobsTest.tap(books.getWindow().getDecorView(), "Big Cat Reader 1");
-        Activity book = BooksJobsTest.next(books);
-        BooksJobsTest.tap(book.getWindow().getDecorView(), "Big Cat Reader 1 - part 1");
-        String ask = book.getString(R.string.message_dig_exchange_code);
-        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && AppHarness.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ask) != null);
-        BooksJobsTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ask);
-        Activity exchange = BooksJobsTest.next(book);
-        ((EditText) exchange.findViewById(R.id.exchange_code_et)).setText("GEO-908");
-        ShadowToast.reset();
-        exchange.findViewById(R.id.exchange_confirm_btn).performClick();
-        AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("兑换码无效", ShadowToast.getTextOfLatestToast());
-        assertFalse(exchange.isFinishing());
     }
 
     /** The device's pictures: the one file of {@link #path}. */

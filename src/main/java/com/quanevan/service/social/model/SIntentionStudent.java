@@ -15,6 +15,7 @@ public class SIntentionStudent implements java.io.Serializable {
     public int gender;
     public String traceTypeDesc;
     public String traceType;
+    public String tracerId;
     public String tracerName;
     public String traceTime;
     public String intentionSubjectStr;
@@ -29,6 +30,7 @@ public class SIntentionStudent implements java.io.Serializable {
         user.id = id;
         user.studentName = studentName;
         user.traceType = traceType;
+        user.tracerId = tracerId;
         user.gender = gender;
         user.city = city;
         user.avatar = avatar;

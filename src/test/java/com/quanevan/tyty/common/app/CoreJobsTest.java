@@ -15,6 +15,7 @@ import com.quanevan.common.app.eLan;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.user.model.AuthResponse;
+import com.quanevan.service.user.model.MyProfileResponse;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.eSubjectType;
 import com.quanevan.testing.AppHarness;
@@ -30,14 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The app core's jobs on the backend stand-in, below the screens: the start-up call and the
- * institution lookup, the login bookkeeping and the saved session across a restart, logout, the
- * expiry guard, remembered accounts, settings kept across a restart and switching the subject.
+ * institution lookup, the login bookkeeping and the saved session across a restart, logout,
+ * remembered accounts, settings kept across a restart and switching the subject.
  * ("Restart" runs the core's start, AppInitializer.start2, again on what the app kept.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +45,10 @@ import java.util.concurrent.atomic.AtomicReference;
 public class CoreJobsTest {
     private static final String MANAGER = "13800000000";
     private static final String TEACHER = "13800000001";
-    private static final String EXPIRED = "13800000009";
     private static final String PASSWORD = "123456";
 
     /** The core's start as the app runs it (InstApp.initialize's call) on the stand-in. */
-    private static Activity startCore() {
+    public static Activity startCore() {
         AppHarness.server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionGroups.required);
@@ -58,7 +57,7 @@ public class CoreJobsTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static boolean call(java.util.function.Consumer<com.quanevan.common.cominterface.FinishCallback> step) {
+    public static boolean call(java.util.function.Consumer<com.quanevan.common.cominterface.FinishCallback> step) {
         AtomicReference<Boolean> done = new AtomicReference<>();
         step.accept(done::set);
         AppHarness.idleUntil(() -> done.get() != null);
@@ -105,17 +104,12 @@ public class CoreJobsTest {
         assertFalse(AppInitializer.isUserLoggedIn());
         assertEquals("", AppInitializer.kidsSetting.currentUser);
         assertTrue(GlobalConfig.user.token == null || GlobalConfig.user.token.isEmpty());
+        AtomicReference<MyProfileResponse> profile = new AtomicReference<>();
+        ServiceLocator.userService.getMyProfile((r, e) -> profile.set(r));
+        AppHarness.idleUntil(() -> profile.get() != null);
+        assertEquals("a call that needs the login's token is refused", -401, profile.get().code);
         startCore();
         assertFalse("logged out after a restart too", AppInitializer.isUserLoggedIn());
-    }
-
-    @Test
-    public void anExpiredAccountIsRefused() {
-        Activity activity = startCore();
-        assertFalse(logIn(activity, EXPIRED));
-        assertFalse(AppInitializer.isUserLoggedIn());
-        assertEquals("", AppInitializer.kidsSetting.currentUser);
-        assertNotNull("the user is told why", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -19,12 +19,14 @@ import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.intention.trace.TraceManageActivity;
 import com.quanevan.tyty.inst.ui.intention.trace.TraceTodayActivity;
 import com.quanevan.tyty.inst.ui.manage.Steps;
+import com.quanevan.tyty.inst.ui.user.subject.TraceListDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Intention leads and their follow-ups, from the manager's home (its leads entry). */
@@ -62,8 +64,8 @@ public class ClueJobsTest {
         waitFor(detail, "Sunny Primary");
         tap(detail, "跟进信息");
         waitFor(detail, "Invite to a trial lesson");
-        tap(detail, "添加跟进信息");
-        tapShown("确定");
+        tap(detail, "添加跟进信息"); // Lily's tracer is Teacher Li: no 该线索还没有跟进人 to confirm
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TraceListDialog);
         tapShown("跟进"); // the lead's follow-up plan "Invite to a trial lesson"
         android.view.View editor = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(editor, "提交", 0);
