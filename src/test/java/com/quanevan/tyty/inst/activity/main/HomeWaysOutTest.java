@@ -23,6 +23,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.service.social.model.SharesResponse;
+import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.activity.MultiPlayerActivity;
 import com.quanevan.tyty.inst.R;
@@ -93,7 +96,7 @@ public class HomeWaysOutTest {
     }
 
     @Test
-    public void studentDrawsAPictureAndPublishesItAmongHisWorks() {
+    public void studentDrawsAPictureAndPublishesItAmongHisWorks() throws Exception {
         Activity home = AppHarness.loginAs("13800000002", "123456");
         tap(home, "画板");
         DrawingBoardActivity board = AppHarness.nextStarted(home, DrawingBoardActivity.class);
@@ -111,6 +114,13 @@ public class HomeWaysOutTest {
         shadowOf(home).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         Activity works = AppHarness.nextStarted(home, PaletteWorksActivity.class);
         shows(works, "My cat");
+        SharesResponse[] shares = {null}; // its picture was uploaded: an address that loads, not the board's file
+        ServiceLocator.shareService.getShares(eQueryMeidaType.agc, 0, 19, (response, e) -> shares[0] = response);
+        AppHarness.idleUntil(() -> shares[0] != null);
+        String url = shares[0].shares.stream().filter(w -> "My cat".equals(w.title)).findFirst().get().snapshotUrl;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(url, in.readAllBytes().length > 0);
+        }
     }
 
     /**

@@ -110,13 +110,26 @@ public class CreateAgcActivity extends BaseActivity {
         content.groupId = getIntent().getStringExtra(EXTRA_GROUP);
         content.workcellId = getIntent().getStringExtra(EXTRA_WORKCELL);
         showLoading();
-        ServiceLocator.communityService.publishAgc(content, (result, e) -> {
-            hideLoading();
-            if (ResponseChecker.check(this, result, e, g.c(R.string.button_f_bu))) {
-                AppInitializer.appRuntime.eventBus.post(27, null);
-                setResult(RESULT_OK);
-                finish();
+        // The picture is on this device: it is uploaded first, and the work is published with the
+        // address the upload answers (the device's path is kept for another try).
+        String localPath = content.imagePath;
+        ServiceLocator.storageCacheService.uploadPhoto(localPath, null, (uploaded, url) -> {
+            if (!uploaded) {
+                hideLoading();
+                showToast(getString(com.quanevan.service.R.string.service_check_failure, g.c(R.string.message_tst_upload_picture)));
+                return;
             }
+            content.imagePath = url;
+            ServiceLocator.communityService.publishAgc(content, (result, e) -> {
+                hideLoading();
+                if (ResponseChecker.check(this, result, e, g.c(R.string.button_f_bu))) {
+                    AppInitializer.appRuntime.eventBus.post(27, null);
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    content.imagePath = localPath;
+                }
+            });
         });
     }
 }
