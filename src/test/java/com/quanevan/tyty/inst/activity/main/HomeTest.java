@@ -273,14 +273,22 @@ public class HomeTest {
         AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         AssignHomeworkActivity homework = AppHarness.nextStarted(home, AssignHomeworkActivity.class);
         tap(homework, g.c(R.string.title_jczy));
-        shows(homework, "Amy draws a cat"); // the works submitted in his class
-        View v = find(homework.getWindow().getDecorView(), "Amy draws a cat");
-        while (!(v.getTag() instanceof CheckCommentsCell)) v = (View) v.getParent();
+        shows(homework, "Amy draws a cat"); // the works submitted in his class, each with its time and state
+        CheckCommentsCell amy = checkRow(homework, "Amy draws a cat");
+        assertEquals(java.time.LocalDate.now() + " 08:00", amy.timeView.getText().toString());
+        assertEquals(g.c(R.string.description_djc), amy.statusView.getText().toString());
+        assertEquals(g.c(R.string.description_yjc), checkRow(homework, "Tom sings Twinkle Star").statusView.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ClickFilter.INTERVAL_MS));
-        AppHarness.tap(((CheckCommentsCell) v.getTag()).operateButton);
+        AppHarness.tap(amy.operateButton);
         CustomeHomeworkReviewActivity review = AppHarness.nextStarted(homework, CustomeHomeworkReviewActivity.class);
         AppHarness.idleUntil(() -> "Amy draws a cat".equals(text(review, R.id.tv_review_title)));
         assertEquals("Amy", text(review, R.id.tv_review_author));
+    }
+
+    private static CheckCommentsCell checkRow(Activity screen, String work) {
+        View v = find(screen.getWindow().getDecorView(), work);
+        while (!(v.getTag() instanceof CheckCommentsCell)) v = (View) v.getParent();
+        return (CheckCommentsCell) v.getTag();
     }
 
     @Test

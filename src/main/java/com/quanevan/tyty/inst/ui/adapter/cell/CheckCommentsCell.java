@@ -6,10 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanevan.service.media.model.SElement;
+import com.quanevan.service.media.model.eTaskStatus;
 import com.quanevan.service.social.model.SAssignment;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.model.task.TaskElement;
+import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.inst.R;
 
 import java.util.ArrayList;
@@ -22,10 +24,11 @@ import solid.ren.skinlibrary.b.g;
  * that opens it. The cell is its view's tag.
  */
 public class CheckCommentsCell {
-    /** One student's work on one homework element. */
+    /** One student's work on one homework element, and when it was handed in. */
     public static class UserElement {
         public SUser user;
         public TaskElement element;
+        public String date;
 
         /** One row per element of each record (records without elements give none). */
         public static List<UserElement> transefer(List<SAssignment> records) {
@@ -39,6 +42,7 @@ public class CheckCommentsCell {
                         UserElement item = new UserElement();
                         item.user = record.toUser;
                         item.element = new TaskElement(element, record.assignmentId);
+                        item.date = record.date;
                         list.add(item);
                     }
                 }
@@ -65,8 +69,25 @@ public class CheckCommentsCell {
     public void bind(int position, UserElement item, boolean selected) {
         nameView.setText(item.user != null ? item.user.getShowName() : "");
         titleView.setText(item.element != null && item.element.title != null ? item.element.title : "");
-        timeView.setText("");
-        statusView.setText(item.element != null && item.element.taskStatus != null
-                ? g.c(item.element.taskStatus.ordinal() == 0 ? R.string.cell_task_doing : R.string.cell_task_no_start) : "");
+        timeView.setText(DateUtils.formatter.format(item.date));
+        statusView.setText(item.element != null && item.element.taskStatus != null ? g.c(statusText(item.element.taskStatus)) : "");
+    }
+
+    /** A handed-in work's state as the page's filter names it; a work not handed in, its progress. */
+    private static int statusText(eTaskStatus status) {
+        switch (status) {
+            case done:
+                return R.string.description_djc;
+            case check:
+                return R.string.description_yjc;
+            case redo:
+                return R.string.description_dcz;
+            case review:
+                return R.string.description_ydp;
+            case doing:
+                return R.string.cell_task_doing;
+            default:
+                return R.string.cell_task_no_start;
+        }
     }
 }
