@@ -161,8 +161,9 @@ final class HomeworkApi extends Api {
     static JsonObject checked(Req q, JsonObject x) {
         JsonObject u = q.store.get("users", Js.str(x, "userId"));
         JsonArray elements = new JsonArray();
+        String state = Js.bool(x, "redo") ? "redo" : Js.str(x, "comment") != null ? "review" : Js.bool(x, "reviewed") ? "check" : "done";
         elements.add(Js.obj("title", Js.str(x, "title"), "task", Js.obj("taskId", Js.str(x, "taskId"), "taskType", Js.str(x, "taskType"), "title", Js.str(x, "title")),
-                "taskId", Js.str(x, "taskId"), "taskStatus", "done", "contentId", Js.str(x, "mediaId"), "contentType", Js.str(x, "contentType"),
+                "taskId", Js.str(x, "taskId"), "taskStatus", state, "contentId", Js.str(x, "mediaId"), "contentType", Js.str(x, "contentType"),
                 "answer", Js.obj("contentId", Js.str(x, "id"), "contentType", Js.str(x, "contentType"))));
         return Js.obj("assignmentId", Js.str(x, "assignmentId"), "workcellId", Js.str(x, "workcellId"), "taskStatus", "done", "elements", elements,
                 "toUser", u == null ? null : UserApi.pub(u), "date", Js.str(x, "date"));

@@ -13,6 +13,8 @@ public class SAssignment implements java.io.Serializable {
     public String assignmentId;
     public List<SElement> elements;
     public eTaskStatus taskStatus;
+    /** When the work was handed in (yyyy-MM-dd HH:mm:ss). */
+    public String date;
 
     /** An assignment the app can show: it has an id. */
     public boolean isValid() {
