@@ -88,7 +88,7 @@ public final class AppHarness {
             // A new test: the app's static session may still hold an earlier test's login.
             launchedApp = RuntimeEnvironment.getApplication();
             closeEarlierScreens();
-            ClickFilter.reset(); // its last tap stems from an earlier test's clock
+            forgetLastTap(); // its last tap stems from an earlier test's clock
             server.reset(); // each test on the seed's data, whatever earlier tests changed
             // As in a new process: the privacy answer's path runs AppInitializer.init again.
             AppInitializer.lessonVersion2Enabled = false;
@@ -97,6 +97,17 @@ public final class AppHarness {
                 AppInitializer.logout();
                 GlobalConfig.user.institutionCode = institutionCode; // set by the app's start
             }
+        }
+    }
+
+    /** The tap filter forgets its last tap (the next tap goes through). */
+    public static void forgetLastTap() {
+        try {
+            Field last = ClickFilter.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -ClickFilter.INTERVAL_MS);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -21,13 +21,6 @@ public class ClickFilter {
         return true;
     }
 
-    /**
-     * Forgets the last click (the next one is allowed).
-     */
-    public static synchronized void reset() {
-        lastClickTime = -INTERVAL_MS;
-    }
-
     // The names the screens call for isClickAllowed.
 
     public static boolean allowClick() {

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.testing.AppHarness;
-import com.quanevan.tyty.common.ui.ClickFilter;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFGroupListActivityNew;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.course.ScheduleToCourseActivity;
@@ -116,7 +115,7 @@ public class NonFinanceTest {
 
     @Test
     public void theClassListOpensAClassesMembersUnderTheirColumnTitles() {
-        ClickFilter.reset();
+        AppHarness.forgetLastTap();
         Activity home = AppHarness.loginAs("13800000000", "123456");
         AppHarness.idleUntil(() -> find(home, tile(eMainItemActionType.classes)) != null);
         tap(home, tile(eMainItemActionType.classes));
@@ -177,7 +176,7 @@ public class NonFinanceTest {
 
     @Test
     public void aTeachersQuickLiveForAClassOpensTheLiveRoom() {
-        ClickFilter.reset();
+        AppHarness.forgetLastTap();
         Activity subjects = AppHarness.loginAs("13800000001", "123456");
         tap(subjects, "English");
         Activity home = next(subjects, com.quanevan.tyty.inst.activity.main.MainNoveltyActivity.class);

@@ -7,11 +7,13 @@ import android.widget.LinearLayout;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
 
 /**
- * A header bar holding a week calendar (LSCalendarView): a tap on a day reports that day.
+ * A header bar holding a week calendar (LSCalendarView): a tap on a day reports that day, and so
+ * does the day shown when the calendar opens.
  */
 public class CalendarHeaderBar extends HeaderBar {
 
     private LSCalendarView calendarView;
+    private LSCalendarView.CalendarAdapter adapter;
     private String initialDate;
     private LSCalendarView.OnClickItemListener clickListener;
 
@@ -25,9 +27,11 @@ public class CalendarHeaderBar extends HeaderBar {
         calendarView = new LSCalendarView(view.getContext());
         calendarView.setInitialDate(initialDate);
         calendarView.setOnClickItemListener(clickListener);
-        calendarView.setAdapter(new LSCalendarView.CalendarAdapter(view.getContext()));
+        adapter = new LSCalendarView.CalendarAdapter(view.getContext());
+        calendarView.setAdapter(adapter);
         ((ViewGroup) view).addView(calendarView, 0, new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        reportShownDay();
     }
 
     /**
@@ -44,6 +48,15 @@ public class CalendarHeaderBar extends HeaderBar {
         clickListener = listener;
         if (calendarView != null) {
             calendarView.setOnClickItemListener(listener);
+            reportShownDay();
+        }
+    }
+
+    /** Reports the selected day to the listener as a tap on it would. */
+    private void reportShownDay() {
+        int index = calendarView.getCurrentIndex();
+        if (clickListener != null && index >= 0) {
+            clickListener.onClickItem(adapter.days.get(index).date, index);
         }
     }
 

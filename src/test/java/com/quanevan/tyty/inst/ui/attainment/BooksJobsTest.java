@@ -26,7 +26,6 @@ import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
 import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeActivity_V2;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
-import com.quanevan.tyty.common.ui.ClickFilter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.books.AmuseLearnActivity;
 import com.quanevan.tyty.inst.ui.evaluatecenter.EvaluateCenterActivity;
@@ -162,7 +161,7 @@ public class BooksJobsTest {
     public void aSearchFromTheBooksHomeListsOnlyTheMatchingBooks() {
         Activity home = AppHarness.loginAs("13800000003", "123456");
         AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "The Hungry Cat") != null);
-        ClickFilter.reset();
+        AppHarness.forgetLastTap();
         home.findViewById(R.id.img_search_literacy).performClick();
         AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -178,7 +177,7 @@ public class BooksJobsTest {
     public void playHistoryListsTheLastLessonAndReopensItInThePlayer() {
         Activity home = AppHarness.loginAs("13800000003", "123456");
         AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "The Hungry Cat") != null);
-        ClickFilter.reset();
+        AppHarness.forgetLastTap();
         home.findViewById(R.id.img_history_literacy).performClick();
         Activity history = next(home);
         assertEquals(PlayHistoryActivity.class, history.getClass());
@@ -212,7 +211,7 @@ public class BooksJobsTest {
         Activity books = next(home);
         assertEquals(WordBookActivity.class, books.getClass());
         AppHarness.idleUntil(() -> find(books.getWindow().getDecorView(), "First 50 Words") != null);
-        ClickFilter.reset(); // its last tap may stem from an earlier test's clock
+        AppHarness.forgetLastTap(); // its last tap may stem from an earlier test's clock
         tap(books.getWindow().getDecorView(), "First 50 Words");
         Activity learn = next(books);
         assertEquals(RememberWordsActivity.class, learn.getClass());
@@ -344,12 +343,12 @@ public class BooksJobsTest {
         AppHarness.idleUntil(() -> find(home.findViewById(R.id.rv_music), "ABC Song") != null);
         home.findViewById(R.id.playlist_name).performClick();
         AppHarness.idleUntil(() -> find(lists, "Bedtime") != null);
-        ClickFilter.reset();
+        AppHarness.forgetLastTap();
         home.findViewById(R.id.playlist_add_btn_new).performClick();
         enterInDialog("Road Trip");
         AppHarness.idleUntil(() -> find(lists, "Road Trip") != null);
         home.findViewById(R.id.playlist_edit).performClick();
-        ClickFilter.reset();
+        AppHarness.forgetLastTap();
         rowOf(lists, "Road Trip", R.id.playlist_name_edit).performClick();
         enterInDialog("Long Trip");
         AppHarness.idleUntil(() -> find(lists, "Long Trip") != null);

@@ -237,8 +237,7 @@ public class MineJobsTest {
         tap(group.getWindow().getDecorView(), "作业");
         tap(group.getWindow().getDecorView(), "Daily listening");
         Activity status = next(group);
-        tap(status.getWindow().getDecorView(), String.valueOf(java.time.LocalDate.now().getDayOfMonth())); // today's column of the week
-        AppHarness.idleUntil(() -> find(status.getWindow().getDecorView(), "Tom") != null);
+        AppHarness.idleUntil(() -> find(status.getWindow().getDecorView(), "Tom") != null); // today's, with no tap on a day
         assertNotNull(find(status.getWindow().getDecorView(), "Amy"));
         TextView toms = (TextView) rowOf(status.getWindow().getDecorView(), "Tom", R.id.check_homework_item_complete_txt);
         assertEquals("Tom did his one task", "1/1", toms.getText().toString());

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
-import com.quanevan.tyty.common.ui.ClickFilter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
 
@@ -120,7 +119,7 @@ public final class CourseScreens {
     /** The manager's course hub (the home's "course" tile), on the given tab. */
     public static CourseActivity openHub(int tabRes) {
         // the tap filter's last tap is static, and each test's clock starts anew
-        ClickFilter.reset();
+        AppHarness.forgetLastTap();
         Activity home = AppHarness.loginAs("13800000000", "123456");
         AppHarness.idleUntil(() -> find(home, tile(eMainItemActionType.course)) != null);
         tap(home, tile(eMainItemActionType.course));
