@@ -136,7 +136,7 @@ public class StubServer {
         }
     }
 
-    /** README: java ... stubserver.StubServer [port] */
+    /** The stand-in on its own, on the given port (else a free one): the README gives the command. */
     public static void main(String[] args) throws Exception {
         StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stub server at " + s.baseUrl());

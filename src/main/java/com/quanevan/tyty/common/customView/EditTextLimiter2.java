@@ -155,7 +155,7 @@ public class EditTextLimiter2 extends AfterTextWatcher {
                 s.replace(0, s.length(), text);
                 adjusting = false;
                 if (toastEnabled) {
-                    Toast.makeText(editText.getContext(), editText.getContext().getString(R.string.p3_max_value, text), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(editText.getContext(), editText.getContext().getString(R.string.message_max_value, text), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (NumberFormatException ignored) {

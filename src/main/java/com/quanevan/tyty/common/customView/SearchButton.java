@@ -18,16 +18,16 @@ public class SearchButton extends ColorFiltButton {
 
     public SearchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setText(R.string.p3_search);
+        setText(R.string.button_s_suo);
     }
 
     public void setIsSearched() {
         searched = true;
-        setText(R.string.p3_cancel_search);
+        setText(R.string.button_cancel_search);
     }
 
     public void setCancellSearch() {
         searched = false;
-        setText(R.string.p3_search);
+        setText(R.string.button_s_suo);
     }
 }

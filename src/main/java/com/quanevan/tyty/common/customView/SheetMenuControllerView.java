@@ -30,7 +30,7 @@ public class SheetMenuControllerView extends LinearLayout {
         textView.setTextColor(0xFFFFFFFF);
         addView(textView);
         arrowView = new ImageView(context);
-        arrowView.setImageResource(com.quanevan.tyty.inst.R.drawable.p3_ic_arrow);
+        arrowView.setImageResource(com.quanevan.tyty.inst.R.drawable.icon_arrow);
         addView(arrowView);
     }
 

@@ -62,9 +62,9 @@ public class PeriodRecordListView extends BaseSubview implements DataRequester<S
 
     private void showHint() {
         if (studentId == null) {
-            recordList.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(R.string.p9_period_record_hint), "");
+            recordList.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(R.string.description_period_record_hint), "");
         } else {
-            recordList.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(R.string.p9_period_record_none), "");
+            recordList.setEmptyView(R.drawable.ls_default_teaching_material_icon, g.c(R.string.message_period_record_none), "");
         }
     }
 
@@ -109,7 +109,7 @@ public class PeriodRecordListView extends BaseSubview implements DataRequester<S
                     return;
                 }
                 if (response.userPeriods == null || response.userPeriods.isEmpty()) {
-                    showToast(g.c(R.string.p9_period_record_no_student));
+                    showToast(g.c(R.string.message_period_record_no_student));
                     return;
                 }
                 SUserPeriod found = response.userPeriods.get(0);

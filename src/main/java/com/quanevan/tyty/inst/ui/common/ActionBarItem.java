@@ -70,7 +70,7 @@ public class ActionBarItem extends HeaderBar {
     private ColorFiltButton addButton(android.content.Context context, String text) {
         ColorFiltButton button = new ColorFiltButton(context);
         button.setText(text);
-        button.setBackgroundResource(R.drawable.p3_btn_confirm);
+        button.setBackgroundResource(R.drawable.bg_btn_confirm);
         button.setTextColor(0xFFFFFFFF);
         rightArea.addView(button);
         showRightArea();

@@ -23,7 +23,7 @@ public class HomeworkRouter {
     }
 
     /**
-     * Loads the homework and shows it with its tasks in the task editor (as p12's
+     * Loads the homework and shows it with its tasks in the task editor (as
      * WorkcellDetailLauncher.open does, which itself waits on the editor).
      */
     public static void openPreview(BaseActivity activity, HomeworkContext context, String workcellId, String title) {

@@ -53,7 +53,7 @@ import solid.ren.skinlibrary.b.g;
 
 /**
  * The books (a paid one behind its exchange code), word books and the evaluation of the home's tiles, from the app's start on the stand-in's data. Its helpers (find,
- * tap, next, openTile) serve the other p12 job tests.
+ * tap, next, openTile) serve the other books and profile job tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")

@@ -429,7 +429,7 @@ public class CourseHubTest {
         AppHarness.idleUntil(() -> true);
     }
 
-    /** (p10, p8) A course's row "排课" opens the class picker; the picked class gets the course's weekly lessons. */
+    /** A course's row "排课" opens the class picker; the picked class gets the course's weekly lessons. */
     @Test
     public void aCourseIsScheduledWeeklyForAPickedClass() {
         ScheduleToCourseActivity schedule = openScheduling();

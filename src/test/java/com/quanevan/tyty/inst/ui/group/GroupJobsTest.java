@@ -167,7 +167,7 @@ public class GroupJobsTest {
         waitFor(add, "Old Sam"); // the institution's student without a class
         assertTrue(!shows(add, "Amy")); // already in the class
         tap(add, text(R.string.button_s_suo));
-        tapShown(text(R.string.p3_confirm)); // no name to search for
+        tapShown(text(R.string.button_q_ding)); // no name to search for
         assertEquals(add.getString(R.string.message_tst_input_username), ShadowToast.getTextOfLatestToast());
         assertTrue(shows(add, text(R.string.button_s_suo))); // still not searching
         tap(add, "Old Sam");
@@ -211,9 +211,9 @@ public class GroupJobsTest {
             Steps.returnTo(manage, add);
             waitFor(manage, "Old Sam"); // the class's students, loaded again
             tap(manage, "修改名称"); // this edition renames the class in a plain input dialog
-            View rename = Steps.shownRoot(text(R.string.p3_confirm));
+            View rename = Steps.shownRoot(text(R.string.button_q_ding));
             ((EditText) rename.findViewById(R.id.dialog_confirm_input)).setText("Sunflower Stars");
-            tap(rename, text(R.string.p3_confirm), 0);
+            tap(rename, text(R.string.button_q_ding), 0);
             waitFor(manage, "Sunflower Stars"); // the header's title, renamed on the server
             Steps.close(manage);
         } finally {
@@ -356,16 +356,16 @@ public class GroupJobsTest {
         waitFor(byHand, "第1天（无任务）"); // the new serial homework's first day, no task yet
         byHand.findViewById(R.id.add_tasktype_btn).performClick();
         tapShown("听"); // a listening task for day 1, named
-        View name = Steps.shownRoot(text(R.string.p3_confirm));
+        View name = Steps.shownRoot(text(R.string.button_q_ding));
         ((EditText) name.findViewById(R.id.dialog_confirm_input)).setText("Listen: rain and thunder");
-        tap(name, text(R.string.p3_confirm), 0);
+        tap(name, text(R.string.button_q_ding), 0);
         waitFor(byHand, "Listen: rain and thunder"); // saved for day 1 and listed again from the server
         assertTrue(shows(byHand, "修改"));
         tap(assign, "布置计划作业");
         EditTaskActivity plan = opened(assign, EditTaskActivity.class);
         waitFor(plan, "添加"); // the new plan's task list, to add tasks to
         tapShown("听"); // the task's type
-        tapShown(text(R.string.p3_confirm)); // its title: the type's name
+        tapShown(text(R.string.button_q_ding)); // its title: the type's name
         waitFor(plan, "1/1");
         assertTrue(AppHarness.describe(plan).contains("[重复次数：]\n  [1]"));
         tap(plan, "重复次数：");
@@ -395,7 +395,7 @@ public class GroupJobsTest {
         EditTaskActivity plan = opened(assign, EditTaskActivity.class);
         waitFor(plan, "添加");
         tapShown("听");
-        tapShown(text(R.string.p3_confirm));
+        tapShown(text(R.string.button_q_ding));
         waitFor(plan, "1/1");
         plan.findViewById(R.id.header_back).performClick();
         View unit = Steps.shownRoot("编辑作业单元");

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a user does on p10's screens in the tests: taps shown texts, waits for screens. */
+/** What a user does on the class, homework and lead screens in the tests: taps shown texts, waits for screens. */
 public final class Steps {
 
     private Steps() {

@@ -104,7 +104,7 @@ public class WorkcellHeader extends CommonHeader {
     public ColorFiltButton addRightButton(String text) {
         ColorFiltButton button = new ColorFiltButton(getContext());
         button.setText(text);
-        button.setBackgroundResource(R.drawable.p3_btn_header);
+        button.setBackgroundResource(R.drawable.bg_btn_header);
         button.setTextColor(0xFFFFFFFF);
         addRight(button);
         return button;

@@ -72,7 +72,7 @@ public class CourseSelectDialog extends BaseDialog2 implements DataRequester<SCo
             return true;
         });
         adapter.refresh();
-        setLeftButton(g.c(R.string.button_back_p8), v -> {
+        setLeftButton(g.c(R.string.button_back), v -> {
             dismiss();
             listener.onBack();
         });

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** What p9's progress, remark and non-finance tests do on screen, from the app's start. */
+/** What the progress, remark and non-finance tests do on screen, from the app's start. */
 public final class CourseScreens {
     private CourseScreens() {
     }

@@ -77,7 +77,7 @@ public class CourseBooksActivity extends ViewBaseActivity {
     }
 
     private static String lessonName(int index) {
-        return String.format(g.c(R.string.description_p8_lesson_index), index);
+        return String.format(g.c(R.string.description_lesson_index), index);
     }
 
     private void addRow(String text, boolean unit, boolean current) {
