@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +100,10 @@ public class StartChainTest {
         restartApp();
         assertEquals(UserLoginRegistActivity.class, AppHarness.launch().getClass());
         assertFalse(AppInitializer.isUserLoggedIn());
+
+        Activity personal = AppHarness.loginAs("13800000007", PASSWORD); // a personal-version user's home
+        AppHarness.idleUntil(() -> AppHarness.find(personal.getWindow().getDecorView(), "Personal") != null);
+        assertFalse(ShadowToast.showedToast("获取机构信息失败"));
     }
 
     private static Intent courseStart() {

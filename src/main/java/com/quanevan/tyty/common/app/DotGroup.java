@@ -18,7 +18,8 @@ import java.util.Set;
 /**
  * A group of red dots (unread counts): a count of its own and counts by key (a dot type, a user,
  * a class...), or the items counted under a key. A badge bound to the group or to one key shows
- * that count and hides at 0; it follows every change.
+ * that count and hides at 0; it follows every change. A badge bound to several groups shows the
+ * sum of their counts, so it shows while any of them counts more than 0.
  */
 public class DotGroup {
     private static final String ALL = "";
@@ -27,6 +28,8 @@ public class DotGroup {
     private final Map<String, Integer> counts = new HashMap<>();
     private final Map<String, Set<Object>> items = new HashMap<>();
     private final List<Object[]> badges = new ArrayList<>();
+    /** The groups each badge is bound to. */
+    private static final Map<TextView, Set<DotGroup>> GROUPS = new java.util.WeakHashMap<>();
     /** The chat conversations the dots count, as the IM keeps them. */
     public final Conversations conversations = new Conversations();
 
@@ -68,23 +71,32 @@ public class DotGroup {
     }
 
     /** The badge shows the count under the key, or the sum under the keys (a Set). */
-    private synchronized void bind(Object key, TextView badge) {
+    private void bind(Object key, TextView badge) {
         if (badge == null) return;
-        unbind(badge);
-        badges.add(new Object[]{key, new WeakReference<>(badge)});
-        show(badge, countOf(key));
+        synchronized (this) {
+            unbind(badge);
+            badges.add(new Object[]{key, new WeakReference<>(badge)});
+        }
+        synchronized (GROUPS) {
+            Set<DotGroup> groups = GROUPS.get(badge);
+            if (groups == null) GROUPS.put(badge, groups = new HashSet<>());
+            groups.add(this);
+        }
+        show(badge, total(badge));
     }
 
     /**
      * Adds the type to the badge: a badge that several types were added to shows the sum of their
      * counts (the badge's earlier keys stay, unlike bind).
      */
-    public synchronized void addDot(eDotType type, TextView badge) {
+    public void addDot(eDotType type, TextView badge) {
         if (badge == null || type == null) return;
         Set<String> keys = new LinkedHashSet<>();
-        for (Object[] b : badges) {
-            if (((WeakReference<TextView>) b[1]).get() != badge) continue;
-            if (b[0] instanceof Set) keys.addAll((Set<String>) b[0]); else keys.add((String) b[0]);
+        synchronized (this) {
+            for (Object[] b : badges) {
+                if (((WeakReference<TextView>) b[1]).get() != badge) continue;
+                if (b[0] instanceof Set) keys.addAll((Set<String>) b[0]); else keys.add((String) b[0]);
+            }
         }
         keys.add(type.name());
         bind(keys, badge);
@@ -96,6 +108,30 @@ public class DotGroup {
             TextView v = ((WeakReference<TextView>) it.next()[1]).get();
             if (v == null || v == badge) it.remove();
         }
+        synchronized (GROUPS) {
+            Set<DotGroup> groups = GROUPS.get(badge);
+            if (groups != null) groups.remove(this);
+        }
+    }
+
+    /** The count this group gives the badge (0 when the badge is not bound to it). */
+    private synchronized int countFor(TextView badge) {
+        for (Object[] b : badges) {
+            if (((WeakReference<TextView>) b[1]).get() == badge) return countOf(b[0]);
+        }
+        return 0;
+    }
+
+    /** The sum of the counts of the groups the badge is bound to. */
+    private static int total(TextView badge) {
+        List<DotGroup> groups;
+        synchronized (GROUPS) {
+            Set<DotGroup> s = GROUPS.get(badge);
+            groups = s == null ? new ArrayList<>() : new ArrayList<>(s);
+        }
+        int total = 0;
+        for (DotGroup g : groups) total += g.countFor(badge);
+        return total;
     }
 
     /** The count a badge bound to the key (or to the keys added to it) shows. */
@@ -223,7 +259,7 @@ public class DotGroup {
         for (Object[] b : copy) {
             TextView v = ((WeakReference<TextView>) b[1]).get();
             if (v == null) continue;
-            int count = countOf(b[0]);
+            int count = total(v);
             if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
                 show(v, count);
             } else {

@@ -357,10 +357,11 @@ public class SpecialWritingModeInfo {
     }
 
     /**
-     * Loads the user's institution (by the user's instId) into campusInfo.
+     * Loads the user's institution (by the user's instId) into campusInfo; a personal-version
+     * user's too (its instId names the personal version's institution, whose switches the home reads).
      */
     public void loadInstitution(ServiceCallback<GetInstitutionResponse> callback) {
-        if (!isInstitutionUser()) {
+        if (TextUtils.isEmpty(user.instId)) {
             if (callback != null) callback.onFinish(null, null);
             return;
         }

@@ -304,8 +304,10 @@ public class HomeTest {
         tap(settings, "退出");
         AppHarness.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(AppInitializer.appHelper.loginActivityClass.getName(), started(settings));
-        AppHarness.loginAs("13800000004", "123456"); // Ben's home counts the request on its friend dot
+        Activity ben = AppHarness.loginAs("13800000004", "123456"); // Ben's home counts the request on its friend dot
         AppHarness.idleUntil(() -> AppInitializer.appRuntime.redDots.friendDots.getCount() == 1);
+        TextView badge = ben.findViewById(R.id.main_notice_badge); // and shows it on the 消息 badge
+        AppHarness.idleUntil(() -> badge.isShown() && "1".contentEquals(badge.getText()));
     }
 
     @Test
