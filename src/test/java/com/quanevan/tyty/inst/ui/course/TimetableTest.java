@@ -72,12 +72,18 @@ public class TimetableTest {
     public void theWeekCalendarShowsAnotherDaysLessons() {
         AllMyTimetableActivity timetable = myTimetable();
         waitFor(timetable, "18:00—18:45");
-        // A seeded Phonics 1 lesson at 09:00 lies 4 days ahead and 3 days back: one is in this week.
+        // Story Time (assistant Teacher Zhao) at 16:00 lies 5 days ahead and 2 days back: one is in this week.
         LocalDate today = LocalDate.now();
+        LocalDate storyDay = today.getDayOfWeek().compareTo(DayOfWeek.TUESDAY) <= 0 ? today.plusDays(5) : today.minusDays(2);
+        tap(timetable, String.valueOf(storyDay.getDayOfMonth()));
+        waitFor(timetable, "16:00—16:30");
+        assertNotNull(find(timetable.getWindow().getDecorView(), "Teacher Zhao"));
+        // A seeded Phonics 1 lesson at 09:00 lies 4 days ahead and 3 days back: one is in this week.
         LocalDate day = today.getDayOfWeek().compareTo(DayOfWeek.WEDNESDAY) <= 0 ? today.plusDays(4) : today.minusDays(3);
         tap(timetable, String.valueOf(day.getDayOfMonth()));
         waitFor(timetable, "09:00—09:45");
         assertNotNull(find(timetable.getWindow().getDecorView(), "Phonics 1"));
+        assertNull(find(timetable.getWindow().getDecorView(), "Teacher Zhao")); // Phonics 1 has none
     }
 
     /** The hub's timetable shows the coming week; "one month" also lists a lesson ten days ahead. */
