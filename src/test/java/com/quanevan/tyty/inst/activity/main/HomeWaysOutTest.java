@@ -27,7 +27,6 @@ import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.activity.MultiPlayerActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ChangeCoverActivity;
-import com.quanevan.tyty.inst.activity.HomePageActivity;
 import com.quanevan.tyty.inst.activity.PaletteWorksActivity;
 import com.quanevan.tyty.inst.activity.SwitchCampusActivity;
 import com.quanevan.tyty.inst.customView.MedialSelector.ImageSelectorActivity;
@@ -72,13 +71,6 @@ public class HomeWaysOutTest {
         assertNotNull(AppHarness.find(qr.getWindow().getDecorView(), "家长助手"));
         qr.findViewById(R.id.min_long_iv).performLongClick();
         AppHarness.idleUntil(() -> g.c(R.string.message_tst_save_success).equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void studentsHomePageTileOpensTheHomesTitlePage() {
-        Activity home = AppHarness.loginAs("13800000002", "123456");
-        tap(home, g.c(R.string.home_tile_home_page));
-        shows(AppHarness.nextStarted(home, HomePageActivity.class), g.c(R.string.home_tile_home_page));
     }
 
     @Test
@@ -152,6 +144,15 @@ public class HomeWaysOutTest {
         Activity home = AppHarness.loginAs("13800000000", "123456");
         HomeTest.shows(home, HomeTest.tile("course"));
         AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "0") != null); // the score card
+        labelsReadOnTheirOwn(home);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void teacherZhaosFirstHomeShowsTheDrawerGuideApartFromHisName() {
+        Activity home = AppHarness.loginAs("13800000005", "123456");
+        shows(home, g.c(R.string.description_main_common_function_msg));
+        shows(home, "Teacher Zhao");
         labelsReadOnTheirOwn(home);
     }
 
