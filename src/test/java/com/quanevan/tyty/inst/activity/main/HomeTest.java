@@ -255,6 +255,10 @@ public class HomeTest {
         assertEquals(0, home.audioPlayer.getCurrentIndex());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(ePlayerStatus.Playing, player.getPlayerStatus());
+        home.findViewById(R.id.playlist_edit).performClick(); // a song of his playlist ticked to remove: asked first, by its name
+        AppHarness.tap(find(home.findViewById(R.id.rv_music), "Twinkle Star"));
+        home.findViewById(R.id.delete_music_playlist).performClick();
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定从当前歌单移除歌曲《Twinkle Star》吗？"));
         String[] errors = new java.io.File(com.quanevan.common.app.AppGlobals.environment.crashLogDir).list();
         assertTrue("no background error", errors == null || errors.length == 0);
     }
