@@ -175,8 +175,11 @@ public class StartChainTest {
 
     @Test
     @Config(qualifiers = "w1280dp-h2400dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHomesDrawerShowsTheTeachersCommonFunctions() {
         Activity home = AppHarness.loginAs("13800000005", PASSWORD); // a teacher on the tiled home
+        AppHarness.idleUntil(() -> AppHarness.find(home.getWindow().getDecorView(), home.getString(com.quanevan.tyty.inst.R.string.description_main_common_function_msg)) != null);
+        com.quanevan.tyty.inst.activity.main.HomeWaysOutTest.labelsReadOnTheirOwn(home); // the drawer's guide apart from his name
         View arrow = home.findViewById(com.quanevan.tyty.inst.R.id.btn_swipe_left);
         AppHarness.idleUntil(() -> arrow.getVisibility() == View.VISIBLE);
         AppHarness.tap(arrow);

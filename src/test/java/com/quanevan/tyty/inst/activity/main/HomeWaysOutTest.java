@@ -119,7 +119,7 @@ public class HomeWaysOutTest {
      * No two labels of the screen (texts of two or more letters, side labels) touch or cover
      * each other: between the letters of any two there is a gap.
      */
-    static void labelsReadOnTheirOwn(Activity screen) {
+    public static void labelsReadOnTheirOwn(Activity screen) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // laid out anew
         java.util.List<android.graphics.Rect> labels = new java.util.ArrayList<>();
         collectLabels(screen.getWindow().getDecorView(), labels);
@@ -154,15 +154,6 @@ public class HomeWaysOutTest {
         Activity home = AppHarness.loginAs("13800000000", "123456");
         HomeTest.shows(home, HomeTest.tile("course"));
         AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "0") != null); // the score card
-        labelsReadOnTheirOwn(home);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void teacherZhaosFirstHomeShowsTheDrawerGuideApartFromHisName() {
-        Activity home = AppHarness.loginAs("13800000005", "123456");
-        shows(home, g.c(R.string.description_main_common_function_msg));
-        shows(home, "Teacher Zhao");
         labelsReadOnTheirOwn(home);
     }
 
