@@ -232,6 +232,14 @@ public class LiveClassTest {
         com.quanevan.tyty.inst.ui.whitebord.WhiteBoardDocument material = org.robolectric.util.ReflectionHelpers.getField(board, "currentDocument");
         assertEquals(3, material.getCurrentPage());
         assertTrue(material.isReady());
+        int[] toolbar = new int[2];
+        room.findViewById(R.id.live_tool_bar).getLocationInWindow(toolbar);
+        for (int id : new int[] {R.id.live_board_page, R.id.live_board_seekbar}) { // above the toolbar, not under it
+            View v = room.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(v.getHeight() > 0 && at[1] + v.getHeight() <= toolbar[1]);
+        }
     }
 
     @Test

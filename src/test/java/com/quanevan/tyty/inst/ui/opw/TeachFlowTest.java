@@ -8,6 +8,7 @@ import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.tap;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.tapInRow;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.tile;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -116,6 +118,11 @@ public class TeachFlowTest {
         TeachFlowActivity flow = teach();
         tap(flow, s(R.string.opw_next));
         waitFor(flow, "2/2");
+        flow.findViewById(R.id.iv_tool_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_tool_more_textbook).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3); // slides: the outline's flow has no lecture
+        AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(s(R.string.opw_lecture_none), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -208,6 +208,10 @@ public class MediaSelectDialog {
      */
     private void pickSlides(FinishCallback2<SelectResult> callback) {
         String lectureId = activity.getIntent().getStringExtra("lecture_id");
+        if (TextUtils.isEmpty(lectureId)) {
+            activity.showToast(g.c(R.string.opw_lecture_none));
+            return;
+        }
         ServiceLocator.socialPraiseService.loadLiveContent(lectureId, null, 0, 50, 0, null, (response, e) -> activity.runOnUiThread(() -> {
             if (!ResponseChecker.check(activity, response, e, g.c(R.string.opw_media_slides))) return;
             List<SLiveContent> files = response.contents != null ? response.contents : new ArrayList<>();
