@@ -120,6 +120,7 @@ public class TeachFlowTest {
         waitFor(flow, "2/2");
         flow.findViewById(R.id.iv_tool_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_tool_more_textbook).performClick();
+        ShadowToast.reset();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3); // slides: the outline's flow has no lecture
         AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(s(R.string.opw_lecture_none), ShadowToast.getTextOfLatestToast());
