@@ -197,12 +197,24 @@ public class BooksJobsTest {
         assertEquals("Amy", IntentExtras.get(evaluation.getIntent(), SUser.class).nickname);
     }
 
-    /** The tile opens the books of its category (looked up by the tile's name, 绘本: the seed names its categories in English). */
+    /** The tile opens the books of its category (looked up by the tile's name, 绘本: the seed names its categories in English): each cover shows with its title under it. */
     @Test
     public void aBookTileOpensTheBooksOfItsCategory() {
         Activity grid = openTile("13800000002", R.string.home_tile_picture);
         assertEquals(MoreBookActivity.class, grid.getClass());
-        assertNotNull(find(grid.getWindow().getDecorView(), g.c(R.string.title_book_picture)));
+        View root = grid.getWindow().getDecorView();
+        assertNotNull(find(root, g.c(R.string.title_book_picture)));
+        // each book's cover shows at the size the grid gives it (not 40dp), and its title under it
+        View cover = rowOf(root, "Little Bear", R.id.iv_item_book);
+        ViewGroup.LayoutParams size = rowOf(root, "Little Bear", R.id.rl_book_content).getLayoutParams();
+        AppHarness.idleUntil(() -> cover.getHeight() == size.height);
+        assertEquals(size.width, cover.getWidth());
+        assertTrue(size.width > 40 * grid.getResources().getDisplayMetrics().density);
+        int[] at = new int[2];
+        cover.getLocationOnScreen(at);
+        int coverBottom = at[1] + cover.getHeight();
+        find(root, "Little Bear").getLocationOnScreen(at);
+        assertTrue(at[1] >= coverBottom);
     }
 
     @Test
