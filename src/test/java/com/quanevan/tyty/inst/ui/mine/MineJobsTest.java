@@ -9,6 +9,7 @@ import static com.quanevan.tyty.inst.ui.attainment.BooksJobsTest.tapInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,17 +179,30 @@ public class MineJobsTest {
     }
 
     @Test
-    public void aStudentsCourseRowShowsWhatItsEndAllowsAndEndsOrReopensTheCourse() {
+    public void aStudentsCourseRowEndsTheRunningCourseAndThenOffersToReopenIt() {
         Activity member = openTomsProfile();
-        tap(member.getWindow().getDecorView(), g.c(R.string.title_my_courses));
-        View row = rowOf(member.getWindow().getDecorView(), String.format(g.c(R.string.course_title_label), "Phonics 1"), R.id.alterable_bg_layout);
+        View page = member.getWindow().getDecorView();
+        tap(page, g.c(R.string.title_my_courses));
+        String phonics = String.format(g.c(R.string.course_title_label), "Phonics 1");
+        View row = rowOf(page, phonics, R.id.alterable_bg_layout);
         AppHarness.idleUntil(() -> row.getWidth() > 0); // laid out: the operations' group applies
-        boolean ended = find(row, g.c(R.string.description_course_finished)) != null;
-        assertEquals(ended, find(row, g.c(R.string.button_unfinish_course)) != null);
-        assertEquals(!ended, find(row, g.c(R.string.button_switch_course)) != null);
-        assertEquals(!ended, find(row, g.c(R.string.button_finish_course)) != null);
-        tap(row, g.c(ended ? R.string.button_unfinish_course : R.string.button_finish_course));
-        assertEquals(FinishCourseActivity.class, next(member).getClass());
+        // the seed leaves Tom's Phonics 1 running: it can be switched or ended, not reopened
+        assertNull(find(row, g.c(R.string.description_course_finished)));
+        assertNull(find(row, g.c(R.string.button_unfinish_course)));
+        assertNotNull(find(row, g.c(R.string.button_switch_course)));
+        tap(row, g.c(R.string.button_finish_course));
+        Activity finish = next(member);
+        assertEquals(FinishCourseActivity.class, finish.getClass());
+        Steps.waitFor(finish, "Phonics 1");
+        Steps.tap(finish.getWindow().getDecorView(), g.c(R.string.button_course_jk), 1); // the header's button, after its title
+        Steps.tapShown(g.c(R.string.button_q_ding));
+        AppHarness.idleUntil(() -> g.c(R.string.message_tst_successfully_jk).equals(ShadowToast.getTextOfLatestToast()));
+        Steps.returnTo(member, finish);
+        // ended: the row now offers to reopen it, no more to switch or end it
+        AppHarness.idleUntil(() -> find(rowOf(page, phonics, R.id.alterable_bg_layout), g.c(R.string.button_unfinish_course)) != null);
+        View ended = rowOf(page, phonics, R.id.alterable_bg_layout);
+        assertNotNull(find(ended, g.c(R.string.description_course_finished)));
+        assertNull(find(ended, g.c(R.string.button_finish_course)));
     }
 
     /** The give-points dialog of Teacher Li's student Tom; the amount field. */
