@@ -24,8 +24,6 @@ import com.quanevan.tyty.inst.ui.course.CourseActivity;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.CourseBooksActivity;
 import com.quanevan.tyty.inst.ui.course.courselist.EditCourseTypeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,20 +31,20 @@ import org.robolectric.annotation.Config;
 
 /**
  * The non-finance edition (the institution's useOrdinaryCourseVersion), from the app's start: the
- * course hub's course-type tab is the edition's course list.
+ * course hub's course-type tab is the edition's course list. The Basic school is in this edition.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
 public class NonFinanceTest {
 
-    @Before
-    public void nonFinanceEdition() {
-        AppHarness.server().setInstitutionConfig("1", "useOrdinaryCourseVersion", true);
-    }
+    static final String MANAGER = "13800000036", TEACHER = "13800000037"; // Manager Feng, Teacher Zhao of the Basic school
 
-    @After
-    public void financeEdition() {
-        AppHarness.server().setInstitutionConfig("1", "useOrdinaryCourseVersion", false);
+    /** The manager's course hub on the tab. */
+    static CourseActivity openHub(int tabRes) {
+        CourseActivity hub = com.quanevan.tyty.inst.ui.course.CourseHubTest.openHub(MANAGER);
+        waitFor(hub, s(tabRes));
+        tap(hub, s(tabRes));
+        return hub;
     }
 
     static CourseActivity openCourses() {
@@ -117,7 +115,7 @@ public class NonFinanceTest {
     @Test
     public void theClassListOpensAClassesMembersUnderTheirColumnTitles() {
         ClickFilter.reset();
-        Activity home = AppHarness.loginAs("13800000000", "123456");
+        Activity home = AppHarness.loginAs(MANAGER, "123456");
         AppHarness.idleUntil(() -> find(home, tile(eMainItemActionType.classes)) != null);
         tap(home, tile(eMainItemActionType.classes));
         NFGroupListActivityNew classes = next(home, NFGroupListActivityNew.class);
@@ -178,7 +176,7 @@ public class NonFinanceTest {
     @Test
     public void aTeachersQuickLiveForAClassOpensTheLiveRoom() {
         ClickFilter.reset();
-        Activity subjects = AppHarness.loginAs("13800000001", "123456");
+        Activity subjects = AppHarness.loginAs(TEACHER, "123456");
         tap(subjects, "English");
         Activity home = next(subjects, com.quanevan.tyty.inst.activity.main.MainNoveltyActivity.class);
         AppHarness.idleUntil(() -> find(home, tile(eMainItemActionType.course)) != null);

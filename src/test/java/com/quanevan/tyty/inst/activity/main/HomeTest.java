@@ -326,8 +326,7 @@ public class HomeTest {
 
     @Test
     public void aSchoolThatForbidsCodePurchasesShowsNoStoreOnTheCourseMap() {
-        AppHarness.server().setInstitutionConfig("1", "forbidCodePurchaseEntrance", true);
-        Activity home = AppHarness.loginAs("13800000002", "123456");
+        Activity home = AppHarness.loginAs("13800000035", "123456"); // Kate, of the Plus school
         tap(home, "编程课程");
         AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         WatermelonCourseWebActivity map = AppHarness.nextStarted(home, WatermelonCourseWebActivity.class);
@@ -378,8 +377,7 @@ public class HomeTest {
 
     @Test
     public void studentReadsTheInstitutionMomentsAndOpensTheStore() {
-        AppHarness.server().setInstitutionConfig("1", "optimizedStore", true);
-        Activity home = AppHarness.loginAs("13800000002", "123456");
+        Activity home = AppHarness.loginAs("13800000035", "123456"); // Kate: the Plus school has the store
         tap(home, "机构动态");
         SchoolMomentActivity moments = AppHarness.nextStarted(home, SchoolMomentActivity.class);
         shows(moments, "Parents are welcome this Saturday.");

@@ -139,7 +139,12 @@ public class CourseHubTest {
     }
 
     static CourseActivity openHub() {
-        Activity home = AppHarness.loginAs("13800000000", "123456");
+        return openHub("13800000000");
+    }
+
+    /** The course hub of the manager with the phone (Manager Zheng's school has the smart classroom). */
+    public static CourseActivity openHub(String manager) {
+        Activity home = AppHarness.loginAs(manager, "123456");
         String course = com.quanevan.tyty.inst.activity.main.HomeTest.tile("course");
         waitFor(home, course);
         tap(home, course);
@@ -523,9 +528,7 @@ public class CourseHubTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSeriesOfTheSeriesTabOpensWithItsCourses() {
-        AppHarness.server().setInstitutionConfig("1", "hasSmartClassroom", true);
-        AppHarness.server().addHomeItem("manage", "seriesCourses");
-        CourseActivity hub = openHub();
+        CourseActivity hub = openHub("13800000034");
         tap(hub, com.quanevan.tyty.inst.activity.main.HomeTest.tile("seriesCourses"));
         View root = hub.getWindow().getDecorView();
         AppHarness.idleUntil(() -> shown(root, R.id.rc) != null && ((ViewGroup) shown(root, R.id.rc)).getChildCount() > 0);

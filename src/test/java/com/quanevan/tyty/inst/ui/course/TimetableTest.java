@@ -83,20 +83,18 @@ public class TimetableTest {
     /** The hub's timetable shows the coming week; "one month" also lists a lesson ten days ahead. */
     @Test
     public void theHubsTimetableReachesAMonthAhead() {
-        java.time.LocalDateTime later = LocalDate.now().plusDays(10).atTime(9, 0);
-        AppHarness.server().setLectureTime("504", later, later.plusMinutes(45)); // Phonics 1, Lesson 4
         Activity home = teacherHome("教学");
         tap(home, s(R.string.home_tile_course));
         CourseActivity hub = next(home, CourseActivity.class);
         waitFor(hub, "18:00—18:45");
-        assertNull(find(hub.getWindow().getDecorView(), "Lesson 4"));
+        assertNull(find(hub.getWindow().getDecorView(), "Lesson 6")); // Phonics 1, ten days ahead
         CourseHubTest.shown(hub.getWindow().getDecorView(), R.id.time_filter_view).performClick();
         AppHarness.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         CourseHubTest.tapIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), s(R.string.button_sheet_menu_ygy));
         AppHarness.idleUntil(() -> { // the month's lessons, down to the last
             androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) CourseHubTest.shown(hub.getWindow().getDecorView(), R.id.stu_timetable_rc);
             if (list != null && list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return find(hub.getWindow().getDecorView(), "Lesson 4") != null;
+            return find(hub.getWindow().getDecorView(), "Lesson 6") != null;
         });
     }
 
@@ -148,11 +146,9 @@ public class TimetableTest {
     /** The older lesson detail edits a coming lesson: another main teacher for this lesson only, saved. */
     @Test
     public void aTeacherGivesAComingLessonAnotherMainTeacher() {
-        java.time.LocalDateTime start = java.time.LocalDateTime.now().plusMinutes(20); // editable until 10 minutes before
-        AppHarness.server().setLectureTime("503", start, start.plusMinutes(45));
         AllMyTimetableActivity timetable = myTimetable();
-        waitFor(timetable, "Lesson 3");
-        tap(timetable, "Lesson 3");
+        waitFor(timetable, "Lesson 5"); // Phonics 1, in 20 minutes: editable until 10 minutes before
+        tap(timetable, "Lesson 5");
         CourseDetailNewActivity detail = next(timetable, CourseDetailNewActivity.class);
         waitFor(detail, "Phonics 1");
         detail.findViewById(R.id.course_detail_edit).performClick();
@@ -176,9 +172,7 @@ public class TimetableTest {
     /** The older lesson detail of a coming live lesson picks another classroom layout on the skin screen and saves it. */
     @Test
     public void aComingLiveLessonTakesAnotherClassroomLayout() {
-        java.time.LocalDateTime start = java.time.LocalDateTime.now().plusMinutes(20);
-        AppHarness.server().setLectureTime("512", start, start.plusMinutes(30)); // Story Time, live
-        AllMyTimetableActivity timetable = myTimetable();
+        AllMyTimetableActivity timetable = myTimetable(); // Story Time's Lesson 4, live, in 20 minutes
         waitFor(timetable, "Story Time"); // its lesson title gives way to the countdown
         tap(timetable, "Story Time");
         CourseDetailNewActivity detail = next(timetable, CourseDetailNewActivity.class);
@@ -203,8 +197,6 @@ public class TimetableTest {
     /** A manager (staff, not the lesson's teacher) may observe: the institution timetable's live lesson in progress offers 巡课 and enters its room. */
     @Test
     public void aManagerObservesAnotherTeachersLiveLessonInProgress() {
-        java.time.LocalDateTime now = java.time.LocalDateTime.now();
-        AppHarness.server().setLectureTime("521", now.minusMinutes(10), now.plusMinutes(20)); // its last half hour: the room, not the replay
         CourseActivity hub = CourseHubTest.openHub();
         tap(hub, s(R.string.button_jgkb));
         TeacherTimeableActivity timetable = next(hub, TeacherTimeableActivity.class);

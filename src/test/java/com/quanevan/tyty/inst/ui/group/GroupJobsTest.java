@@ -191,34 +191,33 @@ public class GroupJobsTest {
 
     @Test
     public void theNonFinanceEditionAddsAStudentWithoutAClassAndRenamesTheClass() {
-        AppHarness.server().setInstitutionConfig("1", "useOrdinaryCourseVersion", true);
-        try {
-            Activity home = Steps.fromHome(eMainItemActionType.classes);
-            NFGroupListActivityNew list = opened(home, NFGroupListActivityNew.class);
-            waitFor(list, "Sunflower Class");
-            tap(list, "Sunflower Class");
-            GroupMainActivity group = opened(list, GroupMainActivity.class);
-            tap(group, "班级管理");
-            GroupManageActivity manage = opened(group, GroupManageActivity.class);
-            waitFor(manage, "Amy");
-            tap(manage, "添加");
-            tapShown("通过联系人添加学员");
-            NFAddStudentsActivity add = opened(manage, NFAddStudentsActivity.class);
-            tap(add, "未分班学员");
-            waitFor(add, "Old Sam"); // in no class yet
-            tap(add, "Old Sam");
-            waitFor(() -> !shows(add, "Old Sam")); // added: in a class now
-            Steps.returnTo(manage, add);
-            waitFor(manage, "Old Sam"); // the class's students, loaded again
-            tap(manage, "修改名称"); // this edition renames the class in a plain input dialog
-            View rename = Steps.shownRoot(text(R.string.p3_confirm));
-            ((EditText) rename.findViewById(R.id.dialog_confirm_input)).setText("Sunflower Stars");
-            tap(rename, text(R.string.p3_confirm), 0);
-            waitFor(manage, "Sunflower Stars"); // the header's title, renamed on the server
-            Steps.close(manage);
-        } finally {
-            AppHarness.server().setInstitutionConfig("1", "useOrdinaryCourseVersion", false);
-        }
+        Activity home = AppHarness.loginAs("13800000036", "123456"); // Manager Feng: the Basic school is in this edition
+        waitFor(() -> com.quanevan.tyty.common.tools.MainPageConfigHelper.getItemTitle(eMainItemActionType.classes) != null);
+        String classes = com.quanevan.tyty.common.tools.MainPageConfigHelper.getItemTitle(eMainItemActionType.classes);
+        waitFor(home, classes);
+        tap(home, classes);
+        NFGroupListActivityNew list = opened(home, NFGroupListActivityNew.class);
+        waitFor(list, "Sunflower Class");
+        tap(list, "Sunflower Class");
+        GroupMainActivity group = opened(list, GroupMainActivity.class);
+        tap(group, "班级管理");
+        GroupManageActivity manage = opened(group, GroupManageActivity.class);
+        waitFor(manage, "Amy");
+        tap(manage, "添加");
+        tapShown("通过联系人添加学员");
+        NFAddStudentsActivity add = opened(manage, NFAddStudentsActivity.class);
+        tap(add, "未分班学员");
+        waitFor(add, "Old Sam"); // in no class yet
+        tap(add, "Old Sam");
+        waitFor(() -> !shows(add, "Old Sam")); // added: in a class now
+        Steps.returnTo(manage, add);
+        waitFor(manage, "Old Sam"); // the class's students, loaded again
+        tap(manage, "修改名称"); // this edition renames the class in a plain input dialog
+        View rename = Steps.shownRoot(text(R.string.p3_confirm));
+        ((EditText) rename.findViewById(R.id.dialog_confirm_input)).setText("Sunflower Stars");
+        tap(rename, text(R.string.p3_confirm), 0);
+        waitFor(manage, "Sunflower Stars"); // the header's title, renamed on the server
+        Steps.close(manage);
     }
 
     @Test

@@ -325,10 +325,8 @@ public class LiveClassTest {
         assertTrue(((com.quanevan.tyty.inst.ui.live.controller.room.StudentRoomController) room.getController()).isUserOnStage(STUDENT_IM));
     }
 
-    /** Teacher Li in the one-to-many class going on now (lecture 521), Tom online in it. */
+    /** Teacher Li in the one-to-many class going on now (lecture 521, under 30 minutes left: in class), Tom online in it. */
     static LiveRTCActivity joinOneToMany(CommandLog log) {
-        java.time.LocalDateTime now = java.time.LocalDateTime.now();
-        com.quanevan.testing.AppHarness.server().setLectureTime("521", now.minusMinutes(20), now.plusMinutes(20)); // under 30 minutes left: in class
         LiveRTCActivity room = join(ONE_TO_MANY, log);
         receive(room, STUDENT_IM, eCmdType.ENTER, null, null);
         idleUntil(() -> room.getController().getOnlineUserList().find(STUDENT_IM) != null
@@ -374,8 +372,7 @@ public class LiveClassTest {
 
     @Test
     public void aFixedLayoutStaysWhenAStudentLeavesTheStage() {
-        com.quanevan.testing.AppHarness.server().setLectureLayout("521", "video", true);
-        CommandLog log = new CommandLog();
+        CommandLog log = new CommandLog(); // lecture 521's room has the video layout, fixed
         LiveRTCActivity room = joinOneToMany(log);
         View row = tomsRowOfTheMemberList(room);
         row.findViewById(R.id.item_up_platform_status).performClick(); // on the stage
@@ -388,18 +385,16 @@ public class LiveClassTest {
 
     /**
      * Tom (a student) from the app's start: his home's timetable, the row of the lesson that is
-     * on now (Story Time, lecture 512, set to have begun), 去上课.
+     * on now (Phonics Live, lecture 521), 去上课.
      */
     static LiveRTCActivity joinAsStudent() {
-        java.time.LocalDateTime now = java.time.LocalDateTime.now();
-        com.quanevan.testing.AppHarness.server().setLectureTime("512", now.minusMinutes(5), now.plusMinutes(25));
         Activity home = loginAs("13800000002", PASSWORD);
         tap(home, RuntimeEnvironment.getApplication().getString(R.string.home_tile_timetable));
         Activity timetable = next(home, AllMyTimetableActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-        idleUntil(() -> find(timetable.getWindow().getDecorView(), "Story Time") != null);
-        View row = find(timetable.getWindow().getDecorView(), "Story Time");
+        idleUntil(() -> find(timetable.getWindow().getDecorView(), ONE_TO_MANY) != null);
+        View row = find(timetable.getWindow().getDecorView(), ONE_TO_MANY);
         while (find(row, "去上课") == null) row = (View) row.getParent();
         AppHarness.tap(find(row, "去上课"));
         return next(timetable, LiveRTCActivity.class);

@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.opw;
 
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.next;
-import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.openHub;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.returnResult;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.s;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.tap;
@@ -72,9 +71,9 @@ public class TeachFlowTest {
     }
 
     static CourseOutlineActivity outline(String course) {
-        AppHarness.server().setInstitutionConfig("1", "hasSmartClassroom", true);
-        AppHarness.server().addHomeItem("manage", "seriesCourses");
-        CourseActivity hub = openHub(R.string.title_course_scheduling);
+        CourseActivity hub = com.quanevan.tyty.inst.ui.course.CourseHubTest.openHub("13800000034"); // the Plus school: smart classroom, exam papers
+        waitFor(hub, s(R.string.title_course_scheduling));
+        tap(hub, s(R.string.title_course_scheduling));
         String series = tile(eMainItemActionType.seriesCourses);
         AppHarness.idleUntil(() -> tileIcon(hub.getWindow().getDecorView(), series) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the click filter
@@ -182,7 +181,6 @@ public class TeachFlowTest {
 
     @Test
     public void anExamPaperIsAddedAsExtraMaterial() {
-        AppHarness.server().setInstitution("1", "hasExaminationPaper", true); // the school has exam papers
         TeachFlowActivity flow = teach();
         SelectBookActivity picker = materialPicker(flow, 4, s(R.string.description_exampaper_library));
         pick(flow, picker, "Exam Papers", "Unit 1 Quiz");
@@ -216,9 +214,8 @@ public class TeachFlowTest {
         AppHarness.idleUntil(() -> pages.getChildCount() == 1 && AppHarness.find(pages, "1/1") != null); // step 1's book, lesson 951
     }
 
-    /** Lecture 531's flow (with file 1452 of lecture 512 copied to it): a tool of its "more" strip tapped. */
+    /** Lecture 531's flow (with its copy 1453 of lecture 512's file 1452): a tool of its "more" strip tapped. */
     static TeachFlowActivity lectureFlowTool(int toolId) {
-        AppHarness.server().copyLectureMaterial("1452", "531");
         TeachFlowActivity flow = WorksTest.lectureFlow();
         AppHarness.idleUntil(() -> flow.findViewById(R.id.iv_tool_more) != null && flow.findViewById(R.id.iv_tool_more).isShown());
         flow.findViewById(R.id.iv_tool_more).performClick();

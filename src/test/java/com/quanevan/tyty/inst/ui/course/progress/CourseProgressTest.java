@@ -234,9 +234,9 @@ public class CourseProgressTest {
 
     @Test
     public void theSeriesTileListsTheCoursesOfEachSeries() {
-        AppHarness.server().setInstitutionConfig("1", "hasSmartClassroom", true);
-        AppHarness.server().addHomeItem("manage", "seriesCourses"); // a school-management tile
-        CourseActivity hub = openHub(R.string.title_course_scheduling);
+        CourseActivity hub = com.quanevan.tyty.inst.ui.course.CourseHubTest.openHub("13800000034"); // the Plus school has the smart classroom
+        waitFor(hub, s(R.string.title_course_scheduling));
+        tap(hub, s(R.string.title_course_scheduling));
         // the scheduling tab's tile (the hub's own series tab shows the same title above it)
         java.util.List<View> shown = new java.util.ArrayList<>();
         AppHarness.idleUntil(() -> { shown.clear(); return shownTexts(hub.getWindow().getDecorView(), tile(eMainItemActionType.seriesCourses), shown) > 1; });
