@@ -87,14 +87,14 @@ public class TimetableTest {
         tap(home, s(R.string.home_tile_course));
         CourseActivity hub = next(home, CourseActivity.class);
         waitFor(hub, "18:00—18:45");
-        assertNull(find(hub.getWindow().getDecorView(), "Lesson 6")); // Phonics 1, ten days ahead
+        assertNull(find(hub.getWindow().getDecorView(), "20:00—20:40")); // Phonics Live, Lesson 2: ten days ahead
         CourseHubTest.shown(hub.getWindow().getDecorView(), R.id.time_filter_view).performClick();
         AppHarness.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         CourseHubTest.tapIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), s(R.string.button_sheet_menu_ygy));
         AppHarness.idleUntil(() -> { // the month's lessons, down to the last
             androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) CourseHubTest.shown(hub.getWindow().getDecorView(), R.id.stu_timetable_rc);
             if (list != null && list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return find(hub.getWindow().getDecorView(), "Lesson 6") != null;
+            return find(hub.getWindow().getDecorView(), "20:00—20:40") != null;
         });
     }
 
@@ -146,9 +146,9 @@ public class TimetableTest {
     /** The older lesson detail edits a coming lesson: another main teacher for this lesson only, saved. */
     @Test
     public void aTeacherGivesAComingLessonAnotherMainTeacher() {
-        AllMyTimetableActivity timetable = myTimetable();
-        waitFor(timetable, "Lesson 5"); // Phonics 1, in 20 minutes: editable until 10 minutes before
-        tap(timetable, "Lesson 5");
+        AllMyTimetableActivity timetable = myTimetable(); // Lesson 3 at 18:00: editable until 10 minutes before
+        waitFor(timetable, "Lesson 3");
+        tap(timetable, "Lesson 3");
         CourseDetailNewActivity detail = next(timetable, CourseDetailNewActivity.class);
         waitFor(detail, "Phonics 1");
         detail.findViewById(R.id.course_detail_edit).performClick();
@@ -172,7 +172,7 @@ public class TimetableTest {
     /** The older lesson detail of a coming live lesson picks another classroom layout on the skin screen and saves it. */
     @Test
     public void aComingLiveLessonTakesAnotherClassroomLayout() {
-        AllMyTimetableActivity timetable = myTimetable(); // Story Time's Lesson 4, live, in 20 minutes
+        AllMyTimetableActivity timetable = myTimetable(); // Story Time's Lesson 2, live, at 19:00
         waitFor(timetable, "Story Time"); // its lesson title gives way to the countdown
         tap(timetable, "Story Time");
         CourseDetailNewActivity detail = next(timetable, CourseDetailNewActivity.class);
