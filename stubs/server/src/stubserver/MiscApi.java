@@ -80,7 +80,7 @@ final class MiscApi extends Api {
             JsonArray items = new JsonArray(), modules = new JsonArray();
             for (String role : roles(q)) {
                 String page = role.equals("manage") ? "managementPage" : role + "Page";
-                for (String a : Js.strings(q.store.single("homeConfig").get(role))) {
+                for (String a : Js.strings(homeConfig(q).get(role))) {
                     items.add(Js.obj("itemName", title(q, a), "itemActionType", a, "pageType", page));
                     modules.add(Js.obj("moduleName", title(q, a), "moduleActionType", a, "moduleType", role, "moduleRangeType", role.equals("manage") ? "eduAffairs" : "teach",
                             "sourceType", "system", "moduleId", role + "-" + a, "moduleApplyType", "teaching"));
@@ -272,6 +272,12 @@ final class MiscApi extends Api {
         return UserApi.is(q.user, "manager") ? List.of("teacher", "manage") : List.of("teacher");
     }
 
+    /** The home's tiles per role: the user's institution's own homeConfig where it has one, else the seed's. */
+    static JsonObject homeConfig(Req q) {
+        JsonObject i = UserApi.inst(q);
+        return i.has("homeConfig") ? i.getAsJsonObject("homeConfig") : q.store.single("homeConfig");
+    }
+
     /** The word a home tile shows for its action (the seed's homeTitles), else the action's name. */
     static String title(Req q, String action) {
         String t = Js.str(q.store.single("homeTitles"), action);
@@ -283,7 +289,7 @@ final class MiscApi extends Api {
         JsonArray areas = new JsonArray();
         for (String role : roles(q)) {
             JsonArray subs = new JsonArray();
-            for (String a : Js.strings(q.store.single("homeConfig").get(role))) {
+            for (String a : Js.strings(homeConfig(q).get(role))) {
                 String id = role + "-" + a;
                 subs.add(Js.obj("id", id, "moduleId", id, "areaId", role, "moduleType", role, "moduleShapeType", "square", "moduleActionType", a,
                         "sourceType", "system", "hasHide", false, "subassemblyTitle", List.of(Js.obj("title", title(q, a), "defaultTitle", title(q, a), "subassemblyId", id))));
