@@ -358,11 +358,11 @@ final class CourseApi extends Api {
     static void consume(Store s, String uid, String courseId, double n) {
         JsonObject p = period(s, uid, courseId);
         if (p == null) return;
-        double avail = Double.parseDouble(Js.str(p, "availableClassPeriod")) - n, used = Double.parseDouble(Js.str(p, "consumingClassPeriod")) + n;
-        double exceed = avail < 0 ? -avail : 0;
-        p.addProperty("availableClassPeriod", num(Math.max(0, avail)));
+        double left = Double.parseDouble(Js.str(p, "availableClassPeriod")) - ManageApi.d(p, "exceedClassPeriod") - n;
+        double used = Double.parseDouble(Js.str(p, "consumingClassPeriod")) + n;
+        p.addProperty("availableClassPeriod", num(Math.max(0, left)));
         p.addProperty("consumingClassPeriod", num(used));
-        p.addProperty("exceedClassPeriod", num(exceed));
+        p.addProperty("exceedClassPeriod", num(Math.max(0, -left)));
     }
 
     static String num(double d) {
@@ -942,7 +942,7 @@ final class CourseApi extends Api {
             a.addProperty("consumePeriod", num(now));
             consume(q.store, uid, Js.str(l, "courseId"), now - old);
         }
-        if (Js.str(in, "consumePeriod") != null && !isLeave) {
+        if (Js.str(in, "consumePeriod") != null && !Js.str(in, "consumePeriod").isEmpty() && !isLeave) {
             double want = Double.parseDouble(Js.str(in, "consumePeriod")), old = Double.parseDouble(String.valueOf(Js.str(a, "consumePeriod")));
             a.addProperty("consumePeriod", num(want));
             a.addProperty("entered", true);

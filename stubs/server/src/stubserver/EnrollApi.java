@@ -58,8 +58,19 @@ final class EnrollApi extends Api {
         }
         o.addProperty("tracerNickname", Js.str(t, "tracerName"));
         String st = status(t);
-        o.addProperty("traceStatusDesc", "2".equals(st) ? "completed" : "3".equals(st) ? "overdue" : "4".equals(st) ? "cancelled" : "waiting");
+        o.addProperty("traceStatusDesc", "2".equals(st) ? "已完成" : "3".equals(st) ? "已逾期" : "4".equals(st) ? "已取消" : "待跟进");
         return o;
+    }
+
+    static JsonObject complete(Req q) {
+        JsonObject a = q.obj();
+        JsonObject t = needIn(q, "plans", Js.str(a, "id"));
+        Store.merge(t, Js.without(a, "id"));
+        if (Js.str(a, "content") != null) t.addProperty("traceContent", Js.str(a, "content"));
+        t.addProperty("traceStatus", "2");
+        JsonObject c = q.store.get("clues", Js.str(t, "intendedStudentId"));
+        if (c != null) c.addProperty("traceTime", now());
+        return ok();
     }
 
     static JsonArray traces(Req q, List<JsonObject> ts) {
@@ -191,6 +202,7 @@ final class EnrollApi extends Api {
         r.on(P + "plan/getInfo", q -> ok("data", trace(q, needIn(q, "plans", need(q, "id")))));
         r.on(P + "plan/add", q -> {
             JsonObject a = q.obj().deepCopy();
+            if (Js.str(a, "id") != null && !Js.str(a, "id").isEmpty()) return complete(q); // a plan's follow-up completes it
             JsonObject c = needIn(q, "clues", Js.str(a, "intendedStudentId"));
             a.remove("id");
             a.addProperty("traceStatus", Js.str(a, "planTime") != null && !Js.str(a, "planTime").isEmpty() && Js.str(a, "traceContent") == null ? "1" : statusOf(a));
@@ -202,16 +214,7 @@ final class EnrollApi extends Api {
             if ("2".equals(Js.str(a, "traceStatus"))) c.addProperty("traceTime", now());
             return ok("data", Js.obj("id", q.store.add("plans", a)));
         });
-        r.on(P + "plan/complete", q -> {
-            JsonObject a = q.obj();
-            JsonObject t = needIn(q, "plans", Js.str(a, "id"));
-            Store.merge(t, Js.without(a, "id"));
-            if (Js.str(a, "content") != null) t.addProperty("traceContent", Js.str(a, "content"));
-            t.addProperty("traceStatus", "2");
-            JsonObject c = q.store.get("clues", Js.str(t, "intendedStudentId"));
-            if (c != null) c.addProperty("traceTime", now());
-            return ok();
-        });
+        r.on(P + "plan/complete", EnrollApi::complete);
         r.on(P + "plan/edit", q -> {
             JsonObject t = needIn(q, "plans", need(q, "id"));
             if (q.p("planTime") != null) t.addProperty("planTime", q.p("planTime"));
@@ -267,9 +270,9 @@ final class EnrollApi extends Api {
     static JsonArray chosen(Req q) {
         String today = java.time.LocalDate.now().toString();
         JsonArray a = new JsonArray();
-        a.add(Js.obj("type", "today", "title", "today", "count", q.store.where("plans", t -> String.valueOf(Js.str(t, "planTime")).startsWith(today)).size()));
-        a.add(Js.obj("type", "open", "title", "open", "count", q.store.where("plans", "traceStatus", "1").size()));
-        a.add(Js.obj("type", "all", "title", "all", "count", q.store.where("clues", c -> !Js.bool(c, "isCycleBin")).size()));
+        a.add(Js.obj("type", "today", "title", "今日跟进", "count", q.store.where("plans", t -> String.valueOf(Js.str(t, "planTime")).startsWith(today)).size()));
+        a.add(Js.obj("type", "open", "title", "待跟进", "count", q.store.where("plans", "traceStatus", "1").size()));
+        a.add(Js.obj("type", "all", "title", "全部", "count", q.store.where("clues", c -> !Js.bool(c, "isCycleBin")).size()));
         return a;
     }
 
@@ -292,9 +295,9 @@ final class EnrollApi extends Api {
         if ("today".equals(pick)) ts.removeIf(isToday.negate());
         if ("open".equals(pick)) ts.removeIf(isOpen.negate());
         JsonArray chosen = new JsonArray();
-        chosen.add(Js.obj("type", "today", "title", "today", "count", String.valueOf(base.stream().filter(isToday).count())));
-        chosen.add(Js.obj("type", "open", "title", "open", "count", String.valueOf(base.stream().filter(isOpen).count())));
-        chosen.add(Js.obj("type", "all", "title", "all", "count", String.valueOf(base.size())));
+        chosen.add(Js.obj("type", "today", "title", "今日跟进", "count", String.valueOf(base.stream().filter(isToday).count())));
+        chosen.add(Js.obj("type", "open", "title", "待跟进", "count", String.valueOf(base.stream().filter(isOpen).count())));
+        chosen.add(Js.obj("type", "all", "title", "全部", "count", String.valueOf(base.size())));
         return ok("data", Js.obj("list", traces(q, page(ts, q)), "total", ts.size(), "quickChosenList", chosen));
     }
 

@@ -76,7 +76,7 @@ final class GroupApi extends Api {
         if (role == null && UserApi.is(q.user, "manager")) role = "groupAdmin";
         o.addProperty("role", role);
         o.addProperty("userInGroup", roleIn(q.store, id, q.uid()) != null);
-        String sid = q.p("sid") != null ? q.p("sid") : q.p("userId");
+        String sid = q.p("filter") != null ? q.p("filter") : q.p("userId");
         o.addProperty("sidInGroup", sid != null && roleIn(q.store, id, sid) != null);
         JsonObject creator = q.store.get("users", Js.str(g, "creatorId"));
         o.add("creator", creator == null ? null : UserApi.pub(creator));

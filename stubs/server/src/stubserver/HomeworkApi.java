@@ -2,6 +2,8 @@
  * Stand-in for the app's backend server (test and local use only): homework ("workcells" with their task
  * settings), their publication to classes, students' daily assignments, submitted works and their review
  * and scores (SocialCircleService and SocialFollowService, <social>/<service>/<method>).
+ * The AI review of works (autoReview, requestAiReview, requestSerialAiReview) is a plain stand-in for the
+ * scoring service, which cannot be had here: it gives each work it reviews the fixed score 80.
  */
 package stubserver;
 

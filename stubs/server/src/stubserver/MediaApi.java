@@ -269,8 +269,9 @@ final class MediaApi extends Api {
             return ok("simpleLessons", lessonOuts(q, page(ls, q)));
         });
         r.on(s + "getPlayHistory", q -> {
-            List<JsonObject> ls = new ArrayList<>();
-            for (JsonObject h : q.store.where("playHistory", "userId", q.uid())) {
+            List<JsonObject> ls = new ArrayList<>(), hs = q.store.where("playHistory", "userId", q.uid());
+            hs.sort(java.util.Comparator.comparing((JsonObject h) -> String.valueOf(Js.str(h, "date"))).reversed()); // the latest play first
+            for (JsonObject h : hs) {
                 JsonObject l = q.store.get("lessons", Js.str(h, "lessonId"));
                 if (l != null) ls.add(l);
             }

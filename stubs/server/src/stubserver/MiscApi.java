@@ -24,6 +24,11 @@ final class MiscApi extends Api {
         return null;
     }
 
+    /** An amount of money as the app shows it: two decimals at most. */
+    static String money(double d) {
+        return java.math.BigDecimal.valueOf(d).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
     static void routes(Router r) {
         // answer cards
         String f = "POST social/socialFeed/";
@@ -235,16 +240,16 @@ final class MiscApi extends Api {
                     // a discount is entered as a percentage (100: none) and read as a rate; a minus is an amount
                     double discount = "minus".equals(Js.str(l, "discountType")) ? ManageApi.d(l, "discount") : ManageApi.d(l, "discount") / 100;
                     items.add(Js.obj("goodsTitle", c == null ? Js.str(l, "courseId") : Js.str(c, "title"), "goodsNum", num, "goodsUnitType", Js.str(l, "periodType"),
-                            "goodsGiftNum", (int) ManageApi.d(l, "giftPeriod"), "goodsGiftUnitType", Js.str(l, "giftPeriodType"), "totalPrice", CourseApi.num(price),
-                            "payPrice", CourseApi.num(ManageApi.d(l, "payPrice")), "discountType", Js.str(l, "discountType"), "discountNum", String.format(java.util.Locale.ROOT, "%.2f", discount),
-                            "goodsPrice", CourseApi.num(ManageApi.d(l, "goodPrice")), "orderInfoType", type, "sourceOrderNo", Js.str(l, "sourceOrderId"),
+                            "goodsGiftNum", (int) ManageApi.d(l, "giftPeriod"), "goodsGiftUnitType", Js.str(l, "giftPeriodType"), "totalPrice", money(price),
+                            "payPrice", money(ManageApi.d(l, "payPrice")), "discountType", Js.str(l, "discountType"), "discountNum", String.format(java.util.Locale.ROOT, "%.2f", discount),
+                            "goodsPrice", money(ManageApi.d(l, "goodPrice")), "orderInfoType", type, "sourceOrderNo", Js.str(l, "sourceOrderId"),
                             "goodsPriceDesc", priceName(c, Js.str(l, "priceId")),
-                            "goodsSku", Js.obj("goodsUnitType", Js.str(l, "periodType"), "goodsNum", num, "goodsTotalPrice", CourseApi.num(price),
+                            "goodsSku", Js.obj("goodsUnitType", Js.str(l, "periodType"), "goodsNum", num, "goodsTotalPrice", money(price),
                                     "goodsPriceDesc", priceName(c, Js.str(l, "priceId")))));
                 }
             }
-            JsonObject info = Js.obj("totalPrice", CourseApi.num(total + in), "payPrice", CourseApi.num(ManageApi.d(ord, "payPrice")),
-                    "transferInPrice", CourseApi.num(in), "transferOutPrice", CourseApi.num(out));
+            JsonObject info = Js.obj("totalPrice", money(total + in), "payPrice", money(ManageApi.d(ord, "payPrice")),
+                    "transferInPrice", money(in), "transferOutPrice", money(out));
             return ok("order", Js.obj("orderId", Js.str(ord, "orderNo"), "orderInfo", info, "items", items));
         });
         r.on(o + "getOrder", q -> {

@@ -78,13 +78,14 @@ final class ShareApi extends Api {
                 }
             }
         }
+        // works: the owner's when one is named, else those of the classes
         if (k.equals("all") || k.equals("work")) {
             for (JsonObject r : q.store.list("workRecords")) {
-                if (groups.contains(Js.str(r, "groupId")) && (userId == null || userId.equals(Js.str(r, "userId")))) out.add(workShare(q, r));
+                if (userId == null ? groups.contains(Js.str(r, "groupId")) : userId.equals(Js.str(r, "userId"))) out.add(workShare(q, r));
             }
         }
-        if (k.equals("agc")) {
-            for (JsonObject a : q.store.where("agcContents", "userId", userId == null ? q.uid() : userId)) {
+        if (k.equals("agc") || k.equals("all") || k.equals("work")) { // drawings and photos taken in class are works too
+            for (JsonObject a : q.store.where("agcContents", a -> k.equals("agc") || userId != null ? String.valueOf(userId == null ? q.uid() : userId).equals(Js.str(a, "userId")) : groups.contains(Js.str(a, "groupId")))) {
                 JsonObject o = Js.obj("shareId", Js.str(a, "id"), "mediaId", Js.str(a, "id"), "title", Js.str(a, "title"), "description", Js.str(a, "description"),
                         "contentType", "Agc", "agcType", Js.str(a, "agcType"), "snapshotUrl", Js.str(a, "snapshotUrl"), "date", Js.str(a, "date"), "groupId", Js.str(a, "groupId"),
                         "user", UserApi.pub(q.store.get("users", Js.str(a, "userId"))));
@@ -103,6 +104,20 @@ final class ShareApi extends Api {
         List<String> mine = CourseApi.myGroups(q, q.uid());
         if (UserApi.is(q.user, "manager")) for (JsonObject gr : q.store.list("groups")) if (!mine.contains(Js.str(gr, "id"))) mine.add(Js.str(gr, "id"));
         return mine;
+    }
+
+    /** Whether a share of the date falls in the time scope (all, newest: any) around the day asked for. */
+    static boolean inScope(String scope, java.time.LocalDate day, String date) {
+        if (scope == null || scope.equals("all") || scope.equals("newest")) return true;
+        if (date == null) return false;
+        java.time.LocalDate d = java.time.LocalDate.parse(date);
+        switch (scope) {
+            case "month": return java.time.YearMonth.from(d).equals(java.time.YearMonth.from(day));
+            case "lastmonth": return java.time.YearMonth.from(d).equals(java.time.YearMonth.from(day).minusMonths(1));
+            case "week": return d.with(java.time.DayOfWeek.MONDAY).equals(day.with(java.time.DayOfWeek.MONDAY));
+            case "lastWeek": return d.with(java.time.DayOfWeek.MONDAY).equals(day.with(java.time.DayOfWeek.MONDAY).minusWeeks(1));
+            default: return day.equals(d);
+        }
     }
 
     static JsonObject sharesAnswer(Req q, List<JsonObject> all) {
@@ -155,8 +170,8 @@ final class ShareApi extends Api {
         r.on(S + "queryShares", q -> sharesAnswer(q, shares(q, q.p("type"), groupsOf(q), null)));
         r.on(S + "getGroupShares", q -> {
             List<JsonObject> all = shares(q, q.p("type"), groupsOf(q), null);
-            String day = CourseApi.day(q.p("sharedDate"));
-            if (day != null) all.removeIf(s -> !day.equals(CourseApi.day(Js.str(s, "date"))));
+            String day = CourseApi.day(q.p("sharedDate")), scope = q.p("timeScope");
+            if (day != null) all.removeIf(s -> !inScope(scope, java.time.LocalDate.parse(day), CourseApi.day(Js.str(s, "date"))));
             return sharesAnswer(q, all);
         });
         r.on(S + "getRecommendShares", q -> {

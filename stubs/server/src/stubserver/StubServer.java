@@ -276,7 +276,7 @@ public class StubServer {
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
-            out = Api.err(-500, String.valueOf(e));
+            out = Api.err(-500, "服务器错误");
         }
         byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -397,7 +397,8 @@ final class UserApi extends Api {
         JsonObject p = pub(u);
         JsonObject inst = q.store.get("institutions", Js.str(u, "instId"));
         JsonArray schools = new JsonArray();
-        for (JsonObject c : q.store.where("campuses", "instId", Js.str(u, "instId"))) {
+        JsonObject home = q.store.get("campuses", Js.str(u, "campusId")); // the user's own campus, whichever subject is current
+        for (JsonObject c : q.store.where("campuses", "instId", home == null ? Js.str(u, "instId") : Js.str(home, "instId"))) {
             if (!is(u, "manager") && !Js.str(c, "id").equals(Js.str(u, "campusId"))) continue;
             JsonObject s = c.deepCopy();
             s.add("courses", subjects(q.store, u));

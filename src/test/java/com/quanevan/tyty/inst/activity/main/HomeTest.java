@@ -214,6 +214,9 @@ public class HomeTest {
             tap(home, tile[0]);
             assertEquals(tile[0], tile[1], started(home, tile[0]));
         }
+        tap(home, "音乐课"); // the school's songs
+        AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        shows(AppHarness.nextStarted(home, com.quanevan.tyty.inst.ui.books.MusicCourseActivity.class), "Twinkle Star");
     }
 
     @Test

@@ -93,8 +93,9 @@ public class HomeWaysOutTest {
     }
 
     @Test
-    public void studentDrawsAPictureAndPublishesItAmongHisWorks() {
-        Activity home = AppHarness.loginAs("13800000002", "123456");
+    public void studentDrawsAPictureAndPublishesItAmongHerWorks() {
+        Activity home = AppHarness.loginAs("13800000007", "123456"); // Lucy, a personal user: her works wall
+        System.out.println("DBG5 " + AppHarness.describe(home));
         tap(home, "画板");
         DrawingBoardActivity board = AppHarness.nextStarted(home, DrawingBoardActivity.class);
         View canvas = board.getBoard().getDoodleView();
@@ -111,6 +112,10 @@ public class HomeWaysOutTest {
         shadowOf(home).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         Activity works = AppHarness.nextStarted(home, PaletteWorksActivity.class);
         shows(works, "My cat");
+        tap(home, "作品秀");
+        Activity wall = AppHarness.nextStarted(home, com.quanevan.tyty.inst.ui.recordshow.ProductionWallActivity.class);
+        wall.findViewById(R.id.ll_production_content_mine).performClick();
+        shows(wall, "My cat");
     }
 
     /**
@@ -175,6 +180,11 @@ public class HomeWaysOutTest {
         Activity artHome = AppHarness.nextStarted(campuses, MainNoveltyActivity.class);
         shows(artHome, "Demo Art");
         shows(artHome, "Art"); // the picked subject is the home's subject
+        artHome.findViewById(R.id.main_campus_btn).performClick(); // and back
+        SwitchCampusActivity again = AppHarness.nextStarted(artHome, SwitchCampusActivity.class);
+        tap(again, "English");
+        AppHarness.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        shows(AppHarness.nextStarted(again, MainNoveltyActivity.class), "Demo");
     }
 
     @Test

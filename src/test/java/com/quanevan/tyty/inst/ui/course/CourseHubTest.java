@@ -267,10 +267,18 @@ public class CourseHubTest {
         tapRow(hub, "Phonics 1 - Sunflower");
         AttendanceRecordActivity record = next(hub, AttendanceRecordActivity.class);
         waitFor(record, s(R.string.button_x_gai));
-        String leave = eLectureStatus.leave.getStatusString();
+        String leave = eLectureStatus.leave.getStatusString(), absent = eLectureStatus.absent.getStatusString();
         assertNull(find(record.getWindow().getDecorView(), leave));
+        // an emptied amount is consumed automatically
         tap(record, s(R.string.button_x_gai));
         Dialog fix = dialog();
+        tapIn(fix.getWindow().getDecorView(), absent);
+        ((EditText) fix.findViewById(R.id.dialog_confirm_input)).setText("");
+        fix.findViewById(R.id.dialog_confirm_ok).performClick();
+        waitFor(record, absent);
+        assertNotNull(find(row(record.getWindow().getDecorView(), absent), s(R.string.description_financial_anzdxh)));
+        tap(record, s(R.string.button_x_gai));
+        fix = dialog();
         tapIn(fix.getWindow().getDecorView(), leave);
         ((EditText) fix.findViewById(R.id.dialog_confirm_input)).setText("2");
         fix.findViewById(R.id.dialog_confirm_ok).performClick();

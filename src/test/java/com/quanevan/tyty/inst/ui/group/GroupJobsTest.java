@@ -310,7 +310,12 @@ public class GroupJobsTest {
         StuManageActivity students = opened(home, StuManageActivity.class);
         waitFor(students, "Ben");
         pickClassForBen(students, "分配班级", "Sunflower Class");
-        pickClassForBen(students, "试听", "Rainbow Class"); // Ben is no audition student yet: the classes he may join, through the assign requester
+        // Ben is no audition student yet: the classes he may join, through the assign requester, his own shown checked
+        tap(students.getWindow().getDecorView(), "操作", 3);
+        tapShown("试听");
+        GroupListActivityNew classes = opened(students, GroupListActivityNew.class);
+        waitFor(() -> checked(classes, "Rainbow Class"));
+        assertTrue(checked(classes, "Sunflower Class")); // just assigned
     }
 
     /** Ben's row → the action → the class picker → the class, shown checked, confirmed. */

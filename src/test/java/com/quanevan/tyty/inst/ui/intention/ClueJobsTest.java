@@ -87,6 +87,20 @@ public class ClueJobsTest {
         TraceManageActivity manage = opened(clues, TraceManageActivity.class);
         waitFor(manage, "Send the trial lesson address"); // the manager's plans, across his leads
         assertTrue(shows(manage, "Leo"));
+        // Leo's plan followed up from its row: completed in place, no second row
+        android.view.View row = com.quanevan.testing.AppHarness.find(manage.getWindow().getDecorView(), "Ask about the summer class");
+        while (row.findViewById(R.id.iv_trace_more) == null) row = (android.view.View) row.getParent();
+        assertEquals(1, Steps.count(row, "待跟进"));
+        row.findViewById(R.id.iv_trace_more).performClick();
+        tapShown("完成跟进");
+        android.view.View editor = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) editor.findViewById(R.id.et_trace_content)).setText("Booked the summer class");
+        tap(editor, "提交", 0);
+        waitFor(manage, "Booked the summer class");
+        assertFalse(shows(manage, "Ask about the summer class"));
+        row = com.quanevan.testing.AppHarness.find(manage.getWindow().getDecorView(), "Booked the summer class");
+        while (row.findViewById(R.id.iv_trace_more) == null) row = (android.view.View) row.getParent();
+        assertEquals(1, Steps.count(row, "已完成"));
         tap(clues, "待跟进");
         TraceTodayActivity today = opened(clues, TraceTodayActivity.class);
         waitFor(today, "Max"); // today's plan only

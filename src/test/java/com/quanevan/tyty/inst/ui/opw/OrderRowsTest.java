@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * An order's rows (成交 → 订单详情): the hours bought and given, the price plan and the discount.
+ * An order's rows (成交 → 订单详情): the hours bought and given, the price plan, the discount and the amounts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
@@ -56,10 +56,10 @@ public class OrderRowsTest {
         waitFor(deal, "添加课程");
         tap(deal, "添加课程");
         SelectCourseActivity picker = next(deal, SelectCourseActivity.class);
-        waitFor(picker, "Phonics 1");
-        tap(picker, "Phonics 1");
+        waitFor(picker, "Phonics 2");
+        tap(picker, "Phonics 2"); // 1300 for 12 lessons: 5 of them cost 541.67
         returnResult(deal, picker);
-        ((EditText) deal.findViewById(R.id.buy_sum)).setText("12");
+        ((EditText) deal.findViewById(R.id.buy_sum)).setText("5");
         ((EditText) deal.findViewById(R.id.given_it)).setText("2");
         tap(deal, s(R.string.button_settle_accounts));
         AccountActivity account = next(deal, AccountActivity.class);
@@ -69,9 +69,11 @@ public class OrderRowsTest {
         waitFor(result, "订单详情");
         tap(result, "订单详情");
         OrderDetailActivity order = next(result, OrderDetailActivity.class);
-        waitFor(order, String.format(s(R.string.description_course_warn_left), "12")); // bought
+        waitFor(order, String.format(s(R.string.description_course_warn_left), "5")); // bought
         waitFor(order, String.format(s(R.string.description_course_warn_left), "2")); // given
-        waitFor(order, String.format(s(R.string.description_brackets_yuan_per_ordinary), "12 lessons", "1200", "12")); // the price plan's name
+        waitFor(order, String.format(s(R.string.description_brackets_yuan_per_ordinary), "12 lessons", "1300", "12")); // the price plan's name
+        System.out.println("DBG6 " + AppHarness.describe(order));
+        waitFor(order, "541.67"); // money in two decimals
         waitFor(order, "折扣100%"); // no discount: the full price
     }
 }

@@ -46,6 +46,10 @@ public class WorksTest {
         Activity home = fromHome(eMainItemActionType.workShow);
         RecordShowActivity show = opened(home, RecordShowActivity.class);
         waitFor(show, "Sunflower Class");
+        tap(show, "Sunflower Class"); // its works of every day, asked for with the month's first day
+        waitFor(show, "Amy draws a cat  Amy");
+        tap(show, s(R.string.button_qxzp)); // the school's
+        waitFor(show, "Tom sings Twinkle Star  Tom");
         tap(show, s(R.string.button_lszp));
         waitFor(show, "Tom reads The Hungry Cat  Tom");
         tap(show, "Tom reads The Hungry Cat  Tom");

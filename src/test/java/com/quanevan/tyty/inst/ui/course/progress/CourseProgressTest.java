@@ -176,8 +176,8 @@ public class CourseProgressTest {
     }
 
     /**
-     * The roll call of today's lecture: Tom present for 1.5 periods, Amy absent for 1; both are
-     * stored and counted so, and the open attendance summary follows at once.
+     * The roll call of today's lecture: Tom present for 1.5 periods, Amy absent past her hours; both
+     * are stored and counted so, and the open attendance summary follows at once.
      */
     @Test
     public void aRollCallStoresPresentAndAbsentAndTheSummaryFollows() {
@@ -191,13 +191,17 @@ public class CourseProgressTest {
         TextView done = rollCall.findViewById(R.id.bottom_detail_done);
         AppHarness.idleUntil(() -> "0".contentEquals(done.getText()));
         callRoll(rollCall, "Tom", eLectureStatus.done, "1.5");
-        callRoll(rollCall, "Amy", eLectureStatus.absent, "1");
+        callRoll(rollCall, "Amy", eLectureStatus.absent, "11"); // one past her 10 left
+        callRoll(rollCall, "Amy", eLectureStatus.absent, "12"); // and one more: the overage grows
         AppHarness.idleUntil(() -> "1".contentEquals(done.getText()) && "1".contentEquals(((TextView) rollCall.findViewById(R.id.bottom_detail_absent)).getText()));
         assertEquals("0", ((TextView) rollCall.findViewById(R.id.bottom_detail_leave)).getText().toString());
         rollCall.finish();
         tap(course, s(R.string.title_cqhz));
         AppHarness.idleUntil(() -> attended(course, "Tom") == tom + 1);
         assertEquals(amy, attended(course, "Amy"));
+        View row = find(course, "Amy");
+        while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
+        assertTrue(texts(row), texts(row).contains("剩余0课时超出2课时"));
     }
 
     static void callRoll(Activity rollCall, String student, eLectureStatus status, String periods) {

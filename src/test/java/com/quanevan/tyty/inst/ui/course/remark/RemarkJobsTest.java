@@ -153,7 +153,7 @@ public class RemarkJobsTest {
         return row;
     }
 
-    /** A saved remark is edited: its changed text is submitted and kept. */
+    /** A saved remark is edited: its changed text is submitted and kept, and its flowers stay. */
     @Test
     public void aSavedRemarkIsEdited() {
         RemarkActivity remark = openLecture();
@@ -168,6 +168,8 @@ public class RemarkJobsTest {
         tomsRemark(remark).findViewById(R.id.cell_check_update_remark).performClick();
         LectureRemarkDetailActivity again = next(remark, LectureRemarkDetailActivity.class);
         waitFor(again, "Reads with more confidence now");
+        // the edit sent no flowers: Tom keeps his 2
+        assertEquals(View.VISIBLE, again.findViewById(R.id.remark_send_flower_container).getVisibility());
     }
 
     @Test
