@@ -95,7 +95,6 @@ public class HomeWaysOutTest {
     @Test
     public void studentDrawsAPictureAndPublishesItAmongHerWorks() {
         Activity home = AppHarness.loginAs("13800000007", "123456"); // Lucy, a personal user: her works wall
-        System.out.println("DBG5 " + AppHarness.describe(home));
         tap(home, "画板");
         DrawingBoardActivity board = AppHarness.nextStarted(home, DrawingBoardActivity.class);
         View canvas = board.getBoard().getDoodleView();

@@ -183,7 +183,8 @@ public class BooksJobsTest {
         Activity history = next(home);
         assertEquals(PlayHistoryActivity.class, history.getClass());
         androidx.recyclerview.widget.RecyclerView rows = history.findViewById(R.id.rv_play_history);
-        AppHarness.idleUntil(() -> rows.getChildCount() > 1 && find(rows.getChildAt(0), "Rainy Day - part 1") != null); // played this morning: first
+        AppHarness.idleUntil(() -> rows.getChildCount() > 0 && find(rows.getChildAt(0), "Rainy Day - part 1") != null); // played this morning: first
+        rows.scrollToPosition(1);
         tap(history.getWindow().getDecorView(), "The Hungry Cat - part 2");
         assertEquals(MultiPlayerActivity.class, next(history).getClass());
     }

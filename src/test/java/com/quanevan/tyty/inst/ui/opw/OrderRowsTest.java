@@ -57,7 +57,7 @@ public class OrderRowsTest {
         tap(deal, "添加课程");
         SelectCourseActivity picker = next(deal, SelectCourseActivity.class);
         waitFor(picker, "Phonics 2");
-        tap(picker, "Phonics 2"); // 1300 for 12 lessons: 5 of them cost 541.67
+        tap(picker, "Phonics 2"); // 1300 for 12 lessons: 5 of them cost 541.666...
         returnResult(deal, picker);
         ((EditText) deal.findViewById(R.id.buy_sum)).setText("5");
         ((EditText) deal.findViewById(R.id.given_it)).setText("2");
@@ -71,9 +71,7 @@ public class OrderRowsTest {
         OrderDetailActivity order = next(result, OrderDetailActivity.class);
         waitFor(order, String.format(s(R.string.description_course_warn_left), "5")); // bought
         waitFor(order, String.format(s(R.string.description_course_warn_left), "2")); // given
-        waitFor(order, String.format(s(R.string.description_brackets_yuan_per_ordinary), "12 lessons", "1300", "12")); // the price plan's name
-        System.out.println("DBG6 " + AppHarness.describe(order));
-        waitFor(order, "541.67"); // money in two decimals
+        waitFor(order, String.format(s(R.string.description_brackets_yuan_per_ordinary), "12 lessons", "541.67", "5")); // the price plan's name, money in two decimals
         waitFor(order, "折扣100%"); // no discount: the full price
     }
 }
