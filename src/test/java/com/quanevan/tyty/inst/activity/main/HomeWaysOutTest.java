@@ -88,8 +88,8 @@ public class HomeWaysOutTest {
     }
 
     @Test
-    public void studentDrawsAPictureAndPublishesItAmongHisWorks() throws Exception {
-        Activity home = AppHarness.loginAs("13800000002", "123456");
+    public void studentDrawsAPictureAndPublishesItAmongHerWorks() throws Exception {
+        Activity home = AppHarness.loginAs("13800000007", "123456"); // Lucy, a personal user: her works wall
         tap(home, "画板");
         DrawingBoardActivity board = AppHarness.nextStarted(home, DrawingBoardActivity.class);
         View canvas = board.getBoard().getDoodleView();
@@ -113,6 +113,10 @@ public class HomeWaysOutTest {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertTrue(url, in.readAllBytes().length > 0);
         }
+        tap(home, "作品秀");
+        Activity wall = AppHarness.nextStarted(home, com.quanevan.tyty.inst.ui.recordshow.ProductionWallActivity.class);
+        wall.findViewById(R.id.ll_production_content_mine).performClick();
+        shows(wall, "My cat");
     }
 
     /**
@@ -177,6 +181,11 @@ public class HomeWaysOutTest {
         Activity artHome = AppHarness.nextStarted(campuses, MainNoveltyActivity.class);
         shows(artHome, "Demo Art");
         shows(artHome, "Art"); // the picked subject is the home's subject
+        artHome.findViewById(R.id.main_campus_btn).performClick(); // and back
+        SwitchCampusActivity again = AppHarness.nextStarted(artHome, SwitchCampusActivity.class);
+        tap(again, "English");
+        AppHarness.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        shows(AppHarness.nextStarted(again, MainNoveltyActivity.class), "Demo");
     }
 
     @Test
