@@ -37,7 +37,6 @@ import com.quanevan.tyty.inst.activity.main.MainActivity;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.attainment.BooksJobsTest;
 import com.quanevan.tyty.inst.customView.MedialSelector.ImageSelectorActivity;
-import com.quanevan.tyty.inst.ui.attainment.IntoBookActivity;
 import com.quanevan.tyty.inst.ui.group.GroupInfoActivity;
 import com.quanevan.tyty.inst.ui.group.GroupMainActivity;
 import com.quanevan.tyty.inst.ui.group.GroupManageActivity;
@@ -118,32 +117,6 @@ public class ServiceJobsTest {
         Set<String> names = new HashSet<>();
         for (int i = 0; i < rows.getCount(); i++) names.add(name.apply(rows.getItem(i)));
         assertEquals(n, names.size());
-    }
-
-    @Test
-    public void aCollectedBookStaysCollectedAndIsUncollectedAgain() {
-        Activity home = AppHarness.loginAs("13800000003", "123456");
-        Steps.waitFor(home, "Geography");
-        Steps.tap(home, "Geography");
-        Steps.waitFor(home, "Ocean Explorers");
-        Steps.tap(home, "Ocean Explorers");
-        IntoBookActivity book = Steps.opened(home, IntoBookActivity.class);
-        String favorite = book.getString(R.string.button_s_cang), favorited = book.getString(R.string.button_ysc);
-        AppHarness.idleUntil(() -> !book.isLoading()); // the book's state has come (a tap before it can cross its answer)
-        Steps.waitFor(book, favorite);
-        Steps.tap(book, favorite);
-        Steps.waitFor(book, favorited);
-        Steps.close(book);
-
-        Steps.waitFor(home, "Geography");
-        Steps.tap(home, "Geography");
-        Steps.waitFor(home, "Ocean Explorers");
-        Steps.tap(home, "Ocean Explorers"); // the server keeps it
-        IntoBookActivity again = Steps.opened(home, IntoBookActivity.class);
-        AppHarness.idleUntil(() -> !again.isLoading());
-        Steps.waitFor(again, favorited);
-        Steps.tap(again, favorited);
-        Steps.waitFor(again, favorite);
     }
 
     @After

@@ -303,9 +303,15 @@ public class BooksJobsTest {
         assertEquals(IntoBookActivity.class, book.getClass());
         tap(book.getWindow().getDecorView(), g.c(R.string.button_s_cang));
         AppHarness.idleUntil(() -> find(book.getWindow().getDecorView(), g.c(R.string.button_ysc)) != null); // collected
-        View cover = rowOf(book.getWindow().getDecorView(), "Ocean Explorers - part 2", R.id.parent_book_cover);
-        cover.performClick(); // a tap on the book's cover
-        assertEquals("a locked lesson leads to the exchange code", ExchangeCodeActivity_V2.class, next(book).getClass());
+        book.finish();
+        tap(root, "Ocean Explorers");
+        Activity reopened = next(home);
+        View again = reopened.getWindow().getDecorView();
+        AppHarness.idleUntil(() -> find(again, g.c(R.string.button_ysc)) != null); // the server keeps it
+        tap(again, g.c(R.string.button_ysc));
+        AppHarness.idleUntil(() -> find(again, g.c(R.string.button_s_cang)) != null); // uncollected
+        rowOf(again, "Ocean Explorers - part 2", R.id.parent_book_cover).performClick(); // a tap on the book's cover
+        assertEquals("a locked lesson leads to the exchange code", ExchangeCodeActivity_V2.class, next(reopened).getClass());
     }
 
     @Test

@@ -101,7 +101,12 @@ public class CourseDealTest {
 
     /** Tom's "operate" menu in student management's lesson hours, from the home. */
     static Activity openStudentMenu() {
-        Activity home = AppHarness.loginAs("13800000000", "123456");
+        return openStudentMenu("13800000000", "Tom");
+    }
+
+    /** The student's "operate" menu in student management's lesson hours, from the manager's home. */
+    static Activity openStudentMenu(String manager, String student) {
+        Activity home = AppHarness.loginAs(manager, "123456");
         AppHarness.idleUntil(() -> shows(home, CourseScreens.tile(eMainItemActionType.course)));
         // the home's next area holds the school management tiles
         ((RecyclerView) home.findViewById(R.id.main_novelty_middle_view).findViewById(R.id.recycler_view)).scrollToPosition(1);
@@ -109,8 +114,8 @@ public class CourseDealTest {
         tap(home, CourseScreens.tile(eMainItemActionType.studentCount));
         Activity students = next(home, StuManageActivity.class);
         tap(students, s(R.string.button_stu_course_lesson));
-        AppHarness.idleUntil(() -> shows(students, "Tom"));
-        View row = find(students.getWindow().getDecorView(), "Tom");
+        AppHarness.idleUntil(() -> shows(students, student));
+        View row = find(students.getWindow().getDecorView(), student);
         View operate = null;
         while (operate == null && row.getParent() instanceof View) {
             row = (View) row.getParent();
@@ -122,10 +127,15 @@ public class CourseDealTest {
 
     /** The deal screen for the student Tom, from the home. */
     static CourseDealActivity openDeal() {
-        Activity students = openStudentMenu();
+        return openDeal("13800000000", "Tom");
+    }
+
+    /** The deal screen for the student, from the manager's home. */
+    static CourseDealActivity openDeal(String manager, String student) {
+        Activity students = openStudentMenu(manager, student);
         tap(popup().getContentView(), s(R.string.button_buy_proper_course_time));
         CourseDealActivity deal = next(students, CourseDealActivity.class);
-        AppHarness.idleUntil(() -> shows(deal, "Tom"));
+        AppHarness.idleUntil(() -> shows(deal, student));
         return deal;
     }
 

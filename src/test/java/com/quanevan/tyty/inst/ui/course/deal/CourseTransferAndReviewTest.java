@@ -11,9 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
@@ -23,9 +20,7 @@ import com.quanevan.tyty.inst.ui.course.deal.account.AuditingActivity;
 import com.quanevan.tyty.inst.ui.course.deal.result.DealResultActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseDealActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.switchto.SwitchCourseActivity;
-import com.quanevan.tyty.inst.ui.course.progress.CourseScreens;
 import com.quanevan.tyty.inst.ui.group.SelectCourseActivity;
-import com.quanevan.tyty.inst.ui.manage.StuManageActivity;
 import com.quanevan.tyty.inst.ui.user.info.ShowUserInfoActivity;
 
 import org.junit.Test;
@@ -46,7 +41,7 @@ public class CourseTransferAndReviewTest {
 
     @Test
     public void reviewNeedsContractPhotosAndNumberBeforeSubmitting() {
-        CourseDealActivity deal = openReviewedDeal();
+        CourseDealActivity deal = openDeal("13800000034", "Kate"); // Manager Zheng: his school (Plus) reviews its orders
         AccountActivity account = settleTwelveHours(deal);
         account.findViewById(R.id.cash_cell).performClick();
         tap(account, s(R.string.button_xyb));
@@ -74,25 +69,6 @@ public class CourseTransferAndReviewTest {
         DealResultActivity result = next(auditing, DealResultActivity.class);
         AppHarness.idleUntil(() -> shows(result, s(R.string.description_ddsh)));
         assertEquals(Activity.RESULT_OK, shadowOf(auditing).getResultCode());
-    }
-
-    /** Kate's deal screen, from the home of Manager Zheng, whose school (Plus) reviews its orders. */
-    static CourseDealActivity openReviewedDeal() {
-        Activity home = AppHarness.loginAs("13800000034", "123456");
-        AppHarness.idleUntil(() -> shows(home, CourseScreens.tile(eMainItemActionType.course)));
-        ((RecyclerView) home.findViewById(R.id.main_novelty_middle_view).findViewById(R.id.recycler_view)).scrollToPosition(1);
-        AppHarness.idleUntil(() -> shows(home, CourseScreens.tile(eMainItemActionType.studentCount)));
-        tap(home, CourseScreens.tile(eMainItemActionType.studentCount));
-        Activity students = next(home, StuManageActivity.class);
-        tap(students, s(R.string.button_stu_course_lesson));
-        AppHarness.idleUntil(() -> shows(students, "Kate"));
-        View row = AppHarness.find(students.getWindow().getDecorView(), "Kate");
-        while (AppHarness.find(row, "操作") == null) row = (View) row.getParent();
-        AppHarness.find(row, "操作").performClick();
-        tap(popup().getContentView(), s(R.string.button_buy_proper_course_time));
-        CourseDealActivity deal = next(students, CourseDealActivity.class);
-        AppHarness.idleUntil(() -> shows(deal, "Kate"));
-        return deal;
     }
 
     @Test
