@@ -212,6 +212,7 @@ public class CourseProgressTest {
         ((android.widget.EditText) call.findViewById(R.id.dialog_confirm_input)).setText(periods);
         confirm();
         AppHarness.idleUntil(() -> !call.isShowing());
+        AppHarness.idleUntil(() -> !texts(rollCall.getWindow().getDecorView()).contains(s(R.string.description_waiting))); // stored: the list is loaded again
     }
 
     /** The attendance count of the student's row in the attendance summary. */
