@@ -177,7 +177,9 @@ final class RemarkApi extends Api {
             if (students.isEmpty() && recordId != null && !recordId.isEmpty()) {
                 JsonObject e = q.store.get("evaluations", recordId);
                 if (e == null) return err(-3, "点评不存在");
-                Store.merge(e, Js.without(rec, "recordId", Js.num(rec, "evaluateFlower", 0) > 0 ? "recordId" : "evaluateFlower")); // a 0 keeps the stored flowers
+                JsonObject edit = Js.without(rec, "recordId");
+                if (Js.num(rec, "evaluateFlower", 0) <= 0) edit.remove("evaluateFlower"); // a 0 keeps the stored flowers
+                Store.merge(e, edit);
                 return ok("evaluateUser", Js.obj(recordId, Js.str(e, "studentId")), "recordId", recordId);
             }
             if (students.isEmpty()) return err(-2, "请选择学员");

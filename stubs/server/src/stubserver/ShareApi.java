@@ -85,7 +85,8 @@ final class ShareApi extends Api {
             }
         }
         if (k.equals("agc") || k.equals("all") || k.equals("work")) { // drawings and photos taken in class are works too
-            for (JsonObject a : q.store.where("agcContents", a -> k.equals("agc") || userId != null ? String.valueOf(userId == null ? q.uid() : userId).equals(Js.str(a, "userId")) : groups.contains(Js.str(a, "groupId")))) {
+            String owner = userId == null && k.equals("agc") ? q.uid() : userId; // the drawings list is the caller's own
+            for (JsonObject a : q.store.where("agcContents", a -> owner != null ? owner.equals(Js.str(a, "userId")) : groups.contains(Js.str(a, "groupId")))) {
                 JsonObject o = Js.obj("shareId", Js.str(a, "id"), "mediaId", Js.str(a, "id"), "title", Js.str(a, "title"), "description", Js.str(a, "description"),
                         "contentType", "Agc", "agcType", Js.str(a, "agcType"), "snapshotUrl", Js.str(a, "snapshotUrl"), "date", Js.str(a, "date"), "groupId", Js.str(a, "groupId"),
                         "user", UserApi.pub(q.store.get("users", Js.str(a, "userId"))));
