@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import java.lang.reflect.Method;
 
 import solid.ren.skinlibrary.base.b_2;
@@ -84,13 +86,16 @@ public class g {
         }
     }
 
-    /** Gives the view a rounded background of the given corner radius (a tint of its text colour). */
+    /**
+     * Gives the view a rounded background of the given corner radius, a solid its text colour reads
+     * clearly on: dark grey under light text, white under dark text.
+     */
     public static void c(View view, int radius) {
         if (view == null) return;
         int color = view instanceof TextView ? ((TextView) view).getCurrentTextColor() : Color.GRAY;
         GradientDrawable bg = new GradientDrawable();
         bg.setCornerRadius(radius);
-        bg.setColor(Color.argb(0x33, Color.red(color), Color.green(color), Color.blue(color)));
+        bg.setColor(ColorUtils.calculateLuminance(color) > 0.3 ? Color.DKGRAY : Color.WHITE);
         view.setBackground(bg);
     }
 

@@ -11,10 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eMainItemActionType;
@@ -205,7 +209,10 @@ public class BooksJobsTest {
         Activity grid = openTile("13800000002", R.string.home_tile_picture);
         assertEquals(MoreBookActivity.class, grid.getClass());
         View root = grid.getWindow().getDecorView();
-        assertNotNull(find(root, g.c(R.string.title_book_picture)));
+        TextView tab = (TextView) find(root, g.c(R.string.title_book_picture));
+        // the selected tab's label reads on its fill (laid over the light header)
+        int fill = ColorUtils.compositeColors(((GradientDrawable) tab.getBackground()).getColor().getDefaultColor(), Color.WHITE);
+        assertTrue(ColorUtils.calculateContrast(tab.getCurrentTextColor(), fill) >= 3);
         // each book's cover shows at the size the grid gives it (not 40dp), and its title under it
         View cover = rowOf(root, "Little Bear", R.id.iv_item_book);
         ViewGroup.LayoutParams size = rowOf(root, "Little Bear", R.id.rl_book_content).getLayoutParams();
