@@ -24,6 +24,7 @@ import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.customView.LSCalendarView;
 import com.quanevan.tyty.inst.ui.course.courselist.ChargeModeSettingActivity;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.adapter.cell.ClassItemCell;
@@ -45,6 +46,9 @@ import com.quanevan.tyty.inst.nonfinance.addstu.NFAddStudentsActivity;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFGroupListActivityNew;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,10 +145,20 @@ public class GroupJobsTest {
         waitFor(group, "课程");
         tap(group, "作业");
         waitFor(group, "Phonics practice");
-        tap(group, "Read: The Hungry Cat");
+        tap(group, "Read: The Hungry Cat"); // a custom homework: each student's completion of it
+        GroupHomeworkStatusActivity custom = opened(group, GroupHomeworkStatusActivity.class);
+        tap(custom, "班级完成情况");
+        waitFor(custom, "Amy");
+        assertTrue(AppHarness.describe(custom).contains("[Tom]\n  [1/1]\n  [Amy]\n  [0/1]"));
+        Steps.close(custom);
+        tap(group, "Phonics practice");
         CheckHomeworkStatusActivity status = opened(group, CheckHomeworkStatusActivity.class);
-        waitFor(status, "Read: The Hungry Cat");
+        waitFor(status, "Phonics practice");
         assertTrue(shows(status, "Teacher Li")); // who set it
+        LSCalendarView week = (LSCalendarView) find(status.getWindow().getDecorView(), LSCalendarView.class);
+        DayOfWeek day = LocalDate.now().minusDays(4).getDayOfWeek(); // the day of Tom's work
+        if (day.compareTo(LocalDate.now().getDayOfWeek()) > 0) week.previousWeek();
+        week.getChildAt(day.getValue() - 1).performClick();
         tap(status, "一键检查"); // Tom's work is checked; its score is to be confirmed
         OnKeyCheckWorkcellListActivity scores = opened(status, OnKeyCheckWorkcellListActivity.class);
         waitFor(scores, "+");

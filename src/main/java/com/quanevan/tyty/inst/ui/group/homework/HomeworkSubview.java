@@ -35,8 +35,8 @@ import solid.ren.skinlibrary.b.g;
 
 /**
  * The homework tab of a class: the homework shared to the class, newest first. Staff open a
- * homework's check screen and may assign a new one; students open their progress on it (by day
- * for a serial homework).
+ * plan or serial homework's check screen and may assign a new one; students open their progress
+ * on it (by day for a serial homework), as staff do on a custom homework (with the whole class's page).
  */
 public class HomeworkSubview extends BaseSubview implements DataRequester<SShare>, ItemViewFactory<SShare> {
 
@@ -94,7 +94,7 @@ public class HomeworkSubview extends BaseSubview implements DataRequester<SShare
     @Override
     public boolean onClickItem(int position, SShare share) {
         String teacher = share.user == null ? "" : UserNameFormatter.format(share.user);
-        if (AppInitializer.userSession.isStaff()) {
+        if (AppInitializer.userSession.isStaff() && share.workcellType != eWorkcellType.custom) {
             CheckHomeworkStatusActivity.start(getActivity(), new CheckHomeworkStatusActivity.DataItem(share.mediaId, share.title,
                     share.workcellType, share.startDate, share.endDate, DateUtils.today(), teacher));
         } else if (share.workcellType == eWorkcellType.serial) {
