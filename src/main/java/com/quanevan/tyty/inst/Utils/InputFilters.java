@@ -18,24 +18,25 @@ public class InputFilters {
         return result.isEmpty() || result.matches("\\d{1," + MAX_LENGTH + "}(\\.\\d{0,2})?") ? null : "";
     };
 
+    /** For a text set by the app, not typed (a summary): no filter, so setText keeps it whole. */
     public static InputFilter[] getFilters() {
-        return new InputFilter[]{LESSON_COUNT};
+        return new InputFilter[0];
     }
 
     public static InputFilter[] defaultFilters() {
-        return getFilters();
+        return new InputFilter[]{LESSON_COUNT};
     }
 
     public static InputFilter[] getNumberFilters(Context context) {
-        return getFilters();
+        return defaultFilters();
     }
 
     public static InputFilter[] create(Context context) {
-        return getFilters();
+        return defaultFilters();
     }
 
     public static InputFilter[] createFilters(Context context) {
-        return getFilters();
+        return defaultFilters();
     }
 
     /** Whole numbers from min to max. */

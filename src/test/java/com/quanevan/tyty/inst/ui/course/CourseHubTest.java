@@ -272,6 +272,7 @@ public class CourseHubTest {
         tapRow(hub, "Phonics 1 - Sunflower");
         AttendanceRecordActivity record = next(hub, AttendanceRecordActivity.class);
         waitFor(record, s(R.string.button_x_gai));
+        assertEquals(String.format(s(R.string.description_course_warn_left), 2), ((TextView) record.findViewById(R.id.consuming_count_tv)).getText().toString()); // the 耗课 summary
         String leave = eLectureStatus.leave.getStatusString(), absent = eLectureStatus.absent.getStatusString();
         assertNull(find(record.getWindow().getDecorView(), leave));
         // an emptied amount is consumed automatically
