@@ -8,6 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.quanevan.tyty.inst.R;
+
 /**
  * The audio bar of a whiteboard page: play button, played time, progress and total time.
  */
@@ -29,11 +33,13 @@ public class WhiteBoardSeekbar extends LinearLayout {
         addView(playBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         startTime = new TextView(context);
         startTime.setText("00:00");
+        startTime.setTextColor(ContextCompat.getColor(context, R.color.live_toolbar_text));
         addView(startTime);
         seekBar = new SeekBar(context);
         addView(seekBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         totalTime = new TextView(context);
         totalTime.setText("00:00");
+        totalTime.setTextColor(ContextCompat.getColor(context, R.color.live_toolbar_text));
         addView(totalTime);
     }
 

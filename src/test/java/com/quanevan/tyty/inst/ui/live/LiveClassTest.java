@@ -240,6 +240,10 @@ public class LiveClassTest {
             v.getLocationInWindow(at);
             assertTrue(v.getHeight() > 0 && at[1] + v.getHeight() <= toolbar[1]);
         }
+        ViewGroup bar = room.findViewById(R.id.live_board_seekbar); // its times in the page label's light colour
+        int light = ((TextView) room.findViewById(R.id.live_board_page)).getCurrentTextColor();
+        assertEquals(light, ((TextView) bar.getChildAt(1)).getCurrentTextColor());
+        assertEquals(light, ((TextView) bar.getChildAt(3)).getCurrentTextColor());
     }
 
     @Test
