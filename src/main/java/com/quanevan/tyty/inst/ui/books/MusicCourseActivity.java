@@ -11,6 +11,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.social.model.musicplaylist.MusicPlaylistItem;
 import com.quanevan.service.social.model.musicplaylist.PlaylistItem;
 import com.quanevan.tyty.common.model.audioplayer.playlist.AudioPlaylist;
@@ -25,7 +26,8 @@ import solid.ren.skinlibrary.b.g;
 
 /**
  * The music library of the user: the music kept on the server; a tap adds a piece to the playing
- * list of the home's music player (when canAdd and a list is playing).
+ * list of the home's music player (when canAdd and a list is playing): the current server playlist,
+ * or the local list where the subject has no server playlists.
  */
 public class MusicCourseActivity extends BaseActivity {
     private static final String EXTRA_TITLES = "titles";
@@ -72,6 +74,14 @@ public class MusicCourseActivity extends BaseActivity {
     private void addToPlaylist(PlaylistItem music) {
         AudioPlaylist player = MediaHelper.getBoundPlayer();
         MusicPlaylistItem playlist = player != null ? player.getCurrentPlaylist() : null;
+        if (player != null && !player.isMusicMode()) { // no server playlists: the song joins the local list as a book's lesson does
+            SSimpleLesson lesson = new SSimpleLesson();
+            lesson.lessonId = music.lessonId;
+            lesson.title = music.musicName;
+            lesson.audioUrl = music.musicUrls.get(0);
+            player.addLessons(Collections.singletonList(lesson), music.contentId, music.bookTitle, this, true);
+            return;
+        }
         if (playlist == null) {
             ToastUtils.showToastShort(this, g.c(R.string.message_tst_add_failed));
             return;

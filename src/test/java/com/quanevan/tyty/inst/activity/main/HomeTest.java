@@ -214,9 +214,18 @@ public class HomeTest {
             tap(home, tile[0]);
             assertEquals(tile[0], tile[1], started(home, tile[0]));
         }
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(home, tile("listenMusic")); // his playing list: English keeps it here, no server playlists
+        AppHarness.idleUntil(() -> home.findViewById(R.id.playlist_list).isShown());
         tap(home, "音乐课"); // the school's songs
         AppHarness.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        shows(AppHarness.nextStarted(home, com.quanevan.tyty.inst.ui.books.MusicCourseActivity.class), "Twinkle Star");
+        Activity songs = AppHarness.nextStarted(home, com.quanevan.tyty.inst.ui.books.MusicCourseActivity.class);
+        shows(songs, "Twinkle Star");
+        tap(songs, "Twinkle Star"); // joins his playing list and shows in the panel
+        android.widget.ListView playing = home.findViewById(R.id.playlist_list);
+        AppHarness.idleUntil(() -> playing.getCount() == 1);
+        assertEquals("Twinkle Star", ((com.quanevan.service.social.model.musicplaylist.PlaylistItem) playing.getItemAtPosition(0)).lessonTitle);
     }
 
     @Test
