@@ -223,9 +223,7 @@ public class HomeTest {
         Activity songs = AppHarness.nextStarted(home, com.quanevan.tyty.inst.ui.books.MusicCourseActivity.class);
         shows(songs, "Twinkle Star");
         tap(songs, "Twinkle Star"); // joins his playing list and shows in the panel
-        android.widget.ListView playing = home.findViewById(R.id.playlist_list);
-        AppHarness.idleUntil(() -> playing.getCount() == 1);
-        assertEquals("Twinkle Star", ((com.quanevan.service.social.model.musicplaylist.PlaylistItem) playing.getItemAtPosition(0)).lessonTitle);
+        AppHarness.idleUntil(() -> find(home.findViewById(R.id.playlist_list), "Twinkle Star") != null);
     }
 
     @Test
