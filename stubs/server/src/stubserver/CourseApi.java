@@ -672,9 +672,11 @@ final class CourseApi extends Api {
         });
         r.on(E + "queryUserPeriods", q -> {
             String cid = q.p("courseId"), filter = q.p("filter");
-            // one row per student: the hours of the student's periods (of the course when one is given) added up
+            // one row per student of the session's school: the hours of the student's periods (of the course when one is given) added up
             java.util.Map<String, double[]> sums = new java.util.LinkedHashMap<>();
+            for (JsonObject u : GroupApi.query(q, null, "groupMember")) sums.put(Js.str(u, "userId"), new double[3]);
             for (JsonObject p : ManageApi.periods(q, cid, null, q.p("search"))) {
+                if (!GroupApi.inst(q).equals(Js.str(q.store.get("users", Js.str(p, "userId")), "instId"))) continue;
                 double[] t = sums.computeIfAbsent(Js.str(p, "userId"), k -> new double[3]);
                 t[0] += ManageApi.d(p, "classPeriod");
                 t[1] += ManageApi.d(p, "consumingClassPeriod");

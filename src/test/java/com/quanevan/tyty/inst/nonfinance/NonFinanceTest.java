@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.nonfinance;
 import static com.quanevan.tyty.inst.ui.course.progress.CourseScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static com.quanevan.testing.AppHarness.clickText;
 
 import android.app.Activity;
@@ -157,13 +158,15 @@ public class NonFinanceTest {
     @Test
     public void aStudentsLessonHoursAreListedAndAdded() {
         CourseActivity hub = openHub(R.string.button_stu_course_lesson);
-        waitFor(hub, "Tom");
+        waitFor(hub, "Old Sam"); // the Basic school's own students; Ben is of the Demo school only
+        assertNull(find(hub, "Ben"));
         View row = find(hub, "Tom");
         while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
         java.util.List<String> texts = new java.util.ArrayList<>();
         texts(row, texts);
-        // the row: name, total, consumed, balance (other tests of the run may have changed them)
+        // the row: name, total, consumed, balance
         String balance = texts.get(texts.size() - 1);
+        assertEquals(0, Double.parseDouble(balance), 0); // this school's Tom, who has no hours yet
         String expected = String.format(java.util.Locale.US, "%.2f", Double.parseDouble(balance) + 2);
         icon(row).performClick();
         android.app.Dialog add = dialog();
