@@ -368,9 +368,9 @@ public class AppRuntime {
         dbPath = new File(root, "db").getAbsolutePath();
         cachePath = context.getCacheDir().getAbsolutePath();
         tempDir = new File(context.getCacheDir(), "temp").getAbsolutePath();
-        audioFolder = new File(root, "audio").getAbsolutePath();
+        audioFolder = new File(root, "audio").getAbsolutePath() + File.separator;
         storageRootPath = rootPath + File.separator;
-        audioCacheDir = audioFolder + File.separator;
+        audioCacheDir = audioFolder;
         imageDir = new File(root, "image").getAbsolutePath();
         loggerPath = new File(root, "log").getAbsolutePath();
         launcherIconPath = new File(root, "ic_launcher.png").getAbsolutePath();

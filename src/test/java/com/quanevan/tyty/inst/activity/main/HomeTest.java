@@ -224,6 +224,7 @@ public class HomeTest {
         shows(songs, "Twinkle Star");
         tap(songs, "Twinkle Star"); // joins his playing list and shows in the panel
         AppHarness.idleUntil(() -> find(home.findViewById(R.id.playlist_list), "Twinkle Star") != null);
+        assertEquals(1, new java.io.File(AppInitializer.appRuntime.audioFolder).list((d, n) -> n.endsWith(".listen")).length); // its copy lies in the audio folder
     }
 
     @Test
