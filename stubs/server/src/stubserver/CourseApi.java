@@ -682,7 +682,7 @@ final class CourseApi extends Api {
                 t[1] += ManageApi.d(p, "consumingClassPeriod");
                 t[2] += ManageApi.d(p, "availableClassPeriod");
             }
-            if ("notZero".equals(filter) || "available".equals(filter)) sums.values().removeIf(t -> t[2] <= 0);
+            if ("10".equals(filter)) sums.values().removeIf(t -> t[2] <= 0); // the lesson-hour page's second option sends "10": students with hours left
             List<JsonObject> rows = new ArrayList<>();
             for (java.util.Map.Entry<String, double[]> e : sums.entrySet()) {
                 JsonObject u = q.store.get("users", e.getKey());

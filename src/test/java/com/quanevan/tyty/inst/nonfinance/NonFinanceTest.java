@@ -173,6 +173,10 @@ public class NonFinanceTest {
         ((EditText) add.findViewById(R.id.et_period_amount)).setText("2");
         clickText(add.getWindow().getDecorView(), s(R.string.button_q_ding));
         waitFor(hub, expected);
+        tap(hub, s(R.string.descritpion_surplus_lesson)); // the balance column's filter: only students with hours left
+        tapMenuItem(s(R.string.button_xys));
+        waitGone(hub, "Old Sam");
+        assertNotNull(find(hub, "Tom"));
     }
 
     @Test
