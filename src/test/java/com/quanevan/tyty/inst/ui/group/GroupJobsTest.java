@@ -327,6 +327,7 @@ public class GroupJobsTest {
         tap(students.getWindow().getDecorView(), "操作", 3);
         tapShown("试听");
         GroupListActivityNew classes = opened(students, GroupListActivityNew.class);
+        waitFor(classes, "Rainbow Class"); // listed, then checked
         waitFor(() -> checked(classes, "Rainbow Class"));
         assertTrue(checked(classes, "Sunflower Class")); // just assigned
     }
