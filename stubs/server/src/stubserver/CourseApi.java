@@ -676,7 +676,7 @@ final class CourseApi extends Api {
             java.util.Map<String, double[]> sums = new java.util.LinkedHashMap<>();
             for (JsonObject u : GroupApi.query(q, null, "groupMember")) sums.put(Js.str(u, "userId"), new double[3]);
             for (JsonObject p : ManageApi.periods(q, cid, null, q.p("search"))) {
-                if (!GroupApi.inst(q).equals(Js.str(q.store.get("users", Js.str(p, "userId")), "instId"))) continue;
+                if (!GroupApi.ofInst(q, Js.str(p, "userId"))) continue;
                 double[] t = sums.computeIfAbsent(Js.str(p, "userId"), k -> new double[3]);
                 t[0] += ManageApi.d(p, "classPeriod");
                 t[1] += ManageApi.d(p, "consumingClassPeriod");

@@ -23,6 +23,11 @@ final class GroupApi extends Api {
         return Js.str(q.user, "instId");
     }
 
+    /** Is the user of the id one of the session's school? */
+    static boolean ofInst(Req q, String userId) {
+        return inst(q).equals(Js.str(q.store.get("users", userId), "instId"));
+    }
+
     static List<JsonObject> instUsers(Req q) {
         return q.store.where("users", u -> inst(q).equals(Js.str(u, "instId")));
     }

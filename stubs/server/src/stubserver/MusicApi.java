@@ -113,7 +113,7 @@ final class MusicApi extends Api {
         r.on("GET social/sampleReels/music/{type}", q -> {
             JsonObject p = q.store.get("musicPlaylists", q.p("type"));
             List<JsonObject> ms = p != null && q.uid().equals(Js.str(p, "userId")) ? musicsOf(q, p) : !"all".equals(q.p("type")) ? mine(q, "musics")
-                    : q.store.where("musics", m -> Js.str(q.user, "instId").equals(Js.str(q.store.get("users", Js.str(m, "userId")), "instId"))); // the school's songs
+                    : q.store.where("musics", m -> GroupApi.ofInst(q, Js.str(m, "userId"))); // the school's songs
             return ok("musics", items(q, page(ms, q)), "count", ms.size());
         });
         r.on("* social/sampleReels/delMusic", q -> {
