@@ -37,6 +37,7 @@ import com.quanevan.tyty.inst.activity.StoreActivity;
 import com.quanevan.tyty.inst.activity.WatermelonCourseWebActivity;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerController;
 import com.quanevan.tyty.inst.ui.adapter.cell.CheckCommentsCell;
+import com.quanevan.tyty.inst.ui.adapter.cell.PlaylistItemCell;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
 import com.quanevan.tyty.inst.ui.user.info.ShowUserInfoActivity;
 import com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity;
@@ -225,6 +226,21 @@ public class HomeTest {
         tap(songs, "Twinkle Star"); // joins his playing list and shows in the panel
         AppHarness.idleUntil(() -> find(home.findViewById(R.id.playlist_list), "Twinkle Star") != null);
         assertEquals(1, new java.io.File(AppInitializer.appRuntime.audioFolder).list((d, n) -> n.endsWith(".listen")).length); // its copy lies in the audio folder
+        tap(songs, "ABC Song");
+        ViewGroup list = home.findViewById(R.id.playlist_list);
+        AppHarness.idleUntil(() -> find(list, "ABC Song") != null);
+        for (String song : new String[] {"Twinkle Star", "ABC Song"}) { // each row shows its index or state icon, title and duration inside it, readable
+            View row = find(list, song);
+            while (!(row.getTag() instanceof PlaylistItemCell)) row = (View) row.getParent();
+            PlaylistItemCell cell = (PlaylistItemCell) row.getTag();
+            int fill = ((android.graphics.drawable.ColorDrawable) row.getBackground()).getColor();
+            View mark = cell.stateIcon.isShown() ? cell.stateIcon : row.findViewById(R.id.cell_playlist_index);
+            if (mark instanceof TextView) assertEquals("2", ((TextView) mark).getText().toString()); // the second row: Twinkle Star, the first, is current
+            for (View part : new View[] {mark, cell.title, cell.durationText}) {
+                assertTrue(song, part.isShown() && part.getWidth() > 0 && part.getRight() <= row.getWidth());
+                if (part instanceof TextView) assertTrue(song, androidx.core.graphics.ColorUtils.calculateContrast(((TextView) part).getCurrentTextColor(), fill) >= 3);
+            }
+        }
     }
 
     @Test

@@ -73,9 +73,9 @@ public abstract class ActivityPlayer implements AudioPlaylist {
         return currentIndex;
     }
 
-    /** The current index, or the index the next added item gets when there is none. */
+    /** The index that an item added now gets, at the list's end, whether or not one is current. */
     public int getCurrentIndexOrNext() {
-        return currentIndex >= 0 ? currentIndex : items.size();
+        return items.size();
     }
 
     public int getNextIndex() {
