@@ -75,7 +75,7 @@ public abstract class ActivityPlayer implements AudioPlaylist {
 
     /** The index that an item added now gets, at the list's end, whether or not one is current. */
     public int getCurrentIndexOrNext() {
-        return items.size();
+        return getNextIndex();
     }
 
     public int getNextIndex() {
