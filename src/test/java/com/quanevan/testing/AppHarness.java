@@ -90,6 +90,9 @@ public final class AppHarness {
             closeEarlierScreens();
             forgetLastTap(); // its last tap stems from an earlier test's clock
             server.reset(); // each test on the seed's data, whatever earlier tests changed
+            if (!AppInitializer.initialized && AppInitializer.dbManager != null) {
+                AppInitializer.dbManager.close(); // the earlier test's database, closed as its process would end
+            }
             // As in a new process: the privacy answer's path runs AppInitializer.init again.
             AppInitializer.lessonVersion2Enabled = false;
             if (AppInitializer.userSession != null && AppInitializer.userSession.isLoggedIn()) {
