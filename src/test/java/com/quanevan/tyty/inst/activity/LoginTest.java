@@ -156,12 +156,16 @@ public class LoginTest {
         AppHarness.idleUntil(() -> rows.getChildCount() == 3);
         HomeTest.tap(again, "13800000000");
         AppHarness.idleUntil(() -> "13800000000".equals(AppInitializer.userSession.user.mobile));
+        AppHarness.idleUntil(again::isFinishing); // the switch ends in the home
 
         // delete the other one
-        HomeTest.tap(again, "编辑");
-        AppHarness.idleUntil(() -> rows.getChildCount() == 2);
-        View other = AppHarness.find(rows, "13800000002");
-        while (other.getParent() != rows) other = (View) other.getParent();
+        SelectAccountActivity edit = Robolectric.buildActivity(SelectAccountActivity.class).setup().get();
+        RecyclerView editRows = edit.findViewById(R.id.user_list_view);
+        AppHarness.idleUntil(() -> editRows.getChildCount() == 3);
+        HomeTest.tap(edit, "编辑");
+        AppHarness.idleUntil(() -> editRows.getChildCount() == 2);
+        View other = AppHarness.find(editRows, "13800000002");
+        while (other.getParent() != editRows) other = (View) other.getParent();
         other.findViewById(R.id.account_delete_btn).performClick();
         AppHarness.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(1, AppInitializer.accountManager.getUserList().size());
