@@ -264,6 +264,8 @@ public class BooksJobsTest {
         tapDialog(g.c(R.string.message_dig_exchange_code));
         Activity exchange = next(book);
         assertEquals("a locked lesson leads to the exchange code, not the player", ExchangeCodeActivity_V2.class, exchange.getClass());
+        TextView prompt = exchange.findViewById(R.id.exchange_prompt_tv);
+        AppHarness.idleUntil(() -> prompt.length() > 0); // the book's codes are loaded
 
         ShadowToast.reset();
         submitCode(exchange, "NO-SUCH-CODE");
