@@ -29,17 +29,18 @@ public class WhiteBoardSeekbar extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        int timeColor = ContextCompat.getColor(context, R.color.live_toolbar_text); // the toolbar's light text
         playBtn = new ImageView(context);
         addView(playBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         startTime = new TextView(context);
         startTime.setText("00:00");
-        startTime.setTextColor(ContextCompat.getColor(context, R.color.live_toolbar_text));
+        startTime.setTextColor(timeColor);
         addView(startTime);
         seekBar = new SeekBar(context);
         addView(seekBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         totalTime = new TextView(context);
         totalTime.setText("00:00");
-        totalTime.setTextColor(ContextCompat.getColor(context, R.color.live_toolbar_text));
+        totalTime.setTextColor(timeColor);
         addView(totalTime);
     }
 
