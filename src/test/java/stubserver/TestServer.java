@@ -27,4 +27,9 @@ public final class TestServer extends StubServer {
             store.add("exchangeCodes", Js.obj("code", code, "contentId", contentId, "used", false));
         }
     }
+
+    /** The paths of the objects that the app has put in storage (/oss/<bucket>/<key>). */
+    public java.util.Set<String> objectPaths() {
+        return new java.util.TreeSet<>(objects.keySet());
+    }
 }

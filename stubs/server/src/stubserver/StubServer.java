@@ -185,7 +185,7 @@ public class StubServer {
     }
 
     /** Object storage: the bytes PUT at /oss/<bucket>/<key>, served back by GET at the same path. */
-    private final Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
+    final Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
 
     private void oss(HttpExchange ex, String path) throws IOException {
         byte[] bytes = ex.getRequestMethod().equalsIgnoreCase("PUT") ? ex.getRequestBody().readAllBytes() : objects.get(path);

@@ -363,13 +363,13 @@ public class AppRuntime {
         this.serverId = serverId;
         thirdPartConfigs = new ThirdPartConfigs(context);
         File root = context.getFilesDir();
-        rootPath = root.getAbsolutePath();
+        rootPath = root.getAbsolutePath() + File.separator;
         userDataPath = new File(root, "userdata").getAbsolutePath();
         dbPath = new File(root, "db").getAbsolutePath();
         cachePath = context.getCacheDir().getAbsolutePath();
         tempDir = new File(context.getCacheDir(), "temp").getAbsolutePath();
         audioFolder = new File(root, "audio").getAbsolutePath() + File.separator;
-        storageRootPath = rootPath + File.separator;
+        storageRootPath = rootPath;
         audioCacheDir = audioFolder;
         imageDir = new File(root, "image").getAbsolutePath();
         loggerPath = new File(root, "log").getAbsolutePath();

@@ -46,6 +46,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import solid.ren.skinlibrary.b.g;
 
 /**
@@ -258,13 +261,21 @@ public class MineJobsTest {
     }
 
     @Test
-    public void quickTapsOnTheVersionUploadTheLogs() {
+    public void quickTapsOnTheVersionUploadTheLogs() throws Exception {
         Activity home = AppHarness.loginAs("13800000000", "123456");
         tap(home.getWindow().getDecorView(), "设置");
         Activity settings = next(home);
+        // An IM log where the IM SDK is told to write them, and a line in the logger folder.
+        File imLogs = new File(AppInitializer.appRuntime.storageRootPath + "thirdparty" + File.separator + "tim");
+        imLogs.mkdirs();
+        Files.write(new File(imLogs, "imsdk.log").toPath(), "im log".getBytes());
+        Files.write(new File(AppInitializer.appRuntime.loggerPath, "app.log").toPath(), "app log".getBytes());
         for (int i = 0; i < 7; i++) tap(settings.getWindow().getDecorView(), g.c(R.string.description_dqbb)); // the first starts the count
         assertEquals("开始上传", ShadowToast.getTextOfLatestToast());
-        AppHarness.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppHarness.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())
+                && AppHarness.server().objectPaths().size() == 2);
+        String paths = AppHarness.server().objectPaths().toString();
+        assertTrue(paths, paths.matches("\\[\\S*/im_\\d{14}\\.zip, \\S*/logger_\\d{14}\\.zip]"));
     }
 
     @Test
