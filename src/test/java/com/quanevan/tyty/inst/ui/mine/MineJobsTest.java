@@ -50,6 +50,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import solid.ren.skinlibrary.b.g;
+import stubserver.TestServer;
 
 /**
  * The user's own pages, from the app's start on the stand-in's data: reading records and exam
@@ -272,9 +273,9 @@ public class MineJobsTest {
         Files.write(new File(AppInitializer.appRuntime.loggerPath, "app.log").toPath(), "app log".getBytes());
         for (int i = 0; i < 7; i++) tap(settings.getWindow().getDecorView(), g.c(R.string.description_dqbb)); // the first starts the count
         assertEquals("开始上传", ShadowToast.getTextOfLatestToast());
-        AppHarness.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())
-                && AppHarness.server().objectPaths().size() == 2);
-        String paths = AppHarness.server().objectPaths().toString();
+        TestServer storage = AppHarness.server();
+        AppHarness.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()) && storage.objectPaths().size() == 2);
+        String paths = storage.objectPaths().toString();
         assertTrue(paths, paths.matches("\\[\\S*/im_\\d{14}\\.zip, \\S*/logger_\\d{14}\\.zip]"));
     }
 
