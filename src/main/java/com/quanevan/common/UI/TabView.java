@@ -26,6 +26,7 @@ public class TabView {
         final View button;
         final PageItem page;
         final List<PageItem> bound = new ArrayList<>();
+        final List<PageItem> left = new ArrayList<>();
 
         Tab(View button, PageItem page) {
             this.button = button;
@@ -92,6 +93,9 @@ public class TabView {
             old.button.setSelected(false);
             hide(old.page);
             for (PageItem page : old.bound) {
+                if (page != null && page.getView() != null && page.getView().getVisibility() == View.VISIBLE) {
+                    old.left.add(page);
+                }
                 hide(page);
             }
             if (listener != null) {
@@ -104,6 +108,10 @@ public class TabView {
         if (tab.page != null) {
             tab.page.attachTo(content);
         }
+        for (PageItem page : tab.left) {
+            page.setVisibility(View.VISIBLE);
+        }
+        tab.left.clear();
         if (listener != null) {
             listener.onItemSelected(tab.button, tab.page);
         }
