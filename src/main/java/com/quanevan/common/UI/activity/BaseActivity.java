@@ -393,7 +393,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
         FinishCallback callback = permissionCallback;
         permissionCallback = null;
         if (callback != null) {
-            callback.onFinish(denied.isEmpty());
+            callback.onFinish(grantResults.length > 0 && denied.isEmpty());
         }
     }
 
