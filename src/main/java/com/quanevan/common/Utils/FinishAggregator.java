@@ -104,7 +104,9 @@ public class FinishAggregator implements BiFinishCallback {
 
     public void setCallback(FinishCallback callback) {
         if (callback != null) {
-            this.callback = callback;
+            synchronized (waiters) {
+                this.callback = callback;
+            }
             // Rechecking here delivers results that all arrived before the callback was set. With
             // no waiters at all, this reports true at once.
             checkAllFinished();
@@ -153,17 +155,21 @@ public class FinishAggregator implements BiFinishCallback {
     private void notifyAllFinished(boolean result) {
         com.b.a.i.a((Object) String.format("TAG:%s threadId: %d key: %s all:0x%x allFinish",
                 tag, Thread.currentThread().getId(), key, this.hashCode()));
-        if (callback != null) {
+        FinishCallback cb;
+        synchronized (waiters) {
+            // Clearing the callback means later finishes do not call it again. A new setCallback
+            // is needed to be notified again.
+            cb = callback;
+            callback = null;
+        }
+        if (cb != null) {
             try {
                 // An exception from the callback is logged and swallowed.
-                callback.onFinish(result);
+                cb.onFinish(result);
             } catch (Exception ex) {
                 com.b.a.i.a("app_exception, %s", ex.getMessage());
                 ex.printStackTrace();
             }
-            // Clearing the callback means later finishes do not call it again. A new setCallback
-            // is needed to be notified again.
-            callback = null;
         }
     }
 
