@@ -177,7 +177,7 @@ public class PermissionUtils {
                                     @Override
                                     public void onAction(List<String> deniedPermissions) {
                                         // With showExplanation false, a denial in this branch
-                                        // still reports true to the callback.
+                                        // reports false to the callback.
                                         if (showExplanation) {
                                             PermissionSettingsDialog settingsDialog = new PermissionSettingsDialog(activity);
                                             settingsDialog.show(false, deniedPermissions
@@ -196,7 +196,7 @@ public class PermissionUtils {
 
                                         } else {
                                             if (callback != null)
-                                                callback.onFinish(true);
+                                                callback.onFinish(false);
                                         }
                                     }
                                 }
