@@ -19,11 +19,16 @@ public class StreamUtils {
             int maxBufferSize = 10 * 1024;
 
             int readLength = maxBufferSize;
-            // The loop ends on the first read shorter than a full buffer, so only the last stored
-            // chunk can be partial.
+            // Each chunk is filled until it is full or the stream ends, so the loop ends at the end
+            // of the stream and only the last stored chunk can be partial.
             while (readLength == maxBufferSize) {
                 byte[] data = new byte[maxBufferSize];
-                readLength = stream.read(data);
+                readLength = 0;
+                int n;
+                while (readLength < maxBufferSize
+                        && (n = stream.read(data, readLength, maxBufferSize - readLength)) > 0) {
+                    readLength += n;
+                }
 
                 if (readLength > 0) {
                     list.add(data);
