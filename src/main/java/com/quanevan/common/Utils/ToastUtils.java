@@ -46,7 +46,7 @@ public class ToastUtils {
         if (context != null) {
             makeToast(context, text, Toast.LENGTH_LONG).show();
         } else if (AppGlobals.Providers.AppContextProvider.get() != null) {
-            makeToast(AppGlobals.Providers.AppContextProvider.get(), text, Toast.LENGTH_SHORT).show();
+            makeToast(AppGlobals.Providers.AppContextProvider.get(), text, Toast.LENGTH_LONG).show();
         }
 
     }
