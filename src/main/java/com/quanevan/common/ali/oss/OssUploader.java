@@ -48,7 +48,7 @@ public class OssUploader {
     public void upload(eUploadFileType type, String filePath, String objectKey, ProgressListener listener, ResultCallback<String> callback) {
         OssClient client = clientFor(type);
         if (client == null || filePath == null || !new File(filePath).exists()) {
-            callback.onFinish(false, null);
+            mainHandler.post(() -> callback.onFinish(false, null));
             return;
         }
         ProgressListener progress = listener == null ? null
