@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Posts the app's notifications: makes the channel of a config when needed, builds a notification
@@ -15,9 +16,11 @@ import androidx.core.app.NotificationCompat
  */
 object Notifier {
 
+    private val requestCodes = AtomicInteger(System.currentTimeMillis().toInt())
+
     fun createBuilder(context: Context, config: NotificationConfig, title: String?, content: String?, intent: Intent): NotificationCompat.Builder {
         ensureChannel(context, config)
-        val pending = PendingIntent.getActivity(context, 0, intent,
+        val pending = PendingIntent.getActivity(context, requestCodes.incrementAndGet(), intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val builder = NotificationCompat.Builder(context, config.channelId)
             .setContentTitle(title)
