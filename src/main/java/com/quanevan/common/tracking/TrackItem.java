@@ -21,7 +21,7 @@ public class TrackItem {
                     (endTime - startTime) * 0.001, name);
         }else {
             return String.format("Running timeEst: %f , %s",
-                    (AppGlobals.appInitializer.elapsedClock.now() - startTime) * 0.001, name);
+                    (System.currentTimeMillis() - startTime) * 0.001, name);
         }
     }
 }
