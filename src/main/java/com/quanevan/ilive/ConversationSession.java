@@ -110,7 +110,10 @@ public class ConversationSession {
                                   TIMMessage anchor,
                                   FinishCallback syncBack) {
         // 超过拉取页数
-        if (retriesRemaining <= 0) return;
+        if (retriesRemaining <= 0) {
+            syncBack.onFinish(true);
+            return;
+        }
         final int nextRetry = retriesRemaining - 1;
 
         // 每次拉取条数
@@ -411,6 +414,7 @@ public class ConversationSession {
 
         try {
             recData = (new Gson()).fromJson(jsonStr, CourseIMRecData.class);
+            if (recData == null) return null;
             recData.senderId = msg.getSender();
             // Only payloads with both cmd and cmdo non-zero get the full element dump.
             if (recData.cmd != 0 && recData.cmdo != 0) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.view.ViewGroup;
@@ -27,12 +28,14 @@ import com.quanevan.ilive.bean.eCmdType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.timetable.AllMyTimetableActivity;
 import com.quanevan.tyty.inst.ui.live.whiteboard.TEduBoardSubview;
+import com.tencent.imsdk.TIMConnListener;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
+import com.tencent.imsdk.TIMUserConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,6 +179,29 @@ public class LiveClassTest {
         room.findViewById(R.id.live_chat_btn).performClick();
         assertTrue(room.getChatPopup().isShowing());
         assertEquals(View.GONE, room.findViewById(R.id.live_chat_unread).getVisibility());
+    }
+
+    /** The app's listener of the IM connection, as the IM holds it. */
+    static TIMConnListener connection() throws ReflectiveOperationException {
+        Field config = TIMManager.class.getDeclaredField("userConfig");
+        config.setAccessible(true);
+        Field listener = TIMUserConfig.class.getDeclaredField("connectionListener");
+        listener.setAccessible(true);
+        return (TIMConnListener) listener.get(config.get(TIMManager.getInstance()));
+    }
+
+    @Test
+    public void chatSentWhileDisconnectedShowsAfterTheReconnect() throws Exception {
+        LiveRTCActivity room = join(LESSON, null);
+        TIMConnListener connection = connection();
+        connection.onDisconnected(6208, "offline");
+        Thread.sleep(1100); // the messages are stamped after the second of the disconnect
+        for (int i = 0; i <= 100; i++) { // more than the five pages of history that a reconnect fetches
+            receive(room, STUDENT_IM, eCmdType.TEXT, null, "message " + i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        connection.onConnected();
+        idleUntil(() -> room.getController().getImManager().getMessages().stream().anyMatch(m -> "message 0".equals(m.text)));
     }
 
     @Test
