@@ -53,7 +53,7 @@ public class BindingAreasModel {
     public String getItemTitle() {
         AreasModel mainModel = getAreasModel(mMainModelPos);
         if (mainModel == null) {
-            for (int i = 0; i < mAreasModels.size(); i++) {
+            for (int i = 0; i < mAreaTypes.length; i++) {
                 if (i != mMainModelPos) {
                     AreasModel model = getAreasModel(i);
                     if (model != null) {
