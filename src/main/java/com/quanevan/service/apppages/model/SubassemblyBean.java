@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -172,6 +173,9 @@ public class SubassemblyBean implements MultiItemEntity {
     public void setItemTitle(String title) {
         SubassemblyTitles titles = new SubassemblyTitles();
         titles.title = title;
+        if (subassemblyTitle == null) {
+            subassemblyTitle = new ArrayList<>();
+        }
         subassemblyTitle.add(titles);
     }
 
