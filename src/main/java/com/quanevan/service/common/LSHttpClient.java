@@ -259,8 +259,7 @@ public class LSHttpClient {
 
 
     /**
-     * Reads the whole stream as UTF-8. A read error is printed, and whatever was read so far is
-     * returned.
+     * Reads the whole stream as UTF-8. A read error is printed and then thrown to the caller.
      */
     String readStream(InputStream is) throws IOException {
         InputStreamReader in = new InputStreamReader(is, "UTF-8");
@@ -274,8 +273,9 @@ public class LSHttpClient {
             while ((read = bufferedReader.read(buf)) > 0) {
                 stringBuffer.append(buf, 0, read);
             }
-        } catch (Exception ex) {
+        } catch (IOException ex) {
             ex.printStackTrace();
+            throw ex;
         }
 
         return stringBuffer.toString();
