@@ -20,6 +20,7 @@ public class TwbApiChecker {
     private volatile static TwbApiChecker instance;
     private final ThreadExecutor executor = TaskExecutor.getExecutor();
     private final LinkedList<HttpCheckTask> pendingTasks = new LinkedList<>();
+    private boolean checkRunning;
     /**
      * Static counter, raised once per startCheck. The logs print its value at the moment of
      * logging, so a line can show a later index than the check it reports.
@@ -42,12 +43,15 @@ public class TwbApiChecker {
 
     public void startCheck(String sourceUrl) {
         requestIndex ++;
-        // With an empty queue the task goes straight to the executor. Otherwise it is appended and
+        // When no check is running the task goes straight to the executor. Otherwise it is appended and
         // waits for runNext.
-        if (pendingTasks.isEmpty()) {
-            executor.execute(createTask(sourceUrl, (result) -> TwbApiChecker.this.handleResult(result)));
-        } else {
-            pendingTasks.addLast(createTask(sourceUrl, (result) -> TwbApiChecker.this.handleResult(result)));
+        synchronized (pendingTasks) {
+            if (!checkRunning) {
+                checkRunning = true;
+                executor.execute(createTask(sourceUrl, (result) -> TwbApiChecker.this.handleResult(result)));
+            } else {
+                pendingTasks.addLast(createTask(sourceUrl, (result) -> TwbApiChecker.this.handleResult(result)));
+            }
         }
     }
 
@@ -138,8 +142,12 @@ public class TwbApiChecker {
 
     // 执行队列中的下一个检查任务
     private void runNext() {
-        if (!pendingTasks.isEmpty()) {
-            executor.execute(pendingTasks.removeFirst());
+        synchronized (pendingTasks) {
+            if (!pendingTasks.isEmpty()) {
+                executor.execute(pendingTasks.removeFirst());
+            } else {
+                checkRunning = false;
+            }
         }
     }
 
