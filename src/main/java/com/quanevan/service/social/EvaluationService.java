@@ -548,6 +548,7 @@ public class EvaluationService extends BaseService {
         request.setHandler(handler);
         request.setCallback(callback);
         request.setMethod(HttpMethod.get());
+        request.prepare();
         sendRequest(request);
     }
 }
