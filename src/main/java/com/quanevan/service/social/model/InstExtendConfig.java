@@ -118,7 +118,7 @@ public class InstExtendConfig extends ConfigBase {
 
     /**
      * Copies field by field from another instance. A field added to this class is carried over
-     * only if it is also listed here; closeWatermelonSpread is not listed.
+     * only if it is also listed here.
      */
     public void fromInstExtendConfig(InstExtendConfig Config) {
         this.hasChampion = Config.hasChampion;
@@ -171,6 +171,7 @@ public class InstExtendConfig extends ConfigBase {
         this.hideMainViewAnnualReport = Config.hideMainViewAnnualReport;
         this.hasAllowSharingOutside = Config.hasAllowSharingOutside;
         this.hasControlShareApp = Config.hasControlShareApp;
+        this.closeWatermelonSpread = Config.closeWatermelonSpread;
     }
 
     /**
