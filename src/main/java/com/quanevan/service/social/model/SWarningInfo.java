@@ -87,8 +87,8 @@ public class SWarningInfo implements Serializable, Cloneable {
      * 当前课程属于预购课/包月/包年，预警时需要引导用户选择精准还是分批预警
      */
     public boolean needSplit() {
-        // Tests the same value as showAll.
-        return "all".equals(buyCourseType);
+        // Covers the values tested by showAll and showRemainDay.
+        return "all".equals(buyCourseType) || "duration".equals(buyCourseType);
     }
 
     //包月/预购课,
