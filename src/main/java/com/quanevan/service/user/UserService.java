@@ -115,6 +115,7 @@ public class UserService extends BaseService {
 
         final boolean[] isSucceed = {true};//true 还没有成功拼合
         final int[] startUpCallBackCount = {0};
+        final int[] expectedCount = {GlobalConfig.startUpLineUrls.length + 1};
 
 
         ServiceCallback<StartupResponse> startupCallback = new ServiceCallback<StartupResponse>() {
@@ -130,7 +131,7 @@ public class UserService extends BaseService {
                       if (  isSucceed[0] && (ResponseChecker.checkResponse(startupResponse,e,"startUp")
                               ||
                               startupResponse!=null && startupResponse.isOfflineMode()
-                              || startUpCallBackCount[0] == GlobalConfig.startUpLineUrls.length+1
+                              || startUpCallBackCount[0] == expectedCount[0]
                                                                           )) {
 
                             isSucceed[0] = false;
@@ -158,6 +159,9 @@ public class UserService extends BaseService {
         }
 
 
+        if (isTestUrl) {
+            expectedCount[0] = 1;
+        }
         startUpFromUrl(GlobalConfig.starupServiceBaseUrl, startupCallback);
 
 
