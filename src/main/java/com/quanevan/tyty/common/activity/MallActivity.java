@@ -1,6 +1,7 @@
 package com.quanevan.tyty.common.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -94,8 +95,8 @@ public class MallActivity extends BaseActivity {
         if (hasCustomUrl) {
             return url;
         } else {
-            url = GlobalConfig.StoreServiceUrl + "?username=" + AppInitializer.userSession.user.username
-                    + "&password=YOUR_STORE_PASSWORD&token=" + GlobalConfig.user.token
+            url = GlobalConfig.StoreServiceUrl + "?username=" + Uri.encode(AppInitializer.userSession.user.username)
+                    + "&password=YOUR_STORE_PASSWORD&token=" + Uri.encode(GlobalConfig.user.token)
                     + "&origin=android";
             return url;
         }
