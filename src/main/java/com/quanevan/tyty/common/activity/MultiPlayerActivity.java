@@ -147,6 +147,7 @@ public class MultiPlayerActivity extends BaseActivity {
             } else if (!lesson.hasAudio() && lesson.hasVideo()) {
                 lesson.playVideo(this, null);
             } else {
+                releasePlayer();
                 player = new SingleAudioPlayer(lesson.getAudio(), playerCallback, progress, 1);
                 player.play();
                 lesson.setListened(this);
