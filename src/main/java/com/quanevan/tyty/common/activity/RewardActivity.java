@@ -51,6 +51,8 @@ public class RewardActivity extends BaseActivity {
 
     private boolean isResumed = true;
 
+    private boolean rewardStarted = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,6 +111,11 @@ public class RewardActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
+        if (rewardStarted) {
+            return;
+        }
+        rewardStarted = true;
+
         if(!noAnimation) {
             startRewardAnimation();
         }else {
@@ -123,7 +130,7 @@ public class RewardActivity extends BaseActivity {
         cancelTimer();
     }
 
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
