@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,8 @@ import com.quanevan.common.Utils.permission.PermissionGroups;
 import com.quanevan.common.ali.oss.OssUploader;
 import com.quanevan.common.app.AppGlobals;
 import com.quanevan.course.app.activity.InitActivity;
+import com.quanevan.inst.kids.activity.INSTInitActivity;
+import com.quanevan.inst.kids.activity.SplashActivity;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.AppInitializer;
@@ -35,13 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The app's start on its own application (KidsApplication → KidsAppInitializer → AppBootstrap →
@@ -104,6 +110,19 @@ public class StartChainTest {
         Activity personal = AppHarness.loginAs("13800000007", PASSWORD); // a personal-version user's home
         AppHarness.idleUntil(() -> AppHarness.find(personal.getWindow().getDecorView(), "Personal") != null);
         assertFalse(ShadowToast.showedToast("获取机构信息失败"));
+    }
+
+    @Test
+    public void leavingTheStartDuringItsLoadingSpinAsksNothingLater() {
+        AppHarness.launch(); // a first start: the privacy terms agreed
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PermissionGroups.required); // taken back in the phone's settings
+        ShadowChoreographer.setPaused(true); // frames as the clock gives them: the spin takes its 2.7 s
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<INSTInitActivity> start = Robolectric.buildActivity(INSTInitActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        start.pause().stop().destroy(); // the user leaves while the loading image turns
+        for (int i = 0; i < 40; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // past the spin's end
+        assertNull("no permission asked after the user left", shadowOf(start.get()).getLastRequestedPermission());
+        assertNull(shadowOf(start.get()).getNextStartedActivity());
     }
 
     private static Intent courseStart() {

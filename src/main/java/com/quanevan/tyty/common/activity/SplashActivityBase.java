@@ -58,6 +58,7 @@ public abstract class SplashActivityBase extends BaseActivity {
     FinishAggregator startupTimer = new FinishAggregator("WaitStartup");
     FinishAggregator transitionTimer = new FinishAggregator("startActivityWithAnimation");
     private Handler delayHandler;
+    private ObjectAnimator loadingAnimator;
     AppUpdateChecker appUpdateChecker = new AppUpdateChecker();
 
     public SplashActivityBase(int layoutResId, int splashImageResId, int loadingImageResId) {
@@ -317,6 +318,7 @@ public abstract class SplashActivityBase extends BaseActivity {
             loadingAnim0.setRepeatCount(1);
             loadingAnim0.setDuration((long) (1000 * 1.35));
             loadingAnim0.start();
+            loadingAnimator = loadingAnim0;
             loadingImage.setVisibility(View.VISIBLE);
         } else {
             // Without a loading view the waiter completes at once, so startup is not blocked.
@@ -373,6 +375,12 @@ public abstract class SplashActivityBase extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         startupTimer = null;
+
+        if (loadingAnimator != null) {
+            loadingAnimator.removeAllListeners();
+            loadingAnimator.cancel();
+            loadingAnimator = null;
+        }
 
         if (splashAnimation != null) {
             splashAnimation.stop();
