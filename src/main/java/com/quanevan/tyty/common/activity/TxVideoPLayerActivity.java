@@ -32,6 +32,7 @@ public class TxVideoPLayerActivity extends BaseActivity {
     private int playedSeconds;
     private long startTimeMillis;
     private int playTimes;
+    private boolean resumeTiming;
 
     /**
      * 启动一个播放器，将播放结果返回到回调中
@@ -186,6 +187,8 @@ public class TxVideoPLayerActivity extends BaseActivity {
         if (playerView != null) {
             playerView.pause();
         }
+        resumeTiming = startTimeMillis != 0;
+        accumulatePlayTime();
 
         super.onStop();
     }
@@ -193,6 +196,10 @@ public class TxVideoPLayerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (resumeTiming) {
+            resumeTiming = false;
+            startTimeMillis = System.currentTimeMillis();
+        }
     }
 
     @Override
