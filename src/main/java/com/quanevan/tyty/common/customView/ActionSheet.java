@@ -152,6 +152,9 @@ public class ActionSheet {
                 item.setSelected(selected);
                 item.setOnClickListener(v -> {
                     selectedIndex = index;
+                    if (anchor instanceof SheetMenuControllerView) {
+                        ((SheetMenuControllerView) anchor).setText(titles.get(index));
+                    }
                     if (popup != null) {
                         popup.dismiss();
                     }
