@@ -17,6 +17,7 @@ public class BaseDialog extends Dialog {
     private String skin;
     private boolean fullScreen;
     private boolean fullWidth;
+    private boolean windowSizeApplied;
 
     public BaseDialog(BaseActivity activity) {
         super(activity);
@@ -83,8 +84,15 @@ public class BaseDialog extends Dialog {
         if (fullScreen) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            windowSizeApplied = true;
         } else if (fullWidth) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            windowSizeApplied = true;
+        } else if (windowSizeApplied) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            windowSizeApplied = false;
         }
     }
 
