@@ -376,8 +376,8 @@ public class DoodleView extends View implements View.OnTouchListener {
         Canvas canvas = new Canvas(layerBmp);
         try {
             RectF rect = new RectF(0, 0, getWidth(), getHeight());
-            canvas.drawBitmap(drawnBmp, null, rect, paint);
-            canvas.drawBitmap(bitmap, null, rect, paint);
+            canvas.drawBitmap(drawnBmp, null, rect, null);
+            canvas.drawBitmap(bitmap, null, rect, null);
 
             // The name is directory, then category, then a random UUID, then ".png". The enum name
             // PNG lowercases to png.
@@ -441,10 +441,12 @@ public class DoodleView extends View implements View.OnTouchListener {
 
     public void setEraserSize(float pixels) {
         eraserSize = pixels;
+        eraserPaint.setStrokeWidth(eraserSize);
     }
 
     public void setPenRawSize(float pixels) {
-        eraserSize = pixels;
+        paintSize = pixels;
+        updatePaint();
     }
 
     /**
