@@ -66,13 +66,13 @@ public class FlowLayout extends ViewGroup {
             int childMeasuredHeight = child.getMeasuredHeight();
             // 判断是否需要换行，换行时记录当前行的最高view及当前行的的views值
             currentRowViewsTotalWidth += childMeasuredWidth + horizontalSpacing;
-            // Each child adds its width plus spacing, and padding is not subtracted. A row wraps
-            // once the sum is larger than the spec width. Example: width 300 px, spacing 10 px and
+            // Each child adds its width plus spacing. A row wraps once the sum is larger than the
+            // spec width minus the horizontal padding. Example: width 300 px, spacing 10 px and
             // three children 100 px wide give sums 110, 220 and 330. The third child starts a new
             // row, whose sum begins at 110.
-            if (currentRowViewsTotalWidth > sizeWidth) {
+            if (currentRowViewsTotalWidth > sizeWidth - paddingLeft - paddingRight && !currentRow.isEmpty()) {
                 // 需要换行了,记录当前行上的所有view，及总高度
-                calculatedWidth = Math.max(calculatedWidth, currentRowViewsTotalWidth + horizontalSpacing);
+                calculatedWidth = Math.max(calculatedWidth, currentRowViewsTotalWidth - childMeasuredWidth - horizontalSpacing);
                 calculatedHeight += currentRowMaxChildHeight + verticalSpacing;
                 rowHeights.add(currentRowMaxChildHeight); // 记录最高的高度
                 rows.add(currentRow); // 记录当前行
@@ -94,7 +94,7 @@ public class FlowLayout extends ViewGroup {
                 rows.add(currentRow);
                 rowHeights.add(currentRowMaxChildHeight); // 记录最高的高度
                 calculatedHeight += currentRowMaxChildHeight + verticalSpacing;
-                calculatedWidth = Math.max(calculatedWidth, currentRowViewsTotalWidth + horizontalSpacing);
+                calculatedWidth = Math.max(calculatedWidth, currentRowViewsTotalWidth);
             }
         }
 
