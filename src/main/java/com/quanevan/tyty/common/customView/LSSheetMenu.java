@@ -149,14 +149,16 @@ public class LSSheetMenu {
     public void showAtView(View anchor, int width, int xOffset, int yOffset, boolean dropDown, int maxHeight) {
         popup.setWidth(width);
         popup.getContentView().measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.UNSPECIFIED);
-        if (maxHeight > 0 && popup.getContentView().getMeasuredHeight() > maxHeight) {
+                View.MeasureSpec.makeMeasureSpec(View.MEASURED_SIZE_MASK, View.MeasureSpec.AT_MOST));
+        int height = popup.getContentView().getMeasuredHeight();
+        if (maxHeight > 0 && height > maxHeight) {
+            height = maxHeight;
             popup.setHeight(maxHeight);
         }
         if (dropDown) {
             showAt(anchor, xOffset, yOffset);
         } else {
-            popup.showAsDropDown(anchor, xOffset, yOffset - anchor.getHeight() - popup.getContentView().getMeasuredHeight());
+            popup.showAsDropDown(anchor, xOffset, yOffset - anchor.getHeight() - height);
         }
     }
 
