@@ -41,8 +41,13 @@ public class MediaPlayerWrapper implements AudioPlayer {
         mediaPlayer.setWakeMode(context.getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
         // The stream type has to be set before prepare() to take effect.
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer.setDataSource(path);
-        mediaPlayer.prepare();
+        try {
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+        } catch (IOException e) {
+            mediaPlayer.release();
+            throw e;
+        }
 
         return new MediaPlayerWrapper(context, mediaPlayer);
     }
@@ -52,6 +57,9 @@ public class MediaPlayerWrapper implements AudioPlayer {
         runSafely(new Runnable() {
             public void run() {
                 Log.i(TAG, "mediaplayer.release");
+                if (null != wifiLock && wifiLock.isHeld()) {
+                    wifiLock.release();
+                }
                 player.release();
             }
         });
@@ -95,6 +103,9 @@ public class MediaPlayerWrapper implements AudioPlayer {
         runSafely(new Runnable() {
             public void run() {
                 Log.i(TAG, "mMediaPlayer.stop");
+                if (null != wifiLock && wifiLock.isHeld()) {
+                    wifiLock.release();
+                }
                 player.stop();
             }
         });
