@@ -97,6 +97,12 @@ public class SingleAudioPlayer implements PlaybackControl {
             onFinished();
             return;
         }
+        if (speed != 1 && player.getSpeed2() != speed) {
+            // The speed is set with the source, which opens the file again: the position is kept.
+            int position = getPosition();
+            player.setSourceAndSpeed(speed, url);
+            player.seekTo(position);
+        }
         player.start();
         setStatus(ePlayerStatus.Playing);
         if (timeListener != null) {
@@ -207,12 +213,17 @@ public class SingleAudioPlayer implements PlaybackControl {
 
     public void setSourceAndSpeed(float speed, String path) {
         this.speed = speed;
+        boolean wasPlaying = false;
         if (path != null && !path.equals(url)) {
+            wasPlaying = status == ePlayerStatus.Playing;
             release();
             url = path;
         }
         if (ensurePlayer()) {
             player.setSourceAndSpeed(speed, url);
+        }
+        if (wasPlaying) {
+            play();
         }
     }
 
