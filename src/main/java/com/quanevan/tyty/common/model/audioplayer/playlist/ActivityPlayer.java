@@ -159,7 +159,7 @@ public abstract class ActivityPlayer implements AudioPlaylist {
         oldItems.add(item);
     }
 
-    /** Replaces the items with the given ones (server music or stored rows). */
+    /** Adds the given items (server music or stored rows) after those the list has. */
     public void setMusics(List<?> musics) {
         if (musics == null) {
             return;
@@ -175,6 +175,9 @@ public abstract class ActivityPlayer implements AudioPlaylist {
     public void removeItem(int index) {
         if (index >= 0 && index < items.size()) {
             items.remove(index);
+            if (index < currentIndex) {
+                currentIndex--;
+            }
             if (currentIndex >= items.size()) {
                 currentIndex = items.size() - 1;
             }
