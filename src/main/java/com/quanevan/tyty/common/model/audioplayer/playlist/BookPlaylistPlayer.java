@@ -210,6 +210,8 @@ public class BookPlaylistPlayer extends ActivityPlayer {
                                     callback.onFinish(null);
                                 }
                             }
+                        } else {
+                            callback.onFinish(null);
                         }
                     });
                 } else {
@@ -249,9 +251,9 @@ public class BookPlaylistPlayer extends ActivityPlayer {
         refreshLessons();
         if (lessonList != null) {
 
-            // Items without an itemId are looked up by playlist position instead of by ID.
+            // Items without an itemId are looked up by the lesson's position instead of by ID.
             if (getCurrentItem().itemId == null) { //老数据兼容
-                return lessonList.getLesson(getCurrentIndex());
+                return lessonList.getLesson(getCurrentItem().originIndex);
             } else {
                 return lessonList.getLessonById(getCurrentItem().itemId);
 
