@@ -64,11 +64,15 @@ public class PlaylistPlayer implements PlaybackControl, AudioStatusListener, Pla
             }
 
         } else {
-            // A null item stops the single player and clears currentItem, so later control calls
+            // A null item stops both players and clears currentItem, so later control calls
             // do nothing.
             if (singlePlayer != null) {
                 singlePlayer.stop2();
                 singlePlayer = null;
+            }
+            if (multiPlayer != null) {
+                multiPlayer.reset();
+                multiPlayer = null;
             }
             currentItem = null;
         }
@@ -80,6 +84,10 @@ public class PlaylistPlayer implements PlaybackControl, AudioStatusListener, Pla
         if (singlePlayer == null || currentItem == null || !currentItem.equals(item) || forceReload) {
             if (singlePlayer != null) {
                 singlePlayer.stop2();
+            }
+            if (multiPlayer != null) {
+                multiPlayer.reset();
+                multiPlayer = null;
             }
             String path = newData ? item.musicUrls.get(0) : item.audioPath;
             // Every new single player starts at the constructor's startPosition and at the last
@@ -97,6 +105,10 @@ public class PlaylistPlayer implements PlaybackControl, AudioStatusListener, Pla
         if (multiPlayer == null || currentItem == null || !currentItem.equals(item) || forceReload) {
             if (multiPlayer != null) {
                 multiPlayer.stop2();
+            }
+            if (singlePlayer != null) {
+                singlePlayer.stop2();
+                singlePlayer = null;
             }
             List<AgcAudioItem> list;
             if (newData) //新数据，，转换为 相同结构
@@ -386,11 +398,10 @@ public class PlaylistPlayer implements PlaybackControl, AudioStatusListener, Pla
     }
 
     /**
-     * Requires a non-null currentItem. The control methods route by this test, while play() routes
-     * by whether musicUrls is null. The two must agree for a call to reach the player that play()
-     * created.
+     * Requires a non-null currentItem. The control methods route by this test, as play() does, so
+     * a call reaches the player that play() created.
      */
     private boolean usesNewData() {
-        return newDataMode && !currentItem.isOldData;
+        return currentItem.musicUrls != null;
     }
 }
