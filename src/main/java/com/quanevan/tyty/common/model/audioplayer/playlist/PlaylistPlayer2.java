@@ -725,9 +725,10 @@ public class PlaylistPlayer2 extends ActivityPlayer {
             LoadingDialog loadingDialog = new LoadingDialog(context);
             loadingDialog.showLoading();
 
-            // Each lesson is added to existLessons first and removed only when its download fails.
+            // Each lesson is added to existLessons first and removed when its copy or download fails.
             // Download callbacks can change this list, hence the lock.
             ArrayList<SSimpleLesson> existLessons = new ArrayList<SSimpleLesson>();
+            final boolean[] copyFailed = new boolean[]{false};
             FinishAggregator finishAggregator = new FinishAggregator("onAddLessons");
             for (SSimpleLesson lesson : lessons) {
                 Lesson lesson2 = AppInitializer.dataSyncManager.getLesson(lesson.lessonId);
@@ -745,6 +746,10 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                         FileUtils.copy(lesson2.getAudio(), audioPath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        synchronized (existLessons) {
+                            existLessons.remove(finalLesson);
+                            copyFailed[0] = true;
+                        }
                     }
                 } else {
                     // 下载音乐
@@ -784,7 +789,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
 
                 // The toast names only the first lesson, whatever the number of lessons added.
                 if (showTip && lessons.size() > 0) {
-                    if (finishAll) {
+                    if (finishAll && !copyFailed[0]) {
                         ToastUtils.makeToast(finalContext, String.format(g.c(R.string.message_tst_add_content_to_ear_success), lessons.get(0).title), Toast.LENGTH_SHORT).show();
                     } else {
                         ToastUtils.makeToast(finalContext, String.format(g.c(R.string.message_tst_add_content_to_ear_fail_please_later), lessons.get(0).title), Toast.LENGTH_SHORT).show();
@@ -915,9 +920,13 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                                         null,
                                         null,
                                         (success, result) -> {
-                                            saveAudioRow(agcResponse.content.id, null, share.title, result.path, "0", g.c(R.string.description_j_jie), share.contentType);
+                                            if (success) {
+                                                saveAudioRow(agcResponse.content.id, null, share.title, result.path, "0", g.c(R.string.description_j_jie), share.contentType);
+                                            }
                                             finishCallback.onFinish(success, null);
                                         });
+                            } else {
+                                finishCallback.onFinish(false, null);
                             }
                         } else {// 已下载，则直接保存
                             saveAudioRow(agcResponse.content.id, null, share.title, audioPath, "0", g.c(R.string.description_j_jie), share.contentType);
@@ -966,9 +975,13 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                                         null,
                                         null,
                                         (success, result) -> {
-                                            saveAudioRow(agcResponse.content.id, null, share.title, result.path, "0", title, share.contentType);
+                                            if (success) {
+                                                saveAudioRow(agcResponse.content.id, null, share.title, result.path, "0", title, share.contentType);
+                                            }
                                             finishCallback.onFinish(success, null);
                                         });
+                            } else {
+                                finishCallback.onFinish(false, null);
                             }
                         } else {// 已下载，则直接保存
                             saveAudioRow(agcResponse.content.id, null, share.title, audioPath, "0", title, share.contentType);
@@ -1166,6 +1179,8 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                 if (success) {// 第一步：已经存在，则直接保存
                     saveAudioRow(showDetails.id, null, share.title, audioPath, "0", g.c(R.string.description_j_jie), share.contentType);
                     finishCallback.onFinish(true, null);
+                } else {
+                    finishCallback.onFinish(false, null);
                 }
             } else {// 第三步：如果没下载，则下载
                 ServiceLocator.showService.loadShowDetails(share.mediaId, null, null, (showDetails1) -> {
@@ -1207,7 +1222,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                 }
             });
         } else {
-            String audioPath = buildAudioPath(share.lessonId, ePlayListAudioType.show);
+            String audioPath = buildAudioPath(share.lessonId, ePlayListAudioType.lesson);
 
             // 如果存在，则拷贝；否则下载
             boolean success = FileUtils.exists(audioPath);
@@ -1312,7 +1327,13 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                                     eDownloadQuene.priority,
                                     null, null, (success1, result) -> {
                                         if (success1) {
-                                            saveAudioRow(lesson.lessonId, lesson.lessonId, lesson.title, audioPath, share.mediaId, contentTitle, eContentType.EduLesson);
+                                            try {
+                                                FileUtils.copy(result.path, audioPath);
+                                                saveAudioRow(lesson.lessonId, lesson.lessonId, lesson.title, audioPath, share.mediaId, contentTitle, eContentType.EduLesson);
+                                            } catch (IOException e) {
+                                                success1 = false;
+                                                e.printStackTrace();
+                                            }
                                         }
                                         finishCallback.onFinish(success1, null);
                                     });
