@@ -130,7 +130,13 @@ public class ImageLoader {
     public void loadUserHead(String url, ImageView view) { loadAvatar(url, view); }
     public void loadUserPhoto(String url, ImageView view) { loadAvatar(url, view); }
     public void loadGroupImage(String url, ImageView view) { loadImage(url, view); }
-    public void loadLocalThumbnail(String path, ImageView view, boolean round, boolean noCache) { loadThumbnail(path, view); }
+    public void loadLocalThumbnail(String path, ImageView view, boolean round, boolean noCache) {
+        if (view == null || TextUtils.isEmpty(path) || postedToMain(() -> loadLocalThumbnail(path, view, round, noCache))) return;
+        RequestOptions options = new RequestOptions().frame(0);
+        if (round) options = options.circleCrop();
+        if (noCache) options = options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(contextOf(view)).load(source(path)).apply(options).into(view);
+    }
 
     /**
      * A user's photo, round, with the default head while loading or when there is none.
@@ -181,11 +187,11 @@ public class ImageLoader {
      */
     public void loadBitmap(String url, FinishCallback2<Bitmap> callback) {
         Context context = com.quanevan.common.app.AppGlobals.Providers.AppContextProvider.get();
+        if (postedToMain(() -> loadBitmap(url, callback))) return;
         if (TextUtils.isEmpty(url)) {
             callback.onFinish(null);
             return;
         }
-        if (postedToMain(() -> loadBitmap(url, callback))) return;
         Glide.with(context.getApplicationContext()).asBitmap().load(source(url)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
