@@ -39,8 +39,8 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
 
     private List<AgcAudioItem> items = new ArrayList<>();
     private int currentIndex = 0;
-    private boolean isPlaying;
-    private int tempTime;
+    private volatile boolean isPlaying;
+    private volatile int tempTime;
     private Timer timer;
     private boolean autoNext;
     private boolean canValid;
@@ -58,14 +58,14 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
         this.bufferSize = bufferSize;
         this.pageListener = new DefaultPhotoPageListener();
         setItems(items);
-        computeDurations(items);
     }
     /**
      * Empties the previous list object itself before replacing it, so a list handed in earlier is
-     * cleared for its owner too. It also releases any player and timer and returns to page 0.
+     * cleared for its owner too, unless the same list is passed again. It also releases any player
+     * and timer and returns to page 0.
      */
     public void setItems(List<AgcAudioItem> pages) {
-        if (this.items != null) {
+        if (this.items != null && this.items != pages) {
             this.items.clear();
             this.items = null;
         }
@@ -78,12 +78,16 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
 
         this.autoNext = false;
         this.canValid = false;
+        if (pages != null) {
+            computeDurations(pages);
+        }
     }
     /**
-     * Durations are read once here, and totalDuration is only added to. Called from the
-     * constructor after setItems.
+     * Durations are read here, and totalDuration is rebuilt from them. Called from setItems, which
+     * the constructor calls too.
      */
     private void computeDurations(List<AgcAudioItem> items) {
+        totalDuration = 0;
         durations = new int[items.size()];
         for (int i = 0; i < items.size(); i++) {
             AgcAudioItem item = items.get(i);
@@ -307,7 +311,9 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
         } else {
             // 查找下一个有音频的页面
             if (this.isCanValid()){
-                seekValidAudioPage2(currentIndex);
+                this.currentIndex = seekValidAudioPage2(currentIndex);
+                releasePlayer();
+                currentPlayer = createCurrentPagePlayer();
             }
 
         }
@@ -342,6 +348,8 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
                     playPage(page);
                 }
             }else {
+                this.cancelTimer();
+                this.tempTime = 0;
                 startSchedule2();
             }
         }
@@ -398,8 +406,8 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
                 releasePlayer();
             } else {
                 //需要暂停，清除缓存
-                tempTime = 0;
                 this.cancelTimer();
+                tempTime = 0;
             }
             this.finishedAll = false;
         }
@@ -471,7 +479,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
         if (currentPlayer == null) {
             currentPlayer = createCurrentPagePlayer();
         }
-        return currentPlayer.getPosition();
+        return currentPlayer == null ? 0 : currentPlayer.getPosition();
     }
 
     @Override
@@ -551,7 +559,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
     public int getPageDuration(int pageIndex) {
         Log.i(logTag, "--getPageTimeLength()--index--" + pageIndex + "--currentIndex--" + currentIndex);
         if (pageIndex >= 0 && pageIndex < items.size()) {
-            return getCurrentFileDuration();
+            return pageIndex == currentIndex ? getCurrentFileDuration() : getDurationInPage(pageIndex);
         }
         return 0;
     }
@@ -601,13 +609,17 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
             this.tempTime = getDurationInPage(this.currentIndex);
         }
         this.tempTime -=this.pageOffset;
+        this.pageOffset = 0;
         Log.i(logTag, "--startSchedule--11111111-----------currentIndex--" + this.currentIndex + "--temp--" + this.tempTime);
         this.timer = new Timer();
+        final Timer scheduled = this.timer;
         this.isPlaying = true;
         this.notifyProgressCallback(true);
         this.timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                synchronized (PhotoMultiAudioPlayer.this) {
+                if (PhotoMultiAudioPlayer.this.timer != scheduled) return;
                 if (PhotoMultiAudioPlayer.this.isPlaying) {
                     Log.i(logTag,"--startSchedule()--2--isplaying--" + PhotoMultiAudioPlayer.this.isPlaying + "--mTempTime--" + tempTime);
 
@@ -648,6 +660,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
                     // cancels the timer itself.
                     PhotoMultiAudioPlayer.this.cancelTimer();
                 }
+                }
             }
         }, 0, 100);
     }
@@ -655,7 +668,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
         releasePlayer();
         cancelTimer();
     }
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (this.timer != null) {
             this.timer.cancel();
             this.timer = null;
@@ -843,7 +856,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
 
         for (int i = 0; i < items.size(); i++) {
             time = time -  getDurationInPage(i);
-            if (time<0){
+            if (time<0 || i == items.size() - 1){
                 time = time + getDurationInPage(i);
                 currentIndex = i;
                 break;
@@ -942,6 +955,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
         stop2();
         if (currentPlayer != null) {
             currentPlayer.release();
+            currentPlayer = null;
         }
     }
 
