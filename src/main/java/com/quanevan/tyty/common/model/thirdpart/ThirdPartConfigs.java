@@ -116,7 +116,7 @@ public class ThirdPartConfigs {
      */
     private static boolean parseOssConfig(String ossKeyString, AliOssConfig ossConfig) {
         String[] fields = ConfigStringParser.parse(ossKeyString);
-        if (fields == null || fields.length < 1) {
+        if (fields == null || fields.length < 2) {
             return false;
         }
 
@@ -146,7 +146,7 @@ public class ThirdPartConfigs {
      */
     private static boolean parseLogConfig(String logKeyString, String logAccessEndpoint, String logProjectName, AliLogConfig logConfig) {
         String[] fields = ConfigStringParser.parse(logKeyString);
-        if (fields == null || fields.length < 1) {
+        if (fields == null || fields.length < 2) {
             return false;
         }
 
@@ -163,7 +163,7 @@ public class ThirdPartConfigs {
      */
     private static boolean parseLiveConfig(String liveConfigString, TXLiveConfig liveConfigContainer) {
         String[] fields = ConfigStringParser.parse(liveConfigString);
-        if (fields == null || fields.length < 1) {
+        if (fields == null || fields.length < 4) {
             return false;
         }
 
@@ -180,7 +180,7 @@ public class ThirdPartConfigs {
      */
     private static boolean parseRazConfig(String keyString, RAZConfig razConfig) {
         String[] fields = ConfigStringParser.parse(keyString);
-        if (fields == null || fields.length < 1) {
+        if (fields == null || fields.length < 2) {
             return false;
         }
 
