@@ -55,6 +55,8 @@ public class TxSdkInitializer {
                     LSLogUtils.dAli("TX SDK反初始化失败");
                     return;
                 } else {
+                    this.appId = 0;
+                    this.accountType = 0;
                     LSLogUtils.dAli("TX SDK反初始化成功");
                 }
             }
