@@ -129,7 +129,7 @@ public class SpeechEvaluateResult implements SpeechEvaluateResultApi {
 
     @Override
     public SpannableStringBuilder buildSpannableText(Resources resources) {
-        // The span text is built once and then cached. With no reference text and nothing cached,
+        // The span text is cached until the next result is set. With no reference text and nothing cached,
         // this returns null.
         if (referenceText == null || cachedText != null)
             return cachedText;
@@ -202,6 +202,7 @@ public class SpeechEvaluateResult implements SpeechEvaluateResultApi {
      * the latest section is kept in result.
      */
     public void setResult(EvaluateSection result) {
+        this.cachedText = null;
         if (result.isRejected) {
             applyEmptyResult(result);
         } else if (result.isFinal()) {
