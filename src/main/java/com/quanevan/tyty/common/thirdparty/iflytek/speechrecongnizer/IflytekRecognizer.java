@@ -59,7 +59,7 @@ public class IflytekRecognizer implements SpeechAssessor {
     SpeechRequestFactory requestFactory;
     private String sessionId;
     private PageTracker pageTracker;
-    private boolean speaking = false;
+    private volatile boolean speaking = false;
     private boolean cancelled = false;
     /**
      * Starts at -1 so the first startNext makes it 0. It is the key used in resultCallbacks.
@@ -71,7 +71,6 @@ public class IflytekRecognizer implements SpeechAssessor {
         @Override
         public void onResult(RecognizerResult recognizerResult, boolean b) {
             Log.d(tag, "evaluator result :" + b);
-            handleResult(recognizerResult, b,null);
             // Speaking is cleared only on the last result, so partial results do not stop the
             // audio write loop.
             if (b) {
@@ -79,15 +78,16 @@ public class IflytekRecognizer implements SpeechAssessor {
                     speaking = false;
                 }
             }
+            handleResult(recognizerResult, b,null);
         }
 
         @Override
         public void onError(SpeechError speechError) {
             // An error is passed as final so the task completes and the queue advances.
-            handleResult(null, true,speechError);
             synchronized (this) {
                 speaking = false;
             }
+            handleResult(null, true,speechError);
         }
 
         @Override
@@ -154,8 +154,10 @@ public class IflytekRecognizer implements SpeechAssessor {
 
         // Only an idle recognizer starts work here. Otherwise the task waits until the current one
         // finishes.
-        if (currentTask == null)
-            startNext();
+        synchronized (this) {
+            if (currentTask == null)
+                startNext();
+        }
     }
 
     @Override
@@ -199,8 +201,10 @@ public class IflytekRecognizer implements SpeechAssessor {
         }
         // The group is closed only after every item is queued, so it knows the full count even if
         // items finish early.
-        if (currentTask == null)
-            startNext();
+        synchronized (this) {
+            if (currentTask == null)
+                startNext();
+        }
         evaluateGroup.finishAdding();
         return requests.size();
     }
@@ -274,8 +278,8 @@ public class IflytekRecognizer implements SpeechAssessor {
             if (currentTask.callback != null) {
                 resultCallbacks.put(requestIndex, currentResult);
                 currentTask.callback.onFinish(currentResult);
-                currentResult = null;
             }
+            currentResult = null;
             startNext();
         }
     }
@@ -316,9 +320,8 @@ public class IflytekRecognizer implements SpeechAssessor {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs on the executor thread and reads currentTask, which startNext has just
-                    // set.
-                    recognizeAudio(currentTask.request.audioSource);
+                    // Runs on the executor thread with the task that startNext has just taken.
+                    recognizeAudio(next.request.audioSource);
                 }
             });
         }
