@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class RecognizeResultCollector implements ResultCollector {
     /**
-     * Only the first segment is taken. Later ones are refused with false.
+     * Only the first segment's audioId is kept. Later intermediate segments are refused with false.
      */
     private String audioId = null;
 
@@ -30,10 +30,11 @@ public class RecognizeResultCollector implements ResultCollector {
 
     @Override
     public boolean onFinalSegment(String audioId, String text, long duration) {
-        if (this.audioId != null)
+        if (this.text != null)
             return false;
 
-        this.audioId = audioId;
+        if (this.audioId == null)
+            this.audioId = audioId;
         this.text = text;
         totalDuration += duration;
 
