@@ -410,7 +410,8 @@ public class DateUtils {
         Calendar b = Calendar.getInstance();
         b.setTime(birthday);
         int age = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) age--;
+        if (now.get(Calendar.MONTH) < b.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == b.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH))) age--;
         return Math.max(0, age);
     }
 
