@@ -239,7 +239,7 @@ public class MainPageConfigHelper {
                     && AppInitializer.appRuntime.customNoveltyConfig.template != null){
                 CustomNoveltyConfigResponse.MainPageTemplate config = AppInitializer.appRuntime.customNoveltyConfig.template;
                 // 有区域时,显示区域!
-                List<AreasModel> areas = config.areas;
+                List<AreasModel> areas = copyAreas(config.areas);
                 AreasModel schoolAreas = null;
                 if (areas != null && areas.size() != 0){
                     for (int i = 0; i < areas.size(); i++){
@@ -273,9 +273,8 @@ public class MainPageConfigHelper {
                     }
                     // 确保mySchool区域的subassemblys不为null
                     if (schoolAreas.subassemblys == null) {
-                        // Unless it was created just above, this list belongs to the area taken
-                        // from the configuration. The merge and the shape change below therefore
-                        // modify the configuration objects in place.
+                        // The areas here are copies of the configuration, so the merge and the
+                        // shape change below leave the configuration objects as they were loaded.
                         schoolAreas.subassemblys = new ArrayList<SubassemblyBean>();
                     }
                     // 将其他中间区域的subassemblys追加到schoolAreas
@@ -309,7 +308,7 @@ public class MainPageConfigHelper {
                 }
 
                 // This also applies to non-salers, even when the mySchool area was filtered out
-                // above. The title is written onto the configuration object.
+                // above. The title is written onto the copied area.
                 if (schoolAreas != null && TextUtils.isEmpty(schoolAreas.areaTitle)){
                     // 若我的学校区域无title, 优先显示机构名称
                     schoolAreas.areaTitle = config.getInstName();
@@ -338,6 +337,13 @@ public class MainPageConfigHelper {
         return middleAreas;
     }
 
+
+    private static List<AreasModel> copyAreas(List<AreasModel> source){
+        // Works on a copy so the configuration lists stay as loaded between rebuilds.
+        Gson gson = new Gson();
+        java.lang.reflect.Type type = new TypeToken<List<AreasModel>>(){}.getType();
+        return gson.fromJson(gson.toJson(source), type);
+    }
 
     private static List<SubassemblyBean> topSubassemblies;
     public static List<SubassemblyBean> getTopSubassemblies(){
