@@ -157,7 +157,7 @@ public class UpdateShareCount implements Runnable {
                     // Only codes 0, -6000 and -6002 show the dialog and post the events. The
                     // events are posted with the value 2 * 1000 = 2000.
                     if (response != null && (response.code == 0 || response.code == -6000 || response.code == -6002)) {
-                        if (AppInitializer.subjectModelConfig.isHasAchievement() && mActivity != null) {
+                        if (AppInitializer.subjectModelConfig.isHasAchievement() && mActivity != null && !mActivity.isFinishing()) {
                             // The second flag is true only for code 0, the last only for -6002.
                             shareDialog = new ShareAchievementDialog(mActivity, response.code == 0, true, false, response.code == -6002);
                             shareDialog.showAchievement();
