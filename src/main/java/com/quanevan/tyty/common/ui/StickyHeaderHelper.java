@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 public class StickyHeaderHelper {
 
     /**
-     * How far (px) the first row has scrolled up; 0 unless the first row is the list's top one.
+     * How far (px) the first row has scrolled up; Integer.MAX_VALUE once the first row has left.
      */
     public int computeOffset(LinearLayoutManager layoutManager, boolean vertical) {
         if (layoutManager.findFirstVisibleItemPosition() != 0) {
-            return 0;
+            return Integer.MAX_VALUE;
         }
         View first = layoutManager.findViewByPosition(0);
         if (first == null) {
