@@ -60,6 +60,9 @@ public class CellListAdapter<T, U, V extends AbsListView> extends BaseAdapter {
             return;
         }
         loader.load((list, error) -> {
+            if (error != null) {
+                return;
+            }
             items.clear();
             if (list != null) {
                 items.addAll(list);
