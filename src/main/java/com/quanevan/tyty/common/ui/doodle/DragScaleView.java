@@ -344,7 +344,7 @@ public class DragScaleView extends AppCompatImageView implements View.OnTouchLis
 
 		// Returns true while the tracked right and bottom are inside the screen; once one edge is
 		// reached, only a negative delta on that edge's axis is accepted; with both reached, both
-		// deltas must be negative.
+		// deltas must be non-positive with at least one negative.
 		if (this.viewBottom < screenHeight && this.viewRight < screenWidth) {
 			return true;
 		} else if (this.viewBottom >= screenHeight && this.viewRight < screenWidth) {
@@ -359,7 +359,7 @@ public class DragScaleView extends AppCompatImageView implements View.OnTouchLis
 			return false;
 		}
 
-		if (deltaX < 0 && deltaY < 0) {
+		if (deltaX <= 0 && deltaY <= 0 && deltaX + deltaY < 0) {
 			return true;
 		}
 
