@@ -15,18 +15,22 @@ import com.quanevan.tyty.common.ui.doodle.core.PenContext;
 public class PencilPen extends DoodlePen {
 	// 点阵图
 	public Bitmap pencilImage;
+	// 未缩放的点阵图
+	private Bitmap basePencilImage;
 
 	public PencilPen(Context context) {
 		super(context);
 		// The resource is decoded again for every pen, copies included.
 		pencilImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.pencil);
+		basePencilImage = pencilImage;
 	}
 
 	@Override
 	public void setSize(int size) {
-		// Each call scales the current image, and super.setSize is not called.
-		if (pencilImage != null) {
-			pencilImage = PenManager.scaleBitmap(pencilImage, size);
+		// Each call scales the unscaled image to the new size.
+		super.setSize(size);
+		if (basePencilImage != null) {
+			pencilImage = PenManager.scaleBitmap(basePencilImage, size);
 		}
 	}
 
