@@ -69,7 +69,19 @@ public class InputFilters {
             }
             try {
                 double value = Double.parseDouble(result);
-                return value >= min && value <= max ? null : "";
+                if (value > max) {
+                    return "";
+                }
+                if (value >= min) {
+                    return null;
+                }
+                // Text below min is kept while more digits can still bring it into range.
+                for (long low = (long) value * 10, high = low + 9; low <= max; low *= 10, high = high * 10 + 9) {
+                    if (high >= min) {
+                        return null;
+                    }
+                }
+                return "";
             } catch (NumberFormatException e) {
                 return "";
             }
