@@ -197,8 +197,9 @@ public class LoginManager {
     }
 
     private void chooseCampus(FinishCallback callback, AuthResponse result, MyProfileResponse profile, Exception e) {
-        if (profile.schoolsAndCourses == null || profile.schoolsAndCourses.size() == 0) {
-            LSLogUtils.dAli("schoolsAndCourses = null");
+        if (profile == null || profile.schoolsAndCourses == null || profile.schoolsAndCourses.size() == 0) {
+            LSLogUtils.dAli("schoolsAndCourses = null" + (e != null ? ", " + e : ""));
+            callback.onFinish(false);
             return;
         }
 
