@@ -51,6 +51,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
         if (!ClassPermissionChecker.check(this)) {
             finish();
+            return;
         }
 
         eMainItemRoleType roleType;
