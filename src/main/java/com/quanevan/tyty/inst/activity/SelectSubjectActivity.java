@@ -378,7 +378,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     }
 
     private void navigateToMain() {
-        ToastUtils.makeText(SelectSubjectActivity.this, g.c(R.string.message_tst_login_success), Toast.LENGTH_SHORT);
+        ToastUtils.makeText(SelectSubjectActivity.this, g.c(R.string.message_tst_login_success), Toast.LENGTH_SHORT).show();
         Intent mainIntent = new Intent(SelectSubjectActivity.this, AppInitializer.appHelper.mainActivityClass);
         // Special-course accounts always open the series-courses action, whatever action was
         // passed in.
@@ -420,6 +420,8 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
             IntentExtras.loadInstitutionConfig(mActivity, success -> {
                 SelectSubjectActivity.this.onThemeLoadDone(success);
             });
+        } else {
+            hideLoading();
         }
     }
 

@@ -122,10 +122,12 @@ public class LoginTest {
         assertEquals(SelectSubjectActivity.class, picker.getClass());
         RecyclerView subjects = picker.findViewById(R.id.subject_select_view);
         AppHarness.idleUntil(() -> subjects.getChildCount() == 2);
+        ShadowToast.reset();
         subjects.getChildAt(1).findViewById(R.id.subject_content_layout).performClick();
         AppHarness.idleUntil(() -> shadowOf(picker).peekNextStartedActivity() != null);
         assertEquals(AppInitializer.appHelper.mainActivityClass.getName(),
                 shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(solid.ren.skinlibrary.b.g.c(R.string.message_tst_login_success), ShadowToast.getTextOfLatestToast());
         assertEquals("13800000001", AppInitializer.userSession.user.mobile);
     }
 
