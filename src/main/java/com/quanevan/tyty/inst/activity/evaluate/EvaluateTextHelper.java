@@ -161,7 +161,7 @@ public class EvaluateTextHelper {
     public SpannableStringBuilder getSpannedText(int pageIndex) {
         int actualIndex = mapIndex(pageIndex);
         if (evaluateRecord.getEvaluateType() == eEvaluateType.WholeRead) {
-            return getFullSpannedText(actualIndex);
+            return getFullSpannedText(pageIndex);
         }
         String text = getText(actualIndex);
         String transText = getTransText(actualIndex);
@@ -314,10 +314,12 @@ public class EvaluateTextHelper {
                             int len;
                             // 单词落在下一页时，切换到下一页的文本
                             if (parserOffset >= sentenceOffsets[pageAdd + 1]) {
-                                pageAdd++;
-                                subText = getText(mapIndex(pageAdd));
-                                spannable = new SpannableStringBuilder(subText);
-                                spannedTexts.put(mapIndex(pageAdd), spannable);
+                                while (parserOffset >= sentenceOffsets[pageAdd + 1]) {
+                                    pageAdd++;
+                                    subText = getText(mapIndex(pageAdd));
+                                    spannable = new SpannableStringBuilder(subText);
+                                    spannedTexts.put(mapIndex(pageAdd), spannable);
+                                }
                                 len = subText.toLowerCase().indexOf(word, 0);
                             } else {
                                 len = subText.toLowerCase().indexOf(word, offsetInPage);
@@ -348,8 +350,8 @@ public class EvaluateTextHelper {
                 }
             }
         }
-        spannable = spannedTexts.get(pageIndex);
-        return AppInitializer.kidsSetting.isShowTransText ? appendTransText(spannable, transTextMap.get(pageIndex)) : spannable;
+        spannable = spannedTexts.get(mapIndex(pageIndex));
+        return AppInitializer.kidsSetting.isShowTransText ? appendTransText(spannable, transTextMap.get(mapIndex(pageIndex))) : spannable;
     }
 
     /**
@@ -484,7 +486,7 @@ public class EvaluateTextHelper {
             }
         } else if (evaluateRecord.getEvaluateType() == eEvaluateType.PointRead) {
             PageEvaluate pageEvaluate = getPageEvaluate(actualIndex);
-            if (pageEvaluate != null) {
+            if (pageEvaluate != null && pageEvaluate.getPointEvaluates() != null) {
                 for (int j = 0; j < pageEvaluate.getPointEvaluates().size(); j++) {
                     // 每个结果为一页下一个点的评测结果
                     EvaluateSection[] evaluateSections = pageEvaluate.getPointEvaluates().get(j).getSections();
