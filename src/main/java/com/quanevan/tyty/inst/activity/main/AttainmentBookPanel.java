@@ -232,6 +232,9 @@ public class AttainmentBookPanel {
     }
 
     private void onMoreClicked(View view) {
+        if (bookTypeAdapter.i().size() <= selectedIndex) {
+            return;
+        }
         MoreBookActivity.startMore(activity, solid.ren.skinlibrary.b.g.c(R.string.button_course_more), bookTypeAdapter.i().get(selectedIndex).id, bookTypeAdapter.i().get(selectedIndex).hasCategoryRelation);
     }
 
