@@ -346,11 +346,15 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
             showLoading();
             AppInitializer.userSession.loadProfile((myProfileResponse, e) -> {
                 hideLoading();
+                if (myProfileResponse == null) {
+                    return;
+                }
                 if(AppInitializer.userSession.isInstitutionRole()){
                     if(myProfileResponse.schoolsAndCourses != null && myProfileResponse.schoolsAndCourses.size()!=0){
                         SubjectUtils.filterSchools(myProfileResponse.schoolsAndCourses);
                         if(myProfileResponse.schoolsAndCourses.size() == 0)  {
                             SubjectErrorHandler.showNoSubject(this);
+                            return;
                         }
                         // Exactly one campus with exactly one course skips the picker and enters
                         // that course.
@@ -531,7 +535,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         // Students never trigger the profile reload here.
         if (!AppInitializer.userSession.isStudent()) {
             AppInitializer.userSession.loadProfile((myProfileResponse, e) -> {
-                if (mainView != null) {
+                if (mainView != null && myProfileResponse != null && myProfileResponse.userProfile != null) {
                     mainView.showLevel(myProfileResponse.userProfile.level);
                 }
             });
@@ -1026,7 +1030,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
                 AppInitializer.appRuntime.redDots.libraryDots.refresh();
                 AppInitializer.appRuntime.redDots.reportDots.refresh();
                 onfinish.onFinish(true);
-            } else if (myProfileResponse.isUserExpired() && AppInitializer.hasStudyByMyself()) {
+            } else if (myProfileResponse != null && myProfileResponse.isUserExpired() && AppInitializer.hasStudyByMyself()) {
                 if (mainView != null) {
                     mainView.refreshUserInfo();
                     mainView.refreshSubject();
@@ -1121,7 +1125,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     private void fetchGroups(boolean continueRequest, FinishCallback onresult) {
         // continueRequest picks 100 instead of 19 as the second argument.
         ServiceLocator.socialNoteService.getMyGroups(0, continueRequest ? 100 : 19, (groupsResponse, e) -> {
-            if (ResponseChecker.check(getHostContext(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu))) {
+            boolean ok = ResponseChecker.check(getHostContext(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu));
+            if (ok) {
                 // groupsLoaded turns true only after a successful response. openClass relies on it
                 // to decide whether to fetch first.
                 groupsLoaded = true;
@@ -1132,7 +1137,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
                     AppInitializer.appRuntime.onlyGroup = groupsResponse.groups.get(0);
                 }
             }
-            onresult.onFinish(ResponseChecker.check(getHostContext(), groupsResponse, e, solid.ren.skinlibrary.b.g.c(R.string.tst_q_qiu)));
+            onresult.onFinish(ok);
         });
     }
 
@@ -1383,6 +1388,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
     public void onResume() {
         super.onResume();
         resumed = true;
+        pageController.setActive(true);
         // Login is checked on every resume, so an expired session returns to login.
         checkLogin();
     }
