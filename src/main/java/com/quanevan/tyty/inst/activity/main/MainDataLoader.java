@@ -158,7 +158,7 @@ public class MainDataLoader {
             if (finishCallback2 != null) {
                 finishCallback2.onFinish("");
             }
-            LSLogUtils.dAli("西瓜获取Token失败 ：" + exception.getMessage());
+            LSLogUtils.dAli("西瓜获取Token失败 ：" + (exception != null ? exception.getMessage() : ""));
         }
     }
 
