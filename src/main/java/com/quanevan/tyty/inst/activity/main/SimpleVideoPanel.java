@@ -43,6 +43,7 @@ public class SimpleVideoPanel {
     private int              skipCountdown = skipSeconds;
     private CountDownTimer   skipTimer;
     private ControlListener  controlListener;
+    private boolean          resumeAfterDrag;
 
     private final UiHelper uiHelper = new UiHelper();
 
@@ -118,6 +119,7 @@ public class SimpleVideoPanel {
             @Override
             public void onStartTrackingTouch(LSSeekBar seekBar) {
                 // Dragging pauses playback so the position does not move under the thumb.
+                resumeAfterDrag = player.isPlaying();
                 player.pause();
             }
 
@@ -125,7 +127,8 @@ public class SimpleVideoPanel {
             public void onStopTrackingTouch(LSSeekBar seekBar) {
                 player.seekTo(seekBar.getProgress());
                 playedTimeText.setText(TimeFormatter.formatTime(seekBar.getProgress()));
-                if (player.isPlaying()) {
+                if (resumeAfterDrag) {
+                    resumeAfterDrag = false;
                     player.start();
                 }
             }
