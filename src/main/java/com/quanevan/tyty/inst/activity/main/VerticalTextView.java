@@ -45,6 +45,7 @@ public class VerticalTextView extends View {
     public void setLinearGradientColor(int[] gradientColors, int gradientPositions) {
         this.gradientColors = gradientColors;
         this.gradientPositions = gradientPositions;
+        textPaint.setShader(null);
         requestRelayout();
     }
 
