@@ -57,6 +57,9 @@ public class RemarkDimensionAdapter extends BaseQuickAdapter<SRemarkTemplate.Vdo
             delete.setVisibility(View.VISIBLE);
         }
         //维度
+        Object oldWatcher = edit.getTag(R.id.item_remark_dimension);
+        if (oldWatcher instanceof TextWatcher)
+            edit.removeTextChangedListener((TextWatcher) oldWatcher);
         helper.setText(R.id.item_remark_dimension, item.vdoingTitle);
 
         // A new watcher is built on every bind, tied to this row's position.
@@ -92,6 +95,10 @@ public class RemarkDimensionAdapter extends BaseQuickAdapter<SRemarkTemplate.Vdo
             }
         };
 
+
+        edit.setTag(R.id.item_remark_dimension, textWatcher);
+        if (edit.hasFocus())
+            edit.addTextChangedListener(textWatcher);
 
         // The watcher is attached only while the field has focus. The setText during binding
         // therefore never writes back into the data.
