@@ -29,7 +29,7 @@ public class AudioPlayBtn extends ColorFiltButton implements AudioPlayListener {
     private int startAngle;
     private int sweepAngle;
     private int radius;
-    private int currentFrame = 0;
+    private volatile int currentFrame = 0;
     private int frameCount = 3;
     private Timer animationTimer;
 
@@ -106,22 +106,28 @@ public class AudioPlayBtn extends ColorFiltButton implements AudioPlayListener {
     }
 
     @Override
-    public void startAnimation() {
+    public synchronized void startAnimation() {
         // A running timer is cancelled first so that two timers never advance the frame together.
         if (this.animationTimer != null) {
             this.animationTimer.cancel();
             this.animationTimer = null;
         }
 
-        this.animationTimer = new Timer();
+        final Timer timer = new Timer();
+        this.animationTimer = timer;
         // The task runs on the Timer thread, hence postInvalidate. The first tick is immediate and
         // later ticks come every 500 ms, so the frames go 1, 2, 0 and repeat.
         this.animationTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                currentFrame++;
+                synchronized (AudioPlayBtn.this) {
+                    if (animationTimer != timer) {
+                        return;
+                    }
+                    currentFrame++;
 
-                currentFrame = currentFrame % frameCount;
+                    currentFrame = currentFrame % frameCount;
+                }
 
                 postInvalidate();
             }
@@ -129,7 +135,7 @@ public class AudioPlayBtn extends ColorFiltButton implements AudioPlayListener {
     }
 
     @Override
-    public void stopAnimation(ePlayAudioActionType ePlayAudioActionType) {
+    public synchronized void stopAnimation(ePlayAudioActionType ePlayAudioActionType) {
         // Frame 0 is the resting look with both arcs. invalidate here must be called on the UI
         // thread.
         this.currentFrame = 0;
