@@ -97,6 +97,7 @@ public class BackgroundView extends RelativeLayout {
 
         Drawable drawable = a.getDrawable(R.styleable.BackgroundView_titleView);
         this.titleView.setImageDrawable(drawable);
+        a.recycle();
     }
 
     public void setTitleView(int toptitle) {
