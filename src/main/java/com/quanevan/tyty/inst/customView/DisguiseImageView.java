@@ -79,6 +79,7 @@ public class DisguiseImageView extends AutoConstraintLayout
         // A null or empty url hides the overlay.
         if (!TextUtils.isEmpty(url))
         {
+            disguiseIv.setVisibility(VISIBLE);
             AppInitializer.themeObserver.loadPendant(url, disguiseIv);
         }
         else
