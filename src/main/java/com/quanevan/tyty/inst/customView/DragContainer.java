@@ -109,10 +109,10 @@ public class DragContainer extends AutoRelativeLayout
                 touchDownX = event.getX();
                 touchDownY = event.getY();
                 // Adjusts the hit area for the committed scale. At 1 the rim is 0, so the area is
-                // the child's layout bounds. At 1.5 with width 200 the rim is -100, so the area
-                // reaches 100 px past each side.
-                double stdRim = (target.getWidth() * (1 - baseScale));
-                double stdRim2 = (target.getHeight() * (1 - baseScale));
+                // the child's layout bounds. At 1.5 with width 200 the rim is -50, so the area
+                // reaches 50 px past each side.
+                double stdRim = (target.getWidth() * (1 - baseScale)) / 2;
+                double stdRim2 = (target.getHeight() * (1 - baseScale)) / 2;
                 dragging = touchDownX >= (target.getX() + stdRim) && touchDownX <= (target.getX() + target.getWidth() - stdRim)
                         && touchDownY >= (target.getY() + stdRim2) && touchDownY <= (target.getY() + target.getHeight() - stdRim2);
                 // Finger offset from the child's corner, so the child does not jump to the finger
