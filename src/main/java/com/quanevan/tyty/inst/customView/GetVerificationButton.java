@@ -103,6 +103,7 @@ public class GetVerificationButton extends AppCompatTextView
             setText(String.format(g.c(R.string.description_mhcxhq_enq_s), countdownSeconds));
             setClickable(false);
             counting = true;
+            handler.removeCallbacks(countdownTask);
             handler.postDelayed(countdownTask,1000);
         } else if (countdownSeconds == 0) {
             counting = false;
@@ -136,6 +137,16 @@ public class GetVerificationButton extends AppCompatTextView
         if(handler!=null){
             handler.removeCallbacks(countdownTask);
             handler.removeCallbacks(resetTask);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if(counting && handler!=null){
+            handler.removeCallbacks(countdownTask);
+            handler.postDelayed(countdownTask,1000);
         }
     }
 
