@@ -90,6 +90,11 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
      */
     private final int autoScrollWhat = 886;
 
+    /**
+     * Set when auto-paging was pending as this view left the window, so it restarts on return.
+     */
+    private boolean autoScrollPaused;
+
 
     private solid.ren.skinlibrary.base.a_2 skinListener;
 
@@ -142,6 +147,22 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
 
     private void refreshAdapter() {
         middleAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollPaused) {
+            autoScrollPaused = false;
+            middleAdapter.scheduleAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoScrollPaused = middleAdapter.scrollHandler.hasMessages(autoScrollWhat);
+        middleAdapter.scrollHandler.removeMessages(autoScrollWhat);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -269,8 +290,8 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
         }
         int itemHeight = !isHorizontal ? firstVisibleChildView.getHeight() : firstVisibleChildView.getWidth();
         // Each position's size is recorded once, the first time that position is the first visible
-        // item, and is never updated later. The sum below reads entries 0 to pos-1, so it relies
-        // on those positions having been recorded earlier.
+        // item, and is never updated later. The sum below reads entries 0 to pos-1; a position not
+        // recorded yet is counted at the current item's size.
         if (positionSizes == null) {
             positionSizes = new HashMap<>();
         }
@@ -287,7 +308,8 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
         int topY = !isHorizontal ? firstVisibleChildView.getTop() : firstVisibleChildView.getRight();
         int itemRecordHeight = 0;
         for (int i = 0; i < pos; i++) {
-            itemRecordHeight = itemRecordHeight + positionSizes.get(i);
+            Integer recordedSize = positionSizes.get(i);
+            itemRecordHeight = itemRecordHeight + (recordedSize != null ? recordedSize : itemHeight);
         }
         if (isHorizontal) {
             // Horizontal uses the right edge, so the part scrolled past is the width minus the
@@ -482,8 +504,8 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
         private boolean scrollAuto = true;
         /**
          * Auto-paging loop on the main looper. Every 3000 ms it moves the pager to pagerPosition,
-         * then stores the page after the current one and posts itself again. The loop stops only
-         * once productionPager is null.
+         * then stores the page after the current one and posts itself again. The loop stops once
+         * productionPager is null, and pauses while this view is detached from the window.
          */
         private final Handler scrollHandler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -615,6 +637,10 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
                 if (position == getItemCount() - 1) {
                     AutoRelativeLayout.LayoutParams params = (AutoRelativeLayout.LayoutParams) bindingHolder.containerLayout.getLayoutParams();
                     params.rightMargin = b_2.a(40);
+                    bindingHolder.containerLayout.setLayoutParams(params);
+                } else {
+                    AutoRelativeLayout.LayoutParams params = (AutoRelativeLayout.LayoutParams) bindingHolder.containerLayout.getLayoutParams();
+                    params.rightMargin = bindingHolder.baseRightMargin;
                     bindingHolder.containerLayout.setLayoutParams(params);
                 }
             }
@@ -929,16 +955,17 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
         /**
          * Returns the list itself when it holds no more than total entries. Otherwise it picks
          * total entries at random without repetition, because each chosen entry is removed from
-         * the list that was passed in.
+         * a copy of the list that was passed in.
          */
         private List<SShare> pickRandomShares(List<SShare> life, int total) {
             if (life.size() <= total) {
                 return life;
             }
+            List<SShare> pool = new ArrayList<>(life);
             List<SShare> result = new ArrayList<>();
             for (int i = 0; i < total; i++) {
                 // remove(int) shrinks the list, so the next draw only sees entries not yet chosen.
-                result.add(life.remove(new Random().nextInt(life.size())));
+                result.add(pool.remove(new Random().nextInt(pool.size())));
             }
             return result;
         }
@@ -949,10 +976,12 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
             private final VerticalTextView titleView;
             private final RecyclerView horizontalList;
             private final RecyclerView verticalList;
+            private final int baseRightMargin;
 
             public ModuleHolder(View itemView) {
                 super(itemView);
                 containerLayout = itemView.findViewById(R.id.main_activity_middle_item_container);
+                baseRightMargin = ((ViewGroup.MarginLayoutParams) containerLayout.getLayoutParams()).rightMargin;
                 titleView = itemView.findViewById(R.id.main_activity_middle_item_titleView);
                 verticalList = itemView.findViewById(R.id.main_activity_middle_item_recycler_view_v);
                 horizontalList = itemView.findViewById(R.id.main_activity_middle_item_recycler_view_h);
