@@ -271,10 +271,10 @@ public class MediaSelector {
             public void onFinish(boolean flag) {
                 if (flag) {
                     intent = new Intent(activity, clazz);
-                    // Stays in the shared bundle afterwards, so a later single pick from this same
-                    // instance also carries it.
-                    options.putBoolean("multiable", true);
+                    // Set on this intent only, so a later single pick from this same instance
+                    // does not carry it.
                     intent.putExtras(options);
+                    intent.putExtra("multiable", true);
 
                     activity.startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
                         @Override
@@ -411,16 +411,16 @@ public class MediaSelector {
                         // Bytes to megabytes as a float, e.g. 2,500,000 bytes gives 2.3841858.
                         float size = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
                         float sizeM = size / 1024 / 1024;
-                        // continue jumps to moveToNext(), so a row whose megabyte value prints in
-                        // under four characters (exactly 1.0 or 1.5 MB, for instance) is dropped
-                        // from the result.
+                        // A megabyte value that prints in under four characters (exactly 1.0 or
+                        // 1.5 MB, for instance) is kept whole.
                         if (("" + sizeM).length() < 4) {
-                            continue;
+                            cm.setSize(sizeM + "M");
+                        } else {
+                            // Keeps the first four characters, e.g. 2.3841858 gives "2.38M" and
+                            // 12.5 gives "12.5M".
+                            String sizeLimit = ("" + sizeM).substring(0, 4);
+                            cm.setSize(sizeLimit + "M");
                         }
-                        // Keeps the first four characters, e.g. 2.3841858 gives "2.38M" and 12.5
-                        // gives "12.5M".
-                        String sizeLimit = ("" + sizeM).substring(0, 4);
-                        cm.setSize(sizeLimit + "M");
                     } else {
                         cm.setSize("未知");
                     }
@@ -438,7 +438,8 @@ public class MediaSelector {
                     items.add(cm);
                 }
             } while (cursor.moveToNext());
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
