@@ -314,6 +314,9 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
 
     @Override
     public void setPlaylist(AudioPlaylist playlist) {
+        if (this.playlist != null) {
+            this.playlist.removeListener(this);
+        }
         this.playlist = playlist;
         if (playlist != null) {
             if (playlist.isEditable()) {
@@ -432,6 +435,9 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
 
     @Override
     public void release() {
+        if (playlist != null) {
+            playlist.removeListener(this);
+        }
         musicPlayView = null;
         activity = null;
         skinManager = null;

@@ -441,6 +441,11 @@ public abstract class ActivityPlayer implements AudioPlaylist {
     }
 
     @Override
+    public void removeListener(PlaylistPlayerListener listener) {
+        lessonTracker.removeListener(listener);
+    }
+
+    @Override
     public void release() {
     }
 }

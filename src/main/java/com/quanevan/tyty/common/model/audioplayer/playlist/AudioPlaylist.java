@@ -115,6 +115,8 @@ public interface AudioPlaylist {
 
     void addListener(PlaylistPlayerListener listener);
 
+    void removeListener(PlaylistPlayerListener listener);
+
     void release();
 
     // The names the panels call for the members above.
