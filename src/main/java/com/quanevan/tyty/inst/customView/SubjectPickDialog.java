@@ -47,17 +47,19 @@ public class SubjectPickDialog {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(headerTitle);
         if (multiChoice) {
-            builder.setMultiChoiceItems(names, checked, (d, which, isChecked) -> subjects.get(which).setChecked(isChecked));
+            builder.setMultiChoiceItems(names, checked, (d, which, isChecked) -> checked[which] = isChecked);
         } else {
             builder.setSingleChoiceItems(names, -1, (d, which) -> {
-                for (int i = 0; i < subjects.size(); i++) {
-                    subjects.get(i).setChecked(i == which);
+                for (int i = 0; i < checked.length; i++) {
+                    checked[i] = (i == which);
                 }
             });
         }
         builder.setPositiveButton(android.R.string.ok, (d, which) -> {
             ArrayList<SubjectItem> selected = new ArrayList<>();
-            for (SubjectItem item : subjects) {
+            for (int i = 0; i < checked.length; i++) {
+                SubjectItem item = subjects.get(i);
+                item.setChecked(checked[i]);
                 if (item.isChecked()) {
                     selected.add(item);
                 }
