@@ -100,6 +100,7 @@ public class TabMenuTop extends FrameLayout {
 
     public void setTitlesWithIndex(int index, String... titles) {
         measureAndAddTabs(titles);
+        selectTab(index);
     }
 
     /**
@@ -283,7 +284,7 @@ public class TabMenuTop extends FrameLayout {
         if (getContext() instanceof BaseActivity) {
             ((BaseActivity) getContext()).setSkinTextColor(textView, colorResId);
         } else {
-            textView.setTextColor(colorResId);
+            textView.setTextColor(solid.ren.skinlibrary.b.g.a(colorResId));
         }
         textView.setBackgroundColor(0);
     }
