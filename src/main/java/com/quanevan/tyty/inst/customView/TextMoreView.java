@@ -126,12 +126,13 @@ public class TextMoreView extends RelativeLayout {
     }
 
     private String buildEllipsizedText() {
-        String currentText = getLineText(textView.getMaxLines() - 2);
+        int lastLineStart = textView.getLayout().getLineStart(textView.getMaxLines() - 1);
+        String currentText;
         String moreExist = "...";
-        String temp = null;
-        for (int i = currentText.length(), len = text.length(); i < len; i++) {
+        String temp = "";
+        for (int i = lastLineStart, len = text.length(); i < len; i++) {
             // 保留最后一个放得下的片段
-            String candidate = text.substring(currentText.length(), i + 1);
+            String candidate = text.substring(lastLineStart, i + 1);
             // Stops at the first candidate whose text plus "..." and the label reaches the width
             // inside the horizontal padding. temp keeps the last one that fit.
             if (textView.getPaint().measureText(String.format("%s%s%s", candidate, moreExist, moreText), 0,
