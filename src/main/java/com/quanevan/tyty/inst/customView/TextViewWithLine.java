@@ -94,7 +94,7 @@ public class TextViewWithLine extends TextView {
     public void setConfig(UnderLineConfig config) {
         this.config = config;
         underLinePadding = config.padding;
-        underLineHeight = config.padding;
+        underLineHeight = config.height;
         underLineColor = config.color;
         underLinePaint.setColor(underLineColor);
         mode = config.mode;
