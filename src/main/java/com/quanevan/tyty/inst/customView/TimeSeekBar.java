@@ -75,14 +75,14 @@ public class TimeSeekBar extends AutoLinearLayout {
      * Progress above totalTime is cut to totalTime, so 150 of 120 becomes 120.
      */
     public void setSeekbar(int progress, int totalTime) {
-        seekBar.setProgress(progress > totalTime ? totalTime : progress);
         seekBar.setMax(totalTime);
+        seekBar.setProgress(progress > totalTime ? totalTime : progress);
     }
 
     public void setSeekbarHeight(int height) {
         AutoLinearLayout.LayoutParams layoutParams = new AutoLinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, AppInitializer.appRuntime.densityUtil.scaleHeight(height));
-        layoutParams.height = height;
+        layoutParams.height = AppInitializer.appRuntime.densityUtil.scaleHeight(height);
         seekBar.setLayoutParams(layoutParams);
     }
 
