@@ -112,7 +112,9 @@ public class ThreeColumnPicker<A extends PickerItem, B extends PickerItem, C ext
                 .setCancelable(cancelable)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     selection = new int[]{first.getValue(), second.getValue(), third.getValue()};
-                    listener.onSelected(firstItems.get(selection[0]), secondItems.get(selection[1]), thirdItems.get(selection[2]), wheels);
+                    listener.onSelected(firstItems.isEmpty() ? null : firstItems.get(selection[0]),
+                            secondItems.isEmpty() ? null : secondItems.get(selection[1]),
+                            thirdItems.isEmpty() ? null : thirdItems.get(selection[2]), wheels);
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
