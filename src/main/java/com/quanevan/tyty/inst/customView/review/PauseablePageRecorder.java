@@ -48,10 +48,12 @@ public class PauseablePageRecorder {
     /** Starts recording, or resumes a paused recording. */
     public void start(int startSeconds, Object unused) {
         boolean ok = true;
+        boolean created = false;
         try {
             if (recorder == null) {
                 seconds = startSeconds;
                 recorder = new MediaRecorder();
+                created = true;
                 recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
@@ -65,6 +67,10 @@ public class PauseablePageRecorder {
             handler.postDelayed(ticker, 1000);
         } catch (Exception e) {
             ok = false;
+            if (created) {
+                recorder.release();
+                recorder = null;
+            }
         }
         listener.onRecordStart(ok);
     }
