@@ -117,7 +117,12 @@ public class UserValidityDialog extends Dialog {
         EditText valueEt = findViewById(R.id.validity_value_et);
         TextView dateTv = findViewById(R.id.validity_date_tv);
         group.setOnCheckedChangeListener((g, checkedId) -> {
-            type = typeOf(checkedId);
+            eValidityType checked = typeOf(checkedId);
+            if (checked == eValidityType.endDate && type != eValidityType.endDate) {
+                value = "";
+                dateTv.setText(value);
+            }
+            type = checked;
             valueEt.setVisibility(type == eValidityType.days || type == eValidityType.months ? View.VISIBLE : View.GONE);
             dateTv.setVisibility(type == eValidityType.endDate ? View.VISIBLE : View.GONE);
         });
