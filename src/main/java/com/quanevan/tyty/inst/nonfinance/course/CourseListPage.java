@@ -232,6 +232,8 @@ public class CourseListPage extends BaseSubview implements DataRequester<SCourse
             }
 
             receiver.receiveArray(courses, null);
+        } else {
+            receiver.receiveArray(null, new ExceptionWrapper(e));
         }
     }
 
