@@ -310,8 +310,8 @@ public class NFLiveNowDialog extends BaseDialog2 {
                     @Override
                     public void onActivityForResult(int resultCode, Intent resultIntent) {
                         // The selector returns either a group or a user. A group sets destGroupId
-                        // directly. A user leaves destGroupId unset and keeps the user and class
-                        // name, so startLive can build the class later.
+                        // directly. A user clears destGroupId and keeps the user and class name,
+                        // so startLive can build the class later.
                         if (resultCode == 12 && resultIntent != null)
                         {
                             SelectGroupScheduleCourse.Groups groups = IntentExtras.getExtra(resultIntent,SelectGroupScheduleCourse.Groups.class);
@@ -319,6 +319,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
                                 destGroupId = groups.groupInfos.get(0).id;
                                 stuNamesTv.setText(groups.groupInfos.get(0).title);
                             } else {
+                                destGroupId = null;
                                 selectedUser = IntentExtras.getExtra(resultIntent,SUser.class);
                                 className = resultIntent.getStringExtra("kLiveNowDialogClassName");
                                 stuNamesTv.setText(className);
@@ -571,9 +572,9 @@ public class NFLiveNowDialog extends BaseDialog2 {
     // Current time with the hour moved one hour ahead
     private String getWeekTime(){
         String timePoint = DateUtils.getCurrentTime();
-        // The hour comes from getCurrentHour and only the rest comes from the time string. There
-        // is no wrap past midnight, so hour 23 becomes "24".
-        int day = DateUtils.getCurrentHour() + 1 ;
+        // The hour comes from getCurrentHour and only the rest comes from the time string. The
+        // hour wraps past midnight, so hour 23 becomes "00".
+        int day = (DateUtils.getCurrentHour() + 1) % 24 ;
         String time = (day < 10)?( "0" + day):String.valueOf(day) ;
         // Keeps everything from the first colon on. For example, "09:30" at hour 9 gives "10:30".
         time += timePoint.substring(timePoint.indexOf(":"),timePoint.length());
