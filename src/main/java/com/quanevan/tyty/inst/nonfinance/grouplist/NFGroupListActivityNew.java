@@ -69,6 +69,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
 
         if (!ClassPermissionChecker.check(this)) {
             finish();
+            return;
         }
 
         isSelectMode = getIntent().getBooleanExtra("selectedType", false);
@@ -225,7 +226,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
             public void onFinish(boolean success) {
                 if (success) {
                     changed = true;
-                    getCurrentSubview().refresh();
+                    if (groupDataSource != null) getCurrentSubview().refresh();
                     // message 69 reloads the class lists
                     AppInitializer.appRuntime.messageCenter.post(69, null);
                 }
@@ -239,7 +240,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
      */
     private void setupListeners() {
         if (AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isSubAdmin()) {
-            if (allotUser == null) {
+            if (allotUser == null && getCurrentSubview() != null) {
                 ((NFManageClasslistSubview)getCurrentSubview()).setOnSyncClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
