@@ -287,7 +287,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
         new InputDialog(getActivity(), "", String.format(g.c(R.string.message_dia_show_current_num_input_new_class_num_enq_d), index), new InputDialog.OnAcceptListener() {
             @Override
             public void OnAcceptClick(String input) {
-                if (input != null && StringChecker.isNumeric(input.trim()) && Integer.valueOf(input.trim()) > 0) {
+                if (input != null && StringChecker.isNumeric(input.trim()) && isPositiveInt(input.trim())) {
 
                     String appFlavor = AppInitializer.getAppFlavor();
                     if (AppInitializer.userSession.isTeacher()) {
@@ -318,6 +318,14 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
                 }
             }
         }).show();
+    }
+
+    private static boolean isPositiveInt(String text) {
+        try {
+            return Integer.parseInt(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
