@@ -463,9 +463,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                 managerHelper.setValidity(new ArrayList<>(selectedUsers.values()), new FinishCallback() {
                     @Override
                     public void onFinish(boolean success) {
-                        if (!success) {
-                            selectedUsers.clear();
-                        }
+                        selectedUsers.clear();
                     }
                 });
             }
