@@ -142,8 +142,14 @@ public class MaterialSelectDialog extends BaseDialog implements DataRequester<Ch
                 }
                 // This needs grades to be loaded, and the chosen grade to have a volume at
                 // selectedVolume.
+                if (selectedGrade >= grades.size()) {
+                    return;
+                }
                 ChineseWordGradeResponse.ChineseGradesBean grade = grades.get(selectedGrade);
                 List<ChineseWordGradeResponse.ChineseGradesBean.VolumesBean> volumes = grade.getVolumes();
+                if (selectedVolume >= volumes.size()) {
+                    return;
+                }
                 // The listener hears only about a choice that differs from the saved one. This
                 // check must run before the setting is overwritten below.
                 if (listener != null && (AppInitializer.kidsSetting.currentSelectGrade != selectedGrade
