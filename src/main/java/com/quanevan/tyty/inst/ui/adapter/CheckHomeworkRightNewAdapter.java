@@ -71,12 +71,14 @@ public class CheckHomeworkRightNewAdapter extends BaseQuickAdapter<CheckHomework
     public void attachRecyclerView(RecyclerView recyclerView) {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        // The replay happens only when both recorded values are positive.
-        if (layoutManager != null && scrollPosition > 0 && scrollOffset > 0) {
+        // The replay happens only once a sync has been recorded.
+        if (layoutManager != null && scrollPosition >= 0 && scrollOffset >= 0) {
             layoutManager.scrollToPositionWithOffset(scrollPosition + 1, scrollOffset);
         }
 
-        recyclerViews.add(recyclerView);
+        if (!recyclerViews.add(recyclerView)) {
+            return;
+        }
 
         // A touch down stops every list's running scroll, so a new drag is not fought by motion
         // still being copied from another row. Returning false lets the list still handle the
