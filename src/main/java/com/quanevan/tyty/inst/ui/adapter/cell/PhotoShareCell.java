@@ -86,10 +86,12 @@ public class PhotoShareCell extends PhotoWithActionCell {
         // The flower count is shown as its decimal text.
         flowerText.setText(String.valueOf(share.flower).trim());
 
-        // The author is set only when a formatted name exists. Otherwise a recycled card keeps the
-        // earlier name.
+        // The author is set only when a formatted name exists. Otherwise the author text is
+        // cleared.
         if (share.user != null && UserNameFormatter.format(share.user) != null) {
             author.setText(UserNameFormatter.format(share.user));
+        } else {
+            author.setText("");
         }
 
         if (needShowActionBtn) {
