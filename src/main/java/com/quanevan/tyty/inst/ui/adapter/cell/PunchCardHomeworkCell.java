@@ -183,6 +183,7 @@ public class PunchCardHomeworkCell extends BaseStudentCell {
         } else if (actionInfo[1].equals("none")) {             //不能再做
 
             todoBtn.setVisibility(View.GONE);
+            shareBtn.setVisibility(View.VISIBLE);
 
             styleButton(shareBtn, item.record.isDone());
             todoText.setText(actionInfo[0]);
@@ -209,6 +210,7 @@ public class PunchCardHomeworkCell extends BaseStudentCell {
         } else if (actionInfo[1].equals("done") || actionInfo[1].equals("past_done")) {
             if (AppInitializer.userSession.canOpenTask()) {
                 todoBtn.setVisibility(View.VISIBLE);
+                todoBtn.setText(actionInfo[0]);
                 shareBtn.setVisibility(View.VISIBLE);
                 if ((item != null) && (item.record != null)) {
                     if (item.record.task != null) {
