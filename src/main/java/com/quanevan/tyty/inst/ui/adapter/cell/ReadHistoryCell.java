@@ -78,7 +78,7 @@ public class ReadHistoryCell extends BaseStudentCell {
 		storyTitle.setText(hisbook.lessonTitle);
 		try {
 			// A null or empty modifyDate shows "--". If formatting throws, the error is printed
-			// and readTime keeps its earlier text.
+			// and readTime also shows "--".
 			if (!TextUtils.isEmpty(hisbook.modifyDate)) {
 				readTime.setText(DateUtils.formatter.format(hisbook.modifyDate));
 			} else {
@@ -86,6 +86,7 @@ public class ReadHistoryCell extends BaseStudentCell {
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			readTime.setText("--");
 		}
 
 		if (isEdit){
