@@ -46,6 +46,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     private BookCollectAdapter adapter;
     private PullRefreshHelper<SMedia> refreshHelper;
     private PageState pageState = PageState.normal;
+    private String lastKeyWord = "";
 
     private Group noContentGroup;
 
@@ -59,9 +60,8 @@ public class CollectContentSubView extends BaseMusicPlayerView {
         SmartRefreshLayout slRefresh = findView(R.id.rl_collect_content);
         initNoContentView();
 
-        // The adapter gets the state here. After that, it is updated only through setState in
-        // showNormalMode and showDeleteMode; search and refresh change pageState without telling
-        // the adapter.
+        // The adapter gets the state here. After that, it is updated through setState in
+        // showNormalMode, showDeleteMode and after a search or refresh.
         adapter = new BookCollectAdapter(medias,pageState);
         rv.addItemDecoration(new CommonItemDivider(com.zhy.autolayout.c.b_2.d(0), com.zhy.autolayout.c.b_2.d(30)));
         rv.setAdapter(adapter);
@@ -70,7 +70,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
         // event 114 is posted when a book's collect state changes
         registerEvent(114, this::onRefreshEvent);
         adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> onItemClick(adapter, view, position));
-        // Pull-to-refresh and load-more both call reload. Which page is fetched depends only on
+        // Pull-to-refresh calls reload; load-more loads with the last keyword. Which page is fetched depends only on
         // refreshHelper.startIndex and pageSize, which loadFavorites reads at call time.
         refreshHelper = new PullRefreshHelper<SMedia>(slRefresh, medias, new PullRefreshHelper.RefreshListener() {
             @Override
@@ -80,11 +80,12 @@ public class CollectContentSubView extends BaseMusicPlayerView {
 
             @Override
             public void onLoadMore(j refreshLayout) {
-                CollectContentSubView.this.reload();
+                CollectContentSubView.this.loadFavorites(lastKeyWord, null);
             }
         });
     }
     private void onRefreshEvent(int eventType, Object o) {
+        refreshHelper.resetPage();
         reload();
     }
 
@@ -157,6 +158,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     }
 
     public void loadFavorites(String keyWord, FinishCallback finish) {
+        lastKeyWord = keyWord;
         ServiceLocator.mediaVoiceService.getMyMedias(eBookType.all, eMyMediaQueryType.favorites,
                 refreshHelper.startIndex, refreshHelper.pageSize, keyWord,
                 (getMyMediasResponse, e) -> onFavoritesLoaded(finish, getMyMediasResponse, e));
@@ -164,8 +166,8 @@ public class CollectContentSubView extends BaseMusicPlayerView {
 
     /**
      * On success the new page is appended to medias, not swapped in, and then rebound. A null
-     * medias field is passed to onLoadFinished as the last page. On failure finish is never
-     * called.
+     * medias field is passed to onLoadFinished as the last page. On failure finish is called
+     * with false.
      */
     private void onFavoritesLoaded(FinishCallback finish, MediasResponse getMyMediasResponse, Exception e) {
         boolean b = ResponseChecker.check(getActivity(), getMyMediasResponse, e);
@@ -182,12 +184,15 @@ public class CollectContentSubView extends BaseMusicPlayerView {
                 noContentGroup.setVisibility(View.GONE);
             }
             refreshHelper.onLoadFinished(true, getMyMediasResponse.medias == null);
-            // finish is called only here, and only with true.
+            // finish is called here with true on success.
             if (finish != null){
                 finish.onFinish(true);
             }
         } else {
             refreshHelper.onLoadFinished(false, true);
+            if (finish != null){
+                finish.onFinish(false);
+            }
         }
     }
 
@@ -206,6 +211,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     private void onSearchDone(FinishCallback finishCallback,boolean finish){
         if (finish){
             pageState = PageState.search;
+            adapter.setState(pageState);
         }
         finishCallback.onFinish(finish);
     }
@@ -221,6 +227,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
     private void onRefreshDone(FinishCallback finish,boolean done){
         if (done){
             pageState = PageState.normal;
+            adapter.setState(pageState);
         }
         finish.onFinish(done);
     }
