@@ -110,6 +110,7 @@ public class IntoBookView extends BaseMusicPlayerView {
     private void onBookListReceived(boolean success,Integer id, boolean success1, BookData book) {
         if (success1) {
             books = new ArrayList<>();
+            selectedIndex = -1;
             bookSrcCode = book.getBookInfo().srcCode;
             BookTree data = new BookTree(book);
             for (int i = 0; i < data.getSectionCount(); i++) {
@@ -132,7 +133,7 @@ public class IntoBookView extends BaseMusicPlayerView {
                 }
             }
             // The title shows the validity date of the first book only.
-            listener.updateTitle(books.get(0).getValidDate());
+            if (!books.isEmpty()) listener.updateTitle(books.get(0).getValidDate());
             adapter.setContinuePosition(selectedIndex);
             adapter.a(books);
             layoutManager.scrollToCenter(recyclerView, Math.max(0, selectedIndex));
