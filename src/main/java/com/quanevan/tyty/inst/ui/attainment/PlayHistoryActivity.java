@@ -82,7 +82,7 @@ public class PlayHistoryActivity extends ViewBaseActivity {
 
     /**
      * Loading is hidden before the response check, so it also goes away on failure. A null or
-     * empty list shows the no-content group and leaves the adapter as it was.
+     * empty list shows the no-content group and clears the adapter.
      */
     private void onHistoryLoaded(SimpleLessonResponse response, Exception e) {
         loadingHelper.hideLoading();
@@ -95,6 +95,7 @@ public class PlayHistoryActivity extends ViewBaseActivity {
 
                 noContentGroup.setVisibility(View.GONE);
             } else {
+                adapter.a(new ArrayList<>());
                 noContentGroup.setVisibility(View.VISIBLE);
             }
         }
@@ -139,7 +140,8 @@ public class PlayHistoryActivity extends ViewBaseActivity {
                                 bookItems.add(item);
                             }
 
-                            if (lessons.get(furtherHistoryIndex).lessonId.equals(bookTree.getSection(i).getItem(j).getLessonId())) {
+                            if ((AppInitializer.commonAppConfig.isVideoEnabled() || !item.hasVideo())
+                                    && lessons.get(furtherHistoryIndex).lessonId.equals(bookTree.getSection(i).getItem(j).getLessonId())) {
                                 historyIndex = bookItems.size() - 1;
                             }
                         }

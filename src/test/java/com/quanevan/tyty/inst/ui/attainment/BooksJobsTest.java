@@ -22,12 +22,15 @@ import androidx.core.graphics.ColorUtils;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.common.ServiceLocator;
+import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.activity.MultiPlayerActivity;
 import com.quanevan.tyty.common.activity.RewardActivity;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
 import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeActivity_V2;
+import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.inst.R;
@@ -190,6 +193,27 @@ public class BooksJobsTest {
         rows.scrollToPosition(1);
         tap(history.getWindow().getDecorView(), "The Hungry Cat - part 2");
         assertEquals(MultiPlayerActivity.class, next(history).getClass());
+    }
+
+    /** The books' reading records are deleted while the history is away (as the user centre does): back on it, no old row is left to tap. */
+    @Test
+    public void playHistoryEmptiedMeanwhileShowsNoOldRows() {
+        Activity home = AppHarness.loginAs("13800000003", "123456");
+        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "The Hungry Cat") != null);
+        AppHarness.forgetLastTap();
+        home.findViewById(R.id.img_history_literacy).performClick();
+        Activity history = next(home);
+        ActivityController<? extends Activity> screen = OPENED.get(OPENED.size() - 1);
+        AppHarness.idleUntil(() -> find(history.getWindow().getDecorView(), "Rainy Day - part 1") != null);
+        screen.pause().stop();
+        int[] deleted = {0};
+        for (String book : new String[]{"901", "902", "909"}) {
+            ServiceLocator.socialChannelService.deleteRecord(AppInitializer.userSession.userInfo.userId, book, eContentType.EduBook, (r, e) -> deleted[0]++);
+        }
+        AppHarness.idleUntil(() -> deleted[0] == 3);
+        screen.restart().resume();
+        AppHarness.idleUntil(() -> find(history.getWindow().getDecorView(), "Rainy Day - part 1") == null);
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) history.findViewById(R.id.rv_play_history)).getAdapter().getItemCount());
     }
 
     @Test
