@@ -87,7 +87,8 @@ public class PlayHistoryView extends BaseMusicPlayerView {
                             } else {
                                 books.add(bvBook);
                             }
-                            if (lessons.get(position).lessonId.equals(data.getSection(i).getItem(j).getLessonId())) {
+                            if ((AppInitializer.commonAppConfig.isVideoEnabled() || !bvBook.hasVideo())
+                                    && lessons.get(position).lessonId.equals(data.getSection(i).getItem(j).getLessonId())) {
                                 itemIndex = books.size()-1;
                             }
                         }
@@ -112,7 +113,7 @@ public class PlayHistoryView extends BaseMusicPlayerView {
 
     /**
      * Loading is hidden before the check, so it is dismissed on failure too. An empty or null list
-     * shows the empty state without replacing the adapter's rows. A failed check changes nothing.
+     * shows the empty state and clears the adapter's rows. A failed check changes nothing.
      */
     private void onHistoryLoaded(SimpleLessonResponse simpleLessonResponse, Exception exception) {
         getActivity().hideLoading();
@@ -122,6 +123,7 @@ public class PlayHistoryView extends BaseMusicPlayerView {
                 adapter.a(lessons);
                 noContentGroup.setVisibility(View.GONE);
             } else {
+                adapter.a(new ArrayList<>());
                 noContentGroup.setVisibility(View.VISIBLE);
             }
         }
