@@ -57,6 +57,9 @@ public class BookPlayHistoryAdapter extends BaseQuickAdapter<SSimpleLesson, Base
         } else if (item.hasAudio) {
             ivTag.setImageDrawable(g.b(R.drawable.audio_tag));
             tvTag.setText(g.c(R.string.description_y_pin));
+        } else {
+            ivTag.setVisibility(View.GONE);
+            tvTag.setVisibility(View.GONE);
         }
 
         // 播放时间
