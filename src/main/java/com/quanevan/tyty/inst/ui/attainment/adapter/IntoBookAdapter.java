@@ -35,8 +35,9 @@ public class IntoBookAdapter extends BaseQuickAdapter<BVStoryBook, BaseViewHolde
 
         if (item.hasLessonDetails()) {
             textView.setVisibility(View.VISIBLE);
-            // A locked item gets the gray background, and no click listener is set here.
+            // A locked item gets the gray background, and its click listener is cleared here.
             if(item.isLocked()) {
+                textView.setOnClickListener(null);
                 textView.setBackground(g.b(R.drawable.attainment_gray_detail));
             }else {
                 textView.setOnClickListener(v -> {
@@ -64,6 +65,9 @@ public class IntoBookAdapter extends BaseQuickAdapter<BVStoryBook, BaseViewHolde
         } else if (item.hasAudio()) {
             ivTag.setImageDrawable(g.b(R.drawable.audio_tag));
             tvTag.setText(g.c(R.string.description_y_pin));
+        } else {
+            ivTag.setVisibility(View.GONE);
+            tvTag.setVisibility(View.GONE);
         }
         RoundImageView imageView = helper.getView(R.id.iv_item_book);
         AppInitializer.themeObserver.loadImage(item.getCoverUrl(), imageView, R.drawable.ls_book_default);
