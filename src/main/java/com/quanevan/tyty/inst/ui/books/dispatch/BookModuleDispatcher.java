@@ -647,6 +647,9 @@ public class BookModuleDispatcher {
      * Unlike the manager path, no tab or web-view mode is checked.
      */
     public static void dispatchStudentModuleAction(CustomConfigResponse.ModulesBean moduleBean, BookModuleCallback callback, boolean isShowPrivate) {
+        if (moduleBean == null) {
+            return;
+        }
         String moduleName = moduleBean.moduleName;
         String moduleLogUrl = moduleBean.moduleLogUrl;
 
