@@ -63,7 +63,7 @@ public abstract class TabPage extends BaseSubview {
     @Override
     protected void onInit() {
         super.onInit();
-        setDefaultIndex(0);
+        setDefaultIndex(defaultIndex);
 
         // header
         header = new HeaderMenu();
