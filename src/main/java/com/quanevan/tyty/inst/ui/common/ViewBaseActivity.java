@@ -123,6 +123,10 @@ public class ViewBaseActivity extends BaseActivity {
      * The content area as a pull-to-refresh grid.
      */
     public com.handmark.pulltorefresh.library.PullToRefreshGridView getGridView() {
+        PullToRefreshAdapterViewBase<?> content = contentLayout.getContent();
+        if (content instanceof com.handmark.pulltorefresh.library.PullToRefreshGridView) {
+            return (com.handmark.pulltorefresh.library.PullToRefreshGridView) content;
+        }
         return (com.handmark.pulltorefresh.library.PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
     }
 
