@@ -52,6 +52,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     private TextView absenteeismCountView;
     private TextView consumingCountView;
     private SUser user;
+    private float editButtonTextSize;
 
     public AttendanceRecordPage(BaseActivity activity, String userId, String courseId) {
         super(activity);
@@ -332,6 +333,9 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
 
             // Row views are recycled, so both branches reset size, background, colour, enabled
             // state and text.
+            if (editButtonTextSize == 0) {
+                editButtonTextSize = cell.editButton.getTextSize();
+            }
             if (data.hasCourseEnd) {
                 layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -352,6 +356,7 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
                 cell.editButton.setBackground(solid.ren.skinlibrary.b.g.b(R.drawable.background_theme_stroke_short));
                 cell.editButton.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_theme));
                 cell.editButton.setEnabled(true);
+                cell.editButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, editButtonTextSize);
                 cell.editButton.setText(solid.ren.skinlibrary.b.g.c(R.string.button_x_gai));
             }
             cell.editButton.setLayoutParams(layoutParams);
