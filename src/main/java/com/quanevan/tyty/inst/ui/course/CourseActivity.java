@@ -202,12 +202,12 @@ public class CourseActivity extends SubviewSplitActivity {
                     @Override
                     public void onClick(View view) {
                         // Entry 1 has no course type tab in front, so the timetable is index 0.
-                        // For admins on other entries, the course type tab takes 0 and the
-                        // timetable moves to 1.
+                        // For admins, managers and operators on other entries, the course type
+                        // tab takes 0 and the timetable moves to 1.
                         if(1 == fromCourse){
                             selectPage(0);
                         }else{
-                            selectPage(AppInitializer.userSession.isAdmin() ? 1 : 0);
+                            selectPage((AppInitializer.userSession.isAdmin() || AppInitializer.userSession.isManager() || AppInitializer.userSession.isOperator()) ? 1 : 0);
                         }
                         teacherTimetableSubview.onDateSelected(DateUtils.instance.getToday());
                     }
