@@ -290,10 +290,6 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
      * to playback. Anything else tries to join the live room.
      */
     private void onGotoClassClick() {
-        if (!AppInitializer.appRuntime.liveSupported) {
-            showToast(solid.ren.skinlibrary.b.g.c(R.string.message_tst_current_device_not_support_live));
-            return;
-        }
         boolean hasPlayback = false;
         AppInitializer.commonAppConfig.clock.getTimeString();
         if (lecture != null) {
@@ -466,7 +462,6 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (timetableView != null) {
             timetableView.onBack();
         }
@@ -474,6 +469,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         if (AppInitializer.userSession.isInstitutionUser()) {
             setResult(Activity.RESULT_OK);
         }
+        super.onBackPressed();
     }
 
     @Override
