@@ -70,6 +70,7 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         // Series courses keep the skin background behind the cover. Other courses crop the image
         // and clear the background.
         if (item.getOpenType() == eCourseOpenType.seriesCourses) {
+            roundImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             AppInitializer.themeObserver.loadImage(item.snapshotUrl, roundImageView, R.drawable.img_opw_book_error);
             solid.ren.skinlibrary.b.g.a((View) roundImageView, R.drawable.ls_course_opw_course_bg_cover_phone);
         } else {
