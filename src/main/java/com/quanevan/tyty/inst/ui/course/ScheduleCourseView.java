@@ -947,6 +947,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             lectureIds.toArray(lectureIdsList);
             finishCallback.onFinish(true);
         } else {
+            getActivity().hideLoading();
             finishCallback.onFinish(false);
         }
     }
@@ -968,6 +969,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         SelectRoomLayoutActivity.startForColor(getActivity(), classColorType, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int requestCode, Intent data) {
+                if (data == null) return;
                 // The colour is saved to kidsSetting so the next schedule starts with it.
                 classColorType = (eClassColorType) data.getSerializableExtra(SelectRoomLayoutActivity.EXTRA_CLASS_COLOR);
                 AppInitializer.kidsSetting.classColorType = classColorType;
@@ -1386,7 +1388,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             ServiceLocator.socialNoteService.addGroupMembers(userIdsArguAdd, new ServiceCallback() {
                 public void onAdded(ServiceResult response, Exception exception) {
                     getActivity().hideLoading();
-                    callback.onUserAdded(response.isSucess(), student);
+                    callback.onUserAdded(response != null && response.isSucess(), student);
                     //添加下一个学生
                     addStudents(newGroupId, students, callback);
                 }
