@@ -61,7 +61,7 @@ public class ScheduleToCourseActivity extends HeaderTopMenuActivity {
 
     public static void startForResult(ActivityResultHost host, String classID, String className, String publicLectureId, int number, boolean isPublic, boolean isPrivate, ArrayList<SUser> addUsers, ActivityResultHost.ActivityResultCallback callback, eLectureType lectureType, boolean isSmartClassroom) {
         Intent intent = new Intent(host.getHostActivity(), ScheduleToCourseActivity.class);
-        ScheduleCourseParam courseParam = new ScheduleCourseParam(null, classID, className, publicLectureId, number, isPublic, isPrivate, addUsers, lectureType);
+        ScheduleCourseParam courseParam = new ScheduleCourseParam(classID, className, null, publicLectureId, number, isPublic, isPrivate, addUsers, lectureType);
         courseParam.isSmartClassroom = isSmartClassroom;
         intent.putExtra("kParameter", courseParam);
         host.startActivityForResult(intent, callback);
