@@ -145,6 +145,9 @@ public class ChargeModeSettingActivity extends ViewBaseActivity {
         @Override
         public void onBindViewHolder(CoursePriceHolder holder, int position) {
             CoursePrice price = prices.get(position);
+            watch(holder.getNameView(), text -> { });
+            watch(holder.getNumberView(), text -> { });
+            watch(holder.getTotalPriceView(), text -> { });
             holder.bind(price);
             watch(holder.getNameView(), text -> price.priceName = text);
             watch(holder.getNumberView(), text -> {
