@@ -759,6 +759,9 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
         if (ResponseChecker.checkResponseWithOptions(getActivity(), data, exception, "", false, false)) {
             confirmDelete(course);
         } else {
+            if (data == null) {
+                return;
+            }
             boolean isDeletingAlloLessons = data.code == -2029;
             boolean isInActivity = data.code == -2030;
             boolean isInSeries = data.code == -2031;
