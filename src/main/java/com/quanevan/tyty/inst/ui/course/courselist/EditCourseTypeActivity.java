@@ -81,7 +81,13 @@ public class EditCourseTypeActivity extends ViewBaseActivity {
             showToast(g.c(R.string.description_please_enter_the_name));
             return;
         }
-        if (TextUtils.isEmpty(number) || Integer.parseInt(number) <= 0) {
+        int count;
+        try {
+            count = TextUtils.isEmpty(number) ? 0 : Integer.parseInt(number);
+        } catch (NumberFormatException ex) {
+            count = 0;
+        }
+        if (count <= 0) {
             showToast(g.c(R.string.message_tst_total_lessons_limit));
             return;
         }
