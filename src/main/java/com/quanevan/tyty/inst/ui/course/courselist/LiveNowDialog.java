@@ -311,6 +311,7 @@ public class LiveNowDialog extends BaseDialog2 {
                 // A missing or empty group list means a student was picked instead of an existing
                 // group.
                 if (result == null || result.groupInfos == null || result.groupInfos.size() <= 0) {
+                    groupId = null;
                     user = IntentExtras.getObject(intent, SUser.class);
                     className = intent.getStringExtra("kLiveNowDialogClassName");
                     stuNamesText.setText(className);
