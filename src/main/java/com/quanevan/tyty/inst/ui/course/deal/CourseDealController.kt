@@ -11,6 +11,7 @@ import com.quanevan.service.order.model.OrderResponse
 import com.quanevan.service.order.model.SOrderArgu
 import com.quanevan.service.order.model.eBuyType
 import com.quanevan.service.order.model.eOrderSourceType
+import com.quanevan.service.order.model.eOrderType
 import com.quanevan.service.social.model.SRefundCourse
 import com.quanevan.service.social.model.StuPeriodResponse
 import com.quanevan.service.social.model.course.CoursePrice
@@ -68,7 +69,7 @@ open class CourseDealController<T : CourseDealView<*, *>>(val context: BaseActiv
      */
     fun createOrder() {
         context.showLoading()
-        ServiceLocator.orderService.createOrder(this.user.userId, object : ServiceCallback<OrderResponse> {
+        ServiceLocator.orderService.createOrder(eOrderType.buyCourse, buyCourseImpl.getOrderArgu(), object : ServiceCallback<OrderResponse> {
             override fun onFinish(response: OrderResponse?, e: Exception?) {
                 context.hideLoading()
                 if (ResponseChecker.check(context, response, e)) {
