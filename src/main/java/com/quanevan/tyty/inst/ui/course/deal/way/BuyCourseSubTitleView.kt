@@ -88,8 +88,8 @@ class BuyCourseSubTitleView @JvmOverloads constructor(
     }
 
     fun setAddCourseVisible(show: Boolean) {
-        // show = true hides the button (GONE), and false shows it.
-        findViewById<View>(R.id.add_course_btn).visibility = if (show) View.GONE else View.VISIBLE
+        // show = true shows the button, and false hides it (GONE).
+        findViewById<View>(R.id.add_course_btn).visibility = if (show) View.VISIBLE else View.GONE
     }
 
     fun showAddCourseButton() {
