@@ -71,7 +71,9 @@ public class FinishCourseCell implements AdapterCallback {
 
     @Override
     public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        return createCellView(viewGroup.getContext());
+        View view = createCellView(viewGroup.getContext());
+        ((FinishCourseCell) view.getTag()).listener = listener;
+        return view;
     }
 
     @Override
