@@ -165,6 +165,7 @@ class SwitchCoursePresenter(
                 val response = result
                 if (ResponseChecker.checkSuccess(activity, response, ex)) {
                     if (response!!.courses.isEmpty()) {
+                        activity.hideProgress()
                         return
                     }
                     view.showCourseOrder(response.courses[0])
