@@ -70,6 +70,7 @@ class CoursePricesWindow(context: Context) : PopupWindow(context) {
     fun setPrices(selectedId: String?, prices: List<CoursePrice>?) {
         prices ?: return
         items.clear()
+        selectedPriceId = selectedId
         val ordinary = ArrayList<PriceItem>()
         val month = ArrayList<PriceItem>()
         val day = ArrayList<PriceItem>()
@@ -103,9 +104,9 @@ class CoursePricesWindow(context: Context) : PopupWindow(context) {
             items += PriceItem(ePeriodType.day, null)
             items += day
         }
-        // The adapter gets selectedId exactly as passed in, and its cells compare against it to
-        // decide the checked state.
-        adapter.setSelectedId(selectedId)
+        // The adapter gets selectedId as passed in, or the first ordinary price when it is empty,
+        // and its cells compare against it to decide the checked state.
+        adapter.setSelectedId(selectedPriceId)
         adapter.notifyDataSetChanged()
     }
 
