@@ -162,6 +162,8 @@ public class CourseDealTest {
 
         type(deal, R.id.buy_sum, "12");
         assertTrue(shows(deal, "¥1200"));
+        type(deal, R.id.buy_discount_num, ""); // no discount entered: the full price
+        assertTrue(shows(deal, "¥1200"));
         type(deal, R.id.given_it, "2");
         tap(deal, s(R.string.button_minus));
         type(deal, R.id.buy_discount_num, "200");

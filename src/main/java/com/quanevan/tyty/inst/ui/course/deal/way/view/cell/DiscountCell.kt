@@ -23,13 +23,12 @@ class DiscountCell @JvmOverloads constructor(context: Context, attrs: AttributeS
     val discountTv: EditText
     val discountSwitcher: SwitchBtn
     /**
-     * Assigning forwards to discountSwitcher.setSwitchClickListener, the same call init uses to
-     * install this cell's own switch handling.
+     * Assigning stores the listener; the cell's own switch handling, installed in init, calls it
+     * after each switch.
      */
     var switchClickListener: SwitchBtn.SwitchListener? = null
         set(value) {
             field = value
-            discountSwitcher.switchClickListener = value
         }
     var switchCallback: SwitchCallback? = null
     var textChanged: TextChangedListener? = null
@@ -78,6 +77,7 @@ class DiscountCell @JvmOverloads constructor(context: Context, attrs: AttributeS
                     discountFlag.visibility = View.VISIBLE
                     textChanged?.onTextChanged()
                 }
+                switchClickListener?.onSwitch(tag)
             }
         }
         // Every edit in the field, typed or set, is passed on to textChanged.
@@ -102,11 +102,11 @@ class DiscountCell @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun getDiscount(): Double {
-        // Empty text gives 1.0 for discount and 0.0 for minus. Otherwise the text is parsed
+        // Empty text gives 100.0 for discount and 0.0 for minus. Otherwise the text is parsed
         // unscaled, so "100" returns 100.0.
         return if (TextUtils.isEmpty(discountTv.text.toString())) {
             when (getDiscountType()) {
-                eDiscountType.discount -> 1.0
+                eDiscountType.discount -> 100.0
                 eDiscountType.minus -> 0.0
             }
         } else
