@@ -41,14 +41,14 @@ class GivenCell @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         get() {return textValue }
         set(value) {
             textValue = value
-            PriceFormatter.format(value)
+            givenTv.setText(PriceFormatter.format(value))
         }
 
 
     var title: String = ""
         set(value) {
             field = value
-            givenTv.setText(value)
+            giveTypeTv.setText(value)
         }
 
     init {
@@ -103,7 +103,7 @@ class GivenCell @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 }
                 givenTv.setText(PriceFormatter.format(changeCountInText))
 
-                changeCallback?.onValueChanged(changeCount)  // 回调
+                changeCallback?.onValueChanged(changeCountInText)  // 回调
             }
         })
 
@@ -130,7 +130,7 @@ class GivenCell @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                     setPlusClickable(true)
                 }
                 givenTv.setText(PriceFormatter.format(changeCountInText))
-                changeCallback?.onValueChanged(changeCount)
+                changeCallback?.onValueChanged(changeCountInText)
             }
         })
 
