@@ -38,7 +38,7 @@ class GivenMonthCell @JvmOverloads constructor(context: Context, attrs: Attribut
         get() = textValue
         set(value) {
             textValue = value
-            PriceFormatter.format(value)
+            editText.setText(PriceFormatter.format(value))
         }
 
     //  获取当前类型
@@ -103,7 +103,7 @@ class GivenMonthCell @JvmOverloads constructor(context: Context, attrs: Attribut
                     changeCountInText = changeCount
                 }
                 editText.setText(PriceFormatter.format(changeCountInText))
-                changeCallback?.onValueChanged(changeCount)
+                changeCallback?.onValueChanged(changeCountInText)
             }
         })
 
@@ -131,7 +131,7 @@ class GivenMonthCell @JvmOverloads constructor(context: Context, attrs: Attribut
 
                 }
                 editText.setText(PriceFormatter.format(changeCountInText))
-                changeCallback?.onValueChanged(changeCount)
+                changeCallback?.onValueChanged(changeCountInText)
             }
         })
 
