@@ -173,7 +173,7 @@ public class CreateClassDialog extends BaseDialog2 {
                                 // The picked list replaces the group's courses. The confirm
                                 // button's branch and submitEdit's courseId are then decided from
                                 // it.
-                                groupInfo.setCourses(courses);
+                                if (groupInfo != null) groupInfo.setCourses(courses);
 
                                 StringBuilder sb = new StringBuilder();
                                 for (SCourseArgu c : courses) {
@@ -400,7 +400,7 @@ public class CreateClassDialog extends BaseDialog2 {
 
         String name = classNameEdit.getText().toString().trim();
 
-        if (groupInfo != null && groupInfo.title.equals(name)) {
+        if (groupInfo != null && TextUtils.equals(groupInfo.title, name)) {
             dismiss();
             return;
         }
