@@ -321,7 +321,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements PagedList
         showLoading();
 
         // Marks the row unhandled and redraws it before the request returns. The list is reloaded
-        // from the server only when the submit succeeds.
+        // from the server once the submit returns.
         userLecture.setHanderResult(eHandleResult.unHandle);
         userListPager.notifyDataSetChanged();
 
@@ -329,8 +329,8 @@ public class LectureDetailActivity extends ViewBaseActivity implements PagedList
     }
 
     private void onLeaveResult(boolean success) {
+        userListPager.reloadData();
         if (success) {
-            userListPager.reloadData();
             // Event 110 is sent with no payload, and only after a successful leave submit.
             AppInitializer.appRuntime.eventCenter.notifyEvent(110, (Object) null);
         }
@@ -397,8 +397,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements PagedList
                             // reminder. If every exceed user has ended, sign-in proceeds without a
                             // dialog.
                             if (!userLecture.hasCourseEnd) {
-                                names.append(userLecture.getUser().nickname).append(
-                                        (i != response.exceedUsers.size() - 1 ? "," : ""));
+                                names.append(names.length() > 0 ? "," : "").append(userLecture.getUser().nickname);
                                 needRemind = true;
                             }
                         }
@@ -483,7 +482,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements PagedList
                 refreshing = true;
                 refreshExecutor = Executors.newSingleThreadScheduledExecutor();
                 // Initial delay 0 means the first status poll fires at once, then every 1000 ms
-                // until handleSigninPoll shuts the executor down.
+                // until handleSigninPoll or onDestroy shuts the executor down.
                 refreshExecutor.scheduleAtFixedRate(() -> pollSigninStatus(), 0, 1000, TimeUnit.MILLISECONDS);
             }
         });
@@ -532,6 +531,15 @@ public class LectureDetailActivity extends ViewBaseActivity implements PagedList
 
     private void onSigninFinished() {
         userListPager.refreshData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        refreshing = false;
+        if (refreshExecutor != null) {
+            refreshExecutor.shutdownNow();
+        }
+        super.onDestroy();
     }
 
     private void showPollError(ServiceResult result) {
