@@ -259,7 +259,7 @@ public class HomeWaysOutTest {
         AppHarness.clickText(CourseScreens.dialog().getWindow().getDecorView(), g.c(R.string.button_select_images));
         ImageSelectorActivity picker = CourseScreens.next(detail, ImageSelectorActivity.class);
         tap(picker, Pictures.paths[1]);
-        assertEquals(String.format(g.c(R.string.mesage_tst_selected_img_limit_size_enq_s), 5), ShadowToast.getTextOfLatestToast());
+        assertEquals(String.format(g.c(R.string.mesage_tst_selected_img_limit_size_enq_s), 9), ShadowToast.getTextOfLatestToast());
         tap(picker, Pictures.paths[0]);
         picker.findViewById(R.id.media_ok_btn).performClick();
         CourseScreens.returnResult(detail, picker);

@@ -271,7 +271,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                 switch (i) {
                     case 0:
                         //选择相册图片
-                        MediaPickUtils.pickImages(activity, 9, contentStore.getImages().size(), 9, String.format(solid.ren.skinlibrary.b.g.c(R.string.mesage_tst_selected_img_limit_size_enq_s), 5), new FinishCallback2<List<String>>() {
+                        MediaPickUtils.pickImages(activity, 9, contentStore.getImages().size(), 9, String.format(solid.ren.skinlibrary.b.g.c(R.string.mesage_tst_selected_img_limit_size_enq_s), 9), new FinishCallback2<List<String>>() {
                             @Override
                             public void onFinish(List<String> images) {
                                 // A null or empty selection leaves the list and buttons untouched.
@@ -320,6 +320,9 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                                     @Override
                                     public void onFinish(Boolean success, String remoteUrl) {
                                         //上传完成
+                                        if (success == null || !success) {
+                                            return;
+                                        }
                                         contentStore.getVideos().add(new MediaItem("", path, remoteUrl, "video"));
                                         subview.updateVideoPreview(contentStore.getVideos().get(0).thumbnailUrl);
 
@@ -339,6 +342,9 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                                     @Override
                                     public void onFinish(Boolean success, String remoteUrl) {
                                         //上传完成
+                                        if (success == null || !success) {
+                                            return;
+                                        }
                                         contentStore.getVideos().add(new MediaItem("", path, remoteUrl, "video"));
                                         subview.updateVideoPreview(contentStore.getVideos().get(0).thumbnailUrl);
                                     }
