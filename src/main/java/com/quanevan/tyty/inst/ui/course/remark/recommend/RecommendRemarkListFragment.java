@@ -223,7 +223,7 @@ public class RecommendRemarkListFragment extends BaseListView<SRecommendRemark> 
                 // On failure the selection is logged as JSON alongside the error.
                 if (!ResponseChecker.check(getActivity(), o, e)) {
                     String jsonString=new Gson().toJson(selectedRemarks);
-                    LSLogUtils.d("记录使用次数失败 ："+"\n"+e.toString()+"\n"+jsonString);
+                    LSLogUtils.d("记录使用次数失败 ："+"\n"+String.valueOf(e)+"\n"+jsonString);
                 }
             }
         });
