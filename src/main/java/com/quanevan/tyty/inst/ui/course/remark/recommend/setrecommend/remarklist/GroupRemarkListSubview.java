@@ -45,8 +45,7 @@ import solid.ren.skinlibrary.b.g;
 
 /**
  * Shows the remarks of one category and supports a batch mode for selecting, regrouping and
- * deleting them. While selectAllState is all, selectedRemarks is rebuilt from the rows as they
- * bind rather than kept item by item.
+ * deleting them. While selectAllState is all, selectedRemarks holds every remark of the group.
  */
 public class GroupRemarkListSubview extends BaseListView implements View.OnClickListener {
 
@@ -69,6 +68,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
     private String categoryName;
     private eSelectAll selectAllState = eSelectAll.none;
     private ArrayList<RecommendRemarkDet> selectedRemarks = new ArrayList<>();
+    private List<RecommendRemarkDet> allRemarks = new ArrayList<>();
 
     @Override
     public void onBindItem(int itemIndex, View itemView, Object itemData) {
@@ -149,9 +149,10 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
             onDeleteClick();
         } else if (id == R.id.tvSelectAll) {
             // Switches between all and none; a partial selection becomes all. The list is cleared
-            // because rebinding refills it in the all state.
+            // and, in the all state, refilled with every remark of the group.
             selectAllState = selectAllState == eSelectAll.all ? eSelectAll.none : eSelectAll.all;
             selectedRemarks.clear();
+            if (selectAllState == eSelectAll.all) selectedRemarks.addAll(allRemarks);
             updateSelectIcon(selectAllState == eSelectAll.all, selectAllIcon);
             pager.notifyDataChanged();
         }
@@ -267,6 +268,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
             @Override
             public void onFinish(RecommendRemarkListResponse result, Exception e) {
                 if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.description_get_remarks))) {
+                    allRemarks = result.remarkCategorys.get(0).remarkList;
                     arrayReceiver.receiveArray(result.remarkCategorys.get(0).remarkList, null);
                     updateBottomState();
                 } else {
@@ -323,7 +325,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
         // 配置选择状态
         if (managerStatus) {
             if (selectAllState == eSelectAll.all) {
-                selectedRemarks.add(remark);
+                if (!isRemarkSelected(remark)) selectedRemarks.add(remark);
             } else if (selectAllState == eSelectAll.none) {
                 selectedRemarks.clear();
             }
@@ -356,6 +358,13 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
                         || categoryType == eRemarkCategoryType.recommendRemark
                         || categoryType == eRemarkCategoryType.oftenRemark
                         ? View.GONE : View.VISIBLE);
+    }
+
+    private boolean isRemarkSelected(RecommendRemarkDet remark) {
+        for (RecommendRemarkDet tempRemark : selectedRemarks) {
+            if (TextUtils.equals(tempRemark.remarkId, remark.remarkId)) return true;
+        }
+        return false;
     }
 
     private void bindItemButtons(RemarkListCell cell, final RecommendRemarkDet remark) {
@@ -431,6 +440,7 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
         if (pager.getCount() == selectedRemarks.size()) {
             selectAllState = eSelectAll.all;
             selectedRemarks.clear();
+            selectedRemarks.addAll(allRemarks);
         } else if (selectedRemarks.size() == 0) {
             selectAllState = eSelectAll.none;
         } else {
