@@ -131,7 +131,11 @@ public class SelectRemarkTemplateSubview extends BaseListView<SRemarkTemplate> {
                     selectedTemplate = template;
                 }
             } else {
-                cell.bind(template, templateId.equals(template.templateId));
+                boolean isSelected = templateId.equals(template.templateId);
+                cell.bind(template, isSelected);
+                if(isSelected) {
+                    selectedTemplate = template;
+                }
             }
         }
     }
