@@ -126,6 +126,8 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
             }
 
             downloadPhotos(urls, loadFinish);
+        } else {
+            activity.hideLoading();
         }
     }
 
@@ -149,18 +151,20 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
         }
     }
     /**
-     * volatile so the comparison outside the lock sees increments made on other callback threads.
+     * volatile so reads outside the lock see increments made on other callback threads.
      */
     private volatile int finishedCount = 0;
 
     private void onPhotoDownloaded(int targetCount, FinishCallback loadFinish, boolean success, cResourceItem item) {
         // ++ is not atomic, so concurrent download callbacks could otherwise lose a count.
+        boolean allDone;
         synchronized (this) {
             finishedCount++;
+            allDone = finishedCount == targetCount;
         }
 
         // 所有图片下载完成后回调
-        if (finishedCount == targetCount) {
+        if (allDone) {
             // Always reports true, whether or not each photo downloaded.
             loadFinish.onFinish(true);
         }
