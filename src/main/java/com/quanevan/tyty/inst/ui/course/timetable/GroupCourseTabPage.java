@@ -66,7 +66,7 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
         if (AppInitializer.subjectModelConfig.hasClassBookContent) {
             tabMenu.addTab(solid.ren.skinlibrary.b.g.c(R.string.description_j_ri));
             // Without class-book content, contentTabView stays null and the progress tab becomes
-            // tab 0. courseListPage is still added below with that null view.
+            // tab 0. courseListPage is then not added to the page manager.
             contentTabView = tabMenu.getTabView(0);
         }
 
@@ -76,7 +76,9 @@ public class GroupCourseTabPage extends BaseMusicPlayerView implements View.OnCl
         tabManager = new TabPageManager(container);
 
         courseListPage = new GroupTimetableView(activity, groupInfo);
-        tabManager.addPage(contentTabView, -2, -2, courseListPage);
+        if (AppInitializer.subjectModelConfig.hasClassBookContent) {
+            tabManager.addPage(contentTabView, -2, -2, courseListPage);
+        }
 
         progressPage = new CourseProgressPage(getActivity(), groupInfo);
         tabManager.addPage(progressTabView, -2, -2, progressPage);
