@@ -20,6 +20,7 @@ import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.SelectSubjectActivity;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
+import com.quanevan.tyty.inst.ui.course.progress.CourseDetailActivity;
 import com.quanevan.tyty.inst.ui.course.timetable.AllMyTimetableActivity;
 import com.quanevan.tyty.inst.ui.course.timetable.TeacherTimeableActivity;
 import com.quanevan.tyty.inst.ui.group.addUser.AddTeachersActivity;
@@ -173,6 +174,40 @@ public class TimetableTest {
         tap(edit, s(R.string.button_b_cun));
         AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().toString().startsWith(s(R.string.button_b_cun)));
         assertNotNull(find(edit.getWindow().getDecorView(), "Manager Wang"));
+    }
+
+    /** A lesson of an arranged course given another teacher, not saved: the next lesson shown and saved keeps its own teacher. */
+    @Test
+    public void anUnsavedEditStaysWithItsLessonWhenTheNextIsSaved() {
+        CourseActivity hub = CourseHubTest.openHub();
+        waitFor(hub, s(R.string.button_skjd));
+        tap(hub, s(R.string.button_skjd));
+        waitFor(hub, "Phonics 1 - Sunflower");
+        AppHarness.forgetLastTap(); // a person's pace: the tab's tap was just now
+        AppHarness.tap(find(hub.getWindow().getDecorView(), "Phonics 1 - Sunflower")); // its list row
+        CourseDetailActivity course = next(hub, CourseDetailActivity.class);
+        waitFor(course, "3"); // Lesson 3, today at 18:00: still editable
+        find(CourseHubTest.row(course.getWindow().getDecorView(), "3"), s(R.string.button_b_ji_bian)).performClick();
+        CourseLessonDetailActivity edit = next(course, CourseLessonDetailActivity.class);
+        waitFor(edit, "Teacher Li");
+        edit.findViewById(R.id.lesson_detail_teacher).performClick();
+        View picker = CourseHubTest.dialog().getWindow().getDecorView();
+        picker.findViewById(R.id.select_course_public_teacher).performClick();
+        AddTeachersActivity teachers = next(edit, AddTeachersActivity.class);
+        waitFor(teachers, "Manager Wang");
+        CourseHubTest.tapRow(teachers, "Manager Wang");
+        CourseHubTest.returnResult(edit, teachers);
+        AppHarness.idleUntil(() -> true);
+        CourseHubTest.tapIn(picker, s(R.string.description_jswbjzjls_teacher));
+        CourseHubTest.tapIn(picker, s(R.string.button_q_ding));
+        waitFor(edit, "Manager Wang");
+        edit.findViewById(R.id.lesson_detail_next).performClick();
+        waitFor(edit, "Lesson 4");
+        waitFor(edit, "Teacher Li");
+        tap(edit, s(R.string.button_b_cun));
+        AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().toString().startsWith(s(R.string.button_b_cun)));
+        assertNotNull(find(edit.getWindow().getDecorView(), "Teacher Li")); // Lesson 4 as stored
+        assertNull(find(edit.getWindow().getDecorView(), "Manager Wang"));
     }
 
     /** The older lesson detail of a coming live lesson picks another classroom layout on the skin screen and saves it. */

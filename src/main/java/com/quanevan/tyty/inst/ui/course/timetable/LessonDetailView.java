@@ -35,7 +35,7 @@ public class LessonDetailView extends BaseMusicPlayerView {
     private final boolean canEdit;
     private int position;
     private SLecture lecture;
-    private final SLectureArgu changes = new SLectureArgu();
+    private SLectureArgu changes = new SLectureArgu();
     private TextView titleView, timeView, teacherView, assistantView, styleView;
     private EditText descEdit;
 
@@ -83,6 +83,7 @@ public class LessonDetailView extends BaseMusicPlayerView {
         position = index;
         ServiceLocator.socialEventService.getLecture(lectureIds.get(index), (response, e) -> {
             if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.message_tst_get_course_lesson_detail))) {
+                changes = new SLectureArgu();
                 lecture = response.lecture;
                 showLecture();
             }
