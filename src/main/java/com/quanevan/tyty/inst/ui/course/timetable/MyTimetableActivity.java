@@ -54,6 +54,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         // Leaves the screen when the user lacks class permission.
         if (!ClassPermissionChecker.hasPermission(this)) {
             finish();
+            return;
         }
         WorkcellHeader v = new WorkcellHeader(solid.ren.skinlibrary.b.g.c(R.string.title_jrkc));
         setHeaderWithHeight(v, AppInitializer.appRuntime.densityUtil.scale(95));
