@@ -531,9 +531,11 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                             // Hides the list content when the result is empty and may switch
                             // CourseActivity to series courses.
                             if (p.lectures == null || (p.lectures != null && p.lectures.size() == 0)) {
-                                emptyPlaceholder.setContentVisible(false);
+                                if (emptyPlaceholder != null) {
+                                    emptyPlaceholder.setContentVisible(false);
+                                }
                                 notifyCourseActivityEmpty();
-                            } else {
+                            } else if (emptyPlaceholder != null) {
                                 emptyPlaceholder.setContentVisible(true);
                             }
 
@@ -1032,11 +1034,13 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (lectureAdapter != null) {
-                    countdownItems.clear();
-                    cancelCountdown();
-                    resetAndReload();
-                }
+                getActivity().runOnUiThread(() -> {
+                    if (lectureAdapter != null) {
+                        countdownItems.clear();
+                        cancelCountdown();
+                        resetAndReload();
+                    }
+                });
             }
         }, 30000, 30000);
     }
