@@ -428,7 +428,9 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
             }
         } else {
             receiver.receiveArray(null, new ExceptionWrapper(exception));
-            placeholderView.setContentShown(false);
+            if (placeholderView != null) {
+                placeholderView.setContentShown(false);
+            }
         }
 
         hideLoading();
@@ -976,11 +978,17 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (adapter != null) {
-                    slots.clear();
-                    cancelDayCountDown();
-                    adapter.reload();
+                final BaseActivity activity = getActivity();
+                if (activity == null) {
+                    return;
                 }
+                activity.runOnUiThread(() -> {
+                    if (adapter != null && slots != null) {
+                        slots.clear();
+                        cancelDayCountDown();
+                        adapter.reload();
+                    }
+                });
             }
         }, 30 * 1000, 30 * 1000);
     }
