@@ -48,7 +48,8 @@ public class PostureTestAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
             onRateSelected(holder, testItemAdapter, adapter, view, position);
         });
 
-        // Shows the title of the first rate matching the score. With no match, tv_type is not set.
+        // Shows the title of the first rate matching the score. With no match, tv_type is cleared.
+        holder.a(R.id.tv_type, "");
         for (Rate rate : item.rates) {
             if (Integer.parseInt(TextUtils.isEmpty(item.itemScore) ? "0" : item.itemScore) == rate.rateScore) {
                 holder.a(R.id.tv_type, rate.rateTitle);
