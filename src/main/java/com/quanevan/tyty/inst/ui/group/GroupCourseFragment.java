@@ -382,7 +382,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
     }
 
     private void onPriceUpdated(int position, CourseArgResponse resp, Exception e) {
-        if (ResponseChecker.checkResponseSimple(getActivity(), resp, e)) {
+        if (ResponseChecker.checkResponseSimple(getActivity(), resp, e) && pagedLoader != null) {
             // The row at the position captured when it was bound is updated in place with the
             // returned prices, then redrawn.
             SCourseArgu item = pagedLoader.getItem(position);
@@ -418,7 +418,9 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
 
                     // 更新列表
                     removeCourse(data);
-                    pagedLoader.reload();
+                    if (pagedLoader != null) {
+                        pagedLoader.reload();
+                    }
 
                     // 通知列表数据发生变更
                     changed = true;
@@ -458,7 +460,9 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
 
             // 更新列表
             addCourse(data);
-            pagedLoader.reload();
+            if (pagedLoader != null) {
+                pagedLoader.reload();
+            }
 
             // 通知列表数据发生变更
             changed = true;
