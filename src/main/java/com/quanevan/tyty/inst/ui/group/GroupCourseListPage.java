@@ -232,7 +232,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
             @Override
             public void onNotifyMessage(int messageType, Object message) {
                 if (message instanceof Boolean) {
-                    if ((Boolean) message)
+                    if ((Boolean) message && pageLoader != null)
                         pageLoader.refresh();
                 }
             }
@@ -272,7 +272,6 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
             searchActive = false;
             clearSearch();
         } else {
-            searchActive = true;
 
             InputDialog dialog = new InputDialog(getBaseActivity(), "", g.c(R.string.description_qsrkcmcjxss)
                     , new InputDialog.OnAcceptListener() {
@@ -280,6 +279,7 @@ public class GroupCourseListPage extends BaseSubview implements DataRequester<SC
                 public void OnAcceptClick(final String text) {
                     // Empty input is ignored: the keyword and button label stay unchanged.
                     if (!TextUtils.isEmpty(text)) {
+                        searchActive = true;
                         g.a(searchButton, R.string.button_q_xiao);
                         searchKeyword = text;
                         refreshList();
