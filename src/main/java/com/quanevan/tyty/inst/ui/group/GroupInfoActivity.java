@@ -161,9 +161,9 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             g.b(editClassNameButton, R.drawable.ls_empty_tab);
             g.b(replaceUserButton, R.drawable.ls_empty_tab);
             g.b(deleteClassButton, R.drawable.ls_empty_tab);
-            // Only a group admin or group educator gets the delete label here. Everyone else gets
+            // Only a user who can manage the group gets the delete label here. Everyone else gets
             // the exit label.
-            deleteClassButton.setText((groupInfo.amIAdmin() || groupInfo.amIGroupEducator()) ? g.c(R.string.button_scqz) : g.c(R.string.button_tcqz));
+            deleteClassButton.setText(canManageGroup() ? g.c(R.string.button_scqz) : g.c(R.string.button_tcqz));
             deleteModeButton.setText(g.c(R.string.button_sccy));
             g.b(deleteModeButton, R.drawable.ls_empty_tab);
             bottomLayout.setVisibility(View.GONE);
@@ -617,6 +617,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                         hideLoading();
                         if (ResponseChecker.checkResponse(GroupInfoActivity.this, res, e, title)) {
                             setResult(178);
+                            closeActivity();
                             GroupInfoActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                             showToast(g.c(R.string.message_tst_exit_success));
                         } else if (res != null) {
@@ -659,11 +660,13 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             }
         }, 0, 3000);
 
-        new Timer().schedule(new TimerTask() {
+        final Timer stopTimer = new Timer();
+        stopTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ToastUtils.cancelToast();
                 timer.cancel();
+                stopTimer.cancel();
             }
         }, showTime);
     }

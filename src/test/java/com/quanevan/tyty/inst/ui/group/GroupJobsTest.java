@@ -281,6 +281,28 @@ public class GroupJobsTest {
         waitFor(() -> "添加学员成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A teacher of the institution (not the group's admin) may manage a plain group: its info screen names its button's deleting. */
+    @Test
+    public void aGroupsInfoScreenNamesWhatItsDeleteOrExitButtonDoes() {
+        Activity subjects = AppHarness.loginAs("13800000001", "123456"); // Teacher Li, a teacher in Staff Group
+        tap(subjects, "English");
+        Activity home = opened(subjects, MainNoveltyActivity.class);
+        String tile = MainPageConfigHelper.getItemTitle(eMainItemActionType.classes);
+        waitFor(home, tile);
+        tap(home, tile);
+        GroupListActivityNew list = opened(home, GroupListActivityNew.class);
+        waitFor(list, "Staff Group");
+        tap(list, "Staff Group");
+        GroupMainActivity group = opened(list, GroupMainActivity.class);
+        tap(group, "成员管理");
+        GroupManageActivity manage = opened(group, GroupManageActivity.class);
+        tap(manage, "群组信息");
+        GroupInfoActivity info = opened(manage, GroupInfoActivity.class);
+        waitFor(info, "Teacher Zhao");
+        assertTrue(shows(info, solid.ren.skinlibrary.b.g.c(R.string.button_scqz))); // a tap deletes the group
+        assertFalse(shows(info, solid.ren.skinlibrary.b.g.c(R.string.button_tcqz)));
+    }
+
     @Test
     public void publishAClassMoment() {
         GroupMainActivity group = sunflower();
