@@ -205,10 +205,15 @@ public class GroupManagerHelper {
 		StringBuilder userIdstList = new StringBuilder();
 		for (int i = 0; i < users.size(); i++) {
 			if (!users.get(i).isSampleStudentOrTeacher()) {
-				userIdstList.append(users.get(i).userId);
-				if (i < users.size() - 1)
+				if (userIdstList.length() > 0)
 					userIdstList.append(",");
+				userIdstList.append(users.get(i).userId);
 			}
+		}
+		if (userIdstList.length() == 0) {
+			activity.showToast(g.c(R.string.message_delete_sample_user_failed));
+			callback.onResult2(false, where);
+			return;
 		}
 		ServiceLocator.userService.deleteStudents(userIdstList.toString(), new ServiceCallback<DeleteStudentMessage>() {
 			@Override
