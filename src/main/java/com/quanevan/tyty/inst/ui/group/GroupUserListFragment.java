@@ -248,11 +248,13 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         ServiceLocator.socialService.getGroup(groupInfo.id, new ServiceCallback<GroupsResponse>(){
             @Override
             public void onFinish(GroupsResponse response, Exception e) {
+                if (getHostActivity() != null) {
+                    getHostActivity().hideLoading();
+                }
                 if (ResponseChecker.check(getHostActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.description_b_ji_ban))) {
                     if (getHostActivity() == null) {
                         return;
                     }
-                    getHostActivity().hideLoading();
 
                     if (response.groups != null && response.groups.size() > 0) {
                         groupInfo = response.groups.get(0);
@@ -647,10 +649,10 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
      */
     private void showSurplusCourseDialog(List<String> list) {
         StringBuilder builder = new StringBuilder("");
-        // Writes one line per failed name. When there are more than 3 names, an ellipsis line
-        // follows all of them. For example, 5 names give 5 lines, then "......", then the transfer
-        // hint.
-        for (String name : list) {
+        // Writes one line for each of the first 3 failed names. When there are more than 3 names,
+        // an ellipsis line follows them. For example, 5 names give 3 lines, then "......", then
+        // the transfer hint.
+        for (String name : list.subList(0, Math.min(3, list.size()))) {
             String str = name + "：" + solid.ren.skinlibrary.b.g.c(R.string.message_dig_surplus_course_number_not_0) + "\n";
             builder.append(str);
         }
