@@ -38,7 +38,7 @@ public class AddStudentsActivity extends SubviewSplitActivity {
     public void finish() {
         // RESULT_OK is set only when at least one page added a member; otherwise the result is
         // left unchanged.
-        if (enrolledPage.added || unassignedPage.added || transferPage.added) {
+        if (enrolledPage != null && (enrolledPage.added || unassignedPage.added || transferPage.added)) {
             setResult(RESULT_OK);
         }
         super.finish();
