@@ -72,7 +72,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddS
     public void finish() {
         // The transfer page is not counted here. The group refetch is asynchronous and may
         // complete after the activity has finished.
-        if (firstPage.added || (gradePage != null && gradePage.added)) {
+        if ((firstPage != null && firstPage.added) || (gradePage != null && gradePage.added)) {
             // 重新获取班级信息并通知更新
             fetchGroupInfo(groupId, AddStudentsNewActivity::updateGroupInfo);
             setResult(RESULT_OK);
@@ -117,10 +117,11 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddS
         if (AppInitializer.subjectModelConfig.createClassNeedCourse()) {
             String description = solid.ren.skinlibrary.b.g.c(R.string.description_adduser_xyxwxygmcbkc_message);
             confirmDialog.setMessageText(description);
-        }
-        SpannableString hightLightString = new SpannableString(solid.ren.skinlibrary.b.g.c(R.string.description_adduser_xyrsgd_message));
+        } else {
+            SpannableString hightLightString = new SpannableString(solid.ren.skinlibrary.b.g.c(R.string.description_adduser_xyrsgd_message));
 
-        confirmDialog.setMessageText(hightLightString);
+            confirmDialog.setMessageText(hightLightString);
+        }
         confirmDialog.setConfirmButton(solid.ren.skinlibrary.b.g.c(R.string.button_zdl), new ConfirmDialog.DialogClickListener() {
 
             @Override
