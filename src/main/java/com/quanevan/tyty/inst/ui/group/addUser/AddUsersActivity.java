@@ -186,8 +186,11 @@ public class AddUsersActivity extends ViewBaseActivity {
             adapter = new GroupClassAdapter(this, groupType, items, false);
             userGrid.setAdapter(adapter);
         } else {
-            // Here items are rebuilt from the whole users list on every page rather than appended.
-            items = GroupClassAdapter.toItems(users, SUser.class.getName());
+            // Here only the new page is appended, keeping existing items and their added flags.
+            List<GroupClassAdapter.Item> newItem = GroupClassAdapter.toItems(response.users, SUser.class.getName());
+            if (newItem != null && !newItem.isEmpty()) {
+                items.addAll(newItem);
+            }
             adapter.setItems(items);
         }
     }
