@@ -80,6 +80,7 @@ public class HomeDisguiseImageView extends AutoConstraintLayout
         // A null or empty url hides the overlay.
         if (!TextUtils.isEmpty(url))
         {
+            disguiseIv.setVisibility(VISIBLE);
             AppInitializer.themeObserver.loadPendant(url, disguiseIv);
         }
         else
