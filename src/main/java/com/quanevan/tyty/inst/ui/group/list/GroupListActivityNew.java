@@ -176,6 +176,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
         super.onCreate(savedInstanceState);
         if (!ClassPermissionChecker.check(this)) {
             finish();
+            return;
         }
         LSLogUtils.point(ePreSetType.classesManage.toString());
         selectedType = getIntent().getBooleanExtra("selectedType", false);
