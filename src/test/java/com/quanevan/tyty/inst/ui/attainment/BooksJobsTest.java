@@ -180,13 +180,18 @@ public class BooksJobsTest {
         assertNull(find(found.getWindow().getDecorView(), "Rainy Day"));
     }
 
-    @Test
-    public void playHistoryListsTheLastLessonAndReopensItInThePlayer() {
+    /** Amy's play history, from her home's history button. */
+    private static Activity openPlayHistory() {
         Activity home = AppHarness.loginAs("13800000003", "123456");
         AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "The Hungry Cat") != null);
         AppHarness.forgetLastTap();
         home.findViewById(R.id.img_history_literacy).performClick();
-        Activity history = next(home);
+        return next(home);
+    }
+
+    @Test
+    public void playHistoryListsTheLastLessonAndReopensItInThePlayer() {
+        Activity history = openPlayHistory();
         assertEquals(PlayHistoryActivity.class, history.getClass());
         androidx.recyclerview.widget.RecyclerView rows = history.findViewById(R.id.rv_play_history);
         AppHarness.idleUntil(() -> rows.getChildCount() > 0 && find(rows.getChildAt(0), "Rainy Day - part 1") != null); // played this morning: first
@@ -198,11 +203,7 @@ public class BooksJobsTest {
     /** The books' reading records are deleted while the history is away (as the user centre does): back on it, no old row is left to tap. */
     @Test
     public void playHistoryEmptiedMeanwhileShowsNoOldRows() {
-        Activity home = AppHarness.loginAs("13800000003", "123456");
-        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "The Hungry Cat") != null);
-        AppHarness.forgetLastTap();
-        home.findViewById(R.id.img_history_literacy).performClick();
-        Activity history = next(home);
+        Activity history = openPlayHistory();
         ActivityController<? extends Activity> screen = OPENED.get(OPENED.size() - 1);
         AppHarness.idleUntil(() -> find(history.getWindow().getDecorView(), "Rainy Day - part 1") != null);
         screen.pause().stop();

@@ -161,18 +161,8 @@ public class TimetableTest {
         detail.findViewById(R.id.course_detail_edit).performClick();
         CourseLessonDetailActivity edit = next(detail, CourseLessonDetailActivity.class);
         waitFor(edit, "Teacher Li");
-        edit.findViewById(R.id.lesson_detail_teacher).performClick();
-        View picker = CourseHubTest.dialog().getWindow().getDecorView();
-        picker.findViewById(R.id.select_course_public_teacher).performClick();
-        AddTeachersActivity teachers = next(edit, AddTeachersActivity.class);
-        waitFor(teachers, "Manager Wang");
-        CourseHubTest.tapRow(teachers, "Manager Wang");
-        CourseHubTest.returnResult(edit, teachers);
-        AppHarness.idleUntil(() -> true);
-        CourseHubTest.tapIn(picker, s(R.string.description_jswbjzjls_teacher));
-        CourseHubTest.tapIn(picker, s(R.string.button_q_ding));
-        tap(edit, s(R.string.button_b_cun));
-        AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().toString().startsWith(s(R.string.button_b_cun)));
+        giveManagerWangThisLessonOnly(edit);
+        save(edit);
         assertNotNull(find(edit.getWindow().getDecorView(), "Manager Wang"));
     }
 
@@ -190,6 +180,18 @@ public class TimetableTest {
         find(CourseHubTest.row(course.getWindow().getDecorView(), "3"), s(R.string.button_b_ji_bian)).performClick();
         CourseLessonDetailActivity edit = next(course, CourseLessonDetailActivity.class);
         waitFor(edit, "Teacher Li");
+        giveManagerWangThisLessonOnly(edit);
+        waitFor(edit, "Manager Wang");
+        edit.findViewById(R.id.lesson_detail_next).performClick();
+        waitFor(edit, "Lesson 4");
+        waitFor(edit, "Teacher Li");
+        save(edit);
+        assertNotNull(find(edit.getWindow().getDecorView(), "Teacher Li")); // Lesson 4 as stored
+        assertNull(find(edit.getWindow().getDecorView(), "Manager Wang"));
+    }
+
+    /** On the lesson detail: Manager Wang as the main teacher of this lesson only, not yet saved. */
+    private static void giveManagerWangThisLessonOnly(CourseLessonDetailActivity edit) {
         edit.findViewById(R.id.lesson_detail_teacher).performClick();
         View picker = CourseHubTest.dialog().getWindow().getDecorView();
         picker.findViewById(R.id.select_course_public_teacher).performClick();
@@ -200,14 +202,12 @@ public class TimetableTest {
         AppHarness.idleUntil(() -> true);
         CourseHubTest.tapIn(picker, s(R.string.description_jswbjzjls_teacher));
         CourseHubTest.tapIn(picker, s(R.string.button_q_ding));
-        waitFor(edit, "Manager Wang");
-        edit.findViewById(R.id.lesson_detail_next).performClick();
-        waitFor(edit, "Lesson 4");
-        waitFor(edit, "Teacher Li");
+    }
+
+    /** Saves the lesson detail and waits for the save's toast. */
+    private static void save(CourseLessonDetailActivity edit) {
         tap(edit, s(R.string.button_b_cun));
         AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().toString().startsWith(s(R.string.button_b_cun)));
-        assertNotNull(find(edit.getWindow().getDecorView(), "Teacher Li")); // Lesson 4 as stored
-        assertNull(find(edit.getWindow().getDecorView(), "Manager Wang"));
     }
 
     /** The older lesson detail of a coming live lesson picks another classroom layout on the skin screen and saves it. */
@@ -230,8 +230,7 @@ public class TimetableTest {
         CourseHubTest.returnResult(edit, skins);
         AppHarness.idleUntil(() -> find(style.getWindow().getDecorView(), video) != null);
         CourseHubTest.tapIn(style.getWindow().getDecorView(), s(R.string.button_q_ding));
-        tap(edit, s(R.string.button_b_cun));
-        AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().toString().startsWith(s(R.string.button_b_cun)));
+        save(edit);
         assertNotNull(find(edit.getWindow().getDecorView(), shown));
     }
 

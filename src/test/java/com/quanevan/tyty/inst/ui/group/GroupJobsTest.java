@@ -77,16 +77,20 @@ public class GroupJobsTest {
         return opened(list, GroupMainActivity.class);
     }
 
-    /** The student's class (Sunflower Class) on its homework tab, from the home's own classes tile. */
-    static GroupMainActivity studentsHomework() {
-        Activity home = AppHarness.loginAs("13800000002", "123456");
+    /** The named class, from the home's classes tile and its class list. */
+    static GroupMainActivity classFromHome(Activity home, String className) {
         String tile = MainPageConfigHelper.getItemTitle(eMainItemActionType.classes);
         waitFor(home, tile);
         tap(home, tile);
         GroupListActivityNew list = opened(home, GroupListActivityNew.class);
-        waitFor(list, "Sunflower Class");
-        tap(list, "Sunflower Class");
-        GroupMainActivity group = opened(list, GroupMainActivity.class);
+        waitFor(list, className);
+        tap(list, className);
+        return opened(list, GroupMainActivity.class);
+    }
+
+    /** The student's class (Sunflower Class) on its homework tab, from the home's own classes tile. */
+    static GroupMainActivity studentsHomework() {
+        GroupMainActivity group = classFromHome(AppHarness.loginAs("13800000002", "123456"), "Sunflower Class");
         waitFor(group, "作业");
         tap(group, "作业");
         waitFor(group, "Phonics practice");
@@ -286,14 +290,7 @@ public class GroupJobsTest {
     public void aGroupsInfoScreenNamesWhatItsDeleteOrExitButtonDoes() {
         Activity subjects = AppHarness.loginAs("13800000001", "123456"); // Teacher Li, a teacher in Staff Group
         tap(subjects, "English");
-        Activity home = opened(subjects, MainNoveltyActivity.class);
-        String tile = MainPageConfigHelper.getItemTitle(eMainItemActionType.classes);
-        waitFor(home, tile);
-        tap(home, tile);
-        GroupListActivityNew list = opened(home, GroupListActivityNew.class);
-        waitFor(list, "Staff Group");
-        tap(list, "Staff Group");
-        GroupMainActivity group = opened(list, GroupMainActivity.class);
+        GroupMainActivity group = classFromHome(opened(subjects, MainNoveltyActivity.class), "Staff Group");
         tap(group, "成员管理");
         GroupManageActivity manage = opened(group, GroupManageActivity.class);
         tap(manage, "群组信息");
