@@ -83,10 +83,13 @@ public class ImageLoader {
      */
     public void loadImage(String url, ImageView view, boolean round, boolean noCache) {
         if (view == null || TextUtils.isEmpty(url) || postedToMain(() -> loadImage(url, view, round, noCache))) return;
-        RequestOptions options = new RequestOptions();
+        Glide.with(contextOf(view)).load(source(url)).apply(withFlags(new RequestOptions(), round, noCache)).into(view);
+    }
+
+    private static RequestOptions withFlags(RequestOptions options, boolean round, boolean noCache) {
         if (round) options = options.circleCrop();
         if (noCache) options = options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
-        Glide.with(contextOf(view)).load(source(url)).apply(options).into(view);
+        return options;
     }
 
     /**
@@ -132,10 +135,7 @@ public class ImageLoader {
     public void loadGroupImage(String url, ImageView view) { loadImage(url, view); }
     public void loadLocalThumbnail(String path, ImageView view, boolean round, boolean noCache) {
         if (view == null || TextUtils.isEmpty(path) || postedToMain(() -> loadLocalThumbnail(path, view, round, noCache))) return;
-        RequestOptions options = new RequestOptions().frame(0);
-        if (round) options = options.circleCrop();
-        if (noCache) options = options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
-        Glide.with(contextOf(view)).load(source(path)).apply(options).into(view);
+        Glide.with(contextOf(view)).load(source(path)).apply(withFlags(new RequestOptions().frame(0), round, noCache)).into(view);
     }
 
     /**
