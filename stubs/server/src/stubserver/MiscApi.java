@@ -208,7 +208,6 @@ final class MiscApi extends Api {
         String o = "POST social/order/";
         // an order made with its lines waits for payment (settleOrder, placeOrder... credit it)
         r.on(o + "createOrder", q -> {
-            if (q.el("argu") == null) return order(q, Js.obj("userId", need(q, "userId")), "waitReview", 0);
             JsonElement lines = q.arg("argu").get("orderInfos");
             if (lines == null || !lines.isJsonArray() || lines.getAsJsonArray().size() == 0) return err(-2, "请选择课程");
             return order(q, q.arg("argu"), "waitPay", 0);

@@ -28,10 +28,6 @@ public class OrderService extends BaseService {
     }
 
     // CALLS-BEGIN
-    public void createOrder(String userId, ServiceCallback<OrderResponse> callback) {
-        call("createOrder", OrderResponse.class, callback, "userId", userId);
-    }
-
     public void createOrder(eOrderType orderType, SOrderArgu argu, ServiceCallback<OrderResponse> callback) {
         call("createOrder", OrderResponse.class, callback, "orderType", orderType, "argu", argu);
     }
