@@ -270,6 +270,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (workList == null) return;
                                             workList.refresh();
                                             ToastUtils.makeToastFromRes(getActivity(), R.string.message_tst_ai_review_finish, Toast.LENGTH_SHORT).show();
                                         }
