@@ -310,6 +310,9 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         AppInitializer.appRuntime.eventBus.post(34, null);
         AppInitializer.appRuntime.eventBus.post(49, null);
 
@@ -852,7 +855,6 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
      */
     private void saveTasksSequentially(List<STaskSetting> tasks, FinishCallback2<List<STaskSetting>> callback) {
         showLoading();
-        List<STaskSetting> saved = new ArrayList<>();
         if (tasks.size() > 0) {
             STaskSetting task = tasks.get(0);
             task.isEmpty = false;
@@ -878,10 +880,10 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                 saveTasksSequentially(tasks, callback);
             });
         } else {
-            callback.onFinish(savedTasks);
             if (failedTasks.size() > 0) {
-                handleFailedTasks(saved);
+                handleFailedTasks(failedTasks);
             }
+            callback.onFinish(savedTasks);
             hideLoading();
         }
 
