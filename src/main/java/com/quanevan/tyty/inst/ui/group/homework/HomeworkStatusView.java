@@ -254,7 +254,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
                             }
 
                             public int compareItems(CheckHomeworkItem o1, CheckHomeworkItem o2) {
-                                return o2.finishedCount * 1000 / o2.totalCount - o1.finishedCount * 1000 / o1.totalCount;
+                                return (o2.totalCount == 0 ? 0 : o2.finishedCount * 1000 / o2.totalCount) - (o1.totalCount == 0 ? 0 : o1.finishedCount * 1000 / o1.totalCount);
                             }
                         });
                         assignmentItems.addAll(tempItems);
@@ -400,7 +400,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
                             }
 
                             public int compareItems(CheckHomeworkItem o1, CheckHomeworkItem o2) {
-                                return o2.finishedCount * 1000 / o2.totalCount - o1.finishedCount * 1000 / o1.totalCount;
+                                return (o2.totalCount == 0 ? 0 : o2.finishedCount * 1000 / o2.totalCount) - (o1.totalCount == 0 ? 0 : o1.finishedCount * 1000 / o1.totalCount);
                             }
                         });
                         assignmentItems.addAll(tempItems);
@@ -446,10 +446,10 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
         // mix.
         if (items.size() > 0 && items.get(0).assignment.elements != null) {
             for (SElement element : items.get(0).assignment.elements) {
-                if (element.task.taskType == eTaskType.listen) {
+                if (element.task != null && element.task.taskType == eTaskType.listen) {
                     hasListen = true;
                 }
-                if (element.task.taskType == eTaskType.read) {
+                if (element.task != null && element.task.taskType == eTaskType.read) {
                     hasRead = true;
                 }
             }
