@@ -45,6 +45,7 @@ public class PlanHomeworkController extends BaseSubview {
     private BaseAdapter adapter;
     private TextView emptyView;
     private TextView summaryView;
+    private int loadSeq;
 
     public PlanHomeworkController(BaseActivity activity, String workcellId, UserRef user, SUser viewer, Builder options) {
         this(activity, workcellId, user.userId, viewer, options);
@@ -109,7 +110,11 @@ public class PlanHomeworkController extends BaseSubview {
         if (adapter == null) {
             return;
         }
+        final int seq = ++loadSeq;
         request((AssignmentsResponse response, Exception e) -> {
+            if (seq != loadSeq) {
+                return;
+            }
             if (!ResponseChecker.check(getActivity(), response, e, g.c(R.string.description_hqsj))) {
                 return;
             }
