@@ -30,8 +30,8 @@ abstract class CourseGroupRequester extends PageDataRequester<SGroupInfo> {
 
     @Override
     public void checkCourseLink(SGroupInfo group, BoolCallback callback) {
-        boolean linked = course == null || course.id == null || group.getCourses() == null || group.getCourses().isEmpty();
-        if (!linked) {
+        boolean linked = course == null || course.id == null;
+        if (!linked && group.getCourses() != null) {
             for (SCourseArgu c : group.getCourses()) {
                 if (c.id != null && c.id.equals(course.id)) {
                     linked = true;
