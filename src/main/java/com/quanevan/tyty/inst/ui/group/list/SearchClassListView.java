@@ -543,7 +543,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                         }
 
                         // Only the first related course is shown in the cell.
-                        cell.courseTitle.setText(String.format("%s%s", g.c(R.string.description_course_title), group.getCourses().get(0).title));
+                        cell.courseTitle.setText(String.format("%s%s", g.c(R.string.description_course_title), courses.isEmpty() ? g.c(R.string.description_wu) : group.getCourses().get(0).title));
                     }
                 }
             }
@@ -930,7 +930,9 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                         }
                     }
                 }
-                pager.refresh();
+                if (pager != null) {
+                    pager.refresh();
+                }
             }
         });
     }
@@ -940,7 +942,9 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             AppInitializer.appRuntime.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pager.refresh();
+                    if (pager != null) {
+                        pager.refresh();
+                    }
                 }
             }, 2000);
         }
