@@ -49,7 +49,13 @@ public class CustomAttachesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_attaches);
-        attaches = (AttachList) getIntent().getSerializableExtra(EXTRA_LIST);
+        attaches = new AttachList();
+        Serializable extra = getIntent().getSerializableExtra(EXTRA_LIST);
+        if (extra instanceof ArrayList) {
+            for (Object item : (ArrayList<?>) extra) {
+                attaches.add((AttachItem) item);
+            }
+        }
         if (attaches == null || attaches.isEmpty()) {
             finish();
             return;
