@@ -57,7 +57,7 @@ class PictureFrameActivity : ViewBaseActivity() {
 			// Serializable.
 			intent.putExtra("mutableFrameList", pictureFrameList as Serializable)
 			intent.putExtra("mutableBgList", backgroundList as Serializable)
-			intent.putExtra("selectFrameList", selectFrameList as Serializable)
+			intent.putExtra("selectFrameList", (selectFrameList ?: ArrayList<PluggableUnitBean>()) as Serializable)
 
 			activityForResult.startActivityForResult(intent, ActivityResultAdapter(resultListener))
 		}
