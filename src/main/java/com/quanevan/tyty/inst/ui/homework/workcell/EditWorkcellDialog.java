@@ -1,6 +1,11 @@
 package com.quanevan.tyty.inst.ui.homework.workcell;
 
+import android.text.TextUtils;
+
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.inst.R;
+
+import solid.ren.skinlibrary.b.g;
 
 /**
  * The workcell dialog of the homework editor. The positive button saves and goes on to
@@ -31,7 +36,12 @@ public class EditWorkcellDialog extends WorkcellDialog {
     @Override
     protected void onNegative() {
         if (saveOnNegative && negativeText != null && saveListener != null) {
-            saveListener.onSaveAndFinish(getEditedTitle());
+            String title = getEditedTitle();
+            if (TextUtils.isEmpty(title)) {
+                getActivity().showToast(g.c(R.string.description_input_title));
+                return;
+            }
+            saveListener.onSaveAndFinish(title);
         } else {
             dismiss();
         }
