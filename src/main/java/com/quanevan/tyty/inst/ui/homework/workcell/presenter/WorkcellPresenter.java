@@ -91,7 +91,7 @@ public class WorkcellPresenter {
 
     protected void askTitle(String text, FinishCallback2<String> callback) {
         new InputDialog(activity, text == null ? "" : text, g.c(R.string.description_input_task_title), value -> {
-            if (!TextUtils.isEmpty(value)) {
+            if (value != null && !TextUtils.isEmpty(value.trim())) {
                 callback.onFinish(value.trim());
             }
         }).show();
