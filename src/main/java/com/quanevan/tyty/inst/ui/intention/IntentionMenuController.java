@@ -38,7 +38,7 @@ public class IntentionMenuController extends TabPage {
 
     @Override
     public void setDefaultIndex(int nIndex) {
-        super.setDefaultIndex(com.zhy.autolayout.c.b_2.d(60));
+        super.setDefaultIndex(nIndex);
     }
 
     @Override
