@@ -356,9 +356,9 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         ServiceLocator.userProfileService.allocateTracer(addTracerArgu, new ServiceCallback<ServiceResult>() {
             @Override
             public void onFinish(ServiceResult data, Exception e) {
-                // The response is null-checked before checking and tipping. Selection is cleared
+                // The response is checked and any failure tipped. Selection is cleared
                 // and the list reloaded only on success.
-                if (data != null && ResponseChecker.checkAndTip(getActivity(), data, e, g.c(R.string.button_fpgjr), true)) {
+                if (ResponseChecker.checkAndTip(getActivity(), data, e, g.c(R.string.button_fpgjr), true)) {
                     selectedItems.clear();
                     onReset();
                 }
@@ -404,7 +404,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
             content += entry.getValue().toString().substring(0, entry.getValue().toString().length() - 1) + "\n";
         }
         ConfirmDialog.create(getActivity(), g.c(R.string.title_qxdj),
-                content.substring(0, content.length() - 1),
+                content.isEmpty() ? content : content.substring(0, content.length() - 1),
                 g.c(R.string.button_wzdl_le), null, 3).show();
     }
 
