@@ -27,6 +27,7 @@ import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
+import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.ListAdapter;
 import com.quanevan.tyty.inst.R;
@@ -118,9 +119,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         // Formalized users and users in the recycle bin get no follow button.
         if (!eTraceState.FORMALIZED.mState.equals(traceType) && !inCycleBin) {
             addBottomButton();
-        }
-
-        if (isSupplementMode) {
+        } else if (isSupplementMode) {
             addBottomButton();
         }
 
@@ -534,9 +533,11 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
 
                 dataReceiver.receiveArray(dataList, null);
             }
-            // Load completion is signalled only when the response check passes.
-            onLoadComplete();
+        } else {
+            dataReceiver.receiveArray(null, new ExceptionWrapper(response, ex));
         }
+        // Load completion is signalled whether or not the response check passes.
+        onLoadComplete();
     }
 
     /**
