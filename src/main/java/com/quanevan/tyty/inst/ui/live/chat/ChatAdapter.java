@@ -205,6 +205,8 @@ public class ChatAdapter extends BaseAdapter {
                     sb.append(UserNameFormatter.format(chatMessage.receiver.getUser()));
                     sb.append(g.c(R.string.description_fyyjs));
                     holder.contentText.setText(HighlightText.highlight(sb.toString(), sb.toString(), pickTextColor(isSystemMessage, isSelfOrTeacher)));
+                } else {
+                    holder.contentText.setText("");
                 }
                 break;
             case LIVE_CREATE:
