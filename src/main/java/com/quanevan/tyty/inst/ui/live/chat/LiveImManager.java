@@ -225,14 +225,14 @@ public class LiveImManager {
             liveSession.sendCommand(cmdType, receiver, ConversationSession.toSeconds(AppInitializer.commonAppConfig.serverTime.currentTimeMillis()), txt, new TIMValueCallBack() {
                 @Override
                 public void onError(int i, String s) {
-                    if (timCallBack != null) {
-                        // The caller receives onError before the 6014 re-login. If the resend then
-                        // succeeds, the same callback also receives onSuccess.
+                    if (timCallBack != null && i != 6014) {
+                        // On 6014 the caller is not told yet; the re-login or the resend reports
+                        // the single result to the same callback.
                         timCallBack.onError(i, s);
                     }
 
                     if (i == 6014) {
-                        retrySendAfterRelogin(cmdType, receiver, timCallBack);
+                        retrySendAfterRelogin(cmdType, receiver, txt, timCallBack);
                     } else {
                         showSendError(i, R.string.message_tst_tim_msg_send_error);
                         if (cmdType != eCmdType.TEXT) {
@@ -266,11 +266,14 @@ public class LiveImManager {
         }
     }
 
-    private void retrySendAfterRelogin(eCmdType cmd, String receiverId, TIMCallBack callback) {
+    private void retrySendAfterRelogin(eCmdType cmd, String receiverId, String txt, TIMCallBack callback) {
         i.a("发送消息6014 开始重新IM登录");
         LiveImManager.loginIm(new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
+                if (callback != null) {
+                    callback.onError(i, s);
+                }
                 showSendError(i, R.string.message_tst_tim_msg_send_error);
                 if (cmd != eCmdType.TEXT) {
                     LSLogUtils.dTimTag("IM_SENDER", String.format("Error 发送IM消息失败: %s, Sender: %s, To: %s", cmd, AppInitializer.userSession.profile.txImUserId, receiverId));
@@ -279,9 +282,9 @@ public class LiveImManager {
 
             @Override
             public void onSuccess() {
-                // The resend goes through sendCmdToUserId, with the same command, receiver and
+                // The resend goes through sendImCmd, with the same command, receiver, text and
                 // callback.
-                sendCmdToUserId(cmd, receiverId, callback);
+                sendImCmd(cmd, receiverId, txt, callback);
             }
         });
     }
