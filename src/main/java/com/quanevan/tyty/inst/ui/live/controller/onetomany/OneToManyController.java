@@ -35,7 +35,7 @@ import solid.ren.skinlibrary.b.g;
 public class OneToManyController extends LiveController<OneToManyView, OnlineListAdapter>
         implements OneToManyContract {
 
-    private List<String> syncUserIds;
+    private volatile List<String> syncUserIds;
     private Timer heartbeatTimer;
     private boolean syncing;
     private int syncTickCount;
@@ -245,10 +245,13 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
 
     @Override
     public void switchSpeaker(SLiveOnlineUser light, FinishCallback onFinish) {
-        // Picking the user who is already speaking returns without ever calling onFinish.
+        // Picking the user who is already speaking reports success at once.
         if (getView().getSpeaker() != null) {
             SUser sspeaker = getView().getSpeaker();
             if (light.txImUserId.equals(sspeaker.txImUserId)) {
+                if (onFinish != null) {
+                    onFinish.onFinish(true);
+                }
                 return;
             }
             // The new user goes up first. The current speaker is lowered only after the server
@@ -496,7 +499,7 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
      * Resetting the count makes the first onSyncTime come a full interval after syncing is
      * switched on.
      */
-    public void setSyncing(boolean syncing) {
+    public synchronized void setSyncing(boolean syncing) {
         this.syncing = syncing;
         this.syncTickCount = 0;
     }
@@ -516,6 +519,8 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
         heartbeatTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                boolean fire = false;
+                synchronized (OneToManyController.this) {
                 if (syncing) {
                     syncTickCount++;
                     // The timer ticks every 1000 ms, so with the default of 15 the listener fires
@@ -523,14 +528,17 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
                     // this modulo throw, and an uncaught exception ends the Timer thread.
                     if (syncTickCount % syncIntervalTicks == 0) {
                         syncTickCount = 0;
-                        if (listener != null) {
-                            listener.onSyncTime();
-                        }
+                        fire = true;
                     }
                 }
+                }
+                if (fire && listener != null) {
+                    listener.onSyncTime();
+                }
                 //用户列表不为空则发送在线心跳
-                if (syncUserIds != null) {
-                    imManager.sendSeatList(syncUserIds, SendMsgCallback.empty());
+                List<String> ids = syncUserIds;
+                if (ids != null) {
+                    imManager.sendSeatList(ids, SendMsgCallback.empty());
                 } else {
                     LSLogUtils.d("一对多心跳无效同步");
                 }
@@ -557,7 +565,7 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
 
     @Override
     public void toggleDrawPermission(final SLiveOnlineUser user) {
-        // The local flag flips before the command is sent and stays flipped if the send fails.
+        // The local flag flips before the command is sent and is restored if the send fails.
         final boolean enable = !user.drawEnable;
         user.drawEnable = enable;
 
@@ -569,7 +577,7 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
 
             @Override
             public void onError(int i, String s) {
-
+                user.drawEnable = !enable;
             }
         });
     }
