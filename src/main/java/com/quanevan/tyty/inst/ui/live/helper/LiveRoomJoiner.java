@@ -74,11 +74,11 @@ public class LiveRoomJoiner {
         // again.
         logHistory.times++;
         logHistory.needUpload = true;
-        logHistory.save();
 
         logHistory.desc = String.format(", courseId: %s, startTime: %s, endTime: %s, teacher: %s, teaTxUserId: %s",
                 lecture.courseId, lecture.startTime, lecture.endTime,
                 (TextUtils.isEmpty(lecture.teacher.mobile) ? lecture.teacher.nickname : lecture.teacher.mobile), lecture.teacher.txImUserId);
+        logHistory.save();
         com.b.a.d.a(String.valueOf(lecture.id));
         LSLogUtils.d("课程：%s, startTime: %s, endTime:%s", lecture.title, lecture.startTime, lecture.endTime);
     }
@@ -289,10 +289,10 @@ public class LiveRoomJoiner {
                 if (errCode == 6208 && leftRetryCount > 0) {
                     LiveRoomJoiner.loginImWithRetry(leftRetryCount - 1, callback);
                 } else {
-                    callback.onFinish(false);
                     // Only whether the user signature is empty is logged, never its value.
                     String userSig = AppInitializer.userSession.account.usersig;
                     LiveRoomJoiner.logJoinError("LIVE_JOIN_ROOM", "waitIMLogin", errCode, s, TextUtils.isEmpty(userSig) ? "usersig: empty" : "usersig: ***");
+                    callback.onFinish(false);
                 }
             }
 
@@ -310,8 +310,8 @@ public class LiveRoomJoiner {
             public void onError(int errCode, String errMsg) {
                 // Any other code fails this waiter and is logged with the group id.
                 if (10013 != errCode) {
-                    callback.onFinish(false);
                     logJoinError("LIVE_JOIN_ROOM", taskName, errCode, errMsg, groupId);
+                    callback.onFinish(false);
                 } else {
                     callback.onFinish(true);  //10013 视为加入成功
                 }
