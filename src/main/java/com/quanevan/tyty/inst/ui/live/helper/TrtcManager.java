@@ -73,6 +73,8 @@ public class TrtcManager extends TRTCCloudListener {
     private volatile boolean previewStarted;
     // 是否已开启屏幕共享流
     private volatile boolean screenShareActive;
+    // 当前屏幕共享流的用户
+    private String screenShareUserId;
     // 是否已destroy
     private boolean destroyed;
 
@@ -166,6 +168,7 @@ public class TrtcManager extends TRTCCloudListener {
                         callback.onFail(errCode, errInfo);
                     }
                 } else {
+                    switchRoleCallbacks.add(this);
                     trtcCloud.switchRole(role);
                 }
             }
@@ -459,13 +462,14 @@ public class TrtcManager extends TRTCCloudListener {
      * @param videoView    主播屏幕共享流渲染视图
      */
     public synchronized void startScreenShareView(String streamUserId, TXCloudVideoView videoView) {
-        // Any running share is stopped first, using the new streamUserId.
+        // Any running share is stopped first, using the user it was started for.
         if (this.screenShareActive) {
-            stopScreenShareView(streamUserId);
+            stopScreenShareView(screenShareUserId);
         }
         // The flag is raised even when no view is given or the SDK is gone, so a later
         // stopScreenShareView still reaches its stop call.
         this.screenShareActive = true;
+        this.screenShareUserId = streamUserId;
         if (trtcCloud == null) {
             return;
         }
@@ -863,6 +867,7 @@ public class TrtcManager extends TRTCCloudListener {
     public void stopAllRemoteViews() {
         if (trtcCloud != null)
             trtcCloud.stopAllRemoteView();
+        remoteStreamPlaying.clear();
     }
 
     public void rebindTrtc(Activity context) {
@@ -871,6 +876,8 @@ public class TrtcManager extends TRTCCloudListener {
         }
         trtcCloud = TRTCCloud.sharedInstance(context);
         trtcCloud.setListener(listenerProxy);
+        audioEffectManager = trtcCloud.getAudioEffectManager();
+        destroyed = false;
     }
 
     // trtc 销毁
@@ -964,7 +971,8 @@ public class TrtcManager extends TRTCCloudListener {
             LSLogUtils.dLive("onSwitchRole:Fail code-> %d ,error-> %s", errCode, errMsg);
         }
         // Each registered callback is told the result once and then removed.
-        Iterator<LiveRoleCallbacks.SwitchRoleCallback> iterator = switchRoleCallbacks.iterator();
+        Iterator<LiveRoleCallbacks.SwitchRoleCallback> iterator = new ArrayList<>(switchRoleCallbacks).iterator();
+        switchRoleCallbacks.clear();
 
         while (iterator.hasNext()) {
             LiveRoleCallbacks.SwitchRoleCallback next = iterator.next();
