@@ -313,6 +313,9 @@ public class ForestallAnswerHelper extends BaseLiveHelper {
         // Cleared before scheduling so answers are accepted while the bar runs. startTimer must
         // have created the scheduler first.
         finished = false;
+        if (scheduleFuture != null) {
+            scheduleFuture.cancel(false);
+        }
         scheduleFuture =scheduler.scheduleAtFixedRate(()->tickCountdown(current, decrement, endCallback), 20, 20, TimeUnit.MILLISECONDS);
     }
 
