@@ -15,6 +15,8 @@ public class LiveDiceController extends ToolWebHelper {
 
     private final DragPanel diceView;
 
+    private DiceArg currentDiceArg;
+
     public LiveDiceController(LiveRoom liveRoom, DragPanel diceView) {
         super(liveRoom, diceView);
         this.diceView = diceView;
@@ -26,6 +28,7 @@ public class LiveDiceController extends ToolWebHelper {
         diceView.setCloseVisible(diceController == null ? false : true);
         diceView.setTitle(solid.ren.skinlibrary.b.g.c(R.string.button_course_dice));
         diceView.setHeadBarColor(a_2.a(R.color.live_207_chat_bar));
+        currentDiceArg = arg;
         // An open panel is not reloaded. The new argument is only pushed into the page.
         if (diceView.isPanelShown()) {
             sendDiceArg(arg);
@@ -46,7 +49,7 @@ public class LiveDiceController extends ToolWebHelper {
             }
         }));
         // Each reported dice value reloads the page URL, and the values themselves are not used.
-        diceView.setDiceCallbacks(() -> shakeDice(arg), (arg0, arg1) -> onDiceValue(url, arg0, arg1));
+        diceView.setDiceCallbacks(() -> shakeDice(currentDiceArg), (arg0, arg1) -> onDiceValue(url, arg0, arg1));
         diceView.loadUrl(url);
         // Closing does not just hide the panel. It requests the dice through the controller and
         // then releases the tool.
