@@ -27,6 +27,7 @@ public class LiveForestallController extends BaseLiveHelper {
     private final Random random;
     private ScheduledFuture<?> countdownTask;
     private ScheduledFuture<?> timeoutTask;
+    private ScheduledFuture<?> hideTask;
 
     public LiveForestallController(BaseActivity activity, LiveRoomController<LiveRoomView, RoomCommand> roomController) {
         super(activity, roomController);
@@ -84,11 +85,15 @@ public class LiveForestallController extends BaseLiveHelper {
             timeoutTask.cancel(true);
             timeoutTask = null;
         }
+        if (hideTask != null) {
+            hideTask.cancel(true);
+            hideTask = null;
+        }
     }
 
     private void startCountdown() {
         // 3s后隐藏
-        scheduler.schedule(() -> onCountdownEnd(), 3, TimeUnit.SECONDS);
+        hideTask = scheduler.schedule(() -> onCountdownEnd(), 3, TimeUnit.SECONDS);
     }
 
     private void onCountdownEnd() {
