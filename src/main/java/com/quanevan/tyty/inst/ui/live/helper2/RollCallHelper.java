@@ -297,7 +297,8 @@ public class RollCallHelper {
     private void startRollAnimation(SLiveOnlineUser user, List<SLiveOnlineUser> dataList) {
         // Ticks at 0, 375, 750 ... ms until the stop at 3000 ms, about eight random names. The
         // scheduler has one thread, so a tick never overlaps finishRoll.
-        ScheduledFuture schedule = scheduler.scheduleAtFixedRate(() -> onRollTick(dataList), 0,
+        List<SLiveOnlineUser> snapshot = new ArrayList<>(dataList);
+        ScheduledFuture schedule = scheduler.scheduleAtFixedRate(() -> onRollTick(snapshot), 0,
                 375, TimeUnit.MILLISECONDS);
         scheduler.schedule(() -> finishRoll(schedule, user), 3000, TimeUnit.MILLISECONDS);
     }
@@ -342,11 +343,12 @@ public class RollCallHelper {
             target = dataList.get(this.random.nextInt(dataList.size()));
             if (!needFilter) return target;
 
-            // pickedIds is cleared only when its size equals the list size, starting a new round.
+            // pickedIds is cleared only when it holds every id in the list but the current user's,
+            // starting a new round.
             // Example: students A, B, C already picked in that order; the next draw clears the
             // history and any student but C may follow.
             if (this.pickedIds.contains(target.txImUserId)) {
-                if (this.pickedIds.size() == dataList.size()) this.pickedIds.clear();
+                if (this.allPicked(dataList)) this.pickedIds.clear();
             } else if (this.currentUser == null
                     || !TextUtils.equals(target.txImUserId, this.currentUser.txImUserId)) {
                 break;
@@ -355,6 +357,14 @@ public class RollCallHelper {
 
         this.pickedIds.add(target.txImUserId);
         return target;
+    }
+
+    private boolean allPicked(List<SLiveOnlineUser> dataList) {
+        for (SLiveOnlineUser user : dataList) {
+            if (!this.pickedIds.contains(user.txImUserId) && (this.currentUser == null
+                    || !TextUtils.equals(user.txImUserId, this.currentUser.txImUserId))) return false;
+        }
+        return true;
     }
 
     private List<SLiveOnlineUser> removeDuplicates(List<SLiveOnlineUser> limitedDataList) {
