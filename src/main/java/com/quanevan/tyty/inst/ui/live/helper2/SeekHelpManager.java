@@ -70,10 +70,12 @@ public class SeekHelpManager {
                         ProblemReportHelper.open(activity, controller.getRoomInfo(), item.userId);
 
                     }else {
-                        // Only success shows a toast; errors are dropped silently.
+                        // Success shows a toast; errors are logged here, and the IM manager shows the
+                        // send error to the reporter.
                         controller.sendUserCommand(item.userId, eCmdType.UPLOAD_ROOM_STATUS, new TIMCallBack() {
                             @Override
                             public void onError(int code, String message) {
+                                LSLogUtils.dLiveTag("LS_SEEK_HELP ERROR", String.format("出问题的用户：%s\n描述：%s\ncode：%d, message：%s", item.toString(), desc, code, message));
                             }
                             @Override
                             public void onSuccess() {
