@@ -135,11 +135,15 @@ public class LiveOnlineUserPanel extends BaseOnlineUserPanel<StudentRoomControll
      */
     @Override
     public void onSpeakChanged(final boolean allowed, final SLiveOnlineUser user) {
-        // The toast follows the requested value and shows even when bSuccess is false.
+        // The toast follows the requested value on success. A failure shows the generic failure message.
         roomCommand.setUserChat(controller, user, allowed, new FinishCallback() {
             @Override
             public void onFinish(boolean bSuccess) {
-                showToast(a_2.c(allowed ? R.string.description_allow_chat_message : R.string.descripiton_mute_chat_message));
+                if (bSuccess) {
+                    showToast(a_2.c(allowed ? R.string.description_allow_chat_message : R.string.descripiton_mute_chat_message));
+                } else {
+                    showToast(a_2.c(R.string.message_tst_fail));
+                }
             }
         });
     }
