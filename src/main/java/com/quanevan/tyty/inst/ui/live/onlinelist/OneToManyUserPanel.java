@@ -72,8 +72,11 @@ public class OneToManyUserPanel extends BaseOnlineUserPanel<OneToManyController>
 
     @Override
     public void onSpeakChanged(boolean allowed, SLiveOnlineUser user) {
-        roomCommand.setUserChat(controller, user, allowed, success ->
-                showToast(a_2.c(allowed ? R.string.description_allow_chat_message : R.string.descripiton_mute_chat_message)));
+        roomCommand.setUserChat(controller, user, allowed, success -> {
+            if (success) {
+                showToast(a_2.c(allowed ? R.string.description_allow_chat_message : R.string.descripiton_mute_chat_message));
+            }
+        });
     }
 
     /**
