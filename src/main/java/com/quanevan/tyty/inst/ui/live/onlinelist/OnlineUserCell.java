@@ -131,11 +131,16 @@ public class OnlineUserCell extends AdapterCell implements AdapterCallback {
     }
 
     /**
-     * Offline users get only the name and offline labels. The rest, including click listeners, is
-     * set only for online users.
+     * Offline users get only the name and offline labels, and their click listeners are cleared. The
+     * rest is set only for online users.
      */
     public void bindUser(SLiveOnlineUser user, SV2Room room){
         if (applyOnlineState(user)) {
+            videoWindowStatus.setOnClickListener(null);
+            chatStatus.setOnClickListener(null);
+            getFlowerStatus.setOnClickListener(null);
+            upPlatformStatus.setOnClickListener(null);
+            boardPaintIcon.setOnClickListener(null);
             return;
         }
         userNameText.setText(UserNameFormatter.getDisplayName(user));
@@ -220,11 +225,13 @@ public class OnlineUserCell extends AdapterCell implements AdapterCallback {
 
     /**
      * Binds the full row for an operator view. memberManager is stored before the two-argument
-     * bindUser runs so it is in place for later camera clicks. Offline users return early and
-     * leave memberManager as it was.
+     * bindUser runs so it is in place for later camera clicks. Offline users get their click
+     * listeners cleared, mic included, and return early, leaving memberManager as it was.
      */
     public void bindUser(SLiveOnlineUser user,SV2Room room,LiveMemberManager memberManager,boolean paintOn){
         if (applyOnlineState(user)) {
+            bindUser(user,room);
+            micStatus.setOnClickListener(null);
             return;
         }
         this.memberManager = memberManager;
