@@ -464,6 +464,8 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         boardHost.getTicManager().addBoardCallback(whiteboardController);
         //注销撤销监听
         unregisterBoardCallback(undoCallback);
+        undoCallback = null;
+        undoPending = false;
         //释放文档
         releaseDocTask();
     }
@@ -794,12 +796,11 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
             CachedBoardState cachedBoardState = new CachedBoardState(docPages, currentFileId, docMode, currentDocument);
             String key = String.format("%s_%s", currentDocument.getTitle(), currentDocument.getContentType());
             // Eviction runs only when more than 10 entries already exist, so the cache grows to 11
-            // before holding steady. findLastEntry returns the newest entry in insertion order,
-            // and that entry is removed along with its boards. Re-putting an existing key keeps
-            // its original position.
-            if (boardCache.size() > 10) {
-                //缓存超过10个时移除最后一个，并删除其白板
-                Map.Entry<String, CachedBoardState> firstEntry = findLastEntry(boardCache);
+            // before holding steady. The oldest entry in insertion order is removed along with its
+            // boards. Re-putting an existing key evicts nothing and keeps its original position.
+            if (boardCache.size() > 10 && !boardCache.containsKey(key)) {
+                //缓存超过10个时移除最早的一个，并删除其白板
+                Map.Entry<String, CachedBoardState> firstEntry = boardCache.entrySet().iterator().next();
                 CachedBoardState value = firstEntry.getValue();
                 String firstKey = firstEntry.getKey();
                 boardCache.remove(firstKey);
@@ -1957,7 +1958,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
     /**
      * Starts an undo chain. UndoCallback keeps calling undo while the controller reports more to
      * undo, so this undoes everything undoable. It needs the history sync to be done and no chain
-     * already running. The callback is registered once and kept.
+     * already running. The callback is registered on first use and again after onResume drops it.
      */
     public void undoIfNeeded() {
         if (!isBoardEnabled()) {
