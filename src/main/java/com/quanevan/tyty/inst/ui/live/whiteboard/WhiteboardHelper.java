@@ -401,12 +401,12 @@ public class WhiteboardHelper implements TEduBoardController.TEduBoardCallback {
     @Override
     public void onTEBAddImagesFile(String fileId) {
         i.a("BoardHelper:onTEBAddImagesFile-->fileId%s", fileId);
-        // Every waiting non-null callback is called with the reported fileId and removed, whatever
-        // key it was stored under.
+        // Only a waiting non-null callback stored under the reported fileId is called and removed.
         Iterator<Map.Entry<String, ImagesFileCallback>> iterator = imagesFileCallbacks.entrySet().iterator();
         while (iterator.hasNext()) {
-            ImagesFileCallback imagesFileCallback = iterator.next().getValue();
-            if (null != imagesFileCallback) {
+            Map.Entry<String, ImagesFileCallback> entry = iterator.next();
+            ImagesFileCallback imagesFileCallback = entry.getValue();
+            if (null != imagesFileCallback && TextUtils.equals(entry.getKey(), fileId)) {
                 imagesFileCallback.onTEBAddImagesFile(fileId);
                 iterator.remove();
             }
