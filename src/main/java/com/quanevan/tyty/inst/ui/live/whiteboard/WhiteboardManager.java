@@ -150,6 +150,7 @@ public class WhiteboardManager {
                 }
                 if (retryCount <= 3) {
                     destroy();
+                    WhiteboardManager.this.controller = new TEduBoardController(WhiteboardManager.this.activity);
                     initBoard(this);
                 } else {
                     ThreadPools.schedule(this::retryInit, 5L, TimeUnit.SECONDS);
@@ -159,6 +160,7 @@ public class WhiteboardManager {
 
             private void retryInit() {
                 destroy();
+                WhiteboardManager.this.controller = new TEduBoardController(WhiteboardManager.this.activity);
                 initBoard(this);
             }
 
@@ -271,8 +273,9 @@ public class WhiteboardManager {
     }
 
     /**
-     * Clears historySynced so the next init runs in full. The controller is created only in the
-     * constructor, so after this getController returns null and initBoard returns before init.
+     * Clears historySynced so the next init runs in full. The controller is created in the
+     * constructor and recreated only by init retries, so after this getController returns null
+     * and initBoard called from init returns before init.
      */
     public void destroy() {
         historySynced = false;
@@ -319,7 +322,7 @@ public class WhiteboardManager {
     }
 
     /**
-     * On a failed response the caller's callback is never invoked, and boardOpened is left
+     * On a failed response the caller's callback receives false, and boardOpened is left
      * unchanged.
      */
     private void onCloseResponse(FinishCallback callback, UserLecturesDateResponse data, Exception e) {
@@ -327,6 +330,8 @@ public class WhiteboardManager {
             boardOpened = false;
             liveRoom.getRoomState().openWhiteBoard = false;
             callback.onFinish(true);
+        } else {
+            callback.onFinish(false);
         }
     }
 
