@@ -215,7 +215,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
         if (ResponseChecker.checkResult(getActivity(), response, e)) {
             receiver.receiveArray(response.consumePeriods, null);
         } else {
-            receiver.receiveArray(response.consumePeriods, new ExceptionWrapper(e));
+            receiver.receiveArray(response != null ? response.consumePeriods : null, new ExceptionWrapper(e));
         }
     }
 
@@ -560,10 +560,14 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     }
 
     /**
-     * Code 0 passes the course on and -2033 passes null. Any other code shows the server message
-     * and never calls the callback.
+     * Code 0 passes the course on and -2033 passes null. Any other code shows the server message,
+     * and a failed request its error; neither calls the callback.
      */
     private void onDeductionArguFetched(FinishCallback2<SCourseDeductionArgu> callback, SCourseDeductionResponse result, Exception e) {
+        if (result == null) {
+            ResponseChecker.checkResult(getActivity(), result, e);
+            return;
+        }
         if (result.code == 0) {
             callback.onFinish(result.course);
         } else if (-2033 == result.code) {
