@@ -113,9 +113,9 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
                     showCollectButton();
                 }
                 showLockButton();
-                // Buttons created late get their visibility set for the tab index captured when
-                // loadData was called.
-                switchBtns(tempIndex);
+                // Buttons created late get their visibility set for the tab that is current when
+                // the query returns.
+                switchBtns(currentTab);
             });
         }
     }
@@ -125,7 +125,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
      * created are skipped.
      */
     private void switchBtns(int index){
-        setButtonVisible(addButton, index==0);
+        setButtonVisible(addButton, index==0 && !AppInitializer.userSession.isReadOnly());
         setButtonVisible(collectButton, index==1);
     }
 
@@ -173,8 +173,8 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
      */
     private void onSearchSubmit(String inputString){
         if (!TextUtils.isEmpty(inputString)) {
-            g.a(lockButton,R.string.button_q_xiao);
             if(currentList != null && currentList.isReady()) {
+                g.a(lockButton,R.string.button_q_xiao);
                 if(currentList instanceof MemberManageFragment) {
                     memberList.onKeywordChanged(inputString.toLowerCase().trim());
                 } else {
@@ -228,6 +228,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
         fetchPeriods((FinishCallback2<UserPeriodsResponse>) response -> {
             if (response != null && !response.instUserPeriodNotZero && collectButton != null) {
                 collectButton.setVisibility(View.GONE);
+                collectButton = null;
             }
         });
     }
