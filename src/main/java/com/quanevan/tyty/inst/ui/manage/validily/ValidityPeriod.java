@@ -48,7 +48,8 @@ public class ValidityPeriod {
             activeStart = format.format(start.getTime());
             activeStartDate = activeStart;
             startDate = activeStart;
-            activeDays = months ? (int) ((end.getTimeInMillis() - start.getTimeInMillis()) / 86400000L) : count;
+            activeDays = months ? (int) ((end.getTimeInMillis() + end.get(Calendar.ZONE_OFFSET) + end.get(Calendar.DST_OFFSET)
+                    - start.getTimeInMillis() - start.get(Calendar.ZONE_OFFSET) - start.get(Calendar.DST_OFFSET)) / 86400000L) : count;
         }
     }
 
