@@ -157,7 +157,9 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
                         // reset and edit mode is left in both cases.
                         progress.dismiss();
                         ResponseChecker.check(getActivity(), o, e, g.c(R.string.description_qkqbydjl));
-                        listHelper.reset();
+                        if (listHelper != null) {
+                            listHelper.reset();
+                        }
                         clearButton.setVisibility(View.GONE);
                         editMode = false;
                         g.a(editButton, R.string.button_s_chu);
@@ -221,7 +223,7 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
                     public void onFinish(ServiceResult o, Exception e) {
                         // Only a successful delete reloads the list; a failed one leaves the rows
                         // unchanged.
-                        if (ResponseChecker.check(getActivity(), o, e, g.c(R.string.description_scmtydjl))) {
+                        if (ResponseChecker.check(getActivity(), o, e, g.c(R.string.description_scmtydjl)) && listHelper != null) {
                             listHelper.refresh();
                         }
                     }
@@ -264,7 +266,7 @@ public class BookmarkListPage extends BaseSubview implements ListItemBinder<SUse
                     }
                 }, record.paidBookType, "Champion_Book".equals(record.paidBookType) ? eBindType.Champion_Book : eBindType.Hulala_Book);
             } else {
-                ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_open_fail_content_error), Toast.LENGTH_LONG);
+                ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_open_fail_content_error), Toast.LENGTH_LONG).show();
             }
             return true;
         } else if (record.openType == eOpenType.open_2 && "Hmketang_Book".equals(record.paidBookType)) {
