@@ -194,6 +194,7 @@ public class CourseStudentCell implements View.OnClickListener, AdapterCallback 
 
         // Listeners are set again on every bind. Each call replaces the previous listener, so
         // repeated binds never add extra calls.
+        this.courseClass.setOnClickListener(this);
         this.courseClassMore.setOnClickListener(this);
         this.deleteClassButton.setOnClickListener(this);
         this.selectClassButton.setOnClickListener(this);
