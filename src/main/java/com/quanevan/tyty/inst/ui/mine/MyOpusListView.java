@@ -180,7 +180,9 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
                             @Override
                             public void onFinish(boolean success) {
                                 if (success) {
-                                    listHelper.refresh();
+                                    if (listHelper != null) {
+                                        listHelper.refresh();
+                                    }
                                     if (listHelper != null && listHelper.getCount() == 0) {
                                         listHelper.setHasData(false);
                                     }
@@ -375,6 +377,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
 
             // Courseware groups show no date.
             if (!opus.isCoursewareGroup()) {
+                productItemCell.timeText.setVisibility(View.VISIBLE);
                 productItemCell.timeText.setText(DateUtils.dayFormat.format(opus.date));
             } else {
                 productItemCell.timeText.setVisibility(View.GONE);
