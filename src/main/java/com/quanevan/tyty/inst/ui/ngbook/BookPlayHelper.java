@@ -122,9 +122,9 @@ public class BookPlayHelper {
                 for (int iRow = 0; iRow < bookSection.getLessonCount(); iRow++) {
                     LessonItem bookLesson = bookSection.getLesson(iRow);
                     if (bookLesson != null) {
-                        // A new row starts at every fourth position within the section (iRow 0, 4,
-                        // 8, ...).
-                        if (iRow % itemsPerRow == 0) {
+                        // A new row starts when there is no current row or the current row already
+                        // holds itemsPerRow lessons.
+                        if (rowItem == null || rowItem.lessons.size() >= itemsPerRow) {
                             rowItem = new BookListItem();
                             rowItem.index = index;
                             index++;
