@@ -93,7 +93,7 @@ public class LessonItemLoader {
 
     public void loadCourseById(Context context, final String lessonId, boolean onlineMode, final com.quanevan.common.cominterface.FinishCallback2<LessonEvent> callback) {
         // A call made while a load is running returns at once, and callback is never invoked. Here
-        // the check comes before the permission prompt.
+        // the check comes before the permission prompt and again after it.
         if (loading)
             return;
         PermissionUtils.instance.requestStoragePermissions((BaseActivity) context,
@@ -102,6 +102,8 @@ public class LessonItemLoader {
                         ToastUtils.makeToast(context, (CharSequence) g.c(R.string.description_xyccqx), 0).show();
                         return;
                     }
+                    if (loading)
+                        return;
                     LessonItemLoader.this.context = context;
                     // The mode is stored on the loader and read by every item factory while this
                     // load runs.
@@ -119,12 +121,13 @@ public class LessonItemLoader {
                                     loading = false;
                                     if (courseContent != null) {
                                         courseContent.lessonId = lessonId;
-                                        // context is cleared only on success. The failure branch
-                                        // below still uses it for the toast.
+                                        // context is cleared on both paths. The failure branch
+                                        // below clears it after the toast.
                                         LessonItemLoader.this.context = null;
                                         callback.onFinish(courseContent);
                                     } else {
                                         ToastUtils.showToastShort(LessonItemLoader.this.context, g.c(com.quanevan.tyty.inst.R.string.message_unable_to_open_temporarily));
+                                        LessonItemLoader.this.context = null;
                                         callback.onFinish(null);
                                     }
                                 }
@@ -147,11 +150,11 @@ public class LessonItemLoader {
                         loadCourseById(context, lessonId, true, callback);
                         return;
                     }
-                    LessonItemLoader.this.onlineMode = true;
-                    // Here the busy check comes after the permission prompt and after onlineMode
-                    // has been set.
+                    // Here the busy check comes after the permission prompt and before onlineMode
+                    // is set.
                     if (loading)
                         return;
+                    LessonItemLoader.this.onlineMode = true;
                     LessonItemLoader.this.context = context;
                     loading = true;
                     AppInitializer.isRestrictedDevice = true;
@@ -208,6 +211,7 @@ public class LessonItemLoader {
                                             loading = false;
                                             if (courseContent == null) {
                                                 ToastUtils.showToastShort(LessonItemLoader.this.context, g.c(com.quanevan.tyty.inst.R.string.message_unable_to_open_temporarily));
+                                                LessonItemLoader.this.context = null;
                                             } else {
                                                 LessonItemLoader.this.context = null;
                                                 // The key must match the format used by
