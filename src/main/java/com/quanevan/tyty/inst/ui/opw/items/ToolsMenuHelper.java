@@ -432,7 +432,7 @@ public class ToolsMenuHelper {
     private void updateMoreIconRotation() {
         // Near the top there is no room above, so the popup opens below and the background is
         // flipped to point up.
-        if (dragLayout.getY() < moreView.getHeight()) {
+        if (dragLayout.getY() < moreView.getMeasuredHeight()) {
             moreBg.setRotation(180f);
             showPopupAnchored(moreContainer, 1);
         } else {
@@ -787,7 +787,7 @@ public class ToolsMenuHelper {
      */
     private void onMoreClick(View v) {
         // 处理工具栏内部状态
-        isMoreExpand = !isMoreExpand;
+        isMoreExpand = !morePopup.isShowing();
 
         listener.onMoreChanged(isMoreExpand);
 
