@@ -121,7 +121,6 @@ public class ProcedureSubview extends BaseMusicPlayerView {
                     ((Refreshable) stepFactory.getStep(position)).refresh();
                 }
                 onStepSelected(step,position);
-                callback.onStepChanged(steps.get(position), step);
             }else{
                 step.onEnter(position);
                 BaseStep baseStep = stepFactory.getStep(position);
@@ -196,7 +195,7 @@ public class ProcedureSubview extends BaseMusicPlayerView {
             refreshNavButtons();
             if (stepFactory != null) stepFactory.onShow(viewPager.getCurrentItem()); // attachTo shows it before the steps load
         } else {
-            stepFactory.onHide();
+            if (stepFactory != null) stepFactory.onHide();
         }
     }
 
@@ -225,7 +224,6 @@ public class ProcedureSubview extends BaseMusicPlayerView {
                 onStepSelected(step,position);
                 if(callback != null && position < steps.size()) {
                     callback.onModeChanged(steps.get(position).isOutOfClass() && steps.get(position).getOpenType() == eCourseOpenType.photosAndRadio, steps.get(position).needMask());
-                    callback.onStepChanged(steps.get(position), step);
                 }
                 refreshNav(true, position);
 
