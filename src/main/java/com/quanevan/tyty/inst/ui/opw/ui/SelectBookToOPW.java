@@ -116,10 +116,11 @@ public class SelectBookToOPW implements iMediaSelectListener, iSelectListener, i
      */
     @Override
     public boolean onSelectShare(SShare share, FinishCallback callback) {
-        if(isShareSupported(share)) {
+        boolean supported = isShareSupported(share);
+        if(supported) {
             parameter.share = share;
         }
-        callback.onFinish(isShareSupported(share));
+        callback.onFinish(supported);
         return false;
     }
 
