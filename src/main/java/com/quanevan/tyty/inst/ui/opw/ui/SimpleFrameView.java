@@ -222,8 +222,8 @@ public class SimpleFrameView extends AutoRelativeLayout {
     public void setFrameUrl(String sideUrl, String cornerUrl, FinishCallback callback) {
         FinishAggregator aggregator = new FinishAggregator("sideUrl");
         //handle side
-        loadFrameImage(sideUrl, bottomView, com.zhy.autolayout.c.b_2.a(20), innerContainer.getWidth(),-90, aggregator.createWaiter("mBottomView"));
-        loadFrameImage(sideUrl, topView, com.zhy.autolayout.c.b_2.a(20), innerContainer.getWidth(),90, aggregator.createWaiter("mTopView"));
+        loadFrameImage(sideUrl, bottomView, innerContainer.getWidth(), com.zhy.autolayout.c.b_2.a(20),-90, aggregator.createWaiter("mBottomView"));
+        loadFrameImage(sideUrl, topView, innerContainer.getWidth(), com.zhy.autolayout.c.b_2.a(20),90, aggregator.createWaiter("mTopView"));
         loadFrameImage(sideUrl, leftView, com.zhy.autolayout.c.b_2.a(20), innerContainer.getHeight(),0, aggregator.createWaiter("mLeftView"));
         loadFrameImage(sideUrl, rightView, com.zhy.autolayout.c.b_2.a(20), innerContainer.getHeight(),0, aggregator.createWaiter("mRightView"));
 
