@@ -193,6 +193,8 @@ public class TeachFlowActivity extends BaseActivity implements
             loadDataAsync();
         } else {
             LSLogUtils.smartClassroom("PPTPage初始化白板失败");
+            hideLoading();
+            finish();
         }
     }
 
@@ -1083,10 +1085,12 @@ public class TeachFlowActivity extends BaseActivity implements
                     mainView.useEraser();
                     break;
             }
-            // Unless the revealed view needs start, restoreMainView runs, including for a revealed
-            // subview.
-            if (currentView != null && currentView.needsStart()) {
-                currentView.start();
+            // A revealed subview is started if it needs start; restoreMainView runs only for the
+            // main view.
+            if (currentView != null) {
+                if (currentView.needsStart()) {
+                    currentView.start();
+                }
             } else {
                 restoreMainView();
             }
