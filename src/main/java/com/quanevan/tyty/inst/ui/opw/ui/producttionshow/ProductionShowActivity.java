@@ -43,6 +43,7 @@ public class ProductionShowActivity extends BaseActivity {
     private SimpleFrameView frameView;
     private TextView countView;
     private MediaClip shownClip;
+    private boolean capturing;
 
     public static void start(BaseActivity activity, String lectureId, String sourceCourseId) {
         Intent intent = new Intent(activity, ProductionShowActivity.class);
@@ -85,10 +86,11 @@ public class ProductionShowActivity extends BaseActivity {
      * Takes a picture of the work; at the list's limit no more are taken.
      */
     public void shoot() {
-        if (camera == null || clipList.isAtLimit()) {
+        if (camera == null || capturing || clipList.isAtLimit()) {
             if (clipList.isAtLimit()) showToast(getString(R.string.opw_production_limit));
             return;
         }
+        capturing = true;
         camera.takePicture(null, null, (data, cam) -> onPicture(data));
     }
 
@@ -101,6 +103,10 @@ public class ProductionShowActivity extends BaseActivity {
             if (data != null) out.write(data);
         } catch (IOException e) {
             showToast(getString(R.string.opw_production_failed));
+            if (camera != null) {
+                camera.startPreview();
+            }
+            capturing = false;
             return;
         }
         MediaClip clip = new MediaClip("image", file.getAbsolutePath());
@@ -110,6 +116,7 @@ public class ProductionShowActivity extends BaseActivity {
         if (camera != null) {
             camera.startPreview();
         }
+        capturing = false;
     }
 
     private void showClip(MediaClip clip) {
@@ -137,25 +144,48 @@ public class ProductionShowActivity extends BaseActivity {
     private void handOn() {
         showLoading();
         ServiceLocator.socialEventService.getLecture(getIntent().getStringExtra(EXTRA_LECTURE_ID), (response, e) -> {
+            if (e != null || response == null) {
+                runOnUiThread(() -> {
+                    hideLoading();
+                    if (clipList.clips.isEmpty()) {
+                        finish();
+                        return;
+                    }
+                    showToast(getString(R.string.opw_production_failed));
+                });
+                return;
+            }
             SLecture lecture = response != null ? response.lecture : null;
             FinishAggregator published = new FinishAggregator("publishProductions");
             int index = 0;
             for (MediaClip clip : clipList.clips) {
                 String title = String.format(g.c(R.string.opw_production_work_title), lecture != null ? lecture.title : "", ++index);
+                if (clip.remotePath != null) {
+                    continue; // published by an earlier try
+                }
                 FinishCallback waiter = published.createWaiter("publishProduction");
                 ServiceLocator.storageCacheService.uploadPhoto(clip.localPath, null, (ok, url) -> {
                     if (!ok) {
                         waiter.onFinish(false);
                         return;
                     }
-                    clip.remotePath = url;
                     SAgcContent work = new SAgcContent().createDrawAgc(title, null, url);
                     work.groupId = lecture != null ? lecture.groupId : null;
-                    ServiceLocator.communityService.publishAgc(work, (result, e1) -> waiter.onFinish(result != null && result.isSucess()));
+                    ServiceLocator.communityService.publishAgc(work, (result, e1) -> {
+                        boolean done = result != null && result.isSucess();
+                        if (done) {
+                            clip.remotePath = url;
+                        }
+                        waiter.onFinish(done);
+                    });
                 });
             }
             published.setCallback(ok -> runOnUiThread(() -> {
                 hideLoading();
+                if (!ok) {
+                    showToast(getString(R.string.opw_production_failed));
+                    return;
+                }
                 finish();
             }));
         });
