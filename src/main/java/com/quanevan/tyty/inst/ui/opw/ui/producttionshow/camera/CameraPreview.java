@@ -107,17 +107,22 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
 
             videoSizes.clear();
-            for (Camera.Size size : parameters.getSupportedVideoSizes()) {
-                int width = Math.min(size.width, size.height);
-                int heigh = Math.max(size.width, size.height);
-                videoSizes.addSize(new Size(width, heigh));
+            if (parameters.getSupportedVideoSizes() != null) {
+                for (Camera.Size size : parameters.getSupportedVideoSizes()) {
+                    int width = Math.min(size.width, size.height);
+                    int heigh = Math.max(size.width, size.height);
+                    videoSizes.addSize(new Size(width, heigh));
+                }
             }
 
             // 默认宽高比为 9:16
             previewSize = chooseBestSize(previewSizes.getSizesForRatio(targetRatio));
-            // Takes the last element of the sorted set for this ratio.
-            pictureSize = pictureSizes.getSizesForRatio(targetRatio).last();
-            videoSize = videoSizes.getSizesForRatio(targetRatio).last();
+            // Takes the last element of the sorted set for this ratio, or a default when there is none.
+            Camera.Size defaultPicture = parameters.getPictureSize();
+            pictureSize = lastOrDefault(pictureSizes.getSizesForRatio(targetRatio),
+                    new Size(Math.min(defaultPicture.width, defaultPicture.height),
+                            Math.max(defaultPicture.width, defaultPicture.height)));
+            videoSize = lastOrDefault(videoSizes.getSizesForRatio(targetRatio), previewSize);
 
             if (!videoMode) {
                 // The getters return the longer side as width, the landscape order that
@@ -126,9 +131,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 parameters.setPictureSize(getPictureWidth(), getPictureHeight());
                 parameters.setPictureFormat(ImageFormat.JPEG);
             }else {
-       // On tablets, video mode forces 1280x720 whether or not it is in the supported list.
+       // On tablets, video mode uses 1280x720 when it is in the supported list.
        // Picture size and format are only set in photo mode.
-       if(  DeviceUtils.isTablet(context))
+       if(  DeviceUtils.isTablet(context) && isPreviewSizeSupported(parameters, getVideoConstantWidth(), getVideoConstantHeight()))
            parameters.setPreviewSize(getVideoConstantWidth(),getVideoConstantHeight());
            else
            parameters.setPreviewSize(getPreviewWidth(),getPreviewHeight());
@@ -136,7 +141,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
             // The output rotation uses the same degrees as the display orientation.
             parameters.setRotation(getDisplayOrientation());
-            if (!focusLocked) {
+            if (!focusLocked && parameters.getSupportedFocusModes() != null
+                    && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
             }
             camera.setParameters(parameters);
@@ -260,6 +266,19 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         return rotation == 1 || rotation == 3;
     }
 
+    private Size lastOrDefault(SortedSet<Size> sizes, Size fallback) {
+        return (sizes == null || sizes.isEmpty()) ? fallback : sizes.last();
+    }
+
+    private boolean isPreviewSizeSupported(Camera.Parameters parameters, int width, int height) {
+        for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
+            if (size.width == width && size.height == height) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * 获取相机显示的旋转角度
      */
@@ -292,15 +311,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         int result = 0;
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            // degrees is never positive, so the front camera subtracts it. For example 270 - (-90)
-            // + 360 gives 0.
-            result = (info.orientation - degrees + 360) % 360;
+            // degrees is never positive, so the front camera subtracts it and then mirrors the
+            // result. For example 270 - 0 gives 270, mirrored to 90.
+            result = (360 - (info.orientation - degrees) % 360) % 360;
         } else {
-            result = (info.orientation + degrees) % 360;
+            result = (info.orientation + degrees + 360) % 360;
         }
 
-        // Java's % keeps the sign, so the back-camera result can be negative. For example 0 +
-        // (-270) gives -270, which is returned as 270.
+        // Adding 360 keeps the back-camera result non-negative. For example 0 + (-90) + 360
+        // gives 270.
         return Math.abs(result);
     }
 
