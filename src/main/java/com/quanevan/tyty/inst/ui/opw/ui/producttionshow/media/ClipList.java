@@ -2,9 +2,6 @@ package com.quanevan.tyty.inst.ui.opw.ui.producttionshow.media;
 
 import android.text.TextUtils;
 
-import com.quanevan.common.Utils.FileUtils;
-import com.quanevan.tyty.common.app.AppInitializer;
-
 import java.io.File;
 import java.util.List;
 
@@ -142,18 +139,13 @@ public class ClipList {
                 } else if (!TextUtils.isEmpty(m.cachePath)) {
                     File f = new File(m.cachePath);
                     if (!f.exists()) { // 缓存文件
-                        // A missing cache file keeps the clip but clears its remote path; the
-                        // cache deletion runs on the app executor, off the calling thread.
-                        m.remotePath = null;
-                        AppInitializer.appRuntime.executor.execute(() -> deleteCachedFile(m));
+                        // A missing cache file keeps the clip but clears its cache path, so the
+                        // remote path stays as its source.
+                        m.cachePath = null;
                     }
                 }
             }
         }
-    }
-
-    private static void deleteCachedFile(MediaClip m) {
-        FileUtils.deleteFile(m.cachePath);
     }
 
     public void releaseClips() {
