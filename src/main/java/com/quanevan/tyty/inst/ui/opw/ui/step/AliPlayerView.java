@@ -79,6 +79,7 @@ public class AliPlayerView extends FrameLayout implements SurfaceHolder.Callback
     public void start() {
         if (prepared && !released) {
             player.start();
+            handler.removeCallbacks(progressTick);
             handler.post(progressTick);
         }
     }
