@@ -3,6 +3,8 @@ package com.quanevan.tyty.inst.ui.prize.reward;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -236,13 +238,13 @@ public class GivePointDialog extends BaseDialog2 {
         String text15 = desc15 + g.c(R.string.description_j_fen);
 
         SpannableString spannableString5 = new HighlightText().highlight(text5, desc5, highlightColor);
-        spannableString5.setSpan(text5, 1, 2, highlightTextColor);
+        spannableString5.setSpan(new ForegroundColorSpan(highlightTextColor), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString spannableString10 = new HighlightText().highlight(text10, desc10, highlightColor);
-        spannableString10.setSpan(text10, 2, 3, highlightTextColor);
+        spannableString10.setSpan(new ForegroundColorSpan(highlightTextColor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString spannableString15 = new HighlightText().highlight(text15, desc15, highlightColor);
-        spannableString15.setSpan(text15, 2, 3, highlightTextColor);
+        spannableString15.setSpan(new ForegroundColorSpan(highlightTextColor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         radio5.setText(spannableString5);
         radio10.setText(spannableString10);
