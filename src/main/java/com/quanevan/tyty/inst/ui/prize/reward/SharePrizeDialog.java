@@ -55,7 +55,7 @@ public class SharePrizeDialog extends BaseDialog2 {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_share_prize);
-        setCanceledOnTouchOutside(true);
+        setCanceledOnTouchOutside(false);
         bindViews();
         populateContent();
     }
