@@ -349,7 +349,7 @@ public class ProductionWallActivity extends BaseActivity {
     private void showHeader() {
         headerHidden = false;
         headerShown = true;
-        headerRoot.animate().translationX(-headerWidth).setDuration(500).start();
+        headerRoot.animate().translationX(0).setDuration(500).start();
     }
 
     public void back(View view) {
