@@ -113,6 +113,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
     private boolean isOnlySearchBook;
 
+    private boolean groupsLoaded;
+
     private SubviewHolder courseGroupPanel;
 
     /**
@@ -447,9 +449,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 // Music tabs are bound to schoolMaterialPanel as it stands at this moment. That
                 // field is assigned only in the non-music branch below, for admins and directors.
                 addEntry(readCategoryButton, g.c(R.string.button_school_muisc), schoolMaterialPanel);
-                // Each loadGroups call sends its own group request. When the reply arrives it adds
-                // another courseware store and another set of favorite entries. With both hasMusic
-                // and hasMusicTeach set, that happens twice.
+                // loadGroups sends no request once the first group request has replied, because
+                // that reply already adds the group, courseware store and favorite entries.
                 loadGroups();
 
                 readCategoryButton = createCategoryButton(g.c(R.string.button_my_muisc));
@@ -472,8 +473,6 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             if (!showParameter.isDubbingTask) {
                 if (showParameter.showBookArea && AppInitializer.subjectModelConfig.hasReadContent && !AppInitializer.hasStudyByMyself()) {
                     // The smart class entry is added before readCategoryPanel is created below.
-                    // Its asynchronous no-data path relies on that field, which is set by the time
-                    // a reply can arrive.
                     addSmartClassEntry();
                     int resId;
                     // Chinese UI uses the full category-manage layout; every other language uses
@@ -509,18 +508,17 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                             // leaves all arrows unchanged.
                             if (item instanceof Button) {
                                 String title = ((Button) item).getText().toString();
-                                // The public content, Hulala and Champion titles all toggle
-                                // publicContentArrow. The separate arrows created for the Hulala
-                                // and Champion buttons are not touched by this listener.
+                                // The public content, Hulala and Champion titles each toggle the
+                                // arrow stored as their own button's tag.
                                 if (g.c(R.string.button_gljc).equals(title) || g.c(R.string.button_hulala_content).equals(title) ||
                                         g.c(R.string.button_champion_book).equals(title)) {
-                                    setArrowHighlight(publicContentArrow, true);
+                                    setArrowHighlight((ImageView) item.getTag(), true);
                                 } else if (g.c(R.string.button_ydq).equals(title)) {
                                     setArrowHighlight(arrow, true);
                                 } else if (g.c(R.string.button_sppy).equals(title)) {
                                     setArrowHighlight(dubbingArrow, true);
                                 } else if (ti instanceof ModuleBookSubview) {
-                                    setArrowHighlight(moduleArrow, true);
+                                    setArrowHighlight((ImageView) item.getTag(), true);
                                 }
                             }
                         }
@@ -531,13 +529,13 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                                 String title = ((Button) item).getText().toString();
                                 if (g.c(R.string.button_gljc).equals(title) || g.c(R.string.button_hulala_content).equals(title)  ||
                                         g.c(R.string.button_champion_book).equals(title)) {
-                                    setArrowHighlight(publicContentArrow, false);
+                                    setArrowHighlight((ImageView) item.getTag(), false);
                                 } else if (g.c(R.string.button_ydq).equals(title)) {
                                     setArrowHighlight(arrow, false);
                                 } else if (g.c(R.string.button_sppy).equals(title)) {
                                     setArrowHighlight(dubbingArrow, false);
                                 } else if (ti instanceof ModuleBookSubview) {
-                                    setArrowHighlight(moduleArrow, false);
+                                    setArrowHighlight((ImageView) item.getTag(), false);
                                 }
                             }
                         }
@@ -974,8 +972,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
     /**
      * Fills smartClassPanel with a LectureCategorySubview only when the reply has at least one
-     * category. Failures and empty lists call showNoDataA, which writes into readCategoryPanel,
-     * not smartClassPanel.
+     * category. Failures and empty lists show the no-data view in smartClassPanel.
      */
     private void loadSmartClassCategories(final ScrollButtonItem readCategoryButton) {
         this.showLoading();
@@ -1000,10 +997,10 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                         readCategoryButton.button.setOnTouchListener(
                                 subview.getTouchListener());
                     } else {
-                        showNoDataA();
+                        showNoDataSmartClass();
                     }
                 } else {
-                    showNoDataA();
+                    showNoDataSmartClass();
                 }
             }
 
@@ -1014,7 +1011,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
     /**
      * The tab is added only inside the reply handler, and only when the reply passes the check and
      * holds at least one category. On failure or an empty list, no tab is added for this action
-     * type, and showNoDataA overwrites readCategoryPanel instead.
+     * type, and showNoDataA overwrites readCategoryPanel instead when that tab was built.
      */
     private void loadActionEntries(final ScrollButtonItem readCategoryButton, final ImageView arrow, final eMainItemActionType actionType) {
         this.showLoading();
@@ -1150,11 +1147,13 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
     }
 
     /**
-     * All three no-data views use the same title and message. Only the target panel differs.
+     * All the no-data views use the same title and message. Only the target panel differs.
      */
     private void showNoDataA() {
         NoDataSubview nodataSubview = new NoDataSubview(getActivity(), g.c(R.string.button_ydq), g.c(R.string.nodata_message_header_no_content_teacher_share));
-        readCategoryPanel.setSubview(nodataSubview);
+        if (readCategoryPanel != null) {
+            readCategoryPanel.setSubview(nodataSubview);
+        }
     }
 
     private void showNoDataC() {
@@ -1167,8 +1166,14 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         englishCategoryPanel.setSubview(nodataSubview);
     }
 
+    private void showNoDataSmartClass() {
+        NoDataSubview nodataSubview = new NoDataSubview(getActivity(), g.c(R.string.button_ydq), g.c(R.string.nodata_message_header_no_content_teacher_share));
+        smartClassPanel.setSubview(nodataSubview);
+    }
+
     /**
-     * Called from both group reply paths, so it can run more than once per screen.
+     * Called from both group reply paths; loadGroups sends no request once the first group
+     * request has replied, so it runs once per screen.
      */
     private void addCoursewareStore() {
         if (AppInitializer.subjectModelConfig.hasSchoolCourseWare && this.showParameter.hasAgcTypeTab) {
@@ -1214,11 +1219,11 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
     }
 
     /**
-     * No request in self-study mode, so no courseware store or favorite entries are added through
-     * this path.
+     * No request in self-study mode or once the first group request has replied, so no courseware
+     * store or favorite entries are added twice through this path.
      */
     private void loadGroups() {
-        if (AppInitializer.hasStudyByMyself()) {
+        if (AppInitializer.hasStudyByMyself() || groupsLoaded) {
             return;
         }
 
@@ -1268,6 +1273,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             @Override
             public void onFinish(GroupsResponse resp, Exception e) {
                 showGroupEntries(isClassLesson, resp, e);
+                groupsLoaded = true;
                 hideLoading();
                 // Always reports true, whatever the group request returned, so refreshCategories
                 // never sees a failure flag.
