@@ -482,9 +482,9 @@ public class UserInfoView extends BaseSubview {
         String province = getUser().province != null && !getUser().province.equals("null") ? getUser().province : "";
         String city = getUser().city != null && !getUser().city.equals("null") ? "-" + getUser().city : "";
         String district = getUser().district != null && !getUser().district.equals("null") ? "-" + getUser().district : "";
-        String receiveAddress = getUser().receiveAddress != null && !getUser().receiveAddress.equals("null") ? "-" + getUser().receiveAddress : "";
+        String receiveAddress = getUser().receiveAddress != null && !getUser().receiveAddress.equals("null") ? getUser().receiveAddress : "";
 
-        String address = province + "-" + city + "-" + district + " " + receiveAddress;
+        String address = province + city + district + " " + receiveAddress;
 
         // Only receiveAddress decides whether the placeholder is shown; province, city and
         // district alone do not count as an address.
@@ -846,9 +846,11 @@ public class UserInfoView extends BaseSubview {
      */
     public void showLevel(UserLevel lvInfo) {
         if (lvInfo != null) {
-            // Integer percentage of the current level. Both exp strings must parse as integers and
-            // endExp must be nonzero here. Example: currentExp "30", endExp "120" gives 25.
-            int progress = ((Integer.valueOf(lvInfo.currentExp)) * 100) / (Integer.valueOf(lvInfo.endExp));
+            // Integer percentage of the current level. Empty exp strings count as 0, and a zero
+            // endExp gives 0. Example: currentExp "30", endExp "120" gives 25.
+            int currentExp = TextUtils.isEmpty(lvInfo.currentExp) ? 0 : Integer.valueOf(lvInfo.currentExp);
+            int endExp = TextUtils.isEmpty(lvInfo.endExp) ? 0 : Integer.valueOf(lvInfo.endExp);
+            int progress = endExp == 0 ? 0 : (currentExp * 100) / endExp;
             // Progress of 12 or less uses the second drawable, which a short bar needs.
             if (progress > 12) {
                 levelProgressBar.setProgressDrawable(g.b(R.drawable.student_level_processbar));
@@ -856,7 +858,7 @@ public class UserInfoView extends BaseSubview {
                 levelProgressBar.setProgressDrawable(g.b(R.drawable.student_level_progressbartwo));
             }
             levelProgressBar.setProgress(progress);
-            // The empty-string fallbacks only affect the "current/end" label; the percentage above
+            // These empty-string fallbacks affect the "current/end" label; the percentage above
             // has already parsed both values.
             levelNumText.setText(String.format("%s/%s", TextUtils.isEmpty(lvInfo.currentExp) ? "0" : lvInfo.currentExp, TextUtils.isEmpty(lvInfo.endExp) ? "0" : lvInfo.endExp));
             levelText.setText(String.format("Lv%s", TextUtils.isEmpty(lvInfo.level) ? "-" : lvInfo.level));
