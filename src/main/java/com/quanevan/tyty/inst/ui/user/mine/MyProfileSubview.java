@@ -832,7 +832,11 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
             // The IM and live log directories are each zipped and uploaded on the executor, and
             // only when the directory exists. The logger file is uploaded in place.
             if (new File(timLogThirdPartyPath).exists()) {
-                AppInitializer.appRuntime.executor.execute(() -> uploadImLogs(ziputil, timLogThirdPartyPath, finishAggregator, ossUploadHelper));
+                FinishCallback imTaskWaiter = finishAggregator.createWaiter("imTask");
+                AppInitializer.appRuntime.executor.execute(() -> {
+                    uploadImLogs(ziputil, timLogThirdPartyPath, finishAggregator, ossUploadHelper);
+                    getActivity().runOnUiThread(() -> imTaskWaiter.onFinish(true));
+                });
             }
 
             String logitavPath = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -843,7 +847,11 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
                     + File.separator + "log"
                     + File.separator + "liteav";
             if (new File(logitavPath).exists()) {
-                AppInitializer.appRuntime.executor.execute(() -> uploadLiveLogs(ziputil, logitavPath, livezipFileName, finishAggregator, ossUploadHelper));
+                FinishCallback liveTaskWaiter = finishAggregator.createWaiter("liveTask");
+                AppInitializer.appRuntime.executor.execute(() -> {
+                    uploadLiveLogs(ziputil, logitavPath, livezipFileName, finishAggregator, ossUploadHelper);
+                    getActivity().runOnUiThread(() -> liveTaskWaiter.onFinish(true));
+                });
             }
 
             String loggerFile = AppInitializer.appRuntime.loggerPath;
