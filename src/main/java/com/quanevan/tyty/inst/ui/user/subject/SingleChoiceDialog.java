@@ -89,7 +89,7 @@ public class SingleChoiceDialog extends BaseDialog2 {
                 // had. Matching is by label, not by value, so options sharing a label all show as
                 // selected together.
                 if (!TextUtils.isEmpty(option.label)) {
-                    boolean isSelected = option.label.equals(selected.label);
+                    boolean isSelected = selected != null && option.label.equals(selected.label);
                     solid.ren.skinlibrary.b.g.a(holder.radioView, isSelected ? R.drawable.ls_alone_select_p : R.drawable.ls_alone_select_n);
                 }
                 holder.container.setOnClickListener((v) -> onOptionClicked(option, v));
