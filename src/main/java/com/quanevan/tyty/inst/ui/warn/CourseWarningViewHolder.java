@@ -138,6 +138,8 @@ public class CourseWarningViewHolder extends BaseStudentCell {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            beyondView.setVisibility(View.GONE);
+            tipIcon.setVisibility(View.GONE);
         }
     }
 
@@ -183,6 +185,8 @@ public class CourseWarningViewHolder extends BaseStudentCell {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            leftWarningView.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_black));
+            leftWarningView.setText("");
         }
     }
 
