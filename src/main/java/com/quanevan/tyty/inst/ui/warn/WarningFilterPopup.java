@@ -140,6 +140,11 @@ public class WarningFilterPopup extends PopupWindow {
                 selectClassView.setText(this.filter.className);
             }
 
+            if (!TextUtils.isEmpty(this.filter.tracerName)) {
+                selectTracerView.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_theme));
+                selectTracerView.setText(this.filter.tracerName);
+            }
+
         }
 
         // The lists are appended, not replaced, so calling this twice lists each course, teacher
@@ -147,6 +152,7 @@ public class WarningFilterPopup extends PopupWindow {
         this.courseArgus.addAll(courseArgus);
         this.users.addAll(u);
         this.groups.addAll(g);
+        this.tracers.addAll(t);
     }
 
     private void setupEvents() {
