@@ -335,7 +335,14 @@ public class WhiteBoardAudioControl extends WhiteBoardBaseControl {
                     playSingle();
                 } else playSegment();
             } else {
+                playerStatus = ePlayerStatus.Stop;
                 seekToTime(seekBar.getCurrentProgress());
+                if (playerStatus == ePlayerStatus.Pause) {
+                    audioPlayer.resumeBgMusic();
+                } else {
+                    resumeTimer();
+                }
+                playerStatus = ePlayerStatus.Playing;
             }
             seekBar.getmPlayBtn().setImageResource(R.drawable.icon_textbook_voice_diabled);
         }
