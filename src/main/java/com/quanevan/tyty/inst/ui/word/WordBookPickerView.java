@@ -188,7 +188,11 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
     }
 
     private static void onCategoryBooksLoaded(ArrayReceiver<Paper> dataReceiver, PapersResponse response, Exception e) {
-        dataReceiver.receiveArray(response.papers, null);
+        if (e == null && response != null) {
+            dataReceiver.receiveArray(response.papers, null);
+        } else {
+            dataReceiver.receiveArray(null, new ExceptionWrapper(e));
+        }
     }
 
     private void onTypeBooksLoaded(ArrayReceiver<Paper> dataReceiver, WordBooksResponse response, Exception e) {
@@ -201,7 +205,7 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
         // The empty view shows only for institution users browsing "school" books when papers is
         // null or count is 0. In every other case it is hidden.
         if (AppInitializer.userSession.isInstitutionUser() && bookType.wordBookType.equals("school")) {
-            if (response.papers != null && response.count != 0) {
+            if (response != null && response.papers != null && response.count != 0) {
                 emptyView.setHasData(true);
             } else {
                 emptyView.setHasData(false);
