@@ -95,7 +95,7 @@ public class SelectWordActivity extends BaseActivity {
         confirmButton.setOnClickListener(this::onConfirmClick);
         // Confirm stays unclickable until at least one word is selected; every selection change
         // sets it again.
-        confirmButton.setClickable(false);
+        confirmButton.setClickable(countWords(selectedMap) > 0);
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
 
         // Without an incoming selection, start from an empty map, because bind reads the map for
