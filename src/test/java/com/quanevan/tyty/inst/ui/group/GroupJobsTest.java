@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -392,6 +393,8 @@ public class GroupJobsTest {
         tap(assign, "手动布置");
         CreateCardByHandActivity byHand = opened(assign, CreateCardByHandActivity.class);
         waitFor(byHand, "第1天（无任务）"); // the new serial homework's first day, no task yet
+        byHand.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)); // the volume, turned up
+        assertFalse(byHand.isFinishing()); // only back closes the editor
         byHand.findViewById(R.id.add_tasktype_btn).performClick();
         tapShown("听"); // a listening task for day 1, named
         View name = Steps.shownRoot(text(R.string.button_q_ding));
