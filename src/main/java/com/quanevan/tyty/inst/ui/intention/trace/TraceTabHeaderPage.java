@@ -22,8 +22,7 @@ public class TraceTabHeaderPage extends TabPage {
 
     @Override
     public void setDefaultIndex(int defaultIndex) {
-        // The given index is ignored; the value passed up is always computed from 60.
-        super.setDefaultIndex(com.zhy.autolayout.c.b_2.d(60));
+        super.setDefaultIndex(defaultIndex);
     }
 
     @Override
