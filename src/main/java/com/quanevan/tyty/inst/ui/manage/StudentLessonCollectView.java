@@ -19,6 +19,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.model.ArrayReceiver;
+import com.quanevan.tyty.common.model.ExceptionWrapper;
 import com.quanevan.tyty.common.ui.adapter.holder.AdapterCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.LessonCountUtils;
@@ -374,11 +375,13 @@ public class StudentLessonCollectView extends BaseListView<SUserPeriod> {
     }
 
     /**
-     * On failure the receiver is never called.
+     * On failure the receiver gets no rows and the error.
      */
     private void onPageResponse(ArrayReceiver arrayReceiver, UserPeriodListResponse r, Exception e) {
         if (ResponseChecker.isSuccess(getActivity(), r, e, g.c(R.string.button_stu_course_lesson))) {
             arrayReceiver.receiveArray(r.users, null);
+        } else {
+            arrayReceiver.receiveArray(null, new ExceptionWrapper(r, e));
         }
     }
 
