@@ -508,6 +508,17 @@ public class LiveClassTest {
     }
 
     @Test
+    public void leavingAfterTheImLoginLapsedStillTellsTheClass() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = join(LESSON, log);
+        idleUntil(() -> log.has(eCmdType.ENTER));
+        TIMManager.getInstance().logout(null); // the next send fails with 6014: log in again, then send
+        room.findViewById(R.id.live_exit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok).performClick();
+        idleUntil(() -> room.isFinishing() && log.has(eCmdType.LEAVE));
+    }
+
+    @Test
     public void theTeacherMutesTheWholeClassFromTheMemberList() {
         CommandLog log = new CommandLog();
         LiveRTCActivity room = join(LESSON, log);
