@@ -5,6 +5,7 @@ import static com.quanevan.testing.AppHarness.idleUntil;
 import static com.quanevan.testing.AppHarness.loginAs;
 import static com.quanevan.testing.AppHarness.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,6 +212,33 @@ public class LiveClassTest {
         room.findViewById(R.id.rl_start_random_container).performClick();
         String none = RuntimeEnvironment.getApplication().getString(R.string.message_live_tool_zwzxxy);
         idleUntil(() -> find(room.getWindow().getDecorView(), none) != null);
+    }
+
+    @Test
+    public void aStudentWhoLeftAndCameBackIsRolledAgain() throws InterruptedException {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = join(LESSON, log);
+        String ben = "tx1005";
+        receive(room, STUDENT_IM, eCmdType.ENTER, null, null);
+        receive(room, ben, eCmdType.ENTER, null, null);
+        idleUntil(() -> room.getController().getOnlineUserList().find(STUDENT_IM).online && room.getController().getOnlineUserList().find(ben).online);
+        room.findViewById(R.id.live_rollcall_btn).performClick();
+        View roll = room.findViewById(R.id.rl_start_random_container);
+        roll.performClick();
+        idleUntil(() -> log.has(eCmdType.LIVE_ROLLCALL_START) && roll.isEnabled());
+        String first = log.commands.stream().filter(d -> CMDList.parse(d.cmd) == eCmdType.LIVE_ROLLCALL_START).findFirst().get().uid;
+        receive(room, first, eCmdType.LEAVE, null, null);
+        idleUntil(() -> !room.getController().getOnlineUserList().find(first).online);
+        roll.performClick(); // the other student, the only one online
+        idleUntil(() -> log.commands.stream().filter(d -> CMDList.parse(d.cmd) == eCmdType.LIVE_ROLLCALL_START).count() == 2 && roll.isEnabled());
+        receive(room, first, eCmdType.ENTER, null, null);
+        idleUntil(() -> room.getController().getOnlineUserList().find(first).online);
+        Thread third = new Thread(roll::performClick); // off the main thread, so that a roll that never ends fails here
+        third.setDaemon(true);
+        third.start();
+        third.join(10_000);
+        assertFalse("the roll never ends", third.isAlive());
+        idleUntil(() -> log.has(eCmdType.LIVE_ROLLCALL_START, first) && log.commands.stream().filter(d -> CMDList.parse(d.cmd) == eCmdType.LIVE_ROLLCALL_START).count() == 3);
     }
 
     @Test
