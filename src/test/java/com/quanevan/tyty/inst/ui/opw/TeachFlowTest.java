@@ -32,6 +32,7 @@ import com.quanevan.tyty.inst.ui.course.CourseTypeActivity;
 import com.quanevan.tyty.inst.ui.opw.items.PaintPopup;
 import com.quanevan.tyty.inst.ui.opw.ui.CourseOutlineActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.LessonPreparationActivity;
+import com.quanevan.tyty.inst.ui.opw.ui.ProcedureSubview;
 import com.quanevan.tyty.inst.ui.opw.ui.StepFactory;
 import com.quanevan.tyty.inst.ui.opw.ui.TeachFlowActivity;
 import com.quanevan.tyty.inst.ui.opw.ui.step.AgcPicAudio;
@@ -220,6 +221,20 @@ public class TeachFlowTest {
         more.findViewById(R.id.iv_tool_more_book).performClick();
         ViewGroup pages = flow.findViewById(R.id.subview_container);
         AppHarness.idleUntil(() -> pages.getChildCount() == 1 && AppHarness.find(pages, "1/1") != null); // step 1's book, lesson 951
+    }
+
+    @Test
+    public void backFromTheTeacherBookToTheWhiteboardTurnsTheWhiteboardsPages() {
+        TeachFlowActivity flow = teach();
+        flow.findViewById(R.id.iv_tool_whiteboard).performClick();
+        flow.findViewById(R.id.iv_tool_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_tool_more_book).performClick();
+        ViewGroup pages = flow.findViewById(R.id.subview_container);
+        AppHarness.idleUntil(() -> pages.getChildCount() == 2 && AppHarness.find(pages, "1/1") != null); // the book over the whiteboard
+        flow.findViewById(R.id.teach_flow_back).performClick(); // back to the whiteboard
+        tap(flow, s(R.string.opw_next)); // a new whiteboard page
+        waitFor(flow, "2/2");
+        assertEquals(0, ((ProcedureSubview) ReflectionHelpers.getField(flow, "mainView")).getCurrentIndex()); // the lesson stays on its first step
     }
 
     /** Lecture 531's flow (with its copy 1453 of lecture 512's file 1452): a tool of its "more" strip tapped. */
