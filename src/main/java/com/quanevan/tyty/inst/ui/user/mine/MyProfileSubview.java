@@ -542,14 +542,15 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
 
     /**
      * This row exists only when userAchievement and userLevel are non-null, so they are not
-     * checked again here. endExp and currentExp are numeric strings. For example, endExp "300" and
-     * currentExp "120" show 120 current and 180 to go.
+     * checked again here. endExp and currentExp are numeric strings, and an empty one counts as 0.
+     * For example, endExp "300" and currentExp "120" show 120 current and 180 to go.
      */
     private void showLevelTip() {
         UserLevel userLevel = AppInitializer.userSession.user.userAchievement.userLevel;
-        int toUpgradLevel = Integer.valueOf(userLevel.endExp) - Integer.valueOf(userLevel.currentExp);
+        int currentExp = TextUtils.isEmpty(userLevel.currentExp) ? 0 : Integer.valueOf(userLevel.currentExp);
+        int toUpgradLevel = (TextUtils.isEmpty(userLevel.endExp) ? 0 : Integer.valueOf(userLevel.endExp)) - currentExp;
         MessageDialog.show(getActivity(), String.format(g.c(R.string.description_user_level_tip_enq_s),
-                Integer.valueOf(AppInitializer.userSession.user.userAchievement.userLevel.currentExp), toUpgradLevel), g.c(R.string.button_zdl), () -> doNothing());
+                currentExp, toUpgradLevel), g.c(R.string.button_zdl), () -> doNothing());
     }
 
     private void showEyeCareDialog() {
