@@ -83,6 +83,24 @@ public class MineJobsTest {
         assertNotNull(find(root, "The Hungry Cat"));
     }
 
+    /** The user confirms clearing his reading records and closes the user centre before the server answers. */
+    @Test
+    public void readingRecordsClearedAsTheUserCentreClosesEndWithoutACrash() {
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        tap(home.getWindow().getDecorView(), g.c(R.string.home_tile_user_center));
+        Activity center = Steps.opened(home, UserCenterActivity.class); // the harness's screen: closed here, not again after the test
+        View root = center.getWindow().getDecorView();
+        tap(root, g.c(R.string.title_ydsq));
+        AppHarness.idleUntil(() -> find(root, "The Hungry Cat") != null);
+        tap(root, g.c(R.string.button_s_chu));
+        tap(root, g.c(R.string.button_q_kong));
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), g.c(R.string.button_q_ding));
+        Steps.close(center);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppHarness.idleUntil(() -> !progress.isShowing()); // the answer came to the closed page
+    }
+
     @Test
     public void examResultsListTheQuizzesAndReopenOne() {
         Activity center = openTile("13800000002", R.string.home_tile_user_center);
