@@ -224,13 +224,14 @@ public class LiveClassTest {
         idleUntil(() -> room.getController().getOnlineUserList().find(STUDENT_IM).online && room.getController().getOnlineUserList().find(ben).online);
         room.findViewById(R.id.live_rollcall_btn).performClick();
         View roll = room.findViewById(R.id.rl_start_random_container);
+        java.util.function.Supplier<java.util.stream.Stream<CourseIMRecData>> rolls = () -> log.commands.stream().filter(d -> CMDList.parse(d.cmd) == eCmdType.LIVE_ROLLCALL_START);
         roll.performClick();
         idleUntil(() -> log.has(eCmdType.LIVE_ROLLCALL_START) && roll.isEnabled());
-        String first = log.commands.stream().filter(d -> CMDList.parse(d.cmd) == eCmdType.LIVE_ROLLCALL_START).findFirst().get().uid;
+        String first = rolls.get().findFirst().get().uid;
         receive(room, first, eCmdType.LEAVE, null, null);
         idleUntil(() -> !room.getController().getOnlineUserList().find(first).online);
         roll.performClick(); // the other student, the only one online
-        idleUntil(() -> log.commands.stream().filter(d -> CMDList.parse(d.cmd) == eCmdType.LIVE_ROLLCALL_START).count() == 2 && roll.isEnabled());
+        idleUntil(() -> rolls.get().count() == 2 && roll.isEnabled());
         receive(room, first, eCmdType.ENTER, null, null);
         idleUntil(() -> room.getController().getOnlineUserList().find(first).online);
         Thread third = new Thread(roll::performClick); // off the main thread, so that a roll that never ends fails here
@@ -238,7 +239,7 @@ public class LiveClassTest {
         third.start();
         third.join(10_000);
         assertFalse("the roll never ends", third.isAlive());
-        idleUntil(() -> log.has(eCmdType.LIVE_ROLLCALL_START, first) && log.commands.stream().filter(d -> CMDList.parse(d.cmd) == eCmdType.LIVE_ROLLCALL_START).count() == 3);
+        idleUntil(() -> log.has(eCmdType.LIVE_ROLLCALL_START, first) && rolls.get().count() == 3);
     }
 
     @Test
