@@ -254,7 +254,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
                             }
 
                             public int compareItems(CheckHomeworkItem o1, CheckHomeworkItem o2) {
-                                return (o2.totalCount == 0 ? 0 : o2.finishedCount * 1000 / o2.totalCount) - (o1.totalCount == 0 ? 0 : o1.finishedCount * 1000 / o1.totalCount);
+                                return finishedShare(o2) - finishedShare(o1);
                             }
                         });
                         assignmentItems.addAll(tempItems);
@@ -400,7 +400,7 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
                             }
 
                             public int compareItems(CheckHomeworkItem o1, CheckHomeworkItem o2) {
-                                return (o2.totalCount == 0 ? 0 : o2.finishedCount * 1000 / o2.totalCount) - (o1.totalCount == 0 ? 0 : o1.finishedCount * 1000 / o1.totalCount);
+                                return finishedShare(o2) - finishedShare(o1);
                             }
                         });
                         assignmentItems.addAll(tempItems);
@@ -496,5 +496,12 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
 
     public void setStatusListener(CheckHomeworkStatusActivity.StatusChangeListener listener) {
         this.statusListener = listener;
+    }
+
+    /**
+     * The item's finished share in thousandths; an item with no tasks counts as 0.
+     */
+    private static int finishedShare(CheckHomeworkItem item) {
+        return item.totalCount == 0 ? 0 : item.finishedCount * 1000 / item.totalCount;
     }
 }
