@@ -115,15 +115,7 @@ public class SelectWordAdapter extends BaseRecyclerAdapter {
             checkAll.setOnClickListener(v -> onCheckAllClick(item, v));
             expandIcon.setOnClickListener(v -> onExpandClick(item, v));
             gateNameView.setText(item.gateName);
-            if (item.isExpand) {
-                expandIcon.setRotation(0);
-                wordFlowLayout.setVisibility(View.VISIBLE);
-                layoutGroup.setBackgroundResource(R.drawable.select_word_item_header_bg_half);
-            } else {
-                expandIcon.setRotation(180);
-                wordFlowLayout.setVisibility(View.GONE);
-                layoutGroup.setBackgroundResource(R.drawable.select_word_item_header_bg);
-            }
+            showExpanded(item);
             List<String> selectedWords = selectedItem != null ? selectedItem.words : null;
             SelectedWordTagAdapter tagAdapter = new SelectedWordTagAdapter(item.words, selectedWords);
             wordFlowLayout.setAdapter(tagAdapter);
@@ -153,6 +145,13 @@ public class SelectWordAdapter extends BaseRecyclerAdapter {
                 listener2.onGateExpanded(item.isExpand, getAdapterPosition());
             }
 
+            showExpanded(item);
+        }
+
+        /**
+         * Shows the gate's words and turns its arrow and header as the item is expanded or not.
+         */
+        private void showExpanded(WordItem item) {
             if (item.isExpand) {
                 expandIcon.setRotation(0);
                 wordFlowLayout.setVisibility(View.VISIBLE);
