@@ -82,20 +82,20 @@ public class BaseItemAdapter extends BaseAdapter {
     public OnChildClickListener childClickListener;
 	
 	/**
-	 * Matches full class names of the one-letter adapters. Any other name, including null, yields
+	 * Matches the adapter names that callers pass (com.quanevan.tyty.common.adapter.a, b, c, i, j). Any other name, including null, yields
 	 * a plain Grid adapter.
 	 */
 	public static BaseItemAdapter createAdapter(String adapterName, Activity context, ArrayList dataList) throws Exception{
 		if ("com.quanevan.tyty.common.adapter.c".equals(adapterName)) {
-			return new c(context, dataList);
+			return new GridItemAdapter(context, dataList);
 		}else if("com.quanevan.tyty.common.adapter.b".equals(adapterName)){
-			return new b(context, dataList);
+			return new ListItemAdapter(context, dataList);
 		}else if("com.quanevan.tyty.common.adapter.j".equals(adapterName)){
-			return new j(context, dataList);
+			return new AvatarItemAdapter(context, dataList);
 		}else if("com.quanevan.tyty.common.adapter.i".equals(adapterName)){
-			return new i(context, dataList);
+			return new SimpleGridItemAdapter(context, dataList);
 		}else if("com.quanevan.tyty.common.adapter.a".equals(adapterName)){
-			return new a(context, dataList);
+			return new ClassGridItemAdapter(context, dataList);
 		}
 			
 		return new BaseItemAdapter(context, AdapterType.Grid);
