@@ -116,8 +116,6 @@ public class DateUtils {
         public boolean isBefore(String first, String second) { return DateUtils.isBefore(first, second); }
         public boolean isNotAfter(String first, String second) { return !DateUtils.isBefore(second, first); }
         public String thisMonth() { return DateUtils.thisMonth(); }
-        /** This month, as thisMonth. */
-        public String d() { return DateUtils.thisMonth(); }
         public String lastMonth() { return DateUtils.lastMonth(); }
         public String lastWeek() { return DateUtils.lastWeek(); }
         /** The weekday's name of the day ("周一"...). */
@@ -131,15 +129,8 @@ public class DateUtils {
             instance = dayUtil, shared = dayUtil, standard = dayUtil, comparator = dayUtil, dateChecker = dayUtil, Days = dayUtil,
             INSTANCE = dayUtil, Companion = dayUtil, calendarFormat = dayUtil, calendarHelper = dayUtil,
             dateFormat = dayUtil, dateFormatter = dayUtil, dayFormat = dayUtil,
-            dateTimeFormat = new Helper("yyyy-MM-dd HH:mm"), shortFormat = new Helper("MM-dd"), a = dayUtil,
+            dateTimeFormat = new Helper("yyyy-MM-dd HH:mm"), shortFormat = new Helper("MM-dd"),
             dayLabeler = dayUtil, date = dayUtil;
-
-    /**
-     * The time range of a lesson, as formatTimeRange.
-     */
-    public static String a(String start, String end, boolean withWeekday) {
-        return formatTimeRange(start, end, withWeekday);
-    }
 
     public static String currentTimeText() { return now(); }
     public static String currentDateText() { return today(); }

@@ -71,7 +71,7 @@ public class AttendanceRecordCell implements AdapterCallback {
             SUserAttendanceRecord item = (SUserAttendanceRecord) data;
             // Rows are numbered from 1 for display.
             indexView.setText(String.valueOf(position + 1));
-            dateView.setText(DateUtils.a(item.lectureStartTime, item.lectureEndTime, true));
+            dateView.setText(DateUtils.formatTimeRange(item.lectureStartTime, item.lectureEndTime, true));
             // A record whose handling result is unHandle shows the waiting text instead of its
             // lecture status.
             statusView.setText(eHandleResult.unHandle == item.handlerResult ? solid.ren.skinlibrary.b.g.c(R.string.description_waiting) : LectureStatusText.getText(item.lectureStatus));

@@ -134,7 +134,7 @@ public class ProductionRequestHelper {
      */
     private void loadSchoolProductions(ResultCallback<List<SShare>> callback) {
         eTimeScope timeScope = eTimeScope.newest;
-        String sharedDate = DateUtils.a.d();
+        String sharedDate = DateUtils.dayUtil.thisMonth();
         getActivity().showLoading();
         ServiceLocator.shareService.getGroupShares(eQueryMeidaType.product, eCrowdScope.all, timeScope, AppInitializer.userSession.campusInfo.groupId, sharedDate, offset, endIndex, (response, exception) -> handleSchoolResponse(callback, response, exception));
     }
