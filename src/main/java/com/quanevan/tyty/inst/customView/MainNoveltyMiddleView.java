@@ -432,16 +432,6 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
             middleAdapter.notifyDataSetChanged();
     }
 
-    /** MainPageController's name for notifyAdapter. */
-    public void a() {
-        notifyAdapter();
-    }
-
-    /** MainPageController's name for setAreaModels. */
-    public void a(List<BindingAreasModel> models) {
-        setAreaModels(models);
-    }
-
     /**
      * 切割左右括号
      */

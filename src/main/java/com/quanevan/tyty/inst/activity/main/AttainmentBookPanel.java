@@ -202,18 +202,18 @@ public class AttainmentBookPanel {
             if ((categories.get(0).bookCount == 0) && (bookCount != 0)) {
                 // The first category becomes visible, so every visible position moves up by one
                 // and the index follows.
-                bookTypeAdapter.h(++selectedIndex);
+                bookTypeAdapter.setSelectedPositionSilent(++selectedIndex);
                 applyBookCount(bookCount);
             } else if ((categories.get(0).bookCount > 0) && (bookCount == 0)) {
                 // The selected first category is being hidden; index 0 then refers to the category
                 // after it, whose books are reloaded.
                 if (selectedIndex == 0) {
-                    bookTypeAdapter.h(selectedIndex);
+                    bookTypeAdapter.setSelectedPositionSilent(selectedIndex);
                     applyBookCount(bookCount);
                     loadBooks(bookTypeAdapter.i().get(selectedIndex).id, bookTypeAdapter.i().get(selectedIndex).hasCategoryRelation, AttainmentBookPanel::onEmptyCategoryLoaded);
                 } else {
                     selectedIndex--;
-                    bookTypeAdapter.h(selectedIndex);
+                    bookTypeAdapter.setSelectedPositionSilent(selectedIndex);
                     applyBookCount(bookCount);
                 }
             } else if ((categories.get(0).bookCount > 0) && (bookCount > 0)) {
@@ -263,7 +263,7 @@ public class AttainmentBookPanel {
      */
     private void onBookTypeClicked(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         loadBooks(bookTypeAdapter.i().get(i).id, bookTypeAdapter.i().get(i).hasCategoryRelation, (boolean b) -> {
-            bookTypeAdapter.g(i);
+            bookTypeAdapter.setSelectedPosition(i);
             selectedIndex = i;
         });
     }

@@ -537,7 +537,7 @@ public class MainPageController extends MainPageBase {
         // An entry built from a one-element array holding a null type is always placed first,
         // ahead of the configured areas, even when getMiddleAreas returns null.
         models.add(0, new BindingAreasModel(new eAreaType[1]));
-        noveltyMiddleView.a(models);
+        noveltyMiddleView.setAreaModels(models);
 
         // 根据身份显隐侧滑按钮和菜单
         if (!menuShown) {
@@ -1196,7 +1196,7 @@ public class MainPageController extends MainPageBase {
 
     public void refreshNovelty() {
         if (noveltyMiddleView != null) {
-            noveltyMiddleView.a();
+            noveltyMiddleView.notifyAdapter();
         }
     }
 

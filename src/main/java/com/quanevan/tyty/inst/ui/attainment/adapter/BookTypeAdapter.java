@@ -72,8 +72,4 @@ public class BookTypeAdapter extends BaseQuickAdapter<LSCategory, BaseViewHolder
     public void setSelectedPositionSilent(int position) {
         selectedPosition = position;
     }
-
-    // The names AttainmentBookPanel calls: h only stores the position, g also redraws the rows.
-    public void h(int position) { setSelectedPositionSilent(position); }
-    public void g(int position) { setSelectedPosition(position); }
 }
