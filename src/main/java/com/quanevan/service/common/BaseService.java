@@ -14,13 +14,12 @@ import java.util.Map;
  */
 public class BaseService {
     protected final Handler handler;
-    /** The same Handler under the other names that the services use for it. */
-    protected final Handler uiHandler, bc;
+    /** The same Handler under the other name that the services use for it. */
+    protected final Handler uiHandler;
 
     public BaseService(Handler handler) {
         this.handler = handler;
         this.uiHandler = handler;
-        this.bc = handler;
     }
 
     /** The service's base URL, for the services that have one. */

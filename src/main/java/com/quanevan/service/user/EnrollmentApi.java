@@ -55,7 +55,7 @@ import com.quanevan.service.user.model.gson_FormalizeInfo;
 import java.util.List;
 
 /**
- * Every call builds one request bound to bc, attaches the callback and enqueues it. Nothing is
+ * Every call builds one request bound to handler, attaches the callback and enqueues it. Nothing is
  * returned, so results arrive only through the callback. The endpoint is chosen by the g, m and a
  * query values in each path.
  */
@@ -79,7 +79,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void getClueDetail(String id, ServiceCallback<IntendUserInfoResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=clue&a=detail", IntendUserInfoResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .addParam("id", id)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
@@ -111,7 +111,7 @@ public class EnrollmentApi extends BaseService {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=clue&a=getList", IntentionStudentsListResponse.class);
         // Every filter is added without a check, unlike getTracerList, which drops empty values.
         // Callers control what is sent.
-        req.bind(bc).setCallback(swListener)
+        req.bind(handler).setCallback(swListener)
                 .addParam("page", page)
                 .addParam("pageSize", pageSize)
                 .addParam("traceType", traceType)
@@ -135,7 +135,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void getPlanList(String intendedStudentId, String userName, String formalstuId, boolean trueAlseUser, ServiceCallback<IntendTraceResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=getAllList", IntendTraceResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener);
         // The flag picks which identifiers are sent. True sends userName and formalstuId and drops
         // intendedStudentId. False sends only intendedStudentId and ignores the other two
@@ -158,7 +158,7 @@ public class EnrollmentApi extends BaseService {
         // arguHold must be non-null because every filter is read from its fields. The values are
         // sent as given, with no emptiness checks.
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=getTraceList", TraceManageResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .addParam("page", page)
                 .addParam("pageSize", pageSize)
@@ -184,7 +184,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void getPlanSummaryList(int page, int pageSize, TraceManageArgu arguHold, ServiceCallback<TraceManageResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=Enrollment&m=plan&a=getList", TraceManageResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .addParam("page", page)
                 .addParam("pageSize", pageSize)
@@ -204,7 +204,7 @@ public class EnrollmentApi extends BaseService {
         // The argument is wrapped in gson_AddTrace, and wrappedBody options are used rather than
         // plainBody.
         gson_AddTrace addTrace = new gson_AddTrace(addTraceArgu);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(addTrace);
@@ -218,7 +218,7 @@ public class EnrollmentApi extends BaseService {
     public void completeTrace(AddTraceArgu addTraceArgu, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=complete", ServiceResult.class);
         gson_AddTrace addTrace = new gson_AddTrace(addTraceArgu);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(addTrace);
@@ -231,7 +231,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void editTrace(String id, String planTime, String traceContent, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=edit", ServiceResult.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.plainBody());
 
@@ -250,7 +250,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void cancelTrace(String id, String cancelContent, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=cancel", ServiceResult.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.plainBody());
         // The cancel reason goes into the plain body next to the plan id.
@@ -269,7 +269,7 @@ public class EnrollmentApi extends BaseService {
         // This is a POST, but the id travels as a parameter under postQuery options, and no body
         // is set.
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=delete", ServiceResult.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .addParam("id", id)
                 .setOptions(com.quanevan.service.common.RequestOptions.postQuery())
@@ -282,7 +282,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void getExecLog(String userId, int page, int pageSize, ServiceCallback<IntendLogResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=student&a=getExecLog", IntendLogResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .addParam("userId", userId)
                 .addParam("page", page)
@@ -311,7 +311,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void getTracerList(int page, int pageSize, int filterType, int isCount, int isAll, String search, ServiceCallback<IntendTracerResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=clue&a=getTracerList", IntendTracerResponse.class);
-        req.bind(bc).setCallback(swListener);
+        req.bind(handler).setCallback(swListener);
 
         // Both values must be positive for paging to be sent. If either is zero or negative,
         // neither page nor pageSize is added. For example, (0, 20) sends no paging at all.
@@ -342,7 +342,7 @@ public class EnrollmentApi extends BaseService {
     public void allocateTracer(AddTracerArgu addTracerArgu, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=intendedStudent&a=allocate", ServiceResult.class);
         gson_AddTracer gsonAddTracer = new gson_AddTracer(addTracerArgu);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(gsonAddTracer);
@@ -355,7 +355,7 @@ public class EnrollmentApi extends BaseService {
     public void getSourceList(ServiceCallback<EnrollSourceResponse> swListener) {
         // type=1 is fixed in the path, not added with addParam, so callers cannot change it.
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=intendedStudent&a=getSourceList&type=1", EnrollSourceResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
@@ -378,7 +378,7 @@ public class EnrollmentApi extends BaseService {
     public void getIntroducerList(String search, ServiceCallback<IntroducerResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=Enrollment&m=intendedStudent&a=getIntroducerList", IntroducerResponse.class);
 
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener);
 
         if (!TextUtils.isEmpty(search))
@@ -400,7 +400,7 @@ public class EnrollmentApi extends BaseService {
     public void editIntendedStudent(EditIntendUserInfoArgu arguHold, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=intendedStudent&a=edit", ServiceResult.class);
         gson_EditIntendInfo arguHold1 = new gson_EditIntendInfo(arguHold);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(arguHold1);
@@ -415,7 +415,7 @@ public class EnrollmentApi extends BaseService {
         // so what gets edited depends on the fields that wrapper carries.
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=intendedStudent&a=edit", ServiceResult.class);
         gson_EditSubjectInfo editSubjectArgu = new gson_EditSubjectInfo(arguHold);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(editSubjectArgu);
@@ -434,7 +434,7 @@ public class EnrollmentApi extends BaseService {
         // DelectIntentionStudents and then in the gson wrapper.
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=intendedStudent&a=delete", ServiceResult.class);
         gson_DelectIntentionStudents delect = new gson_DelectIntentionStudents(new DelectIntentionStudents(idList, remark));
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(delect);
@@ -448,7 +448,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void giveUpClues(List<String> idList, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=clue&a=giveUp", ServiceResult.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.plainBody());
         // The list is placed in the plain body as passed, and no applyDefaults call is made for
@@ -466,7 +466,7 @@ public class EnrollmentApi extends BaseService {
         // The response type is FormalizeResponse, the same one createAccount returns.
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=studentV2&a=turnRegular", FormalizeResponse.class);
         gson_FormalizeInfo formalizeUserArgu = new gson_FormalizeInfo(arguHold);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(formalizeUserArgu);
@@ -482,7 +482,7 @@ public class EnrollmentApi extends BaseService {
         // The uniqueId must match the key sent when the account was created. The
         // FormalizePollingResponse for that key reports the account state.
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=Enrollment&m=poll&a=getAccountStatus", FormalizePollingResponse.class);
-        req.bind(bc).setCallback(swListener)
+        req.bind(handler).setCallback(swListener)
                 .addParam("uniqueId", uniqueId)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
@@ -495,7 +495,7 @@ public class EnrollmentApi extends BaseService {
     public void addIntendedStudent(AddIntentionStudents addIntentionStudents, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=intendedStudent&a=add", ServiceResult.class);
         gson_AddIntentionStudents gsonAddIntentionStudents = new gson_AddIntentionStudents(addIntentionStudents);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(gsonAddIntentionStudents);
@@ -508,7 +508,7 @@ public class EnrollmentApi extends BaseService {
     public void createAccount(AppoiontmentAuditionCreateAccount appoiontmentAuditionCreateAccount, ServiceCallback<FormalizeResponse> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=studentV2&a=createAccount", FormalizeResponse.class);
         gson_AppoiontmentAuditionCreateAccount gsonAppoiontmentAuditionCreateAccount = new gson_AppoiontmentAuditionCreateAccount(appoiontmentAuditionCreateAccount);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(gsonAppoiontmentAuditionCreateAccount);
@@ -521,7 +521,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void getTraceDetail(String id, ServiceCallback<TraceDetailResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=getInfo", TraceDetailResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .addParam("id", id)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
@@ -534,7 +534,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void getEnumList(ServiceCallback<EnumListResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=enum&a=getEnumList", EnumListResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
@@ -553,7 +553,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void getDeleteUserList(ServiceCallback<DeleteUserListResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=Enrollment&m=cycleBin&a=getDeleteUserList", DeleteUserListResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
                 .applyDefaults();
@@ -579,7 +579,7 @@ public class EnrollmentApi extends BaseService {
     public void getPoolList(int page, int pageSize, String intentionLevel, String enrollmentSourceId, String startDate, String endDate, String studentName, String gender, String grade, String minAge, String maxAge, String subjectId, ServiceCallback<IntentionStudentsListResponse> swListener) {
         // Besides the listed filters, traceType is taken from the instance field.
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=pool&a=getList", IntentionStudentsListResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .addParam("page", page)
                 .addParam("pageSize", pageSize)
@@ -606,7 +606,7 @@ public class EnrollmentApi extends BaseService {
                                      String keyword2, String levelId, String genderValue, String tracerId, String statusId, String subjectId,
                                      ServiceCallback<IntentionStudentsListResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=pool&a=getList", IntentionStudentsListResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .addParam("page", page)
                 .addParam("pageSize", pageSize)
@@ -646,7 +646,7 @@ public class EnrollmentApi extends BaseService {
         // separate filters.
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=cycleBin&a=getList", IntentionStudentsListResponse.class);
 
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .addParam("page", page)
                 .addParam("pageSize", pageSize)
@@ -672,7 +672,7 @@ public class EnrollmentApi extends BaseService {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=pool&a=claim", ClaimClueResponse.class);
         // The ids are wrapped in BatchClaimReq and sent as a plain body. The response is a
         // ClaimClueResponse, not a bare ServiceResult.
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setBody(new BatchClaimReq(clueIds))
                 .setOptions(com.quanevan.service.common.RequestOptions.plainBody())
@@ -688,7 +688,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void execCycleBin(String execType, String[] idlist, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=cycleBin&a=exec", ServiceResult.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener);
 
         // execType selects restore or delete for every id in the list, so one call cannot mix the
@@ -714,7 +714,7 @@ public class EnrollmentApi extends BaseService {
      */
     public void checkInCycleBin(String phone, ServiceCallback<CheckInCycleBinResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=cycleBin&a=checkInCycleBin", CheckInCycleBinResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .addParam("phone", phone)
                 .setOptions(com.quanevan.service.common.RequestOptions.query())
@@ -740,7 +740,7 @@ public class EnrollmentApi extends BaseService {
             autonomouslyRegister.data.enrollmentSourceId = defaultSourceId;
         }
 
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
                 .setBody(autonomouslyRegister);
@@ -768,7 +768,7 @@ public class EnrollmentApi extends BaseService {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=Api&m=Bill&a=billList", BillResponse.class);
 
         req.applyDefaults();
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(swListener)
                 .setBody(billRequest)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody());

@@ -23,7 +23,7 @@ public class SocialInitApi extends BaseService {
 	 */
 	public void initSocial(ServiceCallback<InitSocialResponse> scb) {
         ProxyRequest req = new ProxyRequest<>(getBaseUrl(), "Init", InitSocialResponse.class);
-        req.bind(bc)
+        req.bind(handler)
                 .setCallback(scb)
                 .setOptions(com.quanevan.service.common.ProxyOptions.defaults())
                 .prepare();
