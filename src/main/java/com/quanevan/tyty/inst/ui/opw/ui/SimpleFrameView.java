@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.quanevan.common.Utils.FinishAggregator;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.tyty.common.app.AppInitializer;
@@ -148,9 +150,9 @@ public class SimpleFrameView extends AutoRelativeLayout {
      */
     public void setData(String url, FinishCallback callback) {
         //apply the image directly
-        c_2.b(getContext()).g().a(url).a(new com.bumptech.glide.request.a.f<Bitmap>() {
+        Glide.with(getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(final Bitmap bitmap, com.bumptech.glide.request.b.b_2<? super Bitmap> transition) {
+            public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
                 innerContainer.post(() -> {
                     applyBitmap(bitmap, callback);
                 });
@@ -247,9 +249,9 @@ public class SimpleFrameView extends AutoRelativeLayout {
                 notifyFinish(callback);
             });
         } else {
-            c_2.b(getContext()).g().a(url).a(new com.bumptech.glide.request.a.f<Bitmap>() {
+            Glide.with(getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.request.b.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     int w = bitmap.getWidth();
                     int h = bitmap.getHeight();
 
