@@ -2,7 +2,7 @@ package com.quanevan.service.social;
 
 import android.os.Handler;
 
-import com.alibaba.android.arouter.d.e;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.aliyun.vod.common.utils.StringUtils;
 import com.quanevan.service.common.BaseService;
 import com.quanevan.service.common.HttpMethod;
@@ -153,7 +153,7 @@ public class EvaluationService extends BaseService {
         request.addParam("endPos", endPos);
         // The boolean is sent as the text "true" or "false".
         request.addParam("hideRemarks", String.valueOf(hideRemarks));
-        if (!e.a(categoryId)) {
+        if (!TextUtils.isEmpty(categoryId)) {
             request.addParam("categoryId", categoryId);
         }
         // type must be non-null, because calling toString() on null throws before the request is
@@ -377,7 +377,7 @@ public class EvaluationService extends BaseService {
     public void loadRemarkTemplates(String enable, int startPos, int endPos, ServiceCallback<SRemarkTemplateResponse> callback) {
         QueryRequest request = new QueryRequest(getEvaluateUrl(), "templates", SRemarkTemplateResponse.class);
         request.setHandler(handler);
-        if (!e.a(enable)) {
+        if (!TextUtils.isEmpty(enable)) {
             request.addParam("enable", enable);
         }
         request.addParam("startPos", startPos);

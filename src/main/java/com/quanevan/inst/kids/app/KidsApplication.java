@@ -16,10 +16,10 @@ public class KidsApplication extends Application {
 
         // 调试模式下开启路由的日志与调试选项
         if (com.quanevan.tyty.common.app.AppInitializer.appRuntime.debugEnabled) {
-            com.alibaba.android.arouter.b.a_2.d();
-            com.alibaba.android.arouter.b.a_2.b();
+            com.alibaba.android.arouter.launcher.ARouter.openLog();
+            com.alibaba.android.arouter.launcher.ARouter.openDebug();
         }
-        com.alibaba.android.arouter.b.a_2.a(this);
+        com.alibaba.android.arouter.launcher.ARouter.init(this);
     }
 
     @Override
