@@ -5,7 +5,7 @@ import android.os.Vibrator;
 
 public class VibrationUtils {
 
-    public static void vibrate2(Context context) {
+    public static void vibrate(Context context) {
         // The app must declare the VIBRATE permission, or this call throws a SecurityException.
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         //震动100毫秒

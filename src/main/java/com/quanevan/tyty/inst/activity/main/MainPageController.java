@@ -319,7 +319,7 @@ public class MainPageController extends MainPageBase {
                     viewHolder.itemView.setScaleX(1.2f);
                     viewHolder.itemView.setScaleY(1.2f);
                     dragPosition = pos;
-                    VibrationUtils.vibrate2(getActivity());
+                    VibrationUtils.vibrate(getActivity());
                 }
 
                 @Override
@@ -412,7 +412,7 @@ public class MainPageController extends MainPageBase {
                     // which also clears swipeOpened.
                     if (tipPending) {
                         tipPending = false;
-                        VibrationUtils.vibrate2(getActivity());
+                        VibrationUtils.vibrate(getActivity());
                     }
                 } else {
                     float value = 1 - openProgress * 2;
