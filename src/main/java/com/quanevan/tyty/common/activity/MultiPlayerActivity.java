@@ -131,7 +131,7 @@ public class MultiPlayerActivity extends BaseActivity {
         listView.setItemChecked(position, true);
         ((TextView) findViewById(R.id.title_tv)).setText(lesson.getTitle());
         ((TextView) findViewById(R.id.lesson_title_tv)).setText(lesson.getTitle());
-        AppInitializer.themeObserver.loadImage(lesson.getCoverUrl(), (ImageView) findViewById(R.id.cover_iv), R.drawable.ls_book_default);
+        AppInitializer.imageLoader.loadImage(lesson.getCoverUrl(), (ImageView) findViewById(R.id.cover_iv), R.drawable.ls_book_default);
         if (lesson.isLocked()) {
             ToastUtils.showToastShort(this, g.c(R.string.message_tst_content_locked));
             return;

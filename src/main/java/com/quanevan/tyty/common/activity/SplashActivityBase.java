@@ -420,7 +420,7 @@ public abstract class SplashActivityBase extends BaseActivity {
         // It stays for 2000 ms before moving on.
         if (!TextUtils.isEmpty(AppInitializer.kidsSetting.getStringValueByKey(IntentExtras.SPLASH_IMAGE_KEY))
                 && AppInitializer.kidsSetting.enterMainSuccess) {
-            AppInitializer.themeObserver.loadImage(AppInitializer.kidsSetting.getStringValueByKey(IntentExtras.SPLASH_IMAGE_KEY), splashImage, 0);
+            AppInitializer.imageLoader.loadImage(AppInitializer.kidsSetting.getStringValueByKey(IntentExtras.SPLASH_IMAGE_KEY), splashImage, 0);
             splashImage.setVisibility(View.VISIBLE);
             splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             delayHandler = new Handler();

@@ -41,9 +41,9 @@ public class BaseItemAdapter extends BaseAdapter {
     protected LayoutInflater inflater = null;
     protected AdapterType adapterType;
     /**
-     * Every adapter shares the app-wide themeObserver as its image loader.
+     * Every adapter shares the app-wide image loader, AppInitializer.imageLoader.
      */
-    protected ImageLoader imageLoader = AppInitializer.themeObserver;
+    protected ImageLoader imageLoader = AppInitializer.imageLoader;
     protected Activity activity;
 
     // 是否显示消息数目标记

@@ -54,9 +54,9 @@ public class CoverImageAdapter{
             if (currentUrl == null || !currentUrl.equals(url))
             {
                 if (circular) {
-                    AppInitializer.themeObserver.loadGroupPhoto(url, photo);
+                    AppInitializer.imageLoader.loadGroupPhoto(url, photo);
                 } else {
-                    AppInitializer.themeObserver.loadUserPhoto(url, photo);
+                    AppInitializer.imageLoader.loadUserPhoto(url, photo);
                 }
                 currentUrl = url;
             }

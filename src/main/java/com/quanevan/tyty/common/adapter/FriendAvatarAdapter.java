@@ -86,7 +86,7 @@ public class FriendAvatarAdapter extends CoverImageAdapter {
 
             //对应xml中的头像
             if(holder.avatar.getTag() == null || !holder.avatar.getTag().equals(item.user.photourl)){
-                AppInitializer.themeObserver.loadUserPhoto(item.user.photourl, holder.avatar );
+                AppInitializer.imageLoader.loadUserPhoto(item.user.photourl, holder.avatar );
                 holder.avatar.setTag( item.user.photourl);
             }
 

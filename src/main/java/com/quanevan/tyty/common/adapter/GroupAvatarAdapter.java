@@ -78,7 +78,7 @@ public class GroupAvatarAdapter extends CoverImageAdapter {
 
 
             if(holder.photo.getTag() == null || !holder.photo.getTag().equals(item.group.photoUrl)){
-                AppInitializer.themeObserver.loadGroupPhoto(item.group.photoUrl, holder.photo);
+                AppInitializer.imageLoader.loadGroupPhoto(item.group.photoUrl, holder.photo);
                 holder.photo.setTag( item.group.photoUrl );
             }
 

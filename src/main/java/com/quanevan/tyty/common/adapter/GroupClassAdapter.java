@@ -96,7 +96,7 @@ public class GroupClassAdapter extends BaseAdapter {
         if (item.data instanceof SUser) {
             SUser user = (SUser) item.data;
             name.setText(UserNameFormatter.format(user));
-            AppInitializer.themeObserver.loadAvatar(user.photourl, avatar);
+            AppInitializer.imageLoader.loadAvatar(user.photourl, avatar);
         } else {
             name.setText(String.valueOf(item.data));
         }

@@ -8,6 +8,6 @@ public class PhotoLoader {
 
     public static void loadPhoto(String url, ImageView imageView){
         boolean isext = ( ! url.contains(AppInitializer.appRuntime.imageHost) );
-        AppInitializer.themeObserver.loadImage(url, imageView, true, isext );
+        AppInitializer.imageLoader.loadImage(url, imageView, true, isext );
     }
 }

@@ -124,7 +124,7 @@ public class AppInitializer {
     public static MediaManager mediaManager;
     public static DataManager dataManager;
     public static SessionWatcher sessionWatcher;
-    public static ImageLoader themeObserver;
+    public static ImageLoader imageLoader;
     public static AudioPlayer audioPlayer;
     public static AccountManager accountManager;
     public static SubjectModelConfig subjectModelConfig;
@@ -224,7 +224,7 @@ public class AppInitializer {
         dataManager.init(context, cacheManager);
 
         uiHelper = RoomUiController.create(context);
-        themeObserver = new ImageLoader(new Handler(), context.getResources());
+        imageLoader = new ImageLoader(new Handler(), context.getResources());
         audioPlayer = new AudioPlayerImpl(context);
 
         commonAppConfig.setOnlineMode(kidsSetting.isOnlineMode);

@@ -66,7 +66,7 @@ public class AppRuntime {
                 com.quanevan.service.common.ServiceLocator.socialNoteService.getGroup(groupId, (response, e) -> {
                     if (response == null || response.group == null || !groupId.equals(boundTo.get(view))) return;
                     if (!android.text.TextUtils.isEmpty(response.group.photoUrl)) {
-                        AppInitializer.themeObserver.loadImage(response.group.photoUrl, view, round, false);
+                        AppInitializer.imageLoader.loadImage(response.group.photoUrl, view, round, false);
                     }
                 });
             }

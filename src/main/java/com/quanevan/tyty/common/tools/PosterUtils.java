@@ -166,9 +166,9 @@ public class PosterUtils {
         // A configured poster QR URL takes priority over the campus logo in the same image view. A
         // null setting or an empty URL falls back to the logo.
         if (AppInitializer.appRuntime.posterSetting != null && !TextUtils.isEmpty(AppInitializer.appRuntime.posterSetting.qrCodeUrl)) {
-            AppInitializer.themeObserver.displayImage(AppInitializer.appRuntime.posterSetting.qrCodeUrl, ivLogo, false);
+            AppInitializer.imageLoader.displayImage(AppInitializer.appRuntime.posterSetting.qrCodeUrl, ivLogo, false);
         } else {
-            AppInitializer.themeObserver.displayImage(AppInitializer.userSession.campusInfo.logoUrl, ivLogo, false);
+            AppInitializer.imageLoader.displayImage(AppInitializer.userSession.campusInfo.logoUrl, ivLogo, false);
         }
         tvInstitution.setText(AppInitializer.userSession.campusInfo.title);
     }
@@ -249,16 +249,16 @@ public class PosterUtils {
         if (agcContent.agcVideo != null) {
             posterCover.setVisibility(View.GONE);
             posterVideoLayout.setVisibility(View.VISIBLE);
-            AppInitializer.themeObserver.displaySnapshot(agcContent.snapshotUrl, posterVideo);
+            AppInitializer.imageLoader.displaySnapshot(agcContent.snapshotUrl, posterVideo);
         } else {
             posterCover.setVisibility(View.VISIBLE);
             posterVideoLayout.setVisibility(View.GONE);
-            AppInitializer.themeObserver.displaySnapshot(agcContent.snapshotUrl, posterCover);
+            AppInitializer.imageLoader.displaySnapshot(agcContent.snapshotUrl, posterCover);
         }
         tvAgcTitle.setText(String.format("《%s》", agcContent.title));
         tvAgcAuthor.setText(String.format(g.c(R.string.description_poster_author), agcContent.user.getShowName()));
 
-        AppInitializer.themeObserver.displayAvatar(agcContent.user.photourl, ivAvatar);
+        AppInitializer.imageLoader.displayAvatar(agcContent.user.photourl, ivAvatar);
 
         String showDesc = String.format(g.c(R.string.description_zai), agcContent.user.getShowName(), AppInitializer.userSession.campusInfo.title);
         // Posture style colours the whole description. The other styles highlight only the user

@@ -32,8 +32,8 @@ public class ChangeCoverActivity extends BaseActivity {
         findViewById(R.id.back_iv).setOnClickListener(v -> finish());
         String background = AppInitializer.appRuntime.pictureBackground;
         String frame = AppInitializer.appRuntime.pictureFrame;
-        AppInitializer.themeObserver.loadImage(background, (ImageView) findViewById(R.id.change_cover_bg_iv));
-        AppInitializer.themeObserver.loadImage(frame, (ImageView) findViewById(R.id.change_cover_frame_iv));
+        AppInitializer.imageLoader.loadImage(background, (ImageView) findViewById(R.id.change_cover_bg_iv));
+        AppInitializer.imageLoader.loadImage(frame, (ImageView) findViewById(R.id.change_cover_frame_iv));
         TextView empty = (TextView) findViewById(R.id.empty_tv);
         empty.setText(g.c(R.string.home_no_cover));
         empty.setVisibility(TextUtils.isEmpty(background) && TextUtils.isEmpty(frame) ? View.VISIBLE : View.GONE);

@@ -125,7 +125,7 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Data
             viewHolder.accountLayout.setVisibility(View.VISIBLE);
 
             viewHolder.nameView.setText(item.username);
-            AppInitializer.themeObserver.loadAvatar(item.nickname, viewHolder.avatarView);
+            AppInitializer.imageLoader.loadAvatar(item.nickname, viewHolder.avatarView);
             viewHolder.currentMark.setVisibility(item.isCurrentUser() ? View.VISIBLE : View.GONE);
         }
 

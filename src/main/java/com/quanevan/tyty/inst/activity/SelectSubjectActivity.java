@@ -365,7 +365,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
                         @Override
                         public void run() {
                             String address = AppInitializer.appRuntime.getSubjectIconBaseUrl() + selectedSubject.courseType + ".png";
-                            AppInitializer.themeObserver.loadImage(address, new ImageView(SelectSubjectActivity.this), 0);
+                            AppInitializer.imageLoader.loadImage(address, new ImageView(SelectSubjectActivity.this), 0);
                         }
                     }).start();
                     loadTheme();

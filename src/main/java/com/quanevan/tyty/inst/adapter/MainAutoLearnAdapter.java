@@ -37,7 +37,7 @@ public class MainAutoLearnAdapter extends BaseRecyclerAdapter {
 
 
             // item.iconRes supplies the local drawable passed along with iconUrl.
-            AppInitializer.themeObserver.displayImage(item.iconUrl, icon, g.b(item.iconRes));
+            AppInitializer.imageLoader.displayImage(item.iconUrl, icon, g.b(item.iconRes));
             title.setText(item.title);
             // The icon and the whole row share one listener, so tapping either runs the item
             // action. A null listener clears both, which matters on recycled rows.

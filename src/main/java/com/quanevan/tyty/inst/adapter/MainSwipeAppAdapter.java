@@ -35,7 +35,7 @@ public class MainSwipeAppAdapter extends BaseItemDraggableAdapter<CommonFunction
         TextView redDot =  helper.getView(R.id.red_dot);
 
         skinApplier.a(tv, getStringResId(item.funcNameKey));
-        AppInitializer.themeObserver.displayImageUrl(item.iconUrl, imgv);
+        AppInitializer.imageLoader.displayImageUrl(item.iconUrl, imgv);
         redDotHandler.onRegisterRedDot(item, redDot);
         helper.getView(R.id.iv_hot).setVisibility(item.isHot ? View.VISIBLE : View.GONE);
         // Alpha is set in both branches because views are recycled. When the config is disabled,

@@ -38,7 +38,7 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
         }
 
         void bindItem(CustomConfigResponse.ItemsBean item){
-            AppInitializer.themeObserver.displayImage(item.itemIconUrl, menuItem.getImgv(), IconUtils.getIcon(item.itemActionType, false));
+            AppInitializer.imageLoader.displayImage(item.itemIconUrl, menuItem.getImgv(), IconUtils.getIcon(item.itemActionType, false));
 
             menuItem.getDescTv().setText(item.itemName);
 

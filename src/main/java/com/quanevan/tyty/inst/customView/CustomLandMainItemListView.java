@@ -160,7 +160,7 @@ public class CustomLandMainItemListView extends LinearLayout
          */
         public void bind(SubassemblyBean moduleBean) {
             menuItem.getDescTv().setText(moduleBean.getItemTitle());
-            AppInitializer.themeObserver.loadImage(moduleBean.getModuleCardPictureUrl(), menuItem.getImgv(), getActionIcon(moduleBean.moduleActionType));
+            AppInitializer.imageLoader.loadImage(moduleBean.getModuleCardPictureUrl(), menuItem.getImgv(), getActionIcon(moduleBean.moduleActionType));
 
             // The lambdas capture this bind's bean, so a recycled cell never reports the item it
             // showed before.

@@ -55,7 +55,7 @@ public class DisguiseImageView extends AutoConstraintLayout
         g.a(sourceIv, R.drawable.pendant_head_portrait);
         if (!TextUtils.isEmpty(url))
         {
-            AppInitializer.themeObserver.loadPendant(url, disguiseIv);
+            AppInitializer.imageLoader.loadPendant(url, disguiseIv);
         }
     }
     
@@ -80,7 +80,7 @@ public class DisguiseImageView extends AutoConstraintLayout
         if (!TextUtils.isEmpty(url))
         {
             disguiseIv.setVisibility(VISIBLE);
-            AppInitializer.themeObserver.loadPendant(url, disguiseIv);
+            AppInitializer.imageLoader.loadPendant(url, disguiseIv);
         }
         else
         {
@@ -92,7 +92,7 @@ public class DisguiseImageView extends AutoConstraintLayout
     {
         // The background is shown only when asked for. The one-argument overload always hides it.
         backgroundIv.setVisibility(showBgImage ? VISIBLE : GONE);
-        AppInitializer.themeObserver.loadAvatar(url, sourceIv);
+        AppInitializer.imageLoader.loadAvatar(url, sourceIv);
     }
     
     public void setSourceUrl(String url)

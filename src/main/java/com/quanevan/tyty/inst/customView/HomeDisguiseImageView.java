@@ -56,7 +56,7 @@ public class HomeDisguiseImageView extends AutoConstraintLayout
         g.a(sourceIv, R.drawable.pendant_head_portrait);
         if (!TextUtils.isEmpty(url))
         {
-            AppInitializer.themeObserver.loadPendant(url, disguiseIv);
+            AppInitializer.imageLoader.loadPendant(url, disguiseIv);
         }
     }
     
@@ -81,7 +81,7 @@ public class HomeDisguiseImageView extends AutoConstraintLayout
         if (!TextUtils.isEmpty(url))
         {
             disguiseIv.setVisibility(VISIBLE);
-            AppInitializer.themeObserver.loadPendant(url, disguiseIv);
+            AppInitializer.imageLoader.loadPendant(url, disguiseIv);
         }
         else
         {
@@ -91,7 +91,7 @@ public class HomeDisguiseImageView extends AutoConstraintLayout
     
     public void setSourceUrl(String url, boolean showBgImage)
     {
-        AppInitializer.themeObserver.loadAvatar(url, sourceIv);
+        AppInitializer.imageLoader.loadAvatar(url, sourceIv);
     }
     
     public void setSourceUrl(String url)

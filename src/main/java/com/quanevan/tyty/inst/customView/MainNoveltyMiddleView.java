@@ -883,7 +883,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
                     avatar = resource.snapshotUrl;
                     defaultPhoto = R.drawable.ls_book_default;
                 }
-                AppInitializer.themeObserver.loadImage(avatar, holder.coverView, defaultPhoto);
+                AppInitializer.imageLoader.loadImage(avatar, holder.coverView, defaultPhoto);
                 holder.titleView.setText(resource.title);
 
                 // The author line is the description_author string followed by either the member
@@ -1023,7 +1023,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
             // not reused for another.
             holder.setIsRecyclable(false);
             SubassemblyBean bean = subassemblies.get(position);
-            AppInitializer.themeObserver.loadImage(bean.getModuleIconUrl(), holder.iconView, g.b(getActionIconRes(bean.moduleActionType)));
+            AppInitializer.imageLoader.loadImage(bean.getModuleIconUrl(), holder.iconView, g.b(getActionIconRes(bean.moduleActionType)));
             holder.titleView.setText(bean.getItemTitle());
 
             holder.iconView.setOnClickListener(view -> {
@@ -1136,7 +1136,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
             //正方形
             if (holder instanceof SquareHolder) {
                 final SquareHolder squareHolder = (SquareHolder) holder;
-                AppInitializer.themeObserver.loadImage(subassemblies.get(position).getModuleCardPictureUrl(), squareHolder.iconView, g.b(R.drawable.ls_homepage_default));
+                AppInitializer.imageLoader.loadImage(subassemblies.get(position).getModuleCardPictureUrl(), squareHolder.iconView, g.b(R.drawable.ls_homepage_default));
 
                 if (isNotMaterialArea()) {
                     squareHolder.titleView.setText(subassemblies.get(position).getItemTitle());
@@ -1169,7 +1169,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
             }
             if (holder instanceof VerticalRectHolder) {
                 final VerticalRectHolder verticalRectHolder = (VerticalRectHolder) holder;
-                AppInitializer.themeObserver.loadImage(subassemblies.get(position).getModuleCardPictureUrl(), verticalRectHolder.iconView, g.b(R.drawable.ls_homepage_default));
+                AppInitializer.imageLoader.loadImage(subassemblies.get(position).getModuleCardPictureUrl(), verticalRectHolder.iconView, g.b(R.drawable.ls_homepage_default));
 
                 if (isNotMaterialArea()) {
                     verticalRectHolder.titleView.setText(subassemblies.get(position).getItemTitle());
@@ -1201,7 +1201,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
             }
             if (holder instanceof HorizontalRectHolder) {
                 final HorizontalRectHolder horizontalRectHolder = (HorizontalRectHolder) holder;
-                AppInitializer.themeObserver.loadImage(subassemblies.get(position).getModuleCardPictureUrl(), horizontalRectHolder.iconView, g.b(R.drawable.ls_homepage_default));
+                AppInitializer.imageLoader.loadImage(subassemblies.get(position).getModuleCardPictureUrl(), horizontalRectHolder.iconView, g.b(R.drawable.ls_homepage_default));
 
                 if (isNotMaterialArea()) {
                     horizontalRectHolder.titleView.setText(subassemblies.get(position).getItemTitle());

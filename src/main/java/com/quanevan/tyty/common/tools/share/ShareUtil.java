@@ -70,7 +70,7 @@ public class ShareUtil {
      * to the screen (result 48; null when it could not be saved).
      */
     public static void saveImage(BaseActivity activity, String imageUrl) {
-        AppInitializer.themeObserver.loadBitmap(imageUrl, bitmap -> {
+        AppInitializer.imageLoader.loadBitmap(imageUrl, bitmap -> {
             Uri uri = null;
             if (bitmap != null) {
                 File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);

@@ -456,7 +456,7 @@ public class MainPageController extends MainPageBase {
 
         // 头像
         String avatarUrl = AppInitializer.userSession.account.photourl;
-        AppInitializer.themeObserver.display(avatarUrl, userHeadView.getSourceIv());
+        AppInitializer.imageLoader.display(avatarUrl, userHeadView.getSourceIv());
 
         // 头像装饰
         if (AppInitializer.userSession.isPersonalVersion() &&
@@ -492,7 +492,7 @@ public class MainPageController extends MainPageBase {
     private void loadHomeBackground(ImageView targetView) {
         if (AppInitializer.appRuntime.homeConfig != null &&
                 !TextUtils.isEmpty(AppInitializer.appRuntime.homeConfig.homeImageUrl)) {
-            AppInitializer.themeObserver.displayWithPlaceholder(
+            AppInitializer.imageLoader.displayWithPlaceholder(
                     AppInitializer.appRuntime.homeConfig.homeImageUrl,
                     targetView,
                     R.drawable.ls_homepage_bg_phone);

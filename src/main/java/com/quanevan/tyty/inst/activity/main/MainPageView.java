@@ -203,7 +203,7 @@ public class MainPageView extends MainPageBase {
         if (AppInitializer.userSession == null || !AppInitializer.userSession.isLoggedIn()) {
             return;
         }
-        AppInitializer.themeObserver.loadImage(AppInitializer.userSession.user.photourl, avatarView);
+        AppInitializer.imageLoader.loadImage(AppInitializer.userSession.user.photourl, avatarView);
     }
 
     public void refreshUserName() {

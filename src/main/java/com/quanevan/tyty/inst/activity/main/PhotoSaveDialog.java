@@ -55,7 +55,7 @@ public class PhotoSaveDialog extends BaseDialog {
         imageView.setLongClickable(true);
         imageView.setOnLongClickListener(this::onImageLongClick);
         TextView tv = (TextView) findView(R.id.min_d_tv);
-        AppInitializer.themeObserver.displayImageUrl(AppInitializer.userSession.config.wechatProgUrl, imageView);
+        AppInitializer.imageLoader.displayImageUrl(AppInitializer.userSession.config.wechatProgUrl, imageView);
         // Kept equal to the displayed URL so a long press saves the same image. It is null only
         // when the config value is null, and then a long press does nothing.
         imageUrl = AppInitializer.userSession.config.wechatProgUrl;

@@ -153,12 +153,12 @@ public class SelectPictrueView extends AutoRelativeLayout implements DataRequest
             if (FileUtils.isLocalPath(item.path)) {
                 // A local picture with an empty path shows the default book image.
                 if (!TextUtils.isEmpty(item.path)) {
-                    AppInitializer.themeObserver.displayImage(item.path, h.mediaImage, false, false);
+                    AppInitializer.imageLoader.displayImage(item.path, h.mediaImage, false, false);
                 } else {
                     g.a(h.mediaImage, com.quanevan.tyty.inst.R.drawable.ls_book_default);
                 }
             } else {
-                AppInitializer.themeObserver.displayImage(item.path, h.mediaImage);
+                AppInitializer.imageLoader.displayImage(item.path, h.mediaImage);
             }
 
             h.mediaImage.setOnClickListener(new OnClickListener() {

@@ -50,7 +50,7 @@ public class GroupItemHolder implements AdapterCallback {
         if (TextUtils.isEmpty(group.photoUrl)) {
             photoImage.setImageResource(R.drawable.ls_default_class_icon);
         } else {
-            AppInitializer.themeObserver.loadImage(group.photoUrl, photoImage, R.drawable.ls_default_class_icon);
+            AppInitializer.imageLoader.loadImage(group.photoUrl, photoImage, R.drawable.ls_default_class_icon);
         }
         setSelected(selected);
     }

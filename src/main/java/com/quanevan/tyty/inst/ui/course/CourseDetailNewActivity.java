@@ -446,12 +446,12 @@ public class CourseDetailNewActivity extends BaseActivity {
         // Series courses keep the book-style cover and background. Other courses crop the snapshot
         // to fill the view and clear the background.
         if (isOfflineMultiClass()) {
-            AppInitializer.themeObserver.loadImage(lecture.snapshotUrl, coverImage, R.drawable.img_opw_book_error);
+            AppInitializer.imageLoader.loadImage(lecture.snapshotUrl, coverImage, R.drawable.img_opw_book_error);
             g.a((View) coverImage, R.drawable.ls_course_opw_course_bg_cover_phone);
         } else {
             coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             coverImage.setBackground(null);
-            AppInitializer.themeObserver.loadImage(lecture.snapshotUrl, coverImage, R.drawable.ls_course_default_bg);
+            AppInitializer.imageLoader.loadImage(lecture.snapshotUrl, coverImage, R.drawable.ls_course_default_bg);
         }
         styleView.setText(IntentExtras.getLectureTypeName(lecture.lectureType));
         styleView.setBackground(g.b(
@@ -505,11 +505,11 @@ public class CourseDetailNewActivity extends BaseActivity {
         // only when one is set.
         SUser teacher = lecture.lectureType == eLectureType.foreign_teacher_offline && lecture.foreignTeacher != null ? lecture.foreignTeacher : lecture.teacher;
         teacherNameView.setText(UserNameFormatter.format(teacher) + "·" + g.c(R.string.description_zjr));
-        AppInitializer.themeObserver.loadImage(teacher.photourl, teacherImage, R.drawable.ls_head);
+        AppInitializer.imageLoader.loadImage(teacher.photourl, teacherImage, R.drawable.ls_head);
 
         if (lecture.assistant != null) {
             assistantNameView.setText(UserNameFormatter.format(lecture.assistant) + "·" + g.c(R.string.title_assistant_teacher));
-            AppInitializer.themeObserver.loadImage(lecture.assistant.photourl, assistantImage, R.drawable.ls_head);
+            AppInitializer.imageLoader.loadImage(lecture.assistant.photourl, assistantImage, R.drawable.ls_head);
         } else assistantLayout.setVisibility(View.GONE);
 
         if (TextUtils.isEmpty(lecture.description)) {

@@ -71,12 +71,12 @@ public class HistoryCourseAdapter extends BaseQuickAdapter<SLecture, BaseViewHol
         // and clear the background.
         if (item.getOpenType() == eCourseOpenType.seriesCourses) {
             roundImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            AppInitializer.themeObserver.loadImage(item.snapshotUrl, roundImageView, R.drawable.img_opw_book_error);
+            AppInitializer.imageLoader.loadImage(item.snapshotUrl, roundImageView, R.drawable.img_opw_book_error);
             solid.ren.skinlibrary.b.g.a((View) roundImageView, R.drawable.ls_course_opw_course_bg_cover_phone);
         } else {
             roundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             roundImageView.setBackground(null);
-            AppInitializer.themeObserver.loadImage(item.snapshotUrl, roundImageView, R.drawable.ls_course_default_bg);
+            AppInitializer.imageLoader.loadImage(item.snapshotUrl, roundImageView, R.drawable.ls_course_default_bg);
         }
         helper.setText(R.id.course_status, item.lectureStatus.getStatusString());
         TextView courseStyle = helper.getView(R.id.course_style);

@@ -108,7 +108,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
 
         ViewUtils.prepareViews(this, views.titleText);
 
-        AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, views.avatarView);
+        AppInitializer.imageLoader.loadImage(groupInfo.photoUrl, views.avatarView);
 
         setContentLayout(R.layout.fragment_group_member);
         memberGridView = (PullToRefreshGridView) findViewById(R.id.group_member_grid);
@@ -261,7 +261,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                                     public void onFinish(PhotoUploadResponse photoUploadResponse, Exception e) {
                                         hideLoading();
                                         if (ResponseChecker.checkResponse(activityContext, photoUploadResponse, e, g.c(R.string.message_tst_upload_picture))) {
-                                            AppInitializer.themeObserver.loadImage(photoUploadResponse.fileurl, views.avatarView);
+                                            AppInitializer.imageLoader.loadImage(photoUploadResponse.fileurl, views.avatarView);
                                             Intent result = new Intent();
                                             result.putExtra(groupInfoKey, groupInfo);
                                             // The result intent is filled before photoUrl is

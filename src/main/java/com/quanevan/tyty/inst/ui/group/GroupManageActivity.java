@@ -60,7 +60,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
 
         headerView.titleText.setText(groupInfo.title);
         ViewUtils.applyTextStyle(this, headerView.titleText);
-        AppInitializer.themeObserver.loadImage(groupInfo.photoUrl, headerView.photoView,true);
+        AppInitializer.imageLoader.loadImage(groupInfo.photoUrl, headerView.photoView,true);
 
         // Institution admins, academic admins and principals managing an inst_class get the tab
         // layout. All others use a page controller.
@@ -120,7 +120,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
                             public void onResult(boolean isSuccess, String photoUrl) {
                                 // The avatar is refreshed only when the change succeeded.
                                 if (isSuccess) {
-                                    AppInitializer.themeObserver.refreshImage(photoUrl,headerView.photoView);
+                                    AppInitializer.imageLoader.refreshImage(photoUrl,headerView.photoView);
                                 }
                             }
                         });

@@ -165,7 +165,7 @@ public class GroupMemberManager {
             View view = convertView != null ? convertView : activity.getLayoutInflater().inflate(R.layout.item_group_member, parent, false);
             SUser user = members.get(position);
             ((TextView) view.findViewById(R.id.tv_member_name)).setText(UserNameFormatter.format(user));
-            AppInitializer.themeObserver.loadImage(user.photourl, (ImageView) view.findViewById(R.id.iv_member_avatar));
+            AppInitializer.imageLoader.loadImage(user.photourl, (ImageView) view.findViewById(R.id.iv_member_avatar));
             ImageView mark = (ImageView) view.findViewById(R.id.iv_member_mark);
             if (mode == eGridMode.delete && !AppInitializer.userSession.isCurrentUser(user)) {
                 mark.setVisibility(View.VISIBLE);

@@ -368,9 +368,9 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
         if (convertView.getTag() instanceof ProductItemCell) {
             ProductItemCell productItemCell = (ProductItemCell) convertView.getTag();
             if (opus.isCoursewareGroup()) {
-                AppInitializer.themeObserver.loadGroupImage(opus.snapshotUrl, productItemCell.coverView);
+                AppInitializer.imageLoader.loadGroupImage(opus.snapshotUrl, productItemCell.coverView);
             } else {
-                AppInitializer.themeObserver.loadImage(opus.snapshotUrl, productItemCell.coverView, false);
+                AppInitializer.imageLoader.loadImage(opus.snapshotUrl, productItemCell.coverView, false);
             }
 
             productItemCell.titleText.setText(opus.title);

@@ -33,7 +33,7 @@ public class ProfileHeaderHolder {
     }
 
     public void bind(SessionUser user, GetAchievementResponse achievement) {
-        AppInitializer.themeObserver.loadAvatar(user.photourl, photoView);
+        AppInitializer.imageLoader.loadAvatar(user.photourl, photoView);
         nameView.setText(user.nickname);
         countView.setText(achievement == null ? "" : solid.ren.skinlibrary.b.g.c(R.string.description_profile_counts)
                 .replace("%1", String.valueOf(achievement.star)).replace("%2", String.valueOf(achievement.flower)));

@@ -101,7 +101,7 @@ public class ProductionWallAdapter extends BaseMultiItemQuickAdapter<ProductionW
                 int errorImageRes = AppInitializer.userSession.campusInfo.hasProfilePic()
                         ? R.drawable.ls_head
                         : R.drawable.ls_book_default;
-                AppInitializer.themeObserver.loadImage(imageUrl, iv_cover, errorImageRes);
+                AppInitializer.imageLoader.loadImage(imageUrl, iv_cover, errorImageRes);
                 helper.a(R.id.tv_production_title, item.share.title);
                 String name = "";
                 if (AppInitializer.userSession.isMemberMode()) {

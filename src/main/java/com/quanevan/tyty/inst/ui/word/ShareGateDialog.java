@@ -72,7 +72,7 @@ public class ShareGateDialog extends BaseDialog2 {
             return;
         }
         usernameText.setText(info.userName);
-        AppInitializer.themeObserver.loadAvatar(info.avatarUrl, avatar, new ImageLoadListener() {
+        AppInitializer.imageLoader.loadAvatar(info.avatarUrl, avatar, new ImageLoadListener() {
             @Override
             public void onFinish(boolean isOK) {
             }
@@ -97,7 +97,7 @@ public class ShareGateDialog extends BaseDialog2 {
 
         // The snapshot waits for the load to finish, whether it worked or not. post queues it
         // behind work already pending on the UI thread.
-        AppInitializer.themeObserver.loadImage(url, institutionLogo, new ImageLoadListener() {
+        AppInitializer.imageLoader.loadImage(url, institutionLogo, new ImageLoadListener() {
             @Override
             public void onFinish(boolean isOK) {
                 container.post(new Runnable() {

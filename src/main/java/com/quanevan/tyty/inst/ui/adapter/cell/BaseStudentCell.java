@@ -30,7 +30,7 @@ public abstract class BaseStudentCell implements AdapterCallback {
         if (TextUtils.isEmpty(url)) {
             target.setImageResource(defaultPhotoRes);
         } else {
-            AppInitializer.themeObserver.loadImage(url, target, defaultPhotoRes);
+            AppInitializer.imageLoader.loadImage(url, target, defaultPhotoRes);
         }
     }
 }

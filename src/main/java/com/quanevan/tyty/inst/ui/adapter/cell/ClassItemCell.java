@@ -71,7 +71,7 @@ public class ClassItemCell implements AdapterCallback {
         if (TextUtils.isEmpty(group.photoUrl)) {
             avatarView.setImageResource(R.drawable.ls_default_class_icon);
         } else {
-            AppInitializer.themeObserver.loadImage(group.photoUrl + refreshTag, avatarView, R.drawable.ls_default_class_icon);
+            AppInitializer.imageLoader.loadImage(group.photoUrl + refreshTag, avatarView, R.drawable.ls_default_class_icon);
         }
         setSelected(selected || group.isSelect);
     }

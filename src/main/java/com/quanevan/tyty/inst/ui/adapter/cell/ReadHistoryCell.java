@@ -69,7 +69,7 @@ public class ReadHistoryCell extends BaseStudentCell {
 	}
 
 	public void bindRecord(int position, SUserUsageRecord hisbook, boolean selected, boolean isEdit) {
-		AppInitializer.themeObserver.displayImage(hisbook.mediaCover,bookImg);
+		AppInitializer.imageLoader.displayImage(hisbook.mediaCover,bookImg);
 		// Autofit is turned off on all three texts before the text is set.
 		readTime.setSizeToFit(false);
 		bookTitle.setSizeToFit(false);

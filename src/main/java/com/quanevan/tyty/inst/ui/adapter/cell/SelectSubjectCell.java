@@ -37,7 +37,7 @@ public class SelectSubjectCell extends ViewHolderBase {
      */
     public void bindPhoto(int position, String photoUrl, boolean noCache) {
         if (!TextUtils.isEmpty(photoUrl)) {
-            AppInitializer.themeObserver.loadImage(photoUrl, photoView, R.drawable.subject_default);
+            AppInitializer.imageLoader.loadImage(photoUrl, photoView, R.drawable.subject_default);
         } else {
             photoView.setImageResource(R.drawable.subject_default);
         }

@@ -44,7 +44,7 @@ public class UserCell {
         if (TextUtils.isEmpty(user.photourl)) {
             avatarView.setImageResource(R.drawable.user_head);
         } else {
-            AppInitializer.themeObserver.loadAvatar(user.photourl, avatarView);
+            AppInitializer.imageLoader.loadAvatar(user.photourl, avatarView);
         }
     }
 

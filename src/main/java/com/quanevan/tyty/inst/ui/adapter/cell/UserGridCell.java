@@ -31,7 +31,7 @@ public class UserGridCell implements AdapterCallback {
         if (user == null || TextUtils.isEmpty(user.photourl)) {
             cell.avatarView.setImageResource(R.drawable.user_head);
         } else {
-            AppInitializer.themeObserver.loadAvatar(user.photourl, cell.avatarView);
+            AppInitializer.imageLoader.loadAvatar(user.photourl, cell.avatarView);
         }
     }
 

@@ -59,7 +59,7 @@ public class BookCollectAdapter extends BaseQuickAdapter<SMedia, BaseViewHolder>
 
         helper.setText(R.id.tv_book_desc, item.title);
         RoundImageView imageView = helper.getView(R.id.iv_item_book);
-        AppInitializer.themeObserver.loadImage(item.snapshotUrl, imageView, R.drawable.ls_book_default);
+        AppInitializer.imageLoader.loadImage(item.snapshotUrl, imageView, R.drawable.ls_book_default);
 
         if (state == CollectContentSubView.PageState.delete) {
             helper.getView(R.id.delete_btn).setVisibility(View.VISIBLE);

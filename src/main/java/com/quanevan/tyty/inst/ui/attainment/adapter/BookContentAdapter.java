@@ -58,7 +58,7 @@ public class BookContentAdapter extends BaseQuickAdapter<AttainmentBookItem, Bas
 
         helper.setText(R.id.tv_book_desc, item.title);
         RoundImageView imageView = helper.getView(R.id.iv_item_book);
-        AppInitializer.themeObserver.loadImage(item.coverUrl, imageView, R.drawable.ls_book_default);
+        AppInitializer.imageLoader.loadImage(item.coverUrl, imageView, R.drawable.ls_book_default);
 
         // showDelete is read on every bind, so a change reaches only rows bound afterwards.
         helper.b(R.id.delete_btn, showDelete);

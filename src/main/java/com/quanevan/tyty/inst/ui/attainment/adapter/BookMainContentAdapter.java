@@ -48,7 +48,7 @@ public class BookMainContentAdapter extends BaseQuickAdapter<AttainmentBookItem,
         if (TextUtils.isEmpty(item.coverUrl)){
             imageView.setImageResource(R.drawable.ls_book_default);
         }else {
-            AppInitializer.themeObserver.loadImage(item.coverUrl, imageView, R.drawable.ls_book_default);
+            AppInitializer.imageLoader.loadImage(item.coverUrl, imageView, R.drawable.ls_book_default);
         }
     }
 

@@ -71,7 +71,7 @@ public class BookPlayHistoryAdapter extends BaseQuickAdapter<SSimpleLesson, Base
         // 课程名称
         helper.setText(R.id.tv_book_desc, item.title);
         RoundImageView imageView = helper.getView(R.id.iv_item_book);
-        AppInitializer.themeObserver.loadImage(item.snapshotUrl, imageView, R.drawable.ls_book_default);
+        AppInitializer.imageLoader.loadImage(item.snapshotUrl, imageView, R.drawable.ls_book_default);
     }
 
     /**

@@ -57,7 +57,7 @@ public class BookRecommendHolder implements AdapterCallback {
     public void bindView(int position, Object obj, boolean isSelected) {
         // obj must be an AttainmentBookItem, or the cast throws.
         AttainmentBookItem item = (AttainmentBookItem) obj;
-        AppInitializer.themeObserver.displayImage(item.coverUrl, coverView, R.drawable.ls_recommend_read);
+        AppInitializer.imageLoader.displayImage(item.coverUrl, coverView, R.drawable.ls_recommend_read);
         descView.setText(item.title);
     }
 

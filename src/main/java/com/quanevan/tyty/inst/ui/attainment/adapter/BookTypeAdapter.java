@@ -43,7 +43,7 @@ public class BookTypeAdapter extends BaseQuickAdapter<LSCategory, BaseViewHolder
             helper.getView(R.id.v_select_flag).setVisibility(View.VISIBLE);
             // Without a logo URL the default image is set directly, skipping the loader.
             if (!TextUtils.isEmpty(item.categoryLogoUrl)) {
-                AppInitializer.themeObserver.loadImage(item.categoryLogoUrl, selectImageView, R.drawable.img_book_default);
+                AppInitializer.imageLoader.loadImage(item.categoryLogoUrl, selectImageView, R.drawable.img_book_default);
             } else {
                 selectImageView.setImageDrawable(g.b(R.drawable.img_book_default));
             }
@@ -54,7 +54,7 @@ public class BookTypeAdapter extends BaseQuickAdapter<LSCategory, BaseViewHolder
             unSelectImageView.setVisibility(View.VISIBLE);
             helper.getView(R.id.v_select_flag).setVisibility(View.GONE);
             if (!TextUtils.isEmpty(item.categoryLogoUrl)) {
-                AppInitializer.themeObserver.loadImage(item.categoryLogoUrl, unSelectImageView, R.drawable.img_book_default);
+                AppInitializer.imageLoader.loadImage(item.categoryLogoUrl, unSelectImageView, R.drawable.img_book_default);
             } else {
                 unSelectImageView.setImageDrawable(g.b(R.drawable.img_book_default));
             }

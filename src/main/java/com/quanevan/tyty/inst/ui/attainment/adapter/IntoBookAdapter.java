@@ -70,7 +70,7 @@ public class IntoBookAdapter extends BaseQuickAdapter<BVStoryBook, BaseViewHolde
             tvTag.setVisibility(View.GONE);
         }
         RoundImageView imageView = helper.getView(R.id.iv_item_book);
-        AppInitializer.themeObserver.loadImage(item.getCoverUrl(), imageView, R.drawable.ls_book_default);
+        AppInitializer.imageLoader.loadImage(item.getCoverUrl(), imageView, R.drawable.ls_book_default);
 
         // -1 means no row continues playback. Only the row at that layout position takes the
         // continue branch.

@@ -56,7 +56,7 @@ public class PaperRecommendHolder implements AdapterCallback {
         // obj must be a Paper, or the cast throws. The cover comes from snapshotUrl rather than a
         // cover URL.
         Paper item = (Paper) obj;
-        AppInitializer.themeObserver.displayImage(item.snapshotUrl, coverView, R.drawable.ls_recommend_read);
+        AppInitializer.imageLoader.displayImage(item.snapshotUrl, coverView, R.drawable.ls_recommend_read);
         descView.setText(item.title);
     }
 

@@ -62,7 +62,7 @@ public class BookDetailDialog extends BaseDialog2 {
             ImageView imageView = baseViewHolder.getView(R.id.iv_book_detail);
             // The row image is loaded from detailsContent, with the phone placeholder drawable
             // passed for the load.
-            AppInitializer.themeObserver.loadImage(bookDetail.detailsContent, imageView, R.drawable.ls_attainment_detail_placeholder_phone);
+            AppInitializer.imageLoader.loadImage(bookDetail.detailsContent, imageView, R.drawable.ls_attainment_detail_placeholder_phone);
         }
     }
 }

@@ -30,10 +30,10 @@ class BoardBgPictureAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.
             if (helper.layoutPosition == 0) {
                 helper.a(R.id.iv_bg, R.drawable.ls_board_select_pic)
             } else {
-                AppInitializer.themeObserver.loadImage(pic, helper.b(R.id.iv_bg) as ImageView)
+                AppInitializer.imageLoader.loadImage(pic, helper.b(R.id.iv_bg) as ImageView)
             }
         } else {
-            AppInitializer.themeObserver.loadImage(pic, helper.b(R.id.iv_bg) as ImageView)
+            AppInitializer.imageLoader.loadImage(pic, helper.b(R.id.iv_bg) as ImageView)
         }
         // An empty string never counts as a match.
         if (pic.isNotEmpty() && pic == selectedPic) {

@@ -186,9 +186,9 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                 // Images picked but not yet uploaded carry a local path as mediaUrl, so they take
                 // a different loading call than remote URLs.
                 if (PathUtils.isLocalFile(item.mediaUrl)) {
-                    AppInitializer.themeObserver.displayImage(item.mediaUrl, holder.imageView, false, false);
+                    AppInitializer.imageLoader.displayImage(item.mediaUrl, holder.imageView, false, false);
                 } else {
-                    AppInitializer.themeObserver.loadImage(item.mediaUrl, holder.imageView);
+                    AppInitializer.imageLoader.loadImage(item.mediaUrl, holder.imageView);
                 }
                 holder.deleteView.setVisibility(subview.isEditable() ? View.VISIBLE : View.GONE);
 

@@ -627,9 +627,9 @@ public class LectureRemarkDetailSubview extends BaseSubview {
             videoThumbnailImg.setVisibility(View.VISIBLE);
             // Local files and remote paths use different thumbnail loaders.
             if (FileUtil.isLocalFile(path)) {
-                AppInitializer.themeObserver.loadLocalThumbnail(path, videoThumbnailImg, false, false);
+                AppInitializer.imageLoader.loadLocalThumbnail(path, videoThumbnailImg, false, false);
             } else {
-                AppInitializer.themeObserver.loadThumbnail(path, videoThumbnailImg);
+                AppInitializer.imageLoader.loadThumbnail(path, videoThumbnailImg);
             }
 
             // The delete button appears only in editable modes. Read-only remarks just show the

@@ -648,14 +648,14 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         }
 
         if (displayLecture.getOpenType() == eCourseOpenType.seriesCourses) {
-            AppInitializer.themeObserver.loadImage(displayLecture.snapshotUrl, holder.seriesCoverImage, R.drawable.img_opw_book_error);
+            AppInitializer.imageLoader.loadImage(displayLecture.snapshotUrl, holder.seriesCoverImage, R.drawable.img_opw_book_error);
             g.a(holder.seriesCoverImage, R.drawable.ls_course_opw_course_bg_cover_phone);
             holder.seriesCoverImage.setVisibility(View.VISIBLE);
             holder.coverImage.setVisibility(View.INVISIBLE);
         } else {
             holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.coverImage.setBackground(null);
-            AppInitializer.themeObserver.loadImage(displayLecture.snapshotUrl, holder.coverImage, R.drawable.ls_course_default_bg);
+            AppInitializer.imageLoader.loadImage(displayLecture.snapshotUrl, holder.coverImage, R.drawable.ls_course_default_bg);
             holder.seriesCoverImage.setVisibility(View.INVISIBLE);
             holder.coverImage.setVisibility(View.VISIBLE);
         }

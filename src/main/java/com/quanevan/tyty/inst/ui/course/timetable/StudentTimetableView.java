@@ -498,12 +498,12 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         }
         //设置课程图标
         if(lecture.getOpenType() == eCourseOpenType.seriesCourses) {
-            AppInitializer.themeObserver.loadImage(lecture.snapshotUrl, holder.coverOverlayImage, R.drawable.img_opw_book_error);
+            AppInitializer.imageLoader.loadImage(lecture.snapshotUrl, holder.coverOverlayImage, R.drawable.img_opw_book_error);
             g.a((View) holder.coverOverlayImage, R.drawable.ls_course_opw_course_bg_cover_phone);
             holder.coverOverlayImage.setVisibility(View.VISIBLE);
             holder.coverImage.setVisibility(View.INVISIBLE);
         }else {
-            AppInitializer.themeObserver.loadImage(lecture.snapshotUrl, holder.coverImage, R.drawable.ls_course_default_bg);
+            AppInitializer.imageLoader.loadImage(lecture.snapshotUrl, holder.coverImage, R.drawable.ls_course_default_bg);
             holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.coverImage.setBackground(null);
             holder.coverOverlayImage.setVisibility(View.INVISIBLE);

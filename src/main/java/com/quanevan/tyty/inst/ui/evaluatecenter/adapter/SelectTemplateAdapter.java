@@ -31,7 +31,7 @@ public class SelectTemplateAdapter extends BaseQuickAdapter<TemplateInfo, BaseVi
         }
         helper.a(R.id.tv_cover_title, cover);
 
-        AppInitializer.themeObserver.displayImage(item.coverImg, (ImageView) helper.b(R.id.template_img));
+        AppInitializer.imageLoader.displayImage(item.coverImg, (ImageView) helper.b(R.id.template_img));
 
 
         // Two lines, each a label followed by fixed text.

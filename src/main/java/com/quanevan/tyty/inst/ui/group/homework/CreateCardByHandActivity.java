@@ -528,7 +528,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
             // The count leaves out the trailing add card. For example, three tasks plus the add
             // card give a data size of 4, so the first card reads "1/3".
             holder.indexText.setText((position + 1) + "/" + (lessonAdapter.getData().size() - 1));
-            AppInitializer.themeObserver.display(sTaskSetting.taskSanpShotUrl, holder.coverImage, sTaskSetting.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
+            AppInitializer.imageLoader.display(sTaskSetting.taskSanpShotUrl, holder.coverImage, sTaskSetting.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
             holder.titleText.setText(sTaskSetting.lessonTitle);
 
 

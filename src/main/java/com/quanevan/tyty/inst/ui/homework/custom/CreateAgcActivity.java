@@ -92,7 +92,7 @@ public class CreateAgcActivity extends BaseActivity {
 
     private void showPicture() {
         if (!TextUtils.isEmpty(content.imagePath)) {
-            AppInitializer.themeObserver.loadImage(content.imagePath, pictureView);
+            AppInitializer.imageLoader.loadImage(content.imagePath, pictureView);
         }
     }
 

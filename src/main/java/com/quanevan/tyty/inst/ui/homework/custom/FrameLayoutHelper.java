@@ -43,7 +43,7 @@ public class FrameLayoutHelper {
         if (path != null && new File(path).exists()) {
             loadLocalImage(path, imageView);
         } else {
-            AppInitializer.themeObserver.loadImage(path, imageView);
+            AppInitializer.imageLoader.loadImage(path, imageView);
         }
     }
 

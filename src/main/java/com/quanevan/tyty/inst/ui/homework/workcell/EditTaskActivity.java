@@ -794,7 +794,7 @@ public class EditTaskActivity extends ViewBaseActivity
     public void bindTaskView(TaskViewHolder viewHolder, int position, STaskSetting task) {
         //显示封面
         {
-            AppInitializer.themeObserver.displayImage(task.taskSanpShotUrl, viewHolder.coverImage, task.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
+            AppInitializer.imageLoader.displayImage(task.taskSanpShotUrl, viewHolder.coverImage, task.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
         }
         if (ViewUtils.isTablet(getBaseActivity())) {
             viewHolder.titleText.setMaxEms(19);

@@ -195,7 +195,7 @@ public class ForestallAnswerView extends BaseLivePanel {
     public void setHeadImage(Bitmap headIcon, String headIconUrl){
         // Without a bitmap the image is loaded from the url, with user_head as the placeholder.
         if (headIcon == null) {
-            AppInitializer.themeObserver.loadImage(headIconUrl, headImage, R.drawable.user_head);
+            AppInitializer.imageLoader.loadImage(headIconUrl, headImage, R.drawable.user_head);
         } else {
             headImage.setImageBitmap(headIcon);
         }

@@ -128,7 +128,7 @@ public class LiveForestallStuView extends BaseLivePanel {
 
     private void applyTargetUser(String username, String picUrl) {
         tvUsernameText.setText(username);
-        AppInitializer.themeObserver.loadImage(picUrl, ivTargetUserIcon, R.drawable.user_head);
+        AppInitializer.imageLoader.loadImage(picUrl, ivTargetUserIcon, R.drawable.user_head);
         a_2.a(tvResultStatus, R.string.message_answered_successfully);
     }
 

@@ -399,7 +399,7 @@ public class RollCallHelper {
                 continue;
             }
 
-            AppInitializer.themeObserver.loadBitmap(user.photourl, bitmap ->
+            AppInitializer.imageLoader.loadBitmap(user.photourl, bitmap ->
                     this.onAvatarLoaded(countDown, user, bitmap));
         }
 

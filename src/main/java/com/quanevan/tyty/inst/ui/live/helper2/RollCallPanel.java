@@ -145,7 +145,7 @@ public class RollCallPanel extends BaseLivePanel {
         // Without a cached bitmap the avatar is loaded from photourl, with user_head as
         // placeholder.
         if (bitmap == null)
-            AppInitializer.themeObserver.displayImage(photourl, this.headView, R.drawable.user_head);
+            AppInitializer.imageLoader.displayImage(photourl, this.headView, R.drawable.user_head);
         else this.headView.setImageBitmap(bitmap);
     }
 

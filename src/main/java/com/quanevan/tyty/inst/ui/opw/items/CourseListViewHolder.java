@@ -21,7 +21,7 @@ public class CourseListViewHolder extends ViewHolderBase {
      * loader along with it.
      */
     public void loadIcon(String url) {
-        AppInitializer.themeObserver
+        AppInitializer.imageLoader
                 .displayImage(url, iconView, R.drawable.img_opw_book_error);
     }
 

@@ -26,7 +26,7 @@ public class CourseSeriesViewHolder extends ViewHolderBase {
     }
 
     public void loadIcon(String url) {
-        AppInitializer.themeObserver
+        AppInitializer.imageLoader
                 .displayImage(url, iconView, R.drawable.btn_opw_entrance_default);
     }
 

@@ -39,7 +39,7 @@ public class CourseListActivity extends BaseActivity {
         if (param != null) {
             courses.addAll(param.courses);
             if (param.backPhotoUrl != null) {
-                AppInitializer.themeObserver.loadImage(param.backPhotoUrl, (ImageView) findViewById(R.id.opw_course_list_bg), R.drawable.img_opw_book_error);
+                AppInitializer.imageLoader.loadImage(param.backPhotoUrl, (ImageView) findViewById(R.id.opw_course_list_bg), R.drawable.img_opw_book_error);
             }
         }
         RecyclerView list = findViewById(R.id.opw_course_list);

@@ -54,7 +54,7 @@ public class CourseOutlineActivity extends BaseActivity {
         CourseParam param = (CourseParam) getIntent().getSerializableExtra(EXTRA_PARAM);
         findViewById(R.id.course_outline_back).setOnClickListener(v -> finish());
         if (param != null && param.backPhotoUrl != null) {
-            AppInitializer.themeObserver.loadImage(param.backPhotoUrl, (ImageView) findViewById(R.id.course_outline_bg), R.drawable.img_opw_book_error);
+            AppInitializer.imageLoader.loadImage(param.backPhotoUrl, (ImageView) findViewById(R.id.course_outline_bg), R.drawable.img_opw_book_error);
         }
         listView = findViewById(R.id.course_outline_list);
         listView.setLayoutManager(new LinearLayoutManager(this));

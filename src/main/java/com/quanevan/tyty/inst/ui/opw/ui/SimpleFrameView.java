@@ -230,10 +230,10 @@ public class SimpleFrameView extends AutoRelativeLayout {
         loadFrameImage(sideUrl, rightView, com.zhy.autolayout.c.b_2.a(20), innerContainer.getHeight(),0, aggregator.createWaiter("mRightView"));
 
         //handle corner
-        AppInitializer.themeObserver.loadImage(cornerUrl, leftTopView, placeholderDrawable);
-        AppInitializer.themeObserver.loadImage(cornerUrl, leftBottomView, placeholderDrawable);
-        AppInitializer.themeObserver.loadImage(cornerUrl, rightTopView, placeholderDrawable);
-        AppInitializer.themeObserver.loadImage(cornerUrl, rightBottomView, placeholderDrawable);
+        AppInitializer.imageLoader.loadImage(cornerUrl, leftTopView, placeholderDrawable);
+        AppInitializer.imageLoader.loadImage(cornerUrl, leftBottomView, placeholderDrawable);
+        AppInitializer.imageLoader.loadImage(cornerUrl, rightTopView, placeholderDrawable);
+        AppInitializer.imageLoader.loadImage(cornerUrl, rightBottomView, placeholderDrawable);
         aggregator.setCallback(callback);
     }
 

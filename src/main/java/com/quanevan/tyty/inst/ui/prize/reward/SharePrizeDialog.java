@@ -93,7 +93,7 @@ public class SharePrizeDialog extends BaseDialog2 {
         // The QR image prefers wcProgAddQrCodeUrl and falls back to adQrCodeUrl when that is
         // empty.
         if (!TextUtils.isEmpty(AppInitializer.userSession.campusInfo.wcProgAddQrCodeUrl)){
-            AppInitializer.themeObserver.load(AppInitializer.userSession.campusInfo.wcProgAddQrCodeUrl, qrCodeImg, R.drawable.img_scan_defult, new ImageLoadCallback() {
+            AppInitializer.imageLoader.load(AppInitializer.userSession.campusInfo.wcProgAddQrCodeUrl, qrCodeImg, R.drawable.img_scan_defult, new ImageLoadCallback() {
                 @Override
                 public void onFinish(boolean successed) {
                     qrLoaded = true;
@@ -101,7 +101,7 @@ public class SharePrizeDialog extends BaseDialog2 {
                 }
             });
         }else {
-            AppInitializer.themeObserver.load(AppInitializer.userSession.campusInfo.adQrCodeUrl, qrCodeImg, R.drawable.img_scan_defult, new ImageLoadCallback() {
+            AppInitializer.imageLoader.load(AppInitializer.userSession.campusInfo.adQrCodeUrl, qrCodeImg, R.drawable.img_scan_defult, new ImageLoadCallback() {
                 @Override
                 public void onFinish(boolean successed) {
                     qrLoaded = true;
@@ -113,7 +113,7 @@ public class SharePrizeDialog extends BaseDialog2 {
         // Guests have no session profile, so name and avatar come from the caller's
         // PrizeShareInfo.
         String photoUrl = AppInitializer.userSession.isGuest() ? prizeShareInfo.photoUrl : AppInitializer.userSession.userInfo.photourl;
-        AppInitializer.themeObserver.load(photoUrl, avatarView, R.drawable.ls_head, new ImageLoadCallback() {
+        AppInitializer.imageLoader.load(photoUrl, avatarView, R.drawable.ls_head, new ImageLoadCallback() {
             @Override
             public void onFinish(boolean successed) {
                 photoLoaded = true;
@@ -128,7 +128,7 @@ public class SharePrizeDialog extends BaseDialog2 {
             contentLoaded = true;
             dismissWhenReady();
         } else {
-            AppInitializer.themeObserver.load(prizeShareInfo.contentImageUrl, contentImg, R.drawable.ls_prize_empty, new ImageLoadCallback() {
+            AppInitializer.imageLoader.load(prizeShareInfo.contentImageUrl, contentImg, R.drawable.ls_prize_empty, new ImageLoadCallback() {
                 @Override
                 public void onFinish(boolean successed) {
                     contentLoaded = true;

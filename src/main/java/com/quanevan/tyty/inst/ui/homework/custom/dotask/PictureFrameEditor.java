@@ -191,8 +191,8 @@ public class PictureFrameEditor {
         ImageView cell = new ImageView(context);
         cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
         decorate(cell, chosen);
-        if (url != null && AppInitializer.themeObserver != null) {
-            AppInitializer.themeObserver.loadImage(url, cell);
+        if (url != null && AppInitializer.imageLoader != null) {
+            AppInitializer.imageLoader.loadImage(url, cell);
         }
         cell.setOnClickListener(listener);
         strip.addView(cell, cellParams());

@@ -85,7 +85,7 @@ class PictureFrameView : RelativeLayout {
             if (PathUtils.isLocalPath(photoUrl)) {
                 FrameLayoutHelper.loadLocalImage(photoUrl, findViewById<ImageView>(R.id.photo_draw_bg))
             } else {
-                AppInitializer.themeObserver.loadImage(photoUrl, findViewById<ImageView>(R.id.photo_draw_bg))
+                AppInitializer.imageLoader.loadImage(photoUrl, findViewById<ImageView>(R.id.photo_draw_bg))
             }
         } else {
             findViewById<ImageView>(R.id.photo_draw_bg).visibility = View.GONE
@@ -129,7 +129,7 @@ class PictureFrameView : RelativeLayout {
     }
 
     fun setBgView(imgUrl: String) {
-        AppInitializer.themeObserver.loadImage(imgUrl, findViewById<ImageView>(R.id.bg_view))
+        AppInitializer.imageLoader.loadImage(imgUrl, findViewById<ImageView>(R.id.bg_view))
     }
 
     /**
@@ -161,12 +161,12 @@ class PictureFrameView : RelativeLayout {
                 }
             })
 
-        AppInitializer.themeObserver.loadImage(bianUrl, findViewById<ImageView>(R.id.left_view))
-        AppInitializer.themeObserver.loadImage(bianUrl, findViewById<ImageView>(R.id.right_view))
-        AppInitializer.themeObserver.loadImage(bianTopUrl, findViewById<ImageView>(R.id.img_left_top))
-        AppInitializer.themeObserver.loadImage(bianTopUrl, findViewById<ImageView>(R.id.img_left_bottom))
-        AppInitializer.themeObserver.loadImage(bianTopUrl, findViewById<ImageView>(R.id.img_right_top))
-        AppInitializer.themeObserver.loadImage(bianTopUrl, findViewById<ImageView>(R.id.img_right_bottom))
+        AppInitializer.imageLoader.loadImage(bianUrl, findViewById<ImageView>(R.id.left_view))
+        AppInitializer.imageLoader.loadImage(bianUrl, findViewById<ImageView>(R.id.right_view))
+        AppInitializer.imageLoader.loadImage(bianTopUrl, findViewById<ImageView>(R.id.img_left_top))
+        AppInitializer.imageLoader.loadImage(bianTopUrl, findViewById<ImageView>(R.id.img_left_bottom))
+        AppInitializer.imageLoader.loadImage(bianTopUrl, findViewById<ImageView>(R.id.img_right_top))
+        AppInitializer.imageLoader.loadImage(bianTopUrl, findViewById<ImageView>(R.id.img_right_bottom))
     }
 
     /**

@@ -148,7 +148,7 @@ public class PicAudioStep extends BaseStep implements Refreshable {
     public void refresh() {
         if (imageView == null) return;
         if (pictureIndex < pictureUrls.size()) {
-            AppInitializer.themeObserver.loadImage(pictureUrls.get(pictureIndex), imageView, R.drawable.ls_book_default);
+            AppInitializer.imageLoader.loadImage(pictureUrls.get(pictureIndex), imageView, R.drawable.ls_book_default);
             pageText.setText(String.format("%d/%d", pictureIndex + 1, pictureUrls.size()));
         } else {
             pageText.setText("");
