@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 public class FriendAvatarAdapter extends CoverImageAdapter {
 
-    private LayoutInflater inflater2;
-    private ArrayList<FriendItem> items2;
+    private LayoutInflater inflater;
+    private ArrayList<FriendItem> friendItems;
     private Context context;
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {
@@ -44,15 +44,15 @@ public class FriendAvatarAdapter extends CoverImageAdapter {
     public FriendAvatarAdapter(Context context, ArrayList<FriendItem> items){
         super(context, new ArrayList<>(), false);
         this.context = context;
-        inflater2 = LayoutInflater.from(context);
-        items2 = items;
+        inflater = LayoutInflater.from(context);
+        friendItems = items;
 
 
     }
 
     @Override
     public int getCount() {
-        return items2.size();
+        return friendItems.size();
     }
 
     /**
@@ -61,12 +61,12 @@ public class FriendAvatarAdapter extends CoverImageAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // 初始化holder
-        ViewHolder2 holder = null;
+        ViewHolder holder = null;
         if(convertView == null)
         {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             //获取头像，名字的layout，未读消息等信息的layout
-            convertView = inflater2.inflate(R.layout.avartar_item_layout, parent, false);
+            convertView = inflater.inflate(R.layout.avartar_item_layout, parent, false);
             //内部的头像图片
             holder.avatar = (RoundImageView)convertView.findViewById(R.id.item_friend_photo);
             holder.avatar.setVisibility(View.VISIBLE);
@@ -78,11 +78,11 @@ public class FriendAvatarAdapter extends CoverImageAdapter {
             convertView.setTag(holder);
         }
         else{
-            holder = (ViewHolder2)convertView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
         solid.ren.skinlibrary.b.g.a(holder.teacherBadge, R.drawable.ls_teacher_logo);
-        if (position >= 0 && position < items2.size()) {
-            final FriendItem item = items2.get(position);
+        if (position >= 0 && position < friendItems.size()) {
+            final FriendItem item = friendItems.get(position);
 
             //对应xml中的头像
             if(holder.avatar.getTag() == null || !holder.avatar.getTag().equals(item.user.photourl)){
@@ -115,7 +115,7 @@ public class FriendAvatarAdapter extends CoverImageAdapter {
         return convertView;
     }
 
-    private class ViewHolder2{
+    private class ViewHolder{
         RoundImageView avatar;
         TextView nameView;
         TextView unreadBadge;

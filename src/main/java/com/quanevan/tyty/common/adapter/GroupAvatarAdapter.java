@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 public class GroupAvatarAdapter extends CoverImageAdapter {
 
-    private LayoutInflater inflater3;
+    private LayoutInflater inflater;
     private Context context;
-    private ArrayList<GroupItem> items3;
+    private ArrayList<GroupItem> groupItems;
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {
         this.listener = itemClickListener;
@@ -39,13 +39,13 @@ public class GroupAvatarAdapter extends CoverImageAdapter {
     public GroupAvatarAdapter(Context context, ArrayList<GroupItem> items){
         super(context, new ArrayList<>(), true);
         this.context = context;
-        inflater3 = LayoutInflater.from(context);
-        items3 = items;
+        inflater = LayoutInflater.from(context);
+        groupItems = items;
     }
 
     @Override
     public int getCount() {
-        return items3.size();
+        return groupItems.size();
     }
 
     /**
@@ -54,11 +54,11 @@ public class GroupAvatarAdapter extends CoverImageAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // 初始化holder
-        ViewHolder2 holder = null;
+        ViewHolder holder = null;
         if(convertView == null)
         {
-            holder = new ViewHolder2();
-            convertView = inflater3.inflate(R.layout.avartar_item_layout, parent, false);
+            holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.avartar_item_layout, parent, false);
             holder.photo = ( ImageView)convertView.findViewById(R.id.item_group_photo);
             holder.photo.setVisibility(View.VISIBLE);
             holder.teacherBadge = (ImageView)convertView.findViewById(R.id.is_teacher_imgv);
@@ -70,11 +70,11 @@ public class GroupAvatarAdapter extends CoverImageAdapter {
             convertView.setTag(holder);
         }
         else{
-            holder = (ViewHolder2)convertView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
         solid.ren.skinlibrary.b.g.a(holder.teacherBadge, R.drawable.ls_teacher_logo);
-        if (position >= 0 && position < items3.size()) {
-            final GroupItem item = items3.get(position);
+        if (position >= 0 && position < groupItems.size()) {
+            final GroupItem item = groupItems.get(position);
 
 
             if(holder.photo.getTag() == null || !holder.photo.getTag().equals(item.group.photoUrl)){
@@ -99,7 +99,7 @@ public class GroupAvatarAdapter extends CoverImageAdapter {
         return convertView;
     }
 
-    private class ViewHolder2{
+    private class ViewHolder{
         ImageView photo;
         TextView nameView;
         TextView msgCount;
