@@ -45,13 +45,13 @@ public class HeaderBar extends LayoutListener {
         super.onViewCreated(view);
 
         container = (LinearLayout) findView(R.id.header_bar_base_btn_container);
-        // Drains the queue front to back so queued views keep their add order. remove(view1) drops
+        // Drains the queue front to back so queued views keep their add order. remove(queued) drops
         // the first match, which is index 0, so the list shrinks by one each pass. An empty queue
         // skips the loop.
         while (pendingViews.size() > 0) {
-            View view1 = pendingViews.get(0);
-            container.addView(view1);
-            pendingViews.remove(view1);
+            View queued = pendingViews.get(0);
+            container.addView(queued);
+            pendingViews.remove(queued);
         }
     }
 
