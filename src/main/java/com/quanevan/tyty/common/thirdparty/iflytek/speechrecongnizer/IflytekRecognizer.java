@@ -112,9 +112,9 @@ public class IflytekRecognizer implements SpeechAssessor {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             // 获取与云端的会话id，出错时写入日志
-            if (20001 == i) {
+            if (20001 == eventType) {
                 String sid = bundle.getString("session_id");
                 sessionId = sid;
             }
