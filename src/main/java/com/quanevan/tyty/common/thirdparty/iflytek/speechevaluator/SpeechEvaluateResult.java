@@ -168,21 +168,21 @@ public class SpeechEvaluateResult implements SpeechEvaluateResultApi {
                     } else {
                         endindex = startindex + step;
 
-                        float i2 = sentences.get(i).words.get(j).score;
+                        float wordScore = sentences.get(i).words.get(j).score;
                         if (sentences.get(i).isError) {//如果为错误句，则为红色
-                            i2 = 0;
+                            wordScore = 0;
                         }
 
                         ForegroundColorSpan foreSpan = null;
                         // Score bands: 0 to 2 inclusive is red, above 2 up to 3.5 is the stress
                         // colour, and above 3.5 is the good colour. A negative score gets no span.
-                        if ((i2 < 2 && i2 > 0) || i2 == 0 || i2 == 2) {
+                        if ((wordScore < 2 && wordScore > 0) || wordScore == 0 || wordScore == 2) {
                             foreSpan = new ForegroundColorSpan(g.a(R.color.ls_color_red_100));
                             stringBuilder.setSpan(foreSpan, startindex, endindex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        } else if ((i2 < 3.5 && i2 > 2) || i2 == 3.5) {
+                        } else if ((wordScore < 3.5 && wordScore > 2) || wordScore == 3.5) {
                             foreSpan = new ForegroundColorSpan(g.a(R.color.text_stress_color));
                             stringBuilder.setSpan(foreSpan, startindex, endindex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        } else if (i2 > 3.5) {
+                        } else if (wordScore > 3.5) {
                             foreSpan = new ForegroundColorSpan(g.a(R.color.text_warming_good));
                             stringBuilder.setSpan(foreSpan, startindex, endindex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
