@@ -353,11 +353,11 @@ public class UserService extends BaseService {
      * 修改 个人用户密码
      *
      * @param old
-     * @param new1
-     * @param new2
+     * @param newPassword
+     * @param repeatNewPassword
      * @param callback
      */
-    public void changePassword(String old, String new1, String new2, ServiceCallback<ServiceResult> callback) {
+    public void changePassword(String old, String newPassword, String repeatNewPassword, ServiceCallback<ServiceResult> callback) {
         ServiceRequest request = new ServiceRequest<ServiceResult>(getUserServiceUrl(), "ChangePassword", ServiceResult.class);
         request.setHandler(uiHandler);
         request.setCallback(callback);
@@ -368,8 +368,8 @@ public class UserService extends BaseService {
         if (!TextUtils.isEmpty(old)) {
             option.ChangePasswordOption.oldPassword = old;
         }
-        option.ChangePasswordOption.newPassword = new1;
-        option.ChangePasswordOption.repeatNewPassword = new2;
+        option.ChangePasswordOption.newPassword = newPassword;
+        option.ChangePasswordOption.repeatNewPassword = repeatNewPassword;
 
         request.setBody(option);
         execute(request);
