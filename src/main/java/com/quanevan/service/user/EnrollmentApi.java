@@ -399,11 +399,11 @@ public class EnrollmentApi extends BaseService {
      */
     public void editIntendedStudent(EditIntendUserInfoArgu arguHold, ServiceCallback<ServiceResult> swListener) {
         PostRequest req = new PostRequest<>(getBaseUrl(), "index.php?g=enrollment&m=intendedStudent&a=edit", ServiceResult.class);
-        gson_EditIntendInfo arguHold1 = new gson_EditIntendInfo(arguHold);
+        gson_EditIntendInfo editInfo = new gson_EditIntendInfo(arguHold);
         req.bind(handler)
                 .setCallback(swListener)
                 .setOptions(com.quanevan.service.common.RequestOptions.wrappedBody())
-                .setBody(arguHold1);
+                .setBody(editInfo);
         enqueue(req);
     }
 
@@ -603,7 +603,7 @@ public class EnrollmentApi extends BaseService {
      * 公域池的意向学员, 按关键字、来源、阶段、年级、姓名、意向等级、性别、跟进人、跟进状态和科目筛选
      */
     public void getIntentionStudents(int page, int pageSize, String searchKeyword, String sourceId, String stageId, String gradeId,
-                                     String keyword2, String levelId, String genderValue, String tracerId, String statusId, String subjectId,
+                                     String studentName, String levelId, String genderValue, String tracerId, String statusId, String subjectId,
                                      ServiceCallback<IntentionStudentsListResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=pool&a=getList", IntentionStudentsListResponse.class);
         req.bind(handler)
@@ -615,7 +615,7 @@ public class EnrollmentApi extends BaseService {
                 .addParam("enrollmentSourceId", sourceId)
                 .addParam("traceStage", stageId)
                 .addParam("grade", gradeId)
-                .addParam("studentName", keyword2)
+                .addParam("studentName", studentName)
                 .addParam("intentionLevel", levelId)
                 .addParam("gender", genderValue)
                 .addParam("tracerId", tracerId)
