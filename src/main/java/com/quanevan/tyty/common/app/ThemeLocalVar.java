@@ -42,12 +42,12 @@ public class ThemeLocalVar extends ConfigBase {
     @Override
     public void save() {
         for (Field field : ThemeLocalVar.class.getDeclaredFields()) {
-            String obj = null;
+            String json = null;
             try {
                 if (field.get(this) instanceof ThemeVersion) {
                     ThemeVersion version = (ThemeVersion) field.get(this);
-                    obj = new com.google.gson.Gson().toJson(version);
-                    ConfigStore.putString(mContext, Name(), field.getName(), obj);
+                    json = new com.google.gson.Gson().toJson(version);
+                    ConfigStore.putString(mContext, Name(), field.getName(), json);
                 }
 
             } catch (Exception e) {
