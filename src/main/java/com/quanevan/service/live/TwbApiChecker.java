@@ -82,8 +82,7 @@ public class TwbApiChecker {
         private void execute(ResultCallback callback) {
             HttpURLConnection connection = null;
             try {
-                URL obj = new URL(url);
-                connection = (HttpURLConnection) obj.openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();
                 // Any status other than 200 counts as failure. So does any exception, which

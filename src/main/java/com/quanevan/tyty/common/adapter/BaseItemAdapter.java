@@ -293,8 +293,7 @@ public class BaseItemAdapter extends BaseAdapter {
 
 		if (rowView == null) {
 			holder = new ItemViewHolder();
-			int resId = R.layout.base_simple_item_layout;
-			rowView = inflater.inflate(resId, null);
+			rowView = inflater.inflate(R.layout.base_simple_item_layout, null);
 			// The simple layout uses base_title_bottom and base_cover instead of the avatar ids.
 			holder.titleView = (TextView) rowView.findViewById(R.id.base_title_bottom);
 			holder.avatarView = (ImageView) rowView.findViewById(R.id.base_cover);
@@ -330,8 +329,7 @@ public class BaseItemAdapter extends BaseAdapter {
      * Every row reports type 0, while getViewTypeCount declares 2 types.
      */
     public int getItemViewType(int position) {
-        int p = 0;
-        return p;
+        return 0;
     }
 
     public int getViewTypeCount() {

@@ -461,8 +461,7 @@ public class MainPageConfigHelper {
             if (!TextUtils.isEmpty(string)){
                 Gson gson = new Gson();
                 java.lang.reflect.Type type = new TypeToken<LinkedList<eMainItemActionType>>(){}.getType();
-                LinkedList<eMainItemActionType> cacheList1 = gson.fromJson(string, type);
-                cacheList = cacheList1;
+                cacheList = gson.fromJson(string, type);
             }else {
                 cacheList = new LinkedList<>();
             }

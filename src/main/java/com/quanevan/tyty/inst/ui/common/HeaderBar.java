@@ -172,8 +172,7 @@ public class HeaderBar extends LayoutListener {
     public ColorFiltImageView addCircleImage(int resId, int leftmargin) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        int left_m = leftmargin;
-        layoutParams.setMargins(AppInitializer.appRuntime.densityUtil.scaleWidth(left_m),
+        layoutParams.setMargins(AppInitializer.appRuntime.densityUtil.scaleWidth(leftmargin),
                 AppInitializer.appRuntime.densityUtil.scaleWidth(getDimensionOffset(R.dimen.button_top_margin_top)), 0, 0);
         int w = getDimensionOffset(R.dimen.button_circular_big_w);
         int h = getDimensionOffset(R.dimen.button_circular_big_h);

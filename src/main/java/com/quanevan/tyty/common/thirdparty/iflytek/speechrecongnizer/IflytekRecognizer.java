@@ -115,8 +115,7 @@ public class IflytekRecognizer implements SpeechAssessor {
         public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             // 获取与云端的会话id，出错时写入日志
             if (20001 == eventType) {
-                String sid = bundle.getString("session_id");
-                sessionId = sid;
+                sessionId = bundle.getString("session_id");
             }
         }
     };
