@@ -153,7 +153,7 @@ public class FinishAggregator implements BiFinishCallback {
     }
 
     private void notifyAllFinished(boolean result) {
-        com.b.a.i.a((Object) String.format("TAG:%s threadId: %d key: %s all:0x%x allFinish",
+        com.b.a.i.a(String.format("TAG:%s threadId: %d key: %s all:0x%x allFinish",
                 tag, Thread.currentThread().getId(), key, this.hashCode()));
         FinishCallback cb;
         synchronized (waiters) {

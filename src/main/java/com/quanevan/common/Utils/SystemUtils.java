@@ -163,7 +163,7 @@ public class SystemUtils {
         }
 
         if (null != sb) {
-            com.b.a.i.a((Object) ("执行方法：" + new String(sb)));
+            com.b.a.i.a("执行方法：" + new String(sb));
         }
     }
 

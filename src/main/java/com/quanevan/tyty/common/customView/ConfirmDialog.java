@@ -271,8 +271,8 @@ public class ConfirmDialog extends Dialog {
         if (tip != null) {
             dialog.setSubtitle(tip);
         }
-        dialog.setNegativeButton((String) null, null);
-        dialog.setConfirmButton((String) null, listener);
+        dialog.setNegativeButton(null, null);
+        dialog.setConfirmButton(null, listener);
         dialog.show();
         return dialog;
     }
@@ -507,7 +507,7 @@ public class ConfirmDialog extends Dialog {
      * The confirm button's listener (its text stays).
      */
     public ConfirmDialog setConfirmListener(DialogClickListener listener) {
-        return setConfirmButton((String) null, listener);
+        return setConfirmButton(null, listener);
     }
 
     /**
@@ -549,7 +549,7 @@ public class ConfirmDialog extends Dialog {
      * The cancel button's listener (its text stays).
      */
     public ConfirmDialog setCancelListener(DialogClickListener listener) {
-        return setNegativeButton((String) null, listener);
+        return setNegativeButton(null, listener);
     }
 
     /**

@@ -35,9 +35,9 @@ public class InputDialog extends ConfirmDialog {
             inputView.setSelection(text.length());
         }
         inputView.setHint(hint);
-        setNegativeButton((String) null, null);
+        setNegativeButton(null, null);
         this.inputListener = listener;
-        setConfirmButton((String) null, v -> {
+        setConfirmButton(null, v -> {
             if (inputListener != null && (allowEmpty || inputView.getText().toString().trim().length() > 0)) {
                 inputListener.OnAcceptClick(inputView.getText().toString());
             }

@@ -41,7 +41,7 @@ public class MessageDialog extends ConfirmDialog {
     }
 
     public void setOnConfirmListener(final OnConfirmListener listener) {
-        setConfirmButton((String) null, listener == null ? null : v -> listener.onClick());
+        setConfirmButton(null, listener == null ? null : v -> listener.onClick());
     }
 
     public void setCheckBoxVisible(boolean visible) {

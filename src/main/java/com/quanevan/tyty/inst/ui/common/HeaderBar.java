@@ -238,7 +238,7 @@ public class HeaderBar extends LayoutListener {
         button.setText(text);
         button.setMaxLines(1);
         button.setPadding(AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0, AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0);
-        solid.ren.skinlibrary.b.g.a((View) button, R.drawable.bg_button_common);
+        solid.ren.skinlibrary.b.g.a(button, R.drawable.bg_button_common);
         button.setTypeface(ViewUtils.typeface);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
         button.setLayoutParams(buttonLayoutParams());
@@ -259,7 +259,7 @@ public class HeaderBar extends LayoutListener {
         button.setText(text);
         button.setMaxLines(1);
         button.setPadding(AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0, AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0);
-        solid.ren.skinlibrary.b.g.a((View) button, R.drawable.bg_button_common);
+        solid.ren.skinlibrary.b.g.a(button, R.drawable.bg_button_common);
         button.setTypeface(ViewUtils.typeface);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
         button.setLayoutParams(buttonLayoutParams());
@@ -281,7 +281,7 @@ public class HeaderBar extends LayoutListener {
         button.setText(text);
         button.setMaxLines(1);
         button.setPadding(AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0, AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0);
-        solid.ren.skinlibrary.b.g.a((View) button, R.drawable.bg_button_common);
+        solid.ren.skinlibrary.b.g.a(button, R.drawable.bg_button_common);
         button.setTypeface(ViewUtils.typeface);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
         button.setLayoutParams(buttonLayoutParams());
@@ -301,7 +301,7 @@ public class HeaderBar extends LayoutListener {
         button.setText(text);
         button.setMaxLines(1);
         button.setPadding(AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0, AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0);
-        solid.ren.skinlibrary.b.g.a((View) button, R.drawable.bg_button_common);
+        solid.ren.skinlibrary.b.g.a(button, R.drawable.bg_button_common);
         button.setTypeface(ViewUtils.typeface);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
         button.setLayoutParams(buttonLayoutParams());
@@ -330,7 +330,7 @@ public class HeaderBar extends LayoutListener {
         button.setText(text);
         button.setMaxLines(1);
         button.setPadding(AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0, AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0);
-        skin.b((View) button, R.drawable.bg_button_common);
+        skin.b(button, R.drawable.bg_button_common);
         button.setTypeface(ViewUtils.typeface);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
         button.setLayoutParams(buttonLayoutParams());
@@ -359,7 +359,7 @@ public class HeaderBar extends LayoutListener {
         button.setText(text);
         button.setMaxLines(1);
         button.setPadding(AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0, AppInitializer.appRuntime.densityUtil.scaleWidth(20), 0);
-        skin.b((View) button, R.drawable.bg_button_common);
+        skin.b(button, R.drawable.bg_button_common);
         button.setTypeface(ViewUtils.typeface);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppInitializer.appRuntime.densityUtil.scaleHeight(getDimensionOffset(R.dimen.text_button_radio)));
         button.setLayoutParams(buttonLayoutParams());
@@ -385,7 +385,7 @@ public class HeaderBar extends LayoutListener {
      */
     public ColorFiltButton addSkinIconButton(final solid.ren.skinlibrary.base.a_2 skin, int resId, int topMargin) {
         ColorFiltButton button = new ColorFiltButton(container.getContext());
-        skin.b((View) button, resId);
+        skin.b(button, resId);
         button.setLayoutParams(circleLayoutParams(topMargin));
         if (container != null) {
             container.addView(button);
