@@ -274,6 +274,6 @@ public class PermissionUtils {
     }
 
     private static boolean canDrawOverlays(Context context) {
-        return android.os.Build.VERSION.SDK_INT < 23 || android.provider.Settings.canDrawOverlays(context);
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || android.provider.Settings.canDrawOverlays(context);
     }
 }

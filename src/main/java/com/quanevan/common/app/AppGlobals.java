@@ -310,7 +310,7 @@ public class AppGlobals {
 
     private static boolean isMainProcess(Context context) {
         String name = null;
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         } else {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -38,7 +38,7 @@ object Notifier {
     }
 
     private fun ensureChannel(context: Context, config: NotificationConfig) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             if (manager.getNotificationChannel(config.channelId) == null) {
                 val channel = NotificationChannel(config.channelId, config.channelName, config.importance)

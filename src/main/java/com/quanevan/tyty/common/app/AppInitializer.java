@@ -417,7 +417,7 @@ public class AppInitializer {
         try {
             // 128 is PackageManager.GET_META_DATA. An empty string is returned only when the
             // package lookup fails.
-            ApplicationInfo appInfo = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), 128);
+            ApplicationInfo appInfo = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
             channel = appInfo.metaData.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -847,7 +847,7 @@ public class AppInitializer {
             PackageManager packageManager = context.getPackageManager();
             if (null == packageManager)
                 return metaData;
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (null != applicationInfo) {
                 if (null != applicationInfo.metaData) {
                     metaData = applicationInfo.metaData.getString(name);

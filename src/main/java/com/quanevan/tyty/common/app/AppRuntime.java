@@ -394,7 +394,7 @@ public class AppRuntime {
      * Whether live classes can run on this device; kept as deviceInfo.
      */
     public void initDeviceEnv(Context context, DeviceEnv deviceEnv) {
-        liveSupported = liveEnabled = supportLive = android.os.Build.VERSION.SDK_INT >= 21;
+        liveSupported = liveEnabled = supportLive = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

@@ -213,7 +213,7 @@ public abstract class TabPage extends BaseSubview {
 
         for (int i = 0; i < tabItems.size(); i++) {
             TabItem item = tabItems.get(i);
-            pageHelper.addPage(tabMenu.getTabView(i), -2, -2, item.listener);
+            pageHelper.addPage(tabMenu.getTabView(i), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, item.listener);
             final int index = i;
             // Returning true consumes every touch, so the tab's own press handling never sees it.
             // The click is fired by hand on ACTION_UP instead.
