@@ -133,14 +133,14 @@ public class EnrollmentApi extends BaseService {
     /**
      * 跟踪计划所有
      */
-    public void getPlanList(String intendedStudentId, String userName, String formalstuId, boolean trueAlseUser, ServiceCallback<IntendTraceResponse> swListener) {
+    public void getPlanList(String intendedStudentId, String userName, String formalstuId, boolean isFormalStudent, ServiceCallback<IntendTraceResponse> swListener) {
         GetRequest req = new GetRequest<>(getBaseUrl(), "index.php?g=enrollment&m=plan&a=getAllList", IntendTraceResponse.class);
         req.bind(handler)
                 .setCallback(swListener);
         // The flag picks which identifiers are sent. True sends userName and formalstuId and drops
         // intendedStudentId. False sends only intendedStudentId and ignores the other two
         // arguments.
-        if (trueAlseUser) {
+        if (isFormalStudent) {
             req.addParam("userName", userName);
             req.addParam("formalstuId", formalstuId);
         } else {
