@@ -306,7 +306,7 @@ public class BookPlayHelper {
 
                 public void handleResult(ServiceResult result, Exception error) {
                     if (ResponseChecker.check(activity, result, error, g.c(com.quanevan.tyty.inst.R.string.description_scydjl), false, false)) {
-                        AppInitializer.appRuntime.eventBus.post(25, (Object) null);
+                        AppInitializer.appRuntime.eventBus.post(25, null);
                     }
                 }
             });

@@ -17,7 +17,6 @@ import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.common.cominterface.ItemFinishCallback;
 import com.quanevan.common.config.ConfigStore;
 import com.quanevan.common.downloader.eDownloadQuene;
-import com.quanevan.common.tracking.Tracker;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.ServiceResult;
@@ -283,7 +282,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
             if (!musicPlaylist.equals(this.currentPlaylist)) {
                 this.currentPlaylist = musicPlaylist;
 
-                setCurrentItem((PlaylistItem) null);
+                setCurrentItem(null);
                 setCurrentIndex(-1);
             }
 
@@ -1087,7 +1086,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
 
     private void resolveStory(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
         if (onlineMode) {
-            ServiceLocator.mediaVoiceService.getStoryInfo(share.mediaId, (Tracker) null, (storyInfoResponse, ex) -> {// 获取故事信息
+            ServiceLocator.mediaVoiceService.getStoryInfo(share.mediaId, null, (storyInfoResponse, ex) -> {// 获取故事信息
                 if (storyInfoResponse != null && storyInfoResponse.isSucess()) {
                     PlaylistItem item = createItem(storyInfoResponse.story.mediaId, storyInfoResponse.story.contentType, g.c(R.string.title_l_yin));
                     finishCallback.onFinish(true, item);
@@ -1208,7 +1207,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
 
     private void resolveLesson(SShare share, boolean onlineMode, ItemFinishCallback<PlaylistItem> finishCallback) {
         if (onlineMode) {
-            ServiceLocator.mediaSpeechService.getLesson(share.lessonId, (Tracker) null, (lessonsResponse, ex) -> {
+            ServiceLocator.mediaSpeechService.getLesson(share.lessonId, null, (lessonsResponse, ex) -> {
                 if (lessonsResponse != null && lessonsResponse.isSucess() && lessonsResponse.lessons != null && lessonsResponse.lessons.size() > 0) {
                     SSimpleLesson lesson = lessonsResponse.lessons.get(0);
                     if (lesson.hasAudio) {
@@ -1243,7 +1242,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                 saveAudioRow(share.lessonId, share.lessonId, share.title, audioPath, share.mediaId, g.c(R.string.description_k_wen), share.contentType);
                 finishCallback.onFinish(true, null);
             } else {
-                ServiceLocator.mediaSpeechService.getLesson(share.lessonId, (Tracker) null, (lessonsResponse, ex) -> {
+                ServiceLocator.mediaSpeechService.getLesson(share.lessonId, null, (lessonsResponse, ex) -> {
                     if (lessonsResponse != null && lessonsResponse.isSucess() && lessonsResponse.lessons != null && lessonsResponse.lessons.size() > 0) {
                         SSimpleLesson lesson = lessonsResponse.lessons.get(0);
                         if (lesson.hasAudio) {
@@ -1512,7 +1511,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                 this.setPlaylist(singleMusicPlaylistItem);
                 // 重置播放列表
                 this.resetPlayback();
-                setCurrentItem((PlaylistItem) null);
+                setCurrentItem(null);
 
                 lessonTracker.notifyChanged();
 

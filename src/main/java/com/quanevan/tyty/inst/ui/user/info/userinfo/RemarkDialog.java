@@ -28,6 +28,6 @@ public class RemarkDialog extends InputDialog {
     }
 
     public void setOnRemarkClickListener(OnRemarkClickListener listener) {
-        setConfirmButton((String) null, v -> listener.onClick(v, getText().trim()));
+        setConfirmButton(null, v -> listener.onClick(v, getText().trim()));
     }
 }
