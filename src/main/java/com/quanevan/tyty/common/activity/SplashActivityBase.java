@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
@@ -182,7 +181,7 @@ public abstract class SplashActivityBase extends BaseActivity {
         }
         // With an institution code set, the incoming isFinish is not passed on. The sync result
         // alone decides whether the next screen is opened.
-        IntentExtras.ensureInstitution((Activity) getActivity(), new FinishCallback() {
+        IntentExtras.ensureInstitution(getActivity(), new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 IntentExtras.syncInstitution(activity, new FinishCallback() {

@@ -7,7 +7,6 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.quanevan.common.UI.PageItem;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.ServiceResult;
@@ -62,11 +61,11 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
         // The string the presenter reports is passed to buildTitle as its date argument. It must
         // therefore be empty or at least 10 characters long.
         presenter = new IntoBookView(mActivity, mediaId, title -> showTitle(title));
-        addPage((PageItem) presenter);
+        addPage(presenter);
     }
 
     private void showTitle(String title) {
-        setHeaderTitle((CharSequence) buildTitle(title));
+        setHeaderTitle(buildTitle(title));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.attainment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -362,7 +361,7 @@ public class MoreBookActivity extends ViewBaseActivity {
             loadPage();
         } else {
             adapter.notifyDataSetChanged();
-            ToastUtils.makeToast((Context) getActivity(), (CharSequence) g.c(R.string.message_tst_delete_fail), 0).show();
+            ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_delete_fail), 0).show();
         }
         hideProgress();
     }

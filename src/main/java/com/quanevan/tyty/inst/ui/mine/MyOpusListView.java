@@ -97,7 +97,7 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
         // This view is both requester and cell factory. Each page asks onRequesterData for 20
         // items. The grid gets 5 columns in wide layout and 4 otherwise.
         listHelper = new PullToRefreshPager<>(getActivity(), this, this, pullView, 20);
-        ((GridView) pullView.getRefreshableView()).setNumColumns(wideLayout ? 5 : 4);
+        pullView.getRefreshableView().setNumColumns(wideLayout ? 5 : 4);
 
         // Read once and captured by the click listener, so the model in force at init decides the
         // create flow.
@@ -306,10 +306,9 @@ public class MyOpusListView extends BaseSubview implements DataRequester<SOpus>,
      * Besides emptying the selection, this resets displayMode to 0 and reloads the data, not just
      * the cells.
      */
-    @SuppressWarnings("unchecked")
     public void clearSelection() {
         if (null != selectedOpuses) {
-            ((List<SOpus>) selectedOpuses).clear();
+            selectedOpuses.clear();
         }
         displayMode = 0;
         if (listHelper != null) {

@@ -80,8 +80,8 @@ public class WordBookPickerView extends BaseSubview implements DataRequester<Pap
         parentLayout = (AutoRelativeLayout) findView(R.id.view_parent);
 
         PullToRefreshGridView prgWords = (PullToRefreshGridView) findView(R.id.prg_workbook);
-        ((GridView) prgWords.getRefreshableView()).setVerticalSpacing(AppInitializer.appRuntime.screenAdapter.scaleHeight(20));
-        ((GridView) prgWords.getRefreshableView()).setNumColumns(4);
+        prgWords.getRefreshableView().setVerticalSpacing(AppInitializer.appRuntime.screenAdapter.scaleHeight(20));
+        prgWords.getRefreshableView().setNumColumns(4);
         // Passing this twice makes the pager page through onRequesterData and build cells through
         // createItemView and bindItemView.
         this.adapter = new PullToRefreshPager<>(getActivity(), this, this, prgWords, View.NO_ID);

@@ -108,8 +108,8 @@ public class MaterialSelectDialog extends BaseDialog implements DataRequester<Ch
         volumeGroup = (RadioGroup) findView(R.id.material_volume_group);
         volumeOneButton = (RadioButton) findView(R.id.button_volume_I);
         volumeTwoButton = (RadioButton) findView(R.id.button_volume_II);
-        g.b((View) volumeOneButton, R.drawable.bg_dictation_order);
-        g.b((View) volumeTwoButton, R.drawable.bg_dictation_order);
+        g.b(volumeOneButton, R.drawable.bg_dictation_order);
+        g.b(volumeTwoButton, R.drawable.bg_dictation_order);
         volumeOneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), com.quanevan.tyty.common.R.dimen.text_content_normal_font));
         volumeTwoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), com.quanevan.tyty.common.R.dimen.text_content_normal_font));
         confirmButton = (TextView) findView(R.id.confirm);

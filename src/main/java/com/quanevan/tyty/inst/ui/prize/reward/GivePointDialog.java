@@ -61,9 +61,9 @@ public class GivePointDialog extends BaseDialog2 {
         final RadioButton radio10 = findViewById(R.id.give_point_radio_2);
         final RadioButton radio15 = findViewById(R.id.give_point_radio_3);
 
-        g.a((View) radio5, R.drawable.checkbox_give_point_1);
-        g.a((View) radio10, R.drawable.checkbox_give_point_2);
-        g.a((View) radio15, R.drawable.checkbox_give_point_3);
+        g.a(radio5, R.drawable.checkbox_give_point_1);
+        g.a(radio10, R.drawable.checkbox_give_point_2);
+        g.a(radio15, R.drawable.checkbox_give_point_3);
         customPointEt = (EditText) findViewById(R.id.give_point_custom_point_et);
         // The default of 10 is set before the radio group and the text listener are wired. So
         // these setChecked calls and the setText do not go through applyPoints or the text

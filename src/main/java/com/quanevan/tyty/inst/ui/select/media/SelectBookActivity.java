@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.quanevan.common.UI.PageItem;
 import com.quanevan.common.UI.SubviewHolder;
@@ -488,7 +487,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                         arrow.setImageDrawable(g.b(R.drawable.ls_sort_right_arrows));
                     }
                     final ScrollButtonItem readCategoryButton = new ScrollButtonItem(container);
-                    ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
+                    ViewUtils.applyTabStyle(readCategoryButton.button);
                     // The arrow is stored as the button's tag so tab code can reach it later from
                     // the button.
                     readCategoryButton.button.setTag(arrow);
@@ -611,7 +610,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
                     ScrollButtonItem publicContent = new ScrollButtonItem(container);
                     publicContentArrow = (ImageView) container.findViewById(R.id.category_manage_arrow);
-                    ViewUtils.applyTabStyle((TextView) publicContent.button);
+                    ViewUtils.applyTabStyle(publicContent.button);
                     publicContent.button.setTag(publicContentArrow);
                     addEntry(publicContent, g.c(R.string.button_gljc), bcs);
                     publicContent.button.setOnTouchListener(bcs.getTouchListener());
@@ -686,7 +685,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 dubbingArrow.setImageDrawable(g.b(showParameter.hasDubbing ? R.drawable.ls_sort_right_white_arrows : R.drawable.ls_sort_right_arrows));
             }
 
-            ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
+            ViewUtils.applyTabStyle(readCategoryButton.button);
             readCategoryButton.button.setTag(dubbingArrow);
             addEntry(readCategoryButton, g.c(R.string.button_sppy), DubbingSubview);
             readCategoryButton.button.setOnTouchListener(DubbingSubview.getTouchListener());
@@ -730,7 +729,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 arrow.setImageDrawable(g.b(R.drawable.ls_sort_right_arrows));
             }
 
-            ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
+            ViewUtils.applyTabStyle(readCategoryButton.button);
             readCategoryButton.button.setTag(arrow);
             addEntry(readCategoryButton, g.c(R.string.button_hulala_content), hulalaBookSubview);
             readCategoryButton.button.setOnTouchListener(hulalaBookSubview.getTouchListener());
@@ -752,7 +751,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 arrow.setImageDrawable(g.b(R.drawable.ls_sort_right_arrows));
             }
 
-            ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
+            ViewUtils.applyTabStyle(readCategoryButton.button);
             readCategoryButton.button.setTag(arrow);
             addEntry(readCategoryButton, g.c(R.string.button_champion_book), championBookSubview);
             readCategoryButton.button.setOnTouchListener(championBookSubview.getTouchListener());
@@ -815,7 +814,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         View container = LectureBookSubview.inflateLayout(this, resId);
         final ScrollButtonItem readCategoryButton = new ScrollButtonItem(container);
         ImageView arrow = (ImageView) container.findViewById(R.id.category_manage_arrow);
-        ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
+        ViewUtils.applyTabStyle(readCategoryButton.button);
         readCategoryButton.button.setTag(arrow);
         loadActionEntries(readCategoryButton, arrow, actionType);
     }
@@ -831,7 +830,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             View container = LectureBookSubview.inflateLayout(this, resId);
             final ScrollButtonItem readCategoryButton = new ScrollButtonItem(container);
             ImageView arrow = (ImageView) container.findViewById(R.id.category_manage_arrow);
-            ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
+            ViewUtils.applyTabStyle(readCategoryButton.button);
             readCategoryButton.button.setTag(arrow);
             smartClassPanel = new SubviewHolder(this);
             addEntry(readCategoryButton, MainPageConfigHelper.getItemTitle(eMainItemActionType.seriesCourses), smartClassPanel);
@@ -928,7 +927,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             moduleArrow.setImageDrawable(g.b(R.drawable.ls_sort_right_arrows));
         }
 
-        ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
+        ViewUtils.applyTabStyle(readCategoryButton.button);
         readCategoryButton.button.setTag(moduleArrow);
         addEntry(readCategoryButton, module.moduleName, moduleBook);
         readCategoryButton.button.setOnTouchListener(moduleBook.getTouchListener());
@@ -1391,7 +1390,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 arrow.setImageDrawable(g.b(R.drawable.ls_sort_right_arrows));
             }
 
-            ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
+            ViewUtils.applyTabStyle(readCategoryButton.button);
             readCategoryButton.button.setTag(arrow);
             chineseCategoryPanel = new SubviewHolder(this);
             addEntry(readCategoryButton, g.c(R.string.title_chinese), chineseCategoryPanel);
@@ -1429,7 +1428,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 arrow.setImageDrawable(g.b(R.drawable.ls_sort_right_arrows));
             }
 
-            ViewUtils.applyTabStyle((TextView) readCategoryButton.button);
+            ViewUtils.applyTabStyle(readCategoryButton.button);
             readCategoryButton.button.setTag(arrow);
             englishCategoryPanel = new SubviewHolder(SelectBookActivity.this);
             addEntry(readCategoryButton, g.c(R.string.title_english), englishCategoryPanel);
@@ -1625,7 +1624,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
         bindSubview(readCategoryButton, shareFolderSubview);
         bindSubview(readCategoryButton, groupBookSubview);
-        addEntry((TextView) readCategoryButton, g.c(R.string.button_bjnr), groupPickerView);
+        addEntry(readCategoryButton, g.c(R.string.button_bjnr), groupPickerView);
     }
 
     /**
@@ -1672,7 +1671,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         ColorFiltButton readCategoryButton = this.createCategoryButton(g.c(R.string.button_bjnr)).button;
 
         bindSubview(readCategoryButton, shareListSubview);
-        addEntry((TextView) readCategoryButton, g.c(R.string.button_bjnr), groupCoursewareSubview);
+        addEntry(readCategoryButton, g.c(R.string.button_bjnr), groupCoursewareSubview);
     }
 
     /**
@@ -1714,7 +1713,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         ColorFiltButton readCategoryButton = this.createCategoryButton(g.c(R.string.button_bjnr)).button;
 
         bindSubview(readCategoryButton, shareFolderSubview);
-        addEntry((TextView) readCategoryButton, g.c(R.string.button_bjnr), groupBookSubview);
+        addEntry(readCategoryButton, g.c(R.string.button_bjnr), groupBookSubview);
     }
 
     /**

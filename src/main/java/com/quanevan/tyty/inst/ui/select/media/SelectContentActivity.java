@@ -60,7 +60,7 @@ public abstract class SelectContentActivity extends BaseActivity implements Page
     }
 
     public void addEntry(TabItem item, String title, PageItem page) {
-        addEntry((TextView) item.button, title, page);
+        addEntry(item.button, title, page);
     }
 
     /** A tab of the button (made in the tab column or in its own container) showing the page. */

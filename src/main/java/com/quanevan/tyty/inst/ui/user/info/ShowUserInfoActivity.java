@@ -11,7 +11,6 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.SIntendUser;
 import com.quanevan.service.user.model.SUser;
-import com.quanevan.tyty.common.customView.ScrollButtonItem;
 import com.quanevan.tyty.common.customView.ScrollButtonsView;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
@@ -75,9 +74,9 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements UserIn
         ScrollButtonsView menu = (ScrollButtonsView) findView(R.id.scrollview);
         SubviewStock info = new SubviewStock(this); // the profile's chat is pushed over it
         info.setSubview(new UserInfoView(this, user.userId, () -> user, this, info));
-        addSubview((ScrollButtonItem) menu.addButton(this), g.c(R.string.title_personal_info), info);
+        addSubview(menu.addButton(this), g.c(R.string.title_personal_info), info);
         String title = g.c(R.string.title_my_courses);
-        addSubview((ScrollButtonItem) menu.addButton(this), title, new StudentCoursesSubview(this, user, title));
+        addSubview(menu.addButton(this), title, new StudentCoursesSubview(this, user, title));
         selectSubview(eOpenType.INFO.name().equals(getIntent().getStringExtra("openType")) ? 0 : 1);
     }
 
