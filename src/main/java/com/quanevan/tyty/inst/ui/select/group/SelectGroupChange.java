@@ -9,6 +9,7 @@ import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
 
@@ -21,7 +22,7 @@ import solid.ren.skinlibrary.b.g;
 
 /**
  * Moves the given members of a class to the class, or classes, picked next: each member leaves
- * the class and joins the picked ones. Then the class screens are told (message 37) and the
+ * the class and joins the picked ones. Then the class screens are told (groupChanged) and the
  * picker closes with RESULT_OK.
  */
 public class SelectGroupChange implements GroupSelectListener {
@@ -63,7 +64,7 @@ public class SelectGroupChange implements GroupSelectListener {
             if (allMoved) {
                 activity.showToast(g.c(R.string.message_alt_assign_successfully));
             }
-            AppInitializer.appRuntime.eventBus.post(37, fromGroup);
+            AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, fromGroup);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
             return;
