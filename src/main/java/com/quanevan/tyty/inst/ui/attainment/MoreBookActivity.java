@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -361,7 +362,7 @@ public class MoreBookActivity extends ViewBaseActivity {
             loadPage();
         } else {
             adapter.notifyDataSetChanged();
-            ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_delete_fail), 0).show();
+            ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_delete_fail), Toast.LENGTH_SHORT).show();
         }
         hideProgress();
     }

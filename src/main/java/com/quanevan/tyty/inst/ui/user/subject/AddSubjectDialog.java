@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -306,7 +307,7 @@ public class AddSubjectDialog extends BaseDialog {
 
         // Returning here keeps the dialog open so the user can correct the input.
         if (selectedSubjects.size() <= 0) {
-            ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_select_subject), 0).show();
+            ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_select_subject), Toast.LENGTH_SHORT).show();
             return;
         }
         // The check is on the shown validity text, not on validityType, so the default noLimit
@@ -346,7 +347,7 @@ public class AddSubjectDialog extends BaseDialog {
         }
 
         if (selectedSubjects.size() <= 0) {
-            ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_select_subject), 0).show();
+            ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_select_subject), Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(validTimeText.getText().toString())) {

@@ -8,6 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.SubviewHost;
 import com.quanevan.common.UI.activity.ActivityResultHost;
@@ -230,7 +231,7 @@ public class UserInfoView extends BaseSubview {
     private void onContactClick(View view) {
         if (getUser() != null) {
             if (!IntentExtras.isPhoneNumber(getUser().mobile)) {
-                ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_bind_phoneNum), 0).show();
+                ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_bind_phoneNum), Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -606,11 +607,11 @@ public class UserInfoView extends BaseSubview {
                     public void handleAskResult(ServiceResult result, Exception e) {
                         if (result != null && result.isSucess() && (e == null)) {
                             String text = String.format(g.c(R.string.message_tst_send_friend_ask_success), UserNameFormatter.format(getUser()));
-                            ToastUtils.makeToast(getActivity(), text, 0).show();
+                            ToastUtils.makeToast(getActivity(), text, Toast.LENGTH_SHORT).show();
                         } else {
                             if (result != null) {
                                 String text = result.message;
-                                ToastUtils.makeToast(getActivity(), text, 0).show();
+                                ToastUtils.makeToast(getActivity(), text, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -666,7 +667,7 @@ public class UserInfoView extends BaseSubview {
                         showPrizeDialog();
                     } else {
                         // 不是老师自己的bb
-                        ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_can_only_give_their_students_to_send_points), 0).show();
+                        ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_can_only_give_their_students_to_send_points), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -792,7 +793,7 @@ public class UserInfoView extends BaseSubview {
                 if (!TextUtils.isEmpty(text)) {
                     updateNicknameNote(text);
                 } else {
-                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_remark_not_null), 0).show();
+                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_remark_not_null), Toast.LENGTH_SHORT).show();
                 }
             }
         }).setMaxLength(50).setTip(g.c(R.string.description_bzncgcqkzz)).show();
