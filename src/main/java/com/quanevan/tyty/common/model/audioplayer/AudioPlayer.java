@@ -19,7 +19,7 @@ public interface AudioPlayer {
 
     int getDuration();
 
-    float getSpeed2();
+    float getSpeed();
 
     /**
      * Replaces the current source and applies the speed in one call.

@@ -191,7 +191,7 @@ public class MediaPlayerWrapper implements AudioPlayer {
     }
 
     @Override
-    public float getSpeed2() {
+    public float getSpeed() {
         try {
             // Returns 1 (normal speed) below API 23 or when the params cannot be read.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -97,7 +97,7 @@ public class SingleAudioPlayer implements PlaybackControl {
             onFinished();
             return;
         }
-        if (speed != 1 && player.getSpeed2() != speed) {
+        if (speed != 1 && player.getSpeed() != speed) {
             // The speed is set with the source, which opens the file again: the position is kept.
             int position = getPosition();
             player.setSourceAndSpeed(speed, url);
