@@ -311,7 +311,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
         } else {
             // 查找下一个有音频的页面
             if (this.isCanValid()){
-                this.currentIndex = seekValidAudioPage2(currentIndex);
+                this.currentIndex = seekValidAudioPage(currentIndex);
                 releasePlayer();
                 currentPlayer = createCurrentPagePlayer();
             }
@@ -336,7 +336,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
             currentPlayer = createCurrentPagePlayer();
             currentPlayer.play();
         } else {
-            // With canValid, pages without audio are skipped. seekValidAudioPage2 returns the last
+            // With canValid, pages without audio are skipped. seekValidAudioPage returns the last
             // index when no later page has audio, and that recursion then reaches finishAll().
             if (this.isCanValid()){
                 // 查找下一个有音频的页面
@@ -344,13 +344,13 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
                     finishAll();
                     return;
                 } else {
-                    int page = seekValidAudioPage2(currentIndex);
+                    int page = seekValidAudioPage(currentIndex);
                     playPage(page);
                 }
             }else {
                 this.cancelTimer();
                 this.tempTime = 0;
-                startSchedule2();
+                startSchedule();
             }
         }
         this.pageListener.onPageStarted(currentIndex);
@@ -386,7 +386,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
                 playPage(currentIndex);
             }
         }else {
-            startSchedule2();
+            startSchedule();
         }
         resetStopIndex();
     }
@@ -597,7 +597,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
      * milliseconds left on the page. When 100 ms or less remain, the page ends through getTitle().
      * TimerTask runs on the Timer thread, so every listener call is posted to the main handler.
      */
-    private void startSchedule2() {
+    private void startSchedule() {
         this.clearPlayback();
         this.resetStopIndex();
         // A value of 100 or less means no countdown is left over from a pause, so the full page
@@ -694,7 +694,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
      * Returns the first page with audio at or after startPage. An out-of-range start begins at 0.
      * If no page has audio, it returns the last index even though that page has no audio.
      */
-    private int seekValidAudioPage2(int startPage) {
+    private int seekValidAudioPage(int startPage) {
         int pageIndex = startPage >= 0 && startPage < this.items.size() ? startPage : 0;
         for (; pageIndex < items.size(); pageIndex++) {
             if (hasAudioOnPage(pageIndex)) {
@@ -878,7 +878,7 @@ public class PhotoMultiAudioPlayer implements PlaybackControl, PlayerCallback, P
             currentPlayer = createCurrentPagePlayer();
             currentPlayer.playFrom(pageOffset);
         } else {
-            startSchedule2();
+            startSchedule();
         }
         this.pageListener.onPageStarted(currentIndex);
     }
