@@ -56,11 +56,11 @@ public class SelectWordAdapter extends BaseRecyclerAdapter {
         void onWordToggled(String word, int position);
     }
 
-    private SelectWordListener listener2;
+    private SelectWordListener selectListener;
 
     public SelectWordAdapter(Map<String, WordItem> selectedItems, SelectWordListener l) {
         this.selectedItems = selectedItems;
-        listener2 = l;
+        selectListener = l;
     }
 
     public ViewHolder inflateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -129,8 +129,8 @@ public class SelectWordAdapter extends BaseRecyclerAdapter {
         private void onCheckAllClick(WordItem item, View v) {
             boolean checked = item.isChecked;
             item.isChecked = !checked;
-            if (listener2 != null) {
-                listener2.onGateToggled(checkAll.isChecked(), getAdapterPosition());
+            if (selectListener != null) {
+                selectListener.onGateToggled(checkAll.isChecked(), getAdapterPosition());
             }
         }
 
@@ -141,8 +141,8 @@ public class SelectWordAdapter extends BaseRecyclerAdapter {
         private void onExpandClick(WordItem item, View v) {
             boolean expand = item.isExpand;
             item.isExpand = !expand;
-            if (listener2 != null) {
-                listener2.onGateExpanded(item.isExpand, getAdapterPosition());
+            if (selectListener != null) {
+                selectListener.onGateExpanded(item.isExpand, getAdapterPosition());
             }
 
             showExpanded(item);
@@ -169,8 +169,8 @@ public class SelectWordAdapter extends BaseRecyclerAdapter {
          */
         private boolean onTagClick(SelectedWordTagAdapter tagAdapter, View view, int position, FlowLayout parent) {
             String word = tagAdapter.getItem(position);
-            if (listener2 != null) {
-                listener2.onWordToggled(word, getAdapterPosition());
+            if (selectListener != null) {
+                selectListener.onWordToggled(word, getAdapterPosition());
             }
             return true;
         }
