@@ -108,16 +108,16 @@ public class IntoBookActivity extends HeaderTopMenuActivity {
     private void onCollectClick(View v) {
         if (isEnshrined) {
             showProgress();
-            ServiceLocator.mediaVoiceService.removeFavorite(mediaId, (ServiceResult, e) -> onCancelCollect(ServiceResult, e));
+            ServiceLocator.mediaVoiceService.removeFavorite(mediaId, (result, e) -> onCancelCollect(result, e));
         } else {
             showProgress();
             ServiceLocator.mediaVoiceService.addFavorite(mediaId, "0", (createMediaResponse, e) -> onCollectDone(createMediaResponse, e));
         }
     }
 
-    private void onCancelCollect(ServiceResult ServiceResult, Exception e) {
+    private void onCancelCollect(ServiceResult result, Exception e) {
         hideProgress();
-        boolean b = ResponseChecker.check(mActivity, ServiceResult, e, g.c(R.string.button_qxs_cang), true, true);
+        boolean b = ResponseChecker.check(mActivity, result, e, g.c(R.string.button_qxs_cang), true, true);
         if (b) {
             updateCollectButton(false);
             // event 114: collect state changed

@@ -562,8 +562,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 }
 
                 if (AppInitializer.subjectModelConfig.hasBigCat() && showParameter.hasBigCat) {
-                    BigCatSubview BigCatSubview = new BigCatSubview(this, this, this, recentHistoryPanel);
-                    addEntry(createCategoryButton(g.c(R.string.title_big_cat)), g.c(R.string.title_big_cat), BigCatSubview);
+                    BigCatSubview bigCatSubview = new BigCatSubview(this, this, this, recentHistoryPanel);
+                    addEntry(createCategoryButton(g.c(R.string.title_big_cat)), g.c(R.string.title_big_cat), bigCatSubview);
                 }
 
 
@@ -667,7 +667,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         }));
 
         if (AppInitializer.subjectModelConfig.hasDubbing() && (showParameter.isDubbingTask || showParameter.hasDubbing) && !AppInitializer.hasStudyByMyself()) {
-            DubbingSubview DubbingSubview = new DubbingSubview(this, this);
+            DubbingSubview dubbingSubview = new DubbingSubview(this, this);
 
             int resId;
             if (AppInitializer.kidsSetting.language == eLan.ch) {
@@ -687,17 +687,17 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
             ViewUtils.applyTabStyle(readCategoryButton.button);
             readCategoryButton.button.setTag(dubbingArrow);
-            addEntry(readCategoryButton, g.c(R.string.button_sppy), DubbingSubview);
-            readCategoryButton.button.setOnTouchListener(DubbingSubview.getTouchListener());
+            addEntry(readCategoryButton, g.c(R.string.button_sppy), dubbingSubview);
+            readCategoryButton.button.setOnTouchListener(dubbingSubview.getTouchListener());
         }
         // When the subject has "my content", the session flag is ignored and only hasSelfmade can
         // enable the tab. Without it, the session flag alone decides.
-        boolean enabled1;
+        boolean sessionEnabled;
 
         if (AppInitializer.subjectModelConfig.hasMyContent) {
-            enabled1 = false;
+            sessionEnabled = false;
         } else {
-            enabled1 = AppInitializer.userSession.sessionFlags.enabled;
+            sessionEnabled = AppInitializer.userSession.sessionFlags.enabled;
         }
 
         // True only for a dubbing task on a campus without dubbing. This local shadows
@@ -708,7 +708,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         }
 
         //我的内容
-        if ((enabled1
+        if ((sessionEnabled
                 || (showParameter.hasSelfmade && !AppInitializer.isPhaseEleven() && AppInitializer.subjectModelConfig.hasMyContent)) && !isDubbingTask && !AppInitializer.hasStudyByMyself()) {
             addEntry(createCategoryButton(g.c(R.string.button_htzzjc)), g.c(R.string.button_htzzjc), myContentPanel);
         }
@@ -876,8 +876,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 // "custom/main/<subjectModel>.json", for example "custom/main/english.json" when
                 // subjectModel is english.
                 String json = JsonUtils.readAsset(getActivity(), String.format("custom/main/%s.json", AppInitializer.subjectModelConfig.subjectModel), true);
-                CustomConfigResponse data2 = JsonUtils.parseJson(json, CustomConfigResponse.class);
-                config = new UserCustomConfig(data2);
+                CustomConfigResponse configResponse = JsonUtils.parseJson(json, CustomConfigResponse.class);
+                config = new UserCustomConfig(configResponse);
             }
 
             modules.addAll(config.modules);
