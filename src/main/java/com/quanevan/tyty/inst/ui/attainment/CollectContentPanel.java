@@ -53,15 +53,15 @@ public class CollectContentPanel extends TabPage {
         }
     }
 
-    private void saveCollection(CollectContentSubView collectSubView, ColorFiltButton saveButton, String name1) {
+    private void saveCollection(CollectContentSubView collectSubView, ColorFiltButton saveButton, String name) {
         // Empty names are ignored and the state stays unchanged.
-        if (TextUtils.isEmpty(name1)) {
+        if (TextUtils.isEmpty(name)) {
             return;
         }
 
         // collected flips only when the callback reports success, so a failed search leaves the
         // button label as it was.
-        collectSubView.search(name1, (success) -> onCollected(saveButton, success));
+        collectSubView.search(name, (success) -> onCollected(saveButton, success));
     }
 
     private void onCollected(ColorFiltButton saveButton, boolean success) {

@@ -93,7 +93,7 @@ public class CollectContentSubView extends BaseMusicPlayerView {
      * position indexes medias, the same list handed to the adapter. Normal and search mode both
      * open the book, while delete mode asks for confirmation first.
      */
-    private void onItemClick(BaseQuickAdapter adapter, View view1, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (pageState) {
             case normal:
             case search:

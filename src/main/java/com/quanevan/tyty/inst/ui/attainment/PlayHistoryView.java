@@ -62,15 +62,15 @@ public class PlayHistoryView extends BaseMusicPlayerView {
     }
 
     private void onHistoryClick(BaseQuickAdapter adapter, View view, int position) {
-        AppInitializer.bookManager.loadBook(getActivity(), lessons.get(position).mediaId, (s, book) -> onLessonResolved(position, s, book));
+        AppInitializer.bookManager.loadBook(getActivity(), lessons.get(position).mediaId, (success, book) -> onLessonResolved(position, success, book));
     }
 
     /**
      * Builds the play list from every item in the book. When video is disabled, items with video
      * are left out, so indexes count only the items that were kept.
      */
-    private void onLessonResolved( int position,boolean s, BookData book) {
-        if(s){
+    private void onLessonResolved( int position,boolean success, BookData book) {
+        if(success){
             List books = new ArrayList<>();
             int itemIndex = -1;
             BookTree data = new BookTree(book);

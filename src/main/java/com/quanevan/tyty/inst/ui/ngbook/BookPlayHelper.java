@@ -72,7 +72,7 @@ public class BookPlayHelper {
             return;
         }
         
-        ResultCallback<BookData> finishCallback1 = new ResultCallback<BookData>() {
+        ResultCallback<BookData> loadCallback = new ResultCallback<BookData>() {
             @Override
             public void onFinish(boolean success, BookData result) {
                 onBookReady(success, result);
@@ -94,7 +94,7 @@ public class BookPlayHelper {
             bookData = new BookData(bookRow, paper.mediaId);
         }
 
-        AppInitializer.bookManager.loadBook(bookData, paper.useCache, activity, finishCallback1);
+        AppInitializer.bookManager.loadBook(bookData, paper.useCache, activity, loadCallback);
     }
     /**
      * 创建书籍项目列表

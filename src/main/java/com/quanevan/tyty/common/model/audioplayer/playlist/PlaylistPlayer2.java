@@ -682,15 +682,15 @@ public class PlaylistPlayer2 extends ActivityPlayer {
     private void onAddDone(boolean success) {
         // 刷新播放列表
         if (success) {
-            loadPlaylistMusics(currentPlaylist, success1 -> {
-                finishAdd(success1);
+            loadPlaylistMusics(currentPlaylist, reloaded -> {
+                finishAdd(reloaded);
             });
         } else {
             ToastUtils.showToastShort(getActivity(), g.c(R.string.message_tst_add_failed));
         }
     }
 
-    private void finishAdd(boolean success1) {
+    private void finishAdd(boolean reloaded) {
         // 广播更新
         lessonTracker.notifyItemsAdded();
     }
@@ -730,7 +730,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
             final boolean[] copyFailed = new boolean[]{false};
             FinishAggregator finishAggregator = new FinishAggregator("onAddLessons");
             for (SSimpleLesson lesson : lessons) {
-                Lesson lesson2 = AppInitializer.dataSyncManager.getLesson(lesson.lessonId);
+                Lesson storedLesson = AppInitializer.dataSyncManager.getLesson(lesson.lessonId);
 
                 String audioPath = buildAudioPath(lesson.lessonId, ePlayListAudioType.lesson);
                 // 如果存在，则拷贝；否则下载
@@ -740,9 +740,9 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                 }
                 // An already synced lesson audio is copied without a download, so it registers no
                 // waiter.
-                if (lesson2 != null && lesson2.getAudio() != null) {
+                if (storedLesson != null && storedLesson.getAudio() != null) {
                     try {
-                        FileUtils.copy(lesson2.getAudio(), audioPath);
+                        FileUtils.copy(storedLesson.getAudio(), audioPath);
                     } catch (IOException e) {
                         e.printStackTrace();
                         synchronized (existLessons) {
@@ -1010,7 +1010,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                                 if (audioPath == null) {
                                     if (!TextUtils.isEmpty(item.audio.url)) {
                                         // 下载音乐
-                                        FinishCallback finishCallback1 = finishAllAggregator.createWaiter(item.id + i);
+                                        FinishCallback downloadWaiter = finishAllAggregator.createWaiter(item.id + i);
                                         // Only pages that need a download register a waiter. Pages
                                         // already cached take the local path at once and do not
                                         // delay the aggregator.
@@ -1024,7 +1024,7 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                                                     // agcAudioItems. The list order follows page order
                                                     // no matter when each download finishes.
                                                     agcAudioItem.audioUrl = result.path;
-                                                    finishCallback1.onFinish(success);
+                                                    downloadWaiter.onFinish(success);
                                                 });
                                     }
                                 } else {// 已下载，则直接使用
@@ -1120,9 +1120,9 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                 saveAudioRow(share.mediaId, null, share.title, audioPath, "0", g.c(R.string.description_l_yin), share.contentType);
                 finishCallback.onFinish(true, null);
             } else {// 第二步：如果没下载，则下载
-                AppInitializer.storageManager.loadStoryRow(share.mediaId, null, (success1, storyRow) -> {
+                AppInitializer.storageManager.loadStoryRow(share.mediaId, null, (loaded, storyRow) -> {
                     String audioUrl = null;
-                    if (success1) {
+                    if (loaded) {
                         try {
                             audioUrl = AppInitializer.lessonManager.getLocalPath(storyRow.audio_url);
                             if (audioUrl != null) {
@@ -1131,11 +1131,11 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                                 saveAudioRow(share.mediaId, null, share.title, audioPath, "0", g.c(R.string.description_l_yin), eContentType.EduStory);
                             }
                         } catch (IOException e) {
-                            success1 = false;
+                            loaded = false;
                             e.printStackTrace();
                         }
                     }
-                    finishCallback.onFinish(success1, null);
+                    finishCallback.onFinish(loaded, null);
                 });
             }
         }
@@ -1182,20 +1182,20 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                     finishCallback.onFinish(false, null);
                 }
             } else {// 第三步：如果没下载，则下载
-                ServiceLocator.showService.loadShowDetails(share.mediaId, null, null, (showDetails1) -> {
-                    if (showDetails1 != null) {
-                        AppInitializer.resourceManager.loadLessonAudioRow(eLessonAudioType.EduShow, showDetails1.id, showDetails1.date, null, (success1, lessonAudioRow) -> {
-                            if (success1) {
+                ServiceLocator.showService.loadShowDetails(share.mediaId, null, null, (loadedDetails) -> {
+                    if (loadedDetails != null) {
+                        AppInitializer.resourceManager.loadLessonAudioRow(eLessonAudioType.EduShow, loadedDetails.id, loadedDetails.date, null, (loaded, lessonAudioRow) -> {
+                            if (loaded) {
                                 String audioUrl = AppInitializer.lessonManager.getLocalPath(lessonAudioRow.audio_url);
                                 try {
                                     FileUtils.copy(audioUrl, audioPath);
-                                    saveAudioRow(showDetails1.id, null, showDetails1.title, audioPath, "1", g.c(R.string.description_j_jie), share.contentType);
+                                    saveAudioRow(loadedDetails.id, null, loadedDetails.title, audioPath, "1", g.c(R.string.description_j_jie), share.contentType);
                                 } catch (IOException e) {
-                                    success1 = false;
+                                    loaded = false;
                                     e.printStackTrace();
                                 }
                             }
-                            finishCallback.onFinish(success1, null);
+                            finishCallback.onFinish(loaded, null);
                         });
                     } else {
                         finishCallback.onFinish(false, null);
@@ -1227,10 +1227,10 @@ public class PlaylistPlayer2 extends ActivityPlayer {
             boolean success = FileUtils.exists(audioPath);
             // Before downloading, the audio of an already synced lesson is reused by copying it.
             if (!success) {
-                Lesson lesson2 = AppInitializer.dataSyncManager.getLesson(share.lessonId);
-                if (lesson2 != null && lesson2.getAudio() != null) {
+                Lesson storedLesson = AppInitializer.dataSyncManager.getLesson(share.lessonId);
+                if (storedLesson != null && storedLesson.getAudio() != null) {
                     try {
-                        FileUtils.copy(lesson2.getAudio(), audioPath);
+                        FileUtils.copy(storedLesson.getAudio(), audioPath);
                         success = true;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1249,14 +1249,14 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                             AppInitializer.lessonManager.downloadAudio(
                                     lesson.audioUrl,
                                     eDownloadQuene.priority,
-                                    null, null, (success1, result) -> {
-                                        if (success1) {
+                                    null, null, (downloaded, result) -> {
+                                        if (downloaded) {
                                             saveAudioRow(share.lessonId, share.lessonId, share.title, result.path, share.mediaId, g.c(R.string.description_k_wen), share.contentType);
                                         }
                                         // Only the lesson download path shows its own result
                                         // toast. Other resolvers leave messages to the caller.
-                                        showAddResult(getActivity(), success1, true);
-                                        finishCallback.onFinish(success1, null);
+                                        showAddResult(getActivity(), downloaded, true);
+                                        finishCallback.onFinish(downloaded, null);
                                     });
                         } else {
                             showAddResult(getActivity(), false, false);
@@ -1324,17 +1324,17 @@ public class PlaylistPlayer2 extends ActivityPlayer {
                             AppInitializer.lessonManager.downloadAudio(
                                     lesson.audioUrl,
                                     eDownloadQuene.priority,
-                                    null, null, (success1, result) -> {
-                                        if (success1) {
+                                    null, null, (downloaded, result) -> {
+                                        if (downloaded) {
                                             try {
                                                 FileUtils.copy(result.path, audioPath);
                                                 saveAudioRow(lesson.lessonId, lesson.lessonId, lesson.title, audioPath, share.mediaId, contentTitle, eContentType.EduLesson);
                                             } catch (IOException e) {
-                                                success1 = false;
+                                                downloaded = false;
                                                 e.printStackTrace();
                                             }
                                         }
-                                        finishCallback.onFinish(success1, null);
+                                        finishCallback.onFinish(downloaded, null);
                                     });
                         } else {
                             finishCallback.onFinish(false, null);
@@ -1416,8 +1416,8 @@ public class PlaylistPlayer2 extends ActivityPlayer {
             if (success) {
                 reselectPlaylist(musicPlaylists);
 
-                loadPlaylists(musicPlaylists2 -> {
-                    if (musicPlaylists2 != null) {
+                loadPlaylists(reloadedPlaylists -> {
+                    if (reloadedPlaylists != null) {
                         lessonTracker.notifyUpdated();
                         finishCallback.onFinish(true);
                     }
@@ -1440,8 +1440,8 @@ public class PlaylistPlayer2 extends ActivityPlayer {
             switchToNext(playlistItems);
 
             // 重新加载歌单
-            loadPlaylistMusics(this.currentPlaylist, success1 -> {
-                if (success1) {
+            loadPlaylistMusics(this.currentPlaylist, reloaded -> {
+                if (reloaded) {
                     lessonTracker.notifyPlayStateChanged();
                     lessonTracker.notifyChanged();
 
@@ -1466,8 +1466,8 @@ public class PlaylistPlayer2 extends ActivityPlayer {
             switchToNext(playlistItems);
 
             // 重新加载歌单
-            loadPlaylistMusics(this.currentPlaylist, success1 -> {
-                if (success1) {
+            loadPlaylistMusics(this.currentPlaylist, reloaded -> {
+                if (reloaded) {
                     lessonTracker.notifyPlayStateChanged();
                     lessonTracker.notifyChanged();
 
