@@ -112,10 +112,9 @@ public class PlayHistoryActivity extends ViewBaseActivity {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        int position1 = position;
         // The tapped position is passed on to openPlayer so the lesson and media ids can be looked
         // up again once the book has loaded.
-        AppInitializer.bookManager.loadBook(getActivity(), lessons.get(position).mediaId, (success, bookData) -> openPlayer(position1, success, bookData));
+        AppInitializer.bookManager.loadBook(getActivity(), lessons.get(position).mediaId, (success, bookData) -> openPlayer(position, success, bookData));
     }
 
     /**

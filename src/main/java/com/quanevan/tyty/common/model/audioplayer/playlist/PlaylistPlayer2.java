@@ -1584,7 +1584,6 @@ public class PlaylistPlayer2 extends ActivityPlayer {
         if (audioType == null)
             audioType = ePlayListAudioType.lesson;
 
-        String audioPath = String.format("%s%s_%s.listen", AppInitializer.appRuntime.audioFolder, audioType.toString(), contentId);
-        return audioPath;
+        return String.format("%s%s_%s.listen", AppInitializer.appRuntime.audioFolder, audioType.toString(), contentId);
     }
 }

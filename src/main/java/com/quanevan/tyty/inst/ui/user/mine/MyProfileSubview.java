@@ -299,8 +299,7 @@ public class MyProfileSubview extends BaseSubview implements DataRequester<Profi
                 // The raw cache size is divided by 1024 twice before formatting. For example,
                 // 5242880 from getCacheSize() is shown as 5.0.
                 double size = AppInitializer.cacheManager.getCacheSize() / 1024.0;
-                double l = size / 1024;
-                cacheSize = String.format(g.c(R.string.button_dqyyM), l);
+                cacheSize = String.format(g.c(R.string.button_dqyyM), size / 1024);
             }
             this.items.add(new ProfileItem(g.c(cacheLabel), cacheSize, true));
             // versionLabel is stored in a field because onItemAction compares the clicked title

@@ -153,8 +153,7 @@ public class SelectWordActivity extends BaseActivity {
                     WordItem selectedItem = selectedMap.get(curItem.gateId);
                     if (selectedItem != null && selectedItem.words != null && !selectedItem.words.isEmpty()) {
                         int wordPos = selectedItem.words.indexOf(word);
-                        boolean contains1 = wordPos >= 0;
-                        if (contains1) {
+                        if (wordPos >= 0) {
                             selectedItem.words.remove(wordPos);
                             // Dropping the empty entry keeps countWords and the check-all test
                             // from ever seeing a gate with zero words.
