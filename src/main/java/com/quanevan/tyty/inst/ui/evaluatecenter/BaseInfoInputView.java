@@ -161,7 +161,7 @@ public class BaseInfoInputView extends EvaluateInputView implements EvaluateInpu
                     if (val > max) {
                         editText.setText(String.valueOf(max));
                         editText.setSelection(String.valueOf(max).length());
-                    } else if (val < (float) min) {
+                    } else if (val < min) {
                         editText.setText(String.valueOf(min));
                         editText.setSelection(String.valueOf(min).length());
                     }
