@@ -175,7 +175,7 @@ public class MoreBookActivity extends ViewBaseActivity {
             }
         });
         // event 111 asks this list to reload
-        registerEvent(111, (integer, o) -> onRefreshEvent(integer, o));
+        registerEvent(111, (eventType, params) -> onRefreshEvent(eventType, params));
         if (pageState == PageState.more) {
             loadPage();
         }
