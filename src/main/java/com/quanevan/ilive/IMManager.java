@@ -76,7 +76,7 @@ public class IMManager implements TIMMessageListener {
     public void setLoginIdentifier(String identifier) {
         this.loginIdentifier = identifier;
         // Registers this as message listener on every call.
-        addMessageListener2();
+        addMessageListener();
     }
 
     public void release() {
@@ -156,7 +156,7 @@ public class IMManager implements TIMMessageListener {
 
     }
 
-    public void login2(String userSig, TIMCallBack callBack) {
+    public void login(String userSig, TIMCallBack callBack) {
         // Skips the SDK login when already logged in as loginIdentifier, and reports success at
         // once.
         if (!this.isLoggedIn()) {
@@ -169,11 +169,11 @@ public class IMManager implements TIMMessageListener {
         }
     }
 
-    public void addMessageListener2() {
+    public void addMessageListener() {
         TIMManager.getInstance().addMessageListener(this);
     }
 
-    public void setUserStatusListener2(TIMUserStatusListener statusListener) {
+    public void setUserStatusListener(TIMUserStatusListener statusListener) {
         this.userStatusListener = statusListener;
     }
 

@@ -87,7 +87,7 @@ public class LiveImManager {
     public static void loginIm(TIMCallBack callback) {
         MyProfile me = AppInitializer.userSession.profile;
         prepareImUser();
-        IMManager.getInstance().login2(me.usersig, callback);
+        IMManager.getInstance().login(me.usersig, callback);
     }
 
     private static void prepareImUser() {
