@@ -132,7 +132,7 @@ public class TeachFlowActivity extends BaseActivity implements
         // 初始化帮助类
         flowHelper = new WhiteBoardHelper(getActivity(), hasTool);
         // 初始化数据源
-        AgcLectureData lectureData1 = null;
+        AgcLectureData loadedData = null;
         // The main view is pushed first and stays at the bottom of viewStack; goBack finishes the
         // activity only after it has been popped too.
         mainView = new ProcedureSubview(getActivity(), null, this);
@@ -143,18 +143,18 @@ public class TeachFlowActivity extends BaseActivity implements
         initPageState();
 
         if (!TextUtils.isEmpty(contentId) && contentType != null) {
-            lectureData1 = LectureDataManager.getInstance().getLecture(contentId, contentType);
+            loadedData = LectureDataManager.getInstance().getLecture(contentId, contentType);
         } else if (!TextUtils.isEmpty(courseId)) {
-            lectureData1 = LectureDataManager.getInstance().getLecture(courseId);
+            loadedData = LectureDataManager.getInstance().getLecture(courseId);
         }
         // Nothing below may run without lectureData, so the activity finishes before any field
         // depends on it.
-        if (lectureData1 == null) {
+        if (loadedData == null) {
             LSLogUtils.smartClassroom("LectureDataManager获取的数据为空");
             finish();
             return;
         }
-        lectureData = lectureData1;
+        lectureData = loadedData;
         // 刷新标题
         title.setText(lectureData.getTitle());
         showLoading();
