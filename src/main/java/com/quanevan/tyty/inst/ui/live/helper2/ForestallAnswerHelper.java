@@ -277,17 +277,17 @@ public class ForestallAnswerHelper extends BaseLiveHelper {
                 //name & icon
                 view.showAnswerState(true, currentUser.getShowName(), null, currentUser.photourl);
 
-                SUser teacher = null;
+                SUser stageUser = null;
                 if (controller instanceof OneToManyContract) {
-                    teacher = ((OneToManyContract) controller).getStageUser();
+                    stageUser = ((OneToManyContract) controller).getStageUser();
                 }else if(controller instanceof StudentRoomController) {
-                    teacher = ((StudentRoomController) controller).getStageUser();
+                    stageUser = ((StudentRoomController) controller).getStageUser();
                 }
 
                 // If the answerer is already the stage user, the button offers taking them down
                 // (2), otherwise bringing them up (1).
-                boolean xjt = (teacher != null) && TextUtils.equals(teacher.txImUserId, currentUser.txImUserId);
-                int state = xjt ? 2 : 1;
+                boolean onStage = (stageUser != null) && TextUtils.equals(stageUser.txImUserId, currentUser.txImUserId);
+                int state = onStage ? 2 : 1;
                 view.showState(state);
             }
         }

@@ -49,7 +49,7 @@ public class LiveDiceController extends ToolWebHelper {
             }
         }));
         // Each reported dice value reloads the page URL, and the values themselves are not used.
-        diceView.setDiceCallbacks(() -> shakeDice(currentDiceArg), (arg0, arg1) -> onDiceValue(url, arg0, arg1));
+        diceView.setDiceCallbacks(() -> shakeDice(currentDiceArg), (progress, pageUrl) -> onDiceValue(url, progress, pageUrl));
         diceView.loadUrl(url);
         // Closing does not just hide the panel. It requests the dice through the controller and
         // then releases the tool.
@@ -62,7 +62,7 @@ public class LiveDiceController extends ToolWebHelper {
         }
     }
 
-    private void onDiceValue(String url, int arg0, String arg1) {
+    private void onDiceValue(String url, int progress, String pageUrl) {
         diceView.loadUrl(url);
     }
 

@@ -189,17 +189,17 @@ public class RollCallHelper {
         // the carousel is requested first and upStage runs from its success callback, which is
         // registered with the controller and also passed to the request.
         if (this.controller instanceof OneToManyContract) {
-            OneToManyContract controller1 = (OneToManyContract) this.controller;
+            OneToManyContract contract = (OneToManyContract) this.controller;
             // 判断是否可以上讲台
             LiveCallbacks.SuccessCallback successCallback = success -> {
                 LSLogUtils.dLive("随机提问 上轮播台完成");
-                this.requestUpStage(controller1, user);
+                this.requestUpStage(contract, user);
             };
             if (this.controller.isOnCarousel(user.txImUserId)) {
-                this.requestUpStage(controller1, user);
+                this.requestUpStage(contract, user);
             } else {
                 this.controller.setCarouselCallback(successCallback);
-                controller1.requestCarousel(true, user, successCallback);
+                contract.requestCarousel(true, user, successCallback);
             }
         } else if (this.controller instanceof OneToOneController) {
             ((OneToOneController) this.controller).upStage((SUser) user, success -> {

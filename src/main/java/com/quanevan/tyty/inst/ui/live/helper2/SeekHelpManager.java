@@ -93,32 +93,32 @@ public class SeekHelpManager {
             }
             @Override
             public List<SeekHelpItem> getHelpItems() {
-                List<SLiveOnlineUser> dataList1 = controller.getOnlineUserList().getUsers();
-                List<SeekHelpItem> dataList2 = new ArrayList<>();
+                List<SLiveOnlineUser> onlineUsers = controller.getOnlineUserList().getUsers();
+                List<SeekHelpItem> helpItems = new ArrayList<>();
                 // A null or empty online list gives an empty result, without the master or
                 // assistant either.
-                if (dataList1 != null && dataList1.size() > 0) {
+                if (onlineUsers != null && onlineUsers.size() > 0) {
                     // Order is master user, assistant, then online students; the loop skips
                     // lecturers, assistants and offline users.
                     SLiveOnlineUser master = controller.getMasterUser();
                     if(master!=null){
-                        dataList2.add(new SeekHelpItem(master.getShowName(),master.txImUserId));
+                        helpItems.add(new SeekHelpItem(master.getShowName(),master.txImUserId));
                     }
 
                     SLiveOnlineUser assistantUser = controller.getAssistantUser();
                     if (assistantUser != null) {
-                        dataList2.add(new SeekHelpItem(assistantUser.getShowName(), assistantUser.txImUserId));
+                        helpItems.add(new SeekHelpItem(assistantUser.getShowName(), assistantUser.txImUserId));
                     }
-                    for (SLiveOnlineUser user : dataList1) {
+                    for (SLiveOnlineUser user : onlineUsers) {
                         boolean isAssistant = controller.isAssistant(user.txImUserId);
                         if (!controller.isLecturer(user.txImUserId)
                                 && !isAssistant
                                 && user.online) {
-                            dataList2.add(new SeekHelpItem(user.getShowName(), user.txImUserId));
+                            helpItems.add(new SeekHelpItem(user.getShowName(), user.txImUserId));
                         }
                     }
                 }
-                return dataList2;
+                return helpItems;
             }
         });
     }
