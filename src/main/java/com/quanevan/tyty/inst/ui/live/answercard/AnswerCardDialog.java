@@ -154,17 +154,17 @@ public class AnswerCardDialog extends BaseDialog2 {
        judgeOptionB = (RadioButton) findView(R.id.judge_rb_b);
 
         // Both judge buttons share one listener, so checking one clears the other.
-        final ExclusiveCheckListener z_ox_checkedListener = new ExclusiveCheckListener();
+        final ExclusiveCheckListener judgeCheckListener = new ExclusiveCheckListener();
        judgeOptionA.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               z_ox_checkedListener.onClick(v);
+               judgeCheckListener.onClick(v);
            }
        });
        judgeOptionB.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               z_ox_checkedListener.onClick(v);
+               judgeCheckListener.onClick(v);
            }
        });
 

@@ -805,25 +805,25 @@ public class TrtcManager extends TRTCCloudListener {
     // 一对一混流：远端用户以小窗叠在左上角
     private void mixOneToOne() {
         TRTCCloudDef.TRTCTranscodingConfig config = buildTranscodingConfig();
-        TRTCCloudDef.TRTCMixUser mixUser1 = buildLocalMixUser();
+        TRTCCloudDef.TRTCMixUser localMixUser = buildLocalMixUser();
         config.mixUsers = new ArrayList<>();
-        config.mixUsers.add(mixUser1);
+        config.mixUsers.add(localMixUser);
         // Only the first id is drawn. With an empty list the config carries just the local user,
         // and it still replaces any earlier layout.
         if (mixUserIds.size() > 0 && !TextUtils.isEmpty(mixUserIds.get(0))) {
-            TRTCCloudDef.TRTCMixUser mixUser2 = new TRTCCloudDef.TRTCMixUser();
-            mixUser2.userId = mixUserIds.get(0);
-            mixUser2.zOrder = 2;
-            mixUser2.x = 0;
-            mixUser2.y = 0;
+            TRTCCloudDef.TRTCMixUser remoteMixUser = new TRTCCloudDef.TRTCMixUser();
+            remoteMixUser.userId = mixUserIds.get(0);
+            remoteMixUser.zOrder = 2;
+            remoteMixUser.x = 0;
+            remoteMixUser.y = 0;
             // The overlay is 35% of the canvas width, 640 × 0.35 = 224 px, and 224 × 3 / 4 = 168
             // px high. It is pinned to the top-left corner.
             int width = (int) (640 * 0.35F);
             int height = width * 3 / 4;
-            mixUser2.width = width;
-            mixUser2.height = height;
-            config.mixUsers.add(mixUser2);
-            LSLogUtils.d("混流：" + mixUser2.userId + "," + mixUser2.zOrder + ", " + mixUser2.x + ", " + mixUser2.y);
+            remoteMixUser.width = width;
+            remoteMixUser.height = height;
+            config.mixUsers.add(remoteMixUser);
+            LSLogUtils.d("混流：" + remoteMixUser.userId + "," + remoteMixUser.zOrder + ", " + remoteMixUser.x + ", " + remoteMixUser.y);
             logMixStartOneToOne(mixUserIds);
         }
 

@@ -1482,10 +1482,10 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         showLoading();
         document.setBoardListener(flag -> {
             if (flag) {
-                openDocument(document, flag1 -> {
+                openDocument(document, opened -> {
                     hideLoading();
                     if (open != null) {
-                        open.onFinish(flag1);
+                        open.onFinish(opened);
                     }
                 });
             } else {

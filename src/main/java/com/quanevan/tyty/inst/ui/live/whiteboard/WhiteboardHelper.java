@@ -177,14 +177,14 @@ public class WhiteboardHelper implements TEduBoardController.TEduBoardCallback {
         Map fileBoardIds = new HashMap<String, List<String>>();
         for (int i = 0; i < batchCount; i++) {
             List<String> subList = imageUrls.subList(i * imageBatchSize, Math.min(imageUrls.size(), (i + 1) * imageBatchSize));
-            String fileId = addImagesFile(subList, fileId1 -> {
-                TEduBoardController.TEduBoardFileInfo fileInfo = controller.getFileInfo(fileId1);
-                List<String> boardIds1 = new ArrayList<>();
+            String fileId = addImagesFile(subList, addedFileId -> {
+                TEduBoardController.TEduBoardFileInfo fileInfo = controller.getFileInfo(addedFileId);
+                List<String> addedBoardIds = new ArrayList<>();
                 if (null != fileInfo && null != fileInfo.boardInfoList) {
                     for (int j = 0; j < fileInfo.boardInfoList.size(); j++) {
                         TEduBoardController.TEduBoardInfo boardInfo = fileInfo.boardInfoList.get(j);
                         if (null != boardInfo) {
-                            boardIds1.add(boardInfo.boardId);
+                            addedBoardIds.add(boardInfo.boardId);
                         } else {
                             LSLogUtils.dTwb("获取白板数据为空");
                         }
@@ -192,7 +192,7 @@ public class WhiteboardHelper implements TEduBoardController.TEduBoardCallback {
                 } else {
                     LSLogUtils.dTwb("未获取到白板文件数据");
                 }
-                fileBoardIds.put(fileId1, boardIds1);
+                fileBoardIds.put(addedFileId, addedBoardIds);
                 // The callback fires only once the local map holds one entry per batch. A fileId
                 // reported twice counts once.
                 if (fileBoardIds.keySet().size() == batchCount) {

@@ -247,8 +247,8 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
     public void switchSpeaker(SLiveOnlineUser light, FinishCallback onFinish) {
         // Picking the user who is already speaking reports success at once.
         if (getView().getSpeaker() != null) {
-            SUser sspeaker = getView().getSpeaker();
-            if (light.txImUserId.equals(sspeaker.txImUserId)) {
+            SUser speaker = getView().getSpeaker();
+            if (light.txImUserId.equals(speaker.txImUserId)) {
                 if (onFinish != null) {
                     onFinish.onFinish(true);
                 }
@@ -257,7 +257,7 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
             // The new user goes up first. The current speaker is lowered only after the server
             // answers, whatever the result, and onFinish reports the lowering.
             moveUserUpPlatform(false, light, (success) -> {
-                switchUserAfterLower(sspeaker, onFinish, success);
+                switchUserAfterLower(speaker, onFinish, success);
             });
         } else {
             moveUserUpPlatform(true, light, onFinish);
@@ -362,10 +362,10 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
             });
         }
 
-        SLiveOnlineUser one2 = getOnlineList().getVideoUser();
+        SLiveOnlineUser videoUser = getOnlineList().getVideoUser();
         // In a video layout without a fixed layout, mode 1 is restored once no video user remains
         // on stage.
-        if (liveRoom.getLayoutType() == eClassLayoutType.video && !liveRoom.hasFixedLayout() && one2 == null) {
+        if (liveRoom.getLayoutType() == eClassLayoutType.video && !liveRoom.hasFixedLayout() && videoUser == null) {
             setSlotMode(true, 1);
         }else {
             // With mode 3, the slot layout changes only when the lowered user is the local user.
