@@ -54,10 +54,10 @@ public class ProductionWallActivity extends BaseActivity {
     private int headerWidth;
 
     public static void start(BaseActivity from) {
-        start4(from);
+        launch(from);
     }
 
-    public static void start4(BaseActivity from) {
+    public static void launch(BaseActivity from) {
         Intent intent = new Intent(from, ProductionWallActivity.class);
         from.startActivity(intent);
     }
