@@ -201,7 +201,7 @@ public class ConversationSession {
         });
 
         for (int i = 0; i < messages.size(); ++i) {
-            TIMMessage msg = (TIMMessage) messages.get(i);
+            TIMMessage msg = messages.get(i);
 
             // Same filter as IMManager.dispatchMessages: skips empty messages, own messages and
             // messages without a peer.
@@ -214,7 +214,7 @@ public class ConversationSession {
                     // already queued. The input runs newest to oldest, so the newest of a group
                     // wins.
                     if (CmdHelper.isGroupCmdType(rec.cmdo)) {
-                        if (!CmdHelper.isExistsInTheGroup(rec.cmdo, (PriorityQueue) queue)) {
+                        if (!CmdHelper.isExistsInTheGroup(rec.cmdo, queue)) {
                             queue.offer(rec);
                         }
                     } else {
@@ -321,7 +321,7 @@ public class ConversationSession {
                     synchronized (pendingSendQueue) {
                         // Pop before sending the next so the new head is the next request. The
                         // caller's callback runs after the next send has started.
-                        nextRequest = (SendRequest) pendingSendQueue.pop();
+                        nextRequest = pendingSendQueue.pop();
                     }
                     sendNextQueued();
                     if (nextRequest != null && nextRequest.callback != null) {
@@ -334,7 +334,7 @@ public class ConversationSession {
                 public void handleSuccess(TIMMessage message) {
                     SendRequest nextRequest;
                     synchronized (pendingSendQueue) {
-                        nextRequest = (SendRequest) pendingSendQueue.pop();
+                        nextRequest = pendingSendQueue.pop();
                     }
                     sendNextQueued();
                     // Success reaches the caller only for online requests; the offline copy from

@@ -115,10 +115,10 @@ public class RecordBarSubview extends BaseMusicPlayerView {
         }
 
         barrageText = (TextView) findView(R.id.photoshow_bottom_barrage);
-        captionLayout = (View) findView(R.id.photoshow_bottom_caption_layout);
+        captionLayout = findView(R.id.photoshow_bottom_caption_layout);
         hideRecordBarButton = (TextView) findView(R.id.photoshow_hide_recordbar);
         translateButton = (ColorFiltImageView) findView(R.id.record_bar_translate_btn);
-        solid.ren.skinlibrary.b.g.a((View) hideRecordBarButton, R.drawable.photoshow_read_fold);
+        solid.ren.skinlibrary.b.g.a(hideRecordBarButton, R.drawable.photoshow_read_fold);
 
         barHelper = new RecordBarHelper(getView(), photoShowInfo);
 
@@ -158,7 +158,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             }
         });
 
-        bodyRoot = (View) findView(R.id.record_bar_body_root);
+        bodyRoot = findView(R.id.record_bar_body_root);
         preButton = (ColorFiltButton) findView(R.id.pre_btn);
         nextButton = (ColorFiltButton) findView(R.id.next_btn);
         pointReadNumber = (TextView) findView(R.id.photoshow_point_read_number);
@@ -267,9 +267,9 @@ public class RecordBarSubview extends BaseMusicPlayerView {
         String text = photoShowInfo.getTranslation();
         if (barHelper.isReading()) {
             barHelper.setReadPanelState(false, text);
-            solid.ren.skinlibrary.b.g.a((View) hideRecordBarButton, R.drawable.photoshow_read_unfold);
+            solid.ren.skinlibrary.b.g.a(hideRecordBarButton, R.drawable.photoshow_read_unfold);
         } else {
-            solid.ren.skinlibrary.b.g.a((View) hideRecordBarButton, R.drawable.photoshow_read_fold);
+            solid.ren.skinlibrary.b.g.a(hideRecordBarButton, R.drawable.photoshow_read_fold);
             barHelper.setReadPanelState(true, text);
             barHelper.setBottomPanelState(true, photoShowInfo.getTranslation());
         }

@@ -176,7 +176,7 @@ public class ProductionWallActivity extends BaseActivity {
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (position > 0) {
-            ProductionWallItem item = (ProductionWallItem) this.adapter.i().get(position);
+            ProductionWallItem item = this.adapter.i().get(position);
             ProductionDetailHelper.show(getActivity(), item.share);
         }
     }

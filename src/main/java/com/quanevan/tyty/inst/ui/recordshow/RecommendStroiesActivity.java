@@ -93,7 +93,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
         setHeader(header);
         header.setBackIcon(R.drawable.ls_new_style_back_btn);
 
-        final ColorFiltButton searchButton = header.addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), (int) R.dimen.spinner_2_length_w);
+        final ColorFiltButton searchButton = header.addButton(solid.ren.skinlibrary.b.g.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
         solid.ren.skinlibrary.b.g.a(searchButton, R.string.button_s_suo);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,6 @@ import com.quanevan.common.app.AppGlobals;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.common.downloader.eDownloadQuene;
-import com.quanevan.common.tracking.Tracker;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.model.eContentType;
@@ -164,7 +163,7 @@ public class LessonPage implements WhiteBoardDocument {
             return;
         }
 
-        ServiceLocator.mediaSpeechService.getLesson(lessonId, (Tracker) null, (sLessonResponse, exception) -> {
+        ServiceLocator.mediaSpeechService.getLesson(lessonId, null, (sLessonResponse, exception) -> {
             if (sLessonResponse != null && sLessonResponse.isSucess()) {
                 if (sLessonResponse.lessons != null && sLessonResponse.lessons.size() >= 1) {
                     SLesson sLesson = sLessonResponse.lessons.get(0);

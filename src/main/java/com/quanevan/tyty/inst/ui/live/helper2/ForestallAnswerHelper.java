@@ -124,7 +124,7 @@ public class ForestallAnswerHelper extends BaseLiveHelper {
                 contract.setOnCarousel(true, currentUser, webCallback);
             }
         }else if(controller instanceof StudentRoomController){
-            ((StudentRoomController) controller).upStage((SUser) currentUser, success -> onUpStageResult(currentUser, success));
+            ((StudentRoomController) controller).upStage(currentUser, success -> onUpStageResult(currentUser, success));
         }
     }
 
@@ -170,7 +170,7 @@ public class ForestallAnswerHelper extends BaseLiveHelper {
 
     private void requestOffStage(OneToManyContract contract, SLiveOnlineUser currentUser){
         //下台
-        contract.downStage((SUser) currentUser, true, success -> onDownStageCallback(currentUser, success));
+        contract.downStage(currentUser, true, success -> onDownStageCallback(currentUser, success));
     }
 
     private void onDownStageCallback(SLiveOnlineUser currentUser, boolean isSucc){

@@ -202,7 +202,7 @@ public class RollCallHelper {
                 contract.requestCarousel(true, user, successCallback);
             }
         } else if (this.controller instanceof OneToOneController) {
-            ((OneToOneController) this.controller).upStage((SUser) user, success -> {
+            ((OneToOneController) this.controller).upStage(user, success -> {
                 LSLogUtils.dLive("随机提问 上讲台Success：%s, target: %s", success, user.txImUserId);
                 this.panel.showState(2);
             });
@@ -241,7 +241,7 @@ public class RollCallHelper {
      **********************/
 
     private void requestOffStage(OneToManyContract controller, SLiveOnlineUser user) {
-        controller.downStage((SUser) user, true, success -> {
+        controller.downStage(user, true, success -> {
             LSLogUtils.dLive("随机提问 下讲台Success：%s, target: %s", success, user.txImUserId);
 
             int state = this.currentUser != null ? 1 : 2;

@@ -119,7 +119,7 @@ public abstract class BaseOnlineUserPanel<T extends LiveRoomController<?, ?>> {
 
     protected void applyHandState(SLiveOnlineUser handUser) {
         handUserNameView.setText(UserNameFormatter.format(handUser));
-        a_2.a((ImageView) handActionView, "speaking".equals(handUser.handType)
+        a_2.a(handActionView, "speaking".equals(handUser.handType)
                 ? R.drawable.btn_live_members_platform_on : R.drawable.btn_live_members_platform_disabled);
     }
 

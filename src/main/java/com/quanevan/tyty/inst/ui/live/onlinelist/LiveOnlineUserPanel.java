@@ -6,7 +6,6 @@ import android.view.View;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.social.model.course.SLiveOnlineUser;
-import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
@@ -197,8 +196,7 @@ public class LiveOnlineUserPanel extends BaseOnlineUserPanel<StudentRoomControll
                             DateChecker.getCurrentTime(), agree ? "LINK_MIC_AGREE" : "LINK_MIC_CLOSE", user.txImUserId, liveRoom.getTeacher().txImUserId));
 
                     if (agree) {
-                        // The cast requires the online user object to be an SUser at runtime.
-                        getLinkMicHelper().grantStage((SUser) user, SendMsgCallback.emptyFinishCallback());
+                        getLinkMicHelper().grantStage(user, SendMsgCallback.emptyFinishCallback());
                     } else {
                         getLinkMicHelper().revokeStage(user, SendMsgCallback.emptyFinishCallback());
                     }

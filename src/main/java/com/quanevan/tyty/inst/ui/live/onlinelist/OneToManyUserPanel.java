@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.course.SLiveOnlineUser;
-import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.live.LiveRoom;
 import com.quanevan.tyty.inst.ui.live.controller.onetomany.OneToManyController;
@@ -87,7 +86,7 @@ public class OneToManyUserPanel extends BaseOnlineUserPanel<OneToManyController>
         if (up) {
             controller.switchSpeaker(user, SendMsgCallback.emptyFinishCallback());
         } else {
-            controller.applyPlatformMute((SUser) user, true, SendMsgCallback.emptyFinishCallback());
+            controller.applyPlatformMute(user, true, SendMsgCallback.emptyFinishCallback());
         }
     }
 

@@ -99,7 +99,7 @@ public class LessonItemLoader {
         PermissionUtils.instance.requestStoragePermissions((BaseActivity) context,
                 permissionResult -> {
                     if (!permissionResult) {
-                        ToastUtils.makeToast(context, (CharSequence) g.c(R.string.description_xyccqx), 0).show();
+                        ToastUtils.makeToast(context, g.c(R.string.description_xyccqx), 0).show();
                         return;
                     }
                     if (loading)
@@ -141,7 +141,7 @@ public class LessonItemLoader {
         PermissionUtils.instance.requestStoragePermissions((BaseActivity) context,
                 permissionResult -> {
                     if (!permissionResult) {
-                        ToastUtils.makeToast(context, (CharSequence) g.c(R.string.description_xyccqx), 0).show();
+                        ToastUtils.makeToast(context, g.c(R.string.description_xyccqx), 0).show();
                         return;
                     }
                     // Without a source id this falls back to loading by lesson id, always in
@@ -188,7 +188,7 @@ public class LessonItemLoader {
         PermissionUtils.instance.requestStoragePermissions((BaseActivity) context,
                 permissionResult -> {
                     if (!permissionResult) {
-                        ToastUtils.makeToast(context, (CharSequence) g.c(R.string.description_xyccqx), 0).show();
+                        ToastUtils.makeToast(context, g.c(R.string.description_xyccqx), 0).show();
                         return;
                     }
 

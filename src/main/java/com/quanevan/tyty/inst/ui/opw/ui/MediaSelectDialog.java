@@ -9,7 +9,6 @@ import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.common.ServiceLocator;
-import com.quanevan.common.tracking.Tracker;
 import com.quanevan.service.media.model.AgcAudioItem;
 import com.quanevan.service.media.model.SLesson;
 import com.quanevan.service.media.model.SSimpleLesson;
@@ -144,7 +143,7 @@ public class MediaSelectDialog {
      * The lesson's pictures with its audio (one file, with the page times of its config).
      */
     private void selectPictures(SSimpleLesson lesson, SelectType selectType, FinishCallback2<SelectResult> callback) {
-        ServiceLocator.mediaSpeechService.getLesson(lesson.lessonId, (Tracker) null, (response, e) -> {
+        ServiceLocator.mediaSpeechService.getLesson(lesson.lessonId, null, (response, e) -> {
             if (!ResponseChecker.check(activity, response, e, g.c(R.string.message_tst_hqkwxx)) || response.lessons == null || response.lessons.isEmpty()) return;
             SLesson data = response.lessons.get(0);
             SelectResult result = lessonPage(lesson, selectType);

@@ -71,7 +71,7 @@ public class SelectBookToOPW implements iMediaSelectListener, iSelectListener, i
     private SelectBookToOPW(ActivityResultHost host, Parameter parameter) {
         this.parameter = parameter;
         this.host = host;
-        this.activity = (BaseActivity) host.getActivity();
+        this.activity = host.getActivity();
     }
 
     @Override

@@ -1194,8 +1194,8 @@ public class TeachFlowActivity extends BaseActivity implements
         // adjust prev button
         setPrevEnabled(mainView.getCurrentIndex() > 0);
         // adjust next button
-        if (((StepItem) lectureData.getSteps().get(mainView.getCurrentIndex())).getOpenType() == eCourseOpenType.ppt) {
-            setNextEnabled(!(mainView.getCurrentIndex() >= (lectureData.getSteps().size() - 1 + ((StepItem) lectureData.getSteps().get(mainView.getCurrentIndex())).getPptFile().pages - 1)));
+        if (lectureData.getSteps().get(mainView.getCurrentIndex()).getOpenType() == eCourseOpenType.ppt) {
+            setNextEnabled(!(mainView.getCurrentIndex() >= (lectureData.getSteps().size() - 1 + lectureData.getSteps().get(mainView.getCurrentIndex()).getPptFile().pages - 1)));
         } else {
             setNextEnabled(!(mainView.getCurrentIndex() >= (lectureData.getSteps().size() - 1)));
         }

@@ -129,7 +129,7 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
                 }
             }
 
-            List<SLiveOnlineUser> unAwardPlusUsers = ((OnlineListAdapter) getOnlineList()).getUnawardedUsers();
+            List<SLiveOnlineUser> unAwardPlusUsers = getOnlineList().getUnawardedUsers();
             if (unAwardPlusUsers != null && unAwardPlusUsers.size() > 0) {
                 OneToManyView.addAward(2, unAwardPlusUsers);
             }
@@ -196,7 +196,7 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
     private void banAllMics(boolean success) {
         // A null uid applies the mute to every user.
         getView().setMicMuted(null, true);
-        getOnlineList().setMicMuted((String) null, true);
+        getOnlineList().setMicMuted(null, true);
     }
 
     private void onRemoveMicBan(CourseIMRecData data) {
@@ -207,7 +207,7 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
 
     private void unbanAllMics(boolean success) {
         getView().setMicMuted(null, false);
-        getOnlineList().setMicMuted((String) null, false);
+        getOnlineList().setMicMuted(null, false);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
         // A user with a raised hand is lowered with removeCurPlatform true, which also sends
         // DOWN_PLATFORM.
         if (roomView.hasRaisedUser()) {
-            applyPlatformMute((SUser) roomView.getRaisedUser(), true, (FinishCallback) null);
+            applyPlatformMute(roomView.getRaisedUser(), true, null);
         }
     }
 
@@ -472,7 +472,7 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
                     // The room-wide mute flag and the list change only when the server accepts.
                     // This flag is the one restoreMicAfterLower compares against.
                     liveRoom.getRoomInfo().mute = mute;
-                    getOnlineList().setMicMuted((String) null, mute);
+                    getOnlineList().setMicMuted(null, mute);
                 }
                 onFinish.onFinish(reportResult(m, e, ""));
             }
