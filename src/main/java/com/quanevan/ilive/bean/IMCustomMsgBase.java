@@ -40,7 +40,6 @@ public class IMCustomMsgBase implements iNoObfuscateMember {
      * @fn 把对象转成Json格式
      */
     public synchronized byte[] toJsonByte() {
-        Gson g = new Gson();
-        return g.toJson(this).getBytes();
+        return new Gson().toJson(this).getBytes();
     }
 }

@@ -111,8 +111,7 @@ public abstract class DragPanel {
 			return false;
 		}
 
-		boolean shown = (dragLayout.getVisibility() == View.VISIBLE) ? true : false;
-		return shown;
+		return dragLayout.getVisibility() == View.VISIBLE;
 	}
 
 	private final String externalTag = "external";

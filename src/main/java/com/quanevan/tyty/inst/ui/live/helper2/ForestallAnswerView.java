@@ -228,8 +228,7 @@ public class ForestallAnswerView extends BaseLivePanel {
             return 0;
         }
 
-        int value = (int) tagObj;
-        return value;
+        return (int) tagObj;
     }
     
     public void showIdle(){

@@ -1010,8 +1010,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         if (!isTeacher) {
             callback.onFinish(true);
         } else {
-            WhiteBoardDocument document = currentDocument;
-            loadAudioForDoc(document, callback);
+            loadAudioForDoc(currentDocument, callback);
         }
     }
 

@@ -432,8 +432,7 @@ public class LessonItemLoader {
         // All waiters are created before the first load starts, so the batch size is fixed before
         // any download can report back.
         for (int i = 0; i < helpers.size(); i++) {
-            com.quanevan.common.cominterface.FinishCallback callback1 = aggregator.createWaiter("downloadPage");
-            chilren.add(callback1);
+            chilren.add(aggregator.createWaiter("downloadPage"));
         }
         for (int i = 0; i < chilren.size(); i++) {
             loadSource(helpers.get(i), progressDailog, chilren.get(i));
@@ -773,8 +772,7 @@ public class LessonItemLoader {
     }
 
     private ProcedureItem createLectureItem(TEduBoardController.TEduBoardTranscodeFileResult result, SourceHelper sourceHelper) {
-        LectureProcedureItem item = new LectureProcedureItem(result, sourceHelper);
-        return item;
+        return new LectureProcedureItem(result, sourceHelper);
     }
 
     private ProcedureItem createLectureLessonItem(TEduBoardController.TEduBoardTranscodeFileResult result, Lesson lesson, SourceHelper sourceHelper) {
