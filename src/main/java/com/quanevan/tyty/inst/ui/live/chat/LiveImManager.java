@@ -1,5 +1,7 @@
 package com.quanevan.tyty.inst.ui.live.chat;
 
+import android.widget.Toast;
+
 import com.b.a.i;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
@@ -362,7 +364,7 @@ public class LiveImManager {
                 // Any failure while showing the toast is swallowed so that it cannot disturb the
                 // send callback.
                 String errorText = g.c(stringId);
-                ToastUtils.makeToast(activity, String.format("%s, errCode: %s", errorText, code), 0).show();
+                ToastUtils.makeToast(activity, String.format("%s, errCode: %s", errorText, code), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }

@@ -1363,11 +1363,11 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
             String examUrl = contentSource.getExamUrl();
             //生成新的文档
             if (contentType != null && contentType.equals(eContentType.Agc)) {
-                WhiteBoardDocument document = DocumentFactory.createByType(3, docId);
+                WhiteBoardDocument document = DocumentFactory.createByType(DocumentFactory.TYPE_LESSON, docId);
                 document.setContentType(contentType);
                 openDocumentPages(document, open);
             } else if (contentType == eContentType.LectureLiveContent) {
-                WhiteBoardDocument document = DocumentFactory.createByType(4, docId);
+                WhiteBoardDocument document = DocumentFactory.createByType(DocumentFactory.TYPE_LECTURE, docId);
                 document.setContentType(contentType);
                 loadLectureDoc(document, open);
             } else {
@@ -1399,7 +1399,7 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         switch (courseStep.getType()) {
             case lectureLiveContent:
             case ppt: {
-                WhiteBoardDocument document = DocumentFactory.createByType(4, contentSource.getId());
+                WhiteBoardDocument document = DocumentFactory.createByType(DocumentFactory.TYPE_LECTURE, contentSource.getId());
                 if (document != null) {
                     document.setContentType(contentSource.getContentType());
                     if (document instanceof LectureDocument) {

@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.opw.items;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
+import android.widget.Toast;
 
 import com.b.a.i;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -99,7 +100,7 @@ public class LessonItemLoader {
         PermissionUtils.instance.requestStoragePermissions((BaseActivity) context,
                 permissionResult -> {
                     if (!permissionResult) {
-                        ToastUtils.makeToast(context, g.c(R.string.description_xyccqx), 0).show();
+                        ToastUtils.makeToast(context, g.c(R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (loading)
@@ -141,7 +142,7 @@ public class LessonItemLoader {
         PermissionUtils.instance.requestStoragePermissions((BaseActivity) context,
                 permissionResult -> {
                     if (!permissionResult) {
-                        ToastUtils.makeToast(context, g.c(R.string.description_xyccqx), 0).show();
+                        ToastUtils.makeToast(context, g.c(R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Without a source id this falls back to loading by lesson id, always in
@@ -188,7 +189,7 @@ public class LessonItemLoader {
         PermissionUtils.instance.requestStoragePermissions((BaseActivity) context,
                 permissionResult -> {
                     if (!permissionResult) {
-                        ToastUtils.makeToast(context, g.c(R.string.description_xyccqx), 0).show();
+                        ToastUtils.makeToast(context, g.c(R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
                         return;
                     }
 

@@ -994,15 +994,15 @@ public class TeachFlowActivity extends BaseActivity implements
             // 0: mouse, 1: pen, 2: eraser
             int mode = flowHelper.getMode();
             switch (mode) {
-                case 0:
+                case WhiteBoardHelper.MODE_MOUSE:
                     toolsMenuHelper.selectTool(ToolsMenuHelper.eWhiteBoardTools.Mouse);
                     break;
 
-                case 1:
+                case WhiteBoardHelper.MODE_PEN:
                     toolsMenuHelper.selectTool(ToolsMenuHelper.eWhiteBoardTools.Paint);
                     break;
 
-                case 2:
+                case WhiteBoardHelper.MODE_ERASER:
                     toolsMenuHelper.selectTool(ToolsMenuHelper.eWhiteBoardTools.Eraser);
                     break;
             }
@@ -1077,11 +1077,11 @@ public class TeachFlowActivity extends BaseActivity implements
             mainView.setPenSize(flowHelper.getPenSize());
             int mode = flowHelper.getMode();
             switch (mode) {
-                case 0:
+                case WhiteBoardHelper.MODE_MOUSE:
                     mainView.useMouse();
                     break;
 
-                case 2:
+                case WhiteBoardHelper.MODE_ERASER:
                     mainView.useEraser();
                     break;
             }
