@@ -154,8 +154,8 @@ public abstract  class BaseRecordFragment extends SelectShareFragment {
      * Only takes effect if called before onInit, because onInit hands the current field value to
      * setDataRequester.
      */
-    public void setShareRequester(DataRequester<SShare> m) {
-        this.shareRequester = m;
+    public void setShareRequester(DataRequester<SShare> requester) {
+        this.shareRequester = requester;
     }
 
     public abstract boolean canAddFlower();

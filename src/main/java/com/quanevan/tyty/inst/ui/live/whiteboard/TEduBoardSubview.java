@@ -1686,9 +1686,9 @@ public class TEduBoardSubview extends BaseMusicPlayerView implements WhiteBoardA
         return false;
     }
 
-    private void switchFile(String mVideoBoardId) {
-        boardController.switchFile(mVideoBoardId);
-        LSLogUtils.d("TEduBoardSubview: switchFile:" + mVideoBoardId);
+    private void switchFile(String fileId) {
+        boardController.switchFile(fileId);
+        LSLogUtils.d("TEduBoardSubview: switchFile:" + fileId);
     }
 
 
