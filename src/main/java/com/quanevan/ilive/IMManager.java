@@ -181,7 +181,7 @@ public class IMManager implements TIMMessageListener {
         this.connListener = listener;
     }
 
-    public void logout2(final LogoutCallback callback) {
+    public void logout(final LogoutCallback callback) {
         // The listener and sessions are dropped before the logout result, so they stay gone even
         // if logout fails.
         TIMManager.getInstance().removeMessageListener(this);

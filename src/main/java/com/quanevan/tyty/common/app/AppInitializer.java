@@ -629,7 +629,7 @@ public class AppInitializer {
 
         // IM logout is attempted only when IM is logged in, and its outcome is ignored.
         if (IMManager.getInstance().isLoggedIn()) {                     // 这里谨慎使用之前的logout通知
-            IMManager.getInstance().logout2(new LogoutCallback() {
+            IMManager.getInstance().logout(new LogoutCallback() {
                 @Override
                 public void onSuccess(Object... data) {
                     // nop
