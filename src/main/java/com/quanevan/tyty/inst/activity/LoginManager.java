@@ -292,7 +292,7 @@ public class LoginManager {
                     onResult(data, e);
                 }
 
-                private void onResult(ServiceResult result2, Exception e2) {
+                private void onResult(ServiceResult result, Exception e) {
                     // 进入主界面
                     IntentExtras.finishSetup(activity, new FinishCallback() {
                         @Override
@@ -302,7 +302,7 @@ public class LoginManager {
                     });
                 }
 
-                private void finishEnter(boolean needTip, FinishCallback callback, boolean success2) {
+                private void finishEnter(boolean needTip, FinishCallback callback, boolean success) {
                     enterMainScreen(needTip);
                     dismissLoadingDialog();
 
