@@ -301,17 +301,17 @@ public class VerticalTextView extends View {
                         textPaint.setShader(linearGradient);
                     canvas.drawText(word, x, y - fontMetrics.descent, textPaint);
                 } else {
-                    float array = 0;
+                    float rotatedOffset = 0;
                     if (rotatedCharWidth != -1) {
                         // Centers rotated text within the upright glyph width, e.g. (28 - 24) / 2
                         // = 2 px.
-                        array = (float) ((fontHeight - rotatedCharWidth) * 0.5);
+                        rotatedOffset = (float) ((fontHeight - rotatedCharWidth) * 0.5);
                     }
                     canvas.save();
                     // Rotating about (x, y) makes the text run downward; restore keeps later
                     // tokens unrotated.
                     canvas.rotate(90, x, y);
-                    drawTextBackground(canvas, x, y - fontMetrics.descent + array, (int) textPaint.measureText(word));
+                    drawTextBackground(canvas, x, y - fontMetrics.descent + rotatedOffset, (int) textPaint.measureText(word));
                     if (gradientColors != null) {
                         // A new gradient is built per token to match the rotated canvas
                         // coordinates.
@@ -319,7 +319,7 @@ public class VerticalTextView extends View {
                                 x, y, 0, 0, measuredWidth, measuredHeight,
                                 gradientColors, gradientPositions));
                     }
-                    canvas.drawText(word, x, y - fontMetrics.descent + array, textPaint);
+                    canvas.drawText(word, x, y - fontMetrics.descent + rotatedOffset, textPaint);
                     canvas.restore();
                     y += textPaint.measureText(word);
                 }
@@ -334,7 +334,7 @@ public class VerticalTextView extends View {
     private void drawHorizontal(Canvas canvas) {
         // The first baseline is placed at padding - ascent, so the glyph tops touch the padding.
         float y = (int) (padding - fontMetrics.ascent);
-        float cddd = padding;
+        float sidePadding = padding;
         LinearGradient linearGradient = null;
         if (gradientColors != null) {
             linearGradient = GradientHelper.createGradient(0, 0, measuredWidth, measuredHeight,
@@ -345,9 +345,9 @@ public class VerticalTextView extends View {
             float textWidth = textPaint.measureText(line);
             float x;
             if (gravity == Gravity.START) {
-                x = (int) cddd;
+                x = (int) sidePadding;
             } else if (gravity == Gravity.END) {
-                x = (int) (measuredWidth - cddd - textWidth);
+                x = (int) (measuredWidth - sidePadding - textWidth);
             } else {
                 // Any gravity other than START and END centers the line horizontally.
                 x = (int) (measuredWidth - textWidth) >> 1;
