@@ -447,25 +447,25 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
         }
 
         int leftIndex = str.indexOf("(");
-        int leftIndex2 = str.indexOf("（");
+        int fullWidthLeftIndex = str.indexOf("（");
 
         // If only one kind of opening bracket is present, min gives -1, so the index of the other
         // kind is used.
-        int leftIndex3 = Math.min(leftIndex, leftIndex2);
-        if (leftIndex3 == -1) {
-            leftIndex3 = Math.max(leftIndex, leftIndex2);
+        int firstLeftIndex = Math.min(leftIndex, fullWidthLeftIndex);
+        if (firstLeftIndex == -1) {
+            firstLeftIndex = Math.max(leftIndex, fullWidthLeftIndex);
         }
         int rightIndex = str.lastIndexOf(")");
-        int rightIndex2 = str.lastIndexOf("）");
+        int fullWidthRightIndex = str.lastIndexOf("）");
         // The last closing bracket of either kind ends the span, so everything from the first
         // opening bracket to the last closing bracket is cut out.
-        int rightIndex3 = Math.max(rightIndex, rightIndex2);
+        int lastRightIndex = Math.max(rightIndex, fullWidthRightIndex);
 
         // "Math(Grade 3)" gives {"Math", "Grade 3"}. "A(b)C(d)" cuts out "(b)C(d)" and gives {"A",
         // "bCd"}. If the closing bracket comes before the opening one, the original string is
         // returned.
-        if (leftIndex3 > -1 && leftIndex3 < rightIndex3) {
-            String bracketStr = str.substring(leftIndex3, rightIndex3 + 1);
+        if (firstLeftIndex > -1 && firstLeftIndex < lastRightIndex) {
+            String bracketStr = str.substring(firstLeftIndex, lastRightIndex + 1);
 
             String originStr = str.replace(bracketStr, "");
 
@@ -544,19 +544,19 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder itemViewHolder1;
+            RecyclerView.ViewHolder viewHolder;
             if (256 == viewType) {
                 // The production layout is chosen when the holder is created. A later change in
                 // the config needs a new holder to take effect.
                 boolean hasProduction = AppInitializer.subjectModelConfig.showNewProduction() && AppInitializer.subjectModelConfig.hasStarProduction();
                 int layoutId = hasProduction ? R.layout.activity_main_middle_first_production_item : R.layout.activity_main_middle_first_item;
                 View view = LayoutInflater.from(this.context).inflate(layoutId, parent, false);
-                itemViewHolder1 = new FirstItemHolder(view, hasProduction);
+                viewHolder = new FirstItemHolder(view, hasProduction);
             } else {
                 View view = LayoutInflater.from(this.context).inflate(R.layout.activity_main_middle_type_item, parent, false);
-                itemViewHolder1 = new ModuleHolder(view);
+                viewHolder = new ModuleHolder(view);
             }
-            return itemViewHolder1;
+            return viewHolder;
         }
 
         @Override
@@ -571,13 +571,13 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
                 bindingHolder.titleView.setText(moduleName);
                 // Area 0 fills the vertical list and area 1 fills the horizontal grid. A missing
                 // area hides its list.
-                final AreasModel areasModel1 = bindingAreaModel.getAreasModel(0);
-                if (areasModel1 == null) {
+                final AreasModel verticalArea = bindingAreaModel.getAreasModel(0);
+                if (verticalArea == null) {
                     bindingHolder.verticalList.setVisibility(GONE);
                 } else {
                     bindingHolder.verticalList.setVisibility(VISIBLE);
-                    SubassemblyAdapter adapter1 = new SubassemblyAdapter(areasModel1.subassemblys, context);
-                    bindingHolder.verticalList.setAdapter(adapter1);
+                    SubassemblyAdapter subassemblyAdapter = new SubassemblyAdapter(verticalArea.subassemblys, context);
+                    bindingHolder.verticalList.setAdapter(subassemblyAdapter);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
                     // On touch down, the outer horizontal list is told not to intercept, so this
                     // inner vertical list gets the gesture. On touch up, interception is allowed
@@ -594,13 +594,13 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
                     });
                     bindingHolder.verticalList.setLayoutManager(linearLayoutManager);
                 }
-                final AreasModel areasModel2 = bindingAreaModel.getAreasModel(1);
-                if (areasModel2 == null) {
+                final AreasModel horizontalArea = bindingAreaModel.getAreasModel(1);
+                if (horizontalArea == null) {
                     bindingHolder.horizontalList.setVisibility(GONE);
                 } else {
                     bindingHolder.horizontalList.setVisibility(VISIBLE);
-                    AreaAdapter adapter2 = new AreaAdapter(areasModel2, context);
-                    bindingHolder.horizontalList.setAdapter(adapter2);
+                    AreaAdapter areaAdapter = new AreaAdapter(horizontalArea, context);
+                    bindingHolder.horizontalList.setAdapter(areaAdapter);
                     GridLayoutManager manager = new GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false);
                     // The grid has two rows laid out horizontally. Span 2 fills a whole column,
                     // span 1 takes one row. Null and verticalRectangle get 2. Square,
@@ -608,13 +608,13 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
                     manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
-                            if (areasModel2.subassemblys.get(position).moduleShapeType == null) {
+                            if (horizontalArea.subassemblys.get(position).moduleShapeType == null) {
                                 return 2;
-                            } else if (areasModel2.subassemblys.get(position).moduleShapeType == eModuleShapeType.square) {
+                            } else if (horizontalArea.subassemblys.get(position).moduleShapeType == eModuleShapeType.square) {
                                 return 1;
-                            } else if (areasModel2.subassemblys.get(position).moduleShapeType == eModuleShapeType.verticalRectangle) {
+                            } else if (horizontalArea.subassemblys.get(position).moduleShapeType == eModuleShapeType.verticalRectangle) {
                                 return 2;
-                            } else if (areasModel2.subassemblys.get(position).moduleShapeType == eModuleShapeType.horizontalRectangle) {
+                            } else if (horizontalArea.subassemblys.get(position).moduleShapeType == eModuleShapeType.horizontalRectangle) {
                                 return 1;
                             }
                             return 1;
