@@ -72,31 +72,31 @@ public class AudioPlayBtn extends ColorFiltButton implements AudioPlayListener {
         // height 100, stroke 6 and radius 11, the rects are 47..53, 36..64 and 25..75.
         int vc = getMeasuredHeight() / 2;
         int inR = strokeWidth / 2;
-        int top1 = vc - inR;
-        int bottom1 = vc + inR;
+        int innerTop = vc - inR;
+        int innerBottom = vc + inR;
 
         int middleR = inR + radius;
-        int top2 = vc - middleR;
-        int bottom2 = vc + middleR;
+        int middleTop = vc - middleR;
+        int middleBottom = vc + middleR;
 
         int outerR = middleR + radius;
-        int top3 = vc - outerR;
-        int bottom3 = vc + outerR;
+        int outerTop = vc - outerR;
+        int outerBottom = vc + outerR;
 
         // Frame 0 shows both arcs, frame 1 only the circle, and frame 2 the circle with the inner
         // arc.
         if (this.currentFrame == 0) {
-            RectF rect1 = new RectF(top3, top3, bottom3, bottom3);
-            canvas.drawArc(rect1, startAngle, sweepAngle, false, this.paint);
+            RectF outerArc = new RectF(outerTop, outerTop, outerBottom, outerBottom);
+            canvas.drawArc(outerArc, startAngle, sweepAngle, false, this.paint);
         }
 
-        RectF rect2 = new RectF(top1,top1,bottom1,bottom1);
-        canvas.drawArc(rect2, 0,360,false, paint);
+        RectF innerCircle = new RectF(innerTop,innerTop,innerBottom,innerBottom);
+        canvas.drawArc(innerCircle, 0,360,false, paint);
 
 
         if (this.currentFrame == 0 || this.currentFrame == 2) {
-            RectF rect1 = new RectF(top2, top2, bottom2, bottom2);
-            canvas.drawArc(rect1, startAngle, sweepAngle, false, this.paint);
+            RectF middleArc = new RectF(middleTop, middleTop, middleBottom, middleBottom);
+            canvas.drawArc(middleArc, startAngle, sweepAngle, false, this.paint);
         }
     }
 
