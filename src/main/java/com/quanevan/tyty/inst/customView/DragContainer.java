@@ -111,10 +111,10 @@ public class DragContainer extends AutoRelativeLayout
                 // Adjusts the hit area for the committed scale. At 1 the rim is 0, so the area is
                 // the child's layout bounds. At 1.5 with width 200 the rim is -50, so the area
                 // reaches 50 px past each side.
-                double stdRim = (target.getWidth() * (1 - baseScale)) / 2;
-                double stdRim2 = (target.getHeight() * (1 - baseScale)) / 2;
-                dragging = touchDownX >= (target.getX() + stdRim) && touchDownX <= (target.getX() + target.getWidth() - stdRim)
-                        && touchDownY >= (target.getY() + stdRim2) && touchDownY <= (target.getY() + target.getHeight() - stdRim2);
+                double stdRimX = (target.getWidth() * (1 - baseScale)) / 2;
+                double stdRimY = (target.getHeight() * (1 - baseScale)) / 2;
+                dragging = touchDownX >= (target.getX() + stdRimX) && touchDownX <= (target.getX() + target.getWidth() - stdRimX)
+                        && touchDownY >= (target.getY() + stdRimY) && touchDownY <= (target.getY() + target.getHeight() - stdRimY);
                 // Finger offset from the child's corner, so the child does not jump to the finger
                 // on the first move.
                 x = event.getX() - target.getX();
@@ -123,27 +123,27 @@ public class DragContainer extends AutoRelativeLayout
             case MotionEvent.ACTION_MOVE:
                 if (dragging)
                 {
-                    float xx=event.getX() - x;
-                    float yy=event.getY() - y;
+                    float newX=event.getX() - x;
+                    float newY=event.getY() - y;
                     // Keeps the unscaled child inside the container. Example: container 500, child
-                    // 200, xx 350 is clamped to 300.
+                    // 200, newX 350 is clamped to 300.
                     if(boundLimit){
                         int width=target.getWidth();
                         int height=target.getHeight();
                         int containerWidth= getWidth();
                         int containerHeight=getHeight();
-                        if(xx<0)
-                            xx=0;
-                        if(width+xx>containerWidth){
-                            xx=getWidth()-target.getWidth();
+                        if(newX<0)
+                            newX=0;
+                        if(width+newX>containerWidth){
+                            newX=getWidth()-target.getWidth();
                         }
-                        yy= yy<0? 0 :yy;
-                        if(height+yy>containerHeight){
-                            yy=getHeight()-target.getHeight();
+                        newY= newY<0? 0 :newY;
+                        if(height+newY>containerHeight){
+                            newY=getHeight()-target.getHeight();
                         }
                     }
-                    target.setX(xx);
-                    target.setY(yy);
+                    target.setX(newX);
+                    target.setY(newY);
                 }
                 else if (event.getPointerCount() == 2)
                 {
