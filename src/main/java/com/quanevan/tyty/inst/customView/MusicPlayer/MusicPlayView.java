@@ -57,7 +57,7 @@ public class MusicPlayView extends AutoRelativeLayout {
     private boolean canSeek = true;
     private AudioPlaylist audioPlaylist;
 
-    public void setmCanSeek(boolean b) {
+    public void setCanSeek(boolean b) {
         canSeek = b;
         if (seekBar != null) {
             seekBar.setEnabled(b);
@@ -307,7 +307,7 @@ public class MusicPlayView extends AutoRelativeLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (hidden) {
-            callback.onProgressChanged2();
+            callback.onProgressChanged();
         }
     }
 

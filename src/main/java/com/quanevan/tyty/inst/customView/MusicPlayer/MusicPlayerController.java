@@ -97,7 +97,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     public void setCanSeek(boolean canSeek) {
         this.canSeek = canSeek;
         if (musicPlayView != null) {
-            musicPlayView.setmCanSeek(canSeek);
+            musicPlayView.setCanSeek(canSeek);
         }
     }
 
@@ -143,7 +143,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         musicPlayView.setMarkLanguage(this);
         musicPlayView.setHolderViewlistener(this);
         musicPlayView.setCallBack(this);
-        musicPlayView.setmCanSeek(canSeek);
+        musicPlayView.setCanSeek(canSeek);
         musicPlayView.setLoopPlayBtnVisible(legacyMode);
         musicPlayView.setmOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -334,7 +334,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
      * The play view was laid out while hidden: its progress is shown again from the last position.
      */
     @Override
-    public void onProgressChanged2() {
+    public void onProgressChanged() {
         if (player != null) {
             musicPlayView.setPlaying(player.getStatus() == ePlayerStatus.Playing, (int) lastPosition, false);
         }

@@ -8,7 +8,7 @@ public interface MusicPlayerViewCallback {
 
     void onPlaylistChanged();
 
-    void onProgressChanged2();
+    void onProgressChanged();
 
     /**
      * Called by the playlist panel after switching playlists and restarting playback.
