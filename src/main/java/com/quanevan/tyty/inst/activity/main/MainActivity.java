@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
                             selectCampusSubject(myProfileResponse.schoolsAndCourses.get(0),myProfileResponse.schoolsAndCourses.get(0).courses.get(0));
                         }
                         else{
-                            SwitchCampusActivity.start(this, null, (requestCode, data) -> {
+                            SwitchCampusActivity.start(this, null, (resultCode, data) -> {
                                 // Entry is marked successful only once the picker returns, then
                                 // the home page reloads.
                                 AppInitializer.kidsSetting.enterMainSuccess = true;
@@ -509,9 +509,9 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     private void onLiveAwardEvent(int eventId, Object data) {
         if (data instanceof LiveAward) {
-            GetAchievementResponse uA = AppInitializer.userSession.profile.userAchievement;
+            GetAchievementResponse achievement = AppInitializer.userSession.profile.userAchievement;
             // Adds the award to the cached totals locally instead of refetching them.
-            uA.flower += ((LiveAward) data).flower;
+            achievement.flower += ((LiveAward) data).flower;
             AppInitializer.userSession.profile.userAchievement.star += ((LiveAward) data).star;
             if (mainView != null) {
                 mainView.showAchievement(AppInitializer.userSession.profile.userAchievement.star, AppInitializer.userSession.profile.userAchievement.flower, -1, -1);
@@ -1649,9 +1649,9 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     @Override
     public void openDrawingBoard() {
-        DrawingBoardActivity.start(getHostContext(), true, new DoodleResult(null, null), (requestCode, data) -> {
+        DrawingBoardActivity.start(getHostContext(), true, new DoodleResult(null, null), (drawResultCode, data) -> {
             // Only an OK result with a non-empty image path goes on to create the drawing work.
-            if (requestCode == Activity.RESULT_OK && data != null && !TextUtils.isEmpty(data.imagePath)) {
+            if (drawResultCode == Activity.RESULT_OK && data != null && !TextUtils.isEmpty(data.imagePath)) {
                 List<String> uris = new ArrayList<>();
                 uris.add(data.imagePath);
                 CreateAgcActivity.start(getHostContext(), new SAgcContent().createDrawAgc(data.title, data.description, data.imagePath), null, null,
@@ -2372,8 +2372,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         MallActivity.start(getHostContext(), ExchangeCodeHelper.buildDefaultExchangeUrl(getApplicationContext()), "good_detail", MainActivity.this::onExchangeResult);
     }
 
-    private void onExchangeResult(int rsIntent, Intent resultIntent) {
-        if (rsIntent == Activity.RESULT_OK) {
+    private void onExchangeResult(int resultCode, Intent resultIntent) {
+        if (resultCode == Activity.RESULT_OK) {
             ToastUtils.showToastLong(MainActivity.this, solid.ren.skinlibrary.b.g.c(com.quanevan.tyty.common.R.string.description_buy) + solid.ren.skinlibrary.b.g.c(com.quanevan.tyty.common.R.string.message_tst_success));
         }
     }
