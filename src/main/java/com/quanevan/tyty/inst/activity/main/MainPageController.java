@@ -432,7 +432,7 @@ public class MainPageController extends MainPageBase {
         }
     }
 
-    private void onSwipeToggleClick(View arg0) {
+    private void onSwipeToggleClick(View v) {
         if (swipeOpened) {
             swipeHelper.v();
         } else {
@@ -1129,7 +1129,7 @@ public class MainPageController extends MainPageBase {
         }
     }
 
-    private void onPayClick(View arg0) {
+    private void onPayClick(View v) {
         mainActions.openPayPage();
     }
 
@@ -1138,7 +1138,7 @@ public class MainPageController extends MainPageBase {
         payTipButton.setOnClickListener(this::onPayTipClick);
     }
 
-    private void onPayTipClick(View arg0) {
+    private void onPayTipClick(View v) {
         mainActions.openPayPage();
     }
 
