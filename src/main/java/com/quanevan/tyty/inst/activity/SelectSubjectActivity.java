@@ -351,10 +351,10 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
      * Starts the chain applyLogin, then loadTheme, institution info, institution config, theme
      * apply and navigateToMain. Every later step runs only if the previous one succeeded.
      */
-    private void applyLoginResponse(AuthResponse v) {
+    private void applyLoginResponse(AuthResponse authResponse) {
         showLoading();
         // apply login response
-        IntentExtras.applyLogin(mActivity, v, new FinishCallback() {
+        IntentExtras.applyLogin(mActivity, authResponse, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 // apply theme

@@ -198,8 +198,8 @@ public class MediaSelector {
                         if (cropEnabled) {
                             crop(activity.getResultHost(), imageFile.getAbsolutePath(), new FinishCallback2<String>() {
                                 @Override
-                                public void onFinish(String o) {
-                                    callback.onFinish(o);
+                                public void onFinish(String path) {
+                                    callback.onFinish(path);
                                 }
                             });
                         } else {
