@@ -19,7 +19,7 @@ public class SubjectErrorHandler {
         MessageDialog dialog = new MessageDialog(activity);
         dialog.setCancelable(false);
         dialog.setMessage(g.c(R.string.message_dia_no_subject));
-        dialog.setConfirmButton(g.c(R.string.button_q_ding), v -> IntentExtras.toLogin((Context) activity));
+        dialog.setConfirmButton(g.c(R.string.button_q_ding), v -> IntentExtras.toLogin(activity));
         dialog.show();
     }
 

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.social.model.eShowType;
 import com.quanevan.tyty.common.app.AccountManager;
 import com.quanevan.tyty.common.app.AppInitializer;
@@ -185,7 +183,7 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Data
 
     private void requestAccountSwitch(AccountManager.Account account) {
         // Startup data is loaded before logging in. If loading fails, no login is tried.
-        accountHelper.loadStartupData((FinishCallback) success -> {
+        accountHelper.loadStartupData(success -> {
             switchAccount(account, success);
         });
     }
@@ -204,7 +202,7 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Data
             @Override
             public void onClick(View btn) {
                 AppInitializer.accountManager.delUser(account.username);
-                IntentExtras.logout((Context) getActivity());
+                IntentExtras.logout(getActivity());
             }
         });
         confirmDlg.show();

@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.activity;
 
 import com.quanevan.service.common.global.GlobalConfig;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -395,7 +394,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements DataReque
     }
 
     private void loadTheme() {
-        IntentExtras.initAfterLogin((Activity) mActivity, success -> SelectSubjectActivity.this.onThemeLoaded(success));
+        IntentExtras.initAfterLogin(mActivity, success -> SelectSubjectActivity.this.onThemeLoaded(success));
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.activity.evaluate;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.tools.IntentExtras;
@@ -27,7 +26,7 @@ public class ClassPermissionChecker {
         if (hasPermission(activity)) {
             return true;
         }
-        IntentExtras.toLogin((Context) activity);
+        IntentExtras.toLogin(activity);
         return false;
     }
 

@@ -2,7 +2,6 @@ package com.quanevan.tyty.inst.activity.main;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,7 +29,6 @@ import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.apppages.model.SubassemblyBean;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.ResponseChecker;
-import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.global.GlobalConfig;
@@ -471,7 +469,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
                 // 退出登录
                 AppInitializer.commonAppConfig.logout();
                 // 返回登录页面
-                IntentExtras.toLogin((Context) MainActivity.this);
+                IntentExtras.toLogin(MainActivity.this);
             });
             dialog.show();
 
@@ -967,7 +965,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
 
     private void openLoginPage() {
-        IntentExtras.toLogin((Context) getHostContext());
+        IntentExtras.toLogin(getHostContext());
     }
 
     /**
@@ -975,7 +973,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
      */
     private void loadInstitutionInfo(FinishCallback onfinish) {
         AppInitializer.userSession.loadInstitution((responseResult, exception) -> {
-            if (ResponseChecker.check(MainActivity.this, (ServiceResult) responseResult, (Exception) exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqjgxx))) {
+            if (ResponseChecker.check(MainActivity.this, responseResult, exception, solid.ren.skinlibrary.b.g.c(R.string.description_hqjgxx))) {
                 if (mainView != null) {
                     mainView.refreshInstitutionInfo();
                 }
@@ -1021,7 +1019,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
                 scheduleProfileCheck();
 
-                AppInitializer.userSession.setProfileCallback((ServiceCallback) null);
+                AppInitializer.userSession.setProfileCallback(null);
                 AppInitializer.appRuntime.redDots.profileDots.load();
                 AppInitializer.userStateManager.update(AppInitializer.userSession.profile.toSUser());
 
@@ -1038,7 +1036,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
                     mainView.showLevel(AppInitializer.userSession.profile.level);
                 }
 
-                AppInitializer.userSession.setProfileCallback((ServiceCallback) null);
+                AppInitializer.userSession.setProfileCallback(null);
                 AppInitializer.userStateManager.update(AppInitializer.userSession.profile.toSUser());
                 onfinish.onFinish(true);
             } else {
@@ -1363,7 +1361,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
             case KeyEvent.KEYCODE_BACK: {
                 // 两秒内再按一次退出
                 if ((AppInitializer.commonAppConfig.clock.now() - lastBackPressTime > 2000)) {
-                    ToastUtils.makeToast((Context) this, (CharSequence) solid.ren.skinlibrary.b.g.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT)
+                    ToastUtils.makeToast(this, solid.ren.skinlibrary.b.g.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT)
                             .show();
                     lastBackPressTime = AppInitializer.commonAppConfig.clock.now();
                 } else {
@@ -1395,7 +1393,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
 
     private void checkLogin() {
         if (AppInitializer.userSession == null || !AppInitializer.userSession.isLoggedIn()) {
-            IntentExtras.toLogin((Context) getHostContext());
+            IntentExtras.toLogin(getHostContext());
         }
     }
 
@@ -1468,7 +1466,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
             AppInitializer.commonAppConfig.checkOnline(ok -> {
                 loading.dismiss();
                 if (ok) {
-                    IntentExtras.relaunch((Context) hostActivity);
+                    IntentExtras.relaunch(hostActivity);
                 } else {
                     showToast(solid.ren.skinlibrary.b.g.c(R.string.message_tst_current_network_not_available));
                 }
@@ -1631,8 +1629,8 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         // Toggles the music panel. Permissions are checked only when opening; with no mainView it
         // takes the hide branch, which does nothing for null.
         if (mainView != null && mainView.getPlayerPanel().getVisibility() != View.VISIBLE) {
-            if (!PermissionUtils.instance.hasRequiredPermissions((Context) this)) {
-                ToastUtils.makeToast((Context) this, (CharSequence) solid.ren.skinlibrary.b.g.c(com.quanevan.tyty.common.R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
+            if (!PermissionUtils.instance.hasRequiredPermissions(this)) {
+                ToastUtils.makeToast(this, solid.ren.skinlibrary.b.g.c(com.quanevan.tyty.common.R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
                 return;
             }
             playMusicPanel(mainView);
@@ -1987,7 +1985,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
                     // Subject and admin caches are cleared before the new auth is applied.
                     AppInitializer.appRuntime.subjectCache.clear();
                     clearAdminCache();
-                    finishAuthEnter(authResponse, (String) null);
+                    finishAuthEnter(authResponse, null);
                 } else {
                     hideLoading();
                 }
@@ -2000,7 +1998,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
             if(AppInitializer.appRuntime.getChatUser() != null){
                 refreshHomeState();
             }else{
-                loadSubjectInfo((String) null);
+                loadSubjectInfo(null);
             }
         }
     }
@@ -2175,7 +2173,7 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
         if (AppInitializer.hasInstitutionCode()) {
             showLoading();
             AppInitializer.userSession.loadInstitution((responseResult, exception) -> {
-                subjectSwitchSuccess(action, (ServiceResult) responseResult, (Exception) exception);
+                subjectSwitchSuccess(action, responseResult, exception);
 
             });
         } else {
@@ -2217,11 +2215,11 @@ public class MainActivity extends BaseActivity implements MainActionListener, Ac
      */
     private void showSourceDialog(FinishCallback onfinish) {
         // The task's outcome comes from the reconnect that follows the config update.
-        IntentExtras.updateCustomConfig((Activity) hostActivity, responseResult -> openManagedFlow(onfinish, responseResult));
+        IntentExtras.updateCustomConfig(hostActivity, responseResult -> openManagedFlow(onfinish, responseResult));
     }
 
     private void onNoOrganizationClick(View v) {
-        IntentExtras.toLogin((Context) hostActivity);
+        IntentExtras.toLogin(hostActivity);
     }
 
     private void openManagedFlow(FinishCallback onfinish, boolean responseResult) {

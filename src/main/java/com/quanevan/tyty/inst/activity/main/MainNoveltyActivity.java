@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.activity.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -358,8 +357,8 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
     @Override
     public void initThemeAndData() {
         if (presenter != null &&  presenter.getMusicContainer() != null && presenter.getMusicContainer().getVisibility()!= View.VISIBLE) {
-            if (!PermissionUtils.instance.hasRequiredPermissions((Context) this)) {
-                ToastUtils.makeToast((Context) this, (CharSequence) solid.ren.skinlibrary.b.g.c(R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
+            if (!PermissionUtils.instance.hasRequiredPermissions(this)) {
+                ToastUtils.makeToast(this, solid.ren.skinlibrary.b.g.c(R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
                 return;
             }
             playMusicPanel(presenter);
@@ -420,7 +419,7 @@ public class MainNoveltyActivity extends MainActivity implements MainPageListene
     @Override
     public void openExitPage() {
         AppInitializer.logout();
-        IntentExtras.toLogin((Context) this);
+        IntentExtras.toLogin(this);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.activity.main;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -50,7 +49,7 @@ public class SystemSettingActivity extends ViewBaseActivity {
             @Override
             public void onClick(View v) {
 
-                IntentExtras.logout((Context) SystemSettingActivity.this.getActivity());
+                IntentExtras.logout(SystemSettingActivity.this.getActivity());
             }
         }).show();
     }

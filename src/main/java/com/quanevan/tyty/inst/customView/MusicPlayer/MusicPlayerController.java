@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.customView.MusicPlayer;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -470,7 +469,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         if (playlist != null && playlist.size() > 0) {
             timeLimitDialog.show();
         } else {
-            ToastUtils.makeToast((Context) getActivity(), (CharSequence) solid.ren.skinlibrary.b.g.c(R.string.message_tst_add_ear_list_first), 0).show();
+            ToastUtils.makeToast(getActivity(), solid.ren.skinlibrary.b.g.c(R.string.message_tst_add_ear_list_first), 0).show();
         }
 
     }
@@ -491,7 +490,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             if (player.getStatus() == ePlayerStatus.Playing) {
                 startTimeLimitTimer();
             }
-            ToastUtils.makeToast((Context) getActivity(), (CharSequence) String.format(solid.ren.skinlibrary.b.g.c(R.string.message_tst_ear_will_play_min), minutes), 0).show();
+            ToastUtils.makeToast(getActivity(), String.format(solid.ren.skinlibrary.b.g.c(R.string.message_tst_ear_will_play_min), minutes), 0).show();
         } else {
             remainingMillis = limitMillis = 0;
         }
