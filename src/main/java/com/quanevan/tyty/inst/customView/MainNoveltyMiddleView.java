@@ -500,7 +500,7 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
         private final Handler scrollHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
-                if (msg.what == 886) {
+                if (msg.what == autoScrollWhat) {
                     if (productionPager == null) {
                         return;
                     }
@@ -926,9 +926,9 @@ public class MainNoveltyMiddleView extends AutoFrameLayout implements View.OnCli
         private void scheduleAutoScroll() {
             // Only one pending message at a time. Binding the first item again or running the
             // handler never stacks extra timers.
-            if (!scrollHandler.hasMessages(886)) {
+            if (!scrollHandler.hasMessages(autoScrollWhat)) {
                 final Message msg = Message.obtain();
-                msg.what = 886;
+                msg.what = autoScrollWhat;
                 scrollHandler.sendMessageDelayed(msg, 3000);
             }
         }
