@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
@@ -115,7 +116,7 @@ public class LoginManager {
                 // Offline mode is handled first: the listener is not notified and no entry is
                 // attempted.
                 if (result != null && result.isOfflineMode()) {
-                    ToastUtils.makeToast(AppInitializer.appContext, g.c(R.string.message_tst_current_offine_mode_confirm_network_restart), 1).show();
+                    ToastUtils.makeToast(AppInitializer.appContext, g.c(R.string.message_tst_current_offine_mode_confirm_network_restart), Toast.LENGTH_LONG).show();
                     dismissLoadingDialog();
                 } else {
                     if (ResponseChecker.check(activity, result, e, g.c(com.quanevan.tyty.inst.R.string.description_d_lu), false)) {
@@ -326,7 +327,7 @@ public class LoginManager {
         // The action extra is read from the login activity's own intent.
         String action = activity.getIntent().getStringExtra("action");
         if (needTip) {
-            ToastUtils.makeToast(activity, g.c(com.quanevan.tyty.inst.R.string.message_tst_login_success), 0).show();
+            ToastUtils.makeToast(activity, g.c(com.quanevan.tyty.inst.R.string.message_tst_login_success), Toast.LENGTH_SHORT).show();
         }
         Intent intent = new Intent(activity, resolveTargetClass(targetActivityName));
         // Special course mode always sends "seriesCourses", overriding the incoming action.

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.customView;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -31,7 +32,7 @@ public class TimeSeekBar extends AutoLinearLayout {
         super(context, attrs, defStyleAttr);
 
         setOrientation(HORIZONTAL);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
 
         // Inflated with this as root, so the children are attached directly and findViewById below
         // finds them.

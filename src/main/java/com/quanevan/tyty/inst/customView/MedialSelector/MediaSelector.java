@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.customView.MedialSelector;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -242,9 +243,8 @@ public class MediaSelector {
 
                 @Override
                 public void onActivityForResult(int resultCode, Intent data) {
-                    // -1 is Activity.RESULT_OK; a cancelled or data-less crop leaves the callback
-                    // uncalled.
-                    if (resultCode == -1 && data != null) {
+                    // A cancelled or data-less crop leaves the callback uncalled.
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         // The cropped file's URI is read from this extra key and turned into a
                         // path for the callback.
                         Uri uri = data.getParcelableExtra("2.2.0-native.OutputUri");

@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.BaseMusicPlayerView;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -469,7 +470,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
         if (playlist != null && playlist.size() > 0) {
             timeLimitDialog.show();
         } else {
-            ToastUtils.makeToast(getActivity(), solid.ren.skinlibrary.b.g.c(R.string.message_tst_add_ear_list_first), 0).show();
+            ToastUtils.makeToast(getActivity(), solid.ren.skinlibrary.b.g.c(R.string.message_tst_add_ear_list_first), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -490,7 +491,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             if (player.getStatus() == ePlayerStatus.Playing) {
                 startTimeLimitTimer();
             }
-            ToastUtils.makeToast(getActivity(), String.format(solid.ren.skinlibrary.b.g.c(R.string.message_tst_ear_will_play_min), minutes), 0).show();
+            ToastUtils.makeToast(getActivity(), String.format(solid.ren.skinlibrary.b.g.c(R.string.message_tst_ear_will_play_min), minutes), Toast.LENGTH_SHORT).show();
         } else {
             remainingMillis = limitMillis = 0;
         }
@@ -760,7 +761,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             RotateAnimation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setInterpolator(new LinearInterpolator());
             animation.setDuration(5000);
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setRepeatMode(Animation.RESTART);
             animationView.setVisibility(View.VISIBLE);
             animationView.startAnimation(animation);
