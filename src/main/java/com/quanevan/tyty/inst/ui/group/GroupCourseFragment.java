@@ -292,7 +292,7 @@ public class GroupCourseFragment extends BaseSubview implements DataRequester<SC
         });
         builder.setStyle(LSSheetMenu.Style.itemStyle);
 
-        builder.setWidth((int) (220));
+        builder.setWidth(220);
         builder.show(getActivity(), view);
         // The selection is applied after show().
         int selectedIndex = indexOfType(lectureTypeFilter);

@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.group;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -633,7 +632,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
 
 
     public void showToast(String message) {
-        ToastUtils.makeToast((Context) this, (CharSequence) message, Toast.LENGTH_LONG).show();
+        ToastUtils.makeToast(this, message, Toast.LENGTH_LONG).show();
     }
 
     /**

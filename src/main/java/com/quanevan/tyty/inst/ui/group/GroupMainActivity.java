@@ -151,7 +151,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
             // Buttons are added in tab order, and selectTab(selectedTabIndex) picks by that order,
             // so the course tab is always index 0.
-            ScrollButtonItem first = (ScrollButtonItem) scrollButtonsView.addButton(this);
+            ScrollButtonItem first = scrollButtonsView.addButton(this);
             subviewStock.push(timetableSubview);
             addTab(first, solid.ren.skinlibrary.b.g.c(R.string.button_k_cheng), subviewStock); // 课程内容
             // 110 goes through densityUtil before becoming the header height.
@@ -169,7 +169,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 parameter.mSubviewStock = this.subviewStock;
                 musicCourseTab = new MusicCourseGroupTabSubview(this, parameter);
                 this.subviewStock.push(musicCourseTab);
-                addTab((ScrollButtonItem)scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.left_title_music_score_and_course), this.subviewStock);
+                addTab(scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.left_title_music_score_and_course), this.subviewStock);
             } else {
                 teachingMaterialSubview = new TeachingMaterialSubview(this, activityResultHost, this.groupInfo, false);
                 teachingMaterialSubview.attach(this.subviewStock, new SubviewCloseListener() {
@@ -183,23 +183,23 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 });
                 teachingMaterialSubview.setClassMode(true);
                 this.subviewStock.push(teachingMaterialSubview);
-                addTab((ScrollButtonItem)scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_teaching_material), this.subviewStock);
+                addTab(scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_teaching_material), this.subviewStock);
             }
             // 作业
             HomeworkSubview homeworkSubview = new HomeworkSubview( this, groupInfo, activityResultHost);
-            addTab((ScrollButtonItem) scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_z_ye), homeworkSubview);
+            addTab(scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_z_ye), homeworkSubview);
 
             // Without ranking this tab is skipped, which moves moment and chat one position down.
             // rankSubview then stays null, and openManage checks for that.
             if (AppInitializer.isRankingEnabled()) {
                 rankSubview = new RankSubview( this, RankBaseView.eFrom.eClass, groupInfo, activityResultHost);
-                addTab((ScrollButtonItem) scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_phb), rankSubview);
+                addTab(scrollButtonsView.addButton(this), solid.ren.skinlibrary.b.g.c(R.string.button_phb), rankSubview);
             }
 
             momentSubview = new MomentSubview(getActivity(), groupInfo.getID(), eMomentType.class_moment, eTargetType.inst_class);
             momentSubview.autoRefresh = true;
             // The moment badge is bound to this tab's title and keyed by the group id.
-            ScrollButtonItem tab = (ScrollButtonItem) scrollButtonsView.addButton(this);
+            ScrollButtonItem tab = scrollButtonsView.addButton(this);
             TextView v = tab.titleView;
             AppInitializer.appRuntime.redDots.messageDots.bindBadge(v, groupInfo.id, false);
             // The "dynamic" tag lets showClassMoment select this tab whatever its position.
@@ -209,7 +209,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             // 聊天
             if (isFirstTrialClass) {
                 // Chat is the last tab, so its index depends on whether ranking was added.
-                ScrollButtonItem chatButtonItem = (ScrollButtonItem) scrollButtonsView.addButton(this);
+                ScrollButtonItem chatButtonItem = scrollButtonsView.addButton(this);
                 chatSubview = new GroupChatSubview(baseContext, groupInfo.hxGroupId);
                 AppInitializer.appRuntime.redDots.chatDots.bindBadge(chatButtonItem.titleView
                         , groupInfo.hxGroupId, false, true);
@@ -232,7 +232,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             groupNameView.setVisibility(View.VISIBLE);
             groupNameView.setText(groupInfo.title);
             ViewUtils.applyTextStyle(this, groupNameView);
-            ScrollButtonItem chatButtonItem = (ScrollButtonItem) scrollButtonsView.addButton(this);
+            ScrollButtonItem chatButtonItem = scrollButtonsView.addButton(this);
             // Edit and delete appear for admins or educators of a plain group, or for institution
             // admins and principals of an inst_class group.
             if (((groupInfo.amIAdmin() || groupInfo.amIGroupEducator())

@@ -630,7 +630,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         dialog.setMessage(dsm != null
                 && dsm.studentMessageList != null && dsm.studentMessageList.size() > 0
                 ? dsm.studentMessageList.get(0).failMessage : solid.ren.skinlibrary.b.g.c(R.string.message_tst_delete_fail));
-        dialog.setPositiveButton(R.string.button_q_ding, (ConfirmDialog.DialogClickListener) null);
+        dialog.setPositiveButton(R.string.button_q_ding, null);
         dialog.show();
     }
 

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.group.addUser;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +199,7 @@ public class AddGroupMemberPage extends BaseSubview implements DataRequester<SUs
     private void searchUser() {
         // An empty entry leaves search mode off and the list untouched. Only a toast is shown.
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtils.makeToast((Context) getActivity(), (CharSequence) g.c(R.string.message_tst_input_username), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_input_username), Toast.LENGTH_SHORT).show();
         } else {
             searching = true;
             g.a(lockButton, R.string.button_q_xiao);

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.group.addUser;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,7 +214,7 @@ public class AddStudentPage extends BaseSubview implements DataRequester<SUser>,
         // An empty entry only shows a toast; search mode, the button label and the list stay
         // unchanged.
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtils.makeToast((Context) getActivity(), (CharSequence) g.c(R.string.message_tst_input_username), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_input_username), Toast.LENGTH_SHORT).show();
         } else {
             searching = true;
             g.a(lockButton, R.string.button_q_xiao);

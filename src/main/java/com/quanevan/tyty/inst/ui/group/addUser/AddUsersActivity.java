@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -82,7 +81,7 @@ public class AddUsersActivity extends ViewBaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // 判断滚动到底部
-                    if (((GridView) userGrid.getRefreshableView()).getLastVisiblePosition() == (users.size() - 1)) {
+                    if (userGrid.getRefreshableView().getLastVisiblePosition() == (users.size() - 1)) {
                         // A list shorter than PAGE_SIZE means the first page came back short, so
                         // nothing more is fetched.
                         if (users.size() >= PAGE_SIZE) {

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.group.addUser;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +54,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
         setHeader(headerBar);
         searchButton = headerBar.addRightButton(R.string.button_s_suo, R.dimen.spinner_2_length_w);
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
-        addExtraView((View) getExtraView());
+        addExtraView(getExtraView());
         pagedList = new PullToRefreshPager<>(getActivity(), this, this, gridView, 20);
         pagedList.load();
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +155,7 @@ public class UnassignedUsersPage extends BaseSubview implements DataRequester<SU
     private void startSearch() {
         // Empty input leaves searching off and only shows a toast.
         if (TextUtils.isEmpty(username)) {
-            ToastUtils.makeToast((Context) getActivity(), (CharSequence) solid.ren.skinlibrary.b.g.c(R.string.message_tst_input_username), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeToast(getActivity(), solid.ren.skinlibrary.b.g.c(R.string.message_tst_input_username), Toast.LENGTH_SHORT).show();
         } else {
             searching = true;
             solid.ren.skinlibrary.b.g.a(searchButton, R.string.button_q_xiao);

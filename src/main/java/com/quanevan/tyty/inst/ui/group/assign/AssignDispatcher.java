@@ -12,7 +12,6 @@ import com.quanevan.tyty.inst.ui.group.list.Requseter.AssignClassRequester;
 import com.quanevan.tyty.inst.ui.group.list.Requseter.AuditionRequester;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 
-import java.util.List;
 
 /**
  * 派送工具 分为 分配 和 试听 两种派送类型。
@@ -61,7 +60,7 @@ public class AssignDispatcher {
         }
         // Unlike the configs in assign(), this one passes the user's id as the fourth argument.
         SelectClassConfig config = new SelectClassConfig(false, false, true, user.userId, true, false);
-        config.setActivityListenerCreator(AssignClassRequester.creator(user, (List) null));
+        config.setActivityListenerCreator(AssignClassRequester.creator(user, null));
         // No result callback is given, so nothing runs here when the picker returns.
         GroupListActivityNew.startAllot(activity, user, true, config, null);
     }

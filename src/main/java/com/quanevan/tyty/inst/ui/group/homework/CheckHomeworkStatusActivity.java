@@ -170,7 +170,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             // items.
             scrollButtons.removeAllButtons();
 
-            buttonHolder = (ScrollButtonItem) scrollButtons.addButton(activity);
+            buttonHolder = scrollButtons.addButton(activity);
             ViewUtils.setButtonEnabled(buttonHolder.textView, true);
             setupButton(buttonHolder, g.c(R.string.button_yjdc), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                 @Override
@@ -195,7 +195,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                 }
             });
 
-            ScrollButtonItem uploadItem = (ScrollButtonItem) scrollButtons.addButton(activity);
+            ScrollButtonItem uploadItem = scrollButtons.addButton(activity);
             ViewUtils.setButtonEnabled(uploadItem.textView, true);
             setupButton(uploadItem, g.c(R.string.button_yjjc), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                 @Override
@@ -254,7 +254,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             // This button exists only when the subject configuration enables AI comments. The
             // indices of the later buttons shift with it.
             if (AppInitializer.subjectModelConfig.hasAiAutoComment()) { // 开始AI批改
-                ScrollButtonItem uploadItem2 = (ScrollButtonItem) scrollButtons.addButton(activity);
+                ScrollButtonItem uploadItem2 = scrollButtons.addButton(activity);
                 ViewUtils.setButtonEnabled(uploadItem2.textView, true);
                 setupButton(uploadItem2, g.c(R.string.button_ai_review), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                     @Override
@@ -290,7 +290,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             }
             // Plan items get neither the back-to-today button nor the details link below.
             if (item.workcellType != eWorkcellType.plan) {
-                ScrollButtonItem uploadItem3 = (ScrollButtonItem) scrollButtons.addButton(activity);
+                ScrollButtonItem uploadItem3 = scrollButtons.addButton(activity);
                 ViewUtils.setButtonEnabled(uploadItem3.textView, true);
                 setupButton(uploadItem3, g.c(R.string.button_fhjt), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                     @Override

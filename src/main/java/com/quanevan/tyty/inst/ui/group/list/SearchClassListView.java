@@ -916,7 +916,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
 
             }
         }, 104, 37);
-        this.activity.addMessageListener(101, (code, data) -> onRefreshNotify(code, (Object) data));
+        this.activity.addMessageListener(101, (code, data) -> onRefreshNotify(code, data));
         this.activity.registerMessage(106, new MessageListener() {
             @Override
             public void onNotifyMessage(int i, Object o) {

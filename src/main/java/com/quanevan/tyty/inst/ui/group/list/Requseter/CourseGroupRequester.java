@@ -59,7 +59,7 @@ abstract class CourseGroupRequester extends PageDataRequester<SGroupInfo> {
 
         @Override
         public PageDataRequester<SGroupInfo> create(com.quanevan.common.UI.activity.ActivityResultHost host) {
-            BaseActivity activity = (BaseActivity) host.getActivity();
+            BaseActivity activity = host.getActivity();
             switch (kind) {
                 case 1:
                     return new LiveNowGroupRequester(activity, course);

@@ -51,7 +51,7 @@ public class ExchangeGroupRequester extends PageDataRequester<SGroupInfo> {
 
         @Override
         public PageDataRequester<SGroupInfo> create(ActivityResultHost host) {
-            return new ExchangeGroupRequester((BaseActivity) host.getActivity(), fromGroup);
+            return new ExchangeGroupRequester(host.getActivity(), fromGroup);
         }
     }
 }

@@ -43,7 +43,7 @@ abstract class UserGroupRequester extends PageDataRequester<SGroupInfo> {
 
         @Override
         public PageDataRequester<SGroupInfo> create(ActivityResultHost host) {
-            BaseActivity activity = (BaseActivity) host.getActivity();
+            BaseActivity activity = host.getActivity();
             return audition ? new AuditionRequester(activity, user, courses) : new AssignClassRequester(activity, user, courses);
         }
     }

@@ -82,7 +82,7 @@ public class ExchangeForGroup implements GroupSelectListener {
 
         @Override
         public GroupSelectListener create(ActivityResultHost host) {
-            return new ExchangeForGroup((BaseActivity) host.getActivity(), fromGroupId, users);
+            return new ExchangeForGroup(host.getActivity(), fromGroupId, users);
         }
     }
 }
