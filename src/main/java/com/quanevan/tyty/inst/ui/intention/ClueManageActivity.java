@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quanevan.common.UI.PageItem;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -37,7 +36,7 @@ public class ClueManageActivity extends HeaderTopMenuActivity {
         loadEnrollOptions();
 
         menuController = new IntentionMenuController(getActivity());
-        setContentPage((PageItem) menuController);
+        setContentPage(menuController);
 
         TopMenuHeader headerBuilder = getHeader();
         headerBuilder.addRightButton(R.string.button_dgj).setOnClickListener(v -> TraceTodayActivity.start(getActivity()));

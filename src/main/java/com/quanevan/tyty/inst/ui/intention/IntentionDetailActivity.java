@@ -86,15 +86,15 @@ public class IntentionDetailActivity extends SubviewSplitActivity implements Use
     private void setupSubviews(SIntendUser user, ScrollButtonsView menu) {
         // 子页面类型: 0 基本信息, 1 跟进信息, 2 跟进记录
         infoSubview = new IntentionSubviewPresenter(this, 0, user);
-        ScrollButtonItem button = (ScrollButtonItem) menu.createButton(this);
+        ScrollButtonItem button = menu.createButton(this);
         addSubview(button, R.string.button_wdxx, infoSubview);
 
         followInfoSubview = new IntentionSubviewPresenter(this, 1, user);
-        button = (ScrollButtonItem) menu.createButton(this);
+        button = menu.createButton(this);
         addSubview(button, R.string.button_follow_info, followInfoSubview);
         if (eTraceState.FORMALIZED.mState.equals(user.traceType)) {
             followLogSubview = new IntentionSubviewPresenter(this, 2, user);
-            button = (ScrollButtonItem) menu.createButton(this);
+            button = menu.createButton(this);
             addSubview(button, R.string.button_follow_log, followLogSubview);
         }
 

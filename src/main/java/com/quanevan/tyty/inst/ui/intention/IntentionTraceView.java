@@ -104,9 +104,9 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
 
         //列表
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        ((ListView) pullToRefreshListView.getRefreshableView()).setDivider(solid.ren.skinlibrary.b.g.b(R.drawable.bg_user_info_qing));
+        pullToRefreshListView.getRefreshableView().setDivider(solid.ren.skinlibrary.b.g.b(R.drawable.bg_user_info_qing));
         pullToRefreshListView.setDividerHeight(com.zhy.autolayout.c.b_2.a(0));
-        ((ListView) pullToRefreshListView.getRefreshableView()).setVerticalScrollBarEnabled(false);
+        pullToRefreshListView.getRefreshableView().setVerticalScrollBarEnabled(false);
         traceList = new ListAdapter<>(activity, this, TraceCell.forMode(isSupplementMode), pullToRefreshListView,
                  0);
         traceList.setEmptyHint(R.drawable.ls_default_comments_icon, isSupplementMode ? R.string.description_zwbzxx : R.string.description_zwgjxx, 0);
@@ -453,7 +453,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
         dialog.setMessageText(solid.ren.skinlibrary.b.g.c(R.string.description_trace_plan_help));
         dialog.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_zdl));
         dialog.setTextGravity(Gravity.LEFT);
-        dialog.setOnButtonClickListener((ConfirmDialog.DialogClickListener) v1 -> dialog.dismiss());
+        dialog.setOnButtonClickListener(v -> dialog.dismiss());
         dialog.show();
     }
 
@@ -485,7 +485,7 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
 
             refreshTraceList();
             // Other listeners of event 99 are notified only after a successful add or update.
-            AppInitializer.appRuntime.eventCenter.post(99, (Object) null);
+            AppInitializer.appRuntime.eventCenter.post(99, null);
 
             //添加记录的界面关闭
             if (traceEditor != null) {

@@ -35,7 +35,6 @@ import com.quanevan.tyty.common.customView.OptionDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
-import com.quanevan.tyty.common.ui.adapter.callback.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.PullToRefreshPager;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -118,7 +117,7 @@ public class ConsumePeriodListView extends BaseMusicPlayerView implements DataRe
     private void setupPager(PullToRefreshListView listView, SUser user) {
         this.user = user;
         pager = new PullToRefreshPager<>(getActivity(), this, this, listView, 20);
-        pager.setItemClickListener((ItemClickListener) null);
+        pager.setItemClickListener(null);
         pager.loadFirstPage();
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.quanevan.common.UI.PageItem;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.service.apppages.model.ePreSetType;
@@ -61,7 +60,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
     private void initViews() {
         if(AppInitializer.hasStudyByMyself()){
             memberList = new MemberManageFragment(activityContext,AppInitializer.userSession.user.groupId,eManageType.member,null);
-            addPage((PageItem) memberList);
+            addPage(memberList);
         } else {
             memberList = new MemberManageFragment(activityContext,AppInitializer.userSession.user.groupId,eManageType.member,null);
             addPage(memberList);
@@ -107,7 +106,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
         if(AppInitializer.hasStudyByMyself()) {
             showLockButton();
         } else {
-            fetchPeriods((FinishCallback2<UserPeriodsResponse>) response -> {
+            fetchPeriods(response -> {
                 if ((response != null && response.instUserPeriodNotZero) &&
                         AppInitializer.canAddOrdinaryCourse()) {
                     showCollectButton();
@@ -225,7 +224,7 @@ public class StuManageActivity extends HeaderTopMenuActivity  {
      * never shows it.
      */
     public void reload(){
-        fetchPeriods((FinishCallback2<UserPeriodsResponse>) response -> {
+        fetchPeriods(response -> {
             if (response != null && !response.instUserPeriodNotZero && collectButton != null) {
                 collectButton.setVisibility(View.GONE);
                 collectButton = null;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.quanevan.common.UI.PageItem;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
@@ -41,7 +40,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
         }
         getHeader().setTitleText(g.c(type == eManageType.employee ? R.string.title_yggl : R.string.title_xygl));
         memberList = new MemberManageFragment(getActivity(), AppInitializer.userSession.user.groupId, type, null);
-        setContentPage((PageItem) memberList);
+        setContentPage(memberList);
 
         if ((AppInitializer.userSession.isManager() || AppInitializer.userSession.isEduAffairs())) {
             getHeader().addRightButton(R.string.button_t_jia).setOnClickListener(v -> memberList.addMember());

@@ -256,10 +256,10 @@ public class WarningFilterPopup extends PopupWindow {
 
     private void setFilterStyle(TextView textView, boolean selected) {
         if (selected) {
-            solid.ren.skinlibrary.b.g.a((View) textView, R.drawable.bg_s_theme_color_c_25);
+            solid.ren.skinlibrary.b.g.a(textView, R.drawable.bg_s_theme_color_c_25);
             solid.ren.skinlibrary.b.g.b(textView,R.color.ls_color_white);
         } else {
-            solid.ren.skinlibrary.b.g.a((View) textView, R.drawable.bg_edit_text_sex_land);
+            solid.ren.skinlibrary.b.g.a(textView, R.drawable.bg_edit_text_sex_land);
             solid.ren.skinlibrary.b.g.b(textView,R.color.ls_warning_fliter_color);
         }
 

@@ -81,7 +81,7 @@ public class CreateAgcActivity extends BaseActivity {
         showPicture();
         pictureView.setOnClickListener(v -> MediaSelector.create().pickImage(this, path -> {
             if (path != null) {
-                content.imagePath = (String) path;
+                content.imagePath = path;
                 showPicture();
             }
         }));

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -529,7 +528,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
                 menuBuilder.addItem(item.title, v -> selectStage(item, v));
             }
         }
-        menuBuilder.setOnDismissListener((PopupWindow.OnDismissListener) () -> resetStageButton(view));
+        menuBuilder.setOnDismissListener(() -> resetStageButton(view));
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         // English labels get a wider menu.
         menuBuilder.setWidth(AppInitializer.kidsSetting.language == eLan.en ? 250 : 200);
@@ -573,7 +572,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
             menuBuilder.addItem(status.mName, v -> selectStatus(status, v));
         }
 
-        menuBuilder.setOnDismissListener((PopupWindow.OnDismissListener) () -> resetStatusButton(view));
+        menuBuilder.setOnDismissListener(() -> resetStatusButton(view));
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(AppInitializer.kidsSetting.language == eLan.en ? 230 : 180);
         menuBuilder.showAt(getActivity(), view);
@@ -614,7 +613,7 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
             }
         }
 
-        menuBuilder.setOnDismissListener((PopupWindow.OnDismissListener) () -> resetSubjectButton(view));
+        menuBuilder.setOnDismissListener(() -> resetSubjectButton(view));
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(AppInitializer.kidsSetting.language == eLan.en ? 230 : 180);
         menuBuilder.showAt(getActivity(), view);

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.PopupWindow;
 
-import com.quanevan.common.UI.PageItem;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.user.model.QuickChosen;
 import com.quanevan.tyty.common.app.AppInitializer;
@@ -52,10 +50,10 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
         // same branch again, so the mode must not change while this screen is open.
         if (canManageTrace()) {
             tracePresenter = new TraceAdminListPage(getBaseActivity(), false, true);
-            setContentPage((PageItem) tracePresenter);
+            setContentPage(tracePresenter);
         } else {
             traceList = new TraceTabHeaderPage(hostActivity);
-            setContentPage((PageItem) traceList);
+            setContentPage(traceList);
         }
     }
 
@@ -114,7 +112,7 @@ public class TraceManageActivity extends HeaderTopMenuActivity {
             // choice.
             builder.addItem(chosen.title + countText, view -> onQuickChosen(chosen, countText, view));
         }
-        builder.setOnDismissListener((PopupWindow.OnDismissListener) () -> onMenuDismissed());
+        builder.setOnDismissListener(() -> onMenuDismissed());
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(300);
         builder.setCancelable(true);

@@ -2,7 +2,6 @@ package com.quanevan.tyty.inst.ui.intention.trace;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.user.model.QuickChosen;
@@ -84,7 +83,7 @@ public class TraceTabHeaderPage extends TabPage {
             String temp = item.title + str;
             menuBuilder.addItem(temp, v -> selectQuickSearch(currentPage, item, str, v));
         }
-        menuBuilder.setOnDismissListener((PopupWindow.OnDismissListener) () -> resetQuickSearchButton(view));
+        menuBuilder.setOnDismissListener(() -> resetQuickSearchButton(view));
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(300);
         menuBuilder.showAt(getActivity(), view);

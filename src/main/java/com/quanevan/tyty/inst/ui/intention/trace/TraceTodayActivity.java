@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.PopupWindow;
 
-import com.quanevan.common.UI.PageItem;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.user.model.QuickChosen;
 import com.quanevan.tyty.common.app.AppInitializer;
@@ -50,12 +48,12 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
 
         if (canManageTrace()) {
             todayPresenter = new TodayTracePage(getBaseActivity(), false, true);
-            setContentPage((PageItem) todayPresenter);
+            setContentPage(todayPresenter);
         } else {
             // In list mode, the tab callback keeps selectedIndex and the header text matched to
             // the visible tab.
             todayList = new TodayTraceListPage(hostActivity, this::onTabSelected);
-            setContentPage((PageItem) todayList);
+            setContentPage(todayList);
         }
     }
 
@@ -95,7 +93,7 @@ public class TraceTodayActivity extends HeaderTopMenuActivity {
             String countText = TextUtils.isEmpty(chosen.count) ? "" : "(" + chosen.count + ")";
             builder.addItem(chosen.title + countText, view -> onQuickChosen(chosen, countText, view));
         }
-        builder.setOnDismissListener((PopupWindow.OnDismissListener) () -> onMenuDismissed());
+        builder.setOnDismissListener(() -> onMenuDismissed());
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(250);
         builder.setCancelable(true);
