@@ -303,9 +303,9 @@ public class GroupMainActivity extends SubviewSplitActivity {
             }
         });
 
-        // Message 37 updates counts and courses in place on the existing groupInfo instead of
+        // groupChanged updates counts and courses in place on the existing groupInfo instead of
         // replacing it. Payloads that are not SGroupInfo are ignored.
-        registerEvent(37, new MessageListener() {
+        registerEvent(EventKeys.groupChanged, new MessageListener() {
             @Override
             public void onNotifyMessage(int identifier, Object object) {
                 if (object instanceof SGroupInfo){

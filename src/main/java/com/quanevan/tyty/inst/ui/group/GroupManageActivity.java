@@ -19,6 +19,7 @@ import com.quanevan.service.user.model.eTokenType;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ClassCodeDialog;
 import com.quanevan.tyty.common.customView.ConfirmDialog;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.tools.share.ShareUtil;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
@@ -171,7 +172,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
                 public void onClick(View v) {
                     // With manage rights a confirm dialog comes first. Otherwise deleteGroup is
                     // called with the default message. Either way the callback sets
-                    // RESULT_DELETED, posts event 69 and closes the screen.
+                    // RESULT_DELETED, posts groupsChanged and closes the screen.
                     if(canManage()){
                         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
                         confirmDialog.setTitleText(solid.ren.skinlibrary.b.g.c(R.string.title_t_shi))
@@ -184,7 +185,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
                                             @Override
                                             public void onResult(boolean isSuccess) {
                                                 setResult(GroupDialogHelper.RESULT_DELETED);
-                                                AppInitializer.appRuntime.eventBus.post(69, null);
+                                                AppInitializer.appRuntime.eventBus.post(EventKeys.groupsChanged, null);
                                                 finish();
                                             }
                                         });
@@ -195,7 +196,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
                             @Override
                             public void onResult(boolean isSuccess) {
                                 setResult(GroupDialogHelper.RESULT_DELETED);
-                                AppInitializer.appRuntime.eventBus.post(69, null);
+                                AppInitializer.appRuntime.eventBus.post(EventKeys.groupsChanged, null);
                                 finish();
                             }
                         }, AppInitializer.appRuntime.defaultMessage);

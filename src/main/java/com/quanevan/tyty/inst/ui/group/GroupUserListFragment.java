@@ -205,9 +205,9 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         managerHelper = new GroupManagerHelper(activity, groupInfo, userList, queryType == eGroupQueryType.adminAndTeacher);
 
 
-        // Type 37 is the same type that this fragment posts after adding or removing users.
+        // groupChanged is the same message that this fragment posts after adding or removing users.
         // Receiving it reloads groupInfo and refreshes the list.
-        registerNotification(37, new MessageListener() {
+        registerNotification(EventKeys.groupChanged, new MessageListener() {
             @Override
             public void onNotifyMessage(int groupMessageType, Object object) {
                 // The notification can arrive after the fragment has left its activity, and
@@ -609,7 +609,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
 
                                 public void handleGroupInfo(SGroupInfo groupInfo) {
                                     if (groupInfo != null)
-                                        AppInitializer.appRuntime.notificationCenter.post(37, groupInfo);
+                                        AppInitializer.appRuntime.notificationCenter.post(EventKeys.groupChanged, groupInfo);
                                 }
                             });
                         }
@@ -723,9 +723,9 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
                                     }
 
                                     public void handleGroupInfo(SGroupInfo groupInfo) {
-                                        // Posting type 37 also reaches this fragment's own
+                                        // Posting groupChanged also reaches this fragment's own
                                         // listener, which reloads the group and the list again.
-                                        AppInitializer.appRuntime.notificationCenter.post(37, groupInfo);
+                                        AppInitializer.appRuntime.notificationCenter.post(EventKeys.groupChanged, groupInfo);
                                     }
                                 });
                             }

@@ -8,6 +8,7 @@ import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.media.model.EShowViewType;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.inst.R;
 
 import java.io.Serializable;
@@ -38,7 +39,7 @@ public class HomeworkContext implements Serializable {
     }
 
     /**
-     * Publishes the workcell to the classes, tells the homework lists (messages 34 and 49) and
+     * Publishes the workcell to the classes, tells the homework lists (tasksChanged and dotsChanged) and
      * closes the editor.
      */
     public void openWorkcell(View anchor, BaseActivity activity, SWorkcell workcell, EShowViewType showViewType) {
@@ -47,8 +48,8 @@ public class HomeworkContext implements Serializable {
             activity.hideLoading();
             if (ResponseChecker.check(activity, result, e, g.c(R.string.button_f_bu))) {
                 activity.showToast(g.c(R.string.message_tst_publish_success));
-                AppInitializer.appRuntime.eventBus.post(34, null);
-                AppInitializer.appRuntime.eventBus.post(49, null);
+                AppInitializer.appRuntime.eventBus.post(EventKeys.tasksChanged, null);
+                AppInitializer.appRuntime.eventBus.post(EventKeys.dotsChanged, null);
                 activity.finish();
             }
         });

@@ -35,6 +35,7 @@ import com.quanevan.tyty.common.customView.ColorFilterTextView;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.tools.BitmapFileUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.base.CellAdapter;
@@ -193,8 +194,8 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         findView(R.id.lesson_serial_header).setVisibility(View.VISIBLE);
 
         findView(R.id.lessonlist_back_btn).setOnClickListener((v) -> {
-            AppInitializer.appRuntime.eventBus.post(34, null);
-            AppInitializer.appRuntime.eventBus.post(49, null);
+            AppInitializer.appRuntime.eventBus.post(EventKeys.tasksChanged, null);
+            AppInitializer.appRuntime.eventBus.post(EventKeys.dotsChanged, null);
 
             finish();
         });
@@ -277,7 +278,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
             @Override
             public void onConfirm(String title) {
                 dialog.dismiss();
-                AppInitializer.appRuntime.eventBus.post(34, null);
+                AppInitializer.appRuntime.eventBus.post(EventKeys.tasksChanged, null);
                 saveWorkcellInfo(title, dialog.getRemark(), dialog.getDesc());
             }
 
@@ -295,8 +296,8 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         workcellArgu.desc = desc;
         ServiceLocator.workcellService.updateWorkcell(workcellArgu, (WorkcellResponse workcellResponse, Exception e) -> {
             if (ResponseChecker.check(getBaseActivity(), workcellResponse, e, g.c(R.string.message_tst_modify), false)) {
-                AppInitializer.appRuntime.eventBus.post(34, null);
-                AppInitializer.appRuntime.eventBus.post(49, null);
+                AppInitializer.appRuntime.eventBus.post(EventKeys.tasksChanged, null);
+                AppInitializer.appRuntime.eventBus.post(EventKeys.dotsChanged, null);
                 finish();
             }
         });
@@ -305,7 +306,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
     @Override
     protected void onClose() {
         super.onClose();
-        AppInitializer.appRuntime.eventBus.post(34, null);
+        AppInitializer.appRuntime.eventBus.post(EventKeys.tasksChanged, null);
     }
 
     @Override
@@ -313,8 +314,8 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
-        AppInitializer.appRuntime.eventBus.post(34, null);
-        AppInitializer.appRuntime.eventBus.post(49, null);
+        AppInitializer.appRuntime.eventBus.post(EventKeys.tasksChanged, null);
+        AppInitializer.appRuntime.eventBus.post(EventKeys.dotsChanged, null);
 
         finish();
         return true;

@@ -18,6 +18,7 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
@@ -429,7 +430,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
 
     /**
      * Both callers pass null campuses. Only a successful create marks hasChanged, reloads the
-     * visible panel and posts event 69.
+     * visible panel and posts groupsChanged.
      */
     private void loadCampusGroups(Campuses campuses) {
         presenter.createGroup(new FinishCallback() {
@@ -438,7 +439,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements Click
                 if (success) {
                     hasChanged = true;
                     currentPanel.reload();
-                    AppInitializer.appRuntime.eventNotifier.post(69, null);
+                    AppInitializer.appRuntime.eventNotifier.post(EventKeys.groupsChanged, null);
                 }
             }
         }, campuses);

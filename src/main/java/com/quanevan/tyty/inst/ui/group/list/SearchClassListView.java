@@ -915,7 +915,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                 }
 
             }
-        }, 104, 37);
+        }, 104, EventKeys.groupChanged);
         this.activity.addMessageListener(101, (code, data) -> onRefreshNotify(code, data));
         this.activity.registerMessage(106, new MessageListener() {
             @Override

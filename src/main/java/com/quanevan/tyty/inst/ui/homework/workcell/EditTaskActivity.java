@@ -37,6 +37,7 @@ import com.quanevan.tyty.common.customView.ConfirmDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.PageCodes;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -213,7 +214,7 @@ public class EditTaskActivity extends ViewBaseActivity
     @Override
     protected void onPageLeave() {
         super.onPageLeave();
-        AppInitializer.appRuntime.eventBus.post(34, null);
+        AppInitializer.appRuntime.eventBus.post(EventKeys.tasksChanged, null);
     }
 
     @Override
@@ -484,8 +485,8 @@ public class EditTaskActivity extends ViewBaseActivity
 
     private void onDeleteResult(ServiceResult response, Exception exception) {
         if (ResponseChecker.checkWithToast(getBaseActivity(), response, exception, g.c(R.string.message_tst_delete), !newCreate)) {
-            AppInitializer.appRuntime.eventBus.post(34, null);
-            AppInitializer.appRuntime.eventBus.post(49,null);
+            AppInitializer.appRuntime.eventBus.post(EventKeys.tasksChanged, null);
+            AppInitializer.appRuntime.eventBus.post(EventKeys.dotsChanged,null);
             hideLoading();
             finish();
         }
@@ -509,8 +510,8 @@ public class EditTaskActivity extends ViewBaseActivity
         hideLoading();
 
         if (ResponseChecker.checkWithToast(getBaseActivity(), response, exception, g.c(R.string.message_tst_modify), false)) {
-            AppInitializer.appRuntime.eventBus.post(34, null);
-            AppInitializer.appRuntime.eventBus.post(49,null);
+            AppInitializer.appRuntime.eventBus.post(EventKeys.tasksChanged, null);
+            AppInitializer.appRuntime.eventBus.post(EventKeys.dotsChanged,null);
             finish.onFinish(response);
         } else {
             finish.onFinish(null);
@@ -537,8 +538,8 @@ public class EditTaskActivity extends ViewBaseActivity
             workcell.days = response.workcell.days;
             workcell.validDays = response.workcell.validDays;
             finish.onFinish(response);
-            AppInitializer.appRuntime.eventBus.post(34, null);
-            AppInitializer.appRuntime.eventBus.post(49,null);
+            AppInitializer.appRuntime.eventBus.post(EventKeys.tasksChanged, null);
+            AppInitializer.appRuntime.eventBus.post(EventKeys.dotsChanged,null);
         } else {
             finish.onFinish(null);
         }
@@ -1004,8 +1005,8 @@ public class EditTaskActivity extends ViewBaseActivity
                 hideLoading();
                 if (ResponseChecker.check(getBaseActivity(), response, error, g.c(R.string.description_sczydy))) {
                     applyWorkcell(response.workcell, false);
-                    AppInitializer.appRuntime.eventBus.post(34, null);
-                    AppInitializer.appRuntime.eventBus.post(49,null);
+                    AppInitializer.appRuntime.eventBus.post(EventKeys.tasksChanged, null);
+                    AppInitializer.appRuntime.eventBus.post(EventKeys.dotsChanged,null);
                 }
             }
         });
@@ -1048,8 +1049,8 @@ public class EditTaskActivity extends ViewBaseActivity
         AppInitializer.appRuntime.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppInitializer.appRuntime.eventBus.post(34, null);
-                AppInitializer.appRuntime.eventBus.post(49,null);
+                AppInitializer.appRuntime.eventBus.post(EventKeys.tasksChanged, null);
+                AppInitializer.appRuntime.eventBus.post(EventKeys.dotsChanged,null);
             }
         }, 1000);
     }

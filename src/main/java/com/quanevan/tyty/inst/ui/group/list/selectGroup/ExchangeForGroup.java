@@ -9,6 +9,7 @@ import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppInitializer;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
@@ -22,7 +23,7 @@ import solid.ren.skinlibrary.b.g;
 
 /**
  * Moves students from their class to the class picked in the class list, one after the other;
- * then tells the class screens (message 37) and closes the picker with RESULT_OK.
+ * then tells the class screens (groupChanged) and closes the picker with RESULT_OK.
  */
 public class ExchangeForGroup implements GroupSelectListener {
 
@@ -52,7 +53,7 @@ public class ExchangeForGroup implements GroupSelectListener {
             if (allMoved) {
                 activity.showToast(g.c(R.string.message_alt_assign_successfully));
             }
-            AppInitializer.appRuntime.eventBus.post(37, target);
+            AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, target);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
             return;
