@@ -265,7 +265,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                                             result.putExtra(groupInfoKey, groupInfo);
                                             // The result intent is filled before photoUrl is
                                             // updated on the next lines.
-                                            setResult(177, result);
+                                            setResult(GroupDialogHelper.RESULT_CHANGED, result);
 
                                             groupInfo.photoUrl = photoUploadResponse.fileurl;
                                             AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, groupInfo);
@@ -348,7 +348,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                 if (group != null && !TextUtils.isEmpty(group.title)) {
                     groupInfo = group;
                     views.titleText.setText(group.title);
-                    setResult(177);
+                    setResult(GroupDialogHelper.RESULT_CHANGED);
                     AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, groupInfo);
                 }
             }
@@ -429,7 +429,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                         if (ResponseChecker.checkResponse(activityContext, response, e, title, true)) {
                             // The result is set before closeActivity so the caller receives it.
                             // finish() may still replace it with RESULT_OK if members changed.
-                            GroupInfoActivity.this.setResult(178);
+                            GroupInfoActivity.this.setResult(GroupDialogHelper.RESULT_DELETED);
                             closeActivity();
                             AppInitializer.appRuntime.eventBus.post(EventKeys.groupDeleted, groupInfo);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -615,7 +615,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     public void onFinish(ServiceResult res, Exception e) {
                         hideLoading();
                         if (ResponseChecker.checkResponse(GroupInfoActivity.this, res, e, title)) {
-                            setResult(178);
+                            setResult(GroupDialogHelper.RESULT_DELETED);
                             closeActivity();
                             GroupInfoActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                             showToast(g.c(R.string.message_tst_exit_success));
@@ -679,9 +679,9 @@ public class GroupInfoActivity extends SubviewSplitActivity {
     @Override
     public void finish() {
         if (this.memberChanged || this.memberManager.hasChanges()) {
-            // -1 is Activity.RESULT_OK. It replaces any earlier result code, such as the one set
-            // on delete or exit, whenever members changed.
-            setResult(-1);
+            // RESULT_OK replaces any earlier result code, such as the one set on delete or exit,
+            // whenever members changed.
+            setResult(Activity.RESULT_OK);
         }
         super.finish();
     }
