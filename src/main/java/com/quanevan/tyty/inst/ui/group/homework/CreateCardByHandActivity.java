@@ -970,7 +970,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         super.onActivityResult(requestCode, resultCode, data);
         // The edited task comes back under "updatePages" and is saved for the current day, then
         // the list reloads.
-        if (resultCode == Activity.RESULT_OK && requestCode == 9999) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SelectLessonPagesActivity.REQUEST_CODE) {
             saveEditedTask((STaskSetting) data.getSerializableExtra("updatePages"));
         }
     }

@@ -63,6 +63,7 @@ import com.quanevan.tyty.inst.ui.homework.workcell.presenter.SerialWorkcellPrese
 import com.quanevan.tyty.inst.ui.homework.workcell.presenter.WorkcellPresenter;
 import com.quanevan.tyty.inst.ui.homework.workcell.presenter.WorkcellTitleBuilder;
 import com.quanevan.tyty.inst.ui.homework.workcell.presenter.WorkcellView;
+import com.quanevan.tyty.inst.ui.select.media.SelectLessonPagesActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1203,9 +1204,9 @@ public class EditTaskActivity extends ViewBaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 9999 with RESULT_OK carries the edited setting under "updatePages", which
-        // is then saved to the server.
-        if (resultCode == RESULT_OK && requestCode == 9999) {
+        // SelectLessonPagesActivity's request code with RESULT_OK carries the edited setting under
+        // "updatePages", which is then saved to the server.
+        if (resultCode == RESULT_OK && requestCode == SelectLessonPagesActivity.REQUEST_CODE) {
             STaskSetting taskSetting = (STaskSetting) data.getSerializableExtra("updatePages");
             updateTask(taskSetting);
         }
