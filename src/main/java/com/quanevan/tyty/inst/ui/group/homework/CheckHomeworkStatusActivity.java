@@ -67,9 +67,9 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
         super.onCreate(savedInstanceState);
         // start() always puts the item, so extras are present when the screen is opened through
         // it. Without them, item stays null.
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            item = (DataItem) b.getSerializable(EXTRA_ITEM);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            item = (DataItem) extras.getSerializable(EXTRA_ITEM);
         }
         {
             setLeftContent(R.layout.view_left_button_list);
@@ -180,11 +180,11 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                     // change can re-enable it through the listener.
                     ServiceLocator.socialCircleService.remindWorkcell(item.id, null, new ServiceCallback<ServiceResult>() {
                         @Override
-                        public void onFinish(ServiceResult param1, Exception exception) {
-                            if (param1 != null) {
-                                showToast(param1.message);
+                        public void onFinish(ServiceResult result, Exception exception) {
+                            if (result != null) {
+                                showToast(result.message);
                             }
-                            if (ResponseChecker.isSuccess(activity, param1, exception, "", false, false)) {
+                            if (ResponseChecker.isSuccess(activity, result, exception, "", false, false)) {
                                 submitted = true;
                                 buttonHolder.textView.setText(g.c(R.string.button_jrydc));
 
@@ -195,9 +195,9 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                 }
             });
 
-            ScrollButtonItem uploadItem = scrollButtons.addButton(activity);
-            ViewUtils.setButtonEnabled(uploadItem.textView, true);
-            setupButton(uploadItem, g.c(R.string.button_yjjc), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
+            ScrollButtonItem checkItem = scrollButtons.addButton(activity);
+            ViewUtils.setButtonEnabled(checkItem.textView, true);
+            setupButton(checkItem, g.c(R.string.button_yjjc), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Loading is shown before the checks, so every exit below must hide it: both
@@ -219,14 +219,14 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                     } else {
                         ServiceCallback<CheckWorkcellResponse> callback = new ServiceCallback<CheckWorkcellResponse>() {
                             @Override
-                            public void onFinish(CheckWorkcellResponse param1, Exception exception) {
+                            public void onFinish(CheckWorkcellResponse response, Exception exception) {
                                 hideLoading();
-                                if (ResponseChecker.isSuccess(activity, param1, exception, "", false, false)) {
+                                if (ResponseChecker.isSuccess(activity, response, exception, "", false, false)) {
                                     // recordCount arrives as a string, and Integer.parseInt throws
                                     // NumberFormatException if it is null or not numeric. Zero or
                                     // less means nothing new to score, so the list is just
                                     // refreshed.
-                                    if (Integer.parseInt(param1.recordCount) <= 0) {
+                                    if (Integer.parseInt(response.recordCount) <= 0) {
                                         workList.refresh();
                                         showToast(g.c(R.string.message_new_job_has_been_check));
                                     } else {
@@ -242,8 +242,8 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                                             }
                                         });
                                     }
-                                } else if (param1 != null) {
-                                    showToast(param1.message);
+                                } else if (response != null) {
+                                    showToast(response.message);
                                 }
                             }
                         };
@@ -254,15 +254,15 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             // This button exists only when the subject configuration enables AI comments. The
             // indices of the later buttons shift with it.
             if (AppInitializer.subjectModelConfig.hasAiAutoComment()) { // 开始AI批改
-                ScrollButtonItem uploadItem2 = scrollButtons.addButton(activity);
-                ViewUtils.setButtonEnabled(uploadItem2.textView, true);
-                setupButton(uploadItem2, g.c(R.string.button_ai_review), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
+                ScrollButtonItem aiReviewItem = scrollButtons.addButton(activity);
+                ViewUtils.setButtonEnabled(aiReviewItem.textView, true);
+                setupButton(aiReviewItem, g.c(R.string.button_ai_review), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ServiceCallback<ServiceResult> callback = new ServiceCallback<ServiceResult>() {
                             @Override
-                            public void onFinish(ServiceResult param1, Exception exception) {
-                                if (ResponseChecker.isSuccess(getActivity(), param1, exception, "", false, true)) {
+                            public void onFinish(ServiceResult result, Exception exception) {
+                                if (ResponseChecker.isSuccess(getActivity(), result, exception, "", false, true)) {
                                     // new Handler() binds to the Looper of the thread running
                                     // onFinish, which must have one. The refresh and toast run
                                     // 2000 ms after success.
@@ -290,9 +290,9 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             }
             // Plan items get neither the back-to-today button nor the details link below.
             if (item.workcellType != eWorkcellType.plan) {
-                ScrollButtonItem uploadItem3 = scrollButtons.addButton(activity);
-                ViewUtils.setButtonEnabled(uploadItem3.textView, true);
-                setupButton(uploadItem3, g.c(R.string.button_fhjt), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
+                ScrollButtonItem backTodayItem = scrollButtons.addButton(activity);
+                ViewUtils.setButtonEnabled(backTodayItem.textView, true);
+                setupButton(backTodayItem, g.c(R.string.button_fhjt), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (workList != null) workList.backToToday();
