@@ -60,7 +60,7 @@ public class GroupManagerHelper {
 	 * Reports whether the delete succeeded and which path, class or institution, the user chose.
 	 */
 	public interface DeleteCallback{
-		void onResult2(boolean suc, eDeleteFrom where);
+		void onResult(boolean success, eDeleteFrom where);
 	}
 
 	public enum eDeleteFrom { eDeleteFromClass, eDeleteFromInst }
@@ -197,7 +197,7 @@ public class GroupManagerHelper {
 	private void deleteUsersFromInst(final List<SUser> users, final eDeleteFrom where, final DeleteCallback callback) {
 		if (users.size() == 1 && users.get(0).isSampleStudentOrTeacher()) {
 			activity.showToast(g.c(R.string.message_delete_sample_user_failed));
-			callback.onResult2(false, where);
+			callback.onResult(false, where);
 			return;
 		}
 		deleteMessage = null;
@@ -212,7 +212,7 @@ public class GroupManagerHelper {
 		}
 		if (userIdstList.length() == 0) {
 			activity.showToast(g.c(R.string.message_delete_sample_user_failed));
-			callback.onResult2(false, where);
+			callback.onResult(false, where);
 			return;
 		}
 		ServiceLocator.userService.deleteStudents(userIdstList.toString(), new ServiceCallback<DeleteStudentMessage>() {
@@ -227,12 +227,12 @@ public class GroupManagerHelper {
 					// A non-empty studentMessageList counts as failure even though the request
 					// went through. The reply stays readable through getDeleteMessage.
 					if (deleteStudentMessage.studentMessageList != null && deleteStudentMessage.studentMessageList.size() > 0) {
-						callback.onResult2(false, where);
+						callback.onResult(false, where);
 					} else {
-						callback.onResult2(true, where);
+						callback.onResult(true, where);
 					}
 				} else {
-					callback.onResult2(false, where);
+					callback.onResult(false, where);
 				}
 			}
 		});
@@ -248,7 +248,7 @@ public class GroupManagerHelper {
 
 			void onRemoveResult(ServiceResult result, Exception e) {
 				boolean ret = ResponseChecker.check(activity, result, e, null, false);
-				callback.onResult2(ret, where);
+				callback.onResult(ret, where);
 			}
 		});
 	}
@@ -297,7 +297,7 @@ public class GroupManagerHelper {
 				}
 			}));
 		} else {
-			callback.onResult2(failedUsers.isEmpty(), where);
+			callback.onResult(failedUsers.isEmpty(), where);
 		}
 	}
 

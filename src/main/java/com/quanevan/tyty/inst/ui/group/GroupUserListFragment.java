@@ -560,7 +560,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
             public void onClick(View view) {
                 managerHelper.removeUsers(new ArrayList<>(selectedUsers.values()), new GroupManagerHelper.DeleteCallback() {
                     @Override
-                    public void onResult2(boolean success, GroupManagerHelper.eDeleteFrom deleteFrom) {
+                    public void onResult(boolean success, GroupManagerHelper.eDeleteFrom deleteFrom) {
 
                         if (!success) {
                             // For a bottom-bar removal, an institution-side failure lists the
