@@ -276,53 +276,53 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
         if (elements == null) {
             return;
         }
-        List<SElement> elements1 = new ArrayList<>();
-        List<SElement> elements2 = new ArrayList<>();
-        List<SElement> elements3 = new ArrayList<>();
-        List<SElement> elements4 = new ArrayList<>();
-        List<SElement> elements5 = new ArrayList<>();
-        List<SElement> elements6 = new ArrayList<>();
-        List<SElement> elements7 = new ArrayList<>();
-        List<SElement> elements8 = new ArrayList<>();
-        List<SElement> elements9 = new ArrayList<>();
-        List<SElement> elements10 = new ArrayList<>();
-        List<SElement> elements12 = new ArrayList<>();
+        List<SElement> recordElements = new ArrayList<>();
+        List<SElement> customElements = new ArrayList<>();
+        List<SElement> videoElements = new ArrayList<>();
+        List<SElement> examElements = new ArrayList<>();
+        List<SElement> paperElements = new ArrayList<>();
+        List<SElement> practiceElements = new ArrayList<>();
+        List<SElement> dubbingElements = new ArrayList<>();
+        List<SElement> spellElements = new ArrayList<>();
+        List<SElement> listenElements = new ArrayList<>();
+        List<SElement> readElements = new ArrayList<>();
+        List<SElement> wordElements = new ArrayList<>();
         // Within each bucket the original relative order is kept.
         for (SElement element : elements) {
             if (element.task != null) {
                 switch (element.task.taskType) {
                     case record:
-                        elements1.add(element);
+                        recordElements.add(element);
                         break;
                     case custom:
-                        elements2.add(element);
+                        customElements.add(element);
                         break;
                     case video:
-                        elements3.add(element);
+                        videoElements.add(element);
                         break;
                     case exam:
-                        elements4.add(element);
+                        examElements.add(element);
                         break;
                     case examinationPaper:
-                        elements5.add(element);
+                        paperElements.add(element);
                         break;
                     case practice:
-                        elements6.add(element);
+                        practiceElements.add(element);
                         break;
                     case dubbing:
-                        elements7.add(element);
+                        dubbingElements.add(element);
                         break;
                     case spell:
-                        elements8.add(element);
+                        spellElements.add(element);
                         break;
                     case listen:
-                        elements9.add(element);
+                        listenElements.add(element);
                         break;
                     case read:
-                        elements10.add(element);
+                        readElements.add(element);
                         break;
                     case word:
-                        elements12.add(element);
+                        wordElements.add(element);
                         break;
                     default:
                         break;
@@ -333,17 +333,17 @@ public class HomeworkStatusView extends BaseSubview implements ActivityResultHos
         }
         if (elements != null) {
             elements.clear();
-            elements.addAll(elements1);
-            elements.addAll(elements2);
-            elements.addAll(elements3);
-            elements.addAll(elements4);
-            elements.addAll(elements5);
-            elements.addAll(elements6);
-            elements.addAll(elements7);
-            elements.addAll(elements8);
-            elements.addAll(elements9);
-            elements.addAll(elements10);
-            elements.addAll(elements12);
+            elements.addAll(recordElements);
+            elements.addAll(customElements);
+            elements.addAll(videoElements);
+            elements.addAll(examElements);
+            elements.addAll(paperElements);
+            elements.addAll(practiceElements);
+            elements.addAll(dubbingElements);
+            elements.addAll(spellElements);
+            elements.addAll(listenElements);
+            elements.addAll(readElements);
+            elements.addAll(wordElements);
         }
     }
 
