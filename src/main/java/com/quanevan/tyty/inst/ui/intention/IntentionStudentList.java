@@ -85,7 +85,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
     public String subjectName = "";
     public String subjectId = "";
     public String searchKeyword = "";
-    public String keyword2 = "";
+    public String studentName = "";
 
     public IntentionStudentList(BaseActivity activity) {
         super(activity, R.layout.subview_common_clue);
@@ -100,7 +100,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
 
     @Override
     protected void loadSearchData(String query, int start, int offset, ArrayReceiver<SIntentionStudent> receiver) {
-        // The query is ignored. Search uses searchKeyword and keyword2 from the fields.
+        // The query is ignored. Search uses searchKeyword and studentName from the fields.
         loadStudents(start, receiver);
     }
 
@@ -129,7 +129,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
         // shows no empty view.
         pager.setEmptyViewEnabled(!hasFilter());
         ServiceLocator.userProfileService.getIntentionStudents(page, pageSize, searchKeyword,
-                sourceId, stageId, gradeId, keyword2, levelId, genderValue, tracerId, statusId, subjectId, new ServiceCallback<IntentionStudentsListResponse>() {
+                sourceId, stageId, gradeId, studentName, levelId, genderValue, tracerId, statusId, subjectId, new ServiceCallback<IntentionStudentsListResponse>() {
                     @Override
                     public void onFinish(IntentionStudentsListResponse intentionStudentsListResponse, Exception e) {
                         if (ResponseChecker.check(getActivity(), intentionStudentsListResponse, e, g.c(R.string.message_tst_get)
@@ -277,8 +277,8 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
     }
 
     public boolean hasFilter() {
-        // Only these ids count as filters. searchKeyword, keyword2, timeFilter and the two display
-        // names do not.
+        // Only these ids count as filters. searchKeyword, studentName, timeFilter and the two
+        // display names do not.
         return !TextUtils.isEmpty(sourceId) || !TextUtils.isEmpty(stageId) ||
                 !TextUtils.isEmpty(gradeId) || !TextUtils.isEmpty(tracerId) ||
                 !TextUtils.isEmpty(statusId) || !TextUtils.isEmpty(levelId) ||
@@ -292,12 +292,12 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
             final int index = i;
             sheetMenuBuilder.addItem(subjects.get(i).courseName, new View.OnClickListener() {
                 @Override
-                public void onClick(View view1) {
+                public void onClick(View v) {
                     // Choosing an entry refreshes the list with the new subject id at once.
                     subjectName = subjects.get(index).courseName;
                     subjectId = subjects.get(index).instId;
                     pager.refresh();
-                    ((CustomPullDownButton) view1).setButtonStatus(false);
+                    ((CustomPullDownButton) v).setButtonStatus(false);
                 }
             });
         }
@@ -415,7 +415,7 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
                         @Override
                         public void OnAcceptClick(String inputValue) {
                             // Empty input closes the dialog without changing filtering or
-                            // keyword2.
+                            // studentName.
                             if (TextUtils.isEmpty(inputValue))
                                 return;
 
@@ -423,14 +423,14 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
                             // Assumes the host activity is a ClueManageActivity; any other host
                             // throws ClassCastException here.
                             g.a(((ClueManageActivity) getActivity()).getSearchButton(), R.string.button_q_xiao);
-                            keyword2 = inputValue;
+                            studentName = inputValue;
                             onReset();
                         }
                     }).show();
         } else {
             filtering = false;
             g.a(((ClueManageActivity) getActivity()).getSearchButton(), R.string.button_s_suo);
-            keyword2 = "";
+            studentName = "";
             onReset();
         }
     }
@@ -450,12 +450,12 @@ public class IntentionStudentList extends BaseListView<SIntentionStudent> {
             final int index = i;
             sheetMenuBuilder.addItem(sources.get(i).title, new View.OnClickListener() {
                 @Override
-                public void onClick(View view1) {
+                public void onClick(View v) {
                     // Choosing an entry refreshes the list with the new source id at once.
                     sourceId = sources.get(index).id;
                     sourceName = sources.get(index).title;
                     pager.refresh();
-                    ((CustomPullDownButton) view1).setButtonStatus(false);
+                    ((CustomPullDownButton) v).setButtonStatus(false);
                 }
             });
         }
