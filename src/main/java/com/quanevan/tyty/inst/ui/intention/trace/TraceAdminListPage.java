@@ -206,14 +206,14 @@ public class TraceAdminListPage extends BaseListView<TraceManageList.TraceDetail
         }
     }
 
-    private void searchStudent(String s) {
+    private void searchStudent(String studentName) {
         // Empty input leaves the search state, the button text and the list unchanged.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(studentName)) {
             return;
         }
         studentSearching = true;
         solid.ren.skinlibrary.b.g.a(((TraceManageActivity) getActivity()).getLockButton(), R.string.button_q_xiao);
-        queryArgu.studentName = s;
+        queryArgu.studentName = studentName;
         reloadData();
     }
 
