@@ -114,7 +114,7 @@ public class WarningFilterPopup extends PopupWindow {
      * The given filter is kept by reference, not copied, so every later toggle edits the caller's
      * object. A null filter keeps the current one.
      */
-    public void updateFilter(ArrayList<SCourseArgu> courseArgus, ArrayList<SUser> u, ArrayList<SGroupInfo> g, List<SIntendTracers.SIntendTracer> t, SWarningFilter filter) {
+    public void updateFilter(ArrayList<SCourseArgu> courseArgus, ArrayList<SUser> users, ArrayList<SGroupInfo> groups, List<SIntendTracers.SIntendTracer> tracers, SWarningFilter filter) {
 
         if (filter != null) {
             this.filter = filter;
@@ -150,9 +150,9 @@ public class WarningFilterPopup extends PopupWindow {
         // The lists are appended, not replaced, so calling this twice lists each course, teacher
         // and class twice in the pickers. A null list throws.
         this.courseArgus.addAll(courseArgus);
-        this.users.addAll(u);
-        this.groups.addAll(g);
-        this.tracers.addAll(t);
+        this.users.addAll(users);
+        this.groups.addAll(groups);
+        this.tracers.addAll(tracers);
     }
 
     private void setupEvents() {
