@@ -73,8 +73,8 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
      * A null user leaves every id null and inCycleBin false. Any isCycleBin value above 0 counts
      * as being in the recycle bin.
      */
-    public IntentionTraceView(BaseActivity t, SIntendUser user, boolean isSupplementType) {
-        super(t);
+    public IntentionTraceView(BaseActivity activity, SIntendUser user, boolean isSupplementType) {
+        super(activity);
         if (user != null) {
             userId = user.id;
             traceType = user.traceType;
@@ -88,8 +88,8 @@ public class IntentionTraceView extends BaseSubview implements DataRequester<SIn
     /**
      * 构造器2
      */
-    public IntentionTraceView(BaseActivity t, String userId, String studentKey, String traceType, String intendedStudentId, boolean isSupplementType) {
-        super(t);
+    public IntentionTraceView(BaseActivity activity, String userId, String studentKey, String traceType, String intendedStudentId, boolean isSupplementType) {
+        super(activity);
         this.userId = userId;
         this.studentKey = studentKey;
         this.traceType = traceType;
