@@ -48,9 +48,8 @@ public class TraceTabHeaderPage extends TabPage {
         //初始化快速搜索按钮的文字
         if (currentPage.quickChosenList != null && currentPage.quickSearchSelected) {
             QuickChosen quickChosen = currentPage.quickChosenList.get(currentPage.getQuickSearchIndex());
-            String str = TextUtils.isEmpty(quickChosen.count) ? "" : "(" + quickChosen.count + ")";
-            String temp = quickChosen.title + str;
-            quickSearchButton.setButtonText(temp);
+            String countText = TextUtils.isEmpty(quickChosen.count) ? "" : "(" + quickChosen.count + ")";
+            quickSearchButton.setButtonText(quickChosen.title + countText);
         } else {
             quickSearchButton.setButtonText(solid.ren.skinlibrary.b.g.c(R.string.button_kssx));
         }
@@ -79,9 +78,8 @@ public class TraceTabHeaderPage extends TabPage {
         ActionSheet.SheetMenuBuilder menuBuilder = new ActionSheet.SheetMenuBuilder();
         for (int i = 0; i < currentPage.quickChosenList.size(); i++) {
             QuickChosen item = currentPage.quickChosenList.get(i);
-            String str = TextUtils.isEmpty(item.count) ? "" : "(" + item.count + ")";
-            String temp = item.title + str;
-            menuBuilder.addItem(temp, v -> selectQuickSearch(currentPage, item, str, v));
+            String countText = TextUtils.isEmpty(item.count) ? "" : "(" + item.count + ")";
+            menuBuilder.addItem(item.title + countText, v -> selectQuickSearch(currentPage, item, countText, v));
         }
         menuBuilder.setOnDismissListener(() -> resetQuickSearchButton(view));
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
@@ -91,13 +89,13 @@ public class TraceTabHeaderPage extends TabPage {
         ((CustomPullDownButton) view).setButtonArrowStatus(true);
     }
 
-    private void selectQuickSearch(TraceAdminListPage currentPage, QuickChosen quickData, String str, View v) {
+    private void selectQuickSearch(TraceAdminListPage currentPage, QuickChosen quickData, String countText, View v) {
         // quickSearchSelected lets the label come back when switching tabs; reloadData restarts
         // paging with the new filter.
         currentPage.queryArgu.quickSearch = quickData.type.toString();
         currentPage.quickSearchSelected = true;
         currentPage.reloadData();
-        quickSearchButton.setButtonText(quickData.title + str);
+        quickSearchButton.setButtonText(quickData.title + countText);
         ((CustomPullDownButton) v).setButtonArrowStatus(false);
     }
 
