@@ -100,9 +100,9 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         owner.showLoading();
         // The day list is fetched before the screen opens. On a failed response null is passed,
         // and the pager then keeps its own days.
-        ServiceLocator.workcellService.getWorkcellDays(workcellArgu.workcellId, (WorkCellDayResponse workCellDayResponse, Exception e1) -> {
+        ServiceLocator.workcellService.getWorkcellDays(workcellArgu.workcellId, (WorkCellDayResponse workCellDayResponse, Exception e) -> {
             owner.hideLoading();
-            ArrayList workCellDayList = ResponseChecker.check(owner, workCellDayResponse, e1) ? workCellDayResponse.days : null;
+            ArrayList workCellDayList = ResponseChecker.check(owner, workCellDayResponse, e) ? workCellDayResponse.days : null;
             Intent intent = new Intent(owner, CreateCardByHandActivity.class);
             intent.putExtra("task_setting_key", workcellArgu);
             intent.putExtra("work_cell_day", workCellDayList);
@@ -503,9 +503,9 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                             ServiceLocator.socialMomentService.updateWorkcellTitle(sTaskSetting.contentId, workcellArgu.workcellId, value, new ServiceCallback() {
                                 @Override
                                 public void onFinish(Object data, Exception error) {
-                                    ServiceResult m = (ServiceResult) data;
+                                    ServiceResult result = (ServiceResult) data;
 
-                                    if (ResponseChecker.check(getBaseActivity(), m, error, "", false)) {
+                                    if (ResponseChecker.check(getBaseActivity(), result, error, "", false)) {
 
                                         // An empty new title is not shown and triggers no reload.
                                         if (!TextUtils.isEmpty(value)) {
@@ -602,7 +602,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
     }
 
     private void onDeleteClick(STaskSetting castData, int position, View v) {
-        deleteTask(castData.id, workcellArgu.workcellId, (m) -> {
+        deleteTask(castData.id, workcellArgu.workcellId, (result) -> {
             // Two items means one real card plus the trailing add card, so this delete empties the
             // category and the category itself is removed.
             if (lessonAdapter.getItemCount() <= 2) {
@@ -737,9 +737,9 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
             if ((assignment.taskType == eTaskType.read || assignment.taskType == eTaskType.record) && assignment.pageAssign) {
                 SelectLessonPagesActivity.start(getBaseActivity(), assignment, true);
             } else if (assignment.taskType == eTaskType.examinationPaper) {
-                Intent i = new Intent(this, ExamPreviewH5Activity.class)
+                Intent intent = new Intent(this, ExamPreviewH5Activity.class)
                         .putExtra("enterUrl", assignment.examUrl);
-                startActivity(i);
+                startActivity(intent);
             } else {
                 prepareTask(assignment, (STaskSetting target) -> {
                     target.isEmpty = false;
@@ -802,9 +802,9 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
 
     private void saveSerialTask(STaskSetting selectTask, FinishCallback2<STaskSetting> callback) {
         showLoading();
-        ServiceLocator.workcellService.saveSerialSetting(new SerialCustomSettingArgu(selectTask, dayNumber), workcellArgu.workcellId, (STaskSetting sTaskSettings, Exception e1) -> {
+        ServiceLocator.workcellService.saveSerialSetting(new SerialCustomSettingArgu(selectTask, dayNumber), workcellArgu.workcellId, (STaskSetting sTaskSettings, Exception e) -> {
             hideLoading();
-            if (ResponseChecker.check(getBaseActivity(), sTaskSettings, e1, "", false, true)) {
+            if (ResponseChecker.check(getBaseActivity(), sTaskSettings, e, "", false, true)) {
                 // An empty id in the response keeps the id the task already had.
                 if (!TextUtils.isEmpty(sTaskSettings.id)) {
                     selectTask.id = sTaskSettings.id;
@@ -840,9 +840,9 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         ServiceLocator.workcellService.updateTaskSetting(workcellArgu.workcellId, editTask.id, editTask, new ServiceCallback() {
             @Override
             public void onFinish(Object data, Exception error) {
-                WorkcellResponse w = (WorkcellResponse) data;
+                WorkcellResponse response = (WorkcellResponse) data;
                 hideLoading();
-                if (ResponseChecker.check(getBaseActivity(), w, error, g.c(R.string.description_gxzy))) {
+                if (ResponseChecker.check(getBaseActivity(), response, error, g.c(R.string.description_gxzy))) {
                     reloadAssignments();
                 }
             }
@@ -867,9 +867,9 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
             // The id is cleared so the task is sent without one. The id from the response then
             // replaces it.
             task.id = "";
-            ServiceLocator.workcellService.saveSerialSetting(new SerialCustomSettingArgu(task, dayNumber), workcellArgu.workcellId, (sTaskSettings, e1) -> {
+            ServiceLocator.workcellService.saveSerialSetting(new SerialCustomSettingArgu(task, dayNumber), workcellArgu.workcellId, (sTaskSettings, e) -> {
                 hideLoading();
-                if (ResponseChecker.check(getBaseActivity(), sTaskSettings, e1, "", false, true)) {
+                if (ResponseChecker.check(getBaseActivity(), sTaskSettings, e, "", false, true)) {
                     task.id = sTaskSettings.id;
                     savedTasks.add(task);
                     // The setting saved carries no title: the task's title given is stored with it.
@@ -892,10 +892,10 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
 
     private void deleteTask(String taskId, String workcellId, FinishCallback2<ServiceResult> callback) {
         showLoading();
-        ServiceLocator.workcellService.deleteTaskSetting(taskId, workcellId, (m, e1) -> {
+        ServiceLocator.workcellService.deleteTaskSetting(taskId, workcellId, (result, e) -> {
             hideLoading();
-            if (ResponseChecker.check(getBaseActivity(), m, e1)) {
-                callback.onFinish(m);
+            if (ResponseChecker.check(getBaseActivity(), result, e)) {
+                callback.onFinish(result);
             }
         });
     }
