@@ -153,9 +153,9 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                         public void onFinish(ServiceResult result, Exception e) {
                             hideLoading();
                             if (ResponseChecker.check(getBaseActivity(), result, e)) {
-                                GroupsResponse r = new GroupsResponse();
-                                r.groups = selectedGroups;
-                                getBaseActivity().setResult(BaseActivity.RESULT_OK, new Intent().putExtra("kUserForGroup", r));
+                                GroupsResponse groupsResponse = new GroupsResponse();
+                                groupsResponse.groups = selectedGroups;
+                                getBaseActivity().setResult(BaseActivity.RESULT_OK, new Intent().putExtra("kUserForGroup", groupsResponse));
                                 // The result carries selectedGroups as the new membership.
                                 getBaseActivity().finish();
                                 showMessage(g.c(R.string.message_alt_assign_successfully));
