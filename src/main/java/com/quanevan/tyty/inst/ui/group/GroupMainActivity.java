@@ -200,8 +200,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             momentSubview.autoRefresh = true;
             // The moment badge is bound to this tab's title and keyed by the group id.
             ScrollButtonItem tab = scrollButtonsView.addButton(this);
-            TextView v = tab.titleView;
-            AppInitializer.appRuntime.redDots.messageDots.bindBadge(v, groupInfo.id, false);
+            AppInitializer.appRuntime.redDots.messageDots.bindBadge(tab.titleView, groupInfo.id, false);
             // The "dynamic" tag lets showClassMoment select this tab whatever its position.
             addTaggedTab(tab, solid.ren.skinlibrary.b.g.c(R.string.button_class_moment), "dynamic",
                     momentSubview, (view) -> showClassMoment(view));

@@ -323,7 +323,6 @@ public class GroupManageActivity extends SubviewSplitActivity {
      */
     private boolean canManage(){
         // Manage rights: admin of this group, or institution admin, principal or academic admin.
-        boolean canManage = groupInfo.amIAdmin() || AppInitializer.userSession.isInstAdmin() || AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isAcademicAdmin();
-        return canManage;
+        return groupInfo.amIAdmin() || AppInitializer.userSession.isInstAdmin() || AppInitializer.userSession.isPrincipal() || AppInitializer.userSession.isAcademicAdmin();
     }
 }

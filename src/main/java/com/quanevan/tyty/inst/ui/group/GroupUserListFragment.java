@@ -653,8 +653,7 @@ public class GroupUserListFragment extends BaseSubview implements DataRequester<
         // an ellipsis line follows them. For example, 5 names give 3 lines, then "......", then
         // the transfer hint.
         for (String name : list.subList(0, Math.min(3, list.size()))) {
-            String str = name + "：" + solid.ren.skinlibrary.b.g.c(R.string.message_dig_surplus_course_number_not_0) + "\n";
-            builder.append(str);
+            builder.append(name + "：" + solid.ren.skinlibrary.b.g.c(R.string.message_dig_surplus_course_number_not_0) + "\n");
         }
 
         if (list != null && list.size() > 3) {

@@ -111,8 +111,7 @@ public class TaskSettingHelper {
         // Rounds the number of homework groups up, then multiplies by days per lesson. Example: 7
         // classes, 3 per homework, 2 days gives ceil(2.33) = 3, and 3 * 2 = 6. numPerHomework must
         // be positive.
-        int count = (int) Math.ceil((double) classCount / numPerHomework) * lessonDayCount;
-        return count;
+        return (int) Math.ceil((double) classCount / numPerHomework) * lessonDayCount;
     }
 
     /**

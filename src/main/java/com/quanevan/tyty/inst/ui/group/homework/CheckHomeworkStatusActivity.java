@@ -212,8 +212,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                     // Serial items check the date selected in the list. Other types run the same
                     // check against today.
                     String startTime = item.workcellType == eWorkcellType.serial ? workList.getSelectedDate() : DateUtils.dateFormat.today();
-                    int i = DateUtils.dateFormat.daysFromNow(startTime);
-                    if (i <= -7) {
+                    if (DateUtils.dateFormat.daysFromNow(startTime) <= -7) {
                         showToast(g.c(R.string.message_tst_seven_day_of_homework_overdue));
                         hideLoading();
                     } else {
