@@ -566,25 +566,25 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         openTask(holder, position, sTaskSetting);
     }
 
-    private void onEditClick(STaskSetting castData, int position, View v) {
+    private void onEditClick(STaskSetting taskSetting, int position, View v) {
         // Read and record tasks assigned by page are edited in the page selection screen. Their
         // result returns through onActivityResult.
-        if ((castData.taskType == eTaskType.read || castData.taskType == eTaskType.record) && castData.pageAssign) {
-            SelectLessonPagesActivity.start(getBaseActivity(), castData, true);
+        if ((taskSetting.taskType == eTaskType.read || taskSetting.taskType == eTaskType.record) && taskSetting.pageAssign) {
+            SelectLessonPagesActivity.start(getBaseActivity(), taskSetting, true);
         } else {
             // One-shot flag: the next reloadAssignments call, such as the one onResume makes on
             // returning here, returns without fetching. The save callback below reloads explicitly
             // once the edit is stored.
             skipNextRefresh = true;
-            prepareTask(castData, (STaskSetting target) -> {
+            prepareTask(taskSetting, (STaskSetting target) -> {
                 target.isEmpty = false;
-                target.taskType = castData.taskType;
-                target.id = castData.id;
+                target.taskType = taskSetting.taskType;
+                target.id = taskSetting.id;
 
                 // The string "null" as well as a null lessonId is sent as an empty string.
-                target.lessonId = (castData.lessonId == null || castData.lessonId.equals("null")) ? "" : castData.lessonId;
+                target.lessonId = (taskSetting.lessonId == null || taskSetting.lessonId.equals("null")) ? "" : taskSetting.lessonId;
 
-                if (templateTask == null || isTemplateType(castData.taskType)) {
+                if (templateTask == null || isTemplateType(taskSetting.taskType)) {
                     templateTask = target;
                 }
                 // The saved task replaces the old card at the same position in both the category
@@ -601,8 +601,8 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
         }
     }
 
-    private void onDeleteClick(STaskSetting castData, int position, View v) {
-        deleteTask(castData.id, workcellArgu.workcellId, (result) -> {
+    private void onDeleteClick(STaskSetting taskSetting, int position, View v) {
+        deleteTask(taskSetting.id, workcellArgu.workcellId, (result) -> {
             // Two items means one real card plus the trailing add card, so this delete empties the
             // category and the category itself is removed.
             if (lessonAdapter.getItemCount() <= 2) {
@@ -731,8 +731,7 @@ public class CreateCardByHandActivity extends BaseActivity implements DataReques
                 (taskType == eTaskType.examinationPaper);
     }
 
-    public void openTask(CreateCardViewHolder holder, int position, STaskSetting castData) {
-        STaskSetting assignment = castData;
+    public void openTask(CreateCardViewHolder holder, int position, STaskSetting assignment) {
         if (!assignment.isEmpty) {
             if ((assignment.taskType == eTaskType.read || assignment.taskType == eTaskType.record) && assignment.pageAssign) {
                 SelectLessonPagesActivity.start(getBaseActivity(), assignment, true);
