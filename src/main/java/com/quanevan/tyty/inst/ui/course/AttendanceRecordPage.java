@@ -123,11 +123,11 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
      * The callback runs only on a checked response with a non-null user. Otherwise nothing happens
      * and the page stays without a list.
      */
-    private void fetchUser(final FinishCallback2<SUser> finishCallback2) {
+    private void fetchUser(final FinishCallback2<SUser> callback) {
         ServiceLocator.userService.getUserDetail(userId, (getUserResponse, exception) -> {
             if (ResponseChecker.check(getBaseActivity(), getUserResponse, exception)) {
                 if (getUserResponse.user != null) {
-                    finishCallback2.onFinish(getUserResponse.user);
+                    callback.onFinish(getUserResponse.user);
                 }
             }
         });
@@ -140,15 +140,15 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
     public void initBottomBar() {
         setBottomLayout(R.layout.bottom_attendence_record);
 
-        TextView title1 = (TextView) findView(R.id.attendenece_tv);
-        TextView title2 = (TextView) findView(R.id.leave_tv);
-        TextView title3 = (TextView) findView(R.id.absenteeism_tv);
-        TextView title4 = (TextView) findView(R.id.consuming_tv);
+        TextView attendanceLabel = (TextView) findView(R.id.attendenece_tv);
+        TextView leaveLabel = (TextView) findView(R.id.leave_tv);
+        TextView absenteeismLabel = (TextView) findView(R.id.absenteeism_tv);
+        TextView consumingLabel = (TextView) findView(R.id.consuming_tv);
 
-        setLabelText(title1, R.string.description_c_qin_sub);
-        setLabelText(title2, R.string.description_q_jia_sub);
-        setLabelText(title3, R.string.description_k_ke_sub);
-        setLabelText(title4, R.string.description_h_ke_sub);
+        setLabelText(attendanceLabel, R.string.description_c_qin_sub);
+        setLabelText(leaveLabel, R.string.description_q_jia_sub);
+        setLabelText(absenteeismLabel, R.string.description_k_ke_sub);
+        setLabelText(consumingLabel, R.string.description_h_ke_sub);
 
         attendCountView = (TextView) findView(R.id.attendenece_count_tv);
         leaveCountView = (TextView) findView(R.id.leave_count_tv);
