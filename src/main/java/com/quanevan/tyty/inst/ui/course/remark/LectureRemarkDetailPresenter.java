@@ -114,9 +114,9 @@ public class LectureRemarkDetailPresenter implements RecordListener {
 
         // Only the first audio item is used. It is downloaded before playback, and audioPath and
         // the player change only when the download succeeds.
-        List<MediaItem> ars = contentStore.getAudios();
-        if (ars.size() > 0) {
-            downloadFile(ars.get(0).mediaUrl, (isSuccess, obj) -> {
+        List<MediaItem> audios = contentStore.getAudios();
+        if (audios.size() > 0) {
+            downloadFile(audios.get(0).mediaUrl, (isSuccess, obj) -> {
                 if (isSuccess) {
                     audioPath = (String) obj;
                     refreshAudioPlayer();
@@ -133,12 +133,12 @@ public class LectureRemarkDetailPresenter implements RecordListener {
         }
 
         // 图片列表
-        List<MediaItem> arrs = contentStore.getImages();
-        boolean hasImg = (arrs.size() > 0);
+        List<MediaItem> images = contentStore.getImages();
+        boolean hasImg = (images.size() > 0);
 
         // Audio visibility depends on the list having an item, not on whether the download
         // finished.
-        subview.updateMediaVisibility(ars.size() > 0, hasImg, hasVideo, !TextUtils.isEmpty(getContent().content));
+        subview.updateMediaVisibility(audios.size() > 0, hasImg, hasVideo, !TextUtils.isEmpty(getContent().content));
 
         subview.refreshViews();
     }
@@ -262,9 +262,9 @@ public class LectureRemarkDetailPresenter implements RecordListener {
 
     //选择添加图片，视频的对话框
     public void showAddMediaDialog(BaseActivity activity, boolean addVideo) {
-        SelectMediaDialog dialog1 = new SelectMediaDialog(activity, addVideo ? SelectMediaDialog.videoOptions() : SelectMediaDialog.imageOptions(false));
-        dialog1.setTitles(solid.ren.skinlibrary.b.g.c(R.string.title_xzmslx), solid.ren.skinlibrary.b.g.c(R.string.description_tplx_sub), null, solid.ren.skinlibrary.b.g.c(R.string.description_splx_sub));
-        dialog1.setOnSelectListener(new SelectMediaDialog.OnSelectListener() {
+        SelectMediaDialog dialog = new SelectMediaDialog(activity, addVideo ? SelectMediaDialog.videoOptions() : SelectMediaDialog.imageOptions(false));
+        dialog.setTitles(solid.ren.skinlibrary.b.g.c(R.string.title_xzmslx), solid.ren.skinlibrary.b.g.c(R.string.description_tplx_sub), null, solid.ren.skinlibrary.b.g.c(R.string.description_splx_sub));
+        dialog.setOnSelectListener(new SelectMediaDialog.OnSelectListener() {
             @Override
             public void onClick(int i) {
                 // Indices 0–2 add images and 5–6 add a video. Any other index is ignored.
@@ -310,7 +310,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                         break;
                     case 5:
                         //视频选择
-                        dialog1.dismiss();
+                        dialog.dismiss();
                         MediaPickUtils.pickVideo(activity, new FinishCallback2<String>() {
                             @Override
                             public void onFinish(final String path) {
@@ -333,7 +333,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                         break;
                     case 6:
                         //从相册选择
-                        dialog1.dismiss();
+                        dialog.dismiss();
                         MediaPickUtils.pickVideoFromAlbum(activity, new FinishCallback2<String>() {
                             @Override
                             public void onFinish(final String path) {
@@ -355,7 +355,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                 }
             }
         });
-        dialog1.show();
+        dialog.show();
     }
 
     //    录制/停止录音
@@ -669,7 +669,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
     /**
      * 执行评点操作
      */
-    public void sendRemark(LectureRemarkContent content, boolean remark_result, FinishCallback callback) {
+    public void sendRemark(LectureRemarkContent content, boolean isReleased, FinishCallback callback) {
 
         SLectureRemarkContentArgu contentArgu = new SLectureRemarkContentArgu();
 
@@ -697,7 +697,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
 
         recordArgu.setRecord(contentArgu);
 
-        ServiceLocator.evaluationService.submitLectureRemark(recordArgu, remark_result, new ServiceCallback<SLectureRemarkSubmitResponse>() {
+        ServiceLocator.evaluationService.submitLectureRemark(recordArgu, isReleased, new ServiceCallback<SLectureRemarkSubmitResponse>() {
             @Override
             public void onFinish(SLectureRemarkSubmitResponse response, Exception e) {
                 // Flowers are sent only after the submit succeeds. The callback reports true

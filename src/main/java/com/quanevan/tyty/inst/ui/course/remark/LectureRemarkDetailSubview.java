@@ -453,10 +453,10 @@ public class LectureRemarkDetailSubview extends BaseSubview {
 
         sendFlowerContainer = findView(R.id.remark_send_flower_container);
         flowerIndexTv = findView(R.id.reamrk_send_flower_index_tv);
-        String str = g.c(R.string.description_duo_enq_s);
-        ((TextView) findView(R.id.remark_send_flower_tv0)).setText(String.format(str, 5));
-        ((TextView) findView(R.id.remark_send_flower_tv1)).setText(String.format(str, 10));
-        ((TextView) findView(R.id.remark_send_flower_tv2)).setText(String.format(str, 15));
+        String flowerFormat = g.c(R.string.description_duo_enq_s);
+        ((TextView) findView(R.id.remark_send_flower_tv0)).setText(String.format(flowerFormat, 5));
+        ((TextView) findView(R.id.remark_send_flower_tv1)).setText(String.format(flowerFormat, 10));
+        ((TextView) findView(R.id.remark_send_flower_tv2)).setText(String.format(flowerFormat, 15));
         // Each option's tag holds its flower count (5, 10, 15), matching its label.
         // getSelectedFlower returns this tag.
         AutoLinearLayout flower0 = findView(R.id.remark_send_flower_0);

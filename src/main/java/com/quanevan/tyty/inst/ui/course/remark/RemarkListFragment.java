@@ -60,13 +60,13 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
      * Class name given to the constructor, used for the detail screen and share text. It is kept
      * apart from className, which the filter panel can overwrite.
      */
-    private final String className2;
+    private final String givenClassName;
     private final String headerTitle;
 
     public RemarkListFragment(BaseActivity activity, String userId, String className, String headerTitle, eRemarkFromType fromType) {
         super(activity);
         this.userId = userId;
-        this.className2 = className;
+        this.givenClassName = className;
         this.headerTitle = headerTitle;
         this.fromType = fromType;
     }
@@ -218,18 +218,18 @@ public class RemarkListFragment extends BaseSubview implements DataRequester<SLe
     }
 
     private void openLectureRemarkDetail(SLecture lecture) {
-        LectureRemarkDetailActivity.start(getActivity(), lecture, userId, className2, false, fromType);
+        LectureRemarkDetailActivity.start(getActivity(), lecture, userId, givenClassName, false, fromType);
 
     }
 
     /**
-     * Content takes className2, lecture title and lesson index. Title takes the campus title and
-     * className2.
+     * Content takes givenClassName, lecture title and lesson index. Title takes the campus title and
+     * givenClassName.
      */
     public void shareLecture(SLecture lecture) {
-        String content = String.format(g.c(R.string.description_khdp_share_content), className2, lecture.title, lecture.lessonIndex);
+        String content = String.format(g.c(R.string.description_khdp_share_content), givenClassName, lecture.title, lecture.lessonIndex);
 
-        String title = String.format(g.c(R.string.title_share_class_report), AppInitializer.userSession.campusInfo.title, className2);
+        String title = String.format(g.c(R.string.title_share_class_report), AppInitializer.userSession.campusInfo.title, givenClassName);
 
         ShareUtil.share(getActivity(), userId, String.valueOf(lecture.id), content, title);
     }

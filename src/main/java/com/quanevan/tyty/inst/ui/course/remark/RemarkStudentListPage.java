@@ -215,7 +215,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         // toggleBatchMode).
         headerTv.setVisibility(View.GONE);
 
-        TextView acount = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_comment_stu_name), 11);
+        TextView stuNameTv = addHeaderTextView(solid.ren.skinlibrary.b.g.c(R.string.description_comment_stu_name), 11);
 
         filterButton = addHeaderPullDownButton(solid.ren.skinlibrary.b.g.c(R.string.title_z_tai), 7);
         filterButton.setButtonEnabled(true);
@@ -239,7 +239,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
 
         // 字体适配
         if (AppInitializer.isPhaseSeventeen()) {
-            acount.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
+            stuNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
             filterButton.setButtonTextSize(ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
             getFlowerTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
 
@@ -308,9 +308,9 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
         openBatchRemark(false);
     }
 
-    public void updateCheckAllText(String str) {
+    public void updateCheckAllText(String filterName) {
         if (checkAllBtn != null) {
-            checkAllBtn.setText(String.format(solid.ren.skinlibrary.b.g.c(R.string.button_comment_all_attendtype_stu), str));
+            checkAllBtn.setText(String.format(solid.ren.skinlibrary.b.g.c(R.string.button_comment_all_attendtype_stu), filterName));
         }
     }
 
@@ -365,10 +365,10 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
 
     // 数据
     @Override
-    public void onRequesterData(int i, int i1, ArrayReceiver<LectureUserAchieve> arrayReceiver) {
+    public void onRequesterData(int start, int count, ArrayReceiver<LectureUserAchieve> arrayReceiver) {
         // The two ints are the paging values supplied by the pager. A null currentOper asks for
         // every status.
-        ServiceLocator.evaluationService.loadLectureUserAchieves(String.valueOf(lecture.id), remarkType, currentOper, i, i1,
+        ServiceLocator.evaluationService.loadLectureUserAchieves(String.valueOf(lecture.id), remarkType, currentOper, start, count,
                 (achieveResponse, exception) -> onDataLoaded(arrayReceiver, achieveResponse, exception));
     }
 
@@ -445,8 +445,8 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
             cellHolder.nameTv.setText(UserNameFormatter.format(achieve.user));
 
             // 作草状态
-            String wroStatus = achieve.operateType != null ? achieve.operateType.getName() : "--";
-            cellHolder.workStatusTv.setText(wroStatus);
+            String workStatus = achieve.operateType != null ? achieve.operateType.getName() : "--";
+            cellHolder.workStatusTv.setText(workStatus);
             solid.ren.skinlibrary.b.g.b(cellHolder.workStatusTv, getOperColorRes(achieve.operateType));
 
             //课堂获得小花

@@ -32,13 +32,13 @@ public class SelectRemarkTemplateActivity extends HeaderTopMenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String s = g.c(R.string.description_xzpfmb);
-        String s1 = "";
+        String titleText = g.c(R.string.description_xzpfmb);
+        String switchHint = "";
 
         if(!AppInitializer.kidsSetting.isEn()) {
-            s1 = g.c(R.string.description_qdchmb);
+            switchHint = g.c(R.string.description_qdchmb);
         }
-        SpannableString title = HighlightText.create(s + s1, s1, Color.WHITE, ViewUtils.getDimensionSize(getBaseActivity(), R.dimen.text_button_normal_font_small));
+        SpannableString title = HighlightText.create(titleText + switchHint, switchHint, Color.WHITE, ViewUtils.getDimensionSize(getBaseActivity(), R.dimen.text_button_normal_font_small));
         setSpannedTitle(title);
 
         if(AppInitializer.userSession.isTeacherAdmin()

@@ -329,16 +329,16 @@ public class GroupRemarkListSubview extends BaseListView implements View.OnClick
             } else if (selectAllState == eSelectAll.none) {
                 selectedRemarks.clear();
             }
-            boolean Selected = false;
+            boolean selected = false;
             for (RecommendRemarkDet tempRemark : selectedRemarks) {
                 // Remarks are matched by remarkId, not by identity, because rebinding may hand
                 // over a different object.
                 if (TextUtils.equals(tempRemark.remarkId, remark.remarkId)) {
-                    Selected = true;
+                    selected = true;
                     break;
                 }
             }
-            remark.isSelected = Selected;
+            remark.isSelected = selected;
             updateSelectIcon(remark.isSelected, cell.selectImage);
         }
 
