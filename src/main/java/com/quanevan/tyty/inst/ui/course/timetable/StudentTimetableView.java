@@ -349,12 +349,12 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         }
     }
 
-    private void showEmptyState(int resId, String msg1, String msg2, String... msg) {
+    private void showEmptyState(int resId, String title, String message, String... msg) {
         if (placeholderView != null) {
             placeholderView.setImageSize(120);
             placeholderView.setImage(resId);
-            placeholderView.setTitle(msg1);
-            placeholderView.setMessage(true, msg2, msg);
+            placeholderView.setTitle(title);
+            placeholderView.setMessage(true, message, msg);
         }
     }
 
@@ -364,10 +364,10 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         // fromIndex and count are not passed on; each request fetches the whole range from
         // currentDate to filterDate. The user session is refreshed first.
         showLoading();
-        ServiceLocator.userService.refresh((type, exception) -> requestLectures(receiver,(ServiceResult)type,(Exception)exception));
+        ServiceLocator.userService.refresh((result, exception) -> requestLectures(receiver,(ServiceResult)result,(Exception)exception));
     }
 
-    private void requestLectures(final ArrayReceiver<SLecture> receiver,ServiceResult type, Exception exception) {
+    private void requestLectures(final ArrayReceiver<SLecture> receiver,ServiceResult result, Exception exception) {
         hideLoading();
 
         // currentDate is first set when the view is constructed; the first load re-reads today so
@@ -386,29 +386,29 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         }
 
         ServiceLocator.CourseApi.getLectures(AppInitializer.userSession.user.userId, liveLectureType, currentDate, filterDate,
-                (type2, exception2) ->onLecturesLoaded(receiver,(LecturesResponse)type2, (Exception)exception2));
+                (response, e) ->onLecturesLoaded(receiver,(LecturesResponse)response, (Exception)e));
     }
 
-    private void onLecturesLoaded(final ArrayReceiver<SLecture> receiver,LecturesResponse type, Exception exception) {
+    private void onLecturesLoaded(final ArrayReceiver<SLecture> receiver,LecturesResponse response, Exception exception) {
         //判断指定日期是否有课
         dateFirstIndex.clear();
-        if (ResponseChecker.check(getActivity(), type, exception, g.c(R.string.description_hqsj))) {
+        if (ResponseChecker.check(getActivity(), response, exception, g.c(R.string.description_hqsj))) {
             final List<SLecture> lectures = new ArrayList<>();
-            if (type.lectures == null) {
+            if (response.lectures == null) {
                 receiver.receiveArray(lectures, null);
                 if (placeholderView != null) {
                     placeholderView.setContentShown(false);
                 }
             } else {
-                for (SLecture t : type.lectures) {
+                for (SLecture t : response.lectures) {
                     // Students do not get lectures hidden for this course version; other roles see
                     // every lecture.
                     if (!AppInitializer.userSession.isStudent() || !t.hide(AppInitializer.isOrdinaryCourseVersion()))
                         lectures.add(t);
                 }
-                final List<SLecture> uMListFirsts = indexLecturesByDate(lectures);
-                receiver.receiveArray(uMListFirsts, null);
-                if (uMListFirsts.size() == 0) {
+                final List<SLecture> indexedLectures = indexLecturesByDate(lectures);
+                receiver.receiveArray(indexedLectures, null);
+                if (indexedLectures.size() == 0) {
                     if (placeholderView != null) {
                         placeholderView.setContentShown(false);
                     }
@@ -438,29 +438,29 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
     HashMap<String, Integer> dateFirstIndex = new HashMap<> ();
 
     /**将课表中的重复日期标识出来，uncompact课表*/
-    private List<SLecture> indexLecturesByDate(final List<SLecture> uMListFirsts) {
-        if (uMListFirsts == null || uMListFirsts.size() == 0) {
-            return uMListFirsts;
+    private List<SLecture> indexLecturesByDate(final List<SLecture> lectures) {
+        if (lectures == null || lectures.size() == 0) {
+            return lectures;
         }
 
         //计算今天还有几节课(kUnFinishCourseNumber)
-        ArrayList<SLecture> itemLeftMLists = new ArrayList<>();
+        ArrayList<SLecture> todayLectures = new ArrayList<>();
 
-        for (int i = 0; i < uMListFirsts.size(); i++) {
-            SLecture mLecture = uMListFirsts.get(i);
-            if(TextUtils.isEmpty(mLecture.startTime)){
+        for (int i = 0; i < lectures.size(); i++) {
+            SLecture lecture = lectures.get(i);
+            if(TextUtils.isEmpty(lecture.startTime)){
                 continue;
             }
             // Only the first position of each MM/dd day is kept. bindViewHolder shows a day label
             // and line start only on that position.
-            rememberDateIndex(uMListFirsts.get(i).startTime, i);
-            if (DateUtils.dateHelper.isSameDay(mLecture.startTime, DateUtils.dateHelper.today()) ){
-                itemLeftMLists.add(mLecture);
+            rememberDateIndex(lectures.get(i).startTime, i);
+            if (DateUtils.dateHelper.isSameDay(lecture.startTime, DateUtils.dateHelper.today()) ){
+                todayLectures.add(lecture);
             }
         }
 
-        AppInitializer.appRuntime.redDots.lectureDots.put("kUnFinishCourseNumber", itemLeftMLists);
-        return uMListFirsts;
+        AppInitializer.appRuntime.redDots.lectureDots.put("kUnFinishCourseNumber", todayLectures);
+        return lectures;
     }
 
 
