@@ -364,7 +364,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         // fromIndex and count are not passed on; each request fetches the whole range from
         // currentDate to filterDate. The user session is refreshed first.
         showLoading();
-        ServiceLocator.userService.refresh((result, exception) -> requestLectures(receiver,(ServiceResult)result,(Exception)exception));
+        ServiceLocator.userService.refresh((result, exception) -> requestLectures(receiver,result,exception));
     }
 
     private void requestLectures(final ArrayReceiver<SLecture> receiver,ServiceResult result, Exception exception) {
@@ -386,7 +386,7 @@ public class StudentTimetableView extends BaseMusicPlayerView implements DataReq
         }
 
         ServiceLocator.CourseApi.getLectures(AppInitializer.userSession.user.userId, liveLectureType, currentDate, filterDate,
-                (response, e) ->onLecturesLoaded(receiver,(LecturesResponse)response, (Exception)e));
+                (response, e) ->onLecturesLoaded(receiver,response, e));
     }
 
     private void onLecturesLoaded(final ArrayReceiver<SLecture> receiver,LecturesResponse response, Exception exception) {
