@@ -411,10 +411,10 @@ public class AttendanceRecordPage extends BaseSubview implements DataRequester<S
      */
     private void openLectureDetail(SUserAttendanceRecord data, boolean enableLeave, View v) {
         CourseLessonDetailActivity.startWithMinDuration(getBaseActivity().getLauncher(), String.valueOf(data.lectureId), enableLeave, data.leaveDuration, AppInitializer.userSession.isEditable(),
-                (requestCode, resultCode) -> onLectureDetailResult(requestCode, resultCode));
+                (resultCode, intent) -> onLectureDetailResult(resultCode, intent));
     }
 
-    private void onLectureDetailResult(int requestCode, Intent resultCode) {
+    private void onLectureDetailResult(int resultCode, Intent data) {
         recordPager.refresh();
     }
 

@@ -151,7 +151,7 @@ public class CourseDetailNewActivity extends BaseActivity {
     private void bindListeners() {
         // A replacing SLecture from event 118 does not carry groupName, so the old value is copied
         // over before the UI is rebuilt. canAttend is still the value computed in onCreate.
-        registerEvent(118, (requestCode, data) -> {
+        registerEvent(118, (messageId, data) -> {
             if (data instanceof SLecture) {
                 SLecture cache = lecture;
                 lecture = (SLecture) data;
@@ -171,7 +171,7 @@ public class CourseDetailNewActivity extends BaseActivity {
             //开课前10分钟以上老师才可编辑
             boolean editable = isTeacherRole() && duration / 60000L > 10L;
             CourseLessonDetailActivity.startWithLecture(getBaseActivity().getResultHost(), lecture, editable,
-                    (requestCode, data) -> onLessonDetailResult(requestCode, data));
+                    (resultCode, data) -> onLessonDetailResult(resultCode, data));
         });
         classView.setOnClickListener(v -> {
             if (isTeacherRole()) {

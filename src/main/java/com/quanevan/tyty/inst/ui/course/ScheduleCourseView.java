@@ -968,7 +968,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
     private void pickClassColor(final TextView classColorName) {
         SelectRoomLayoutActivity.startForColor(getActivity(), classColorType, new ActivityResultHost.ActivityResultCallback() {
             @Override
-            public void onActivityForResult(int requestCode, Intent data) {
+            public void onActivityForResult(int resultCode, Intent data) {
                 if (data == null) return;
                 // The colour is saved to kidsSetting so the next schedule starts with it.
                 classColorType = (eClassColorType) data.getSerializableExtra(SelectRoomLayoutActivity.EXTRA_CLASS_COLOR);
@@ -984,7 +984,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
     private void pickClassLayout(final TextView classLayoutName) {
         SelectRoomLayoutActivity.startForLayout(getActivity(), classLayoutType, new ActivityResultHost.ActivityResultCallback() {
             @Override
-            public void onActivityForResult(int requestCode, Intent data) {
+            public void onActivityForResult(int resultCode, Intent data) {
                 // With no data, the current layout is kept.
                 if (data != null) {
                     classLayoutType = (eClassLayoutType) data.getSerializableExtra(SelectRoomLayoutActivity.EXTRA_CLASS_LAYOUT);
@@ -1419,10 +1419,10 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         intent.putExtra("show_all_teacher", groupID == null || AppInitializer.userSession.user.role != eGroupRole.groupTeacher);
         getActivity().startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
             @Override
-            public void onActivityForResult(int requestCode, Intent data) {
-                // The picked teacher is used only when requestCode is 161 and data is present. The
+            public void onActivityForResult(int resultCode, Intent data) {
+                // The picked teacher is used only when resultCode is 161 and data is present. The
                 // text colour changes from the placeholder style.
-                if (requestCode == 161 && data != null) {
+                if (resultCode == 161 && data != null) {
                     teacherUser = IntentExtras.getObject(data, SUser.class);
                     teacherNameText.setText(teacherUser.nickname);
                     teacherNameText.setTextColor(g.a(R.color.ls_color_gray));
@@ -1438,8 +1438,8 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         intent.putExtra("show_all_teacher", groupID == null || AppInitializer.userSession.user.role != eGroupRole.groupTeacher);
         getActivity().startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
             @Override
-            public void onActivityForResult(int requestCode, Intent data) {
-                if (requestCode == 161 && data != null) {
+            public void onActivityForResult(int resultCode, Intent data) {
+                if (resultCode == 161 && data != null) {
                     assistantUser = IntentExtras.getObject(data, SUser.class);
                     assistantTeacherText.setText(assistantUser.nickname);
                 }

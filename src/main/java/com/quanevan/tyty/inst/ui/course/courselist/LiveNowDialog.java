@@ -570,7 +570,7 @@ public class LiveNowDialog extends BaseDialog2 {
     /*开始直播*/
     private void startLecture(SLecture lecture) {
 
-        LiveRoomJoiner.enterLiveRoom(getActivity(), lecture, (requestCode, data) -> onLiveResult(requestCode, data));
+        LiveRoomJoiner.enterLiveRoom(getActivity(), lecture, (resultCode, data) -> onLiveResult(resultCode, data));
         // Closed after the room join starts, so returning from the room does not show this form
         // again.
         dismiss();
@@ -589,7 +589,7 @@ public class LiveNowDialog extends BaseDialog2 {
         return startTime;
     }
 
-    private static void onLiveResult(int requestCode, Intent data) {
+    private static void onLiveResult(int resultCode, Intent data) {
     }
 
     public enum eCourseType {

@@ -245,7 +245,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                 list.add(item);
             }
         }
-        CustomAttachesActivity.start(ctx, position, list, (requestCode, data) -> {
+        CustomAttachesActivity.start(ctx, position, list, (resultCode, data) -> {
         });
     }
 
@@ -589,10 +589,10 @@ public class LectureRemarkDetailPresenter implements RecordListener {
             templateId = getContent().templateId;
         }
 
-        SelectRemarkTemplateActivity.start(activity, templateId , (requestCode, data) -> {
+        SelectRemarkTemplateActivity.start(activity, templateId , (resultCode, data) -> {
             // Only this result code applies a template. hasUpdTemplate is then sent with an edit
             // submission.
-            if (requestCode == 43970) {
+            if (resultCode == 43970) {
                 SRemarkTemplate template = IntentExtras.getExtra(data, SRemarkTemplate.class);
                 if (template != null) {
                     getContent().setVdoings(template);
@@ -610,8 +610,8 @@ public class LectureRemarkDetailPresenter implements RecordListener {
         // 暂停试听
         pauseAudio();
 
-        RecommendRemarkActivity.start(activity, eCommentType.evaluate, (requestCode, data) -> {
-            if (requestCode == 43969) {
+        RecommendRemarkActivity.start(activity, eCommentType.evaluate, (resultCode, data) -> {
+            if (resultCode == 43969) {
                 SelectedRemarksBean bean = IntentExtras.getExtra(data, SelectedRemarksBean.class);
                 if (bean != null) {
                     StringBuilder builder = new StringBuilder();

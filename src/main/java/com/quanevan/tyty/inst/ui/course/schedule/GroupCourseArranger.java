@@ -50,10 +50,10 @@ public class GroupCourseArranger {
     }
 
     public void chooseCourse(View popAt, SGroupInfo groupInfo) {
-        SelectCourseActivity.startForGroup(activity.getActivityResultHandler(), groupInfo, (requestCode, data) -> onCourseSelected(popAt, groupInfo, requestCode, data));
+        SelectCourseActivity.startForGroup(activity.getActivityResultHandler(), groupInfo, (resultCode, data) -> onCourseSelected(popAt, groupInfo, resultCode, data));
     }
 
-    private void onCourseSelected(View popAt, SGroupInfo groupInfo, int requestCode, Intent data) {
+    private void onCourseSelected(View popAt, SGroupInfo groupInfo, int resultCode, Intent data) {
         // If selection returns no data or no "Course" extra, the flow ends silently.
         if(data==null) {
             return;

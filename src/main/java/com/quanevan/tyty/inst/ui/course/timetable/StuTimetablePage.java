@@ -206,7 +206,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             public void onClick(View v) {
                 AllMyTimetableActivity.start(getActivity().getResultHost(), new ActivityResultHost.ActivityResultCallback() {
                     @Override
-                    public void onActivityForResult(int requestCode, Intent data) {
+                    public void onActivityForResult(int resultCode, Intent data) {
                         onDateSelected(DateUtils.dayUtil.today());
                     }
                 });
@@ -325,7 +325,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         // Either message triggers a full reload of the list.
         getActivity().addMessageListener(41, new MessageListener() {
             @Override
-            public void onNotifyMessage(int msgType, Object Msg) {
+            public void onNotifyMessage(int msgType, Object value) {
                 resetAndReload();
             }
         });
@@ -333,7 +333,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
         startRefreshTimer();
         addMessageListener(76, new MessageListener() {
             @Override
-            public void onNotifyMessage(int msgType, Object Msg) {
+            public void onNotifyMessage(int msgType, Object value) {
                 resetAndReload();
             }
         });
@@ -521,16 +521,16 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
                         onLecturesResult((LecturesResponse) o, e);
                     }
 
-                    private void onLecturesResult(LecturesResponse p, Exception e) {
-                        if (ResponseChecker.check(getActivity(), p, e, g.c(R.string.description_hqsj))) {
+                    private void onLecturesResult(LecturesResponse response, Exception e) {
+                        if (ResponseChecker.check(getActivity(), response, e, g.c(R.string.description_hqsj))) {
                             // cacheUnfinishedLectures runs as the argument, before receiveArray,
                             // so dateIndexMap is already filled when the new rows bind and their
                             // date headers are computed.
-                            receiver.receiveArray(cacheUnfinishedLectures(p.lectures), null);
+                            receiver.receiveArray(cacheUnfinishedLectures(response.lectures), null);
 
                             // Hides the list content when the result is empty and may switch
                             // CourseActivity to series courses.
-                            if (p.lectures == null || (p.lectures != null && p.lectures.size() == 0)) {
+                            if (response.lectures == null || (response.lectures != null && response.lectures.size() == 0)) {
                                 if (emptyPlaceholder != null) {
                                     emptyPlaceholder.setContentVisible(false);
                                 }
@@ -742,10 +742,10 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
 
     private void openLectureDetail(SLecture lecture, View v) {
         AppInitializer.uiHelper.onNavigate();
-        CourseDetailNewActivity.start(getActivity().getResultHost(), lecture, (requestCode, data) -> onCourseDetailResult(requestCode, data));
+        CourseDetailNewActivity.start(getActivity().getResultHost(), lecture, (resultCode, data) -> onCourseDetailResult(resultCode, data));
     }
 
-    private void onCourseDetailResult(int p, Intent data) {
+    private void onCourseDetailResult(int resultCode, Intent data) {
         if (lectureAdapter != null) {
             lectureAdapter.refresh();
         }
@@ -965,11 +965,11 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
             }
 
             // Returning from the live room reloads the list so statuses are current.
-            LiveRoomJoiner.enterLiveRoom(getActivity(), lecture, (requestCode, data) -> onLiveRoomResult(requestCode, data));
+            LiveRoomJoiner.enterLiveRoom(getActivity(), lecture, (resultCode, data) -> onLiveRoomResult(resultCode, data));
         }
     }
 
-    private void onLiveRoomResult(int requestCode, Intent data) {
+    private void onLiveRoomResult(int resultCode, Intent data) {
         resetAndReload();
     }
 
