@@ -175,10 +175,10 @@ public class NFGroupManagerHelper
     /**
      * 从班级清除用户动作，加上刷新提示等
      */
-    public void removeGroupMember(String groupId, final SUser user, String ugroupType, final ServiceCallback<ServiceResult> callback) {
+    public void removeGroupMember(String groupId, final SUser user, String groupType, final ServiceCallback<ServiceResult> callback) {
         // Wraps the request in a loading dialog. A failed removal records the user's display name
         // before the caller's callback runs, so the callback already sees it in failedUsers.
-        ServiceLocator.socialNoteService.removeGroupUser(groupId, user.userId, ugroupType,
+        ServiceLocator.socialNoteService.removeGroupUser(groupId, user.userId, groupType,
                 new LoadingDialog.LoadingRequestCallback(activity, new ServiceCallback<ServiceResult>() {
                     @Override
                     public void onFinish(ServiceResult o, Exception e) {
@@ -205,7 +205,7 @@ public class NFGroupManagerHelper
             } else {
                 ServiceLocator.socialNoteService.removeGroupUser(groupId,
                         user.userId, groupType, new LoadingDialog.LoadingRequestCallback(activity,
-                                (iResult, ex) -> onDeleteResult(user, groupId, from, iter, callback, groupType, iResult, ex)));
+                                (result, ex) -> onDeleteResult(user, groupId, from, iter, callback, groupType, result, ex)));
             }
         } else {
             // Reached exactly once per run, after every user has been tried or skipped, even if
@@ -214,8 +214,8 @@ public class NFGroupManagerHelper
         }
     }
 
-    private void onDeleteResult(SUser user, String groupId, eDeleteFrom from, Iterator iter, DeleteCallback callback, String groupType, ServiceResult iResult, Exception ex) {
-        if(!ResponseChecker.isSuccess(activity, iResult, ex)) {
+    private void onDeleteResult(SUser user, String groupId, eDeleteFrom from, Iterator iter, DeleteCallback callback, String groupType, ServiceResult result, Exception ex) {
+        if(!ResponseChecker.isSuccess(activity, result, ex)) {
             failedUsers.add(UserNameFormatter.getDisplayName(user));
         }
         deleteNextUser(groupId, from, iter, callback, groupType);

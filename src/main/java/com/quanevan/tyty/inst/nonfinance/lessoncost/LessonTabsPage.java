@@ -24,14 +24,14 @@ public class LessonTabsPage extends TabPage {
      */
     @Override
     public void setupContent() {
-        String title1 = g.c(R.string.title_lesson_total);
+        String totalsTitle = g.c(R.string.title_lesson_total);
         final UserPeriodListView querySignView = new UserPeriodListView(getActivity());
-        addTab(title1, querySignView);
+        addTab(totalsTitle, querySignView);
 
 
-        String title2 = g.c(R.string.title_xykc);
+        String recordsTitle = g.c(R.string.title_xykc);
         final PeriodRecordListView lessonInfoView = new PeriodRecordListView(getActivity());
-        addTab(title2, lessonInfoView);
+        addTab(recordsTitle, lessonInfoView);
 
 
 
