@@ -527,10 +527,10 @@ public class LectureRemarkDetailPresenter implements RecordListener {
     }
 
     // seekbar改变，调节播放进度
-    public void seekAudio(SeekBar seekBar, int p) {
-        // p is a percentage of the clip: 50 on a 90000 ms clip seeks to 45000 ms. audioPlayHelper
+    public void seekAudio(SeekBar seekBar, int progress) {
+        // progress is a percentage of the clip: 50 on a 90000 ms clip seeks to 45000 ms. audioPlayHelper
         // must already exist, which is only true once refreshAudioPlayer has run.
-        audioPlayHelper.seekTo(audioPlayHelper.getDuration() * p / 100, audioPlayHelper.getDuration(), false);
+        audioPlayHelper.seekTo(audioPlayHelper.getDuration() * progress / 100, audioPlayHelper.getDuration(), false);
         subview.setPlayIcon(audioPlayHelper.isPlaying());
     }
 

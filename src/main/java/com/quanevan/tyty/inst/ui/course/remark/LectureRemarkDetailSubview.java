@@ -196,10 +196,10 @@ public class LectureRemarkDetailSubview extends BaseSubview {
     }
 
 
-    private void handleSubmitResult(boolean b) {
+    private void handleSubmitResult(boolean success) {
         // The screen closes only on success, so a failed submit keeps the entered data. Event 105
         // is posted only for newly added remarks.
-        if (b) {
+        if (success) {
             getActivity().finish();
             if (isAddMode()) {
                 AppInitializer.appRuntime.eventBus.post(105, (Object) null);
