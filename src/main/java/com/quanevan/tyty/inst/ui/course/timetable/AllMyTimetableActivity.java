@@ -64,15 +64,15 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
         timetableSubview.attachTo(getContainer());
 
 
-        ColorFiltImageView lw_btn = (ColorFiltImageView) findViewById(R.id.homeworklist_lastweek_btn);
-        final ColorFiltImageView nw_btn = (ColorFiltImageView) findViewById(R.id.homeworklist_next_week_btn);
-        lw_btn.setOnClickListener(new View.OnClickListener() {
+        ColorFiltImageView lastWeekButton = (ColorFiltImageView) findViewById(R.id.homeworklist_lastweek_btn);
+        final ColorFiltImageView nextWeekButton = (ColorFiltImageView) findViewById(R.id.homeworklist_next_week_btn);
+        lastWeekButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calendarView.previousWeek();
             }
         });
-        nw_btn.setOnClickListener(new View.OnClickListener() {
+        nextWeekButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calendarView.nextWeek();
@@ -142,13 +142,13 @@ public class AllMyTimetableActivity extends ViewBaseActivity {
         if (lessonDates != null && lessonDates.size() != 0) {
             for (int i = 0; i < calendarAdapter.days.size(); i++) {
                 View flagView = calendarAdapter.days.get(i).view.findViewById(R.id.item_day_flag);
-                String timt = calendarAdapter.days.get(i).date;
-                boolean bhas = false;
+                String dayDate = calendarAdapter.days.get(i).date;
+                boolean hasLesson = false;
                 for (String date : lessonDates) {
-                    if (date.equals(timt) && i != calendarView.getCurrentIndex())
-                        bhas = true;
+                    if (date.equals(dayDate) && i != calendarView.getCurrentIndex())
+                        hasLesson = true;
                 }
-                flagView.setVisibility(bhas ? View.VISIBLE : View.GONE);
+                flagView.setVisibility(hasLesson ? View.VISIBLE : View.GONE);
             }
         }
     }

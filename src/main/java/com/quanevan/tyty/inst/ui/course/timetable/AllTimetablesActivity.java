@@ -49,15 +49,15 @@ public class AllTimetablesActivity extends ViewBaseActivity {
 
         initTimetableSubview();
 
-        ColorFiltImageView lw_btn = (ColorFiltImageView) findViewById(R.id.homeworklist_lastweek_btn);
-        final ColorFiltImageView nw_btn = (ColorFiltImageView) findViewById(R.id.homeworklist_next_week_btn);
-        lw_btn.setOnClickListener(new View.OnClickListener() {
+        ColorFiltImageView lastWeekButton = (ColorFiltImageView) findViewById(R.id.homeworklist_lastweek_btn);
+        final ColorFiltImageView nextWeekButton = (ColorFiltImageView) findViewById(R.id.homeworklist_next_week_btn);
+        lastWeekButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calendarView.previousWeek();
             }
         });
-        nw_btn.setOnClickListener(new View.OnClickListener() {
+        nextWeekButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calendarView.nextWeek();

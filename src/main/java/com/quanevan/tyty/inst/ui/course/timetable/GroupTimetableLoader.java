@@ -112,8 +112,8 @@ public class GroupTimetableLoader extends StudentTimetableView {
     }
 
     @Override
-    public void bindViewHolder(StuTimetableViewHolder2 holder, int index_data, SLecture lecture) {
-        super.bindViewHolder(holder, index_data, lecture);
+    public void bindViewHolder(StuTimetableViewHolder2 holder, int position, SLecture lecture) {
+        super.bindViewHolder(holder, position, lecture);
         // Every row belongs to the same group, so the class column is hidden.
         holder.classContainer.setVisibility(View.GONE);
     }

@@ -61,35 +61,35 @@ public class MyTimetableActivity extends ViewBaseActivity {
 
         // Only teachers who have not hidden the lecture filter get this spinner.
         if (AppInitializer.userSession.isTeacher() && !AppInitializer.userSession.isLectureFilterHidden()) {
-            SheetMenuControllerView spinner_4 = v.addSpinner(false, R.dimen.spinner_4_length_w);
+            SheetMenuControllerView lectureTypeSpinner = v.addSpinner(false, R.dimen.spinner_4_length_w);
 
-            spinner_4.setTextSize(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t5);
+            lectureTypeSpinner.setTextSize(AppInitializer.kidsSetting.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t5);
             // Each item sets the spinner label and switches the list's lecture type. The first
             // item is also the default label.
             new ActionSheet.SheetMenuBuilder().addItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    spinner_4.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke));
+                    lectureTypeSpinner.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke));
                     ((StudentTimetableView) timetableView).refreshLectures(eLiveLectureType.teacherLecture);
                 }
             }).addItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_x_ke), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    spinner_4.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_x_ke));
+                    lectureTypeSpinner.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_x_ke));
                     ((StudentTimetableView) timetableView).refreshLectures(eLiveLectureType.patrolLecture);
                 }
             }).addItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_q_bu), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    spinner_4.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_q_bu));
+                    lectureTypeSpinner.setText(solid.ren.skinlibrary.b.g.c(R.string.button_course_q_bu));
                     ((StudentTimetableView) timetableView).refreshLectures(eLiveLectureType.all);
                 }
-            }).setOffset(AppInitializer.appRuntime.densityUtil.scale(5)).setDefaultItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke)).setShowSelection(true).bindTo(getActivity(), spinner_4).build();
+            }).setOffset(AppInitializer.appRuntime.densityUtil.scale(5)).setDefaultItem(solid.ren.skinlibrary.b.g.c(R.string.button_course_s_ke)).setShowSelection(true).bindTo(getActivity(), lectureTypeSpinner).build();
         }
 
         if (AppInitializer.userSession.isTeacher()) {
-            TextView spinner_5 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.description_how_jsbj), R.dimen.spinner_5_length_w);
-            spinner_5.setOnClickListener(new View.OnClickListener() {
+            TextView howToButton = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.description_how_jsbj), R.dimen.spinner_5_length_w);
+            howToButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MyTimetableActivity.this.showHowToDialog();
@@ -98,8 +98,8 @@ public class MyTimetableActivity extends ViewBaseActivity {
         }
 
         if (AppInitializer.userSession.isTeacher()) {
-            TextView spinner_5 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_live_now), R.dimen.spinner_5_length_w);
-            spinner_5.setOnClickListener(new View.OnClickListener() {
+            TextView liveNowButton = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_live_now), R.dimen.spinner_5_length_w);
+            liveNowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MyTimetableActivity.this.showLiveNowRemind();
@@ -109,9 +109,9 @@ public class MyTimetableActivity extends ViewBaseActivity {
 
         if (AppInitializer.userSession.isTeacher()) {
             if (!AppInitializer.userSession.isAllCourseHidden()) {
-                TextView spinner_6 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_all_course), R.dimen.spinner_6_length_w);
-                spinner_6.setEllipsize(TextUtils.TruncateAt.END);
-                spinner_6.setOnClickListener(new View.OnClickListener() {
+                TextView allCourseButton = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_all_course), R.dimen.spinner_6_length_w);
+                allCourseButton.setEllipsize(TextUtils.TruncateAt.END);
+                allCourseButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MyCourseDetailAcivity.start(MyTimetableActivity.this);
@@ -121,9 +121,9 @@ public class MyTimetableActivity extends ViewBaseActivity {
         } else {
             // Non-teachers always get this button. Where it leads is decided at click time by the
             // course version flag.
-            TextView spinner_6 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_wdkc), R.dimen.spinner_6_length_w);
-            spinner_6.setEllipsize(TextUtils.TruncateAt.END);
-            spinner_6.setOnClickListener(new View.OnClickListener() {
+            TextView myCourseButton = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_wdkc), R.dimen.spinner_6_length_w);
+            myCourseButton.setEllipsize(TextUtils.TruncateAt.END);
+            myCourseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (AppInitializer.isOrdinaryCourseVersion()) {
@@ -135,8 +135,8 @@ public class MyTimetableActivity extends ViewBaseActivity {
             });
         }
 
-        TextView spinner_2 = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_k_biao), R.dimen.spinner_2_length_w);
-        spinner_2.setOnClickListener(new View.OnClickListener() {
+        TextView timetableButton = v.addTextButton(solid.ren.skinlibrary.b.g.c(R.string.button_k_biao), R.dimen.spinner_2_length_w);
+        timetableButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The callback ignores resultCode. Any return from the full timetable moves the
