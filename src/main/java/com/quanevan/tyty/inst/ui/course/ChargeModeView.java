@@ -221,12 +221,12 @@ public class ChargeModeView extends AutoRelativeLayout {
     }
 
     // 设置表头
-    public void setTableTitle(String[] strArr) {
-        tableTitleName.setText(strArr[0]);
-        tableTitleNumber.setText(strArr[1]);
-        tableTitleTotalPrice.setText(strArr[2]);
-        tableTitleUnitPrice.setText(strArr[3]);
-        tableTitleOperation.setText(strArr[4]);
+    public void setTableTitle(String[] titles) {
+        tableTitleName.setText(titles[0]);
+        tableTitleNumber.setText(titles[1]);
+        tableTitleTotalPrice.setText(titles[2]);
+        tableTitleUnitPrice.setText(titles[3]);
+        tableTitleOperation.setText(titles[4]);
     }
 
     public RecyclerView getRecyclerView() {

@@ -133,10 +133,10 @@ public class CourseActivity extends SubviewSplitActivity {
                 helpQn.setVisibility(View.GONE);
             }
             // 跳转到课程表模块
-            ColorFiltButton butt_today_course = (ColorFiltButton) findView(R.id.course_today_tea);
-            setViewText(butt_today_course, R.string.button_today_course);
-            setHighlightStyle(butt_today_course, false);
-            butt_today_course.setOnClickListener(new View.OnClickListener() {
+            ColorFiltButton todayCourseButton = (ColorFiltButton) findView(R.id.course_today_tea);
+            setViewText(todayCourseButton, R.string.button_today_course);
+            setHighlightStyle(todayCourseButton, false);
+            todayCourseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MyTimetableActivity.start(getActivity());

@@ -651,8 +651,8 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         tipDialog.setMessageText(g.c(isPublicCourse ? R.string.description_tips_wlyq_dk : R.string.description_tips_wlyq));
         if (!show) {
             tipDialog.setNotShowAgain(isChecked);
-            tipDialog.setOnNotShowAgainChanged((v, isChecked2) -> {
-                saveResolutionTip(v, isChecked2);
+            tipDialog.setOnNotShowAgainChanged((v, checked) -> {
+                saveResolutionTip(v, checked);
             });
             tipDialog.setResultListener(new ResolutionTipDialog.ResultListener() {
                 @Override

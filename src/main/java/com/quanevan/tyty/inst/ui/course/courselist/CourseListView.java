@@ -588,16 +588,16 @@ public class CourseListView extends BaseSubview implements DataRequester<SCourse
     private void onPublicMenuSelected(SCourseArgu data, AdapterView publicParent, View publicPopupView, int publicPos, long publicMenuId) {
         switch (publicPos) {
             case 0:
-                List<String> classNamess = new ArrayList<>();
-                classNamess.add(g.c(R.string.title_freecourse));
-                classNamess.add(g.c(R.string.title_chargecourse));
+                List<String> classNames = new ArrayList<>();
+                classNames.add(g.c(R.string.title_freecourse));
+                classNames.add(g.c(R.string.title_chargecourse));
                 List<Integer> courseTitleIcon = new ArrayList<>();
                 courseTitleIcon.add(0);
-                GroupListActivityNew.startAssignPublicCourse(getActivity(), data, classNamess, courseTitleIcon,false);
+                GroupListActivityNew.startAssignPublicCourse(getActivity(), data, classNames, courseTitleIcon,false);
                 break;
             case 1:
-                ScheduleCourseParam param1 = new ScheduleCourseParam(data.id, data.title, data.number, data.lectureType);
-                ScheduleToCourseActivity.startWithParam(getActivity(), param1);
+                ScheduleCourseParam param = new ScheduleCourseParam(data.id, data.title, data.number, data.lectureType);
+                ScheduleToCourseActivity.startWithParam(getActivity(), param);
                 break;
         }
     }

@@ -112,11 +112,11 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
 
     private void showLiveNowDialog() {
         String title = g.c(R.string.description_tea_live_course_enq_s);
-        String s = UserNameFormatter.getDisplayName(AppInitializer.userSession.user.toSUser());
+        String userName = UserNameFormatter.getDisplayName(AppInitializer.userSession.user.toSUser());
         // The title format takes two arguments in order: the display name, then today's date in
         // parentheses.
         String dateInfo = "(" + DateUtils.getTodayString() + ")";
-        LiveNowDialog.show2(getActivity(), String.format(title, s, dateInfo));
+        LiveNowDialog.show2(getActivity(), String.format(title, userName, dateInfo));
     }
 
     //data
@@ -124,16 +124,16 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
     public void onRequesterData(int start, int totalWillLoad, ArrayReceiver<Drawable> receiver) {
         // This order is the contract for bindView and onItemClick: 0 offline, 1 live, 2 series.
         // Reordering or inserting items here mislabels cells and opens the wrong course type.
-        List<Drawable> ct = new ArrayList<>();
-        ct.add(g.b(R.drawable.btn_offline_course));
-        ct.add(g.b(R.drawable.btn_live_course));
+        List<Drawable> typeImages = new ArrayList<>();
+        typeImages.add(g.b(R.drawable.btn_offline_course));
+        typeImages.add(g.b(R.drawable.btn_live_course));
 
         // The series entry is added last and only when enabled, so position 2 exists only in that
         // case.
         if (AppInitializer.subjectModelConfig.hasSeriesCourses()) {
-            ct.add(g.b(R.drawable.btn_smart_course));
+            typeImages.add(g.b(R.drawable.btn_smart_course));
         }
-        receiver.receiveArray(ct, null);
+        receiver.receiveArray(typeImages, null);
     }
 
     @Override

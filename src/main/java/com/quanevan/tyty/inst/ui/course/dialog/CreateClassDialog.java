@@ -356,11 +356,11 @@ public class CreateClassDialog extends BaseDialog2 {
         // send name and course together.
         if (AppInitializer.userSession.isRegularSession()) {
             CreateClassDialog self = this;
-            ServiceLocator.groupService.bindCourse(groupInfo.id, courseId, (m, e) -> self.onUpdateResult(m, e));
+            ServiceLocator.groupService.bindCourse(groupInfo.id, courseId, (result, e) -> self.onUpdateResult(result, e));
         } else {
             CreateClassDialog self = this;
             ServiceLocator.groupService.updateGroup(AppInitializer.userSession.campusInfo.code, groupInfo.id,
-                    name, name, courseId, (m, e) -> self.onUpdateResult(m, e));
+                    name, name, courseId, (result, e) -> self.onUpdateResult(result, e));
         }
     }
 
@@ -368,8 +368,8 @@ public class CreateClassDialog extends BaseDialog2 {
      * On success the dialog closes before the lookup. The loading indicator is hidden later in
      * onGroupBound.
      */
-    private void onUpdateResult(ServiceResult m, Exception e) {
-        if (ResponseChecker.checkResponse(getActivity(), m, e, solid.ren.skinlibrary.b.g.c(R.string.description_glkc), true)) {
+    private void onUpdateResult(ServiceResult result, Exception e) {
+        if (ResponseChecker.checkResponse(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.description_glkc), true)) {
             dismiss();
             CreateClassDialog self = this;
             // The group id is what gets passed as the query text. The first match is used.
@@ -379,15 +379,15 @@ public class CreateClassDialog extends BaseDialog2 {
         }
     }
 
-    private void onGroupBound(SGroupInfo groupInfo1) {
+    private void onGroupBound(SGroupInfo refreshedGroup) {
         getActivity().hideLoading();
-        if (groupInfo1 == null)
+        if (refreshedGroup == null)
             return;
         if (selectListener != null) {
-            selectListener.onResult(SelectClassHelper.eEditType.bindCourse, groupInfo1);
+            selectListener.onResult(SelectClassHelper.eEditType.bindCourse, refreshedGroup);
         }
         // Stores the refreshed group in the runtime cache under GroupChange.UPDATED.
-        AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, groupInfo1);
+        AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, refreshedGroup);
 
 
     }
@@ -415,13 +415,13 @@ public class CreateClassDialog extends BaseDialog2 {
                 if (success) {
                     queryGroupByName(groupInfo.id, new FinishCallback2<SGroupInfo>() {
                         @Override
-                        public void onFinish(SGroupInfo groupInfo1) {
+                        public void onFinish(SGroupInfo refreshedGroup) {
                             dismiss();
-                            if (groupInfo1 == null) return;
+                            if (refreshedGroup == null) return;
                             if (selectListener != null) {
-                                selectListener.onResult(SelectClassHelper.eEditType.editName, groupInfo1);
+                                selectListener.onResult(SelectClassHelper.eEditType.editName, refreshedGroup);
                             }
-                            AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, groupInfo1);
+                            AppInitializer.appRuntime.eventBus.post(EventKeys.groupChanged, refreshedGroup);
                         }
                     });
                 }

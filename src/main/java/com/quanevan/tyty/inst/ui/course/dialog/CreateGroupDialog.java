@@ -52,13 +52,13 @@ public class CreateGroupDialog extends InputDialog {
         }
         // Loading stays shown across both server calls, and every exit path hides it.
         getBaseActivity().showLoading();
-        ServiceLocator.GroupService.checkGroupName(groupName, (rsp, e1) -> {
-            onCheckResult(groupName, rsp, e1);
+        ServiceLocator.GroupService.checkGroupName(groupName, (rsp, e) -> {
+            onCheckResult(groupName, rsp, e);
         });
     }
 
-    private void onCheckResult(String group, CheckGroupResponse rsp, Exception e1) {
-        boolean ok = ResponseChecker.check(getBaseActivity(), rsp, e1,
+    private void onCheckResult(String group, CheckGroupResponse rsp, Exception e) {
+        boolean ok = ResponseChecker.check(getBaseActivity(), rsp, e,
                 g.c(R.string.message_tst_create_class), false, true);
         if (ok) {
             // A true data flag stops creation and shows the server's message; only false goes on

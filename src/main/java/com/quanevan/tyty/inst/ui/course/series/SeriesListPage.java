@@ -171,9 +171,9 @@ public class SeriesListPage extends BaseSubview implements DataRequester<SeriesR
     }
 
     @Override
-    public void onRequesterData(int oppsiteIndex, int sizePerPage, ArrayReceiver<SeriesResponse.Series> receiver) {
+    public void onRequesterData(int start, int sizePerPage, ArrayReceiver<SeriesResponse.Series> receiver) {
 
-        ServiceLocator.socialEventService.getSeriesList(oppsiteIndex, sizePerPage, (response, exception) -> onSeriesLoaded(receiver, response, exception));
+        ServiceLocator.socialEventService.getSeriesList(start, sizePerPage, (response, exception) -> onSeriesLoaded(receiver, response, exception));
     }
 
     private void onSeriesLoaded(ArrayReceiver<SeriesResponse.Series> receiver, SeriesResponse response, Exception exception) {
