@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.nonfinance.grouplist;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.Utils.ToastUtils;
@@ -297,7 +298,7 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
                                 if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.description_bjpx))) {
                                     pageLoader.reload();
                                 } else {
-                                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
+                                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -308,13 +309,13 @@ public class NFGrouplistSubview extends BaseMusicPlayerView implements PagerDele
                                 if (ResponseChecker.check(getActivity(), result, e, g.c(R.string.description_bjpx))) {
                                     pageLoader.reload();
                                 } else {
-                                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
+                                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
                     }
                 } else {
-                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_input_new_class_serialNum), 0).show();
+                    ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_input_new_class_serialNum), Toast.LENGTH_SHORT).show();
                 }
             }
         }).show();

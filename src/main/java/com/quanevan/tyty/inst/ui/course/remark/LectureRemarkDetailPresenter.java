@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -498,7 +499,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                 audioPlayHelper.play();
             }
         } else {
-            ToastUtils.makeToast(activity, solid.ren.skinlibrary.b.g.c(R.string.message_tst_download_record_fail), 0).show();
+            ToastUtils.makeToast(activity, solid.ren.skinlibrary.b.g.c(R.string.message_tst_download_record_fail), Toast.LENGTH_SHORT).show();
             LSLogUtils.d("mPlayHelper == null");
         }
     }
@@ -628,7 +629,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
                     String remark = builder.toString();
                     if (remark.length() > 1000) {
                         // 提示
-                        ToastUtils.makeToast(activity, solid.ren.skinlibrary.b.g.c(R.string.descrip_zscgxz), 0).show();
+                        ToastUtils.makeToast(activity, solid.ren.skinlibrary.b.g.c(R.string.descrip_zscgxz), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -645,7 +646,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
     public void submitRemark(BaseActivity activity, boolean isReleased, FinishCallback finishCallback) {
         //检查是否有对勾
         if (getContent().emptyVdoing()) {
-            ToastUtils.makeToast(activity, solid.ren.skinlibrary.b.g.c(R.string.message_tst_set_score_first), 0).show();
+            ToastUtils.makeToast(activity, solid.ren.skinlibrary.b.g.c(R.string.message_tst_set_score_first), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.ActivityResultHost;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -144,7 +145,7 @@ public class CourseTeacherDialog extends BaseDialog2 {
                 // null and is passed to the callback as is.
                 if (!deleteMode && (selectedUser == null)) {
                     String message = solid.ren.skinlibrary.b.g.c(R.string.button_qxzls);
-                    ToastUtils.makeToast(getBaseActivity(), message, 0).show();
+                    ToastUtils.makeToast(getBaseActivity(), message, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
