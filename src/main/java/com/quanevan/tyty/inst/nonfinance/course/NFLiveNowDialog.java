@@ -258,7 +258,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
                 public void onActivityForResult(int resultCode, Intent data) {
                     // Only result code 12 with non-null data counts as a selection. Anything else
                     // leaves the earlier choice and the label untouched.
-                    if (resultCode == 12 && data != null) {
+                    if (resultCode == SelectGroupScheduleCourse.RESULT_GROUPS && data != null) {
                         SelectGroupScheduleCourse.Groups groups = IntentExtras.getExtra(data, SelectGroupScheduleCourse.Groups.class);
                         if (groups != null && groups.groupInfos != null && groups.groupInfos.size() > 0) {
                             String title ;
@@ -289,7 +289,7 @@ public class NFLiveNowDialog extends BaseDialog2 {
                 startSelectActivity(eLectureType.one_to_one_live,false, new ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
-                        if (resultCode == 12 && data != null) {
+                        if (resultCode == SelectGroupScheduleCourse.RESULT_GROUPS && data != null) {
                             SelectGroupScheduleCourse.Groups groups = IntentExtras.getExtra(data, SelectGroupScheduleCourse.Groups.class);
                             if (groups != null && groups.groupInfos != null && groups.groupInfos.size() > 0) {
                                 destGroupId = groups.groupInfos.get(0).id;

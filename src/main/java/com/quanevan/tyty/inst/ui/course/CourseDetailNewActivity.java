@@ -305,9 +305,9 @@ public class CourseDetailNewActivity extends BaseActivity {
             hideLoading();
             if (success) {
                 // The local status is updated so the button and later clicks see the leave without
-                // a reload. -1 is Activity.RESULT_OK, which tells the caller something changed.
+                // a reload. RESULT_OK tells the caller something changed.
                 lecture.lectureUserStatus = eLectureStatus.leave;
-                setResult(-1);
+                setResult(RESULT_OK);
                 ToastUtils.show(this, R.string.description_q_jia);
                 updateLeaveButton(true);
             }

@@ -80,6 +80,7 @@ import com.quanevan.tyty.inst.ui.course.dialog.DatePickerDialog;
 import com.quanevan.tyty.inst.ui.course.dialog.PickScheduleCourseTime;
 import com.quanevan.tyty.inst.ui.course.dialog.ResolutionTipDialog;
 import com.quanevan.tyty.inst.ui.course.model.ScheduleCourseParam;
+import com.quanevan.tyty.inst.ui.group.addUser.AddTeacherPage;
 import com.quanevan.tyty.inst.ui.group.addUser.AddTeachersActivity;
 import com.quanevan.tyty.inst.ui.group.content.SelectClassRoomActivity;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -1422,7 +1423,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             public void onActivityForResult(int resultCode, Intent data) {
                 // The picked teacher is used only when resultCode is 161 and data is present. The
                 // text colour changes from the placeholder style.
-                if (resultCode == 161 && data != null) {
+                if (resultCode == AddTeacherPage.RESULT_TEACHER_PICKED && data != null) {
                     teacherUser = IntentExtras.getObject(data, SUser.class);
                     teacherNameText.setText(teacherUser.nickname);
                     teacherNameText.setTextColor(g.a(R.color.ls_color_gray));
@@ -1439,7 +1440,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         getActivity().startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
-                if (resultCode == 161 && data != null) {
+                if (resultCode == AddTeacherPage.RESULT_TEACHER_PICKED && data != null) {
                     assistantUser = IntentExtras.getObject(data, SUser.class);
                     assistantTeacherText.setText(assistantUser.nickname);
                 }

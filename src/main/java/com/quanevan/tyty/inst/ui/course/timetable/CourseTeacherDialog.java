@@ -21,6 +21,7 @@ import com.quanevan.tyty.common.customView.LayoutRadioButton.RadioGroupManager;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.group.addUser.AddTeacherPage;
 import com.quanevan.tyty.inst.ui.group.addUser.AddTeachersActivity;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -176,7 +177,7 @@ public class CourseTeacherDialog extends BaseDialog2 {
                 // Only result code 161 with non-null data replaces the selection, so backing out
                 // keeps the previous user. The label then shows the raw nickname, not the
                 // formatted name used in onCreate.
-                if (resultCode == 161 && paramIntent != null) {
+                if (resultCode == AddTeacherPage.RESULT_TEACHER_PICKED && paramIntent != null) {
                     selectedUser = IntentExtras.getObject(paramIntent, SUser.class);
                     selectedTeacherTv.setText(selectedUser.nickname);
                 }
