@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.course;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.text.SpannableString;
@@ -35,7 +34,6 @@ import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.mars.model.ClassRoomResponse;
-import com.quanevan.service.social.model.Campuses;
 import com.quanevan.service.social.model.GetGroupResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.course.ArrangeTime;
@@ -290,7 +288,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         lookCourseText = (TextView) findView(R.id.tv_look_course);
 
         //允许学生共享资料
-        View layoutStuAddMaterial = (View) findView(R.id.schedule_class_stu_permission_container);
+        View layoutStuAddMaterial = findView(R.id.schedule_class_stu_permission_container);
         layoutStuAddMaterial.setVisibility(AppInitializer.subjectModelConfig.hasStuUpMaterialControl ? View.VISIBLE : View.GONE);
 
         notAllowAddBooksRadio = (RadioButton) findView(R.id.schedule_class_not_allow_stu_addbooks);
@@ -423,7 +421,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
 
         //云端存取控制
 
-        View layoutVideoRecordContainer = (View) findView(R.id.schedule_course_record_video_container);
+        View layoutVideoRecordContainer = findView(R.id.schedule_course_record_video_container);
         layoutVideoRecordContainer.setVisibility(isLiveClass() ? View.VISIBLE : View.GONE);
 
         RadioButton mRadioAllowVideo = (RadioButton) findView(R.id.schedule_lesson_detail_allow_video);
@@ -442,8 +440,8 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
 
         initResolution();
 
-        View layoutVideoResolutionLayout = (View) findView(R.id.schedule_video_resolution_layout);
-        View layoutClassRoom = (View) findView(R.id.schedule_class_room);
+        View layoutVideoResolutionLayout = findView(R.id.schedule_video_resolution_layout);
+        View layoutClassRoom = findView(R.id.schedule_class_room);
         // These rows do not exist in every layout, hence the null checks.
         if (layoutVideoResolutionLayout != null) {
             layoutVideoResolutionLayout.setVisibility(isLiveClass() ? View.VISIBLE : View.GONE);
@@ -827,7 +825,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
 
             // The date-count row is kept only for one-to-one live and smart classrooms.
             if (lectureType != eLectureType.one_to_one_live && !isSmartClassroom) {
-                View dateCount = (View) findView(R.id.schedule_date_count_layout);
+                View dateCount = findView(R.id.schedule_date_count_layout);
                 dateCount.setVisibility(View.GONE);
             }
 
@@ -1061,7 +1059,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         // The main teacher defaults to the signed-in user, so this fails only if that user's SUser
         // is null.
         if (teacherUser == null) {
-            ToastUtils.makeToast((Context) getActivity(), g.c(R.string.message_tst_please_add_main_teacher), Toast.LENGTH_SHORT)
+            ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_please_add_main_teacher), Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -1073,7 +1071,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
 
             // An empty total or a literal "0" is rejected.
             if (TextUtils.isEmpty(lessonNumber) || "0".equals(lessonNumber)) {
-                ToastUtils.makeToast((Context) getActivity(), g.c(R.string.message_tst_total_lessons_limit), Toast.LENGTH_SHORT)
+                ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_total_lessons_limit), Toast.LENGTH_SHORT)
                         .show();
 
                 return;
@@ -1086,7 +1084,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
 
         if (eScheduleCourseType.Calendar == scheduleType) {
             if (calendarTimes == null || calendarTimes.size() == 0) {
-                ToastUtils.makeToast((Context) getActivity(), g.c(R.string.message_tst_please_select_lesson_start_time), Toast.LENGTH_SHORT)
+                ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_please_select_lesson_start_time), Toast.LENGTH_SHORT)
                         .show();
                 return;
             }
@@ -1107,14 +1105,14 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             }
         } else {
             if (TextUtils.isEmpty(startDate)) {
-                ToastUtils.makeToast((Context) getActivity(), g.c(R.string.message_tst_please_select_start_date), Toast.LENGTH_SHORT)
+                ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_please_select_start_date), Toast.LENGTH_SHORT)
                         .show();
 
                 return;
             }
 
             if (weeklyTimes == null || weeklyTimes.size() == 0) {
-                ToastUtils.makeToast((Context) getActivity(), g.c(R.string.message_tst_please_select_lesson_start_time), Toast.LENGTH_SHORT)
+                ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_please_select_lesson_start_time), Toast.LENGTH_SHORT)
                         .show();
 
                 return;
@@ -1154,7 +1152,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             arrangeCourse(isCheck);
         } else {
             getActivity().runOnUiThread(() -> resetLessonTotal());
-            ToastUtils.makeToast((Context) getActivity(), g.c(R.string.message_tst_total_lessons_limit), Toast.LENGTH_SHORT)
+            ToastUtils.makeToast(getActivity(), g.c(R.string.message_tst_total_lessons_limit), Toast.LENGTH_SHORT)
                     .show();
         }
     }
@@ -1276,7 +1274,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         } else {
             showWaiting();
             // The waiting indicator is hidden in onGroupCreated whatever the result.
-            ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.institution.code, (Campuses) null, (getGroupResponse, e) -> onGroupCreated(argu, getGroupResponse, e));
+            ServiceLocator.socialNoteService.createGroup(className, className, AppInitializer.userSession.institution.code, null, (getGroupResponse, e) -> onGroupCreated(argu, getGroupResponse, e));
         }
     }
 
@@ -1320,7 +1318,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             });
 
         } else {
-            ToastUtils.makeToast((Context) activity, g.c(R.string.message_tst_arrange_course_fail),
+            ToastUtils.makeToast(activity, g.c(R.string.message_tst_arrange_course_fail),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -1352,7 +1350,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
             AppInitializer.appRuntime.messageBus.sendDelayed(40, null, 1000);
             // The arrangement succeeded, but some students could not be added to the new class.
             if (hasFailed) {
-                ToastUtils.makeToast((Context) activity, g.c(R.string.message_tst_arrange_course_class_success_add_student_fail), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(activity, g.c(R.string.message_tst_arrange_course_class_success_add_student_fail), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1370,7 +1368,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
                 AppInitializer.appRuntime.messageBus.sendDelayed(42, true, 2000);
             }
             if (hasFailed) {
-                ToastUtils.makeToast((Context) activity, g.c(R.string.message_tst_arrange_course_class_success_add_student_fail), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(activity, g.c(R.string.message_tst_arrange_course_class_success_add_student_fail), Toast.LENGTH_SHORT).show();
             }
         }
     }

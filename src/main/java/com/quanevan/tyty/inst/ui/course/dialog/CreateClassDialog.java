@@ -20,7 +20,6 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.common.ServiceResult;
-import com.quanevan.service.social.model.Campuses;
 import com.quanevan.service.social.model.CheckGroupResponse;
 import com.quanevan.service.social.model.GetGroupResponse;
 import com.quanevan.service.social.model.GroupsResponse;
@@ -310,8 +309,7 @@ public class CreateClassDialog extends BaseDialog2 {
 
     private void createClass(String name) {
 
-        // The cast picks the createGroup overload that takes Campuses.
-        ServiceLocator.groupService.createGroup(name, name, AppInitializer.userSession.campusInfo.code, (Campuses) null, new ServiceCallback<GetGroupResponse>() {
+        ServiceLocator.groupService.createGroup(name, name, AppInitializer.userSession.campusInfo.code, null, new ServiceCallback<GetGroupResponse>() {
             @Override
             public void onFinish(GetGroupResponse result, Exception e) {
                 getActivity().hideLoading();

@@ -332,7 +332,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements PagedList
         userListPager.reloadData();
         if (success) {
             // Event 110 is sent with no payload, and only after a successful leave submit.
-            AppInitializer.appRuntime.eventCenter.notifyEvent(110, (Object) null);
+            AppInitializer.appRuntime.eventCenter.notifyEvent(110, null);
         }
         hideLoading();
     }
@@ -490,7 +490,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements PagedList
 
     private void pollSigninStatus() {
         ServiceLocator.socialEventService.getSigninStatus(String.valueOf(lectureId), (result, exception) -> {
-            handleSigninPoll((ServiceResult) result, (Exception) exception);
+            handleSigninPoll(result, exception);
         });
     }
 

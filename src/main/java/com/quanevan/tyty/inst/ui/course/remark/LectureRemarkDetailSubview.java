@@ -202,7 +202,7 @@ public class LectureRemarkDetailSubview extends BaseSubview {
         if (success) {
             getActivity().finish();
             if (isAddMode()) {
-                AppInitializer.appRuntime.eventBus.post(105, (Object) null);
+                AppInitializer.appRuntime.eventBus.post(105, null);
             }
         }
     }

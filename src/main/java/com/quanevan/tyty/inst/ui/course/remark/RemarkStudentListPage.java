@@ -158,7 +158,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
             initBatchBar();
         }
 
-        setContentLayout((View) getRootLayout());
+        setContentLayout(getRootLayout());
 
         // Loads pages of 20 through onRequesterData. Rows are created with createItemView and
         // filled by bindCell.

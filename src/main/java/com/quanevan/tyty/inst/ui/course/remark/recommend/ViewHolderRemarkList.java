@@ -24,7 +24,7 @@ public class ViewHolderRemarkList extends RecyclerView.ViewHolder {
 
         remarkTextView =  remarkView.findViewById(R.id.cftvRemark);
         selectIcon = remarkView.findViewById(R.id.ivRemarkSelect);
-        splitLine = (View) remarkView.findViewById(R.id.vLineRemark);
+        splitLine = remarkView.findViewById(R.id.vLineRemark);
     }
 
     /**
