@@ -93,8 +93,7 @@ public class NFSelectMyClassActivity extends ViewBaseActivity implements DataReq
 
     private void deliver(ArrayReceiver<SGroupInfo> receiver, com.quanevan.service.social.model.GroupsResponse response, Exception e) {
         if (ResponseChecker.check(this, response, e, g.c(R.string.message_tst_get_classes))) {
-            List<SGroupInfo> groups = response.groups;
-            receiver.receiveArray(groups, null);
+            receiver.receiveArray(response.groups, null);
         } else {
             receiver.receiveArray(null, new ExceptionWrapper(response, e));
         }

@@ -337,8 +337,7 @@ public class NFGroupManagerHelper
 
                 }else { //如果失败，提示加入班级失败
                     callback.onFinish(false);
-                    String str = g.c(R.string.message_can_not_add_to_class);
-                    ToastUtils.showToastShort(activity,str);
+                    ToastUtils.showToastShort(activity,g.c(R.string.message_can_not_add_to_class));
                 }
             }
         });

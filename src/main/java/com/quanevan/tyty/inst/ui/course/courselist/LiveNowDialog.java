@@ -557,8 +557,7 @@ public class LiveNowDialog extends BaseDialog2 {
         loadingDialog.dismiss();
         if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.g.c(R.string.message_tst_schedule_course), false, true)) {
             if (response.course != null && response.course.lectures != null && response.course.lectures.size() > 0) {
-                SLecture sLecture = response.course.lectures.get(0);
-                startLecture(sLecture);
+                startLecture(response.course.lectures.get(0));
             }
             // The feature flag is set only when the arranged start date is today.
             if ((DateUtils.dateChecker.isToday(arrangeArgu.startDate))) {
@@ -585,8 +584,7 @@ public class LiveNowDialog extends BaseDialog2 {
         int nextHour = (currentHour + 1);
         String hour = nextHour < 10 ? "0" + nextHour : String.valueOf(nextHour);
         int startIndex = time.indexOf(":");
-        String startTime = hour + time.substring(startIndex);
-        return startTime;
+        return hour + time.substring(startIndex);
     }
 
     private static void onLiveResult(int resultCode, Intent data) {

@@ -161,8 +161,7 @@ public class CreateClassDialog extends BaseDialog2 {
             @Override
             public void onClick(View v) {
 
-                final ActivityResultHost ruleActiv = getActivity().getResultHost();
-                RelatedCoursesActivity.startForResult(ruleActiv, groupInfo, new ActivityResultHost.ActivityResultCallback() {
+                RelatedCoursesActivity.startForResult(getActivity().getResultHost(), groupInfo, new ActivityResultHost.ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
 
@@ -353,12 +352,10 @@ public class CreateClassDialog extends BaseDialog2 {
         // A regular session only binds the course, and the edited name is not sent. Other sessions
         // send name and course together.
         if (AppInitializer.userSession.isRegularSession()) {
-            CreateClassDialog self = this;
-            ServiceLocator.groupService.bindCourse(groupInfo.id, courseId, (result, e) -> self.onUpdateResult(result, e));
+            ServiceLocator.groupService.bindCourse(groupInfo.id, courseId, (result, e) -> onUpdateResult(result, e));
         } else {
-            CreateClassDialog self = this;
             ServiceLocator.groupService.updateGroup(AppInitializer.userSession.campusInfo.code, groupInfo.id,
-                    name, name, courseId, (result, e) -> self.onUpdateResult(result, e));
+                    name, name, courseId, (result, e) -> onUpdateResult(result, e));
         }
     }
 
@@ -369,9 +366,8 @@ public class CreateClassDialog extends BaseDialog2 {
     private void onUpdateResult(ServiceResult result, Exception e) {
         if (ResponseChecker.checkResponse(getActivity(), result, e, solid.ren.skinlibrary.b.g.c(R.string.description_glkc), true)) {
             dismiss();
-            CreateClassDialog self = this;
             // The group id is what gets passed as the query text. The first match is used.
-            queryGroupByName(groupInfo.id, (SGroupInfo info) -> self.onGroupBound(info));
+            queryGroupByName(groupInfo.id, (SGroupInfo info) -> onGroupBound(info));
         } else {
             getActivity().hideLoading();
         }

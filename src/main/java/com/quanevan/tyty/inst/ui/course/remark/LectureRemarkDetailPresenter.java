@@ -59,7 +59,6 @@ import com.quanevan.tyty.inst.ui.homework.custom.ePlayAudioActionType;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executor;
 
 /**
  * Presenter for one lecture remark. It keeps the remark in a RemarkContentStore and pushes state
@@ -731,8 +730,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
         if (response == null || response.evaluateUser == null) {
             return;
         }
-        Executor exe = AppInitializer.appRuntime.executor;
-        exe.execute(() -> sendFlowersToUsers(response, flower));
+        AppInitializer.appRuntime.executor.execute(() -> sendFlowersToUsers(response, flower));
     }
 
     private void sendFlowersToUsers(SLectureRemarkSubmitResponse response, int flower) {
@@ -746,8 +744,7 @@ public class LectureRemarkDetailPresenter implements RecordListener {
     }
 
     private void sendFlowerAsync(String recordId, String userId, int flower) {
-        Executor exe = AppInitializer.appRuntime.executor;
-        exe.execute(() -> sendFlower(recordId, userId, flower));
+        AppInitializer.appRuntime.executor.execute(() -> sendFlower(recordId, userId, flower));
     }
 
     private void sendFlower(String recordId, String userId, int flower) {

@@ -143,8 +143,7 @@ public class RemarkFilterPopup {
         refreshLabels();
         bindClickListeners(popup);
         popup.setBackgroundDrawable(new ColorDrawable(g.a(R.color.ls_color_black)));
-        int popupGravity = Gravity.RIGHT;
-        popup.showAtLocation(anchorView, popupGravity, 0, 0);
+        popup.showAtLocation(anchorView, Gravity.RIGHT, 0, 0);
         // The whole activity window is dimmed to half alpha while the panel is open. The dismiss
         // listener puts it back to 1 however the panel closes.
         setWindowAlpha(0.5f);

@@ -450,8 +450,7 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
             solid.ren.skinlibrary.b.g.b(cellHolder.workStatusTv, getOperColorRes(achieve.operateType));
 
             //课堂获得小花
-            int flower = achieve.flower;
-            cellHolder.getFlowersTv.setText(String.valueOf(flower));
+            cellHolder.getFlowersTv.setText(String.valueOf(achieve.flower));
 
             // 课堂正确率
             if (lecture.lectureType.isOffline()) {
@@ -462,12 +461,10 @@ public class RemarkStudentListPage extends BaseSubview implements DataRequester<
                 cellHolder.accuracyRateTv.setText(achieve.answerRightRate + "%");
             }
             //课堂剩余时长
-            int duration = achieve.studyMinute;
-            cellHolder.durationTv.setText(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_surplus_live_minute), duration));
+            cellHolder.durationTv.setText(String.format(solid.ren.skinlibrary.b.g.c(R.string.description_surplus_live_minute), achieve.studyMinute));
 
             //课堂上台次数
-            int goUpOntoTimesNumber = achieve.speakCount;
-            cellHolder.goUpOntoTimesTv.setText(String.valueOf(goUpOntoTimesNumber));
+            cellHolder.goUpOntoTimesTv.setText(String.valueOf(achieve.speakCount));
 
             //  线下课隐藏
             cellHolder.durationTv.setVisibility(lecture.lectureType.isOffline() ? View.GONE : View.VISIBLE);
