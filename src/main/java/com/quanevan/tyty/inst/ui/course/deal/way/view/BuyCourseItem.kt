@@ -2,7 +2,6 @@ package com.quanevan.tyty.inst.ui.course.deal.way.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import android.widget.FrameLayout
 
 import com.quanevan.service.social.model.SGroupInfo
@@ -34,7 +33,7 @@ class BuyCourseItem @JvmOverloads constructor(context: Context, attributeSet: At
             singleItem = itemCache[0] as BuyCourseSingleItem
             itemCache[0] = null
         }
-        addView(singleItem!!.getItemView() as View?)
+        addView(singleItem!!.getItemView())
     }
 
     /** 显示单个团详情  */
@@ -60,7 +59,7 @@ class BuyCourseItem @JvmOverloads constructor(context: Context, attributeSet: At
             groupItem = itemCache[1] as BuyCourseGroupItem
             itemCache[1] = null
         }
-        addView(groupItem!!.getItemView() as View?)
+        addView(groupItem!!.getItemView())
     }
 
     fun releasePresenter() {
