@@ -10,13 +10,13 @@ internal class PictureUploadListener(private val picItem: SelectPictrueView.PicI
     /**
      * A successful upload stores the returned string in remark; a failure leaves remark unchanged.
      */
-    override fun onFinish(success: Boolean, o: String?) {
-        setPicUrl(success, o)
+    override fun onFinish(success: Boolean, result: String?) {
+        setPicUrl(success, result)
     }
 
-    fun setPicUrl(success: Boolean, s: String?) {
+    fun setPicUrl(success: Boolean, result: String?) {
         if (success) {
-            picItem.remark = s
+            picItem.remark = result
         }
     }
 

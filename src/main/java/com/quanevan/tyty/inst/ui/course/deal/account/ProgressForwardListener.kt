@@ -10,12 +10,12 @@ internal class ProgressForwardListener(private  val listener: ResultCallback<Str
     /**
      * Passes the result to the wrapped listener unchanged.
      */
-    override fun onFinish(success: Boolean, o: String?) {
-        forwardResult(success, o)
+    override fun onFinish(success: Boolean, result: String?) {
+        forwardResult(success, result)
     }
 
-    fun forwardResult(success: Boolean, s: String?) {
-        listener.onFinish(success, s)
+    fun forwardResult(success: Boolean, result: String?) {
+        listener.onFinish(success, result)
     }
 
 }

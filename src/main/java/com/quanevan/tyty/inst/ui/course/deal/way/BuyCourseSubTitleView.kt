@@ -64,7 +64,7 @@ class BuyCourseSubTitleView @JvmOverloads constructor(
                 buyCourse.baseActivity!!.getActivityResultHost(),
                 true,
                 object : ActivityResultHost.ActivityResultCallback {
-                    override fun onActivityForResult(requestCode: Int, data: Intent?) {
+                    override fun onActivityForResult(resultCode: Int, data: Intent?) {
                         // With no "Course" extra, for example after a cancel, nothing changes.
                         var courseData = data?.getStringExtra("Course")
                         if (courseData != null) {

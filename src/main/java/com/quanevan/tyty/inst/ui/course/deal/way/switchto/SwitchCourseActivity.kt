@@ -81,8 +81,8 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
             override fun onClick(v: View) {
                 var errorMsg: String? = null
                 //退款错误
-                val c1 = switchFromView.getContainer().childCount
-                for (i in 0 until c1) {
+                val fromCount = switchFromView.getContainer().childCount
+                for (i in 0 until fromCount) {
                     val child = switchFromView.getContainer().getChildAt(i)
                     if (child is RefundCourseItem) {
                         // Only the first error found is kept; once errorMsg is set, later rows are
@@ -93,8 +93,8 @@ class SwitchCourseActivity : ViewBaseActivity(), SwitchCourseView {
                     }
                 }
                 //消费错误
-                val c2 = switchToView.container.childCount
-                for (i in 0 until c2) {
+                val toCount = switchToView.container.childCount
+                for (i in 0 until toCount) {
                     val child = switchToView.container.getChildAt(i)
                     if (child is BuyCourseItem) {
                         if (errorMsg == null) {

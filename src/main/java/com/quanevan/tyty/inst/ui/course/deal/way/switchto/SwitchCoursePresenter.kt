@@ -124,8 +124,8 @@ class SwitchCoursePresenter(
                         val itr = courses.iterator()
                         // 去掉已经选过的课程
                         while (itr.hasNext()) {
-                            val g = itr.next()
-                            if (cart.buyOrderInfos.containsKey(g.id)) {
+                            val course = itr.next()
+                            if (cart.buyOrderInfos.containsKey(course.id)) {
                                 itr.remove()
                             }
                         }

@@ -72,8 +72,8 @@ internal class BuyCourseGeneraView : LinearLayout {
         // goodPrice and only recomputes the total.
         bindNumCallback(buyPriceNumTv, object : BuyNumChangeListener {
             override fun onNumChanged(num: String) {
-                val str = PriceFormatter.normalizeNum(num)
-                myOrderInfo.orderInfo.goodPrice = str.toDouble()
+                val normalized = PriceFormatter.normalizeNum(num)
+                myOrderInfo.orderInfo.goodPrice = normalized.toDouble()
                 updateTotalPrice()
             }
 

@@ -23,7 +23,7 @@ class CourseBuySumCell @JvmOverloads constructor(context: Context, attrs: Attrib
 
     val buyNumTv: EditText
     val buyNumMaxLimit: EditTextLimiter2
-    var buyBumWatcher: TextWatcher? = null
+    var buyNumWatcher: TextWatcher? = null
 
     val titleLayout: View
     val titleTv: TextView
@@ -73,13 +73,13 @@ class CourseBuySumCell @JvmOverloads constructor(context: Context, attrs: Attrib
         // field.
         clearWatcher()
 
-        buyBumWatcher = bindPriceWatcher(buyNumTv, min, max,
+        buyNumWatcher = bindPriceWatcher(buyNumTv, min, max,
                 buyMinusBtn, findViewById<ColorFiltImageView>(R.id.buy_minus_btn_flag),
                 buyPlusBtn, findViewById<ColorFiltImageView>(R.id.buy_plus_btn_flag))
     }
 
     fun clearWatcher() {
-        buyNumTv.removeTextChangedListener(buyBumWatcher)
+        buyNumTv.removeTextChangedListener(buyNumWatcher)
     }
 
     fun setBuyTypeText(title: String) {

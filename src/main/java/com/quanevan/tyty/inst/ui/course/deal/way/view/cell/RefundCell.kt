@@ -145,9 +145,9 @@ class RefundCell @JvmOverloads constructor(context: Context, attrs: AttributeSet
         EditTextLimiter2.from(countEt).setMin(0f).setMax(maxNum).attach()
 
         val max = maxNum
-        val minus_Btn_Flag = findViewById<ColorFiltImageView>(R.id.minus_btn_flag)
-        val plush_Btn_Flag = findViewById<ColorFiltImageView>(R.id.plus_btn_flag)
-        countEt.bindPriceWatcher(0.0, max, minusBtn, minus_Btn_Flag, plusBtn, plush_Btn_Flag)
+        val minusBtnFlag = findViewById<ColorFiltImageView>(R.id.minus_btn_flag)
+        val plusBtnFlag = findViewById<ColorFiltImageView>(R.id.plus_btn_flag)
+        countEt.bindPriceWatcher(0.0, max, minusBtn, minusBtnFlag, plusBtn, plusBtnFlag)
 
         setMinusClickable(num > 0)
         setPlusClickable(num < max)
