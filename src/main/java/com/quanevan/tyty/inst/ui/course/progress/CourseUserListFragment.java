@@ -67,9 +67,8 @@ public class CourseUserListFragment extends BaseSubview implements PullListDeleg
         listPresenter.load();
 
         // Reload the list when broadcast 110 arrives
-        CourseUserListFragment self = this;
         getBroadcastHandler().register(110, (i, data) -> {
-            self.refreshList(i, data);
+            refreshList(i, data);
         });
 
     }
