@@ -68,7 +68,7 @@ public class ArrangedCoursePage extends TabPage{
         userList.setSourceCourse(arrangedCourse.courseId, arrangedCourse.title);
 
         addTab(title, userList);
-        TextView aButton = addButtonWithListener(userList, R.string.button_cqb);
+        TextView attendanceButton = addButtonWithListener(userList, R.string.button_cqb);
         addPageListener(new PageSelectListener() {
             @Override
             public void onSelected(View view, PageItem pageItem) {
@@ -84,7 +84,7 @@ public class ArrangedCoursePage extends TabPage{
 
             }
         });
-        aButton.setOnClickListener( v -> self.onAttendClick( v) );
+        attendanceButton.setOnClickListener( v -> self.onAttendClick( v) );
 
     }
 
