@@ -116,7 +116,7 @@ public class CourseTypeSubview extends BaseSubview implements DataRequester<Draw
         // The title format takes two arguments in order: the display name, then today's date in
         // parentheses.
         String dateInfo = "(" + DateUtils.getTodayString() + ")";
-        LiveNowDialog.show2(getActivity(), String.format(title, userName, dateInfo));
+        LiveNowDialog.launch(getActivity(), String.format(title, userName, dateInfo));
     }
 
     //data

@@ -92,7 +92,7 @@ public class LiveNowDialog extends BaseDialog2 {
         this.courseName = courseName;
     }
 
-    public static void show2(BaseActivity activity, String courseName) {
+    public static void launch(BaseActivity activity, String courseName) {
         if (AppInitializer.isOrdinaryCourseVersion()) {
             NFLiveNowDialog.launch(activity, courseName);
             return;

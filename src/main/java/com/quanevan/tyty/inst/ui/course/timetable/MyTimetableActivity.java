@@ -257,7 +257,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         // The second argument is the current time wrapped in parentheses, so a time text of 10:30
         // is passed as "(10:30)".
         String message = String.format(solid.ren.skinlibrary.b.g.c(R.string.description_tea_live_course_enq_s), name, "(" + time + ")");
-        LiveNowDialog.show2(getActivity(), message);
+        LiveNowDialog.launch(getActivity(), message);
     }
 
     /**

@@ -391,7 +391,7 @@ public class StuTimetablePage extends BaseSubview implements DataRequester<SLect
     }
 
     private void showLiveNowDialog() {
-        LiveNowDialog.show2(getActivity(), String.format(g.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppInitializer.userSession.user.toSUser()), "(" + DateUtils.currentTimeText() + ")"));
+        LiveNowDialog.launch(getActivity(), String.format(g.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppInitializer.userSession.user.toSUser()), "(" + DateUtils.currentTimeText() + ")"));
     }
 
     private void showTipDialog() {
