@@ -23,7 +23,7 @@ import solid.ren.skinlibrary.b.g;
 public abstract class AddUserUtils implements Serializable {
 
     public interface AddUserCallback {
-        void callabck(String phone, UserInfoResponse response, Exception e);
+        void callback(String phone, UserInfoResponse response, Exception e);
     }
 
     public abstract void addApplicant(SInstApplicant applicant, boolean teacherMode, ServiceCallback<UserInfoResponse> callback);
@@ -39,7 +39,7 @@ public abstract class AddUserUtils implements Serializable {
                 Toast.makeText(context, g.c(R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
                 return;
             }
-            ServiceLocator.userService.getUserInfo(mobile, (response, e) -> callback.callabck(mobile, response, e));
+            ServiceLocator.userService.getUserInfo(mobile, (response, e) -> callback.callback(mobile, response, e));
         }).show();
     }
 }

@@ -296,7 +296,7 @@ public class NFGroupManagerHelper
     private void addByPhone(final FinishCallback callback) {
         this.addUserHelper.addUser(instMode, this.activity, new AddUserUtils.AddUserCallback() {
             @Override
-            public void callabck(String phone, UserInfoResponse response, Exception e) {
+            public void callback(String phone, UserInfoResponse response, Exception e) {
                 if(response != null && (response.isSucess() || response.isNotFound())) { //如果成功,或网络没有找到
 
                     // Goes on if no account was found, the caller is an admin or manager, the user

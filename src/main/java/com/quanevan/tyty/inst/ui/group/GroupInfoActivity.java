@@ -566,7 +566,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
     private void addUserByPhone() {
         addUserUtils.addUser(this.getHostContext(), new AddUserUtils.AddUserCallback() {
             @Override
-            public void callabck(final String phone, UserInfoResponse response, Exception e) {
+            public void callback(final String phone, UserInfoResponse response, Exception e) {
                 SInstApplicant instApplicant = new SInstApplicant();
 
                 String slicePhone = IntentExtras.formatPhone(phone);

@@ -365,7 +365,7 @@ public class GroupManagerHelper {
 		addUserHelper.addUser(teacherMode, activity, new AddUserUtils.AddUserCallback() {
 			
 			@Override
-			public void callabck(String phone, UserInfoResponse usr, Exception e) {
+			public void callback(String phone, UserInfoResponse usr, Exception e) {
 				// No response, or a response that is neither success nor not-found, is a failure.
 				// Not-found goes on, so an account can be made from the phone number.
 				if (usr == null || (!usr.isSucess() && !usr.isNotFound())) {
