@@ -101,7 +101,7 @@ public class EvaluateTextHelper {
                     evaluateRecord.load(new FinishCallback() {
                         @Override
                         public void onFinish(boolean ret) {
-                            i.a((Object) ("EvaluateRecordResult" + "加载" + ret));
+                            i.a("EvaluateRecordResult" + "加载" + ret);
                             callback.onFinish(ret ? evaluateRecord : null);
                         }
                     });

@@ -298,7 +298,7 @@ public class LiveRoomJoiner {
 
             @Override
             public void onSuccess() {
-                i.a((Object) "IM登录成功");
+                i.a("IM登录成功");
                 callback.onFinish(true);
             }
         });

@@ -966,7 +966,7 @@ public class TrtcManager extends TRTCCloudListener {
     public void onSwitchRole(int errCode, String errMsg) {
         super.onSwitchRole(errCode, errMsg);
         if (errCode == 0) {
-            i.a((Object) "onSwitchRole:Success");
+            i.a("onSwitchRole:Success");
         } else {
             LSLogUtils.dLive("onSwitchRole:Fail code-> %d ,error-> %s", errCode, errMsg);
         }

@@ -88,13 +88,13 @@ public class WhiteboardHelper implements TEduBoardController.TEduBoardCallback {
     }
 
     public void nextStep(com.quanevan.tyty.inst.ui.live.whiteboard.WhiteboardHelper.StepCallback stepCallback) {
-        i.a((Object) "BoardHelper:nextStep -->");
+        i.a("BoardHelper:nextStep -->");
         setStepCallback(stepCallback);
         controller.nextStep();
     }
 
     public void prevStep(com.quanevan.tyty.inst.ui.live.whiteboard.WhiteboardHelper.StepCallback stepCallback) {
-        i.a((Object) "BoardHelper:prevStep -->");
+        i.a("BoardHelper:prevStep -->");
         setStepCallback(stepCallback);
         controller.prevStep();
     }
