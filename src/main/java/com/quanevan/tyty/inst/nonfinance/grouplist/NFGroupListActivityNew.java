@@ -14,6 +14,7 @@ import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ClassCodeActivity;
@@ -227,8 +228,8 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Cli
                 if (success) {
                     changed = true;
                     if (groupDataSource != null) getCurrentSubview().refresh();
-                    // message 69 reloads the class lists
-                    AppInitializer.appRuntime.messageCenter.post(69, null);
+                    // groupsChanged reloads the class lists
+                    AppInitializer.appRuntime.messageCenter.post(EventKeys.groupsChanged, null);
                 }
             }
         }, campuses);

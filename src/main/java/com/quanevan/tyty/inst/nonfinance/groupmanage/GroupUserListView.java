@@ -39,6 +39,7 @@ import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.DataRequester;
 import com.quanevan.tyty.common.model.ExceptionWrapper;
+import com.quanevan.tyty.common.model.event.EventKeys;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ItemViewFactory;
@@ -423,7 +424,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                         // A null source skips the refresh broadcast; any known source triggers it,
                         // whether or not the removal succeeded.
                         if (eDeleteFrom != null) {
-                            AppInitializer.appRuntime.messageBus.post(37, groupInfo);
+                            AppInitializer.appRuntime.messageBus.post(EventKeys.groupChanged, groupInfo);
                         }
                     }
                 }, instMode, classId);
@@ -482,7 +483,7 @@ public class GroupUserListView extends BaseSubview implements DataRequester<SUse
                     @Override
                     public void onFinish(boolean success) {
                         if (success) {
-                            AppInitializer.appRuntime.messageBus.post(37, groupInfo);
+                            AppInitializer.appRuntime.messageBus.post(EventKeys.groupChanged, groupInfo);
                         }
                     }
                 });
