@@ -138,7 +138,7 @@ public class TabMenuTop extends FrameLayout {
         flexLayout.setLayoutParams(layoutParams);
         // LayerDrawable's layer size and inset setters exist only from API 23, hence the > 22
         // check. Older versions get the nine-patch background instead.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             Activity activity = (Activity) getContext();
             Drawable backDrawable = solid.ren.skinlibrary.b.g.b(R.drawable.bg_tab_switch);
             // On compact screens, layers from index 2 up are shrunk. Layer 2 also gets its left

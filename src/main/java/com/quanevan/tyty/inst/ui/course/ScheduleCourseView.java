@@ -1419,7 +1419,7 @@ public class ScheduleCourseView extends BaseMusicPlayerView implements DataReque
         getActivity().startForResult(intent, new ActivityResultHost.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
-                // The picked teacher is used only when resultCode is 161 and data is present. The
+                // The picked teacher is used only when resultCode is RESULT_TEACHER_PICKED and data is present. The
                 // text colour changes from the placeholder style.
                 if (resultCode == AddTeacherPage.RESULT_TEACHER_PICKED && data != null) {
                     teacherUser = IntentExtras.getObject(data, SUser.class);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.ActivityResultHost;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -109,7 +110,7 @@ public class GroupManagerHelper {
 	 */
 	public void removeUsers(final List<SUser> users, final DeleteCallback callback, final boolean batch, final String reason) {
 		if(users.isEmpty()){
-			ToastUtils.makeToast(activity, g.c(R.string.message_tst_select_user_first), 0).show();
+			ToastUtils.makeToast(activity, g.c(R.string.message_tst_select_user_first), Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -419,7 +420,7 @@ public class GroupManagerHelper {
 	 */
 	public void setValidity(final List<SUser> users,final FinishCallback callback) {
 		if (users.size() < 1) {
-			ToastUtils.makeToast(activity, g.c(R.string.message_tst_select_user_first), 0).show();
+			ToastUtils.makeToast(activity, g.c(R.string.message_tst_select_user_first), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		

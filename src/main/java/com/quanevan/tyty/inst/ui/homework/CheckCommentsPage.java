@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -288,7 +289,7 @@ public class CheckCommentsPage extends BaseSubview implements DataRequester<User
                                         });
                                     } else {
                                         // Any other task type only shows a toast.
-                                        ToastUtils.makeToast(activity, g.c(R.string.message_tst_not_support_this_type), 0).show();
+                                        ToastUtils.makeToast(activity, g.c(R.string.message_tst_not_support_this_type), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -106,7 +107,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
                         if (!TextUtils.isEmpty(content)) {
                             SearchStudentActivity.start(RecommendStroiesActivity.this, content, mediaType);
                         } else {
-                            ToastUtils.makeToast(activity, solid.ren.skinlibrary.b.g.c(R.string.message_tst_input_student_name), 0).show();
+                            ToastUtils.makeToast(activity, solid.ren.skinlibrary.b.g.c(R.string.message_tst_input_student_name), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).show();

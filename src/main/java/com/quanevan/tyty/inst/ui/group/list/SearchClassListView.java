@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.UI.activity.ActivityResultHost;
@@ -638,7 +639,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
             @Override
             public void OnAcceptClick(String text) {
                 if (text == null || !InputValidator.isNumeric(text.trim()) || Integer.valueOf(text.trim()) <= 0) {
-                    ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_input_new_class_serialNum), 0).show();
+                    ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_input_new_class_serialNum), Toast.LENGTH_SHORT).show();
                 } else {
                     final String appflavor = AppInitializer.getAppFlavor();
                     // Accounts for which isNonInstitution is true use sortInstitutionGroup; all
@@ -650,7 +651,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                                 if (ResponseChecker.check(getBaseActivity(), result, e, g.c(R.string.description_bjpx))) {
                                     pager.refresh();
                                 } else {
-                                    ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
+                                    ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -661,7 +662,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
                                 if (ResponseChecker.check(getBaseActivity(), result, e, g.c(R.string.description_bjpx))) {
                                     pager.refresh();
                                 } else {
-                                    ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_sort_fail_again), 0).show();
+                                    ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -423,7 +424,7 @@ public class EditTaskActivity extends ViewBaseActivity
         }
         // Nothing opens while the workcell has no content; a toast asks for content first.
         if (homeworkContext.isContentEmpty(workcell)) {
-            ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_edit_task_content_first),0).show();
+            ToastUtils.makeToast(getBaseActivity(), g.c(R.string.message_tst_edit_task_content_first), Toast.LENGTH_SHORT).show();
         } else if (workcell.workcellType == eWorkcellType.serial && workcell.days != workcell.validDays) {//如果单课作业里面有不可用的作业
             ConfirmDialog confirm = new ConfirmDialog(getBaseActivity());
             int invalidDays = workcell.days - workcell.validDays;
