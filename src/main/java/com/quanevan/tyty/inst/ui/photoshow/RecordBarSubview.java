@@ -897,11 +897,11 @@ public class RecordBarSubview extends BaseMusicPlayerView {
     }
 
     public void setRecordEnabled(boolean enabled) {
-        barHelper.setPlayEnabled(enabled);
+        barHelper.setRecordEnabled(enabled);
     }
 
     public void setPlayEnabled(boolean enabled) {
-        barHelper.setRecordEnabled(enabled);
+        barHelper.setPlayEnabled(enabled);
     }
 
 }
