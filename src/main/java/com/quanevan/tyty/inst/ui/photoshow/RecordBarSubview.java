@@ -461,8 +461,9 @@ public class RecordBarSubview extends BaseMusicPlayerView {
 
     /**
      * When the campus enables whetherUseSimpleClear, the text is converted by the service and
-     * shown asynchronously, using the first entry of resultList. If the response check fails, the
-     * bar text is left as it was. Otherwise the locally normalized text is shown at once.
+     * shown asynchronously, using the first entry of resultList. If the page was released in the
+     * meantime or the response check fails, the bar text is left as it was. Otherwise the locally
+     * normalized text is shown at once.
      */
     public void requestEvaluation() {
         boolean isSimple = (AppInitializer.userSession.campusInfo != null && AppInitializer.userSession.campusInfo.instExtendConfig != null);
@@ -477,7 +478,7 @@ public class RecordBarSubview extends BaseMusicPlayerView {
             ServiceLocator.userAccountService.convertDcp(dconArgu, new ServiceCallback<DcpConversionArguResponse>() {
                 @Override
                 public void onFinish(DcpConversionArguResponse dcpConversionArguResponse, Exception e) {
-                    if (ResponseChecker.check(getContext(), dcpConversionArguResponse, e)) {
+                    if (photoShowInfo != null && ResponseChecker.check(getContext(), dcpConversionArguResponse, e)) {
                         String[] resultArr = dcpConversionArguResponse.resultList;
                         showContent(resultArr[0], photoShowInfo.getTranslation(), true);
                     }
