@@ -159,10 +159,12 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
 
                 //转换时间类型以适应服务器的接口
                 eTimeScope timeScopenew = timeScope;
-                // All scopes except the two "last" ones keep their value and get this month's tag.
-                // For example, week is sent as week with thisMonth().
+                // All scopes except the two "last" ones keep their value. Week gets today's date as
+                // its tag, the others this month's tag.
                 String timeTag = DateUtils.instance.thisMonth();
-                if (timeScope == eTimeScope.lastmonth) {
+                if (timeScope == eTimeScope.week) {
+                    timeTag = DateUtils.instance.today();
+                } else if (timeScope == eTimeScope.lastmonth) {
                     timeScopenew = eTimeScope.month;
                     timeTag = DateUtils.instance.lastMonth();
                 } else if (timeScope == eTimeScope.lastWeek) {
