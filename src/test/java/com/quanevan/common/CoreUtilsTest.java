@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.aliyun.logsdk.Log;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -125,6 +130,19 @@ public class CoreUtilsTest {
         assertTrue(PermissionUtils.instance.hasRecordAudioPermission(activity));
         PermissionUtils.instance.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, results::add);
         assertEquals("held permissions are reported at once", List.of(true), results);
+    }
+
+    @Test
+    public void aDenialAnsweredWithTheSettingsDialogStillReportsTheResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Boolean> results = new ArrayList<>();
+        PermissionUtils.instance.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, results::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment request = activity.getFragmentManager().findFragmentByTag("com.yanzhenjie.permission.request");
+        request.onRequestPermissionsResult(0x7e01, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("going to the settings still ends the request as denied", List.of(false), results);
     }
 
     @Test

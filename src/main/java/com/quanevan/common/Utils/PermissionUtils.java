@@ -108,10 +108,13 @@ public class PermissionUtils {
                                 PermissionSettingsDialog settingsDialog = new PermissionSettingsDialog(activity);
                                 settingsDialog.show(false, deniedPermissions
                                         , new PermissionSettingsDialog.SettingsDialogListener() {
-                                            // Confirming calls nothing, so on this path the
-                                            // callback is only reached through cancel.
+                                            // Confirming opens the settings; the request still
+                                            // ends denied, as it does on cancel.
                                             @Override
                                             public void onConfirm() {
+                                                if (callback != null) {
+                                                    callback.onFinish(false);
+                                                }
                                             }
 
                                             @Override
@@ -184,6 +187,9 @@ public class PermissionUtils {
                                                     , new PermissionSettingsDialog.SettingsDialogListener() {
                                                         @Override
                                                         public void onConfirm() {
+                                                            if (callback != null) {
+                                                                callback.onFinish(false);
+                                                            }
                                                         }
 
                                                         @Override
