@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.common;
 
+import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -79,7 +80,7 @@ public class HeaderBar extends LayoutListener {
         int left_m = getDimensionOffset(R.dimen.button_circle_padding);
         layoutParams.setMargins(AppInitializer.appRuntime.densityUtil.scaleWidth(left_m),
                 AppInitializer.appRuntime.densityUtil.scaleWidth(getDimensionOffset(R.dimen.button_top_margin_top)), 0, 0);
-        TextView titleTv = new TextView(container.getContext());
+        TextView titleTv = new TextView(context());
         // COMPLEX_UNIT_PX means the scaled value is used as raw pixels, with no further sp scaling
         // by the system.
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(getDimensionOffset(R.dimen.font_text_t3)));
@@ -113,7 +114,7 @@ public class HeaderBar extends LayoutListener {
         int left_m = getDimensionOffset(R.dimen.button_circle_padding);
         layoutParams.setMargins(AppInitializer.appRuntime.densityUtil.scaleWidth(left_m),
                 AppInitializer.appRuntime.densityUtil.scaleWidth(getDimensionOffset(R.dimen.button_top_margin_top)), 0, 0);
-        TextView titleTv = new TextView(container.getContext());
+        TextView titleTv = new TextView(context());
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(getDimensionOffset(R.dimen.font_text_t3)));
         titleTv.setGravity(Gravity.CENTER);
         solid.ren.skinlibrary.b.g.b(titleTv, R.color.ls_color_white);
@@ -151,7 +152,7 @@ public class HeaderBar extends LayoutListener {
         layoutParams.width = com.zhy.autolayout.c.b_2.a(w);
         layoutParams.height = com.zhy.autolayout.c.b_2.d(h);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-        ColorFiltImageView btn = new ColorFiltImageView(container.getContext());
+        ColorFiltImageView btn = new ColorFiltImageView(context());
         btn.setImageResource(resId);
         solid.ren.skinlibrary.b.g.a(btn, resId);
         btn.setLayoutParams(layoutParams);
@@ -179,7 +180,7 @@ public class HeaderBar extends LayoutListener {
         layoutParams.width = com.zhy.autolayout.c.b_2.a(w);
         layoutParams.height = com.zhy.autolayout.c.b_2.d(h);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-        ColorFiltImageView btn = new ColorFiltImageView(container.getContext());
+        ColorFiltImageView btn = new ColorFiltImageView(context());
         solid.ren.skinlibrary.b.g.a(btn, resId);
         btn.setLayoutParams(layoutParams);
         if (container != null) {
@@ -232,7 +233,7 @@ public class HeaderBar extends LayoutListener {
      * padding, and its text size is in pixels scaled by height.
      */
     public TextView addTextLabel(String text) {
-        TextView button = new TextView(container.getContext());
+        TextView button = new TextView(context());
         button.setGravity(Gravity.CENTER);
         button.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
         button.setText(text);
@@ -253,7 +254,7 @@ public class HeaderBar extends LayoutListener {
     }
 
     public TextView addTextLabel(String text, int topmargin) {
-        TextView button = new TextView(container.getContext());
+        TextView button = new TextView(context());
         button.setGravity(Gravity.CENTER);
         button.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
         button.setText(text);
@@ -275,7 +276,7 @@ public class HeaderBar extends LayoutListener {
 
 
     public ColorFiltButton addButton(String text, int topmargin) {
-        ColorFiltButton button = new ColorFiltButton(container.getContext());
+        ColorFiltButton button = new ColorFiltButton(context());
         button.setGravity(Gravity.CENTER);
         button.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
         button.setText(text);
@@ -295,7 +296,7 @@ public class HeaderBar extends LayoutListener {
     }
 
     public ColorFiltButton addButton(String text) {
-        ColorFiltButton button = new ColorFiltButton(container.getContext());
+        ColorFiltButton button = new ColorFiltButton(context());
         button.setGravity(Gravity.CENTER);
         button.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
         button.setText(text);
@@ -324,7 +325,7 @@ public class HeaderBar extends LayoutListener {
             return addButton(text, topmargin);
         }
 
-        ColorFiltButton button = new ColorFiltButton(container.getContext());
+        ColorFiltButton button = new ColorFiltButton(context());
         button.setGravity(Gravity.CENTER);
         button.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
         button.setText(text);
@@ -353,7 +354,7 @@ public class HeaderBar extends LayoutListener {
             return addButton(text);
         }
 
-        ColorFiltButton button = new ColorFiltButton(container.getContext());
+        ColorFiltButton button = new ColorFiltButton(context());
         button.setGravity(Gravity.CENTER);
         button.setTextColor(solid.ren.skinlibrary.b.g.a(R.color.ls_color_white));
         button.setText(text);
@@ -384,7 +385,7 @@ public class HeaderBar extends LayoutListener {
      * the button background, laid out as a square by circleLayoutParams.
      */
     public ColorFiltButton addSkinIconButton(final solid.ren.skinlibrary.base.a_2 skin, int resId, int topMargin) {
-        ColorFiltButton button = new ColorFiltButton(container.getContext());
+        ColorFiltButton button = new ColorFiltButton(context());
         skin.b(button, resId);
         button.setLayoutParams(circleLayoutParams(topMargin));
         if (container != null) {
@@ -400,7 +401,7 @@ public class HeaderBar extends LayoutListener {
      * No layout params are set, so the container's default LinearLayout params apply.
      */
     public CustomPullDownButton addPullDownButton(final solid.ren.skinlibrary.base.a_2 skin, String text) {
-        CustomPullDownButton pullDownButton = new CustomPullDownButton(container.getContext());
+        CustomPullDownButton pullDownButton = new CustomPullDownButton(context());
         pullDownButton.setButtonText(text);
         pullDownButton.setButtonStyle();
         pullDownButton.setButtonEnabled(true);
@@ -416,7 +417,7 @@ public class HeaderBar extends LayoutListener {
     }
 
     public SheetMenuControllerView addSheetMenu() {
-        SheetMenuControllerView imageTextLayout = new SheetMenuControllerView(container.getContext());
+        SheetMenuControllerView imageTextLayout = new SheetMenuControllerView(context());
 
         solid.ren.skinlibrary.b.g.a(imageTextLayout, R.drawable.bg_button_common);
         imageTextLayout.setLayoutParams(buttonLayoutParams());
@@ -430,7 +431,7 @@ public class HeaderBar extends LayoutListener {
     }
 
     public SheetMenuControllerView addSheetMenu(int topmargin) {
-        SheetMenuControllerView imageTextLayout = new SheetMenuControllerView(container.getContext());
+        SheetMenuControllerView imageTextLayout = new SheetMenuControllerView(context());
 
         solid.ren.skinlibrary.b.g.a(imageTextLayout, R.drawable.bg_button_common);
         imageTextLayout.setLayoutParams(buttonLayoutParams());
@@ -444,7 +445,7 @@ public class HeaderBar extends LayoutListener {
     }
 
     public SheetMenuControllerView addSheetMenu(int topmargin, int iconRid) {
-        SheetMenuControllerView imageTextLayout = new SheetMenuControllerView(container.getContext());
+        SheetMenuControllerView imageTextLayout = new SheetMenuControllerView(context());
 
         solid.ren.skinlibrary.b.g.a(imageTextLayout, R.drawable.bg_button_common);
         imageTextLayout.setLayoutParams(buttonLayoutParams());
@@ -461,10 +462,15 @@ public class HeaderBar extends LayoutListener {
 
     /**
      * getDimensionPixelOffset truncates to whole pixels, e.g. 12.7px becomes 12. It reads through
-     * container, so container must already be set.
+     * context(), so it works before container is set too.
      */
     public int getDimensionOffset(int resId) {
-        return container.getContext().getResources().getDimensionPixelOffset(resId);
+        return context().getResources().getDimensionPixelOffset(resId);
+    }
+
+    // The container's context, or the app's while the container is not found yet (views then wait in pendingViews)
+    private Context context() {
+        return container != null ? container.getContext() : AppInitializer.appContext;
     }
 
 }
