@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.quanevan.common.Utils.permission.PermissionGroups;
 import com.quanevan.common.app.eLan;
@@ -20,6 +24,8 @@ import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.eSubjectType;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.app.subjectmodel.ArtSubjectModel;
+import com.quanevan.tyty.common.customView.SheetMenuControllerView;
+import com.quanevan.tyty.inst.ui.common.HeaderBar;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
@@ -167,5 +173,17 @@ public class CoreJobsTest {
         assertTrue(homeShows(MANAGER, eMainItemActionType.homework));
         assertFalse("a student does not", homeShows("13800000002", eMainItemActionType.studentCount));
         assertTrue(homeShows("13800000002", eMainItemActionType.homework));
+    }
+
+    @Test
+    public void aHeaderBarTakesASheetMenuWithItsIconBeforeItsViewExists() {
+        Activity activity = startCore();
+        HeaderBar bar = new HeaderBar();
+        SheetMenuControllerView menu = bar.addSheetMenu(0, com.quanevan.tyty.inst.R.drawable.opw_arrange_course);
+        bar.createView(new FrameLayout(activity));
+        LinearLayout row = bar.findView(com.quanevan.tyty.inst.R.id.header_bar_base_btn_container);
+        assertSame("the queued menu is attached with the view", menu, row.getChildAt(0));
+        ImageView icon = (ImageView) menu.getChildAt(1);
+        assertEquals(com.quanevan.tyty.inst.R.drawable.opw_arrange_course, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

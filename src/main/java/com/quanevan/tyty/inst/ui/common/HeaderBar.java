@@ -449,7 +449,7 @@ public class HeaderBar extends LayoutListener {
 
         solid.ren.skinlibrary.b.g.a(imageTextLayout, R.drawable.bg_button_common);
         imageTextLayout.setLayoutParams(buttonLayoutParams());
-        imageTextLayout.setTextSize(iconRid);
+        imageTextLayout.setspinnerIcon(iconRid);
         if (container != null) {
             container.addView(imageTextLayout);
             pendingViews.remove(imageTextLayout);
