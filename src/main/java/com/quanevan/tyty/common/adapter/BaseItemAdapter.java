@@ -237,18 +237,19 @@ public class BaseItemAdapter extends BaseAdapter {
 			holder.messageView = (TextView) rowView.findViewById(R.id.request_msg);
 			holder.avatarView = (ImageView) rowView.findViewById(R.id.user_avatar_img);
 			holder.segmentControl = (SegmentControl) rowView.findViewById(R.id.segment_control);
-			holder.segmentControl.setmOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
-
-				@Override
-				public void onSegmentControlClick(int index) {
-					// The segment index is passed through as the action value.
-					childClickListener.onChildClick(position, index);
-				}
-			});
 			rowView.setTag(holder);
 		} else {
 			holder = (RequestViewHolder) rowView.getTag();
 		}
+		// Set on each bind, so a recycled row reports the position it shows now.
+		holder.segmentControl.setmOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
+
+			@Override
+			public void onSegmentControlClick(int index) {
+				// The segment index is passed through as the action value.
+				childClickListener.onChildClick(position, index);
+			}
+		});
 
 		final BaseItem item = (BaseItem) getItem(position);
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,8 +25,10 @@ import com.quanevan.service.user.model.MyProfileResponse;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.eSubjectType;
 import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.common.adapter.BaseItemAdapter;
 import com.quanevan.tyty.common.app.subjectmodel.ArtSubjectModel;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
+import com.quanevan.tyty.common.model.BaseItem;
 import com.quanevan.tyty.inst.ui.common.HeaderBar;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.tyty.common.tools.IntentExtras;
@@ -38,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -185,5 +191,23 @@ public class CoreJobsTest {
         assertSame("the queued menu is attached with the view", menu, row.getChildAt(0));
         ImageView icon = (ImageView) menu.getChildAt(1);
         assertEquals(com.quanevan.tyty.inst.R.drawable.opw_arrange_course, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRecycledRequestRowActsOnTheRequestItNowShows() throws Exception {
+        Activity activity = startCore();
+        ArrayList<BaseItem> requests = new ArrayList<>();
+        for (String name : new String[]{"Tom", "Amy"}) {
+            BaseItem item = new BaseItem();
+            item.name = name;
+            requests.add(item);
+        }
+        BaseItemAdapter adapter = BaseItemAdapter.createAdapter("com.quanevan.tyty.common.adapter.b", activity, requests);
+        List<Integer> tapped = new ArrayList<>();
+        adapter.childClickListener = (position, action) -> tapped.add(position);
+        View row = adapter.getView(0, null, null);
+        assertSame("scrolling reuses the row", row, adapter.getView(1, row, null));
+        ((ViewGroup) row.findViewById(com.quanevan.tyty.common.R.id.segment_control)).getChildAt(0).performClick();
+        assertEquals(List.of(1), tapped);
     }
 }
