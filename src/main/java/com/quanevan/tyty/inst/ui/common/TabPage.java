@@ -162,7 +162,7 @@ public abstract class TabPage extends BaseSubview {
     }
 
     protected SheetMenuControllerView createSheetMenu(int iconRes) {
-        return header.addSheetMenu(iconRes);
+        return header.addSheetMenu(0, iconRes);
     }
 
 
