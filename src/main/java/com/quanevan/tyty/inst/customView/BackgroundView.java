@@ -121,6 +121,8 @@ public class BackgroundView extends RelativeLayout {
 
     private void initSearchList(){
         searchListView = (ListView) findViewById(R.id.search_lv);
+        searchPanel = (LinearLayout) findViewById(R.id.search_panel);
+        searchCheckBox = (CheckBox) findViewById(R.id.search_check_box);
         searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
