@@ -22,7 +22,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.global.GlobalConfig;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.common.app.AppInitializer;
@@ -37,6 +39,8 @@ import com.quanevan.tyty.inst.ui.course.deal.way.finish.FinishCourseActivity;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
 import com.quanevan.tyty.inst.ui.manage.Steps;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookShareToFriend;
+import com.quanevan.tyty.inst.ui.select.media.SelectMusicCourseActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -198,6 +202,22 @@ public class MineJobsTest {
         picker.onBackPressed();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    }
+
+    /** A subject of sheet music: the book picker's school-music tab lists the school's own content. */
+    @Test
+    public void aSheetMusicPickersSchoolMusicTabListsTheSchoolsContent() {
+        Activity home = AppHarness.loginAs("13800000010", "123456");
+        AppInitializer.subjectModelConfig.hasSheetMusicContent = true;
+        try {
+            SelectMusicCourseActivity.start((BaseActivity) home, SelectBookShareToFriend.forUser(new SUser()),
+                    new SelectMusicCourseActivity.Parameter(true, "eFromShareFriend", false, false), (code, data) -> { });
+            View page = next(home).getWindow().getDecorView();
+            tap(page, g.c(R.string.button_school_muisc));
+            AppHarness.idleUntil(() -> find(page, "The Hungry Cat") != null);
+        } finally {
+            AppInitializer.subjectModelConfig.hasSheetMusicContent = false;
+        }
     }
 
     @Test

@@ -121,7 +121,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      */
     @Override
     public void closeSubview() {
-        // Null unless the school-material tab was built, so closing is a no-op otherwise.
+        // Null unless the school-material or music tabs were built, so closing is a no-op otherwise.
         if (this.schoolMaterialPanel != null) {
             this.schoolMaterialPanel.close();
         }
@@ -443,10 +443,12 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
     private void addBookCategories() {
         if (AppInitializer.subjectModelConfig.hasSheetMusicContent) {
+            // The music tabs all show the school's own content, in the one schoolMaterialPanel.
+            schoolMaterialPanel = new SubviewHolder(this.getActivity());
+            schoolMaterialPanel.setSubview(new BookListSubview(this.getActivity(), "0", g.c(R.string.title_qbnr), true,
+                    isOnlySearchBook, this, schoolMaterialPanel, this));
             if (showParameter.hasMusic) {
                 TabItem readCategoryButton = createCategoryButton(g.c(R.string.button_school_muisc));
-                // Music tabs are bound to schoolMaterialPanel as it stands at this moment. That
-                // field is assigned only in the non-music branch below, for admins and directors.
                 addEntry(readCategoryButton, g.c(R.string.button_school_muisc), schoolMaterialPanel);
                 // loadGroups sends no request once the first group request has replied, because
                 // that reply already adds the group, courseware store and favorite entries.
