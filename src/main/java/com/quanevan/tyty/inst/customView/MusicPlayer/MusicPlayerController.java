@@ -790,6 +790,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
     public void onDestroy() {
         saveProgress(lastPosition);
         super.onDestroy();
+        cancelTimer();
         player = null;
         timeLimitDialog = null;
         if (panel != null) {
