@@ -158,7 +158,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 seeking = true;
-                player.setMuted(false);
+                player.setMuted(true);
             }
 
             @Override
@@ -166,7 +166,7 @@ public class MusicPlayerController extends BaseMusicPlayerView implements AudioP
                 // The player jumps only on release, and the new position is saved at once. seeking
                 // is cleared first so later progress callbacks stop redrawing as drag previews.
                 musicPlayView.setProgressString(seekBar.getProgress());
-                player.setMuted(true);
+                player.setMuted(false);
                 seeking = false;
                 player.setProgress(seekBar.getProgress());
                 saveProgress(seekBar.getProgress());

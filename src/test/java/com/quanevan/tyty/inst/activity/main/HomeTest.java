@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -288,6 +289,32 @@ public class HomeTest {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定从当前歌单移除歌曲《Twinkle Star》吗？"));
         String[] errors = new java.io.File(com.quanevan.common.app.AppGlobals.environment.crashLogDir).list();
         assertTrue("no background error", errors == null || errors.length == 0);
+    }
+
+    /** The user drags the playing song's progress bar and lets it go: the song plays on, heard. */
+    @Test
+    public void aSongMovedOnItsProgressBarPlaysOnHeard() {
+        java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+        MainNoveltyActivity home = (MainNoveltyActivity) AppHarness.loginAs("13800000033", "123456"); // dance: the server's playlists
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA);
+        for (String id : new String[]{"1101", "1102"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppHarness.server().baseUrl() + "/files/audio/" + id + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(80_000, 0));
+        }
+        ShadowChoreographer.setPaused(true);
+        tap(home, tile("listenMusic"));
+        AppHarness.idleUntil(() -> find(home.getWindow().getDecorView(), "ABC Song") != null);
+        tap(home, "ABC Song");
+        SeekBar bar = home.findViewById(R.id.disc_music_progress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() / 2);
+        drag.onStopTrackingTouch(bar);
+        ShadowMediaPlayer song = players.stream().filter(p -> p.getState() == ShadowMediaPlayer.State.STARTED).findFirst().get();
+        assertEquals(1f, song.getLeftVolume(), 0f);
     }
 
     @Test

@@ -393,7 +393,7 @@ public class PlaylistPlayer implements PlaybackControl, AudioStatusListener, Pla
         }
         if(multiPlayer != null)
         {
-            multiPlayer.setPlayEnabled(isMuted);
+            multiPlayer.setPlayEnabled(!isMuted);
         }
     }
 
