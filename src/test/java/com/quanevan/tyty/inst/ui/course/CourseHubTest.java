@@ -620,6 +620,22 @@ public class CourseHubTest {
         assertLiveRoomOpened(hub);
     }
 
+    /** Live now after 23:00: the lesson starts within today (hour 23, not 24), and its room opens. */
+    @Test
+    public void goingLiveNowLateInTheEveningEntersItsRoom() {
+        CourseActivity hub = openLiveNow();
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.time.ZonedDateTime utc = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC);
+        int offset = Math.floorMod(23 * 60 + 30 - utc.getHour() * 60 - utc.getMinute() + 720, 1440) - 720; // now 23:30 here
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds(offset * 60)));
+        try {
+            tapIn(dialog().getWindow().getDecorView(), s(R.string.button_live_begin));
+            assertLiveRoomOpened(hub);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     /** Live now for a class: the class picked in the live-now class list is taken, and the lesson starts in its room. */
     @Test
     public void goingLiveNowForAPickedClassEntersItsRoom() {

@@ -522,7 +522,7 @@ public class LiveNowDialog extends BaseDialog2 {
         String day = DateUtils.getNowTimeString();
         String startTime = getStartTime();
         // Every live-now lesson is booked for a fixed "60" and starts at the next hour, as built
-        // by getStartTime.
+        // by getStartTime; after 23:00 it stays within today, at hour 23.
         String lessonTime = "60";
         ArrangeTime arrangeTime = new ArrangeTime(dayOfWeek, day, startTime, lessonTime);
         ArrangeTime[] arrangeTimes = new ArrangeTime[]{arrangeTime};
@@ -581,7 +581,7 @@ public class LiveNowDialog extends BaseDialog2 {
     private String getStartTime() {
         String time = DateUtils.getNowTimeString();
         int currentHour = DateUtils.getCurrentHour();
-        int nextHour = (currentHour + 1);
+        int nextHour = Math.min(currentHour + 1, 23);
         String hour = nextHour < 10 ? "0" + nextHour : String.valueOf(nextHour);
         int startIndex = time.indexOf(":");
         return hour + time.substring(startIndex);
