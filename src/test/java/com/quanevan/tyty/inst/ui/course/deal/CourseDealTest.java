@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.StuPeriodResponse;
 import com.quanevan.service.social.model.SUserPeriodInfo;
+import com.quanevan.service.order.model.ePeriodType;
+import com.quanevan.service.social.model.course.CoursePrice;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.testing.AppHarness;
@@ -28,6 +30,8 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.deal.account.AccountActivity;
 import com.quanevan.tyty.inst.ui.course.deal.result.DealResultActivity;
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseDealActivity;
+import com.quanevan.tyty.inst.ui.course.deal.way.CourseOrderInfo;
+import com.quanevan.tyty.inst.ui.course.deal.way.view.BubCourseByMonthView;
 import com.quanevan.tyty.inst.ui.course.deal.way.PriceFormatter;
 import com.quanevan.tyty.inst.ui.group.SelectCourseActivity;
 import com.quanevan.tyty.inst.ui.manage.StuManageActivity;
@@ -177,6 +181,23 @@ public class CourseDealTest {
         assertEquals(2.0, line.giftPeriod, 0.001);
         assertEquals(1000.0, line.payPrice, 0.001);
         assertEquals(com.quanevan.service.order.model.eDiscountType.minus, line.discountType);
+    }
+
+    /** A line bought by the month shows its cells: 3 months from 10 January end on 9 April. */
+    @Test
+    public void aMonthLineShowsTheEndOfTheMonthsBought() {
+        CourseDealActivity deal = openDeal();
+        CourseOrderInfo line = new CourseOrderInfo().initOrder();
+        line.priceInfo = new CoursePrice();
+        line.priceInfo.priceName = "Monthly";
+        line.priceInfo.priceType = ePeriodType.month;
+        line.priceInfo.quantity = 1.0;
+        line.priceInfo.totalPrice = 300.0;
+        line.orderInfo.period = "3";
+        line.orderInfo.startDate = "2030-01-10";
+        BubCourseByMonthView month = new BubCourseByMonthView(deal);
+        month.bindItem(line);
+        assertEquals("2030-04-09", ((TextView) month.findViewById(R.id.buy_course_course_end_time)).getText().toString());
     }
 
     /** Tom's deal with 12 hours of Phonics 1 (¥1200), settled: the receipt screen. */

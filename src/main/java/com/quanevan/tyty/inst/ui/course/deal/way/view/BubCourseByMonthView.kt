@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.course.deal.way.view
 
+import android.content.Context
 import android.text.TextUtils
 import android.widget.EditText
 import com.quanevan.service.order.model.ePeriodType
@@ -18,15 +19,15 @@ import solid.ren.skinlibrary.b.g
  * Order line for buying a course by month. The expected end date is the start date plus the bought
  * months, minus one day, plus the gift period.
  */
-class BubCourseByMonthView protected constructor() : BuyCourseView(null, null, 0, null, false) {
+class BubCourseByMonthView(context: Context) : BuyCourseView(context, null, 0, null) {
 
     override var layoutId: Int
         get() = R.layout.course_buy_month_item
         set(value) {}
 
-    private lateinit var givenMonthCell: GivenMonthCell
-    private lateinit var startDateCell: StartDateCell
-    private lateinit var endDateCell: EndDateCell
+    private val givenMonthCell: GivenMonthCell = findViewById(R.id.course_given_month_cell)
+    private val startDateCell: StartDateCell = findViewById(R.id.course_start_date)
+    private val endDateCell: EndDateCell = findViewById(R.id.course_end_date)
 
 
     override fun bindItem(myOrderInfo: CourseOrderInfo) {
