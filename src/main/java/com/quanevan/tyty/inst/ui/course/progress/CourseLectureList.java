@@ -120,11 +120,6 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
 
     @Override
     public void onRequesterData(int start, final int size, final ArrayReceiver receiver) {
-        // A start of 0 means a reload from the top, so the id list restarts and positions stay
-        // aligned with the rows.
-        if (start == 0) {
-            lectureIds.clear();
-        }
         // get arranged courses
         ServiceLocator.socialEventService.getArrangedLectures(String.valueOf(courseId), start, size, (response, exception) -> {
             if (ResponseChecker.check(getActivity(), response, exception, solid.ren.skinlibrary.b.g.c(R.string.message_tst_get_arranged_lectured_info))) {
@@ -137,12 +132,16 @@ public class CourseLectureList extends BaseSubview implements PagerItemListener 
                     // so far.
                     countListener.getLectureNumber(response.total);
                 }
-                for (SLecture item : response.course.lectures) {
+                // The ids are taken again from the rows the pager kept, so positions stay aligned
+                // with the rows after a reload, and after a page the pager drops as outdated.
+                lectureIds.clear();
+                for (SLecture item : lectureAdapter.getItems()) {
                     lectureIds.add(String.valueOf(item.id));
                 }
 
             } else {
-                // On failure no rows are added and the exception is passed to the pager instead.
+                // On failure no rows are added and the exception is passed to the pager instead;
+                // the rows and their ids stay as they were.
                 receiver.receiveArray(null, new ExceptionWrapper(exception));
             }
         });

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,7 +17,9 @@ import android.widget.TextView;
 
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.social.model.course.eLectureStatus;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.inst.ui.course.CourseLessonDetailActivity;
 import com.quanevan.tyty.inst.ui.course.CourseTypeActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
@@ -134,6 +138,29 @@ public class CourseProgressTest {
         confirm();
         waitGone(course, "5");
         assertNotNull(find(course, "4"));
+    }
+
+    /** A refresh that fails (the network down) keeps the rows, and a row's edit still hands on the ids of all four. */
+    @Test
+    public void aFailedRefreshKeepsTheLectureIdsOfTheRows() {
+        CourseDetailActivity course = openCourse();
+        View pull = find(course, "3");
+        while (!(pull instanceof com.handmark.pulltorefresh.library.PullToRefreshBase)) pull = (View) pull.getParent();
+        String site = GlobalConfig.SocialServiceBaseUrl;
+        GlobalConfig.SocialServiceBaseUrl = "http://127.0.0.1:1"; // nothing listens there
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            long t = SystemClock.uptimeMillis(); // a pull down from the first row
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 510, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 510, 0));
+            AppHarness.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            GlobalConfig.SocialServiceBaseUrl = site;
+        }
+        tapInRow(course, "3", s(R.string.button_b_ji_bian));
+        AppHarness.idleUntil(() -> shadowOf(course).peekNextStartedActivity() != null);
+        assertEquals(4, shadowOf(course).peekNextStartedActivity().getStringArrayExtra(CourseLessonDetailActivity.KEY_LECTURE_IDS).length);
     }
 
     @Test
