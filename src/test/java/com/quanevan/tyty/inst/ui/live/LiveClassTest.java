@@ -451,6 +451,19 @@ public class LiveClassTest {
         assertEquals(3, slots.getMode()); // a room that is not fixed goes back to 1
     }
 
+    @Test
+    public void aStudentLeavingTheStageOfAMutedClassHasHisMicClosedAgain() {
+        CommandLog log = new CommandLog();
+        LiveRTCActivity room = joinOneToMany(log);
+        View row = tomsRowOfTheMemberList(room);
+        room.findViewById(R.id.mic_enable_iv).performClick(); // every mic
+        idleUntil(() -> room.getController().getLiveRoom().getRoomInfo().mute);
+        row.findViewById(R.id.item_up_platform_status).performClick(); // on the stage, his mic open
+        idleUntil(() -> log.has(eCmdType.OPEN_MIC, STUDENT_IM));
+        row.findViewById(R.id.item_up_platform_status).performClick(); // and off it
+        idleUntil(() -> log.has(eCmdType.CLOSE_MIC, STUDENT_IM));
+    }
+
     /**
      * Tom (a student) from the app's start: his home's timetable, the row of the lesson that is
      * on now (Phonics Live, lecture 521), 去上课.

@@ -375,9 +375,9 @@ public class OneToManyController extends LiveController<OneToManyView, OnlineLis
 
     private void restoreMicAfterLower(final SUser user, final boolean isOk) {
         // Finishes at once for the host, or when the user's mute state after the reset already
-        // differs from the room-wide flag. Otherwise the mic is set to the room-wide mute state
+        // matches the room-wide flag. Otherwise the mic is set to the room-wide mute state
         // before the callbacks run.
-        if (speakerState().isMuted(user.txImUserId) != liveRoom.getRoomInfo().mute || liveRoom.isHost(user.txImUserId)) {
+        if (speakerState().isMuted(user.txImUserId) == liveRoom.getRoomInfo().mute || liveRoom.isHost(user.txImUserId)) {
             runFinishCallbacks(isOk);
             return;
         }
