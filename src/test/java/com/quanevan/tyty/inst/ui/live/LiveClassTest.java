@@ -346,6 +346,29 @@ public class LiveClassTest {
         idleUntil(() -> log.has(eCmdType.DICE_START));
     }
 
+    /** Runs the main looper's due work a task at a time, at most 300 tasks; true once none is left. */
+    static boolean settles() {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300 && !looper.isIdle(); i++) looper.runOneTask();
+        return looper.isIdle();
+    }
+
+    @Test
+    public void aDiceRollThatCannotBeSentIsNotSentOverAndOver() {
+        LiveRTCActivity room = join(LESSON, null);
+        room.findViewById(R.id.live_dice_btn).performClick();
+        idleUntil(() -> pageBridge(room.getWindow().getDecorView()) != null);
+        TIMManager.getInstance().unInit(); // the IM is down: each send, and the log-in before its resend, fails
+        try {
+            ((com.quanevan.tyty.common.ui.common.JsBridge) pageBridge(room.getWindow().getDecorView())).command("{\"diceStatus\":\"start\"}");
+            assertTrue("the failed roll is sent again and again", settles());
+            room.findViewById(R.id.tv_dice_close).performClick();
+            assertTrue("the failed close is sent again and again", settles());
+        } finally {
+            TIMManager.getInstance().init(room, TIMManager.getInstance().getSdkConfig());
+        }
+    }
+
     static android.webkit.WebView webView(View v) {
         if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

@@ -17,6 +17,10 @@ public class LiveDiceController extends ToolWebHelper {
 
     private DiceArg currentDiceArg;
 
+    private static final int RETRY_LIMIT = 3;
+    // failed sends in a row of the current start or close
+    private int retries;
+
     public LiveDiceController(LiveRoom liveRoom, DragPanel diceView) {
         super(liveRoom, diceView);
         this.diceView = diceView;
@@ -107,10 +111,11 @@ public class LiveDiceController extends ToolWebHelper {
     }
 
     private void onDiceStarted(DiceArg arg, DiceController diceController, boolean bSuccess) {
-        if (!bSuccess) {
-            // A failure retries right away, with no delay and no attempt limit, until the
-            // controller reports success.
+        if (!bSuccess && retries++ < RETRY_LIMIT) {
+            // A failure is sent again right away, at most RETRY_LIMIT times in a row.
             startDice(arg, diceController);
+        } else {
+            retries = 0;
         }
     }
 
@@ -121,9 +126,11 @@ public class LiveDiceController extends ToolWebHelper {
     }
 
     private void onDiceRequested(DiceController diceController, boolean bSuccess) {
-        if (!bSuccess) {
-            // Same unbounded immediate retry as startDice.
+        if (!bSuccess && retries++ < RETRY_LIMIT) {
+            // Same bounded retry as startDice.
             requestDice(diceController);
+        } else {
+            retries = 0;
         }
     }
 
