@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.inst.R;
@@ -30,6 +31,7 @@ import com.quanevan.tyty.inst.ui.course.courselist.ChargeModeSettingActivity;
 import com.quanevan.tyty.inst.activity.main.MainNoveltyActivity;
 import com.quanevan.tyty.inst.ui.adapter.cell.ClassItemCell;
 import com.quanevan.tyty.inst.ui.group.addUser.AddStudentsNewActivity;
+import com.quanevan.tyty.inst.ui.group.assign.AssignDispatcher;
 import com.quanevan.tyty.inst.ui.group.addUser.AddUsersActivity;
 import com.quanevan.tyty.inst.ui.group.homework.CreateCardByHandActivity;
 import com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity;
@@ -350,6 +352,21 @@ public class GroupJobsTest {
         waitFor(classes, "Rainbow Class"); // listed, then checked
         waitFor(() -> checked(classes, "Rainbow Class"));
         assertTrue(checked(classes, "Sunflower Class")); // just assigned
+    }
+
+    /** A user who is no member of the institution (a teacher) is added to the class picked for him. */
+    @Test
+    public void allotAClassToATeacher() {
+        MainNoveltyActivity home = Steps.manage(h -> { });
+        SUser zhao = new SUser();
+        zhao.userId = "1006"; // Teacher Zhao
+        new AssignDispatcher(home).assign(zhao, true);
+        GroupListActivityNew classes = opened(home, GroupListActivityNew.class);
+        waitFor(classes, "Sunflower Class");
+        tap(classes, "Sunflower Class");
+        tap(classes, "确定");
+        waitFor(classes::isFinishing); // added to the class on the server
+        assertEquals(Activity.RESULT_OK, shadowOf(classes).getResultCode());
     }
 
     /** Ben's row → the action → the class picker → the class, shown checked, confirmed. */

@@ -174,7 +174,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
     }
 
     /**
-     * Runs one removeMember request at a time, and the next starts only from the previous
+     * Runs one addMember request at a time, and the next starts only from the previous
      * callback, so requests never overlap. A failure records the group title and the server
      * message (null when there is no result), then the chain continues. An exhausted iterator ends
      * in showAssignResult.
@@ -183,7 +183,7 @@ public class SearchClassListView extends BaseMusicPlayerView implements ListData
         if (iterator.hasNext()) {
             showLoading();
             SGroupInfo info = iterator.next();
-            ServiceLocator.groupService.removeMember(info.getID(), user.getID(), new ServiceCallback<ServiceResult>() {
+            ServiceLocator.groupService.addMember(info.getID(), user.getID(), new ServiceCallback<ServiceResult>() {
                 @Override
                 public void onFinish(ServiceResult result, Exception e) {
                     hideLoading();
