@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.testing.AppHarness;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
@@ -435,6 +436,27 @@ public class GroupJobsTest {
         tap(unit, "确定", 0);
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(plan.isFinishing());
+    }
+
+    @Test
+    public void aNewPlanLeftEmptyStaysUsableWhenItsDeleteFails() {
+        Activity home = Steps.fromHome(eMainItemActionType.homework);
+        AssignHomeworkActivity assign = opened(home, AssignHomeworkActivity.class);
+        tap(assign, "请选择班级");
+        tapShown("Sunflower Class");
+        tapShown("确定");
+        waitFor(assign, "Sunflower Class");
+        ((EditText) assign.findViewById(R.id.et_assign_title)).setText("Week words");
+        tap(assign, "布置计划作业");
+        EditTaskActivity plan = opened(assign, EditTaskActivity.class);
+        waitFor(plan, "添加");
+        plan.findViewById(R.id.header_back).performClick(); // no task yet: delete the plan?
+        String site = GlobalConfig.SocialServiceBaseUrl;
+        GlobalConfig.SocialServiceBaseUrl = "http://127.0.0.1:1"; // the network is down
+        tapShown(text(R.string.button_q_ding));
+        waitFor(() -> !plan.isLoading()); // the page is not left blocked
+        GlobalConfig.SocialServiceBaseUrl = site;
+        assertFalse(plan.isFinishing());
     }
 
     @Test

@@ -486,10 +486,10 @@ public class EditTaskActivity extends ViewBaseActivity
     }
 
     private void onDeleteResult(ServiceResult response, Exception exception) {
+        hideLoading();
         if (ResponseChecker.checkWithToast(getBaseActivity(), response, exception, g.c(R.string.message_tst_delete), !newCreate)) {
             AppInitializer.appRuntime.eventBus.post(EventKeys.tasksChanged, null);
             AppInitializer.appRuntime.eventBus.post(EventKeys.dotsChanged,null);
-            hideLoading();
             finish();
         }
     }
