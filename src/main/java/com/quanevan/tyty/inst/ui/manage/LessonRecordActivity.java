@@ -214,10 +214,10 @@ public class LessonRecordActivity extends HeaderTopMenuActivity implements Consu
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(currentList.isDataChanged()) {
             setResult(RESULT_OK);
         }
+        super.onBackPressed();
         finish();
     }
 
