@@ -397,17 +397,22 @@ public class GroupJobsTest {
         return (ClassItemCell) v.getTag();
     }
 
+    /** Picks Sunflower Class on the assign page and names the homework "Week words". */
+    static void forSunflowerAsWeekWords(AssignHomeworkActivity assign) {
+        tap(assign, "请选择班级");
+        tapShown("Sunflower Class");
+        tapShown("确定");
+        waitFor(assign, "Sunflower Class");
+        ((EditText) assign.findViewById(R.id.et_assign_title)).setText("Week words");
+    }
+
     @Test
     public void assignHomeworkByHandOrAsAPlan() {
         Activity home = Steps.fromHome(eMainItemActionType.homework);
         AssignHomeworkActivity assign = opened(home, AssignHomeworkActivity.class);
         tap(assign, "手动布置");
         assertEquals("请选择班级", ShadowToast.getTextOfLatestToast()); // no class yet
-        tap(assign, "请选择班级");
-        tapShown("Sunflower Class");
-        tapShown("确定");
-        waitFor(assign, "Sunflower Class");
-        ((EditText) assign.findViewById(R.id.et_assign_title)).setText("Week words");
+        forSunflowerAsWeekWords(assign);
         tap(assign, "手动布置");
         CreateCardByHandActivity byHand = opened(assign, CreateCardByHandActivity.class);
         waitFor(byHand, "第1天（无任务）"); // the new serial homework's first day, no task yet
@@ -442,11 +447,7 @@ public class GroupJobsTest {
     public void aNewPlanLeftEmptyStaysUsableWhenItsDeleteFails() {
         Activity home = Steps.fromHome(eMainItemActionType.homework);
         AssignHomeworkActivity assign = opened(home, AssignHomeworkActivity.class);
-        tap(assign, "请选择班级");
-        tapShown("Sunflower Class");
-        tapShown("确定");
-        waitFor(assign, "Sunflower Class");
-        ((EditText) assign.findViewById(R.id.et_assign_title)).setText("Week words");
+        forSunflowerAsWeekWords(assign);
         tap(assign, "布置计划作业");
         EditTaskActivity plan = opened(assign, EditTaskActivity.class);
         waitFor(plan, "添加");
