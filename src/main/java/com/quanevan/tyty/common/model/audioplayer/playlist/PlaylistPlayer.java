@@ -381,9 +381,8 @@ public class PlaylistPlayer implements PlaybackControl, AudioStatusListener, Pla
 
     @Override
     public boolean isPlaying() {
-        // Only the single player is checked, so a multi-track item reports false here even while
-        // it plays.
-        return singlePlayer != null && singlePlayer.isPlaying();
+        // Asks the player of the current item, as getStatus() does.
+        return getStatus() == ePlayerStatus.Playing;
     }
 
     public void setMuted(boolean isMuted)
