@@ -149,7 +149,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
 
         // Captured once, so every request in this activity uses the same media type.
         final eQueryMeidaType queryType = mediaType;
-        recordFragment.setDataRequester(new DataRequester<SShare>() {
+        recordFragment.setShareRequester(new DataRequester<SShare>() {
             @Override
             public void onRequesterData(int startIndex, int pageSize, final ArrayReceiver<SShare> receiver) {
                 // timeScope is read here on each request, so a reload after a menu pick sends the

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.ServiceLocator;
 import com.quanevan.service.social.model.SharesResponse;
@@ -55,6 +56,14 @@ public class WorksTest {
         tap(show, "Tom reads The Hungry Cat  Tom");
         UserRecordActivity work = opened(show, UserRecordActivity.class);
         waitFor(work, "Tom reads The Hungry Cat");
+    }
+
+    @Test
+    public void starPickListsTheClassesWorks() {
+        Activity home = AppHarness.loginAs("13800000000", "123456");
+        RecommendStroiesActivity.start((BaseActivity) home, eQueryMeidaType.product, ok -> { });
+        RecommendStroiesActivity pick = opened(home, RecommendStroiesActivity.class);
+        waitFor(pick, "Tom reads The Hungry Cat");
     }
 
     /** The Art manager (a subject with picture frames, so works are shown in class) on the course hub's lessons. */
