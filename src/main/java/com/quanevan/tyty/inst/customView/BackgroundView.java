@@ -58,7 +58,7 @@ public class BackgroundView extends RelativeLayout {
     private View footerView;
     public ColorFiltImageView closeView;
     public BaseActivity activity;
-    private com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog loadingDialog;
+    public com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog loadingDialog;
 
     private BaseItemAdapter adapter;
     private LinearLayout searchPanel;
@@ -185,8 +185,8 @@ public class BackgroundView extends RelativeLayout {
 
     public BackgroundView.OnReloadDataListener reloadDataListener;
     /**
-     * Shows the loading dialog, empties items and requests the first page at once, so listener
-     * must not be null.
+     * Shows the loading dialog (the listener dismisses it when the page arrives), empties items and
+     * requests the first page at once, so listener must not be null.
      */
     public void setReloadDataListener(BackgroundView.OnReloadDataListener listener){
         loadingDialog.show();
