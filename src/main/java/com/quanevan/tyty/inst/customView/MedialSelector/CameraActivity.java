@@ -1,10 +1,10 @@
 package com.quanevan.tyty.inst.customView.MedialSelector;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.FileUriUtils;
 import com.quanevan.common.cominterface.FinishCallback2;
 import com.quanevan.tyty.common.app.AppInitializer;
 
@@ -28,7 +28,7 @@ public class CameraActivity {
     public static void start(BaseActivity activity, int mode, int limitSeconds, FinishCallback2<String> callback) {
         File videoFile = new File(AppInitializer.appRuntime.cachePath, UUID.randomUUID().toString() + ".mp4");
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtils.getFileUriSimple(videoFile, activity));
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, mode);
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, limitSeconds);
         activity.startForResult(intent, (resultCode, data) -> {
