@@ -12,6 +12,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.mine.BookmarkListPage;
 import com.quanevan.tyty.inst.ui.mine.ExamResultListPage;
 import com.quanevan.tyty.inst.ui.mine.MyOpusListView;
+import com.quanevan.tyty.inst.ui.msgcenter.MessageCenterActivity;
 import com.quanevan.tyty.inst.ui.user.mine.MyProfileSubview;
 
 import solid.ren.skinlibrary.b.g;
@@ -19,7 +20,7 @@ import solid.ren.skinlibrary.b.g;
 /**
  * The user centre that the home opens when online: a column of buttons, each opening one of the
  * user's own pages (personal settings, reading records, exam results, own works); the flag tells whether it
- * has message entries.
+ * has message entries (the message center).
  */
 public class UserCenterActivity extends SubviewSplitActivity {
 
@@ -40,6 +41,9 @@ public class UserCenterActivity extends SubviewSplitActivity {
         addPage(R.string.title_ydsq, new BookmarkListPage(this));
         addPage(R.string.title_ztjl, new ExamResultListPage(this));
         addPage(R.string.title_my_creations, new MyOpusListView(this));
+        if (getIntent().getBooleanExtra("hasNotifications", false)) {
+            menu.addLabeledButton(this, g.c(R.string.title_message_center)).setOnClickListener(v -> MessageCenterActivity.start(this));
+        }
         selectSubview(0);
     }
 

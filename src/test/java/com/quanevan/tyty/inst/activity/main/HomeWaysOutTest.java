@@ -39,6 +39,8 @@ import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.inst.ui.attainment.MoreBookActivity;
 import com.quanevan.tyty.inst.ui.brushes.DrawingBoardActivity;
+import com.quanevan.tyty.inst.ui.msgcenter.MessageCenterActivity;
+import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.ui.homework.custom.CreateAgcActivity;
 
 import org.junit.Test;
@@ -74,6 +76,16 @@ public class HomeWaysOutTest {
         assertNotNull(AppHarness.find(qr.getWindow().getDecorView(), "家长助手"));
         qr.findViewById(R.id.min_long_iv).performLongClick();
         AppHarness.idleUntil(() -> g.c(R.string.message_tst_save_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void studentOpensTheMessageCenterFromHisUserCentre() {
+        Activity home = AppHarness.loginAs("13800000002", "123456");
+        AppHarness.idleUntil(() -> AppInitializer.userSession.user.userAchievement != null); // the home's info is in: his school has message entries
+        tap(home, g.c(R.string.home_tile_user_center));
+        UserCenterActivity center = AppHarness.nextStarted(home, UserCenterActivity.class);
+        tap(center, g.c(R.string.title_message_center));
+        AppHarness.nextStarted(center, MessageCenterActivity.class);
     }
 
     @Test
