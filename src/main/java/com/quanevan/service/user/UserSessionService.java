@@ -26,7 +26,12 @@ public class UserSessionService extends BaseService {
 
     /** Logs in on the server of the session's user URLs (server: that server's domain), as UserService.login does. */
     public void login(boolean isRegular, String username, String password, String server, ServiceCallback<AuthResponse> callback) {
-        new UserService(handler).login(isRegular, username, password, callback);
+        new UserService(handler) {
+            @Override
+            public String getLoginUserUrl() {
+                return GlobalConfig.rehost(super.getLoginUserUrl(), server);
+            }
+        }.login(isRegular, username, password, callback);
     }
 
     // CALLS-BEGIN

@@ -153,7 +153,7 @@ public class GlobalConfig {
         return end < 0 ? url.substring(start) : url.substring(start, end);
     }
 
-    static String rehost(String url, String domain) {
+    public static String rehost(String url, String domain) {
         if (url == null || url.isEmpty()) {
             return url;
         }

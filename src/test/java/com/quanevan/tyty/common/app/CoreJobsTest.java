@@ -125,6 +125,19 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void theLoginGoesToTheServerItIsGiven() {
+        Activity activity = startCore();
+        assertTrue(call(cb -> IntentExtras.startUp(activity, false, cb)));
+        String server = GlobalConfig.getServer();
+        GlobalConfig.setDomain("127.0.0.1:1", false); // the session's addresses name another server
+        AtomicReference<AuthResponse> answer = new AtomicReference<>();
+        ServiceLocator.userSessionService.login(AppInitializer.isRegularMode(), MANAGER, PASSWORD, server, (r, e) -> answer.set(r != null ? r : new AuthResponse()));
+        AppHarness.idleUntil(() -> answer.get() != null);
+        assertNotNull("logged in on the given server", answer.get().user);
+        assertEquals("1001", answer.get().user.userId);
+    }
+
+    @Test
     public void settingsAndRememberedAccountsSurviveARestart() {
         startCore();
         AppInitializer.setLanguage(eLan.en);
