@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,11 +30,14 @@ import com.quanevan.tyty.common.adapter.BaseItemAdapter;
 import com.quanevan.tyty.common.app.subjectmodel.ArtSubjectModel;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.model.BaseItem;
+import com.quanevan.tyty.common.ui.common.PullRefreshHelper;
 import com.quanevan.tyty.inst.ui.common.HeaderBar;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
 import com.quanevan.tyty.common.tools.SwitchSubjectControl;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -222,5 +226,23 @@ public class CoreJobsTest {
         assertSame("scrolling reuses the row", row, adapter.getView(1, row, null));
         ((ViewGroup) row.findViewById(com.quanevan.tyty.common.R.id.segment_control)).getChildAt(0).performClick();
         assertEquals(List.of(1), tapped);
+    }
+
+    @Test
+    public void aFailedPullDownRefreshKeepsTheShownItems() {
+        Activity activity = startCore();
+        SmartRefreshLayout layout = new SmartRefreshLayout(activity);
+        activity.setContentView(layout);
+        List<String> items = new ArrayList<>(List.of("Tom", "Amy"));
+        AtomicReference<PullRefreshHelper<String>> helper = new AtomicReference<>();
+        helper.set(new PullRefreshHelper<>(layout, items, new PullRefreshHelper.Listener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                helper.get().onLoadFinished(false, true); // the load fails
+            }
+        }));
+        layout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Tom", "Amy"), items);
     }
 }

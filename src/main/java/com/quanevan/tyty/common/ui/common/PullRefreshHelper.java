@@ -4,6 +4,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,6 +54,8 @@ public class PullRefreshHelper<T> {
     public int pageSize = DEFAULT_PAGE_SIZE;
     /** Whether the load in progress is a next page (not a refresh). */
     public boolean loadingMore;
+    /** The items shown before the reset: back in the list when the first page fails to load. */
+    private List<T> shownItems;
 
     public PullRefreshHelper(SmartRefreshLayout refreshLayout, List<T> items, boolean enableLoadMore,
                              RefreshListener listener) {
@@ -80,10 +83,11 @@ public class PullRefreshHelper<T> {
 
     /**
      * Back to the first page: the items loaded so far are dropped (the next load fills them
-     * again).
+     * again; if it fails, they are put back).
      */
     public void resetPage() {
         if (items != null) {
+            shownItems = new ArrayList<>(items);
             items.clear();
         }
         startIndex = 0;
@@ -115,6 +119,10 @@ public class PullRefreshHelper<T> {
                 refreshLayout.finishLoadMore(success);
             }
         } else {
+            if (!success && shownItems != null) {
+                items.addAll(shownItems);
+            }
+            shownItems = null;
             refreshLayout.finishRefresh(success);
             refreshLayout.setNoMoreData(noMore);
         }
