@@ -229,6 +229,15 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void aRecycledRowWithoutAPhotoShowsTheDefaultHead() {
+        Activity activity = startCore();
+        ImageView avatar = new ImageView(activity);
+        avatar.setImageResource(com.quanevan.tyty.inst.R.drawable.ls_head); // the row's previous user
+        AppInitializer.imageLoader.loadAvatar("", avatar);
+        assertEquals(com.quanevan.tyty.inst.R.drawable.user_head, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void aFailedPullDownRefreshKeepsTheShownItems() {
         Activity activity = startCore();
         SmartRefreshLayout layout = new SmartRefreshLayout(activity);

@@ -19,6 +19,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.quanevan.common.cominterface.FinishCallback2;
+import com.quanevan.tyty.common.R;
 
 import java.io.File;
 
@@ -148,10 +149,11 @@ public class ImageLoader {
     public void loadAvatar(String url, ImageView view, ImageLoadCallback callback) {
         if (view == null || postedToMain(() -> loadAvatar(url, view, callback))) return;
         if (TextUtils.isEmpty(url)) {
+            view.setImageResource(R.drawable.user_head);
             if (callback != null) callback.onFinish(false);
             return;
         }
-        RequestBuilder<Drawable> request = Glide.with(contextOf(view)).load(source(url)).apply(RequestOptions.circleCropTransform());
+        RequestBuilder<Drawable> request = Glide.with(contextOf(view)).load(source(url)).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.user_head).error(R.drawable.user_head));
         into(request, view, callback);
     }
 
