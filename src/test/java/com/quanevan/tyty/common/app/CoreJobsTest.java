@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.VideoView;
 
 import com.quanevan.common.Utils.permission.PermissionGroups;
 import com.quanevan.common.app.eLan;
@@ -26,8 +29,10 @@ import com.quanevan.service.user.model.MyProfileResponse;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.eSubjectType;
 import com.quanevan.testing.AppHarness;
+import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
 import com.quanevan.tyty.common.adapter.BaseItemAdapter;
 import com.quanevan.tyty.common.app.subjectmodel.ArtSubjectModel;
+import com.quanevan.tyty.common.customView.Media.SuperPlayerView;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.model.BaseItem;
 import com.quanevan.tyty.common.ui.common.PullRefreshHelper;
@@ -46,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -226,6 +232,21 @@ public class CoreJobsTest {
         assertSame("scrolling reuses the row", row, adapter.getView(1, row, null));
         ((ViewGroup) row.findViewById(com.quanevan.tyty.common.R.id.segment_control)).getChildAt(0).performClick();
         assertEquals(List.of(1), tapped);
+    }
+
+    @Test
+    public void theSeekBarFollowsThePlayback() {
+        Activity activity = startCore();
+        Intent intent = new Intent(activity, TxVideoPLayerActivity.class).putExtra("url", "http://localhost/lesson.mp4").putExtra("title", "Lesson 1");
+        TxVideoPLayerActivity player = Robolectric.buildActivity(TxVideoPLayerActivity.class, intent).setup().get();
+        SuperPlayerView view = player.findViewById(com.quanevan.tyty.common.R.id.videoplayer_view);
+        VideoView video = (VideoView) view.getChildAt(0);
+        shadowOf(video).setDuration(60000);
+        shadowOf(video).getOnPreparedListener().onPrepared(null); // it starts
+        video.seekTo(5000); // five seconds played
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SeekBar bar = (SeekBar) ((ViewGroup) view.getChildAt(1)).getChildAt(2);
+        assertEquals(5000, bar.getProgress());
     }
 
     @Test

@@ -24,6 +24,14 @@ public class SuperPlayerView extends FrameLayout {
     private PlayerEvents.OnBackListener backListener;
     private PlayerEvents.OnPreparedListener preparedListener;
     private PlayerEvents.OnCompletionListener completionListener;
+    /** Moves the seek bar with the playback, from prepared until release. */
+    private final Runnable progressUpdate = new Runnable() {
+        @Override
+        public void run() {
+            seekBar.setProgress(videoView.getCurrentPosition());
+            postDelayed(this, 500);
+        }
+    };
 
     public SuperPlayerView(Context context) {
         this(context, null);
@@ -65,6 +73,8 @@ public class SuperPlayerView extends FrameLayout {
         });
         videoView.setOnPreparedListener(mp -> {
             seekBar.setMax(videoView.getDuration());
+            removeCallbacks(progressUpdate);
+            post(progressUpdate);
             if (preparedListener != null) preparedListener.onPrepared();
         });
         videoView.setOnCompletionListener(mp -> {
@@ -99,6 +109,7 @@ public class SuperPlayerView extends FrameLayout {
     }
 
     public void release() {
+        removeCallbacks(progressUpdate);
         videoView.stopPlayback();
     }
 
