@@ -37,6 +37,7 @@ import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.model.BaseItem;
 import com.quanevan.tyty.common.ui.common.PullRefreshHelper;
 import com.quanevan.tyty.inst.ui.common.HeaderBar;
+import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.MainPageConfigHelper;
@@ -274,5 +275,13 @@ public class CoreJobsTest {
         layout.autoRefresh();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Tom", "Amy"), items);
+    }
+
+    @Test
+    public void aPagesIconColumnsShowWithoutCompletingTheHeader() {
+        startCore();
+        ViewBaseActivity page = Robolectric.buildActivity(ViewBaseActivity.class).setup().get();
+        page.addIconColumn("Attendance", com.quanevan.tyty.inst.R.drawable.ls_icon_material_help, 6, v -> { });
+        assertTrue(page.getRightBaseLayout().getHeaderRow().isShown());
     }
 }

@@ -152,6 +152,7 @@ public class ViewBaseActivity extends BaseActivity {
         column.addView(icon, iconParams);
         column.setOnClickListener(listener);
         contentLayout.getHeaderRow().addView(column, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, weight));
+        contentLayout.getHeaderRow().setVisibility(View.VISIBLE);
         return icon;
     }
 
