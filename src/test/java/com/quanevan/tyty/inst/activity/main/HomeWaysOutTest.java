@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +41,6 @@ import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.inst.ui.attainment.MoreBookActivity;
 import com.quanevan.tyty.inst.ui.brushes.DrawingBoardActivity;
 import com.quanevan.tyty.inst.ui.msgcenter.MessageCenterActivity;
-import com.quanevan.tyty.common.app.AppInitializer;
 import com.quanevan.tyty.inst.ui.homework.custom.CreateAgcActivity;
 
 import org.junit.Test;
@@ -81,7 +81,8 @@ public class HomeWaysOutTest {
     @Test
     public void studentOpensTheMessageCenterFromHisUserCentre() {
         Activity home = AppHarness.loginAs("13800000002", "123456");
-        AppHarness.idleUntil(() -> AppInitializer.userSession.user.userAchievement != null); // the home's info is in: his school has message entries
+        TextView stars = home.findViewById(R.id.main_star_tv);
+        AppHarness.idleUntil(() -> stars.length() > 0); // the home's info is in: his school has message entries
         tap(home, g.c(R.string.home_tile_user_center));
         UserCenterActivity center = AppHarness.nextStarted(home, UserCenterActivity.class);
         tap(center, g.c(R.string.title_message_center));
